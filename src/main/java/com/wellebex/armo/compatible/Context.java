@@ -1,0 +1,51 @@
+package com.wellebex.armo.compatible;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class Context {
+	public static final String CONNECTIVITY_SERVICE = "CONNECTIVITY_SERVICE";
+	
+	static ConnectivityManager connectivityManager = null;
+	AssetManager assetManager;
+	public Context() {
+	}
+	public AssetManager getAssets() {
+		if (assetManager == null)
+		{
+			assetManager = new AssetManager();
+		}
+		return assetManager;
+	}
+	public String getPackageName(){
+		return "";
+	}
+	
+	/**
+	 * Only CONNECTIVITY_SERVICE is known, and it returns one static ConnectivityManager shared by
+	 * all instances. Any other name returns null.
+	 */
+	public Object getSystemService(String string) {
+		if(string.equals(CONNECTIVITY_SERVICE)){
+			if(connectivityManager==null)
+				connectivityManager = new ConnectivityManager();
+			return connectivityManager;
+		}
+		return null;
+	}
+	public FileInputStream openFileInput(String filePath) throws FileNotFoundException {
+	     // Looks the path up as a classpath resource, not as a file.
+	     return (FileInputStream) this.getClass().getResourceAsStream(filePath);
+	}
+
+	public class AssetManager
+	{
+		public InputStream open(String filename) throws IOException{
+			// Asset names are resolved from the classpath root by prefixing "/".
+			return this.getClass().getResourceAsStream("/"+filename);
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.wellebex.armo.quote.packets;
+
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
+
+/**
+ * One 8-byte level: unsigned little-endian price, then quantity. Both are held in longs, so they
+ * range over 0..4294967295.
+ */
+public class PriceLevel {
+    public static final int SIZE = 8;
+    
+    private long price;
+    private long quantity;
+    
+    public PriceLevel(byte[] candidate) throws Exception {
+        this(candidate, 0);
+    }
+    
+    public PriceLevel(byte[] candidate, int offset) throws Exception {
+        int offset3 = offset;
+        this.price = LittleEndian.readUnsignedInt(candidate,
+                offset3);
+        offset3 += 4;
+        this.quantity = LittleEndian.readUnsignedInt(candidate,
+                offset3);
+        offset3 += 4;
+    }
+    
+    public long getPrice() {
+        return this.price;
+    }
+    
+    public long getQuantity() {
+        return this.quantity;
+    }
+}

@@ -1,0 +1,87 @@
+package com.wellebex.armo.quote.packets;
+
+import com.wellebex.armo.sdk.common.config.AppContext;
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
+
+/**
+ * Parses a fixed sequence of fields: 2-byte serial number, 2-byte version, a mode-dependent
+ * header, then the tail. The quote fields inherited from QuoteData are copied from the header.
+ */
+public class SnapshotPacket extends QuoteData {
+    public static final int SIZE10 = 104;
+    
+    private short serialNo;
+    private short version;
+    private IndexRealTimeData header;
+    private QuoteTail tail;
+    
+    public SnapshotPacket(byte[] candidate) throws Exception {
+        this(candidate, 0);
+    }
+    
+    public SnapshotPacket(byte[] candidate, int offset) throws Exception {
+        int offset3 = offset;
+        this.serialNo = LittleEndian.readShort(candidate, offset3);
+        offset3 += 2;
+        this.version = LittleEndian.readShort(candidate, offset3);
+        offset3 += 2;
+        
+        // Only the offset step after the header depends on the mode. Any mode other than 64 takes
+        // the 112-byte step.
+        this.header = new IndexRealTimeData(candidate, offset3);
+        // The header is longer in 64 mode
+        switch (AppContext.getInstance().getMode()) {
+            case 64:
+                offset3 += 160;
+                break;
+            case 32:
+            default:
+                offset3 += 112;
+        }
+        // This must run after the header is built, because every inherited field is copied from
+        // it.
+        fillHeader(this.header);
+        
+        // In 32 mode the tail starts at offset + 4 + 112 = 116. In 64 mode it starts at offset + 4
+        // + 160 = 164.
+        this.tail = new QuoteTail(candidate, offset3);
+        offset3 += QuoteTail.SIZE;
+    }
+    
+    private void fillHeader(IndexRealTimeData header) {
+        this.totalVolume = header.getTotalVolume();
+        this.lastPrice = header.getLastPrice();
+        this.status = header.getStatus();
+        this.openPrice = header.getOpenPrice();
+        this.highPrice = header.getHighPrice();
+        this.flag = header.getFlag();
+        this.lowPrice = header.getLowPrice();
+        this.preClosePrice = header.getPreClosePrice();
+        this.totalAmount = header.getTotalAmount();
+        this.tradeCount = header.getTradeCount();
+        this.totalPosition = header.getTotalPosition();
+        this.ratio = header.getRatio();
+    }
+    
+    public short getSerialNo() {
+        return this.serialNo;
+    }
+    
+    public short getVersion() {
+        return this.version;
+    }
+    
+    public IndexRealTimeData getHeader2() {
+        return this.header;
+    }
+    
+    public QuoteTail getTail() {
+        return this.tail;
+    }
+    
+    @Override
+    public int getDataLength() {
+        // The same SIZE10 is returned in every mode.
+        return SIZE10;
+    }
+}

@@ -1,0 +1,266 @@
+package com.wellebex.armo.quote.realtime;
+
+import com.wellebex.armo.t2sdk.common.share.util.ByteArrayTool;
+import com.wellebex.armo.t2sdk.common.share.util.ByteArrayUtil;
+
+public class HSQHRealTimeData extends AbstractRealTimeData {
+
+    /**
+     * The layout is 24 fields of 4 bytes each: 24 × 4 = 96.
+     */
+    public static final int LENGTH = 96;
+    private int        chiCangLiang;
+    private int        preSettlementPrice; /*! 昨结 */
+    private int        settlementPrice;
+    private int        currentClose;
+    private int        hisHigh;
+    private int        hisLow;
+    private int        upperLim; /*! 涨停 */
+    private int        lowerLim; /*! 跌停 */
+    private int        preChiCangLiang;
+    private int        positionOpen;
+    private int        positionFlat;
+    private int        nominalOpen; /*! 名义开仓 */
+    private int        nominalFlat; /*! 名义平仓 */
+    private int        preClose; /*! 昨收 */
+
+    @Override
+    public int getLength() {
+        return LENGTH;
+    }
+
+    /**
+     * @param buffer
+     * @throws Exception
+     */
+    public HSQHRealTimeData(byte[] buffer) throws Exception {
+        this(buffer, 0);
+    }
+
+    /**
+     * @param buffer
+     * @param start
+     * @throws Exception
+     */
+    public HSQHRealTimeData(byte[] buffer, int start) throws Exception {
+        // Shorter buffers fail here, before any field is read.
+        if (buffer.length < start + LENGTH) {
+            throw new Exception("Can't Constructs HSQHRealTimeData Object");
+        }
+
+        open = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        maxPrice = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        minPrice = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        newPrice = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        // The volume is read as an unsigned 32-bit value into the long total, so high-bit values
+        // are not read as negative.
+        total = ByteArrayTool.byteArrayToInt_unsigned(buffer, start);
+        start += 4;
+
+        chiCangLiang = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+
+        // Only the first bid and offer level travels in this record. These fields are inherited
+        // from the base class.
+        buyPrice1 = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        buyCount1 = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        sellPrice1 = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        sellCount1 = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+
+        preSettlementPrice = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        settlementPrice = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        currentClose = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        hisHigh = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        hisLow = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        upperLim = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        lowerLim = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        // hand lies between lowerLim and preChiCangLiang in the stream. Reordering these reads
+        // requires the same change in toByteArray.
+        hand = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        preChiCangLiang = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        positionOpen = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        positionFlat = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        nominalOpen = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        nominalFlat = ByteArrayUtil.byteArrayToInt(buffer, start);
+        start += 4;
+        // preClose is the last field, so start is not advanced after it.
+        preClose = ByteArrayUtil.byteArrayToInt(buffer, start);
+    }
+
+    public int getChiCangLiang() {
+        return chiCangLiang;
+    }
+
+    public int getPreSettlementPrice() {
+        return preSettlementPrice;
+    }
+
+    public int getSettlementPrice() {
+        return settlementPrice;
+    }
+
+    public int getCurrentClose() {
+        return currentClose;
+    }
+
+    public int getHisHigh() {
+        return hisHigh;
+    }
+
+    public int getHisLow() {
+        return hisLow;
+    }
+
+    public int getUpperLim() {
+        return upperLim;
+    }
+
+    public int getLowerLim() {
+        return lowerLim;
+    }
+
+    public int getPreChiCangLiang() {
+        return preChiCangLiang;
+    }
+
+    public int getPositionOpen() {
+        return positionOpen;
+    }
+
+    public int getPositionFlat() {
+        return positionFlat;
+    }
+
+    public int getNominalOpen() {
+        return nominalOpen;
+    }
+
+    public int getNominalFlat() {
+        return nominalFlat;
+    }
+
+    public int getPreClose() {
+        return preClose;
+    }
+
+    /**
+     * This mirrors the constructor order field for field and produces exactly LENGTH bytes.
+     */
+    public byte[] toByteArray() {
+        int index = 0;
+        byte[] buffer = new byte[LENGTH];
+        byte[] val = null;
+
+        val = ByteArrayUtil.intToByteArray(open);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(maxPrice);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(minPrice);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(newPrice);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        // The cast keeps the low 32 bits, so an unsigned volume read above Integer.MAX_VALUE is
+        // written back with its original bit pattern.
+        val = ByteArrayUtil.intToByteArray((int) this.total);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+
+        val = ByteArrayUtil.intToByteArray(chiCangLiang);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+
+        val = ByteArrayUtil.intToByteArray(buyPrice1);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(buyCount1);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(sellPrice1);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(sellCount1);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+
+        val = ByteArrayUtil.intToByteArray(preSettlementPrice);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(settlementPrice);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(currentClose);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(hisHigh);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(hisLow);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(upperLim);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(lowerLim);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+
+        val = ByteArrayUtil.intToByteArray(hand);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(preChiCangLiang);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(positionOpen);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(positionFlat);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(nominalOpen);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(nominalFlat);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = ByteArrayUtil.intToByteArray(preClose);
+        System.arraycopy(val, 0, buffer, index, 4);
+
+        return buffer;
+    }
+
+    /**
+     * 返回委比：(买一量-卖一量)/(买一量+卖一量)
+     */
+    public float getWeibi() {
+        // For example, buyCount1 300 and sellCount1 100 give 200 / 400 = 0.5.
+        float sellBuyDifference = buyCount1 - sellCount1; // 委买委卖差
+        int sellBuyTotalCounts = buyCount1 + sellCount1; // 卖量+买量
+        // This is float division, so when both counts are zero the result is NaN and no exception
+        // is thrown.
+        return sellBuyDifference / sellBuyTotalCounts;
+    }
+}

@@ -1,0 +1,86 @@
+package com.wellebex.armo.quote.realtime;
+
+import com.wellebex.armo.t2sdk.common.share.util.ByteArrayTool;
+
+/**
+ * Parses a 136-byte record: 2-byte size, 2-byte version, 112 bytes of stock quote and 20 bytes of
+ * extra fields (2+2+112+20 = 136).
+ */
+public class StockRealTimeExt extends AbstractRealTimeData{
+
+	public static final int LENGTH =136;
+
+	private short size;// 结构大小
+	private short version;// 结构版本
+
+	private byte[] stockRealTimeStream; //股票最新价格信息流
+
+	private HSStockRealTimeData stockRealTime; //股票最新价格信息
+
+	private StockRealTimeExt_Other stockOther; //其他扩展字段
+
+	public StockRealTimeExt(byte[] stream) throws Exception{
+		this(stream,0);
+	}
+
+	/**
+	 * Offsets are fixed. Size and version are stored but do not change how the rest is read.
+	 */
+	public StockRealTimeExt(byte[] stream, int offset) throws Exception{
+		int iOffset = offset;
+		size = ByteArrayTool.byteArrayToShort(stream, iOffset);
+		iOffset+=2;
+		version = ByteArrayTool.byteArrayToShort(stream, iOffset);
+		iOffset+=2;
+
+		// Keeps a raw copy of the same 112 bytes that are parsed below. arraycopy throws if fewer
+		// than 112 bytes remain after the header.
+		stockRealTimeStream = new byte[112];
+		System.arraycopy(stream, iOffset, stockRealTimeStream, 0, 112);
+
+		stockRealTime = new HSStockRealTimeData(stream, iOffset);
+		iOffset+=112;
+		// Copies the parsed quote into the inherited fields so callers can use the base type.
+		initData(stockRealTime);
+		stockOther = new StockRealTimeExt_Other(stream, iOffset);
+		iOffset += 20;
+	}
+
+	private void initData(HSStockRealTimeData stockRealTime) {
+		this.buyCount1 = stockRealTime.getBuyCount1();
+		this.buyPrice1 = stockRealTime.getBuyPrice1();
+		this.hand = stockRealTime.getHand();
+		this.maxPrice = stockRealTime.getMaxPrice();
+		this.minPrice = stockRealTime.getMinPrice();
+		this.nationDebtratio = stockRealTime.getNationDebtratio();
+		this.newPrice = stockRealTime.getNewPrice();
+		this.open = stockRealTime.getOpen();
+		this.sellCount1 = stockRealTime.getSellCount1();
+		this.sellPrice1 = stockRealTime.getSellPrice1();
+		this.total = stockRealTime.getTotal();
+		this.totalAmount = stockRealTime.getTotalAmount();
+
+	}
+
+	public short getSize() {
+		return size;
+	}
+
+	public short getVersion() {
+		return version;
+	}
+
+	public HSStockRealTimeData getStockRealTime() {
+		return stockRealTime;
+	}
+
+	public StockRealTimeExt_Other getStockOther() {
+		return stockOther;
+	}
+
+	
+	@Override
+	public int getLength() {
+		return LENGTH;
+	}
+}

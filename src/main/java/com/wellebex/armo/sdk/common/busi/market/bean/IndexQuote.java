@@ -1,0 +1,17 @@
+package com.wellebex.armo.sdk.common.busi.market.bean;
+
+/**
+ * 扩展的指数报价接口。
+ * 
+ */
+public interface IndexQuote extends QuoteBase {
+
+	public float getFloatAs();
+
+	public String getStringAt();
+
+	public float getFloatAu();
+
+	public float getFloatAv();
+	
+}

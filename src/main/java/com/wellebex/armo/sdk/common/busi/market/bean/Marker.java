@@ -1,0 +1,5 @@
+package com.wellebex.armo.sdk.common.busi.market.bean;
+
+abstract interface Marker
+{
+}

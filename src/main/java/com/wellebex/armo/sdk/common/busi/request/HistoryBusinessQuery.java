@@ -1,0 +1,202 @@
+package com.wellebex.armo.sdk.common.busi.request;
+
+import com.wellebex.armo.sdk.common.busi.trade.BizMessage;
+
+/**
+ * 历史成交查询
+ */
+public class HistoryBusinessQuery extends BizMessage {
+
+	public static final int FUNCTION_ID = 819213;
+	public HistoryBusinessQuery(byte[] data) {
+		super(data);
+		setFunctionId(819213);
+	}
+
+	public HistoryBusinessQuery() {
+		super(819213);
+		setVersion(getVersion());
+	}
+
+
+
+    /**
+     * 证书编号
+     */
+    public void setCertId(String certId) {
+	if (this.dataset != null) {
+	    this.dataset.addColumn("cert_id");
+	    if (this.dataset.getRowCount() == 0)
+		this.dataset.appendRow();
+	    this.dataset.updateString("cert_id", certId);
+	}
+    }
+    /**
+     * 查询截至日期
+     */
+    public void setEndDate(String endDate) {
+	if (this.dataset != null) {
+	    this.dataset.addColumn("end_date");
+	    if (this.dataset.getRowCount() == 0)
+		this.dataset.appendRow();
+	    this.dataset.updateString("end_date", endDate);
+	}
+    }
+    /**
+     * 合约实例ID
+     */
+    public void setInstId(String instId) {
+	if (this.dataset != null) {
+	    this.dataset.addColumn("inst_id");
+	    if (this.dataset.getRowCount() == 0)
+		this.dataset.appendRow();
+	    this.dataset.updateString("inst_id", instId);
+	}
+    }
+    /**
+     * 定位串
+     */
+    public void setPositionStr(String positionStr) {
+	if (this.dataset != null) {
+	    this.dataset.addColumn("position_str");
+	    if (this.dataset.getRowCount() == 0)
+		this.dataset.appendRow();
+	    this.dataset.updateString("position_str", positionStr);
+	}
+    }
+    /**
+     * 请求数量
+     */
+    public void setRequestNum(String requestNum) {
+	if (this.dataset != null) {
+	    this.dataset.addColumn("request_num");
+	    if (this.dataset.getRowCount() == 0)
+		this.dataset.appendRow();
+	    this.dataset.updateString("request_num", requestNum);
+	}
+    }
+    /**
+     * 查询起始日期
+     */
+    public void setStartDate(String startDate) {
+	if (this.dataset != null) {
+	    this.dataset.addColumn("start_date");
+	    if (this.dataset.getRowCount() == 0)
+		this.dataset.appendRow();
+	    this.dataset.updateString("start_date", startDate);
+	}
+    }
+    /**
+     * 交易时段
+     */
+    public void setTradeSession(String tradeSession) {
+	if (this.dataset != null) {
+	    this.dataset.addColumn("trade_session");
+	    if (this.dataset.getRowCount() == 0)
+		this.dataset.appendRow();
+	    this.dataset.updateString("trade_session", tradeSession);
+	}
+    }
+    /**
+     * 版本号
+     */
+    public void setVersion(String version) {
+	if (this.dataset != null) {
+	    this.dataset.addColumn("version");
+	    if (this.dataset.getRowCount() == 0)
+		this.dataset.appendRow();
+	    this.dataset.updateString("version", version);
+	}
+    }
+
+
+
+
+
+    /**
+     * 交易所类型
+     */
+    public String getExchangeType()  {
+		if (dataset == null) {
+		    return "";
+		}
+		if(String.class.getSimpleName().equals("String")){
+			String value = (String) dataset.getString("exchange_type");
+			if(value == null || value.length() <= 0)
+				return "";
+		}
+		return dataset.getString("exchange_type");
+    }
+    /**
+     * 发生日期
+     */
+    public String getInitDate()  {
+		if (dataset == null) {
+		    return "";
+		}
+		if(String.class.getSimpleName().equals("String")){
+			String value = (String) dataset.getString("init_date");
+			if(value == null || value.length() <= 0)
+				return "";
+		}
+		return dataset.getString("init_date");
+    }
+    /**
+     * 发生数量
+     */
+    public String getOccurAmount()  {
+		if (dataset == null) {
+		    return "";
+		}
+		if(String.class.getSimpleName().equals("String")){
+			String value = (String) dataset.getString("occur_amount");
+			if(value == null || value.length() <= 0)
+				return "";
+		}
+		return dataset.getString("occur_amount");
+    }
+    /**
+     * 定位串
+     */
+    public String getPositionStr()  {
+		if (dataset == null) {
+		    return "";
+		}
+		if(String.class.getSimpleName().equals("String")){
+			String value = (String) dataset.getString("position_str");
+			if(value == null || value.length() <= 0)
+				return "";
+		}
+		return dataset.getString("position_str");
+    }
+    /**
+     * 证券代码
+     */
+    public String getStockCode()  {
+		if (dataset == null) {
+		    return "";
+		}
+		if(String.class.getSimpleName().equals("String")){
+			String value = (String) dataset.getString("stock_code");
+			if(value == null || value.length() <= 0)
+				return "";
+		}
+		return dataset.getString("stock_code");
+    }
+    /**
+     * 版本号
+     */
+    public String getVersion()  {
+		if (dataset == null) {
+		    return "1.1.0";
+		}
+		if(String.class.getSimpleName().equals("String")){
+			String value = (String) dataset.getString("version");
+			if(value == null || value.length() <= 0)
+				return "1.1.0";
+		}
+		return dataset.getString("version");
+    }
+    
+
+}

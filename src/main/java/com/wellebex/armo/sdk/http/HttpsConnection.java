@@ -1,0 +1,148 @@
+package com.wellebex.armo.sdk.http;
+
+import com.wellebex.armo.sdk.common.codec.ByteConverter;
+import com.wellebex.armo.sdk.common.config.Contract;
+import com.wellebex.armo.sdk.common.network.Request;
+import com.wellebex.armo.sdk.interfaces.communication.CommunicationBase;
+import com.wellebex.armo.sdk.interfaces.exception.NetworkException;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
+import com.wellebex.armo.t2sdk.interfaces.share.message.Message2;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.X509TrustManager;
+
+public class HttpsConnection extends CommunicationBase {
+
+    /**
+     * 网络连接地址
+     */
+    URL url = null;
+
+    ThreadPoolExecutor executor = null;
+
+
+    /**
+     * 信任证书管理器
+     */
+    private X509TrustManager trustManager;
+
+    /**
+     * 主机名验证器
+     */
+    private HostnameVerifier hostnameVerifier;
+
+    /**
+     * 构造方法
+     *
+     * @param hdManager 处理管理实例
+     */
+    public HttpsConnection(Request hdManager) {
+        super(hdManager);
+        trustManager = new SystemTrustManager(this);
+        hostnameVerifier = new SystemHostnameVerifier(this);
+        // Secure Socket Layer
+        SSLContext ctx = null;
+        try {
+            ctx = SSLContext.getInstance("TLS");
+            X509TrustManager[] xManagerArray = new X509TrustManager[]{this.trustManager};
+            ctx.init(null, xManagerArray, new SecureRandom());
+        } catch (GeneralSecurityException gse) {
+        }
+        if (ctx != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+        }
+        HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
+        HttpsURLConnection.setDefaultRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+    }
+
+    @Override
+    public void sendData(int requestId, byte[] mSendData) {
+        HttpsRequestTask task = new HttpsRequestTask(this, mSendData);
+        executor.execute(task);
+    }
+
+
+    @Override
+    public void tryConnectServer(Contract mContract) throws NetworkException {
+        try {
+            url = new URL("https://" + mContract.getHost() + ":" + (int) mContract.getHttpsPort() + "/macs");
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        super.tryConnectServer(mContract);
+    }
+
+    @Override
+    public void sendT2Message(Object objMessage) {
+        if (objMessage instanceof Object) {
+            ResponseMessage message = ResponseMessage.class.cast(objMessage);
+            byte[] nDataBuff = null;
+            try {
+                Message2 destmessage = (Message2) Message2.class.cast(message);
+                byte[] data = destmessage.serialize();
+                // 4字节长度前缀 + 报文
+                nDataBuff = new byte[data.length
+                        + 4];
+                System.arraycopy(data, 0, nDataBuff,
+                        4, data.length);
+                System.arraycopy(ByteConverter.intToBytes(data.length), 0, nDataBuff, 0,
+                        4);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            HttpsRequestTask task = new HttpsRequestTask(this, nDataBuff);
+            task.setRequestId(message.getRequestId());
+            executor.execute(task);
+        }
+    }
+
+    @Override
+    public boolean isLongConnection() {
+        return false;
+    }
+
+    @Override
+    public boolean close() {
+        this.connectionOpened = false;
+        closeConnection();
+        return true;
+    }
+
+    @Override
+    public void triggerConnect() {
+        try {
+            tryConnectServer(this.contract);
+        } catch (NetworkException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void closeConnection() {
+        executor.shutdownNow();
+        this.executor=null;
+    }
+
+    @Override
+    public void createWorkers() {
+        executor = new ThreadPoolExecutor(
+                3, 6, 5L, TimeUnit.SECONDS,
+                new ArrayBlockingQueue<Runnable>(20),
+                new ThreadPoolExecutor.DiscardOldestPolicy());
+    }
+
+    @Override
+    public void onNetworkChanged() {
+        triggerConnect();
+    }
+}

@@ -1,0 +1,184 @@
+package com.wellebex.winner.browser;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.wellebex.hsnet.maidanbao.R;
+
+public class HtmlCustomTitleActivity extends HtmlActivity {
+
+	Button leftButton;
+	protected Button rightButton;
+	protected Button right1Button;
+	
+	private boolean searchEnabled = false;
+
+	private View.OnClickListener clickListener = new CustomTitleClickListener(this);
+	
+	
+	/**
+	 * 设置title中间文字
+	 */
+	protected void setTitle(com.wellebex.winner.json.JSONObject val) {
+		try {
+			final String titleName = val.o("title");
+
+			this.runOnUiThread(new TitleTextRunnable(this, titleName));
+		} catch (com.wellebex.winner.json.JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void setLeft(com.wellebex.winner.json.JSONObject leftObj, boolean isShow) {
+		if (isShow) {
+			try {
+				com.wellebex.winner.json.JSONObject obj = leftObj.s("left");
+				final com.wellebex.winner.json.JSONObject object = new com.wellebex.winner.json.JSONObject();
+				object.a("type", 21);
+				object.a("left", obj);
+				if (obj != null && obj.d("name")) {
+					if (leftButton != null){
+						leftButton.setTag(object);
+					}
+					final String titleName = obj.o("name");
+					this.runOnUiThread(new LeftTextRunnable(this,titleName));
+				} else {
+					if (homeButton != null){
+						homeButton.setTag(object);
+					}
+					this.runOnUiThread(new LeftResetRunnable(this));
+				}
+			} catch (com.wellebex.winner.json.JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			this.runOnUiThread(new LeftHideRunnable(this));
+		}
+	}
+
+	protected void setRight(com.wellebex.winner.json.JSONObject rightObj,boolean isShow) {
+		if (isShow) {
+			try {
+				com.wellebex.winner.json.JSONObject obj = rightObj.s("right");
+				if(obj != null && obj.d("name")){
+					final String titleName = obj.o("name");
+					runOnUiThread(new RightTextRunnable(this,titleName));
+				}
+				final com.wellebex.winner.json.JSONObject object = new com.wellebex.winner.json.JSONObject();
+				object.a("type", 21);
+				object.a("right", obj);
+				if(rightButton != null){
+					rightButton.setTag(object);
+					runOnUiThread(new RightShowRunnable(this));
+				}
+			} catch (com.wellebex.winner.json.JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			this.runOnUiThread(new RightHideRunnable(this));
+		}
+	}
+
+	protected void setRight1(com.wellebex.winner.json.JSONObject right1,boolean isShow) {
+		if (isShow) {
+			try {
+				com.wellebex.winner.json.JSONObject obj = right1.s("right1");
+				if(obj != null && obj.d("name")){
+					final String titleName = obj.o("name");
+					runOnUiThread(new Right1TextRunnable(this,titleName));
+				}
+				final com.wellebex.winner.json.JSONObject object = new com.wellebex.winner.json.JSONObject();
+				object.a("type", 21);
+				object.a("right1", obj);
+				if(right1Button != null){
+					right1Button.setTag(object);
+					runOnUiThread(new Right1ShowRunnable(this));
+				}
+			} catch (com.wellebex.winner.json.JSONException e) {
+				e.printStackTrace();
+			}
+		} else {
+			runOnUiThread(new Right1HideRunnable(this));
+		}
+	}
+	
+	@Override
+	protected void initTitle() {
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, getLayoutId());
+		titleText = (TextView) findViewById(R.id.title_text);
+		titleChild = (TextView) findViewById(R.id.title_child);
+		homeButton = (ImageButton) findViewById(R.id.home_button);
+		leftButton = (Button) findViewById(R.id.home_text_button);
+		rightButton = (Button) findViewById(R.id.custom_button);
+		right1Button = (Button) findViewById(R.id.custom_button1);
+		homeButton.setOnClickListener(clickListener);
+		leftButton.setOnClickListener(clickListener);
+		rightButton.setOnClickListener(clickListener);
+		right1Button.setOnClickListener(clickListener);
+		searchButton = (ImageButton) findViewById(R.id.search_button);
+		webView.setTitleView(titleText);
+		if(getIntent().getBooleanExtra("search_btn",false)){
+			searchEnabled = true;
+			searchButton.setVisibility(View.VISIBLE);
+			searchButton.setOnClickListener(titleClickListener);
+		}
+	}
+
+	@Override
+	protected boolean handleCommand(String type, com.wellebex.winner.json.JSONObject result) {
+		boolean isHandle = true;
+		if (type.equals("21")) {
+			if (result.d("left")) {
+				setLeft(result,true);
+			} else {
+				setLeft(result,false);
+			}
+			if (result.d("right")) {
+				setRight(result,true);
+			} else {
+				setRight(result,false);
+			}
+			if (result.d("right1")) {
+				setRight1(result,true);
+			} else {
+				setRight1(result,false);
+			}
+			if (result.d("title")) {
+				setTitle(result);
+			}
+		} else {
+			isHandle = super.handleCommand(type, result);
+		}
+		return isHandle;
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (homeButton != null && homeButton.getVisibility() == View.VISIBLE) {
+				homeButton.performClick();
+			} else if (leftButton != null && leftButton.getVisibility() == View.VISIBLE) {
+				leftButton.performClick();
+			}
+			handled = true;
+		} else {
+			handled = super.onKeyDown(keyCode, event);
+		}
+		return handled;
+	}
+	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.winner_title_custom;
+	}
+	
+	@Override
+	public boolean isSearchEnabled() {
+		return searchEnabled;
+	}
+}

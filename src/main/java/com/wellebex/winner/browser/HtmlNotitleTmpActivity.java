@@ -1,0 +1,4 @@
+package com.wellebex.winner.browser;
+
+public class HtmlNotitleTmpActivity extends HtmlNotitleActivity {
+}

@@ -1,0 +1,27 @@
+package com.wellebex.winner.browser;
+
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.json.JSONObject;
+
+public class HtmlRoundCornerTitleBtnActivity extends HtmlCustomTitleActivity  {
+
+	@Override
+	protected void setRight(final JSONObject rightObj, boolean isShow) {
+		super.setRight(rightObj, isShow);
+		if (isShow) {
+			runOnUiThread(new RoundCornerRightShowRunnable(this));
+		}
+	}
+
+	@Override
+	protected void initTitle() {
+		super.initTitle();
+		rightButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.t4));
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)rightButton.getLayoutParams();
+		lp.rightMargin = rightButton.getPaddingRight();
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.wellebex.winner.cache;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+
+import com.wellebex.winner.tools.PushStringHelper;
+import com.wellebex.winner.utils.NumberUtils;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Read side of EncryptedEditor. Names are encrypted before lookup, so PushStringHelper.encrypt
+ * must give the same output for the same input or stored entries are never found.
+ */
+public class EncryptedPreferences implements SharedPreferences {
+
+	private SharedPreferences delegate;
+	
+	public EncryptedPreferences(SharedPreferences preferences) {
+		delegate = preferences;
+	}
+	
+	@Override
+	public boolean contains(String name) {
+		return delegate.contains(PushStringHelper.encrypt(name));
+	}
+
+	@Override
+	public Editor edit() {
+		return new EncryptedEditor(delegate.edit());
+	}
+
+	@Override
+	public Map<String, ?> getAll() {
+		// Returns a new map of decrypted keys and String values. Entries with null values are
+		// skipped, and edits to the map are not written back.
+		Map<String, Object> mapOut = new HashMap<String, Object>();
+		Map<String, ?> mapIn = delegate.getAll();
+		if (mapIn != null) {
+			for (String key: mapIn.keySet()) {
+				Object value = mapIn.get(key);
+				if (value != null) {
+					mapOut.put(PushStringHelper.decrypt(key), PushStringHelper.decrypt(String.valueOf(value)));
+				}
+			}
+		}
+		return mapOut;
+	}
+
+	@Override
+	public boolean getBoolean(String name, boolean defValue) {
+		String value = delegate.getString(PushStringHelper.encrypt(name), String.valueOf(defValue));
+		boolean outValue = NumberUtils.parseBoolean(PushStringHelper.decrypt(value), false);
+		return outValue;
+	}
+
+	@Override
+	public float getFloat(String name, float defValue) {
+		String value = delegate.getString(PushStringHelper.encrypt(name), String.valueOf(defValue));
+		float outValue = NumberUtils.parseFloat(PushStringHelper.decrypt(value), defValue);
+		return outValue;
+	}
+
+	@Override
+	public int getInt(String name, int defValue) {
+		String value = delegate.getString(PushStringHelper.encrypt(name), String.valueOf(defValue));
+		int outValue = NumberUtils.parseInt(PushStringHelper.decrypt(value), defValue);
+		return outValue;
+	}
+
+	@Override
+	public long getLong(String name, long defValue) {
+		String value = delegate.getString(PushStringHelper.encrypt(name), String.valueOf(defValue));
+		long outValue = NumberUtils.parseLong(PushStringHelper.decrypt(value), defValue);
+		return outValue;
+	}
+
+	@Override
+	public String getString(String name, String defValue) {
+		String value = delegate.getString(PushStringHelper.encrypt(name), defValue);
+		String outValue = PushStringHelper.decrypt(value);
+		return outValue;
+	}
+
+	@Override
+	@SuppressLint("NewApi")
+	public Set<String> getStringSet(String key, Set<String> defValues) {
+		// When the delegate hands back the caller's own default set instance, it is returned as
+		// is, without decryption.
+		Set<String> values = delegate.getStringSet(PushStringHelper.encrypt(key), defValues);
+		if (values != defValues) {
+			Set<String> outValues = new HashSet<String>(values.size());
+			for (String value: values) {
+				outValues.add(PushStringHelper.decrypt(value));
+			}
+			values = outValues;
+		}
+		return values;
+	}
+
+	@Override
+	public void registerOnSharedPreferenceChangeListener(
+			OnSharedPreferenceChangeListener listener) {
+		// Listeners are registered on the wrapped file, so the keys they receive are the encrypted
+		// names.
+		delegate.registerOnSharedPreferenceChangeListener(listener);
+	}
+
+	@Override
+	public void unregisterOnSharedPreferenceChangeListener(
+			OnSharedPreferenceChangeListener listener) {
+		delegate.unregisterOnSharedPreferenceChangeListener(listener);
+	}
+
+}

@@ -1,0 +1,560 @@
+package com.wellebex.winner.home.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.quote.realtime.RealTimeData;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteComboPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
+import com.wellebex.armo.sdk.common.busi.quote.factory.QuoteReponsePacketFactory;
+import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuType;
+import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.home.components.IndexItem;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.network.quote.QuoteRequester;
+import com.wellebex.winner.quote.colligate.ColligateFenshiView;
+import com.wellebex.winner.tools.ColorUtil;
+import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.autopush.CodeInfoProvider;
+import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home strip of market indexes, one item per code in the "home_indexs" config entry. Snapshot data
+ * is requested for the three codes in view, and pushed real-time data arrives through
+ * onRealTimeData once start() registers this widget.
+ */
+public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
+	public static byte[] quoteFields = {1, 2, 77, 49, 51};
+	private LinearLayout itemLayout;
+	ViewFlipper viewFlipper;
+	ArrayList<View> itemViews = new ArrayList<View>();
+	public int selectedIndex = 0;
+	List<CodeInfo> codeInfos;
+	HorizontalScrollView scrollView;
+	boolean initialized = false;
+	String[] indexCodes;
+	List<IndexItem> indexItems = new ArrayList<IndexItem>();
+
+	private List<LinearLayout> itemLayouts = null;
+	boolean showFenshi;
+	boolean isNight = false;
+	Handler handler = new IndexHandler(this);
+	OnClickListener itemClickListener = new IndexClickListener(this);
+	private int defaultColor = Color.WHITE;// 默认
+	private int nightColor = 0xffa2a2a4;// 黑夜
+	private int upColor = 0xff0fbf7b;
+	private int downColor = 0xffe61624;
+
+	/**
+	 * Replaces the two exact color values checked below with upColor and downColor. Every other
+	 * value becomes the night or day default, depending on isNight.
+	 */
+	private int colorForChange(int color) {
+		if (color == -14045669) {
+			return upColor;
+		} else if (color == -1553589) {
+			return downColor;
+		} else {
+			if (isNight) {// 夜间模式
+				return nightColor;
+			} else {// 普通模式
+				return defaultColor;
+			}
+		}
+	}
+
+	/**
+	 * initViews already calls initLists, and calling it again here leaves codeInfos and indexItems
+	 * as new empty lists. The width set last applies to itemLayout, which by then holds the last
+	 * item inflated in initViews.
+	 */
+	public HomeIndexWidget(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initViews();
+		initLists();
+		itemLayout.setLayoutParams(new LinearLayout.LayoutParams(
+				WinnerApplication.screenWidth / 3, LayoutParams.WRAP_CONTENT));
+	}
+
+	public HomeIndexWidget(Context context) {
+		super(context);
+		initViews();
+		initLists();
+		itemLayout.setLayoutParams(new LinearLayout.LayoutParams(
+				WinnerApplication.screenWidth / 3, LayoutParams.WRAP_CONTENT));
+	}
+
+	private boolean isDataMissing(IndexItem item) {
+		return !item.loaded;
+	}
+
+	/**
+	 * Placeholder state: "--" text, white colors and loaded false. loadIndexData overwrites code
+	 * right after.
+	 */
+	private void resetItem(IndexItem item) {
+		item.code = "--";
+		item.name = "--";
+		item.nameColor = Color.WHITE;
+		item.amount = "--";
+		item.amountColor = Color.WHITE;
+		item.priceColor = Color.WHITE;
+		item.price = "--";
+		item.upDown = "--";
+		item.upDownPercent = "--";
+		item.loaded = false;
+	}
+
+	/**
+	 * Inflates one item per configured index code into home_index_vf and keeps each one in
+	 * itemLayouts. Position i there must match position i in indexItems, because updates pair the
+	 * two lists by index.
+	 */
+	private void initViews() {
+		LayoutInflater factory = LayoutInflater.from(getContext());
+		final LinearLayout mainView = (LinearLayout) factory.inflate(
+				R.layout.home_index_full_layout, this);
+		LinearLayout layout = (LinearLayout) mainView
+				.findViewById(R.id.home_index_vf);
+		if (isNight) {
+			layout.setBackgroundResource(R.color.real_white);
+		}
+		if (this.codeInfos == null) {
+			initLists();
+		}
+		int mode = WinnerApplication.getInstance().getConfigManager().getParamConfig().getInt("home_index_show_mode");
+		showFenshi = (mode == 0);
+		showFenshi = false;
+		int itemLayoutRes = showFenshi ? R.layout.home_index_item_text
+				: R.layout.home_index_item_without_fenshi;
+		indexCodes = WinnerApplication.getInstance().getConfigManager().getParamConfig()
+				.getString("home_indexs").split(",");
+		// 大盘指数加载
+		int padding = Dialogs.dipToPx(15);
+
+		for (int i = 0; i < indexCodes.length; i++) {
+			itemLayout = (LinearLayout) factory.inflate(itemLayoutRes, null);
+			if (showFenshi) {
+				ColligateFenshiView fenshiView = (ColligateFenshiView) itemLayout
+						.findViewById(R.id.quote_colligate_fenshi_view);
+
+				if (showFenshi) {
+					fenshiView
+							.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+				}
+				fenshiView.setShowDetail(false);
+				fenshiView.setOnClickListener(itemClickListener);
+				fenshiView.setFocusableInTouchMode(false);
+				fenshiView.setTouchEnabled(false);
+			} else {
+				// Without the chart, each item adds 1 px to the container's top padding, so six
+				// codes add 6 px.
+				layout.setPadding(layout.getPaddingLeft(),
+						layout.getPaddingTop() + 1, layout.getPaddingRight(),
+						layout.getPaddingBottom());
+			}
+			itemLayout.setOnClickListener(itemClickListener);
+			itemLayout.setFocusableInTouchMode(false);
+			int itemWidth;
+			// The first and last items are narrower by padding and the middle ones wider. With
+			// screenWidth 1080 and padding 45 px, the end items get 315 px and each middle item
+			// 405 px.
+			if (i == 0 || i == indexCodes.length - 1) {
+				itemWidth = WinnerApplication.screenWidth / 3 - padding;
+			} else {
+				itemWidth = WinnerApplication.screenWidth / 3 + padding;
+			}
+			itemLayout.setLayoutParams(new LinearLayout.LayoutParams(itemWidth,
+					LayoutParams.MATCH_PARENT));
+			layout.addView(itemLayout);
+			if (itemLayouts == null) {
+				itemLayouts = new ArrayList<LinearLayout>();
+			}
+			itemLayouts.add(itemLayout);
+		}
+		scrollView = (HorizontalScrollView) mainView
+				.findViewById(R.id.home_index_hs);
+		scrollView.setOnTouchListener(new IndexScrollTouchListener(this));
+	}
+
+	private void initExtras() {
+	}
+
+	/**
+	 * Rebuilds indexItems from config. Codes that fail to parse are skipped, so items line up with
+	 * itemLayouts only when every configured code parses.
+	 */
+	private void loadIndexData() {
+		indexCodes = WinnerApplication.getInstance().getConfigManager().getParamConfig()
+				.getString("home_indexs").split(",");
+		indexItems.clear();
+		for (int i = 0; i < indexCodes.length; i++) {
+			CodeInfo info = Dialogs.parseCodeInfo(indexCodes[i]);
+
+			if (null != info) {
+				IndexItem item = new IndexItem();
+				resetItem(item);
+				item.code = info.getCode();
+				indexItems.add(item);
+			}
+
+		}
+		// The first visible column is scrollX divided by a third of the screen width, truncated.
+		// With screenWidth 1080, scrollX 720 requests codes 2, 3 and 4, and scrollX 500 gives 1.39
+		// and requests codes 1, 2 and 3. indexCodes needs at least that first index plus three
+		// entries.
+		int scrollX = 0;
+		if (null != scrollView) {
+			scrollX = scrollView.getScrollX();
+		}
+		// Request the three indexes visible at the current scroll position
+		if (scrollX % (WinnerApplication.screenWidth / 3) == 0) {
+			int firsIndex = (int) scrollX / (WinnerApplication.screenWidth / 3);
+			codeInfos.clear();
+			codeInfos.add(Dialogs.parseCodeInfo(indexCodes[firsIndex]));
+			codeInfos.add(Dialogs.parseCodeInfo(indexCodes[firsIndex + 1]));
+			codeInfos.add(Dialogs.parseCodeInfo(indexCodes[firsIndex + 2]));
+		} else {
+			double firsIndex = scrollX / (WinnerApplication.screenWidth / 3.0);
+			codeInfos.clear();
+			codeInfos
+					.add(Dialogs.parseCodeInfo(indexCodes[(int) firsIndex]));
+			codeInfos.add(Dialogs.parseCodeInfo(indexCodes[(int) firsIndex + 1]));
+			codeInfos.add(Dialogs.parseCodeInfo(indexCodes[(int) firsIndex + 2]));
+		}
+		QuoteRequester.requestQuote(codeInfos, quoteFields, null, handler);
+	}
+
+	private void initLists() {
+		codeInfos = new ArrayList<CodeInfo>();
+		this.indexItems = new ArrayList<IndexItem>();
+	}
+
+	/**
+	 * Returns the live list filled by loadIndexData, not a copy, so it always names the codes
+	 * requested last.
+	 */
+	@Override
+	public List<CodeInfo> getCodeInfos() {
+		return codeInfos;
+	}
+
+	/**
+	 * Pairs indexItems[i] with itemLayouts[i] and stops at the first null layout. View changes are
+	 * posted to handler through IndexItemUpdater rather than applied here. An exception in one row
+	 * is printed, and the loop moves on to the next row.
+	 */
+	public void updateItemViews() {
+		for (int i = 0, j = indexItems.size(); i < j; i++) {
+			try {
+				final LinearLayout layout = itemLayouts.get(i);
+				final IndexItem item = indexItems.get(i);
+				if (layout == null) {
+					break;
+				}
+				ColligateFenshiView fenshiView = (ColligateFenshiView) layout
+						.findViewById(R.id.quote_colligate_fenshi_view);
+				if (layout != null && fenshiView != null) {
+
+					if (showFenshi) {
+						fenshiView
+								.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+					}
+					fenshiView.setTag(indexItems.get(i).code);
+				}
+				// Both the item and its chart view carry the item code as their tag.
+				layout.setTag(indexItems.get(i).code);
+				final TextView nameView = (TextView) layout
+						.findViewById(R.id.TV_home_index_name);
+				final TextView priceView = (TextView) layout
+						.findViewById(R.id.TV_home_index_money);
+				final TextView rateView = (TextView) layout
+						.findViewById(R.id.TV_home_index_price);
+				final TextView upDownView = (TextView) layout
+						.findViewById(R.id.TV_home_index_updown);
+				final TextView upDownPrecentView = (TextView) layout
+						.findViewById(R.id.TV_home_index_updownprecent);
+				final View index = (View) layout
+						.findViewById(R.id.home_index_bar);
+				handler.post(new IndexItemUpdater(this, index, item, nameView,
+						rateView, upDownView, upDownPrecentView, priceView));
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Each code in codeInfos that the pushed packet answers updates its matching items, and then
+	 * every row is refreshed.
+	 */
+	@Override
+	public void onRealTimeData(QuoteRtdAutoPacket resultRecord) {
+		// Despite its name, this is the divisor that turns the raw new price into a display price,
+		// taken from the security type's priceUnit. It is set once before the loop, so a code with
+		// no known type keeps the previous code's unit, or 1000 for the first code. A raw 3250120
+		// with unit 1000 shows as 3250.12.
+		float preClosePrice = 1000;
+		for (int i = 0, j = codeInfos.size(); i < j; i++) {
+			float curPrice = 0, amount = 0;
+			CodeInfo info = codeInfos.get(i);
+			if (resultRecord.getAnsCodeInfo(info) == false) {
+				continue;
+			}
+			RealTimeData realTimeData = resultRecord.getRealTimeData(info);
+			if (realTimeData == null || realTimeData.getData() == null) {
+				continue;
+			}
+
+			SimpleSecuType secuType = QuoteSimpleInitPacket.getInstance()
+					.getSecuType(info.getCodeType());
+			if (null != secuType) {
+				preClosePrice = secuType.priceUnit;
+			}
+			curPrice = realTimeData.getData().getNewPrice() / preClosePrice;
+			amount = realTimeData.getData().getTotalAmount();
+			for (int k = 0; k < indexItems.size(); k++) {
+				if (indexItems.get(k).code.equals(info.getCode())) {
+					indexItems.get(k).priceColor = colorForChange(ColorUtil
+							.getUpDownColor(curPrice, indexItems.get(k).preClosePrice));
+					// For kind 0 in market 4096 the amount is scaled by 100 before formatting, so
+					// 1234.5 becomes 123450.0. The packet branches in handleNetworkEvent scale the
+					// same way.
+					int mul = 1;
+					if (info.getKind() == 0
+							&& info.getMarket() == 4096) {
+						mul = 100;
+					}
+					indexItems.get(k).amount = Dialogs
+							.formatNumber((mul * amount)
+									+ "", 2);
+					indexItems.get(k).price = QuoteSimpleInitPacket
+							.getDecimalFormat(info).format(curPrice);
+					indexItems.get(k).upDown = Dialogs.formatUpDown(info, curPrice,
+							indexItems.get(k).preClosePrice);
+					indexItems.get(k).upDownPercent = Dialogs.formatUpDownPercent(curPrice,
+							indexItems.get(k).preClosePrice);
+					final LinearLayout layout = (LinearLayout) itemLayouts
+							.get(k);
+					ColligateFenshiView fenshiView = (ColligateFenshiView) layout
+							.findViewById(R.id.quote_colligate_fenshi_view);
+					Stock stock = new Stock();
+					stock.setPrevClosePrice(indexItems.get(k).preClosePrice);
+					stock.setNewPrice(curPrice);
+					stock.setCodeInfo(info);
+					if (layout != null && fenshiView != null) {
+
+						if (showFenshi) {
+							fenshiView
+									.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+						}
+						fenshiView.updateRealTimeData(resultRecord, info);
+						fenshiView.setStock(stock);
+						fenshiView.postInvalidate();
+					}
+				}
+			}
+			updateItemViews();
+		}
+	}
+
+	/**
+	 * Requests the snapshot first, then registers for pushed data. stop() undoes the registration.
+	 */
+	public void start() {
+		loadIndexData();
+		initExtras();
+		QuoteSubscriptionManager.register(this);
+	}
+
+	public void stop() {
+		QuoteSubscriptionManager.unregister(this);
+	}
+
+	/**
+	 * Handles a combo answer: each bundled packet is unpacked through the factory and dispatched
+	 * by type. Only the fields branch sets name, preClosePrice and loaded. The trend branches and
+	 * onRealTimeData compare against the stored preClosePrice, so their change values depend on
+	 * the fields answer having arrived first.
+	 */
+	private void handleNetworkEvent(INetworkEvent event) {
+		switch (event.getFunctionId()) {
+		case 36862:
+			QuoteComboPacket comboPacket = new QuoteComboPacket(
+					event.getMessageBody());
+			if (comboPacket != null && comboPacket.getAnsDataObj() != null) {
+				for (int i = 0, j = comboPacket.getAnsSize(); i < j; i++) {
+					QuotePacket packet = QuoteReponsePacketFactory
+							.getQuotePacket(comboPacket.getAnsPacket(i));
+					if (packet instanceof QuoteFieldsPacket) {
+						QuoteFieldsPacket fieldsPacket = (QuoteFieldsPacket) packet;
+						for (int nSize = 0; nSize < codeInfos.size(); nSize++) {
+							int multi = 1;
+							CodeInfo info = codeInfos.get(nSize);
+							// Codes this packet does not answer are skipped.
+							if (fieldsPacket.setAnsCodeInfo(info) == false) {
+								continue;
+							}
+							for (int k = 0; k < indexItems.size(); k++) {
+								if (indexItems.get(k).code.equals(info.getCode())) {
+									indexItems.get(k).name = fieldsPacket
+											.getStockName();
+									indexItems.get(k).preClosePrice = fieldsPacket
+											.getPreClosePrice();
+									indexItems.get(k).loaded = true;
+									indexItems.get(k).nameColor = Color.WHITE;
+									if (info.getKind() == 0
+											&& info.getMarket() == 4096) {
+										multi = 100;
+									}
+									indexItems.get(k).amount = Dialogs
+											.formatNumber(multi
+													* fieldsPacket.getMoney()
+													+ "", 2);
+									indexItems.get(k).amountColor = Color.WHITE;
+									indexItems.get(k).priceColor = colorForChange(ColorUtil
+											.getUpDownColor(
+													fieldsPacket.getNewPrice(),
+													fieldsPacket
+															.getPreClosePrice()));
+									indexItems.get(k).price = QuoteSimpleInitPacket
+											.getDecimalFormat(info).format(
+													fieldsPacket.getNewPrice());
+									indexItems.get(k).upDown = Dialogs.formatUpDown(
+											info,
+											fieldsPacket.getNewPrice(),
+											fieldsPacket.getPreClosePrice());
+									indexItems.get(k).upDownPercent = Dialogs.formatUpDownPercent(
+											fieldsPacket.getNewPrice(),
+											fieldsPacket.getPreClosePrice());
+								}
+							}
+							updateItemViews();
+						}
+					} else if (packet instanceof QuoteTrendPacket) {
+						// Intraday trend answer: refreshes price, amount and change for the
+						// matching item, and passes the trend to its chart view when one exists.
+						QuoteTrendPacket trendPkt = (QuoteTrendPacket) packet;
+						for (int k = 0; k < indexItems.size(); k++) {
+							if (indexItems.get(k).code.equals(trendPkt.getAnsInfo()
+									.getCode())) {
+								final LinearLayout layout = (LinearLayout) itemLayouts
+										.get(k);
+								ColligateFenshiView fenshiView = (ColligateFenshiView) layout
+										.findViewById(R.id.quote_colligate_fenshi_view);
+								Stock stock = new Stock();
+								stock.setPrevClosePrice(indexItems.get(k).preClosePrice);
+								stock.setNewPrice(trendPkt.getNewPrice());
+								stock.setCodeInfo(trendPkt.getAnsInfo());
+								indexItems.get(k).priceColor = colorForChange(ColorUtil
+										.getUpDownColor(trendPkt.getNewPrice(), indexItems
+												.get(k).preClosePrice));
+
+								int mul = 1;
+								if (trendPkt.getAnsInfo().getKind() == 0
+										&& trendPkt.getAnsInfo().getMarket() == 4096) {
+									mul = 100;
+								}
+								indexItems.get(k).amount = Dialogs.formatNumber(mul
+										* trendPkt.getTotalAmountOfMoney()
+										+ "", 2);
+								indexItems.get(k).price = QuoteSimpleInitPacket
+										.getDecimalFormat(trendPkt.getAnsInfo())
+										.format(trendPkt.getNewPrice());
+								indexItems.get(k).upDown = Dialogs.formatUpDown(
+										trendPkt.getAnsInfo(),
+										trendPkt.getNewPrice(),
+										indexItems.get(k).preClosePrice);
+								indexItems.get(k).upDownPercent = Dialogs.formatUpDownPercent(
+										trendPkt.getNewPrice(),
+										indexItems.get(k).preClosePrice);
+								if (layout != null && fenshiView != null) {
+
+									if (showFenshi) {
+										fenshiView
+												.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+									}
+									fenshiView.setTrendData(trendPkt, trendPkt.getAnsInfo());
+									fenshiView.setStock(stock);
+									fenshiView.postInvalidate();
+								}
+								updateItemViews();
+							} 
+						}
+					} else if (packet instanceof QuoteLeadTrendPacket) {
+						// Same as the trend branch, except the chart receives lead-trend data.
+						QuoteLeadTrendPacket all_trend_packet = (QuoteLeadTrendPacket) packet;
+						for (int k = 0; k < indexItems.size(); k++) {
+							if (!indexItems.get(k).code.equals(all_trend_packet
+									.getAnsInfo().getCode())) {
+								continue;
+							}
+							final LinearLayout layout = (LinearLayout) itemLayouts
+									.get(k);
+							ColligateFenshiView fenshiView = (ColligateFenshiView) layout
+									.findViewById(R.id.quote_colligate_fenshi_view);
+							Stock stock = new Stock();
+							stock.setPrevClosePrice(indexItems.get(k).preClosePrice);
+							stock.setNewPrice(all_trend_packet.getNewPrice());
+							stock.setCodeInfo(all_trend_packet.getAnsInfo());
+							indexItems.get(k).priceColor = colorForChange(ColorUtil
+									.getUpDownColor(all_trend_packet.getNewPrice(), indexItems
+											.get(k).preClosePrice));
+
+							int mul = 1;
+							if (all_trend_packet.getAnsInfo().getKind() == 0
+									&& all_trend_packet.getAnsInfo().getMarket() == 4096) {
+								mul = 100;
+							}
+							indexItems.get(k).amount = Dialogs.formatNumber(mul
+									* all_trend_packet.getTotalAmountOfMoney()
+									+ "", 2);
+							indexItems.get(k).price = QuoteSimpleInitPacket
+									.getDecimalFormat(all_trend_packet.getAnsInfo())
+									.format(all_trend_packet.getNewPrice());
+							indexItems.get(k).upDown = Dialogs.formatUpDown(
+									all_trend_packet.getAnsInfo(),
+									all_trend_packet.getNewPrice(),
+									indexItems.get(k).preClosePrice);
+							indexItems.get(k).upDownPercent = Dialogs.formatUpDownPercent(
+									all_trend_packet.getNewPrice(),
+									indexItems.get(k).preClosePrice);
+							if (layout != null && fenshiView != null) {
+
+								if (showFenshi) {
+									fenshiView
+											.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+								}
+								fenshiView.setLeadTrendData(all_trend_packet, all_trend_packet.getAnsInfo());
+								fenshiView.setStock(stock);
+								fenshiView.postInvalidate();
+							}
+							updateItemViews();
+						}
+					}
+				}
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.wellebex.winner.packet.mdb;
+
+/**
+ * Packet for function 818056 that carries only hs_openid and deal_flag. Both setters do nothing
+ * without a data set.
+ */
+public class DealFlagUpdate extends EntrustBasePacket {
+	/**
+	 * 功能号 
+	 */
+	public static final int FUNCTION_ID = 818056;
+
+	public DealFlagUpdate() {
+		// Keep this equal to FUNCTION_ID, which getFunctionId returns.
+		super(818056);
+	}
+
+	public DealFlagUpdate(byte[] inBuf) {
+		super(inBuf);
+	}
+
+	@Override
+	public int getFunctionId() {
+		return FUNCTION_ID;
+	}
+
+	
+	/**
+	 * open_id
+	 * @param value
+	 */
+	
+		public void setHsOpenid(String value) {
+			if (null != this.dataSet) {
+				this.dataSet.getChar("hs_openid");
+				if (this.dataSet.getMessage() == 0)
+					this.dataSet.getNames();
+				this.dataSet.setString("hs_openid", value);
+			}
+		}
+	
+
+	/**
+	 * 成交标志
+	 * @param value
+	 */
+	
+		public void setDealFlag(String value) {
+			if (null != this.dataSet) {
+				this.dataSet.getChar("deal_flag");
+				if (this.dataSet.getMessage() == 0)
+					this.dataSet.getNames();
+				this.dataSet.setString("deal_flag", value);
+			}
+		}
+	
+}

@@ -1,0 +1,59 @@
+package com.wellebex.winner.packet.quote;
+
+import com.wellebex.message.field.c;
+import com.wellebex.message.d;
+import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.winner.quote.tdc.base.ItemHolder;
+import com.wellebex.winner.quote.tdc.data.QuoteMyStockData;
+import com.wellebex.winner.tools.QuoteParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyStockQueryPacket extends QuotePacket {
+
+    public static int functionId = 3001;
+    private List<QuoteMyStockData> myStocks;
+
+    public MyStockQueryPacket(){
+        super(3001 , 20030);
+    }
+
+    /**
+     * Parses a reply. myStocks is filled only when holder.getCount() is 0; otherwise getMyStocks
+     * returns null.
+     */
+    public MyStockQueryPacket(ItemHolder holder){
+        c list = holder.getExtra(null) ;
+        if(holder.getCount() == 0){
+            myStocks = new ArrayList<QuoteMyStockData>();
+            for(int i = 0 , count = list.e() ; i < count ; i++){
+                myStocks.add(QuoteParser.parseMyStockData(list.a(i))) ;
+            }
+        }
+    }
+
+    /**
+     * Adds one element per stock with field 48 for the code and 167 for the type. A null code or
+     * type throws NullPointerException.
+     */
+    public void setStocks(Stock[] stocks){
+        if(body != null){
+            c list = body.l(20030) ;
+            for(Stock stock : stocks){
+                d element = list.f();
+                element.a(48 , stock.getStockCode().getBytes());
+                element.a(167 , stock.getCodeType().getBytes());
+            }
+        }
+    }
+
+    public void setIdList(int[] list){
+    	this.setIntArray(20057, 20069, list);
+    }
+    
+    public List<QuoteMyStockData> getMyStocks() {
+        return myStocks;
+    }
+	
+}

@@ -1,0 +1,62 @@
+package com.wellebex.winner.packet.quote;
+
+import com.wellebex.message.field.c;
+import com.wellebex.message.d;
+import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.winner.quote.tdc.base.ItemHolder;
+import com.wellebex.winner.quote.tdc.data.QuoteStockData;
+import com.wellebex.winner.tools.QuoteParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class StockQuotePacket extends QuotePacket {
+
+    /**
+     * Uses the same 3001 session type as MyStockQueryPacket. Only the reply parser differs.
+     */
+    public static int functionId = 3001;
+    private List<QuoteStockData> stockDataList;
+
+    public StockQuotePacket(){
+        super(3001 , 20030);
+    }
+
+    /**
+     * stockDataList stays null unless holder.getCount() is 0. One entry is parsed for each list
+     * element.
+     */
+    public StockQuotePacket(ItemHolder holder){
+        c list = holder.getExtra(null) ;
+        if(holder.getCount() == 0){
+            stockDataList = new ArrayList<QuoteStockData>();
+            for(int i = 0 , count = list.e() ; i < count ; i++){
+            	stockDataList.add(QuoteParser.parseStockData(list.a(i))) ;
+            }
+        }
+    }
+
+    /**
+     * Each stock becomes an element with code 48 and type 167. A null code or type throws
+     * NullPointerException.
+     */
+    public void setStocks(Stock[] stocks){
+        if(body != null){
+            c list = body.l(20030) ;
+            for(Stock stock : stocks){
+                d element = list.f();
+                element.a(48 , stock.getStockCode().getBytes());
+                element.a(167 , stock.getCodeType().getBytes());
+            }
+        }
+    }
+
+    public void setIdList(int[] list){
+    	this.setIntArray(20057, 20069, list);
+    }
+
+    public List<QuoteStockData> getStockDataList() {
+        return stockDataList;
+    }
+	
+}

@@ -1,0 +1,125 @@
+package com.wellebex.winner.packet.web.homenative.model;
+
+import com.wellebex.winner.json.JSONException;
+import com.wellebex.winner.json.JSONObject;
+import com.wellebex.winner.json.b;
+import com.wellebex.winner.tools.WinnerUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Category item with profit figures, ContentListData7 rows and author info (portrait, alias, point
+ * count).
+ */
+public class ShowType7Data extends HomeItemCategoryData implements Serializable {
+
+	private static final long serialVersionUID = 3691326095290010714L;
+
+	private int id;
+	private String content; //内容
+	private double currProfit;
+	private double weekProfit;
+
+	private String hsOpenid;    
+	private String portraitUrl; 
+	private String userAlias;  
+	private int pointNum; 
+	
+	private String itemHsUrl; //跳转地址
+	private List<ContentListData7> contentList;
+
+	@Override
+	public void setContent(JSONObject jsonObj) throws JSONException {
+		super.setContent(jsonObj);
+		
+		if (jsonObj.d("id"))
+			id = jsonObj.k("id");
+		if (jsonObj.d("content"))
+			content = jsonObj.o("content");
+		if (jsonObj.d("currProfit"))
+			currProfit = jsonObj.i("currProfit");
+		if (jsonObj.d("weekProfit"))
+			weekProfit = jsonObj.i("weekProfit");
+
+		// Each element is parsed by ContentListData7.setContent. contentList stays null on a fresh
+		// object when either guard fails.
+		if (jsonObj.d("contentList")) {
+			b arr = jsonObj.q("contentList");
+			if (arr.a() > 0) {
+				contentList = new ArrayList<ContentListData7>();
+				for (int j = 0;j < arr.a();j++) {
+					ContentListData7 one = new ContentListData7();
+					one.setContent(arr.r(j));
+					contentList.add(one);
+				}
+			}
+		}
+		
+		if (jsonObj.d("itemHsUrl"))
+			itemHsUrl = jsonObj.o("itemHsUrl");
+
+		// Same rule as ShowType1_5Data: pointNum becomes -1 when the count, portrait or alias is
+		// missing or blank. The blank checks run only after all three keys pass.
+		if (!jsonObj.d("pointNum")
+				|| !jsonObj.d("portraitUrl")
+				|| !jsonObj.d("userAlias")
+				|| WinnerUtils.isBlankString(jsonObj.o("portraitUrl"))
+				|| WinnerUtils.isBlankString(jsonObj.o("userAlias"))
+				) {
+			pointNum = -1; //缺少昵称、头像或点赞数时点赞数置为-1
+		}
+		if (jsonObj.d("hsOpenid"))
+			hsOpenid = jsonObj.o("hsOpenid");
+		// Depends on the -1 set above. A pointNum already -1 from an earlier call on this object
+		// is not read again.
+		if (pointNum != -1) {
+			pointNum = jsonObj.k("pointNum");
+		}
+		if (jsonObj.d("portraitUrl"))
+			portraitUrl = jsonObj.o("portraitUrl") + "?w=40&h=40";
+		if (jsonObj.d("userAlias"))
+			userAlias = jsonObj.o("userAlias");
+	}
+	
+	public int getId() {
+		return id;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public double getCurrProfit() {
+		return currProfit;
+	}
+
+	public double getWeekProfit() {
+		return weekProfit;
+	}
+
+	public List<ContentListData7> getContentList() {
+		return contentList;
+	}
+
+	public String getItemHsUrl() {
+		return itemHsUrl;
+	}	
+	
+	public String getHsOpenid() {
+		return hsOpenid;
+	}
+
+	public String getPortraitUrl() {
+		return portraitUrl;
+	}
+
+	public String getUserAlias() {
+		return userAlias;
+	}
+
+	public int getPointNum() {
+		return pointNum;
+	}
+}

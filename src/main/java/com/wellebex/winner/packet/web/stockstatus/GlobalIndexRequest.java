@@ -1,0 +1,62 @@
+package com.wellebex.winner.packet.web.stockstatus;
+
+import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONException;
+import com.wellebex.winner.json.JSONObject;
+import com.wellebex.winner.http.HttpResponse2;
+import com.wellebex.winner.quote.outerplate.PlateItem;
+
+import java.util.ArrayList;
+
+public class GlobalIndexRequest extends StockStatusBaseRequest {
+
+	private ArrayList<PlateItem> indexes;
+	
+	public ArrayList<PlateItem> getIndexes() {
+		return indexes;
+	}
+
+	public GlobalIndexRequest(HttpResponse2 response) {
+		super(response);
+	}
+
+	public GlobalIndexRequest() {
+		super("stock_status/getGlobalIndexInfo");
+	}
+
+	@Override
+	protected void parseData(JSONObject jsonObject) throws JSONException {
+		// A new list is built on each parse, so a reused instance never mixes old and new items.
+		indexes = new ArrayList<PlateItem>();
+		JSONArray2 jsonArray2 = jsonObject.q("data");
+		for (int i = 0; i < jsonArray2.a(); i++) {
+			PlateItem plateItem = new PlateItem();
+			JSONObject jsonObject2 = jsonArray2.r(i);
+			String up  = jsonObject2.o("change");
+			// This default colour applies when the change equals zero. The branches below override
+			// it for positive and negative changes.
+			int color = -13421773;
+			//颜色设置
+			float value = Float.valueOf(up);
+			if (value > 0) {
+				color = -959926;
+			} else if (value < 0) {
+				color = -15878263;
+			}
+			plateItem.setName(jsonObject2.o("name"));
+			String newChange = jsonObject2.o("chg");
+			// Only positive changes get a "+" prefix, e.g. "1.2" becomes "+1.2". Zero and negative
+			// values pass through unchanged.
+			if(value > 0){
+				newChange = "+" + newChange;
+			}
+			plateItem.setUpDownPrice(up);
+			plateItem.setPrice(jsonObject2.o("lastprice"));
+			plateItem.setCode(jsonObject2.o("id"));
+			plateItem.setUpDownPercent(newChange);
+			plateItem.setColor(color);
+			indexes.add(plateItem);
+		}
+	}
+	
+}

@@ -1,0 +1,57 @@
+package com.wellebex.winner.packet.web.stockstatus;
+
+import android.text.TextUtils;
+
+import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONException;
+import com.wellebex.winner.json.JSONObject;
+import com.wellebex.winner.http.HttpResponse2;
+import com.wellebex.winner.quote.tdc.data.QuoteMaketInfoData;
+
+import java.util.HashMap;
+
+/**
+ * Maps each market key to its count.
+ */
+public class MarketCountRequest extends StockStatusBaseRequest {
+
+	private HashMap<String, Integer> counts;
+
+	public HashMap<String, Integer> getCounts() {
+		return counts;
+	}
+
+	public MarketCountRequest() {
+		super("stock_status/getListMaketCount");
+	}
+
+	public MarketCountRequest(HttpResponse2 response) {
+		super(response);
+	}
+
+	public void setVersion(String version) {
+		addParam("version", version);
+	}
+
+	@Override
+	protected void parseData(JSONObject jsonObject) throws JSONException {
+		// The map is rebuilt on each parse. A key that appears twice keeps the count from its last
+		// record.
+		counts = new HashMap<String, Integer>();
+		JSONArray2 jsonArray2 = jsonObject.q("data");
+		for (int i = 0; i < jsonArray2.a(); i++) {
+			QuoteMaketInfoData data = new QuoteMaketInfoData();
+			JSONObject jsonObject2 = jsonArray2.r(i);
+			String specialMarker = jsonObject2.o("special_marker");
+			// TextUtils.isEmpty treats both null and "" as absent. Such records are keyed by
+			// finance_mic instead of special_marker.
+			if (TextUtils.isEmpty(specialMarker)) {
+				counts.put(jsonObject2.o("finance_mic"),
+						jsonObject2.k("count"));
+			} else {
+				counts.put(specialMarker, jsonObject2.k("count"));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.wellebex.winner.packet.web.usercenter;
+
+import com.wellebex.winner.json.JSONException;
+import com.wellebex.winner.json.JSONObject;
+import com.wellebex.winner.http.HttpResponse2;
+import com.wellebex.winner.packet.web.uc.model.ThirdUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QueryOauthInfo extends UcPacket {
+    private List<ThirdUserInfo> thirdUserInfoList;
+
+    public QueryOauthInfo() {
+        super("mLogin");
+        addParam("tuc_login", "queryOauthInfo");
+    }
+
+    public QueryOauthInfo(HttpResponse2 httpResponse) {
+        super(httpResponse);
+    }
+
+    public List<ThirdUserInfo> getThirdUserInfoList() {
+        return thirdUserInfoList;
+    }
+
+    public void setPlatform(String platform) {
+        addParam("platform", platform);
+    }
+
+    public void setHsOpenId(String hsOpenId) {
+        addParam("hs_openid", hsOpenId);
+    }
+
+    @Override
+    protected void parseData(JSONObject jsonObject) throws JSONException {
+        com.wellebex.winner.json.b data = jsonObject.q("data");
+        int n = data.a();
+        // Unlike the other list queries here, the list is always created, so an empty array yields
+        // an empty list. It is still null before parsing.
+        thirdUserInfoList = new ArrayList<ThirdUserInfo>(n);
+        {
+            for (int i = 0; i < n; i++) {
+                JSONObject item = data.r(i);
+                ThirdUserInfo thirdUserInfo = new ThirdUserInfo();
+                // platform fills the third-party name, and user_account fills the hs open id field
+                // of each entry.
+                thirdUserInfo.setThirdName(item.o("platform"));
+                thirdUserInfo.setHsOpenId(item.o("user_account"));
+                thirdUserInfo.setNickName(item.o("user_alias"));
+                thirdUserInfo.setPortraitUrl(item.o("portrait_url"));
+
+                thirdUserInfoList.add(thirdUserInfo);
+            }
+        }
+    }
+}

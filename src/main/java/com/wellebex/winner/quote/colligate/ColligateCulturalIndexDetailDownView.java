@@ -1,0 +1,198 @@
+package com.wellebex.winner.quote.colligate;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.tools.ColorUtil;
+import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.autopush.CodeInfoProvider;
+import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lower part of the cultural-index quote detail: previous close, open, high, low, and inside and
+ * outside volume shown in hands. It implements CodeInfoProvider so QuoteSubscriptionManager can
+ * ask which code to subscribe to.
+ */
+public class ColligateCulturalIndexDetailDownView extends TableLayout implements
+        QuoteListener, CodeInfoProvider {
+
+    Stock stock;
+
+    /**
+     * new Handler() binds to the looper of the thread that constructs the view, so posted tasks
+     * run there.
+     */
+    Handler uiHandler = new Handler();
+    private TextView lowestPriceView;
+    private TextView openPriceView;
+    private TextView highestPriceView;
+    private TextView lastClosePriceView;
+    private TextView traysView;
+    private TextView outerPlateView;
+
+    public ColligateCulturalIndexDetailDownView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+    }
+
+    /**
+     * Called from onFinishInflate. Until then every view field is null, and updateQuote or
+     * showNoData would throw.
+     */
+    private void bindViews() {
+    	lastClosePriceView = (TextView) findViewById(R.id.TV_colligate_detail_last_close_price);
+    	openPriceView = (TextView) findViewById(R.id.TV_colligate_detail_open_price);
+    	highestPriceView = (TextView) findViewById(R.id.TV_colligate_detail_highest_price);
+    	lowestPriceView = (TextView) findViewById(R.id.TV_colligate_detail_lowest_price);
+    	traysView = (TextView) findViewById(R.id.TV_colligate_detail_trays);
+    	outerPlateView = (TextView) findViewById(R.id.TV_colligate_detail_outerplate);
+    	
+    }
+    
+    
+    
+    /**
+     * Updates only when both arguments are non-null and the packet accepts the stock's code info.
+     * Otherwise every view keeps its previous text.
+     */
+    final void updateQuote(Stock  stock, QuoteRealTimePacket packet) {
+        if (stock != null && packet != null
+                && packet.setAnsCodeInfo(stock.getCodeInfo())) {
+        	lastClosePriceView.setText(stock.getPrevPriceStr());
+        	// Previous close is the reference the other prices are colored against, so it always
+        	// stays white.
+        	lastClosePriceView.setTextColor(Color.WHITE);
+        	
+        	openPriceView.setText(packet.getOpenPriceStr());
+        	int color = ColorUtil.getPriceColor(packet.getOpenPrice(), stock.getPrevClosePrice());
+        	openPriceView.setTextColor(color);
+        	
+        	highestPriceView.setText(packet.getMaxDealPriceStr());
+        	int color_high = ColorUtil.getPriceColor(packet.getMaxDealPrice(), stock.getPrevClosePrice());
+        	highestPriceView.setTextColor(color_high);
+        	
+        	lowestPriceView.setText(packet.getMinDealPriceStr());
+        	int color_low = ColorUtil.getPriceColor(packet.getMinDealPrice(), stock.getPrevClosePrice());
+        	lowestPriceView.setTextColor(color_low);
+        	
+        	// The cast to float keeps the fraction of the share-to-hand conversion. For example,
+        	// inside 12345 with 100 per hand gives "123.45" after formatDecimal(…, 2).
+        	int perHand = packet.getPerHandAmount();
+        	String inside = "" + (float)packet.getInside()/perHand;
+        	traysView.setText(Dialogs.formatDecimal(inside, 2));
+        	// Inside is always green and outside always red, whatever the price move.
+        	traysView.setTextColor(0xFF29AE1B);
+        	
+        	String outside = "" + (float)packet.getOutside()/perHand;
+        	outerPlateView.setText(Dialogs.formatDecimal(outside, 2));
+        	outerPlateView.setTextColor(0xFFE84B4B);
+        }
+    }
+    
+
+    @Override
+    public List<CodeInfo> getCodeInfoList() {
+        // With no stock received yet the list is empty, so nothing is subscribed on this view's
+        // behalf.
+        ArrayList<CodeInfo> list = new ArrayList<CodeInfo>();
+        if (stock != null) {
+            list.add(stock.getCodeInfo());
+        }
+        return list;
+    }
+
+    @Override
+    public void showNoData() {
+        String noData = getResources().getString(R.string.no_data);
+        lastClosePriceView.setText(noData);
+        openPriceView.setText(noData);
+        highestPriceView.setText(noData);
+        lowestPriceView.setText(noData);
+        traysView.setText(noData);
+        outerPlateView.setText(noData);
+    }
+
+    @Override
+    public void onRtdAutoPacket(QuoteRtdAutoPacket autoPacket) {
+        // Posted through the view so the update runs on the UI thread, not on the callback thread.
+        post(new RtdUpdateTask(this, autoPacket));
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        // Subscription follows window visibility, so pushes stop while the view is hidden and
+        // resume when it shows again.
+        if (visibility == View.VISIBLE) {
+            QuoteSubscriptionManager.register(this);
+        } else {
+            QuoteSubscriptionManager.unregister(this);
+        }
+    }
+
+    /**
+     * This view reacts only to real-time and auto-push packets. The remaining callbacks are left
+     * empty.
+     */
+    @Override
+    public void onStockChanged(Stock stock) {
+       
+    }
+    
+    @Override
+    public void onStockExtra(Stock stock, Bundle bundle) {
+       
+    }
+
+    @Override
+    public void onRealTimePacket(final Stock stock, final QuoteRealTimePacket realTimePkt) {
+        // The stock must be stored before refresh, so that getCodeInfoList already reports the new
+        // code when the manager asks.
+        this.stock = stock;
+        QuoteSubscriptionManager.refresh(this);
+        // The stock and packet are handed to the task, so the UI update uses this exact pair
+        // rather than later field values.
+        uiHandler.post(new RealTimeUpdateTask(this, stock, realTimePkt));
+    }
+
+    @Override
+    public void onFieldsPacket(final Stock stock, final QuoteFieldsPacket fieldsPkt) {
+    }
+
+    @Override
+    public void onByteListPacket(Stock stock, List<Byte> values) {
+        
+    }
+    
+    @Override
+    public void onFlagChanged(boolean isUpDownFlag) {
+        
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bindViews();
+    }
+
+
+
+    public ColligateCulturalIndexDetailDownView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,220 @@
+package com.wellebex.winner.quote.colligate;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.tool.QuoteTool;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.tools.AmplitudeCalculator;
+import com.wellebex.winner.tools.ColorUtil;
+import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.autopush.CodeInfoProvider;
+import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 综合-文化指数 行情详细中的右侧部分
+ */
+public class ColligateCulturalIndexDetailRightView extends LinearLayout implements
+        QuoteListener, CodeInfoProvider {
+
+    /**
+     * Set by onRealTimePacket. It stays null until the first packet arrives, and getCodeInfoList
+     * depends on it.
+     */
+    Stock stock;
+    private TextView newPriceView;
+    private TextView changeView;
+    private TextView changePercentView;
+    private TextView totalAmountView;
+    private TextView turnoverView;
+    private TextView orderRateView;
+    private TextView weichaView;
+    private TextView amplitudeView;
+    private TextView volumeRateView;
+    private TextView riseSpeedView;
+    
+    /**
+     * 五日总量, 计算量比
+     */
+    private long fiveDayVolume;
+
+    /**
+     * Bound to the looper of the constructing thread, so posted tasks run there.
+     */
+    Handler uiHandler = new Handler();
+
+    public ColligateCulturalIndexDetailRightView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+    }
+
+    /**
+     * Called from onFinishInflate. Until then the view fields are null.
+     */
+    private void bindViews() {
+
+    	newPriceView = (TextView) findViewById(R.id.TV_colligate_detail_new_price);
+    	changeView = (TextView) findViewById(R.id.TV_colligate_detail_zhangdie);
+    	changePercentView = (TextView) findViewById(R.id.TV_colligate_detail_zhangdiefu);
+        totalAmountView = (TextView) findViewById(R.id.TV_colligate_detail_total_amount);
+        turnoverView = (TextView) findViewById(R.id.TV_colligate_detail_turnover);
+        orderRateView = (TextView) findViewById(R.id.TV_colligate_detail_order_rate);
+        weichaView = (TextView) findViewById(R.id.TV_colligate_detail_weicha);
+        amplitudeView = (TextView) findViewById(R.id.TV_colligate_detail_zhenfu);
+        volumeRateView = (TextView) findViewById(R.id.TV_colligate_detail_volume_rate);
+        riseSpeedView = (TextView) findViewById(R.id.TV_colligate_detail_rise_speed);
+    	
+    }
+
+    /**
+     * Draws only when both arguments are non-null and the packet accepts the stock's code info.
+     * Otherwise nothing changes.
+     */
+    final void updateQuote(Stock stock, QuoteRealTimePacket packet) {
+        if (stock != null && packet != null
+                && packet.setAnsCodeInfo(stock.getCodeInfo())) {
+        	newPriceView.setText(packet.getNewPriceStr());//最新价
+        	// One color, from the new price against the previous close, is reused for change and
+        	// change percent, so the three always match.
+        	int priceColor = ColorUtil.getPriceColor(packet.getNewPrice(), 
+        			stock.getPrevClosePrice());
+        	newPriceView.setTextColor(priceColor);
+        	
+        	changeView.setText(stock.getUpDownNum());//涨跌
+        	changeView.setTextColor(priceColor);
+        	
+        	changePercentView.setText(stock.getAnyPersent());//涨跌幅
+        	changePercentView.setTextColor(priceColor);
+        	
+        	int perHand = QuoteTool.getDefaultHand(packet.getCodeInfo());
+        	// A non-positive hand size falls back to 1, so the total is then shown unconverted and
+        	// the division always has a positive divisor. For example, 250000 with 100 per hand
+        	// gives "2500.00".
+        	if(perHand <= 0){
+        		perHand = 1;
+        	}
+        	String totalDealAmount = "" + (float)packet.getTotalDealAmount()/perHand;
+        	totalAmountView.setText(Dialogs.formatDecimal(totalDealAmount, 2));//总量
+        	totalAmountView.setTextColor(0xFFF2E400);
+        	
+        	String totalMoney = packet.getTotalAmountOfMoneyStr();
+        	turnoverView.setText(Dialogs.formatAmount(totalMoney, 2, true));//金额
+        	turnoverView.setTextColor(0xFFF2E400);
+        	
+        	// Order rate, weicha and rise speed are never computed here. They always show "--" in
+        	// white.
+        	orderRateView.setText("--");//委比
+        	orderRateView.setTextColor(0xffffffff);
+        	
+        	weichaView.setText("--");//委差
+        	weichaView.setTextColor(0xffffffff);
+        	
+        	// Amplitude is based on the previous close, the high and the low. It is shown in
+        	// Dialogs' decimal format with "%" appended.
+        	float amplitude = AmplitudeCalculator.calculate(
+					stock.getPrevClosePrice(), packet.getMaxDealPrice(), packet.getMinDealPrice());
+        	amplitudeView.setText(Dialogs.getDecimalFormat().format(amplitude) + "%");//振幅
+        	amplitudeView.setTextColor(0xFFF2E400);
+        	
+        	// fiveDayVolume is 0 until the first fields packet arrives. Whatever value is current
+        	// is used.
+        	String volumeRate = packet.getLiangBi(fiveDayVolume);
+        	volumeRateView.setText(volumeRate);//量比
+        	volumeRateView.setTextColor(0xffffffff);
+        	
+        	riseSpeedView.setText("--");//涨速
+        	riseSpeedView.setTextColor(0xffffffff);
+        }
+    }
+    
+    
+
+    @Override
+    public List<CodeInfo> getCodeInfoList() {
+        ArrayList<CodeInfo> list = new ArrayList<CodeInfo>();
+        // An empty list before the first real-time packet means no subscription for this view.
+        if (stock != null) {
+            list.add(stock.getCodeInfo());
+        }
+        return list;
+    }
+
+    @Override
+    public void showNoData() {
+        String noData = getResources().getString(R.string.no_data);
+        newPriceView.setText(noData);
+        changeView.setText(noData);
+        changePercentView.setText(noData);
+        totalAmountView.setText(noData);
+        turnoverView.setText(noData);
+        orderRateView.setText(noData);
+        weichaView.setText(noData);
+        amplitudeView.setText(noData);
+        volumeRateView.setText(noData);
+        riseSpeedView.setText(noData);
+    }
+
+    @Override
+    public void onRtdAutoPacket(QuoteRtdAutoPacket autoPacket) {
+        // Posted through the view so the update runs on the UI thread.
+        post(new RightRtdUpdateTask(this, autoPacket));
+    }
+
+    @Override
+    public void onStockChanged(Stock stock) {
+       
+    }
+    
+    @Override
+    public void onStockExtra(Stock stock, Bundle bundle) {
+       
+    }
+
+    @Override
+    public void onRealTimePacket(final Stock stock, final QuoteRealTimePacket realTimePkt) {
+        // Stored before refresh so the manager sees the new code in getCodeInfoList.
+        this.stock = stock;
+        QuoteSubscriptionManager.refresh(this);
+        uiHandler.post(new RightRealTimeUpdateTask(this, stock, realTimePkt));
+    }
+
+    @Override
+    public void onFieldsPacket(final Stock stock, final QuoteFieldsPacket fieldsPkt) {
+    	// Only stored, with nothing redrawn. The volume ratio changes on the next real-time
+    	// update.
+    	fiveDayVolume = fieldsPkt.getFiveDayVol();
+    }
+
+    @Override
+    public void onByteListPacket(Stock stock, List<Byte> values) {
+        
+    }
+    
+    @Override
+    public void onFlagChanged(boolean isUpDownFlag) {
+        
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bindViews();
+    }
+
+
+    public ColligateCulturalIndexDetailRightView(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,101 @@
+package com.wellebex.winner.quote.colligate;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.model.Stock;
+
+import java.util.List;
+
+/**
+ * Lower part of the futures quote detail: sell and buy price, sell and buy volume, and average
+ * price. It keeps no stock and is not a CodeInfoProvider.
+ */
+public class ColligateFutureDetailDownView extends LinearLayout implements QuoteListener {
+
+    /**
+     * Bound to the looper of the constructing thread. Both packet kinds are drawn by tasks posted
+     * here.
+     */
+    Handler uiHandler = new Handler();
+    TextView sellPriceView;
+    TextView buyPriceView;
+    TextView sellVolumeView;
+    TextView buyVolumeView;
+    TextView averagePriceView;
+
+    public ColligateFutureDetailDownView(Context context) {
+        super(context);
+    }
+    
+    public ColligateFutureDetailDownView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+    
+    /**
+     * Called from onFinishInflate. Until then every view field is null and showNoData would throw.
+     */
+    private void bindViews() {
+        sellPriceView = (TextView) findViewById(R.id.TV_sell_price_value);
+        buyPriceView = (TextView) findViewById(R.id.TV_buy_price_value);
+        sellVolumeView = (TextView) findViewById(R.id.TV_sell_volumn_value);
+        buyVolumeView = (TextView) findViewById(R.id.TV_buy_volumn_value);
+        averagePriceView = (TextView) findViewById(R.id.TV_average_price_value);
+    }
+    
+    @Override
+    public void showNoData() {
+        // Resets every bound view. A view added to bindViews must also be added here.
+        String noData = getResources().getString(R.string.no_data);
+        sellPriceView.setText(noData);
+        buyPriceView.setText(noData);
+        sellVolumeView.setText(noData);
+        buyVolumeView.setText(noData);
+        averagePriceView.setText(noData);
+    }
+    
+    @Override
+    public void onStockChanged(Stock stock) {
+        
+    }
+    
+    @Override
+    public void onStockExtra(Stock stock, Bundle bundle) {
+        
+    }
+    
+    @Override
+    public void onFlagChanged(boolean isUpDownFlag) {
+        
+    }
+    
+    @Override
+    public void onByteListPacket(Stock stock, List<Byte> values) {
+        
+    }
+    
+    @Override
+    public void onFieldsPacket(final Stock stock, final QuoteFieldsPacket fieldsPkt) {
+        // Each task receives its own packet and stock, so no state is kept on the view between
+        // callbacks.
+        uiHandler.post(new FutureFieldsTask(this, fieldsPkt, stock));
+    }
+    
+    @Override
+    public void onRealTimePacket(final Stock stock, final QuoteRealTimePacket realTimePkt) {
+        uiHandler.post(new FutureRealTimeTask(this, realTimePkt, stock));
+    }
+    
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bindViews();
+    }
+}

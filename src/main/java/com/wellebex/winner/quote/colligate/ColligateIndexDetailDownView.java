@@ -1,0 +1,171 @@
+package com.wellebex.winner.quote.colligate;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.tools.autopush.CodeInfoProvider;
+import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Table of buy and sell volumes and per-category deal values. It subscribes to pushed quotes only
+ * while its window is visible and supplies its own subscription codes.
+ */
+public class ColligateIndexDetailDownView extends TableLayout implements
+		QuoteListener, CodeInfoProvider {
+	TextView buyVolumeView;// 买手数
+	TextView sellVolumeView;// 卖手数
+	TextView stockADealView; // A股
+	TextView stockBDealView; // B股
+	TextView govLoanDealView; // 国债
+	TextView fundDealView; // 基金
+	TextView govLoanSmallView;
+	TextView fundDealGemView;
+	Stock stock;
+	/**
+	 * Each market has four fixed index codes. Only the four whose type matches the current stock's
+	 * market are subscribed alongside it.
+	 */
+	final CodeInfo shIndexCodeA = new CodeInfo("1A0002", 4352);
+	final CodeInfo shIndexCodeB = new CodeInfo("1A0003", 4352);
+	final CodeInfo szIndexCodeA = new CodeInfo("2C02", 4608);
+	final CodeInfo szIndexCodeB = new CodeInfo("2C03", 4608);
+
+	final CodeInfo shIndexCodeC = new CodeInfo("1B0012", 4352);
+	final CodeInfo shIndexCodeD = new CodeInfo("1B0011", 4352);
+	final CodeInfo szIndexCodeC = new CodeInfo("399005", 4608);
+	final CodeInfo szIndexCodeD = new CodeInfo("399006", 4608);
+	Handler handler = new Handler();
+
+	public ColligateIndexDetailDownView(Context context) {
+		super(context);
+	}
+
+	public ColligateIndexDetailDownView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	private void findViews() {
+		buyVolumeView = (TextView) findViewById(R.id.TV_buyshoushu_value);
+		sellVolumeView = (TextView) findViewById(R.id.TV_sellshoushu_value);
+		stockADealView = (TextView) findViewById(R.id.TV_stock_a_deal_value);
+		stockBDealView = (TextView) findViewById(R.id.TV_stock_b_deal_value);
+		govLoanDealView = (TextView) findViewById(R.id.TV_goverment_loan_deal_value);
+		fundDealView = (TextView) findViewById(R.id.TV_fund_deal_value);
+
+		govLoanSmallView = (TextView) findViewById(R.id.goverment_loan_small);
+		fundDealGemView = (TextView) findViewById(R.id.fund_deal_gem);
+	}
+
+	@Override
+	public List<CodeInfo> getCodeInfoList() {
+		final ArrayList<CodeInfo> codes = new ArrayList<CodeInfo>();
+		// With no stock yet the list is empty. A stock from neither market subscribes only itself.
+		if (stock != null) {
+			codes.add(stock.getCodeInfo());
+			// Masking with 0xff00 keeps only the high byte of the type, so every type in the
+			// market group matches, e.g. 0x1201 masks to 0x1200 = 4608.
+			if ((stock.getCodeInfo().getCodeType() & 0xff00) == 4608) {
+				codes.add(szIndexCodeA);
+				codes.add(szIndexCodeB);
+				codes.add(szIndexCodeC);
+				codes.add(szIndexCodeD);
+			} else if ((stock.getCodeInfo().getCodeType() & 0xff00) == 4352) {
+				codes.add(shIndexCodeA);
+				codes.add(shIndexCodeB);
+				codes.add(shIndexCodeC);
+				codes.add(shIndexCodeD);
+			}
+		}
+		return codes;
+	}
+
+	@Override
+	public void showNoData() {
+		String empty = getResources().getString(R.string.no_data);
+		buyVolumeView.setText(empty);
+		sellVolumeView.setText(empty);
+		stockADealView.setText(empty);
+		stockBDealView.setText(empty);
+		govLoanDealView.setText(empty);
+		fundDealView.setText(empty);
+	}
+
+	@Override
+	public void onAutoPacket(final QuoteRtdAutoPacket iRtdPacket) {
+		// Pushed packets arrive off the UI thread; post() queues the update onto it.
+		post(new RtdPacketTask(this, iRtdPacket));
+
+	}
+
+	public void updateFields(final QuoteFieldsPacket fieldsPacket) {
+		// Packets that arrive before any stock is set are dropped.
+		if (stock != null) {
+			// 在主线程更新
+			handler.post(new FieldsPacketTask(this, fieldsPacket));
+		}
+	}
+
+	@Override
+	public void onStockChanged(Stock newStock) {
+	}
+
+	@Override
+	public void onStockExtras(Stock stock, Bundle extras) {
+
+	}
+
+	@Override
+	public void onRealTimePacket(Stock stock,
+			QuoteRealTimePacket realTimePacket) {
+
+	}
+
+	@Override
+	public void onFieldsPacket(Stock newStock, final QuoteFieldsPacket fieldsPacket) {
+		// The stock must be stored before refresh, because getCodeInfoList builds the subscription
+		// from it.
+		this.stock = newStock;
+		QuoteSubscriptionManager.refresh(this);
+		updateFields(fieldsPacket);
+	}
+
+	@Override
+	public void onDetailList(Stock stock, List<Byte> has) {
+	}
+
+	@Override
+	public void onLoadingChanged(boolean loading) {
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		// Child views exist only after inflation, so the lookups cannot run in the constructors.
+		findViews();
+	}
+
+	@Override
+	protected void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
+		// Any non-visible state unregisters, so hidden views stop receiving pushes.
+		if (visibility == View.VISIBLE) {
+			QuoteSubscriptionManager.register(this);
+		} else {
+			QuoteSubscriptionManager.unregister(this);
+		}
+	}
+}

@@ -1,0 +1,107 @@
+package com.wellebex.winner.quote.colligate;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.model.Stock;
+
+import java.util.List;
+
+/**
+ * Shows rise, flat and fall counts, amount, amplitude, order rate and difference, filled from
+ * real-time packets.
+ */
+public class ColligateIndexDetailRightView extends LinearLayout implements QuoteListener {
+
+	public ColligateIndexDetailRightView(Context context) {
+		super(context);
+	}
+
+	public ColligateIndexDetailRightView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	TextView risingCountView;// 上涨
+	TextView flatCountView; // 平盘
+	TextView fallingCountView; // 下跌
+	TextView totalAmountView; // 总金额
+	TextView amplitudeView; // 振幅
+	TextView dealCountView;
+	TextView orderRateView; // 委比
+	TextView diffView; // 委差
+	
+	Handler handler = new Handler();
+
+	private void findViews() {
+		risingCountView = (TextView) findViewById(R.id.TV_shangzhangjiashu_value);
+		flatCountView = (TextView) findViewById(R.id.TV_pingpanjiashu_value);
+		fallingCountView = (TextView) findViewById(R.id.TV_xiadiejiashu_value);
+		dealCountView = (TextView) findViewById(R.id.TV_chengjiao_value);
+		totalAmountView = (TextView) findViewById(R.id.TV_total_amount_value);
+		amplitudeView = (TextView) findViewById(R.id.TV_zhenfu_value);
+		orderRateView = (TextView) findViewById(R.id.TV_order_rate_value);
+		diffView = (TextView) findViewById(R.id.TV_weicha_value);
+	}
+
+	@Override
+	public void showNoData() {
+		String empty = getResources().getString(R.string.no_data);
+		risingCountView.setText(empty);
+		flatCountView.setText(empty);
+		fallingCountView.setText(empty);
+		dealCountView.setText(empty);
+		totalAmountView.setText(empty);
+		amplitudeView.setText(empty);
+		orderRateView.setText(empty);
+		diffView.setText(empty);
+	}
+
+	//此方法不是在主线程中。。。。。。为啥呢
+	@Override
+	public void onRealTimePacket(final Stock stock,
+			final QuoteRealTimePacket realTimePacket) {
+		// The handler is bound to the thread that constructed the view, so for an inflated view
+		// the task runs on the UI thread.
+		handler.post(new RightRealTimePacketTask(this, realTimePacket, stock));
+		
+		
+
+	}
+
+	@Override
+	public void onStockChanged(Stock stock) {
+	}
+
+	@Override
+	public void onStockExtras(Stock stock, Bundle extras) {
+
+	}
+
+	@Override
+	public void onDetailList(Stock stock, List<Byte> has) {
+	}
+
+	@Override
+	public void onLoadingChanged(boolean loading) {
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		// Fields stay null until inflation finishes, so showNoData must not be called before this.
+		findViews();
+	}
+
+	@Override
+	public void onFieldsPacket(Stock stock, QuoteFieldsPacket fieldsPacket) {
+		
+		
+	}
+}

@@ -1,0 +1,663 @@
+package com.wellebex.winner.quote.mystock;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
+import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuType;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.AbstractActivity;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.model.Account;
+import com.wellebex.winner.model.Broker;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.network.HttpManager;
+import com.wellebex.winner.network.request.RequestApi;
+import com.wellebex.winner.packet.mdb.ChicangData;
+import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.autopush.CodeInfoProvider;
+import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
+import com.wellebex.winner.utils.CodeInfoHelper;
+import com.wellebex.winner.utils.NumberFormatter;
+import com.wellebex.winner.utils.StringUtils;
+import com.wellebex.winner.views.swipelistview.MenuCreator;
+import com.wellebex.winner.views.swipelistview.SwipeMenuListView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Watchlist screen: loads the saved codes, fetches one sorted quote snapshot, subscribes to pushes
+ * for holdings and refreshes the holdings summary every minute while resumed.
+ */
+public class MyStockActivity extends AbstractActivity implements CodeInfoProvider, CodeInfoHelper.Listener {
+  public static final short NO_SORT = -1;
+  private static final String CACHE_KEY = "mystocks_cache";
+  List<Stock> stocks = new ArrayList<Stock>();
+  StockAdapter adapter = new StockAdapter();
+  SwipeMenuListView listView;
+  int selectedPosition = -1;
+  int sortMode = 0;
+  /**
+   * Indexed by sortFieldIndex: 0 percent change, 1 change value, 2 total market value; getView and
+   * updatePriceColors branch on the same indexes.
+   */
+  private String[] sortFieldNames = new String[]{"涨跌幅", "涨跌值", "总市值"};
+  volatile boolean refreshing = true;
+  private String lastCodesSnapshot = null;
+  /**
+   * Sent with every sort request; parseSortPacket reads fields 1 (name), 2 (previous close), 49
+   * (new price) and 8 (capitalization) back, so ids here and there must stay in step.
+   */
+  byte[] sortFieldIds = new byte[]{1, 49, 2, 8};
+  
+  private final int refreshIntervalMs = 60 * 1000;
+
+  Handler refreshHandler = new Handler();
+  private Runnable refreshTask = new MyStockRefreshTask(this);
+  byte sortOrder;
+  int sortColumn;
+  int sortFieldIndex;
+  TextView profitChangeView;
+  TextView profitView;
+  TextView marketValueView;
+  LinearLayout chicangView;
+  private TextView newPriceTitle;
+  private TextView changeTitle;
+
+  private void resetSortState() {
+    sortColumn = 0;
+    sortOrder = 0;
+    sortFieldIndex = 0;
+    sortMode = 0;
+  }
+
+  /**
+   * Runs on every resume and reload.
+   */
+  private void refreshData() {
+    refreshing = true;
+    loadCodeList();
+    // No valid codes: drop any rows left from an earlier list instead of requesting quotes.
+    if (codeCount == 0) {
+      stocks.clear();
+      adapter.notifyDataSetChanged();
+    } else {
+      // Cached rows are shown only when the list is empty, so the previous snapshot fills the
+      // screen until the response arrives.
+      if (stocks.size() == 0) {
+        loadCachedStocks();
+        adapter.notifyDataSetChanged();
+      }
+      requestQuotes();
+      // Unregister first because this runs on every resume and reload.
+      QuoteSubscriptionManager.unregister(this);
+      QuoteSubscriptionManager.register(this);
+    }
+  }
+
+  private void startAutoRefresh() {
+    chicangView.setVisibility(View.GONE);
+    refreshChicang();
+    // The first periodic run comes a full interval later; onPause removes it.
+    refreshHandler.postDelayed(refreshTask, refreshIntervalMs);
+  }
+
+  /**
+   * Splits the comma list, skipping blank entries such as the one after a trailing comma and codes
+   * whose type is not positive; codeCount always matches codeInfos.
+   */
+  private void loadCodeList() {
+    codeInfos = new ArrayList<CodeInfo>();
+    String codes = CodeInfoHelper.getMyStockCodes();
+    if (!TextUtils.isEmpty(codes)) {
+      String[] codeArr = codes.split(",");
+      for (String code : codeArr) {
+        if(!TextUtils.isEmpty(code)) {
+          CodeInfo codeInfo = new CodeInfo(code);
+          if (codeInfo.getCodeType() > 0) {
+            codeInfos.add(codeInfo);
+          }
+        }
+      }
+    }
+    codeCount = codeInfos.size();
+  }
+
+  private void initViews() {
+    listView = (SwipeMenuListView) findViewById(R.id.mystock_listView);
+    chicangView = (LinearLayout) findViewById(R.id.mystock_chicang);
+    chicangView.setOnClickListener(new ChicangClickListener(this));
+    profitChangeView = (TextView) findViewById(R.id.TV_shouyi_change);
+    profitView = (TextView) findViewById(R.id.TV_shouyi);
+    marketValueView = (TextView) findViewById(R.id.TV_shizhi);
+    newPriceTitle = (TextView) findViewById(R.id.title_newPrice);
+    newPriceTitle.setOnClickListener(new NewPriceTitleClickListener(this));
+    changeTitle = (TextView) findViewById(R.id.title_change);
+    changeTitle.setOnClickListener(new ChangeTitleClickListener(this));
+
+    View view = findViewById(R.id.footContainer);
+    view.setOnClickListener(new FooterClickListener(this));
+    listView.setEmptyView(view);
+    listView.setAdapter(adapter);
+    MenuCreator swipeMenuCreator = createSwipeMenuCreator();
+    listView.setMenuCreator(swipeMenuCreator);
+
+    resetSortState_listeners();
+  }
+
+  private void resetSortState_listeners() {
+    listView.setOnMenuItemClickListener(new MenuItemClickListener(this));
+    listView.setSwipeStateListener(new SwipeListener(this));
+    listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+    listView.setOnItemClickListener(new ItemClickListener(this));
+  }
+
+  private MenuCreator createSwipeMenuCreator() {
+    MenuCreator swipeMenuCreator = new StockMenuCreator(this);
+    return swipeMenuCreator;
+  }
+
+  @SuppressLint("UseValueOf")
+  final void sortStocks() {
+    Collections.sort(stocks, new StockComparator(this));
+    adapter.notifyDataSetChanged();
+  }
+
+  private void requestQuotes() {
+    if (codeInfos == null || codeInfos.size() == 0) {
+      if (adapter != null) {
+        runOnUiThread(new EmptyListRunnable(this));
+      }
+    } else {
+      // Asks for rows 0 to codeCount in the current sortOrder, one per watched code.
+      RequestApi.requestMacsSort(
+          -1,
+          (short) 0,
+          (short) codeCount,
+          0,
+          sortOrder,
+          sortFieldIds,
+          codeInfos,
+          responseHandler
+      );
+    }
+  }
+
+  private void parseSortPacket(QuoteMacsSortPacket packet, int count) {
+    // The toast is shown but the list is still cleared, so a failed fetch empties the screen.
+    if (count == 0) {
+      Dialogs.showToast("网络错误");
+    }
+    stocks.clear();
+    for (int i = 0; i < count; i++) {
+      packet.setIndex(i);
+      Stock stock = new Stock();
+      stock.setStockName(packet.getSortFieldDataToStr((byte) 1));
+      stock.setCodeInfo(packet.getCodeInfo());
+      // Prices arrive as scaled integers; 1000 is used when the security type is unknown, e.g.
+      // 12340 / 1000 = 12.34.
+      float priceUnit = 1000.0F;
+      try {
+        SimpleSecuType secuType = QuoteSimpleInitPacket.getInstance()
+            .getSecuType(packet.getCodeInfo().getCodeType());
+        if (secuType != null) {
+          priceUnit = secuType.priceUnit;
+        }
+        stock.setPrevClosePrice(Float.parseFloat(packet.getSortFieldDataToStr((byte) 2)) / priceUnit);
+        stock.setNewPrice(Float.parseFloat(packet.getSortFieldDataToStr((byte) 49)) / priceUnit);
+        // Capitalization arrives in units of 10000, and market 8192 is scaled by a further 100:
+        // 2.5 becomes 25000, or 2500000 for that market.
+        float capitalization = Float.parseFloat(packet.getSortFieldDataToStr((byte) 8)) * 10000.0F;
+        if (stock.getCodeInfo().getMarket() == 8192) {
+          capitalization *= 100.0F;
+        }
+        stock.setCapitalizationTotal(capitalization);
+        // Records the server order; skipped if parsing failed above.
+        stock.setSeq(i);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      // Added even when parsing threw, keeping whatever fields were already set.
+      stocks.add(stock);
+    }
+  }
+
+  /**
+   * True for the first holding code the packet matches; false when there are no holdings.
+   */
+  private boolean containsAutoCode(QuoteRtdAutoPacket packet) {
+    if (holdingCodes != null && holdingCodes.size() > 0) {
+      for (int i = 0; i < holdingCodes.size(); i++) {
+        if (packet.setAnsCodeInfo(holdingCodes.get(i))) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  private void updatePriceColors(ViewHolder viewHolder, int position) {
+    int backgroundRes;
+    // A zero new price means no quote: price and change show "--", except the market value column,
+    // which does not depend on price.
+    if (stocks.get(position).getNewPrice() == 0) {
+      viewHolder.priceView.setText("--");
+      if (sortFieldIndex != 2) {
+        viewHolder.changeView.setText("--");
+      }
+      backgroundRes = R.drawable.btn_mystock_balance;
+    } else if (stocks.get(position).getUpDownFloatNum() == 0) {
+      backgroundRes = R.drawable.btn_mystock_balance;
+    } else if (stocks.get(position).getUpDownFloatNum() > 0) {
+      backgroundRes = R.drawable.btn_mystock_up;
+    } else {
+      backgroundRes = R.drawable.btn_mystock_down;
+    }
+    // Must run after getView sets the change text, since it overwrites that text for unquoted
+    // rows.
+    viewHolder.changeView.setBackgroundResource(backgroundRes);
+  }
+
+  /**
+   * Column 0 clears sorting. Choosing another column starts descending; choosing the same one
+   * again cycles descending, ascending, then back to unsorted. When flag is false only a sort on
+   * column 2 is re-applied; otherwise the list is just redrawn.
+   */
+  protected void onSortClicked(int i, boolean flag) {
+    refreshing = true;
+    if (flag) {
+      if (i == 0) {
+        sortColumn = i;
+        sortOrder = 0;
+      } else if (sortColumn == 0) {
+        sortColumn = i;
+        sortOrder = -1;
+      } else if (sortColumn == i) {
+        if (sortOrder == -1) {
+          sortOrder = 1;
+        } else if (sortOrder == 1) {
+          sortOrder = 0;
+          sortColumn = 0;
+        } else {
+          sortOrder = -1;
+        }
+      } else {
+        sortColumn = i;
+        sortOrder = -1;
+      }
+    } else {
+      if (sortColumn != 2) {
+        adapter.notifyDataSetChanged();
+        return;
+      }
+    }
+    sortStocks();
+  }
+
+  final void refreshChicang() {
+    String protocolStr = EditClickListener.getValue("protocol_hold");
+    // Any of these hides the summary: the configured function, a holdings protocol set to false
+    // (missing counts as true), trading disabled, or no account.
+    boolean flag = WinnerApplication.getInstance().getFunctionConfig().contains("1-21-4-6-2");
+    boolean flag1 = StringUtils.parseBoolean(protocolStr, true);
+    Account account = WinnerApplication.getInstance().getAccountManager().getCurrentAccount();
+    List<Account> accounts = WinnerApplication.getInstance().getAccountManager().getAccounts();
+    // prefer the last non-simulation account over a current simulation one
+    if (account != null && accounts != null && account.isSimulation()) {
+      for (int i = accounts.size() - 1; i >= 0; i--) {
+        Account account1 = accounts.get(i);
+        if (account1 != null && !account1.isSimulation()) {
+          // This changes the app-wide current account, not just the one used here.
+          WinnerApplication.getInstance().getAccountManager().setCurrentAccount(account1);
+          account = account1;
+          break;
+        }
+      }
+    }
+    if (flag || !flag1 || !WinnerApplication.getInstance().getAppConfig().isTradeEnabled() || account == null) {
+      chicangView.setVisibility(View.GONE);
+      return;
+    }
+    Broker broker = null;
+    if (account.isSimulation()) {
+      String monibrokerId = WinnerApplication.getInstance().getAppConfig().getSettings().getString("moni_broker_id");
+      // Simulation accounts use the configured broker id, or "11" when none is set.
+      broker = new Broker(TextUtils.isEmpty(monibrokerId) ? "11" : monibrokerId);
+      broker.setBrokerType("1");
+      broker.setName("埋单模拟");
+      broker.setConnType("1");
+    } else {
+      broker = BrokerManager.getBroker(account.getLoginInfo().getBrokerId());
+    }
+    // Broker type "9" and brokers without a type get no holdings summary.
+    if (broker == null || TextUtils.isEmpty(broker.getBrokerType()) || broker.getBrokerType().equals("9")) {
+      chicangView.setVisibility(View.GONE);
+    } else {
+      // The summary is requested from onConnectSuccess once this connection succeeds.
+      HttpManager.getInstance().connect(broker, this);
+    }
+  }
+
+  private void requestAssetInfo() {
+    Account account = WinnerApplication.getInstance().getAccountManager().getCurrentAccount();
+    if (account == null) {
+      return;
+    }
+    // Brokers with isItnConn answer with a single asset request; the others need separate fund and
+    // holdings requests.
+    if (BrokerManager.getBrokerConfig(account.getLoginInfo().getBrokerId()).isItnConn()) {
+      RequestApi.requestItnAsset("1.1.0", account.getClientId(), "", "1000", responseHandler);
+    } else {
+      RequestApi.requestFund(false, responseHandler, "CNY", "0");
+      RequestApi.requestHold(false, responseHandler);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private void loadCachedStocks() {
+    List<Stock> cachedStocks = (List<Stock>) BrokerManager.getCache(CACHE_KEY);
+    if (cachedStocks != null) {
+      for (Stock stock : cachedStocks) {
+        // Skips rows already present, using Stock.equals.
+        if (!stocks.contains(stock)) {
+          stocks.add(stock);
+        }
+      }
+    }
+  }
+
+  @Override
+  public void onRefresh() {
+    super.onRefresh();
+    // A manual refresh reruns the whole resume sequence, including a new code snapshot and refresh
+    // schedule.
+    onResume();
+  }
+
+  @Override
+  protected void onReload() {
+    QuoteSubscriptionManager.cancel(this);
+    refreshData();
+  }
+
+  @Override
+  public List<CodeInfo> getCodeInfos() {
+    // Null, not empty, until holdings are known; HK stocks are never included.
+    List<CodeInfo> result = null;
+    if (holdingCodes != null) {
+      result = new ArrayList<CodeInfo>();
+      for (CodeInfo ci : holdingCodes) {
+        if (!Dialogs.isHkStock(ci)) {
+          result.add(ci);
+        }
+      }
+    }
+    return result;
+  }
+
+  @Override
+  public void onAutoPush(QuoteRtdAutoPacket packet) {
+    runOnUiThread(new AutoPushRunnable(this, packet));
+  }
+
+  public void showChicangData(List<ChicangData> list) {
+    if (list != null && list.size() != 0) {
+      double marketValue = 0.0;
+      double income = 0.0;
+      for (ChicangData data : list) {
+        // Blank or unparseable amounts count as 0; sums are computed on the calling thread and
+        // only the view update is posted.
+        if (!TextUtils.isEmpty(data.getDay_income_balance())) {
+          income += StringUtils.parseDouble(data.getDay_income_balance(), 0.0);
+        }
+        if (!TextUtils.isEmpty(data.getMarket_value())) {
+          marketValue += StringUtils.parseDouble(data.getMarket_value(), 0.0);
+        }
+      }
+      String incomeStr = NumberFormatter.format(income);
+      String marketValueStr = NumberFormatter.format(marketValue);
+      runOnUiThread(new ChicangSummaryRunnable(this, marketValueStr, incomeStr));
+    } else {
+      runOnUiThread(new ChicangEmptyRunnable(this));
+    }
+  }
+
+  @Override
+  public void onConnectSuccess(int brokerType) {
+    // Only broker type 3 triggers the asset request.
+    if (brokerType == 3) {
+      requestAssetInfo();
+    }
+  }
+
+  @Override
+  protected void initTitle() {
+    getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.quote_mystock_title);
+    titleText = (TextView) findViewById(R.id.title_text);
+    refreshButton = (ImageButton) findViewById(R.id.refresh_button);
+    searchButton = (ImageButton) findViewById(R.id.search_button);
+    refreshButton.setOnClickListener(clickListener);
+    searchButton.setOnClickListener(clickListener);
+
+    // An explicit "title" extra overrides the default title.
+    String title = getIntent().getStringExtra("title");
+    if (title != null) {
+      titleText.setText(title);
+    } else {
+      titleText.setText(getDefaultTitle().toString().trim());
+    }
+
+    Button editBtn = (Button) findViewById(R.id.edit_button);
+    editBtn.setOnClickListener(new EditClickListener(this));
+  }
+
+  @Override
+  public void onCreateContent(Bundle bundle) {
+    setContentView(R.layout.quote_mystock_main);
+    initViews();
+    resetSortState();
+  }
+
+  @Override
+  public void onAddResult(boolean isSuccess, CodeInfo codeInfo) {
+  }
+
+  @Override
+  public void onDeleteResult(boolean isSuccess, CodeInfo codeInfo) {
+    if (isSuccess) {
+      int index = -1;
+      // Removes only the first row with that code; if none matches nothing is redrawn.
+      for (int i = 0; i < stocks.size(); i++) {
+        if (stocks.get(i).getCodeInfo().equals(codeInfo)) {
+          index = i;
+          break;
+        }
+      }
+      if (index == -1) {
+        return;
+      }
+      stocks.remove(index);
+      runOnUiThread(new StockRemovedRunnable(this));
+    } else {
+      Dialogs.showToast("删除失败");
+    }
+  }
+
+  @Override
+  public void onPause() {
+    // Stop pushes and the periodic refresh before anything else.
+    QuoteSubscriptionManager.cancel(this);
+    refreshHandler.removeCallbacks(refreshTask);
+    super.onPause();
+
+    String currentCodes = CodeInfoHelper.getMyStockCodes();
+    if (null != lastCodesSnapshot && null != currentCodes && !lastCodesSnapshot.equals(currentCodes)) {
+      String[] lastCodes = lastCodesSnapshot.split(",");
+      String[] nowCodes = currentCodes.split(",");
+
+      // Example: "A,B,C" becoming "A,C" keeps A before C, so no sync; "A,B" becoming "B,A" finds B
+      // before A and syncs.
+      int lastFoundIndex = -1;
+      boolean changed = false;
+
+      // the list is synced only if the relative order of the codes has changed
+      for (int lastIdx = 0; (lastIdx < lastCodes.length) && (!changed); lastIdx++) {
+        for (int nowIdx = 0; (nowIdx < nowCodes.length) && (!changed); nowIdx++) {
+          if (lastCodes[lastIdx].equals(nowCodes[nowIdx]) == false) {
+            continue;
+          }
+          if (lastFoundIndex <= nowIdx) {
+            lastFoundIndex = nowIdx;
+            continue;
+          }
+          changed = true;
+        }
+      }
+
+      if (changed) {
+        CodeInfoHelper.syncMyStocks(responseHandler);
+      }
+    }
+    CodeInfoHelper.removeListener(this);
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // Snapshot taken on resume so onPause can compare it with the codes after any edits.
+    lastCodesSnapshot = CodeInfoHelper.getMyStockCodes();
+    refreshData();
+    startAutoRefresh();
+    CodeInfoHelper.addListener(this);
+  }
+
+  @Override
+  public void onStop() {
+    super.onStop();
+    // Saved for loadCachedStocks to show the next time the list starts empty.
+    BrokerManager.putCache(CACHE_KEY, stocks);
+  }
+
+  class ViewHolder {
+    TextView nameView;
+    TextView codeView;
+    TextView priceView;
+    TextView changeView;
+    ImageView marketView;
+  }
+
+  class StockAdapter extends BaseAdapter {
+    public Stock getStock(int i) {
+      return stocks.get(i);
+    }
+
+    public int getCount() {
+      return stocks.size();
+    }
+
+    public Object getItem(int i) {
+      return getStock(i);
+    }
+
+    public long getItemId(int i) {
+      return i;
+    }
+
+    public View getView(final int position, View convertView, ViewGroup parent) {
+      ViewHolder viewHolder;
+      if (convertView == null) {
+        viewHolder = new ViewHolder();
+        convertView = LayoutInflater.from(MyStockActivity.this).inflate(R.layout.quote_mystock_list_item, null);
+        viewHolder.nameView = ((TextView) convertView.findViewById(R.id.name));
+        viewHolder.codeView = ((TextView) convertView.findViewById(R.id.code));
+        viewHolder.priceView = ((TextView) convertView.findViewById(R.id.newPrice));
+        viewHolder.changeView = ((TextView) convertView.findViewById(R.id.list_change));
+        viewHolder.marketView = (ImageView) convertView.findViewById(R.id.stock_market);
+        convertView.setTag(viewHolder);
+      } else {
+        viewHolder = (ViewHolder) convertView.getTag();
+      }
+
+      String name = stocks.get(position).getStockName().trim();
+      viewHolder.nameView.setText(name);
+      viewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Dialogs.fitTextSize(16, 6, name));
+
+      viewHolder.codeView.setText(stocks.get(position).getCode());
+      String price = stocks.get(position).getNewPriceStr();
+      viewHolder.priceView.setText(price);
+      viewHolder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Dialogs.fitPriceTextSize(18, 8, price));
+
+      String symbol = "";
+      if (sortOrder == -1) {
+        symbol = "↓";
+      } else if (sortOrder == 1) {
+        symbol = "↑";
+      }
+
+      // The header titles are reset on every row bind; the arrow goes only on the sorted column.
+      if (sortColumn == 0) {
+        newPriceTitle.setText("最新价");
+        changeTitle.setText(sortFieldNames[sortFieldIndex]);
+      } else if (sortColumn == 1) {
+        newPriceTitle.setText("最新价" + symbol);
+        changeTitle.setText(sortFieldNames[sortFieldIndex]);
+      } else {
+        newPriceTitle.setText("最新价");
+        changeTitle.setText(sortFieldNames[sortFieldIndex] + symbol);
+      }
+
+      // Positive values get an explicit "+"; negative ones already carry their sign.
+      if (sortFieldIndex == 0) {
+        if (stocks.get(position).getUpDownFloatNum() > 0) {
+          viewHolder.changeView.setText("+" + stocks.get(position).getAnyPersent());
+        } else {
+          viewHolder.changeView.setText(stocks.get(position).getAnyPersent());
+        }
+      } else if (sortFieldIndex == 1) {
+        if (stocks.get(position).getUpDownFloatNum() > 0) {
+          viewHolder.changeView.setText("+" + stocks.get(position).getUpDownNum());
+        } else {
+          viewHolder.changeView.setText(stocks.get(position).getUpDownNum());
+        }
+      } else {
+        viewHolder.changeView.setText(stocks.get(position).getShizhiStr());
+      }
+
+      viewHolder.changeView.setOnClickListener(new ChangeClickListener(this));
+      if (Dialogs.isHkStock(stocks.get(position).getCodeInfo())) {
+        viewHolder.marketView.setImageResource(R.drawable.icon_hk);
+        viewHolder.marketView.setVisibility(View.VISIBLE);
+      } else {
+        viewHolder.marketView.setVisibility(View.GONE);
+      }
+
+      updatePriceColors(viewHolder, position);
+      return convertView;
+    }
+  }
+
+  List<CodeInfo> holdingCodes;
+  private int codeCount;
+  public Handler responseHandler = new MyStockHandler(this);
+  private float downX;
+  private float downY;
+  private ArrayList<CodeInfo> codeInfos;
+}

@@ -1,0 +1,8 @@
+package com.wellebex.winner.search.adapter;
+
+/**
+ * Implemented by list row views; SearchResultView casts each clicked row to this type.
+ */
+public interface ItemActionListener {
+	void onAction(String argument);
+}

@@ -1,0 +1,290 @@
+package com.wellebex.winner.splash;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.wellebex.armo.sdk.common.util.NetworkUtil;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.net.ConnectionManager2;
+import com.wellebex.winner.update.SplashAdCache;
+import com.wellebex.winner.views.CustomAlertDialog;
+
+/**
+ * 启动页面
+ * 
+ *
+ */
+public class SplashActivity extends Activity
+{
+
+	private View mSplashView;
+	private Handler mHandler = new Handler();
+
+	/**
+	 * Startup progress tags: 20 plays the exit animation on the UI thread, 21 forwards, 201
+	 * cancels the timeout, -1 exits. Any other tag is ignored.
+	 */
+	private StartupManager.ProgressCallback mInitiatorListener = new StartupManager.ProgressCallback()
+	{
+		@Override
+		public void onProgress(int tag)
+		{
+			if (tag == 20)
+			{
+				runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						outAnimation();
+					}
+				});
+			}
+			else if (tag == 21)
+			{
+				forward();
+			}
+			else if (tag == 201)
+			{
+				// 取消超时任务
+				mHandler.removeCallbacks(outTimeRunnable);
+			} 
+			else if(tag == -1)
+			{
+			    shutdown();
+			}
+
+		}
+
+	};
+
+	/**
+	 * This is a fallback that forwards to the next page if startup has not done so or cancelled it
+	 * within the timeout.
+	 */
+	private Runnable outTimeRunnable = new Runnable()
+	{
+		
+		@Override
+		public void run()
+		{
+			forward();
+		}
+	}; 
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		Log.i("SplashActivity", "***START***");
+		// Window features must be requested before setContentView.
+		featureNoTitle();
+		setContentView(R.layout.splash_activity);
+		mSplashView = findViewById(R.id.splash_layout);
+		//显示启动广告
+		Drawable drawable = SplashAdCache.getSplashAd();
+		if (drawable != null)
+		{
+			mSplashView.setBackgroundDrawable(drawable);
+		}
+		// The callback is registered before start2 so no progress tag is missed.
+		StartupManager.init(this, mInitiatorListener);
+		inAnimation();
+		// Without a network, neither the timeout nor startup begins until the user answers the
+		// dialog.
+		if(NetworkUtil.isNetworkAvailable())
+		{
+			startOutTimeTask();
+		    StartupManager.start2();
+		}
+		else
+		{
+		    //网络无响应显示界面
+			showNetworkSetting();
+		}
+	}
+	
+	private void featureNoTitle()
+	{
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (Build.VERSION.SDK_INT >= 21)
+		{
+			Window window = getWindow();
+
+			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+
+			View view = window.getDecorView();
+			// On API 21 and above, content is laid out behind a transparent status bar.
+			view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+			window.setStatusBarColor(Color.TRANSPARENT);
+		}
+	}
+
+	public void onWindowFocusChanged(boolean hasFocus) 
+	{
+		super.onWindowFocusChanged(hasFocus);
+
+		if(hasFocus)
+		{
+			// The height is measured once, on the first window focus, and kept in app storage; it
+			// is taken as the top of the visible display frame.
+			if(WinnerApplication.getInstance().getAppManager().getStorage().get("status_bar_height") == null)
+			{
+				Rect frame = new Rect();
+				getWindow().getDecorView().getWindowVisibleDisplayFrame(frame); 
+				int statusBarHeight = frame.top;
+	
+				WinnerApplication.getInstance().getAppManager().getStorage().put("status_bar_height", statusBarHeight);
+			}
+		}
+	}
+	
+	private void inAnimation()
+	{
+		Animation animation = AnimationUtils.loadAnimation(this, com.artifex.mupdfdemo.R.string.searching_);
+		mSplashView.startAnimation(animation);
+	}
+
+	private void outAnimation()
+	{
+		Animation animation = AnimationUtils.loadAnimation(this, com.artifex.mupdfdemo.R.string.select);
+		// Keeps the end state of the animation until the next page opens.
+		animation.setFillAfter(true);
+		mSplashView.startAnimation(animation);
+	}
+	
+
+	private void startOutTimeTask()
+	{
+		// 1000 * 10 = 10,000 ms.
+		mHandler.postDelayed(outTimeRunnable, 1000 * 10);
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		super.onBackPressed();
+		// Disconnects, cancels the timeout and exits the app.
+		shutdown();
+	}
+
+	private void shutdown()
+	{
+		ConnectionManager2.getInstance().disconnectAll();
+		mHandler.removeCallbacks(outTimeRunnable);
+		WinnerApplication.getInstance().exitApp();
+	}
+	
+	private void forward()
+	{
+	    // Forwarding can come from the timeout or from tag 21. Removing the callback stops a
+	    // pending timeout from forwarding again. Once finish has been called, later calls open
+	    // nothing.
+	    mHandler.removeCallbacks(outTimeRunnable);	
+        if(!isFinishing())
+        {
+            runOnUiThread(new Runnable()
+            {
+                public void run()
+                {
+                    PageRouter.openPage(SplashActivity.this, "1-4");
+                    finish();
+                }
+            });
+        }
+	}
+
+
+	/**
+	 * 无网络时显示网络设置提示
+	 */
+	private void showNetworkSetting()
+	{
+		if (!isFinishing())
+		{
+
+			// Both buttons start the timeout and startup. "设置" also opens Wi-Fi settings under
+			// request code 1001.
+			new CustomAlertDialog.Builder(this).setCancelable(true).setIcon(android.R.drawable.ic_dialog_alert).setTitle("网络不可用").setMessage("网络连接不可用,请到系统设置中打开网络连接!").
+					setPositiveButton("设置", new DialogInterface.OnClickListener()
+					{
+						public void onClick(DialogInterface dialog, int id)
+						{
+							Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+							PageRouter.launchIntent(SplashActivity.this, intent, 1001);
+							startOutTimeTask();
+							StartupManager.start2();
+						}
+					}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
+			{
+				public void onClick(DialogInterface dialog, int whichButton)
+				{
+					startOutTimeTask();
+					StartupManager.start2();
+				}
+			}).createAndShow();
+		}
+
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		// 1001 matches the request code used when opening Wi-Fi settings from the network dialog.
+		if (requestCode == 1001)
+		{
+			startOutTimeTask();
+			StartupManager.start2();
+		}
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// Runtime permission requests apply from API 23.
+		if (Build.VERSION.SDK_INT >= 23)
+		{
+			requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			requestPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+			requestPermission(Manifest.permission.CALL_PHONE);
+			requestPermission(Manifest.permission.READ_LOGS);
+			requestPermission(Manifest.permission.READ_PHONE_STATE);
+			requestPermission(Manifest.permission.SET_DEBUG_APP);
+			requestPermission(Manifest.permission.SYSTEM_ALERT_WINDOW);
+			requestPermission(Manifest.permission.GET_ACCOUNTS);
+			requestPermission(Manifest.permission.WRITE_APN_SETTINGS);
+		}
+	}
+
+	private void requestPermission(String permission)
+	{
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+		{
+			ActivityCompat.requestPermissions(this, new String[]
+			{ permission }, 123);
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package com.wellebex.winner.trade.bus.stock;
+
+import com.wellebex.armo.sdk.common.busi.BusinessPacket;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.model.UserSession;
+import com.wellebex.winner.packet.mdb.MaidanQuery;
+import com.wellebex.winner.trade.query.TradeQueryBusiness;
+import com.wellebex.winner.trade.utils.DataDictionary;
+import com.wellebex.winner.trade.views.listview.ListItemTexts;
+import com.wellebex.winner.trade.views.listview.TitleListItem;
+import com.wellebex.winner.trade.views.listview.TitleSortInfo;
+import com.wellebex.winner.tools.WinnerUtils;
+import com.wellebex.winner.utils.DegreeIconUtils;
+import com.wellebex.winner.utils.NumberFormatter;
+import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.trade.utils.DisplayNameUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists started orders for the current account in a table of seven columns.
+ */
+public class MaidanQueryBusiness implements TradeQueryBusiness {
+
+	@Override
+	public BusinessPacket getRequest() {
+		MaidanQuery maidanQuery = new MaidanQuery();
+		maidanQuery.setOpenId(WinnerApplication.getInstance().getConfig().getClientPrefs().getValue("hs_openid"));
+		maidanQuery.setPositionStr("");
+		// Requests up to 1000 rows, starting from the first because the position string is empty.
+		maidanQuery.setRequestNum("1000");
+		maidanQuery.setStatus(DataDictionary.MaidanStatus.STARTED.getValue());
+		UserSession userSession = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		if (null != userSession) {
+			// Whether the account is margin is read from the main session, but the account code
+			// comes from the current session. For margin accounts with no extra info, no account
+			// code is set.
+			boolean marginTrading = WinnerUtils.isMarginTradingType(WinnerApplication
+					.getInstance().getTradeManager().getMainSession().getTradeAccount().getBrokerType());
+			if (marginTrading) {
+				// 融资融券
+				if (userSession.getExtraInfo()!=null) {
+					maidanQuery.setAccountCode((String)userSession.getExtraInfo().get("accountcode"));
+				}
+			} else {
+				maidanQuery.setAccountCode(userSession.getFundAccount());
+			}
+		}
+		return maidanQuery;
+	}
+	
+	@Override
+	public ListItemTexts getColumnSpec() {
+		// Columns four and six stay null, matching setFourthText(null) and setSixthText(null)
+		// below.
+		return new ListItemTexts("名称", "策略", "委托价",null,"委托量", null,"交易状态");
+	}
+	
+	@Override
+	public List<TitleListItem> buildItems(ResponseMessage message) {
+		List<TitleListItem> list = null;
+		// Returns null for any other function id.
+		if (message.getFunctionId() == 818036) {
+			list = new ArrayList<TitleListItem>();
+			List<MaidanData> datas = new MaidanQuery(message.getMessageBody())
+					.getMaidanList();
+			for (MaidanData data : datas) {
+				TitleListItem item = new TitleListItem();
+				String bs = data.getEntrust_bs();
+				// "1" gets the buy stamp, "2" gets the sell stamp, and any other value gets no
+				// stamp.
+				if ("1".equals(bs)) {
+					item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_buy));
+				} else if ("2".equals(bs)) {
+					item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_sell));
+				}
+				item.setFirstText(new TitleSortInfo(data.getStock_name()));
+				item.setSecondText(new TitleSortInfo(data.getStrategy_name()));
+				item.setThirdText(new TitleSortInfo(data.getEntrust_price()));
+				item.setFourthText(null);
+				// An unparseable amount is shown as 0.
+				item.setFifthText(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseLongOrDefault(data.getEntrust_amount(), 0))));
+				item.setSixthText(null);
+				item.setSeventhText(new TitleSortInfo(DisplayNameUtils.getStatusName(data.getYmd_status())));
+				list.add(item);
+			}
+		}
+		return list;
+	}
+
+}

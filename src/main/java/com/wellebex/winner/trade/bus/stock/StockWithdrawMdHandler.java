@@ -1,0 +1,119 @@
+package com.wellebex.winner.trade.bus.stock;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.wellebex.armo.sdk.common.busi.BusiPacket;
+import com.wellebex.armo.sdk.common.busi.stock.withdraw.CancelEntrustRequest;
+import com.wellebex.armo.sdk.common.busi.request.EntrustQuery2;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
+import com.wellebex.winner.trade.query2.TradeRequests;
+import com.wellebex.winner.packet.mdb.MaidanQuery;
+import com.wellebex.winner.packet.mdb.YmdStatusPacket;
+import com.wellebex.winner.trade.model.TypeName;
+import com.wellebex.winner.trade.query.TradeQueryBusiness;
+import com.wellebex.winner.trade.query.withdraw.WithdrawDataSource;
+import com.wellebex.winner.trade.utils.DisplayNameUtils;
+import com.wellebex.winner.trade.views.listview.ListItemTexts;
+import com.wellebex.winner.trade.views.listview.TitleListItem;
+import com.wellebex.winner.tools.TradePageFactory;
+
+import java.util.List;
+
+public class StockWithdrawMdHandler implements WithdrawDataSource {
+
+	private TradeQueryBusiness queryPage;
+	private MaidanQuery entrustPacket;
+	private BusiPacket submitRequest;
+
+	public StockWithdrawMdHandler() {
+		this.queryPage = TradePageFactory.createTradeQueryPage("");
+	}
+
+	@Override
+	public TypeName parseResult(ResponseMessage responseMessage) {
+		TypeName result = null;
+		if (818036 == responseMessage.getFunctionId()) {
+			entrustPacket = new MaidanQuery(responseMessage.getBody());
+		} else if (responseMessage.getFunctionId() == 818035) {
+			if (responseMessage.getReturnCode() == 0) {
+				YmdStatusPacket cancelMdPacket = new YmdStatusPacket(responseMessage.getBody());
+
+				String errorNo = cancelMdPacket.getValue("error_no");
+				if (!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) { // 失败
+					result = new TypeName(errorNo, cancelMdPacket.getErrorInfo());
+				} else {
+					// 埋单取消成功后，再撤销对应的委托
+					if (null != submitRequest) {
+						TradeRequests.sendRequest(submitRequest, null);
+					}
+
+					result = new TypeName("0", "取消埋单成功");
+				}
+			} else {
+				result = new TypeName(responseMessage.getReturnCode() + "", responseMessage.getErrorInfo());
+			}
+		}
+
+		return result;
+	}
+
+	@Override
+	public void sendWithdraw(Context context, int select, Handler handler) {
+		entrustPacket.setIndex(select);
+		YmdStatusPacket cancelMdPacket = new YmdStatusPacket();
+		cancelMdPacket.setOrderId(entrustPacket.getValue(""));
+		cancelMdPacket.setStatus("5");
+		TradeRequests.sendRequest(cancelMdPacket, handler);
+
+		if (TradeRequests.isItnConnected()) {
+			submitRequest = new EntrustQuery2();
+			submitRequest.setValue("version", "1.1.0");
+		} else {
+			submitRequest = new CancelEntrustRequest();
+		}
+
+		submitRequest.setValue("exchange_type", entrustPacket.getValue("exchange_type"));
+		submitRequest.setValue("stock_account", "");
+		submitRequest.setValue("entrust_date", "");
+		submitRequest.setValue("entrust_no", entrustPacket.getValue("entrust_no"));
+	}
+
+	@Override
+	public String getStockCode(int select) {
+		entrustPacket.setIndex(select);
+		return entrustPacket.getValue("stock_code");
+	}
+
+	@Override
+	public String[] getRowData(int select) {
+		entrustPacket.setIndex(select);
+		List<EntrustInfo> entrustInfos = MaidanQuery.parseEntrustInfos(entrustPacket.getValue("avg_info"));
+
+		return new String[] {
+				"",
+				entrustPacket.getValue("stock_code"),
+				entrustPacket.getValue("stock_name"),
+				entrustPacket.getValue("strategy_name"),
+				DisplayNameUtils.getEntrustBsName(entrustPacket.getValue("entrust_bs")),
+				entrustInfos.get(0).getEntrust_price(),
+				entrustInfos.get(0).getEntrust_amount() };
+	}
+
+	@Override
+	public BusiPacket getQueryRequest() {
+		return null == queryPage ? null : queryPage.getRequest();
+	}
+
+	@Override
+	public ListItemTexts getColumnSpec() {
+		return null == queryPage ? null : queryPage.getColumnSpec();
+	}
+
+	@Override
+	public List<TitleListItem> buildItems(ResponseMessage responseMessage) {
+		return null == queryPage ? null : queryPage.buildItems(responseMessage);
+	}
+
+}

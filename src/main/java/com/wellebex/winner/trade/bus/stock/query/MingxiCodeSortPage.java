@@ -1,0 +1,73 @@
+package com.wellebex.winner.trade.bus.stock.query;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.wellebex.winner.adapter.BaseListAdapter;
+import com.wellebex.winner.trade.bus.stock.MaidanData;
+import com.wellebex.winner.trade.utils.DataDictionary;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class MingxiCodeSortPage extends AbstractMDListSortPage{
+    /**
+     * Only the first show triggers a server load. Later shows reuse the list until the user pulls
+     * to refresh.
+     */
+    private boolean firstLoad = true;
+	
+	public MingxiCodeSortPage(Context context) {
+		super(context);
+	}
+
+	public MingxiCodeSortPage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+
+	@Override
+	protected BaseListAdapter createAdapter() {
+		// Date column hidden because rows are ordered by code.
+		MaidanDetailAdapter adapter = new MaidanDetailAdapter(getContext());
+		adapter.setShowDate(false);
+		return adapter;
+	}
+
+	@Override
+	public String getStatusFilter() {
+		return DataDictionary.MaidanStatus.STARTED.getValue() + ","
+				+ DataDictionary.MaidanStatus.CANCELING.getValue();
+		
+	}
+
+    @Override
+    public void show2() {
+        super.show2();
+        if(firstLoad){
+            firstLoad = false;
+            refreshData();
+        }
+    }
+
+    @Override
+	public void sortData(List<MaidanData> dataList) {
+		Collections.sort(dataList, new Comparator() {
+            public int compare(Object object, Object object1) {
+                return compareByCode((MaidanData) object, (MaidanData) object1);
+            }
+
+            // Larger codes first, compared ignoring case. Equal codes keep their fetched order.
+            public int compareByCode( MaidanData maidandata, MaidanData maidandata1) {
+                String s = maidandata.getStock_code();
+                String s1 = maidandata1.getStock_code();
+                if (s.compareToIgnoreCase(s1) > 0)
+                    return -1;
+                return s.compareToIgnoreCase(s1) >= 0 ? 0 : 1;
+            }
+		});
+	}
+
+
+}

@@ -1,0 +1,54 @@
+package com.wellebex.winner.trade.bus.stock.query;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.wellebex.winner.tools.WinnerUtils;
+import com.wellebex.winner.trade.bus.stock.MaidanData;
+import com.wellebex.winner.trade.utils.DataDictionary;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class MingxiTimeSortPage extends AbstractMDListSortPage {
+
+	public MingxiTimeSortPage(Context context) {
+		super(context);
+	}
+
+    public MingxiTimeSortPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    @Override
+    public String getStatusFilter() {
+        // Same filter as MingxiCodeSortPage, so both current tabs hold the same orders in
+        // different order.
+        return DataDictionary.MaidanStatus.STARTED.getValue() + ","
+                + DataDictionary.MaidanStatus.CANCELING.getValue();
+    }
+
+    @Override
+    public void sortData(List<MaidanData> dataList) {
+        Collections.sort(dataList, new Comparator() {
+            public int compare(Object object, Object object1) {
+                return compareByTime((MaidanData) object, (MaidanData) object1);
+            }
+
+            // Newest create time first. Equal times return 0 and keep their fetched order under
+            // the stable Collections.sort.
+            public int compareByTime(MaidanData maidandata, MaidanData maidandata1) {
+                Calendar cl1 = WinnerUtils.parseDateTime(maidandata
+                        .getCreate_datetime());
+                Calendar cl2 = WinnerUtils.parseDateTime(maidandata1
+                        .getCreate_datetime());
+                if (cl1.after(cl2))
+                    return -1;
+                return cl1.before(cl2) ? 1 : 0;
+            }
+        });
+    }
+}

@@ -1,0 +1,61 @@
+package com.wellebex.winner.trade.simulation;
+
+import com.wellebex.winner.AbstractActivity;
+import com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginMaidanView;
+import com.wellebex.winner.home.fragment.view.trade.normal.HomeTradeNormalBaseView;
+import com.wellebex.winner.navigation.PageForwarder;
+import com.wellebex.winner.trade.model.TypeName;
+
+/**
+ * 模拟炒股大赛
+ * 
+ * 
+ */
+
+public class SimulationGameView extends HomeTradeLoginMaidanView {
+
+	public SimulationGameView(AbstractActivity arg0) {
+		super(arg0);
+	}
+
+	@Override
+	protected void initTitle() {
+
+		// Slot 0 holds back and slot 1 holds the coupon button. Tab ids "1" and "2" select
+		// strategy and normal trading.
+		titleHelper.setButtons(0,
+				new TypeName[]{new TypeName("head_btn_back", null)});
+		titleHelper.setButtons(1,
+				new TypeName[]{new TypeName("coupon", "道具")});
+
+		titleHelper.setTabs(1, new TypeName("1", "策略交易"), new TypeName("2", "普通交易"));
+	}
+
+	@Override
+	protected HomeTradeNormalBaseView createMaidanView() {
+		return new SimulationMaidanView(getContext());
+	}
+
+	@Override
+	protected HomeTradeNormalBaseView createNormalView() {
+		return new SimulationNormalView(getContext());
+	}
+
+	@Override
+	public boolean onTitleClick(String id) {
+		// "coupon" is handled here and always reports handled. Other ids go to the parent and
+		// return its result.
+		if (id.equals("coupon")) {	//	道具
+			PageForwarder.forward(getContext(), "1-108-1");
+		} else {
+			if (super.onTitleClick(id)) {
+				return true;
+			} else {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	
+}

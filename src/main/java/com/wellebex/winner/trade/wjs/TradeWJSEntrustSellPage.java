@@ -1,0 +1,120 @@
+package com.wellebex.winner.trade.wjs;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.SellEntrustPacket;
+import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.trade.query2.TradeRequests;
+import com.wellebex.winner.packet.client.CreditOrderPacket;
+import com.wellebex.winner.packet.client.CreditQueryPacket;
+
+/**
+ * Sell variant of the entry page. It reuses the layout and the response handler, and overrides the
+ * order packet, the availability lookup and the handling of function 300.
+ */
+public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
+
+    public TradeWJSEntrustSellPage(Context context) {
+        super(context);
+    }
+
+    public TradeWJSEntrustSellPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onActivated() {
+        // super must run first because it inflates the layout that the button lookup below depends
+        // on.
+        super.onActivated();
+
+        TextView okBtn = (TextView) findViewById(R.id.trade_ok_btn);
+        okBtn.setBackgroundResource(R.drawable.new_green_cir_button_selector_bg);
+        okBtn.setText("卖出");
+        entrustView.setSubmitText("可卖");
+
+        entrustView.showTip(1, "2");
+    }
+
+    @Override
+    protected void submitOrder() {
+
+        boolean isCredit = WinnerApplication.getInstance().getAppManager().getBrokerManager()
+                .getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getAccount().getBrokerId())
+                .getBrokerBar().equals("1");
+        if (isCredit) {
+            CreditOrderPacket orderPacket = new CreditOrderPacket();
+            orderPacket.setStockCode(entrustView.getStockCode());
+            orderPacket.setValidity(entrustView.getValidity());
+            orderPacket.setQty(entrustView.getQty());
+            orderPacket.setPrice(entrustView.getPrice());
+            orderPacket.setTradeAccount(entrustView.getTradeAccount());
+            orderPacket.setBatchNo("0S0");
+
+            showConfirmDialog(false, orderPacket);
+        } else {
+            EntrustPacket entrustPacket = new EntrustPacket();
+            entrustPacket.setStockCode(entrustView.getStockCode());
+            entrustPacket.setValidity(entrustView.getValidity());
+            entrustPacket.setQty(entrustView.getQty());
+            entrustPacket.setPrice(entrustView.getPrice());
+            entrustPacket.setBatchNo("2");
+            entrustPacket.setEntrustType("0");
+            entrustPacket.setTradeAccount(entrustView.getTradeAccount());
+
+            showConfirmDialog(false, entrustPacket);
+        }
+
+    }
+
+    /**
+     * Left empty, so editing the price does not refresh the sellable quantity. The lookup runs
+     * only when the stock changes.
+     */
+    @Override
+    public void onPriceInput(String price) {
+
+    }
+
+    @Override
+    protected void queryMaxVolume() {
+        boolean isCredit = WinnerApplication.getInstance().getAppManager().getBrokerManager()
+                .getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getAccount().getBrokerId())
+                .getBrokerBar().equals("1");
+        if (isCredit) {
+            final CreditQueryPacket creditQueryPacket = new CreditQueryPacket();
+            creditQueryPacket.setStockCode(entrustView.getStockCode());
+            creditQueryPacket.setValidity(entrustView.getValidity());
+            creditQueryPacket.setTradeAccount(entrustView.getTradeAccount());
+            // Recording the request id makes the base handler treat the matching 13008 reply as
+            // this lookup's answer rather than as a position list.
+            pendingRequestId = TradeRequests.sendPacket(creditQueryPacket, handler, false);
+        } else {
+            SellEntrustPacket sellEntrustPacket = new SellEntrustPacket();
+            sellEntrustPacket.setTradeAccount(entrustView.getTradeAccount());
+            sellEntrustPacket.setStockCode(entrustView.getStockCode());
+            sellEntrustPacket.setCode(stock.getCode());
+            sellEntrustPacket.setPrice(entrustView.getPrice());
+            sellEntrustPacket.setBatchNo(entrustView.getBatchNo());//设置委托方式
+            sellEntrustPacket.setEntrustType("2");
+            TradeRequests.sendPacket(sellEntrustPacket, handler);
+        }
+    }
+
+    @Override
+    protected boolean handleExtraMessage(ResponseMessage msg) {
+        // This consumes the availability reply and returns true, so the base dispatch is skipped.
+        // Only the stock name is copied, and the error code is not checked.
+        if (msg.getFunctionId() == 300) {
+            SellEntrustPacket packet = new SellEntrustPacket(msg.getData());
+            entrustView.setStockName(packet.getStockName());
+            return true;
+        }
+        return super.handleExtraMessage(msg);
+    }
+}

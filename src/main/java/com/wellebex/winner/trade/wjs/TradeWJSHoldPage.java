@@ -1,0 +1,412 @@
+package com.wellebex.winner.trade.wjs;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.FundQueryPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.HoldQueryPacket;
+import com.wellebex.armo.sdk.interfaces.net.INetworkEvent;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.model.BrokerParam;
+import com.wellebex.winner.model.JsonRules;
+import com.wellebex.winner.navigation.Navigator;
+import com.wellebex.winner.packet.client.WjsHoldQueryPacket;
+import com.wellebex.winner.tools.HsHandler;
+import com.wellebex.winner.trade.bus.stock.StockMoneyAdapter;
+import com.wellebex.winner.trade.model.MoneyInfo;
+import com.wellebex.winner.trade.model.TypeName;
+import com.wellebex.winner.trade.query2.TradeRequests;
+import com.wellebex.winner.trade.views.listview.TitleListAdapter;
+import com.wellebex.winner.trade.views.listview.TitleListHeader;
+import com.wellebex.winner.trade.views.listview.TitleListMenuItem;
+import com.wellebex.winner.trade.views.listview.TitleListRow;
+import com.wellebex.winner.trade.views.listview.TitleListTextItem;
+import com.wellebex.winner.trade.views.listview.TitleListView;
+import com.wellebex.winner.utils.ParseUtils;
+import com.wellebex.winner.views.PointFlipper;
+import com.wellebex.winner.views.tab.TabPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holdings tab. loadData sends a fund query (405) and then either a WJS hold query (13008) or a
+ * standard hold query (403). All replies go to one handler, which fills the row list and merges
+ * per-currency totals into money.
+ */
+public class TradeWJSHoldPage extends TabPage {
+
+	private StockMoneyAdapter moneyAdapter;
+	private TitleListView titleListView;
+	private TitleListAdapter titleListAdapter;
+	private List<TitleListMenuItem> menuItemList;
+	private TradePacket holdQuery;
+	/**
+	 * One MoneyInfo per money type. It is cleared only in loadData, so within one refresh the hold
+	 * replies add profit and the fund reply sets balances on the same entry, whichever arrives
+	 * first.
+	 */
+	private List<MoneyInfo> money = new ArrayList<MoneyInfo>(3);
+	private HsHandler handler = new HsHandler() {
+
+		@Override
+		public void handleError() {
+
+		}
+
+		@Override
+		public void handleResponse(Message msg) {
+			JsonRules j = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+			BrokerParam brokerParam = WinnerApplication.getInstance().getAppConfig().getBrokerCache().getBrokerParam(
+					j.getAccount().getBrokerId());
+			INetworkEvent packet = (INetworkEvent) msg.obj;
+			// Standard hold reply. The row list is rebuilt from scratch, so each reply replaces
+			// the rows shown.
+			if (packet.getFunctionId() == 403) {
+				HoldQueryPacket holdQuery = new HoldQueryPacket(packet.getMessageBody());
+				List<TitleListRow> list = new ArrayList<TitleListRow>();
+				holdQuery.beforeFirst();
+				while (holdQuery.nextRow()) {
+					// 加入数据
+					float dailyProfit = ParseUtils.toFloat(holdQuery.getProfit(), 0f);
+					// This reads the cost price, so per is profit over cost basis. Example: profit
+					// 50, amount 100, cost 10 gives 50 / 1000 * 100 = 5.0.
+					float currentPrice = ParseUtils.toFloat(holdQuery.getCostPrice(), 0f);
+					// This reads the current amount, not the enable amount.
+					int enableAmount = ParseUtils.toInt(holdQuery.getCurrentAmount(), 0);
+					double per = 0;
+					// Unparseable fields become 0, and this guard keeps per at 0 instead of
+					// dividing by zero.
+					if (currentPrice > 0 && enableAmount != 0) {
+						per = dailyProfit
+								/ (enableAmount * currentPrice) * 100;
+					}
+					// Zero profit gets the neutral colour here; the 13008 branch colours zero as a
+					// loss.
+					int dailyProfitColorId = R.color._333333;
+					if (dailyProfit > 0) {
+						dailyProfitColorId = R.color.stock_up_color;
+					} else if (dailyProfit < 0) {
+						dailyProfitColorId = R.color.stock_down_color;
+					}
+					int dailyProfitColor = getResources().getColor(
+							dailyProfitColorId);
+					TitleListRow item = new TitleListRow();
+					item.setFirstMain(new TitleListTextItem(holdQuery.getStockName()));
+					item.setFirstSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatDecimalText(holdQuery.getMarketValue())));
+					TitleListTextItem dailyProfitItem = new TitleListTextItem(
+							com.wellebex.winner.utils.FormatUtils.formatDecimalText(holdQuery.getProfit()));
+					dailyProfitItem.setTextColor(dailyProfitColor);
+					item.setSecondMain(dailyProfitItem);
+					TitleListTextItem perItem = new TitleListTextItem(
+							com.wellebex.winner.utils.FormatUtils.formatPercent(per));
+					perItem.setTextColor(dailyProfitColor);
+					item.setSecondSub(perItem);
+					item.setThirdMain(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatAmount(ParseUtils
+							.toLong(holdQuery.getCurrentAmount(), 0l))));
+					item.setThirdSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatAmount(ParseUtils.toLong(holdQuery
+							.getEnableAmount(), 0l))));
+					item.setFourthMain(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatWithScale(ParseUtils.toDouble(holdQuery
+							.getCostPrice(), 0d), 3)));
+					item.setFourthSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatWithScale(ParseUtils.toDouble(holdQuery
+							.getLastPrice(), 0d), 3)));
+					// 设置菜单项
+					item.setMenuItems(menuItemList);
+					list.add(item);
+
+					String moneyType = holdQuery
+							.getInfoByParam("money_type");
+					// An empty money type falls back to "0", the type the fund query asks for, so
+					// both replies land on the same entry.
+					if (TextUtils.isEmpty(moneyType)) {
+						moneyType = "0";
+					}
+					MoneyInfo tempItem = null;
+					for (MoneyInfo it : money) {
+						if (it.getMoneyType().equals(moneyType)) {
+							tempItem = it;
+							break;
+						}
+					}
+					// The bank-transfer link type is "0" only when the broker enables banking,
+					// otherwise it is empty.
+					if (tempItem == null) {
+						tempItem = new MoneyInfo(
+								moneyType);
+						tempItem.setLinkType(new TypeName(
+								brokerParam.isBankEnable() ? "0" : "", "银行转账"));
+						money.add(tempItem);
+					}
+					// Profit is summed across all rows of the same currency.
+					tempItem.setProfit(tempItem.getProfit() + dailyProfit);
+				}
+				titleListAdapter.setRows(list);
+				titleListAdapter.notifyDataSetChanged();
+
+				// Kept so a menu click can move this packet's cursor to the clicked row. Row
+				// positions match packet rows because every row is added.
+				TradeWJSHoldPage.this.holdQuery = holdQuery;
+				moneyAdapter.setMoneys(money);
+				moneyAdapter.notifyDataSetChanged();
+			} else if (405 == packet.getFunctionId()) {
+				// 解析报文
+				FundQueryPacket packets = new FundQueryPacket(
+						packet.getMessageBody());
+				packets.beforeFirst();
+				while (packets.nextRow()) {
+					// If a row throws, that row's later setters are skipped and the loop goes on.
+					try {
+						String moneyType = packets
+								.getMoneyType();
+						if (TextUtils.isEmpty(moneyType)) {
+							moneyType = "0";
+						}
+						MoneyInfo tempItem = null;
+						for (MoneyInfo it : money) {
+							if (it.getMoneyType().equals(moneyType)) {
+								tempItem = it;
+								break;
+							}
+						}
+						if (tempItem == null) {
+							tempItem = new MoneyInfo(
+									moneyType);
+							tempItem.setLinkType(new TypeName(
+									brokerParam.isBankEnable() ? "0" : "", "银行转账"));
+							money.add(tempItem);
+						}
+
+						// Float.MIN_VALUE is the smallest positive float, so a missing field shows
+						// as a tiny positive value, not a negative one.
+						tempItem.setAssetBalance(ParseUtils.toFloat(packets.getAssetBalance(),
+								Float.MIN_VALUE));
+						tempItem.setMarketValue(ParseUtils.toFloat(packets.getMarketValue(),
+								Float.MIN_VALUE));
+						tempItem.setEnableBalance(ParseUtils.toFloat(packets.getEnableBalance(),
+								Float.MIN_VALUE));
+						tempItem.setFetchBalance(ParseUtils.toFloat(packets.getFetchBalance(),
+								Float.MIN_VALUE));
+
+					} catch (Exception e) {
+
+					}
+				}
+				moneyAdapter.setMoneys(money);
+				moneyAdapter.notifyDataSetChanged();
+			}
+//			wjs持仓查询
+			else if(packet.getFunctionId() == 13008){
+				WjsHoldQueryPacket houldQuery = new WjsHoldQueryPacket(packet.getMessageBody());
+				List<TitleListRow> list = new ArrayList<TitleListRow>();
+				houldQuery.beforeFirst();
+				while (houldQuery.nextRow()) {
+					// 加入数据
+					float dailyProfit = ParseUtils.toFloat(houldQuery.getProfit(), 0f);
+					float currentPrice = ParseUtils.toFloat(houldQuery.getCostPrice(), 0f);
+					// In this reply the ratio uses the current amount (sellEnableAmount), and
+					// enableAmount is read but not used in it.
+					int enableAmount = ParseUtils.toInt(houldQuery.getEnableAmount(), 0);
+					int sellEnableAmount = ParseUtils.toInt(houldQuery.getCurrentAmount(), 0);
+					double per = 0;
+					if (currentPrice > 0 && sellEnableAmount != 0) {
+						per = dailyProfit
+								/ (sellEnableAmount * currentPrice) * 100;
+					}
+					int dailyProfitColorId = dailyProfit > 0 ? R.color.stock_up_color
+							: R.color.stock_down_color;
+					int dailyProfitColor = getResources().getColor(
+							dailyProfitColorId);
+					TitleListRow item = new TitleListRow();
+					item.setFirstMain(new TitleListTextItem(houldQuery.getStockName()));
+					// Double.MIN_VALUE is the smallest positive double, so an unparseable value
+					// formats as about zero.
+					item.setFirstSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatDecimal(ParseUtils.toDouble(houldQuery.getMarketValue(), Double.MIN_VALUE))));
+					TitleListTextItem dailyProfitItem = new TitleListTextItem(
+							com.wellebex.winner.utils.FormatUtils.formatDecimal(ParseUtils.toDouble(houldQuery.getProfit(), Double.MIN_VALUE)));
+					dailyProfitItem.setTextColor(dailyProfitColor);
+					item.setSecondMain(dailyProfitItem);
+					TitleListTextItem perItem = new TitleListTextItem(
+							com.wellebex.winner.utils.FormatUtils.formatPercent(per));
+					perItem.setTextColor(dailyProfitColor);
+					item.setSecondSub(perItem);
+					item.setThirdMain(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatAmount(ParseUtils
+							.toLong(houldQuery.getCurrentAmount(), 0l))));
+					item.setThirdSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatAmount(ParseUtils.toLong(houldQuery
+							.getEnableAmount(), 0l))));
+					item.setFourthMain(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatWithScale(ParseUtils.toDouble(houldQuery
+							.getCostPrice(), 0d), 3)));
+					item.setFourthSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatWithScale(ParseUtils.toDouble(houldQuery
+							.getLastPrice(), 0d), 3)));
+					// 设置菜单项
+					item.setMenuItems(menuItemList);
+					list.add(item);
+
+					String moneyType = houldQuery
+							.getInfoByParam("money_type");
+					if (TextUtils.isEmpty(moneyType)) {
+						moneyType = "0";
+					}
+					MoneyInfo tempItem = null;
+					for (MoneyInfo it : money) {
+						if (it.getMoneyType().equals(moneyType)) {
+							tempItem = it;
+							break;
+						}
+					}
+					if (tempItem == null) {
+						tempItem = new MoneyInfo(
+								moneyType);
+						tempItem.setLinkType(new TypeName(
+								brokerParam.isBankEnable() ? "0" : "", "银行转账"));
+						money.add(tempItem);
+					}
+					tempItem.setProfit(tempItem.getProfit() + dailyProfit);
+				}
+				titleListAdapter.setRows(list);
+				titleListAdapter.notifyDataSetChanged();
+
+				// A WJS packet is stored in the same field, so menu clicks read it the same way.
+				TradeWJSHoldPage.this.holdQuery = houldQuery;
+				moneyAdapter.setMoneys(money);
+				moneyAdapter.notifyDataSetChanged();
+			}
+		}
+	};
+
+	private com.wellebex.winner.trade.views.listview.OnTitleListClickListener clickLister = new com.wellebex.winner.trade.views.listview.OnTitleListClickListener() {
+
+		@Override
+		public void onItemClick(int position) {
+
+		}
+
+		@Override
+		public void onMenuItemClick(TitleListAdapter titleList,
+				TitleListMenuItem selectedItem, int stockPosition,
+				int menuPosition) {
+			// Moves the cursor so getInfoByParam below reads the clicked stock.
+			holdQuery.setIndex(stockPosition);
+			// 进入交易页面
+			// 1-21-50-1-2-1 买入
+			// 1-21-50-1-2-2 卖出
+			Bundle bundle = new Bundle();
+			bundle.putString("stock_code", holdQuery
+					.getInfoByParam("stock_code"));
+			// Positions follow menuItemList: 0 buy, 1 sell, 2 quote.
+			if (menuPosition == 0) {
+				openPage("1-21-50-1-2-1", bundle);
+			} else if (menuPosition == 1) {
+				openPage("1-21-50-1-2-2", bundle);
+			} else if (menuPosition == 2) {
+				String stockCode = holdQuery.getInfoByParam("stock_code");
+				// Without a stock code the quote page is not opened.
+				if (TextUtils.isEmpty(stockCode)) {
+					return;
+				} else {
+					Intent intent = new Intent();
+					intent.putExtra("stock_code", stockCode);
+					intent.putExtra("macs_stock_type", 256);
+					String brokerId = WinnerApplication.getInstance().getAppConfig().getBrokerCache().getBrokerInfo(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getAccount().getBrokerId()).getId();
+					// The config is comma-separated entries whose part after "-" is the market
+					// type. An entry matches when it contains the broker id as a substring, and a
+					// later match overrides an earlier one. Integer.decode also accepts hex, e.g.
+					// "B7-0x21" gives 33.
+					String marketConfig = WinnerApplication.getInstance().getAppConfig().getParamConfig().getConfig("trade_wjs_market_type_map");
+					int marketType = -1;
+					if(!TextUtils.isEmpty(marketConfig)) {
+						String[] marketConfigs = marketConfig.split(",");
+						for(String config : marketConfigs) {
+							if(config.contains(brokerId)) {
+								String[] marketTypeMap = config.split("-");
+								marketType = Integer.decode(marketTypeMap[1]);
+							}
+						}
+					}
+					// -1 means no entry matched, and the extra is then left out.
+					if(marketType != -1) {
+						intent.putExtra("macs_stock_market_type", marketType);
+					}
+					Navigator.forwardWithIntent(getContext(), "1-6", intent);
+				}
+			}
+		}
+	};
+
+	public TradeWJSHoldPage(Context context) {
+		super(context);
+	}
+
+	public TradeWJSHoldPage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void initPage() {
+		inflate(getContext(), R.layout.trade_hold_tabpage, this);
+		PointFlipper pointFlipper = (PointFlipper) findViewById(R.id.trade_hold_money);
+		titleListView = (TitleListView) findViewById(R.id.trade_titlelist);
+		pointFlipper.setPointColor(getResources().getColor(R.color.colorfull_bg_textcolor));
+		moneyAdapter = new StockMoneyAdapter(getContext());
+		pointFlipper.setAdapter(moneyAdapter);
+
+		// The order must stay buy, sell, quote to match onMenuItemClick.
+		menuItemList = new ArrayList<TitleListMenuItem>(3);
+		menuItemList.add(new TitleListMenuItem("买入",
+				getResources().getDrawable(R.drawable.t_list_menu_buy)));
+		menuItemList.add(new TitleListMenuItem("卖出",
+				getResources().getDrawable(R.drawable.t_list_menu_sell)));
+		menuItemList.add(new TitleListMenuItem("看行情",
+				getResources().getDrawable(R.drawable.t_list_menu_quote)));
+
+		// Columns pair with the row setters: market value, profit/ratio, current/enable amount,
+		// cost/last price.
+		TitleListHeader titleListtile = new TitleListHeader("市值", null, // 标题栏 市值
+				"盈亏", null, // 标题栏 盈亏
+				"持仓", "可用", // 标题栏 持仓 可用
+				"成本", "现价");// 列标题 成本 现价
+
+		titleListAdapter = new TitleListAdapter(getContext());
+		titleListAdapter.setHeader(titleListtile);
+		titleListView.setAdapter(titleListAdapter);
+		titleListView.setOnTitleListClickListener(clickLister);
+	}
+
+	@Override
+	protected void loadData() {
+		// Totals are rebuilt from the new replies; without clearing, profit would keep adding up
+		// across refreshes.
+		money.clear();
+		JsonRules j = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		String broker_types = WinnerApplication.getInstance().getAppConfig().getBrokerCache().getBrokerInfo(
+				j.getAccount().getBrokerId()).getBrokerBar();
+		//根据不同的柜台发送不同的查询请求
+		FundQueryPacket wjsHoldQuery = new FundQueryPacket();
+		// Broker bar "8" marks both queries with 118: system type here, version type on the hold
+		// query.
+		if(broker_types.equals("8")){
+			wjsHoldQuery.setSystemType(118);
+		}
+		wjsHoldQuery.setQueryMoneyType("0");
+		TradeRequests.send(wjsHoldQuery, handler);
+		// Broker bar "1" always uses the WJS hold query (reply 13008); every other bar uses the
+		// standard one (403).
+		if(broker_types.equals("1")){
+			//1强制发送wjs请求
+			TradeRequests.send
+			(new WjsHoldQueryPacket(), handler);
+		}else{
+			HoldQueryPacket holdQuery = new HoldQueryPacket();
+			if(broker_types.equals("8")){
+				holdQuery.setVersionType(118);
+			}
+			TradeRequests.send(holdQuery, handler);
+		}
+	}
+
+}

@@ -1,0 +1,262 @@
+package com.wellebex.winner.trade.wjs;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.ListAdapter;
+
+import com.wellebex.armo.sdk.common.busi.trade.stock.FundQueryPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.HoldQueryPacket;
+import com.wellebex.armo.sdk.interfaces.net.INetworkEvent;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.trade.wjs.TradeMoneyAdapter;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.model.BrokerParam;
+import com.wellebex.winner.model.JsonRules;
+import com.wellebex.winner.model.NineCaseItem;
+import com.wellebex.winner.navigation.Navigator;
+import com.wellebex.winner.tools.HsHandler;
+import com.wellebex.winner.trade.TradeHomeAbstractActivity;
+import com.wellebex.winner.trade.model.TypeName;
+import com.wellebex.winner.utils.MessageUtils;
+import com.wellebex.winner.utils.ParseUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Trade home. Its handler merges the fund reply (405) and hold replies (403/13008) into moneys,
+ * one entry per currency.
+ */
+public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
+	private List<com.wellebex.winner.trade.model.MoneyInfo> moneys = new ArrayList<com.wellebex.winner.trade.model.MoneyInfo>(
+			3);
+	private HsHandler handler = new HsHandler() {
+
+		@Override
+		public void handleError() {
+		}
+
+		@Override
+		public void handleResponse(Message msg) {
+			INetworkEvent packet = (INetworkEvent) msg.obj;
+			// Unlike the hold replies, an empty money type is kept as is here.
+			if (packet.getFunctionId() == 405) {
+				// 解析报文
+				FundQueryPacket query = new FundQueryPacket(packet
+						.getMessageBody());
+				query.beforeFirst();
+				while (query.nextRow()) {
+					try {
+						String moneyType = query
+								.getMoneyType();
+						com.wellebex.winner.trade.model.MoneyInfo tempItem = null;
+						// 是否包括币种
+						for (com.wellebex.winner.trade.model.MoneyInfo it : moneys) {
+							if (it.getMoneyType().equals(moneyType)) {
+								tempItem = it;
+								break;
+							}
+						}
+						if (tempItem == null) {
+							tempItem = new com.wellebex.winner.trade.model.MoneyInfo(
+									moneyType);
+							moneys.add(tempItem);
+						}
+
+						tempItem.setAssetBalance(ParseUtils.toFloat(query.getAssetBalance(),
+								Float.MIN_VALUE));
+						tempItem.setMarketValue(ParseUtils.toFloat(query.getMarketValue(),
+								Float.MIN_VALUE));
+						tempItem.setEnableBalance(ParseUtils.toFloat(query.getEnableBalance(),
+								Float.MIN_VALUE));
+						tempItem.setFetchBalance(ParseUtils.toFloat(query.getFetchBalance(),
+								Float.MIN_VALUE));
+					} catch (Exception e) {
+						// nothing to do...
+					}
+
+				}
+				// Only this branch hands moneys to the adapter; the hold branches just notify it.
+				mAdapter.setMoneys(moneys);
+				mAdapter.notifyDataSetChanged();
+			} 
+			else if (packet.getFunctionId() == 403) {
+				HoldQueryPacket query = new HoldQueryPacket(packet.getMessageBody());
+				query.beforeFirst();
+				// Error stocks are joined with a trailing comma, e.g. "A,B,", and shown once after
+				// the loop.
+				StringBuffer errorStock = new StringBuffer();
+				while (query.nextRow()) {
+					if (!TextUtils.isEmpty(query.getErrorStock())) {
+						errorStock.append(query.getErrorStock());
+						errorStock.append(",");
+					}
+					// 币种
+					String moneyType = query
+							.getInfoByParam("money_type");
+
+					com.wellebex.winner.trade.model.MoneyInfo tempItem = null;
+					// 是否包括币种
+					for (com.wellebex.winner.trade.model.MoneyInfo it : moneys) {
+						if (it.getMoneyType().equals(moneyType)) {
+							tempItem = it;
+							break;
+						}
+					}
+					if (tempItem == null) {
+						tempItem = new com.wellebex.winner.trade.model.MoneyInfo(
+								moneyType);
+						moneys.add(tempItem);
+					}
+					// Profit must parse here: Float.parseFloat throws on empty or non-numeric
+					// text, and this loop has no catch.
+					tempItem.setProfit(tempItem.getProfit()
+							+ Float.parseFloat(query.getProfit()));
+				}
+
+				mAdapter.notifyDataSetChanged();
+				if (!TextUtils.isEmpty(errorStock)) {
+					MessageUtils.showMessage(errorStock.toString(), 0);
+				}
+			} else if(packet.getFunctionId() == 13008){
+				com.wellebex.winner.packet.client.WjsHoldQueryPacket query = new com.wellebex.winner.packet.client.WjsHoldQueryPacket(packet
+						.getMessageBody());
+				query.beforeFirst();
+				StringBuffer errorStock = new StringBuffer();
+				while (query.nextRow()) {
+					if (!TextUtils.isEmpty(query.getErrorStock())) {
+						errorStock.append(query.getErrorStock());
+						errorStock.append(",");
+					}
+					// 币种
+					String moneyType = query
+							.getInfoByParam("money_type");
+					// An empty money type falls back to "0", the type the fund query asks for.
+					if(TextUtils.isEmpty(moneyType)){
+						moneyType = "0";
+					}
+
+					com.wellebex.winner.trade.model.MoneyInfo tempItem = null;
+					// 是否包括币种
+					for (com.wellebex.winner.trade.model.MoneyInfo it : moneys) {
+						if (it.getMoneyType().equals(moneyType)) {
+							tempItem = it;
+							break;
+						}
+					}
+					if (tempItem == null) {
+						tempItem = new com.wellebex.winner.trade.model.MoneyInfo(
+								moneyType);
+						moneys.add(tempItem);
+					}
+					tempItem.setProfit(tempItem.getProfit()
+							+ Float.parseFloat(query.getProfit()));
+				}
+
+				mAdapter.notifyDataSetChanged();
+				if (!TextUtils.isEmpty(errorStock)) {
+					MessageUtils.showMessage(errorStock.toString(), 0);
+				}
+			}
+		};
+	};
+
+	private TradeMoneyAdapter mAdapter;
+
+
+	@Override
+	protected List<NineCaseItem> onCreateNinecase() {
+		List<NineCaseItem> ninecases = new ArrayList<NineCaseItem>();
+		ninecases.add(NineCaseItem.create("1-21-50-1-1", "持仓"));
+		ninecases.add(NineCaseItem.create("1-21-50-1-2-1", "买入"));
+		ninecases.add(NineCaseItem.create("1-21-50-1-2-2", "卖出"));
+		ninecases.add(NineCaseItem.create("1-21-50-1-3", "撤单"));
+		return ninecases;
+	}
+
+	@Override
+	protected ListAdapter onCreateMoneyAdapter() {
+		// Kept in a field so the handler can push moneys into it.
+		mAdapter = new WjsMoneyAdapter(this);
+		return mAdapter;
+	}
+
+	@Override
+	protected List<TypeName> onCreateListItem() {
+		// The type codes "0", "1" and "2" must match the ones onListItemClick checks.
+		List<TypeName> r = new ArrayList<TypeName>();
+		JsonRules j = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		r
+				.add(new TypeName(
+						"0",
+						"查询",
+						R.drawable.t_trade_stock_home_query));
+		BrokerParam brokerParam = WinnerApplication.getInstance().getAppConfig().getBrokerCache().getBrokerParam(
+				j.getAccount().getBrokerId());
+		// The bank entry is added only when the broker enables banking.
+		if (brokerParam.isBankEnable()) {
+			r.add(new TypeName("1",
+					"银行转账",
+					R.drawable.t_trade_stock_home_bank));
+		}
+		r
+		.add(new TypeName(
+						"2",
+						"修改密码",
+						R.drawable.t_trade_stock_home_mima));
+
+		return r;
+	}
+
+	@Override
+	protected void onListItemClick(TypeName tn) {
+		if (tn.getType().equals("0")) {
+			// 查詢页面
+			Navigator.forward(this, "1-21-50-1-4");
+		} else if (tn.getType()
+				.equals("1")) {
+			// 银行转账
+			Navigator.forward(this, "1-21-50-9");
+		} else if (tn.getType()
+				.equals("2")) {
+			// 密码修改
+			Navigator.forward(this, "1-21-4-4");
+		}
+
+	}
+
+	@Override
+	protected void onRefresh() {
+		// Cleared so profit from the last refresh is not added again.
+		moneys.clear();
+		JsonRules j = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		String brokerId = j.getAccount().getBrokerId();
+		String broker_types = cache.getBrokerInfo(brokerId).getBrokerBar();
+		FundQueryPacket wjsHoldQuery = new FundQueryPacket();
+		if(broker_types.equals("8")){
+			wjsHoldQuery.setSystemType(118);
+		}
+		wjsHoldQuery.setQueryMoneyType("0");
+		com.wellebex.winner.trade.query2.TradeRequests.send(wjsHoldQuery, handler);
+		// Broker bar "1" always uses the WJS hold query; other bars use the standard one, with 118
+		// set for bar "8".
+		if(broker_types.equals("1")){
+			//1强制发送wjs请求
+			com.wellebex.winner.trade.query2.TradeRequests.send(new com.wellebex.winner.packet.client.WjsHoldQueryPacket(), handler);
+		}else{
+			HoldQueryPacket holdQuery = new HoldQueryPacket();
+			if(broker_types.equals("8")){
+				holdQuery.setSystemType(118);
+			}
+			com.wellebex.winner.trade.query2.TradeRequests.send(holdQuery, handler);
+		}
+
+	}
+
+
+	@Override
+	protected void onMoneyClick() {
+		Navigator.forward(this, "1-21-50-1-1");
+	}
+
+}

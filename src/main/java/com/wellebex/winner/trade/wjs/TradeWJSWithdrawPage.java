@@ -1,0 +1,259 @@
+package com.wellebex.winner.trade.wjs;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import com.wellebex.armo.sdk.common.busi.d.d.ab;
+import com.wellebex.armo.sdk.common.busi.d.d.h;
+import com.wellebex.armo.sdk.common.busi.d.d_2;
+import com.wellebex.armo.sdk.common.busi.d.e_2;
+import com.wellebex.armo.sdk.interfaces.c.a;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.trade.query2.TradeRequests;
+import com.wellebex.winner.packet.client.WithdrawPacket;
+import com.wellebex.winner.tools.HsHandler;
+import com.wellebex.winner.tools.UiHelper;
+import com.wellebex.winner.trade.utils.TradeDictUtils;
+import com.wellebex.winner.trade.views.EntrustConfirmView;
+import com.wellebex.winner.trade.views.listview.ListCell;
+import com.wellebex.winner.trade.views.listview.ListMenuItem;
+import com.wellebex.winner.trade.views.listview.ListRow;
+import com.wellebex.winner.trade.views.listview.ListTitle;
+import com.wellebex.winner.trade.views.listview.TitleListAdapter;
+import com.wellebex.winner.trade.views.listview.TitleListListener;
+import com.wellebex.winner.trade.views.listview.TitleListView;
+import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.views.dialog.DialogBuilder;
+import com.wellebex.winner.views.tab.TabPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Withdraw tab: lists the day's orders. Each row's menu either withdraws the order or opens its
+ * quote page.
+ */
+public class TradeWJSWithdrawPage extends TabPage{
+
+	public TradeWJSWithdrawPage(Context context) {
+		super(context);
+		
+	}
+	
+	public TradeWJSWithdrawPage(Context context, AttributeSet attr) {
+		super(context, attr);
+	}
+	
+	private TitleListView mListView;
+	private TitleListAdapter mListAdapter;
+	private List<ListMenuItem> mMenuItems;
+	private d_2 mDataset;
+	
+	/**
+	 * Builds a fresh list view and adapter on every activation and adds it to this page.
+	 */
+	@Override
+	public void onActivated() {
+		mListView = new TitleListView(getContext());
+		mMenuItems = new ArrayList<ListMenuItem>(2);
+		mMenuItems.add(new ListMenuItem("撤单", getResources().getDrawable(R.drawable.t_list_menu_withdraw)));
+		mMenuItems.add(new ListMenuItem("看行情", getResources().getDrawable(R.drawable.t_list_menu_quote)));
+		// The seven titles line up with the seven cells filled in the response handler.
+		ListTitle title = new ListTitle("名称", "时间", "委托", "成交价", "委托", "成交量", "交易状态", null);
+		mListAdapter = new TitleListAdapter(getContext());
+		mListAdapter.setTitle(title);
+		mListView.setListAdapter(mListAdapter);
+		mListView.setListener(mItemListener);
+		addView(mListView);
+	}
+
+	private TitleListListener mItemListener = new TitleListListener() {
+		
+		@Override
+		public void onMenuClick(TitleListAdapter adapter, ListMenuItem item, int position, int sectionId) {
+			// Moves the dataset cursor to the tapped row, so every later b(...) read, including
+			// those in the confirm dialog and sendWithdraw, uses that row. This relies on mDataset
+			// holding the response the list was built from.
+			mDataset.d(position);
+			// sectionId 1 opens the quote page. Any other value is treated as a withdraw request.
+			if (sectionId == 1) {
+				Intent intent = new Intent();
+				intent.putExtra("stock_code", mDataset.b("stock_code"));
+				intent.putExtra("macs_stock_type", 256);
+				PageRouter.openPageWithIntent(getContext(), "1-6", intent);
+			} else {
+				String entrustStatus = mDataset.b("entrust_status");
+				// Only status codes 0, 2, 5 and 7 may be withdrawn. Any other status shows its
+				// name in a toast.
+				if (entrustStatus.equals("0") || entrustStatus.equals("2") || entrustStatus.equals("5") || entrustStatus.equals("7")) {
+					showWithdrawConfirm();
+				} else {
+					UiHelper.showToast("委托状态\"" + TradeDictUtils.getEntrustStatusName(entrustStatus) + "\"不可撤单.");
+				}
+			}
+		}
+
+		@Override
+		public void onButtonClick(int btnId) {
+			
+		}
+	};
+	
+	private void showWithdrawConfirm() {
+		EntrustConfirmView confirmView = new EntrustConfirmView(
+				getContext());
+		confirmView.setStockCode(FormatUtils.formatStockCode(mDataset.b("stock_code")));
+		confirmView.setStockName(mDataset.b("stock_name"));
+		confirmView.setEntrustProp(TradeDictUtils.getEntrustPropName(mDataset.b("entrust_prop")));
+		confirmView.setEntrustDirection(TradeDictUtils.getEntrustBsName(mDataset.b("entrust_bs")));
+		// A price that can't be parsed shows as 0 with three decimals.
+		confirmView.setPrice(FormatUtils.formatDecimal(NumberUtils.parseFloat(
+				mDataset.b("entrust_price"), 0F), 3));
+		confirmView.setAmount(FormatUtils.formatAmount(NumberUtils.parseLong(
+				mDataset.b("entrust_amount"), 0L)));
+		new DialogBuilder(getContext()).setTitle("撤单").setView(confirmView).setPositiveButton("确定",
+				new DialogInterface.OnClickListener() {
+
+					@Override
+					public void onClick(DialogInterface arg0, int arg1) {
+						sendWithdraw();
+					}
+				}).setNegativeButton("取消", null).show();
+	}
+
+    /**
+     * Broker bar "1" sends WithdrawPacket through sendMRequest. Other brokers send h through
+     * sendRequest. Both carry the exchange type and entrust number of the row chosen in
+     * onMenuClick.
+     */
+    private void sendWithdraw() {
+		if (WinnerApplication.getInstance().getAppManager().getBrokerCache().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar().equals("1")) {
+			WithdrawPacket packet = new WithdrawPacket();
+			packet.s(mDataset.b("exchange_type"));
+			packet.setEntrustNo(mDataset.b("entrust_no"));
+			TradeRequests.sendMRequest(packet, mHandler);
+		} else {
+	    	h packet = new h();
+	    	packet.s(mDataset.b("exchange_type"));
+	    	packet.m(mDataset.b("entrust_no"));
+	    	TradeRequests.sendRequest(packet, mHandler);
+		}
+	}
+    
+    @Override
+    protected void restoreFocus() {
+    	// Reloads the order list. Bar "1" sends e_2(103, 13005), whose reply arrives in the 13005
+    	// branch. Other brokers send ab, and bar "8" also sets a(118) on it.
+    	String brokerBar = WinnerApplication.getInstance().getAppManager().getBrokerCache().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar();
+    	if (brokerBar.equals("1")) {
+	    	e_2 request = new e_2(103, 13005);
+	        request.a("action_in", "1");
+	        request.a("query_type", "1");
+	        TradeRequests.sendPacket(request, mHandler);
+    	} else {
+	    	ab packet = new ab();
+			if (brokerBar.equals("8")) {
+				packet.a(118);
+			}
+	        packet.a("action_in", "1");
+	        packet.a("query_type", "1");
+	        TradeRequests.sendRequest(packet, mHandler);
+    	}
+    }
+    
+    private com.wellebex.winner.tools.HsHandler mHandler = new com.wellebex.winner.tools.HsHandler() {
+		@Override
+		public void onHandleMessage(Message msg) {
+			a info = (a) msg.obj;
+			// A non-empty error code other than "0" drops the reply and leaves the current list
+			// unchanged.
+			if (info.k() == 401) {
+				ab packet = new ab(info.l());
+				String errorCode = packet.p();
+				if (!TextUtils.isEmpty(errorCode)) {
+					if (!errorCode.equals("0")) {
+						return;
+					}
+				}
+	
+				List<ListRow> list = new ArrayList<ListRow>();
+				packet.j();
+				while (packet.l()) {
+					ListRow item = new ListRow();
+					int color = R.color.main_textcolor;
+					// Buy and sell rows get a stamp and a colour. The colour is applied only to
+					// the two price cells.
+					if (packet.J().equals("1")) { //买入
+						item.setStamp(getResources().getDrawable(R.drawable.t_trade_stamp_buy));
+						color = R.color.stock_up_color;
+					} else if (packet.J().equals("2")) { //卖出
+						item.setStamp(getResources().getDrawable(R.drawable.t_trade_stamp_sell));
+						color = R.color.stock_down_color;
+					}
+					// 前景色
+					color = getResources().getColor(color);
+					item.setFirstCell(new ListCell(packet.V()));
+					item.setSecondCell(new ListCell(FormatUtils.formatTime(packet.T())));
+					ListCell cell = new ListCell(FormatUtils.formatDecimal(NumberUtils.parseDouble(packet.L(), 0.0), 3));
+					cell.setTextColor(color);
+					item.setThirdCell(cell);
+					cell = new ListCell(FormatUtils.formatDecimal(NumberUtils.parseDouble(packet.G(), 0.0), 3));
+					cell.setTextColor(color);
+					item.setFourthCell(cell);
+					item.setFifthCell(new ListCell(FormatUtils.formatAmount(NumberUtils.parseLong(packet.I(), 0l))));
+					item.setSixthCell(new ListCell(FormatUtils.formatAmount(NumberUtils.parseLong(packet.F(), 0l))));
+					item.setSeventhCell(new ListCell(TradeDictUtils.getEntrustStatusName(packet.O())));
+					item.setMenuItems(mMenuItems);
+					list.add(item);
+				}
+				
+				mListAdapter.setItems(list);
+				mListAdapter.notifyDataSetChanged();
+				// mDataset is replaced together with the adapter items, so row positions index
+				// into this same packet.
+				mDataset = packet;
+			} else if (304 == info.k() || 13004 == info.k()) {
+				UiHelper.showAlertDialog(getContext(), "撤单成功", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						mListAdapter.setItems(null);
+						mListAdapter.notifyDataSetChanged();
+						restoreFocus();
+					}
+				});
+			} else if (info.k() == 13005) {
+				// Fields are read by name here. This branch doesn't check an error code and
+				// doesn't set stamps or colours.
+				d_2 packet = new d_2(info.l());
+				List<ListRow> list = new ArrayList<ListRow>();
+				packet.j();
+				while (packet.l()) {
+					ListRow item = new ListRow();
+					item.setFirstCell(new ListCell(packet.b("stock_name")));
+					item.setSecondCell(new ListCell(FormatUtils.formatTime(packet.b("report_time"))));
+					item.setThirdCell(new ListCell(FormatUtils.formatDecimal(NumberUtils.parseDouble(packet.b("entrust_price"), 0.0), 3)));
+					item.setFourthCell(new ListCell(FormatUtils.formatDecimal(NumberUtils.parseDouble(packet.b("business_price"), 0.0), 3)));
+					item.setFifthCell(new ListCell(FormatUtils.formatAmount(NumberUtils.parseLong(packet.b("entrust_amount"), 0L))));
+					item.setSixthCell(new ListCell(FormatUtils.formatAmount(NumberUtils.parseLong(packet.b("business_amount"), 0L))));
+					item.setSeventhCell(new ListCell(TradeDictUtils.getEntrustStatusName(packet.b("entrust_status"))));
+					item.setMenuItems(mMenuItems);
+					list.add(item);
+				}
+				
+				mListAdapter.setItems(list);
+				mListAdapter.notifyDataSetChanged();
+				mDataset = packet;
+			}
+		}
+
+		@Override
+		public void onRequestEnd() {
+		}
+    };
+}

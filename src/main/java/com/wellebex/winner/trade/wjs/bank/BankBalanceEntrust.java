@@ -1,0 +1,69 @@
+package com.wellebex.winner.trade.wjs.bank;
+
+import com.wellebex.armo.sdk.common.busi.BusinessPacket;
+import com.wellebex.armo.sdk.common.busi.stock.trade.fund.FundQueryPacket;
+import com.wellebex.armo.sdk.common.busi.trade.bank.BankTransferPacket;
+import com.wellebex.armo.sdk.common.busi.trade.bank.FetchBalanceQueryPacket;
+import com.wellebex.armo.sdk.interfaces.net.NetworkEvent;
+import com.wellebex.winner.env.trade.TradeEnvironment;
+import com.wellebex.winner.trade.bank.BankBalanceSource;
+import com.wellebex.winner.trade.model.TypeName;
+import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberUtils;
+
+/**
+ * Inherits the labels, the account list and the response handling from BankEntrust. It changes the
+ * direction to "2" and adds an available-balance query.
+ */
+public class BankBalanceEntrust extends BankEntrust implements BankBalanceSource {
+
+    @Override
+    public BusinessPacket createRequest(String bankNo, String bankName, String moneyType, String fundAccount,
+            String password, String amount) {
+
+		BankTransferPacket request;
+		request = new BankTransferPacket();
+		request.setBankNo(bankNo);
+		request.setFundAccount(fundAccount);
+		request.setMoneyType(moneyType);
+		request.setPassword(password);
+		request.setAmount(amount);
+		request.setTransferDirection("2");
+		return request;
+    }
+
+    @Override
+    public BusinessPacket createBalanceQuery(String moneyType) {
+        BusinessPacket request;
+        // Stock trading sends a fund query; anything else sends a fetch-balance query.
+        // parseBalance accepts either response by function id.
+        if (TradeEnvironment.isStockTrade()) {
+            request = new FundQueryPacket();
+            ((FundQueryPacket) request).setMoneyType(moneyType);
+        } else {
+			FetchBalanceQueryPacket temp = new FetchBalanceQueryPacket();
+            temp.setMoneyType(moneyType);
+            request = temp;
+        }
+        return request;
+    }
+
+    @Override
+    public TypeName parseBalance(NetworkEvent obj) {
+        TypeName typeName = null;
+        // Responses with any other function id return null, so callers must handle null. Both
+        // accepted ids are read from the same generic fetch_balance field.
+        if (obj.getFunctionId() == 819203
+                || obj.getFunctionId() == 405) {
+            BusinessPacket response = new BusinessPacket(obj.getData());
+            double balance = NumberUtils.toDouble(
+                    response.getString("fetch_balance"), 0.0);
+            // A zero balance, and a missing or unparsable one defaulting to 0.0, shows as a plain
+            // "0" instead of going through formatBalance.
+            typeName = new TypeName("0", balance == 0 ? "0" : FormatUtils
+                    .formatBalance(balance));
+        }
+        return typeName;
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.wellebex.winner.trade.wjs.bank;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.wellebex.armo.sdk.common.busi.BusinessPacket;
+import com.wellebex.armo.sdk.common.busi.trade.bank.BankBalanceQueryPacket;
+import com.wellebex.armo.sdk.interfaces.net.NetworkEvent;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.model.BankAccount;
+import com.wellebex.winner.tools.MessageUtils;
+import com.wellebex.winner.trade.bank.BankTransfer;
+
+/**
+ * Shares the bank transfer screen to query the balance. createRequest uses neither bankName nor
+ * amount.
+ */
+public class BankBalanceQuery implements BankTransfer {
+
+    @Override
+    public String getBankLabel() {
+        return "转账银行";
+    }
+
+    @Override
+    public BusinessPacket createRequest(String bankNo, String bankName, String moneyType,
+            String fundAccount, String password, String amount) {
+		BankBalanceQueryPacket request;
+		request = new BankBalanceQueryPacket();
+		request.setBankNo(bankNo);
+		request.setFundAccount(fundAccount);
+		request.setMoneyType(moneyType);
+		request.setPassword(password);
+        return request;
+    }
+
+    @Override
+    public BankAccount[] getBankAccounts() {
+        return WinnerApplication.getInstance().getTradeManager().getCurrentSession().getBankAccounts(1);
+    }
+
+    @Override
+    public String getPasswordLabel() {
+        return "支付密码";
+    }
+
+    @Override
+    public boolean handleResponse(Context context, NetworkEvent message) {
+		BankBalanceQueryPacket balance = new BankBalanceQueryPacket(message.getData());
+		String errorNo = balance.getErrorNo();
+		// An empty error number counts as success. Only a non-empty value other than "0" fails.
+		if(!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) {
+			MessageUtils.showToast("查询余额失败.");
+			return false;
+		}
+		
+		String balanceStr = balance.getBalance();
+		// A missing balance and a balance of "0" both take the else branch. The user is then sent
+		// to the transfer log and no amount is shown.
+		if(!TextUtils.isEmpty(balanceStr) && !balanceStr.equals("0")) {
+			MessageUtils.showMessage(context, "查询余额成功, 余额为:" + balanceStr);
+		}
+		else {
+			MessageUtils.showMessage(context, "查询余额成功, 请到转账流水界面查看");
+		}
+		return true;
+    }
+
+    @Override
+    public String getExtraLabel() {
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package com.wellebex.winner.views.webview;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.wellebex.winner.application.WinnerApplication;
+
+/**
+ * cookie同步工具
+ */
+public class WebCookieHelper {
+
+	public static void syncCookies(String url) {
+		// 同步cookie
+		CookieSyncManager.createInstance(WinnerApplication.getInstance());
+		CookieManager cookieManager = CookieManager.getInstance();
+		cookieManager.setAcceptCookie(true);
+
+		String openId = WinnerApplication.getInstance().getAppManager()
+				.getSettings().getString("hs_openid");
+		if (TextUtils.isEmpty(openId)) {
+			// session为空,清除所有cookie保持干净
+			cookieManager.removeAllCookie();
+			if (Build.VERSION.SDK_INT >= 21) {
+				cookieManager.removeAllCookies(null);
+			}
+		} else if (!TextUtils.isEmpty(url)) {
+			cookieManager.setCookie(url, "hsOpenid=" + openId);
+			cookieManager.setCookie(url, "hs_openid=" + openId);
+			String fundaccount = null;
+			if (WinnerApplication.getInstance().getDataManager().isLoggedIn()) {
+				if (WinnerApplication.getInstance().getDataManager()
+						.getSession().getBroker() != null) {
+					fundaccount = WinnerApplication.getInstance()
+							.getDataManager().getSession().getFundAccount()
+							+ ","
+							+ WinnerApplication.getInstance().getDataManager()
+									.getSession().getBroker().getBrokerType()
+							+ ","
+							+ WinnerApplication.getInstance().getDataManager()
+									.getSession().getBroker().getBrokerId();
+				}
+			}
+			if (!TextUtils.isEmpty(fundaccount)) {
+				cookieManager.setCookie(url, "fundaccount=" + fundaccount);
+			}
+		}
+
+		if (Build.VERSION.SDK_INT < 21) {
+			CookieSyncManager.getInstance().sync();
+		} else {
+			CookieManager.getInstance().flush();
+		}
+	}
+}
