@@ -19,6 +19,9 @@ import com.wellebex.message.net.ServerInfo;
 import com.wellebex.message.net.SessionEvents;
 import com.wellebex.message.net.SessionRegistry;
 import com.wellebex.message.net.SyncResult;
+import com.wellebex.quotewidget.item.Market;
+import com.wellebex.quotewidget.item.Market.TypeItem;
+import com.wellebex.winner.h5quote.model.TradeTime;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,14 +38,15 @@ import java.util.Locale;
 public class QuoteDemo {
 	public static IH5Session session;
 	static boolean requested;
-	private static final String CACHE_DIR = "D:/tmp";
+	private static final String CACHE_DIR = System.getProperty("quote.cache.dir", "D:/tmp");
 	private static final String SESSION_NAME = "quote";
 
 	private static boolean marketInfoLoaded;
 	private static HashMap<String, TypeItem> typeItems;
 	private static HashMap<String, Market> markets;
-	private static String serverHost = "192.168.46.217";
-	private static int serverPort = 1239;
+	/** Quote server address: system properties quote.host and quote.port. */
+	private static String serverHost = System.getProperty("quote.host", "127.0.0.1");
+	private static int serverPort = Integer.getInteger("quote.port", 1239);
 
 	/**
 	 * Loads market info only when the result is SUCCESS; any other result just prints a message.
@@ -131,7 +135,7 @@ public class QuoteDemo {
 					.getSession(SESSION_NAME);
 			MessageInfo info = session.getInfo();
 			ServerInfo serverInfo = new ServerInfo();
-			 serverInfo.setHost(serverHost);
+			 serverInfo.setName(serverHost);
 			 serverInfo.setPort(serverPort);
 			info.addItem(serverInfo);
 			info.setId(CACHE_DIR + "/");

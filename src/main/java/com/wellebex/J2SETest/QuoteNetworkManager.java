@@ -1,23 +1,26 @@
 package com.wellebex.J2SETest;
 
-import com.wellebex.message.HSMessageFoctory;
-import com.wellebex.message.HsCommMessage;
-import com.wellebex.message.HsCommRecord;
+import com.wellebex.message.FieldMessage;
 import com.wellebex.message.HsSessionException;
-import com.wellebex.message.fields.HsCommSequenceItem;
-import com.wellebex.message.fields.HsFieldItem;
-import com.wellebex.message.fields.HsNoneItem;
+import com.wellebex.message.Packet;
+import com.wellebex.message.TemplateRegistry;
+import com.wellebex.message.field.AbstractField;
+import com.wellebex.message.field.NullField;
+import com.wellebex.message.field.SequenceField;
 import com.wellebex.message.interfaces.IH5Session;
-import com.wellebex.message.interfaces.IH5SessionSettings;
-import com.wellebex.message.interfaces.INetworkResponse;
-import com.wellebex.message.interfaces.IOnSessionEvent;
-import com.wellebex.message.interfaces.ISessionReady;
-import com.wellebex.message.interfaces.IUserOperationCallback;
-import com.wellebex.message.net.HsH5Session;
-import com.wellebex.message.net.HsSessionManager;
-import com.wellebex.message.net.HsSyncMessage;
-import com.wellebex.message.net.NetworkAddr;
+import com.wellebex.message.interfaces.MessageCallback;
+import com.wellebex.message.interfaces.MessageInfo;
+import com.wellebex.message.interfaces.ResultListener;
+import com.wellebex.message.interfaces.SessionErrorListener;
+import com.wellebex.message.interfaces.SessionEventListener;
+import com.wellebex.message.net.H5ProtocolSession;
+import com.wellebex.message.net.ServerInfo;
 import com.wellebex.message.net.SessionEvents;
+import com.wellebex.message.net.SessionRegistry;
+import com.wellebex.message.net.SyncResult;
+import com.wellebex.quotewidget.item.Market;
+import com.wellebex.quotewidget.item.Market.TypeItem;
+import com.wellebex.winner.h5quote.model.TradeTime;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,14 +35,14 @@ import java.util.Locale;
  */
 public class QuoteNetworkManager {
 	
-	private static final String ABSOLUTE_PATH = "D:/tmp/H5SDK";
+	private static final String ABSOLUTE_PATH = System.getProperty("quote.cache.dir", "D:/tmp/H5SDK");
 	
 	/**
-	 * 服务器端地址配置
+	 * 服务器端地址配置: system properties quote.host and quote.port
 	 */
-	private static String SERVER_HOST = "203.0.113.10";
+	private static String SERVER_HOST = System.getProperty("quote.host", "127.0.0.1");
 	
-	private static int SERVER_PORT = 9999;
+	private static int SERVER_PORT = Integer.getInteger("quote.port", 9999);
 
 	/**
 	 * 连接会话的标识key 
@@ -92,10 +95,10 @@ public class QuoteNetworkManager {
 	/**
 	 * 会话准备的处理
 	 */
-	static ISessionReady sSessionReadyHandler = new ISessionReady() {
+	static SessionErrorListener sSessionReadyHandler = new SessionErrorListener() {
 
 		@Override
-		public void onReady(IH5Session.SessionErrors result, IH5Session session) {
+		public void onError(IH5Session.SessionErrors result, IH5Session session) {
 			// The market query is sent only when the session reports SUCCESS. Any other result is
 			// only printed.
 			if (IH5Session.SessionErrors.SUCCESS == result) {
@@ -118,10 +121,10 @@ public class QuoteNetworkManager {
 		mUserInfo.put("email", "user@mail.example");		
 
 		// The reply callback only prints the returned user info.
-		sSession.registerUser("demo_user", "<password>", mUserInfo, new IUserOperationCallback() {
+		sSession.loginWithParams("demo_user", "<password>", mUserInfo, new ResultListener() {
 			
 			@Override
-			public void onResponse(HashMap<String, String> userInfo, IH5Session session) {
+			public void onResult(HashMap<String, String> userInfo, IH5Session session) {
 				System.out.println("register");
 				System.out.println(userInfo);
 			}
@@ -137,27 +140,27 @@ public class QuoteNetworkManager {
      */
     public static void init() {
         try {
-			sSession = HsSessionManager.createSession(SESSION_KEY);
+			sSession = SessionRegistry.getSession(SESSION_KEY);
 			//获取并设置会话的配置信息
-			IH5SessionSettings settings = sSession.getSessionSettings();
-			NetworkAddr networkAddr = new NetworkAddr();
-			networkAddr.setServerIP(SERVER_HOST);
-			networkAddr.setServerPort(SERVER_PORT);
+			MessageInfo settings = sSession.getInfo();
+			ServerInfo networkAddr = new ServerInfo();
+			networkAddr.setName(SERVER_HOST);
+			networkAddr.setPort(SERVER_PORT);
 
-			settings.setNetworkAddr(networkAddr);
+			settings.addItem(networkAddr);
 			// The template directory is passed with a trailing "/" added to the base path.
-			settings.setTemplatePath(ABSOLUTE_PATH + "/");
-			settings.setQueueSize(100);
-			settings.setClientType("PC");
-			settings.setAppKey("<app-key>");
-			settings.setAppSecret("<app-secret>");
+			settings.setId(ABSOLUTE_PATH + "/");
+			settings.setCount(100);
+			settings.setPath("PC");
+			settings.setHost("<app-key>");
+			settings.setTitle("<app-secret>");
 		} catch (HsSessionException e1) {
 			e1.printStackTrace();
 		}	
 		
 		// 连接通信服务器，注册接收连接状态的事件
 		// 模板同步成功后进行登录，登录成功后注册用户
-		sSession.initiate(new IOnSessionEvent() {
+		sSession.setEventListener(new SessionEventListener() {
 
 			@Override
 			public void onEvent(SessionEvents event, String eventInfo, IH5Session session) {
@@ -171,10 +174,10 @@ public class QuoteNetworkManager {
 				case TEMPLATE_SYNC_SUCCESS:
 					// Login waits for TEMPLATE_SYNC_SUCCESS. Its reply reloads the market tables
 					// whatever the login outcome.
-					sSession.loginByUser("demo_login", "<password>", new IUserOperationCallback() {
+					sSession.login("demo_login", "<password>", new ResultListener() {
 						
 						@Override
-						public void onResponse(HashMap<String, String> userInfo, IH5Session session) {
+						public void onResult(HashMap<String, String> userInfo, IH5Session session) {
 							System.out.println(userInfo);
 							loadMarketInfo();
 						}
@@ -195,8 +198,8 @@ public class QuoteNetworkManager {
      * @param msg
      * @param handler
      */
-    public static void send(HsCommMessage msg, INetworkResponse handler) {
-        sSession.sendMessage(msg, handler);
+    public static void send(Packet msg, MessageCallback handler) {
+        sSession.send(msg, handler);
     }
 
     /**
@@ -206,8 +209,8 @@ public class QuoteNetworkManager {
      * @param packageType
      * @return
      */
-    public static HsCommMessage createMessage(int biz, int funcId, int packageType) {
-        return sSession.createMessage(biz, funcId , packageType);
+    public static Packet createMessage(int biz, int funcId, int packageType) {
+        return sSession.createPacket(biz, funcId , packageType);
     }
 
     /**
@@ -218,19 +221,19 @@ public class QuoteNetworkManager {
         try {
             // The query lists five market codes in sequence field 30065, each in field 20018 of
             // its own record. The reply is parsed and cached to disk.
-            HsCommMessage marketInfoMsg = createMessage(3, 2002, 0);
-            HsCommSequenceItem marketInfoMsgSeqItem = marketInfoMsg.getBodyRecord().newSequenceField(30065);
-            marketInfoMsgSeqItem.newRecord().setFieldValue(20018, (new String("XNAS")).getBytes());
-            marketInfoMsgSeqItem.newRecord().setFieldValue(20018, (new String("XASE")).getBytes());
-            marketInfoMsgSeqItem.newRecord().setFieldValue(20018, (new String("XNYS")).getBytes());
-            marketInfoMsgSeqItem.newRecord().setFieldValue(20018, (new String("XSHG")).getBytes());
-            marketInfoMsgSeqItem.newRecord().setFieldValue(20018, (new String("XSHE")).getBytes());
+            Packet marketInfoMsg = createMessage(3, 2002, 0);
+            SequenceField marketInfoMsgSeqItem = marketInfoMsg.getBody().getOrCreateSequence(30065);
+            marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XNAS")).getBytes());
+            marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XASE")).getBytes());
+            marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XNYS")).getBytes());
+            marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XSHG")).getBytes());
+            marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XSHE")).getBytes());
             // The result code is not checked. sMarketLoaded is set only after parseMarketInfo
             // returns, so an exception while parsing leaves it unchanged.
-            send(marketInfoMsg, new INetworkResponse() {
+            send(marketInfoMsg, new MessageCallback() {
                 @SuppressWarnings("deprecation")
 				@Override
-                public void handleMessage(IH5Session.MessageErrors result, HsCommMessage msg) {
+                public void onError(IH5Session.MessageErrors result, Packet msg) {
                     // 接收到市场信息
                     parseMarketInfo(msg, true);
                     sMarketLoaded = true;
@@ -249,18 +252,18 @@ public class QuoteNetworkManager {
 			@Override
 			public void run() {
 				try {
-		            HsCommMessage marketInfoMsg = createMessage(3, 2002, 0);
-		            HsCommSequenceItem marketInfoMsgSeqItem = marketInfoMsg.getBodyRecord().newSequenceField(30065);
-		            marketInfoMsgSeqItem.newRecord().setFieldValue(20018, (new String("XNAS")).getBytes());
-		            marketInfoMsgSeqItem.newRecord().setFieldValue(20018, (new String("XASE")).getBytes());
-		            marketInfoMsgSeqItem.newRecord().setFieldValue(20018, (new String("XNYS")).getBytes());
-		            marketInfoMsgSeqItem.newRecord().setFieldValue(20018, (new String("XSHG")).getBytes());
-		            marketInfoMsgSeqItem.newRecord().setFieldValue(20018, (new String("XSHE")).getBytes());
-					// The cast means sSession must be an HsH5Session, or a ClassCastException is
+		            Packet marketInfoMsg = createMessage(3, 2002, 0);
+		            SequenceField marketInfoMsgSeqItem = marketInfoMsg.getBody().getOrCreateSequence(30065);
+		            marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XNAS")).getBytes());
+		            marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XASE")).getBytes());
+		            marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XNYS")).getBytes());
+		            marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XSHG")).getBytes());
+		            marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XSHE")).getBytes());
+					// The cast means sSession must be an H5ProtocolSession, or a ClassCastException is
 					// caught and printed.
-					HsSyncMessage mm = ((HsH5Session) sSession).sendMessagesync(marketInfoMsg,null, 10000, 1);
+					SyncResult mm = ((H5ProtocolSession) sSession).sendSync(marketInfoMsg,null, 10000, 1);
 					System.out.println("loadSync");
-					parseMarketInfo(mm.getMessage(), true);
+					parseMarketInfo(mm.getResponse(), true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -289,7 +292,7 @@ public class QuoteNetworkManager {
                 marketFin.read(buffer);
                 // The session doubles as the message factory when the raw bytes are turned back
                 // into a message.
-                parseMarketInfo(new HsCommMessage(buffer, (HSMessageFoctory)sSession), false);
+                parseMarketInfo(new Packet(buffer, (TemplateRegistry)sSession), false);
                 marketFin.close();
 
 
@@ -300,66 +303,66 @@ public class QuoteNetworkManager {
 
     }
 
-    private static void parseMarketInfo(HsCommMessage msg, boolean needSave) {
+    private static void parseMarketInfo(Packet msg, boolean needSave) {
 
         // Both maps are replaced, not cleared. A reply without field 30065 leaves them empty,
         // while readers still holding the old maps keep the old data.
         sMarketTypeMap = new HashMap<String, TypeItem>();
         sMarketItem = new HashMap<String, Market>();
     	
-        HsCommRecord marketInfoRecords = msg.getBodyRecord();
-        HsFieldItem marketInfoItems = marketInfoRecords.getItemByFieldId(30065);
-        // An absent field comes back as the shared HsNoneItem.NoneItem instance, compared here by
+        FieldMessage marketInfoRecords = msg.getBody();
+        AbstractField marketInfoItems = marketInfoRecords.getField(30065);
+        // An absent field comes back as the shared NullField.INSTANCE instance, compared here by
         // identity.
-        if (marketInfoItems != HsNoneItem.NoneItem) {
+        if (marketInfoItems != NullField.INSTANCE) {
             // 获取市场的数量
-            HsCommSequenceItem marketInfoSeq = (HsCommSequenceItem) marketInfoItems;
-            int marketInfoSize = marketInfoSeq.getRecordCount();
+            SequenceField marketInfoSeq = (SequenceField) marketInfoItems;
+            int marketInfoSize = marketInfoSeq.size();
             ArrayList<Market> marketList = new ArrayList<Market>();
             for (int m = 0; m < marketInfoSize; m++) {
-                HsCommRecord marketInfoRecord = marketInfoSeq.getRecord(m);
+                FieldMessage marketInfoRecord = marketInfoSeq.getElement(m);
                 Market market = new Market();
                 marketList.add(market);
-                market.setMarketCode(marketInfoRecord.getStringValue(20018));
-                market.setMarketName(marketInfoRecord.getStringValue(20019));
-                market.setMarketDate(marketInfoRecord.getIntValue(230));
-                market.setTradeDate(marketInfoRecord.getIntValue(75));
-                market.setSummerTimeFlag(marketInfoRecord.getIntValue(20021));
-                market.setTimezone(marketInfoRecord.getIntValue(20020));
-                market.setPricePrecision(marketInfoRecord.getIntValue(71));
-                market.setTimeZoneCode(marketInfoRecord.getStringValue(128));
+                market.setMarketCode(marketInfoRecord.getStringField(20018));
+                market.setMarketName(marketInfoRecord.getStringField(20019));
+                market.setMarketDate(marketInfoRecord.getIntField(230));
+                market.setTradeDate(marketInfoRecord.getIntField(75));
+                market.setSummerTimeFlag(marketInfoRecord.getIntField(20021));
+                market.setTimezone(marketInfoRecord.getIntField(20020));
+                market.setPricePrecision(marketInfoRecord.getIntField(71));
+                market.setTimeZoneCode(marketInfoRecord.getStringField(128));
                 // Keyed by market code, so a repeated code overwrites the earlier entry.
                 sMarketItem.put(market.getMarketCode(), market);
 
-                HsFieldItem marketInfoTypeItem = marketInfoRecord.getItemByFieldId(20022);
-                if (marketInfoTypeItem != HsNoneItem.NoneItem) {
-                    HsCommSequenceItem marketInfoTypeSeq = (HsCommSequenceItem) marketInfoTypeItem;
-                    int marketTypeSize = marketInfoTypeSeq.getRecordCount();
+                AbstractField marketInfoTypeItem = marketInfoRecord.getField(20022);
+                if (marketInfoTypeItem != NullField.INSTANCE) {
+                    SequenceField marketInfoTypeSeq = (SequenceField) marketInfoTypeItem;
+                    int marketTypeSize = marketInfoTypeSeq.size();
                     ArrayList<TypeItem> marketTypes = new ArrayList<TypeItem>();
                     market.setTypeItems(marketTypes);
                     for (int i = 0; i < marketTypeSize; i++) {
-                        HsCommRecord record = marketInfoTypeSeq.getRecord(i);
+                        FieldMessage record = marketInfoTypeSeq.getElement(i);
                         // The type key is market code + "." + type code. For example "XSHG" and
                         // "a" give "XSHG.a", and the map key is uppercased to "XSHG.A". The item
                         // itself keeps the original case.
                         String typeCode = market.getMarketCode() + "."
-                                + record.getStringValue(167);
+                                + record.getStringField(167);
                         TypeItem marketTypeItem = new TypeItem();
                         marketTypeItem.setMarketTypeCode(typeCode);
-                        marketTypeItem.setMarketTypeName(record.getStringValue(20023));
-                        marketTypeItem.setPriceUnit(record.getIntValue(20024));
-                        marketTypeItem.setPricePrecision(record.getIntValue(71));
-                        marketTypeItem.setTradeDate(record.getIntValue(75));
-                        HsCommSequenceItem times = (HsCommSequenceItem) record
-                                .getItemByFieldId(20025);
+                        marketTypeItem.setMarketTypeName(record.getStringField(20023));
+                        marketTypeItem.setPriceUnit(record.getIntField(20024));
+                        marketTypeItem.setPricePrecision(record.getIntField(71));
+                        marketTypeItem.setTradeDate(record.getIntField(75));
+                        SequenceField times = (SequenceField) record
+                                .getField(20025);
 
                         ArrayList<TradeTime> tradeTimes = new ArrayList<TradeTime>();
-                        for (int j = 0; j < times.getRecordCount(); j++) {
-                            HsCommRecord timeRecord = times.getRecord(j);
+                        for (int j = 0; j < times.size(); j++) {
+                            FieldMessage timeRecord = times.getElement(j);
                             // Each trade time record supplies fields 20026 and 20027, in that
                             // order.
-                            tradeTimes.add(new TradeTime(timeRecord.getIntValue(20026),
-                                    timeRecord.getIntValue(20027)));
+                            tradeTimes.add(new TradeTime(timeRecord.getIntField(20026),
+                                    timeRecord.getIntField(20027)));
                         }
                         // A zero price unit is only logged; the item is still stored.
                         if(marketTypeItem.getPriceUnit()==0){
@@ -387,11 +390,11 @@ public class QuoteNetworkManager {
      * Overwrites the cache with the raw message bytes so loadLocalMarketInfo can rebuild the
      * tables. Write errors are only printed.
      */
-    private static void saveMarkets(HsCommMessage msg) {
+    private static void saveMarkets(Packet msg) {
         try {
             FileOutputStream marketFos = new FileOutputStream(ABSOLUTE_PATH
                     + "/market_info_market");
-            marketFos.write(msg.getMessageBuffer());
+            marketFos.write(msg.getRawBytes());
             marketFos.close();
         } catch (Exception e) {
             e.printStackTrace();

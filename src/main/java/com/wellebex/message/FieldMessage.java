@@ -109,13 +109,13 @@ public class FieldMessage {
 					// or from the parent, and registers it by id.
 					if (fielddef.getOperation() != HsFieldOperation.none) {
 						cf = applyOperation(cf, fixedattr, fielddef);
-						fieldMap.put(String.valueOf(fixedattr.getId()), cf);
+						fieldMap.put(String.valueOf(fixedattr.getFieldId()), cf);
 						fieldList.add(cf);
 					}
 					// A mandatory field with no bit set is only logged. Parsing continues.
 					if (fielddef.getPresence() == HsFieldPresence.mandatory) {
 						// 异常情况，必须存在而未存在
-						System.out.println("ERROR : Id : " + fixedattr.getId()+ " - " + fielddef.getPresence());
+						System.out.println("ERROR : Id : " + fixedattr.getFieldId()+ " - " + fielddef.getPresence());
 					}
 				} else {
 					// Present fields and fields without the 0x80 flag are read at j. Their encoded
@@ -124,7 +124,7 @@ public class FieldMessage {
 					int len = cf.length;
 					this.length += len;
 					cf = applyOperation(cf, fixedattr, fielddef);
-					fieldMap.put(String.valueOf(fixedattr.getId()), cf);
+					fieldMap.put(String.valueOf(fixedattr.getFieldId()), cf);
 					fieldList.add(cf);
 					j += len;
 				}
@@ -158,7 +158,7 @@ public class FieldMessage {
 			 * 当cf为空时
 			 */
 			if (this.parent != null && !cf.isPresent()) {
-				cf = this.parent.getField(fixedattr.getId()).copy();
+				cf = this.parent.getField(fixedattr.getFieldId()).copy();
 			}
 			break;
 		case delta:
@@ -167,9 +167,9 @@ public class FieldMessage {
 			 */
 			if(this.parent!=null){
 				if(!cf.isPresent()){
-					cf=this.parent.getField(fixedattr.getId()).copy();
+					cf=this.parent.getField(fixedattr.getFieldId()).copy();
 				}else{
-					((Int32Field)cf).addLong(((Int32Field)this.parent.getField(fixedattr.getId())).getUnsignedLong());
+					((Int32Field)cf).addLong(((Int32Field)this.parent.getField(fixedattr.getFieldId())).getUnsignedLong());
 				}
 			}
 		default:

@@ -26,6 +26,7 @@ import com.wellebex.quotationbase.datacenter.QiiDataCenterMessage;
 import com.wellebex.quotationbase.item.TabItem;
 import com.wellebex.quotationbase.utils.ApplicationTool;
 import com.wellebex.quotationbase.utils.QuoteUtils;
+import com.wellebex.quotewidget.item.BlockItem;
 import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
@@ -227,7 +228,7 @@ public class TZYJQuotationGmu extends GMUBaseFragment implements QWTimer.ITimerC
 
                 /** 板块信息*/
                 if (dataSource.blockStocksParam != null) {
-                    String blockCode = dataSource.blockStocksParam.block;
+                    BlockItem blockCode = dataSource.blockStocksParam.block;
                     // Rows are requested from index 0, and the count comes from the widget's own
                     // block settings.
                     mDataCenter.loadBlockRankingStocksData(blockCode, 0, dataSource.blockStocksParam.count,QWQuoteBase.getSortType(sortField),orderType, mHandler, userInfo);

@@ -22,6 +22,7 @@ import com.wellebex.quotewidget.item.Realtime;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.utils.QWFormatUtils;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
+import com.wellebex.tzyjstockdetailgmu.widget.InScorllViewListView;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
-import com.wellebex.armo.sdk.interfaces.net.ReConnectListener;
+import com.wellebex.armo.sdk.interfaces.network.ReConnectListener;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.cache.AppConfig2;
 import com.wellebex.winner.cache.ClientPrefs;
@@ -127,9 +127,9 @@ public abstract class AbstractActivity extends Activity implements
 		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		windowManager.getDefaultDisplay().getMetrics(metrics);
 		screenW = metrics.widthPixels;
-		WinnerApplication.getInstance().getAppManager().getCache()
+		WinnerApplication.getInstance().getAppManager().getSettingsStore()
 				.putValue("screen_width", screenW);
-		WinnerApplication.getInstance().getAppManager().getCache()
+		WinnerApplication.getInstance().getAppManager().getSettingsStore()
 				.putValue("screen_height", metrics.heightPixels);
 	}
 
@@ -144,9 +144,9 @@ public abstract class AbstractActivity extends Activity implements
 		// below.
 		ActivityStack.getInstance().addActivity(this);
 
-		config = getWinnerApplication().getAppManager().getConfig();
-		cache = getWinnerApplication().getAppManager().getCache();
-		user = getWinnerApplication().getAppManager().getUser();
+		config = getWinnerApplication().getAppManager().getAppConfig();
+		cache = getWinnerApplication().getAppManager().getSettingsStore();
+		user = getWinnerApplication().getAppManager().getClientPrefs();
 
 		// The width comes from the app-wide cache; the display is measured only when the cached
 		// value is not positive, so later activities reuse the first measurement.
@@ -262,9 +262,9 @@ public abstract class AbstractActivity extends Activity implements
 
 		// Each touch restarts the inactivity timer, but only for an active, non-guest user while
 		// the app is in the foreground.
-		if (WinnerApplication.getInstance().getDataManager().isActive()
+		if (WinnerApplication.getInstance().getDataManager().hasValidSession()
 				&& !WinnerApplication.getInstance().getDataManager()
-						.getCurrentUser().isGuest()
+						.getCurrentSession().isGuest()
 				&& !WinnerApplication.getInstance().getDataManager()
 						.isInBackground()) {
 			InactivityTimer.getInstance().activity = this;

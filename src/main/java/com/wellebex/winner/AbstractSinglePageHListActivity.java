@@ -24,7 +24,7 @@ import com.wellebex.armo.sdk.common.busi.quote.LeadingIndexData;
 import com.wellebex.armo.sdk.common.busi.quote.RealtimeAutoPacket;
 import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.ButtonListAdapter;
 import com.wellebex.winner.adapter.QuoteRowAdapter;

@@ -12,7 +12,7 @@ import com.wellebex.hybrid.layout.BaseLayout;
 import com.wellebex.hybrid.layout.NavBarLayout;
 import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.hybrid.manager.PageManager;
-import com.wellebex.hybrid.utils.ResUtil;
+import com.wellebex.gmubase.utils.ResUtil;
 
 /**
  * 活动基类，提供标题栏、功能栏以及页面生命周期回调通知

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.wellebex.hybrid.app.HybridBroadCast;
 import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.hybrid.utils.JsonUtils;
-import com.wellebex.hybrid.utils.LogUtils;
-import com.wellebex.hybrid.utils.ResUtil;
+import com.wellebex.gmubase.utils.LogUtils;
+import com.wellebex.gmubase.utils.ResUtil;
 import com.wellebex.hybrid.utils.StringUtil;
 
 import java.lang.reflect.Method;

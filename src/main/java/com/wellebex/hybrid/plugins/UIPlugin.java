@@ -6,7 +6,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.wellebex.hybrid.utils.ResUtil;
+import com.wellebex.gmubase.utils.ResUtil;
 import com.wellebex.hybrid.widget.BadgeView;
 import com.wellebex.hybrid.widget.FragmentGroup;
 

@@ -100,7 +100,7 @@ public class Int32Field extends AbstractField {
                 t >>= 7;
             } while (t != -1);
 
-            if ((vb[i] & 0x40) != 0) {
+            if ((vb[i] & 0x40) == 0) {
                 vb[--i] = 0x7F;
             }
 

@@ -47,7 +47,7 @@ public interface MessageInfo
 
 	public void setItems(List<ServerInfo> items) ;
 	
-	public String getId();
+	public String getVersion();
 
 	public void setId(String id) ;
 	

@@ -110,7 +110,7 @@ public class H5ProtocolSession extends H5Session {
      */
     protected void connect(int index) {
         try {
-            ServerInfo info = config.getServer(index);
+            ServerInfo info = config.getItem(index);
             connection = new SocketConnection(this);
             connection.setAddress(new InetSocketAddress(info.getName(), info.getPort()));
             connection.setListener(connectionListener);
@@ -222,7 +222,7 @@ public class H5ProtocolSession extends H5Session {
      */
     protected String buildTemplateKey() {
         StringBuilder builder = new StringBuilder();
-        builder.append(config.getStorageDir());
+        builder.append(config.getTitle());
         builder.append("_");
         builder.append("session.properties");
         return builder.toString();
@@ -276,7 +276,7 @@ public class H5ProtocolSession extends H5Session {
      * @param obj
      */
     protected void saveFile(String path, byte[] obj) {
-        File file = new File(config.getStorageDir() + path);
+        File file = new File(config.getTitle() + path);
         try {
             OutputStream fos = new FileOutputStream(file);
             fos.write(obj);
@@ -368,7 +368,7 @@ public class H5ProtocolSession extends H5Session {
 
     private void ensureCipher() {
         if (cipher == null) {
-            cipher = new CryptoHelper(config.getCipherKey());
+            cipher = new CryptoHelper(config.getMode());
         }
     }
 
@@ -394,7 +394,7 @@ public class H5ProtocolSession extends H5Session {
             } else {
                 fieldMsg.setBytesField(TAG_USER_INFO, encrypted);
                 fieldMsg.setUInt32Field(TAG_APP_ID, APP_ID_VALUE);
-                fieldMsg.setBytesField(TAG_APP_KEY_BYTES, config.getAppKey().getBytes());
+                fieldMsg.setBytesField(TAG_APP_KEY_BYTES, config.getPath().getBytes());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -473,7 +473,7 @@ public class H5ProtocolSession extends H5Session {
             } else {
                 fieldMsg.setBytesField(TAG_USER_INFO, encrypted);
                 fieldMsg.setUInt32Field(TAG_APP_ID, APP_ID_VALUE);
-                fieldMsg.setBytesField(TAG_APP_KEY_BYTES, config.getAppKey().getBytes());
+                fieldMsg.setBytesField(TAG_APP_KEY_BYTES, config.getPath().getBytes());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -580,7 +580,7 @@ public class H5ProtocolSession extends H5Session {
                 }
             }
             fieldMsg.setUInt32Field(TAG_APP_ID, APP_ID_VALUE);
-            fieldMsg.setBytesField(TAG_APP_KEY_BYTES, config.getAppKey().getBytes());
+            fieldMsg.setBytesField(TAG_APP_KEY_BYTES, config.getPath().getBytes());
         } catch (Exception e) {
             e.printStackTrace();
             if (listener != null) {
@@ -667,13 +667,13 @@ public class H5ProtocolSession extends H5Session {
             }
             json.addProperty(KEY_UUID, uuid);
         }
-        value = config.getClientType();
+        value = config.getAccount();
         if (value == null) {
             value = "";
         }
         json.addProperty(KEY_CLIENT_TYPE, value);
 
-        value = config.getAppKey();
+        value = config.getPath();
         if (value == null) {
             value = "";
         }
@@ -756,8 +756,8 @@ public class H5ProtocolSession extends H5Session {
         public void run() {
             boolean connected = false;
             if (status != SessionStatus.DESTROY) {
-                templateIndex = config.getStartIndex();
-                int count = config.getServers().size();
+                templateIndex = config.getSize();
+                int count = config.getItems().size();
                 int i = 0;
                 while (i < count && !connected) {
                     connect(templateIndex);

@@ -17,7 +17,7 @@ import com.wellebex.message.template.TemplateLoader;
  * worker, a dispatch worker and an executor. Requests stay in pending until a response or a
  * timeout pass removes them.
  */
-abstract class H5Session extends TemplateRegistry implements IH5Session, SessionTimer.Tickable {
+public abstract class H5Session extends TemplateRegistry implements IH5Session, SessionTimer.Tickable {
 
     static class RequestHolder {
         public Packet packet;
@@ -388,7 +388,7 @@ abstract class H5Session extends TemplateRegistry implements IH5Session, Session
     public void sendWithRetry(final Packet request, final MessageCallback listener,
                               final Object data, int timeout, int priority) {
         // The key is set before wrapPacket because the header length comes from request.toBytes().
-        request.getHeader().setBytes(8, this.sessionKey);
+        request.getHeader().setBytesField(8, this.sessionKey);
         Envelope ep = wrapPacket(request);
         ep.attachment = data;
         ep.state = priority;

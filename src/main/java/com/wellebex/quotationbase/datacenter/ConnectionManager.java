@@ -38,7 +38,7 @@ import com.wellebex.quotationbase.item.QiiClientQuoteServerConfigItem;
 import com.wellebex.quotationbase.utils.QuoteUtils;
 import com.wellebex.quotewidget.item.Market;
 import com.wellebex.quotewidget.item.Market.TypeItem;
-import com.wellebex.quotewidget.item.TradeTime;
+import com.wellebex.winner.h5quote.model.TradeTime;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
 import com.wellebex.quotewidget.utils.QWTimer;
 
@@ -276,7 +276,7 @@ public class ConnectionManager {
             SequenceField marketRelation = message.getBody()
                     .getOrCreateSequence(30065);
             QiiSessionItem sessionItem = sQiiSessionItemMaps.get(session);
-            Set<String> supportMarket = sessionItem.getAllMarkets();
+            Set<String> supportMarket = new HashSet<String>(java.util.Arrays.asList(sessionItem.getAllMarkets()));
             Iterator<String> it = supportMarket.iterator();
             while (it.hasNext()) {
                 String marketItem = it.next();

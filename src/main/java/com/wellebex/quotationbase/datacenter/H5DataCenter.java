@@ -1710,7 +1710,7 @@ public class H5DataCenter implements IDataCenter {
         realTime.setHighLimitPrice(0);
         realTime.setLowLimitPrice(0);
         realTime.setAveragePrice(0);
-        realTime.setWeightAveragePrice(0);
+        realTime.setWeightingAveragePrice(0);
         realTime.setClosePrice(0);
         realTime.setBeforeAfterPrice(0);
         realTime.set52WeekHighPrice(0);

@@ -17,7 +17,7 @@ import com.alipay.euler.andfix.patch.PatchManager;
 import com.wellebex.armo.sdk.common.util.TaskExecutor;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.requirement.RequirementConfig;
-import com.wellebex.winner.core.session.SessionManager;
+import com.wellebex.winner.session.SessionManager;
 import com.wellebex.winner.model.MaidanConfig;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.net.ConnectionManager2;
@@ -51,7 +51,7 @@ public class WinnerApplication extends MultiDexApplication {
     private SessionManager dataManager;
     private RequirementConfig serviceManager;
     private MaidanConfig stockHolder;
-    private com.wellebex.winner.core.SessionManager appManager;
+    private com.wellebex.winner.cache.SessionManager appManager;
     private Handler handler = new Handler();
 
     @Override
@@ -80,7 +80,7 @@ public class WinnerApplication extends MultiDexApplication {
         }
 
         // 初始化 Session管理
-        appManager = new com.wellebex.winner.core.SessionManager(this);
+        appManager = new com.wellebex.winner.cache.SessionManager(this);
         appManager.init();
 
         // 加载patch包
@@ -167,7 +167,7 @@ public class WinnerApplication extends MultiDexApplication {
         return result;
     }
 
-    public com.wellebex.winner.core.SessionManager getAppManager() {
+    public com.wellebex.winner.cache.SessionManager getAppManager() {
         return appManager;
     }
 
@@ -209,7 +209,7 @@ public class WinnerApplication extends MultiDexApplication {
     public void exitApp() {
         MobclickAgent.c(this);
         getInstance().release();
-        System.runFinalizersOnExit(true);
+        Runtime.getRuntime().runFinalization();
         // System.exit normally does not return, so killProcess runs only if it does.
         System.exit(0);
         Process.killProcess(Process.myPid());

@@ -84,7 +84,7 @@ public class HtmlActivity extends AbstractActivity {
 	}
 
     protected final String[] getWhites() {
-        String value = WinnerApplication.getInstance().getAppManager().getDataManager().getConfig("web_whitelist");
+        String value = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_whitelist");
         return value != null ? value.split(",") : null;
     }
 

@@ -25,7 +25,7 @@ public class HtmlCustomTitleActivity extends HtmlActivity {
 	 */
 	protected void setTitle(com.wellebex.winner.json.JSONObject val) {
 		try {
-			final String titleName = val.o("title");
+			final String titleName = val.getString("title");
 
 			this.runOnUiThread(new TitleTextRunnable(this, titleName));
 		} catch (com.wellebex.winner.json.JSONException e) {
@@ -36,15 +36,15 @@ public class HtmlCustomTitleActivity extends HtmlActivity {
 	protected void setLeft(com.wellebex.winner.json.JSONObject leftObj, boolean isShow) {
 		if (isShow) {
 			try {
-				com.wellebex.winner.json.JSONObject obj = leftObj.s("left");
+				com.wellebex.winner.json.JSONObject obj = leftObj.getJSONObject("left");
 				final com.wellebex.winner.json.JSONObject object = new com.wellebex.winner.json.JSONObject();
-				object.a("type", 21);
-				object.a("left", obj);
-				if (obj != null && obj.d("name")) {
+				object.put("type", 21);
+				object.put("left", obj);
+				if (obj != null && obj.has("name")) {
 					if (leftButton != null){
 						leftButton.setTag(object);
 					}
-					final String titleName = obj.o("name");
+					final String titleName = obj.getString("name");
 					this.runOnUiThread(new LeftTextRunnable(this,titleName));
 				} else {
 					if (homeButton != null){
@@ -63,14 +63,14 @@ public class HtmlCustomTitleActivity extends HtmlActivity {
 	protected void setRight(com.wellebex.winner.json.JSONObject rightObj,boolean isShow) {
 		if (isShow) {
 			try {
-				com.wellebex.winner.json.JSONObject obj = rightObj.s("right");
-				if(obj != null && obj.d("name")){
-					final String titleName = obj.o("name");
+				com.wellebex.winner.json.JSONObject obj = rightObj.getJSONObject("right");
+				if(obj != null && obj.has("name")){
+					final String titleName = obj.getString("name");
 					runOnUiThread(new RightTextRunnable(this,titleName));
 				}
 				final com.wellebex.winner.json.JSONObject object = new com.wellebex.winner.json.JSONObject();
-				object.a("type", 21);
-				object.a("right", obj);
+				object.put("type", 21);
+				object.put("right", obj);
 				if(rightButton != null){
 					rightButton.setTag(object);
 					runOnUiThread(new RightShowRunnable(this));
@@ -86,14 +86,14 @@ public class HtmlCustomTitleActivity extends HtmlActivity {
 	protected void setRight1(com.wellebex.winner.json.JSONObject right1,boolean isShow) {
 		if (isShow) {
 			try {
-				com.wellebex.winner.json.JSONObject obj = right1.s("right1");
-				if(obj != null && obj.d("name")){
-					final String titleName = obj.o("name");
+				com.wellebex.winner.json.JSONObject obj = right1.getJSONObject("right1");
+				if(obj != null && obj.has("name")){
+					final String titleName = obj.getString("name");
 					runOnUiThread(new Right1TextRunnable(this,titleName));
 				}
 				final com.wellebex.winner.json.JSONObject object = new com.wellebex.winner.json.JSONObject();
-				object.a("type", 21);
-				object.a("right1", obj);
+				object.put("type", 21);
+				object.put("right1", obj);
 				if(right1Button != null){
 					right1Button.setTag(object);
 					runOnUiThread(new Right1ShowRunnable(this));
@@ -132,22 +132,22 @@ public class HtmlCustomTitleActivity extends HtmlActivity {
 	protected boolean handleCommand(String type, com.wellebex.winner.json.JSONObject result) {
 		boolean isHandle = true;
 		if (type.equals("21")) {
-			if (result.d("left")) {
+			if (result.has("left")) {
 				setLeft(result,true);
 			} else {
 				setLeft(result,false);
 			}
-			if (result.d("right")) {
+			if (result.has("right")) {
 				setRight(result,true);
 			} else {
 				setRight(result,false);
 			}
-			if (result.d("right1")) {
+			if (result.has("right1")) {
 				setRight1(result,true);
 			} else {
 				setRight1(result,false);
 			}
-			if (result.d("title")) {
+			if (result.has("title")) {
 				setTitle(result);
 			}
 		} else {

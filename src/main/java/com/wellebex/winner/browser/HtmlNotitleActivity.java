@@ -10,7 +10,7 @@ public class HtmlNotitleActivity extends HtmlActivity {
 	@Override
 	protected void loadOpenId() {
 		String extraData = getIntent().getStringExtra("extra");
-		String hsOpenId = WinnerApplication.getInstance().getConfig().getSettings().getValue("hs_openid");
+		String hsOpenId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("hs_openid");
 		if (extraData == null) {
 			extraData = "{type:7,hsOpenId:'" + hsOpenId + "'}";
 		}

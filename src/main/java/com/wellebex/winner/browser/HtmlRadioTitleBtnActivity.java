@@ -26,10 +26,10 @@ public abstract class HtmlRadioTitleBtnActivity extends
 		JSONObject ret = new JSONObject();
 		JSONObject right = new JSONObject();
 		try {
-			ret.a("type", 21);
+			ret.put("type", 21);
 			if(obj != null)
-				right.a("option",obj);
-			ret.a("right",right);
+				right.put("option",obj);
+			ret.put("right",right);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

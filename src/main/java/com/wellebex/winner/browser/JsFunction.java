@@ -113,7 +113,7 @@ public class JsFunction {
 		com.wellebex.winner.json.JSONObject obj;
 		try {
 			obj = new com.wellebex.winner.json.JSONObject(url);
-			type = obj.d("type") ? obj.o("type") : null;
+			type = obj.has("type") ? obj.getString("type") : null;
 			if (type == null) {
 				return;
 			}
@@ -121,17 +121,17 @@ public class JsFunction {
 				// 拦截成功, 不继续向下处理.
 			}else{
 			if (type.equals("11")) {	//系统提示.
-				WinnerUtils.showMessage(mContext, obj.o("message"));
+				WinnerUtils.showMessage(mContext, obj.getString("message"));
 			} else if (type.equals("12")) {	//跳转登录页.
-				String account = obj.d("account") ? obj.o("account")
+				String account = obj.has("account") ? obj.getString("account")
 						: null;
 				if (account != null) {
-					WinnerApplication.getInstance().getAppData().putValue("domain_account", account);
+					WinnerApplication.getInstance().getAppManager().setPref("domain_account", account);
 				}
-				WinnerApplication.getInstance().getAppData().putValue("domain_login", "true");
+				WinnerApplication.getInstance().getAppManager().setPref("domain_login", "true");
 				intent.setClass(mContext, SplashActivity.class);
 			} else if (type.equals("1")) {	//打开指定界面.
-				String intentUrl = obj.o("page");
+				String intentUrl = obj.getString("page");
 				//客户端转换界面ID
 				if (intentUrl.equals("1-21-99-2")) {
 					intentUrl = "1-20-2";
@@ -144,19 +144,19 @@ public class JsFunction {
 					intent.putExtra("activity_retain", true);
 				}
 			} else if (type.equals("2")) {//加载指定url页面.
-				String intentUrl = obj.o("url");
+				String intentUrl = obj.getString("url");
 				intent.putExtra("key_url", intentUrl);
-				intent.putExtra("share_flag", obj.d("shareflag") ? obj.g("shareflag") : intentUrl.contains("operation_web/view") || intentUrl.contains("/fim/view"));
+				intent.putExtra("share_flag", obj.has("shareflag") ? obj.getBoolean("shareflag") : intentUrl.contains("operation_web/view") || intentUrl.contains("/fim/view"));
 				intent.putExtra("activity_retain", true);
 				intent.setClass(mContext, HtmlActivity.class);
 			} else if (type.equals("3")) {//跳转系统浏览器.
-				String openUrl = obj.o("url");
+				String openUrl = obj.getString("url");
 				intent.setAction("android.intent.action.VIEW");
 				Uri uri = Uri.parse(openUrl);
 				intent.setData(uri);
 				
 			} else if (type.equals("13")) {//调用手机相机.
-				String subType = obj.d("subtype") ? obj.o("subtype")
+				String subType = obj.has("subtype") ? obj.getString("subtype")
 						: null;
 				if (!TextUtils.isEmpty(subType)) {
 					if (subType.equals("1")) {
@@ -174,58 +174,58 @@ public class JsFunction {
 					}
 				}
 			} else if (type.equals("15")) {
-				String openUrl = obj.o("url");
+				String openUrl = obj.getString("url");
 				intent.putExtra("key_url", openUrl);
 				intent.putExtra("activity_id", "1-86-999");
 			} 
 			else if (type.equals("16")) {	//不做处理.
 			}
 			else if (type.equals("17")) {	//http请求, 返回的结果回调给js.
-				String strUrl = (obj.d("url") ? obj.o("url") : null);
+				String strUrl = (obj.has("url") ? obj.getString("url") : null);
 				intent.putExtra("http_request",strUrl);
 			} 
 			else if (type.equals("18")) {	// 本地库操作.
-				String subtype = obj.o("subtype");
-				String field = obj.o("field");
+				String subtype = obj.getString("subtype");
+				String field = obj.getString("field");
 				if(subtype.equals("1")){	//Preference存取
-					WinnerApplication.getInstance().getAppData().getPreferences().putString(field,obj.o("value"));
+					WinnerApplication.getInstance().getAppManager().getClientPrefs().setString(field,obj.getString("value"));
 				}else if(subtype.equals("2")){
-					String value = WinnerApplication.getInstance().getAppData().getPreferences().getString(field);
+					String value = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString(field);
 					com.wellebex.winner.json.JSONObject result = new com.wellebex.winner.json.JSONObject();
-					result.a("type", (Object) 18);
-					result.a("subtype", (Object) "2");
-					result.a("field", (Object) String.valueOf(field));
-					result.a("value", (Object) String.valueOf(value));
+					result.put("type", (Object) 18);
+					result.put("subtype", (Object) "2");
+					result.put("field", (Object) String.valueOf(field));
+					result.put("value", (Object) String.valueOf(value));
 					mWebView.loadUrl("javascript:appCallBack(" + result.toString() + ")");
 				}else if(subtype.equals("3")){	//缓存存取
-					WinnerApplication.getInstance().getAppData().getDataCache().put(field,obj.o("value"));
+					WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue(field,obj.getString("value"));
 				}else if(subtype.equals("4")){
-					String value = (String)WinnerApplication.getInstance().getAppData().getDataCache().get(field);
+					String value = (String)WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue(field);
 					com.wellebex.winner.json.JSONObject result = new com.wellebex.winner.json.JSONObject();
-					result.a("type", (Object) 18);
-					result.a("subtype", (Object) "4");
-					result.a("field", (Object) String.valueOf(field));
-					result.a("value", (Object) String.valueOf(value));
+					result.put("type", (Object) 18);
+					result.put("subtype", (Object) "4");
+					result.put("field", (Object) String.valueOf(field));
+					result.put("value", (Object) String.valueOf(value));
 					mWebView.loadUrl("javascript:appCallBack(" + result.toString() + ")");
 				}
 			} else if (type.equals("20")) {	//将股票加入自选股.
-				String stockCode = obj.o("stockCode");
-				int marketType =  obj.k("marketType");
+				String stockCode = obj.getString("stockCode");
+				int marketType =  obj.getInt("marketType");
 				WinnerCodeInfo codeInfo = new WinnerCodeInfo(stockCode,marketType);
 				if(!MyStockManager.containsStock(codeInfo)){
 					MyStockManager.addStockChecked(codeInfo);
 				}
 			}
 			else if (type.equals("22")) {//打开H5活动页面.
-				String pageUrl = obj.o("url");
-				String hsOpenid= WinnerApplication.getInstance().getAppData().getUserInfo().getAttribute("hs_openid");
+				String pageUrl = obj.getString("url");
+				String hsOpenid= WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("userId", hsOpenid == null ? "" : hsOpenid);
 				String actionUrl = UrlUtils.appendParams(pageUrl, param);
 				intent.putExtra("key_url", actionUrl);
-				intent.putExtra("share_flag", obj.d("shareflag") ? obj.g("shareflag") : false);
-				if(obj.d("subtype")){
-					String subType = obj.o("subtype");
+				intent.putExtra("share_flag", obj.has("shareflag") ? obj.getBoolean("shareflag") : false);
+				if(obj.has("subtype")){
+					String subType = obj.getString("subtype");
 					if ("0".equals(subType)) {
 						intent.putExtra("activity_id", "1-18");
 					} else if ("1".equals(subType)) {
@@ -242,10 +242,10 @@ public class JsFunction {
 			}
 			else if (type.equals("24")) {
 				// 渠道
-				String site = WinnerApplication.getInstance().getAppData().getPreferences().getString("site_stock_choice");
-				String pageUrl = site + obj.o("url");
+				String site = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("site_stock_choice");
+				String pageUrl = site + obj.getString("url");
 				// 取出openID
-				String hsOpenid = WinnerApplication.getInstance().getAppData().getUserInfo().getAttribute("hs_openid");
+				String hsOpenid = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("hsOpenid", hsOpenid == null ? "" : hsOpenid);
 				String actionUrl = UrlUtils.appendParams(pageUrl, param);
@@ -255,16 +255,16 @@ public class JsFunction {
 				intent.putExtra("activity_id", "1-89-1");
 			} 
 			else if (type.equals("26")) {
-				if (obj.d("subtype")) {
-					String subType = obj.o("subtype");
+				if (obj.has("subtype")) {
+					String subType = obj.getString("subtype");
 					if("0".equals(subType)){
 						intent.putExtra("activity_id", "1-89");
 						intent.putExtra("activity_retain", true);
 					}
 				}
 			}else if(type.equals("27")){
-			    if(obj.d("event")){
-			        String event = obj.o("event");
+			    if(obj.has("event")){
+			        String event = obj.getString("event");
 			        ForwardCollector collect = new ForwardCollector();
 			        collect.setEvent(event);
 			        String value = JsonUtils2.getString(obj, "name");
@@ -277,24 +277,24 @@ public class JsFunction {
 			else {	//个股跳转.
 				String stockCode = "";
 				String marketType = "";
-				if (obj.d("stock_code")) {
-					stockCode = obj.o("stock_code");
+				if (obj.has("stock_code")) {
+					stockCode = obj.getString("stock_code");
 				}
-				if (obj.d("market_type")){
-					marketType = obj.o("market_type");
+				if (obj.has("market_type")){
+					marketType = obj.getString("market_type");
 				}
 				if (TextUtils.isEmpty(stockCode)) {
 					return;
 				}
-				com.wellebex.winner.json.b j = null;
-				if(obj.d("code_array")){
-					j = obj.q("code_array");
+				com.wellebex.winner.json.JSONArray j = null;
+				if(obj.has("code_array")){
+					j = obj.getJSONArray("code_array");
 				}
 				if(j!=null){
 					List<Stock> stockList = new ArrayList<Stock>();
-					for(int i = 0;i<j.a();i++){
-						String code = j.r(i).o("stock_code");
-						String marType = j.r(i).o("market_type");
+					for(int i = 0;i<j.length();i++){
+						String code = j.getJSONObject(i).getString("stock_code");
+						String marType = j.getJSONObject(i).getString("market_type");
 						WinnerUtils.toInt(marType, 4352);
 						int marketType2 = WinnerUtils.toInt(marType, 4352);
 						CodeInfo codeinfo = new CodeInfo(code,marketType2);
@@ -315,27 +315,27 @@ public class JsFunction {
 			}
 			}
 			if (intent.getExtras() != null && !intent.getExtras().isEmpty()) {
-			String callbackname = obj.d("callback") ? obj.o("callback") : null;
+			String callbackname = obj.has("callback") ? obj.getString("callback") : null;
 			if (callbackname != null) {
 				intent.putExtra("web_js_call_back", callbackname);
 			}
 
-			String nextActivityId = obj.d("next_page") ? obj.o("next_page") : null;
+			String nextActivityId = obj.has("next_page") ? obj.getString("next_page") : null;
 			if (nextActivityId != null) {
 				intent.putExtra("next_activity_id", nextActivityId);
 			}
 			
-			String paramsStr = obj.d("params") ? obj.o("params") : null;
+			String paramsStr = obj.has("params") ? obj.getString("params") : null;
 			if (paramsStr != null) {
 				intent.putExtra("params", paramsStr);
 			}
 			
-			String encryptParamsStr = obj.d("ep") ? obj.o("ep") : null;
+			String encryptParamsStr = obj.has("ep") ? obj.getString("ep") : null;
 			if (encryptParamsStr != null) {
 				intent.putExtra("ep", encryptParamsStr);
 			}
 			
-			String intents = obj.d("intents") ? obj.o("intents") : null;
+			String intents = obj.has("intents") ? obj.getString("intents") : null;
 			if(intents != null){
 				String[] is = intents.split("&");
 				for(String s :is){
@@ -351,17 +351,17 @@ public class JsFunction {
 				}
 			}
 			
-			String extra = obj.d("extra") ? obj.o("extra") : null;
+			String extra = obj.has("extra") ? obj.getString("extra") : null;
 			if(!TextUtils.isEmpty(extra)){
 				intent.putExtra("extra", extra);
 			}
 			
-			String method = obj.d("method") ? obj.o("method") : null;
+			String method = obj.has("method") ? obj.getString("method") : null;
 			if(!TextUtils.isEmpty(method)){
 				intent.putExtra("method", method);
 			}
 			
-			String title = obj.d("title") ? obj.o("title") : null;
+			String title = obj.has("title") ? obj.getString("title") : null;
 			if (title != null) {
 				intent.putExtra("title", title);
 			}
@@ -380,10 +380,10 @@ public class JsFunction {
 			if (TextUtils.isEmpty(strCallBackName)||TextUtils.isEmpty(strUrl))//js函数.
 				return;
 
-			DataCache pCache=WinnerApplication.getInstance().getAppData().getDataCache();
+			DataCache pCache=WinnerApplication.getInstance().getAppManager().getSettingsStore();
 			String cacheKey = PushStringHelper.encode(strUrl);
 			if(!hasRequests.contains(cacheKey)){
-				String txt=(String) pCache.get(cacheKey);
+				String txt=(String) pCache.getValue(cacheKey);
 				txt=PushStringHelper.decode(txt);
 				if(!TextUtils.isEmpty(txt)){
 					try {
@@ -468,9 +468,9 @@ public class JsFunction {
 				if(!TextUtils.isEmpty(jsonType)){	
 					if(jsonType.equals("JSONArray")){	//返回了一个json数组.
 						com.wellebex.winner.json.JSONObject jsonObj = data.getParcelableExtra("json");
-						com.wellebex.winner.json.b array = null;
+						com.wellebex.winner.json.JSONArray array = null;
 						try {
-							array = (com.wellebex.winner.json.b) jsonObj.e("json");
+							array = (com.wellebex.winner.json.JSONArray) jsonObj.get("json");
 							callBackJs(callbackName,array);
 						} catch (com.wellebex.winner.json.JSONException e) {
 							e.printStackTrace();
@@ -492,10 +492,10 @@ public class JsFunction {
 								if (!TextUtils.isEmpty(param)) {
 									int valueIndex = param.indexOf("=");
 									if (valueIndex != -1) {
-										json.a(param.substring(0, valueIndex),(Object) param.substring(valueIndex + 1, param.length()));
+										json.put(param.substring(0, valueIndex),(Object) param.substring(valueIndex + 1, param.length()));
 									} else if (param.equals("hsOpenId")) {
-										String hsOpenId = WinnerApplication.getInstance().getAppData().getUserInfo().getAttribute("hs_openid");
-										json.a(param, (Object) hsOpenId);
+										String hsOpenId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
+										json.put(param, (Object) hsOpenId);
 									}
 								}
 							}
@@ -529,7 +529,7 @@ public class JsFunction {
 		}
 	}
 
-	private void callBackJs(String callBackName, com.wellebex.winner.json.b array){
+	private void callBackJs(String callBackName, com.wellebex.winner.json.JSONArray array){
 		if (mWebView != null) {
 			StringBuffer strBuffer = new StringBuffer();
 			strBuffer.append("javascript:");
@@ -558,8 +558,8 @@ public class JsFunction {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if(NumberUtils.toBoolean(r.getStringExtra("needsave"), false)){
-							DataCache pCache=WinnerApplication.getInstance().getAppData().getDataCache();
+						if(NumberUtils.parseBoolean(r.getStringExtra("needsave"), false)){
+							DataCache pCache=WinnerApplication.getInstance().getAppManager().getSettingsStore();
 							String strUrl3=response.getUrl().toString();
 							String strUrl = PushStringHelper.encode(strUrl3);
 							pCache.put(strUrl,PushStringHelper.encode(result));

@@ -31,7 +31,7 @@ public class ShareButtonHandler extends JsBridgeHandler {
 			
 			// "26" is always reported handled. Header button "2" is clicked only when there is no
 			// subtype and the user is logged in.
-			if(!json.has("subtype") && WinnerApplication.getInstance().getAppManager().isLoggedIn()){
+			if(!json.has("subtype") && WinnerApplication.getInstance().getAppManager().hasCurrentUser()){
 				
 	
 				activity.runOnUiThread(new Runnable() {

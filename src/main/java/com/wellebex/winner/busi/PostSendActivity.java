@@ -20,7 +20,7 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.emojicon.EmojiconsFragment;
 import com.wellebex.winner.im.KeyboardMonitorLayout;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.live.ImageGridAdapter;
@@ -286,7 +286,7 @@ public class PostSendActivity extends AbstractActivity {
 			Parcelable parcelable = data.getParcelableExtra("json");
 			// The picker returns a JSONObject with a "json" array whose entries each carry a
 			// "name".
-			final JSONArray2 jsonArray = JsonUtils2.getJSONArray((JSONObject) parcelable, "json");
+			final JSONArray jsonArray = JsonUtils2.getJSONArray((JSONObject) parcelable, "json");
 
 			runOnUiThread(new Runnable() {
 				@Override

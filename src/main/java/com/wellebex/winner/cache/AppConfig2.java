@@ -275,7 +275,7 @@ public class AppConfig2 {
         wts.a(1L);
         wts.g(getString(AppConfig2.VERSION));
         wts.d(getString(AppConfig2.VERSION_REQ));
-        wts.c(WinnerApplication.getInstance().getClientVersion());
+        wts.c(WinnerApplication.getInstance().getVersionName());
         wts.c(0L);
         ConnectionManager2.getInstance().sendRequest((com.wellebex.armo.sdk.interfaces.a.a) wts, versionCallback);
     }
@@ -336,7 +336,7 @@ public class AppConfig2 {
         public void a(a response) {
             af packet = new af(response.l());
             configStore.importFromPacket(packet);
-            WinnerApplication.getInstance().getAppInfo().onConfigUpdated();
+            WinnerApplication.getInstance().getServiceManager().onConfigUpdated();
         }
     };
 }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.wellebex.armo.sdk.common.busi.broker.BrokerDetailRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
-import com.wellebex.armo.sdk.interfaces.listener.ReConnectListener;
-import com.wellebex.armo.sdk.interfaces.listener.ResponseHandler;
+import com.wellebex.armo.sdk.interfaces.network.ReConnectListener;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Broker;
 import com.wellebex.winner.net.ConnectionManager2;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * Loads the detail record for the broker id given as key and reports it as a Broker.
@@ -85,7 +85,7 @@ public class BrokerLoader extends BaseLoader<Broker> {
                         broker.setName(request.getString("broker_name"));
                         broker.setPinyin(request.getString("broker_py"));
                         // An order_no that fails to parse gives sort 0.
-                        broker.setSort(NumberUtils.parseInt(request.getString("order_no"), 0));
+                        broker.setSort(WinnerUtils.parseIntOrDefault(request.getString("order_no"), 0));
 
                         String terminalOs = request.getString("terminal_os");
                         if (!TextUtils.isEmpty(terminalOs)) {

@@ -202,11 +202,11 @@ public class ClientPrefs {
 	 * unset. switchClientId must have run first, since prefs is used here without a null check.
 	 */
 	public void initBrokerCollect() {
-		boolean flag = WinnerApplication.getInstance().getAppInfo().getAppType()
+		boolean flag = WinnerApplication.getInstance().getServiceManager().getAppType()
 				.equals("homsqj");
 		if (flag) {
 			if (!prefs.contains(BROKER_COLLECT)) {
-				String brokerCollect = WinnerApplication.getInstance().getSessionManager().getAppConfig()
+				String brokerCollect = WinnerApplication.getInstance().getAppManager().getAppConfig()
 						.getString(AppConfig2.BROKER_INIT);
 				if (!TextUtils.isEmpty(brokerCollect)) {
 					setString(BROKER_COLLECT, brokerCollect);

@@ -25,7 +25,7 @@ import com.wellebex.winner.packet.web.usercenter.UserInfoSimpleListQuery;
 import com.wellebex.winner.packet.web.usercenter.VAServiceQuery;
 import com.wellebex.winner.packet.web.uc.model.UserInfoSimple;
 import com.wellebex.winner.packet.web.uc.model.VAService;
-import com.wellebex.winner.splash.ProgressCallback;
+import com.wellebex.winner.splash.StartupManager.ProgressCallback;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.utils.DisplayNameUtils;
 import com.wellebex.winner.utils.NumberUtils;
@@ -517,7 +517,7 @@ public class DataCache {
     public int getInt(String key, int defaultValue) {
         // The stored value goes through toString first. Example: Integer 0 becomes "0", then 0.
         String value = getString(key, null);
-        return value != null ? NumberUtils.parseInt(value, defaultValue) : defaultValue;
+        return value != null ? WinnerUtils.parseIntOrDefault(value, defaultValue) : defaultValue;
     }
 
     /**
@@ -807,5 +807,13 @@ public class DataCache {
      */
     public void putCache(String key, Object data) {
         objectCache.put(key, new SoftReference<Object>(data));
+    }
+
+    /**
+     * The object stored by putCache, or null when absent or collected.
+     */
+    public Object getCache(String key) {
+        SoftReference<Object> ref = objectCache.get(key);
+        return ref != null ? ref.get() : null;
     }
 }

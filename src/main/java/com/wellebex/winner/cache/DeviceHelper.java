@@ -90,10 +90,10 @@ public class DeviceHelper {
         info.setSimCountry(tm.getSimCountryIso().toUpperCase(Locale.US));
         // The UUID is generated once and stored through the app manager, so it stays the same
         // across launches for as long as that store keeps it.
-        String uuid = WinnerApplication.getInstance().getAppManager().getValue("uuid");
+        String uuid = WinnerApplication.getInstance().getAppManager().getPref("uuid");
         if(uuid == null) {
             uuid = UUID.randomUUID().toString();
-            WinnerApplication.getInstance().getAppManager().putValue("uuid", uuid);
+            WinnerApplication.getInstance().getAppManager().setPref("uuid", uuid);
         }
         info.setUuid(uuid);
         info.setModelKey((Build.MANUFACTURER + "_" + Build.MODEL).toUpperCase());

@@ -42,27 +42,27 @@ public class EncryptedEditor implements Editor {
 	 */
 	@Override
 	public Editor putBoolean(String name, boolean value) {
-		return delegate.putString(PushStringHelper.encrypt(name), PushStringHelper.encrypt(String.valueOf(value)));
+		return delegate.putString(PushStringHelper.encode(name), PushStringHelper.encode(String.valueOf(value)));
 	}
 
 	@Override
 	public Editor putFloat(String name, float value) {
-		return delegate.putString(PushStringHelper.encrypt(name), PushStringHelper.encrypt(String.valueOf(value)));
+		return delegate.putString(PushStringHelper.encode(name), PushStringHelper.encode(String.valueOf(value)));
 	}
 
 	@Override
 	public Editor putInt(String name, int value) {
-		return delegate.putString(PushStringHelper.encrypt(name), PushStringHelper.encrypt(String.valueOf(value)));
+		return delegate.putString(PushStringHelper.encode(name), PushStringHelper.encode(String.valueOf(value)));
 	}
 
 	@Override
 	public Editor putLong(String name, long value) {
-		return delegate.putString(PushStringHelper.encrypt(name), PushStringHelper.encrypt(String.valueOf(value)));
+		return delegate.putString(PushStringHelper.encode(name), PushStringHelper.encode(String.valueOf(value)));
 	}
 
 	@Override
 	public Editor putString(String name, String value) {
-		return delegate.putString(PushStringHelper.encrypt(name), PushStringHelper.encrypt(value));
+		return delegate.putString(PushStringHelper.encode(name), PushStringHelper.encode(value));
 	}
 
 	@Override
@@ -73,15 +73,15 @@ public class EncryptedEditor implements Editor {
 		if (values != null) {
 			encValues = new HashSet<String>(values.size());
 			for (String value : values) {
-				encValues.add(PushStringHelper.encrypt(value));
+				encValues.add(PushStringHelper.encode(value));
 			}
 		}
-		return delegate.putStringSet(PushStringHelper.encrypt(key), encValues);
+		return delegate.putStringSet(PushStringHelper.encode(key), encValues);
 	}
 
 	@Override
 	public Editor remove(String name) {
-		return delegate.remove(PushStringHelper.encrypt(name));
+		return delegate.remove(PushStringHelper.encode(name));
 	}
 
 }

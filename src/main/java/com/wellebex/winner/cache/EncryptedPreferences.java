@@ -1,5 +1,6 @@
 package com.wellebex.winner.cache;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
 
@@ -25,7 +26,7 @@ public class EncryptedPreferences implements SharedPreferences {
 	
 	@Override
 	public boolean contains(String name) {
-		return delegate.contains(PushStringHelper.encrypt(name));
+		return delegate.contains(PushStringHelper.encode(name));
 	}
 
 	@Override
@@ -43,7 +44,7 @@ public class EncryptedPreferences implements SharedPreferences {
 			for (String key: mapIn.keySet()) {
 				Object value = mapIn.get(key);
 				if (value != null) {
-					mapOut.put(PushStringHelper.decrypt(key), PushStringHelper.decrypt(String.valueOf(value)));
+					mapOut.put(PushStringHelper.decode(key), PushStringHelper.decode(String.valueOf(value)));
 				}
 			}
 		}
@@ -52,36 +53,36 @@ public class EncryptedPreferences implements SharedPreferences {
 
 	@Override
 	public boolean getBoolean(String name, boolean defValue) {
-		String value = delegate.getString(PushStringHelper.encrypt(name), String.valueOf(defValue));
-		boolean outValue = NumberUtils.parseBoolean(PushStringHelper.decrypt(value), false);
+		String value = delegate.getString(PushStringHelper.encode(name), String.valueOf(defValue));
+		boolean outValue = NumberUtils.parseBoolean(PushStringHelper.decode(value), false);
 		return outValue;
 	}
 
 	@Override
 	public float getFloat(String name, float defValue) {
-		String value = delegate.getString(PushStringHelper.encrypt(name), String.valueOf(defValue));
-		float outValue = NumberUtils.parseFloat(PushStringHelper.decrypt(value), defValue);
+		String value = delegate.getString(PushStringHelper.encode(name), String.valueOf(defValue));
+		float outValue = WinnerUtils.parseFloatOrDefault(PushStringHelper.decode(value), defValue);
 		return outValue;
 	}
 
 	@Override
 	public int getInt(String name, int defValue) {
-		String value = delegate.getString(PushStringHelper.encrypt(name), String.valueOf(defValue));
-		int outValue = NumberUtils.parseInt(PushStringHelper.decrypt(value), defValue);
+		String value = delegate.getString(PushStringHelper.encode(name), String.valueOf(defValue));
+		int outValue = WinnerUtils.parseIntOrDefault(PushStringHelper.decode(value), defValue);
 		return outValue;
 	}
 
 	@Override
 	public long getLong(String name, long defValue) {
-		String value = delegate.getString(PushStringHelper.encrypt(name), String.valueOf(defValue));
-		long outValue = NumberUtils.parseLong(PushStringHelper.decrypt(value), defValue);
+		String value = delegate.getString(PushStringHelper.encode(name), String.valueOf(defValue));
+		long outValue = WinnerUtils.parseLongOrDefault(PushStringHelper.decode(value), defValue);
 		return outValue;
 	}
 
 	@Override
 	public String getString(String name, String defValue) {
-		String value = delegate.getString(PushStringHelper.encrypt(name), defValue);
-		String outValue = PushStringHelper.decrypt(value);
+		String value = delegate.getString(PushStringHelper.encode(name), defValue);
+		String outValue = PushStringHelper.decode(value);
 		return outValue;
 	}
 
@@ -90,11 +91,11 @@ public class EncryptedPreferences implements SharedPreferences {
 	public Set<String> getStringSet(String key, Set<String> defValues) {
 		// When the delegate hands back the caller's own default set instance, it is returned as
 		// is, without decryption.
-		Set<String> values = delegate.getStringSet(PushStringHelper.encrypt(key), defValues);
+		Set<String> values = delegate.getStringSet(PushStringHelper.encode(key), defValues);
 		if (values != defValues) {
 			Set<String> outValues = new HashSet<String>(values.size());
 			for (String value: values) {
-				outValues.add(PushStringHelper.decrypt(value));
+				outValues.add(PushStringHelper.decode(value));
 			}
 			values = outValues;
 		}

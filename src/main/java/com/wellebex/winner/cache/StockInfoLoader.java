@@ -2,7 +2,7 @@ package com.wellebex.winner.cache;
 
 import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
-import com.wellebex.armo.sdk.interfaces.listener.ResponseHandler;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.packet.mdb.MaidanParamQuery;
 import com.wellebex.winner.packet.mdb.MaidanParamSetting;

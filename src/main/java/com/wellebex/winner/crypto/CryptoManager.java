@@ -1,6 +1,6 @@
 package com.wellebex.winner.crypto;
 
-import com.wellebex.armo.sdk.common.app.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.util.Codec;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.network.http.HttpListener;
-import com.wellebex.winner.network.http.HttpResponse;
+import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.trade.model.TypeName;
 
 /**
@@ -54,7 +54,7 @@ public class ExamActivity extends AbstractActivity {
 
     private HttpListener httplistener = new HttpListener() {
         @Override
-        public void onHttpResponse(HttpResponse response) {
+        public void onHttpResponse(HttpResponse2 response) {
         }
     };
 

@@ -172,7 +172,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
     private void request(int type) {
         switch (type) {
             case REQUEST_TYPE_INIT:
-                String hsOpenId = user.get("hs_openid");
+                String hsOpenId = user.getString("hs_openid");
                 if (WinnerUtils.isBlankString(hsOpenId))
                     hsOpenId = "";
 
@@ -186,7 +186,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
                 ConnectionManager2.getInstance().sendRequest(packet, this);
                 break;
             case REQUEST_TYPE_COMMIT:
-                if (WinnerApplication.getInstance().getAppManager().isLoggedIn()) {
+                if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
                     //组建请求参数
                     String str = "";
                     // Built in the same "id," format as idList, so an unchanged set in the same
@@ -203,7 +203,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
                     if (!WinnerUtils.isBlankString(str) && !idList.equals(str)) {//如果我的组件发生变化才执行此操作
                         showProgressDialog(true);// 启动等待对话框
                         SaveMyChannelPacket packet2 = new SaveMyChannelPacket();
-                        packet2.setHsOpenid(user.get("hs_openid"));
+                        packet2.setHsOpenid(user.getString("hs_openid"));
                         packet2.setChannelIds(str);
                         // Code 2 routes the reply to the save branch of onHttpResponse.
                         packet2.setIntOption(2);
@@ -268,7 +268,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
             	//栏目调序埋点
                 doStsSaveEvent(tempIdList);//保存的时候发送用户栏目组件埋点
                 // The "channel_update" cache flag is set only after a successful save.
-                WinnerApplication.getInstance().getAppManager().getCache().put("channel_update", Boolean.valueOf(true));
+                WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("channel_update", Boolean.valueOf(true));
                 showToast("保存成功");
                 onBackPressed();
             } else {

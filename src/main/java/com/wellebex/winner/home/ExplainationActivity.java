@@ -86,9 +86,9 @@ public class ExplainationActivity extends AbstractActivity {
 		// is 72dp.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			int barHeight = WinnerUtils.dpToPx(25.0F);
-			if (cache.get("status_bar_height") != null) {
+			if (cache.getValue("status_bar_height") != null) {
 				// The cached height is added to a pixel value, so it must already be in pixels.
-				barHeight = (Integer) cache.get("status_bar_height");
+				barHeight = (Integer) cache.getValue("status_bar_height");
 			}
 			headerView.getLayoutParams().height = WinnerUtils.dpToPx(47.0f) + barHeight;
 		    headerView.setPadding(0, barHeight, 0, 0);

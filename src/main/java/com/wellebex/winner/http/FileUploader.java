@@ -54,8 +54,8 @@ public class FileUploader implements Runnable {
     private synchronized void openConnection2() {
         if (connection == null) {
             String uploadUrl = WinnerApplication.getInstance()
-                    .getAppManager().getDataManager()
-                    .getConfig("url_file_upload");
+                    .getAppManager().getAppConfig()
+                    .getString("url_file_upload");
             if (uploadUrl != null) {
                 try {
                     URL url = new URL(uploadUrl);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.WinnerLog;
 
 import java.util.Map;
@@ -36,7 +35,7 @@ public class HttpResponse2 {
                 json = new JSONObject(result);
                 if (json.has("error_no")) {
                     // error_no is only logged. Decryption goes ahead whatever its value.
-                    int errorNo = NumberUtils.parseIntOrDefault(json.getString("error_no"), 0);
+                    int errorNo = WinnerUtils.parseIntOrDefault(json.getString("error_no"), 0);
                     if (errorNo != 0) {
                         WinnerLog.logInfo("加密业务包响应错误，错误码是：" + errorNo);
                     }

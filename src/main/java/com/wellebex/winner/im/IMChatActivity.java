@@ -32,7 +32,7 @@ import com.wellebex.winner.network.http.ImageCallback;
 import com.wellebex.winner.network.request.ImageRequest;
 import com.wellebex.winner.tools.Dialogs;
 import com.wellebex.winner.tools.FileUtils;
-import com.wellebex.winner.utils.StringUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.File;
 import java.net.URI;
@@ -117,7 +117,7 @@ public class IMChatActivity extends IMAbstractActivity {
 				String[] ids = toIds.split(",");
 				Long[] userIds = new Long[ids.length];
 				for (int i = 0; i < ids.length; i++) {
-					long uid = StringUtils.parseLong(ids[i], -1);
+					long uid = WinnerUtils.parseLongOrDefault(ids[i], -1);
 					// An id that does not parse leaves a null entry. It still counts in
 					// userIds.length, and so in the conversation type.
 					if(uid != -1)
@@ -236,7 +236,7 @@ public class IMChatActivity extends IMAbstractActivity {
 				ChatItem pto = list.get(0);
 
 				if (i == count - 1) {
-					lastTime = StringUtils.parseLong(pto.getContent(), 0L);
+					lastTime = WinnerUtils.parseLongOrDefault(pto.getContent(), 0L);
 
 					// drop the leading time marker if it is closer than five minutes
 					if (pto.getItemType() == 2 && lastTime - message.createdAt() < 300000L) {
@@ -413,7 +413,7 @@ public class IMChatActivity extends IMAbstractActivity {
 		if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
 			JSONObject imageObject = (JSONObject) data.getParcelableExtra("json");
 			try {
-				JSONArray array = imageObject.q("json");
+				JSONArray array = imageObject.getJSONArray("json");
 
 				String path = FileUtils.getRootPath();
 				if (path == null)
@@ -421,12 +421,12 @@ public class IMChatActivity extends IMAbstractActivity {
 				
 				path = path + "im/";
 				
-				for (int i = 0; i < array.a(); i++) {
-					JSONObject image = array.r(i);
-					String data64 = image.o("data");
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject image = array.getJSONObject(i);
+					String data64 = image.getString("data");
 					if (!TextUtils.isEmpty(data64)) {
 						byte[] bytes = Base64.decode(data64, Base64.DEFAULT);
-						String name = image.o("name");
+						String name = image.getString("name");
 						// Only a bare file name is accepted, so a name such as "../x" or "a/b"
 						// cannot place the write outside the folder.
 						if (!isPlainFileName(name)) {

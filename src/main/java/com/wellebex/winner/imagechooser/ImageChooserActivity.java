@@ -124,7 +124,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 				else if(type == 3)
 				{
 					//返回json数据编码的照片数组
-					com.wellebex.winner.json.JSONArray2 arrayData = new com.wellebex.winner.json.JSONArray2();
+					com.wellebex.winner.json.JSONArray arrayData = new com.wellebex.winner.json.JSONArray();
 					for (String imagePath : list)
 					{
 						String bitmapBase64 = WinnerUtils.compressImageToBase64(imagePath, 5);
@@ -188,7 +188,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 				else if(type == 3)
 				{
 					//返回json数据编码的照片数组
-					com.wellebex.winner.json.JSONArray2 arrayData = new com.wellebex.winner.json.JSONArray2();
+					com.wellebex.winner.json.JSONArray arrayData = new com.wellebex.winner.json.JSONArray();
 					for (String imagePath : list)
 					{
 						String bitmapBase64 = WinnerUtils.compressImageToBase64(imagePath, 5);
@@ -558,7 +558,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 		return o;
 	}
 	
-	private Intent getImageIntent(com.wellebex.winner.json.JSONArray2 arrayData)
+	private Intent getImageIntent(com.wellebex.winner.json.JSONArray arrayData)
 	{
 		Intent resultIntent = new Intent();
 		// The result carries "JsonType" = "JSONArray" and "json" = an object whose "json" key
@@ -586,7 +586,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 	private void handleIamge(String bitmapBase64, String path)
 	{
 		if(bitmapBase64!=null){
-			com.wellebex.winner.json.JSONArray2 arrayData = new com.wellebex.winner.json.JSONArray2();
+			com.wellebex.winner.json.JSONArray arrayData = new com.wellebex.winner.json.JSONArray();
 			JSONObject o = getImageJsonObject(path, bitmapBase64);
 			arrayData.put(o);
 			Intent resultIntent = getImageIntent(arrayData);

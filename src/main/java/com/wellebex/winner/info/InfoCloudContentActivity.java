@@ -160,8 +160,8 @@ public class InfoCloudContentActivity extends AbstractActivity implements
 		// "?a=1". Without a "?" urlString stays null.
 		int idx = UrlString.indexOf("?");
 		if (idx != -1) {	
-			String siteNoc = WinnerApplication.getInstance().getRuntimeConfig().getParamConfig().getValue("site_noc");
-			String prevUrl = new UrlParser(siteNoc).buildUrl() + "/" +  WinnerApplication.getInstance().getRuntimeConfig().getParamConfig().getValue("web_sharelink");
+			String siteNoc = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_noc");
+			String prevUrl = new UrlParser(siteNoc).buildUrl() + "/" +  WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_sharelink");
 			String url = UrlString.substring(idx + 1);
 			urlString = prevUrl + "?" + url;
 		}
@@ -169,7 +169,7 @@ public class InfoCloudContentActivity extends AbstractActivity implements
 		// onResume and onStop check.
 		if (getIntent().hasExtra("intent_sts_page_id")) {
 			stsPacket = new NewsReadPacket();
-			String uid = user.getInfo("hs_openid");
+			String uid = user.getString("hs_openid");
 			stsPacket.setUid(uid);
 			String device = DeviceHelper.getInstance().getDeviceInfo().getDeviceId();
 			stsPacket.setDevice(device);

@@ -11,7 +11,7 @@ import com.wellebex.winner.device.DeviceManager;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.utils.JsFunction;
-import com.wellebex.winner.utils.LogUtils;
+import com.wellebex.gmubase.utils.LogUtils;
 import com.wellebex.winner.views.webview.WinnerWebView;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 		// Without "web_whitelist" both views get a null whitelist. Otherwise the value is
 		// comma-split, so "a.com,b.com" gives two entries.
 		String[] whiteList = null;
-		String whiteListStr = WinnerApplication.getInstance().getConfig().getParamConfig().getConfigValue("web_whitelist");
+		String whiteListStr = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_whitelist");
 		if(whiteListStr != null) {
 			whiteList = whiteListStr.split(",");
 		}
@@ -102,7 +102,7 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 				try {
 					JSONObject ojb = new JSONObject();
 					ojb.put("type", 21);
-					ojb.put("left", paramObj.s("left"));
+					ojb.put("left", paramObj.getJSONObject("left"));
 					homeButton.setTag(ojb);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -125,10 +125,10 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 	}
 	
 	private void loadNewsPage() {
-		String site_newinfo = WinnerApplication.getInstance().getConfig().getParamConfig()
-				.getConfigValue("site_newinfo");
-		String userId = WinnerApplication.getInstance().getConfig().getUserConfig()
-				.getValue("hs_openid");
+		String site_newinfo = WinnerApplication.getInstance().getAppManager().getAppConfig()
+				.getString("site_newinfo");
+		String userId = WinnerApplication.getInstance().getAppManager().getClientPrefs()
+				.getString("hs_openid");
 		String deviceId = DeviceManager.getInstance().getDeviceInfo().getDeviceId();
 
 		// Missing values become empty strings, so the URL never contains "null". With no site
@@ -146,10 +146,10 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 	}
 
 	private void loadSubjectPage() {
-		String site_newinfo = WinnerApplication.getInstance().getConfig().getParamConfig()
-				.getConfigValue("site_newinfo");
-		String userId = WinnerApplication.getInstance().getConfig().getUserConfig()
-				.getValue("hs_openid");
+		String site_newinfo = WinnerApplication.getInstance().getAppManager().getAppConfig()
+				.getString("site_newinfo");
+		String userId = WinnerApplication.getInstance().getAppManager().getClientPrefs()
+				.getString("hs_openid");
 		String deviceId = DeviceManager.getInstance().getDeviceInfo().getDeviceId();
 
 		if (site_newinfo == null)

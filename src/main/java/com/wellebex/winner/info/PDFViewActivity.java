@@ -21,7 +21,7 @@ import com.wellebex.winner.packet.web.info.PdfDownloadPacket;
 import com.wellebex.winner.packet.web.statistics.StatisticsPacket;
 import com.wellebex.winner.tools.FileUtils;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.utils.LogUtils;
+import com.wellebex.gmubase.utils.LogUtils;
 
 import java.io.File;
 

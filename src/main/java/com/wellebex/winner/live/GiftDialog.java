@@ -140,17 +140,17 @@ public class GiftDialog extends BaseDialog {
 				.getClientPrefs().getString("hs_openid");
 			
 			UserInfoSimple userInfo=WinnerApplication.getInstance()
-					.getAppManager().getDataCache().getUserInfo(openId);
+					.getAppManager().getSettingsStore().getUserInfo(openId);
 			
 			// If the sender's profile is not cached, it is fetched first. The callback then reads
 			// the nickname from the cache again.
 			if(userInfo==null){
-				WinnerApplication.getInstance().getAppManager().getDataCache().requestUserInfo(openId, new ProgressCallback() {
+				WinnerApplication.getInstance().getAppManager().getSettingsStore().requestUserInfo(openId, new ProgressCallback() {
 					
 					@Override
 					public void onProgress(int anchorResult) {
 						UserInfoSimple userInfo=WinnerApplication.getInstance()
-								.getAppManager().getDataCache().getUserInfo(openId);
+								.getAppManager().getSettingsStore().getUserInfo(openId);
 						
 						confirmGift(gift, userInfo.getNickName());
 					}

@@ -20,7 +20,7 @@ import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.packet.web.live.LiveReplySubmit;
 import com.wellebex.winner.packet.web.live.LiveRoomCreate;
 import com.wellebex.winner.packet.web.live.LiveTalk;
-import com.wellebex.winner.splash.ProgressCallback;
+import com.wellebex.winner.splash.StartupManager.ProgressCallback;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.StockSpanParser;
 import com.wellebex.winner.utils.WinnerLog;
@@ -84,7 +84,7 @@ public class LiveCommentSender implements LivePostBusiness {
 		this.callback = progressCallback;
 		LiveReplySubmit req = new LiveReplySubmit();
 		req.setLiveId(liveId);
-		req.setHsOpenid(WinnerApplication.getInstance().getRuntimeConfig().getUserInfo().getValue("hs_openid"));
+		req.setHsOpenid(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
 		req.setContent(text);
 		req.setPicUrl(image);
 		if(talk != null) {
@@ -122,7 +122,7 @@ public class LiveCommentSender implements LivePostBusiness {
 						}
     				});
 					// 更新视界状态为有效
-    				String hsOpenid = WinnerApplication.getInstance().getRuntimeConfig().getUserInfo().getValue("hs_openid");
+    				String hsOpenid = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
     				// Only when the sender owns the room, status "1" is sent through this same
     				// listener and handled by the id 20 branch.
     				if(liveOwner != null && hsOpenid != null && hsOpenid.equals(liveOwner)) {

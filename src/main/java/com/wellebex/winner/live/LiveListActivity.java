@@ -22,7 +22,7 @@ import com.wellebex.winner.packet.web.live.LiveRoomInfo;
 import com.wellebex.winner.packet.web.live.LiveRoomList;
 import com.wellebex.winner.packet.web.live.LiveSubscriptionList;
 import com.wellebex.winner.trade.model.TypeName;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshBase;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshExpandListView;
 
@@ -152,7 +152,7 @@ public class LiveListActivity extends AbstractActivity {
 		ConnectionManager2.getInstance().sendRequest(request, httplistener);
 		// With no openid, no subscription request is sent. An empty list marks "nothing followed"
 		// so the merge can run once the ranking arrives.
-		String openid = user.getValue("hs_openid");// 请求我关注的视界
+		String openid = user.getString("hs_openid");// 请求我关注的视界
 		if (openid != null) {
 			LiveSubscriptionList subscriptionRequest = new LiveSubscriptionList();
 			subscriptionRequest.setHsOpenid(openid);
@@ -204,8 +204,8 @@ public class LiveListActivity extends AbstractActivity {
 						}
 
 						public int compareByStatus(LiveRoomInfo info1, LiveRoomInfo info2) {
-							int status1 = NumberUtils.parseInt(info1.getStatus(), 0);
-							int status2 = NumberUtils.parseInt(info2.getStatus(), 0);
+							int status1 = WinnerUtils.parseIntOrDefault(info1.getStatus(), 0);
+							int status2 = WinnerUtils.parseIntOrDefault(info2.getStatus(), 0);
 							return status1 - status2;
 						}
 					});

@@ -35,7 +35,7 @@ public class LiveListAdapter extends ExpandableGroupAdapter<LiveRoomInfo> {
 	 * Profile cache. Owner portraits and the verified flag come from here.
 	 */
 	private DataCache userManager=WinnerApplication.getInstance()
-			.getAppManager().getDataCache();
+			.getAppManager().getSettingsStore();
 	
 	public LiveListAdapter(Context context) {
 		super(context);

@@ -75,7 +75,7 @@ public class LiveMineActivity extends AbstractActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				String openid = user.getValue("hs_openid");
+				String openid = user.getString("hs_openid");
 				// The "my" title and the create menu appear only when the signed-in user owns the
 				// room.
 				if (openid != null && openid.equals(mRoomInfo.getOwnerId())) {

@@ -49,7 +49,7 @@ public class LivePublishPresenter implements LivePostBusiness {
 		
 		this.activity=act;
 		
-		DataCache userManager=WinnerApplication.getInstance().getAppManager().getDataCache();
+		DataCache userManager=WinnerApplication.getInstance().getAppManager().getSettingsStore();
 		
 		roomInfo=(LiveRoomInfo)act.getIntent().getSerializableExtra("live_room_info");
 
@@ -78,7 +78,7 @@ public class LivePublishPresenter implements LivePostBusiness {
 		
 		ClientPrefs sp=WinnerApplication.getInstance().getAppManager().getClientPrefs();
 		
-		DataCache userManager=WinnerApplication.getInstance().getAppManager().getDataCache();
+		DataCache userManager=WinnerApplication.getInstance().getAppManager().getSettingsStore();
 		
 		String hsOpenid=sp.getString("hs_openid");
 		

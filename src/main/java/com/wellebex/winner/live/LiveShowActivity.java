@@ -32,7 +32,7 @@ import com.wellebex.winner.packet.web.live.LiveStatsList;
 import com.wellebex.winner.packet.web.live.LiveSubscriptionList;
 import com.wellebex.winner.packet.web.track.StayCollector;
 import com.wellebex.winner.packet.web.uc.model.UserInfoSimple;
-import com.wellebex.winner.splash.ProgressCallback;
+import com.wellebex.winner.splash.StartupManager.ProgressCallback;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.ValueHolder;
@@ -178,7 +178,7 @@ public class LiveShowActivity extends AbstractActivity {
 		// are filled from the callback.
 		final UserInfoSimple simple = cache.getUserInfo(mRoomInfo.getOwnerId());
 		if (simple == null) {
-			cache.loadUserInfo(mRoomInfo.getOwnerId(), new ProgressCallback() {
+			cache.requestUserInfo(mRoomInfo.getOwnerId(), new ProgressCallback() {
 
 				@Override
 				public void onProgress(int progress) {
@@ -239,12 +239,12 @@ public class LiveShowActivity extends AbstractActivity {
 	 * The reply is ignored, since no listener is given.
 	 */
 	private void participate(String nickName) {
-		boolean isLogin = WinnerApplication.getInstance().getAppManager().isLogin();
+		boolean isLogin = WinnerApplication.getInstance().getAppManager().hasCurrentUser();
 		String id;
 		if (isLogin) {
 			id = user.getString("hs_openid");
 		} else {
-			id = WinnerApplication.getInstance().getAppManager().getProperty("quiet_reg_user_id");
+			id = WinnerApplication.getInstance().getAppManager().getPref("quiet_reg_user_id");
 		}
 		LiveEnterRoom enterRoom = new LiveEnterRoom();
 		enterRoom.setHsOpenid(id);
@@ -272,7 +272,7 @@ public class LiveShowActivity extends AbstractActivity {
 					// Without owner info, the info is loaded and the same click is replayed on the
 					// UI thread once it arrives.
 					if (simple == null) {
-						cache.loadUserInfo(mRoomInfo.getOwnerId(), new ProgressCallback() {
+						cache.requestUserInfo(mRoomInfo.getOwnerId(), new ProgressCallback() {
 							
 							@Override
 							public void onProgress(int progress) {
@@ -306,7 +306,7 @@ public class LiveShowActivity extends AbstractActivity {
 				// Same replay as for the gift button. Sharing needs the owner's nickname for the
 				// title.
 				if (simple == null) { // USER INFO NULL deal here
-					cache.loadUserInfo(mRoomInfo.getOwnerId(), new ProgressCallback() {
+					cache.requestUserInfo(mRoomInfo.getOwnerId(), new ProgressCallback() {
 						
 						@Override
 						public void onProgress(int progress) {
@@ -325,7 +325,7 @@ public class LiveShowActivity extends AbstractActivity {
 				// For example, owner "u1" and live "l9" give
 				// ".../tzyj_live_web/share.html?userId=u1&liveId=l9" after the secure community
 				// site URL.
-				String url = String.format("%s/tzyj_live_web/share.html?userId=%s&liveId=%s", new UrlParser(config.getConfig("site_community")).buildSecureUrl(), mRoomInfo.getOwnerId(), mRoomInfo.getLiveId());
+				String url = String.format("%s/tzyj_live_web/share.html?userId=%s&liveId=%s", new UrlParser(config.getString("site_community")).buildSecureUrl(), mRoomInfo.getOwnerId(), mRoomInfo.getLiveId());
 						
 				
 				ValueHolder holder = new ValueHolder();
@@ -345,7 +345,7 @@ public class LiveShowActivity extends AbstractActivity {
 				mNoticeView.setVisibility(View.GONE);
 				// The tag is the notice id set when the notice was shown. Storing "true" under
 				// this key makes the code-90 branch skip the same notice later.
-				user.putString("live_notice_close_" + mNoticeView.getTag().toString(), "true");
+				user.setString("live_notice_close_" + mNoticeView.getTag().toString(), "true");
 			}
 		}
 	};
@@ -364,7 +364,7 @@ public class LiveShowActivity extends AbstractActivity {
 	 * (gift) and 2 gives 1102 (talk). onActivityResult resumes the matching action.
 	 */
 	private boolean userLogin(int code) {
-		boolean isLogin = WinnerApplication.getInstance().getAppManager().isLogin();
+		boolean isLogin = WinnerApplication.getInstance().getAppManager().hasCurrentUser();
 		if (!isLogin) {
 			PageRouter.openPageWithIntentAndCode(this, "1-20-2", null, code + 1100);
 		}
@@ -724,13 +724,13 @@ public class LiveShowActivity extends AbstractActivity {
 			// Logged in, the id is "openid,quietId", for example "abc,q1". Logged out, it is the
 			// quiet id alone.
 			String id = "";
-			if (WinnerApplication.getInstance().getAppManager().isLogin()) {
+			if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
 				id = user.getString("hs_openid");
 			}
 			if (!TextUtils.isEmpty(id)) {
 				id += ",";
 			}
-			id += WinnerApplication.getInstance().getAppManager().getProperty("quiet_reg_user_id");
+			id += WinnerApplication.getInstance().getAppManager().getPref("quiet_reg_user_id");
 			LiveFollowRequest packet = new LiveFollowRequest();
 			packet.setHsOpenid(id);
 			packet.setLiveId(mRoomInfo.getLiveId());

@@ -34,7 +34,6 @@ import com.wellebex.winner.packet.web.live.LiveQuoteComment;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.InlineImageGetter;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.StockSpanParser;
 
 import java.util.ArrayList;
@@ -106,7 +105,7 @@ public class LiveShowAdapter extends BaseListAdapter {
     				info.setAgreeStatus(String.valueOf(agree));
     				// Adds 1 on like and subtracts 1 on unlike; a count that cannot be parsed
     				// counts as 0.
-    				info.setAgreeCount(String.valueOf((agree==1?1:-1) + NumberUtils.parseLong(info.getAgreeCount(),0L)));
+    				info.setAgreeCount(String.valueOf((agree==1?1:-1) + WinnerUtils.parseLongOrDefault(info.getAgreeCount(),0L)));
     			}
     			else {
     				WinnerUtils.showToast(resp.getErrorInfo());
@@ -306,7 +305,7 @@ public class LiveShowAdapter extends BaseListAdapter {
 		LiveInfo info = getLiveItem(position);
 		if(info != null) {
 			// Logged-in users send their hs_openid; others send the quiet registration id.
-			String hsOpenid = WinnerApplication.getInstance().getRuntimeConfig().isLoggedIn() ? WinnerApplication.getInstance().getRuntimeConfig().getUserInfo().getValue("hs_openid") : WinnerApplication.getInstance().getRuntimeConfig().getParam(
+			String hsOpenid = WinnerApplication.getInstance().getAppManager().hasCurrentUser() ? WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid") : WinnerApplication.getInstance().getAppManager().getPref(
 					"quiet_reg_user_id");
 			LiveLikeRequest req = new LiveLikeRequest();
 			req.setHsOpenid(hsOpenid);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.BaseListAdapter;
 import com.wellebex.winner.packet.web.live.LiveTheme;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -37,7 +37,7 @@ public class LiveThemeAdapter extends BaseListAdapter<LiveTheme> {
 		txt_content.setText(theme.getTheme());
 		// The timestamp is taken as epoch milliseconds. Text that cannot be parsed becomes 0,
 		// which shows as the epoch date.
-		txt_text.setText(dateFormat.format(NumberUtils.parseLong(theme.getCreateDatetime(), 0L)));
+		txt_text.setText(dateFormat.format(WinnerUtils.parseLongOrDefault(theme.getCreateDatetime(), 0L)));
 		return convertView;
 	}
 }

@@ -24,7 +24,6 @@ import com.wellebex.winner.http.UrlParser;
 import com.wellebex.winner.tools.PushStringHelper;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.update.AppUpgradeService;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.io.File;
 
@@ -95,7 +94,7 @@ public class JPushReceiver extends BroadcastReceiver {
     private void handlePushMessage(Context context, Bundle bundle) {
         if (bundle == null || bundle.containsKey("push_type")) return;
         // 把透传的推送消息转化为通知显示
-        int notifyId = (int) (NumberUtils.parseLongOrDefault(bundle.getString(JPushInterface.EXTRA_MSG_ID), 0) % Integer.MAX_VALUE);
+        int notifyId = (int) (WinnerUtils.parseLongOrDefault(bundle.getString(JPushInterface.EXTRA_MSG_ID), 0) % Integer.MAX_VALUE);
         JSONObject tmpInfo = null;
         try {
             tmpInfo = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
@@ -168,7 +167,7 @@ public class JPushReceiver extends BroadcastReceiver {
      */
     private void openPushMessage(Context context, Bundle extras) {
         JPushInterface.reportNotificationOpened(context, extras.getString("push_id"));
-        WinnerApplication.getInstance().getAppManager().getRuntimeData().put("message", extras);
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("message", extras);
 
         if (listener != null) {
             listener.onPushMessage();
@@ -192,7 +191,7 @@ public class JPushReceiver extends BroadcastReceiver {
 
     private PushInfo parsePushInfo(JSONObject tmpInfo, boolean normalize) {
         PushInfo mInfo = null;
-        int pushType = NumberUtils.parseIntOrDefault(getStringField(tmpInfo, "msg_type", normalize), -1);
+        int pushType = WinnerUtils.parseIntOrDefault(getStringField(tmpInfo, "msg_type", normalize), -1);
         String pushTitle = getStringField(tmpInfo, "title", normalize);
 
         if (pushType == -1 || pushType > 200 || TextUtils.isEmpty(pushTitle)) return mInfo;
@@ -204,7 +203,7 @@ public class JPushReceiver extends BroadcastReceiver {
         mInfo.pushType = pushType;
         mInfo.title = pushTitle;
         mInfo.content = digest == null ? "" : digest;
-        mInfo.time = NumberUtils.parseLongOrDefault(createTime, System.currentTimeMillis());
+        mInfo.time = WinnerUtils.parseLongOrDefault(createTime, System.currentTimeMillis());
 
         return mInfo;
     }
@@ -220,11 +219,11 @@ public class JPushReceiver extends BroadcastReceiver {
             parsedField = getStringField(tmpInfo, "link", normalize);
             if (parsedField == null) return null;
 
-            String community = WinnerApplication.getInstance().getAppManager().getParamConfig().getConfig("site_community");
+            String community = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_community");
             UrlParser communityParser = new UrlParser(community);
             community = communityParser.buildSecureUrl();
-            String comName = WinnerApplication.getInstance().getAppManager().getParamConfig().getConfig("web_community");
-            ret.putString("key_url", community + "/" + comName + "/" + parsedField + "?isfirst=true&hsOpenId=" + WinnerApplication.getInstance().getAppManager().getUserInfo().getValue("hs_openid"));
+            String comName = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_community");
+            ret.putString("key_url", community + "/" + comName + "/" + parsedField + "?isfirst=true&hsOpenId=" + WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
         } else if (pushInfo.pushType == 102) {
             String urlField = getStringField(tmpInfo, "url", normalize);
             String pageIdField = getStringField(tmpInfo, "page", normalize);

@@ -27,7 +27,7 @@ import com.wellebex.winner.message.model.PushMessage;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.message.MessageRequests;
 import com.wellebex.winner.tools.ActivityForwarder;
-import com.wellebex.winner.tools.FormatUtils;
+import com.wellebex.winner.utils.FormatUtils;
 import com.wellebex.winner.tools.T_CONST;
 import com.wellebex.winner.utils.UiUtils;
 import com.wellebex.winner.views.TextViewFixTouchConsume;
@@ -94,13 +94,13 @@ public class MsgBoxActivity extends AbstractActivity {
 	 * start.
 	 */
 	final void requestMessages(int start, boolean refresh) {
-		if (!WinnerApplication.getInstance().getConfig().isNetworkAvailable()) {
+		if (!WinnerApplication.getInstance().getAppManager().isNetworkAvailable()) {
 			UiUtils.dismissProgressDialog();
 			listView.setVisibility(View.GONE);
 			UiUtils.getInstance().showNetworkErrorDialog(this);
 		} else {
 			listView.setVisibility(View.VISIBLE);
-			String openId = WinnerApplication.getInstance().getConfig().getUserConfig().getValue("hs_openid");
+			String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 			if (TextUtils.isEmpty(openId)) {
 				UiUtils.dismissProgressDialog();
 			} else {

@@ -61,7 +61,7 @@ public class PushTagManager {
     };
 
     public static void setAliasFromOpenId(final Context context) {
-        final String openId = WinnerApplication.getInstance().getAppManager().getUserInfo().getValue("hs_openid");
+        final String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
         if (openId != null) {
             JPushInterface.resumePush(context);
             new RetryTask() {
@@ -133,7 +133,7 @@ public class PushTagManager {
         }
 
         ModifyPushTagPacket modifyPacket = new ModifyPushTagPacket();
-        modifyPacket.setHsOpenid(WinnerApplication.getInstance().getAppManager().getUserInfo().getValue("hs_openid"));
+        modifyPacket.setHsOpenid(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
         modifyPacket.setTagStatus(lastServerTag);
         modifyPacket.setTagType(lastServerAlias);
         modifyPacket.setUserTag(finalTag);
@@ -144,7 +144,7 @@ public class PushTagManager {
 
     public static void syncTagsIfNeeded() {
         if (!tagsSynced)
-            requestTags(WinnerApplication.getInstance().getAppManager().getUserInfo().getValue("hs_openid"), WinnerApplication.getInstance());
+            requestTags(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"), WinnerApplication.getInstance());
     }
 
     public static boolean hasTag(String tag) {

@@ -366,8 +366,8 @@ public class UserSession {
             }
             // The saved per-market choice is applied only after all rows are read, so the group
             // sizes are final. Keys "1" and "2" are the market values used as group keys.
-            selectDefaultAccount("1", WinnerApplication.getInstance().getAppManager().getUserConfig().getString("trade_sh_account_select_key"));
-            selectDefaultAccount("2", WinnerApplication.getInstance().getAppManager().getUserConfig().getString("trade_sz_account_select_key"));
+            selectDefaultAccount("1", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("trade_sh_account_select_key"));
+            selectDefaultAccount("2", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("trade_sz_account_select_key"));
         }
     }
 
@@ -454,8 +454,8 @@ public class UserSession {
                 configEntry.setValue(query.getStockAccount());
                 entryList.add(configEntry);
             }
-            selectDefaultAccount("1", WinnerApplication.getInstance().getAppManager().getUserConfig().getString("trade_sh_account_select_key"));
-            selectDefaultAccount("2", WinnerApplication.getInstance().getAppManager().getUserConfig().getString("trade_sz_account_select_key"));
+            selectDefaultAccount("1", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("trade_sh_account_select_key"));
+            selectDefaultAccount("2", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("trade_sz_account_select_key"));
         }
     }
 
@@ -1189,7 +1189,7 @@ public class UserSession {
      * both are dereferenced without a check.
      */
     public void fillRequestParams(BusiPacket packet) {
-        BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getBrokerManager().getBrokerParam(getTradeAccount().getBrokerId());
+        BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(getTradeAccount().getBrokerId());
         // Brokers flagged isItnConn get only the session identifiers. All other brokers get the
         // full set of account and device fields below.
         if (brokerParam.isItnConn()) {
@@ -1231,7 +1231,7 @@ public class UserSession {
             packet.setParam("internal_ip", "");
             packet.setParam("cpuid", "");
             packet.setParam("safety_info", "");
-            packet.setParam("op_station", WinnerApplication.getInstance().getAppManager().getDeviceConfig().getProperty("mobile"));
+            packet.setParam("op_station", WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile"));
         }
     }
 

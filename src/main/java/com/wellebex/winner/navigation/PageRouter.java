@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.wellebex.armo.sdk.interfaces.handler.ResponseHandler;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.winner.cache.AppConfig2;
@@ -587,7 +587,7 @@ public class PageRouter {
                     notifyTradeHome(context, intent, activityId);
                     return;
                 }
-                if (activityId.startsWith("1-21-49-1-4-")) {// 期货交易查询类
+                if (activityId.startsWith("1-21-49-4-")) {// 期货交易查询类
                     if (activityId.equals("1-21-49-4-4")) {// 当日委托
                         intent.putExtra("title", "当日委托");
                         intent.setClass(context, TradeQueryActivity.class);
@@ -697,7 +697,7 @@ public class PageRouter {
 
     private static boolean switchAccountIfNeeded(UserSession currentTrade, String tradeType) {
         if (currentTrade.isLogoutPending()) {//模拟交易需切换账号
-            UserSession userSession = WinnerApplication.getInstance().getDataManager().getSessionByType(tradeType);
+            UserSession userSession = WinnerApplication.getInstance().getDataManager().getValidSessionByType(tradeType);
             if (userSession == null) {
                 return false;
             }
@@ -1101,7 +1101,7 @@ public class PageRouter {
                         ((site == null) ? "" : site),
                         ((path == null) ? "" : path),
                         unique,
-                        String.valueOf(WinnerApplication.getInstance().getDataManager().getLoginSession() != null));
+                        String.valueOf(WinnerApplication.getInstance().getDataManager().getCurrentSession() != null));
             }
 
             String params = intent.getStringExtra("params");
@@ -1122,7 +1122,7 @@ public class PageRouter {
             String path = appConfig2.getString("web_community");
 
             String participant = clientPrefs.getString("hs_openid");
-            UserInfo userInfo = (UserInfo) WinnerApplication.getInstance().getAppManager().getSettingsStore().getCachedObject("user_info_" + participant);
+            UserInfo userInfo = (UserInfo) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("user_info_" + participant);
 
             String url = "";
 
@@ -1563,7 +1563,7 @@ public class PageRouter {
                 String title = "";
                 if (intent.hasExtra("title")) {
                     title = intent.getStringExtra("title");
-                    title = NumberUtils.encodeParam(title);
+                    title = WinnerUtils.encodeUrl(title);
                 }
                 intent.putExtra("title", title);
 
@@ -1837,9 +1837,9 @@ public class PageRouter {
             String id = intent.getStringExtra("id");
             String participant = intent.getStringExtra("hs_openid");
             if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(participant)) {
-                final UserInfoSimple userInfoSimple = sessionManager.getSettingsStore().getUserInfoSimple(participant);
+                final UserInfoSimple userInfoSimple = sessionManager.getSettingsStore().getUserInfo(participant);
                 if (userInfoSimple == null) {
-                    sessionManager.getSettingsStore().loadUserInfoSimple(participant, new StartupManager.ProgressCallback() {
+                    sessionManager.getSettingsStore().requestUserInfo(participant, new StartupManager.ProgressCallback() {
                         @Override
                         public void onProgress(int progress) {
                             if (progress == 0) {//查询成功
@@ -1860,7 +1860,7 @@ public class PageRouter {
             String code = intent.getStringExtra("sno");
 
             VAServiceLoader vaServiceLoader = new VAServiceLoader(type, code);
-            sessionManager.getSettingsStore().loadVAService(vaServiceLoader, new ResultCallback<VAService>() {
+            sessionManager.getSettingsStore().loadAsync(vaServiceLoader, new ResultCallback<VAService>() {
                 @Override
                 public void onResult(int error, VAService vaService) {
                     String url = vaService.getMallUrl();

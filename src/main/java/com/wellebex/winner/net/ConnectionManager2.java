@@ -18,7 +18,7 @@ import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.network.ReConnectListener;
 import com.wellebex.armo.sdk.interfaces.network.Response;
 import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
-import com.wellebex.armo.sdk.interfaces.source.ResponseSource;
+import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Broker;
 import com.wellebex.winner.model.BrokerParam;
@@ -174,7 +174,7 @@ public class ConnectionManager2 {
 				}
 			} else {
 				// 断开现有行情行情连接	
-				BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getBrokerManager().getBrokerParam(broker.getId());
+				BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(broker.getId());
 				
 				if(brokerParam != null) {
 					if(macConnection != null && !brokerParam.isItnConn()){
@@ -409,7 +409,7 @@ public class ConnectionManager2 {
 		packet.addDataset(busiPacket);
 		packet.setQuick(isQuick);
 		
-		if (WinnerApplication.getInstance().getDataManager().getCurrentUser() != null && currentBroker != null) {
+		if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null && currentBroker != null) {
 			//不同券商，保存session不一致，需要采用分券商来保存session
 			String brokerId = currentBroker.getConnType().equals("1")?"ITN":currentBroker.getId();			
 			String brokerSession = connSessions.get(brokerId);
@@ -420,7 +420,7 @@ public class ConnectionManager2 {
 		}
 		
 		packet.setTimeout(WinnerApplication.getInstance().getAppManager()
-				.getConfig().getConfigInt("network_ssl_timeout"));
+				.getAppConfig().getConfigInt("network_ssl_timeout"));
 
 		String subFun = busiPacket.getParam(CUSTOM_SUB_FUNCNO_KEY);
 		if (subFun != null) {
@@ -654,7 +654,7 @@ public class ConnectionManager2 {
 		 */
 		private void handleTokenExpired() {
 			// 清除登录状态
-			WinnerApplication.getInstance().getDataManager().clearUserData();
+			WinnerApplication.getInstance().getDataManager().clearAllSessions();
 			getInstance().clearBroker();
 
 			// 发送通知

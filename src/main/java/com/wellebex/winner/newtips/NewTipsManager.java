@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.AppConfig2;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ public class NewTipsManager {
     private static NewTipsManager instance;
     private static Object lock = new Object();
 
-    private AppConfig2 config = WinnerApplication.getInstance().getAppManager().getConfig();
+    private AppConfig2 config = WinnerApplication.getInstance().getAppManager().getAppConfig();
     private JSONObject tips;
 
     /**
@@ -120,7 +120,7 @@ public class NewTipsManager {
         JSONObject json = getTipConfig(name);
         if (json != null) {
             try {
-                JSONArray2 array = json.getJSONArray("images");
+                JSONArray array = json.getJSONArray("images");
                 List<String> images = new ArrayList<String>(array.length());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject image = array.getJSONObject(i);
@@ -139,13 +139,13 @@ public class NewTipsManager {
      * the same asset URLs that getImages builds, so rects can be matched to pages.
      */
     public Map<String, RectF> getClickRects(String name) {
-        int screenWidth = WinnerApplication.getInstance().getAppManager().getSettings().getIntOr("screen_width", 0);
-        int screenHeight = WinnerApplication.getInstance().getAppManager().getSettings().getIntOr("screen_height", 0);
+        int screenWidth = WinnerApplication.getInstance().getAppManager().getSettingsStore().getInt("screen_width", 0);
+        int screenHeight = WinnerApplication.getInstance().getAppManager().getSettingsStore().getInt("screen_height", 0);
         if (screenWidth != 0 && screenHeight != 0) {
             JSONObject json = getTipConfig(name);
             if (json != null) {
                 try {
-                    JSONArray2 array = json.getJSONArray("images");
+                    JSONArray array = json.getJSONArray("images");
                     Map<String, RectF> result = new HashMap<String, RectF>(array.length());
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject image = array.getJSONObject(i);
@@ -159,10 +159,10 @@ public class NewTipsManager {
                         if (clickStrs.length != 4) {
                             continue;
                         }
-                        float left = NumberUtils.parseFloatOr(clickStrs[0], -1f);
-                        float top = NumberUtils.parseFloatOr(clickStrs[1], -1f);
-                        float right = NumberUtils.parseFloatOr(clickStrs[2], -1f);
-                        float bottom = NumberUtils.parseFloatOr(clickStrs[3], -1f);
+                        float left = WinnerUtils.parseFloatOrDefault(clickStrs[0], -1f);
+                        float top = WinnerUtils.parseFloatOrDefault(clickStrs[1], -1f);
+                        float right = WinnerUtils.parseFloatOrDefault(clickStrs[2], -1f);
+                        float bottom = WinnerUtils.parseFloatOrDefault(clickStrs[3], -1f);
                         // -1 marks a value that failed to parse, so a coordinate written as -1
                         // also drops the entry.
                         if (left == -1 || top == -1 || right == -1 || bottom == -1) {

@@ -26,10 +26,9 @@ import com.wellebex.winner.packet.web.uc.model.UserInfo;
 import com.wellebex.winner.packet.web.uc.model.UserInfoSimple;
 import com.wellebex.winner.packet.web.usercenter.QueryYellowBoyPacket;
 import com.wellebex.winner.navigation.PageRouter;
-import com.wellebex.winner.splash.ProgressCallback;
+import com.wellebex.winner.splash.StartupManager.ProgressCallback;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.TypeName;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.ViewUtils;
 import com.wellebex.winner.views.dialog.CustomDialogBuilder;
 import com.wellebex.winner.views.OnInterceptClickListener;
@@ -65,7 +64,7 @@ public class ChargeActivity extends AbstractActivity {
 				final EditText input = (EditText) root.findViewById(R.id.charge_money);
 				// Prefill parses the current label. The first open of "自定义" fails to parse and
 				// gives 1. A stored "250元" gives "250.0".
-				String text = String.valueOf(NumberUtils.parseFloatOrDefault(selectedItem.getTertiary().replace("元", ""), 1));
+				String text = String.valueOf(WinnerUtils.parseFloatOrDefault(selectedItem.getTertiary().replace("元", ""), 1));
 				input.setHint("1~" + quota);
 				input.setText(text);
 				input.setSelection(text.length());
@@ -80,7 +79,7 @@ public class ChargeActivity extends AbstractActivity {
 									WinnerUtils.showToast("请输入自定义金额");
 								} else {
 									// Unparseable text becomes 0, which fails the lower bound.
-									float f = NumberUtils.parseFloatOrDefault(text, 0);
+									float f = WinnerUtils.parseFloatOrDefault(text, 0);
 									if (f > quota || f < 1) {
 										showToast("金额超出限定1~" + quota);
 									} else {
@@ -118,7 +117,7 @@ public class ChargeActivity extends AbstractActivity {
 				} else {
 					// Re-checked here because preset amounts from the server are not compared with
 					// quota anywhere else.
-					float f = NumberUtils.parseFloatOrDefault(selectedItem.getTertiary().replace("元", ""), 0);
+					float f = WinnerUtils.parseFloatOrDefault(selectedItem.getTertiary().replace("元", ""), 0);
 					if (f > quota || f < 1) {
 						showToast("金额超出限定1~" + quota);
 					} else {
@@ -141,7 +140,7 @@ public class ChargeActivity extends AbstractActivity {
 				if (mTipPopup == null) {
 					View root = View.inflate(ChargeActivity.this, R.layout.charge_tip_popup, null);
 					TextView textView = (TextView) root.findViewById(R.id.text);
-					textView.setText(config.getConfig("charge_tip_text"));
+					textView.setText(config.getString("charge_tip_text"));
 
 					// Screen width minus padding on both sides. A 1080 px screen with 32 px
 					// padding gives 1016. Falls back to a width of 480.
@@ -287,7 +286,7 @@ public class ChargeActivity extends AbstractActivity {
 		findViewById(R.id.charge_tip).setOnClickListener(clickListener);
 		findViewById(R.id.button_ok).setOnClickListener(clickListener);
 
-		quota = NumberUtils.parseFloatOrDefault(config.getConfig("pay_single_quota"), 1000);
+		quota = WinnerUtils.parseFloatOrDefault(config.getString("pay_single_quota"), 1000);
 		
 		QuerySkuPacket packet = new QuerySkuPacket();
 		packet.setCode(20);
@@ -334,18 +333,18 @@ public class ChargeActivity extends AbstractActivity {
 	private void initUserName(final String hsOpenId) {
 		// Tries the full cached profile first, then the simple entry. If neither exists, it loads
 		// one and shows the name when the entry appears.
-		UserInfo userInfo = (UserInfo) cache.getObject("user_info_" + hsOpenId);
+		UserInfo userInfo = (UserInfo) cache.getValue("user_info_" + hsOpenId);
 		if (userInfo != null) {
 			mNameView.setText(userInfo.getUserAlias());
 		} else {
-			final UserInfoSimple simple = cache.getUserInfoSimple(hsOpenId);
+			final UserInfoSimple simple = cache.getUserInfo(hsOpenId);
 			if (simple == null) {
 				ProgressCallback callback = new ProgressCallback() {
 					@Override
 					public void onProgress(int progress) {
 						// Re-reads the cache on each progress call, so the name may be set more
 						// than once.
-						final UserInfoSimple simple1 = cache.getUserInfoSimple(hsOpenId);
+						final UserInfoSimple simple1 = cache.getUserInfo(hsOpenId);
 						if (simple1 != null) {
 							runOnUiThread(new Runnable() {
 								@Override
@@ -357,7 +356,7 @@ public class ChargeActivity extends AbstractActivity {
 					}
 				};
 
-				cache.loadUserInfoSimple(hsOpenId, callback);
+				cache.requestUserInfo(hsOpenId, callback);
 			} else {
 				mNameView.setText(simple.getNickName());
 			}
@@ -371,7 +370,7 @@ public class ChargeActivity extends AbstractActivity {
 			// Key spelled as stored. Entries are comma-separated "type:openid:name".
 			// "wechat:abc:Tom" shows "微信:Tom". Entries with fewer than 3 parts are skipped. The
 			// first openid match stops the search, even if its type is not recognised.
-			String logs = WinnerApplication.getInstance().getAppManager().getValue("histroy_users");
+			String logs = WinnerApplication.getInstance().getAppManager().getPref("histroy_users");
 			if (!TextUtils.isEmpty(logs)) {
 				String[] array = logs.split(",");
 				for (int i = 0; i < array.length; ++i) {

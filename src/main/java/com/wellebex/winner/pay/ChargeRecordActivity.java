@@ -15,7 +15,7 @@ import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.packet.web.usercenter.QueryGoldHistoryPacket;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +48,7 @@ public class ChargeRecordActivity extends AbstractActivity implements
 		// this activity's onHttpResponse.
 		QueryGoldHistoryPacket qGold = new QueryGoldHistoryPacket();
 
-		qGold.setHsOpenid(user.getValue("hs_openid"));
+		qGold.setHsOpenid(user.getString("hs_openid"));
 		qGold.setQueryType("3");
 
 		ConnectionManager2.getInstance().sendRequest(qGold, this);
@@ -111,7 +111,7 @@ public class ChargeRecordActivity extends AbstractActivity implements
 
 			// An amount that cannot be parsed counts as 0, so it shows as "+0.0" in the
 			// non-negative color.
-			float incomeGold = NumberUtils.parseFloatOrDefault(
+			float incomeGold = WinnerUtils.parseFloatOrDefault(
 					data.getIncomeGold(), 0);
 			// Keeps the first 16 characters. A shorter string throws
 			// StringIndexOutOfBoundsException.

@@ -142,7 +142,7 @@ public class PayCardSelectActivity extends AbstractActivity {
                 int index = (Integer) v.getTag();
                 BankCard card = mAdapter.getItem(index);
                 DeleteBankCardPacket packet = new DeleteBankCardPacket();
-                packet.setUserId(user.getValue("hs_openid"));
+                packet.setUserId(user.getString("hs_openid"));
                 packet.setIntOption(20);
                 // The position travels with the request so the response handler knows which row to
                 // drop.
@@ -189,7 +189,7 @@ public class PayCardSelectActivity extends AbstractActivity {
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     AddBankCardPacket packet = new AddBankCardPacket();
-                                    packet.setUserId(user.getValue("hs_openid"));
+                                    packet.setUserId(user.getString("hs_openid"));
                                     packet.setCardNo(input.getText().toString());
                                     packet.setIntOption(30);
                                     ConnectionManager2.getInstance().sendRequest(
@@ -209,7 +209,7 @@ public class PayCardSelectActivity extends AbstractActivity {
     protected void onResume() {
         super.onResume();
         QueryBankCardsPacket packet = new QueryBankCardsPacket();
-        packet.setUserId(user.getValue("hs_openid"));
+        packet.setUserId(user.getString("hs_openid"));
         packet.setIntOption(10);
         ConnectionManager2.getInstance().sendRequest(packet, httplistener);
     }

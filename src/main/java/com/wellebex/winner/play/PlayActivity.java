@@ -32,7 +32,7 @@ public class PlayActivity extends AbstractActivity{
 		mHuodongView.setClickable(false);
 		// The whitelist is a comma-separated value. When it is unset, null is passed on rather
 		// than an empty array.
-		String whiteList = WinnerApplication.getInstance().getAppManager().getDataManager().getValue("web_whitelist");
+		String whiteList = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_whitelist");
 		String[] array = null;
 		if (whiteList != null) {
 			array = whiteList.split(",");
@@ -47,11 +47,11 @@ public class PlayActivity extends AbstractActivity{
 		mActivityManager = new LocalActivityManager(this, false);
 		mActivityManager.dispatchCreate(savedInstanceState);
 		
-		String community = config.getValue("site_community");
+		String community = config.getString("site_community");
 		String site = new UrlParser(community).buildSecureUrl();
-		String web_play = config.getValue("web_play");
+		String web_play = config.getString("web_play");
 		
-		mHuodongView.loadUrl(String.format("%s/%s/game/index.html?hs_openid=%s", site, web_play, user.getProperty("hs_openid")));
+		mHuodongView.loadUrl(String.format("%s/%s/game/index.html?hs_openid=%s", site, web_play, user.getString("hs_openid")));
 	}
 
 	@Override

@@ -23,7 +23,7 @@ import com.wellebex.winner.packet.web.quiz.GetCurrQuizInfo;
 import com.wellebex.winner.packet.web.quiz.GetHisQuizInfo;
 import com.wellebex.winner.tools.DecimalInputWatcher;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -112,12 +112,12 @@ public class PlayDapanActivity extends AbstractActivity {
 		super.onResume();
 		// Option 40 sends the reply to the balance branch.
 		GetClientInfo request = new GetClientInfo();
-		request.setHsOpenid(user.getProperty("hs_openid"));
+		request.setHsOpenid(user.getString("hs_openid"));
 		request.setIntOption(40);
 		ConnectionManager2.getInstance().sendPacket(request , httplistener);
 		
 		GetHisQuizInfo hquest = new GetHisQuizInfo();
-		hquest.setHsOpenid(user.getProperty("hs_openid"));
+		hquest.setHsOpenid(user.getString("hs_openid"));
 		// First page only: records 0 to 9.
 		hquest.setStart("0");
 		hquest.setLimit("10");
@@ -138,7 +138,7 @@ public class PlayDapanActivity extends AbstractActivity {
 		ConnectionManager2.getInstance().sendPacket(quest , httplistener);
 		
 		GetCurrClientQuizInfo cquest = new GetCurrClientQuizInfo();
-		cquest.setHsOpenid(user.getProperty("hs_openid"));
+		cquest.setHsOpenid(user.getString("hs_openid"));
 		cquest.setIntOption(20);
 		ConnectionManager2.getInstance().sendPacket(cquest , httplistener);
 	}
@@ -209,8 +209,8 @@ public class PlayDapanActivity extends AbstractActivity {
 							// left as it was. Otherwise the primary progress fills the bar and the
 							// secondary progress covers the rise share, e.g. a rise rate of 60
 							// shows 60 of 100.
-							int fellRate = NumberUtils.parseInt(quizInfo.getFellRate(), 0);
-							int riseRate = NumberUtils.parseInt(quizInfo.getRiseRate(), 0);
+							int fellRate = WinnerUtils.parseIntOrDefault(quizInfo.getFellRate(), 0);
+							int riseRate = WinnerUtils.parseIntOrDefault(quizInfo.getRiseRate(), 0);
 							if (fellRate != 0 || riseRate != 0) {
 								mProgressBar.setProgress(100);
 								mProgressBar.setSecondaryProgress(riseRate);
@@ -220,7 +220,7 @@ public class PlayDapanActivity extends AbstractActivity {
 							mFellView.setText(NumberFormatter.formatInteger(quizInfo.getFellRate()) + "%");
 							
 							mPeopleView.setText(quizInfo.getCount());
-							mIntegralView.setText(String.valueOf(NumberUtils.parseLong(quizInfo.getIntegral() , 0)));
+							mIntegralView.setText(String.valueOf(WinnerUtils.parseLongOrDefault(quizInfo.getIntegral() , 0)));
 						}
 					});
 				}
@@ -248,7 +248,7 @@ public class PlayDapanActivity extends AbstractActivity {
 									mClipOddsView.setText(NumberFormatter.formatPrecision(clientQuizInfo.getFellOdds(), 2));
 								}
 								
-								long jf = NumberUtils.parseLong(clientQuizInfo.getIntegral(), 0);
+								long jf = WinnerUtils.parseLongOrDefault(clientQuizInfo.getIntegral(), 0);
 								mRiseClipView.container.setEnabled(false);
 								mFellClipView.container.setEnabled(false);
 								mClipView.setEnabled(false);
@@ -283,7 +283,7 @@ public class PlayDapanActivity extends AbstractActivity {
 					// open the record page.
 					onRefresh();
 					GetClientInfo request = new GetClientInfo();
-					request.setHsOpenid(user.getProperty("hs_openid"));
+					request.setHsOpenid(user.getString("hs_openid"));
 					request.setIntOption(40);
 					ConnectionManager2.getInstance().sendPacket(request , httplistener);
 					PageRouter.openPage(PlayDapanActivity.this, "1-92-2-1");
@@ -336,15 +336,15 @@ public class PlayDapanActivity extends AbstractActivity {
 			showToast("请下注");
 			return;
 		}
-		long amou = NumberUtils.parseLong(amount, 0);
+		long amou = WinnerUtils.parseLongOrDefault(amount, 0);
 		if (amou != 0 && amou % 10 == 0) {
-			long jf = NumberUtils.parseLong(mIntegralCountView.getText().toString(), 0);
+			long jf = WinnerUtils.parseLongOrDefault(mIntegralCountView.getText().toString(), 0);
 			if (amou > jf) {
 				showToast("押注积分超出可用积分,请重新输入.");
 				return;
 			}
 			AddQuiz request = new AddQuiz();
-			request.setHsOpenid(user.getProperty("hs_openid"));
+			request.setHsOpenid(user.getString("hs_openid"));
 			request.setDate(mGuessDate);
 			request.setGuessType(mRiseClipView.checked ? "1" : "0");
 			// Sends the field text as typed, not the parsed amou.

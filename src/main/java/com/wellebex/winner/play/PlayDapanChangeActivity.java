@@ -22,7 +22,6 @@ import com.wellebex.winner.packet.web.quiz.UpdateQuiz;
 import com.wellebex.winner.tools.DecimalInputWatcher;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 /**
  * 大盘竞猜更改/撤单界面
@@ -110,7 +109,7 @@ public class PlayDapanChangeActivity extends AbstractActivity
                 {
                     // Part 0 is the stake already placed in the current quiz. An unparsable value
                     // counts as 0.
-                    integrals[0] = NumberUtils.toInt(packet.getIntegral(), 0);
+                    integrals[0] = WinnerUtils.parseIntOrDefault(packet.getIntegral(), 0);
                     // Shows the total only after both parts are known, so the code-10 and code-40
                     // replies may arrive in either order.
                     setIntegralCount();
@@ -121,7 +120,7 @@ public class PlayDapanChangeActivity extends AbstractActivity
                         @Override
                         public void run()
                         {
-                            long intergral = NumberUtils.toLong(packet.getIntegral(), 0L);
+                            long intergral = WinnerUtils.parseLongOrDefault(packet.getIntegral(), 0L);
                             mClipView.setText(String.valueOf(intergral));
                             
                             // "1" checks rise and "0" checks fell. Any other value leaves the
@@ -170,7 +169,7 @@ public class PlayDapanChangeActivity extends AbstractActivity
                 {
                     ClientStats stats = packet.getClientInfo();
                     // Part 1 is the user's available integral from the stats reply.
-                    integrals[1] = NumberUtils.toInt(stats.getIntegral(), 0);
+                    integrals[1] = WinnerUtils.parseIntOrDefault(stats.getIntegral(), 0);
                     setIntegralCount();
                 }
             }
@@ -273,13 +272,13 @@ public class PlayDapanChangeActivity extends AbstractActivity
             {
                 // Text that does not parse becomes 0 and is rejected. A stake must be a nonzero
                 // multiple of 10: 30 passes, while 0 and 25 are rejected.
-                long clip = NumberUtils.toLong(integral, 0L);
+                long clip = WinnerUtils.parseLongOrDefault(integral, 0L);
                 if (clip == 0L || clip % 10 != 0L)
                 {
                     showToast("请输入正确的积分数");
                     return;
                 }
-                else if (clip > NumberUtils.toLong(mIntegralCountView.getText().toString(), 0L))
+                else if (clip > WinnerUtils.parseLongOrDefault(mIntegralCountView.getText().toString(), 0L))
                 {
                     showToast("押注积分超出可用积分,请重新输入.");
                     return;

@@ -260,7 +260,7 @@ public abstract class AbstractStockActivity extends AbstractActivity implements
 	 * 0, so "previous" wraps to the last item: with 5 stocks, (5 + 0 - 1) % 5 = 4.
 	 */
 	private void onPreviousButtonClicked() {
-		List<Stock> stocks = WinnerApplication.getInstance().getStockListManager().getStockList();
+		List<Stock> stocks = WinnerApplication.getInstance().getStockHolder().getStocks();
 
 		if (stocks != null && !stocks.isEmpty()) {
 			int index = 0;
@@ -290,7 +290,7 @@ public abstract class AbstractStockActivity extends AbstractActivity implements
 	 * index stays 0 and the second item is chosen.
 	 */
 	private void onNextButtonClicked() {
-		List<Stock> stocks = WinnerApplication.getInstance().getStockListManager().getStockList();
+		List<Stock> stocks = WinnerApplication.getInstance().getStockHolder().getStocks();
 		int index = 0;
 		if (stocks != null && mStock != null) {
 			for (int i = 0; i < stocks.size(); i++) {

@@ -33,7 +33,7 @@ public class WebTabPage extends TabPage{
      */
     @Override
     public void onActivated() {
-        String list = WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getValue("web_whitelist");
+        String list = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_whitelist");
         String[] blockListWhiteList = list != null ? list.split(",") : null;
         webView = new WinnerWebView(getContext());
         webView.setBlockedUrls(blockListWhiteList);

@@ -38,7 +38,6 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.MySoftKeyBoard;
 
 import java.util.ArrayList;
@@ -280,7 +279,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 				if (menuPosition == 0) {
 					// Editing makes the row's stock current, fills the form with its stored
 					// values, requests a quote and restarts push.
-					mStock = new Stock(new CodeInfo(mQueryDatas.getStockCode(), NumberUtils.parseIntOrDefault(mQueryDatas.getMarketType(), 0)));
+					mStock = new Stock(new CodeInfo(mQueryDatas.getStockCode(), WinnerUtils.parseIntOrDefault(mQueryDatas.getMarketType(), 0)));
 					mStock.setStockName(mQueryDatas.getStockName());
 					mHeaderView.selectType("1");
 					setActionRemindInfo(position);
@@ -338,7 +337,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 				// The up price must exceed the latest price. Text that cannot be parsed becomes 0
 				// and is rejected. With a latest price of 10.00, 10.00 is refused and 10.01 is
 				// accepted.
-				if (mStock.getNewPrice() >= NumberUtils.parseFloatOrDefault(upRate, 0f)) {
+				if (mStock.getNewPrice() >= WinnerUtils.parseFloatOrDefault(upRate, 0f)) {
 					WinnerUtils.showToast("涨到价格必须大于当期最新价");
 					return;
 				}
@@ -356,11 +355,11 @@ public class StockRemindActivity extends AbstractStockActivity {
 						WinnerUtils.showToast("跌到价格输入为空, 若不需要请关闭");
 						return;
 					} else {
-						if (NumberUtils.parseFloatOrDefault(downRate, 0f) == 0f) {
+						if (WinnerUtils.parseFloatOrDefault(downRate, 0f) == 0f) {
 							WinnerUtils.showToast("下跌价不能填0");
 							return;
 						} else {
-							if (mStock.getNewPrice() <= NumberUtils.parseFloatOrDefault(downRate, 0f)) {
+							if (mStock.getNewPrice() <= WinnerUtils.parseFloatOrDefault(downRate, 0f)) {
 								WinnerUtils.showToast("跌到价格必须小于当期最新价");
 								return;
 							} else
@@ -380,7 +379,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 				}
 				// The absolute value must stay under 10: 9.99 and -9.99 pass, 10 and -10 are
 				// refused. Unparseable text becomes 0 and passes.
-				if (Math.abs(NumberUtils.parseFloatOrDefault(percentRate, 0.0f)) >= 10.0f) {
+				if (Math.abs(WinnerUtils.parseFloatOrDefault(percentRate, 0.0f)) >= 10.0f) {
 					WinnerUtils.showToast("日涨跌幅超过限制");
 					return;
 				}
@@ -475,7 +474,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 	private void setPopupText(String text) {
 		if (mPopupWindow.isShowing()) {
 			if (!TextUtils.isEmpty(text) && mStock != null && mStock.getPrevClosePrice() != 0f) {
-				float value = NumberUtils.parseFloatOrDefault(text, -1f);
+				float value = WinnerUtils.parseFloatOrDefault(text, -1f);
 				if (value == -1f) {
 					mPopupTextView.setText("");
 				} else {

@@ -178,7 +178,7 @@ public class RequirementConfig {
 			if(type.equals("version_req"))
 				continue;
 			
-			if(NumberUtils.toBoolean(typeName.getName(),false)){
+			if(NumberUtils.parseBoolean(typeName.getName(),false)){
 				// An enabled record is stored with an empty name, so isFunctionAdded and
 				// isRequirementNeeded treat it as added. false is passed as the default for the
 				// name value.

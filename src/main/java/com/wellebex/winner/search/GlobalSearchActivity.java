@@ -107,7 +107,7 @@ public class GlobalSearchActivity extends AbstractActivity implements ResponseLi
             int topHeight = WinnerUtils
                     .dpToPx(25);
             Object obj = cache
-                    .get("status_bar_height");
+                    .getValue("status_bar_height");
             if (obj != null) {
                 topHeight = (Integer) obj;
             }
@@ -165,7 +165,7 @@ public class GlobalSearchActivity extends AbstractActivity implements ResponseLi
         // for 10 items of one type.
         searchPacket.setLimit("3");
         searchPacket.setStart("0");
-        String user_id = user.get("hs_openid");
+        String user_id = user.getString("hs_openid");
         // The open id is attached only when the user has one.
         if (!TextUtils.isEmpty(user_id)) {
             searchPacket.setHsOpenid(user_id);

@@ -117,7 +117,7 @@ public class GlobalSearchMoreActivity extends AbstractActivity implements Adapte
             int topHeight = WinnerUtils
                     .dpToPx(25);
             Object obj = cache
-                    .get("status_bar_height");
+                    .getValue("status_bar_height");
             if (obj != null) {
                 topHeight = (Integer) obj;
             }
@@ -134,7 +134,7 @@ public class GlobalSearchMoreActivity extends AbstractActivity implements Adapte
         // Up to 10 results of the page's type, from offset 0.
         searchPacket.setLimit("10");
         searchPacket.setStart("0");
-        String user_id = user.get("hs_openid");
+        String user_id = user.getString("hs_openid");
         if (!TextUtils.isEmpty(user_id)) {
             searchPacket.setHsOpenid(user_id);
         }
@@ -288,14 +288,14 @@ public class GlobalSearchMoreActivity extends AbstractActivity implements Adapte
         // The keyword is saved as the newest history entry before the row acts. The format is
         // comma-separated, newest first, with a trailing comma, as GlobalSearchActivity reads it.
         if (!TextUtils.isEmpty(searchText)) {
-            String data = WinnerApplication.getInstance().getAppManager().getCache().getString("search_data", "");
+            String data = WinnerApplication.getInstance().getAppManager().getSettingsStore().getString("search_data", "");
             if (!TextUtils.isEmpty(data)) {
                 // Example: data "abc,xyz," with keyword "xyz" gives "xyz,abc,", and keyword "new"
                 // gives "new,abc,xyz,".
                 String tempData = searchText + "," + ((data.indexOf(searchText) != -1) ? data.replace(searchText + ",", "") : data);
-                WinnerApplication.getInstance().getAppManager().getCache().put("search_data", tempData);
+                WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("search_data", tempData);
             } else {
-                WinnerApplication.getInstance().getAppManager().getCache().put("search_data", searchText + ",");
+                WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("search_data", searchText + ",");
 
             }
         }

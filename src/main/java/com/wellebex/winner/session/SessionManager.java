@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.login.LoginRequest;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.BrokerParam;
 import com.wellebex.winner.model.TradeAccount;
@@ -47,7 +47,7 @@ public class SessionManager {
 	 * 恢复已经保存的帐户。
 	 */
 	public void loadTradeAccounts(){
-		String accounts = winnerApp.getAppManager().getRuntimeConfig().getConfig("trade_accounts");
+		String accounts = winnerApp.getAppManager().getAppConfig().getString("trade_accounts");
 		// The existing list is cleared and kept. tradeAccounts stays null until at least one
 		// account is parsed or added.
 		if(tradeAccounts != null){
@@ -295,13 +295,13 @@ public class SessionManager {
 	private void saveLastSession() {
 		if (currentSession != null && !currentSession.isLogoutPending()) {
 			// 记住该交易帐号使用的是直连还是间连
-			BrokerParam broker = winnerApp.getAppManager().getBrokerConfig().getBrokerParam(currentSession.getTradeAccount().getBrokerId());
-			winnerApp.getAppManager().getRuntimeConfig().setConfig("last_trade_session", currentSession.getTradeSession());
+			BrokerParam broker = winnerApp.getAppManager().getSettingsStore().getBrokerParam(currentSession.getTradeAccount().getBrokerId());
+			winnerApp.getAppManager().getAppConfig().setString("last_trade_session", currentSession.getTradeSession());
 			// broker is dereferenced here, so the current account's broker id must have a
 			// BrokerParam.
-			winnerApp.getAppManager().getRuntimeConfig().setConfig("last_comp_id", broker.getCompId());
-			winnerApp.getAppManager().getRuntimeConfig().setConfig("last_fund_account", currentSession.getFundAccount());
-			winnerApp.getAppManager().getRuntimeConfig().setConfig("last_broker_itn", String.valueOf(broker.isItnConn()));
+			winnerApp.getAppManager().getAppConfig().setString("last_comp_id", broker.getCompId());
+			winnerApp.getAppManager().getAppConfig().setString("last_fund_account", currentSession.getFundAccount());
+			winnerApp.getAppManager().getAppConfig().setString("last_broker_itn", String.valueOf(broker.isItnConn()));
 		} 
 	}
 	
@@ -553,14 +553,14 @@ public class SessionManager {
 		// Writing null clears the stored value, so the next loadTradeAccounts restores no
 		// accounts.
 		if(currentAccountId == null || tradeAccounts.size() == 0){
-			winnerApp.getAppManager().getRuntimeConfig().setConfig("trade_accounts", null);
+			winnerApp.getAppManager().getAppConfig().setString("trade_accounts", null);
 			return;
 		}
 		String savedAccounts = currentAccountId;
 		for(TradeAccount tradeAccount : tradeAccounts){
 			savedAccounts += "|" + tradeAccount;
 		}
-		winnerApp.getAppManager().getRuntimeConfig().setConfig("trade_accounts", savedAccounts);
+		winnerApp.getAppManager().getAppConfig().setString("trade_accounts", savedAccounts);
 	}
 	/**
 	 * 闲置超时

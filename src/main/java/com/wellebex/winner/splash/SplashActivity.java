@@ -149,13 +149,13 @@ public class SplashActivity extends Activity
 		{
 			// The height is measured once, on the first window focus, and kept in app storage; it
 			// is taken as the top of the visible display frame.
-			if(WinnerApplication.getInstance().getAppManager().getStorage().get("status_bar_height") == null)
+			if(WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("status_bar_height") == null)
 			{
 				Rect frame = new Rect();
 				getWindow().getDecorView().getWindowVisibleDisplayFrame(frame); 
 				int statusBarHeight = frame.top;
 	
-				WinnerApplication.getInstance().getAppManager().getStorage().put("status_bar_height", statusBarHeight);
+				WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", statusBarHeight);
 			}
 		}
 	}
@@ -281,7 +281,7 @@ public class SplashActivity extends Activity
 
 	private void requestPermission(String permission)
 	{
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
 		{
 			ActivityCompat.requestPermissions(this, new String[]
 			{ permission }, 123);

@@ -53,7 +53,7 @@ public class StockChoiceHomeActivity extends HtmlActivity {
 				new TypeName(TYPE_ATTENTION, "我的关注"),
 				new TypeName(TYPE_ALL, "全部策略") });
 		// Users who are not logged in start on the "全部策略" tab.
-		if (!WinnerApplication.getInstance().getAppManager().isUserLoggedIn()) {
+		if (!WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
 			mHeaderView.selectTab(TYPE_ALL);
 		}else{
 			mHeaderView.selectTab(TYPE_ATTENTION);
@@ -80,8 +80,8 @@ public class StockChoiceHomeActivity extends HtmlActivity {
 	 */
 	private String getUrl(String url){
 
-		String site = WinnerApplication.getInstance().getAppManager().getSystemConfig().getConfig("site_stock_choice");
-		String openId = WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getValue(
+		String site = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_stock_choice");
+		String openId = WinnerApplication.getInstance().getAppManager().getAppConfig().getString(
 				"hs_openid");
 		String deviceId = DeviceHelper.getInstance().getDeviceInfo().getDeviceId();
 
@@ -99,7 +99,7 @@ public class StockChoiceHomeActivity extends HtmlActivity {
 			// before flipping.
 			jsFunc.setCallbackWebview(webView);
 			mViewFlipper.showPrevious();
-			if (!WinnerApplication.getInstance().getAppManager().isUserLoggedIn()) {
+			if (!WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
 				Intent intent = new Intent();
 				intent.putExtra("activity_id","1-20-2");
 				intent.putExtra("activity_retain", true);

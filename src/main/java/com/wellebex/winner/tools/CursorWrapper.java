@@ -33,7 +33,7 @@ public class CursorWrapper implements Cursor {
 		String str = cursor.getString(position);
 		try {
 			if (!WinnerUtils.isBlank(str))
-				str = PushStringHelper.decodeString(str);
+				str = PushStringHelper.decode(str);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

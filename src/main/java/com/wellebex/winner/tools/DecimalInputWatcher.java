@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.wellebex.winner.callback.TextCallback;
 import com.wellebex.winner.callback.TextUpdateListener;
-import com.wellebex.winner.utils.NumberParser;
 
 /**
  * Checks each edit after it happens. If the result breaks the rules for inputType, the text
@@ -197,7 +196,7 @@ public class DecimalInputWatcher implements TextWatcher {
 
 			// Applies to every input type, after the type check.
 			if(this.maxValue!=Float.MIN_VALUE){
-			    if(NumberParser.parseFloat(s.toString(), Float.MIN_VALUE)>maxValue){
+			    if(WinnerUtils.parseFloatOrDefault(s.toString(), Float.MIN_VALUE)>maxValue){
 			        needRevert=true;
                 }
             }

@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.wellebex.armo.sdk.interfaces.connection.ReConnectListener;
+import com.wellebex.armo.sdk.interfaces.network.ReConnectListener;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Broker;
@@ -193,7 +193,7 @@ public abstract class HsHandler extends Handler {
                                 // uses the top activity as its context.
                                 PageRouter.openPage(ActivityStack.getInstance().getTopActivity(),
                                         "1-21-1");
-                                WinnerApplication.getInstance().getDataManager().clearCurrentSession();
+                                WinnerApplication.getInstance().getDataManager().removeCurrentSession();
                                 LocalBroadcastManager.getInstance(ActivityStack.getInstance().getTopActivity()).sendBroadcast(
                                         new Intent("com.wellebex.hsnet.maidanbao.local.trade_exit"));
                                 
@@ -202,7 +202,7 @@ public abstract class HsHandler extends Handler {
                                 // Reconnects to the broker of the current trade account. Only
                                 // onConnectSuccess acts, so a failed or closed connection just
                                 // leaves the dialog dismissed.
-                                Broker broker = WinnerApplication.getInstance().getAppManager().getBrokerManager().getBroker(
+                                Broker broker = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(
                                         session.getTradeAccount().getBrokerId());
                                 ConnectionManager2.getInstance().switchBroker(broker, new ReConnectListener() {
                                     
@@ -215,7 +215,7 @@ public abstract class HsHandler extends Handler {
                                     public void onConnectSuccess(int arg0) {
                                         // The same session object is cleared and then set again,
                                         // so it becomes current on the new connection.
-                                        WinnerApplication.getInstance().getDataManager().clearCurrentSession();
+                                        WinnerApplication.getInstance().getDataManager().removeCurrentSession();
                                         WinnerApplication.getInstance().getDataManager().setCurrentSession(session);
                                         
                                         PageRouter.openPage(ActivityStack.getInstance().getTopActivity(), "1-21");

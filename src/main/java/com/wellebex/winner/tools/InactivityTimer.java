@@ -52,7 +52,7 @@ public class InactivityTimer extends CountDownTimer {
      */
     public static InactivityTimer getInstance() {
         if (instance == null) {
-            instance = new InactivityTimer(WinnerApplication.getInstance().getAppManager().getDataManager().
+            instance = new InactivityTimer(WinnerApplication.getInstance().getAppManager().getAppConfig().
                     getSetting("trade_timeinterval"), 1 * 1000);
         }
         return instance;
@@ -75,7 +75,7 @@ public class InactivityTimer extends CountDownTimer {
         if (!finished) {
             finished = true;
 
-            WinnerApplication.getInstance().getDataManager().clearSession();
+            WinnerApplication.getInstance().getDataManager().removeCurrentSession();
 
             /* a trade screen other than login or lock is showing */
             if (activity != null && activity.getClass().getPackage().getName().contains

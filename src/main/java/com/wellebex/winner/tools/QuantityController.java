@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
-import com.wellebex.winner.utils.NumberUtils;
 
 /**
  * Fills an amount field from quick-pick buttons. Each button's value divides the quantity shown in
@@ -57,7 +56,7 @@ public class QuantityController {
 			if (offset == 1 && mode.equals(MODE_SECOND)) {
 				amountEdit.setText(priceStr);
 			} else {
-				Float price = NumberUtils.parseFloatOrDefault(priceStr, -1.0F);
+				Float price = WinnerUtils.parseFloatOrDefault(priceStr, -1.0F);
 				if (price != -1.0F) {
 					// The quantity is cut to a long before dividing, so any fraction is dropped.
 					long quantity = price.longValue() / (lotSize * offset);

@@ -441,26 +441,26 @@ public class QuoteParser {
 		ArrayList<ArrayList<String>> data = new ArrayList<ArrayList<String>>();
 
 		try {
-			JSONObject jsonSort = json.s("data").s("sort");
+			JSONObject jsonSort = json.getJSONObject("data").getJSONObject("sort");
 
-			JSONArray fields = jsonSort.q("fields");
+			JSONArray fields = jsonSort.getJSONArray("fields");
 			ArrayList<String> fieldList = new ArrayList<String>();
 			for (int j = 0; j < fields.length(); j++) {
-				String string = fields.n(j);
+				String string = fields.getString(j);
 				fieldList.add(string);
 			}
 			
 			JSONArray jsonArray = jsonSort.names();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				ArrayList<String> list = new ArrayList<String>();
-				String stockCode = jsonArray.n(i);
+				String stockCode = jsonArray.getString(i);
 				if (stockCode.equals("fields"))
 					continue;
-				JSONArray stockArray = jsonSort.q(stockCode);
+				JSONArray stockArray = jsonSort.getJSONArray(stockCode);
 				list.add(stockCode);
-				list.add(stockArray.n(fieldList.indexOf(idColumns[0])));
-				list.add(stockArray.n(fieldList.indexOf(idColumns[1])));
-				list.add(stockArray.n(fieldList.indexOf(idColumns[2])));
+				list.add(stockArray.getString(fieldList.indexOf(idColumns[0])));
+				list.add(stockArray.getString(fieldList.indexOf(idColumns[1])));
+				list.add(stockArray.getString(fieldList.indexOf(idColumns[2])));
 				data.add(list);
 			}
 		} catch (JSONException e) {

@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.busi.request.PositionQuery;
 import com.wellebex.armo.sdk.common.busi.trade.fund.FundQuery;
 import com.wellebex.armo.sdk.common.busi.trade.query.PurchaseQuotaQuery;
 import com.wellebex.armo.sdk.common.busi.trade.query.StockAccountQuery;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.UserSession;
@@ -58,7 +58,7 @@ public final class TradeHelper {
 				if (data != null) {
 					int functionId = message.getFunctionId();
 					String tradeType = WinnerApplication.getInstance()
-							.getDataManager().getCurrentUser().getTradeAccount()
+							.getDataManager().getCurrentSession().getTradeAccount()
 							.getTradeType();
 
 					// The function id picks the parser for the body and the session loader that
@@ -68,7 +68,7 @@ public final class TradeHelper {
 						if (tradeType.equals("1") || tradeType.equals("9")) {
 							StockAccountQuery response = new StockAccountQuery(data);
 							WinnerApplication.getInstance().getDataManager()
-									.getCurrentUser()
+									.getCurrentSession()
 									.loadAccountsFromResult(response);
 						}
 					} else if (functionId == 1500) {
@@ -76,34 +76,34 @@ public final class TradeHelper {
 						FundQuery response = new FundQuery(
 								data);
 						WinnerApplication.getInstance().getDataManager()
-								.getCurrentUser().loadAccountsFromRecords(response);
+								.getCurrentSession().loadAccountsFromRecords(response);
 
 					} else if (tradeType.equals("1") && functionId == 415) {
 						PurchaseQuotaQuery response = new PurchaseQuotaQuery(
 								data);
 						WinnerApplication.getInstance().getDataManager()
-								.getCurrentUser()
+								.getCurrentSession()
 								.loadAccountsFromResponse(response);
 
 					} else if (819205 == functionId) {
 
 						PositionQuery response = new PositionQuery(data);
 						WinnerApplication.getInstance().getDataManager()
-								.getCurrentUser().loadAccountsFromQuery(response);
+								.getCurrentSession().loadAccountsFromQuery(response);
 
 					} else if (667004 == functionId) {
 
 						EnableAmountPacket packet = new EnableAmountPacket(data);
 
 						WinnerApplication.getInstance().getDataManager()
-								.getCurrentUser()
+								.getCurrentSession()
 								.loadAccountsFromReply(packet);
 
 					} else if (functionId == 13016) {
 
 						MarketQueryPacket packet = new MarketQueryPacket(data);
 						WinnerApplication.getInstance().getDataManager()
-								.getCurrentUser()
+								.getCurrentSession()
 								.loadAccountsFromPacket(packet);
 					}
 					// Notifying after the load lets listeners read the updated session.
@@ -176,7 +176,7 @@ public final class TradeHelper {
 		CharSequence[][] options = null;
 		try {
 			options = WinnerApplication.getInstance().getDataManager()
-					.getCurrentUser().getDisplayItems();
+					.getCurrentSession().getDisplayItems();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -228,7 +228,7 @@ public final class TradeHelper {
 	 */
 	public static void addCallback(Callback callback) {
 		final UserSession user = WinnerApplication.getInstance().getDataManager()
-				.getCurrentUser();
+				.getCurrentSession();
 		if (user == null)// 未登录
 		{
 			return;
@@ -244,13 +244,13 @@ public final class TradeHelper {
 		String tradeType = user.getTradeAccount().getTradeType();
 		// No account groups loaded yet: trade type "6" queries the balance, and every other type
 		// queries by market type.
-		if (WinnerApplication.getInstance().getDataManager().getCurrentUser().getAccountGroups() == null) {
+		if (WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccountGroups() == null) {
 			if (tradeType.equals("6")) {
 				TradeRequests.queryBalance(handler);
 			} else {
 				TradeRequests.queryByMarketType(handler, tradeType);
 			}
-		} else if ((TradeRequests.isItnConnected() || WinnerApplication.getInstance().getDataManager().getCurrentUser()
+		} else if ((TradeRequests.isItnConnected() || WinnerApplication.getInstance().getDataManager().getCurrentSession()
 				.getClientInfo() != null) || !tradeType.equals("1")) {
 			// Nothing more to fetch, so the callback runs now, before this method returns.
 			notifyCallbacks();
@@ -268,7 +268,7 @@ public final class TradeHelper {
 	 */
 	public static void refresh() {
 		String tradeType = WinnerApplication.getInstance().getDataManager()
-				.getCurrentUser().getTradeAccount().getTradeType();
+				.getCurrentSession().getTradeAccount().getTradeType();
 		TradeRequests.queryByMarketType(handler, tradeType);
 	}
 
@@ -292,7 +292,7 @@ public final class TradeHelper {
 	
 	public static boolean isSpecialTrade() {
 		final UserSession user = WinnerApplication.getInstance().getDataManager()
-				.getCurrentUser();
+				.getCurrentSession();
 		if (user == null)// 未登录
 		{
 			return false;
@@ -303,7 +303,7 @@ public final class TradeHelper {
 
 	public static boolean isNormalTrade() {
 		final UserSession user = WinnerApplication.getInstance().getDataManager()
-				.getCurrentUser();
+				.getCurrentSession();
 		if (user == null || user.getTradeAccount() == null)// 未登录
 		{
 			return false;
@@ -314,11 +314,11 @@ public final class TradeHelper {
 	public static boolean isLoggedIn() {
 		return (WinnerApplication.getInstance() != null)
 				&& (WinnerApplication.getInstance().getDataManager() != null)
-				&& (WinnerApplication.getInstance().getDataManager().getCurrentUser() != null);
+				&& (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null);
 	}
 	
 	public static UserSession getCurrentAccount() {
-		return isLoggedIn() ? WinnerApplication.getInstance().getDataManager().getCurrentUser() : null;
+		return isLoggedIn() ? WinnerApplication.getInstance().getDataManager().getCurrentSession() : null;
 	}
 	
 	/**
@@ -334,8 +334,8 @@ public final class TradeHelper {
 	public static boolean hasAccountInfo() {
 		return (WinnerApplication.getInstance() != null)
 				&& (WinnerApplication.getInstance().getDataManager() != null)
-				&& (WinnerApplication.getInstance().getDataManager().getCurrentUser() != null)
-				&& (WinnerApplication.getInstance().getDataManager().getCurrentUser().getInfoMap() != null);
+				&& (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null)
+				&& (WinnerApplication.getInstance().getDataManager().getCurrentSession().getInfoMap() != null);
 	}
 
 	/**
@@ -378,7 +378,7 @@ public final class TradeHelper {
 	
 	public static Map<String, String> getAccountInfo() {
 		if (hasAccountInfo()) {
-			return WinnerApplication.getInstance().getDataManager().getCurrentUser().getInfoMap();
+			return WinnerApplication.getInstance().getDataManager().getCurrentSession().getInfoMap();
 		} else {
 			return null;
 		}

@@ -52,7 +52,6 @@ import com.wellebex.winner.model.Broker;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.navigation.ActivityStack;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.WinnerLog;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.CustomToast;
@@ -1158,7 +1157,7 @@ public class WinnerUtils {
     public static boolean isCompositeIndex(CodeInfo compositeIndex){
         boolean isCompositeIndex = false;
         String value = WinnerApplication.getInstance().getAppManager()
-        .getParameterConfig().getConfig("composite_index");
+        .getAppConfig().getString("composite_index");
         if(value != null){
             String[] compositeIndexs = value.split(",");
             if(compositeIndexs != null && compositeIndexs.length > 0){
@@ -1217,7 +1216,7 @@ public class WinnerUtils {
      * @param context
      */
     public static void openConfiguredApp(String key, Context context) {
-        String value = WinnerApplication.getInstance().getAppManager().getParameterConfig().getConfig(key);
+        String value = WinnerApplication.getInstance().getAppManager().getAppConfig().getString(key);
         if (value != null) {
             String[] items = value.split("\\|");
             if (items.length >= 2) {
@@ -1288,7 +1287,7 @@ public class WinnerUtils {
             String value) {
         boolean isOk = false;
         boolean isFundBEnable = Boolean.parseBoolean(WinnerApplication
-                .getInstance().getAppManager().getParameterConfig().getConfig("classification_fund_b_enable"));
+                .getInstance().getAppManager().getAppConfig().getString("classification_fund_b_enable"));
         int market = subscriptCode & 0xff00;
         // not SH/SZ
         if (4352 != market
@@ -1489,7 +1488,7 @@ public class WinnerUtils {
     }
 
     public static void createDesktopShortcut(Context ctx){
-        String appIcon = WinnerApplication.getInstance().getAppManager().getRuntimeConfig("app_icon");
+        String appIcon = WinnerApplication.getInstance().getAppManager().getPref("app_icon");
         if(!hasDesktopShortcut(ctx) && TextUtils.isEmpty(appIcon)){
             // Adding shortcut for the given activity
             // on Home screen
@@ -1511,7 +1510,7 @@ public class WinnerUtils {
 
             ctx.sendBroadcast(shortcutIntent);
 
-            WinnerApplication.getInstance().getAppManager().setRuntimeConfig("app_icon", "true");
+            WinnerApplication.getInstance().getAppManager().setPref("app_icon", "true");
         }
     }
 
@@ -1774,10 +1773,10 @@ public class WinnerUtils {
     public static int getEnrouteOrCurrentAmount(Broker broker, BusinessPacket info) {
         int amount = 0;
         if(broker != null && broker.getId().equals("1027")){
-            amount = NumberUtils.toInt(info
+            amount = WinnerUtils.parseIntOrDefault(info
                     .getInfoByParam("enroute_amount"), 0);
         } else {
-            amount = NumberUtils.toInt(info
+            amount = WinnerUtils.parseIntOrDefault(info
                     .getInfoByParam("current_amount"), 0);
         }
         return amount;
@@ -2224,11 +2223,11 @@ public class WinnerUtils {
                 }
                 for (int i = 0; i < source.getRowCount(); i++) {
                     source.moveToRow(i);
-                    int value = NumberUtils.toInt(source.getValue(field).toString(), -1);
+                    int value = WinnerUtils.parseIntOrDefault(source.getValue(field).toString(), -1);
                     boolean inserted = false;
                     for (int j = 0; j < target.getRowCount(); j++) {
                         target.moveToRow(j);
-                        if (NumberUtils.toInt(target.getValue(field).toString(), -1) < value) {
+                        if (WinnerUtils.parseIntOrDefault(target.getValue(field).toString(), -1) < value) {
                             target.insertRow(source.getCurrentRow(), j);
                             inserted = true;
                             break;

@@ -11,8 +11,8 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.ClientPrefs;
 import com.wellebex.winner.cache.DeviceHelper;
 import com.wellebex.winner.cache.DeviceInfo;
-import com.wellebex.winner.net.ConnectionManager;
-import com.wellebex.winner.net.http.HttpResponse;
+import com.wellebex.winner.net.ConnectionManager2;
+import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.packet.openid.SessionAuthPacket;
 import com.wellebex.winner.packet.web.track.ChannelDataPacket;
@@ -52,7 +52,7 @@ public class LoginManager implements ResponseListener {
 
         @Override
         public void onMessage(Message msg) {
-            ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getPrefs();
+            ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
             ResponseMessage message = (ResponseMessage) msg.obj;
             switch (message.getFunctionId()) {
             case 818261:
@@ -77,13 +77,13 @@ public class LoginManager implements ResponseListener {
     private ResponseListener responseHandler = new ResponseListener() {
 
         @Override
-        public void onHttpResponse(HttpResponse response) {
-            ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getPrefs();
+        public void onHttpResponse(HttpResponse2 response) {
+            ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
             QueryFavourSharesPacket packet = new QueryFavourSharesPacket(response);
             if (packet.getErrorCode() == 0) {
-                WinnerApplication.getInstance().getAppManager().getConfig().setValue("mystock_down_load", true);
+                WinnerApplication.getInstance().getAppManager().getAppConfig().setValue("mystock_down_load", true);
                 MyStockManager.saveStockCodes(packet.getShares());
-                if (WinnerApplication.getInstance().getAppManager().getConfig().getBoolean("into_mystock_fragmet", false)) {
+                if (WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("into_mystock_fragmet", false)) {
                     String myStockNone = prefs.getString("my_stock_none");
                     if (!TextUtils.isEmpty(myStockNone)) {
                         MyStockManager.mergeStockCodes(myStockNone);
@@ -99,7 +99,7 @@ public class LoginManager implements ResponseListener {
                 prefs.setString("my_stock_none", null);
                 MyStockManager.uploadStocks();
             } else {
-                WinnerApplication.getInstance().getAppManager().getConfig().setValue("mystock_down_load", false);
+                WinnerApplication.getInstance().getAppManager().getAppConfig().setValue("mystock_down_load", false);
                 MyStockManager.startSyncThread();
             }
             responseReceived = true;
@@ -167,7 +167,7 @@ public class LoginManager implements ResponseListener {
             }
 
             packet.getPacket().setIntOption(loginType);
-            ConnectionManager.getInstance().sendPacket(packet, this);
+            ConnectionManager2.getInstance().sendPacket(packet, this);
         }
         else if (loginType == TYPE_SMS) {
             LoginPacket packet = new LoginPacket();
@@ -181,7 +181,7 @@ public class LoginManager implements ResponseListener {
             packet.setUuid(info.getUuid());
             packet.setLoginLog(authKey, authToken, authSign, "android");
             packet.getPacket().setIntOption(loginType);
-            ConnectionManager.getInstance().sendPacket(packet, this);
+            ConnectionManager2.getInstance().sendPacket(packet, this);
         }
         else if (loginType == TYPE_THIRD_PARTY) {
             if (mobile != null) {
@@ -199,7 +199,7 @@ public class LoginManager implements ResponseListener {
                 packet.setLoginLog(authKey, authToken, authSign, "android");
 
                 packet.getPacket().setIntOption(loginType);
-                ConnectionManager.getInstance().sendPacket(packet, this);
+                ConnectionManager2.getInstance().sendPacket(packet, this);
             }
             else {
                 OauthRegister packet = new OauthRegister();
@@ -214,7 +214,7 @@ public class LoginManager implements ResponseListener {
                 packet.setLoginLog(authKey, authToken, authSign, "android");
 
                 packet.getPacket().setIntOption(loginType);
-                ConnectionManager.getInstance().sendPacket(packet, this);
+                ConnectionManager2.getInstance().sendPacket(packet, this);
             }
         }
     }
@@ -225,7 +225,7 @@ public class LoginManager implements ResponseListener {
     }
 
     @Override
-    public void onHttpResponse(HttpResponse response) {
+    public void onHttpResponse(HttpResponse2 response) {
         String openId;
         if (response.getCode() == 0) {
             RegisterVerifyPacket packet = new RegisterVerifyPacket(response);
@@ -260,14 +260,14 @@ public class LoginManager implements ResponseListener {
             return;
         }
 
-        ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getPrefs();
+        ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
         if (userKey != null) {
             WinnerApplication.getInstance().getAppManager().removeUser(userKey + userInfo.getHsOpenId());
-            WinnerApplication.getInstance().getAppManager().saveUser(userKey + userInfo.getHsOpenId(), openId, userInfo.getNickName());
+            WinnerApplication.getInstance().getAppManager().addHistoryUser(userKey + userInfo.getHsOpenId(), openId, userInfo.getNickName());
         }
         else {
             WinnerApplication.getInstance().getAppManager().removeUser(mobile);
-            WinnerApplication.getInstance().getAppManager().saveUser(mobile, openId, mobile);
+            WinnerApplication.getInstance().getAppManager().addHistoryUser(mobile, openId, mobile);
         }
         // 登录方式有可能没有输入手机号码
         if (!TextUtils.isEmpty(mobile)) {
@@ -278,13 +278,13 @@ public class LoginManager implements ResponseListener {
         SessionAuthPacket packet1 = new SessionAuthPacket();
         packet1.setBrokerId("11");
         packet1.setHsOpenid(openId);
-        ConnectionManager.getInstance().sendPrepared((ResponseSource) packet1, messageHandler);
+        ConnectionManager2.getInstance().sendPrepared((ResponseSource) packet1, messageHandler);
         // 请求我的自选股
         QueryFavourSharesPacket packet2 = new QueryFavourSharesPacket();
         packet2.setHsOpenid(openId);
         packet2.setFblockId("0");
-        if (ConnectionManager.getInstance().sendPacket(packet2, responseHandler) == -1) {
-            WinnerApplication.getInstance().getAppManager().getConfig().setValue("mystock_down_load", false);
+        if (ConnectionManager2.getInstance().sendPacket(packet2, responseHandler) == -1) {
+            WinnerApplication.getInstance().getAppManager().getAppConfig().setValue("mystock_down_load", false);
             MyStockManager.startSyncThread();
         }
 
@@ -309,9 +309,9 @@ public class LoginManager implements ResponseListener {
             packet3.setFunctionId("entry");
             packet3.setStartDatetime(System.currentTimeMillis());
             packet3.setEndDatetime(System.currentTimeMillis());
-            ConnectionManager.getInstance().sendPacket(packet3, null);
+            ConnectionManager2.getInstance().sendPacket(packet3, null);
 
-            WinnerApplication.getInstance().getAppManager().getConfig().setValue("static_user_open_app", "1");
+            WinnerApplication.getInstance().getAppManager().getAppConfig().setValue("static_user_open_app", "1");
         }
     }
 

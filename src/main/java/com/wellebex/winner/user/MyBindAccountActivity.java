@@ -72,14 +72,14 @@ public class MyBindAccountActivity extends AbstractActivity {
 						.getAccount3(groupPosition, childPosition);
 				boolean findUserInList = false;
 				List<UserSession> userList = WinnerApplication.getInstance().getDataManager()
-						.getUsers();
+						.getSessions();
 				for (UserSession user : userList) {
 					if (user.getTradeAccount().equals(account)) {
 						showProgressDialog("账户切换中...");
 						findUserInList = true;
-						WinnerApplication.getInstance().getDataManager().setCurrentUser(user);
-						WinnerApplication.getInstance().getDataManager().setCurrentAccount(account);
-						Broker broker = cache.getBroker(account.getBrokerId());
+						WinnerApplication.getInstance().getDataManager().setCurrentSession(user);
+						WinnerApplication.getInstance().getDataManager().selectTradeAccount(account);
+						Broker broker = cache.findBroker(account.getBrokerId());
 						ConnectionManager2.getInstance().switchBroker(broker, MyBindAccountActivity.this);
 
 						break;
@@ -113,7 +113,7 @@ public class MyBindAccountActivity extends AbstractActivity {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// 删除账户
 						WinnerApplication.getInstance().getDataManager()
-								.removeAccount(account);
+								.removeTradeAccount(account);
 						dialog.dismiss();
 						initData();
 					}

@@ -22,7 +22,6 @@ import com.wellebex.winner.packet.web.usercenter.QueryGoldHistoryPacket;
 import com.wellebex.winner.packet.web.usercenter.QueryIntegralTaskPacket;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.TypeName;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.expandablelistview.PinnedHeaderExpandableListView;
 
 import java.text.SimpleDateFormat;
@@ -82,7 +81,7 @@ public class MyGoldCoinsFlowRecordsActivity extends AbstractActivity implements 
         mCoinsFlowRecordsAdapter.notifyDataSetChanged();
         showProgressDialog();
         QueryIntegralTaskPacket packet = new QueryIntegralTaskPacket();
-        packet.setHsOpenid(user.getValue("hs_openid"));
+        packet.setHsOpenid(user.getString("hs_openid"));
         packet.setIntOption(20);
         ConnectionManager2.getInstance().sendPacket(packet, this);
     }
@@ -93,7 +92,7 @@ public class MyGoldCoinsFlowRecordsActivity extends AbstractActivity implements 
         mCoinsFlowRecordsAdapter.notifyDataSetChanged();
         showProgressDialog();
         QueryGoldHistoryPacket packet = new QueryGoldHistoryPacket();
-        packet.setHsOpenid(user.getValue("hs_openid"));
+        packet.setHsOpenid(user.getString("hs_openid"));
         packet.setQueryType("0");
         packet.setIntOption(10);
         ConnectionManager2.getInstance().sendPacket(packet, this);
@@ -261,7 +260,7 @@ public class MyGoldCoinsFlowRecordsActivity extends AbstractActivity implements 
                     .getChild(groupPosition, childPosition);
             String incomeType = gcf.getIncomeType();
             String incomeGoldStr = gcf.getIncomeGold();
-            int incomeGold = (int) NumberUtils.parseFloatOrDefault(
+            int incomeGold = (int) WinnerUtils.parseFloatOrDefault(
                     incomeGoldStr, 0);
 
             String name = "金币";

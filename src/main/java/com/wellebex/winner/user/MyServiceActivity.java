@@ -61,7 +61,7 @@ public class MyServiceActivity extends AbstractActivity {
 		
 		QueryVaServicePacket packet = new QueryVaServicePacket();
 		// The service query is keyed by the current user's hs_openid.
-		packet.setHsOpenid(user.getValue("hs_openid"));
+		packet.setHsOpenid(user.getString("hs_openid"));
 		
 		ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
 	}

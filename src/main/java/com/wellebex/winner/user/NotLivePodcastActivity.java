@@ -21,7 +21,7 @@ public class NotLivePodcastActivity extends AbstractActivity {
 	public void onWellebexCreate(Bundle arg0) {
 		mTittle = (String) getIntent().getSerializableExtra("username");
 		String hsOpenId = (String) getIntent().getSerializableExtra("hs_openid");
-		String openId = user.getValue("hs_openid");
+		String openId = user.getString("hs_openid");
 		// A missing name or hs_openid in the intent means the page is for the current user. If
 		// that user has no hs_openid either, the activity finishes before any layout is set.
 		if(WinnerUtils.isBlankString(mTittle)  || WinnerUtils.isBlankString(hsOpenId)){

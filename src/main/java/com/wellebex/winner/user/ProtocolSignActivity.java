@@ -61,12 +61,12 @@ public class ProtocolSignActivity extends AbstractActivity {
 		checkbox.setText("我已阅读并同意《" + protocolName + "》");
         // The checkbox state lives in user values under the PROTOCOL_CONFIG key, with true passed
         // as the parse fallback. Each toggle writes "true" or "false" back.
-        checkbox.setChecked(NumberUtils.parseBoolean(user.getValue(config), true));
+        checkbox.setChecked(NumberUtils.parseBoolean(user.getString(config), true));
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                     boolean isChecked) {
-                user.setValue(config, String.valueOf(isChecked));
+                user.setString(config, String.valueOf(isChecked));
             }
         });
 	}

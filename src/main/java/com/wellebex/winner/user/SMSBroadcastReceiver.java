@@ -1,5 +1,6 @@
 package com.wellebex.winner.user;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -29,15 +30,15 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 
     public SMSBroadcastReceiver() {
         // 规则格式：号码:开始索引:结束索引，多条规则以逗号分隔
-        String config = WinnerApplication.getInstance().getAppConfig().getParamConfig().getParam("intercept_sms");
+        String config = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("intercept_sms");
         String[] rulesString = config.split(",");
         rules = new ArrayList<SMSBroadcastReceiver.InterceptRule>(rulesString.length);
         for (int i = 0; i < rulesString.length; i++) {
             String[] rule = rulesString[i].split(":");
             InterceptRule interceptRule = new InterceptRule();
             interceptRule.address = rule[0];
-            interceptRule.startIndex = StringUtils.toInt(rule[1], 0);
-            interceptRule.endIndex = StringUtils.toInt(rule[2], 0);
+            interceptRule.startIndex = WinnerUtils.parseIntOrDefault(rule[1], 0);
+            interceptRule.endIndex = WinnerUtils.parseIntOrDefault(rule[2], 0);
 
             if (interceptRule.address != null && interceptRule.startIndex != 0 && interceptRule.endIndex != 0) {
                 rules.add(interceptRule);

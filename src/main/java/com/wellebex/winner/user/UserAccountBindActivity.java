@@ -46,7 +46,7 @@ public class UserAccountBindActivity extends AbstractActivity {
 			if(v.getId() == R.id.user_mobile_row){
 				PageRouter.openPage(UserAccountBindActivity.this, "1-20-2-2");
 			}else{
-				String mobile =user.getValue("mobile");
+				String mobile =user.getString("mobile");
 				if(TextUtils.isEmpty(mobile)){
 					new CustomAlertDialog.Builder(UserAccountBindActivity.this)
 					.setTitle("提示").setMessage("请先绑定手机号").setPositiveButton("确定", dialoglistener).setNegativeButton("取消", null).createAndShow();
@@ -129,10 +129,10 @@ public class UserAccountBindActivity extends AbstractActivity {
 					// A null nickname clears the row text. The saved user entry for this mobile is
 					// then removed and saved again with the current hs_openid.
 					setBindInfo(mPlatform, null);
-					String mobile = user.getValue("mobile");
-					String openId = user.getValue("hs_openid");
+					String mobile = user.getString("mobile");
+					String openId = user.getString("hs_openid");
 					WinnerApplication.getInstance().getAppManager().removeUser(mobile);
-					WinnerApplication.getInstance().getAppManager().saveUser(mobile, openId, mobile);
+					WinnerApplication.getInstance().getAppManager().addHistoryUser(mobile, openId, mobile);
 					WinnerUtils.showToast("解绑成功");
 				} else {
 					WinnerUtils.showToast(packet.getErrorMessage());
@@ -188,12 +188,12 @@ public class UserAccountBindActivity extends AbstractActivity {
         findViewById(R.id.user_qq_row).setOnClickListener(clicklistener);
         
         // 历史账号记录格式: 平台:openid:昵称，以逗号分隔
-        String openId = user.getValue("hs_openid");
+        String openId = user.getString("hs_openid");
         // Only the first record whose second field equals the current hs_openid is used, and
         // records with fewer than three fields are skipped. The platform matches by prefix; for
         // example, "wechat:id:nick" puts "nick" on the wechat row. The query sent in onResume
         // later overwrites these values.
-        String mHistoryAccountsString= WinnerApplication.getInstance().getAppManager().getValue("histroy_users");
+        String mHistoryAccountsString= WinnerApplication.getInstance().getAppManager().getPref("histroy_users");
 		String[] split = mHistoryAccountsString.split(",");
 		for(String str : split){
 			String[] split2 = str.split(":");
@@ -215,7 +215,7 @@ public class UserAccountBindActivity extends AbstractActivity {
     protected void onResume() {
     	super.onResume();
     	dismissProgressDialog();
-    	String strMobile = user.getValue("mobile");
+    	String strMobile = user.getString("mobile");
         if (!TextUtils.isEmpty(strMobile)) {
             mPhoneView.setText(WinnerUtils.maskMiddleChars(strMobile));
             // With a mobile bound, the row stops reacting to clicks. Without one, it opens the
@@ -227,7 +227,7 @@ public class UserAccountBindActivity extends AbstractActivity {
         
         // Bound accounts are queried again on every resume so the rows follow the server's state.
         QueryOauthInfo  packet = new QueryOauthInfo();
-		packet.setHsOpenId(user.getValue("hs_openid"));
+		packet.setHsOpenId(user.getString("hs_openid"));
 		packet.setRequestCode(30);
 		ConnectionManager2.getInstance().sendBusiness(packet , httplistener);
 		
@@ -248,7 +248,7 @@ public class UserAccountBindActivity extends AbstractActivity {
     private void bind(String openId,String nickName,String userIcon){
     	mNickname = nickName;
     	OauthBind packet = new OauthBind();
-		packet.setHsOpenId(user.getValue("hs_openid"));
+		packet.setHsOpenId(user.getString("hs_openid"));
 		packet.setPlatform(mPlatform);
 		packet.setPortraitUrl(userIcon);
 		packet.setUserAccount(openId);
@@ -270,7 +270,7 @@ public class UserAccountBindActivity extends AbstractActivity {
 		     	@Override
 		     	public void onClick(DialogInterface dialog, int which) {
 					OauthUnbind packet = new OauthUnbind();
-					packet.setHsOpenId(user.getValue("hs_openid"));
+					packet.setHsOpenId(user.getString("hs_openid"));
 					packet.setPlatform(mPlatform);
 					packet.setRequestCode(10);
 					ConnectionManager2.getInstance().sendBusiness(packet, httplistener);

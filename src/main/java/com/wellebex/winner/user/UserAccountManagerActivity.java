@@ -42,7 +42,7 @@ public class UserAccountManagerActivity extends AbstractActivity implements Logi
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,final int position, long id) {
-			String openId = user.getInfo("hs_openid");
+			String openId = user.getString("hs_openid");
 			final Map<String, String> item = (Map<String, String>)parent.getItemAtPosition(position);
 			// Tapping the account that is already logged in does nothing.
 			if(!item.get("id").equals(openId)){
@@ -99,7 +99,7 @@ public class UserAccountManagerActivity extends AbstractActivity implements Logi
 			UserInfoSimpleListQuery p = new UserInfoSimpleListQuery(response);
 			List<UserInfoSimple>list = p.getUserInfoSimpleList();
 			if(list!=null){
-				String myOpenId = user.getInfo("hs_openid");
+				String myOpenId = user.getString("hs_openid");
 				datas = new ArrayList<Map<String,String>>(list.size());
 				// The outer loop walks idMaps, a LinkedHashMap, so rows follow the saved history
 				// order rather than the server's order. A saved id the server does not return gets
@@ -298,10 +298,10 @@ public class UserAccountManagerActivity extends AbstractActivity implements Logi
 		((SimpleAdapter)listView.getAdapter()).notifyDataSetChanged();
 		
 		//检查当前是否是登录对象,删除为登出
-		if(user.getInfo("hs_openid").equals(id)){
+		if(user.getString("hs_openid").equals(id)){
 			PushTagManager.clearAlias(UserAccountManagerActivity.this);
 			WinnerApplication.getInstance().getAppManager().switchUser(null);
-			WinnerApplication.getInstance().getDataManager().clearUserData();
+			WinnerApplication.getInstance().getDataManager().clearAllSessions();
 			PageRouter.openPage(UserAccountManagerActivity.this, "1-4");
 		}
 	}

@@ -29,7 +29,6 @@ import com.wellebex.winner.packet.web.uc.model.UserInfo;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.DegreeIconUtils;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.ViewUtils;
 import com.wellebex.winner.views.CircleImageView;
 import com.wellebex.winner.views.CustomAlertDialog;
@@ -98,7 +97,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 
 	private void loadWebView() {
 		// The comma-separated config becomes an array; a missing config passes null.
-		String white = config.getConfig("web_whitelist");
+		String white = config.getString("web_whitelist");
 		String[] whiteLists = null;
 		if (white != null) {
 			whiteLists = white.split(",");
@@ -130,12 +129,12 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 		qfp.setIntOption(20);
 		ConnectionManager2.getInstance().sendBusiness(qfp, this);
 		if(WinnerApplication.getInstance().getAppManager().hasCurrentUser()){
-			if(mOtherHsOpenid.equals(user.getInfo("hs_openid"))){
+			if(mOtherHsOpenid.equals(user.getString("hs_openid"))){
 				//当前用户是自己
 				mHeaderView.setButtons(1, (TypeName) null);
 			}else{
 				CheckFollowedPacket checkFollowedPacket = new CheckFollowedPacket();
-				checkFollowedPacket.setFansId(user.getInfo("hs_openid"));
+				checkFollowedPacket.setFansId(user.getString("hs_openid"));
 				checkFollowedPacket.setHsOpenid(mOtherHsOpenid);
 				checkFollowedPacket.setIntOption(60);
 				ConnectionManager2.getInstance().sendBusiness(checkFollowedPacket, favoriteListener);
@@ -148,7 +147,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 	private void setUserInfo(UserInfo info){
 		if(info != null){
 			//判断是否有工作认证，如果有职位信息，头衔按职位走
-			int degree = NumberUtils.parseIntOrDefault(info.getDegreeCode(), 1);
+			int degree = WinnerUtils.parseIntOrDefault(info.getDegreeCode(), 1);
 			degree = degree < 1 ? 1 : degree;
 			String jobTitle = info.getJobTitle();
 			if(!TextUtils.isEmpty(jobTitle)){
@@ -370,7 +369,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 		// Otherwise the follow status is re-checked with tag 1100, so favoriteListener follows if
 		// not already followed.
 		if(requestCode==1100 && resultCode==Activity.RESULT_OK){//登录返回
-			if(mOtherHsOpenid.equals(user.getInfo("hs_openid"))){
+			if(mOtherHsOpenid.equals(user.getString("hs_openid"))){
 			    //当前用户是自己
 			    runOnUiThread(new Runnable() {    
 			        @Override
@@ -380,7 +379,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 			    });
 			}else{
 			    CheckFollowedPacket checkFollowedPacket = new CheckFollowedPacket();
-			    checkFollowedPacket.setFansId(user.getInfo("hs_openid"));
+			    checkFollowedPacket.setFansId(user.getString("hs_openid"));
 			    checkFollowedPacket.setHsOpenid(mOtherHsOpenid);
 			    checkFollowedPacket.setIntOption(60);
 			    checkFollowedPacket.setTag(1100);
@@ -394,7 +393,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 	 */
 	private void sendFollowerPacket(int operator){
 		AddFollowerPacket addFollowerPacket = new AddFollowerPacket();
-		addFollowerPacket.setHostId(user.getInfo("hs_openid"));
+		addFollowerPacket.setHostId(user.getString("hs_openid"));
 		addFollowerPacket.setFollowedId(mOtherHsOpenid);
 		addFollowerPacket.setIntOption(operator);
 		ConnectionManager2.getInstance().sendBusiness(addFollowerPacket, favoriteListener);

@@ -49,7 +49,7 @@ public class UserFriendCodeActivity extends AbstractActivity implements View.OnC
 	@Override
 	public void onWellebexCreate(Bundle savedInstanceBundle) {
 		setContentView(R.layout.user_friend_code_activity);
-		mConfigShareInviteCodeText = config.getConfig("share_invitecode_text");
+		mConfigShareInviteCodeText = config.getString("share_invitecode_text");
 		inviteCodeInput = (LinearLayout) findViewById(R.id.inviteCodeInputContainer);
 		inviteCodeShare = (LinearLayout) findViewById(R.id.inviteCodeShareContainer);
 		loaderrorLayout = findViewById(R.id.loaderrorContainer);
@@ -108,7 +108,7 @@ public class UserFriendCodeActivity extends AbstractActivity implements View.OnC
 	private void checkNewUser() {
 		showProgressDialog();
 		CheckUserType checkUserType = new CheckUserType();
-		checkUserType.setHsOpenId(user.getInfo("hs_openid"));
+		checkUserType.setHsOpenId(user.getString("hs_openid"));
 		mCheckUserReqId = ConnectionManager2.getInstance().sendPacket(checkUserType, this);
 	}
 
@@ -117,7 +117,7 @@ public class UserFriendCodeActivity extends AbstractActivity implements View.OnC
 	 */
 	private void queryInviteCode() {
 		InviteCodePacket packet = new InviteCodePacket();
-		packet.setHsOpenId(user.getInfo("hs_openid"));
+		packet.setHsOpenId(user.getString("hs_openid"));
 		mQueryInviteCodeReqId = ConnectionManager2.getInstance().sendPacket(packet, this);
 	}
 
@@ -131,7 +131,7 @@ public class UserFriendCodeActivity extends AbstractActivity implements View.OnC
 	 */
 	private void submitInviteCode() {
 		//先判断是否有绑定手机号，如果有绑定手机发送请求，没绑定手机则弹出提示框
-		boolean isMobileBind = !TextUtils.isEmpty(user.getInfo("mobile"));
+		boolean isMobileBind = !TextUtils.isEmpty(user.getString("mobile"));
 		if (!isMobileBind) {
 			// 弹出提示框
 			new CustomAlertDialog.Builder(this).setTitle("提示").setMessage("需绑定手机号才可以输入邀请码哦~")
@@ -154,7 +154,7 @@ public class UserFriendCodeActivity extends AbstractActivity implements View.OnC
 	private void sendVerifyInviteCodeReq() {
 		showProgressDialog();
 		InviteRewardQuery inviteRewardQuery = new InviteRewardQuery();
-		inviteRewardQuery.setHsOpenId(user.getInfo("hs_openid"));
+		inviteRewardQuery.setHsOpenId(user.getString("hs_openid"));
 		inviteRewardQuery.setInviteCode(mInviteCodeET.getText().toString());
 
 		mVerifyInviteCodeReqId = ConnectionManager2.getInstance().sendPacket(inviteRewardQuery, this);

@@ -25,7 +25,6 @@ import com.wellebex.winner.tools.PushStringHelper;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.DegreeIconUtils;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.ViewUtils;
 import com.wellebex.winner.views.CircleImageView;
 import com.wellebex.winner.views.CustomAlertDialog;
@@ -79,7 +78,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 				PageRouter.openPage(UserInfoActivity.this, "1-86-7");
 				break;
 			case R.id.user_live_row:
-				String currentUserId = user.getInfo("hs_openid");
+				String currentUserId = user.getString("hs_openid");
 				// This does not route directly: the room list response decides which live page
 				// opens.
 				requestLiveRoomInfo(currentUserId);
@@ -95,7 +94,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 				break;
 			case R.id.user_tiaocang_row:
 				Intent it = new Intent();
-				it.putExtra("hs_openid", user.getInfo("hs_openid"));
+				it.putExtra("hs_openid", user.getString("hs_openid"));
 				PageRouter.openPageWithIntent(UserInfoActivity.this, "1-86-14", it);
 				break;
 			case R.id.user_friend_row:
@@ -105,7 +104,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 				// A missing mobile number blocks the invite-code page. The bind page gets
 				// next_activity_id so it can continue there. The other invite-code screen instead
 				// resends its request on return.
-				boolean isMobileBind = !TextUtils.isEmpty(user.getInfo("mobile"));
+				boolean isMobileBind = !TextUtils.isEmpty(user.getString("mobile"));
 				if (!isMobileBind) {
 					// 弹出提示框
 					new CustomAlertDialog.Builder(UserInfoActivity.this).setTitle("提示").setMessage("需绑定手机号才可以输入邀请码哦~").setNegativeButton("知道了", null)
@@ -171,7 +170,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 		findViewById(R.id.user_feedback_row).setOnClickListener(listener);
 		// Any value other than "true" (ignoring case), including a missing entry, hides the
 		// invite-code row.
-		if (Boolean.parseBoolean(config.getConfig("enter_invite_code_enable"))) {
+		if (Boolean.parseBoolean(config.getString("enter_invite_code_enable"))) {
 			findViewById(R.id.user_friend_code_row).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.user_friend_code_row).setVisibility(View.GONE);
@@ -186,10 +185,10 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 	private void showMdDialog() {
 		// The register_success flag is replaced with null before the dialog shows, so it appears
 		// once per registration.
-		if (cache.get("register_success") == null) {
+		if (cache.getValue("register_success") == null) {
 			return;
 		}
-		cache.put("register_success", null);
+		cache.putValue("register_success", null);
 		new CustomAlertDialog.Builder(UserInfoActivity.this).setTitle("恭喜您!").setMessage("已完成新用户注册").setPositiveButton("直接去埋单", new DialogInterface.OnClickListener() {
 
 			@Override
@@ -217,7 +216,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String currentUserId = user.getInfo("hs_openid");
+		String currentUserId = user.getString("hs_openid");
 		UserInfoQuery userInfoQuery = new UserInfoQuery();
 		userInfoQuery.setHsOpenId(currentUserId);
 		// Option 10 tags this request, and onHttpResponse matches it through getCode(). The
@@ -232,7 +231,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 			UserInfoQuery infoQuery = new UserInfoQuery(response);
 			if (infoQuery.getErrorCode() == 0) {
 				UserInfo userInfo = infoQuery.getUserInfo();
-				cache.put("user_info_" + user.getInfo("hs_openid"), userInfo);
+				cache.putValue("user_info_" + user.getString("hs_openid"), userInfo);
 				final String newFans = userInfo.getNewFans();
 				runOnUiThread(new Runnable() {
 					@Override
@@ -249,7 +248,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 			} else {
 				// After a successful upload, the cached entry for the old portrait is dropped.
 				// lastPortrait is cleared so setUserPortrait reloads even if the URL is unchanged.
-				cache.remove(PushStringHelper.toCacheKey(lastPortrait));
+				cache.remove(PushStringHelper.encode(lastPortrait));
 				lastPortrait = null;
 				runOnUiThread(new Runnable() {
 					@Override
@@ -262,13 +261,13 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 	}
 
 	private void setUserInfo() {
-		String userOpenId = user.getInfo("hs_openid");
-		UserInfo userInfo = (UserInfo) cache.get("user_info_" + userOpenId);
+		String userOpenId = user.getString("hs_openid");
+		UserInfo userInfo = (UserInfo) cache.getValue("user_info_" + userOpenId);
 		if (userInfo != null) {
 			String alias = userInfo.getUserAlias();
 			// The degree falls back to 1 and is raised to at least 1. For example, "0" or "-3"
 			// gives icon level 1.
-			int degree = NumberUtils.parseIntOrDefault(userInfo.getDegreeCode(), 1);
+			int degree = WinnerUtils.parseIntOrDefault(userInfo.getDegreeCode(), 1);
 			if (degree < 1) {
 				degree = 1;
 			}
@@ -335,7 +334,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 				try {
 					jsonData = json.getJSONArray("json").getJSONObject(0);
 					UploadPortrait portraitPacket = new UploadPortrait();
-					portraitPacket.setHsOpenId(user.getInfo("hs_openid"));
+					portraitPacket.setHsOpenId(user.getString("hs_openid"));
 					portraitPacket.setImgType(jsonData.getString("imageType"));
 					portraitPacket.setPortraitImg(jsonData.getString("data"));
 					portraitPacket.getRequest().setIntOption(30);

@@ -102,8 +102,8 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 				// Sign-out order is: drop the push alias, clear the current user and their data,
 				// open the login page, then close this screen.
 				PushTagManager.clearAlias(UserInfoEditActivity.this);
-				WinnerApplication.getInstance().getAppManager().setCurrentUser(null);
-				WinnerApplication.getInstance().getDataManager().clearUserData();
+				WinnerApplication.getInstance().getAppManager().switchUser(null);
+				WinnerApplication.getInstance().getDataManager().clearAllSessions();
 				PageRouter.openPage(UserInfoEditActivity.this, "1-4");
 				finish();
 				break;
@@ -179,7 +179,7 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 	}
 
 	private void setUserInfo() {
-		UserInfo userInfo = (UserInfo) cache.get("user_info_" + user.getString("hs_openid"));
+		UserInfo userInfo = (UserInfo) cache.getValue("user_info_" + user.getString("hs_openid"));
 		if (userInfo != null) {
 			// When the alias status is "0", the nickname view keeps its current text.
 			if (!userInfo.getUserAliasStatus().equals("0")) {
@@ -264,7 +264,7 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 				UserInfo info = userInfo.getUserInfo();
 				// This is the same per-openid key that setUserInfo reads. Redrawing is posted to
 				// the UI thread because it touches views.
-				cache.put("user_info_" + user.getString("hs_openid"), info);
+				cache.putValue("user_info_" + user.getString("hs_openid"), info);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -282,11 +282,11 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 			// setUserPortrait always loads the returned URL.
 			cache.remove(PushStringHelper.encode(lastPortrait));
 			lastPortrait = null;
-			UserInfo userInfo = (UserInfo) cache.get("user_info_" + user.getString("hs_openid"));
+			UserInfo userInfo = (UserInfo) cache.getValue("user_info_" + user.getString("hs_openid"));
 			// With no cached profile, the new portrait appears only after the next profile query.
 			if (userInfo != null) {
 				userInfo.setPortraitUrl(uploadResult.getPortraitUrl());
-				cache.put("user_info_" + user.getString("hs_openid"), userInfo);
+				cache.putValue("user_info_" + user.getString("hs_openid"), userInfo);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

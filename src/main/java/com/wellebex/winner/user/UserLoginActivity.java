@@ -59,7 +59,7 @@ public class UserLoginActivity extends AbstractActivity {
         mHeaderContent = (LinearLayout) findViewById(com.wellebex.gmubase.R.id.header_content);
         // The header keeps a 1125:464 ratio. For example, a width of 1080 gives a height of
         // 1080*464/1125 = 445.44, which is truncated to 445.
-        float screenWidth = (int) WinnerApplication.getInstance().getAppManager().getDataCache().get("screen_width");
+        float screenWidth = (int) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width");
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)screenWidth,(int) (screenWidth*464/1125));
         mHeaderContent.setLayoutParams(params);
 

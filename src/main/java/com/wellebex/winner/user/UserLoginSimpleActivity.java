@@ -107,7 +107,7 @@ public class UserLoginSimpleActivity extends AbstractActivity
     // watcher of the selected area: 11 for 86, 8 for 852.
     String phone = mPhoneView.getText().toString().replace(" ","");
     String password = mSMSView.getText().toString();
-    if (!NumberUtils.isValidMobile(watcher.getDigitCount(), phone)) {
+    if (!NumberUtils.isValidPhone(watcher.getDigitCount(), phone)) {
       WinnerUtils.showToast("请输入正确的手机号码!");
     } else if (TextUtils.isEmpty(password)) {
       WinnerUtils.showToast("请输入验证码!");
@@ -131,7 +131,7 @@ public class UserLoginSimpleActivity extends AbstractActivity
 
     String mobile = mPhoneView.getText().toString().replace(" ",""); //去掉空格
 
-    if (!NumberUtils.isValidMobile(watcher.getDigitCount(), mobile)) {
+    if (!NumberUtils.isValidPhone(watcher.getDigitCount(), mobile)) {
       WinnerUtils.showToast("请输入正确的手机号");
     } else {
       fireSmsPacket(mobile);
@@ -225,7 +225,7 @@ public class UserLoginSimpleActivity extends AbstractActivity
     // Status 0 is success; any other status keeps the user on this page with the server message or
     // a default one.
     if (statusCode == 0) {
-      cache.put("register_success", true);
+      cache.putValue("register_success", true);
       WinnerUtils.showToast("登录成功");
       PushTagManager.setAliasFromOpenId(this);
       forward();

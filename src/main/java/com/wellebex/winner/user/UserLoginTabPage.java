@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.interfaces.net.ReConnectListener;
+import com.wellebex.armo.sdk.interfaces.network.ReConnectListener;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.DataCache;
@@ -78,7 +78,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
         super(context);
         if (context instanceof UserLoginActivity) {
             loginActivity = (UserLoginActivity) context;
-            userManager = ((WinnerApplication) loginActivity.getApplication()).getAppManager().getDataCache();
+            userManager = ((WinnerApplication) loginActivity.getApplication()).getAppManager().getSettingsStore();
         }
     }
 
@@ -105,7 +105,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
         String phone = phoneView.getText().toString().replace(" ", "");
         String smsCode = smsView.getText().toString();
         String password = passwordView.getText().toString();
-        boolean isValid = NumberUtils.isPhoneMatch(phoneTextWatcher.getDigitCount(), phone);
+        boolean isValid = NumberUtils.isValidPhone(phoneTextWatcher.getDigitCount(), phone);
         if (isValid) {
             if (passwordRow.isShown()) {
                 isValid = !WinnerUtils.isBlankString(password) && password.length() >= 6;
@@ -311,7 +311,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
             } else if (type == 1) {
                 payload = passwordView.getText().toString();
             }
-            if (!NumberUtils.isPhoneMatch(phoneTextWatcher.getDigitCount(), phone)) {
+            if (!NumberUtils.isValidPhone(phoneTextWatcher.getDigitCount(), phone)) {
                 WinnerUtils.showToast("请输入正确的手机号");
                 return;
             }
@@ -538,7 +538,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
 
     private void sendSmsCode() {
         String phone = phoneView.getText().toString().replace(" ", "");
-        if (!NumberUtils.isPhoneMatch(phoneTextWatcher.getDigitCount(), phone)) {
+        if (!NumberUtils.isValidPhone(phoneTextWatcher.getDigitCount(), phone)) {
             WinnerUtils.showToast("请输入正确的手机号");
             return;
         }

@@ -47,7 +47,7 @@ public class UserMobileBindActivity extends UserLoginSimpleActivity {
 	protected void login() {
 		String phone = mPhoneView.getText().toString().replace(" ", "");
 		String smsCode = mSMSView.getText().toString();
-		if (!NumberUtils.isPhoneMatch(watcher.getDigitCount(),phone)) {
+		if (!NumberUtils.isValidPhone(watcher.getDigitCount(),phone)) {
 			WinnerUtils.showToast("请输入正确的手机号码!");
 			return;
 		}
@@ -65,7 +65,7 @@ public class UserMobileBindActivity extends UserLoginSimpleActivity {
 			MobileLoginPacket packet = new MobileLoginPacket();
 			packet.setMobile(phone);
 			packet.setAuthCheckCode(smsCode);
-			packet.setHsOpenid(user.getValue("hs_openid"));
+			packet.setHsOpenid(user.getString("hs_openid"));
 			DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
 			packet.setImei(deviceInfo.getDeviceId());
 			packet.setUuid(deviceInfo.getUuid());
@@ -80,12 +80,12 @@ public class UserMobileBindActivity extends UserLoginSimpleActivity {
 			MobileLoginPacket packet = new MobileLoginPacket(response);
 			if (packet.getErrorCode() == 0) {
 				String phone = mPhoneView.getText().toString().replace(" ", "");
-				String openid=user.getValue("hs_openid");
-				String clientId=user.getValue("client_id");
+				String openid=user.getString("hs_openid");
+				String clientId=user.getString("client_id");
 				WinnerApplication.getInstance().getAppManager().updateAccount(phone);
-				WinnerApplication.getInstance().getAppManager().saveAccount(phone,openid,phone,clientId,openid);
-				user.putValue("mobile", phone);
-				user.putValue("hs_openid",openid);
+				WinnerApplication.getInstance().getAppManager().updateHistoryUser(phone,openid,phone,clientId,openid);
+				user.setString("mobile", phone);
+				user.setString("hs_openid",openid);
 				WinnerUtils.showToast("绑定成功");
 				forward();
 				finish();

@@ -155,7 +155,7 @@ public class UserRegisterActivity extends UserLoginSimpleActivity {
 			RegisterPacket registerPacket = new RegisterPacket(response);
 			if (registerPacket.getErrorCode() == 0) {
 				WinnerUtils.showToast("注册成功");
-				cache.put("register_success", true);
+				cache.putValue("register_success", true);
 				// 自动登录
 				String phone = mPhoneView.getText().toString().replace(" ", "");
 				String password = mPasswordView.getText().toString();

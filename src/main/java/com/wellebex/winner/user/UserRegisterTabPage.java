@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.interfaces.net.ReConnectListener;
+import com.wellebex.armo.sdk.interfaces.network.ReConnectListener;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.DeviceHelper;

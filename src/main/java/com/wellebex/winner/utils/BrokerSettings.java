@@ -17,7 +17,7 @@ public class BrokerSettings {
     public BrokerSettings() {
         // The "broker_blacks" value is a comma-separated list; with no stored value the blacklist
         // is empty.
-        String brokerBlacks = WinnerApplication.getInstance().getAppManager().getDataManager().getString("broker_blacks");
+        String brokerBlacks = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("broker_blacks");
         if (brokerBlacks != null) {
             blackBrokers = brokerBlacks.split(",");
         } else {

@@ -14,7 +14,7 @@ public class BrokerUtils {
 
     public static List<Broker> getBrokerList(BrokerSettings settings) {
         DataCache dataCache = WinnerApplication.getInstance().getAppManager()
-                .getDataCache();
+                .getSettingsStore();
         List<Broker> brokerList = new ArrayList<Broker>();
 
         // 全部券商
@@ -72,14 +72,14 @@ public class BrokerUtils {
     @SuppressWarnings("unchecked")
     public static List<BrokerParam> getBrokerParams() {
         DataCache dataCache = WinnerApplication.getInstance()
-                .getAppManager().getDataCache();
+                .getAppManager().getSettingsStore();
         return (List<BrokerParam>) dataCache.getValue("broker_params");
     }
 
     @SuppressWarnings("unchecked")
     public static BrokerParam getBrokerParamById(String brokerId) {
         DataCache dataCache = WinnerApplication.getInstance()
-                .getAppManager().getDataCache();
+                .getAppManager().getSettingsStore();
         List<BrokerParam> list = (List<BrokerParam>) dataCache.getValue("broker_params");
         for (BrokerParam param : list) {
             if (param.getId().equals(brokerId)) {
@@ -91,10 +91,10 @@ public class BrokerUtils {
 
     public static List<Broker> getCollectedBrokers(BrokerSettings settings) {
         String collect = WinnerApplication.getInstance().getAppManager()
-                .getPreferences().getString("broker_collect");
+                .getClientPrefs().getString("broker_collect");
         if (!TextUtils.isEmpty(collect)) {
             DataCache dataCache = WinnerApplication.getInstance().getAppManager()
-                    .getDataCache();
+                    .getSettingsStore();
             List<Broker> list = new ArrayList<Broker>();
             for (String id : collect.split(",")) {
                 Broker broker = getBrokerById(id);
@@ -130,12 +130,12 @@ public class BrokerUtils {
 
     public static void addCollectedBroker(Broker broker) {
         WinnerApplication.getInstance()
-                .getAppManager().getPreferences().putString("broker_collect", broker.getId());
+                .getAppManager().getClientPrefs().setString("broker_collect", broker.getId());
     }
 
     public static void removeCollectedBroker(Broker broker) {
     	WinnerApplication.getInstance()
-                .getAppManager().getPreferences().removeValue("broker_collect", broker.getId());
+                .getAppManager().getClientPrefs().removeValue("broker_collect", broker.getId());
         WinnerApplication.getInstance().getDataManager().removeBrokerParam(broker.getId());
     }
 

@@ -1,5 +1,6 @@
 package com.wellebex.winner.utils;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.text.TextUtils;
 
 import com.wellebex.armo.quote.CodeInfo;
@@ -18,7 +19,7 @@ public class CodeInfoUtil {
 		if (!TextUtils.isEmpty(codeString)) {
 			String[] elements = codeString.split("-");
 			if (elements.length >= 2) {
-				codeInfo = new WinnerCodeInfo(elements[1], NumberUtils.parseIntOrDefault(elements[0], 0));
+				codeInfo = new WinnerCodeInfo(elements[1], WinnerUtils.parseIntOrDefault(elements[0], 0));
 				if (elements.length > 2) {
 					codeInfo.setCodeType(elements[2]);
 				}

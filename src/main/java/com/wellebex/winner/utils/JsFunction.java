@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.navigation.PageNavigator;
@@ -87,9 +87,9 @@ public class JsFunction {
                     domainAcount = json.getString("account");
                 }
                 if (domainAcount != null) {
-                    WinnerApplication.getInstance().getAppConfig().setConfig("domain_account", domainAcount);
+                    WinnerApplication.getInstance().getAppManager().setPref("domain_account", domainAcount);
                 }
-                WinnerApplication.getInstance().getAppConfig().setConfig("domain_login", "true");
+                WinnerApplication.getInstance().getAppManager().setPref("domain_login", "true");
                 intent.setClass(mContext, SplashActivity.class);
             } else if (type.equals("1")) {
                 String activityId = json.getString("page");
@@ -161,9 +161,9 @@ public class JsFunction {
                 String name = json.getString("field");
                 if (subtype.equals("1")) {
                     String value = json.getString("value");
-                    WinnerApplication.getInstance().getAppConfig().getParamConfig().setParam(name, value);
+                    WinnerApplication.getInstance().getAppManager().getAppConfig().setString(name, value);
                 } else {
-                    String value = WinnerApplication.getInstance().getAppConfig().getParamConfig().getParam(name);
+                    String value = WinnerApplication.getInstance().getAppManager().getAppConfig().getString(name);
                     mWebView.loadUrl("javascript:" + "appCallBack(" + "{type:8," + "field:" + name + "," + "value:"
                             + value + "})");
                 }
@@ -176,7 +176,7 @@ public class JsFunction {
                
             } else if(type.equals("22")){
                 String url = json.getString("url");
-				String openId = WinnerApplication.getInstance().getAppConfig().getUserInfo().getString("hs_openid");
+				String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("userId", openId == null ? "" : openId);
 				url = UrlUtils.appendParams(url, params);
@@ -292,7 +292,7 @@ public class JsFunction {
             if (TextUtils.isEmpty(callback) || TextUtils.isEmpty(requestUrl)) return;
             // 先用缓存内容回调页面，再发起网络请求
             String cacheUrl = CacheUtils.getCacheKey(requestUrl);
-            Object object = WinnerApplication.getInstance().getAppConfig().getCacheManager().getCache(cacheUrl);
+            Object object = WinnerApplication.getInstance().getAppManager().getSettingsStore().getCache(cacheUrl);
             String content = CacheUtils.decode((String) object);
             if (!TextUtils.isEmpty(content)) {
                 try {
@@ -369,7 +369,7 @@ public class JsFunction {
             if (json_type.equals("JSONArray")) {
                 JSONObject root = (JSONObject) intent.getParcelableExtra("json");
                 try {
-                    JSONArray2 array = (JSONArray2) root.get("json");
+                    JSONArray array = (JSONArray) root.get("json");
                     callBackJs(callback, array);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -392,7 +392,7 @@ public class JsFunction {
                                 json.put(str.substring(0, equalIndex), str.substring(equalIndex + 1, str.length()));
                             }
                             else if(str.equals("hsOpenId")){
-                                String hsOpenId = WinnerApplication.getInstance().getAppConfig().getUserInfo().getString("hs_openid");
+                                String hsOpenId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
                                 json.put(str, hsOpenId);
                             }
                         }
@@ -426,7 +426,7 @@ public class JsFunction {
 
     }
 
-    private void callBackJs(String callback, JSONArray2 array) {
+    private void callBackJs(String callback, JSONArray array) {
         if (mWebView == null) return;
         StringBuffer body = new StringBuffer();
         body.append("javascript:").append(callback).append("(");

@@ -1,6 +1,6 @@
 package com.wellebex.winner.utils;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 
@@ -73,8 +73,8 @@ public class JsonUtils2 {
 	/**
 	 * 获取JSONArray
 	 */
-	public static JSONArray2 getJSONArray(JSONObject jsonObject, String name) {
-		JSONArray2 ja = null;
+	public static JSONArray getJSONArray(JSONObject jsonObject, String name) {
+		JSONArray ja = null;
 		if (jsonObject.has(name)) {
 			try {
 				// Catches any Exception here, not only JSONException.

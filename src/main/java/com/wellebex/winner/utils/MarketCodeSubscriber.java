@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.wellebex.armo.sdk.common.busi.macs.MacsStockCodePacket;
-import com.wellebex.armo.sdk.interfaces.event.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.model.WinnerCodeInfo;
@@ -47,7 +47,7 @@ public class MarketCodeSubscriber {
 				}
 				if (!TextUtils.isEmpty(codelist)) {
 					String codelisStr = codelist.toString();
-					UserSession us = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+					UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 					if (us != null) {
 						us.setUserCodes(codelisStr);		
 					}
@@ -82,7 +82,7 @@ public class MarketCodeSubscriber {
 		
 		boolean isCodeSubscribed = false;
 		
-		UserSession us = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (us != null) {
 			// trade type "9" filters the returned codes by the broker's market
 			if (us.getTradeAccount().getTradeType().equals("9")) {
@@ -128,9 +128,9 @@ public class MarketCodeSubscriber {
 	private static void filterByMarket(MacsStockCodePacket res) {
 		int targetMarket = -1;
 		
-        String businessId =  WinnerApplication.getInstance().getConfigCenter().getBrokerConfig().getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getTradeAccount().getBrokerId()).getId();
+        String businessId =  WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getId();
 
-		String mapping = WinnerApplication.getInstance().getConfigCenter().getParamConfig().getConfig(
+		String mapping = WinnerApplication.getInstance().getAppManager().getAppConfig().getString(
 				"trade_wjs_market_type_map");
 		if (!TextUtils.isEmpty(mapping)) {
             for (String marketMapping : mapping.split(",")) {

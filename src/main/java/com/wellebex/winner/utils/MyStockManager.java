@@ -13,7 +13,7 @@ import com.wellebex.winner.packet.web.usercenter.FavourShareDeletePacket;
 import com.wellebex.winner.packet.web.usercenter.QueryFavourSharesPacket;
 import com.wellebex.winner.packet.web.usercenter.UploadFavourShares;
 import com.wellebex.winner.packet.web.usercenter.UploadFavourSharesSingle;
-import com.wellebex.winner.splash.ProgressCallback;
+import com.wellebex.winner.splash.StartupManager.ProgressCallback;
 import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class MyStockManager {
 			}
 
 			if (!WinnerApplication.getInstance().getAppManager()
-					.getConfig().getBoolean("mystock_down_load", false)) {
+					.getAppConfig().getBoolean("mystock_down_load", false)) {
 				syncStocks();
 			}
 		}
@@ -101,7 +101,7 @@ public class MyStockManager {
 					if (resp.getErrorCode() == 0) {
 						saveStockCodes(resp.getShares());
 						WinnerApplication.getInstance().getAppManager()
-								.getConfig().setBoolean("mystock_down_load", true);
+								.getAppConfig().setBoolean("mystock_down_load", true);
 					} else {
 						// On an error reply the whole run repeats on the callback's thread,
 						// including the one-second wait, until a reply succeeds.
@@ -126,8 +126,8 @@ public class MyStockManager {
 	 * download, so a fresh default list never replaces the server copy.
 	 */
 	public static void uploadStocks(ResponseListener responseListener) {
-		if (!WinnerApplication.getInstance().getAppManager().isLoggedIn()
-				|| !WinnerApplication.getInstance().getAppManager().getConfig().getBoolean("mystock_down_load", false)) {
+		if (!WinnerApplication.getInstance().getAppManager().hasCurrentUser()
+				|| !WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("mystock_down_load", false)) {
 			return;
 		}
 
@@ -146,7 +146,7 @@ public class MyStockManager {
 	 * called.
 	 */
 	public static void downloadStocks(final ProgressCallback callback) {
-		if (!WinnerApplication.getInstance().getAppManager().isLoggedIn()) {
+		if (!WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
 			if (callback != null) {
 				callback.onProgress(0);
 			}
@@ -162,7 +162,7 @@ public class MyStockManager {
 				QueryFavourSharesPacket resp = new QueryFavourSharesPacket(response);
 				if (resp.getErrorCode() == 0) {
 					WinnerApplication.getInstance().getAppManager()
-							.getConfig().setBoolean("mystock_down_load", true);
+							.getAppConfig().setBoolean("mystock_down_load", true);
 					saveStockCodes(resp.getShares());
 					if (callback != null) {
 						callback.onProgress(0);
@@ -190,7 +190,7 @@ public class MyStockManager {
 	}
 
 	public static void addStock(WinnerCodeInfo codeInfo) {
-		if (WinnerApplication.getInstance().getAppManager().isLoggedIn()) {
+		if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
 			pendingDeleteStocks.put(sendDeleteStock(codeInfo), codeInfo);
 		} else {
 			removeLocalStock(codeInfo);
@@ -254,7 +254,7 @@ public class MyStockManager {
 
 		if (filtered) {
 			WinnerUtils.showToast("您好，根据港交所规定，港股自选股不能超过20只，谢谢！");
-		} else if (WinnerApplication.getInstance().getAppManager().isLoggedIn()) {
+		} else if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
 			pendingAddStocks.put(sendAddStock(codeInfo), codeInfo);
 		} else {
 			notifyAdd(!filtered, codeInfo);
@@ -263,7 +263,7 @@ public class MyStockManager {
 
 	// 不做港股数量检查，直接添加
 	public static void confirmAddStock(WinnerCodeInfo codeInfo) {
-		if (WinnerApplication.getInstance().getAppManager().isLoggedIn()) {
+		if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
 			pendingAddStocks.put(sendAddStock(codeInfo), codeInfo);
 		}
 
@@ -377,7 +377,7 @@ public class MyStockManager {
 		if (stocks.length >= 20) {
 			int hkCount = 0;
 			for (String stock : stocks) {
-				int marketType = NumberUtils.parseIntOrDefault(stock.split("-")[0], 0);
+				int marketType = WinnerUtils.parseIntOrDefault(stock.split("-")[0], 0);
 				if (WinnerUtils.isHkMarketType(marketType)) {
 					hkCount++;
 				}

@@ -1,5 +1,6 @@
 package com.wellebex.winner.utils;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.text.TextUtils;
 
 import java.math.RoundingMode;
@@ -158,7 +159,7 @@ public class NumberFormatter {
 	public static String formatAmountText(String str) {
 		if (TextUtils.isEmpty(str))
 			return "--";
-		double oldVaule = NumberUtils.parseDouble(str, Double.MIN_VALUE);
+		double oldVaule = WinnerUtils.parseDoubleOrDefault(str, Double.MIN_VALUE);
 		if (oldVaule == Double.MIN_VALUE)
 			return "--";
 		if (Math.abs(oldVaule / 100000000000.0) >= 1) {
@@ -176,7 +177,7 @@ public class NumberFormatter {
 	public static String formatAmountTextOrDash(String str) {
 		if (TextUtils.isEmpty(str))
 			return "--";
-		double oldVaule = NumberUtils.parseDouble(str, 0.0);
+		double oldVaule = WinnerUtils.parseDoubleOrDefault(str, 0.0);
 		return formatAmountOrDash(oldVaule);
 	}
 	
@@ -241,7 +242,7 @@ public class NumberFormatter {
 	public static String formatAmountTextWhole(String str) {
 		if (TextUtils.isEmpty(str))
 			return "--";
-		double oldVaule = NumberUtils.parseDouble(str, 0.0);
+		double oldVaule = WinnerUtils.parseDoubleOrDefault(str, 0.0);
 		if (oldVaule == 0)
 			return "--";
 		if (Math.abs(oldVaule / 100000000000.0) > 1) {
@@ -316,7 +317,7 @@ public class NumberFormatter {
 	 * @param numStr 数字
      */
 	public static String formatPadded5(String numStr) {
-		int num = NumberUtils.parseInt(numStr, 0);
+		int num = WinnerUtils.parseIntOrDefault(numStr, 0);
 		if (num == 0) {
 			return numStr;
 		} else {
@@ -362,7 +363,7 @@ public class NumberFormatter {
 
 		int index = str.indexOf(".");
 		if (index != -1 && str.length() - index > 4) {
-			double oldVaule = NumberUtils.parseDouble(str, 0.0);
+			double oldVaule = WinnerUtils.parseDoubleOrDefault(str, 0.0);
 
 			if (Math.abs(oldVaule / 100000000000.0) > 1) {
 				return decimal3Grouped.format(oldVaule / 100000000000.0) + "千亿";
@@ -380,12 +381,12 @@ public class NumberFormatter {
 		if (TextUtils.isEmpty(str)) {
 			return "--";
 		}
-		double oldVaule = NumberUtils.parseDouble(str, 0.0);
+		double oldVaule = WinnerUtils.parseDoubleOrDefault(str, 0.0);
 		return integerPlain.format(oldVaule);
 	}
 	
 	public static String formatRelativeTime(String str) {
-		long time = NumberUtils.parseLong(str, 0L);
+		long time = WinnerUtils.parseLongOrDefault(str, 0L);
 		if (time == 0)
 			return "";
 		Calendar orig = Calendar.getInstance(Locale.CHINA);

@@ -114,7 +114,7 @@ public class ServerTimeSync {
 		long now = SystemClock.elapsedRealtime();
 		// Example: serverTime 1000, base 500, now 800 gives mt "1300".
 		String mt = String.valueOf(now - localElapsedBase + serverTime);
-		String version = WinnerApplication.getInstance().getAppVersion();
+		String version = WinnerApplication.getInstance().getVersionName();
 		String hsMacAddresss = DeviceHelper.getInstance().getDeviceInfo().getMacAddress();
 		String key9 = generateNonce(5);
 
@@ -156,7 +156,7 @@ public class ServerTimeSync {
 
 		} else {
 
-			WinnerLog.c("同步时间服务失败");
+			WinnerLog.logInfo("同步时间服务失败");
 			notifyCallbacks(false);
 		}
 	}
@@ -175,10 +175,10 @@ public class ServerTimeSync {
 				// Takes the middle 16 characters, indexes 8 to 23.
 				String k1 = realKey.substring(8, 24);
 				String decodeKey = WinnerUtils.decrypt(key7, k1);
-				WinnerLog.c("keymanager", "解密key成功");
+				WinnerLog.logInfo("keymanager", "解密key成功");
 				secretKey = decodeKey;
 			} else {
-				WinnerLog.c("keymanager", "解密key时，需要密钥，但密钥为null");
+				WinnerLog.logInfo("keymanager", "解密key时，需要密钥，但密钥为null");
 			}
 			notifyCallbacks(true);
 		} else {

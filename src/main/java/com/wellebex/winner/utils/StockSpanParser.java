@@ -1,5 +1,6 @@
 package com.wellebex.winner.utils;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.content.Intent;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -117,7 +118,7 @@ public class StockSpanParser {
 		public void setStockData(String stockCode, String marketType, String stockName, String stockTDCode) {
 			stock = new Stock();
 			// A non-numeric market type becomes 0.
-			stock.setCodeInfo(new CodeInfo(stockCode, NumberUtils.parseIntOrDefault(marketType, 0)));
+			stock.setCodeInfo(new CodeInfo(stockCode, WinnerUtils.parseIntOrDefault(marketType, 0)));
 			stock.setStockName(stockName);
 			stock.setTDCCodeType(stockTDCode);
 		}

@@ -270,7 +270,7 @@ public class ViewUtils {
 	public static android.widget.ArrayAdapter createCountryCodeAdapter(Context context) {
 		List<TypeName> list;
 		List<ConfigEntry> items = (List<ConfigEntry>) WinnerApplication.getInstance().getAppManager()
-				.getRuntimeConfig().getValue("sms_support");
+				.getAppConfig().getString("sms_support");
 		// Without an "sms_support" config, the only choice offered is 86.
 		if (items == null || items.size() == 0) {
 			list = new ArrayList<TypeName>(1);

@@ -1,5 +1,6 @@
 package com.wellebex.winner.utils;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
@@ -532,10 +533,10 @@ public class WebModuleManager {
     }
 
     public static void unpackModules(Context context, StartupManager.ProgressCallback callback) {
-        INameValues config = WinnerApplication.getInstance().getAppManager().getDataManager();
+        INameValues config = WinnerApplication.getInstance().getAppManager().getAppConfig();
         for (WebModuleInfo module : modules) {
-            long current = NumberUtils.parseLong(config.getString(module.getVersionKey()), -1L);
-            long remote = NumberUtils.parseLong(config.getString(module.getAssetVersionKey()), 0L);
+            long current = WinnerUtils.parseLongOrDefault(config.getString(module.getVersionKey()), -1L);
+            long remote = WinnerUtils.parseLongOrDefault(config.getString(module.getAssetVersionKey()), 0L);
             // 有更新版本时，才进行解压安装
             if (current < remote) {
                 File download = new File(Environment.getExternalStorageDirectory().getPath() + "/winner/");
@@ -614,7 +615,7 @@ public class WebModuleManager {
             return;
         }
 
-        final INameValues config = WinnerApplication.getInstance().getAppManager().getDataManager();
+        final INameValues config = WinnerApplication.getInstance().getAppManager().getAppConfig();
         final CcModulesPacket.CcModule newModule = selectUpdateModule(config);
         if (newModule != null) {
             final File download = new File(Environment.getExternalStorageDirectory().getPath() + "/winner");
@@ -670,7 +671,7 @@ public class WebModuleManager {
     }
 
     public static void fetchModuleList(Context context) {
-        INameValues config = WinnerApplication.getInstance().getAppManager().getDataManager();
+        INameValues config = WinnerApplication.getInstance().getAppManager().getAppConfig();
         CcModulesPacket packet = new CcModulesPacket();
         packet.setChannel(a_2.b(context));
         String version = WinnerApplication.getInstance().getVersionName();
@@ -699,8 +700,8 @@ public class WebModuleManager {
             CcModulesPacket.CcModule candidate = null;
             for (WebModuleInfo webModuleInfo : modules) {
                 if (webModuleInfo.getName().equals(module.getName())) {
-                    long remote = NumberUtils.parseLong(module.getType(), -1L);
-                    long current = NumberUtils.parseLong(config.getString(webModuleInfo.getVersionKey()), -1L);
+                    long remote = WinnerUtils.parseLongOrDefault(module.getType(), -1L);
+                    long current = WinnerUtils.parseLongOrDefault(config.getString(webModuleInfo.getVersionKey()), -1L);
                     if (remote > current) {
                         candidate = module;
                     }

@@ -1,58 +1,59 @@
 package com.wellebex.winner.utils;
 
+import android.util.Log;
+
 /**
- * Every level method has an empty body, so calls through this class produce no output whatever the
- * level or arguments.
+ * Writes to the Android log under one tag: verbose, debug, info, warn (d), error, assert (f).
  */
 public final class WinnerLog {
 	private static final String TAG = "WinnerAppLog";
 
-	public static void a(Object... args) {
-		
+	public static void logVerbose(Object... args) {
+		Log.v(TAG, g(args));
 	}
 
-	public static void a(Throwable e, Object... args) {
-		
+	public static void logVerbose(Throwable e, Object... args) {
+		Log.v(TAG, g(args), e);
 	}
 
-	public static void b(Object... args) {
-		
+	public static void debug(Object... args) {
+		Log.d(TAG, g(args));
 	}
 
-	public static void b(Throwable e, Object... args) {
-	   
+	public static void debug(Throwable e, Object... args) {
+		Log.d(TAG, g(args), e);
 	}
 
-	public static void c(Object... args) {
-	
+	public static void logInfo(Object... args) {
+		Log.i(TAG, g(args));
 	}
 
-	public static void c(Throwable e, Object... args) {
-		
+	public static void logInfo(Throwable e, Object... args) {
+		Log.i(TAG, g(args), e);
 	}
 
 	public static void d(Object... args) {
-		
+		Log.w(TAG, g(args));
 	}
 
 	public static void d(Throwable e, Object... args) {
-		
+		Log.w(TAG, g(args), e);
 	}
 
-	public static void e(Object... args) {
-		
+	public static void logError(Object... args) {
+		Log.e(TAG, g(args));
 	}
 
-	public static void e(Throwable e, Object... args) {
-		
+	public static void logError(Throwable e, Object... args) {
+		Log.e(TAG, g(args), e);
 	}
 
 	public static void f(Object... args) {
-	
+		Log.wtf(TAG, g(args));
 	}
 
 	public static void f(Throwable e, Object... args) {
-		
+		Log.wtf(TAG, g(args), e);
 	}
 
 

@@ -26,7 +26,6 @@ import com.wellebex.winner.packet.web.uc.model.UserIntegral;
 import com.wellebex.winner.packet.web.uc.model.VAService;
 import com.wellebex.winner.splash.StartupManager;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.ViewUtils;
 
 /**
@@ -103,7 +102,7 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 				final String integral = ((UserIntegral) queryIntegralPacket.getIntegrals()
 						.get(0)).getIntegral();
 				userBalance = new Balance();
-				userBalance.integral = NumberUtils.parseLong(integral, 0);
+				userBalance.integral = WinnerUtils.parseLongOrDefault(integral, 0);
 				// post moves the view updates onto the UI thread.
 				integralNumText.post(new Runnable() {
 
@@ -123,7 +122,7 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 			if (queryYellowBoyPacket.getErrorCode() == 0) {
 				final String gold = queryYellowBoyPacket.getGold();
 				userBalance = new Balance();
-				userBalance.gold = NumberUtils.parseLong(gold, 0);
+				userBalance.gold = WinnerUtils.parseLongOrDefault(gold, 0);
 				integralNumText.post(new Runnable() {
 
 					@Override
@@ -243,8 +242,8 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 		submitting = true;
 		BuyVaServicePacket buyVaServicePacket = new BuyVaServicePacket();
 		buyVaServicePacket.setHsOpenid(WinnerApplication.getInstance()
-				.getAppManager().getConfig()
-				.get("hs_openid"));
+				.getAppManager().getAppConfig()
+				.getString("hs_openid"));
 		buyVaServicePacket.setSno(token);
 		buyVaServicePacket.setBuyType("1");
 		buyVaServicePacket.setIntOption(TYPE_BUY);
@@ -290,7 +289,7 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 		WinnerApplication
 				.getInstance()
 				.getAppManager()
-				.getServiceManager()
+				.getAppConfig()
 				.load(new VAServiceLoader(accountId, token),
 						new ResultCallback<VAService>() {
 
@@ -303,10 +302,10 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 									String desc;
 
 									requiredBalance = new Balance();
-									requiredBalance.integral = NumberUtils
-											.parseLong(result.getIntegral(), 0);
-									requiredBalance.gold = NumberUtils
-											.parseLong(result.getGolds(), 0);
+									requiredBalance.integral = WinnerUtils
+											.parseLongOrDefault(result.getIntegral(), 0);
+									requiredBalance.gold = WinnerUtils
+											.parseLongOrDefault(result.getGolds(), 0);
 
 									mallUrl = result.getMallUrl();
 
@@ -367,14 +366,14 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 			QueryIntegralPacket integralPacket = new QueryIntegralPacket();
 			packet = integralPacket;
 			integralPacket.setHsOpenid(WinnerApplication.getInstance()
-					.getAppManager().getConfig()
-					.get("hs_openid"));
+					.getAppManager().getAppConfig()
+					.getString("hs_openid"));
 		} else if (TYPE_GOLD == option) {
 			QueryYellowBoyPacket goldPacket = new QueryYellowBoyPacket();
 			packet = goldPacket;
 			goldPacket.setHsOpenid(WinnerApplication.getInstance()
-					.getAppManager().getConfig()
-					.get("hs_openid"));
+					.getAppManager().getAppConfig()
+					.getString("hs_openid"));
 		}
 		packet.setIntOption(option);
 		ConnectionManager2.getInstance().sendBusiness(packet, this);

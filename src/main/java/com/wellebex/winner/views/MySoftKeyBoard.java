@@ -624,7 +624,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
                         emptyView.setText("您还没有搜索历史");
                         // Clearing the footer also wipes the persisted history string, not only
                         // the list on screen.
-                        WinnerApplication.getInstance().getConfigCenter().getRuntimeConfig().setConfig("histroy_stock", null);
+                        WinnerApplication.getInstance().getAppManager().getAppConfig().setString("histroy_stock", null);
                     }
 
                 });

@@ -22,7 +22,7 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.WinnerAttributes;
 import com.wellebex.winner.tools.QuoteColors;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.views.pulllist.PullToRefreshListView;
+import com.wellebex.winner.views.pulltorefresh.PullToRefreshListView;
 
 /**
  * A pull-to-refresh list under a title row. Column width defaults to screen width / 4; on a 1080
@@ -106,7 +106,7 @@ public class PullHListView extends LinearLayout {
 	}
 
 	public void completeRefresh() {
-		listView.completeRefresh();
+		listView.refreshComplete();
 	}
 
 	public void setTextColor2(int color) {

@@ -1,14 +1,13 @@
 package com.wellebex.armo.t2sdk.dataset;
 
-import com.wellebex.armo.sdk.common.util.BytesCodec;
+import com.wellebex.armo.sdk.common.util.Base64;
 import com.wellebex.armo.sdk.common.util.JsonUtil;
-import com.wellebex.armo.t2sdk.impl.share.data.field.FieldDef;
-import com.wellebex.armo.t2sdk.impl.share.data.field.RecordFactory;
-import com.wellebex.armo.t2sdk.impl.share.data.field.RecordValue;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldDefinition;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldCreator;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldValue;
 import com.wellebex.armo.t2sdk.interfaces.share.exception.FormattedException;
 import com.wellebex.armo.t2sdk.interfaces.share.exception.ThreadTaggedException;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.Dataset;
-import com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ public class DataSet implements Dataset {
 	/**
 	 * 数据集的数据行对象，是数据集的实际数据存放的地方
 	 */
-	protected List<List<RecordValue>> rows = new ArrayList<List<RecordValue>>();
+	protected List<List<FieldValue>> rows = new ArrayList<List<FieldValue>>();
 	/**
 	 * 当前记录行号
 	 */
@@ -37,7 +36,7 @@ public class DataSet implements Dataset {
 	/**
 	 * 当前记录行的缓存
 	 */
-	protected List<RecordValue> currentRow = null;
+	protected List<FieldValue> currentRow = null;
 	/**
 	 * 数据集的名称
 	 */
@@ -45,7 +44,7 @@ public class DataSet implements Dataset {
 	/**
 	 * 字段的默认值，包括默认的精度、分隔符、取值的默认值等。
 	 */
-	protected FieldValue defaults = new Variant(); //settings for default values, e.g scale, dateformat and defaults
+	protected com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue defaults = new Variant(); //settings for default values, e.g scale, dateformat and defaults
 
 	/**
 	 * 异常模式
@@ -55,22 +54,24 @@ public class DataSet implements Dataset {
 	 * 异常信息
 	 */
 	protected int errorCode = -1;
+
+	protected boolean changed = false;
 	/**
 	 * 数据转换工厂类
 	 */
-	protected final RecordFactory converter;
+	protected final FieldCreator converter;
 
 	/**
 	 * Protected constructor.
 	 * 
 	 * @param defaults
 	 */
-	protected DataSet(FieldValue defaults) {
+	protected DataSet(com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue defaults) {
 		// Stores the given defaults object itself, not a copy, so applyDefaults here changes it
 		// for every holder of that object. Positions are 1-based throughout: field n is
 		// currentRow.get(n - 1) and row n is rows.get(n - 1).
 		this.defaults = defaults;
-		this.converter = RecordFactory.of(defaults);
+		this.converter = FieldCreator.getNewInstance(defaults);
 	}
 
 	/**
@@ -103,7 +104,7 @@ public class DataSet implements Dataset {
 	 * @param source
 	 * @return
 	 */
-	public FieldValue applyDefaults(FieldValue source) {
+	public com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue applyDefaults(com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue source) {
 		// Copies every setting into the shared defaults. A null source changes nothing and null is
 		// returned.
 		if (source != null)
@@ -133,20 +134,21 @@ public class DataSet implements Dataset {
 		// index setters follow the same rules.
 		checkFieldIndex(index);
 
-		RecordValue field = converter.createDouble(value);
+		FieldValue field = converter.getFieldValue(value);
 		currentRow.set(index - 1, field);
+		changed = true;
 	}
 
 	@Override
 	public void setInt(int index, int value) {
-		// The value is looked up in RecordFactory.typeCodes(). An unmapped value raises "69"
+		// The value is looked up in FieldCreator.getTypeMap(). An unmapped value raises "69"
 		// before the index is checked. A mapped one changes the field's type, not any row value.
-		Integer t = RecordFactory.typeCodes().get(value);
+		Integer t = FieldCreator.getTypeMap().get(value);
 		if (t == null)
 			throw new ThreadTaggedException("69", value);
 
 		checkFieldIndex(index);
-		FieldDef field = fields.getField(index);
+		FieldDefinition field = fields.getField(index);
 		field.setType((char) t.intValue());
 	}
 
@@ -159,8 +161,9 @@ public class DataSet implements Dataset {
 	public void setLong(int index, long value) throws FormattedException {
 		checkFieldIndex(index);
 
-		RecordValue field = converter.createLong(value);
+		FieldValue field = converter.getFieldValue(value);
 		currentRow.set(index - 1, field);
+		changed = true;
 	}
 
 	/**
@@ -172,8 +175,9 @@ public class DataSet implements Dataset {
 	public void setObject(int index, Object value) {
 		checkFieldIndex(index);
 
-		RecordValue field = converter.createObject(value);
+		FieldValue field = converter.getFieldValue(value);
 		currentRow.set(index - 1, field);
+		changed = true;
 	}
 
 	/**
@@ -185,22 +189,25 @@ public class DataSet implements Dataset {
 	public void setString(int index, String value) throws FormattedException {
 		checkFieldIndex(index);
 
-		RecordValue field = converter.createString(value);
+		FieldValue field = converter.getFieldValue(value);
 		currentRow.set(index - 1, field);
+		changed = true;
 	}
 
 	@Override
 	public void setBytes(int index, byte[] value) throws FormattedException {
 		checkFieldIndex(index);
 
-		RecordValue field = converter.createBytes(value);
+		FieldValue field = converter.getFieldValue(value);
 		currentRow.set(index - 1, field);
+		changed = true;
 	}
 	@Override
 	public void setStrings(int index, String[] value) throws FormattedException {
 		checkFieldIndex(index);
-		RecordValue field = converter.createStrings(value);
+		FieldValue field = converter.getFieldValue(value);
 		currentRow.set(index - 1, field);
+		changed = true;
 	}
 	@Override
 	public void setDouble(String name, double value) throws FormattedException {
@@ -210,12 +217,12 @@ public class DataSet implements Dataset {
 
 	@Override
 	public void setInt(String name, int value) {
-		Integer t = RecordFactory.typeCodes().get(value);
+		Integer t = FieldCreator.getTypeMap().get(value);
 		if (t == null)
 			throw new ThreadTaggedException("69", value);
 
 		int index = fieldIndex(name, true);
-		FieldDef field = fields.getField(index);
+		FieldDefinition field = fields.getField(index);
 		field.setType((char) t.intValue());
 	}
 
@@ -232,14 +239,14 @@ public class DataSet implements Dataset {
 		if (index != 0) {
 			setObject(index, value);
 		} else {
-			FieldDef field = converter.createFieldDef(name, type);
+			FieldDefinition field = converter.getField(name, type);
 			fields.addField(field);
 			// With no rows yet, a first row is created so the new value has a place to go.
 			if (rows.size() == 0) {
-				currentRow = new Vector<RecordValue>();
+				currentRow = new Vector<FieldValue>();
 				rows.add(currentRow);
 			}
-			RecordValue record = converter.createObject(value);
+			FieldValue record = converter.getFieldValue(value);
 			currentRow.add(record);
 		}
 	}
@@ -275,10 +282,10 @@ public class DataSet implements Dataset {
 	}
 
 	/**
-	 * @see Dataset#setRecords(List<RecordValue>)
+	 * @see Dataset#setRecords(List<FieldValue>)
 	 */
 	@Override
-	public void setRecords(List<RecordValue> row) {
+	public void setRecords(List<FieldValue> row) {
 		// A null row is ignored. The row is appended as given, with no check against the field
 		// count, and the cursor does not move.
 		if (row != null)
@@ -286,10 +293,10 @@ public class DataSet implements Dataset {
 	}
 
 	/**
-	 * @see Dataset#setRecords(List<RecordValue>, int)
+	 * @see Dataset#setRecords(List<FieldValue>, int)
 	 */
 	@Override
-	public void setRecords(List<RecordValue> row, int index) {
+	public void setRecords(List<FieldValue> row, int index) {
 		// index is 0-based as in List.add. A value outside 0..countRows() throws
 		// IndexOutOfBoundsException.
 		if (row != null)
@@ -321,9 +328,9 @@ public class DataSet implements Dataset {
 		// The field index is always checked. Only a failed conversion depends on the exception
 		// mode: mode 0 rethrows, mode 1 returns the caller's value.
 		checkFieldIndex(index);
-		RecordValue data = currentRow.get(index - 1);
+		FieldValue data = currentRow.get(index - 1);
 		try {
-			value = data.toDouble(value);
+			value = data.getDouble(value);
 		} catch (FormattedException pe) {
 			if (isThrowing()) {
 				throw pe;
@@ -365,9 +372,9 @@ public class DataSet implements Dataset {
 	public long getLongOrDefault(int index, long value) {
 		checkFieldIndex(index);
 
-		RecordValue data = currentRow.get(index - 1);
+		FieldValue data = currentRow.get(index - 1);
 		try {
-			value = data.toLong(value);
+			value = data.getLong(value);
 		} catch (FormattedException pe) {
 			if (isThrowing()) {
 				throw pe;
@@ -391,9 +398,9 @@ public class DataSet implements Dataset {
 	@Override
 	public Object getObjectOrDefault(int index, Object value) {
 		checkFieldIndex(index);
-		RecordValue data = currentRow.get(index - 1);
+		FieldValue data = currentRow.get(index - 1);
 		try {
-			value = data.getObject();
+			value = data.getValue();
 		} catch (FormattedException pe) {
 			if (isThrowing()) {
 				throw pe;
@@ -416,9 +423,9 @@ public class DataSet implements Dataset {
 		checkFieldIndex(index);
 		// Unlike the other typed getters, a missing current row returns value instead of failing.
 		if (currentRow != null) {
-			RecordValue data = currentRow.get(index - 1);
+			FieldValue data = currentRow.get(index - 1);
 			try {
-				value = data.toStringOr(value);
+				value = data.getString(value);
 			} catch (FormattedException pe) {
 				if (isThrowing()) {
 					throw pe;
@@ -441,7 +448,7 @@ public class DataSet implements Dataset {
 	@Override
 	public void setNullAt(int pos, int flag) throws FormattedException {
 		checkFieldIndex(pos);
-		RecordValue field = converter.createChar(flag);
+		FieldValue field = converter.getDefaultValue(flag);
 		currentRow.set(pos - 1, field);
 	}
 
@@ -455,9 +462,9 @@ public class DataSet implements Dataset {
 	public byte[] getBytesOrDefault(int index, byte[] value) {
 		checkFieldIndex(index);
 
-		RecordValue data = currentRow.get(index - 1);
+		FieldValue data = currentRow.get(index - 1);
 		try {
-			value = data.toBytes(value);
+			value = data.getByteArray(value);
 		} catch (FormattedException pe) {
 			if (isThrowing()) {
 				throw pe;
@@ -484,9 +491,9 @@ public class DataSet implements Dataset {
 	public String[] getStringsOrDefault(int index, String[] value) {
 		checkFieldIndex(index);
 
-		RecordValue data = currentRow.get(index - 1);
+		FieldValue data = currentRow.get(index - 1);
 		try {
-			value = data.toStrings(value);
+			value = data.getStringArray(value);
 		} catch (FormattedException pe) {
 			if (isThrowing()) {
 				throw pe;
@@ -523,9 +530,9 @@ public class DataSet implements Dataset {
 	public int getIntOrDefault(int index, int value) {
 		checkFieldIndex(index);
 
-		RecordValue data = currentRow.get(index - 1);
+		FieldValue data = currentRow.get(index - 1);
 		try {
-			value = data.toInt(value);
+			value = data.getInt(value);
 		} catch (FormattedException pe) {
 			if (isThrowing()) {
 				throw pe;
@@ -593,7 +600,7 @@ public class DataSet implements Dataset {
 	 */
 	@Override
 	public void setFlag(String name, int t) {
-		FieldDef field = converter.createFieldDef(name, t);
+		FieldDefinition field = converter.getField(name, t);
 
 		// addField replaces a same-named field in place and returns its existing position. So
 		// padding happens only for a new field whose position exceeds the row width. Example: with
@@ -605,7 +612,7 @@ public class DataSet implements Dataset {
 		if (rowCount > 0 && index > rows.get(0).size()) {
 
 			for (int i = 0; i < rowCount; i++) {
-				RecordValue record = converter.createDefault(field.getType());
+				FieldValue record = converter.getDefaultValue(field.getType());
 				rows.get(i).add(record);
 			}
 		}
@@ -716,13 +723,13 @@ public class DataSet implements Dataset {
 		// The new row is filled with one null-valued record per field, so the index setters can
 		// replace positions 1..field count. It becomes currentRow, but rowIndex is not changed.
 		// Always returns false.
-		currentRow = new Vector<RecordValue>();
+		currentRow = new Vector<FieldValue>();
 
 		rows.add(currentRow);
 
 		int size = fields.getFieldCount();
 		for (int i = 1; i <= size; i++) {
-			RecordValue field = converter.createObject((Object) null);
+			FieldValue field = converter.getFieldValue((Object) null);
 			currentRow.add(field);
 		}
 		return false;
@@ -739,7 +746,7 @@ public class DataSet implements Dataset {
 	 * 
 	 * @return
 	 */
-	public FieldValue getDefaults() {
+	public com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue getDefaults() {
 		return defaults;
 	}
 
@@ -821,7 +828,7 @@ public class DataSet implements Dataset {
 	 * 
 	 * @return current data row
 	 */
-	public List<RecordValue> getCurrentRow() {
+	public List<FieldValue> getCurrentRow() {
 		return currentRow;
 	}
 
@@ -861,7 +868,7 @@ public class DataSet implements Dataset {
 			deleteRow(r + 1);
 			JSONObject row = new JSONObject();
 			for (int c = 1; c <= fields.getFieldCount(); c++) {
-				FieldDef f = fields.getField(c);
+				FieldDefinition f = fields.getField(c);
 				// Only types S, I, L, D, R and A are written. Fields of any other type are left
 				// out of the row object. Values are read through the default-backed getters, so in
 				// mode 1 a failed conversion writes the default.
@@ -880,7 +887,7 @@ public class DataSet implements Dataset {
 						break;
 					case 'R':
 						// Raw bytes are written as BytesCodec text, since JSON has no byte type.
-						row.put(f.getName(), BytesCodec.encode(getBytes(c)));
+						row.put(f.getName(), Base64.encodeBase64String(getBytes(c)));
 						break;
 					case 'A':
 						JSONArray strs = new JSONArray();
@@ -926,5 +933,29 @@ public class DataSet implements Dataset {
 
     protected boolean isThrowing() {
 		return getExceptionMode() == 0;
+	}
+
+	@Override
+	public boolean isChanged() {
+		return changed;
+	}
+
+	@Override
+	public boolean isNullAt(int index) {
+		checkFieldIndex(index);
+		return currentRow.get(index - 1).getValue() == null;
+	}
+
+	@Override
+	public void removeField(String name) {
+		int index = fieldIndex(name, isThrowing());
+		if (index == 0)
+			return;
+		fields.removeField(index);
+		for (List<FieldValue> row : rows) {
+			if (row.size() >= index)
+				row.remove(index - 1);
+		}
+		changed = true;
 	}
 }

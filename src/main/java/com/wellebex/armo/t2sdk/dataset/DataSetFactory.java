@@ -1,6 +1,6 @@
 package com.wellebex.armo.t2sdk.dataset;
 
-import com.wellebex.armo.t2sdk.impl.share.data.field.RecordFactory;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldCreator;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue;
 
 /**
@@ -26,7 +26,7 @@ public class DataSetFactory {
 	/**
 	 * 数据转换工厂类
 	 */
-	protected RecordFactory converter;
+	protected FieldCreator converter;
 
 	/**
 	 * Creates a factory using the given settings, or new default settings if null.
@@ -40,7 +40,7 @@ public class DataSetFactory {
 		} else {
 			this.config = config;
 		}
-		converter = RecordFactory.of(this.config);
+		converter = FieldCreator.getNewInstance(this.config);
 	}
 
 	/**

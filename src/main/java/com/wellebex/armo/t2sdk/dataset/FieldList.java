@@ -1,6 +1,6 @@
 package com.wellebex.armo.t2sdk.dataset;
 
-import com.wellebex.armo.t2sdk.impl.share.data.field.FieldDef;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldDefinition;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.Lookup;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class FieldList implements Lookup {
 	/**
 	 * 字段定义对象的Vector，用于保存字段信息
 	 */
-	private Vector<FieldDef> fields = new Vector<FieldDef>();
+	private Vector<FieldDefinition> fields = new Vector<FieldDefinition>();
 	
 	/**
 	 * 字段名称到索引的映射关系
@@ -31,7 +31,7 @@ public class FieldList implements Lookup {
 	 * position, otherwise it goes to the end. indexByName stores the 0-based position. Example:
 	 * the first field added maps to 0 and addField returns 1.
 	 */
-	public int addField(FieldDef field) {
+	public int addField(FieldDefinition field) {
 		int index = indexOf(field.getName());
 		if (index != 0) {
 			fields.set(index - 1, field);
@@ -45,9 +45,18 @@ public class FieldList implements Lookup {
 		return index;
 	}
 
-	protected void clear() {
+	public void clear() {
 		fields.clear();
 		indexByName.clear();
+	}
+
+	public void removeField(int index) {
+		if (!isValidIndex(index))
+			return;
+		fields.remove(index - 1);
+		indexByName.clear();
+		for (int i = 0; i < fields.size(); i++)
+			indexByName.put(fields.get(i).getName(), i);
 	}
 
 	public boolean isValidIndex(int index) {
@@ -55,7 +64,7 @@ public class FieldList implements Lookup {
 		return index > 0 && index <= fields.size();
 	}
 
-	public FieldDef getField(int index) {
+	public FieldDefinition getField(int index) {
 		return isValidIndex(index) ? fields.get(index - 1) : null;
 	}
 
@@ -88,7 +97,7 @@ public class FieldList implements Lookup {
 	 * @param field
 	 * @return
 	 */
-	public JSONObject fieldToJson(FieldDef field) {
+	public JSONObject fieldToJson(FieldDefinition field) {
 		JSONObject fieldJson = new JSONObject();
 		// A failed put is printed and skipped, so the returned object may lack Name or Type.
 		try {

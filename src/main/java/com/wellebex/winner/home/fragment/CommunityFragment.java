@@ -44,7 +44,7 @@ public class CommunityFragment extends HomeBaseView {
 
 		// This is a comma-separated list. When the key is absent, setBlockedUrls receives null
 		// instead of an empty array.
-		String urlstr = WinnerApplication.getInstance().getAppManager().getConfig()
+		String urlstr = WinnerApplication.getInstance().getAppManager().getAppConfig()
 				.getString("web_whitelist");
 		String[] urls = null;
 		if (urlstr != null) {
@@ -56,14 +56,14 @@ public class CommunityFragment extends HomeBaseView {
 		webView.addJavascriptInterface(jsFunction, "action");
 		webView.setListener(webViewListener);
 		String communityUrl = WinnerApplication.getInstance().getAppManager()
-				.getConfig().getString("site_community");
+				.getAppConfig().getString("site_community");
 		UrlParser urlParser = new UrlParser(communityUrl);
 		String siteUrl = urlParser.buildSecureUrl();
 		String appFolder = WinnerApplication.getInstance().getAppManager()
-				.getConfig().getString("web_community");
+				.getAppConfig().getString("web_community");
 
 		String hsOpenId = WinnerApplication.getInstance().getAppManager()
-				.getUser().getString("hs_openid");
+				.getClientPrefs().getString("hs_openid");
 		
 		// Null parts become empty strings, so a URL is always built. With all three null the
 		// result is "//html/plan/index.html?isfirst=true&hsOpenId=".
@@ -133,7 +133,7 @@ public class CommunityFragment extends HomeBaseView {
 			// appCallBack with type 7.
 			jsFunction.clearRequestCache();
 			String hsOpenId = WinnerApplication.getInstance().getAppManager()
-					.getUser().getString("hs_openid");
+					.getClientPrefs().getString("hs_openid");
 			String jsonString = "{type:7,hsOpenId:'" + hsOpenId + "'}";
 			webView.loadUrl("javascript:appCallBack(" + jsonString + ")");
 		}

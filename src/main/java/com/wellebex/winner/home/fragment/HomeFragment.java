@@ -3,7 +3,7 @@ package com.wellebex.winner.home.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.wellebex.armo.sdk.common.context.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.HomeActivity;
@@ -60,8 +60,8 @@ public class HomeFragment extends HomeBaseView implements ResponseListener {
 	 * portrait is cleared and portraitUrl is reset.
 	 */
 	private void refreshPortrait() {
-		if (WinnerApplication.getInstance().getAppManager().isLoggedIn()) {
-			UserInfo userInfo = (UserInfo) cache.get("user_info_"
+		if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
+			UserInfo userInfo = (UserInfo) cache.getValue("user_info_"
 					+ user.getString("hs_openid"));
 			if (userInfo == null) {
 				UserInfoQuery re = new UserInfoQuery();
@@ -93,7 +93,7 @@ public class HomeFragment extends HomeBaseView implements ResponseListener {
 						UserInfo userInfo = response.getUserInfo();
 						// Caching the reply lets later resumes show the portrait without another
 						// query.
-						cache.put("user_info_"
+						cache.putValue("user_info_"
 								+ user.getString("hs_openid"),
 								userInfo);
 						showPortrait(userInfo.getPortraitUrl());

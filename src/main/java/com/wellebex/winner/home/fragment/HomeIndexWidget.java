@@ -141,12 +141,12 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 		if (this.codeInfos == null) {
 			initLists();
 		}
-		int mode = WinnerApplication.getInstance().getConfigManager().getParamConfig().getInt("home_index_show_mode");
+		int mode = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("home_index_show_mode");
 		showFenshi = (mode == 0);
 		showFenshi = false;
 		int itemLayoutRes = showFenshi ? R.layout.home_index_item_text
 				: R.layout.home_index_item_without_fenshi;
-		indexCodes = WinnerApplication.getInstance().getConfigManager().getParamConfig()
+		indexCodes = WinnerApplication.getInstance().getAppManager().getAppConfig()
 				.getString("home_indexs").split(",");
 		// 大盘指数加载
 		int padding = Dialogs.dipToPx(15);
@@ -204,7 +204,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 	 * itemLayouts only when every configured code parses.
 	 */
 	private void loadIndexData() {
-		indexCodes = WinnerApplication.getInstance().getConfigManager().getParamConfig()
+		indexCodes = WinnerApplication.getInstance().getAppManager().getAppConfig()
 				.getString("home_indexs").split(",");
 		indexItems.clear();
 		for (int i = 0; i < indexCodes.length; i++) {

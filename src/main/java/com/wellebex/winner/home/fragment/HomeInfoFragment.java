@@ -41,7 +41,7 @@ public class HomeInfoFragment extends HomeBaseView {
 		webView = (WinnerWebView) findViewById(R.id.webview);
 		webView.setTitleView(headerView.getTitleView());
 
-		String urlstr = WinnerApplication.getInstance().getAppManager().getConfig()
+		String urlstr = WinnerApplication.getInstance().getAppManager().getAppConfig()
 				.getString("web_whitelist");
 		String[] urls = null;
 		if (urlstr != null) {
@@ -54,9 +54,9 @@ public class HomeInfoFragment extends HomeBaseView {
 		jsFunction.setJsFunctionListener(headerClickHandler);
 		webView.addJavascriptInterface(jsFunction, "action");
 
-		String infoUrl = WinnerApplication.getInstance().getAppManager().getConfig()
+		String infoUrl = WinnerApplication.getInstance().getAppManager().getAppConfig()
 				.getString("site_newinfo");
-		String openid = WinnerApplication.getInstance().getAppManager().getUser().getString("hs_openid");
+		String openid = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 		
 		UrlParser urlParser = new UrlParser(infoUrl);
 		String siteUrl = urlParser.buildSecureUrl();

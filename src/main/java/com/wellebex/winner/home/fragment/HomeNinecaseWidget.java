@@ -104,10 +104,10 @@ public class HomeNinecaseWidget extends LinearLayout {
 		buttons = new ArrayList<Button>();
 		// desktop_function_wj takes priority; desktop_function is used only when it is empty or
 		// absent.
-		String desktop = WinnerApplication.getInstance().getConfigManager().getParamConfig()
+		String desktop = WinnerApplication.getInstance().getAppManager().getAppConfig()
 				.getString("desktop_function_wj");
 		if (TextUtils.isEmpty(desktop)) {
-			desktop = WinnerApplication.getInstance().getConfigManager().getParamConfig()
+			desktop = WinnerApplication.getInstance().getAppManager().getAppConfig()
 					.getString("desktop_function");
 		}
 		String[] codes = desktop.split(",");
@@ -125,7 +125,7 @@ public class HomeNinecaseWidget extends LinearLayout {
 				continue;
 			} else {
 				String tag = s.split(":")[0];
-				if (WinnerApplication.getInstance().getFunctionManager()
+				if (WinnerApplication.getInstance().getServiceManager()
 						.isHidden(tag) == true) {
 					continue;
 				}

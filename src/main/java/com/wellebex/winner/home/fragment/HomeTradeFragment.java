@@ -106,7 +106,7 @@ public class HomeTradeFragment extends HomeBaseView implements SessionManager.Se
 				// sends the last known value.
 				if (!TextUtils.isEmpty(packet.getTs())) {
 					homeTimestamp = packet.getTs();
-					WinnerApplication.getInstance().getAppManager().getCache().put("home_timestamp", packet.getTs());
+					WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("home_timestamp", packet.getTs());
 				}
 
 				if (!TextUtils.isEmpty(packet.getAdTs())) {
@@ -116,8 +116,8 @@ public class HomeTradeFragment extends HomeBaseView implements SessionManager.Se
 				// Banners and their timestamp are cached only when the list is non-empty. This
 				// means an empty reply never replaces the cached ads.
 				if (banners != null && banners.size() > 0) {
-					WinnerApplication.getInstance().getAppManager().getCache().put("ad_home", packet.getBanners());
-					WinnerApplication.getInstance().getAppManager().getCache().put("home_ad_timestamp", packet.getAdTs());
+					WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("ad_home", packet.getBanners());
+					WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("home_ad_timestamp", packet.getAdTs());
 				}
 				activity.runOnUiThread(new Runnable() {
 					@Override
@@ -210,7 +210,7 @@ public class HomeTradeFragment extends HomeBaseView implements SessionManager.Se
 	public void updateView() {
 		UserSession user = WinnerApplication.getInstance().getDataManager().getPrimarySession();
 		if (user != null && user.isLogoutPending()) {
-			user = WinnerApplication.getInstance().getDataManager().fetchAvailableSession();
+			user = WinnerApplication.getInstance().getDataManager().getAvailableSession();
 			if (user != null) {
 				WinnerApplication.getInstance().getDataManager().setCurrentSession(user);
 			}
@@ -311,7 +311,7 @@ public class HomeTradeFragment extends HomeBaseView implements SessionManager.Se
 		UserSession user = WinnerApplication.getInstance().getDataManager().getPrimarySession();
 		// Nothing is switched when there is no session or its logout is pending.
 		if (user != null && !user.isLogoutPending()) {
-			Broker broker = cache.getBroker(user.getTradeAccount().getBrokerId());
+			Broker broker = cache.findBroker(user.getTradeAccount().getBrokerId());
 			ConnectionManager2.getInstance().switchBroker(broker, null);
 		} // if
 	}

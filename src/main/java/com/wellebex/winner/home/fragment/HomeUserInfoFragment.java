@@ -30,7 +30,6 @@ import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.autofittext.AutofitTextView;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshScrollView;
@@ -114,7 +113,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
                     Intent tiaocangIntent = new Intent();
                     // The tiaocang page gets the current user's hs_openid as an intent extra under
                     // the same key.
-                    String openid = user.getProperty("hs_openid");
+                    String openid = user.getString("hs_openid");
                     tiaocangIntent.putExtra("hs_openid", openid);
                     PageRouter.openPageWithIntent(getContext(), "1-86-14", tiaocangIntent);
                     break;
@@ -125,7 +124,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
                 case R.id.user_friend_code_row:
                     // If the mobile property is null or empty, a prompt to bind a phone is shown
                     // instead of the invite code page.
-                    if (TextUtils.isEmpty(user.getProperty("mobile"))) {
+                    if (TextUtils.isEmpty(user.getString("mobile"))) {
                         new CustomAlertDialog.Builder(getContext())
                                 .setTitle("提示")
                                 .setMessage("需绑定手机号才可以输入邀请码哦~")
@@ -189,9 +188,9 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
         headerContentBg = (LinearLayout) findViewById(R.id.header_content_bg);
         // These runtime params must hold Integer values. A missing key fails on unboxing into int,
         // and any other type fails on the cast.
-        int width = (Integer) WinnerApplication.getInstance().getConfigManager().getRuntimeConfig().getParam("screen_width");
-        int height = (Integer) WinnerApplication.getInstance().getConfigManager().getRuntimeConfig().getParam("screen_height");
-        float statusBarHeight = (Integer) WinnerApplication.getInstance().getConfigManager().getRuntimeConfig().getParam("status_bar_height");
+        int width = (Integer) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("screen_width");
+        int height = (Integer) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("screen_height");
+        float statusBarHeight = (Integer) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("status_bar_height");
         // The result is 219 - 47 + 25 = 197 dp, converted to pixels, minus the status bar height.
         // At 2 px per dp that is 394 px, so a 50 px status bar leaves 344 px.
         float background_height = WinnerUtils.dpToPx(219) - WinnerUtils.dpToPx(47) - statusBarHeight + WinnerUtils.dpToPx(25);
@@ -229,7 +228,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
 
         // Boolean.parseBoolean is true only for "true" in any letter case. A missing or other
         // value hides the invite code row.
-        if (Boolean.parseBoolean(config.getValue("enter_invite_code_enable"))) {
+        if (Boolean.parseBoolean(config.getString("enter_invite_code_enable"))) {
             //邀请码
             findViewById(R.id.user_friend_code_row).setVisibility(VISIBLE);
         } else {
@@ -266,7 +265,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
      * 刷新个人中心帐户信息
      */
     private void refreshAccountInfo() {
-        UserSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+        UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         // A null session and a logged-out session are treated the same: the login button shows and
         // the account block hides.
         if (session != null && !session.isLoggedOut()) {
@@ -378,7 +377,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
                 if (fundResponse.getMoneyType().equals("0") || fundResponse.getMoneyType().equals("CNY")) {
                     // The balance passes through a float, which holds about 7 significant digits,
                     // so 12345678.91 formats as if it were 12345679.
-                    amountText = NumberFormatter.formatAmount(NumberUtils.toFloat(fundResponse.getAssetBalance(), 0f));
+                    amountText = NumberFormatter.formatAmount(WinnerUtils.parseFloatOrDefault(fundResponse.getAssetBalance(), 0f));
                     updateAmountText(amountText);
                     accountTv.setText(accountTitle);
                     break;
@@ -390,7 +389,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
             fundResponse.beforeFirst();
             while (fundResponse.nextRow()) {
                 if (fundResponse.getMoneyType().equals("0") || fundResponse.getMoneyType().equals("CNY")) {
-                    amountText = NumberFormatter.formatAmount(NumberUtils.toFloat(fundResponse.getAssetBalance(), 0f));
+                    amountText = NumberFormatter.formatAmount(WinnerUtils.parseFloatOrDefault(fundResponse.getAssetBalance(), 0f));
                     updateAmountText(amountText);
                     accountTv.setText(accountTitle);
                     break;
@@ -406,7 +405,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
 
         // The chain assumes a current session. The only caller reaches this after
         // refreshAccountInfo's null check.
-        String brokerBar = WinnerApplication.getInstance().getConfigManager().getRuntimeConfig().getBrokerConfig(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getBroker().getBrokerId()).getBrokerBar();
+        String brokerBar = WinnerApplication.getInstance().getAppManager().getAppConfig().getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getBroker().getBrokerId()).getBrokerBar();
         AccountQueryResponse accountQueryResponse = new AccountQueryResponse();
         // Subsystem 118 is set only when the broker's bar config is "8". Otherwise the request
         // keeps its default subsystem.
@@ -432,8 +431,8 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
             {
                 if (fundResponse.getMoneyType().equals("0") || fundResponse.getMoneyType().equals("CNY"))
                 {
-                    amountText = NumberFormatter.formatAmount(NumberUtils
-                            .toFloat(fundResponse.getAssetBalance(), 0f));
+                    amountText = NumberFormatter.formatAmount(WinnerUtils
+                            .parseFloatOrDefault(fundResponse.getAssetBalance(), 0f));
                     updateAmountText(amountText);
                     accountTv.setText(accountTitle);
                     break;
@@ -447,7 +446,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
      * 查询港股通资产
      */
     private void queryStockAccount() {
-        UserSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+        UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         if (session != null) {
             AssetBalanceQuery request = new AssetBalanceQuery();
             request.setClientId(session.getClientId());
@@ -481,7 +480,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
             while (fundResponse.nextRow()) {
                 if (fundResponse.getMoneyType().equals("2") || fundResponse.getMoneyType().equals("HKD")) {
                     amountText = NumberFormatter
-                            .formatAmount(NumberUtils.toFloat(fundResponse.getAssetBalance(), 0f));
+                            .formatAmount(WinnerUtils.parseFloatOrDefault(fundResponse.getAssetBalance(), 0f));
                     updateAmountText(amountText);
                     accountTv.setText(accountTitle);
                     break;
@@ -573,7 +572,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
      * 请求用户信息
      */
     private void requestUserInfo() {
-        String userOpenId = user.getProperty("hs_openid");
+        String userOpenId = user.getString("hs_openid");
         final UserInfoQuery query = new UserInfoQuery();
         query.setOpenId(userOpenId);
         // Request code 10 is how onHttpResponse recognises this reply. It must differ from the 20
@@ -586,7 +585,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
      * 请求用户动态数
      */
     private void requestUserStats() {
-        String userOpenId = user.getProperty("hs_openid");
+        String userOpenId = user.getString("hs_openid");
         final QueryUserFeedsPacket packet = new QueryUserFeedsPacket();
         packet.setOpenId(userOpenId);
         // Request code 20 routes this reply to the feed-count branch of onHttpResponse.
@@ -602,7 +601,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
             final UserInfoQuery query = new UserInfoQuery(response);
             if (query.getReturnCode() == 0) {
                 final UserInfo userInfo = query.getUserInfo();
-                String userOpenId = user.getProperty("hs_openid");
+                String userOpenId = user.getString("hs_openid");
                 // The user info is cached under "user_info_" plus the openid, so each user gets a
                 // separate entry.
                 HttpResponse2.putCache("user_info_" + userOpenId, userInfo);

@@ -27,7 +27,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.timer.DelayedTask;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
 import com.wellebex.armo.sdk.common.util.NetworkUtil;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.message.field.SequenceField;
 import com.wellebex.winner.adapter.BaseListAdapter;
@@ -51,7 +51,6 @@ import com.wellebex.winner.tools.autopush.AutoPushManager;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.CodeInfoUtil;
 import com.wellebex.winner.utils.MyStockManager;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshBase;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshListView;
 
@@ -122,7 +121,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
     public void loadData() {
         inflate(activity, R.layout.new_mystock_fragment_layout, this);
         viewFlipper = (ViewFlipper) this.findViewById(R.id.viewflipper);
-        cache.put(CACHE_INTO_MY_PAGE, true);
+        cache.putValue(CACHE_INTO_MY_PAGE, true);
         pageId = "1-7";
 
         initListView();
@@ -226,7 +225,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         if (stocks.size() > 0) {
             // Shows the list saved at the last pause until fresh quotes arrive.
             // notifyStocksUpdated later swaps in the live list.
-            List<Stock> stockCache = (List<Stock>)cache.get(CACHE_KEY_STOCKS);
+            List<Stock> stockCache = (List<Stock>)cache.getValue(CACHE_KEY_STOCKS);
             adapter.setItems(stockCache);
             adapter.notifyDataSetChanged();
 
@@ -299,7 +298,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
 
         MyStockManager.removeListener(this);
         // Keeps the current list so the next load can show it before quotes arrive.
-        cache.put(CACHE_KEY_STOCKS, stocks);
+        cache.putValue(CACHE_KEY_STOCKS, stocks);
     }
 
     private void initListView() {
@@ -615,7 +614,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
                                     && quote.getCodeType().contains(stock.getTDCCodeType())) {
 
                                     stock.setStockName(quote.getName());
-                                    stock.setNewPrice(NumberUtils.parseFloatOrDefault(quote.getNewPrice(), 0f));
+                                    stock.setNewPrice(WinnerUtils.parseFloatOrDefault(quote.getNewPrice(), 0f));
                                     stock.setPrevClosePrice((float)quote.getPrevClosePrice());
                                     stock.setSpecialMarker(quote.getSpecialMarker());
                                     stock.setShizhi((float)quote.getMarketValue());
@@ -922,8 +921,8 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
 
 
             // 是否持仓
-            if (WinnerApplication.getInstance().getDataManager().getCurrentAccount() != null) {
-                String key = WinnerApplication.getInstance().getDataManager().getCurrentAccount().getAccountKey();
+            if (WinnerApplication.getInstance().getDataManager().getSelectedAccount() != null) {
+                String key = WinnerApplication.getInstance().getDataManager().getSelectedAccount().getAccountKey();
                 if (!TextUtils.isEmpty(key)) {
                     // Marks the stock as held when the account key contains "codeType-code" as a
                     // substring.

@@ -11,12 +11,12 @@ public class ClientInfoPacket extends ClientBasePacket {
 	public final static int functionId = 415; /* 功能号 */
 
 	/**
-	 * Built from a received buffer. b(functionId) runs after the superclass constructor has run on
+	 * Built from a received buffer. setFunctionId(functionId) runs after the superclass constructor has run on
 	 * the bytes.
 	 */
 	public ClientInfoPacket(byte[] buff) {
 		super(buff);
-		this.b(functionId);
+		setFunctionId(functionId);
 	}
 
 	/**
@@ -30,14 +30,14 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * 设置输入参数 通过查询方式查询
 	 */
 	public void setQueryMode(String value) {
-		// When h is null the value is dropped and no error is raised.
-		if (this.h != null) {
-			// The order matches the other packet setters: i with the key, then h only when b()
-			// returns 0, then a with the key and value.
-			this.h.i("query_mode");
-			if (this.h.b() == 0)
-				this.h.h();
-			this.h.a("query_mode", value);
+		// When dataset is null the value is dropped and no error is raised.
+		if (this.dataset != null) {
+			// The order matches the other packet setters: addColumn with the key, then appendRow only when the
+			// dataset has no row, then updateString with the key and value.
+			this.dataset.addColumn("query_mode");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("query_mode", value);
 		}
 	}
 
@@ -47,9 +47,9 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return account_data客户资料信息串
 	 */
 	public String getAccountData() {
-		// Each getter below returns "" when h is null. Otherwise it returns whatever e gives for
+		// Each getter below returns "" when dataset is null. Otherwise it returns whatever the dataset gives for
 		// the key, with no further check.
-		return this.h != null ? this.h.e("account_data") : "";
+		return this.dataset != null ? this.dataset.getString("account_data") : "";
 	}
 
 	/**
@@ -60,7 +60,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	public String getAccountDataName() {
 		// Holds the descriptions for the values in account_data. Read it from the same reply as
 		// getAccountData.
-		return this.h != null ? this.h.e("account_data_name") : "";
+		return this.dataset != null ? this.dataset.getString("account_data_name") : "";
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return address地址
 	 */
 	public String getAddress() {
-		return this.h != null ? this.h.e("address") : "";
+		return this.dataset != null ? this.dataset.getString("address") : "";
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return aml_risk_level反洗钱客户风险等级
 	 */
 	public String getAmlRiskLevel() {
-		return this.h != null ? this.h.e("aml_risk_level") : "";
+		return this.dataset != null ? this.dataset.getString("aml_risk_level") : "";
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return birthday客户生日
 	 */
 	public String getBirthday() {
-		return this.h != null ? this.h.e("birthday") : "";
+		return this.dataset != null ? this.dataset.getString("birthday") : "";
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return branch_no所属营业部
 	 */
 	public String getBranchNo() {
-		return this.h != null ? this.h.e("branch_no") : "";
+		return this.dataset != null ? this.dataset.getString("branch_no") : "";
 	}
 
 	/**
@@ -105,7 +105,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return cancel_date销户日期
 	 */
 	public String getCancelDate() {
-		return this.h != null ? this.h.e("cancel_date") : "";
+		return this.dataset != null ? this.dataset.getString("cancel_date") : "";
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return client_group客户分类
 	 */
 	public String getClientGroup() {
-		return this.h != null ? this.h.e("client_group") : "";
+		return this.dataset != null ? this.dataset.getString("client_group") : "";
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	public String getClientId() {
 		// Overrides the ClientBasePacket getter, so callers holding this packet read client_id
 		// from this reply's fields.
-		return this.h != null ? this.h.e("client_id") : "";
+		return this.dataset != null ? this.dataset.getString("client_id") : "";
 	}
 
 	/**
@@ -135,7 +135,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return client_name客户名称
 	 */
 	public String getClientName() {
-		return this.h != null ? this.h.e("client_name") : "";
+		return this.dataset != null ? this.dataset.getString("client_name") : "";
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return client_rights客户权限
 	 */
 	public String getClientRights() {
-		return this.h != null ? this.h.e("client_rights") : "";
+		return this.dataset != null ? this.dataset.getString("client_rights") : "";
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return client_sex客户性别
 	 */
 	public String getClientSex() {
-		return this.h != null ? this.h.e("client_sex") : "";
+		return this.dataset != null ? this.dataset.getString("client_sex") : "";
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return client_status客户状态
 	 */
 	public String getClientStatus() {
-		return this.h != null ? this.h.e("client_status") : "";
+		return this.dataset != null ? this.dataset.getString("client_status") : "";
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return contact_id_kind联系人证件类型
 	 */
 	public String getContactIdKind() {
-		return this.h != null ? this.h.e("contact_id_kind") : "";
+		return this.dataset != null ? this.dataset.getString("contact_id_kind") : "";
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return contact_id_no联系人证件号码
 	 */
 	public String getContactIdNo() {
-		return this.h != null ? this.h.e("contact_id_no") : "";
+		return this.dataset != null ? this.dataset.getString("contact_id_no") : "";
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return contact_name联系人名称
 	 */
 	public String getContactName() {
-		return this.h != null ? this.h.e("contact_name") : "";
+		return this.dataset != null ? this.dataset.getString("contact_name") : "";
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return corp_begin_date开始生效日期
 	 */
 	public String getCorpBeginDate() {
-		return this.h != null ? this.h.e("corp_begin_date") : "";
+		return this.dataset != null ? this.dataset.getString("corp_begin_date") : "";
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return corp_client_group上送机构客户分类
 	 */
 	public String getCorpClientGroup() {
-		return this.h != null ? this.h.e("corp_client_group") : "";
+		return this.dataset != null ? this.dataset.getString("corp_client_group") : "";
 	}
 
 	/**
@@ -216,7 +216,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return corp_end_date结束生效日期
 	 */
 	public String getCorpEndDate() {
-		return this.h != null ? this.h.e("corp_end_date") : "";
+		return this.dataset != null ? this.dataset.getString("corp_end_date") : "";
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 */
 	public String getCorpRiskLevel() {
 		// This key is the same "corp_risk_level" that RiskAssessPacket sends and reads.
-		return this.h != null ? this.h.e("corp_risk_level") : "";
+		return this.dataset != null ? this.dataset.getString("corp_risk_level") : "";
 	}
 
 	/**
@@ -235,7 +235,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return dev_branch_no开发营业部号
 	 */
 	public String getDevBranchNo() {
-		return this.h != null ? this.h.e("dev_branch_no") : "";
+		return this.dataset != null ? this.dataset.getString("dev_branch_no") : "";
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return develop_source开发来源
 	 */
 	public String getDevelopSource() {
-		return this.h != null ? this.h.e("develop_source") : "";
+		return this.dataset != null ? this.dataset.getString("develop_source") : "";
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return e_mail电子邮箱
 	 */
 	public String getEmail() {
-		return this.h != null ? this.h.e("e_mail") : "";
+		return this.dataset != null ? this.dataset.getString("e_mail") : "";
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return en_entrust_way当前委托方式
 	 */
 	public String getEnEntrustWay() {
-		return this.h != null ? this.h.e("en_entrust_way") : "";
+		return this.dataset != null ? this.dataset.getString("en_entrust_way") : "";
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return fax传真
 	 */
 	public String getFax() {
-		return this.h != null ? this.h.e("fax") : "";
+		return this.dataset != null ? this.dataset.getString("fax") : "";
 	}
 
 	/**
@@ -280,7 +280,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return full_name客户全称
 	 */
 	public String getFullName() {
-		return this.h != null ? this.h.e("full_name") : "";
+		return this.dataset != null ? this.dataset.getString("full_name") : "";
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	public String getFundAccount() {
 		// Overrides the ClientBasePacket getter. The value comes from the "fund_account" field of
 		// this packet.
-		return this.h != null ? this.h.e("fund_account") : "";
+		return this.dataset != null ? this.dataset.getString("fund_account") : "";
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return fund_card卡号
 	 */
 	public String getFundCard() {
-		return this.h != null ? this.h.e("fund_card") : "";
+		return this.dataset != null ? this.dataset.getString("fund_card") : "";
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return group_name分组名称
 	 */
 	public String getGroupName() {
-		return this.h != null ? this.h.e("group_name") : "";
+		return this.dataset != null ? this.dataset.getString("group_name") : "";
 	}
 
 	/**
@@ -319,7 +319,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return id_address证件地址
 	 */
 	public String getIdAddress() {
-		return this.h != null ? this.h.e("id_address") : "";
+		return this.dataset != null ? this.dataset.getString("id_address") : "";
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return id_kind证件类型
 	 */
 	public String getIdKind() {
-		return this.h != null ? this.h.e("id_kind") : "";
+		return this.dataset != null ? this.dataset.getString("id_kind") : "";
 	}
 
 	/**
@@ -337,7 +337,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return id_no证件号码
 	 */
 	public String getIdNo() {
-		return this.h != null ? this.h.e("id_no") : "";
+		return this.dataset != null ? this.dataset.getString("id_no") : "";
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return income_type收入类别
 	 */
 	public String getIncomeType() {
-		return this.h != null ? this.h.e("income_type") : "";
+		return this.dataset != null ? this.dataset.getString("income_type") : "";
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return instrepr_name授权人姓名
 	 */
 	public String getInstrerprName() {
-		return this.h != null ? this.h.e("instrepr_name") : "";
+		return this.dataset != null ? this.dataset.getString("instrepr_name") : "";
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 */
 	public String getInvalidDate() {
 		// Uses the same "invalid_date" key that RiskAssessPacket reads as its expiry date.
-		return this.h != null ? this.h.e("invalid_date") : "";
+		return this.dataset != null ? this.dataset.getString("invalid_date") : "";
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return mail_name邮递名称
 	 */
 	public String getMailName() {
-		return this.h != null ? this.h.e("mail_name") : "";
+		return this.dataset != null ? this.dataset.getString("mail_name") : "";
 	}
 
 	/**
@@ -383,7 +383,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return mobiletelephone移动电话
 	 */
 	public String getMobileTelephone() {
-		return this.h != null ? this.h.e("mobiletelephone") : "";
+		return this.dataset != null ? this.dataset.getString("mobiletelephone") : "";
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return nationality国籍
 	 */
 	public String getNationality() {
-		return this.h != null ? this.h.e("nationality") : "";
+		return this.dataset != null ? this.dataset.getString("nationality") : "";
 	}
 
 	/**
@@ -401,7 +401,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return op_code开户交易代码
 	 */
 	public String getOpCode() {
-		return this.h != null ? this.h.e("op_code") : "";
+		return this.dataset != null ? this.dataset.getString("op_code") : "";
 	}
 
 	/**
@@ -410,7 +410,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return open_date开户日期
 	 */
 	public String getOpenDate() {
-		return this.h != null ? this.h.e("open_date") : "";
+		return this.dataset != null ? this.dataset.getString("open_date") : "";
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return organ_name机构名称
 	 */
 	public String getOrganName() {
-		return this.h != null ? this.h.e("organ_name") : "";
+		return this.dataset != null ? this.dataset.getString("organ_name") : "";
 	}
 
 	/**
@@ -428,7 +428,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return organ_prop机构性质
 	 */
 	public String getOrganProp() {
-		return this.h != null ? this.h.e("organ_prop") : "";
+		return this.dataset != null ? this.dataset.getString("organ_prop") : "";
 	}
 
 	/**
@@ -439,7 +439,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	public String getPaperScore() {
 		// This is "paper_score". It is a separate key from the "total_score" that RiskAssessPacket
 		// reads.
-		return this.h != null ? this.h.e("paper_score") : "";
+		return this.dataset != null ? this.dataset.getString("paper_score") : "";
 	}
 
 	/**
@@ -448,7 +448,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return phonecode固定电话
 	 */
 	public String getPhoneCode() {
-		return this.h != null ? this.h.e("phonecode") : "";
+		return this.dataset != null ? this.dataset.getString("phonecode") : "";
 	}
 
 	/**
@@ -457,7 +457,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return remark备注
 	 */
 	public String getRemark() {
-		return this.h != null ? this.h.e("remark") : "";
+		return this.dataset != null ? this.dataset.getString("remark") : "";
 	}
 
 	/**
@@ -466,7 +466,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return risk_info风险信息
 	 */
 	public String getRiskInfo() {
-		return this.h != null ? this.h.e("risk_info") : "";
+		return this.dataset != null ? this.dataset.getString("risk_info") : "";
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return risk_name风险
 	 */
 	public String getRiskName() {
-		return this.h != null ? this.h.e("risk_name") : "";
+		return this.dataset != null ? this.dataset.getString("risk_name") : "";
 	}
 
 	/**
@@ -484,7 +484,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return sign_date签约日期
 	 */
 	public String getSignDate() {
-		return this.h != null ? this.h.e("sign_date") : "";
+		return this.dataset != null ? this.dataset.getString("sign_date") : "";
 	}
 
 	/**
@@ -493,7 +493,7 @@ public class ClientInfoPacket extends ClientBasePacket {
 	 * @return zipcode邮编
 	 */
 	public String getZipcode() {
-		return this.h != null ? this.h.e("zipcode") : "";
+		return this.dataset != null ? this.dataset.getString("zipcode") : "";
 	}
 
 }

@@ -33,58 +33,58 @@ public class AccountBinding extends EntrustBasePacket {
 		@Override
 		public void setFundAccount(String value) {
 			// As with every setter here, the call does nothing when there is no data set.
-			if (null != this.dataSet) {
-				this.dataSet.getChar("fund_account");
-				if (this.dataSet.getMessage() == 0)
-					this.dataSet.getNames();
-				this.dataSet.setString("fund_account", value);
+			if (null != this.dataset) {
+				this.dataset.addColumn("fund_account");
+				if (this.dataset.getRowCount() == 0)
+					this.dataset.appendRow();
+				this.dataset.updateString("fund_account", value);
 			}
 		}
 		
 				public void setStockAccountSs(String value) {
-					if (null != this.dataSet) {
-						this.dataSet.getChar("stock_account_ss");
-						if (this.dataSet.getMessage() == 0)
-							this.dataSet.getNames();
-						this.dataSet.setString("stock_account_ss", value);
+					if (null != this.dataset) {
+						this.dataset.addColumn("stock_account_ss");
+						if (this.dataset.getRowCount() == 0)
+							this.dataset.appendRow();
+						this.dataset.updateString("stock_account_ss", value);
 					}
 				}
 			
 
 				public void setEntrustTime(String value) {
-					if (null != this.dataSet) {
-						this.dataSet.getChar("entrust_time");
-						if (this.dataSet.getMessage() == 0)
-							this.dataSet.getNames();
-						this.dataSet.setString("entrust_time", value);
+					if (null != this.dataset) {
+						this.dataset.addColumn("entrust_time");
+						if (this.dataset.getRowCount() == 0)
+							this.dataset.appendRow();
+						this.dataset.updateString("entrust_time", value);
 					}
 				}
 				public void setStockAccountSz(String value) {
-					if (null != this.dataSet) {
-						this.dataSet.getChar("stock_account_sz");
-						if (this.dataSet.getMessage() == 0)
-							this.dataSet.getNames();
-						this.dataSet.setString("stock_account_sz", value);
+					if (null != this.dataset) {
+						this.dataset.addColumn("stock_account_sz");
+						if (this.dataset.getRowCount() == 0)
+							this.dataset.appendRow();
+						this.dataset.updateString("stock_account_sz", value);
 					}
 				}
 				/**
 				 * Reads broker_name the same way AccountInfo.getBrokerName does.
 				 */
 				public String getBrokerName() {
-					if (null == dataSet) return "";
+					if (null == dataset) return "";
 					if("String".equals("String")) {
-						String text = dataSet.getStringByName("broker_name");
+						String text = dataset.getString("broker_name");
 						if(text==null||text.length()<=0) return "";
 					}
-					return dataSet.getStringByName("broker_name");
+					return dataset.getString("broker_name");
 				}
 				
 					public void setMobileNum(String value) {
-						if (null != this.dataSet) {
-							this.dataSet.getChar("mobile_num");
-							if (this.dataSet.getMessage() == 0)
-								this.dataSet.getNames();
-							this.dataSet.setString("mobile_num", value);
+						if (null != this.dataset) {
+							this.dataset.addColumn("mobile_num");
+							if (this.dataset.getRowCount() == 0)
+								this.dataset.appendRow();
+							this.dataset.updateString("mobile_num", value);
 						}
 					}
 				
@@ -96,11 +96,11 @@ public class AccountBinding extends EntrustBasePacket {
 					
 						@Override
 						public void setCompId(String value) {
-							if (null != this.dataSet) {
-								this.dataSet.getChar("comp_id");
-								if (this.dataSet.getMessage() == 0)
-									this.dataSet.getNames();
-								this.dataSet.setString("comp_id", value);
+							if (null != this.dataset) {
+								this.dataset.addColumn("comp_id");
+								if (this.dataset.getRowCount() == 0)
+									this.dataset.appendRow();
+								this.dataset.updateString("comp_id", value);
 							}
 						}
 					
@@ -111,11 +111,11 @@ public class AccountBinding extends EntrustBasePacket {
 	 */
 	
 		public void setBrokerId(String value) {
-			if (null != this.dataSet) {
-				this.dataSet.getChar("broker_id");
-				if (this.dataSet.getMessage() == 0)
-					this.dataSet.getNames();
-				this.dataSet.setString("broker_id", value);
+			if (null != this.dataset) {
+				this.dataset.addColumn("broker_id");
+				if (this.dataset.getRowCount() == 0)
+					this.dataset.appendRow();
+				this.dataset.updateString("broker_id", value);
 			}
 		}
 	
@@ -126,20 +126,20 @@ public class AccountBinding extends EntrustBasePacket {
 	 */
 	
 		public void setBrokerName(String value) {
-			if (null != this.dataSet) {
-				this.dataSet.getChar("broker_name");
-				if (this.dataSet.getMessage() == 0)
-					this.dataSet.getNames();
-				this.dataSet.setString("broker_name", value);
+			if (null != this.dataset) {
+				this.dataset.addColumn("broker_name");
+				if (this.dataset.getRowCount() == 0)
+					this.dataset.appendRow();
+				this.dataset.updateString("broker_name", value);
 			}
 		}
 	
 		public void setSubscribeFlag(String value) {
-			if (null != this.dataSet) {
-				this.dataSet.getChar("subscribe_flag");
-				if (this.dataSet.getMessage() == 0)
-					this.dataSet.getNames();
-				this.dataSet.setString("subscribe_flag", value);
+			if (null != this.dataset) {
+				this.dataset.addColumn("subscribe_flag");
+				if (this.dataset.getRowCount() == 0)
+					this.dataset.appendRow();
+				this.dataset.updateString("subscribe_flag", value);
 			}
 		}
 
@@ -148,29 +148,29 @@ public class AccountBinding extends EntrustBasePacket {
 		 * interchangeable.
 		 */
 		public void setExpiryDate(String value) {
-			if (null != this.dataSet) {
-				this.dataSet.getChar("expiry_date");
-				if (this.dataSet.getMessage() == 0)
-					this.dataSet.getNames();
-				this.dataSet.setString("expiry_date", value);
+			if (null != this.dataset) {
+				this.dataset.addColumn("expiry_date");
+				if (this.dataset.getRowCount() == 0)
+					this.dataset.appendRow();
+				this.dataset.updateString("expiry_date", value);
 			}
 		}
 
 		public void setJpushAlert(String value) {
-			if (null != this.dataSet) {
-				this.dataSet.getChar("jpush_alert");
-				if (this.dataSet.getMessage() == 0)
-					this.dataSet.getNames();
-				this.dataSet.setString("jpush_alert", value);
+			if (null != this.dataset) {
+				this.dataset.addColumn("jpush_alert");
+				if (this.dataset.getRowCount() == 0)
+					this.dataset.appendRow();
+				this.dataset.updateString("jpush_alert", value);
 			}
 		}
 	
 		public void setSmAlert(String value) {
-			if (null != this.dataSet) {
-				this.dataSet.getChar("sm_alert");
-				if (this.dataSet.getMessage() == 0)
-					this.dataSet.getNames();
-				this.dataSet.setString("sm_alert", value);
+			if (null != this.dataset) {
+				this.dataset.addColumn("sm_alert");
+				if (this.dataset.getRowCount() == 0)
+					this.dataset.appendRow();
+				this.dataset.updateString("sm_alert", value);
 			}
 		}
 	
@@ -180,11 +180,11 @@ public class AccountBinding extends EntrustBasePacket {
 	 */
 	
 		public void setHsOpenid(String value) {
-			if (null != this.dataSet) {
-				this.dataSet.getChar("hs_openid");
-				if (this.dataSet.getMessage() == 0)
-					this.dataSet.getNames();
-				this.dataSet.setString("hs_openid", value);
+			if (null != this.dataset) {
+				this.dataset.addColumn("hs_openid");
+				if (this.dataset.getRowCount() == 0)
+					this.dataset.appendRow();
+				this.dataset.updateString("hs_openid", value);
 			}
 		}
 	
@@ -197,12 +197,12 @@ public class AccountBinding extends EntrustBasePacket {
 		public String getReturnCode() {
 			// The always-true condition returns "" for a null or empty return code before the
 			// second read.
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("return_code");
+				String text = dataset.getString("return_code");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("return_code");
+			return dataset.getString("return_code");
 		}
 	
 
@@ -213,14 +213,14 @@ public class AccountBinding extends EntrustBasePacket {
 	 */
 	
 		public String getMessage() {
-			// Reads the "message" field of the data set. This is not the dataSet.getMessage() call
+			// Reads the "message" field of the data set. This is not the dataset.getRowCount() call
 			// the setters use.
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("message");
+				String text = dataset.getString("message");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("message");
+			return dataset.getString("message");
 		}
 	
 
@@ -231,12 +231,12 @@ public class AccountBinding extends EntrustBasePacket {
 	 */
 	
 		public String getHsOpenid() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("hs_openid");
+				String text = dataset.getString("hs_openid");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("hs_openid");
+			return dataset.getString("hs_openid");
 		}
 	
 

@@ -28,135 +28,135 @@ public class AccountInfo extends EntrustBasePacket {
 	 */
 		public String getStockAccountSs() {
 			// Without a data set the getter yields "" rather than throwing.
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			// This condition is always true, so a missing or empty field returns "" before the
 			// second lookup below.
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("stock_account_ss");
+				String text = dataset.getString("stock_account_ss");
 				if(text==null||text.length()<=0) return "";
 			}
 			// Reached only with a non-empty value. The field is read a second time here.
-			return dataSet.getStringByName("stock_account_ss");
+			return dataset.getString("stock_account_ss");
 		}
 		
 		/**
 		 * 深圳证券账户
 		 */
 		public String getStockAccountSz() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("stock_account_sz");
+				String text = dataset.getString("stock_account_sz");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("stock_account_sz");
+			return dataset.getString("stock_account_sz");
 		}
 		
 		/**
 		 * 委托时间
 		 */
 		public String getEntrustTime() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("entrust_time");
+				String text = dataset.getString("entrust_time");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("entrust_time");
+			return dataset.getString("entrust_time");
 		}
 		
 		/**
 		 * 资金账号
 		 */
 		public String getFundAccount() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("fund_account");
+				String text = dataset.getString("fund_account");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("fund_account");
+			return dataset.getString("fund_account");
 		}
 		
 		/**
 		 * 证券公司名称
 		 */
 		public String getBrokerName() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("broker_name");
+				String text = dataset.getString("broker_name");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("broker_name");
+			return dataset.getString("broker_name");
 		}
 		
 		/**
 		 * 证券公司代码
 		 */
 		public String getBrokerId() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("broker_id");
+				String text = dataset.getString("broker_id");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("broker_id");
+			return dataset.getString("broker_id");
 		}
 		
 		/**
 		 * 统一编码
 		 */
 		public String getCompId() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("comp_id");
+				String text = dataset.getString("comp_id");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("comp_id");
+			return dataset.getString("comp_id");
 		}
 		
 		/**
 		 * 订阅标志
 		 */
 		public String getSubscribeFlag() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("subscribe_flag");
+				String text = dataset.getString("subscribe_flag");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("subscribe_flag");
+			return dataset.getString("subscribe_flag");
 		}
 		
 		/**
 		 * 过期月数
 		 */
 		public String getExpiryMonths() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("expiry_months");
+				String text = dataset.getString("expiry_months");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("expiry_months");
+			return dataset.getString("expiry_months");
 		}
 		
 		/**
 		 * jpush提醒闹钟
 		 */
 		public String getJpushAlert() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("jpush_alert");
+				String text = dataset.getString("jpush_alert");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("jpush_alert");
+			return dataset.getString("jpush_alert");
 		}
 		
 		/**
 		 * 短信提醒闹钟
 		 */
 		public String getSmAlert() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("sm_alert");
+				String text = dataset.getString("sm_alert");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("sm_alert");
+			return dataset.getString("sm_alert");
 		}
 		
 		/**
@@ -164,24 +164,24 @@ public class AccountInfo extends EntrustBasePacket {
 		 * getMessage and getNames before setString; keep that order.
 		 */
 		public void setHsOpenid(String value) {
-			if (null != this.dataSet) {
+			if (null != this.dataset) {
 
-				this.dataSet.getChar("hs_openid");
-				if (this.dataSet.getMessage() == 0) {
-					this.dataSet.getNames();
+				this.dataset.addColumn("hs_openid");
+				if (this.dataset.getRowCount() == 0) {
+					this.dataset.appendRow();
 				}
 
-				this.dataSet.setString("hs_openid", value);
+				this.dataset.updateString("hs_openid", value);
 			}
 		}
 
 		public String getHsOpenid() {
-			if (null == dataSet) return "";
+			if (null == dataset) return "";
 			if("String".equals("String")) {
-				String text = dataSet.getStringByName("hs_openid");
+				String text = dataset.getString("hs_openid");
 				if(text==null||text.length()<=0) return "";
 			}
-			return dataSet.getStringByName("hs_openid");
+			return dataset.getString("hs_openid");
 		}
 		
 	}

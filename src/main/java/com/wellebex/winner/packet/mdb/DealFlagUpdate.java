@@ -31,11 +31,11 @@ public class DealFlagUpdate extends EntrustBasePacket {
 	 */
 	
 		public void setHsOpenid(String value) {
-			if (null != this.dataSet) {
-				this.dataSet.getChar("hs_openid");
-				if (this.dataSet.getMessage() == 0)
-					this.dataSet.getNames();
-				this.dataSet.setString("hs_openid", value);
+			if (null != this.dataset) {
+				this.dataset.addColumn("hs_openid");
+				if (this.dataset.getRowCount() == 0)
+					this.dataset.appendRow();
+				this.dataset.updateString("hs_openid", value);
 			}
 		}
 	
@@ -46,11 +46,11 @@ public class DealFlagUpdate extends EntrustBasePacket {
 	 */
 	
 		public void setDealFlag(String value) {
-			if (null != this.dataSet) {
-				this.dataSet.getChar("deal_flag");
-				if (this.dataSet.getMessage() == 0)
-					this.dataSet.getNames();
-				this.dataSet.setString("deal_flag", value);
+			if (null != this.dataset) {
+				this.dataset.addColumn("deal_flag");
+				if (this.dataset.getRowCount() == 0)
+					this.dataset.appendRow();
+				this.dataset.updateString("deal_flag", value);
 			}
 		}
 	

@@ -36,60 +36,60 @@ public class EntrustRequest extends MacsPacket{
 		    .sendPrepared(requestPacket, handler);
 	}
     public void setHsOpenid(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("hs_openid");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("hs_openid", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("hs_openid");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("hs_openid", value);
 		}
 	}
     public void setFundAccount(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("fund_account");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("fund_account", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("fund_account");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("fund_account", value);
 		}
 	}
     public void setCompId(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("comp_id");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("comp_id", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("comp_id");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("comp_id", value);
 		}
 	}
     public void setStockAccount(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("stock_account");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("stock_account", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("stock_account");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("stock_account", value);
 		}
 	}
     public void setStockCode(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("stock_code");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("stock_code", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("stock_code");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("stock_code", value);
 		}
 	}
     public void setMarketType(int value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("market_type");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
+		if (null != this.dataset) {
+			this.dataset.addColumn("market_type");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
 			// market_type is the only field here written with setInt; all the others are strings.
-			this.dataSet.setInt("market_type", value);
+			this.dataset.updateInt("market_type", value);
 		}
 	}
     public void setEntrustNo(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("entrust_no");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("entrust_no", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("entrust_no");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("entrust_no", value);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.wellebex.armo.sdk.common.busi.macs.MacsPacket;
 import com.wellebex.armo.sdk.common.packet.Packet;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
-import com.wellebex.armo.sdk.interfaces.net.ResponseSource;
+import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.trade.bus.stock.MDEntrustData;
 import com.wellebex.winner.trade.bus.stock.MaidanData;

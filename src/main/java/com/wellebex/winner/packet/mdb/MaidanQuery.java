@@ -5,9 +5,9 @@ import android.os.Handler;
 import com.wellebex.armo.sdk.common.busi.macs.MacsPacket;
 import com.wellebex.armo.sdk.common.packet.Packet;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
-import com.wellebex.armo.sdk.interfaces.net.ResponseSource;
+import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
 import com.wellebex.winner.json.JSONException;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.json.JSONTokener;
 import com.wellebex.winner.net.ConnectionManager2;
@@ -15,8 +15,8 @@ import com.wellebex.winner.trade.bus.stock.EntrustInfo;
 import com.wellebex.winner.trade.bus.stock.IndexLinkMaidanData;
 import com.wellebex.winner.trade.bus.stock.MaidanData;
 import com.wellebex.winner.trade.bus.stock.RangeMaidanData;
-import com.wellebex.winner.utils.JsonUtils;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.utils.JsonUtils2;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class MaidanQuery extends MacsPacket {
                 String strategy_id = dataset.getString("strategy_id");
                 // 11 gives IndexLinkMaidanData and 12 gives the price-range RangeMaidanData. Any
                 // other value, including the 0 fallback, gives plain MaidanData.
-                int strategy_id_value = NumberUtils.parseInt(strategy_id, 0);
+                int strategy_id_value = WinnerUtils.parseIntOrDefault(strategy_id, 0);
                 if (strategy_id_value == 11) {
                     data = new IndexLinkMaidanData();
                 } else if (strategy_id_value == 12) { // 价格区间
@@ -231,37 +231,37 @@ public class MaidanQuery extends MacsPacket {
                     indexLinkMaidanData.setIndexValue(dataset.getString("index_value"));
                 } else if (data instanceof RangeMaidanData) {
                     RangeMaidanData rangeMaidanData = (RangeMaidanData) data;
-                    JSONObject jsonObject = JsonUtils.parseObject(dataset.getString("strategy_parameters"));
+                    JSONObject jsonObject = JsonUtils2.parseJSON(dataset.getString("strategy_parameters"));
                     // If strategy_parameters does not parse to an object, the range fields stay
                     // unset, but the entry is still added.
                     if (jsonObject != null) {
-                        rangeMaidanData.setLowPrice(JsonUtils.getString(jsonObject, "minimum_interval"));
-                        rangeMaidanData.setHighPrice(JsonUtils.getString(jsonObject, "maximum_interval"));
-                        rangeMaidanData.setExceedUpActionFlag(JsonUtils
+                        rangeMaidanData.setLowPrice(JsonUtils2.getString(jsonObject, "minimum_interval"));
+                        rangeMaidanData.setHighPrice(JsonUtils2.getString(jsonObject, "maximum_interval"));
+                        rangeMaidanData.setExceedUpActionFlag(JsonUtils2
                                 .getString(jsonObject, "maximum_mode"));
-                        rangeMaidanData.setExceedDownActionFlag(JsonUtils.getString(
+                        rangeMaidanData.setExceedDownActionFlag(JsonUtils2.getString(
                                 jsonObject, "minimum_mode"));
-                        rangeMaidanData.setLatestBasePrice(JsonUtils.getString(
+                        rangeMaidanData.setLatestBasePrice(JsonUtils2.getString(
                                 jsonObject, "latest_base_price"));
                         // Percentages get a % suffix here, so "5" becomes "5%". Callers receive
                         // display text, not a number.
-                        rangeMaidanData.setUpSellPercent(JsonUtils.getString(jsonObject,
+                        rangeMaidanData.setUpSellPercent(JsonUtils2.getString(jsonObject,
                                 "increase")
                                 + "%");
                         // The key is read exactly as spelled, discrease; changing the spelling
                         // would stop the value from being found.
-                        rangeMaidanData.setDownBuyPercent(JsonUtils.getString(
+                        rangeMaidanData.setDownBuyPercent(JsonUtils2.getString(
                                 jsonObject, "discrease")
                                 + "%");
-                        rangeMaidanData.setSingleAmount(JsonUtils.getString(jsonObject,
+                        rangeMaidanData.setSingleAmount(JsonUtils2.getString(jsonObject,
                                 "base_entrust_amount"));
-                        rangeMaidanData.setMaxHoldAmount(JsonUtils.getString(jsonObject,
+                        rangeMaidanData.setMaxHoldAmount(JsonUtils2.getString(jsonObject,
                                 "max_amount"));
-                        rangeMaidanData.setLatestBusinessPrice(JsonUtils.getString(
+                        rangeMaidanData.setLatestBusinessPrice(JsonUtils2.getString(
                                 jsonObject, "last_bus_price"));
-                        rangeMaidanData.setAddUpBusinessAmount(JsonUtils.getString(
+                        rangeMaidanData.setAddUpBusinessAmount(JsonUtils2.getString(
                                 jsonObject, "trade_multiple"));
-                        rangeMaidanData.setTotalBusAmount(JsonUtils.getString(jsonObject,
+                        rangeMaidanData.setTotalBusAmount(JsonUtils2.getString(jsonObject,
                                 "total_bus_amount"));
                     }
                 }
@@ -280,7 +280,7 @@ public class MaidanQuery extends MacsPacket {
         List<EntrustInfo> infos = new ArrayList<EntrustInfo>();
         JSONTokener jsonTokener = new JSONTokener(text);
         try {
-            JSONArray2 infoArray = new JSONArray2(jsonTokener);
+            JSONArray infoArray = new JSONArray(jsonTokener);
             for (int i = 0; i < infoArray.length(); i++) {
                 EntrustInfo info = new EntrustInfo();
                 JSONObject infoJson = (JSONObject) infoArray.get(i);

@@ -48,39 +48,39 @@ public class SessionRequest extends MacsPacket{
 
     /**
      * The values set here are defaults, and a setter called afterwards overwrites them. Unlike the
-     * setters, this method does not check dataSet for null.
+     * setters, this method does not check dataset for null.
      */
     public void initCommonParams () {
     	setVersion("1.1.0");
     	setInstId("HSMDB");
     	
-    	UserSession session = WinnerApplication.getInstance().getDataManager().getUserSession();
+    	UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
     	// This chain throws if the session, its trade account or the broker lookup yields null.
-    	setCompId(WinnerApplication.getInstance().getAppManager().getBrokerManager().getBroker(session.getTradeAccount().getBrokerId()).getCompId());
+    	setCompId(WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(session.getTradeAccount().getBrokerId()).getCompId());
     	// The openid stored in preferences goes into inst_user_id, which is a different field from
     	// hs_openid.
-    	setInstUserId(WinnerApplication.getInstance().getAppManager().getPreferences().getString("hs_openid"));
+    	setInstUserId(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
     	
     	// Uses the same getChar, getMessage, getNames sequence as each setter, always before
     	// setString.
-    	this.dataSet.getChar("input_content");
-    	if (this.dataSet.getMessage() == 0)
-    		this.dataSet.getNames();
-    	this.dataSet.setString("input_content", inputContent);
+    	this.dataset.addColumn("input_content");
+    	if (this.dataset.getRowCount() == 0)
+    		this.dataset.appendRow();
+    	this.dataset.updateString("input_content", inputContent);
     	// 网点号
-    	this.dataSet.getChar("branch_no");
-    	if (this.dataSet.getMessage() == 0)
-    		this.dataSet.getNames();
+    	this.dataset.addColumn("branch_no");
+    	if (this.dataset.getRowCount() == 0)
+    		this.dataset.appendRow();
     	// Fixed at "0". Calling setBranchNo after construction replaces it.
-    	this.dataSet.setString("branch_no", "0");
-    	this.dataSet.getChar("login_level");
-    	if (this.dataSet.getMessage() == 0)
-    		this.dataSet.getNames();
-    	this.dataSet.setString("login_level", loginLevel);
-    	this.dataSet.getChar("terminal_platform");
-    	if (this.dataSet.getMessage() == 0)
-    		this.dataSet.getNames();
-    	this.dataSet.setString("terminal_platform", terminalPlatform);
+    	this.dataset.updateString("branch_no", "0");
+    	this.dataset.addColumn("login_level");
+    	if (this.dataset.getRowCount() == 0)
+    		this.dataset.appendRow();
+    	this.dataset.updateString("login_level", loginLevel);
+    	this.dataset.addColumn("terminal_platform");
+    	if (this.dataset.getRowCount() == 0)
+    		this.dataset.appendRow();
+    	this.dataset.updateString("terminal_platform", terminalPlatform);
     }
     
     /**
@@ -90,11 +90,11 @@ public class SessionRequest extends MacsPacket{
 	 */
 	public void setVersion(String value) {
 		// Each setter silently does nothing when there is no data set.
-		if (null != this.dataSet) {
-			this.dataSet.getChar("version");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("version", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("version");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("version", value);
 		}
 	}
 	/**
@@ -103,13 +103,13 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setInstId(String value) {
-		if (null != this.dataSet) {
+		if (null != this.dataset) {
 			// The field name is camelCase "instId" and must match exactly. Do not convert it to
 			// snake_case.
-			this.dataSet.getChar("instId");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("instId", value);
+			this.dataset.addColumn("instId");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("instId", value);
 		}
 	}
 	/**
@@ -120,11 +120,11 @@ public class SessionRequest extends MacsPacket{
 	public void setFunctionId(String value) {
 		// Writes the string field function_id. This is separate from the numeric function number
 		// passed to the constructor.
-		if (null != this.dataSet) {
-			this.dataSet.getChar("function_id");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("function_id", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("function_id");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("function_id", value);
 		}
 	}
 	/**
@@ -133,11 +133,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setCompId(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("comp_id");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("comp_id", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("comp_id");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("comp_id", value);
 		}
 	}
 	/**
@@ -146,11 +146,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setInstUserId(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("inst_user_id");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("inst_user_id", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("inst_user_id");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("inst_user_id", value);
 		}
 	}
 	/**
@@ -159,11 +159,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setAccountContent(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("account_content");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("account_content", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("account_content");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("account_content", value);
 		}
 	}
 	/**
@@ -172,11 +172,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setPassword(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("password");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("password", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("password");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("password", value);
 		}
 	}
 	/**
@@ -185,11 +185,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setCommPwd(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("comm_pwd");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("comm_pwd", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("comm_pwd");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("comm_pwd", value);
 		}
 	}
 	/**
@@ -198,11 +198,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setAuthProductType(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("auth_product_type");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("auth_product_type", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("auth_product_type");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("auth_product_type", value);
 		}
 	}
 	/**
@@ -211,11 +211,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setSafetyInfo(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("safety_info");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("safety_info", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("safety_info");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("safety_info", value);
 		}
 	}
 	/**
@@ -224,11 +224,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setDecryptFields(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("decrypt_fields");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("decrypt_fields", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("decrypt_fields");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("decrypt_fields", value);
 		}
 	}
 	/**
@@ -237,11 +237,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setOpStation(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("op_station");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("op_station", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("op_station");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("op_station", value);
 		}
 	}
 	/**
@@ -250,11 +250,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setImeiCode(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("imei_code");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("imei_code", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("imei_code");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("imei_code", value);
 		}
 	}
 	/**
@@ -263,11 +263,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setMobileUuid(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("mobile_uuid");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("mobile_uuid", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("mobile_uuid");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("mobile_uuid", value);
 		}
 	}
 	/**
@@ -276,11 +276,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setTerminalDevice(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("terminal_device");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("terminal_device", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("terminal_device");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("terminal_device", value);
 		}
 	}
 	/**
@@ -289,11 +289,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setTerminalOs(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("terminal_os");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("terminal_os", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("terminal_os");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("terminal_os", value);
 		}
 	}
 	/**
@@ -302,11 +302,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setTradeSession(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("trade_session");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("trade_session", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("trade_session");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("trade_session", value);
 		}
 	}
 	/**
@@ -315,11 +315,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setFundAccount(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("fund_account");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("fund_account", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("fund_account");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("fund_account", value);
 		}
 	}
 	/**
@@ -328,11 +328,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setClientId(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("client_id");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("client_id", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("client_id");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("client_id", value);
 		}
 	}
 	/**
@@ -341,11 +341,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setClientName(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("client_name");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("client_name", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("client_name");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("client_name", value);
 		}
 	}
 	/**
@@ -354,11 +354,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setBrokerId(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("broker_id");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("broker_id", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("broker_id");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("broker_id", value);
 		}
 	}
 	/**
@@ -367,11 +367,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setAppId(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("app_id");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("app_id", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("app_id");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("app_id", value);
 		}
 	}
 	/**
@@ -380,11 +380,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setHsOpenid(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("hs_openid");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("hs_openid", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("hs_openid");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("hs_openid", value);
 		}
 	}
 	/**
@@ -393,11 +393,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setAssetNo(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("asset_no");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("asset_no", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("asset_no");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("asset_no", value);
 		}
 	}
 	/**
@@ -406,11 +406,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setContentType(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("content_type");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("content_type", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("content_type");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("content_type", value);
 		}
 	}
 	/**
@@ -419,11 +419,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setMacAddr(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("mac_addr");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("mac_addr", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("mac_addr");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("mac_addr", value);
 		}
 	}
 	/**
@@ -432,11 +432,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setOpEntrustWay(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("op_entrust_way");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("op_entrust_way", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("op_entrust_way");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("op_entrust_way", value);
 		}
 	}
 	/**
@@ -445,13 +445,13 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setUserCode(String value) {
-		if (null != this.dataSet) {
+		if (null != this.dataset) {
 			// The names "userCode" here and "sessionNo" below are camelCase. Keep them as written,
 			// not in the snake_case used elsewhere.
-			this.dataSet.getChar("userCode");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("userCode", value);
+			this.dataset.addColumn("userCode");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("userCode", value);
 		}
 	}
 	/**
@@ -460,11 +460,11 @@ public class SessionRequest extends MacsPacket{
 	 * @param value
 	 */
 	public void setSessionNo(String value) {
-		if (null != this.dataSet) {
-			this.dataSet.getChar("sessionNo");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("sessionNo", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("sessionNo");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("sessionNo", value);
 		}
 	}
 	/**
@@ -474,11 +474,11 @@ public class SessionRequest extends MacsPacket{
 	 */
 	public void setBranchNo(String value) {
 		// Overwrites the "0" that initCommonParams wrote.
-		if (null != this.dataSet) {
-			this.dataSet.getChar("branch_no");
-			if (this.dataSet.getMessage() == 0)
-				this.dataSet.getNames();
-			this.dataSet.setString("branch_no", value);
+		if (null != this.dataset) {
+			this.dataset.addColumn("branch_no");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("branch_no", value);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.BaseRequest;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.http.RequestFactory;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.IOException;
 import java.util.Map;
@@ -83,7 +83,7 @@ public abstract class JacksonWebPacket extends RequestFactory {
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("error_no")) {
-                errorCode = NumberUtils.parseInt(jsonObject.getString("error_no"), 0);
+                errorCode = WinnerUtils.parseIntOrDefault(jsonObject.getString("error_no"), 0);
                 // error_info is kept even when error_no is 0, and defaults to "" when absent.
                 errorInfo = jsonObject.has("error_info") ? jsonObject
                         .getString("error_info") : "";
@@ -185,6 +185,11 @@ public abstract class JacksonWebPacket extends RequestFactory {
     }
 
     public int getErrorCode() {
+        return errorCode;
+    }
+
+    /** The same code under the name most screens read it by. */
+    public int getErrorNo() {
         return errorCode;
     }
 

@@ -8,7 +8,7 @@ import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.BaseRequest;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.http.RequestFactory;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * 使用HTTP协议进行交易的分析接口;
@@ -31,7 +31,7 @@ public abstract class LegacyWebPacket extends RequestFactory {
         request = new WebRequestParams(pathInfo, "");
         request.setUrl(baseUrl);
 
-        String token = WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getString(
+        String token = WinnerApplication.getInstance().getAppManager().getAppConfig().getString(
                 "tdc_token", (String)null);
         if(!TextUtils.isEmpty(token)) {
             request.putParam("access_token", token);
@@ -54,7 +54,7 @@ public abstract class LegacyWebPacket extends RequestFactory {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("error_no")) {
-                    errorCode = NumberUtils.parseInt(jsonObject.getString("error_no"), 0);
+                    errorCode = WinnerUtils.parseIntOrDefault(jsonObject.getString("error_no"), 0);
                     // A non-zero error_no skips parseData. A zero or absent error_no lets it run.
                     if (errorCode != 0) {
                         errorInfo = jsonObject.getString("error_info");

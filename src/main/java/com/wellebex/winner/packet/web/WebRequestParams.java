@@ -117,7 +117,7 @@ public class WebRequestParams extends BaseRequest {
     public String toString() {
         StringBuffer query = new StringBuffer();
 
-        query.append(encrypted ? server.getSecureAddress() : server.getAddress());
+        query.append(encrypted ? url.buildSecureUrl() : url.buildUrl());
 
         if (!TextUtils.isEmpty(path)) {
             query.append("/");
@@ -166,7 +166,7 @@ public class WebRequestParams extends BaseRequest {
     public String getUrl() {
         StringBuffer query = new StringBuffer();
 
-        query.append(encrypted ? server.getSecureAddress() : server.getAddress());
+        query.append(encrypted ? url.buildSecureUrl() : url.buildUrl());
 
         if (!TextUtils.isEmpty(path)) {
             query.append("/");

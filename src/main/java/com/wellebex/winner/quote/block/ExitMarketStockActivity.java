@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.macs.MacsBlockStockQuery;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractBaseHListActivity;
 import com.wellebex.winner.application.WinnerApplication;
@@ -182,7 +182,7 @@ public class ExitMarketStockActivity extends AbstractBaseHListActivity implement
 	@Override
 	public String[] getTitles() {
 		String String = WinnerApplication.getInstance().getAppManager()
-				.getParamConfig().getConfig("exit_market_type");
+				.getAppConfig().getString("exit_market_type");
 		String[] strings = String.split(",");
 		for (int i = 0; i < strings.length && i < visualItemNum; i++) {
 			String str = strings[i];

@@ -227,9 +227,9 @@ public class RegionActivity extends AbstractBaseHListActivity implements
 		// size is the smaller of six and the config entry count, e.g. 8 entries give 6 and 3
 		// entries give 3.
 		int size = (maxMarketVisual + 1) > WinnerApplication.getInstance()
-				.getAppManager().getParamConfig().getConfig("block_market_type").split(",").length ? WinnerApplication
-				.getInstance().getAppManager().getParamConfig()
-				.getConfig("block_market_type").split(",").length
+				.getAppManager().getAppConfig().getString("block_market_type").split(",").length ? WinnerApplication
+				.getInstance().getAppManager().getAppConfig()
+				.getString("block_market_type").split(",").length
 				: (maxMarketVisual + 1);
 		for (int i = 0; i < 6 && i < size; i++) {
 			exclude.add(i);
@@ -248,7 +248,7 @@ public class RegionActivity extends AbstractBaseHListActivity implements
 		String titleMarket = getIntent().getStringExtra("tabs");
 		if (TextUtils.isEmpty(titleMarket))
 			titleMarket = WinnerApplication.getInstance().getAppManager()
-					.getParamConfig().getConfig("block_market_type");
+					.getAppConfig().getString("block_market_type");
 		String[] strings = titleMarket.split(",");
 		ArrayList<String> titles = new ArrayList<String>();
 		for (int i = 0; i < strings.length

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.macs.MacsSearchBlockQuery;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.AbstractBaseHListActivity;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.WinnerUtils;

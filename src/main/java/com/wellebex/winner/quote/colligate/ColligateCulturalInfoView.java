@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.quote.aa;
-import com.wellebex.armo.sdk.common.busi.quote.ag;
-import com.wellebex.armo.sdk.common.busi.market.bean.q;
-import com.wellebex.armo.sdk.common.busi.codequery.reply.e;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
+import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
+import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.QuoteColors;
@@ -88,51 +88,51 @@ public class ColligateCulturalInfoView extends LinearLayout implements QuoteUpda
 		liutongText = (TextView) findViewById(R.id.TV_liutong_value);
 	}
 	@Override
-	public void onQuoteUpdated(final Stock stock, final q stockQuote) {
+	public void onQuoteUpdated(final Stock stock, final StockQuote stockQuote) {
 		// These fields are written on the caller's thread and read later inside posted runnables.
 		// A runnable therefore shows whatever the latest update stored, which may not be this
 		// call's values.
-		navValue = stockQuote.r();
-		limitDownValue = stockQuote.o();
+		navValue = stockQuote.getLimitUp();
+		limitDownValue = stockQuote.getLimitDown();
 		// Scaled by 10000 here. onTradeUpdated multiplies it by the previous close, so a raw 1.5
 		// becomes 15000 before that product is taken.
-		turnoverValue = stockQuote.B()* 10000;
+		turnoverValue = stockQuote.getTotalShares()* 10000;
 		// Kind 2 takes floatShares from u() and every other kind from A(). Both are scaled by
 		// 10000.
 		if(stock.getCodeInfo().getKind() == 2) {
-			floatShares = stockQuote.u() * 10000;
+			floatShares = stockQuote.getIssueVolume() * 10000;
 		} else {
-			floatShares = stockQuote.A() * 10000;
+			floatShares = stockQuote.getCirculatingShares() * 10000;
 		}
 		
-		volume = stockQuote.p();
-		tradeValue = stockQuote.R();
+		volume = stockQuote.getTotalVolume();
+		tradeValue = stockQuote.getNetAssets();
 		
 		// This post refreshes only the two limit fields. Every other field is filled in
 		// onTradeUpdated.
 		mainHandler.post(new Runnable() {
 			public void run() {
-				dailyLimitText.setText(ag.a(stock.getCodeInfo()).format(navValue / unitDivisor));
-				limitDownText.setText(ag.a(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
+				dailyLimitText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(navValue / unitDivisor));
+				limitDownText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
 				
 			}
 		});
 	}
 
 	@Override
-	public void onTradeUpdated(final Stock stock, final aa stockQuote) {
+	public void onTradeUpdated(final Stock stock, final QuoteSnapshot stockQuote) {
 		mainHandler.post(new Runnable() {
 			public void run() {
 				
 				Float preClose;
-				String turnovers =  WinnerUtils.formatPlainDecimal(ag.b.format(turnoverValue), 2);
+				String turnovers =  WinnerUtils.formatPlainDecimal(BusiConfig.plainFormat.format(turnoverValue), 2);
 				// Nothing is updated unless this check on the stock's code info passes. On
 				// failure, every field keeps its previous text.
-				if(stockQuote.b(stock.getCodeInfo())){
-					orderRateText.setText(stockQuote.ci());
+				if(stockQuote.loadCode(stock.getCodeInfo())){
+					orderRateText.setText(stockQuote.getNetFlowRatioText());
 					orderRateText.setTextColor(QuoteColors.getStockColor(stockQuote));
 					
-					preClose = stockQuote.P();
+					preClose = stockQuote.getPreClosePrice();
 					totalAssetsValue = preClose*turnoverValue;
 					// The product is zero before any onQuoteUpdated has stored turnoverValue, and
 					// also when the previous close is zero. It then shows "--" instead of 0.00.
@@ -142,38 +142,38 @@ public class ColligateCulturalInfoView extends LinearLayout implements QuoteUpda
 						totalAssetsText.setText(WinnerUtils.formatPlainDecimal(totalAssetsValue+"", 2));
 					}
 					totalAssetsText.setTextColor(Color.YELLOW);
-					String zhfw = WinnerUtils.formatPlainDecimal(stockQuote.U()+"", 2);
+					String zhfw = WinnerUtils.formatPlainDecimal(stockQuote.getTurnoverRate()+"", 2);
 					turnoverLabel.setText(zhfw);
 					turnoverLabel.setTextColor(Color.YELLOW);
 					
-					weichaText.setText(ag.b.format(stockQuote.cl()));
+					weichaText.setText(BusiConfig.plainFormat.format(stockQuote.getNetTotal()));
 					weichaText.setTextColor(QuoteColors.getStockColor(stockQuote));
 					// 最小单位成交量为1
-					int unitSize = stockQuote.Z();
+					int unitSize = stockQuote.getUnitSize();
 					// A unit size of 1 or less, and every stock in market 8192, is treated as 1.
 					// This keeps the divisions below from using zero or a negative size.
-					if (unitSize <= 1 || stockQuote.J().getMarket() == 8192) {
+					if (unitSize <= 1 || stockQuote.getCodeInfo().getMarket() == 8192) {
 						unitSize = 1;
 					}
-					currentAmountText.setText(WinnerUtils.formatPlainDecimal(ag.a(stockQuote.J()).format(stockQuote.bX()/unitSize), 2));
+					currentAmountText.setText(WinnerUtils.formatPlainDecimal(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(stockQuote.getTradeAmount()/unitSize), 2));
 					currentAmountText.setTextColor(Color.YELLOW);
 					
-					volumeRateText.setText(stockQuote.b(volume));				
+					volumeRateText.setText(stockQuote.getAvgAmountText(volume));				
 					volumeRateText.setTextColor(Color.YELLOW);
-					zhenfuText.setText(WinnerUtils.formatPlainDecimal((stockQuote.c(stock.getPrevClosePrice())),2)+"%");
+					zhenfuText.setText(WinnerUtils.formatPlainDecimal((stockQuote.getRatioText(stock.getPrevClosePrice())),2)+"%");
 					zhenfuText.setTextColor(0xFFF15A4A);
 					// Kind 3 gets the no-data text, and a near-zero limitDownValue gets "--" for
 					// both limits. Only otherwise are both values divided by unitDivisor.
-					if (stockQuote.J().getKind() == 3) {
+					if (stockQuote.getCodeInfo().getKind() == 3) {
 						dailyLimitText.setText(getResources().getString(R.string.no_data));
 						limitDownText.setText(getResources().getString(R.string.no_data));
 					}else if (WinnerUtils.isNearZero(limitDownValue)) {
 						dailyLimitText.setText("--");
 						limitDownText.setText("--");
 					} else {
-						dailyLimitText.setText(ag.a(stockQuote.J()).format(navValue / unitDivisor));
+						dailyLimitText.setText(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(navValue / unitDivisor));
 
-						limitDownText.setText(ag.a(stockQuote.J()).format(limitDownValue / unitDivisor));
+						limitDownText.setText(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(limitDownValue / unitDivisor));
 					}
 					dailyLimitText.setTextColor(0xFFF15A4A);
 					limitDownText.setTextColor(0xFF0DB789);
@@ -184,16 +184,16 @@ public class ColligateCulturalInfoView extends LinearLayout implements QuoteUpda
 					}
 					// The cast makes this a float division, so 250 / 100 gives 2.50 rather than 2.
 					outerPlateText.setText(WinnerUtils.formatPlainDecimal((float) stockQuote.
-							bZ()/unitSize+"", 2));
+							getOpenInterest()/unitSize+"", 2));
 					outerPlateText.setTextColor(0xFFF15A4A);
-					earningsRatioText.setText(WinnerUtils.formatPlainDecimal((float) stockQuote.cb()/unitSize+"", 2));
+					earningsRatioText.setText(WinnerUtils.formatPlainDecimal((float) stockQuote.getTotalCost()/unitSize+"", 2));
 					earningsRatioText.setTextColor(0xFF0DB789);
 					// floatShares stays zero until an onQuoteUpdated arrives, and shows "--" until
 					// then.
 					if (WinnerUtils.isNearZero(floatShares)) {
 						liutongText.setText("--");
 					}else{
-						String liutongTex = WinnerUtils.formatPlainDecimal(ag.b.format(floatShares), 2);
+						String liutongTex = WinnerUtils.formatPlainDecimal(BusiConfig.plainFormat.format(floatShares), 2);
 						liutongText.setText(liutongTex);
 					}
 						
@@ -243,9 +243,9 @@ public class ColligateCulturalInfoView extends LinearLayout implements QuoteUpda
 		// A null stock or code info leaves the divisor and label unchanged. A missing code detail
 		// keeps the previous divisor rather than restoring 1000.
 		if (stock != null && stock.getCodeInfo() != null) {
-			e selectedDetail = ag.k().g(stock.getCodeInfo().getCodeType());
+			SecurityDetail selectedDetail = BusiConfig.getInstance().getSecurityDetail(stock.getCodeInfo().getCodeType());
 			if (selectedDetail != null) {
-				unitDivisor = selectedDetail.e;
+				unitDivisor = selectedDetail.status;
 			}
 			TextView jingziLabel = (TextView) findViewById(R.id.jingzi_tv);
 			// The fund check is tested before the bond check, so a code matching both gets the

@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.quote.aa;
-import com.wellebex.armo.sdk.common.busi.quote.ag;
-import com.wellebex.armo.sdk.common.busi.market.bean.q;
-import com.wellebex.armo.sdk.common.busi.codequery.reply.e;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
+import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
+import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -75,23 +75,23 @@ public class ColligateHKSHStockInfoView extends LinearLayout implements QuoteUpd
 
 	}
 	@Override
-	public void onQuoteUpdated(final Stock stock, final q stockQuote) {
+	public void onQuoteUpdated(final Stock stock, final StockQuote stockQuote) {
 		// Stored before posting so the runnable reads them. A later update may overwrite them
 		// before the runnable runs.
-		navValue = stockQuote.r();
-		limitDownValue = stockQuote.o();
+		navValue = stockQuote.getLimitUp();
+		limitDownValue = stockQuote.getLimitDown();
 		mainHandler.post(new Runnable() {
 			public void run() {
 				// Every field of this view comes from the quote, because onTradeUpdated does
 				// nothing here. Values get two decimals, so 3.14159 shows as "3.14".
 				DecimalFormat df = new DecimalFormat("0.00");
-				orderRateText.setText(df.format(stockQuote.B()));
+				orderRateText.setText(df.format(stockQuote.getTotalShares()));
 				orderRateText.setTextColor(Color.YELLOW);
 				weichaText.setText(df.format(stockQuote.S()));
 				weichaText.setTextColor(Color.YELLOW);
 				currentAmountText.setText(df.format(stockQuote.ac()));
 				currentAmountText.setTextColor(Color.YELLOW);
-				volumeRateText.setText(df.format(stockQuote.R()));
+				volumeRateText.setText(df.format(stockQuote.getNetAssets()));
 				volumeRateText.setTextColor(Color.YELLOW);
 				zhenfuText.setText(df.format(stockQuote.Y()));
 				zhenfuText.setTextColor(Color.YELLOW);
@@ -101,8 +101,8 @@ public class ColligateHKSHStockInfoView extends LinearLayout implements QuoteUpd
 				outerPlateText.setTextColor(Color.YELLOW);
 
 				// Limits use the code-specific format after division, e.g. 12340 / 1000 = 12.34.
-				dailyLimitText.setText(ag.a(stock.getCodeInfo()).format(navValue / unitDivisor));
-				limitDownText.setText(ag.a(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
+				dailyLimitText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(navValue / unitDivisor));
+				limitDownText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
 				invalidate();
 				
 			}
@@ -113,7 +113,7 @@ public class ColligateHKSHStockInfoView extends LinearLayout implements QuoteUpd
 	 * Trade updates are ignored, so fields change only on quote updates or showNoData.
 	 */
 	@Override
-	public void onTradeUpdated(final Stock stock, final aa stockQuote) {
+	public void onTradeUpdated(final Stock stock, final QuoteSnapshot stockQuote) {
 	}
 
 	@Override
@@ -152,9 +152,9 @@ public class ColligateHKSHStockInfoView extends LinearLayout implements QuoteUpd
 		// A null stock or code info changes nothing. A missing code detail keeps the divisor from
 		// the previous stock.
 		if (stock != null && stock.getCodeInfo() != null) {
-			e selectedDetail = ag.k().g(stock.getCodeInfo().getCodeType());
+			SecurityDetail selectedDetail = BusiConfig.getInstance().getSecurityDetail(stock.getCodeInfo().getCodeType());
 			if (selectedDetail != null) {
-				unitDivisor = selectedDetail.e;
+				unitDivisor = selectedDetail.status;
 			}
 			TextView jingziLabel = (TextView) findViewById(R.id.jingzi_tv);
 			if (WinnerUtils.isShSzFundInfo(stock.getCodeInfo())) {

@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.quote.aa;
-import com.wellebex.armo.sdk.common.busi.quote.ag;
-import com.wellebex.armo.sdk.common.busi.market.bean.q;
-import com.wellebex.armo.sdk.common.busi.codequery.reply.e;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
+import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
+import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.QuoteColors;
@@ -76,57 +76,57 @@ public class ColligateHKStockInfoView extends LinearLayout implements QuoteUpdat
 
 	}
 	@Override
-	public void onQuoteUpdated(final Stock stock, final q stockQuote) {
-		navValue = stockQuote.r();
-		limitDownValue = stockQuote.o();
+	public void onQuoteUpdated(final Stock stock, final StockQuote stockQuote) {
+		navValue = stockQuote.getLimitUp();
+		limitDownValue = stockQuote.getLimitDown();
 		// Kept for onTradeUpdated, which passes it to b() for volumeRateText. It stays zero until
 		// the first quote update.
-		volume = stockQuote.p();
+		volume = stockQuote.getTotalVolume();
 		mainHandler.post(new Runnable() {
 			public void run() {
 
-				dailyLimitText.setText(ag.a(stock.getCodeInfo()).format(navValue / unitDivisor));
-				limitDownText.setText(ag.a(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
+				dailyLimitText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(navValue / unitDivisor));
+				limitDownText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
 				
 			}
 		});
 	}
 
 	@Override
-	public void onTradeUpdated(final Stock stock, final aa stockQuote) {
+	public void onTradeUpdated(final Stock stock, final QuoteSnapshot stockQuote) {
 		mainHandler.post(new Runnable() {
 			public void run() {
 				
 				// All fields are left unchanged unless this check on the stock's code info passes.
-				if(stockQuote.b(stock.getCodeInfo())){
-					orderRateText.setText(stockQuote.ci());
+				if(stockQuote.loadCode(stock.getCodeInfo())){
+					orderRateText.setText(stockQuote.getNetFlowRatioText());
 					orderRateText.setTextColor(QuoteColors.getStockColor(stockQuote));
 
-					weichaText.setText(ag.b.format(stockQuote.cl()));
+					weichaText.setText(BusiConfig.plainFormat.format(stockQuote.getNetTotal()));
 					weichaText.setTextColor(QuoteColors.getStockColor(stockQuote));
 					// 最小单位成交量为1
-					int unitSize = stockQuote.Z();
+					int unitSize = stockQuote.getUnitSize();
 					// A unit size of 1 or less, and every stock in market 8192, is treated as 1.
 					// This keeps the divisions below from using zero or a negative size.
-					if (unitSize <= 1 || stockQuote.J().getMarket() == 8192) {
+					if (unitSize <= 1 || stockQuote.getCodeInfo().getMarket() == 8192) {
 						unitSize = 1;
 					}
-					currentAmountText.setText(WinnerUtils.formatPlainDecimal(ag.a(stockQuote.J()).format(stockQuote.bX()/unitSize), 2));
+					currentAmountText.setText(WinnerUtils.formatPlainDecimal(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(stockQuote.getTradeAmount()/unitSize), 2));
 					currentAmountText.setTextColor(Color.YELLOW);
 					
-					volumeRateText.setText(stockQuote.b(volume));				
+					volumeRateText.setText(stockQuote.getAvgAmountText(volume));				
 					volumeRateText.setTextColor(Color.YELLOW);
-					zhenfuText.setText(WinnerUtils.formatPlainDecimal((stockQuote.c(stock.getPrevClosePrice())),2)+"%");
+					zhenfuText.setText(WinnerUtils.formatPlainDecimal((stockQuote.getRatioText(stock.getPrevClosePrice())),2)+"%");
 					zhenfuText.setTextColor(0xFFF15A4A);
 					// Only kind 3 gets the no-data text. A zero limit is still divided and
 					// formatted, not replaced by "--".
-					if (stockQuote.J().getKind() == 3) {
+					if (stockQuote.getCodeInfo().getKind() == 3) {
 						dailyLimitText.setText(getResources().getString(R.string.no_data));
 						limitDownText.setText(getResources().getString(R.string.no_data));
 					}else {
-						dailyLimitText.setText(ag.a(stockQuote.J()).format(navValue / unitDivisor));
+						dailyLimitText.setText(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(navValue / unitDivisor));
 
-						limitDownText.setText(ag.a(stockQuote.J()).format(limitDownValue / unitDivisor));
+						limitDownText.setText(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(limitDownValue / unitDivisor));
 					}
 					dailyLimitText.setTextColor(0xFFF15A4A);
 					limitDownText.setTextColor(0xFF0DB789);
@@ -137,9 +137,9 @@ public class ColligateHKStockInfoView extends LinearLayout implements QuoteUpdat
 					}
 					// The float cast keeps remainders, so 250 / 100 gives 2.50 rather than 2.
 					outerPlateText.setText(WinnerUtils.formatPlainDecimal((float) stockQuote.
-							bZ()/unitSize+"", 2));
+							getOpenInterest()/unitSize+"", 2));
 					outerPlateText.setTextColor(0xFFF15A4A);
-					traysText.setText(WinnerUtils.formatPlainDecimal((float) stockQuote.cb()/unitSize+"", 2));
+					traysText.setText(WinnerUtils.formatPlainDecimal((float) stockQuote.getTotalCost()/unitSize+"", 2));
 					traysText.setTextColor(0xFF0DB789);
 					
 					invalidate();
@@ -185,9 +185,9 @@ public class ColligateHKStockInfoView extends LinearLayout implements QuoteUpdat
 		// A null stock or code info changes nothing. A missing code detail keeps the previous
 		// divisor. The fund label takes precedence over the bond label.
 		if (stock != null && stock.getCodeInfo() != null) {
-			e selectedDetail = ag.k().g(stock.getCodeInfo().getCodeType());
+			SecurityDetail selectedDetail = BusiConfig.getInstance().getSecurityDetail(stock.getCodeInfo().getCodeType());
 			if (selectedDetail != null) {
-				unitDivisor = selectedDetail.e;
+				unitDivisor = selectedDetail.status;
 			}
 			TextView jingziLabel = (TextView) findViewById(R.id.jingzi_tv);
 			if (WinnerUtils.isShSzFundInfo(stock.getCodeInfo())) {

@@ -109,7 +109,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 		// Stays 0 when there is no current stock or it is not in the list, so "previous" gives the
 		// last entry and "next" gives index 1.
 		int temp = 0;
-		List<Stock> stocks = WinnerApplication.getInstance().getStockCache().getStockList();
+		List<Stock> stocks = WinnerApplication.getInstance().getStockHolder().getStocks();
 		if (stocks != null && stock != null) {
 			for (int i = 0; i < stocks.size(); i++) {
 				if (stocks.get(i).getCodeInfo().equals(stock.getCodeInfo())) {
@@ -133,7 +133,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 
 	protected void switchToNextStock() {
 		int temp = 0;
-		List<Stock> stocks = WinnerApplication.getInstance().getStockCache().getStockList();
+		List<Stock> stocks = WinnerApplication.getInstance().getStockHolder().getStocks();
 		if (stocks != null && stock != null) {
 			for (int i = 0; i < stocks.size(); i++) {
 				if (stocks.get(i).getCodeInfo().equals(stock.getCodeInfo())) {
@@ -746,7 +746,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 	public void onStockChanged(Stock mStock) {
 		stock = (Stock) mStock;
 
-		List<Stock> stocks = WinnerApplication.getInstance().getStockCache().getStockList();
+		List<Stock> stocks = WinnerApplication.getInstance().getStockHolder().getStocks();
 		// The switch buttons appear only when the list has more than one stock. A null stock
 		// leaves the buttons and the name unchanged.
 		if (stocks != null && stocks.size() > 1 && stock != null) {

@@ -27,7 +27,7 @@ public class QuoteCultureFuctionActivity extends AbstractActivity {
 		List<TradeMenuIcon> iconList = new ArrayList<TradeMenuIcon>();
 		// Entries are separated by ";", and each is "key:icon:sortMarket". Entries with fewer than
 		// three parts are skipped.
-		String allconfigStr = config.getValue("quote_culture_fuction");
+		String allconfigStr = config.getString("quote_culture_fuction");
 
 		String[] allConfigArray = allconfigStr.split(";");
 		for (int i = 0; i < allConfigArray.length; i++) {

@@ -149,8 +149,8 @@ public class QuoteDDEListActivity extends AbstractBaseHListActivity implements V
 
 	@Override
 	public String[] getTitles() {
-		String vName = WinnerApplication.getInstance().getAppManager().getParamConfig()
-				.getConfig("dde_market_type");
+		String vName = WinnerApplication.getInstance().getAppManager().getAppConfig()
+				.getString("dde_market_type");
 		// The "dde_market_type" config is a comma list of name-code pairs. The first three become
 		// tabs and the rest go to the "more" menu. Every entry needs a '-' or the split index
 		// throws. Codes are parsed with decode, so decimal, 0x hex and leading-0 octal all work.

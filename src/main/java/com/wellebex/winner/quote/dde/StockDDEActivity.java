@@ -68,7 +68,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 
 	private void updateTableVisibility() {
 		// The DDX table is shown unless function "1-23" is configured as disabled.
-		if (!WinnerApplication.getInstance().getFunctionConfig().isDisabled("1-23")) {
+		if (!WinnerApplication.getInstance().getServiceManager().isDisabled("1-23")) {
 			ddxTable.setVisibility(View.VISIBLE);
 		} else {
 			ddxTable.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 
 	@Override
 	protected void refreshTitleAndList() {
-		List<Stock> stocks = WinnerApplication.getInstance().getStockManager().getStocks();
+		List<Stock> stocks = WinnerApplication.getInstance().getStockHolder().getStocks();
 		// Built only once, so later changes to the stock manager's list are not picked up here.
 		if (sameMarketStocks == null) {
 			sameMarketStocks = new ArrayList<Stock>();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.macs.FundCompanyRequest;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.t2sdk.dataset.Variant;
 import com.wellebex.armo.t2sdk.common.data.record.impl.Record;
 import com.wellebex.armo.t2sdk.common.data.record.impl.RecordFactory;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.quote.AhStockQuery;
 import com.wellebex.armo.sdk.common.busi.macs.ExchangeRateQuery;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractListActivity;
 import com.wellebex.winner.model.Stock;

@@ -16,7 +16,7 @@ import com.wellebex.armo.sdk.common.busi.macs.ExchangeRateQuery;
 import com.wellebex.armo.sdk.common.busi.quote.AhStockQuery;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;

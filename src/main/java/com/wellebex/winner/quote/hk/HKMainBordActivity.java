@@ -182,7 +182,7 @@ public class HKMainBordActivity extends AbstractSinglePageHListActivity implemen
 
 	@Override
 	public String[] getTitles() {
-		String name = WinnerApplication.getInstance().getAppManager().getParamConfig().getConfig("hk_market");
+		String name = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hk_market");
 		String[] shichangs = name.split(",");
 		ArrayList<String> arr = new ArrayList<String>();
 		for (int i = 0; i < shichangs.length; i++) {

@@ -27,7 +27,7 @@ public class DapanStockActivity extends AbstractSinglePageHListActivity {
 	 * 获取预埋的指数数据
 	 */
 	private void getMarketIndexData() {
-		String indexStr  = WinnerApplication.getInstance().getAppManager().getDataManager().getString(indexType);
+		String indexStr  = WinnerApplication.getInstance().getAppManager().getAppConfig().getString(indexType);
 		// A missing or empty cache entry returns here and leaves codeInfoList as it was, without
 		// clearing it.
 		if(indexStr == null || indexStr.length() == 0) {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
@@ -110,11 +110,11 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 					}else{
 						packet.setBrokerId(compId);
 					}
-					packet.setMobileNum(user.getExtra("mobile"));
+					packet.setMobileNum(user.getString("mobile"));
 					packet.setFundAccount(data.getFundAccount());
 					packet.setSubscribeFlag("1");
 					packet.setExpiryDate(String.valueOf(data.getTime()));
-					packet.setHsOpenid5(user.getExtra("hs_openid"));
+					packet.setHsOpenid5(user.getString("hs_openid"));
 					packet.setJpushAlert(String.valueOf(data.getNewsNotice()));
 					packet.setSmAlert(String.valueOf(data.getMsgNotice()));
 					packet.setBrokerName(data.getBrokerName());
@@ -158,7 +158,7 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 		editDatas.clear();
 		showProgressDialog();
 		AccountInfo packet = new AccountInfo();
-		packet.setHsOpenid4(user.getExtra("hs_openid"));
+		packet.setHsOpenid4(user.getString("hs_openid"));
 		packet.sendRequest(handler);
 	}
 	/**
@@ -189,7 +189,7 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 	 * row for that account is appended to datas only.
 	 */
 	private void handlPacket(AccountInfo packet) {
-		UserSession user =  WinnerApplication.getInstance().getDataManager().getCurrentUser();
+		UserSession user =  WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		boolean currnetAccountFlag = true;
 		String currentId = "";
 		if(user != null){
@@ -312,7 +312,7 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 			showProgressDialog();
 			packet.setFundAccount(fundStr.toString());
 			packet.setCompId(brokerStr.toString());
-			packet.setHsOpenid2(user.getExtra("hs_openid"));
+			packet.setHsOpenid2(user.getString("hs_openid"));
 			// Saved so the handler can match the delete response.
 			this.cancelFundSubscribeRequestId = packet.sendRequest(handler);;
 		}

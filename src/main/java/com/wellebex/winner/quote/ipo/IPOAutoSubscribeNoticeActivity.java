@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.navigation.PageRouter;
@@ -42,7 +42,7 @@ public class IPOAutoSubscribeNoticeActivity extends AbstractActivity {
             DealFlagUpdate dealFlagUpdate = new DealFlagUpdate(res.getMessageBody());
             // Writes "0" under the key that IPOCalendarActivity fills from the binding-status
             // response.
-            user.setValue("ipo_auto_subscribe_notice", "0");
+            user.setString("ipo_auto_subscribe_notice", "0");
             WinnerUtils.showWarningDialogWithListener(IPOAutoSubscribeNoticeActivity.this, "确定成功", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -69,7 +69,7 @@ public class IPOAutoSubscribeNoticeActivity extends AbstractActivity {
             public void onClick(View v) {
                 showProgressDialog();
                 DealFlagUpdate dealFlagUpdate = new DealFlagUpdate();
-                dealFlagUpdate.setHsOpenid6(user.getValue("hs_openid"));
+                dealFlagUpdate.setHsOpenid6(user.getString("hs_openid"));
                 dealFlagUpdate.setDealFlag("1");
                 dealFlagUpdate.sendRequest(handler);
             }

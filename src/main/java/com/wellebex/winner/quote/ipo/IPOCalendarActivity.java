@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.fund.query.AccountQueryResponse;
 import com.wellebex.armo.sdk.common.busi.fund.query.FundQuery;
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
@@ -53,8 +53,8 @@ public class IPOCalendarActivity extends AbstractActivity {
         public void onHttpResponse(HttpResponse2 response) {
             AuthTokenPacket packet = new AuthTokenPacket(response);
             if (!TextUtils.isEmpty(packet.getAccessToken())) {
-                cache.put("tdc_token", (Object) packet.getAccessToken());
-                cache.put("tdc_token_error", Integer.valueOf(packet.getErrorCode()));
+                cache.putValue("tdc_token", (Object) packet.getAccessToken());
+                cache.putValue("tdc_token_error", Integer.valueOf(packet.getErrorCode()));
             }
         }
     };
@@ -135,7 +135,7 @@ public class IPOCalendarActivity extends AbstractActivity {
     private void requestTDCToken() {
         // The request is skipped once a token response has been cached, so at most one successful
         // fetch happens per cache lifetime.
-        if (cache.get("tdc_token_error") == null) {
+        if (cache.getValue("tdc_token_error") == null) {
             AuthTokenPacket packet = new AuthTokenPacket();
             ConnectionManager2.getInstance().sendRequest(packet, httpNetworkListener);
         }
@@ -143,9 +143,9 @@ public class IPOCalendarActivity extends AbstractActivity {
 
     private void requestSubscribeDealPacket() {
         // Binding status is queried only for a logged-in user, since hs_openid is sent with it.
-        if (WinnerApplication.getInstance().getAppManager().isLoggedIn()) {
+        if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
             BindingStatusPacket packet = new BindingStatusPacket();
-            packet.setHsOpenid3(user.getValue("hs_openid"));
+            packet.setHsOpenid3(user.getString("hs_openid"));
             packet.sendRequest(mHandler);
         }
     }

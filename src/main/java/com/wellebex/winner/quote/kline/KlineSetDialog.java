@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,14 +96,14 @@ public class KlineSetDialog extends Dialog implements
 	private void loadMaLines() {
 		container.removeAllViews();
 		String value = WinnerApplication.getInstance()
-				.getAppManager().getPreferences().getValue("kline_set_ma");
+				.getAppManager().getClientPrefs().getString("kline_set_ma");
 		if (TextUtils.isEmpty(value)) {
 			value = "5,10,30";
 		}
 		String[] lines = value.split(",");
 		maValues = new int[lines.length];
 		for (int i = 0; i < lines.length; i++) {
-			maValues[i] = NumberUtils.parseInt(lines[i], 0);
+			maValues[i] = WinnerUtils.parseIntOrDefault(lines[i], 0);
 			// addLine takes the zero-based seek-bar progress, so a stored 30 becomes progress 29
 			// and shows as 30.
 			addLine(maValues[i] - 1);
@@ -183,8 +183,8 @@ public class KlineSetDialog extends Dialog implements
 				sb.append(",");
 			}
 		}
-		WinnerApplication.getInstance().getAppManager().getPreferences()
-				.setValue("kline_set_ma", sb.toString());
+		WinnerApplication.getInstance().getAppManager().getClientPrefs()
+				.setString("kline_set_ma", sb.toString());
 	}
 
 	private void refreshRows() {
@@ -230,8 +230,8 @@ public class KlineSetDialog extends Dialog implements
 			break;
 		// Reset persists the defaults at once, without waiting for OK.
 		case R.id.reset:
-			WinnerApplication.getInstance().getAppManager().getPreferences()
-					.setValue("kline_set_ma", "5,10,30");
+			WinnerApplication.getInstance().getAppManager().getClientPrefs()
+					.setString("kline_set_ma", "5,10,30");
 			loadMaLines();
 			break;
 		// Discards pending deletions by showing the hidden rows again and re-enabling their delete

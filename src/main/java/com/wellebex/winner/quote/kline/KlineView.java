@@ -41,7 +41,6 @@ import com.wellebex.winner.quote.colligate.QuoteUpdateListener;
 import com.wellebex.winner.quote.views.HistoryTrendDialog;
 import com.wellebex.winner.tools.QuoteColors;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.ViewUtils;
 
 import java.text.DecimalFormat;
@@ -844,7 +843,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         }
         int baseline = top + height;
 
-        String klineSetMa = WinnerApplication.getInstance().getAppManager().getConfig().getString("kline_set_ma");
+        String klineSetMa = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("kline_set_ma");
         String[] para = (TextUtils.isEmpty(klineSetMa) ? "5,10,30" : klineSetMa).split(",");
         int[] values = new int[para.length];
         DecimalFormat format = ag.a(currentStock.getCodeInfo());
@@ -861,7 +860,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 klineData.d(index);
             }
             for (int k = 0; k < para.length; k++) {
-                values[k] = NumberUtils.parseIntOrDefault(para[k], 0);
+                values[k] = WinnerUtils.parseIntOrDefault(para[k], 0);
                 float maValue = klineData.k(values[k]);
                 str = str + "MA" + values[k] + "  " + format.format(maValue);
             }
@@ -874,7 +873,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             }
             float contentWidth = 0.0F;
             for (int k = 0; k < para.length; k++) {
-                values[k] = NumberUtils.parseIntOrDefault(para[k], 0);
+                values[k] = WinnerUtils.parseIntOrDefault(para[k], 0);
                 paint.setColor(QuoteColors.MA_COLORS[k]);
                 float maValue = klineData.k(values[k]);
                 canvas.drawText("MA" + values[k] + "  " + format.format(maValue), left + contentWidth, baseline,
@@ -991,11 +990,11 @@ public class KlineView extends View implements QuoteUpdateListener {
             maxValue = (float) klineData.c(this.startIndex, endIndex);
             minValue = (float) klineData.d(this.startIndex, endIndex);
 
-            String klineSetMa = WinnerApplication.getInstance().getAppManager().getConfig().getString("kline_set_ma");
+            String klineSetMa = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("kline_set_ma");
             String[] para = (TextUtils.isEmpty(klineSetMa) ? "5,10,30" : klineSetMa).split(",");
             int[] values = new int[para.length];
             for (int k = 0; k < para.length; k++) {
-                values[k] = NumberUtils.parseIntOrDefault(para[k], 0);
+                values[k] = WinnerUtils.parseIntOrDefault(para[k], 0);
                 // The MA extremes widen the price range so the lines stay inside the chart. A
                 // non-positive MA minimum is ignored.
                 float seriesMin = klineData.d(values[k], this.startIndex, endIndex);
@@ -1504,9 +1503,9 @@ public class KlineView extends View implements QuoteUpdateListener {
         canvas.drawText("RSI ", left, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
         ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
-        int[] values = {NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_rsi1"), 6),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_rsi2"), 12),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_rsi3"), 24)};
+        int[] values = {WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_rsi1"), 6),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_rsi2"), 12),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_rsi3"), 24)};
         // Label columns are placed by character count times digitWidth, the width of "0", as if
         // the font were fixed width.
         int length = "RSI ".length();
@@ -1621,8 +1620,8 @@ public class KlineView extends View implements QuoteUpdateListener {
         }
 
         ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
-        int[] values = {NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_wr1"), 14),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_wr2"), 28)};
+        int[] values = {WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_wr1"), 14),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_wr2"), 28)};
 
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
@@ -1934,9 +1933,9 @@ public class KlineView extends View implements QuoteUpdateListener {
         int endIndex = getVisibleEndIndex();
         klineData.d(index);
         ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
-        int[] values = {NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_bias1"), 6),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_bias2"), 12),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_bias3"), 24)};
+        int[] values = {WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias1"), 6),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias2"), 12),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias3"), 24)};
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         // The title baseline is centred in indicatorSpace. With indicatorSpace forced to 0 in
@@ -2161,9 +2160,9 @@ public class KlineView extends View implements QuoteUpdateListener {
         float priceMax = (float) klineData.c(this.startIndex, endIndex);
         float priceMin = (float) klineData.d(this.startIndex, endIndex);
         ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
-        float ma1Max = klineData.b(NumberUtils.parseIntOrDefault(prefs.getValue("kline_set_ma1"), 5), this.startIndex, endIndex);
-        float ma2Max = klineData.b(NumberUtils.parseIntOrDefault(prefs.getValue("kline_set_ma2"), 10), this.startIndex, endIndex);
-        float ma3Max = klineData.b(NumberUtils.parseIntOrDefault(prefs.getValue("kline_set_ma3"), 30), this.startIndex, endIndex);
+        float ma1Max = klineData.b(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma1"), 5), this.startIndex, endIndex);
+        float ma2Max = klineData.b(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma2"), 10), this.startIndex, endIndex);
+        float ma3Max = klineData.b(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma3"), 30), this.startIndex, endIndex);
         if (!(ma1Max > priceMax)) {
             ma1Max = priceMax;
         }
@@ -2173,9 +2172,9 @@ public class KlineView extends View implements QuoteUpdateListener {
         if (!(ma3Max > ma2Max)) {
             ma3Max = ma2Max;
         }
-        float ma1Min = klineData.d(NumberUtils.parseIntOrDefault(prefs.getValue("kline_set_ma1"), 5), this.startIndex, endIndex);
-        float ma2Min = klineData.d(NumberUtils.parseIntOrDefault(prefs.getValue("kline_set_ma2"), 10), this.startIndex, endIndex);
-        float ma3Min = klineData.d(NumberUtils.parseIntOrDefault(prefs.getValue("kline_set_ma3"), 30), this.startIndex, endIndex);
+        float ma1Min = klineData.d(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma1"), 5), this.startIndex, endIndex);
+        float ma2Min = klineData.d(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma2"), 10), this.startIndex, endIndex);
+        float ma3Min = klineData.d(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma3"), 30), this.startIndex, endIndex);
         // A non-positive MA minimum is treated as missing, and the previous lower bound is kept.
         if (!(ma1Min < priceMin) || !(ma1Min > 0.0F)) {
             ma1Min = priceMin;
@@ -3405,44 +3404,44 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     public void loadIndicatorParams() {
         ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
-        String klineSetMa = WinnerApplication.getInstance().getAppManager().getConfig().getString("kline_set_ma");
+        String klineSetMa = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("kline_set_ma");
         String[] para = (TextUtils.isEmpty(klineSetMa) ? "5,10,30" : klineSetMa).split(",");
         int[] values = new int[para.length];
         for (int k = 0; k < para.length; k++) {
-            values[k] = NumberUtils.parseIntOrDefault(para[k], 0);
+            values[k] = WinnerUtils.parseIntOrDefault(para[k], 0);
         }
         // Parameters go into static settings on l, which every instance shares. Defaults apply to
         // any missing or unparseable value, and k() is then called on the current data when there
         // is one.
         l.d(values);
-        l.e(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_macd1"), 12),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_macd2"), 26),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_macd3"), 9)});
-        l.a(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_rsi1"), 6),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_rsi2"), 12),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_rsi3"), 24)});
-        l.b(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_wr1"), 14),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_wr2"), 28)});
-        l.f(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_kdj1"), 9),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_kdj2"), 3),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_kdj3"), 3)});
-        l.c(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_psy1"), 12),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_psy2"), 6)});
-        l.g(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_bias1"), 6),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_bias2"), 12),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_bias3"), 24)});
-        l.k(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_volhs1"), 5),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_volhs2"), 10),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_volhs3"), 20)});
-        l.h(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_boll1"), 26),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_boll2"), 2)});
-        l.i(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_dma1"), 10),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_dma2"), 50),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_dma3"), 10)});
-        l.j(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_vr1"), 26)});
-        l.l(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_dmi1"), 14),
-                NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_dmi2"), 6)});
-        l.m(new int[]{NumberUtils.parseIntOrDefault(prefs.getValue("kline_index_cci1"), 14)});
+        l.e(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_macd1"), 12),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_macd2"), 26),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_macd3"), 9)});
+        l.a(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_rsi1"), 6),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_rsi2"), 12),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_rsi3"), 24)});
+        l.b(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_wr1"), 14),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_wr2"), 28)});
+        l.f(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_kdj1"), 9),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_kdj2"), 3),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_kdj3"), 3)});
+        l.c(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_psy1"), 12),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_psy2"), 6)});
+        l.g(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias1"), 6),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias2"), 12),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias3"), 24)});
+        l.k(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_volhs1"), 5),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_volhs2"), 10),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_volhs3"), 20)});
+        l.h(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_boll1"), 26),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_boll2"), 2)});
+        l.i(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dma1"), 10),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dma2"), 50),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dma3"), 10)});
+        l.j(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_vr1"), 26)});
+        l.l(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dmi1"), 14),
+                WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dmi2"), 6)});
+        l.m(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_cci1"), 14)});
         // 通知klineData重新计算指标
         if (klineData != null) {
             klineData.k();

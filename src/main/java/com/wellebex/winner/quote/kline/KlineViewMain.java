@@ -246,8 +246,8 @@ public class KlineViewMain extends LinearLayout {
 		boolean update = false;
 		if (!full) {
 			if (normalDataCount < 310) {
-				String param = WinnerApplication.getInstance().getAppManager().getLocalConfig()
-						.getValue("kline_set_ma");
+				String param = WinnerApplication.getInstance().getAppManager().getAppConfig()
+						.getString("kline_set_ma");
 				// Each "kline_set_ma" entry must parse as a short, otherwise
 				// NumberFormatException. Example: "5,10,20,60,250" gives max 250 > 120, so 310
 				// bars.
@@ -265,8 +265,8 @@ public class KlineViewMain extends LinearLayout {
 			}
 		} else {
 			if (fullDataCount < 500) {
-				String param = WinnerApplication.getInstance().getAppManager().getLocalConfig()
-						.getValue("kline_set_ma");
+				String param = WinnerApplication.getInstance().getAppManager().getAppConfig()
+						.getString("kline_set_ma");
 				String[] paramList = param.split(",");
 				short max = 0;
 				for (String i : paramList) {

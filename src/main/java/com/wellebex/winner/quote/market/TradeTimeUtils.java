@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.wellebex.quotewidget.item.Market;
 import com.wellebex.quotewidget.item.Stock;
-import com.wellebex.quotewidget.item.TradeTime;
+import com.wellebex.winner.h5quote.model.TradeTime;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

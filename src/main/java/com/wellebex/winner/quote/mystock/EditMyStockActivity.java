@@ -34,7 +34,6 @@ import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.CodeInfoUtil;
 import com.wellebex.winner.utils.MyStockManager;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.dialog.CustomAlertDialogBuilder;
 import com.wellebex.winner.views.ListViewInterceptor;
 
@@ -139,7 +138,7 @@ public class EditMyStockActivity extends AbstractActivity {
                         if (stock.getCode().equals(data.getCode()) && 
                                 data.getCodeType().contains(stock.getTDCCodeType())) {
                             stock.setStockName(data.getName());
-                            stock.setNewPrice(NumberUtils.parseFloat(data.getNewPrice(), 0f));
+                            stock.setNewPrice(WinnerUtils.parseFloatOrDefault(data.getNewPrice(), 0f));
                             stock.setPrevClosePrice((float) data.getPrevClosePrice());
                             stock.setSpecialMarker(data.getSpecialMarker());
                         }
@@ -249,7 +248,7 @@ public class EditMyStockActivity extends AbstractActivity {
         });
     	// This is the list stored by onPause. When present, it is shown as is, with no quote
     	// request, and every selection is cleared.
-    	myStock = (List<Stock>) cache.get("mystocks_cache");
+    	myStock = (List<Stock>) cache.getValue("mystocks_cache");
         if (myStock == null) {
             myStock = new ArrayList<Stock>();
 
@@ -425,7 +424,7 @@ public class EditMyStockActivity extends AbstractActivity {
         super.onPause();
         // loadMyStock reads this key, so returning to the screen shows the edited order and
         // deletions without a new request.
-        cache.put("mystocks_cache", myStock);
+        cache.putValue("mystocks_cache", myStock);
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -35,7 +35,8 @@ import com.wellebex.winner.tools.autopush.CodeInfoProvider;
 import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
 import com.wellebex.winner.utils.CodeInfoHelper;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.StringUtils;
+import com.wellebex.winner.tools.WinnerUtils;
+import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.swipelistview.MenuCreator;
 import com.wellebex.winner.views.swipelistview.SwipeMenuListView;
 
@@ -316,29 +317,29 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
     String protocolStr = EditClickListener.getValue("protocol_hold");
     // Any of these hides the summary: the configured function, a holdings protocol set to false
     // (missing counts as true), trading disabled, or no account.
-    boolean flag = WinnerApplication.getInstance().getFunctionConfig().contains("1-21-4-6-2");
-    boolean flag1 = StringUtils.parseBoolean(protocolStr, true);
-    Account account = WinnerApplication.getInstance().getAccountManager().getCurrentAccount();
-    List<Account> accounts = WinnerApplication.getInstance().getAccountManager().getAccounts();
+    boolean flag = WinnerApplication.getInstance().getServiceManager().contains("1-21-4-6-2");
+    boolean flag1 = NumberUtils.parseBoolean(protocolStr, true);
+    Account account = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
+    List<Account> accounts = WinnerApplication.getInstance().getDataManager().getTradeAccounts();
     // prefer the last non-simulation account over a current simulation one
     if (account != null && accounts != null && account.isSimulation()) {
       for (int i = accounts.size() - 1; i >= 0; i--) {
         Account account1 = accounts.get(i);
         if (account1 != null && !account1.isSimulation()) {
           // This changes the app-wide current account, not just the one used here.
-          WinnerApplication.getInstance().getAccountManager().setCurrentAccount(account1);
+          WinnerApplication.getInstance().getDataManager().setCurrentAccount(account1);
           account = account1;
           break;
         }
       }
     }
-    if (flag || !flag1 || !WinnerApplication.getInstance().getAppConfig().isTradeEnabled() || account == null) {
+    if (flag || !flag1 || !WinnerApplication.getInstance().getAppManager().isTradeEnabled() || account == null) {
       chicangView.setVisibility(View.GONE);
       return;
     }
     Broker broker = null;
     if (account.isSimulation()) {
-      String monibrokerId = WinnerApplication.getInstance().getAppConfig().getSettings().getString("moni_broker_id");
+      String monibrokerId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getString("moni_broker_id");
       // Simulation accounts use the configured broker id, or "11" when none is set.
       broker = new Broker(TextUtils.isEmpty(monibrokerId) ? "11" : monibrokerId);
       broker.setBrokerType("1");
@@ -357,7 +358,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
   }
 
   private void requestAssetInfo() {
-    Account account = WinnerApplication.getInstance().getAccountManager().getCurrentAccount();
+    Account account = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
     if (account == null) {
       return;
     }
@@ -426,10 +427,10 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
         // Blank or unparseable amounts count as 0; sums are computed on the calling thread and
         // only the view update is posted.
         if (!TextUtils.isEmpty(data.getDay_income_balance())) {
-          income += StringUtils.parseDouble(data.getDay_income_balance(), 0.0);
+          income += WinnerUtils.parseDoubleOrDefault(data.getDay_income_balance(), 0.0);
         }
         if (!TextUtils.isEmpty(data.getMarket_value())) {
-          marketValue += StringUtils.parseDouble(data.getMarket_value(), 0.0);
+          marketValue += WinnerUtils.parseDoubleOrDefault(data.getMarket_value(), 0.0);
         }
       }
       String incomeStr = NumberFormatter.format(income);

@@ -2,7 +2,7 @@ package com.wellebex.winner.quote.outerexchange;
 
 import android.os.Bundle;
 
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractSinglePageHListActivity;
 import com.wellebex.winner.tools.WinnerUtils;

@@ -184,7 +184,7 @@ public class FuturesPaiming extends AbstractSinglePageHListActivity implements V
         // The "futures_market" config must hold at least one entry with a "name-code" pair. The
         // first entry's label and its first code become the defaults, and Short.decode needs that
         // code to fit in a short.
-        String temp = WinnerApplication.getInstance().getAppManager().getDataManager().getConfig("futures_market");
+        String temp = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("futures_market");
         topTitle = temp.split("#");
         ArrayList<String> titlelist = new ArrayList<String>();
         for (int i = 0; i < topTitle.length; i++) {

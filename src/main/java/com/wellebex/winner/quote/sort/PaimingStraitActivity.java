@@ -224,7 +224,7 @@ public class PaimingStraitActivity extends AbstractSinglePageHListActivity imple
 		}else{
 			// Without market_name, the first "name-code" entry of sort_market is used, and only
 			// while titleNameA is empty. Short.decode accepts decimal or 0x-prefixed codes.
-			String[] marketConfig=config.getConfig("sort_market").split(",");
+			String[] marketConfig=config.getString("sort_market").split(",");
 			if(titleNameA==null||titleNameA.equals("")){
 				titleNameA =marketConfig[0].split("-")[0];
 				marketType = Short.decode(marketConfig[0].split("-")[1]);
@@ -266,7 +266,7 @@ public class PaimingStraitActivity extends AbstractSinglePageHListActivity imple
 		String tabs=this.getIntent().getStringExtra("tabs");
 		String[] marketConfig;
 		if(TextUtils.isEmpty(tabs)){
-			marketConfig=config.getConfig("sort_market").split(",");
+			marketConfig=config.getString("sort_market").split(",");
 		}else{
 			marketConfig = tabs.split(",");
 		}

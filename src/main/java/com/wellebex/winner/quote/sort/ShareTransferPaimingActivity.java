@@ -77,7 +77,7 @@ public class ShareTransferPaimingActivity extends AbstractSinglePageHListActivit
 	 * Takes the first "name-code" config entry only when no market is set yet.
 	 */
 	private void initMarket() {
-		String[] marketConfig=config.getConfig("share_transfer_market").split(",");
+		String[] marketConfig=config.getString("share_transfer_market").split(",");
 		if(titleNameA==null||titleNameA.equals("")){
 			titleNameA =marketConfig[0].split("-")[0];
 			marketType = Short.decode(marketConfig[0].split("-")[1]);
@@ -113,7 +113,7 @@ public class ShareTransferPaimingActivity extends AbstractSinglePageHListActivit
 	
 	@Override
 	public String[] getTitles() {
-		String[] marketConfig=config.getConfig("share_transfer_market").split(",");
+		String[] marketConfig=config.getString("share_transfer_market").split(",");
 		// 恰好多一个时全部作为标签，否则多余的放入"其他"菜单
 		int len = marketConfig.length == visualItemNum+1 ? marketConfig.length : visualItemNum;
 		for (int i = 0; i < len; i++) {

@@ -47,7 +47,7 @@ public class SortRequest extends DelayedTask {
         // Any failure reading the config, such as a missing key or an unavailable app manager,
         // falls back to 5000. Construction therefore never throws here.
         try {
-            refreshTime = WinnerApplication.getInstance().getAppManager().getConfig().getInt("refresh_time");
+            refreshTime = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("refresh_time");
         } catch (Exception e) {
             refreshTime = 5000;
         }
@@ -65,7 +65,7 @@ public class SortRequest extends DelayedTask {
         this.seqNo = seqNo;
         this.codeInfoList = codeInfos;
         try {
-            refreshTime = WinnerApplication.getInstance().getAppManager().getConfig().getInt("refresh_time");
+            refreshTime = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("refresh_time");
         } catch (Exception e) {
             refreshTime = 5000;
         }
@@ -78,7 +78,7 @@ public class SortRequest extends DelayedTask {
      */
     public SortRequest(Runnable callback, short seqNo) {
         try {
-            refreshTime = WinnerApplication.getInstance().getAppManager().getConfig().getInt("refresh_time");
+            refreshTime = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("refresh_time");
         } catch (Exception e) {
             refreshTime = 5000;
         }

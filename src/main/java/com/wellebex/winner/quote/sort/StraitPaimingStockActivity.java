@@ -102,7 +102,7 @@ public class StraitPaimingStockActivity extends AbstractSinglePageHListActivity 
 		}else{
 			// Without market_name, the first "name-code" entry of sort_market is used, only while
 			// titleNameA is empty.
-			String[] marketConfig=config.getConfig("sort_market").split(",");
+			String[] marketConfig=config.getString("sort_market").split(",");
 			if(titleNameA==null||titleNameA.equals("")){
 				titleNameA =marketConfig[0].split("-")[0];
 				marketType = Short.decode(marketConfig[0].split("-")[1]);
@@ -141,7 +141,7 @@ public class StraitPaimingStockActivity extends AbstractSinglePageHListActivity 
 	public String[] getTitles() {
 		// For "A-1,B-2,C-3,D-4" the tabs are A, B, C and 其他, with D in the 其他 menu; the first
 		// entry becomes the current market.
-		String[] marketConfig=config.getConfig("sort_market").split(",");
+		String[] marketConfig=config.getString("sort_market").split(",");
 		// 前visualItemNum个市场作为标签，其余放入"其他"菜单
 		for (int i = 0; i < marketConfig.length; i++) {
 			if (i >= visualItemNum) {

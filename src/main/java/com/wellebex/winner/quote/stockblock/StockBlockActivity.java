@@ -16,7 +16,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.StockGridAdapter;
 import com.wellebex.winner.trade.query2.TradeRequests;

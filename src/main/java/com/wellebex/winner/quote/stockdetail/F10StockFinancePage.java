@@ -30,7 +30,7 @@ import com.wellebex.winner.quote.stockdetail.widget.HeapedBarChartPanel;
 import com.wellebex.winner.quote.stockdetail.widget.NetProfitChart;
 import com.wellebex.winner.quote.stockdetail.widget.ParallelTableProvider;
 import com.wellebex.winner.quote.stockdetail.widget.TopIndustryHistogramWidget;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.tab.TabPage;
 
 /**
@@ -155,7 +155,7 @@ public class F10StockFinancePage extends TabPage implements
             HsScorePacket.HsScoreItem item = packet.getScore();
             if (item != null) {
                 // An unparsable grade counts as 0, which shows no stars.
-                final float score = roundToHalfStar(NumberUtils.parseFloat(item.getGradeSyn(), 0f));
+                final float score = roundToHalfStar(WinnerUtils.parseFloatOrDefault(item.getGradeSyn(), 0f));
                 final String quarter = StockDateUtil.getYearQuarter(item.getEndDate());
                 // Widget changes are posted so they run on the view's UI thread. The values are
                 // passed to the Runnable as final locals.
@@ -192,7 +192,7 @@ public class F10StockFinancePage extends TabPage implements
             if (items != null && items.length > 0) {
                 IndustryRankingList.RankingItem item = items[0];
                 if (item != null) {
-                    final int ranking = NumberUtils.parseInt(item.getIndustryRanking(), 0);
+                    final int ranking = WinnerUtils.parseIntOrDefault(item.getIndustryRanking(), 0);
                     post(new Runnable() {
                         @Override
                         public void run() {

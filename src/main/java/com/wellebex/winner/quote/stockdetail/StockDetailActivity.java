@@ -30,7 +30,7 @@ import com.wellebex.armo.sdk.common.busi.macs.MacsRequest;
 import com.wellebex.armo.sdk.common.timer.DelayedTask;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
 import com.wellebex.armo.sdk.common.util.NetworkUtil;
-import com.wellebex.armo.sdk.interfaces.request.ResponseSource;
+import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.hsnet.maidanbao.R;
@@ -152,7 +152,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				if (!TextUtils.isEmpty(authTokenPacket.getAccessToken())) {
 					// The token is cached only when it is non-empty, and its error number is
 					// stored with it.
-					cache.put("tdc_token", (Object) authTokenPacket.getAccessToken());
+					cache.putValue("tdc_token", (Object) authTokenPacket.getAccessToken());
 					cache.put("tdc_token_error", Integer.valueOf(authTokenPacket.getErrorNo()));
 				}
 
@@ -394,7 +394,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		// The token is requested only while no error entry is cached. That entry is written only
 		// together with a non-empty token, so a reply without a token leaves it empty and the
 		// request is sent again next time.
-		if (cache.get("tdc_token_error") == null) {
+		if (cache.getValue("tdc_token_error") == null) {
 			AuthTokenPacket authPaket = new AuthTokenPacket();
 			authPaket.setFunctionId(100);
 			ConnectionManager2.getInstance().sendHttpRequest(authPaket, httpNetworkListener);
@@ -634,7 +634,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			params.put("stockName", stock.getStockName());
 			params.put("stocktype", stock.getTDCCodeType());
 			params.put("tzyj_mystock", true);
-			boolean bEnable = WinnerApplication.getInstance().getAppManager().getRuntimeConfig()
+			boolean bEnable = WinnerApplication.getInstance().getAppManager().getAppConfig()
 					.getBoolean("usstock_delay_info_enable", true);
 			params.put("usstock_delay_info_enable", bEnable);
 			String period = StockDetailUtil.getPeriodName(chartView.getPeriodType());

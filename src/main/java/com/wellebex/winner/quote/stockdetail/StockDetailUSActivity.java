@@ -93,7 +93,7 @@ public class StockDetailUSActivity extends QiiQuoteStockActivity implements
 		onWellebexCreate(savedInstanceState);
 
 		// 如果系统登入且不是token登入，开启定时器
-		if (WinnerApplication.getInstance().getDataManager().isLoggedIn()
+		if (WinnerApplication.getInstance().getDataManager().hasValidSession()
 				&& !WinnerApplication.getInstance().getDataManager().isTokenLogin()) {
 			InactivityTimer.getInstance().activity = this;
 			InactivityTimer.getInstance().context = ActivityStack.getInstance()
@@ -303,7 +303,7 @@ public class StockDetailUSActivity extends QiiQuoteStockActivity implements
 		MyStockManager.addListener(bottomMenuView);
 		JPushReceiver.registerPush(this);
 		onResumeStatistics();
-		if (WinnerApplication.getInstance().getDataManager().isSessionActive()) {
+		if (WinnerApplication.getInstance().getDataManager().hasValidSession()) {
 			InactivityTimer.getInstance().start();
 			InactivityTimer.getInstance().finished = false;
 		}
@@ -377,7 +377,7 @@ public class StockDetailUSActivity extends QiiQuoteStockActivity implements
 		ActivityStack.getInstance().removeActivity(this);
 		InactivityTimer.getInstance().stopTimer();
 
-		if (WinnerApplication.getInstance().getDataManager().isSessionActive()
+		if (WinnerApplication.getInstance().getDataManager().hasValidSession()
 				&& InactivityTimer.getInstance().active) {
 			InactivityTimer.getInstance().activity = ActivityStack.getInstance()
 					.getTopActivity();
@@ -441,7 +441,7 @@ public class StockDetailUSActivity extends QiiQuoteStockActivity implements
 	public void onPushMessage() {
 
 		DataCache dataCache = WinnerApplication.getInstance().getAppManager()
-				.getDataCache();
+				.getSettingsStore();
 
 		Bundle bundle = (Bundle) dataCache.getValue("message");
 

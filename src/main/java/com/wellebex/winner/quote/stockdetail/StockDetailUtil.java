@@ -48,7 +48,7 @@ public class StockDetailUtil
 		{
 			// The config value is read on every call. An empty or missing value leaves the result
 			// false.
-			String values = WinnerApplication.getInstance().getAppManager().getConfig().getString("index_top_ranking_codes");
+			String values = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("index_top_ranking_codes");
 			if (!TextUtils.isEmpty(values))
 			{
 				// Codes are split on commas and compared exactly, with no trimming. A space around

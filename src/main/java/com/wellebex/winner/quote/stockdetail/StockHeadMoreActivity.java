@@ -89,7 +89,7 @@ public class StockHeadMoreActivity extends AbstractStockActivity {
 			}
 		}
 
-		String openId = user.getValue("hs_openid");
+		String openId = user.getString("hs_openid");
 		String deviceId = DeviceHelper.getInstance().getDeviceInfo().getDeviceId();
 		
 		items.clear();

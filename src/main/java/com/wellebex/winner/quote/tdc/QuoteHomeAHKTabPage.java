@@ -185,7 +185,7 @@ public class QuoteHomeAHKTabPage extends QuoteHomeBaseTabPage {
 		cacheData.setAhkDatas(ahkDatas);
 		cacheData.setGhkDatas(ghkDatas);
 
-		WinnerApplication.getInstance().getAppManager().getCacheStore().put(cacheKey, cacheData);
+		WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue(cacheKey, cacheData);
 		return true;
 	}
 }

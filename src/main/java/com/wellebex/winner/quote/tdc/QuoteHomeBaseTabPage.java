@@ -28,7 +28,7 @@ import com.wellebex.winner.quote.tdc.data.QuoteStockData;
 import com.wellebex.winner.tools.autopush.AutoPushListener;
 import com.wellebex.winner.tools.autopush.AutoPushManager;
 import com.wellebex.winner.tools.QuoteParser;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.HsExpandableListView;
 import com.wellebex.winner.views.tab.TabPage;
 
@@ -178,7 +178,7 @@ public class QuoteHomeBaseTabPage extends TabPage implements AdapterView.OnItemC
         refreshTask = new RefreshTask();
 
         // 显示缓存数据
-        Object obj = WinnerApplication.getInstance().getAppManager().getCacheManager().getCache(cacheKey);
+        Object obj = WinnerApplication.getInstance().getAppManager().getSettingsStore().getCache(cacheKey);
         // Cached rows are shown straight away so the page is not blank while the first requests
         // are in flight.
         if (obj != null) {
@@ -477,7 +477,7 @@ public class QuoteHomeBaseTabPage extends TabPage implements AdapterView.OnItemC
     class RefreshTask extends DelayedTask {
         public RefreshTask() {
             // Config value is in seconds. For example, 5 becomes a delay of 5000 ms.
-            setDelay(WinnerApplication.getInstance().getAppManager().getConfig().getInt("h5_auto_refresh_time") * 1000);
+            setDelay(WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("h5_auto_refresh_time") * 1000);
         }
 
         @Override
@@ -504,7 +504,7 @@ public class QuoteHomeBaseTabPage extends TabPage implements AdapterView.OnItemC
             }
             com.wellebex.winner.model.Stock stock = new com.wellebex.winner.model.Stock(new CodeInfo(quoteStockData.getCode(), 0));
             // An unparsable price becomes 0.
-            stock.setNewPrice(NumberUtils.toFloat(quoteStockData.getNewPrice(), 0.0F));
+            stock.setNewPrice(WinnerUtils.parseFloatOrDefault(quoteStockData.getNewPrice(), 0.0F));
             stock.setPrevClosePrice((float)quoteStockData.getPrevClosePrice());
             stock.setSpecialMarker(quoteStockData.getSpecialMarker());
             stock.setStockName(quoteStockData.getName());

@@ -155,7 +155,7 @@ public class QuoteHomeBlockTabPage extends QuoteHomeBaseTabPage {
         // 板块强势股
         cacheData.setBlockDatas(blockDatas);
 
-        WinnerApplication.getInstance().getAppManager().getCacheManager().putCache(cacheKey, cacheData);
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putCache(cacheKey, cacheData);
         
         return true;
     }

@@ -67,7 +67,7 @@ public class QuoteHomeOtherTabPage extends TabPage {
                     }
                 });
                 //将数据放到缓存
-                WinnerApplication.getInstance().getAppManager().getCache().put("quote_home_other", listRequest.getItems());
+                WinnerApplication.getInstance().getAppManager().getSettingsStore().put("quote_home_other", listRequest.getItems());
 
             }
         });
@@ -186,7 +186,7 @@ public class QuoteHomeOtherTabPage extends TabPage {
     public void onActivated() {
 
         // "screen_width" must already be cached as an Integer, or unboxing fails here.
-        int width = (Integer) WinnerApplication.getInstance().getAppManager().getCache().get("screen_width");
+        int width = (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width");
 
         fullWidthParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lastColumnParams = new LinearLayout.LayoutParams(WinnerUtils.dpToPx(85), WinnerUtils.dpToPx(35));
@@ -218,7 +218,7 @@ public class QuoteHomeOtherTabPage extends TabPage {
         // onActivated to have created contentLayout.
         if (contentLayout.getChildCount() == 0) {
 
-            Object object = WinnerApplication.getInstance().getAppManager().getCache().get("quote_home_other");
+            Object object = WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("quote_home_other");
             if (object != null) {
                 showData((ArrayList<QuoteHomeOtherItemData>) object);
             } else {

@@ -108,7 +108,7 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
         // 如果没有传入数量，则默认的显示数量是200
         if (totalData == 0) {
             // 获取市场总数
-            Object obj = WinnerApplication.getInstance().getAppManager().getRuntimeCache().get("quote_h5_maket_info");
+            Object obj = WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("quote_h5_maket_info");
             HashMap<String, Integer> maketInfoMap = null;
             if (obj != null) {
                 maketInfoMap = (HashMap<String, Integer>) obj;
@@ -162,7 +162,7 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
 
     @SuppressLint("InflateParams")
     private void initTitle() {
-        screenW = (Integer) WinnerApplication.getInstance().getAppManager().getRuntimeCache().get("screen_width");
+        screenW = (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width");
         titleList = new ArrayList<String>(Arrays.asList("最新", "涨跌", "涨幅", "昨收", "成交量", "成交额", "最高", "最低", "振幅", "换手", "量比"));
         if (isFutures) {
             titleList.set(3, "昨结");
@@ -513,7 +513,7 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
     class SortRefreshTimerTask extends DelayedTask {
 
         public SortRefreshTimerTask() {
-            int time = WinnerApplication.getInstance().getAppManager().getConfig().getInt("h5_auto_refresh_time");
+            int time = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("h5_auto_refresh_time");
             // The config value is in seconds; the delay is in milliseconds.
             setDelay(time * 1000);
         }

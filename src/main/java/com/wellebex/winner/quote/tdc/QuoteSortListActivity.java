@@ -30,7 +30,7 @@ import com.wellebex.winner.tools.QuoteParser;
 import com.wellebex.winner.tools.autopush.AutoPushListener;
 import com.wellebex.winner.tools.autopush.AutoPushManager;
 import com.wellebex.winner.trade.model.TypeName;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshBase;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshListView;
 
@@ -130,14 +130,14 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
         for (int i = 0; i < mDatas.size(); i++) {
             QuoteStockData quoteStockData = mDatas.get(i);
             Stock stock = new Stock(new CodeInfo(quoteStockData.getCode(), 0));
-            stock.setNewPrice(NumberUtils.parseFloat(quoteStockData.getNewPrice(), 0f));
+            stock.setNewPrice(WinnerUtils.parseFloatOrDefault(quoteStockData.getNewPrice(), 0f));
             stock.setPrevClosePrice((float) quoteStockData.getPrevClosePrice());
             stock.setSpecialMarker(quoteStockData.getSpecialMarker());
             stock.setStockName(quoteStockData.getName());
             stock.setTDCCodeType(quoteStockData.getCodeType());
             stocks.add(stock);
         }
-        WinnerApplication.getInstance().setStockList(stocks);
+        WinnerApplication.getInstance().setStocks(stocks);
         // The click position is one greater than the adapter index here.
         String stockcode = adapter.getStockAt(arg2 - 1).getCode();
         Intent intent = new Intent();
@@ -262,7 +262,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
             key = key + blockCode;
         }
 
-        Object stockData = WinnerApplication.getInstance().getDataCenter().getCache().getData(key);
+        Object stockData = WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue(key);
         if (stockData != null) {
             ArrayList<QuoteStockData> stockDatas = (ArrayList<QuoteStockData>) stockData;
             adapter.setQuoteList(stockDatas);
@@ -334,7 +334,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
             if (!TextUtils.isEmpty(blockCode)) {
                 key = key + blockCode;
             }
-            WinnerApplication.getInstance().getDataCenter().getCache().putData(key, mDatas);
+            WinnerApplication.getInstance().getAppManager().getSettingsStore().putData(key, mDatas);
         }
 
     }
@@ -427,7 +427,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
 
         public SortRefreshTask() {
             // The config value is in seconds; 5 gives 5000 ms.
-            setDelay(WinnerApplication.getInstance().getDataCenter().getConfig().getInt("h5_auto_refresh_time") * 1000);
+            setDelay(WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("h5_auto_refresh_time") * 1000);
         }
 
         @Override

@@ -22,7 +22,7 @@ import com.wellebex.armo.sdk.common.busi.quote.TradeDetailData;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDetailExtPacket;
 import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.quote.AbstractStockActivity;

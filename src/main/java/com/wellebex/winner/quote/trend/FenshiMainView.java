@@ -28,7 +28,7 @@ import com.wellebex.armo.sdk.common.busi.quote.StockTimeShareData;
 import com.wellebex.armo.sdk.common.busi.quote.TimeShareBase;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.tools.QuoteColors;

@@ -99,7 +99,7 @@ public class BottomMenuView extends LinearLayout implements android.view.View.On
 		tixingView = (TextView) rootView.findViewById(R.id.bmenu_tixing);
 		// Each bar item is a quarter of the screen width; for example, a 1080 px screen gives 270
 		// px. Popup widths and offsets below are based on this value.
-		itemWidth = (Integer) WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getValue("screen_width") / 4;
+		itemWidth = (Integer) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("screen_width") / 4;
 		dialogOffsetY = WinnerUtils.dpToPx(50);
 	}
 	
@@ -178,7 +178,7 @@ public class BottomMenuView extends LinearLayout implements android.view.View.On
 			
 			// Loaded once with the dialog. openMaidanStrategy indexes it 0 to 5 in popup item
 			// order, so it needs at least six entries in that order.
-			strategies = WinnerApplication.getInstance().getStockHolder().getMaidanStrategies();
+			strategies = WinnerApplication.getInstance().getStockHolder().getStrategies();
 		}
 	}
 	
@@ -339,7 +339,7 @@ public class BottomMenuView extends LinearLayout implements android.view.View.On
 		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		// 如果当前的交易帐号正处于登出状态，则取列表中正常的帐号进行交易
 		if (userSession != null && userSession.isLogoutPending()) {
-			List<UserSession> userList = WinnerApplication.getInstance().getDataManager().getSessionList();
+			List<UserSession> userList = WinnerApplication.getInstance().getDataManager().getSessions();
 			if (userList != null && userList.size() > 1) {
 				for (int i = userList.size() - 1; i >= 0; i--) {
 					UserSession us = userList.get(i);

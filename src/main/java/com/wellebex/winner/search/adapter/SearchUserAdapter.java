@@ -44,7 +44,7 @@ public class SearchUserAdapter extends BaseListAdapter<SearchUser> {
 		// it was at the last update.
 		SessionManager manager = WinnerApplication.getInstance().getAppManager();
 		if (manager.hasCurrentUser()){
-			openId = manager.getClientPrefs().get("hs_openid");
+			openId = manager.getClientPrefs().getString("hs_openid");
 		} else{
 			openId = "";
 		}

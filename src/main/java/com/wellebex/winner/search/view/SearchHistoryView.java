@@ -47,7 +47,7 @@ public class SearchHistoryView extends LinearLayout {
 			public void onClick(View v) {
 				// Clearing empties the stored string under "search_data", the key SearchResultView
 				// writes to. It then hides this view before notifying the listener.
-				WinnerApplication.getInstance().getAppManager().getSettingsStore().put("search_data", "");
+				WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("search_data", "");
 				setVisibility(GONE);
 				tagLayout.removeAllViews();
 				if (listener != null) {

@@ -74,7 +74,7 @@ public class SearchPlanItem extends LinearLayout implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Without a stored openid no request is sent, and a toast says the user is not logged in.
-		String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().get("hs_openid");
+		String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 		if (!TextUtils.isEmpty(openId)) {
 			FollowPlan followPlan = new FollowPlan();
 			followPlan.setType(followFlag);

@@ -242,7 +242,7 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
 			} else {
 				content = content + ",";
 			}
-			WinnerApplication.getInstance().getAppManager().getSettingsStore().put(name, content);
+			WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue(name, content);
 		}
 
 		// When that activity is on the stack, a local broadcast asks the page with id "1-102" to

@@ -20,7 +20,6 @@ import com.wellebex.winner.search.adapter.ItemActionListener;
 import com.wellebex.winner.search.adapter.SearchUser;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.DegreeIconUtils;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.CircleImageView;
 import com.squareup.picasso.Picasso;
 
@@ -84,7 +83,7 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
         // The 1 passed to parseInt is the fallback level. Values below 1 are raised to 1, so "0"
         // or "-3" both get the level-1 icon.
         int level = 1;
-        level = NumberUtils.parseInt(searchUser.getLevel(), 1);
+        level = WinnerUtils.parseIntOrDefault(searchUser.getLevel(), 1);
         if (level < 1) {
             level = 1;
         }
@@ -136,7 +135,7 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         // The login check uses the "hs_openid" runtime value. Without it, only a toast is shown
         // and no request is sent.
-        String uid = WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getValue("hs_openid");
+        String uid = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid");
         if (!TextUtils.isEmpty(uid)) {
             FollowUser req = new FollowUser();
             // Every state other than "0", including "2", sends follow type "1".

@@ -46,7 +46,7 @@ public class AboutActivity extends AbstractActivity
 	{
 		// The QQ row stays in its layout default state unless the config has a non-empty
 		// "service_qq" value.
-		String qq = config.getValue("service_qq");
+		String qq = config.getString("service_qq");
 		if (!TextUtils.isEmpty(qq))
 		{
 			findViewById(R.id.qq_layout).setVisibility(View.VISIBLE);

@@ -140,7 +140,7 @@ public class CommentActivity extends AbstractActivity{
 		String openId = user.getString("hs_openid");
 		String moblie = user.getString("mobile");
 		DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
-		String account = WinnerApplication.getInstance().getAppManager().getValue("domain_account");
+		String account = WinnerApplication.getInstance().getAppManager().getPref("domain_account");
 		
 		PushPacket packet = new PushPacket();
 		// Without an openid, the device id identifies the sender.

@@ -8,7 +8,7 @@ import com.wellebex.armo.quote.localdb.MarketCodes;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
-import com.wellebex.armo.sdk.interfaces.handler.ResponseHandler;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.trade.query2.TradeRequests;
 

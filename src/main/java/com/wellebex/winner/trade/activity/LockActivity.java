@@ -95,7 +95,7 @@ public class LockActivity extends AbstractActivity implements
         // The extra request goes out only for brokers whose param says isItnConn is false. The
         // Handler binds to the calling thread's looper, so unlock must run on a looper thread such
         // as the UI thread.
-        if (!WinnerApplication.getInstance().getAppManager().getBrokerCache()
+        if (!WinnerApplication.getInstance().getAppManager().getSettingsStore()
                 .getBrokerParam(curSession.getTradeAccount().getBrokerId()).isItnConn()) {
             Handler mHandler = new Handler();
             TradeRequests.sendRequest(new BusiPacket(104, 233), mHandler);

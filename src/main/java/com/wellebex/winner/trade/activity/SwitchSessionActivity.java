@@ -184,7 +184,7 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                 AccountItem itm = new AccountItem(t.getAccount(),
                         String.valueOf(t.getTradeType()), type, isCurrent);
                 itm.setHoms(isHoms);
-                Broker broker = cache.getBroker(t.getBrokerId());
+                Broker broker = cache.findBroker(t.getBrokerId());
                 // Accounts whose broker is missing from the cache are left out. Adapter positions
                 // therefore need not match indexes in accounts.
                 if (broker != null) {
@@ -493,7 +493,7 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                         }
                         WinnerApplication.getInstance().getDataManager().setCurrentSession(tempSession);
                         WinnerApplication.getInstance().getDataManager().selectTradeAccount(tradeAccount);
-                        Broker curBroker = cache.getBroker(tradeAccount.getBrokerId());
+                        Broker curBroker = cache.findBroker(tradeAccount.getBrokerId());
                         ConnectionManager2.getInstance().switchBroker(curBroker, SwitchSessionActivity.this);
                         break;
                     }

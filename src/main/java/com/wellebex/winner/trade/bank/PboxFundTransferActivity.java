@@ -20,7 +20,6 @@ import com.wellebex.winner.packet.bank.transfer.FundTransferPacket;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.TradeAbstractActivity;
-import com.wellebex.winner.utils.NumberUtils;
 
 public class PboxFundTransferActivity extends TradeAbstractActivity {
 	private Spinner moneySpinner;
@@ -121,7 +120,7 @@ public class PboxFundTransferActivity extends TradeAbstractActivity {
 		if (TextUtils.isEmpty(balanceEditText.getText())) {
 			WinnerUtils.showToast("请输入转账金额");			
 		} else {
-			if(!NumberUtils.isNumeric(balanceEditText.getText().toString())){
+			if(!WinnerUtils.isDoubleString(balanceEditText.getText().toString())){
 				WinnerUtils.showToast("转账金额不正确");
 				return;
 			}

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.b_2;
+import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.TradeSettings;
 import com.wellebex.winner.trade.query2.TradeRequests;
@@ -54,10 +54,10 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
         // Created after loadViews, so listeners that fire before this point see null and skip
         // their work.
         mBusinsess = TradePageFactory.createBankTransferPage(getActivityId());
-        setLabel(R.id.bankType_lable, mBusinsess.getBankTypeLabel());
-        setLabel(R.id.bankpwd_lable, mBusinsess.getBankPwdLabel());
+        setLabel(R.id.bankType_lable, mBusinsess.getTitle());
+        setLabel(R.id.bankpwd_lable, mBusinsess.getSubtitle());
 
-        setLabel(R.id.securitiespwd_lable, mBusinsess.getSecuritiesPwdLabel());
+        setLabel(R.id.securitiespwd_lable, mBusinsess.getHint());
     }
 
     private void setLabel(int res, String lable) {
@@ -76,7 +76,7 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
         if (null != mBusinsess) {
             // Re-read on every resume. Setting the adapter selects an item, which refreshes the
             // money type, the password rows and clears the inputs.
-            bankBodies = mBusinsess.getBankSettings();
+            bankBodies = mBusinsess.getOptions();
             // With no bank list the only way on is leaving the page once the warning is dismissed.
             if (null == bankBodies) {
                 WinnerUtils.showWarningDialogWithListener(this,
@@ -203,7 +203,7 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
                         // password goes in the fourth.
                         String bankPwd2 = selectedBank.getTip();
                         TypeName money = ((TypeName) mMoneyTypeSpinner.getSelectedItem());
-                        b_2 request = mBusinsess.buildTransferRequest(bankId, bankPwd2,
+                        BusiPacket request = mBusinsess.buildTransferRequest(bankId, bankPwd2,
                                 securPwd, bankPwd, money.getType(), amount);
 
                         TradeRequests.sendRequest(request, handler);
@@ -220,7 +220,7 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
         // Pages that implement only BankTransferOperations send no balance query.
         if (null != mBusinsess && mBusinsess instanceof BankFetchOperations) {
             BankFetchOperations operation = (BankFetchOperations) mBusinsess;
-            b_2 request = operation.buildFetchRequest(name.getType());
+            BusiPacket request = operation.buildFetchRequest(name.getType());
 
             TradeRequests.sendRequest(request, handler);
         }
@@ -237,16 +237,16 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
             // Balance and transfer replies both arrive here, so the dialog is dismissed for
             // either.
             dismissProgressDialog();
-            com.wellebex.armo.sdk.interfaces.c.a result = (com.wellebex.armo.sdk.interfaces.c.a) msg.obj;
+            com.wellebex.armo.sdk.interfaces.message.ResponseMessage result = (com.wellebex.armo.sdk.interfaces.message.ResponseMessage) msg.obj;
             // A nonzero c() shows b() as a toast and ends handling.
-            if (result.c() != 0) {
-                WinnerUtils.showToast(result.b());
+            if (result.getErrorNo() != 0) {
+                WinnerUtils.showToast(result.getErrorInfo());
             } else if (null != mBusinsess) {
                 TypeName name = null;
-                // A non-null result from handleFetchResult marks this as a balance reply. A null
-                // result sends the reply on to handleTransferResult.
+                // A non-null result from parseFetchResponse marks this as a balance reply. A null
+                // result sends the reply on to handleResponse.
                 if (mBusinsess instanceof BankFetchOperations) {
-                    name = ((BankFetchOperations) mBusinsess).handleFetchResult(result);
+                    name = ((BankFetchOperations) mBusinsess).parseFetchResponse(result);
                 }
                 if (null != name) {
                     // Only type "0" shows the balance; for example name "1000.00" gives
@@ -254,7 +254,7 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
                     mBalanceET
                             .setHint(name.getType().equals("0") ? "可转余额为" + name.getName() + "元"
                                     : "");
-                } else if (mBusinsess.handleTransferResult(TradeBankB2SActivity.this, result)) {
+                } else if (mBusinsess.handleResponse(TradeBankB2SActivity.this, result)) {
                     // After a successful transfer the inputs are wiped and the balance is queried
                     // again for the selected money type, so the hint stays current.
                     clear();

@@ -58,8 +58,8 @@ public class TradeBankMainActivity extends TradeAbstractActivity {
 		@Override
 		public void onMessage(Message msg) {
 			if (null != mBusiness) {
-				com.wellebex.armo.sdk.interfaces.c.a result = (com.wellebex.armo.sdk.interfaces.c.a) msg.obj;
-				if (packetId == result.j()) {
+				com.wellebex.armo.sdk.interfaces.message.ResponseMessage result = (com.wellebex.armo.sdk.interfaces.message.ResponseMessage) msg.obj;
+				if (packetId == result.getRequestId()) {
 					mBusiness.handleResponse(result);
 				}
 			}
@@ -73,10 +73,10 @@ public class TradeBankMainActivity extends TradeAbstractActivity {
 			// The bank list request is sent only when getAccountByType(1) returns null. The
 			// adapter is refreshed either way.
 			if (WinnerApplication.getInstance().getDataManager().getTradeData().getAccountByType(1) == null) {
-				packetId = TradeRequests.sendRequest(mBusiness.buildRequest(), handler);
+				packetId = TradeRequests.sendRequest(mBusiness.createRequest(), handler);
 			}
 			// Re-read on every resume, so changes made while the page was away show up.
-			mAdapter.setItems(mBusiness.getTypeList());
+			mAdapter.setItems(mBusiness.getTypes());
 			mAdapter.notifyDataSetChanged();
 		}
 	}

@@ -45,7 +45,7 @@ public class BrokerCollectAdapter extends BaseListAdapter{
 		
 		Broker broker = (Broker) getItem(position);
 		// Assumes every collected broker has a cached BrokerParam.
-		BrokerParam bp = WinnerApplication.getInstance().getAppManager().getCache().getBrokerParam(broker.getId());
+		BrokerParam bp = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(broker.getId());
 		
 		// The default logo is set first so a recycled view never keeps the previous broker's logo
 		// while loading or when no logo URL exists.

@@ -215,12 +215,12 @@ public class BrokerSelectActivity extends TradeAbstractActivity {
 	}
 
 	private void initBrokers(StartupManager.ProgressCallback l) {
-		List<Broker> brokers = (List<Broker>) cache.getObject("broker_list");
+		List<Broker> brokers = (List<Broker>) cache.getValue("broker_list");
 		if (brokers != null && brokers.size() != 0) {
 			if (l != null)
 				l.onProgress(0);
 		} else {
-			cache.loadBrokers(l);
+			cache.requestStartupDataOnly(l);
 		}
 	}
 
@@ -241,7 +241,7 @@ public class BrokerSelectActivity extends TradeAbstractActivity {
 		boolean only_itn_ready = getIntent().getBooleanExtra("itn_only", false);
 
 		Map<String, List<Broker>> categoryMap = null;
-		List<Broker> brokers = (List<Broker>) cache.getObject("broker_list");
+		List<Broker> brokers = (List<Broker>) cache.getValue("broker_list");
 		if (brokers != null && brokers.size() != 0) {
 			categoryMap = createBrokerMap(blacklist, only_maidan_enable,
 					only_itn_ready, brokers);

@@ -21,7 +21,7 @@ import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.tab.TabPage;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class TradeFuturesEntrustPage extends TabPage {
 
                     int color = R.color.tab_level2_textcolor;
                     // A missing or unparsable profit/loss counts as 0 and keeps the neutral color.
-                    float pnl = NumberUtils.parseFloatOrDefault(query.getProfitLoss(), 0);
+                    float pnl = WinnerUtils.parseFloatOrDefault(query.getProfitLoss(), 0);
                     if (pnl > 0) {
                         color = R.color.stock_up_color;
                     } else if (pnl < 0) {
@@ -71,12 +71,12 @@ public class TradeFuturesEntrustPage extends TabPage {
                     item.setColumn3(pnlInfo);
 
                     item.setColumn4(new TitleSortInfo(DisplayNameUtils.getEntrustDirectionName(query.getEntrustBs())));
-                    item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils
+                    item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils
                             .parseLongOrDefault(query.getHoldAmount(), 0))));
-                    item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils
+                    item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils
                             .parseLongOrDefault(query.getEnableAmount(), 0))));
                     item.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(
-                            NumberUtils.parseDoubleOrDefault(query.getOpenAvgPrice(), 0), 3)));
+                            WinnerUtils.parseDoubleOrDefault(query.getOpenAvgPrice(), 0), 3)));
 
                     items.add(item);
                 }

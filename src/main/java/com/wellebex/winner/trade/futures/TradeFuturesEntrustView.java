@@ -37,7 +37,7 @@ import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesContractQuery;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesEntrustPacket;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesFundQuery;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesHolderQuery;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.StockCodeTipAdapter;
 import com.wellebex.winner.application.WinnerApplication;
@@ -214,7 +214,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 		// The drop-down is a quarter of the configured screen height, or 25 px when
 		// "screen_height" is absent (default 100).
 		int screenHeight = WinnerApplication.getInstance()
-				.getAppManager().getRuntimeConfig()
+				.getAppManager().getAppConfig()
 				.getInt("screen_height", 100);
 		codeNameEdit.setDropDownHeight(screenHeight / 4);
 	}
@@ -754,7 +754,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 							}
 							WinnerApplication
 									.getInstance()
-									.getAppManager().getRuntimeConfig()
+									.getAppManager().getAppConfig()
 									.putObject("futures_contracts", contracType);
 						}
 						break;
@@ -932,7 +932,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
                 TradeRequests.queryLimit(
 						queryHandler);
                 @SuppressWarnings("unchecked")
-				HashMap<String, Object> contractTypes = (HashMap<String, Object>) WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getObject("futures_contracts");
+				HashMap<String, Object> contractTypes = (HashMap<String, Object>) WinnerApplication.getInstance().getAppManager().getAppConfig().getObject("futures_contracts");
                 // If the cache is missing or has no entry for this code, contractType stays null
                 // and submitOrder refuses to send.
                 if(contractTypes != null){

@@ -23,7 +23,6 @@ import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.PointFlipper;
 import com.wellebex.winner.views.tab.TabPage;
 
@@ -84,7 +83,7 @@ public class TradeFuturesHoldPage extends TabPage {
                     item.setColumn2(new TitleSortInfo(query.getContractCode()));
 
                     int color = R.color.tab_level2_textcolor;
-                    float pnl = NumberUtils.parseFloatOrDefault(query.getProfitLoss(), 0);
+                    float pnl = WinnerUtils.parseFloatOrDefault(query.getProfitLoss(), 0);
                     if (pnl > 0) {
                         color = R.color.stock_up_color;
                     } else if (pnl < 0) {
@@ -96,12 +95,12 @@ public class TradeFuturesHoldPage extends TabPage {
                     item.setColumn3(pnlInfo);
 
                     item.setColumn4(new TitleSortInfo(DisplayNameUtils.getEntrustDirectionName(query.getEntrustBs())));
-                    item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils
+                    item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils
                             .parseLongOrDefault(query.getHoldAmount(), 0))));
-                    item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils
+                    item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils
                             .parseLongOrDefault(query.getEnableAmount(), 0))));
                     item.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(
-                            NumberUtils.parseDoubleOrDefault(query.getOpenAvgPrice(), 0), 3)));
+                            WinnerUtils.parseDoubleOrDefault(query.getOpenAvgPrice(), 0), 3)));
 
                     // Every row shares the same two-entry menu list.
                     item.setMenus(menuItems);
@@ -115,7 +114,7 @@ public class TradeFuturesHoldPage extends TabPage {
             } else if (1508 == funcNo) {
                 FuturesQuoteQuery quote = new FuturesQuoteQuery(result.getMessageBody());
                 // Read once per response. It decides which sell price field is used for every row.
-                String brokerType = WinnerApplication.getInstance().getDataManager().getCurrentAccount()
+                String brokerType = WinnerApplication.getInstance().getDataManager().getSelectedAccount()
                         .getBrokerInfo().getBrokerType();
 
                 for (quote.beforeFirst(); quote.nextRow(); ) {
@@ -139,19 +138,19 @@ public class TradeFuturesHoldPage extends TabPage {
                         }
 
                         // Missing or unparsable prices become 0.
-                        float buyPrice = NumberUtils.parseFloatOrDefault(quote.getBuyPrice(), 0);
+                        float buyPrice = WinnerUtils.parseFloatOrDefault(quote.getBuyPrice(), 0);
                         info.setBuyPrice(buyPrice);
                         // For margin-trading brokers, the sell price comes from the margin field
                         // instead of the ordinary one.
                         if (WinnerUtils.isMarginTradingType(brokerType)) {
-                            info.setSellPrice(NumberUtils.parseFloatOrDefault(quote.getMarginSellPrice(), 0));
+                            info.setSellPrice(WinnerUtils.parseFloatOrDefault(quote.getMarginSellPrice(), 0));
                         } else {
-                            info.setSellPrice(NumberUtils.parseFloatOrDefault(quote.getSellPrice(), 0));
+                            info.setSellPrice(WinnerUtils.parseFloatOrDefault(quote.getSellPrice(), 0));
                         }
-                        info.setHighPrice(NumberUtils.parseFloatOrDefault(quote.getHighPrice(), 0));
-                        info.setLowPrice(NumberUtils.parseFloatOrDefault(quote.getLowPrice(), 0));
-                        info.setPrevClose(NumberUtils.parseFloatOrDefault(quote.getPreClosePrice(), 0));
-                        info.setLimitPrice(NumberUtils.parseFloatOrDefault(quote.getLimitPrice(), 0));
+                        info.setHighPrice(WinnerUtils.parseFloatOrDefault(quote.getHighPrice(), 0));
+                        info.setLowPrice(WinnerUtils.parseFloatOrDefault(quote.getLowPrice(), 0));
+                        info.setPrevClose(WinnerUtils.parseFloatOrDefault(quote.getPreClosePrice(), 0));
+                        info.setLimitPrice(WinnerUtils.parseFloatOrDefault(quote.getLimitPrice(), 0));
                     } catch (Exception e) {
                     }
                 }

@@ -24,7 +24,6 @@ import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.dialog.CustomAlertDialogBuilder;
 import com.wellebex.winner.views.tab.TabPage;
 
@@ -102,7 +101,7 @@ public class TradeFuturesWithdrawPage extends TabPage {
                 .getInfoByParam("futu_entrust_prop")));
         confirmView.setBs(DisplayNameUtils.getEntrustDirectionName(query.getEntrustBs()));
         confirmView.setPrice(query.getEntrustPrice());
-        confirmView.setAmount(NumberFormatter.formatGrouped(NumberUtils.parseLongOrDefault(query.getEntrustAmount(), 0)));
+        confirmView.setAmount(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(query.getEntrustAmount(), 0)));
         new CustomAlertDialogBuilder(getContext()).setTitle("撤单").setCustomView(confirmView)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
@@ -166,9 +165,9 @@ public class TradeFuturesWithdrawPage extends TabPage {
                     TitleSortInfo info = new TitleSortInfo(query.getEntrustPrice());
                     info.setSelectedIndex(color);
                     item.setColumn3(info);
-                    item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils
+                    item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils
                             .parseLongOrDefault(query.getEntrustAmount(), 0))));
-                    item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils
+                    item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils
                             .parseLongOrDefault(query.getBusinessAmount(), 0))));
                     item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(query.getEntrustStatus())));
                     item.setMenus(menuItems);

@@ -18,7 +18,6 @@ import com.wellebex.winner.trade.TradeHomeAbstractActivity;
 import com.wellebex.winner.trade.model.EntrustIdentity;
 import com.wellebex.winner.trade.model.QuoteInfo;
 import com.wellebex.winner.trade.model.TypeName;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public class TradeHomeFuturesActivity extends TradeHomeAbstractActivity {
 		super.onResume();
 		
 		//初始化期货品种列表
-		if (WinnerApplication.getInstance().getAppManager().getCache().getObject("futures_contracts") == null)
+		if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("futures_contracts") == null)
 		{
 			// The contract map is requested only while the cache has no "futures_contracts" entry.
 			// The 1510 reply below is what fills that entry.
@@ -114,20 +113,20 @@ public class TradeHomeFuturesActivity extends TradeHomeAbstractActivity {
 					QuoteInfo quoteInfo = new QuoteInfo("0");
 
 					// A missing or unparsable field becomes 0 rather than failing the row.
-					quoteInfo.setLowPrice(NumberUtils.parseFloatOrDefault(response.getString("enable_balance"), 0));
+					quoteInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(response.getString("enable_balance"), 0));
 
 					// Uses the same broker-type check as FuturesMoneyAdapter, so the value here
 					// matches the label that adapter shows.
 					if (WinnerUtils.isMarginTradingType(WinnerApplication
 							.getInstance().getDataManager().getTradeManager().getCurrentSession()
 							.getBrokerType())) {
-						quoteInfo.setPrevClose(NumberUtils.parseFloatOrDefault(response.getString("bail_balance"), 0));
+						quoteInfo.setPrevClose(WinnerUtils.parseFloatOrDefault(response.getString("bail_balance"), 0));
 					} else {
-						quoteInfo.setPrevClose(NumberUtils.parseFloatOrDefault(response.getString("fetch_balance"), 0));
+						quoteInfo.setPrevClose(WinnerUtils.parseFloatOrDefault(response.getString("fetch_balance"), 0));
 					}
 
-					quoteInfo.setHighPrice(NumberUtils.parseFloatOrDefault(response.getString("current_balance"), 0));
-					quoteInfo.setSellPrice(NumberUtils.parseFloatOrDefault(response.getString("hold_profit_float"), 0));
+					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(response.getString("current_balance"), 0));
+					quoteInfo.setSellPrice(WinnerUtils.parseFloatOrDefault(response.getString("hold_profit_float"), 0));
 
 					moneys.add(quoteInfo);
 
@@ -164,7 +163,7 @@ public class TradeHomeFuturesActivity extends TradeHomeAbstractActivity {
 						futuresList.put(response.getContractCode(), new EntrustIdentity(response.getExchangeType(),response.getStockAccount()));;
 					}
 					// Replaces the cached map as a whole, even when the reply has no rows.
-					WinnerApplication.getInstance().getAppManager().getCache().putObject("futures_contracts", futuresList);
+					WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("futures_contracts", futuresList);
 				}
 			}
 		}

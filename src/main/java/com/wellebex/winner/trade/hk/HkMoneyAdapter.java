@@ -51,7 +51,7 @@ public class HkMoneyAdapter extends TradeTopBar {
         QuoteInfo info = (QuoteInfo) getItem(position);
         // A money type of exactly "--" marks a placeholder item, so every figure shows "--"
         // instead of a formatted value.
-        if (!TextUtils.isEmpty(info.getMoneyType()) && info.getMoneyType().equals("--")) {
+        if (!TextUtils.isEmpty(info.getCode()) && info.getCode().equals("--")) {
             amountTV.setText("--");// 资产
             incomeTV.setText("--");// 收益
             marketTV.setText("--");// 市值
@@ -60,13 +60,13 @@ public class HkMoneyAdapter extends TradeTopBar {
             typeTwoTv.setText("--");
             typeTV2.setText("--");
         } else {
-            float income = info.getIncome();
-            amountTV.setText(NumberFormatter.formatMoney(info.getAmount()));// 资产
+            float income = info.getSellPrice();
+            amountTV.setText(NumberFormatter.formatMoney(info.getBuyPrice()));// 资产
             incomeTV.setText(NumberFormatter.formatMoney(income));// 收益
-            marketTV.setText(NumberFormatter.formatMoney(info.getMarketValue()));// 市值
-            buyPowerTV.setText(NumberFormatter.formatMoney(info.getBuyPower()));// 购买力
+            marketTV.setText(NumberFormatter.formatMoney(info.getHighPrice()));// 市值
+            buyPowerTV.setText(NumberFormatter.formatMoney(info.getLowPrice()));// 购买力
         }
-        typeTV.setText(DisplayNameUtils.getMoneyTypeName(info.getMoneyType()));
+        typeTV.setText(DisplayNameUtils.getCurrencyName(info.getCode()));
         ImageView imageView = ((ImageView) convertView.findViewById(R.id.hide_Iv));
         // Masking runs after the values are written, so it overrides both formatted figures and
         // "--" placeholders.
@@ -88,7 +88,7 @@ public class HkMoneyAdapter extends TradeTopBar {
         refreshTitle(typeOneTv, typeTwoTv);
 
         typeTV2.setVisibility(View.VISIBLE);
-        typeTV2.setText("(" + DisplayNameUtils.getMoneyTypeName(info.getMoneyType()) + ")");
+        typeTV2.setText("(" + DisplayNameUtils.getCurrencyName(info.getCode()) + ")");
 
         return convertView;
     }

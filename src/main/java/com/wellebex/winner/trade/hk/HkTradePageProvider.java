@@ -23,7 +23,7 @@ public class HkTradePageProvider implements TabBusiness {
 	
 
 	public HkTradePageProvider() {
-		String password = WinnerApplication.getInstance().getDataManager().getUserSession().getAccountOption("Ht", 0);
+		String password = WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccountOption("Ht", 0);
         // An empty "Ht" account option gives mode 1, which hides the extra tab.
         hkMode = TextUtils.isEmpty(password) ? 1 : 0;
 	}

@@ -45,7 +45,6 @@ import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.tab.TabPage;
 
@@ -130,7 +129,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 	}
 
 	private void requestQuote() {
-		UserSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		PositionQueryRequest request = new PositionQueryRequest();
 		request.setTradeSession(session.getTradeSession());
 		request.setStockCode(entrustView.getPrice());
@@ -210,7 +209,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 				// 输入格式非法
 				return;
 			}
-			UserSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+			UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 			EntrustCheckPacket packet = new EntrustCheckPacket();
 			packet.setExchangeType("");
 			packet.setEntrustPrice(price);
@@ -227,7 +226,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 	@Override
 	public void onStockChanged(Stock stock) {
 		this.stock = stock;
-		UserSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		StockPositionQuery packet = new StockPositionQuery();
 		packet.setEntrustProp(entrustView.getQty());
 		packet.setStockCode(this.entrustView.getPrice());
@@ -394,7 +393,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 	 */
 	protected boolean checkPriceRange(double prePrice) {
 		String entrustPrice = entrustView.getPriceText();
-		double entrust = NumberUtils.parseDoubleOrDefault(entrustPrice, -1);
+		double entrust = WinnerUtils.parseDoubleOrDefault(entrustPrice, -1);
 		boolean isSuccess = true; // 检验输出结果
 		if (prePrice == -1 || entrust == -1) {// 最新价和委托价格如一个为-1，返回true
 			return true;
@@ -535,7 +534,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 				WinnerUtils.showToast("请输入正确代码");
 				return;
 			}
-			final UserSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+			final UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 			final EntrustSubmitPacket submitPacket = new EntrustSubmitPacket();
 			submitPacket.setExchangeType("");
 			submitPacket.setSeatNo("");
@@ -589,7 +588,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 									confirmDialog.dismiss();
 								}
 								String price = entrustView.getPriceText();
-								double entrustPrice = NumberUtils
+								double entrustPrice = WinnerUtils
 										.parseDoubleOrDefault(price, -1);
 								// Second check: the price must lie between prevClose/9 and
 								// prevClose*9. If there is no previous close or the price doesn't
@@ -753,12 +752,12 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 					double rate = 0.0D;
 					int color = R.color.tab_level2_textcolor;
 					try {
-						cost = NumberUtils.parseFloatOrDefault(packet.getCostPrice(),
+						cost = WinnerUtils.parseFloatOrDefault(packet.getCostPrice(),
 								0.0F);
 						// A zero or unparseable cost leaves rate 0 and the default colour. For
 						// example, cost 10 and last 12 gives rate 20% with the up colour.
 						if (cost != 0) {
-							last = NumberUtils.parseFloatOrDefault(
+							last = WinnerUtils.parseFloatOrDefault(
 									packet.getLastPrice(), 0.0F);
 							last = last - cost;
 							rate = last / cost * 100.0F;
@@ -777,10 +776,10 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 					}
 					item.setColumn1(new TitleSortInfo(stockCode));
 					item.setColumn2(new TitleSortInfo(NumberFormatter
-							.formatDecimal(NumberUtils.parseDoubleOrDefault(
+							.formatDecimal(WinnerUtils.parseDoubleOrDefault(
 									packet.getMarketValue(), Double.MIN_VALUE))));
 					TitleSortInfo col3 = new TitleSortInfo(NumberFormatter
-							.formatDecimal(NumberUtils.parseDoubleOrDefault(
+							.formatDecimal(WinnerUtils.parseDoubleOrDefault(
 									packet.getFloatProfit(), Double.MIN_VALUE)));
 					col3.setSelectedIndex(color);
 					item.setColumn3(col3);
@@ -790,14 +789,14 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 					col4.setSelectedIndex(color);
 					item.setColumn4(col4);
 					item.setColumn5(new TitleSortInfo(NumberFormatter.formatAmount(
-							NumberUtils.parseLongOrDefault(packet.getCurrentAmount(), 0))));
+							WinnerUtils.parseLongOrDefault(packet.getCurrentAmount(), 0))));
 					item.setColumn6(new TitleSortInfo(NumberFormatter.formatAmount(
-							NumberUtils.parseLongOrDefault(packet.getEnableAmount(), 0))));
+							WinnerUtils.parseLongOrDefault(packet.getEnableAmount(), 0))));
 					item.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimal(
-							NumberUtils.parseDoubleOrDefault(packet.getCostPrice(), 0),
+							WinnerUtils.parseDoubleOrDefault(packet.getCostPrice(), 0),
 							3)));
 					item.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimal(
-							NumberUtils.parseDoubleOrDefault(packet.getLastPrice(),
+							WinnerUtils.parseDoubleOrDefault(packet.getLastPrice(),
 									0), 3)));
 					items.add(item);
 				}

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.BaseListAdapter;
-import com.wellebex.winner.trade.model.MoneyItem;
-import com.wellebex.winner.trade.utils.TradeDictUtils;
+import com.wellebex.winner.trade.model.QuoteInfo;
+import com.wellebex.winner.trade.utils.DisplayNameUtils;
 import com.wellebex.winner.utils.FormatUtils;
 
 /**
@@ -41,19 +41,19 @@ public class TradeHKHoldMoneyAdapter extends BaseListAdapter
         // This row is always hidden for the Hong Kong money list.
         View rootView = convertView.findViewById(R.id.hold_value6_item);
 
-        MoneyItem item = (MoneyItem) getItem(position);
+        QuoteInfo item = (QuoteInfo) getItem(position);
         // 参考盈亏
-        float profit = item.getProfit();
+        float profit = item.getSellPrice();
 
-        tvType.setText(TradeDictUtils.getMoneyTypeName(item.getMoneyType()));
-        tvValue1.setText(FormatUtils.formatNumber(item.getBalance()));// 资金余额
+        tvType.setText(DisplayNameUtils.getCurrencyName(item.getCode()));
+        tvValue1.setText(FormatUtils.formatDecimal(item.getPrevClose()));// 资金余额
 
-        tvValue2.setText(FormatUtils.formatNumber(profit));
+        tvValue2.setText(FormatUtils.formatDecimal(profit));
 
-        tvValue3.setText(FormatUtils.formatNumber(item.getMarketValue()));
+        tvValue3.setText(FormatUtils.formatDecimal(item.getHighPrice()));
 
-        tvValue4.setText(FormatUtils.formatNumber(item.getTotalAsset()));
-        tvValue5.setText(FormatUtils.formatNumber(item.getEnableBalance()));
+        tvValue4.setText(FormatUtils.formatDecimal(item.getBuyPrice()));
+        tvValue5.setText(FormatUtils.formatDecimal(item.getLowPrice()));
         rootView.setVisibility(View.GONE);
         // Profit is colored: up color above zero, down color below zero, default color at exactly
         // zero.

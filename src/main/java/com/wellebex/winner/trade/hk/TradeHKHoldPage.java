@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.UserSession;
@@ -24,7 +24,6 @@ import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.PointFlipper;
 import com.wellebex.winner.views.tab.TabPage;
 
@@ -94,7 +93,7 @@ public class TradeHKHoldPage extends TabPage {
 	protected void restoreFocus() {
 		// 清空列表
 		moneys.clear();
-		UserSession user = WinnerApplication.getInstance().getDataManager().getUserSession();
+		UserSession user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		PositionQueryRequest stockReq = new PositionQueryRequest();
 		stockReq.setUserToken(user.getTradeSession());
 		stockReq.setExchangeType("");
@@ -137,9 +136,9 @@ public class TradeHKHoldPage extends TabPage {
 				for (stockPacket.beforeFirst(); stockPacket.next(); ) {
 					// Fields that do not parse fall back to zero, so a bad row still shows instead
 					// of ending the list.
-					float profit = NumberUtils.parseFloat(stockPacket.getProfit(), 0.0F);
-					float price = NumberUtils.parseFloat(stockPacket.getCostPrice(), 0.0F);
-					int amount = NumberUtils.parseInt(stockPacket.getCurrentAmount(), 0);
+					float profit = WinnerUtils.parseFloatOrDefault(stockPacket.getProfit(), 0.0F);
+					float price = WinnerUtils.parseFloatOrDefault(stockPacket.getCostPrice(), 0.0F);
+					int amount = WinnerUtils.parseIntOrDefault(stockPacket.getCurrentAmount(), 0);
 					double profitRate = 0;
 					// Rate is profit over cost basis, in percent. For example, profit 50 on 100
 					// shares at cost 2.5 gives 50 / 250 * 100 = 20. A zero or negative cost, or a
@@ -164,21 +163,21 @@ public class TradeHKHoldPage extends TabPage {
 						name = stockPacket.getSecurityName();
 
 					titleitem.setColumn1(new TitleSortInfo(name));
-					titleitem.setColumn2(new TitleSortInfo(NumberFormatter.formatNumber(NumberUtils
-							.parseDouble(stockPacket.getMarketValue(), Double.MIN_VALUE))));
-					TitleSortInfo column3 = new TitleSortInfo(NumberFormatter.formatNumber(NumberUtils
-							.parseDouble(stockPacket.getProfit(), Double.MIN_VALUE)));
+					titleitem.setColumn2(new TitleSortInfo(NumberFormatter.formatNumber(WinnerUtils
+							.parseDoubleOrDefault(stockPacket.getMarketValue(), Double.MIN_VALUE))));
+					TitleSortInfo column3 = new TitleSortInfo(NumberFormatter.formatNumber(WinnerUtils
+							.parseDoubleOrDefault(stockPacket.getProfit(), Double.MIN_VALUE)));
 					column3.setSelectedIndex(idx);
 					titleitem.setColumn3(column3);
 					TitleSortInfo column4 = new TitleSortInfo(NumberFormatter.formatPercent(profitRate));
 					column4.setSelectedIndex(idx);
 					titleitem.setColumn4(column4);
-					titleitem.setColumn5(new TitleSortInfo(NumberFormatter.formatAmount(NumberUtils.parseLong(stockPacket.getCurrentAmount(), 0L))));
-					titleitem.setColumn6(new TitleSortInfo(NumberFormatter.formatAmount(NumberUtils.parseLong(stockPacket.getEnableAmount(), 0L))));
-					titleitem.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimal(NumberUtils
-							.parseDouble(stockPacket.getCostPrice(), 0.0), 3)));
-					titleitem.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimal(NumberUtils
-							.parseDouble(stockPacket.getLastPrice(), 0.0), 3)));
+					titleitem.setColumn5(new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils.parseLongOrDefault(stockPacket.getCurrentAmount(), 0L))));
+					titleitem.setColumn6(new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils.parseLongOrDefault(stockPacket.getEnableAmount(), 0L))));
+					titleitem.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimal(WinnerUtils
+							.parseDoubleOrDefault(stockPacket.getCostPrice(), 0.0), 3)));
+					titleitem.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimal(WinnerUtils
+							.parseDoubleOrDefault(stockPacket.getLastPrice(), 0.0), 3)));
 					// Every row shares the same buy and sell menu list.
 					titleitem.setMenus(menuItems);
 					items.add(titleitem);
@@ -188,7 +187,7 @@ public class TradeHKHoldPage extends TabPage {
 					String moneyType = stockPacket.getMoneyType();
 					QuoteInfo moneyInfo = null;
 					for (QuoteInfo m : moneys) {
-						if (m.getMoneyType().equals(moneyType)) {
+						if (m.getCode().equals(moneyType)) {
 							moneyInfo = m;
 							break;
 						}
@@ -225,7 +224,7 @@ public class TradeHKHoldPage extends TabPage {
 						String moneyType = moneyPacket.getMoneyType();
 						QuoteInfo moneyInfo = null;
 						for (QuoteInfo m : moneys) {
-							if (m.getMoneyType().equals(moneyType)) {
+							if (m.getCode().equals(moneyType)) {
 								moneyInfo = m;
 								break;
 							}
@@ -238,10 +237,10 @@ public class TradeHKHoldPage extends TabPage {
 							else
 								moneys.add(moneyInfo);
 						}
-						moneyInfo.setBuyPrice(NumberUtils.parseFloat(moneyPacket.getAssetBalance(), 0.0F));
-						moneyInfo.setHighPrice(NumberUtils.parseFloat(moneyPacket.getMarketValue(), 0.0F));
-						moneyInfo.setLowPrice(NumberUtils.parseFloat(moneyPacket.getEnableBalance(), 0.0F));
-						moneyInfo.setPrevClose(NumberUtils.parseFloat(moneyPacket.getFetchBalance(), 0.0F));
+						moneyInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(moneyPacket.getAssetBalance(), 0.0F));
+						moneyInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(moneyPacket.getMarketValue(), 0.0F));
+						moneyInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(moneyPacket.getEnableBalance(), 0.0F));
+						moneyInfo.setPrevClose(WinnerUtils.parseFloatOrDefault(moneyPacket.getFetchBalance(), 0.0F));
 					} catch (Exception ex) {
 					}
 				}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.BaseListAdapter;
 import com.wellebex.winner.application.WinnerApplication;
@@ -24,7 +24,6 @@ import com.wellebex.winner.trade.TradeHomeAbstractActivity;
 import com.wellebex.winner.trade.model.QuoteInfo;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.trade.utils.HkSpreadPriceCache;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +89,7 @@ public class TradeHKHomeActivity extends TradeHomeAbstractActivity {
 	@Override
 	protected List<TypeName> onCreateListItem() {
 		List<TypeName> list = new ArrayList<TypeName>();
-		UserSession user = WinnerApplication.getInstance().getDataManager().getUserSession();
+		UserSession user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (user != null) {
 			// The type "0" entry appears only when the session has a non-empty "Ht" account
 			// option. With no session it is left out.
@@ -125,7 +124,7 @@ public class TradeHKHomeActivity extends TradeHomeAbstractActivity {
 	protected void onRefresh() {
 		// 清空列表
 		moneys.clear();
-		UserSession userSession = WinnerApplication.getInstance().getDataManager().getUserSession();
+		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 
 		if (userSession != null) {
 			PositionQueryRequest stockRequest = new PositionQueryRequest();
@@ -196,10 +195,10 @@ public class TradeHKHomeActivity extends TradeHomeAbstractActivity {
 							else
 								moneys.add(moneyInfo);
 						}
-						moneyInfo.setBuyPrice(NumberUtils.parseFloat(moneyPacket.getAssetBalance(), 0.0F));
-						moneyInfo.setHighPrice(NumberUtils.parseFloat(moneyPacket.getMarketValue(), 0.0F));
-						moneyInfo.setLowPrice(NumberUtils.parseFloat(moneyPacket.getEnableBalance(), 0.0F));
-						moneyInfo.setPrevClose(NumberUtils.parseFloat(moneyPacket.getFetchBalance(), 0.0F));
+						moneyInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(moneyPacket.getAssetBalance(), 0.0F));
+						moneyInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(moneyPacket.getMarketValue(), 0.0F));
+						moneyInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(moneyPacket.getEnableBalance(), 0.0F));
+						moneyInfo.setPrevClose(WinnerUtils.parseFloatOrDefault(moneyPacket.getFetchBalance(), 0.0F));
 					} catch (Exception ex) {
 					}
 				}

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.ag;
-import com.wellebex.armo.sdk.common.busi.market.bean.q;
+import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.macs.ar;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
@@ -21,18 +21,19 @@ import com.wellebex.winner.packet.trade.hk.entrust.HKEntrustChangePacket;
 import com.wellebex.winner.packet.trade.hk.entrust.HKEntrustQueryPacket;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.ToastUtils;
-import com.wellebex.winner.trade.utils.TradeDictUtils;
+import com.wellebex.winner.trade.utils.DisplayNameUtils;
 import com.wellebex.winner.trade.views.ChangeConfirmView;
 import com.wellebex.winner.trade.views.EntrustConfirmView;
-import com.wellebex.winner.trade.views.listview.ListCell;
-import com.wellebex.winner.trade.views.listview.ListMenuItem;
-import com.wellebex.winner.trade.views.listview.ListRowItem;
-import com.wellebex.winner.trade.views.listview.ListTitle;
-import com.wellebex.winner.trade.views.listview.OnMenuClickListener;
+import com.wellebex.winner.trade.views.listview.TitleSortInfo;
+import com.wellebex.winner.trade.views.listview.TextWithIcon;
+import com.wellebex.winner.trade.views.listview.TitleListItem;
+import com.wellebex.winner.trade.views.listview.ListItemTexts;
+import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
+import com.wellebex.winner.trade.views.listview.TitleListAdapter;
 import com.wellebex.winner.trade.views.listview.TradeHKOrderListAdapter;
 import com.wellebex.winner.utils.FormatUtils;
-import com.wellebex.winner.utils.ParseUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.tab.TabPage;
 
@@ -50,9 +51,9 @@ public class TradeHKOrderPage extends TabPage
 
     private TradeHKOrderListAdapter orderListAdapter;
 
-    private List<ListMenuItem> normalMenuItems;
+    private List<TextWithIcon> normalMenuItems;
 
-    private List<ListMenuItem> htMenuItems;
+    private List<TextWithIcon> htMenuItems;
 
     /**
      * The last entrust query result. Menu handlers move its row cursor with setIndex, so the
@@ -115,7 +116,7 @@ public class TradeHKOrderPage extends TabPage
      * This same list instance is cleared and refilled on every 667406 reply and then handed to the
      * adapter.
      */
-    List<ListRowItem> orderItems;
+    List<TitleListItem> orderItems;
 
     /**
      * Builds the list and its two row menus. Rows with extsystem id "Ht" get htMenuItems, which
@@ -128,30 +129,30 @@ public class TradeHKOrderPage extends TabPage
         titleListView = (TitleListView) findViewById(R.id.trade_titlelist);
         titleListView.setTitleBackground(R.color.bg_color2);
 
-        normalMenuItems = new ArrayList<ListMenuItem>(2);
-        normalMenuItems.add(new ListMenuItem("修改", getResources().getDrawable(R.drawable.t_list_menu_edit)));
-        normalMenuItems.add(new ListMenuItem("撤单", getResources().getDrawable(R.drawable.t_list_menu_withdraw)));
-        normalMenuItems.add(new ListMenuItem("看行情", getResources().getDrawable(R.drawable.t_list_menu_quote)));
+        normalMenuItems = new ArrayList<TextWithIcon>(2);
+        normalMenuItems.add(new TextWithIcon("修改", getResources().getDrawable(R.drawable.t_list_menu_edit)));
+        normalMenuItems.add(new TextWithIcon("撤单", getResources().getDrawable(R.drawable.t_list_menu_withdraw)));
+        normalMenuItems.add(new TextWithIcon("看行情", getResources().getDrawable(R.drawable.t_list_menu_quote)));
 
-        htMenuItems = new ArrayList<ListMenuItem>(1);
-        htMenuItems.add(new ListMenuItem("撤单", getResources().getDrawable(R.drawable.t_list_menu_withdraw)));
-        htMenuItems.add(new ListMenuItem("看行情", getResources().getDrawable(R.drawable.t_list_menu_quote)));
+        htMenuItems = new ArrayList<TextWithIcon>(1);
+        htMenuItems.add(new TextWithIcon("撤单", getResources().getDrawable(R.drawable.t_list_menu_withdraw)));
+        htMenuItems.add(new TextWithIcon("看行情", getResources().getDrawable(R.drawable.t_list_menu_quote)));
 
-        ListTitle header = new ListTitle("名称", "时间", "委托", "成交价", "委托", "成交量", "交易状态", null);
+        ListItemTexts header = new ListItemTexts("名称", "时间", "委托", "成交价", "委托", "成交量", "交易状态", null);
 
         orderListAdapter = new TradeHKOrderListAdapter(getContext());
         orderListAdapter.setShowMenu(true);
-        orderListAdapter.setTitle(header);
+        orderListAdapter.setColumnHeader(header);
 
-        titleListView.setListAdapter(orderListAdapter);
-        titleListView.setOnMenuClickListener(itemClickListener);
+        titleListView.bindAdapter(orderListAdapter);
+        titleListView.setListener(itemClickListener);
     }
 
-    private OnMenuClickListener itemClickListener = new OnMenuClickListener()
+    private TitleListListener itemClickListener = new TitleListListener()
     {
 
         @Override
-        public void onMenuClick(TradeHKOrderListAdapter list, ListMenuItem menuItem, int position, int index)
+        public void onRowAction(TitleListAdapter list, TextWithIcon menuItem, int position, int index)
         {
             // The list position must match the row order of currentEntrust. This holds because
             // both are built from the same reply, in the same order.
@@ -184,7 +185,7 @@ public class TradeHKOrderPage extends TabPage
                     }
                     else
                     {
-                        ToastUtils.showToast("委托状态\"" + TradeDictUtils.getEntrustStatusName(wt_status) + "\"不可修改或者撤单.");
+                        ToastUtils.showToast("委托状态\"" + DisplayNameUtils.getReportStatusName(wt_status) + "\"不可修改或者撤单.");
                     }
                 }
                 else if (menuText.equals("看行情"))
@@ -198,7 +199,7 @@ public class TradeHKOrderPage extends TabPage
         }
 
         @Override
-        public void onItemClick(int position)
+        public void onTitleClick(int position)
         {
 
         }
@@ -222,9 +223,9 @@ public class TradeHKOrderPage extends TabPage
             name = currentEntrust.getStockFullName();
         }
         changeView.setName(name);
-        changeView.setProp(TradeDictUtils.getEntrustPropName(type));
+        changeView.setProp(DisplayNameUtils.getBusinessTypeName(type));
 
-        changeView.setBs(TradeDictUtils.getEntrustBsName(currentEntrust.getEntrustBs()));
+        changeView.setBs(DisplayNameUtils.getEntrustDirectionName(currentEntrust.getEntrustBs()));
         // For entrust prop "Hd" the price field is hidden, so only the amount is validated.
         if (type.equals("Hd"))
         {
@@ -232,9 +233,9 @@ public class TradeHKOrderPage extends TabPage
         }
         else
         {
-            changeView.setPrice(FormatUtils.formatDecimal(ParseUtils.parseFloat(currentEntrust.getEntrustPrice(), 0.0F), 3));
+            changeView.setPrice(FormatUtils.formatDecimal(WinnerUtils.parseFloatOrDefault(currentEntrust.getEntrustPrice(), 0.0F), 3));
         }
-        changeView.setAmount(String.valueOf(ParseUtils.parseLong(currentEntrust.getEntrustAmount(), 0L)));
+        changeView.setAmount(String.valueOf(WinnerUtils.parseLongOrDefault(currentEntrust.getEntrustAmount(), 0L)));
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getContext());
         builder.setTitle("修改单").setView(changeView).setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
@@ -293,10 +294,10 @@ public class TradeHKOrderPage extends TabPage
     private void requestQuote(CodeInfo codeInfo)
     {
         // The reply arrives in the handler with function id 1039 and drives the price-range check.
-        q sortStock = new q();
-        sortStock.a(codeInfo);
-        sortStock.a((byte) 49);
-        sortStock.a((byte) 2);
+        StockQuote sortStock = new StockQuote();
+        sortStock.addCode(codeInfo);
+        sortStock.addByte((byte) 49);
+        sortStock.addByte((byte) 2);
         NetworkManager.getInstance().sendBusiness(sortStock, handler);
     }
 
@@ -350,11 +351,11 @@ public class TradeHKOrderPage extends TabPage
             name = currentEntrust.getStockFullName();
         }
         confirmView.setName(name);
-        confirmView.setProp(TradeDictUtils.getEntrustPropName(currentEntrust.getEntrustProp()));
+        confirmView.setProp(DisplayNameUtils.getBusinessTypeName(currentEntrust.getEntrustProp()));
 
-        confirmView.setBs(TradeDictUtils.getEntrustBsName(currentEntrust.getEntrustBs()));
-        confirmView.setPrice(FormatUtils.formatDecimal(ParseUtils.parseFloat(currentEntrust.getEntrustPrice(), 0.0F), 3));
-        confirmView.setAmount(FormatUtils.formatAmount(ParseUtils.parseLong(currentEntrust.getEntrustAmount(), 0L)));
+        confirmView.setBs(DisplayNameUtils.getEntrustDirectionName(currentEntrust.getEntrustBs()));
+        confirmView.setPrice(FormatUtils.formatDecimal(WinnerUtils.parseFloatOrDefault(currentEntrust.getEntrustPrice(), 0.0F), 3));
+        confirmView.setAmount(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(currentEntrust.getEntrustAmount(), 0L)));
 
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getContext());
         builder.setTitle("撤单").setView(confirmView).setPositiveButton("确定", new DialogInterface.OnClickListener()
@@ -375,7 +376,7 @@ public class TradeHKOrderPage extends TabPage
      */
     private void sendOrder(boolean isCancel, String price, String quantity)
     {
-        UserInfo user = WinnerApplication.getInstance().getDataManager().getCurrentUser();
+        UserInfo user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         HKEntrustChangePacket request = new HKEntrustChangePacket();
         request.setExtsystemId(currentEntrust.getExtsystemId());
         request.setEntrustNo(currentEntrust.getEntrustNo());
@@ -417,7 +418,7 @@ public class TradeHKOrderPage extends TabPage
                 // UI thread through post.
                 if (orderItems == null)
                 {
-                    orderItems = new ArrayList<ListRowItem>();
+                    orderItems = new ArrayList<TitleListItem>();
                 }
                 else
                 {
@@ -426,7 +427,7 @@ public class TradeHKOrderPage extends TabPage
                 entrust.beforeFirst();
                 while (entrust.nextRow())
                 {
-                    ListRowItem item = new ListRowItem();
+                    TitleListItem item = new TitleListItem();
                     int textColorID = R.color.main_textcolor;
                     // Buy rows ("1") use the up color and sell rows ("2") use the down color. Any
                     // other value keeps the default text color and gets no stamp.
@@ -447,27 +448,27 @@ public class TradeHKOrderPage extends TabPage
                         name = entrust.getStockFullName();
                     }
 
-                    item.setFirstColumn(new ListCell(name));
-                    item.setSecondColumn(new ListCell(FormatUtils.formatTime(entrust.getEntrustTime())));
+                    item.setColumn1(new TitleSortInfo(name));
+                    item.setColumn2(new TitleSortInfo(FormatUtils.formatTime(entrust.getEntrustTime())));
 
-                    ListCell cell = new ListCell(FormatUtils.formatDecimal(ParseUtils.parseDouble(entrust.getEntrustPrice(), 0.0), 3));
-                    cell.setTextColor(textColor);
-                    item.setThirdColumn(cell);
-                    cell = new ListCell(FormatUtils.formatDecimal(ParseUtils.parseDouble(entrust.getBusinessPrice(), 0.0), 3));
-                    cell.setTextColor(textColor);
-                    item.setFourthColumn(cell);
+                    TitleSortInfo cell = new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(entrust.getEntrustPrice(), 0.0), 3));
+                    cell.setSelectedIndex(textColor);
+                    item.setColumn3(cell);
+                    cell = new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(entrust.getBusinessPrice(), 0.0), 3));
+                    cell.setSelectedIndex(textColor);
+                    item.setColumn4(cell);
 
-                    item.setFifthColumn(new ListCell(FormatUtils.formatAmount(ParseUtils.parseLong(entrust.getEntrustAmount(), 0L))));
-                    item.setSixthColumn(new ListCell(FormatUtils.formatAmount(ParseUtils.parseLong(entrust.getBusinessAmount(), 0L))));
-                    item.setSeventhColumn(new ListCell(TradeDictUtils.getEntrustStatusName(entrust.getEntrustStatus())));
+                    item.setColumn5(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(entrust.getEntrustAmount(), 0L))));
+                    item.setColumn6(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(entrust.getBusinessAmount(), 0L))));
+                    item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(entrust.getEntrustStatus())));
 
                     if (!TextUtils.isEmpty(entrust.getExtsystemId()) && entrust.getExtsystemId().equals("Ht"))
                     {
-                        item.setMenuItems(htMenuItems);
+                        item.setMenus(htMenuItems);
                     }
                     else
                     {
-                        item.setMenuItems(normalMenuItems);
+                        item.setMenus(normalMenuItems);
                     }
 
                     orderItems.add(item);
@@ -500,15 +501,15 @@ public class TradeHKOrderPage extends TabPage
                 /**
                  * 暂行报价合理范围 闭区间([C-24*X,C+24*X]),其中：C是最近成交价（为0时取昨收价），X表示交易品种一档最小价差。
                  */
-                q sortStock = new q(result.l());
+                StockQuote sortStock = new StockQuote(result.l());
                 if (codeInfo != null)
                 {
-                    sortStock.b(codeInfo);
-                    DecimalFormat df = ag.a(codeInfo);
+                    sortStock.select(codeInfo);
+                    DecimalFormat df = BusiConfig.getPriceFormat(codeInfo);
                     // Formatting and then parsing rounds to the instrument's decimals. For
                     // example, 3.14159 with a 3-decimal format becomes 3.142.
-                    prevClose = Double.parseDouble(df.format(sortStock.k()));
-                    currentPrice = Double.parseDouble(df.format(sortStock.e_()));
+                    prevClose = Double.parseDouble(df.format(sortStock.getPrevClose()));
+                    currentPrice = Double.parseDouble(df.format(sortStock.getLastPrice()));
                     // With neither a last price nor a previous close there is no reference price.
                     // The flow stops here without submitting and without a message.
                     if (prevClose == 0 && currentPrice == 0)
@@ -545,7 +546,7 @@ public class TradeHKOrderPage extends TabPage
                                         }
                                         // An unparsable price becomes -1, so OK then closes
                                         // without submitting.
-                                        double newprice = ParseUtils.parseDouble(priceText, -1.0);
+                                        double newprice = WinnerUtils.parseDoubleOrDefault(priceText, -1.0);
                                         // Second check, against the previous close: prices below
                                         // one ninth or above nine times it need one more
                                         // confirmation. Example: a previous close of 9.00 warns
@@ -647,7 +648,7 @@ public class TradeHKOrderPage extends TabPage
     @Override
     protected void restoreFocus()
     {
-        UserInfo user = WinnerApplication.getInstance().getDataManager().getCurrentUser();
+        UserInfo user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         HKEntrustQueryPacket entrust = new HKEntrustQueryPacket();
         entrust.setExchangeType("");
         entrust.setQueryType("0");
@@ -734,7 +735,7 @@ public class TradeHKOrderPage extends TabPage
     {
         boolean isLegal;
         // The price typed in the modify dialog; -1 if it does not parse.
-        double P = ParseUtils.parseDouble(priceText, -1.0);
+        double P = WinnerUtils.parseDoubleOrDefault(priceText, -1.0);
         // When either price is unknown, the order is treated as in range and no warning is shown.
         if (C == -1.0 || P == -1.0)
         {

@@ -60,7 +60,7 @@ public class NewTradeHomeActivity extends TradeAbstractActivity {
 		boolean isMDEnable = false;
 		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if(userSession != null){
-			BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getBrokerConfig().getBrokerParam(userSession.getTradeAccount().getBrokerId());
+			BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(userSession.getTradeAccount().getBrokerId());
 			isMDEnable = brokerParam != null && brokerParam.isMDEnable();
 		}
 		
@@ -132,7 +132,7 @@ public class NewTradeHomeActivity extends TradeAbstractActivity {
 		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		boolean isMDEnable = false;
 		if(userSession!=null){
-			BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getBrokerConfig().getBrokerParam(userSession.getTradeAccount().getBrokerId());
+			BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(userSession.getTradeAccount().getBrokerId());
 			isMDEnable = brokerParam != null && brokerParam.isMDEnable();
 		}
 		if(isMDEnable){

@@ -157,7 +157,7 @@ public class MDGuideActivity extends AbstractActivity implements View.OnClickLis
 		super.onPause();
 		// Written on every pause, as the string "true" or "false", because settings store strings.
 		String mIsChecked = Boolean.toString(hidepage.isChecked());
-		getWinnerApplication().getSettings().put("maidan_guide",
+		getWinnerApplication().getAppManager().setPref("maidan_guide",
 				mIsChecked);
 	}
 	@Override
@@ -165,7 +165,7 @@ public class MDGuideActivity extends AbstractActivity implements View.OnClickLis
 		super.onResume();
 		// Boolean.parseBoolean gives false for null or anything other than "true" (ignoring case),
 		// so a missing key shows the box unchecked.
-		boolean mIsChecked = Boolean.parseBoolean(getWinnerApplication().getSettings().get("maidan_guide"));
+		boolean mIsChecked = Boolean.parseBoolean(getWinnerApplication().getAppManager().getPref("maidan_guide"));
 		hidepage.setChecked(mIsChecked);
 	}
 }

@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.busi.request.EntrustModifyRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.PositionQueryRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.PositionQueryResponse;
 import com.wellebex.armo.sdk.common.busi.trade.stock.TradeConfig;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.trade.query2.TradeRequests;
@@ -353,7 +353,7 @@ public class EntrustHandler extends HsHandler {
             this.exchangeType = exchangeType;
             this.entrustWay = entrustWay;
             this.handler = handler;
-            boolean sellout_status = WinnerApplication.getInstance().getAppManager().getPreferences().getBoolean("trade_more_seat");
+            boolean sellout_status = WinnerApplication.getInstance().getAppManager().getClientPrefs().getBoolean("trade_more_seat");
 
             if (sellout_status) {
             	 TradeRequests.sendOrder(sellout_status , this, stockCode,exchangeType, isHkTrade, accountCode, entrustWay, entrustPrice);

@@ -44,6 +44,10 @@ public class QuoteInfo{
 	 * 报价状态
 	 */
 	private TypeName type;
+	/**
+	 * 当日盈亏
+	 */
+	private float dayIncome;
 	
 	/**
 	 * The code is fixed here and has no setter. All prices start at 0 and type starts at null
@@ -102,5 +106,13 @@ public class QuoteInfo{
 
 	public TypeName getType() {
 		return type;
+	}
+
+	public float getDayIncome() {
+		return dayIncome;
+	}
+
+	public void setDayIncome(float dayIncome) {
+		this.dayIncome = dayIncome;
 	}
 }

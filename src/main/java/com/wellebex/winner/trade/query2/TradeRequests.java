@@ -48,7 +48,7 @@ import com.wellebex.armo.sdk.common.busi.macs.StockQueryResult;
 import com.wellebex.armo.sdk.common.busi.macs.StringQuery;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.interfaces.business.IBusinessPacket;
-import com.wellebex.armo.sdk.interfaces.callback.ResponseHandler;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.net.ConnectionManager2;
@@ -383,7 +383,7 @@ public class TradeRequests {
 	public static boolean isItnConnected() {
 		UserSession bean = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (bean != null)
-			return WinnerApplication.getInstance().getAppManager().getBrokerManager().getBrokerConfig(bean.getLoginInfo().getBrokerId()).isItnConn();
+			return WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getLoginInfo().getBrokerId()).isItnConn();
 		return false;
 	}
 
@@ -393,7 +393,7 @@ public class TradeRequests {
 	public static boolean isMdEnabled() {
 		UserSession bean = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (bean != null)
-			return WinnerApplication.getInstance().getAppManager().getBrokerManager().getBrokerConfig(bean.getLoginInfo().getBrokerId()).isMDEnable();
+			return WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getLoginInfo().getBrokerId()).isMDEnable();
 		return false;
 	}
 
@@ -407,7 +407,7 @@ public class TradeRequests {
 	 */
 	public static void queryByMarketType(Handler handler, String marketType) {
 
-		Broker broker = WinnerApplication.getInstance().getAppManager().getBrokerManager()
+		Broker broker = WinnerApplication.getInstance().getAppManager().getSettingsStore()
 				.getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getLoginInfo().getBrokerId());
 		boolean primaryBroker = false;
 		boolean secondaryBroker = false;
@@ -529,7 +529,7 @@ public class TradeRequests {
 		String sCompid = packet.get("comp_id");
 		if (isItnConnected()) {
 			if (sCompid == null || sCompid.length() == 0) {
-				String compId = WinnerApplication.getInstance().getAppManager().getBrokerManager().getBrokerConfig(bean.getLoginInfo().getBrokerId()).getCompId();
+				String compId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getLoginInfo().getBrokerId()).getCompId();
 				packet.put("comp_id", compId);
 			}
 			// Unlike comp_id, inst_id, cert_id and trade_session are written on every ITN send,
@@ -562,7 +562,7 @@ public class TradeRequests {
 		} else {
 			// Login fields are copied only while a trade login is active and the session has an
 			// info map. The device fields below are set in every case.
-			if (WinnerApplication.getInstance().getDataManager().isTradeLogin() && bean.getInfoMap() != null) {
+			if (WinnerApplication.getInstance().getDataManager().hasValidSession() && bean.getInfoMap() != null) {
 
 				String fundAccount = packet.get("fund_account");
 				if (fundAccount == null || fundAccount.length() == 0) {
@@ -597,7 +597,7 @@ public class TradeRequests {
 			}
 			setParam(packet, "cpuid", "");
 			setParam(packet, "safety_info", "");
-			setParam(packet, "op_station", WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getValue("mobile"));
+			setParam(packet, "op_station", WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile"));
 
 			//设置硬盘序列号
 			setParam(packet, "disk_serial_id", DeviceHelper.getInstance().getDeviceInfo().getDiskSerialId());
@@ -605,7 +605,7 @@ public class TradeRequests {
 			setParam(packet, "terminal_way", "1201");
 
 			if(bean!=null){
-				Broker broke=WinnerApplication.getInstance().getAppManager().getBrokerManager().getBroker(bean.getLoginInfo().getBrokerId());
+				Broker broke=WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(bean.getLoginInfo().getBrokerId());
 				if(broke!=null&&!TextUtils.isEmpty(broke.getClientVer())){
 					// This runs after the default client_ver set above, so a non-empty broker
 					// value replaces the application version name. Moving it above that line would

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.wellebex.armo.sdk.common.busi.request.ClientLoginRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
-import com.wellebex.armo.sdk.interfaces.connect.ReConnectListener;
+import com.wellebex.armo.sdk.interfaces.network.ReConnectListener;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.DeviceHelper;
 import com.wellebex.winner.cache.DeviceInfo;
@@ -54,11 +54,11 @@ public class SimulationAccountLogin implements ReConnectListener {
     public SimulationAccountLogin(Context ctx, SimulationCallback listener) {
         this.listener = listener;
         context = ctx;
-        accountType = WinnerApplication.getInstance().getAppManager().getConfigStore().getValue("moni_account_type");
-        account = WinnerApplication.getInstance().getAppManager().getConfigStore().getValue("moni_account");
-        password = WinnerApplication.getInstance().getAppManager().getConfigStore().getValue("moni_password");
-        companyId = WinnerApplication.getInstance().getAppManager().getConfigStore().getValue("moni_comp_id");
-        openId = WinnerApplication.getInstance().getAppManager().getConfigStore().getValue("hs_openid");
+        accountType = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("moni_account_type");
+        account = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("moni_account");
+        password = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("moni_password");
+        companyId = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("moni_comp_id");
+        openId = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid");
     }
 
     /**
@@ -68,15 +68,15 @@ public class SimulationAccountLogin implements ReConnectListener {
      * onConnectFailed.
      */
     public void login() {
-        UserSession currentSession = WinnerApplication.getInstance().getDataManager().getCurrentUser();
+        UserSession currentSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         if (currentSession != null && currentSession.isLogoutPending() && account.equals(currentSession.getFundAccount())) {
             UserSession target = currentSession;
-            WinnerApplication.getInstance().getDataManager().selectUser(target);
+            WinnerApplication.getInstance().getDataManager().setCurrentSession(target);
             if (listener != null) {
                 listener.onCompleted();
             }
         } else {
-            List<UserSession> userSessions = WinnerApplication.getInstance().getDataManager().getUsers();
+            List<UserSession> userSessions = WinnerApplication.getInstance().getDataManager().getSessions();
             UserSession target = null;
             // With fewer than two sessions the list is not searched, and target falls back to the
             // current session below.
@@ -98,7 +98,7 @@ public class SimulationAccountLogin implements ReConnectListener {
                 broker.setConnType("1");
                 ConnectionManager2.getInstance().switchBroker(broker, this);
             } else if (target.isLogoutPending() && account.equals(target.getFundAccount())) {
-                WinnerApplication.getInstance().getDataManager().selectUser(target);
+                WinnerApplication.getInstance().getDataManager().setCurrentSession(target);
                 if (listener != null) {
                     listener.onCompleted();
                 }
@@ -120,7 +120,7 @@ public class SimulationAccountLogin implements ReConnectListener {
             login.setBizKinds("1", "");
             login.setCompId(companyId);
             // The same "mobile" config value is sent as the op station in submitAccount.
-            login.setClientKey(WinnerApplication.getInstance().getAppManager().getConfigStore().getValue("mobile"));
+            login.setClientKey(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile"));
             login.login(account, password);
         }
     }
@@ -211,7 +211,7 @@ public class SimulationAccountLogin implements ReConnectListener {
                         tradeAccount.setAccount(SimulationAccountLogin.this.account);
                         tradeAccount.setSafe("2");
                         session.setTradeAccount(tradeAccount);
-                        WinnerApplication.getInstance().getDataManager().addUser(session, true);
+                        WinnerApplication.getInstance().getDataManager().addSession(session, true);
                         if (listener != null) {
                             listener.onCompleted();
                         }
@@ -234,7 +234,7 @@ public class SimulationAccountLogin implements ReConnectListener {
         SessionRequest request = new SessionRequest();
         DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
         String code = WinnerApplication.getInstance()
-                .getAppManager().getConfigStore().getValue("mobile");
+                .getAppManager().getAppConfig().getString("mobile");
         // The encrypted password is sent both as the password and as the safety info.
         String temp = new String(WinnerUtils.encryptAesChunked(password, "PLACEHOLDER_KEY_"));
         request.setAccountContent(account);

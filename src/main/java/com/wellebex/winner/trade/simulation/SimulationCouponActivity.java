@@ -8,7 +8,7 @@ import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.network.HttpSender;
 import com.wellebex.winner.network.http.HttpListener;
-import com.wellebex.winner.network.http.HttpResponse;
+import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.simulation.Coupon;
 import com.wellebex.winner.packet.web.simulation.CouponChargePacket;
 import com.wellebex.winner.packet.web.simulation.CouponListPacket;
@@ -41,7 +41,7 @@ public class SimulationCouponActivity extends AbstractActivity {
     protected void onResume() {
         super.onResume();
         CouponListPacket couponPacket = new CouponListPacket();
-        couponPacket.setOpenId(user.getInfo("hs_openid"));
+        couponPacket.setOpenId(user.getString("hs_openid"));
         couponPacket.setFunctionId(10);
         HttpSender.getInstance().send(couponPacket, httplistener);
     }
@@ -62,7 +62,7 @@ public class SimulationCouponActivity extends AbstractActivity {
      */
     private void charge(Coupon coupon) {
         CouponChargePacket chargePacket = new CouponChargePacket();
-        chargePacket.setOpenId(WinnerApplication.getInstance().getRuntimeConfig().getUser().getInfo("hs_openid"));
+        chargePacket.setOpenId(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
         chargePacket.setCouponId(coupon.getId());
         chargePacket.setFunctionId(20);
         // The coupon is attached to the packet as its tag, so the reply can remove that item from
@@ -73,7 +73,7 @@ public class SimulationCouponActivity extends AbstractActivity {
 
     private HttpListener httplistener = new HttpListener() {
         @Override
-        public void onHttpResponse(HttpResponse response) {
+        public void onHttpResponse(HttpResponse2 response) {
             // Both requests share one listener and are told apart only by function id: 10 is the
             // list and 20 is the charge. Replies with other ids are ignored.
             if (response.getFunctionId() == 10) {

@@ -10,7 +10,7 @@ import com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginMaidanView;
 import com.wellebex.winner.model.TradeAccount;
 import com.wellebex.winner.network.HttpSender;
 import com.wellebex.winner.network.http.HttpListener;
-import com.wellebex.winner.network.http.HttpResponse;
+import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.uc.EmployeeInfoPacket;
 import com.wellebex.winner.packet.web.uc.model.EmployeeInfo;
 
@@ -32,7 +32,7 @@ public class SimulationGameActivity extends TradeSimulationActivity {
         // Employee info is requested once at creation. The reply is attached to the trade account
         // only when the current account is the simulation one.
         EmployeeInfoPacket employee = new EmployeeInfoPacket();
-        employee.setOpenId(user.getInfo("hs_openid"));
+        employee.setOpenId(user.getString("hs_openid"));
         HttpSender.getInstance().send(employee, httplistener);
     }
 
@@ -52,7 +52,7 @@ public class SimulationGameActivity extends TradeSimulationActivity {
                 //  规则
                 Intent intent = new Intent();
                 intent.putExtra("home_channel_evt",
-                        config.getValue("RULE_" + getActivityId()));
+                        config.getString("RULE_" + getActivityId()));
                 com.wellebex.winner.navigation.PageForwarder.forward(v.getContext(), "home_channel_forward", intent);
             } else if (v.getId() == R.id.simulation_game_rank) {
                 com.wellebex.winner.navigation.PageForwarder.forward(SimulationGameActivity.this, "1-108-2");
@@ -62,7 +62,7 @@ public class SimulationGameActivity extends TradeSimulationActivity {
 
     private HttpListener httplistener = new HttpListener() {
         @Override
-        public void onHttpResponse(HttpResponse response) {
+        public void onHttpResponse(HttpResponse2 response) {
             EmployeeInfoPacket packet = new EmployeeInfoPacket(response);
             if (packet.getErrorNo() == 0) {
                 employeeInfo = packet.getEmployeeInfo();
@@ -85,7 +85,7 @@ public class SimulationGameActivity extends TradeSimulationActivity {
 
     //  设置用户信息
     private void setEmployeeInfo() {
-        TradeAccount account = WinnerApplication.getInstance().getTradeAccountManager().getCurrentAccount();
+        TradeAccount account = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
         // Only the account whose id equals simulationId gets the info.
         if (account != null && account.getId().equals(simulationId)) {
             account.setEmployeeInfo(employeeInfo);

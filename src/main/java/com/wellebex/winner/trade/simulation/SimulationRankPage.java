@@ -9,7 +9,7 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.network.HttpSender;
 import com.wellebex.winner.network.http.HttpListener;
-import com.wellebex.winner.network.http.HttpResponse;
+import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.simulation.ProfitRankPacket;
 import com.wellebex.winner.packet.web.simulation.RankPacket;
 import com.wellebex.winner.tools.CommonTools;
@@ -71,7 +71,7 @@ public class SimulationRankPage extends TabPage {
             packet = new ProfitRankPacket();
         }
         if (packet != null) {
-            packet.setOpenId(WinnerApplication.getInstance().getRuntimeConfig().getUser().getInfo("hs_openid"));
+            packet.setOpenId(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
             packet.setStart("0");
             packet.setCount("50");
             HttpSender.getInstance().send(packet, rankListener);
@@ -80,7 +80,7 @@ public class SimulationRankPage extends TabPage {
 
     private HttpListener rankListener = new HttpListener() {
         @Override
-        public void onHttpResponse(HttpResponse response) {
+        public void onHttpResponse(HttpResponse2 response) {
             RankPacket packet = null;
             // The reply is parsed by the current rankType, so the type should stay fixed while a
             // request is pending.

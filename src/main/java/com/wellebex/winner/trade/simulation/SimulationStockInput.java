@@ -103,7 +103,7 @@ public class SimulationStockInput {
         this.inputView = input;
         context = input.getContext();
         inputView.setThreshold(1);
-        inputView.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getSettings().getIntOr("screen_height", 100) / 4);
+        inputView.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getSettingsStore().getInt("screen_height", 100) / 4);
         setupInputWatcher();
 
     }
@@ -142,7 +142,7 @@ public class SimulationStockInput {
                         clearInput(false);
                         currentCode = "";
                     } else {
-                        inputView.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getSettings().getIntOr("screen_height", 100) / 4);
+                        inputView.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getSettingsStore().getInt("screen_height", 100) / 4);
                     }
                     if (text.length() > 0) {
                         queryStock(text);
@@ -241,7 +241,7 @@ public class SimulationStockInput {
                     }
                     pendingCode = null;
                 } else if (count > 1) {
-                    inputView.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getSettings().getIntOr("screen_height", 100) / 4);
+                    inputView.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getSettingsStore().getInt("screen_height", 100) / 4);
                     showSuggestions(quoteResult);
                 } else {
                     if (quoteResult.getCount() > 0) {

@@ -22,7 +22,7 @@ import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.request.ChangePasswordRequest;
 import com.wellebex.armo.sdk.common.busi.trade.margin.MarginChangePasswordPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.StockChangePasswordPacket;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Broker;
@@ -70,8 +70,8 @@ public class PasswordActivity extends TradeAbstractActivity {
 		// Defaults to "1" when no trade session exists; otherwise the trade type comes from the
 		// current session's account.
 		mTradeType = "1";
-		if(WinnerApplication.getInstance().getTradeManager().getCurrentSession() != null){
-			mTradeType = WinnerApplication.getInstance().getTradeManager().getCurrentSession().getTradeAccount().getTradeType();
+		if(WinnerApplication.getInstance().getDataManager().getCurrentSession() != null){
+			mTradeType = WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getTradeType();
 		}
 		// Order matters: the spinner adapter in loadViews reads pwdTypeList, and
 		// setSoftInputListener binds the EditTexts that loadViews assigns.
@@ -155,7 +155,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 					// The margin check reads the default session, while the trade type and login
 					// data come from the current session.
 					if (WinnerUtils.isMarginTradingType(WinnerApplication.getInstance()
-							.getTradeManager().getDefaultSession().getTradeAccount().getBrokerType())) {
+							.getDataManager().getPrimarySession().getTradeAccount().getBrokerType())) {
 						pwdType = "6";
 					}
 					
@@ -213,10 +213,10 @@ public class PasswordActivity extends TradeAbstractActivity {
 			// overwritten. This needs a non-null current session.
 			TradeRequests.fillCommonParams(packet);
 			packet.setFieldValue("password", oldPwd);
-			packet.setFieldValue("l_login_data", WinnerApplication.getInstance().getTradeManager().getCurrentSession()
+			packet.setFieldValue("l_login_data", WinnerApplication.getInstance().getDataManager().getCurrentSession()
 					.getLLoginData());
 			packet.setFieldValue("l_login_session", WinnerApplication.getInstance()
-					.getTradeManager().getCurrentSession().getLLoginSession());
+					.getDataManager().getCurrentSession().getLLoginSession());
 			ConnectionManager2.getInstance().sendBusiness(packet, handler,
 					false, true);
 		}
@@ -249,7 +249,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 								// the fields are cleared below.
 								WinnerApplication
 										.getInstance()
-										.getTradeManager()
+										.getDataManager()
 										.getCurrentSession()
 										.setPassword(
 												mNewPwdET.getText().toString());
@@ -268,7 +268,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 								mNewPwdET.setText("");
 								mCheckPwdET.setText("");
 							} else if (functionId == 331101) {
-								WinnerApplication.getInstance().getTradeManager().getCurrentSession().setPassword(mNewPwdET.getText().toString());
+								WinnerApplication.getInstance().getDataManager().getCurrentSession().setPassword(mNewPwdET.getText().toString());
 								String text = String.valueOf(mSubmitPwdType)
 										+ "修改成功, 请重新登录";
 								new CustomAlertDialogBuilder(
@@ -295,7 +295,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 															.equals("")) {
 												WinnerApplication
 														.getInstance()
-														.getTradeManager()
+														.getDataManager()
 														.getCurrentSession()
 														.setPassword(
 																mNewPwdET
@@ -333,7 +333,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 													|| changeRes.getResultCode().equals("")) {
 												WinnerApplication
 														.getInstance()
-														.getTradeManager()
+														.getDataManager()
 														.getCurrentSession()
 														.setPassword(
 																mNewPwdET
@@ -381,18 +381,18 @@ public class PasswordActivity extends TradeAbstractActivity {
 			d.dismiss();
 			// The account is captured before removeCurrentSession because getCurrentSession
 			// returns a different session, or null, afterwards.
-			TradeAccount acc = WinnerApplication.getInstance().getTradeManager()
+			TradeAccount acc = WinnerApplication.getInstance().getDataManager()
 					.getCurrentSession().getTradeAccount();
 			BrokerParam brokerParam = null;
-			WinnerApplication.getInstance().getTradeManager()
+			WinnerApplication.getInstance().getDataManager()
 					.removeCurrentSession();
-			UserSession userSession = WinnerApplication.getInstance().getTradeManager()
+			UserSession userSession = WinnerApplication.getInstance().getDataManager()
 					.getCurrentSession();
 
 			// If another session remains, the connection switches to that session's broker.
 			// Otherwise a local trade-exit broadcast is sent.
 			if (userSession != null) {
-				mBroker = cache.getBroker(userSession.getTradeAccount().getBrokerId());
+				mBroker = cache.findBroker(userSession.getTradeAccount().getBrokerId());
 				brokerParam = cache.getBrokerParam(mBroker.getId());
 				ConnectionManager2.getInstance().switchBroker(mBroker, null);
 			} else {

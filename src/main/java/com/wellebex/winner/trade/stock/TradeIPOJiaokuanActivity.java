@@ -13,9 +13,9 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.StockHolder;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.HsHandler;
-import com.wellebex.winner.tools.Tools;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.TradeAbstractActivity;
-import com.wellebex.winner.trade.utils.TradeUtils;
+import com.wellebex.winner.trade.utils.DisplayNameUtils;
 import com.wellebex.winner.trade.views.listview.ListItemTexts;
 import com.wellebex.winner.trade.views.listview.TextWithIcon;
 import com.wellebex.winner.trade.views.listview.TitleListAdapter;
@@ -74,7 +74,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 		StockHolder stockHolder = WinnerApplication.getInstance().getDataManager().getStockHolder();
 		if (stockHolder != null) {
 			brokerBar = WinnerApplication.getInstance().getAppManager()
-					.getBrokerManager()
+					.getSettingsStore()
 					.getBroker(stockHolder.getUserInfo().getBrokerId())
 					.getBrokerBar();
 			// Only broker bars "1" and "6" get the "放弃" (give up) menu and the click listener, so
@@ -117,7 +117,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 			intent.putExtra("name", packet.getInfoByParam("stock_name"));
 			intent.putExtra("price", packet.getInfoByParam("issue_price"));
 			intent.putExtra("balance",
-					FormatUtils.formatNumberText(packet.getInfoByParam("lucky_balance")));
+					FormatUtils.formatDecimalText(packet.getInfoByParam("lucky_balance")));
 			intent.putExtra("exchange_type", packet.getInfoByParam("exchange_type"));
 			intent.putExtra("amount", packet.getInfoByParam("ipo_lucky_amount"));
 			startActivity(intent);
@@ -163,9 +163,9 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 					item.setColumn2(new TitleSortInfo(packet.getInfoByParam("stock_code")));
 					item.setColumn3(new TitleSortInfo(packet.getInfoByParam("issue_price")));
 					item.setColumn4(new TitleSortInfo(packet.getInfoByParam("ipo_lucky_amount")));
-					item.setColumn5(new TitleSortInfo(FormatUtils.formatNumberText(packet.getInfoByParam("lucky_balance"))));
+					item.setColumn5(new TitleSortInfo(FormatUtils.formatDecimalText(packet.getInfoByParam("lucky_balance"))));
 					item.setColumn6(null);
-					item.setColumn7(new TitleSortInfo(FormatUtils.formatNumberText(packet.getInfoByParam("ipo_short_balance"))));
+					item.setColumn7(new TitleSortInfo(FormatUtils.formatDecimalText(packet.getInfoByParam("ipo_short_balance"))));
 					item.setColumn8(null);
 					if (!TextUtils.isEmpty(brokerBar)
 							&& (brokerBar.equals("1") || brokerBar.equals("6"))) {
@@ -205,12 +205,12 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 						if(priceFillPayNum == 0){
 							fillPayText.setText("0");
 						} else {
-							fillPayText.setText(FormatUtils.formatNumber(priceFillPayNum));
+							fillPayText.setText(FormatUtils.formatDecimal(priceFillPayNum));
 						}
 						if(pricePayNum == 0){
 							payText.setText("0");
 						} else {
-							payText.setText(FormatUtils.formatNumber(pricePayNum));
+							payText.setText(FormatUtils.formatDecimal(pricePayNum));
 						}
 					}
 				});
@@ -224,15 +224,15 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 					item.setColumn5(new TitleSortInfo(packet.getInfoByParam("date")));
 					item.setColumn6(null);
 					String exchangeTye = packet.getInfoByParam("exchange_type");
-					item.setColumn7(new TitleSortInfo(TradeUtils.getExchangeTypeName(exchangeTye)));
+					item.setColumn7(new TitleSortInfo(DisplayNameUtils.getExchangeName(exchangeTye)));
 					item.setColumn8(null);
 					double priceNum = 0;
 					try {
 						// An unparsable field counts as 0. For example, 1000 shares at 10.5 add
 						// 10500 to the total.
-						priceNum = Tools.parseDoubleOrDefault(packet
+						priceNum = WinnerUtils.parseDoubleOrDefault(packet
 								.getInfoByParam("occur_amount"), 0)
-								* Tools.parseDoubleOrDefault(packet
+								* WinnerUtils.parseDoubleOrDefault(packet
 										.getInfoByParam("business_price"), 0);
 						pricePayNum += priceNum;
 					} catch (Exception e) {
@@ -240,7 +240,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 					items.add(item);
 				}
 				mAdapter.setItems(items);// 添加数据
-				message += FormatUtils.formatNumber(pricePayNum);
+				message += FormatUtils.formatDecimal(pricePayNum);
 				runOnUiThread(new Runnable() {
 					public void run() {
 						mAdapter.notifyDataSetChanged();// 更新数据
@@ -258,17 +258,17 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 				// Total due minus available funds. For example, 10500 - 8000 gives 2500; it goes
 				// negative when funds exceed the total.
 				payStr = ",尚缺:"
-						+ FormatUtils.formatNumber(pricePayNum
+						+ FormatUtils.formatDecimal(pricePayNum
 								- Double.parseDouble(temp
 										.getInfoByParam("enable_balance")));
-				moneyStr = (moneyStr + ",您的资金:" + FormatUtils.formatNumberText(temp
+				moneyStr = (moneyStr + ",您的资金:" + FormatUtils.formatDecimalText(temp
 						.getInfoByParam("enable_balance")));
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if(pricePayNum == 0){
 							payText.setText("0");
 						} else {
-							payText.setText(FormatUtils.formatNumber(pricePayNum));
+							payText.setText(FormatUtils.formatDecimal(pricePayNum));
 						}
 						// Shows 0 when funds cover the total. Otherwise it shows moneyNum -
 						// pricePayNum, e.g. 8000 - 10500 = -2500.
@@ -276,7 +276,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 							fillPayText.setText("0");
 						} else {
 							fillPayText
-							.setText(FormatUtils.formatNumber(moneyNum
+							.setText(FormatUtils.formatDecimal(moneyNum
 									- pricePayNum));
 						}
 					}

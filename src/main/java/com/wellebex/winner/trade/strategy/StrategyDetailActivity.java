@@ -131,7 +131,7 @@ public class StrategyDetailActivity extends AbstractActivity {
 					intent.putExtra("mdstrategy", strategy);
 					intent.putExtra("activity_check_enable", true);
 					
-					UserSession user = WinnerApplication.getInstance().getDataManager().getUserSession();
+					UserSession user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 					// A null session falls through to the second route.
 					if (user != null && user.isLogoutPending()) {//模拟登录
 						PageRouter.openPageWithIntent(StrategyDetailActivity.this, "1-82-4-1-4-1", intent);

@@ -153,7 +153,7 @@ public class StrategySettingActivity extends AbstractActivity
             public void onAddToggle(String strategyId, boolean check) {
                 // Without an "hs_openid" value, the user goes to another page and the toggle is
                 // dropped. A false value, from a strategy already added, does nothing here.
-                if (TextUtils.isEmpty(user.getValue("hs_openid"))) {
+                if (TextUtils.isEmpty(user.getString("hs_openid"))) {
                     PageRouter.openPage(StrategySettingActivity.this, "1-20-2");
                 } else {
 
@@ -175,7 +175,7 @@ public class StrategySettingActivity extends AbstractActivity
                     Intent intent = new Intent();
                     intent.putExtra("mdstrategy", maidanStrategy);
 
-                    UserSession user = WinnerApplication.getInstance().getDataManager().getUserSession();
+                    UserSession user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
                     if (user != null && user.isLogoutPending()) {//模拟登录
                         PageRouter.openPageWithIntent(StrategySettingActivity.this, "1-82-4-1-4-1", intent);
                     } else {

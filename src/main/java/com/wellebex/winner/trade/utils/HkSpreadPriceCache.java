@@ -43,26 +43,26 @@ public class HkSpreadPriceCache {
             // The map is replaced before parsing. A JSONException partway through therefore leaves
             // it partly filled, and the app cache is not updated.
             spreadPriceMap = new HashMap<Integer, HkSpreadPriceData>();
-            com.wellebex.winner.json.b types = jsonObject.q("type");
-            JSONObject spreadPrices = jsonObject.s("data");
+            com.wellebex.winner.json.JSONArray types = jsonObject.getJSONArray("type");
+            JSONObject spreadPrices = jsonObject.getJSONObject("data");
             // One "sacle" value applies to every entry of every type.
-            int scale = jsonObject.k("sacle");
-            for (int i = 0; i < types.a(); i++){
-                int type = types.j(i);
-                com.wellebex.winner.json.b singlePrices = spreadPrices.q(String.valueOf(type));
+            int scale = jsonObject.getInt("sacle");
+            for (int i = 0; i < types.length(); i++){
+                int type = types.getInt(i);
+                com.wellebex.winner.json.JSONArray singlePrices = spreadPrices.getJSONArray(String.valueOf(type));
                 HkSpreadPriceData singleData = new HkSpreadPriceData();
                 ArrayList<HkSpreadPriceSingleData> singleDataList = new ArrayList<HkSpreadPriceSingleData>();
-                for (int j = 0; j < singlePrices.a(); j++){
-                    JSONObject spreadPrice = singlePrices.r(j);
+                for (int j = 0; j < singlePrices.length(); j++){
+                    JSONObject spreadPrice = singlePrices.getJSONObject(j);
                     HkSpreadPriceSingleData singleSpreadData = new HkSpreadPriceSingleData();
-                    double priceTo = spreadPrice.i("PRICE_TO");
+                    double priceTo = spreadPrice.getDouble("PRICE_TO");
                     // Keeps the largest PRICE_TO seen among this type's entries.
                     if (singleData.getMaxSpreadPrice() < priceTo){
                         singleData.setMaxSpreadPrice(priceTo);
                     }
-                    singleSpreadData.setPriceFrom(spreadPrice.i("PRICE_FROM"));
+                    singleSpreadData.setPriceFrom(spreadPrice.getDouble("PRICE_FROM"));
                     singleSpreadData.setPriceTo(priceTo);
-                    singleSpreadData.setSpreadValue(spreadPrice.i("SPREAD_VALUE"));
+                    singleSpreadData.setSpreadValue(spreadPrice.getDouble("SPREAD_VALUE"));
                     singleSpreadData.setScale(scale);
                     singleDataList.add(singleSpreadData);
                 }
@@ -85,7 +85,7 @@ public class HkSpreadPriceCache {
             }
 
             // Stored in the app cache so later loads can skip the resource.
-            WinnerApplication.getInstance().getAppManager().getCache().put("hk_spread_price_data", spreadPriceMap);
+            WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("hk_spread_price_data", spreadPriceMap);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public class HkSpreadPriceCache {
     public void loadSpreadPrices(Context context){
         // Only loads while the map is null, so repeated calls cost nothing once data is present.
         if(spreadPriceMap == null){
-            spreadPriceMap = (HashMap<Integer, HkSpreadPriceData>) WinnerApplication.getInstance().getAppManager().getCache().get("hk_spread_price_data");
+            spreadPriceMap = (HashMap<Integer, HkSpreadPriceData>) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("hk_spread_price_data");
             if (spreadPriceMap != null){
                 return;
             }

@@ -16,7 +16,7 @@ import com.wellebex.armo.sdk.common.busi.macs.CodeTypePacket;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.interfaces.request.RequestPacket;
-import com.wellebex.armo.sdk.interfaces.response.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.net.ConnectionManager2;
@@ -27,7 +27,6 @@ import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.HkSpreadPriceData;
 import com.wellebex.winner.trade.model.HkSpreadPriceSingleData;
 import com.wellebex.winner.trade.utils.HkSpreadPriceCache;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.MySoftKeyBoard;
 
 import java.util.ArrayList;
@@ -139,7 +138,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 			public void onClick(View v) {
 				// An empty or non-numeric amount counts as 0. Subtracting clamps at 0, for example
 				// 50 - 100 gives 0, and adding has no upper bound.
-				long amount = NumberUtils.parseLongOrDefault(
+				long amount = WinnerUtils.parseLongOrDefault(
 						amountEdit.getText().toString(), 0L);
 				if (v.getId() == R.id.amount_add)
 					amount += amountStep;
@@ -204,7 +203,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 		double price = 0;
 		// An unparseable price becomes -1 and gets the default tick, 0.1^digits; with 2 digits
 		// that is 0.01.
-		double tmp = NumberUtils.parseDoubleOrDefault(getPrice(), -1);
+		double tmp = WinnerUtils.parseDoubleOrDefault(getPrice(), -1);
 		if (codeInfo.getCodeType() == -1) {
 			price = 0.001;
 		} else {

@@ -40,7 +40,6 @@ import com.wellebex.winner.tools.ValueValidator;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.entrust.EntrustView;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.MySoftKeyBoard;
 
@@ -200,7 +199,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
         codeEdit.setThreshold(1);
         // With the default screen_height of 100 this gives a 25 px drop-down.
         codeEdit.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
-                .getConfig().getInt("screen_height", 100) / 4);
+                .getAppConfig().getInt("screen_height", 100) / 4);
 
         DecimalInputWatcher amountWatcher = new DecimalInputWatcher(1, 20);
         amountWatcher.setTextUpdateListener(new TextUpdateListener() {
@@ -395,7 +394,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
                         exchangeType = "";
                     } else {
                         codeEdit.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
-                                .getConfig().getInt("screen_height", 100) / 4);
+                                .getAppConfig().getInt("screen_height", 100) / 4);
                     }
 
                     if (text.length() > 0)
@@ -578,7 +577,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
         if (WinnerUtils.isBlank((CharSequence) availableValue) || WinnerUtils.isFloatString(availableValue) == false) {
             enableText.setText("0");
         } else {
-            String availableStr = String.valueOf(NumberUtils.parseLong(availableValue, 0l));
+            String availableStr = String.valueOf(WinnerUtils.parseLongOrDefault(availableValue, 0l));
             enableText.setText(availableStr);
         }
     }
@@ -764,7 +763,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
                     else
                         showCodeError((short) quoteResult.getCodeType());
                 } else if (resultCount > 1) {
-                    codeEdit.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getConfig().getInt("screen_height", 100) / 4);
+                    codeEdit.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("screen_height", 100) / 4);
                     showSuggestions(quoteResult);
                 } else {
                     // Reached only when resultCount is zero, so the message below is the case

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
-import com.wellebex.winner.home.fragment.view.trade.top.BaseTradeMoneyAdapter;
-import com.wellebex.winner.trade.model.AccountMoneyInfo;
-import com.wellebex.winner.trade.utils.TradeDictUtils;
+import com.wellebex.winner.home.fragment.view.trade.top.TradeTopBar;
+import com.wellebex.winner.trade.model.QuoteInfo;
+import com.wellebex.winner.trade.utils.DisplayNameUtils;
 import com.wellebex.winner.utils.FormatUtils;
 
 /**
  * Renders one money-account card per item, honouring the hide-money setting.
  */
-public class TradeMoneyAdapter extends BaseTradeMoneyAdapter {
+public class TradeMoneyAdapter extends TradeTopBar {
 	public TradeMoneyAdapter(Context ctx) {
 		super(ctx);
 	}
@@ -41,15 +41,15 @@ public class TradeMoneyAdapter extends BaseTradeMoneyAdapter {
 		// This is the same view id as accountType, so both variables point at one TextView.
 		TextView account_label = (TextView) view.findViewById(R.id.trade_money_type);
 		
-		AccountMoneyInfo accountInfo = (AccountMoneyInfo) getItem(position);
+		QuoteInfo accountInfo = (QuoteInfo) getItem(position);
 		// Real figures are shown when the money type is empty or anything other than "--". A type
 		// of "--" fills every field with placeholders.
-		if(TextUtils.isEmpty(accountInfo.getMoneyType()) || !accountInfo.getMoneyType().equals("--")){
-			float sumEarnings = accountInfo.getIncome();
-			money.setText(FormatUtils.formatMoney(accountInfo.getTotalAsset()));
-			profits.setText(FormatUtils.formatMoney(sumEarnings));
-			stockMoney.setText(FormatUtils.formatMoney(accountInfo.getMarketValue()));
-			kybuyProfits.setText(FormatUtils.formatMoney(accountInfo.getBuyPower()));
+		if(TextUtils.isEmpty(accountInfo.getCode()) || !accountInfo.getCode().equals("--")){
+			float sumEarnings = accountInfo.getSellPrice();
+			money.setText(FormatUtils.formatDecimal(accountInfo.getBuyPrice()));
+			profits.setText(FormatUtils.formatDecimal(sumEarnings));
+			stockMoney.setText(FormatUtils.formatDecimal(accountInfo.getHighPrice()));
+			kybuyProfits.setText(FormatUtils.formatDecimal(accountInfo.getLowPrice()));
 		}else{
 			money.setText("--");
 			profits.setText("--");
@@ -63,11 +63,11 @@ public class TradeMoneyAdapter extends BaseTradeMoneyAdapter {
 		ImageView hide_imageview = (ImageView) view.findViewById(R.id.hide_Iv);
 		
 		// Overwrites the "--" placed on the shared label by the else branch above.
-		accountType.setText(TradeDictUtils.getMoneyTypeName(accountInfo.getMoneyType()));
+		accountType.setText(DisplayNameUtils.getCurrencyName(accountInfo.getCode()));
 		
 		// Masking runs after the values are set, so it overrides them. The account fields are not
 		// masked.
-		if (isMoneyHidden()) { //隐私设置
+		if (isAmountHidden()) { //隐私设置
 			hide_imageview.setImageResource(R.drawable.zichan_hide_h);
 			money.setText("******");
 			profits.setText("**");
@@ -85,7 +85,7 @@ public class TradeMoneyAdapter extends BaseTradeMoneyAdapter {
 		// With one account, it is hidden.
 		if (getCount()>1) {
 			account_label.setVisibility(View.VISIBLE);
-			account_label.setText("(" + TradeDictUtils.getMoneyTypeName(accountInfo.getMoneyType()) + ")");
+			account_label.setText("(" + DisplayNameUtils.getCurrencyName(accountInfo.getCode()) + ")");
 		}else {
 			account_label.setVisibility(View.GONE);
 		}

@@ -24,7 +24,7 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.HoldingsPacket;
 import com.wellebex.armo.sdk.common.timer.DelayedTask;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
@@ -46,7 +46,6 @@ import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.trade.wjs.views.TradeWJSEntrustView;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.tab.TabPage;
 
@@ -219,9 +218,9 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                     double zhangDie = 0;
                     int zhangDieColor = R.color.tab_level2_textcolor;
                     try {
-                        float preferPrice = NumberUtils.parseFloatOrDefault(packet.getPreClose(), 0.0F);
+                        float preferPrice = WinnerUtils.parseFloatOrDefault(packet.getPreClose(), 0.0F);
                         if (preferPrice != 0) {
-                            float today = NumberUtils.parseFloatOrDefault(packet.getLastPrice(), 0.0F);
+                            float today = WinnerUtils.parseFloatOrDefault(packet.getLastPrice(), 0.0F);
                             float upDown = today - preferPrice;
                             zhangDie = upDown / preferPrice;
                             // A rise uses the up colour. A fall and no change both use the down
@@ -244,10 +243,10 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                     sortInfo = new TitleSortInfo(NumberFormatter.formatPercent(zhangDie));
                     sortInfo.setSelectedIndex(zhangDieColor);
                     item.setColumn4(sortInfo);
-                    item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseLongOrDefault(packet.getHighPrice(), 0L))));
-                    item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseLongOrDefault(packet.getLowPrice(), 0L))));
-                    item.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(NumberUtils.parseDoubleOrDefault(packet.getPreClose(), 0.0), 3)));
-                    item.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimals(NumberUtils.parseDoubleOrDefault(packet.getLastPrice(), 0.0), 3)));
+                    item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(packet.getHighPrice(), 0L))));
+                    item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(packet.getLowPrice(), 0L))));
+                    item.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.getPreClose(), 0.0), 3)));
+                    item.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.getLastPrice(), 0.0), 3)));
                     itemList.add(item);
                 }
 
@@ -271,9 +270,9 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                         double zhangDie = 0;
                         int zhangDieColor = R.color.tab_level2_textcolor;
                         try {
-                            float preferPrice = NumberUtils.parseFloatOrDefault(packet.getPreClose(), 0.0F);
+                            float preferPrice = WinnerUtils.parseFloatOrDefault(packet.getPreClose(), 0.0F);
                             if (preferPrice != 0) {
-                                float today = NumberUtils.parseFloatOrDefault(packet.getLastPrice(), 0.0F);
+                                float today = WinnerUtils.parseFloatOrDefault(packet.getLastPrice(), 0.0F);
                                 float upDown = today - preferPrice;
                                 zhangDie = upDown / preferPrice;
                                 zhangDieColor = upDown > 0 ? R.color.stock_up_color : R.color.stock_down_color;
@@ -285,17 +284,17 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
 
                         TitleListItem item = new TitleListItem();
                         item.setColumn1(new TitleSortInfo(packet.getCodeName()));
-                        item.setColumn2(new TitleSortInfo(NumberFormatter.formatAmountText(NumberUtils.parseDoubleOrDefault(packet.getTurnover(), Double.MIN_VALUE))));
-                        TitleSortInfo sortInfo = new TitleSortInfo(NumberFormatter.formatAmountText(NumberUtils.parseDoubleOrDefault(packet.getVolume(), Double.MIN_VALUE)));
+                        item.setColumn2(new TitleSortInfo(NumberFormatter.formatAmountText(WinnerUtils.parseDoubleOrDefault(packet.getTurnover(), Double.MIN_VALUE))));
+                        TitleSortInfo sortInfo = new TitleSortInfo(NumberFormatter.formatAmountText(WinnerUtils.parseDoubleOrDefault(packet.getVolume(), Double.MIN_VALUE)));
                         sortInfo.setSelectedIndex(zhangDieColor);
                         item.setColumn3(sortInfo);
                         sortInfo = new TitleSortInfo(NumberFormatter.formatPercent(zhangDie));
                         sortInfo.setSelectedIndex(zhangDieColor);
                         item.setColumn4(sortInfo);
-                        item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseLongOrDefault(packet.getHighPrice(), 0L))));
-                        item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseLongOrDefault(packet.getLowPrice(), 0L))));
-                        item.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(NumberUtils.parseDoubleOrDefault(packet.getPreClose(), 0.0), 3)));
-                        item.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimals(NumberUtils.parseDoubleOrDefault(packet.getLastPrice(), 0.0), 3)));
+                        item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(packet.getHighPrice(), 0L))));
+                        item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(packet.getLowPrice(), 0L))));
+                        item.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.getPreClose(), 0.0), 3)));
+                        item.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.getLastPrice(), 0.0), 3)));
                         itemList.add(item);
                     }
 
@@ -403,7 +402,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                     requestQuote();
                 }
             };
-            refreshTask.setDelay(WinnerApplication.getInstance().getAppManager().getConfig()
+            refreshTask.setDelay(WinnerApplication.getInstance().getAppManager().getAppConfig()
                     .getInt("quote_wjs_refresh_time") * 1000);
         }
         TimerHelper.postTask(refreshTask);
@@ -433,8 +432,8 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
      * (plain) or 13008 (credit).
      */
     private void queryHoldings() {
-        boolean isCredit = WinnerApplication.getInstance().getAppManager().getBrokerManager()
-                .getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getAccount().getBrokerId())
+        boolean isCredit = WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId())
                 .getBrokerBar().equals("1");
 
         if (isCredit) {
@@ -449,8 +448,8 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
      * comes back as 302 or 13003.
      */
     protected void submitOrder() {
-        boolean isCredit = WinnerApplication.getInstance().getAppManager().getBrokerManager()
-                .getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getAccount().getBrokerId())
+        boolean isCredit = WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId())
                 .getBrokerBar().equals("1");
 
         if (isCredit) {
@@ -592,8 +591,8 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
             }
 
 
-            boolean isCredit = WinnerApplication.getInstance().getAppManager().getBrokerManager()
-                    .getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getAccount().getBrokerId())
+            boolean isCredit = WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                    .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId())
                     .getBrokerBar().equals("1");
 
             if (isCredit) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.SellEntrustPacket;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.trade.query2.TradeRequests;
@@ -44,8 +44,8 @@ public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
     @Override
     protected void submitOrder() {
 
-        boolean isCredit = WinnerApplication.getInstance().getAppManager().getBrokerManager()
-                .getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getAccount().getBrokerId())
+        boolean isCredit = WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId())
                 .getBrokerBar().equals("1");
         if (isCredit) {
             CreditOrderPacket orderPacket = new CreditOrderPacket();
@@ -83,8 +83,8 @@ public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
 
     @Override
     protected void queryMaxVolume() {
-        boolean isCredit = WinnerApplication.getInstance().getAppManager().getBrokerManager()
-                .getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getAccount().getBrokerId())
+        boolean isCredit = WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId())
                 .getBrokerBar().equals("1");
         if (isCredit) {
             final CreditQueryPacket creditQueryPacket = new CreditQueryPacket();

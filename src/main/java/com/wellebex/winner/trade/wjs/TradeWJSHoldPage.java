@@ -18,17 +18,17 @@ import com.wellebex.winner.model.JsonRules;
 import com.wellebex.winner.navigation.Navigator;
 import com.wellebex.winner.packet.client.WjsHoldQueryPacket;
 import com.wellebex.winner.tools.HsHandler;
-import com.wellebex.winner.trade.bus.stock.StockMoneyAdapter;
-import com.wellebex.winner.trade.model.MoneyInfo;
+import com.wellebex.winner.trade.bus.stock.MoneyListAdapter;
+import com.wellebex.winner.trade.model.QuoteInfo;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.trade.views.listview.TitleListAdapter;
-import com.wellebex.winner.trade.views.listview.TitleListHeader;
-import com.wellebex.winner.trade.views.listview.TitleListMenuItem;
-import com.wellebex.winner.trade.views.listview.TitleListRow;
-import com.wellebex.winner.trade.views.listview.TitleListTextItem;
+import com.wellebex.winner.trade.views.listview.ListItemTexts;
+import com.wellebex.winner.trade.views.listview.TextWithIcon;
+import com.wellebex.winner.trade.views.listview.TitleListItem;
+import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.trade.views.listview.TitleListView;
-import com.wellebex.winner.utils.ParseUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.PointFlipper;
 import com.wellebex.winner.views.tab.TabPage;
 
@@ -42,17 +42,17 @@ import java.util.List;
  */
 public class TradeWJSHoldPage extends TabPage {
 
-	private StockMoneyAdapter moneyAdapter;
+	private MoneyListAdapter moneyAdapter;
 	private TitleListView titleListView;
 	private TitleListAdapter titleListAdapter;
-	private List<TitleListMenuItem> menuItemList;
+	private List<TextWithIcon> menuItemList;
 	private TradePacket holdQuery;
 	/**
-	 * One MoneyInfo per money type. It is cleared only in loadData, so within one refresh the hold
+	 * One QuoteInfo per money type. It is cleared only in loadData, so within one refresh the hold
 	 * replies add profit and the fund reply sets balances on the same entry, whichever arrives
 	 * first.
 	 */
-	private List<MoneyInfo> money = new ArrayList<MoneyInfo>(3);
+	private List<QuoteInfo> money = new ArrayList<QuoteInfo>(3);
 	private HsHandler handler = new HsHandler() {
 
 		@Override
@@ -62,24 +62,24 @@ public class TradeWJSHoldPage extends TabPage {
 
 		@Override
 		public void handleResponse(Message msg) {
-			JsonRules j = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
-			BrokerParam brokerParam = WinnerApplication.getInstance().getAppConfig().getBrokerCache().getBrokerParam(
+			JsonRules j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+			BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(
 					j.getAccount().getBrokerId());
 			INetworkEvent packet = (INetworkEvent) msg.obj;
 			// Standard hold reply. The row list is rebuilt from scratch, so each reply replaces
 			// the rows shown.
 			if (packet.getFunctionId() == 403) {
 				HoldQueryPacket holdQuery = new HoldQueryPacket(packet.getMessageBody());
-				List<TitleListRow> list = new ArrayList<TitleListRow>();
+				List<TitleListItem> list = new ArrayList<TitleListItem>();
 				holdQuery.beforeFirst();
 				while (holdQuery.nextRow()) {
 					// 加入数据
-					float dailyProfit = ParseUtils.toFloat(holdQuery.getProfit(), 0f);
+					float dailyProfit = WinnerUtils.parseFloatOrDefault(holdQuery.getProfit(), 0f);
 					// This reads the cost price, so per is profit over cost basis. Example: profit
 					// 50, amount 100, cost 10 gives 50 / 1000 * 100 = 5.0.
-					float currentPrice = ParseUtils.toFloat(holdQuery.getCostPrice(), 0f);
+					float currentPrice = WinnerUtils.parseFloatOrDefault(holdQuery.getCostPrice(), 0f);
 					// This reads the current amount, not the enable amount.
-					int enableAmount = ParseUtils.toInt(holdQuery.getCurrentAmount(), 0);
+					int enableAmount = WinnerUtils.parseIntOrDefault(holdQuery.getCurrentAmount(), 0);
 					double per = 0;
 					// Unparseable fields become 0, and this guard keeps per at 0 instead of
 					// dividing by zero.
@@ -97,27 +97,27 @@ public class TradeWJSHoldPage extends TabPage {
 					}
 					int dailyProfitColor = getResources().getColor(
 							dailyProfitColorId);
-					TitleListRow item = new TitleListRow();
-					item.setFirstMain(new TitleListTextItem(holdQuery.getStockName()));
-					item.setFirstSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatDecimalText(holdQuery.getMarketValue())));
-					TitleListTextItem dailyProfitItem = new TitleListTextItem(
+					TitleListItem item = new TitleListItem();
+					item.setColumn1(new TitleSortInfo(holdQuery.getStockName()));
+					item.setColumn2(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimalText(holdQuery.getMarketValue())));
+					TitleSortInfo dailyProfitItem = new TitleSortInfo(
 							com.wellebex.winner.utils.FormatUtils.formatDecimalText(holdQuery.getProfit()));
-					dailyProfitItem.setTextColor(dailyProfitColor);
-					item.setSecondMain(dailyProfitItem);
-					TitleListTextItem perItem = new TitleListTextItem(
+					dailyProfitItem.setSelectedIndex(dailyProfitColor);
+					item.setColumn3(dailyProfitItem);
+					TitleSortInfo perItem = new TitleSortInfo(
 							com.wellebex.winner.utils.FormatUtils.formatPercent(per));
-					perItem.setTextColor(dailyProfitColor);
-					item.setSecondSub(perItem);
-					item.setThirdMain(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatAmount(ParseUtils
-							.toLong(holdQuery.getCurrentAmount(), 0l))));
-					item.setThirdSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatAmount(ParseUtils.toLong(holdQuery
+					perItem.setSelectedIndex(dailyProfitColor);
+					item.setColumn4(perItem);
+					item.setColumn5(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatAmount(WinnerUtils
+							.parseLongOrDefault(holdQuery.getCurrentAmount(), 0l))));
+					item.setColumn6(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(holdQuery
 							.getEnableAmount(), 0l))));
-					item.setFourthMain(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatWithScale(ParseUtils.toDouble(holdQuery
+					item.setColumn7(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(holdQuery
 							.getCostPrice(), 0d), 3)));
-					item.setFourthSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatWithScale(ParseUtils.toDouble(holdQuery
+					item.setColumn8(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(holdQuery
 							.getLastPrice(), 0d), 3)));
 					// 设置菜单项
-					item.setMenuItems(menuItemList);
+					item.setMenus(menuItemList);
 					list.add(item);
 
 					String moneyType = holdQuery
@@ -127,9 +127,9 @@ public class TradeWJSHoldPage extends TabPage {
 					if (TextUtils.isEmpty(moneyType)) {
 						moneyType = "0";
 					}
-					MoneyInfo tempItem = null;
-					for (MoneyInfo it : money) {
-						if (it.getMoneyType().equals(moneyType)) {
+					QuoteInfo tempItem = null;
+					for (QuoteInfo it : money) {
+						if (it.getCode().equals(moneyType)) {
 							tempItem = it;
 							break;
 						}
@@ -137,22 +137,22 @@ public class TradeWJSHoldPage extends TabPage {
 					// The bank-transfer link type is "0" only when the broker enables banking,
 					// otherwise it is empty.
 					if (tempItem == null) {
-						tempItem = new MoneyInfo(
+						tempItem = new QuoteInfo(
 								moneyType);
-						tempItem.setLinkType(new TypeName(
+						tempItem.setType(new TypeName(
 								brokerParam.isBankEnable() ? "0" : "", "银行转账"));
 						money.add(tempItem);
 					}
 					// Profit is summed across all rows of the same currency.
-					tempItem.setProfit(tempItem.getProfit() + dailyProfit);
+					tempItem.setSellPrice(tempItem.getSellPrice() + dailyProfit);
 				}
-				titleListAdapter.setRows(list);
+				titleListAdapter.setItems(list);
 				titleListAdapter.notifyDataSetChanged();
 
 				// Kept so a menu click can move this packet's cursor to the clicked row. Row
 				// positions match packet rows because every row is added.
 				TradeWJSHoldPage.this.holdQuery = holdQuery;
-				moneyAdapter.setMoneys(money);
+				moneyAdapter.setItems(money);
 				moneyAdapter.notifyDataSetChanged();
 			} else if (405 == packet.getFunctionId()) {
 				// 解析报文
@@ -167,52 +167,52 @@ public class TradeWJSHoldPage extends TabPage {
 						if (TextUtils.isEmpty(moneyType)) {
 							moneyType = "0";
 						}
-						MoneyInfo tempItem = null;
-						for (MoneyInfo it : money) {
-							if (it.getMoneyType().equals(moneyType)) {
+						QuoteInfo tempItem = null;
+						for (QuoteInfo it : money) {
+							if (it.getCode().equals(moneyType)) {
 								tempItem = it;
 								break;
 							}
 						}
 						if (tempItem == null) {
-							tempItem = new MoneyInfo(
+							tempItem = new QuoteInfo(
 									moneyType);
-							tempItem.setLinkType(new TypeName(
+							tempItem.setType(new TypeName(
 									brokerParam.isBankEnable() ? "0" : "", "银行转账"));
 							money.add(tempItem);
 						}
 
 						// Float.MIN_VALUE is the smallest positive float, so a missing field shows
 						// as a tiny positive value, not a negative one.
-						tempItem.setAssetBalance(ParseUtils.toFloat(packets.getAssetBalance(),
+						tempItem.setBuyPrice(WinnerUtils.parseFloatOrDefault(packets.getAssetBalance(),
 								Float.MIN_VALUE));
-						tempItem.setMarketValue(ParseUtils.toFloat(packets.getMarketValue(),
+						tempItem.setHighPrice(WinnerUtils.parseFloatOrDefault(packets.getMarketValue(),
 								Float.MIN_VALUE));
-						tempItem.setEnableBalance(ParseUtils.toFloat(packets.getEnableBalance(),
+						tempItem.setLowPrice(WinnerUtils.parseFloatOrDefault(packets.getEnableBalance(),
 								Float.MIN_VALUE));
-						tempItem.setFetchBalance(ParseUtils.toFloat(packets.getFetchBalance(),
+						tempItem.setPrevClose(WinnerUtils.parseFloatOrDefault(packets.getFetchBalance(),
 								Float.MIN_VALUE));
 
 					} catch (Exception e) {
 
 					}
 				}
-				moneyAdapter.setMoneys(money);
+				moneyAdapter.setItems(money);
 				moneyAdapter.notifyDataSetChanged();
 			}
 //			wjs持仓查询
 			else if(packet.getFunctionId() == 13008){
 				WjsHoldQueryPacket houldQuery = new WjsHoldQueryPacket(packet.getMessageBody());
-				List<TitleListRow> list = new ArrayList<TitleListRow>();
+				List<TitleListItem> list = new ArrayList<TitleListItem>();
 				houldQuery.beforeFirst();
 				while (houldQuery.nextRow()) {
 					// 加入数据
-					float dailyProfit = ParseUtils.toFloat(houldQuery.getProfit(), 0f);
-					float currentPrice = ParseUtils.toFloat(houldQuery.getCostPrice(), 0f);
+					float dailyProfit = WinnerUtils.parseFloatOrDefault(houldQuery.getProfit(), 0f);
+					float currentPrice = WinnerUtils.parseFloatOrDefault(houldQuery.getCostPrice(), 0f);
 					// In this reply the ratio uses the current amount (sellEnableAmount), and
 					// enableAmount is read but not used in it.
-					int enableAmount = ParseUtils.toInt(houldQuery.getEnableAmount(), 0);
-					int sellEnableAmount = ParseUtils.toInt(houldQuery.getCurrentAmount(), 0);
+					int enableAmount = WinnerUtils.parseIntOrDefault(houldQuery.getEnableAmount(), 0);
+					int sellEnableAmount = WinnerUtils.parseIntOrDefault(houldQuery.getCurrentAmount(), 0);
 					double per = 0;
 					if (currentPrice > 0 && sellEnableAmount != 0) {
 						per = dailyProfit
@@ -222,29 +222,29 @@ public class TradeWJSHoldPage extends TabPage {
 							: R.color.stock_down_color;
 					int dailyProfitColor = getResources().getColor(
 							dailyProfitColorId);
-					TitleListRow item = new TitleListRow();
-					item.setFirstMain(new TitleListTextItem(houldQuery.getStockName()));
+					TitleListItem item = new TitleListItem();
+					item.setColumn1(new TitleSortInfo(houldQuery.getStockName()));
 					// Double.MIN_VALUE is the smallest positive double, so an unparseable value
 					// formats as about zero.
-					item.setFirstSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatDecimal(ParseUtils.toDouble(houldQuery.getMarketValue(), Double.MIN_VALUE))));
-					TitleListTextItem dailyProfitItem = new TitleListTextItem(
-							com.wellebex.winner.utils.FormatUtils.formatDecimal(ParseUtils.toDouble(houldQuery.getProfit(), Double.MIN_VALUE)));
-					dailyProfitItem.setTextColor(dailyProfitColor);
-					item.setSecondMain(dailyProfitItem);
-					TitleListTextItem perItem = new TitleListTextItem(
+					item.setColumn2(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(houldQuery.getMarketValue(), Double.MIN_VALUE))));
+					TitleSortInfo dailyProfitItem = new TitleSortInfo(
+							com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(houldQuery.getProfit(), Double.MIN_VALUE)));
+					dailyProfitItem.setSelectedIndex(dailyProfitColor);
+					item.setColumn3(dailyProfitItem);
+					TitleSortInfo perItem = new TitleSortInfo(
 							com.wellebex.winner.utils.FormatUtils.formatPercent(per));
-					perItem.setTextColor(dailyProfitColor);
-					item.setSecondSub(perItem);
-					item.setThirdMain(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatAmount(ParseUtils
-							.toLong(houldQuery.getCurrentAmount(), 0l))));
-					item.setThirdSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatAmount(ParseUtils.toLong(houldQuery
+					perItem.setSelectedIndex(dailyProfitColor);
+					item.setColumn4(perItem);
+					item.setColumn5(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatAmount(WinnerUtils
+							.parseLongOrDefault(houldQuery.getCurrentAmount(), 0l))));
+					item.setColumn6(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(houldQuery
 							.getEnableAmount(), 0l))));
-					item.setFourthMain(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatWithScale(ParseUtils.toDouble(houldQuery
+					item.setColumn7(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(houldQuery
 							.getCostPrice(), 0d), 3)));
-					item.setFourthSub(new TitleListTextItem(com.wellebex.winner.utils.FormatUtils.formatWithScale(ParseUtils.toDouble(houldQuery
+					item.setColumn8(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(houldQuery
 							.getLastPrice(), 0d), 3)));
 					// 设置菜单项
-					item.setMenuItems(menuItemList);
+					item.setMenus(menuItemList);
 					list.add(item);
 
 					String moneyType = houldQuery
@@ -252,43 +252,43 @@ public class TradeWJSHoldPage extends TabPage {
 					if (TextUtils.isEmpty(moneyType)) {
 						moneyType = "0";
 					}
-					MoneyInfo tempItem = null;
-					for (MoneyInfo it : money) {
-						if (it.getMoneyType().equals(moneyType)) {
+					QuoteInfo tempItem = null;
+					for (QuoteInfo it : money) {
+						if (it.getCode().equals(moneyType)) {
 							tempItem = it;
 							break;
 						}
 					}
 					if (tempItem == null) {
-						tempItem = new MoneyInfo(
+						tempItem = new QuoteInfo(
 								moneyType);
-						tempItem.setLinkType(new TypeName(
+						tempItem.setType(new TypeName(
 								brokerParam.isBankEnable() ? "0" : "", "银行转账"));
 						money.add(tempItem);
 					}
-					tempItem.setProfit(tempItem.getProfit() + dailyProfit);
+					tempItem.setSellPrice(tempItem.getSellPrice() + dailyProfit);
 				}
-				titleListAdapter.setRows(list);
+				titleListAdapter.setItems(list);
 				titleListAdapter.notifyDataSetChanged();
 
 				// A WJS packet is stored in the same field, so menu clicks read it the same way.
 				TradeWJSHoldPage.this.holdQuery = houldQuery;
-				moneyAdapter.setMoneys(money);
+				moneyAdapter.setItems(money);
 				moneyAdapter.notifyDataSetChanged();
 			}
 		}
 	};
 
-	private com.wellebex.winner.trade.views.listview.OnTitleListClickListener clickLister = new com.wellebex.winner.trade.views.listview.OnTitleListClickListener() {
+	private com.wellebex.winner.trade.views.listview.TitleListListener clickLister = new com.wellebex.winner.trade.views.listview.TitleListListener() {
 
 		@Override
-		public void onItemClick(int position) {
+		public void onTitleClick(int position) {
 
 		}
 
 		@Override
-		public void onMenuItemClick(TitleListAdapter titleList,
-				TitleListMenuItem selectedItem, int stockPosition,
+		public void onRowAction(TitleListAdapter titleList,
+				TextWithIcon selectedItem, int stockPosition,
 				int menuPosition) {
 			// Moves the cursor so getInfoByParam below reads the clicked stock.
 			holdQuery.setIndex(stockPosition);
@@ -312,12 +312,12 @@ public class TradeWJSHoldPage extends TabPage {
 					Intent intent = new Intent();
 					intent.putExtra("stock_code", stockCode);
 					intent.putExtra("macs_stock_type", 256);
-					String brokerId = WinnerApplication.getInstance().getAppConfig().getBrokerCache().getBrokerInfo(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getAccount().getBrokerId()).getId();
+					String brokerId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerInfo(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId()).getId();
 					// The config is comma-separated entries whose part after "-" is the market
 					// type. An entry matches when it contains the broker id as a substring, and a
 					// later match overrides an earlier one. Integer.decode also accepts hex, e.g.
 					// "B7-0x21" gives 33.
-					String marketConfig = WinnerApplication.getInstance().getAppConfig().getParamConfig().getConfig("trade_wjs_market_type_map");
+					String marketConfig = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("trade_wjs_market_type_map");
 					int marketType = -1;
 					if(!TextUtils.isEmpty(marketConfig)) {
 						String[] marketConfigs = marketConfig.split(",");
@@ -352,29 +352,29 @@ public class TradeWJSHoldPage extends TabPage {
 		PointFlipper pointFlipper = (PointFlipper) findViewById(R.id.trade_hold_money);
 		titleListView = (TitleListView) findViewById(R.id.trade_titlelist);
 		pointFlipper.setPointColor(getResources().getColor(R.color.colorfull_bg_textcolor));
-		moneyAdapter = new StockMoneyAdapter(getContext());
+		moneyAdapter = new MoneyListAdapter(getContext());
 		pointFlipper.setAdapter(moneyAdapter);
 
 		// The order must stay buy, sell, quote to match onMenuItemClick.
-		menuItemList = new ArrayList<TitleListMenuItem>(3);
-		menuItemList.add(new TitleListMenuItem("买入",
+		menuItemList = new ArrayList<TextWithIcon>(3);
+		menuItemList.add(new TextWithIcon("买入",
 				getResources().getDrawable(R.drawable.t_list_menu_buy)));
-		menuItemList.add(new TitleListMenuItem("卖出",
+		menuItemList.add(new TextWithIcon("卖出",
 				getResources().getDrawable(R.drawable.t_list_menu_sell)));
-		menuItemList.add(new TitleListMenuItem("看行情",
+		menuItemList.add(new TextWithIcon("看行情",
 				getResources().getDrawable(R.drawable.t_list_menu_quote)));
 
 		// Columns pair with the row setters: market value, profit/ratio, current/enable amount,
 		// cost/last price.
-		TitleListHeader titleListtile = new TitleListHeader("市值", null, // 标题栏 市值
+		ListItemTexts titleListtile = new ListItemTexts("市值", null, // 标题栏 市值
 				"盈亏", null, // 标题栏 盈亏
 				"持仓", "可用", // 标题栏 持仓 可用
 				"成本", "现价");// 列标题 成本 现价
 
 		titleListAdapter = new TitleListAdapter(getContext());
-		titleListAdapter.setHeader(titleListtile);
-		titleListView.setAdapter(titleListAdapter);
-		titleListView.setOnTitleListClickListener(clickLister);
+		titleListAdapter.setColumnHeader(titleListtile);
+		titleListView.bindAdapter(titleListAdapter);
+		titleListView.setListener(clickLister);
 	}
 
 	@Override
@@ -382,8 +382,8 @@ public class TradeWJSHoldPage extends TabPage {
 		// Totals are rebuilt from the new replies; without clearing, profit would keep adding up
 		// across refreshes.
 		money.clear();
-		JsonRules j = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
-		String broker_types = WinnerApplication.getInstance().getAppConfig().getBrokerCache().getBrokerInfo(
+		JsonRules j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+		String broker_types = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerInfo(
 				j.getAccount().getBrokerId()).getBrokerBar();
 		//根据不同的柜台发送不同的查询请求
 		FundQueryPacket wjsHoldQuery = new FundQueryPacket();

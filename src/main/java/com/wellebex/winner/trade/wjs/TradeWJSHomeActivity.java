@@ -18,7 +18,7 @@ import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.trade.TradeHomeAbstractActivity;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.MessageUtils;
-import com.wellebex.winner.utils.ParseUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * one entry per currency.
  */
 public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
-	private List<com.wellebex.winner.trade.model.MoneyInfo> moneys = new ArrayList<com.wellebex.winner.trade.model.MoneyInfo>(
+	private List<com.wellebex.winner.trade.model.QuoteInfo> moneys = new ArrayList<com.wellebex.winner.trade.model.QuoteInfo>(
 			3);
 	private HsHandler handler = new HsHandler() {
 
@@ -49,27 +49,27 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 					try {
 						String moneyType = query
 								.getMoneyType();
-						com.wellebex.winner.trade.model.MoneyInfo tempItem = null;
+						com.wellebex.winner.trade.model.QuoteInfo tempItem = null;
 						// 是否包括币种
-						for (com.wellebex.winner.trade.model.MoneyInfo it : moneys) {
-							if (it.getMoneyType().equals(moneyType)) {
+						for (com.wellebex.winner.trade.model.QuoteInfo it : moneys) {
+							if (it.getCode().equals(moneyType)) {
 								tempItem = it;
 								break;
 							}
 						}
 						if (tempItem == null) {
-							tempItem = new com.wellebex.winner.trade.model.MoneyInfo(
+							tempItem = new com.wellebex.winner.trade.model.QuoteInfo(
 									moneyType);
 							moneys.add(tempItem);
 						}
 
-						tempItem.setAssetBalance(ParseUtils.toFloat(query.getAssetBalance(),
+						tempItem.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getAssetBalance(),
 								Float.MIN_VALUE));
-						tempItem.setMarketValue(ParseUtils.toFloat(query.getMarketValue(),
+						tempItem.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getMarketValue(),
 								Float.MIN_VALUE));
-						tempItem.setEnableBalance(ParseUtils.toFloat(query.getEnableBalance(),
+						tempItem.setLowPrice(WinnerUtils.parseFloatOrDefault(query.getEnableBalance(),
 								Float.MIN_VALUE));
-						tempItem.setFetchBalance(ParseUtils.toFloat(query.getFetchBalance(),
+						tempItem.setPrevClose(WinnerUtils.parseFloatOrDefault(query.getFetchBalance(),
 								Float.MIN_VALUE));
 					} catch (Exception e) {
 						// nothing to do...
@@ -77,7 +77,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 
 				}
 				// Only this branch hands moneys to the adapter; the hold branches just notify it.
-				mAdapter.setMoneys(moneys);
+				mAdapter.setItems(moneys);
 				mAdapter.notifyDataSetChanged();
 			} 
 			else if (packet.getFunctionId() == 403) {
@@ -95,22 +95,22 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 					String moneyType = query
 							.getInfoByParam("money_type");
 
-					com.wellebex.winner.trade.model.MoneyInfo tempItem = null;
+					com.wellebex.winner.trade.model.QuoteInfo tempItem = null;
 					// 是否包括币种
-					for (com.wellebex.winner.trade.model.MoneyInfo it : moneys) {
-						if (it.getMoneyType().equals(moneyType)) {
+					for (com.wellebex.winner.trade.model.QuoteInfo it : moneys) {
+						if (it.getCode().equals(moneyType)) {
 							tempItem = it;
 							break;
 						}
 					}
 					if (tempItem == null) {
-						tempItem = new com.wellebex.winner.trade.model.MoneyInfo(
+						tempItem = new com.wellebex.winner.trade.model.QuoteInfo(
 								moneyType);
 						moneys.add(tempItem);
 					}
 					// Profit must parse here: Float.parseFloat throws on empty or non-numeric
 					// text, and this loop has no catch.
-					tempItem.setProfit(tempItem.getProfit()
+					tempItem.setSellPrice(tempItem.getSellPrice()
 							+ Float.parseFloat(query.getProfit()));
 				}
 
@@ -136,20 +136,20 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 						moneyType = "0";
 					}
 
-					com.wellebex.winner.trade.model.MoneyInfo tempItem = null;
+					com.wellebex.winner.trade.model.QuoteInfo tempItem = null;
 					// 是否包括币种
-					for (com.wellebex.winner.trade.model.MoneyInfo it : moneys) {
-						if (it.getMoneyType().equals(moneyType)) {
+					for (com.wellebex.winner.trade.model.QuoteInfo it : moneys) {
+						if (it.getCode().equals(moneyType)) {
 							tempItem = it;
 							break;
 						}
 					}
 					if (tempItem == null) {
-						tempItem = new com.wellebex.winner.trade.model.MoneyInfo(
+						tempItem = new com.wellebex.winner.trade.model.QuoteInfo(
 								moneyType);
 						moneys.add(tempItem);
 					}
-					tempItem.setProfit(tempItem.getProfit()
+					tempItem.setSellPrice(tempItem.getSellPrice()
 							+ Float.parseFloat(query.getProfit()));
 				}
 
@@ -177,7 +177,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 	@Override
 	protected ListAdapter onCreateMoneyAdapter() {
 		// Kept in a field so the handler can push moneys into it.
-		mAdapter = new WjsMoneyAdapter(this);
+		mAdapter = new TradeMoneyAdapter(this);
 		return mAdapter;
 	}
 
@@ -185,13 +185,13 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 	protected List<TypeName> onCreateListItem() {
 		// The type codes "0", "1" and "2" must match the ones onListItemClick checks.
 		List<TypeName> r = new ArrayList<TypeName>();
-		JsonRules j = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		JsonRules j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		r
 				.add(new TypeName(
 						"0",
 						"查询",
 						R.drawable.t_trade_stock_home_query));
-		BrokerParam brokerParam = WinnerApplication.getInstance().getAppConfig().getBrokerCache().getBrokerParam(
+		BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(
 				j.getAccount().getBrokerId());
 		// The bank entry is added only when the broker enables banking.
 		if (brokerParam.isBankEnable()) {
@@ -229,9 +229,9 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 	protected void onRefresh() {
 		// Cleared so profit from the last refresh is not added again.
 		moneys.clear();
-		JsonRules j = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		JsonRules j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		String brokerId = j.getAccount().getBrokerId();
-		String broker_types = cache.getBrokerInfo(brokerId).getBrokerBar();
+		String broker_types = cache.findBroker(brokerId).getBrokerBar();
 		FundQueryPacket wjsHoldQuery = new FundQueryPacket();
 		if(broker_types.equals("8")){
 			wjsHoldQuery.setSystemType(118);

@@ -19,17 +19,17 @@ import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.packet.client.WithdrawPacket;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.UiHelper;
-import com.wellebex.winner.trade.utils.TradeDictUtils;
+import com.wellebex.winner.trade.utils.DisplayNameUtils;
 import com.wellebex.winner.trade.views.EntrustConfirmView;
-import com.wellebex.winner.trade.views.listview.ListCell;
-import com.wellebex.winner.trade.views.listview.ListMenuItem;
-import com.wellebex.winner.trade.views.listview.ListRow;
-import com.wellebex.winner.trade.views.listview.ListTitle;
+import com.wellebex.winner.trade.views.listview.TitleSortInfo;
+import com.wellebex.winner.trade.views.listview.TextWithIcon;
+import com.wellebex.winner.trade.views.listview.TitleListItem;
+import com.wellebex.winner.trade.views.listview.ListItemTexts;
 import com.wellebex.winner.trade.views.listview.TitleListAdapter;
 import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.utils.FormatUtils;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.dialog.DialogBuilder;
 import com.wellebex.winner.views.tab.TabPage;
 
@@ -53,7 +53,7 @@ public class TradeWJSWithdrawPage extends TabPage{
 	
 	private TitleListView mListView;
 	private TitleListAdapter mListAdapter;
-	private List<ListMenuItem> mMenuItems;
+	private List<TextWithIcon> mMenuItems;
 	private d_2 mDataset;
 	
 	/**
@@ -62,14 +62,14 @@ public class TradeWJSWithdrawPage extends TabPage{
 	@Override
 	public void onActivated() {
 		mListView = new TitleListView(getContext());
-		mMenuItems = new ArrayList<ListMenuItem>(2);
-		mMenuItems.add(new ListMenuItem("撤单", getResources().getDrawable(R.drawable.t_list_menu_withdraw)));
-		mMenuItems.add(new ListMenuItem("看行情", getResources().getDrawable(R.drawable.t_list_menu_quote)));
+		mMenuItems = new ArrayList<TextWithIcon>(2);
+		mMenuItems.add(new TextWithIcon("撤单", getResources().getDrawable(R.drawable.t_list_menu_withdraw)));
+		mMenuItems.add(new TextWithIcon("看行情", getResources().getDrawable(R.drawable.t_list_menu_quote)));
 		// The seven titles line up with the seven cells filled in the response handler.
-		ListTitle title = new ListTitle("名称", "时间", "委托", "成交价", "委托", "成交量", "交易状态", null);
+		ListItemTexts title = new ListItemTexts("名称", "时间", "委托", "成交价", "委托", "成交量", "交易状态", null);
 		mListAdapter = new TitleListAdapter(getContext());
-		mListAdapter.setTitle(title);
-		mListView.setListAdapter(mListAdapter);
+		mListAdapter.setColumnHeader(title);
+		mListView.bindAdapter(mListAdapter);
 		mListView.setListener(mItemListener);
 		addView(mListView);
 	}
@@ -77,7 +77,7 @@ public class TradeWJSWithdrawPage extends TabPage{
 	private TitleListListener mItemListener = new TitleListListener() {
 		
 		@Override
-		public void onMenuClick(TitleListAdapter adapter, ListMenuItem item, int position, int sectionId) {
+		public void onRowAction(TitleListAdapter adapter, TextWithIcon item, int position, int sectionId) {
 			// Moves the dataset cursor to the tapped row, so every later b(...) read, including
 			// those in the confirm dialog and sendWithdraw, uses that row. This relies on mDataset
 			// holding the response the list was built from.
@@ -95,13 +95,13 @@ public class TradeWJSWithdrawPage extends TabPage{
 				if (entrustStatus.equals("0") || entrustStatus.equals("2") || entrustStatus.equals("5") || entrustStatus.equals("7")) {
 					showWithdrawConfirm();
 				} else {
-					UiHelper.showToast("委托状态\"" + TradeDictUtils.getEntrustStatusName(entrustStatus) + "\"不可撤单.");
+					UiHelper.showToast("委托状态\"" + DisplayNameUtils.getReportStatusName(entrustStatus) + "\"不可撤单.");
 				}
 			}
 		}
 
 		@Override
-		public void onButtonClick(int btnId) {
+		public void onTitleClick(int btnId) {
 			
 		}
 	};
@@ -111,12 +111,12 @@ public class TradeWJSWithdrawPage extends TabPage{
 				getContext());
 		confirmView.setStockCode(FormatUtils.formatStockCode(mDataset.b("stock_code")));
 		confirmView.setStockName(mDataset.b("stock_name"));
-		confirmView.setEntrustProp(TradeDictUtils.getEntrustPropName(mDataset.b("entrust_prop")));
-		confirmView.setEntrustDirection(TradeDictUtils.getEntrustBsName(mDataset.b("entrust_bs")));
+		confirmView.setEntrustProp(DisplayNameUtils.getBusinessTypeName(mDataset.b("entrust_prop")));
+		confirmView.setEntrustDirection(DisplayNameUtils.getEntrustDirectionName(mDataset.b("entrust_bs")));
 		// A price that can't be parsed shows as 0 with three decimals.
-		confirmView.setPrice(FormatUtils.formatDecimal(NumberUtils.parseFloat(
+		confirmView.setPrice(FormatUtils.formatDecimal(WinnerUtils.parseFloatOrDefault(
 				mDataset.b("entrust_price"), 0F), 3));
-		confirmView.setAmount(FormatUtils.formatAmount(NumberUtils.parseLong(
+		confirmView.setAmount(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(
 				mDataset.b("entrust_amount"), 0L)));
 		new DialogBuilder(getContext()).setTitle("撤单").setView(confirmView).setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
@@ -134,7 +134,7 @@ public class TradeWJSWithdrawPage extends TabPage{
      * onMenuClick.
      */
     private void sendWithdraw() {
-		if (WinnerApplication.getInstance().getAppManager().getBrokerCache().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar().equals("1")) {
+		if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar().equals("1")) {
 			WithdrawPacket packet = new WithdrawPacket();
 			packet.s(mDataset.b("exchange_type"));
 			packet.setEntrustNo(mDataset.b("entrust_no"));
@@ -151,7 +151,7 @@ public class TradeWJSWithdrawPage extends TabPage{
     protected void restoreFocus() {
     	// Reloads the order list. Bar "1" sends e_2(103, 13005), whose reply arrives in the 13005
     	// branch. Other brokers send ab, and bar "8" also sets a(118) on it.
-    	String brokerBar = WinnerApplication.getInstance().getAppManager().getBrokerCache().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar();
+    	String brokerBar = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar();
     	if (brokerBar.equals("1")) {
 	    	e_2 request = new e_2(103, 13005);
 	        request.a("action_in", "1");
@@ -183,10 +183,10 @@ public class TradeWJSWithdrawPage extends TabPage{
 					}
 				}
 	
-				List<ListRow> list = new ArrayList<ListRow>();
+				List<TitleListItem> list = new ArrayList<TitleListItem>();
 				packet.j();
 				while (packet.l()) {
-					ListRow item = new ListRow();
+					TitleListItem item = new TitleListItem();
 					int color = R.color.main_textcolor;
 					// Buy and sell rows get a stamp and a colour. The colour is applied only to
 					// the two price cells.
@@ -199,18 +199,18 @@ public class TradeWJSWithdrawPage extends TabPage{
 					}
 					// 前景色
 					color = getResources().getColor(color);
-					item.setFirstCell(new ListCell(packet.V()));
-					item.setSecondCell(new ListCell(FormatUtils.formatTime(packet.T())));
-					ListCell cell = new ListCell(FormatUtils.formatDecimal(NumberUtils.parseDouble(packet.L(), 0.0), 3));
-					cell.setTextColor(color);
-					item.setThirdCell(cell);
-					cell = new ListCell(FormatUtils.formatDecimal(NumberUtils.parseDouble(packet.G(), 0.0), 3));
-					cell.setTextColor(color);
-					item.setFourthCell(cell);
-					item.setFifthCell(new ListCell(FormatUtils.formatAmount(NumberUtils.parseLong(packet.I(), 0l))));
-					item.setSixthCell(new ListCell(FormatUtils.formatAmount(NumberUtils.parseLong(packet.F(), 0l))));
-					item.setSeventhCell(new ListCell(TradeDictUtils.getEntrustStatusName(packet.O())));
-					item.setMenuItems(mMenuItems);
+					item.setColumn1(new TitleSortInfo(packet.V()));
+					item.setColumn2(new TitleSortInfo(FormatUtils.formatTime(packet.T())));
+					TitleSortInfo cell = new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(packet.L(), 0.0), 3));
+					cell.setSelectedIndex(color);
+					item.setColumn3(cell);
+					cell = new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(packet.G(), 0.0), 3));
+					cell.setSelectedIndex(color);
+					item.setColumn4(cell);
+					item.setColumn5(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(packet.I(), 0l))));
+					item.setColumn6(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(packet.F(), 0l))));
+					item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(packet.O())));
+					item.setMenus(mMenuItems);
 					list.add(item);
 				}
 				
@@ -231,18 +231,18 @@ public class TradeWJSWithdrawPage extends TabPage{
 				// Fields are read by name here. This branch doesn't check an error code and
 				// doesn't set stamps or colours.
 				d_2 packet = new d_2(info.l());
-				List<ListRow> list = new ArrayList<ListRow>();
+				List<TitleListItem> list = new ArrayList<TitleListItem>();
 				packet.j();
 				while (packet.l()) {
-					ListRow item = new ListRow();
-					item.setFirstCell(new ListCell(packet.b("stock_name")));
-					item.setSecondCell(new ListCell(FormatUtils.formatTime(packet.b("report_time"))));
-					item.setThirdCell(new ListCell(FormatUtils.formatDecimal(NumberUtils.parseDouble(packet.b("entrust_price"), 0.0), 3)));
-					item.setFourthCell(new ListCell(FormatUtils.formatDecimal(NumberUtils.parseDouble(packet.b("business_price"), 0.0), 3)));
-					item.setFifthCell(new ListCell(FormatUtils.formatAmount(NumberUtils.parseLong(packet.b("entrust_amount"), 0L))));
-					item.setSixthCell(new ListCell(FormatUtils.formatAmount(NumberUtils.parseLong(packet.b("business_amount"), 0L))));
-					item.setSeventhCell(new ListCell(TradeDictUtils.getEntrustStatusName(packet.b("entrust_status"))));
-					item.setMenuItems(mMenuItems);
+					TitleListItem item = new TitleListItem();
+					item.setColumn1(new TitleSortInfo(packet.b("stock_name")));
+					item.setColumn2(new TitleSortInfo(FormatUtils.formatTime(packet.b("report_time"))));
+					item.setColumn3(new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(packet.b("entrust_price"), 0.0), 3)));
+					item.setColumn4(new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(packet.b("business_price"), 0.0), 3)));
+					item.setColumn5(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(packet.b("entrust_amount"), 0L))));
+					item.setColumn6(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(packet.b("business_amount"), 0L))));
+					item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(packet.b("entrust_status"))));
+					item.setMenus(mMenuItems);
 					list.add(item);
 				}
 				

@@ -50,7 +50,7 @@ public class SettingActivity extends AbstractActivity {
         findViewById(R.id.user_password).setOnClickListener(clickListener);
         findViewById(R.id.user_logout).setOnClickListener(clickListener);
         mPasswordView = (TextView) findViewById(R.id.user_password_tv);
-        UserInfo userInfo = (UserInfo) cache.get("user_info_" + user.get("hs_openid"));
+        UserInfo userInfo = (UserInfo) cache.getValue("user_info_" + user.getString("hs_openid"));
         // A password status of exactly "0" routes to the set-password page "1-20-4-1". Missing
         // user info, an empty status or any other value routes to the change-password page
         // "1-20-4". The tag is read back when the row is clicked.
@@ -132,8 +132,8 @@ public class SettingActivity extends AbstractActivity {
                     // Logout order: drop the push alias, clear the current user and the user data,
                     // open page "1-4", then finish this page.
                     PushTagManager.clearAlias(SettingActivity.this);
-                    WinnerApplication.getInstance().getAppManager().setUser(null);
-                    WinnerApplication.getInstance().getDataManager().clearUserData();
+                    WinnerApplication.getInstance().getAppManager().switchUser(null);
+                    WinnerApplication.getInstance().getDataManager().clearAllSessions();
                     PageRouter.openPage(SettingActivity.this, "1-4");
                     finish();
                     break;
@@ -228,7 +228,7 @@ public class SettingActivity extends AbstractActivity {
                 .setMessage("清除成功，需要重启软件！");
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                WinnerApplication.getInstance().getAppManager().getCacheManager().clear();
+                WinnerApplication.getInstance().getAppManager().getSettingsStore().clearCache();
             }
         });
         builder.setCancelable(false);

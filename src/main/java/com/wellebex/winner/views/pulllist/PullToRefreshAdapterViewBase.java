@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.wellebex.winner.views.pulltorefresh.PullToRefreshBase;
+
 /**
  * 带有下拉刷新组件中的基础视图
  */
@@ -87,7 +89,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
      * Relies on listContainer, which wrapContent creates. The empty view is placed over the list
      * inside that container.
      */
-    public final void setEmptyView2(View emptyView) {
+    public final void setEmptyView(View emptyView) {
         if (this.emptyView != null) {
             // Removes the previous empty view so repeated calls do not stack views.
             listContainer.removeView(this.emptyView);

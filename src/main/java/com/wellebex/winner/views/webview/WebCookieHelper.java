@@ -19,7 +19,7 @@ public class WebCookieHelper {
 		cookieManager.setAcceptCookie(true);
 
 		String openId = WinnerApplication.getInstance().getAppManager()
-				.getSettings().getString("hs_openid");
+				.getSettingsStore().getString("hs_openid");
 		if (TextUtils.isEmpty(openId)) {
 			// session为空,清除所有cookie保持干净
 			cookieManager.removeAllCookie();
@@ -30,17 +30,17 @@ public class WebCookieHelper {
 			cookieManager.setCookie(url, "hsOpenid=" + openId);
 			cookieManager.setCookie(url, "hs_openid=" + openId);
 			String fundaccount = null;
-			if (WinnerApplication.getInstance().getDataManager().isLoggedIn()) {
+			if (WinnerApplication.getInstance().getDataManager().hasValidSession()) {
 				if (WinnerApplication.getInstance().getDataManager()
-						.getSession().getBroker() != null) {
+						.getCurrentSession().getBroker() != null) {
 					fundaccount = WinnerApplication.getInstance()
-							.getDataManager().getSession().getFundAccount()
+							.getDataManager().getCurrentSession().getFundAccount()
 							+ ","
 							+ WinnerApplication.getInstance().getDataManager()
-									.getSession().getBroker().getBrokerType()
+									.getCurrentSession().getBroker().getBrokerType()
 							+ ","
 							+ WinnerApplication.getInstance().getDataManager()
-									.getSession().getBroker().getBrokerId();
+									.getCurrentSession().getBroker().getBrokerId();
 				}
 			}
 			if (!TextUtils.isEmpty(fundaccount)) {

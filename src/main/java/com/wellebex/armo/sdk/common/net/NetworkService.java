@@ -17,7 +17,7 @@ import com.wellebex.armo.sdk.impl.net.LoginPacketSource;
 import com.wellebex.armo.sdk.impl.net.SocketConnection;
 import com.wellebex.armo.sdk.impl.net.SslSocketConnection;
 import com.wellebex.armo.sdk.interfaces.business.IBizPacket;
-import com.wellebex.armo.sdk.interfaces.error.ErrorUtils;
+import com.wellebex.armo.sdk.interfaces.error.ErrorInfo;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.armo.sdk.interfaces.exception.NetworkException;
 import com.wellebex.armo.sdk.interfaces.net.NetConnStatusListener;
@@ -626,11 +626,11 @@ public class NetworkService implements NetworkManager2 {
                     if (mNetWorkStatusListener != null) mNetWorkStatusListener.onConnect(this, status);
                     if (mConnStatusListener != null) mConnStatusListener.onConnectFailed(mConnType);
                     mConnection.netWorkError();
-                    onError(-10400, ErrorUtils.getErrorInfoByNo(-10400));
+                    onError(-10400, ErrorInfo.getErrorInfo(-10400));
                 } else if (status == true) {
                     // After one or more failed attempts, requests still pending are flushed with
                     // error 0 before normal traffic resumes.
-                    if (mCloseCount > 0) onError(0, ErrorUtils.getErrorInfoByNo(0));
+                    if (mCloseCount > 0) onError(0, ErrorInfo.getErrorInfo(0));
                     mCloseCount = 0;
                     NetworkNotifyListener listener = DtkConfig.getInstance().getNetworkNotifyListener();
                     if (listener != null) {
@@ -674,7 +674,7 @@ public class NetworkService implements NetworkManager2 {
                     } else {
                         if (mNetWorkStatusListener != null) mNetWorkStatusListener.onConnect(this, status);
                         if (mConnStatusListener != null) mConnStatusListener.onConnectFailed(mConnType);
-                        onError(-10500, ErrorUtils.getErrorInfoByNo(-10500));
+                        onError(-10500, ErrorInfo.getErrorInfo(-10500));
                         // mCloseCount 在次出不归0的意思，是让用户手动重连
                     }
                 }
@@ -746,7 +746,7 @@ public class NetworkService implements NetworkManager2 {
                                 ievt.setReturnCode(1);
                                 ievt.setIntegerAttributeValue("11", item.eventId);
                                 ievt.setErrorCode("-10200",
-                                                   ErrorUtils.getErrorInfoByNo(-10200));
+                                                   ErrorInfo.getErrorInfo(-10200));
                                 item.listener.onNetResponse(evt);
                             }
                         }
@@ -762,7 +762,7 @@ public class NetworkService implements NetworkManager2 {
                                 ievt.setReturnCode(1);
                                 ievt.setIntegerAttributeValue("11", item.eventId);
                                 ievt.setErrorCode("-10200",
-                                                   ErrorUtils.getErrorInfoByNo(-10200));
+                                                   ErrorInfo.getErrorInfo(-10200));
                                 if (item.listener != null) {
                                     item.listener.onNetResponse(evt);
                                 }
@@ -816,7 +816,7 @@ public class NetworkService implements NetworkManager2 {
                     }
                     mConnection.netWorkError();
 
-                    onError(-10500, ErrorUtils.getErrorInfoByNo(-10500));
+                    onError(-10500, ErrorInfo.getErrorInfo(-10500));
                 }
             }
         }
@@ -863,7 +863,7 @@ public class NetworkService implements NetworkManager2 {
                 resParam.setIntegerAttributeValue("11", evt.getEventId());
                 resParam.setReturnCode(-1);
                 resParam.setErrorCode(String.valueOf(enable),
-                                       ErrorUtils.getErrorInfoByNo(enable));
+                                       ErrorInfo.getErrorInfo(enable));
 
                 onEventRes(evtRes);
                 authenticateTimeout = true;

@@ -11,15 +11,15 @@ import com.wellebex.armo.sdk.common.packet.Packet;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.common.util.LicenseRequest;
 import com.wellebex.armo.sdk.common.util.NetworkState;
-import com.wellebex.armo.sdk.interfaces.error.ErrorMessages;
+import com.wellebex.armo.sdk.interfaces.error.ErrorInfo;
 import com.wellebex.armo.sdk.interfaces.exception.NetworkException;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.network.Connection;
-import com.wellebex.armo.sdk.interfaces.network.NetworkService;
+import com.wellebex.armo.sdk.interfaces.network.Response;
 import com.wellebex.armo.sdk.interfaces.network.QueryListener;
 import com.wellebex.armo.sdk.interfaces.network.ReConnectListener;
 import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
-import com.wellebex.armo.sdk.interfaces.source.ResponseSource;
+import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
 import com.wellebex.armo.sdk.http.HttpConnection;
 import com.wellebex.armo.sdk.http.HttpsConnection;
 import com.wellebex.armo.sdk.http.ReceiveTask;
@@ -40,7 +40,7 @@ import java.util.Random;
  * Keeps one connection, pending slots answered by event id, push handlers for unsolicited packets,
  * and failover across the server list.
  */
-public class Request implements NetworkService{
+public class Request implements Response {
 	public static final String TAG="NetworkService";
 	private License license = null;
 	//同步对象
@@ -410,7 +410,7 @@ public class Request implements NetworkService{
 				responseMessage.setStatus(-1);
 				responseMessage.setString2(
 						String.valueOf(lastErrorCode),
-						ErrorMessages.format(lastErrorCode));
+						ErrorInfo.getErrorInfo(lastErrorCode));
 				dispatchResponse(error);
 				authFailed = true;
 			} else {
@@ -759,7 +759,7 @@ public class Request implements NetworkService{
 					
 					connection.reconnect(); // reconnect from connection layer
 					failPending(-10500,
-							ErrorMessages.format(-10500));
+							ErrorInfo.getErrorInfo(-10500));
 				}
 			}
 		}
@@ -1079,7 +1079,7 @@ public class Request implements NetworkService{
 				// After a recovered failure, slots sent before it are released with code 0 instead
 				// of being resent.
 				if(retryCount > 0){
-					failPending(0, ErrorMessages.format(0));
+					failPending(0, ErrorInfo.getErrorInfo(0));
 				}
 
 				retryCount = 0;
@@ -1130,7 +1130,7 @@ public class Request implements NetworkService{
 					
 					failPending(
 							-10500,
-							ErrorMessages.format(-10500));
+							ErrorInfo.getErrorInfo(-10500));
 				}
 			}
 

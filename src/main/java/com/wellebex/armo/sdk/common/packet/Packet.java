@@ -4,7 +4,7 @@ import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.BytesResponse;
 import com.wellebex.armo.sdk.common.util.JsonUtil;
 import com.wellebex.armo.sdk.common.util.ZipUtil;
-import com.wellebex.armo.sdk.interfaces.response.ResponseSource;
+import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.t2sdk.dataset.DataSetMap;
 import com.wellebex.armo.t2sdk.core.common.packer.impl.DatasetPacker;
@@ -919,7 +919,7 @@ public class Packet implements ResponseMessage, Message2 {
 
 			DatasetPacker builder = new DatasetPacker(this.charset);
 
-			for (int i = 0; i < this.bizContent.getDatasetCount(); i++) {
+			for (int i = 0; i < this.bizContent.getSize(); i++) {
 				builder.addDataset(this.bizContent.getDataset(i));
 			}
 			setBytes("8", builder.pack());

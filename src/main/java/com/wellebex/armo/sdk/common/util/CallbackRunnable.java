@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.util;
 import android.os.Handler;
 import android.os.Message;
 
-import com.wellebex.armo.sdk.interfaces.packet.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 
 /**
  * 把数据包交给Handler处理的任务<br>

@@ -1,11 +1,11 @@
 package com.wellebex.armo.sdk.common.util;
 
-import com.wellebex.armo.sdk.common.base.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.base.Cipher2;
 import com.wellebex.armo.sdk.common.base.License;
 import com.wellebex.armo.sdk.common.packet.Packet;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
-import com.wellebex.armo.sdk.interfaces.packet.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.network.Response;
 
 /**

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.SparseArray;
 
-import com.wellebex.armo.sdk.common.base.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.base.Contract;
 import com.wellebex.armo.sdk.common.network.Request;
 import com.wellebex.armo.sdk.interfaces.network.ResultHandler;

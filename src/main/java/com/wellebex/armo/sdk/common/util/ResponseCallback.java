@@ -1,8 +1,8 @@
 package com.wellebex.armo.sdk.common.util;
 
-import com.wellebex.armo.sdk.common.base.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.base.Contract;
-import com.wellebex.armo.sdk.interfaces.packet.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 
 /**

@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.util;
 
 import android.os.Handler;
 
-import com.wellebex.armo.sdk.interfaces.packet.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;

@@ -173,7 +173,7 @@ public class HomeAdView extends FormatAdData {
 		pager = (ViewPager) view.findViewById(R.id.viewpage);
 		// The cache must hold "screen_width" as an Integer before this view is built, or the
 		// unboxing fails.
-		float screenWidth = (Integer)WinnerApplication.getInstance().getAppManager().getCache().getValue("screen_width");
+		float screenWidth = (Integer)WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width");
 		float mul ;
 		// Above density 2 the height is fixed at 108dp. Otherwise it is 216/640 of the width, e.g.
 		// 720 px wide → 243 px high.
@@ -187,7 +187,7 @@ public class HomeAdView extends FormatAdData {
 		
 	
         // Cached ads win; the bundled asset list is used only when the cache has none.
-        Object object  =WinnerApplication.getInstance().getAppManager().getCache().getValue("ad_home");
+        Object object  =WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("ad_home");
         
         if(object!=null){
         	List<HomeAdData> list = (List<HomeAdData>) object;

@@ -51,7 +51,7 @@ public class HomeChannelView extends LinearLayout implements ResponseListener{
         requestChannels();
         // Clears the update flag right after the initial request, so onResume does not re-request
         // at once. It also guarantees the later Boolean unboxing sees a value.
-        WinnerApplication.getInstance().getAppManager().getCache().putValue("channel_update", false);
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("channel_update", false);
     }
 
     public HomeChannelView(Context context, AttributeSet attrs) {
@@ -59,7 +59,7 @@ public class HomeChannelView extends LinearLayout implements ResponseListener{
         this.context=context;
         initViews();
         requestChannels();
-        WinnerApplication.getInstance().getAppManager().getCache().putValue("channel_update", false);
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("channel_update", false);
     }
 
     private void initViews() {
@@ -87,7 +87,7 @@ public class HomeChannelView extends LinearLayout implements ResponseListener{
         });
         // The width left after 83dp is split four ways (integer division), e.g. 720 px − 166 px =
         // 554 → 138 px.
-        itemWidth = (int) ((float) ((Integer) WinnerApplication.getInstance().getAppManager().getCache().getValue("screen_width")).intValue() - WinnerUtils.dpToPx(83)) / 4;
+        itemWidth = (int) ((float) ((Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width")).intValue() - WinnerUtils.dpToPx(83)) / 4;
 
     }
 
@@ -147,8 +147,8 @@ public class HomeChannelView extends LinearLayout implements ResponseListener{
                 });
                 // Set on the response thread, possibly before the render above has run.
                 channelsLoaded=true;
-                if((Boolean) WinnerApplication.getInstance().getAppManager().getCache().getValue("channel_update")){
-                    WinnerApplication.getInstance().getAppManager().getCache().putValue("channel_update", false);
+                if((Boolean) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("channel_update")){
+                    WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("channel_update", false);
                 }
             } else {
                 // On error the bundled list is shown only if nothing has been rendered yet.
@@ -210,7 +210,7 @@ public class HomeChannelView extends LinearLayout implements ResponseListener{
     }
 
     public void requestChannels() {
-        openId = WinnerApplication.getInstance().getAppManager().getUser().getValue("hs_openid");
+        openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
         if (WinnerUtils.isBlankString(openId)) {
             // Normalised to "" so the comparison in onResume never sees null.
             openId = "";
@@ -237,8 +237,8 @@ public class HomeChannelView extends LinearLayout implements ResponseListener{
         }
         // Re-requests when the update flag is set, or when a non-blank logged-in openid differs
         // from the one last requested.
-        if ((Boolean) WinnerApplication.getInstance().getAppManager().getCache().getValue("channel_update") ||
-                (!WinnerUtils.isBlankString(WinnerApplication.getInstance().getAppManager().getUser().getValue("hs_openid")) && !openId.equals(WinnerApplication.getInstance().getAppManager().getUser().getValue("hs_openid")))) {
+        if ((Boolean) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("channel_update") ||
+                (!WinnerUtils.isBlankString(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid")) && !openId.equals(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid")))) {
             requestChannels();
         }
     }

@@ -62,7 +62,7 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 		initView();
 		// Restores the last cached first page without a network call, then schedules a new-content
 		// check after REFRESH_INTERVAL (2 * 60 * 1000 = 120000 ms).
-		HomeItemsData homeItemsData = (HomeItemsData) WinnerApplication.getInstance().getAppManager().getCache().get("home_information_flow_data");
+		HomeItemsData homeItemsData = (HomeItemsData) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("home_information_flow_data");
 		if (homeItemsData != null) {
 			maxId = homeItemsData.getMaxId();
 			pageNo = homeItemsData.getPageNo();
@@ -174,7 +174,7 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 				List<HomeRowData> data = homeItemsData.getRows();
 				// Only first-page results are cached, under the key the constructor reads, so
 				// appended pages are never restored from cache.
-				WinnerApplication.getInstance().getAppManager().getCache().put("home_information_flow_data", homeItemsData);
+				WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("home_information_flow_data", homeItemsData);
 				adapter.setRows(data);
 				((Activity) context).runOnUiThread(new Runnable() {
 

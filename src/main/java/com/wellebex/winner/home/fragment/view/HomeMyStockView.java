@@ -26,7 +26,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.timer.DelayedTask;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
 import com.wellebex.armo.sdk.common.util.NetworkUtil;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.BaseListAdapter;
 import com.wellebex.winner.application.WinnerApplication;
@@ -44,7 +44,6 @@ import com.wellebex.winner.tools.autopush.AutoPushListener;
 import com.wellebex.winner.tools.autopush.AutoPushManager;
 import com.wellebex.winner.utils.CodeInfoUtil;
 import com.wellebex.winner.utils.MyStockManager;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.StockDetailScrollview;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshBase;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshScrollView;
@@ -92,7 +91,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 								// stock's TDC code type.
 								if (tempStock.getCode().equals(data.getCode()) && data.getCodeType().contains(tempStock.getTDCCodeType())) {
 									tempStock.setStockName(data.getName());
-									tempStock.setNewPrice(NumberUtils.parseFloatOrDefault(data.getNewPrice(), 0f));
+									tempStock.setNewPrice(WinnerUtils.parseFloatOrDefault(data.getNewPrice(), 0f));
 									tempStock.setPrevClosePrice((float)data.getPrevClosePrice());
 									tempStock.setSpecialMarker(data.getSpecialMarker());
 									tempStock.setShizhi((float)data.getMarketValue());
@@ -150,7 +149,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 	@Override
 	public void onActivated() {
 		inflate(getContext(), R.layout.quote_mystock_main, this);
-		WinnerApplication.getInstance().getAppManager().getCache().put("into_mystock_fragmet",true);
+		WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("into_mystock_fragmet",true);
 
 		initViews();
 		resetSortState();
@@ -164,7 +163,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 			};
 			// The config value is in seconds, e.g. 5 gives a 5000 ms delay. The timer is built
 			// only once per view.
-			final int interval = WinnerApplication.getInstance().getAppManager().getConfig().getInt("quote_wjs_refresh_time")
+			final int interval = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("quote_wjs_refresh_time")
 					* 1000;
 			refreshTimer.setDelay(interval);
 		}
@@ -220,8 +219,8 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 		}
 		if (stocks.size() > 0) {
 			// The list cached on the last hide is shown at once while fresh quotes are requested.
-			List<Stock> items = (List<Stock>) WinnerApplication.getInstance().getAppManager().getCache()
-					.get("mystocks_cache");
+			List<Stock> items = (List<Stock>) WinnerApplication.getInstance().getAppManager().getSettingsStore()
+					.getValue("mystocks_cache");
 			adapter.setItems(items);
 
 			adapter.notifyDataSetChanged();
@@ -279,7 +278,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 			}
 		}
 		MyStockManager.removeListener(this);
-		WinnerApplication.getInstance().getAppManager().getCache().put("mystocks_cache", this.stocks);
+		WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("mystocks_cache", this.stocks);
 
 
 	}

@@ -23,7 +23,6 @@ import com.wellebex.winner.tools.PushStringHelper;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.DegreeIconUtils;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.ViewUtils;
 import com.wellebex.winner.views.CircleImageView;
 import com.wellebex.winner.views.dialog.CustomAlertDialogBuilder;
@@ -70,7 +69,7 @@ public class UserInfoFragment extends HomeBaseView implements ResponseListener {
 
 		// parseBoolean yields true only for "true" in any letter case, so a missing or other
 		// config value hides the invite-code row.
-		if (Boolean.parseBoolean(config.getValue("enter_invite_code_enable"))) {
+		if (Boolean.parseBoolean(config.getString("enter_invite_code_enable"))) {
 			findViewById(R.id.user_friend_code_row).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.user_friend_code_row).setVisibility(View.GONE);
@@ -152,7 +151,7 @@ public class UserInfoFragment extends HomeBaseView implements ResponseListener {
 			if (result.getErrorCode() != 0) {
 				WinnerUtils.showToast("头像上传失败");
 			} else {
-				HttpResponse2.removeCache(PushStringHelper.formatKey(portraitUrl));
+				HttpResponse2.removeCache(PushStringHelper.encode(portraitUrl));
 				// Clearing portraitUrl makes loadPortrait fetch the new image even if its URL
 				// matches the old one.
 				portraitUrl = null;
@@ -171,7 +170,7 @@ public class UserInfoFragment extends HomeBaseView implements ResponseListener {
 		if (userInfo != null) {
 			String userAlias = userInfo.getUserAlias();
 			// Levels below 1, such as "0", are raised to 1 before the icon lookup.
-			int degree = NumberUtils.parseIntOrDefault(userInfo.getDegreeCode(), 1);
+			int degree = WinnerUtils.parseIntOrDefault(userInfo.getDegreeCode(), 1);
 			if (degree < 1) {
 				degree = 1;
 			}

@@ -30,10 +30,10 @@ public class AuthTokenPacket extends JacksonWebPacket
     @Override
     protected void parseData(JSONObject data) throws JSONException
     {
-        tokenType = data.d("token_type") ? data.o("token_type") : null;
-        accessToken = data.d("access_token") ? data.o("access_token") : null;
-        expiresIn = data.d("expires_in") ? data.k("expires_in") : 0;
-        scope = data.d("scope") ? data.o("scope") : null;
+        tokenType = data.has("token_type") ? data.getString("token_type") : null;
+        accessToken = data.has("access_token") ? data.getString("access_token") : null;
+        expiresIn = data.has("expires_in") ? data.getInt("expires_in") : 0;
+        scope = data.has("scope") ? data.getString("scope") : null;
     }
 
 	public String getTokenType() {

@@ -7,7 +7,7 @@ import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.trade.model.TypeName;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,22 +67,22 @@ public class CcModulesPacket extends ClientConfigBasePacket
     @Override
     protected void parseData(JSONObject data) throws JSONException
     {
-        JSONArray list = data.q("modules");
-        for (int i = 0; i < list.a(); i++)
+        JSONArray list = data.getJSONArray("modules");
+        for (int i = 0; i < list.length(); i++)
         {
-            JSONObject item = list.r(i);
+            JSONObject item = list.getJSONObject(i);
             // The -1 fallback keeps an error_no that cannot be read as 0 from counting as success.
-            int errorNo = NumberUtils.toInt(item.o("error_no"), -1);
+            int errorNo = WinnerUtils.parseIntOrDefault(item.getString("error_no"), -1);
             if (errorNo == 0)
             {
                 // Created lazily, so getModules returns null when no entry succeeded. It returns
                 // an empty list when entries succeeded but every URL was empty.
                 if (modules == null)
                     modules = new ArrayList<CcModule>();
-                String url = item.o("mod_url"); //可能为空字符串
+                String url = item.getString("mod_url"); //可能为空字符串
                 if (!TextUtils.isEmpty(url))
                 {
-                    CcModule m = new CcModule(item.o("mod_version"), item.o("mod_name"), url);
+                    CcModule m = new CcModule(item.getString("mod_version"), item.getString("mod_name"), url);
                     modules.add(m);
                 }
             }

@@ -20,7 +20,7 @@ public abstract class ClientConfigBasePacket extends JacksonWebPacket
     @Override
     protected void initRequest() {
         // Null until setSessionId is called.
-        request.onAttach(sessionId);
+        request.setUrl(sessionId);
     }
     
     public ClientConfigBasePacket(HttpResponse2 response)

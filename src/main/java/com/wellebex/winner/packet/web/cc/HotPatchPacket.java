@@ -48,12 +48,12 @@ public class HotPatchPacket extends ClientConfigBasePacket
     {
         // An absent or empty patch_url means no patch. In that case filename is not read and keeps
         // its earlier value, which is null on a fresh packet.
-        patchUrl = data.d("patch_url") ? data.o("patch_url") : null;
+        patchUrl = data.has("patch_url") ? data.getString("patch_url") : null;
         if (TextUtils.isEmpty(patchUrl)) {
             patchAvailable = false;
         } else {
             patchAvailable = true;
-            filename = data.d("filename") ? data.o("filename") : null;
+            filename = data.has("filename") ? data.getString("filename") : null;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.wellebex.winner.packet.web.cc;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
@@ -44,15 +45,15 @@ public class UpdatePacket extends ClientConfigBasePacket
     {
         // The flags default to false, so a missing or unreadable update, force or grey value reads
         // as no update, no forced update and no grey release. An unreadable version gives 0.
-        updateAvailable = NumberUtils.toBoolean(data.o("update"), false);
-        versionCode = NumberUtils.toInt(data.o("version"), 0);
-        content = data.o("content");
-        url = data.o("url");
-        forceUpdate = NumberUtils.toBoolean(data.o("force"), false);
-        grey = NumberUtils.toBoolean(data.o("grey"), false);
-        greyMacs = data.o("grey_macs");
+        updateAvailable = NumberUtils.parseBoolean(data.getString("update"), false);
+        versionCode = WinnerUtils.parseIntOrDefault(data.getString("version"), 0);
+        content = data.getString("content");
+        url = data.getString("url");
+        forceUpdate = NumberUtils.parseBoolean(data.getString("force"), false);
+        grey = NumberUtils.parseBoolean(data.getString("grey"), false);
+        greyMacs = data.getString("grey_macs");
         // splash is the only guarded field here; the others are read unconditionally.
-        splash = data.d("splash") ? data.o("splash") : null;
+        splash = data.has("splash") ? data.getString("splash") : null;
     }
 
     public String getSplash()

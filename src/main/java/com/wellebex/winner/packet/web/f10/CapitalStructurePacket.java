@@ -3,7 +3,7 @@ package com.wellebex.winner.packet.web.f10;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -50,8 +50,8 @@ public class CapitalStructurePacket extends StockPagePacket {
                 // An endDate that does not parse takes the 0 passed as the fallback, so it sorts
                 // as earliest. If none parse, all compare equal and Arrays.sort, stable for
                 // objects, keeps the server order.
-                ptime.setTime(NumberUtils.parseLong(from.getEndDate(), 0l));
-                ntime.setTime(NumberUtils.parseLong(to.getEndDate(), 0l));
+                ptime.setTime(WinnerUtils.parseLongOrDefault(from.getEndDate(), 0l));
+                ntime.setTime(WinnerUtils.parseLongOrDefault(to.getEndDate(), 0l));
                 if (ptime.before(ntime)) {
                     return -1;
                 } else if (ptime.after(ntime)) {

@@ -3,7 +3,7 @@ package com.wellebex.winner.packet.web.f10;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -48,8 +48,8 @@ public class CashFlowPacket extends StockPagePacket {
             public int compareItems(CashFlowItem from, CashFlowItem to) {
                 Date ptime = new Date();
                 Date ntime = new Date();
-                ptime.setTime(NumberUtils.parseLong(from.getEndDate(), 0l));
-                ntime.setTime(NumberUtils.parseLong(to.getEndDate(), 0l));
+                ptime.setTime(WinnerUtils.parseLongOrDefault(from.getEndDate(), 0l));
+                ntime.setTime(WinnerUtils.parseLongOrDefault(to.getEndDate(), 0l));
                 if (ptime.before(ntime)) {
                     return 1;
                 } else if (ptime.after(ntime)) {

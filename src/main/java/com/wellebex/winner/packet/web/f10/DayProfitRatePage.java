@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.f10;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -59,9 +59,9 @@ public class DayProfitRatePage extends StockPagePacket {
 		super.parseData(resultJson);
 		if (items != null && items.length() > 0) {
 			JSONObject item = (JSONObject) items.get(0);
-			industryName = item.o("industryName");
+			industryName = item.getString("industryName");
 
-			JSONArray2 list = item.q("profitRateList");
+			JSONArray list = item.getJSONArray("profitRateList");
 			items8 = StockPagePacket.fromJson(list.toString(),
 					DayProfitRateItem[].class);
 		}
@@ -74,8 +74,8 @@ public class DayProfitRatePage extends StockPagePacket {
 	@Override
 	protected void parsePage(JSONObject resultJson) throws JSONException,
 			IOException {
-		items = new JSONArray2();
-		items.put(resultJson.s("data"));
+		items = new JSONArray();
+		items.put(resultJson.getJSONObject("data"));
 	}
 
 	private DayProfitRateItem[] items8;

@@ -71,7 +71,7 @@ public class IncomeStructureList extends StockPagePacket {
 	@Override
 	protected void parsePage(JSONObject resultJson) throws JSONException,
 			IOException {
-		items = resultJson.q("data");
+		items = resultJson.getJSONArray("data");
 	}
 
 	private IncomeItem[] items6;

@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.f10;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -70,8 +70,8 @@ public class IndexUpDownSimilarPage extends StockPagePacket {
 	@Override
 	protected void parsePage(JSONObject resultJson) throws JSONException,
 			IOException {
-		items = new JSONArray2();
-		items.put(resultJson.s("data"));
+		items = new JSONArray();
+		items.put(resultJson.getJSONObject("data"));
 	}
 
 	private IndexSimilarity indicator;

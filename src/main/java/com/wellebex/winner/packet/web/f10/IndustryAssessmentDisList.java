@@ -95,7 +95,7 @@ public class IndustryAssessmentDisList extends StockPagePacket {
 	@Override
 	protected void parsePage(JSONObject resultJson) throws JSONException,
 			IOException {
-		items = resultJson.q("data");
+		items = resultJson.getJSONArray("data");
 	}
 
 	private IndustryAssessmentItem[] items16;

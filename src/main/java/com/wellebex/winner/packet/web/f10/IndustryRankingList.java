@@ -97,7 +97,7 @@ public class IndustryRankingList extends StockPagePacket {
 	@Override
 	protected void parsePage(JSONObject resultJson) throws JSONException,
 			IOException {
-		items = resultJson.q("data");
+		items = resultJson.getJSONArray("data");
 	}
 
 

@@ -3,7 +3,7 @@ package com.wellebex.winner.packet.web.f10;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.utils.ParseUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -45,8 +45,8 @@ public class ShareHolderPage extends StockPagePacket {
 					// Ranks compare as integers, so "2" precedes "10", which string order would
 					// reverse. The 0 default puts a rank that fails to parse ahead of rank 1. Ties
 					// keep server order.
-					return ParseUtils.parseInt(item1.getRank(), 0)
-							- ParseUtils.parseInt(item2.getRank(), 0);
+					return WinnerUtils.parseIntOrDefault(item1.getRank(), 0)
+							- WinnerUtils.parseIntOrDefault(item2.getRank(), 0);
 				}
 			});
 		}

@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.f10;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -25,7 +25,7 @@ public abstract class StockPagePacket extends JacksonWebPacket {
     
     private String total;
     
-    protected JSONArray2 items;
+    protected JSONArray items;
     
     private static String sessionPath2;
     
@@ -134,8 +134,13 @@ public abstract class StockPagePacket extends JacksonWebPacket {
         return total;
     }
     
-    public JSONArray2 getItems() {
+    public JSONArray getItems() {
         return items;
+    }
+
+    /** Maps JSON text onto a bean or bean array with the shared Jackson mapper. */
+    protected static <T> T fromJson(String json, Class<T> type) throws IOException {
+        return mapper.readValue(json, type);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.wellebex.winner.packet.web.f10;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.utils.ParseUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -46,8 +46,8 @@ public class Top10TraHolderPage extends StockPagePacket {
 					// Integer comparison puts "2" before "10". The 0 default sends a rank that
 					// fails to parse to the front, and equal ranks keep their server order under
 					// the stable sort.
-					return ParseUtils.parseInt(item1.getRank(), 0)
-							- ParseUtils.parseInt(item2.getRank(), 0);
+					return WinnerUtils.parseIntOrDefault(item1.getRank(), 0)
+							- WinnerUtils.parseIntOrDefault(item2.getRank(), 0);
 				}
 			});
 		}

@@ -3,7 +3,7 @@ package com.wellebex.winner.packet.web.f10;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.utils.ParseUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -71,8 +71,8 @@ public class TradingCoefficientPage extends StockPagePacket {
 				Date date2 = new Date();
 				// tradDay is read as a long millisecond value with 0L as the default, so such a
 				// row sorts as the earliest day and lands last.
-				date1.setTime(ParseUtils.parseLong(item1.getTradDay(), 0L));
-				date2.setTime(ParseUtils.parseLong(item2.getTradDay(), 0L));
+				date1.setTime(WinnerUtils.parseLongOrDefault(item1.getTradDay(), 0L));
+				date2.setTime(WinnerUtils.parseLongOrDefault(item2.getTradDay(), 0L));
 				// Example: for tradDays "2000" and "1000" this returns -1, so "2000" comes first.
 				// Equal days return 0 and keep their server order, because Arrays.sort on objects
 				// is stable.

@@ -26,7 +26,7 @@ public class UrlRequestPacket extends JacksonWebPacket {
     public void parseUrl(String url) {
         URI uri = URI.create(url);
         boolean isHttps = uri.getScheme().equals("https");
-        request.setFlag(isHttps);
+        request.setEncrypted(isHttps);
 
         String host = uri.getAuthority();
         if (isHttps) {
@@ -39,11 +39,11 @@ public class UrlRequestPacket extends JacksonWebPacket {
             }
         }
 
-        request.setHost(host);
+        request.setUrl(host);
         String path = uri.getPath();
-        // The leading slash is dropped, so path /api/list becomes raw body api/list.
+        // The leading slash is dropped, so path /api/list becomes the request path api/list.
         if (path != null && path.length() > 0) {
-            request.setRawBody(path.substring(1));
+            request.setPath(path.substring(1));
         }
         String queryString = uri.getQuery();
         if (queryString != null && queryString.length() > 0) {

@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.homenative;
 
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.b;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.homenative.model.channel.ChannelCategory;
 import com.wellebex.winner.packet.web.homenative.model.channel.ChannelCategoryGroup;
@@ -47,13 +47,13 @@ public class GetAllChannelPacket extends HomeBasePacket
 	public void parseChannels(JSONObject resultObj) throws JSONException, IOException
 	{
 		channelData = new ChannelCategoryGroup();
-		JSONObject data = resultObj.s("data");
+		JSONObject data = resultObj.getJSONObject("data");
 		
-		channelData.setChannelTs(data.o("channelTs"));
-		channelData.setSubtitle(data.o("categoryTs"));
+		channelData.setChannelTs(data.getString("channelTs"));
+		channelData.setSubtitle(data.getString("categoryTs"));
 		
-		b channels = data.q("channelList");
-		b categories = data.q("categoryList");
+		JSONArray channels = data.getJSONArray("channelList");
+		JSONArray categories = data.getJSONArray("categoryList");
 		
 		List<ChannelItem> favoriList = new ArrayList<ChannelItem>();
 		List<ChannelCategory> channelcategories = new ArrayList<ChannelCategory>();
@@ -63,16 +63,16 @@ public class GetAllChannelPacket extends HomeBasePacket
 		
 		// A failure on any entry throws out of this method, so no partial list is returned to the
 		// caller.
-		for (int i = 0; i < channels.a(); i++) 
+		for (int i = 0; i < channels.length(); i++) 
 		{
-			JSONObject channel = channels.r(i);
+			JSONObject channel = channels.getJSONObject(i);
 			ChannelItem channelItem = parseChannel(channel);
 			favoriList.add(channelItem);
 		}
 		
-		for (int i = 0; i < categories.a(); i++) 
+		for (int i = 0; i < categories.length(); i++) 
 		{
-			JSONObject category = categories.r(i);
+			JSONObject category = categories.getJSONObject(i);
 			ChannelCategory channelCategory = parseCategory(category);
 			channelcategories.add(channelCategory);
 		}
@@ -86,18 +86,18 @@ public class GetAllChannelPacket extends HomeBasePacket
 	{
 		ChannelCategory channelCategory = new ChannelCategory();
 		
-		channelCategory.setId(jsonObject.k("id"));
-		channelCategory.setName(jsonObject.o("name"));
-		channelCategory.setDescription(jsonObject.o("iconUrl"));
-		channelCategory.setOrder(jsonObject.k("order"));
+		channelCategory.setId(jsonObject.getInt("id"));
+		channelCategory.setName(jsonObject.getString("name"));
+		channelCategory.setDescription(jsonObject.getString("iconUrl"));
+		channelCategory.setOrder(jsonObject.getInt("order"));
 		
-		b channelsStr = jsonObject.q("channelList");
+		JSONArray channelsStr = jsonObject.getJSONArray("channelList");
 		List<ChannelItem> channelItems = new ArrayList<ChannelItem>();
 		channelCategory.setItems(channelItems);
 		
-		for (int i = 0; i < channelsStr.a(); i++) 
+		for (int i = 0; i < channelsStr.length(); i++) 
 		{
-			JSONObject channel = channelsStr.r(i);
+			JSONObject channel = channelsStr.getJSONObject(i);
 			ChannelItem channelItem = parseChannel(channel);
 			channelItems.add(channelItem);
 		}
@@ -112,13 +112,13 @@ public class GetAllChannelPacket extends HomeBasePacket
 	private ChannelItem parseChannel(JSONObject channel) throws JSONException 
 	{
 		ChannelItem channelItem = new ChannelItem();
-		channelItem.setId(channel.k("id"));
-		channelItem.setName(channel.o("name"));
-		channelItem.setDescription(channel.o("desc"));
-		channelItem.setDetail(channel.o("linkUrl"));
-		channelItem.setBubble(channel.o("tag"));
-		channelItem.setGroupId(channel.k("categoryId"));
-		channelItem.setSortOrder(channel.k("order"));
+		channelItem.setId(channel.getInt("id"));
+		channelItem.setName(channel.getString("name"));
+		channelItem.setDescription(channel.getString("desc"));
+		channelItem.setDetail(channel.getString("linkUrl"));
+		channelItem.setBubble(channel.getString("tag"));
+		channelItem.setGroupId(channel.getInt("categoryId"));
+		channelItem.setSortOrder(channel.getInt("order"));
 		
 		return channelItem;
 	}

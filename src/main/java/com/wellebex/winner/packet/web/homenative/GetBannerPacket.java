@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.homenative;
 
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.b;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.homenative.model.HomeAdData;
 import com.wellebex.winner.utils.JsonUtils2;
@@ -36,7 +36,7 @@ public class GetBannerPacket extends HomeBasePacket
     protected void parseData(JSONObject resultObj)
     		throws JSONException, IOException 
     {
-    	JSONObject data = resultObj.s("data");
+    	JSONObject data = resultObj.getJSONObject("data");
     	// userNum is set only when a "banner" object is found. Otherwise it stays null on a fresh
     	// packet.
     	JSONObject fakeNumObj = JsonUtils2.getJSONObject(data, "banner");
@@ -45,15 +45,15 @@ public class GetBannerPacket extends HomeBasePacket
     		userNum = JsonUtils2.getString(fakeNumObj, "userNum");
 		}
 		
-    	b ads = data.q("ads");
+    	JSONArray ads = data.getJSONArray("ads");
 		ts = JsonUtils2.getString(data, "ts");
 		adTs = JsonUtils2.getString(data, "adTs");
 		
         // Capacity is preset to the number of ads. Each entry must be a JSON object, or the cast
         // throws ClassCastException out of parseData.
-        banners = new ArrayList<HomeAdData>(ads.a());
-        for(int i=0;i<ads.a();i++){
-            JSONObject ad = (JSONObject) ads.c(i);
+        banners = new ArrayList<HomeAdData>(ads.length());
+        for(int i=0;i<ads.length();i++){
+            JSONObject ad = (JSONObject) ads.get(i);
             banners.add(parseAd(ad));
         }
     }

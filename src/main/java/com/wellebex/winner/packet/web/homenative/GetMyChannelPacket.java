@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.homenative;
 
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.b;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.homenative.model.channel.ChannelGroup;
 import com.wellebex.winner.packet.web.homenative.model.channel.ChannelItem;
@@ -45,18 +45,18 @@ public class GetMyChannelPacket extends HomeBasePacket
 	public void parseMyChannels(JSONObject resultObj) throws JSONException, IOException
 	{
 		myChannelData = new ChannelGroup();
-		JSONObject data = resultObj.s("data");
+		JSONObject data = resultObj.getJSONObject("data");
 		
-		myChannelData.setTitle(data.o("channelTs"));
+		myChannelData.setTitle(data.getString("channelTs"));
 		
-		b myChannels = data.q("channelList");
+		JSONArray myChannels = data.getJSONArray("channelList");
 		
 		List<ChannelItem> myChannelList = new ArrayList<ChannelItem>();
 		myChannelData.setChannels(myChannelList);
 		
-		for (int i = 0; i < myChannels.a(); i++) 
+		for (int i = 0; i < myChannels.length(); i++) 
 		{
-			JSONObject channel = myChannels.r(i);
+			JSONObject channel = myChannels.getJSONObject(i);
 			ChannelItem channelItem = parseChannel(channel);
 			myChannelList.add(channelItem);
 		}
@@ -68,13 +68,13 @@ public class GetMyChannelPacket extends HomeBasePacket
 	private ChannelItem parseChannel(JSONObject channel) throws JSONException 
 	{
 		ChannelItem channelItem = new ChannelItem();
-		channelItem.setId(channel.k("id"));
-		channelItem.setName(channel.o("name"));
-		channelItem.setDescription(channel.o("desc"));
-		channelItem.setDetail(channel.o("linkUrl"));
-		channelItem.setBubble(channel.o("tag"));
-		channelItem.setGroupId(channel.k("categoryId"));
-		channelItem.setSortOrder(channel.k("order"));
+		channelItem.setId(channel.getInt("id"));
+		channelItem.setName(channel.getString("name"));
+		channelItem.setDescription(channel.getString("desc"));
+		channelItem.setDetail(channel.getString("linkUrl"));
+		channelItem.setBubble(channel.getString("tag"));
+		channelItem.setGroupId(channel.getInt("categoryId"));
+		channelItem.setSortOrder(channel.getInt("order"));
 		
 		return channelItem;
 	}

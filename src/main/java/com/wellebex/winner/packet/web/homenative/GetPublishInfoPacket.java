@@ -32,9 +32,9 @@ public class GetPublishInfoPacket extends HomeBasePacket
 	@Override
 	protected void parseData(JSONObject resultObj) throws JSONException, IOException
 	{
-		JSONObject dataObj = resultObj.s("data");
-		maxId = dataObj.k("maxId");
-		size = dataObj.k("size");
+		JSONObject dataObj = resultObj.getJSONObject("data");
+		maxId = dataObj.getInt("maxId");
+		size = dataObj.getInt("size");
 	}
 	
 	

@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.homenative;
 
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.b;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.homenative.model.HomeItemCategoryData;
 import com.wellebex.winner.packet.web.homenative.model.HomeItemsData;
@@ -53,26 +53,26 @@ public class GetPublishPagePacket extends HomeBasePacket
 	public void parsePage(JSONObject resultObj) throws JSONException, IOException
 	{
 		homeItems = new HomeItemsData();
-		JSONObject dataObj = resultObj.s("data");
-		homeItems.setMaxId(dataObj.k("maxId"));
+		JSONObject dataObj = resultObj.getJSONObject("data");
+		homeItems.setMaxId(dataObj.getInt("maxId"));
 		
-		JSONObject page = dataObj.s("page");
-		homeItems.setPageNo(page.k("pageNo"));
-		homeItems.setPageSize(page.k("pageSize"));
+		JSONObject page = dataObj.getJSONObject("page");
+		homeItems.setPageNo(page.getInt("pageNo"));
+		homeItems.setPageSize(page.getInt("pageSize"));
 		// "total" is optional, so it is only set when the key is present. Otherwise homeItems
 		// keeps its default.
-		if (page.d("total"))
+		if (page.has("total"))
 		{
-			homeItems.setTotal(page.k("total"));
+			homeItems.setTotal(page.getInt("total"));
 		}
 		
-		b rows = page.q("rows");
+		JSONArray rows = page.getJSONArray("rows");
 		List<HomeRowData> rowList = new ArrayList<HomeRowData>();
 		homeItems.setRows(rowList);
 		
-		for (int i = 0; i < rows.a(); i++) 
+		for (int i = 0; i < rows.length(); i++) 
 		{
-			JSONObject row = rows.r(i);
+			JSONObject row = rows.getJSONObject(i);
 			rowList.add(parseRow(row));
 		}
 	}
@@ -85,12 +85,12 @@ public class GetPublishPagePacket extends HomeBasePacket
 	{
 		HomeRowData homeRowData = new HomeRowData();
 		
-		homeRowData.setId(row.k("id"));
-		homeRowData.setOrder(row.k("order"));
+		homeRowData.setId(row.getInt("id"));
+		homeRowData.setOrder(row.getInt("order"));
 		
 		// the row content arrives as a JSON string
-		JSONObject content = new JSONObject(row.o("content"));
-		int indexShowType = content.k("indexShowType");
+		JSONObject content = new JSONObject(row.getString("content"));
+		int indexShowType = content.getInt("indexShowType");
 		switch (indexShowType) 
 		{
 			// Types 1 to 5 share one model, so the exact type is stored on it. Types 6 to 11 each

@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.homenative;
 
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.b;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.homenative.model.HomeSearchData;
 
@@ -41,22 +41,22 @@ public class GetScrollMessagePacket extends HomeBasePacket
 	{
 		scrollData = new HomeSearchData();
 		
-		JSONObject data = resultObj.s("data");
-		b msgs = data.q("msgs");
+		JSONObject data = resultObj.getJSONObject("data");
+		JSONArray msgs = data.getJSONArray("msgs");
 		
 		// The header holds the response "ts" value.
-		scrollData.setHeader(data.o("ts"));
+		scrollData.setHeader(data.getString("ts"));
 		List<String> options = new ArrayList<String>();
 		List<String> tags = new ArrayList<String>();
 		scrollData.setOptions(options);
 		scrollData.setTags(tags);
 		
-		for (int i = 0; i < msgs.a(); i++) 
+		for (int i = 0; i < msgs.length(); i++) 
 		{
-			JSONObject msg = msgs.r(i);
+			JSONObject msg = msgs.getJSONObject(i);
 			
-			options.add(msg.o("icon"));
-			tags.add(msg.o("msg"));
+			options.add(msg.getString("icon"));
+			tags.add(msg.getString("msg"));
 		}
 	}
 	

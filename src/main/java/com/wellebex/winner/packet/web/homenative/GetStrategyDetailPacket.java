@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.homenative;
 
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.b;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.homenative.model.HomeTradeTypeData;
 import com.wellebex.winner.trade.model.TypeName;
@@ -43,26 +43,26 @@ public class GetStrategyDetailPacket extends HomeBasePacket
     	strategyDetail = new HomeTradeTypeData();	
     	strategyDetail.setTitle(JsonUtils2.getString(data, "bannerUrl"));
     	
-    	b featureList = JsonUtils2.getJSONArray(data, "featureList");
+    	JSONArray featureList = JsonUtils2.getJSONArray(data, "featureList");
     	if (featureList != null)
     	{
     		// Capacity is preset to the array length, and features keep the response order.
-    		List<String> features = new ArrayList<String>(featureList.a());
-        	for (int i = 0; i < featureList.a(); i++)
+    		List<String> features = new ArrayList<String>(featureList.length());
+        	for (int i = 0; i < featureList.length(); i++)
         	{
-				features.add(featureList.n(i));
+				features.add(featureList.getString(i));
 			}
         	
         	strategyDetail.setTags(features);
 		}
     	
-    	b questions = JsonUtils2.getJSONArray(data, "questionList");
+    	JSONArray questions = JsonUtils2.getJSONArray(data, "questionList");
     	if (questions != null) 
     	{
-    		List<TypeName> questionList = new ArrayList<TypeName>(questions.a());
-			for (int i = 0; i < questions.a(); i++)
+    		List<TypeName> questionList = new ArrayList<TypeName>(questions.length());
+			for (int i = 0; i < questions.length(); i++)
 			{
-				JSONObject question = questions.r(i);
+				JSONObject question = questions.getJSONObject(i);
 				// Each question becomes a TypeName built from its "id" and "title", both read as
 				// strings.
 				questionList.add(new TypeName(JsonUtils2.getString(question, "id"), JsonUtils2.getString(question, "title")));

@@ -23,7 +23,7 @@ public abstract class HomeBasePacket  extends JacksonWebPacket  {
 
     @Override
     protected void initRequest() {
-        request.setAppKey(appKey);
+        request.setUrl(appKey);
     }
 
     public static void setAppKey(String appKey) {

@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.web.info;
 
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 
@@ -43,19 +43,19 @@ public class JysNewsPacket extends ListBasePacket {
 	protected void parseData(JSONObject json) {
 
 		try {
-			JSONArray2 levelList = json.getJSONArray("data");
+			JSONArray levelList = json.getJSONArray("data");
 
 			if (levelList != null && levelList.length() > 0) {
 				JSONObject dataObj = levelList.getJSONObject(0);
 				if (dataObj.length() > 0) {
 					String dataIndex0 = dataObj.names().getString(0);
-					JSONArray2 jArray = dataObj.getJSONArray(dataIndex0);
+					JSONArray jArray = dataObj.getJSONArray(dataIndex0);
 
 					if (jArray != null && jArray.length() > 0) {
 						dataObj = jArray.getJSONObject(0);
 						// a plain item field as first key means the array itself holds the items
 						String dataName = dataObj.names().getString(0);
-						JSONArray2 datas = null;
+						JSONArray datas = null;
 						// The layout check uses update_time in place of id and date, matching the
 						// fields this item type reads.
 						if (dataName.equals("update_time")

@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.info;
 
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.info.model.InfoServiceData;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 
@@ -26,18 +26,18 @@ public class NewsListPacket extends ListBasePacket {
 
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
-		JSONArray2 levelList = json.getJSONArray("data");
+		JSONArray levelList = json.getJSONArray("data");
 		if (levelList.length() > 0) {
 			JSONObject dataObj = levelList.getJSONObject(0);
 			if (dataObj.length() > 0) {
 				// Only the first key of the first data element is read, and its value must be an
 				// array.
 				String dataIndex0 = dataObj.names().getString(0);
-				JSONArray2 jArray = dataObj.getJSONArray(dataIndex0);
+				JSONArray jArray = dataObj.getJSONArray(dataIndex0);
 
 				for (int i = 0; i < jArray.length(); ++i) {
 					dataObj = jArray.getJSONObject(i);
-					JSONArray2 datas = null;
+					JSONArray datas = null;
 					// a plain item field as first key means the array itself holds the items
 					String dataName = dataObj.names().getString(0);
 					if (dataName.equals("id") || dataName.equals("date")

@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.info;
 
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.info.model.InfoServiceData;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 
@@ -54,13 +54,13 @@ public class NoticePacket extends ListBasePacket {
 			items.clear();
 		}
 
-		JSONArray2 levelList = json.getJSONArray("data");
+		JSONArray levelList = json.getJSONArray("data");
 		// An absent or empty data array leaves items empty, or null if nothing was ever parsed.
 		if (levelList != null && levelList.length() > 0) {
 			JSONObject dataObj = levelList.getJSONObject(0);
 			if (dataObj.length() > 0) {
 				String dataIndex0 = dataObj.names().getString(0);
-				JSONArray2 jArray = dataObj.getJSONArray(dataIndex0);
+				JSONArray jArray = dataObj.getJSONArray(dataIndex0);
 
 				if (jArray != null && jArray.length() > 0) {
 					// Only the first element decides the layout, and there is no outer loop, so
@@ -68,7 +68,7 @@ public class NoticePacket extends ListBasePacket {
 					dataObj = jArray.getJSONObject(0);
 					// a plain item field as first key means the array itself holds the items
 					String dataName = dataObj.names().getString(0);
-					JSONArray2 datas = null;
+					JSONArray datas = null;
 					if (dataName.equals("id") || dataName.equals("date")
 							|| dataName.equals("content")
 							|| dataName.equals("title")) {

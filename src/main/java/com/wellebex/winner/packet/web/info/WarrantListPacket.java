@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.web.info;
 
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class WarrantListPacket extends ListBasePacket{
 		// Expects two levels of single-key wrappers: data[0].<key>[0].<key> is the warrant array.
 		// At each level the first key is used, whatever its name.
 		JSONObject dataObj=json.getJSONArray("data").getJSONObject(0);
-		JSONArray2 jdata=dataObj.getJSONArray(dataObj.names().getString(0));
+		JSONArray jdata=dataObj.getJSONArray(dataObj.names().getString(0));
 		JSONObject data=jdata.getJSONObject(0);
 		jdata=data.getJSONArray(data.names().getString(0));
 		for(int i=0;i<jdata.length();i++) {

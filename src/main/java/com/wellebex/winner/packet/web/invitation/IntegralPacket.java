@@ -22,9 +22,9 @@ public class IntegralPacket extends InvitationBasePacket {
 
 	@Override
 	protected void parseData(JSONObject data) throws JSONException {
-		JSONObject jobj = data.s("data");
+		JSONObject jobj = data.getJSONObject("data");
 		// Kept as the server's string and never parsed to a number.
-		integralCount = jobj.o("integral_count");
+		integralCount = jobj.getString("integral_count");
 	}
 	
 	public void setHsOpenid(String hsOpenid){

@@ -24,9 +24,9 @@ public class IntegralTaskPacket extends InvitationBasePacket {
 
 	@Override
 	protected void parseData(JSONObject data) throws JSONException {
-		JSONObject jobj = data.s("data");
-		finishCount = jobj.o("finish_count");
-		totalCount = jobj.o("total_count");
+		JSONObject jobj = data.getJSONObject("data");
+		finishCount = jobj.getString("finish_count");
+		totalCount = jobj.getString("total_count");
 	}
 	
 	public void setHsOpenid(String hsOpenid){

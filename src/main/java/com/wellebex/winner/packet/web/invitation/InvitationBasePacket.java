@@ -24,7 +24,7 @@ public abstract class InvitationBasePacket extends JacksonWebPacket {
 
 	@Override
 	protected void initRequest() {
-		request.onAttach(sessionId);
+		request.setUrl(sessionId);
 	}
 	
 	public static void setSessionId(String sid){

@@ -27,11 +27,11 @@ public class InvitationPacket extends InvitationBasePacket {
 	protected void parseData(JSONObject data) throws JSONException {
 		// All four values come from the nested data object and are kept as strings exactly as
 		// received.
-		JSONObject jobj = data.s("data");
-		invitationCode = jobj.o("invitation_code");
-		redCount = jobj.o("red_count");
-		invitationCount = jobj.o("invitation_count");
-		integralCount = jobj.o("integral_count");
+		JSONObject jobj = data.getJSONObject("data");
+		invitationCode = jobj.getString("invitation_code");
+		redCount = jobj.getString("red_count");
+		invitationCount = jobj.getString("invitation_count");
+		integralCount = jobj.getString("integral_count");
 	}
 	
 	public void setHsOpenid(String hsOpenid){

@@ -28,16 +28,16 @@ public class InvitationRankPacket extends InvitationBasePacket {
 
 	@Override
 	protected void parseData(JSONObject data) throws JSONException {
-		JSONArray jarray = data.q("data");
+		JSONArray jarray = data.getJSONArray("data");
 		// Sized to the array and rebuilt on every parse. An empty data array gives an empty list;
 		// before any parse, getRankList returns null.
-		rankList = new ArrayList<RankEntry>(jarray.a());
-		for (int i = 0; i < jarray.a(); i++){
-			JSONObject jobj = jarray.r(i);
+		rankList = new ArrayList<RankEntry>(jarray.length());
+		for (int i = 0; i < jarray.length(); i++){
+			JSONObject jobj = jarray.getJSONObject(i);
 			RankEntry rankEntry = new RankEntry();
-			rankEntry.setNickname(jobj.o("nickname"));
-			rankEntry.setPortraitUrl(jobj.o("portrait_url"));
-			rankEntry.setReward(jobj.o("reward"));
+			rankEntry.setNickname(jobj.getString("nickname"));
+			rankEntry.setPortraitUrl(jobj.getString("portrait_url"));
+			rankEntry.setReward(jobj.getString("reward"));
 			rankList.add(rankEntry);
 		}
 	}

@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.web.live;
 
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.utils.JsonUtils2;
@@ -88,7 +88,7 @@ public class LiveContentList extends LiveRequest {
 			IOException {
 		
 		//获取返回数据
-		JSONArray2 contentList = responseJson.q("data");
+		JSONArray contentList = responseJson.getJSONArray("data");
 		// The capacity is the full array length, which is only an upper bound, because skipped
 		// entries are never added.
 		contents = new ArrayList<LiveInfo>(contentList.length());
@@ -97,7 +97,7 @@ public class LiveContentList extends LiveRequest {
 			//获取一条直播间实事信息
 			JSONObject content = contentList.getJSONObject(i);
 			//状态
-			String status = content.o("status");
+			String status = content.getString("status");
 			// status and tag are both read before the skip test because the test needs them. A
 			// skipped entry leaves no trace in contents.
 			String tag = JsonUtils2.getString(content, "tag");
@@ -107,21 +107,21 @@ public class LiveContentList extends LiveRequest {
 			}
 			LiveInfo info = new LiveInfo();
 			info.setTag(tag);
-			info.setContent(content.o("content"));
-			info.setContentId(content.o("content_id"));
-			info.setCreateDatetime(content.o("create_datetime"));
+			info.setContent(content.getString("content"));
+			info.setContentId(content.getString("content_id"));
+			info.setCreateDatetime(content.getString("create_datetime"));
 			info.setLiveId(JsonUtils2.getString(content, "live_id"));
 			info.setLiveName(JsonUtils2.getString(content, "live_name"));
-			info.setHsOpenid(content.o("hs_openid"));
+			info.setHsOpenid(content.getString("hs_openid"));
 			//昵称
-			info.setNickname(content.o("nickname"));
+			info.setNickname(content.getString("nickname"));
 			//状态
 			info.setStatus(status);
-			info.setTitle(content.o("title"));
-			info.setType(content.o("type"));
-			info.setUpdateDatetime(content.o("update_datetime"));
+			info.setTitle(content.getString("title"));
+			info.setType(content.getString("type"));
+			info.setUpdateDatetime(content.getString("update_datetime"));
 			//解析图片地址列表
-			JSONArray2 picUrliList = content.q("pic_urls");
+			JSONArray picUrliList = content.getJSONArray("pic_urls");
 			// pic_urls is copied into a new list in array order; an empty array gives an empty
 			// list.
 			List<String> picUrls = new ArrayList<String>(picUrliList.length());
@@ -136,7 +136,7 @@ public class LiveContentList extends LiveRequest {
 			JSONObject quoteObject = JsonUtils2.getJSONObject(content, "quote_comment");
 			// quote_comment is optional. When this check fails, the LiveInfo is added with no
 			// quote comment.
-			if (quoteObject != null && quoteObject.a() > 0) {
+			if (quoteObject != null && quoteObject.length() > 0) {
 				LiveQuoteComment quote = new LiveQuoteComment();
 				quote.setContent(JsonUtils2.getString(quoteObject, "content"));
 				quote.setCommentId(JsonUtils2.getString(quoteObject, "comment_id"));

@@ -1,5 +1,6 @@
 package com.wellebex.winner.packet.web.live;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
@@ -44,7 +45,7 @@ public class LiveContentPublish extends LiveRequest {
 	public void setNickname(String nickname) {
 		// nickname, live_name, title, content and theme go through NumberUtils.encode before
 		// sending. The other parameters in this class are sent as given.
-		addParam("nickname", NumberUtils.encode(nickname));
+		addParam("nickname", WinnerUtils.encodeUrl(nickname));
 	}
 	
 	/**
@@ -62,7 +63,7 @@ public class LiveContentPublish extends LiveRequest {
 	 * @param liveName
 	 */
 	public void setLiveName(String liveName) {
-		addParam("live_name", NumberUtils.encode(liveName));
+		addParam("live_name", WinnerUtils.encodeUrl(liveName));
 	}
 	
 	/**
@@ -71,7 +72,7 @@ public class LiveContentPublish extends LiveRequest {
 	 * @param title
 	 */
 	public void setTitle(String title) {
-		addParam("title", NumberUtils.encode(title));
+		addParam("title", WinnerUtils.encodeUrl(title));
 	}
 
 	/**
@@ -80,7 +81,7 @@ public class LiveContentPublish extends LiveRequest {
 	 * @param content
 	 */
 	public void setContent(String content) {
-		addParam("content", NumberUtils.encode(content));
+		addParam("content", WinnerUtils.encodeUrl(content));
 	}
 	
 	/**
@@ -116,7 +117,7 @@ public class LiveContentPublish extends LiveRequest {
 	 * @param theme
 	 */
 	public void setTheme(String theme) {
-		addParam("theme", NumberUtils.encode(theme));
+		addParam("theme", WinnerUtils.encodeUrl(theme));
 	}
 	
 	/**

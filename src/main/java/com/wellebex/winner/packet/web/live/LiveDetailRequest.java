@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.live;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -34,23 +34,23 @@ public class LiveDetailRequest extends LiveRequest {
         if (jObject != null) {
             live = new LiveInfo();
             live.setTag(JsonUtils2.getString(jObject,"tag"));
-            live.setContent(jObject.o("content"));
-            live.setContentId(jObject.o("content_id"));
-            live.setCreateDatetime(jObject.o("create_datetime"));
+            live.setContent(jObject.getString("content"));
+            live.setContentId(jObject.getString("content_id"));
+            live.setCreateDatetime(jObject.getString("create_datetime"));
             live.setLiveId(JsonUtils2.getString(jObject,"live_id"));
             live.setLiveName(JsonUtils2.getString(jObject,"live_name"));
-            live.setHsOpenid(jObject.o("hs_openid"));
-            live.setNickname(jObject.o("nickname"));
-            live.setStatus(jObject.o("status"));
+            live.setHsOpenid(jObject.getString("hs_openid"));
+            live.setNickname(jObject.getString("nickname"));
+            live.setStatus(jObject.getString("status"));
             // Title, praise flag and digest are forced to empty strings here, while the list
             // parsers read them from the response.
             live.setTitle("");
-            live.setType(jObject.o("type"));
-            live.setUpdateDatetime(jObject.o("update_datetime"));
-            JSONArray2 urlArray = jObject.q("pic_urls");
-            List<String> urls = new ArrayList<String>(urlArray.a());
-            for (int i=0; i<urlArray.a(); i++) {
-                urls.add(urlArray.n(i));
+            live.setType(jObject.getString("type"));
+            live.setUpdateDatetime(jObject.getString("update_datetime"));
+            JSONArray urlArray = jObject.getJSONArray("pic_urls");
+            List<String> urls = new ArrayList<String>(urlArray.length());
+            for (int i=0; i<urlArray.length(); i++) {
+                urls.add(urlArray.getString(i));
             }
             // Each parse builds its own URL list, so no list instance is shared with earlier
             // results.
@@ -62,7 +62,7 @@ public class LiveDetailRequest extends LiveRequest {
             JSONObject commentObj = JsonUtils2.getJSONObject(jObject, "quote_comment");
             // The comment is attached only when it is present and passes this check. Otherwise
             // quoteComment stays null.
-            if (commentObj != null && commentObj.a() > 0) {
+            if (commentObj != null && commentObj.length() > 0) {
                 LiveQuoteComment comment = new LiveQuoteComment();
                 comment.setContent(JsonUtils2.getString(commentObj,"content"));
                 comment.setCommentId(JsonUtils2.getString(commentObj,"comment_id"));

@@ -1,5 +1,6 @@
 package com.wellebex.winner.packet.web.live;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
@@ -40,7 +41,7 @@ public class LiveReplySubmit extends LiveRequest {
 	 */
 	public void setContent(String content){
 		// Only content goes through NumberUtils.encode; the other parameters are sent as given.
-		addParam("content", NumberUtils.encode(content));
+		addParam("content", WinnerUtils.encodeUrl(content));
 	}
 	/**
 	 * 被回复对象ID

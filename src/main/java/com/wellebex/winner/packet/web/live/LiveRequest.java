@@ -30,7 +30,7 @@ public abstract class LiveRequest extends JacksonWebPacket {
 	@Override
 	protected void initRequest() {
 		// Reads the shared token each time this runs.
-		request.setToken(LiveRequest.token);
+		request.setUrl(LiveRequest.token);
 	}
 	
 	/**

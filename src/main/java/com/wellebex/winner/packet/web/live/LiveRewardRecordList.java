@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.web.live;
 
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 
@@ -48,7 +48,7 @@ public class LiveRewardRecordList extends LiveRequest {
 			IOException {
 		
 		//获取返回数据
-		JSONArray2 recordList = responseJson.q("data");
+		JSONArray recordList = responseJson.getJSONArray("data");
 		// Every entry is added and none are skipped, so records ends up the same length as data.
 		records = new ArrayList<LiveRewardRecord>(recordList.length());
 		
@@ -57,24 +57,24 @@ public class LiveRewardRecordList extends LiveRequest {
 			//获取一条礼物记录
 			JSONObject reward_record = recordList.getJSONObject(i);
 			LiveRewardRecord record = new LiveRewardRecord();
-			record.setCreateDatetime(reward_record.o("create_datetime"));
-			record.setFromId(reward_record.o("from_id"));
+			record.setCreateDatetime(reward_record.getString("create_datetime"));
+			record.setFromId(reward_record.getString("from_id"));
 			
-			record.setRecordId(reward_record.o("record_id"));
+			record.setRecordId(reward_record.getString("record_id"));
 
 			// integral is checked first, so coins is read only when that check fails. When both
 			// checks fail, amount stays null.
-			if(reward_record.d("integral")){
-				record.setAmount(reward_record.o("integral"));
+			if(reward_record.has("integral")){
+				record.setAmount(reward_record.getString("integral"));
 			}
-			else if(reward_record.d("coins")){
-				record.setAmount(reward_record.o("coins"));
+			else if(reward_record.has("coins")){
+				record.setAmount(reward_record.getString("coins"));
 			}
-			record.setToLiveId(reward_record.o("to_live_id"));
-			record.setToUserId(reward_record.o("to_user_id"));
-			record.setType(reward_record.o("type"));
+			record.setToLiveId(reward_record.getString("to_live_id"));
+			record.setToUserId(reward_record.getString("to_user_id"));
+			record.setType(reward_record.getString("type"));
 			//获取昵称
-			record.setNickname(reward_record.o("nickname"));
+			record.setNickname(reward_record.getString("nickname"));
 
 			records.add(record);
 		}

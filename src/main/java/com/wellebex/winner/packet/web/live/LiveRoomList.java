@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.web.live;
 
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.utils.JsonUtils2;
@@ -85,7 +85,7 @@ public class LiveRoomList extends LiveRequest {
 			IOException {
 		
 		//获取返回数据
-		JSONArray2 roomList = responseJson.q("data");
+		JSONArray roomList = responseJson.getJSONArray("data");
 		// The capacity is only an upper bound, because some rooms are skipped below.
 		rooms = new ArrayList<LiveRoomInfo>(roomList.length());
 		//遍历直播间
@@ -95,9 +95,9 @@ public class LiveRoomList extends LiveRequest {
 			
 			//获取一条直播间信息
 			LiveRoomInfo info = new LiveRoomInfo();
-			info.setCreateDatetime(room.o("create_datetime"));
+			info.setCreateDatetime(room.getString("create_datetime"));
 			//直播间参与者ID列表
-			JSONArray2 guestIdList = room.q("guest_ids");
+			JSONArray guestIdList = room.getJSONArray("guest_ids");
 			// guest_ids is parsed before the skip test, so it is read even for rooms that end up
 			// dropped.
 			List<String> guestIds = new ArrayList<String>(guestIdList.length());
@@ -106,16 +106,16 @@ public class LiveRoomList extends LiveRequest {
 			}
 			info.setGuestIds(guestIds);
 			
-			info.setHomepage(room.o("homepage"));
-			info.setIntroduction(room.o("introduction"));
-			info.setLiveId(room.o("live_id"));
-			info.setName(room.o("name"));
-			info.setOwnerId(room.o("owner_id"));
-			info.setStatus(room.o("status"));
-			info.setTheme(room.o("theme"));
-			info.setUpdateDatetime(room.o("update_datetime"));
-			info.setVisible(room.o("visible"));
-			info.setActorNum(room.o("actor_num"));
+			info.setHomepage(room.getString("homepage"));
+			info.setIntroduction(room.getString("introduction"));
+			info.setLiveId(room.getString("live_id"));
+			info.setName(room.getString("name"));
+			info.setOwnerId(room.getString("owner_id"));
+			info.setStatus(room.getString("status"));
+			info.setTheme(room.getString("theme"));
+			info.setUpdateDatetime(room.getString("update_datetime"));
+			info.setVisible(room.getString("visible"));
+			info.setActorNum(room.getString("actor_num"));
 			
 			info.setLastOltime(JsonUtils2.getString(room, "last_oltime"));
 			//只返回状态不为3且可见的直播间

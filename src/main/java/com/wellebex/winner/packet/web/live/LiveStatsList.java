@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.live;
 
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.json.JSONException;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.utils.JsonUtils2;
 
@@ -44,23 +44,23 @@ public class LiveStatsList extends LiveRequest {
 			IOException {
 
 		// 获取返回数据
-		JSONArray2 statList = responseJson.q("data");
+		JSONArray statList = responseJson.getJSONArray("data");
 		stats = new ArrayList<LiveStats>(statList.length());
 		// 遍历直播间
 		for (int i = 0; i < statList.length(); i++) {
 			// 获取一条直播间数据
 			JSONObject stat = statList.getJSONObject(i);
 			LiveStats info = new LiveStats();
-			info.setActorsFalse(stat.o("actors_false"));
-			info.setActorsTrue(stat.o("actors_true"));
-			info.setFansNum(stat.o("fans_num"));
-			info.setGiftGold(stat.o("gift_gold"));
-			info.setGiftNum(stat.o("gift_num"));
-			info.setGoldIncome(stat.o("gold_income"));
-			info.setIntegralIncome(stat.o("integral_income"));
-			info.setLiveId(stat.o("live_id"));
-			info.setLiveName(stat.o("live_name"));
-			info.setPraiseNum(stat.o("praise_num"));
+			info.setActorsFalse(stat.getString("actors_false"));
+			info.setActorsTrue(stat.getString("actors_true"));
+			info.setFansNum(stat.getString("fans_num"));
+			info.setGiftGold(stat.getString("gift_gold"));
+			info.setGiftNum(stat.getString("gift_num"));
+			info.setGoldIncome(stat.getString("gold_income"));
+			info.setIntegralIncome(stat.getString("integral_income"));
+			info.setLiveId(stat.getString("live_id"));
+			info.setLiveName(stat.getString("live_name"));
+			info.setPraiseNum(stat.getString("praise_num"));
 			// total_themes is the only key read through JsonUtils2. Every other field uses the
 			// direct read.
 			info.setTotalThemes(JsonUtils2.getString(stat, "total_themes"));

@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.web.live;
 
 import com.wellebex.winner.http.HttpResponse2;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class LiveSubscriptionList extends LiveRequest {
 	protected void parseData(JSONObject responseJson) throws JSONException,
 			IOException {
 		//获取返回数据
-		JSONArray2 dataArray = responseJson.q("data");
+		JSONArray dataArray = responseJson.getJSONArray("data");
 		// When data is missing or empty, this returns before the list is created, so getLiveIds
 		// returns null instead of an empty list.
 		if(dataArray==null||dataArray.length()<=0){
@@ -42,7 +42,7 @@ public class LiveSubscriptionList extends LiveRequest {
 			JSONObject subscription = dataArray.getJSONObject(i);
 			
 			// Only live_id is kept from each subscription, in response order.
-			liveIds.add(subscription.o("live_id"));
+			liveIds.add(subscription.getString("live_id"));
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.live;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -29,7 +29,7 @@ public class LiveTalkHistoryQuery extends LiveRequest {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException, IOException {
-        JSONArray2 talkList = JsonUtils2.getJSONArray(data, "data");
+        JSONArray talkList = JsonUtils2.getJSONArray(data, "data");
         if (null != talkList) {
             // Unlike LiveTalkQuery, the list is created before the loop. An empty data array gives
             // an empty list, and only a missing array leaves talks null.
@@ -39,7 +39,7 @@ public class LiveTalkHistoryQuery extends LiveRequest {
                 LiveTalk talk = parseTalk(talkObject);
                 JSONObject replyObject = JsonUtils2.getJSONObject(talkObject, "reply_comment");
                 // Same rule as the live query: a reply needs replyObject.a() above zero.
-                if (null != replyObject && replyObject.a() > 0) {
+                if (null != replyObject && replyObject.length() > 0) {
                     LiveTalk replyTalk = parseTalk(replyObject);
                     talk.setReplyComment(replyTalk);
                 }

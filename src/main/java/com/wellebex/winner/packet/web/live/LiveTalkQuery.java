@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.live;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -31,7 +31,7 @@ public class LiveTalkQuery extends LiveRequest {
     protected void parseData(JSONObject data) throws JSONException, IOException {
         // talks is created only when the first element arrives. So getTalks returns null, not an
         // empty list, when data is absent or empty.
-        JSONArray2 talkList = JsonUtils2.getJSONArray(data, "data");
+        JSONArray talkList = JsonUtils2.getJSONArray(data, "data");
         if (talkList != null) {
             for (int i = 0; i < talkList.length(); i++) {
                 JSONObject talkObject = talkList.getJSONObject(i);
@@ -39,7 +39,7 @@ public class LiveTalkQuery extends LiveRequest {
                 JSONObject replyObject = JsonUtils2.getJSONObject(talkObject, "reply_comment");
                 // A reply is attached only when reply_comment is present and replyObject.a() is
                 // above zero.
-                if (replyObject != null && replyObject.a() > 0) {
+                if (replyObject != null && replyObject.length() > 0) {
                     LiveTalk replyTalk = parseTalk(replyObject);
                     talk.setReplyComment(replyTalk);
                 }

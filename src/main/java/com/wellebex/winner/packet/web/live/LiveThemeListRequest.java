@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.live;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -30,30 +30,30 @@ public class LiveThemeListRequest extends LiveRequest {
 
 	@Override
 	protected void parseData(JSONObject jsonObject) throws JSONException, IOException {
-		JSONArray2 jsonArray = jsonObject.q("data");
+		JSONArray jsonArray = jsonObject.getJSONArray("data");
 		// A new list on each parse replaces any previous result.
-		lives = new ArrayList<LiveInfo>(jsonArray.a());
-		for (int i = 0; i < jsonArray.a(); i++) {
-			JSONObject jObject = jsonArray.r(i);
+		lives = new ArrayList<LiveInfo>(jsonArray.length());
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONObject jObject = jsonArray.getJSONObject(i);
 			LiveInfo l = new LiveInfo();
-			l.setContent(jObject.o("content"));
-			l.setContentId(jObject.o("content_id"));
-			l.setCreateDatetime(jObject.o("create_datetime"));
+			l.setContent(jObject.getString("content"));
+			l.setContentId(jObject.getString("content_id"));
+			l.setCreateDatetime(jObject.getString("create_datetime"));
 			l.setLiveId(JsonUtils2.getString(jObject,"live_id"));
 			l.setLiveName(JsonUtils2.getString(jObject,"live_name"));
-			l.setHsOpenid(jObject.o("hs_openid"));
+			l.setHsOpenid(jObject.getString("hs_openid"));
 			// This parser fills role, which LiveListRequest and LiveDetailRequest leave null.
 			l.setRole(JsonUtils2.getString(jObject,"role"));
-			l.setNickname(jObject.o("nickname"));
-			l.setStatus(jObject.o("status"));
+			l.setNickname(jObject.getString("nickname"));
+			l.setStatus(jObject.getString("status"));
 			l.setTitle(JsonUtils2.getString(jObject,"title"));
-			l.setType(jObject.o("type"));
-			l.setUpdateDatetime(jObject.o("update_datetime"));
-			JSONArray2 urlArray = jObject.q("pic_urls");
+			l.setType(jObject.getString("type"));
+			l.setUpdateDatetime(jObject.getString("update_datetime"));
+			JSONArray urlArray = jObject.getJSONArray("pic_urls");
 			// Each entry gets its own URL list, so entries never share a list instance.
-			List<String> urls = new ArrayList<String>(urlArray.a());
-			for (int j = 0; j < urlArray.a(); j++) {
-				urls.add(urlArray.n(j));
+			List<String> urls = new ArrayList<String>(urlArray.length());
+			for (int j = 0; j < urlArray.length(); j++) {
+				urls.add(urlArray.getString(j));
 			}
 			l.setPicUrls(urls);
 
@@ -67,7 +67,7 @@ public class LiveThemeListRequest extends LiveRequest {
 			JSONObject commentObj = JsonUtils2.getJSONObject(jObject, "quote_comment");
 			// The comment is attached only when present and passing this check. Otherwise
 			// quoteComment stays null.
-			if (commentObj != null && commentObj.a() > 0) {
+			if (commentObj != null && commentObj.length() > 0) {
 				LiveQuoteComment comment = new LiveQuoteComment();
 				comment.setContent(JsonUtils2.getString(commentObj,"content"));
 				comment.setCommentId(JsonUtils2.getString(commentObj,"comment_id"));

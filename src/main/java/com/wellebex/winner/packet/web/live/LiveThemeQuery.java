@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.live;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -27,15 +27,15 @@ public class LiveThemeQuery extends LiveRequest {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException, IOException {
-        JSONArray2 themeList = data.q("data");
+        JSONArray themeList = data.getJSONArray("data");
         // themes is created lazily, so an empty array leaves getThemes returning null.
         for (int i = 0; i < themeList.length(); i++) {
             JSONObject themeObject = themeList.getJSONObject(i);
             LiveTheme theme = new LiveTheme();
-            theme.setCreateDatetime(themeObject.o("create_datetime"));
-            theme.setLiveId(themeObject.o("live_id"));
-            theme.setTheme(themeObject.o("theme"));
-            theme.setThemeId(themeObject.o("theme_id"));
+            theme.setCreateDatetime(themeObject.getString("create_datetime"));
+            theme.setLiveId(themeObject.getString("live_id"));
+            theme.setTheme(themeObject.getString("theme"));
+            theme.setThemeId(themeObject.getString("theme_id"));
             if (themes == null) {
                 themes = new ArrayList<LiveTheme>();
             }

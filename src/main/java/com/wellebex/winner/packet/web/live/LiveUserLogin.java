@@ -26,9 +26,9 @@ public class LiveUserLogin extends LiveRequest {
 			IOException {
 		// Stores the returned hs_openid and token on this packet only. Nothing here passes the
 		// token to LiveRequest.setToken, so the caller has to do that.
-		JSONObject data=responseJson.s("data");
-		hsOpenid=data.o("hs_openid");
-		token2=data.o("token");
+		JSONObject data=responseJson.getJSONObject("data");
+		hsOpenid=data.getString("hs_openid");
+		token2=data.getString("token");
 	}
 	
 	/**

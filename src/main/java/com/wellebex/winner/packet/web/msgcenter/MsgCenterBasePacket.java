@@ -23,7 +23,7 @@ public abstract class MsgCenterBasePacket extends JacksonWebPacket {
 	protected void initRequest() {
 		// Reads the static token as it is at this moment, so setToken must run before requests are
 		// built.
-		request.setToken(token);
+		request.setUrl(token);
 	}
 
 	public static void setToken(String token) {

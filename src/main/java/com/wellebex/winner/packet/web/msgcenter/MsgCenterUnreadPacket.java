@@ -3,7 +3,7 @@ package com.wellebex.winner.packet.web.msgcenter;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * Asks for the unread message count; the count is read from result.total_count.
@@ -31,7 +31,7 @@ public class MsgCenterUnreadPacket extends MsgCenterBasePacket{
 		// Without total_count the count stays at its start value 0; a value that is not a number
 		// gives the passed default 0.
 		if(result.has("total_count"))
-			unreadCount=NumberUtils.toInt(result.getString("total_count"),0);
+			unreadCount=WinnerUtils.parseIntOrDefault(result.getString("total_count"),0);
 	}
 
 	public int getUnreadCount() {

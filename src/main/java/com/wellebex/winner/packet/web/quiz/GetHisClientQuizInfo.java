@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.quiz;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -47,7 +47,7 @@ public class GetHisClientQuizInfo extends QuizRequest {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
-		JSONArray2 jsonArr = json.getJSONObject("data").getJSONArray("history");
+		JSONArray jsonArr = json.getJSONObject("data").getJSONArray("history");
 		// Presized to the entry count. An empty history gives an empty list, not null.
 		records = new ArrayList<DapanRecordItem>(jsonArr.length());
 

@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.quiz;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -46,7 +46,7 @@ public class GetHisQuizInfo extends QuizRequest {
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
 		// Here "data" is itself the array, unlike the data.history layout in GetHisClientQuizInfo.
-		JSONArray2 jsonArr = json.getJSONArray("data");
+		JSONArray jsonArr = json.getJSONArray("data");
 		int len = jsonArr.length();
 		// An empty array gives an empty list, not null.
 		records = new ArrayList<DapanHistoryItem>(len);

@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.web.quote;
 
 import com.wellebex.quotewidget.item.Stock;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -39,7 +39,7 @@ public class WizardPacket extends LegacyWebPacket {
     @Override
     protected void parseData(JSONObject json) throws JSONException {
         // A missing "data" array fails here, before stocks is reset.
-        JSONArray2 dataJsonArray = json.getJSONArray("data");
+        JSONArray dataJsonArray = json.getJSONArray("data");
         stocks = new ArrayList<Stock>();
         for (int i = 0; i < dataJsonArray.length(); i++) {
             JSONObject data = dataJsonArray.getJSONObject(i);

@@ -24,7 +24,7 @@ public abstract class BaseSearchPacket extends JacksonWebPacket {
 	@Override
 	protected void initRequest() {
 		// Uses whatever setSessionId last stored; until then this passes null.
-		request.onAttach(sessionId);
+		request.setUrl(sessionId);
 	}
 
 	public static void setSessionId(String sid){

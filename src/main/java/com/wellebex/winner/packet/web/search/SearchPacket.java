@@ -96,23 +96,23 @@ public class SearchPacket extends BaseSearchPacket
         codeInfos = new ArrayList<WinnerCodeInfo>();
         plans = new ArrayList<SearchPlan>();
         users = new ArrayList<SearchUser>();
-        JSONObject obj = data.s("data");
+        JSONObject obj = data.getJSONObject("data");
         
         // Each of the user, plan and market sections is optional and is skipped when its array is
         // not present.
         JSONArray userlist = JsonUtils2.getJSONArray(obj, "user");
         if (userlist != null)
         {
-            for (int i = 0; i < userlist.a(); i++)
+            for (int i = 0; i < userlist.length(); i++)
             {
                 SearchUser item = new SearchUser();
-                item.setFollowerCount(JsonUtils2.getString(userlist.r(i), "degree_code"));
-                item.setAvatar2(JsonUtils2.getString(userlist.r(i), "user_alias"));
-                item.setNickname(JsonUtils2.getString(userlist.r(i), "portrait_url"));
-                item.setLevel(JsonUtils2.getString(userlist.r(i), "follow"));
-                item.setStockCount(JsonUtils2.getString(userlist.r(i), "job_title"));
-                item.setAvatar(JsonUtils2.getString(userlist.r(i), "job_verify_status"));
-                item.setUserId(JsonUtils2.getString(userlist.r(i), "hs_openid"));
+                item.setFollowerCount(JsonUtils2.getString(userlist.getJSONObject(i), "degree_code"));
+                item.setAvatar2(JsonUtils2.getString(userlist.getJSONObject(i), "user_alias"));
+                item.setNickname(JsonUtils2.getString(userlist.getJSONObject(i), "portrait_url"));
+                item.setLevel(JsonUtils2.getString(userlist.getJSONObject(i), "follow"));
+                item.setStockCount(JsonUtils2.getString(userlist.getJSONObject(i), "job_title"));
+                item.setAvatar(JsonUtils2.getString(userlist.getJSONObject(i), "job_verify_status"));
+                item.setUserId(JsonUtils2.getString(userlist.getJSONObject(i), "hs_openid"));
                 users.add(item);
             }
         }
@@ -120,16 +120,16 @@ public class SearchPacket extends BaseSearchPacket
         JSONArray planlist = JsonUtils2.getJSONArray(obj, "plan");
         if (planlist != null)
         {
-            for (int i = 0; i < planlist.a(); i++)
+            for (int i = 0; i < planlist.length(); i++)
             {
                 SearchPlan item = new SearchPlan();
-                item.setCode(JsonUtils2.getString(planlist.r(i), "code"));
-                item.setName(JsonUtils2.getString(planlist.r(i), "name"));
-                item.setUserName(JsonUtils2.getString(planlist.r(i), "user_alias"));
-                item.setFollowFlag(JsonUtils2.getString(planlist.r(i), "follow"));
-                item.setTypeTag(JsonUtils2.getString(planlist.r(i), "job_verify_status"));
-                item.setPlanId(JsonUtils2.getString(planlist.r(i), "id"));
-                item.setRemark(JsonUtils2.getString(planlist.r(i), "hs_openid"));
+                item.setCode(JsonUtils2.getString(planlist.getJSONObject(i), "code"));
+                item.setName(JsonUtils2.getString(planlist.getJSONObject(i), "name"));
+                item.setUserName(JsonUtils2.getString(planlist.getJSONObject(i), "user_alias"));
+                item.setFollowFlag(JsonUtils2.getString(planlist.getJSONObject(i), "follow"));
+                item.setTypeTag(JsonUtils2.getString(planlist.getJSONObject(i), "job_verify_status"));
+                item.setPlanId(JsonUtils2.getString(planlist.getJSONObject(i), "id"));
+                item.setRemark(JsonUtils2.getString(planlist.getJSONObject(i), "hs_openid"));
                 plans.add(item);
             }
         }
@@ -137,15 +137,15 @@ public class SearchPacket extends BaseSearchPacket
         JSONArray codelist = JsonUtils2.getJSONArray(obj, "market");
         if (codelist != null)
         {
-            for (int i = 0; i < codelist.a(); i++)
+            for (int i = 0; i < codelist.length(); i++)
             {
-                WinnerCodeInfo item = new WinnerCodeInfo(codelist.r(i).o("code"), codelist.r(i).k("market_type"));
+                WinnerCodeInfo item = new WinnerCodeInfo(codelist.getJSONObject(i).getString("code"), codelist.getJSONObject(i).getInt("market_type"));
                 // The code type is copied only for US exchange codes. Other entries keep what the
                 // WinnerCodeInfo constructor set.
-                if(QiiStockUtils.isUsExchangeCode(JsonUtils2.getString(codelist.r(i), "code_type"))){
-                	item.setCodeType(codelist.r(i).o("code_type"));
+                if(QiiStockUtils.isUsExchangeCode(JsonUtils2.getString(codelist.getJSONObject(i), "code_type"))){
+                	item.setCodeType(codelist.getJSONObject(i).getString("code_type"));
                 }
-                item.setName(codelist.r(i).o("name"));
+                item.setName(codelist.getJSONObject(i).getString("name"));
                 codeInfos.add(item);
             }
         }

@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.stockstatus;
 
 import android.text.TextUtils;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -38,18 +38,18 @@ public class MarketCountRequest extends StockStatusBaseRequest {
 		// The map is rebuilt on each parse. A key that appears twice keeps the count from its last
 		// record.
 		counts = new HashMap<String, Integer>();
-		JSONArray2 jsonArray2 = jsonObject.q("data");
-		for (int i = 0; i < jsonArray2.a(); i++) {
+		JSONArray jsonArray2 = jsonObject.getJSONArray("data");
+		for (int i = 0; i < jsonArray2.length(); i++) {
 			QuoteMaketInfoData data = new QuoteMaketInfoData();
-			JSONObject jsonObject2 = jsonArray2.r(i);
-			String specialMarker = jsonObject2.o("special_marker");
+			JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
+			String specialMarker = jsonObject2.getString("special_marker");
 			// TextUtils.isEmpty treats both null and "" as absent. Such records are keyed by
 			// finance_mic instead of special_marker.
 			if (TextUtils.isEmpty(specialMarker)) {
-				counts.put(jsonObject2.o("finance_mic"),
-						jsonObject2.k("count"));
+				counts.put(jsonObject2.getString("finance_mic"),
+						jsonObject2.getInt("count"));
 			} else {
-				counts.put(specialMarker, jsonObject2.k("count"));
+				counts.put(specialMarker, jsonObject2.getInt("count"));
 			}
 		}
 	}

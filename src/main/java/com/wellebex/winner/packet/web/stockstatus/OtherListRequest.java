@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.stockstatus;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -37,25 +37,25 @@ public class OtherListRequest extends StockStatusBaseRequest {
 		// A new list is built on each parse, replacing any earlier result rather than appending to
 		// it.
 		items = new ArrayList<QuoteHomeOtherItemData>();
-		JSONArray2 jsonArray2 = jsonObject.q("data");
-		for (int i = 0; i < jsonArray2.a(); i++) {
+		JSONArray jsonArray2 = jsonObject.getJSONArray("data");
+		for (int i = 0; i < jsonArray2.length(); i++) {
 			QuoteHomeOtherItemData itemData = new QuoteHomeOtherItemData();
-			JSONObject object = jsonArray2.r(i);
-			itemData.setTitle(object.o("title"));
+			JSONObject object = jsonArray2.getJSONObject(i);
+			itemData.setTitle(object.getString("title"));
 			// Each group gets its own child list, so groups never share a list instance.
 			ArrayList<QuoteHomeOtherItemChildData> childValues = new ArrayList<QuoteHomeOtherItemChildData>();
-			JSONArray2 jArray = object.q("items");
-			for (int j = 0; j < jArray.a(); j++) {
+			JSONArray jArray = object.getJSONArray("items");
+			for (int j = 0; j < jArray.length(); j++) {
 				QuoteHomeOtherItemChildData childData = new QuoteHomeOtherItemChildData();
-				JSONObject jData = jArray.r(j);
-				childData.setType(jData.o("itemType"));
+				JSONObject jData = jArray.getJSONObject(j);
+				childData.setType(jData.getString("itemType"));
 				// count is kept as a string and is not converted to a number here.
-				childData.setSize(jData.o("count"));
+				childData.setSize(jData.getString("count"));
 				// markettype is comma-separated, e.g. "1,2" gives two entries. String.split drops
 				// trailing empty strings, so "1,2," also gives two.
-				childData.setMarkettype(jData.o("markettype").split(","));
-				childData.setCode(jData.o("code"));
-				childData.setName(jData.o("name"));
+				childData.setMarkettype(jData.getString("markettype").split(","));
+				childData.setCode(jData.getString("code"));
+				childData.setName(jData.getString("name"));
 				childValues.add(childData);
 			}
 			itemData.setChildDatas(childValues);

@@ -16,7 +16,7 @@ public abstract class StockStatusBaseRequest extends JacksonWebPacket {
 
 	@Override
 	protected void initRequest() {
-		request.a(servicePath);
+		request.setUrl(servicePath);
 	}
 	
 	public StockStatusBaseRequest(HttpResponse2 response) {

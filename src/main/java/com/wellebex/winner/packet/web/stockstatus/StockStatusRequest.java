@@ -36,11 +36,11 @@ public class StockStatusRequest extends StockStatusBaseRequest {
 	@Override
 	protected void parseData(JSONObject jsonObject) {
 		try {
-			date = jsonObject.m("date");
-	        statusCode  = jsonObject.o("status_code");
-	        statusInfo = jsonObject.o("status_info");
-	        lastStatusCode  = jsonObject.o("status_code");
-	        stockCode  = jsonObject.o("stock_code");
+			date = jsonObject.getLong("date");
+	        statusCode  = jsonObject.getString("status_code");
+	        statusInfo = jsonObject.getString("status_info");
+	        lastStatusCode  = jsonObject.getString("status_code");
+	        stockCode  = jsonObject.getString("stock_code");
 	        
 		} catch (JSONException e) {
             // The exception is swallowed, so callers cannot tell a partial parse from a complete

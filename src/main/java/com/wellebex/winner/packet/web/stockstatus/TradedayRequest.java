@@ -26,9 +26,9 @@ public class TradedayRequest extends StockStatusBaseRequest {
 		// A new ViewConfig is built on every parse, replacing the previous one. The datetime value
 		// is stored through setMode.
 		tradeday  = new ViewConfig();
-		tradeday.setEnabled(jsonObject.g("tradedayA"));
-		tradeday.setEnabled(jsonObject.g("tradedayHK"));
-		tradeday.setMode(jsonObject.k("datetime"));
+		tradeday.setEnabled(jsonObject.getBoolean("tradedayA"));
+		tradeday.setEnabled(jsonObject.getBoolean("tradedayHK"));
+		tradeday.setMode(jsonObject.getInt("datetime"));
 	}
 
 }

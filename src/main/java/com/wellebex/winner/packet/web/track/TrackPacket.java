@@ -26,7 +26,7 @@ public abstract class TrackPacket extends JacksonWebPacket {
 
     @Override
     protected void initRequest() {
-        request.setKey(signKey);
+        request.setUrl(signKey);
     }
 
     public static void setSignKey(String signKey) {

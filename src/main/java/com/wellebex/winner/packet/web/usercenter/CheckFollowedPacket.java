@@ -29,7 +29,7 @@ public class CheckFollowedPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException, IOException {
-		followStatus = json.o("follow_status");
+		followStatus = json.getString("follow_status");
 
 	}
 

@@ -60,11 +60,11 @@ public class CheckOauthBind extends UcPacket {
 
     @Override
     protected void parseData(JSONObject jsonObject) throws JSONException {
-        accountStatus = jsonObject.o("account_status");
-        aliasStatus = jsonObject.o("alias_status");
-        userId = jsonObject.o("user_id");
+        accountStatus = jsonObject.getString("account_status");
+        aliasStatus = jsonObject.getString("alias_status");
+        userId = jsonObject.getString("user_id");
         // Only mobile is guarded: it is null when jsonObject.d("mobile") is false. The other three
         // fields are read with no check.
-        mobile = jsonObject.d("mobile") ? jsonObject.o("mobile") : null;
+        mobile = jsonObject.has("mobile") ? jsonObject.getString("mobile") : null;
     }
 }

@@ -29,7 +29,7 @@ public class CheckUserType extends UcPacket {
     protected void parseData(JSONObject jsonObject) throws JSONException {
         // Keeps the raw user_type string without converting it to UserType, so getUserType returns
         // whatever text the server sent.
-        userType = jsonObject.o("user_type");
+        userType = jsonObject.getString("user_type");
 
     }
 

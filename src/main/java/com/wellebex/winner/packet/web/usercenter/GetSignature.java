@@ -24,12 +24,12 @@ public class GetSignature extends UcPacket {
     protected void parseData(JSONObject jsonObject) throws JSONException {
         // All five values come from the nested signModel object, not the top level. Each getter
         // returns null until a response is parsed.
-        JSONObject signModel = jsonObject.s("signModel");
-        this.domain = signModel.o("domain");
-        this.nonce = signModel.o("nonce");
-        this.openId = signModel.o("openId");
-        this.signature = signModel.o("signature");
-        this.timestamp = signModel.o("timestamp");
+        JSONObject signModel = jsonObject.getJSONObject("signModel");
+        this.domain = signModel.getString("domain");
+        this.nonce = signModel.getString("nonce");
+        this.openId = signModel.getString("openId");
+        this.signature = signModel.getString("signature");
+        this.timestamp = signModel.getString("timestamp");
     }
 
     public String getDomain() {

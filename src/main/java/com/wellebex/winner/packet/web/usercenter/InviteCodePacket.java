@@ -19,8 +19,8 @@ public class InviteCodePacket extends UcPacket {
     protected void parseData(JSONObject data) throws JSONException {
         // Both fields are read from the top level of the response, not from a data key as in
         // QueryPushTagPacket.
-        inviteCode = data.o("invite_code");
-        inviteNum = data.o("invite_num");
+        inviteCode = data.getString("invite_code");
+        inviteNum = data.getString("invite_num");
     }
 
     public void setHsOpenid(String hsOpenid) {

@@ -32,6 +32,6 @@ public class InviteRewardQuery extends UcPacket {
     protected void parseData(JSONObject jsonObject) throws JSONException {
         // The response key is the camel-case rewardsInfo, unlike the snake-case keys used
         // elsewhere. The field stays null until a response is parsed.
-        rewardsInfo = jsonObject.o("rewardsInfo");
+        rewardsInfo = jsonObject.getString("rewardsInfo");
     }
 }

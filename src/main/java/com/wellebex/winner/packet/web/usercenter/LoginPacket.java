@@ -63,7 +63,7 @@ public class LoginPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
-		userId = json.o("user_id");
+		userId = json.getString("user_id");
 	}
 
 	public String getUserId() {

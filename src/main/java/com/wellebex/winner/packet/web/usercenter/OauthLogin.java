@@ -49,9 +49,9 @@ public class OauthLogin extends UcPacket {
 
     @Override
     protected void parseData(JSONObject jsonObject) throws JSONException {
-        userId = jsonObject.o("user_id");
-        accountStatus = jsonObject.o("account_status");
+        userId = jsonObject.getString("user_id");
+        accountStatus = jsonObject.getString("account_status");
         // mobile is read with no check, unlike in CheckOauthBind.
-        mobile = jsonObject.o("mobile");
+        mobile = jsonObject.getString("mobile");
     }
 }

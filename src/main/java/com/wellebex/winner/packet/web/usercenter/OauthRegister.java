@@ -78,6 +78,6 @@ public class OauthRegister extends UcPacket {
 
     @Override
     protected void parseData(JSONObject jsonObject) throws JSONException {
-        userId = jsonObject.o("user_id");
+        userId = jsonObject.getString("user_id");
     }
 }

@@ -79,6 +79,6 @@ public class OauthRegisterWithVerify extends UcPacket {
 
     @Override
     protected void parseData(JSONObject jsonObject) throws JSONException {
-        userId = jsonObject.o("user_id");
+        userId = jsonObject.getString("user_id");
     }
 }

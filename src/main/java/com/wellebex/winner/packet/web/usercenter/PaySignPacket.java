@@ -28,10 +28,10 @@ public class PaySignPacket extends UcPacket {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException, IOException {
-        JSONObject dataObject = data.s("data");
+        JSONObject dataObject = data.getJSONObject("data");
         // The key payInfo is camelCase while no_order uses underscores. Match these keys exactly.
-        payInfo = dataObject.o("payInfo");
-        noOrder = dataObject.o("no_order");
+        payInfo = dataObject.getString("payInfo");
+        noOrder = dataObject.getString("no_order");
     }
 
     /**

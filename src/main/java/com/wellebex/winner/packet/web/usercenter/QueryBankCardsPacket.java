@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.usercenter;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -28,22 +28,22 @@ public class QueryBankCardsPacket extends UcPacket {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException, IOException {
-        JSONObject dataObject = data.s("data");
+        JSONObject dataObject = data.getJSONObject("data");
 
         // Cards come from agreement_list when that d test passes. Otherwise, if ret_code passes,
         // ret_code and ret_msg go to errorCode and errorInfo, with -1 given to getInt as the
         // fallback.
-        if(dataObject.d("agreement_list")){
-            JSONArray2 array = dataObject.q("agreement_list");
+        if(dataObject.has("agreement_list")){
+            JSONArray array = dataObject.getJSONArray("agreement_list");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 BankCard bankCard = new BankCard();
-                bankCard.setNoAgree(object.o("no_agree"));
-                bankCard.setCardNo(object.o("card_no"));
-                bankCard.setBankCode(object.o("bank_code"));
-                bankCard.setBankName(object.o("bank_name"));
-                bankCard.setCardType(object.o("card_type"));
-                bankCard.setBindMobile(object.o("bind_mobile"));
+                bankCard.setNoAgree(object.getString("no_agree"));
+                bankCard.setCardNo(object.getString("card_no"));
+                bankCard.setBankCode(object.getString("bank_code"));
+                bankCard.setBankName(object.getString("bank_name"));
+                bankCard.setCardType(object.getString("card_type"));
+                bankCard.setBindMobile(object.getString("bind_mobile"));
                 // Only the first card in server order is marked default.
                 bankCard.setDefaultSelect(i == 0);
                 // Created lazily, so getBankCards returns null when no card was read.
@@ -52,7 +52,7 @@ public class QueryBankCardsPacket extends UcPacket {
                 }
                 bankCards.add(bankCard);
             }
-        }else if(dataObject.d("ret_code")){
+        }else if(dataObject.has("ret_code")){
             errorCode = JsonUtils2.getInt(dataObject, "ret_code", -1);
             errorInfo = JsonUtils2.getString(dataObject, "ret_msg");
         }

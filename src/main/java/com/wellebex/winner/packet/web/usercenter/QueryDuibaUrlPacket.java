@@ -24,8 +24,8 @@ public class QueryDuibaUrlPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException  {
-		JSONObject data = json.s("data");
-		duibaUrl = data.o("duiba_url");
+		JSONObject data = json.getJSONObject("data");
+		duibaUrl = data.getString("duiba_url");
 	}
 
 	/** 用户open_id */

@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.usercenter;
 
 import android.text.TextUtils;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -28,7 +28,7 @@ public class QueryFavourSharesPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
-		JSONArray2 fsList = json.q("favourSharesGroups").getJSONObject(0).q("fsList");
+		JSONArray fsList = json.getJSONArray("favourSharesGroups").getJSONObject(0).getJSONArray("fsList");
 		int l = fsList.length();
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < l; i++) {
@@ -36,10 +36,10 @@ public class QueryFavourSharesPacket extends UcPacket {
 			// The separator goes before every entry except the first, so there is no trailing
 			// comma to trim.
 			sb.append(sb.length() > 0 ? "," : "");
-			sb.append(fs.o("marketType")).append("-").append(fs.o("stockCode"));
+			sb.append(fs.getString("marketType")).append("-").append(fs.getString("stockCode"));
 			// codeType is appended only when fs.d passes and the value is non-empty.
-			if (fs.d("codeType") && !TextUtils.isEmpty(fs.o("codeType"))) {
-				sb.append("-").append(fs.o("codeType"));
+			if (fs.has("codeType") && !TextUtils.isEmpty(fs.getString("codeType"))) {
+				sb.append("-").append(fs.getString("codeType"));
 			}
 		}
 		shares = sb.toString();

@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.usercenter;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -43,7 +43,7 @@ public class QueryGoldHistoryPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException, IOException {
-		JSONArray2 data = json.q("data");
+		JSONArray data = json.getJSONArray("data");
 		records = mapper2.readValue(data.toString(), GoldRecord[].class);
 	}
 

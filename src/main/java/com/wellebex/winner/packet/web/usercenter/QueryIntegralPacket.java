@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.usercenter;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -30,7 +30,7 @@ public class QueryIntegralPacket extends UcPacket {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException, IOException {
-        JSONArray2 array = data.q("data");
+        JSONArray array = data.getJSONArray("data");
         int length = array.length();
         // Presized list with one UserIntegral per element. Only the integral key is read, and an
         // empty array gives an empty list.
@@ -38,7 +38,7 @@ public class QueryIntegralPacket extends UcPacket {
         for (int i = 0; i < length; i++) {
             JSONObject object = array.getJSONObject(i);
             UserIntegral ui = new UserIntegral();
-            ui.setIntegral(object.o("integral"));
+            ui.setIntegral(object.getString("integral"));
             integrals.add(ui);
         }
     }

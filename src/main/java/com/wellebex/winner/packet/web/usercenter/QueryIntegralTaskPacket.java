@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.usercenter;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -40,7 +40,7 @@ public class QueryIntegralTaskPacket extends UcPacket {
 
 		JSONObject data = JsonUtils2.getJSONObject(json, "data");
 		if (null != data) {
-			JSONArray2 integralRecordList = JsonUtils2.getJSONArray(data, "integralRecordList");
+			JSONArray integralRecordList = JsonUtils2.getJSONArray(data, "integralRecordList");
 			if (integralRecordList != null && integralRecordList.length() > 0) {
 				for (int i = 0; i < integralRecordList.length(); i++) {
 					JSONObject obj = integralRecordList.getJSONObject(i);

@@ -24,8 +24,8 @@ public class QueryKfIdPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException  {
-		JSONObject data = json.s("data");
-		kfId = data.o("kf_id");
+		JSONObject data = json.getJSONObject("data");
+		kfId = data.getString("kf_id");
 	}
 
 	public void setHsOpenid(String hsOpenid) {

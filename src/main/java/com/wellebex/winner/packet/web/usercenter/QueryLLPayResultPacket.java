@@ -34,7 +34,7 @@ public class QueryLLPayResultPacket extends UcPacket {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException, IOException {
-        JSONObject dataObject = data.s("data");
+        JSONObject dataObject = data.getJSONObject("data");
         // payResult stays null when data is missing.
         if (null != dataObject) {
             payResult = JsonUtils2.getString(dataObject, "result_pay");

@@ -34,21 +34,21 @@ public class QueryOauthInfo extends UcPacket {
 
     @Override
     protected void parseData(JSONObject jsonObject) throws JSONException {
-        com.wellebex.winner.json.b data = jsonObject.q("data");
-        int n = data.a();
+        com.wellebex.winner.json.JSONArray data = jsonObject.getJSONArray("data");
+        int n = data.length();
         // Unlike the other list queries here, the list is always created, so an empty array yields
         // an empty list. It is still null before parsing.
         thirdUserInfoList = new ArrayList<ThirdUserInfo>(n);
         {
             for (int i = 0; i < n; i++) {
-                JSONObject item = data.r(i);
+                JSONObject item = data.getJSONObject(i);
                 ThirdUserInfo thirdUserInfo = new ThirdUserInfo();
                 // platform fills the third-party name, and user_account fills the hs open id field
                 // of each entry.
-                thirdUserInfo.setThirdName(item.o("platform"));
-                thirdUserInfo.setHsOpenId(item.o("user_account"));
-                thirdUserInfo.setNickName(item.o("user_alias"));
-                thirdUserInfo.setPortraitUrl(item.o("portrait_url"));
+                thirdUserInfo.setThirdName(item.getString("platform"));
+                thirdUserInfo.setHsOpenId(item.getString("user_account"));
+                thirdUserInfo.setNickName(item.getString("user_alias"));
+                thirdUserInfo.setPortraitUrl(item.getString("portrait_url"));
 
                 thirdUserInfoList.add(thirdUserInfo);
             }

@@ -26,8 +26,8 @@ public class QueryPasswdStatusPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
-		passwdStatus = json.o("passwd_status");
-		regStatus = json.o("reg_status");
+		passwdStatus = json.getString("passwd_status");
+		regStatus = json.getString("reg_status");
 	}
 
 	/** 手机号 */

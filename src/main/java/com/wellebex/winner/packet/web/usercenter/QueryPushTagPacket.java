@@ -21,10 +21,10 @@ public class QueryPushTagPacket extends UcPacket {
     @Override
     protected void parseData(JSONObject data) throws JSONException {
         // All three values come from the nested data object and are kept as strings.
-        JSONObject dataObject = data.s("data");
-        tagType = dataObject.o("tag_type");
-        tagStatus = dataObject.o("tag_status");
-        userTag = dataObject.o("user_tag");
+        JSONObject dataObject = data.getJSONObject("data");
+        tagType = dataObject.getString("tag_type");
+        tagStatus = dataObject.getString("tag_status");
+        userTag = dataObject.getString("user_tag");
     }
 
     public void setHsOpenid(String hsOpenid) {

@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.usercenter;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -23,7 +23,7 @@ public class QuerySkuPacket extends UcPacket {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException, IOException {
-        JSONArray2 array = data.q("data");
+        JSONArray array = data.getJSONArray("data");
         int length = array.length();
         // Presized to the array length. skus is non-null after parsing, and empty for an empty
         // array.
@@ -33,10 +33,10 @@ public class QuerySkuPacket extends UcPacket {
             QuadInfo skuInfo = new QuadInfo();
             // sku_type goes to primary and sku_id to secondary, so the QuadInfo slots do not
             // follow the JSON order.
-            skuInfo.setSecondary(object.o("sku_id"));
-            skuInfo.setPrimary(object.o("sku_type"));
-            skuInfo.setTertiary(object.o("sku_name"));
-            skuInfo.setQuaternary(object.o("sku_desc"));
+            skuInfo.setSecondary(object.getString("sku_id"));
+            skuInfo.setPrimary(object.getString("sku_type"));
+            skuInfo.setTertiary(object.getString("sku_name"));
+            skuInfo.setQuaternary(object.getString("sku_desc"));
             skus.add(skuInfo);
         }
     }

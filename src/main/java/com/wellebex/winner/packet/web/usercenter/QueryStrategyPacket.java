@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.usercenter;
 
 import android.text.TextUtils;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -35,7 +35,7 @@ public class QueryStrategyPacket extends StrategyPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException, IOException {
-		JSONArray2 data = JsonUtils2.getJSONArray(json, "data");
+		JSONArray data = JsonUtils2.getJSONArray(json, "data");
 		if (data != null) {
 			JSONObject strategy = null;
 			StringBuffer sb = new StringBuffer("");

@@ -25,8 +25,8 @@ public class QueryUserFeedsPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
-		JSONObject data = json.s("data");
-		feedsCount = data.o("feeds_count");
+		JSONObject data = json.getJSONObject("data");
+		feedsCount = data.getString("feeds_count");
 	}
 
 	/** 用户open_id */

@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.usercenter;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -34,7 +34,7 @@ public class QueryVaServicePacket extends UcPacket {
 	@Override
 	protected void parseData(JSONObject json) throws JSONException, IOException {
 
-		JSONArray2 data = JsonUtils2.getJSONArray(json, "data");
+		JSONArray data = JsonUtils2.getJSONArray(json, "data");
 		if (data != null && data.length() > 0) {
 			for (int i = 0; i < data.length(); i++) {
 				JSONObject obj = data.getJSONObject(i);

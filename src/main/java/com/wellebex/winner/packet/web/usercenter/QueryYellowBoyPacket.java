@@ -26,8 +26,8 @@ public class QueryYellowBoyPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException, IOException {
-		JSONObject data = json.s("data");
-		gold = data.o("gold");
+		JSONObject data = json.getJSONObject("data");
+		gold = data.getString("gold");
 	}
 
 	public void setHsOpenid(String hs_openid) {

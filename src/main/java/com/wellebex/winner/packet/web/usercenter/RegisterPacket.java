@@ -70,7 +70,7 @@ public class RegisterPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
-		userId = json.d("user_id") ? json.o("user_id") : null;
+		userId = json.has("user_id") ? json.getString("user_id") : null;
 	}
 
 	public String getUserId() {

@@ -77,10 +77,10 @@ public class RegisterVerifyPacket extends UcPacket {
 	 */
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
-		userId = json.d("user_id") ? json.o("user_id") : null;
-		regStatus = json.d("reg_status") ? json.o("reg_status") : null;
-		sid = json.d("sid") ? json.o("sid") : null;
-		token = json.d("token") ? json.o("token") : null;
+		userId = json.has("user_id") ? json.getString("user_id") : null;
+		regStatus = json.has("reg_status") ? json.getString("reg_status") : null;
+		sid = json.has("sid") ? json.getString("sid") : null;
+		token = json.has("token") ? json.getString("token") : null;
 	}
 
 	public String getUserId() {

@@ -43,7 +43,7 @@ public class SilentRegisterPacket extends UcPacket {
     @Override
     protected void parseData(JSONObject data) throws JSONException {
         // userId stays null unless data.d("user_id") holds.
-        userId = data.d("user_id") ? data.o("user_id") : null;
+        userId = data.has("user_id") ? data.getString("user_id") : null;
     }
 
     private String userId;

@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.usercenter;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -24,7 +24,7 @@ public class SmsAreaListPacket extends UcPacket {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException {
-        JSONArray2 array = data.q("data");
+        JSONArray array = data.getJSONArray("data");
         areas = new ArrayList<ConfigEntry>(array.length());
         for (int i = 0; i < array.length(); i++) {
             JSONObject object = array.getJSONObject(i);
@@ -32,11 +32,11 @@ public class SmsAreaListPacket extends UcPacket {
             {
                 // Field names differ from the JSON keys: name is area_code, value is area_name,
                 // type is continent, and extra is order.
-                entry.setName(object.o("area_code"));
-                entry.setValue(object.o("area_name"));
-                entry.setType(object.o("continent"));
-                entry.setExtra(object.o("order"));
-                entry.setEnabled(object.o("sms_support").equals("1"));
+                entry.setName(object.getString("area_code"));
+                entry.setValue(object.getString("area_name"));
+                entry.setType(object.getString("continent"));
+                entry.setExtra(object.getString("order"));
+                entry.setEnabled(object.getString("sms_support").equals("1"));
             }
             // Only entries whose sms_support equals "1" are kept. With flags 1, 0, 1 the list
             // holds 2 entries, in server order.

@@ -14,7 +14,7 @@ public abstract class StrategyPacket extends UcPacket{
 		super(type);
 		addParam("strategy_type", "1");
 		
-		String hsOpenid = WinnerApplication.getInstance().getAppManager().getUserInfo().getValue("hs_openid");
+		String hsOpenid = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 		if (!TextUtils.isEmpty(hsOpenid)) {
 			addParam("hs_openid", hsOpenid);
 		}

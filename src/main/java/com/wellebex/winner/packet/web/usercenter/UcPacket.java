@@ -21,7 +21,7 @@ public abstract class UcPacket extends JacksonWebPacket {
 
 	@Override
 	protected void initRequest() {
-		request.setSessionKey(sessionKey);
+		request.setUrl(sessionKey);
 	}
 
 	public static void setSessionKey(String sessionKey) {

@@ -39,6 +39,6 @@ public class UpdatePassword extends UcPacket {
 
     @Override
     protected void parseData(JSONObject jsonObject) throws JSONException {
-        userId = jsonObject.o("user_id");
+        userId = jsonObject.getString("user_id");
     }
 }

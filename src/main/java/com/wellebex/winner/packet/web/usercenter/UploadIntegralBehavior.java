@@ -36,7 +36,7 @@ public class UploadIntegralBehavior extends UcPacket {
     protected void parseData(JSONObject jsonObject) throws JSONException {
         // storeStatus holds store_status from the response and stays null until a response is
         // parsed.
-        storeStatus = jsonObject.o("store_status");
+        storeStatus = jsonObject.getString("store_status");
     }
 
     public String getStoreStatus() {

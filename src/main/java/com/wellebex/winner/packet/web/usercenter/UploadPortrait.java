@@ -42,6 +42,6 @@ public class UploadPortrait extends UcPacket {
 
     @Override
     protected void parseData(JSONObject jsonObject) throws JSONException {
-        portraitUrl = jsonObject.o("portrait_url");
+        portraitUrl = jsonObject.getString("portrait_url");
     }
 }

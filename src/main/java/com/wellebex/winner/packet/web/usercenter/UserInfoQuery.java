@@ -30,31 +30,31 @@ public class UserInfoQuery extends UcPacket {
 
     @Override
     protected void parseData(JSONObject jsonObject) throws JSONException {
-        JSONObject data = jsonObject.s("data");
+        JSONObject data = jsonObject.getJSONObject("data");
         userInfo = new UserInfo();
-        userInfo.setUserAlias(data.o("user_alias"));
-        userInfo.setGender(data.o("gender"));
-        userInfo.setPortraitUrl(data.o("portrait_url"));
-        userInfo.setCompanyName(data.o("company_name"));
-        userInfo.setFansNum(data.o("fans_num"));
-        userInfo.setExperience(data.o("experience"));
-        userInfo.setIntegratio(data.o("integration"));
-        userInfo.setDegreeCode(data.o("degree_code"));
-        userInfo.setVerifyInfo(data.o("verify_info"));
-        userInfo.setJobVerifyStatus(data.o("job_verify_status"));
-        userInfo.setJobVerifyDatetime(data.o("job_verify_datetime"));
-        userInfo.setIdentityVerifyStatus(data.o("identity_verify_status"));
-        userInfo.setJobTitle(data.o("job_title"));
-        userInfo.setMaterialType(data.o("material_type"));
-        userInfo.setMaterialUrl(data.o("material_url"));
-        userInfo.setFollowNum(data.o("follow_num"));
-        userInfo.setQueryfansTime(data.o("queryfans_time"));
-        userInfo.setRemark(data.o("remark"));
-        userInfo.setPasswdStatus(data.o("passwd_status"));
+        userInfo.setUserAlias(data.getString("user_alias"));
+        userInfo.setGender(data.getString("gender"));
+        userInfo.setPortraitUrl(data.getString("portrait_url"));
+        userInfo.setCompanyName(data.getString("company_name"));
+        userInfo.setFansNum(data.getString("fans_num"));
+        userInfo.setExperience(data.getString("experience"));
+        userInfo.setIntegratio(data.getString("integration"));
+        userInfo.setDegreeCode(data.getString("degree_code"));
+        userInfo.setVerifyInfo(data.getString("verify_info"));
+        userInfo.setJobVerifyStatus(data.getString("job_verify_status"));
+        userInfo.setJobVerifyDatetime(data.getString("job_verify_datetime"));
+        userInfo.setIdentityVerifyStatus(data.getString("identity_verify_status"));
+        userInfo.setJobTitle(data.getString("job_title"));
+        userInfo.setMaterialType(data.getString("material_type"));
+        userInfo.setMaterialUrl(data.getString("material_url"));
+        userInfo.setFollowNum(data.getString("follow_num"));
+        userInfo.setQueryfansTime(data.getString("queryfans_time"));
+        userInfo.setRemark(data.getString("remark"));
+        userInfo.setPasswdStatus(data.getString("passwd_status"));
         // Only these three keys get fallbacks when data.d is false: alias_status becomes "1", and
         // newFans and email become empty strings. All other fields are copied as returned.
-        userInfo.setUserAliasStatus(data.d("alias_status") ? data.o("alias_status") : "1");
-        userInfo.setNewFans(data.d("newFans") ? data.o("newFans") : "");
-        userInfo.setEmail(data.d("email") ? data.o("email") : "");
+        userInfo.setUserAliasStatus(data.has("alias_status") ? data.getString("alias_status") : "1");
+        userInfo.setNewFans(data.has("newFans") ? data.getString("newFans") : "");
+        userInfo.setEmail(data.has("email") ? data.getString("email") : "");
     }
 }

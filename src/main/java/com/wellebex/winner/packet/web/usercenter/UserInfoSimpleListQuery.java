@@ -33,21 +33,21 @@ public class UserInfoSimpleListQuery extends UcPacket {
 
     @Override
     protected void parseData(JSONObject jsonObject) throws JSONException {
-        com.wellebex.winner.json.b data = jsonObject.q("data");
-        int n = data.a();
+        com.wellebex.winner.json.JSONArray data = jsonObject.getJSONArray("data");
+        int n = data.length();
         // The list is built only when the array has entries, so an empty result leaves
         // getUserInfoSimpleList returning null rather than an empty list.
         if (n > 0) {
             userInfoSimpleList = new ArrayList<UserInfoSimple>(n);
             for (int i = 0; i < n; i++) {
-                JSONObject item = data.r(i);
+                JSONObject item = data.getJSONObject(i);
                 UserInfoSimple userInfoSimple = new UserInfoSimple();
-                userInfoSimple.setNickName(item.o("user_alias"));
-                userInfoSimple.setHsOpenId(item.o("hs_openid"));
-                userInfoSimple.setPortraitUrl(item.o("portrait_url"));
+                userInfoSimple.setNickName(item.getString("user_alias"));
+                userInfoSimple.setHsOpenId(item.getString("hs_openid"));
+                userInfoSimple.setPortraitUrl(item.getString("portrait_url"));
                 // Only job_verify_status falls back to an empty string; the other three fields
                 // have no fallback.
-                userInfoSimple.setJobVerifyStatus(item.d("job_verify_status")?item.o("job_verify_status"):"");
+                userInfoSimple.setJobVerifyStatus(item.has("job_verify_status")?item.getString("job_verify_status"):"");
 
                 userInfoSimpleList.add(userInfoSimple);
             }

@@ -40,13 +40,13 @@ public class VAServiceQuery extends UcPacket {
 
     @Override
     protected void parseData(JSONObject jsonObject) throws JSONException, IOException {
-        com.wellebex.winner.json.b data = jsonObject.q("data");
-        int n = data.a();
+        com.wellebex.winner.json.JSONArray data = jsonObject.getJSONArray("data");
+        int n = data.length();
         // When n is zero no list is allocated, so callers get null rather than an empty list.
         if (n != 0) {
             vaServiceList = new ArrayList<VAService>(n);
             for (int i = 0; i < n; i++) {
-                JSONObject item = data.r(i);
+                JSONObject item = data.getJSONObject(i);
                 VAService vaService = new VAService();
 
                 // Every field goes through JsonUtils2.getString. Some JSON keys differ from the

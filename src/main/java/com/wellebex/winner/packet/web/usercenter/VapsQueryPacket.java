@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.usercenter;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -28,7 +28,7 @@ public class VapsQueryPacket extends UcPacket {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException, IOException {
-        JSONArray2 vapsList = JsonUtils2.getJSONArray(data, "data");
+        JSONArray vapsList = JsonUtils2.getJSONArray(data, "data");
         // items stays null when the array is missing or empty, so callers get null rather than an
         // empty list.
         if (vapsList != null && vapsList.length() > 0) {

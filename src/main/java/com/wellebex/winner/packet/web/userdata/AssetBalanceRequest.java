@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.userdata;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.http.HttpResponse2;
@@ -31,21 +31,21 @@ public class AssetBalanceRequest extends UserDataRequest {
 
 	@Override
 	protected void parseData(JSONObject jsonObject) throws JSONException {
-		JSONArray2 jsonArray = jsonObject.q("result");
+		JSONArray jsonArray = jsonObject.getJSONArray("result");
 		// When this check fails, all four fields keep their current values, which is null for a
 		// new instance.
-		if (jsonArray.a() > 0) {
-			JSONObject result = jsonArray.r(0);
+		if (jsonArray.length() > 0) {
+			JSONObject result = jsonArray.getJSONObject(0);
 			// Each value falls back to null when the check on its key fails, so every getter may
 			// return null.
-			assetBalance   = result.d("asset_balance") ? result
-					.o("asset_balance") : null;
-			inBalance = result.d("in_balance") ? result.o("in_balance")
+			assetBalance   = result.has("asset_balance") ? result
+					.getString("asset_balance") : null;
+			inBalance = result.has("in_balance") ? result.getString("in_balance")
 					: null;
-			lastAssetBalance = result.d("last_asset_balance") ? result
-					.o("last_asset_balance") : null;
-			outBalance = result.d("out_balance") ? result
-					.o("out_balance") : null;
+			lastAssetBalance = result.has("last_asset_balance") ? result
+					.getString("last_asset_balance") : null;
+			outBalance = result.has("out_balance") ? result
+					.getString("out_balance") : null;
 		}
 	}
 	

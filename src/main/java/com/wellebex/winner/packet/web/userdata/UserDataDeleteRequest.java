@@ -28,7 +28,7 @@ public class UserDataDeleteRequest extends UserDataRequest {
 	@Override
 	protected void parseData(JSONObject jsonObject) throws JSONException {
 		// Stores "result" as a plain string. Callers of getResult decide what its values mean.
-		result = jsonObject.o("result");
+		result = jsonObject.getString("result");
 	}
 	
 	public String getResult() {

@@ -23,7 +23,12 @@ public abstract class UserDataRequest extends JacksonWebPacket {
 	}
 	@Override
 	protected void initRequest() {
-		request.a(servlet);
+		request.setUrl(servlet);
+	}
+
+	/** Error code of the reply, 0 on success. */
+	public int getReturnCode() {
+		return getErrorCode();
 	}
 
 	public static void setServlet(String url) {

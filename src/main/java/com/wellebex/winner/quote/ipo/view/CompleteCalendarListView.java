@@ -42,11 +42,11 @@ public class CompleteCalendarListView extends CalendarListView {
 		items = new ArrayList<TitleListItem>();
 		JSONObject result = packet.getResponse();
 		try {
-			JSONObject data = result.q("data").r(0);
-			stockList = data.q(data.d().n(0));
+			JSONObject data = result.getJSONArray("data").getJSONObject(0);
+			stockList = data.getJSONArray(data.names().getString(0));
 			ArrayList<IPOSubscribeItem> stockListForHold = new ArrayList<IPOSubscribeItem>();
-			for (int i = 0; i < stockList.a(); i++) {
-				JSONObject object = stockList.r(i);
+			for (int i = 0; i < stockList.length(); i++) {
+				JSONObject object = stockList.getJSONObject(i);
 				IPOSubscribeItem itemData = new IPOSubscribeItem();
 				IPOSubscribeItemParser.parseSubscribeItem(object, itemData);
 
@@ -69,7 +69,7 @@ public class CompleteCalendarListView extends CalendarListView {
 				columSort4.setSelectedIndex(itemData.getRatioColor());
 				item.setColumn4(columSort4);
 				item.setColumn5(new TitleSortInfo(orDefaultDash(itemData.getProspectusDate())));
-				String rate = object.o("lot_rate_online");
+				String rate = object.getString("lot_rate_online");
 				// If formatting throws, the raw lot_rate_online text is shown without a percent
 				// sign.
 				try {
@@ -82,7 +82,7 @@ public class CompleteCalendarListView extends CalendarListView {
 				item.setColumn8(null);
 				items.add(item);
 			}
-			WinnerApplication.getInstance().getAppManager().getCacheManager().put("ipo_complete_stock_for_hold", stockListForHold);
+			WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("ipo_complete_stock_for_hold", stockListForHold);
 			// Quotes are requested only after the loop, so the request covers every row.
 			requestQuotes();
 		} catch (JSONException e) {
@@ -103,8 +103,8 @@ public class CompleteCalendarListView extends CalendarListView {
 				try {
 					// The tapped index is used directly in stockList. Any failure is swallowed, so
 					// the tap then does nothing.
-					jo = stockList.r(index);
-					i.putExtra("stock_code", stripDotSuffix(jo.o("stock_code")));
+					jo = stockList.getJSONObject(index);
+					i.putExtra("stock_code", stripDotSuffix(jo.getString("stock_code")));
 					i.putExtra("macs_stock_type", 2);
 					PageRouter.openPageWithIntent(getContext(), "1-6", i);
 				} catch (Exception e) {
@@ -144,15 +144,15 @@ public class CompleteCalendarListView extends CalendarListView {
 			JSONObject o = packet.getResponse();
 			JSONObject quote;
 			try {
-				quote = o.s("data").s("snapshot");
+				quote = o.getJSONObject("data").getJSONObject("snapshot");
 				for (int i = 0; i < subscribeKeys.size(); i++) {
-					String prince = quote.q(subscribeKeys.get(i)).n(2);// 最新价
+					String prince = quote.getJSONArray(subscribeKeys.get(i)).getString(2);// 最新价
 					double current = 0;
 					try {
 						current = Double.valueOf(prince);
 						// A latest price of zero or less falls back to the previous close.
 						if (current <= 0) {
-							prince = quote.q(subscribeKeys.get(i)).n(3);// 昨收价
+							prince = quote.getJSONArray(subscribeKeys.get(i)).getString(3);// 昨收价
 							current = Double.valueOf(prince);
 						}
 						TitleListItem item = items.get(i);

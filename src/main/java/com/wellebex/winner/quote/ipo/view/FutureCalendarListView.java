@@ -43,11 +43,11 @@ public class FutureCalendarListView extends CalendarListView {
 		ArrayList<CombineTitleRow> rows = new ArrayList<CombineTitleRow>();
 		JSONObject result = packet.getResponse();
 		try {
-			JSONObject data = result.q("data").r(0);
-			JSONArray stockList = data.q(data.d().n(0));
-			for (int i = 0; i < stockList.a(); i++) {
-				JSONObject object = stockList.r(i);
-				String prospectDate = object.o("prospectus_date");
+			JSONObject data = result.getJSONArray("data").getJSONObject(0);
+			JSONArray stockList = data.getJSONArray(data.names().getString(0));
+			for (int i = 0; i < stockList.length(); i++) {
+				JSONObject object = stockList.getJSONObject(i);
+				String prospectDate = object.getString("prospectus_date");
 				// Skipped entries go into neither rows nor items, which keeps the two lists
 				// aligned.
 				if (!TextUtils.isEmpty(prospectDate)) {

@@ -75,7 +75,7 @@ public class IPOCalendarView extends LinearLayout {
 	 * and starts the queries.
 	 */
 	public void refresh() {
-		UserSession p = WinnerApplication.getInstance().getDataManager().getCurrentUser();
+		UserSession p = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (p == null || p.isLogoutPending()) {
 			return;
 		}

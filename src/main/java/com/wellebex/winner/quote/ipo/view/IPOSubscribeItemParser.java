@@ -16,10 +16,10 @@ public class IPOSubscribeItemParser {
 	public static IPOSubscribeItem parseSubscribeItem(JSONObject jo,IPOSubscribeItem subscribeItem) {
 		
 		try {
-			subscribeItem.setStockName(jo.o("prod_name"));
-			subscribeItem.setSubscribeCode(stripDecimalPart(jo.o("prod_code")));
+			subscribeItem.setStockName(jo.getString("prod_name"));
+			subscribeItem.setSubscribeCode(stripDecimalPart(jo.getString("prod_code")));
 			
-			String str = jo.o("issue_price");
+			String str = jo.getString("issue_price");
 			// If formatting fails, the raw text is kept.
 			try {
 				str = NumberFormatter.formatPrecision(str, 2);
@@ -27,7 +27,7 @@ public class IPOSubscribeItemParser {
 			}
 			subscribeItem.setIssuePrice(str);
 			
-			String ratioStr = jo.o("diluted_pe_ratio");
+			String ratioStr = jo.getString("diluted_pe_ratio");
 			// The default colour stays when the ratio is exactly 1 or does not parse. A parse
 			// failure also skips formatting and keeps the raw text.
 			int ratioColor = 0xff333333;
@@ -43,7 +43,7 @@ public class IPOSubscribeItemParser {
 			}
 			subscribeItem.setDilutedPeRatio(ratioStr);
 			
-			String makettype = jo.o("secu_market");
+			String makettype = jo.getString("secu_market");
 			// Any other secu_market value, including empty, maps to market type "2".
 			if(!TextUtils.isEmpty(makettype) && makettype.equals("83")){
 				subscribeItem.setMaketType("1");
@@ -51,27 +51,27 @@ public class IPOSubscribeItemParser {
 				subscribeItem.setMaketType("2");
 			}
 			
-			subscribeItem.setAllotMax(jo.o("allot_max"));
+			subscribeItem.setAllotMax(jo.getString("allot_max"));
 
-			subscribeItem.setStockCode(stripDecimalPart(jo.o("stock_code")));
+			subscribeItem.setStockCode(stripDecimalPart(jo.getString("stock_code")));
 			
-			String worthValue  = jo.o("worth_value");
+			String worthValue  = jo.getString("worth_value");
 			try {
 				worthValue = NumberFormatter.formatAmountTextOrDash(worthValue);
 			} catch (Exception e) {
 			}
 			subscribeItem.setWorthValue(worthValue);
-			subscribeItem.setProspectusDate(WinnerUtils.reformatDate(jo.o("prospectus_date"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
-			subscribeItem.setIndurstry(jo.o("indurstry"));
+			subscribeItem.setProspectusDate(WinnerUtils.reformatDate(jo.getString("prospectus_date"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+			subscribeItem.setIndurstry(jo.getString("indurstry"));
 			
-			String naps = jo.o("naps");
+			String naps = jo.getString("naps");
 			try {
 				naps = NumberFormatter.formatPrecision(naps, 2);
 			} catch (Exception e) {
 			}
 			subscribeItem.setNaps(naps);
 			
-			String issueVol  = jo.o("issue_vol");
+			String issueVol  = jo.getString("issue_vol");
 			try {
 				issueVol = NumberFormatter.formatAmountTextOrDash(issueVol);
 			} catch (Exception e) {
@@ -80,7 +80,7 @@ public class IPOSubscribeItemParser {
 			
 			subscribeItem.setRatioColor(ratioColor);
 			
-			subscribeItem.setBriefIntroduction(jo.o("brief_introduction"));
+			subscribeItem.setBriefIntroduction(jo.getString("brief_introduction"));
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

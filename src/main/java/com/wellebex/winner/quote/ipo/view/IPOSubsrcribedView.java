@@ -66,8 +66,8 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 		subscribedLayout.addView(subsrcribedViewItem);
 	}
 	public void refreshView() {
-		TradeAccount curAccount = WinnerApplication.getInstance().getDataManager().getCurrentAccount();
-		List<TradeAccount> accountList = WinnerApplication.getInstance().getDataManager().getAccountList();
+		TradeAccount curAccount = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
+		List<TradeAccount> accountList = WinnerApplication.getInstance().getDataManager().getTradeAccounts();
 		// A missing current account, a missing account list, or a pending logout all count as
 		// logged out.
 		if (curAccount == null || accountList == null || curAccount.isLogoutPending()) {
@@ -83,7 +83,7 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 			if (!loaded) {
 				// Unchecked cast. Anything other than an ArrayList stored under this key throws
 				// ClassCastException.
-				subscribedItems = (ArrayList<IPOSubscribeItem>) WinnerApplication.getInstance().getAppManager().getCache().getObject("ipo_today_stock_for_hold");
+				subscribedItems = (ArrayList<IPOSubscribeItem>) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("ipo_today_stock_for_hold");
 				if (subscribedItems != null) {
 					loadStockList();
 					loaded = true;
@@ -152,7 +152,7 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 		hsHandler.post(new Runnable() {
 			public void run() {
 				TextView enableView = (TextView) findViewById(R.id.enable_money);
-				enableView.setText(FormatUtils.formatMoney(balanceString));
+				enableView.setText(FormatUtils.formatDecimal(balanceString));
 			}
 		});
 	}
@@ -161,7 +161,7 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 	 * the first page of up to 199 "listed" entries.
 	 */
 	private void loadStockList() {
-		ArrayList<IPOSubscribeItem> completeItems = (ArrayList<IPOSubscribeItem>) WinnerApplication.getInstance().getAppManager().getCache().getObject("ipo_complete_stock_for_hold");
+		ArrayList<IPOSubscribeItem> completeItems = (ArrayList<IPOSubscribeItem>) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("ipo_complete_stock_for_hold");
 		if (completeItems != null && completeItems.size() > 0) {
 			// Appended after the today entries, so today's rows are listed first.
 			subscribedItems.addAll(completeItems);
@@ -180,13 +180,13 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 			JSONObject response = sharePacket.getResponse();
 			try {
 				// A JSONException anywhere in this chain is only logged, and no rows are added.
-				response = response.q("data").r(0);
-				String key = response.d().n(0);
-				com.wellebex.winner.json.b stockList = response.q(key);
+				response = response.getJSONArray("data").getJSONObject(0);
+				String key = response.names().getString(0);
+				com.wellebex.winner.json.JSONArray stockList = response.getJSONArray(key);
 				ArrayList<IPOSubscribeItem> subscribeItems = new ArrayList<IPOSubscribeItem>();
 				JSONObject accountObject = null;
-				for (int i = 0; i < stockList.a(); i++) {
-					accountObject = stockList.r(i);
+				for (int i = 0; i < stockList.length(); i++) {
+					accountObject = stockList.getJSONObject(i);
 					IPOSubscribeItem subscribeItem = new IPOSubscribeItem();
 
 					IPOSubscribeItemParser.parseSubscribeItem(accountObject, subscribeItem);

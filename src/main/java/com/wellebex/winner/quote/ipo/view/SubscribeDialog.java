@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.request.EntrustModifyRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustMessage;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.trade.query2.TradeRequests;

@@ -14,7 +14,7 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.EnableAmountPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.model.UserSession;
@@ -136,10 +136,10 @@ public class TodayCalendarListView extends CalendarListView implements
 
 		JSONObject object = response.getResponse();
 		try {
-			JSONObject rearenjson = object.q("data").getJSONObject(0);
-			String keytodayendstring = rearenjson.d().getString(0);
+			JSONObject rearenjson = object.getJSONArray("data").getJSONObject(0);
+			String keytodayendstring = rearenjson.names().getString(0);
 			// json格式：data:[{"10104010"：[{}]}]，动态获取key
-			JSONArray2 dataArray = rearenjson.q(keytodayendstring);
+			JSONArray dataArray = rearenjson.getJSONArray(keytodayendstring);
 
 			// Only the today response sends the issued_not_listed request, so the two lists are
 			// always fetched one after the other. Both requests ask only for page 1 of 199
@@ -220,14 +220,14 @@ public class TodayCalendarListView extends CalendarListView implements
 			// given them.
 			if (together_today && together_other) {
 
-				WinnerApplication.getInstance().getAppManager().getCacheStore()
-						.put("ipo_today_stock_for_hold", subscribeItems);
+				WinnerApplication.getInstance().getAppManager().getSettingsStore()
+						.putValue("ipo_today_stock_for_hold", subscribeItems);
 
 				adapter.setItems(rows);
 				// 查询可申购额度
 				if (mSubscribedArrayList.size() > 0
 						&& WinnerApplication.getInstance().getDataManager()
-								.isTradeLogin()
+								.hasValidSession()
 						&& WinnerApplication.getInstance().getDataManager()
 								.getCurrentSession().getBrokerInfo().getBrokerId().equals("1006")) {
 					for (String mSubscribed : mSubscribedArrayList) {
@@ -462,15 +462,15 @@ public class TodayCalendarListView extends CalendarListView implements
 				}
 			}
 			String time = WinnerApplication.getInstance()
-					.getAppManager().getConfigStore()
-					.getValue("ipo_auto_subscribe_bind_account");
+					.getAppManager().getAppConfig()
+					.getString("ipo_auto_subscribe_bind_account");
 			if (!TextUtils.isEmpty(time) && time.equals("1")) {
 				mBoolean = false;
 			}
 
 			String id = "1-94-2";
 			String inform = WinnerApplication.getInstance()
-					.getAppManager().getConfigStore().getValue("ipo_auto_subscribe_notice");
+					.getAppManager().getAppConfig().getString("ipo_auto_subscribe_notice");
 			if (!TextUtils.isEmpty(inform) && inform.equals("0")) {
 				id = "1-94-3";
 			}

@@ -19,7 +19,7 @@ import com.wellebex.armo.sdk.common.busi.quote.StockTimeShareData;
 import com.wellebex.armo.sdk.common.busi.quote.TimeShareBase;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDetailData;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.keys.TradeConstants;
@@ -497,7 +497,7 @@ public class ColligateChartView extends LinearLayout
 		// For HK codes with the hide flag set, only the detail list is shown and the tabs are
 		// hidden. No detail request is made at this point.
 		if (WinnerUtils.isHkMarketInfo(stock.getCodeInfo())
-				&& WinnerApplication.getInstance().getAppManager().getConfig().getBoolean("hk_price_orders_hide"))
+				&& WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("hk_price_orders_hide"))
 		{
 			rightTabs.setContent(ColligateChartView.this.detailLayout);
 			rightTabs.hideTabs();

@@ -136,7 +136,7 @@ public class ColligateInfoView extends AbstractColligateInfoView {
 		}else if(position == 3){
 			if(notiRequest == null){
 				notiRequest = new NewsReadPacket();
-				String openId = WinnerApplication.getInstance().getAppManager().getUserInfo().getString("hs_openid");
+				String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 				notiRequest.setUid(openId);
 				notiRequest.setDevice(DeviceHelper.getInstance().getDeviceInfo().getDeviceId());
 				if(stock != null){

@@ -644,7 +644,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
         }
         // For Hong Kong codes with hk_price_orders_hide set, the right panel shows only ticks, so
         // each quote update also requests fresh tick detail.
-        if (WinnerUtils.isHkMarketInfo(stock.getCodeInfo()) && WinnerApplication.getInstance().getAppManager().getConfig().getBoolean("hk_price_orders_hide")) {
+        if (WinnerUtils.isHkMarketInfo(stock.getCodeInfo()) && WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("hk_price_orders_hide")) {
             requestTickDetail();
         }
     }
@@ -712,7 +712,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
         });
         // With hk_price_orders_hide set for Hong Kong codes, only ticks are shown, the tab bar is
         // hidden, and no price-click listener is set.
-        if (WinnerUtils.isHkMarketInfo(stock.getCodeInfo()) && WinnerApplication.getInstance().getAppManager().getConfig().getBoolean("hk_price_orders_hide")) {
+        if (WinnerUtils.isHkMarketInfo(stock.getCodeInfo()) && WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("hk_price_orders_hide")) {
                 infoTab.setContent(tickDetailLayout);
                 infoTab.hideTabs();
         } else {
@@ -934,7 +934,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
                         requestStockPrice();
                     }
                 };
-                int refreshTime = WinnerApplication.getInstance().getAppManager().getConfig().getInt("quote_wjs_refresh_time");
+                int refreshTime = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("quote_wjs_refresh_time");
                 refreshTask.setDelay(refreshTime * 1000);
             }
             TimerHelper.postTask(refreshTask);

@@ -113,7 +113,7 @@ public class CultureColligateInfoView extends AbstractColligateInfoView {
         if (stock != null) {
             String marketSuffix = "";
 
-            String cultureMarket = WinnerApplication.getInstance().getAppManager().getConfig().getValue("culture_market_key_map");
+            String cultureMarket = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("culture_market_key_map");
             if (!TextUtils.isEmpty(cultureMarket)) {
                 int codeType = WinnerUtils.clearLowNibble(stock.getCodeType());
                 String[] siteSuffixArr = cultureMarket.split(",");

@@ -73,8 +73,8 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
      * @param context
      */
     private void initViews(Context context) {
-        String timeStr = WinnerApplication.getInstance().getAppManager().getConfig()
-                .getValue("fundflow_interval_time");
+        String timeStr = WinnerApplication.getInstance().getAppManager().getAppConfig()
+                .getString("fundflow_interval_time");
         if(WinnerUtils.isIntString(timeStr))
             refreshInterval = Integer.parseInt(timeStr);
 
@@ -213,25 +213,25 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
     private ArrayList<ArrayList<Double>> parseFundFlowList(JSONObject json, String[] fields, Stock stock) {
         ArrayList<ArrayList<Double>> result = new ArrayList<ArrayList<Double>>();
         try {
-            JSONObject data = json.s("data");
-            JSONObject fonudflowObj = data.s("fundflow");
-            JSONArray fieldArr = fonudflowObj.q("fields");
+            JSONObject data = json.getJSONObject("data");
+            JSONObject fonudflowObj = data.getJSONObject("fundflow");
+            JSONArray fieldArr = fonudflowObj.getJSONArray("fields");
             ArrayList<String> fieldList = new ArrayList<String>();
-            for (int i = 0; i < fieldArr.a(); i++) {
-                fieldList.add(fieldArr.n(i));
+            for (int i = 0; i < fieldArr.length(); i++) {
+                fieldList.add(fieldArr.getString(i));
             }
-            JSONArray namesArr = fonudflowObj.d();
+            JSONArray namesArr = fonudflowObj.names();
             ArrayList<ArrayList<String>> accoutList = new ArrayList<ArrayList<String>>();
-            for (int i = 0; i < namesArr.a(); i++) {
+            for (int i = 0; i < namesArr.length(); i++) {
                 ArrayList<String> accout = new ArrayList<String>();
-                String name = namesArr.n(i);
+                String name = namesArr.getString(i);
                 if (!name.equals("fields")) {
-                    JSONArray accountArr = fonudflowObj.q(name);
+                    JSONArray accountArr = fonudflowObj.getJSONArray(name);
                     accout.add(name);
-                    accout.add(accountArr.n(fieldList.indexOf(fields[0])));
-                    accout.add(accountArr.n(fieldList.indexOf(fields[1])));
-                    accout.add(accountArr.n(fieldList.indexOf(fields[2])));
-                    accout.add(accountArr.n(fieldList.indexOf(fields[3])));
+                    accout.add(accountArr.getString(fieldList.indexOf(fields[0])));
+                    accout.add(accountArr.getString(fieldList.indexOf(fields[1])));
+                    accout.add(accountArr.getString(fieldList.indexOf(fields[2])));
+                    accout.add(accountArr.getString(fieldList.indexOf(fields[3])));
                     accoutList.add(accout);
                 }
             }
@@ -254,18 +254,18 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
                         String f4 = myAccout.get(4);
 
                         JSONArray big = new JSONArray(f1);
-                        if (big.a() == 2) {
-                            double all = big.h(0);
-                            double m = big.h(1);
+                        if (big.length() == 2) {
+                            double all = big.getDouble(0);
+                            double m = big.getDouble(1);
                             ArrayList<Double> bitList = new ArrayList<Double>();
                             bitList.add(all);
                             bitList.add(m);
                             result.add(bitList);
                         }
                         JSONArray center = new JSONArray(f2);
-                        if (center.a() == 2) {
-                            double all = center.h(0);
-                            double m = center.h(1);
+                        if (center.length() == 2) {
+                            double all = center.getDouble(0);
+                            double m = center.getDouble(1);
                             ArrayList<Double> bitList = new ArrayList<Double>();
                             bitList.add(all);
                             bitList.add(m);
@@ -273,9 +273,9 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
                         }
 
                         JSONArray middle = new JSONArray(f3);
-                        if (middle.a() == 2) {
-                            double all = middle.h(0);
-                            double m = middle.h(1);
+                        if (middle.length() == 2) {
+                            double all = middle.getDouble(0);
+                            double m = middle.getDouble(1);
                             ArrayList<Double> bitList = new ArrayList<Double>();
                             bitList.add(all);
                             bitList.add(m);
@@ -283,9 +283,9 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
                         }
 
                         JSONArray small = new JSONArray(f4);
-                        if (small.a() == 2) {
-                            double all = small.h(0);
-                            double m = small.h(1);
+                        if (small.length() == 2) {
+                            double all = small.getDouble(0);
+                            double m = small.getDouble(1);
                             ArrayList<Double> bitList = new ArrayList<Double>();
                             bitList.add(all);
                             bitList.add(m);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.winner.model.Stock;
-import com.wellebex.winner.network.http.HttpResponse;
+import com.wellebex.winner.http.HttpResponse2;
 
 /**
  * 柱状图
@@ -44,7 +44,7 @@ public class PositionHistogramView extends ColligateInfoDetailView {
     }
 
     @Override
-    public void onResponse(HttpResponse response) {
+    public void onResponse(HttpResponse2 response) {
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -191,7 +190,7 @@ public class WarrantInfoView extends LinearLayout {
 				if (warrantInfo.getWarrantCharacter().equals(type)) {
 					if (!TextUtils.isEmpty(warrantInfo.getMaturityDate())) {
 						// A date that fails to parse becomes 0, which always counts as expired.
-						int maturity = NumberUtils.parseIntOrDefault(
+						int maturity = WinnerUtils.parseIntOrDefault(
 								warrantInfo.getMaturityDate().replace("-", ""), 0);
 
 						Calendar calendar = Calendar.getInstance(Locale.CHINA);
@@ -210,10 +209,10 @@ public class WarrantInfoView extends LinearLayout {
 							item.setColumn1(new TitleSortInfo(warrantInfo.getName()));
 							item.setColumn2(new TitleSortInfo(warrantInfo.getExerciseStyle()));
 							item.setColumn3(new TitleSortInfo(NumberFormatter
-									.formatDecimals(NumberUtils.parseDoubleOrDefault(
+									.formatDecimals(WinnerUtils.parseDoubleOrDefault(
 											warrantInfo.getPrimalEprice(), 0), 3)));
 							item.setColumn4(new TitleSortInfo(NumberFormatter
-									.formatPercentOrDash(NumberUtils.parseDoubleOrDefault(
+									.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(
 											warrantInfo.getPrimalErate(), 0) * 100)));
 							item.setColumn5(new TitleSortInfo(warrantInfo.getMaturityDate()));
 

@@ -9,7 +9,6 @@ import com.wellebex.winner.packet.web.f10.TakingPagePacket;
 import com.wellebex.winner.quote.stockdetail.StockDateUtil;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -88,13 +87,13 @@ public class BarChartPanel extends AbstractStockChart {
 						yearList.add(year);
 					}
 					if (yearList.contains(year)) {
-						double amount = NumberUtils.parseDoubleOrDefault(item
+						double amount = WinnerUtils.parseDoubleOrDefault(item
 								.getRevenue(), 0.0);
 
 						if (3 == StockDateUtil.getQuarter(spDate)) {
 							yearSeasonAmountMap.put(year, amount);
 						} else {
-							sqMap.put(year, NumberUtils.parseLongOrDefault(
+							sqMap.put(year, WinnerUtils.parseLongOrDefault(
 									spDate, 0L));
 							_yearSeasonAmountMap.put(year, amount);
 						}

@@ -15,7 +15,6 @@ import com.wellebex.winner.packet.web.f10.IncomeStructureList;
 import com.wellebex.winner.quote.stockdetail.StockDateUtil;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -79,8 +78,8 @@ public class BarChartWidget extends AbstractStockChart{
 					originXValues[0] = String.valueOf(calendar.getTimeInMillis());
 					
 					Double[] yValues = new Double[2];
-					yValues[0] = NumberUtils.parseDoubleOrDefault(item.getSameLastIncome(), 0.0);//去年销售收入
-					yValues[1] = NumberUtils.parseDoubleOrDefault(item.getBusIncome(), 0.0);//本年销售收入
+					yValues[0] = WinnerUtils.parseDoubleOrDefault(item.getSameLastIncome(), 0.0);//去年销售收入
+					yValues[1] = WinnerUtils.parseDoubleOrDefault(item.getBusIncome(), 0.0);//本年销售收入
 					// Negative incomes are drawn as zero, so bars never go below the axis.
 					if (yValues[0] < 0) {
 						yValues[0] = 0.0;

@@ -18,7 +18,6 @@ import com.wellebex.winner.packet.web.f10.CashFlowPacket.CashFlowItem;
 import com.wellebex.winner.quote.stockdetail.StockDateUtil;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 /**
  * F10：现金流Bar
@@ -66,8 +65,8 @@ public class CashFlowBarWidget extends AbstractStockChart {
         // 按日期降序，为了坐标点好看需按日期升序
         for (int i = 0; i < len; i++) {
             // With len 4, i = 0 reads items[3] and i = 3 reads items[0].
-            endNetCashs[i] = NumberUtils.parseDoubleOrDefault(items[len - 1 - i].getEndNetCash(), 0d);
-            fcfs[i] = NumberUtils.parseDoubleOrDefault(items[len - 1 - i].getFcf(), 0d);
+            endNetCashs[i] = WinnerUtils.parseDoubleOrDefault(items[len - 1 - i].getEndNetCash(), 0d);
+            fcfs[i] = WinnerUtils.parseDoubleOrDefault(items[len - 1 - i].getFcf(), 0d);
             years[i] = (double)StockDateUtil.getYear(items[len - 1 - i].getEndDate());
             endDates[i] = items[len - 1 - i].getEndDate();
         }

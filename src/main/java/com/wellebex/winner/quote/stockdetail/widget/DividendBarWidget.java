@@ -25,7 +25,6 @@ import com.wellebex.winner.packet.web.f10.DividendPage.DividendItem;
 import com.wellebex.winner.quote.stockdetail.StockDateUtil;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.ViewUtils;
 
 /**
@@ -80,9 +79,9 @@ public class DividendBarWidget extends AbstractStockChart {
             DividendItem dividendItem = items[i];
             items2[i] = dividendItem;
             String dividendYear = dividendItem.getDividendYear();
-            netProfits[i] = NumberUtils.parseDoubleOrDefault(dividendItem.getNetProfit(), 0d);
-            retEarGrowths[i] = NumberUtils.parseDoubleOrDefault(dividendItem.getRetEarGrowth(), 0d);
-            totalDividends[i] = NumberUtils.parseDoubleOrDefault(dividendItem.getTotalDividends(), 0d);
+            netProfits[i] = WinnerUtils.parseDoubleOrDefault(dividendItem.getNetProfit(), 0d);
+            retEarGrowths[i] = WinnerUtils.parseDoubleOrDefault(dividendItem.getRetEarGrowth(), 0d);
+            totalDividends[i] = WinnerUtils.parseDoubleOrDefault(dividendItem.getTotalDividends(), 0d);
             years[i] = (double)StockDateUtil.getYear(dividendYear);
         }
         barChart.setQuoteItems(items2);

@@ -7,7 +7,7 @@ import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.f10.HsScorePacket;
 import com.wellebex.winner.packet.web.f10.HsScorePacket.HsScoreItem;
 import com.wellebex.winner.quote.stockdetail.StockDateUtil;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * Supplies one FinanceScoreDialView, built on the first getView call and reused; updateData
@@ -56,7 +56,7 @@ public class FinanceScoreDialProvider implements DetailViewProvider {
 					
 					// A grade that cannot be parsed becomes 0.0, and negative grades are clamped
 					// to 0, so the dial never receives a value below zero.
-					double value = NumberUtils.parseDouble(score.getGradeSyn(), 0.0);
+					double value = WinnerUtils.parseDoubleOrDefault(score.getGradeSyn(), 0.0);
 					if(value < 0){
 						value = 0;
 					}

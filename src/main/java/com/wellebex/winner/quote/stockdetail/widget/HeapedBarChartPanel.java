@@ -10,7 +10,6 @@ import com.wellebex.winner.packet.web.f10.CapitalStructurePacket;
 import com.wellebex.winner.quote.stockdetail.StockDateUtil;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -74,11 +73,11 @@ public class HeapedBarChartPanel extends AbstractStockChart {
 					// 配置数据,把字符换转成double数值
 					arrayXYear[i] = (double) StockDateUtil.getYear(spDate);
 					arrayXDate[i] = spDate;
-					arrayCurrAssert[i] = NumberUtils.parseDoubleOrDefault(item.getCurrAssert(), 0.0);
-					arrayNonCurrAssert[i] = NumberUtils.parseDoubleOrDefault(item.getNonCurrAssert(), 0.0);
-					arrayCurrLiability[i] = NumberUtils.parseDoubleOrDefault(item.getCurrLiability(), 0.0);
-					arrayNonCurrLiability[i] = NumberUtils.parseDoubleOrDefault(item.getNonCurrLiability(), 0.0);
-					arrayHolderEquity[i] = NumberUtils.parseDoubleOrDefault(item.getHolderEquity(), 0.0);
+					arrayCurrAssert[i] = WinnerUtils.parseDoubleOrDefault(item.getCurrAssert(), 0.0);
+					arrayNonCurrAssert[i] = WinnerUtils.parseDoubleOrDefault(item.getNonCurrAssert(), 0.0);
+					arrayCurrLiability[i] = WinnerUtils.parseDoubleOrDefault(item.getCurrLiability(), 0.0);
+					arrayNonCurrLiability[i] = WinnerUtils.parseDoubleOrDefault(item.getNonCurrLiability(), 0.0);
+					arrayHolderEquity[i] = WinnerUtils.parseDoubleOrDefault(item.getHolderEquity(), 0.0);
 				}
 
 				for (int i = 0; i < 5; i++) { /* 只有5组数据 */

@@ -13,7 +13,6 @@ import com.wellebex.winner.packet.web.f10.CapitalItem;
 import com.wellebex.winner.packet.web.f10.ShareHolderPage;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public class HoldingRatioChart extends AbstractStockChart {
         // Ratios that fail to parse become 0.
         for (int i = 0; i < length; i++) {
             CapitalItem item = datas[i];
-            values[i] = NumberUtils.parseDouble(item.getHoldingRatio(), 0.0);
+            values[i] = WinnerUtils.parseDoubleOrDefault(item.getHoldingRatio(), 0.0);
             xValues[i] = (i + 1) + 0.0;
         }
         List<Double[]> values1 = new ArrayList<Double[]>();
@@ -153,9 +152,9 @@ public class HoldingRatioChart extends AbstractStockChart {
                     sb2.append("(新进)");
                     sb2.setSpan(new ForegroundColorSpan(0xFFF15A4A), 0, "(新进)".length(), 0);
                 } else {
-                    change = NumberUtils.parseFloat(changeStr, 0f);
+                    change = WinnerUtils.parseFloatOrDefault(changeStr, 0f);
                     String ratio = NumberFormatter.formatPrecision(String.valueOf(Math.abs(change)), 2);
-                    double number = NumberUtils.parseDouble(ratio, 0.0);
+                    double number = WinnerUtils.parseDoubleOrDefault(ratio, 0.0);
                     if (change > 0) {
                         changeStr = "(增持" + ratio + "%)";
                         sb2.append(changeStr);

@@ -13,7 +13,6 @@ import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.f10.LeaderHoldingChangePage;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 /**
  * Table of holding changes: a header row plus one row per item, in four columns.
@@ -58,7 +57,7 @@ public class IndustryChangeTableWidget implements DetailViewProvider{
 						info[i][0] = item.getLeaderName();//高管名称
 						info[i][1] = item.getChangeType();//变动类型
 						String changeNum = NumberFormatter.formatAmountTextWhole(item.getChangeNum());//股数
-						String totalEquityRatio = NumberFormatter.formatPercentOrDash(NumberUtils.parseDoubleOrDefault(item.getTotalEquityRatio(), 0.0));//占比
+						String totalEquityRatio = NumberFormatter.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(item.getTotalEquityRatio(), 0.0));//占比
 						info[i][2] = changeNum + "/" + totalEquityRatio;
 						info[i][3] = WinnerUtils.formatDateString(item.getEndDate());//日期
 					}

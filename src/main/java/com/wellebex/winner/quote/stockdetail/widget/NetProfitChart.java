@@ -10,7 +10,6 @@ import com.wellebex.winner.packet.web.f10.NetProfitList;
 import com.wellebex.winner.quote.stockdetail.StockDateUtil;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,15 +116,15 @@ public class NetProfitChart extends AbstractStockChart {
             if (!recordDates.contains(endDate)) {
                 continue;
             }
-            double netProfit = NumberUtils.parseDouble(item.getNetProfit(), 0.0);
-            double netProfitRate = NumberUtils.parseDouble(item.getNetProfitRate(), 0.0);
+            double netProfit = WinnerUtils.parseDoubleOrDefault(item.getNetProfit(), 0.0);
+            double netProfitRate = WinnerUtils.parseDoubleOrDefault(item.getNetProfitRate(), 0.0);
             int quarter = StockDateUtil.getQuarter(dateStr);
 
             if (3 == quarter) {
                 annualProfit.put(endDate, netProfit);
                 profitRate.put(endDate, netProfitRate);
             } else {
-                long dl = NumberUtils.parseLong(dateStr, 0L);
+                long dl = WinnerUtils.parseLongOrDefault(dateStr, 0L);
                 quarterDate.put(endDate, dl);
                 quarterProfit.put(endDate, netProfit);
             }

@@ -15,7 +15,6 @@ import com.wellebex.winner.packet.web.f10.FinancialIndicatorPage;
 import com.wellebex.winner.packet.web.f10.FinancialIndicatorPage.Indicator;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 /**
  * Shows a 5x5 grid: a header row, then the stock, industry mean, industry median and year-on-year
@@ -64,10 +63,10 @@ public class ParallelTableProvider implements DetailViewProvider {
 					// ROE and ROIC are shown as percentages, with unparseable input read as 0.0.
 					// EPS and FCF are passed as raw strings and rounded to 2 decimals.
 					data[1][1] = NumberFormatter
-							.formatPercentOrDash((NumberUtils.parseDouble(indicator
+							.formatPercentOrDash((WinnerUtils.parseDoubleOrDefault(indicator
 									.getRoe(), 0.0)));
 					data[1][2] = NumberFormatter
-							.formatPercentOrDash(NumberUtils.parseDouble(indicator
+							.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(indicator
 									.getRoic(), 0.0));
 					data[1][3] = NumberFormatter.formatDecimals(indicator
 							.getEpsTtm(), 2);
@@ -76,10 +75,10 @@ public class ParallelTableProvider implements DetailViewProvider {
 
 					data[2][0] = "行业平均";
 					data[2][1] = NumberFormatter
-							.formatPercentOrDash((NumberUtils.parseDouble(indicator
+							.formatPercentOrDash((WinnerUtils.parseDoubleOrDefault(indicator
 									.getRoeMean(), 0.0)));
 					data[2][2] = NumberFormatter
-							.formatPercentOrDash(NumberUtils.parseDouble(indicator
+							.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(indicator
 									.getRoicMean(), 0.0));
 					data[2][3] = NumberFormatter.formatDecimals(indicator
 							.getEpsTtmMean(), 2);
@@ -88,10 +87,10 @@ public class ParallelTableProvider implements DetailViewProvider {
 
 					data[3][0] = "行业中位";
 					data[3][1] = NumberFormatter
-							.formatPercentOrDash((NumberUtils.parseDouble(indicator
+							.formatPercentOrDash((WinnerUtils.parseDoubleOrDefault(indicator
 									.getRoeMed(), 0.0)));
 					data[3][2] = NumberFormatter
-							.formatPercentOrDash(NumberUtils.parseDouble(indicator
+							.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(indicator
 									.getRoicMed(), 0.0));
 					data[3][3] = NumberFormatter.formatDecimals(indicator
 							.getEpsTtmMed(), 2);
@@ -100,16 +99,16 @@ public class ParallelTableProvider implements DetailViewProvider {
 
 					// The growth row formats every column as a percentage, EPS and FCF included.
 					data[4][0] = "同比增长";
-					data[4][1] = NumberFormatter.formatPercentOrDash(NumberUtils
-							.parseDouble(indicator.getRoetr(), 0.0));
+					data[4][1] = NumberFormatter.formatPercentOrDash(WinnerUtils
+							.parseDoubleOrDefault(indicator.getRoetr(), 0.0));
 					data[4][2] = NumberFormatter
-							.formatPercentOrDash(NumberUtils.parseDouble(indicator
+							.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(indicator
 									.getRoictr(), 0.0));
 					data[4][3] = NumberFormatter
-							.formatPercentOrDash(NumberUtils.parseDouble(indicator
+							.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(indicator
 									.getEpsTtmtr(), 0.0));
 					data[4][4] = NumberFormatter
-							.formatPercentOrDash(NumberUtils.parseDouble(indicator
+							.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(indicator
 									.getFcftr(), 0.0));
 
 					if (view instanceof TableLayout) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.f10.FundHoldingChangePacket;
 import com.wellebex.winner.packet.web.f10.FundHoldingChangePacket.FundHoldingItem;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * Shows fund holding changes as a four-segment SegmentedBarView.
@@ -50,8 +50,8 @@ public class PositionChangeProvider implements DetailViewProvider {
 					// Unknown change types are ignored, and a repeated type overwrites the earlier
 					// entry.
 					String key = item.getChangeType();
-					double value = NumberUtils.parseDouble(item.getChangeNum(), 0.0);
-					double count = NumberUtils.parseDouble(item.getChangeFundNum(), 0.0);
+					double value = WinnerUtils.parseDoubleOrDefault(item.getChangeNum(), 0.0);
+					double count = WinnerUtils.parseDoubleOrDefault(item.getChangeFundNum(), 0.0);
 
 					if ("建仓".equals(key)) {
 						data[0][0] = value;

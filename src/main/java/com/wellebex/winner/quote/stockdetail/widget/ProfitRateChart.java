@@ -19,7 +19,7 @@ import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.f10.IndustryAssessmentDisList;
 import com.wellebex.winner.packet.web.f10.IndustryAssessmentDisList.IndustryAssessmentItem;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 public class ProfitRateChart extends AbstractStockChart {
 
@@ -64,8 +64,8 @@ public class ProfitRateChart extends AbstractStockChart {
 			}
 
 			public int comparePe(IndustryAssessmentItem i1, IndustryAssessmentItem i2) {
-				double pe1 = NumberUtils.parseDoubleOrDefault(i1.getPe(), 0d);
-				double pe2 = NumberUtils.parseDoubleOrDefault(i2.getPe(), 0d);
+				double pe1 = WinnerUtils.parseDoubleOrDefault(i1.getPe(), 0d);
+				double pe2 = WinnerUtils.parseDoubleOrDefault(i2.getPe(), 0d);
 				if (pe1 > pe2) {
 					return 1;
 				} else if (pe1 < pe2) {
@@ -91,8 +91,8 @@ public class ProfitRateChart extends AbstractStockChart {
 			String pe = item.getPe();
 			String roe = item.getRoe();
 
-			double dPe = NumberUtils.parseDoubleOrDefault(pe, 0d);
-			double dRoe = NumberUtils.parseDoubleOrDefault(roe, 0d);
+			double dPe = WinnerUtils.parseDoubleOrDefault(pe, 0d);
+			double dRoe = WinnerUtils.parseDoubleOrDefault(roe, 0d);
 
 			// Items with a zero or unparseable PE or ROE are not plotted. The item whose code
 			// matches the response's stock code goes into its own series, so item codes must not

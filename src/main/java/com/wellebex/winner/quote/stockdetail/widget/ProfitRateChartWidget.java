@@ -11,7 +11,7 @@ import java.util.List;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.f10.DayProfitRatePage;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -60,7 +60,7 @@ public class ProfitRateChartWidget extends AbstractStockChart {
 					
 					Date date = new Date();
 					// An unparseable trade day becomes epoch 0.
-					date.setTime(NumberUtils.parseLongOrDefault(tradeDay, 0));
+					date.setTime(WinnerUtils.parseLongOrDefault(tradeDay, 0));
 					dates[i] = date;
 					
 					String stockRate = item.getStockProfitRate();
@@ -68,8 +68,8 @@ public class ProfitRateChartWidget extends AbstractStockChart {
 					
 					// Rates are scaled by 100 so the y labels can carry a "%" sign, for example
 					// 0.035 becomes 3.5.
-					stockRates[i] = NumberUtils.parseDoubleOrDefault(stockRate, 0.0) * 100.0;//个股收益率
-					industryRates[i] = NumberUtils.parseDoubleOrDefault(industryRate, 0.0) * 100.0;//行业收益率
+					stockRates[i] = WinnerUtils.parseDoubleOrDefault(stockRate, 0.0) * 100.0;//个股收益率
+					industryRates[i] = WinnerUtils.parseDoubleOrDefault(industryRate, 0.0) * 100.0;//行业收益率
 				}
 				
 				// Both series share the same dates array, so each stock point lines up with its

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.f10.ShareStructurePage;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * Supplies a three-ring StockCapitalPercentView, built once and fed share structure data.
@@ -53,11 +53,11 @@ public class StockCapitalPercentChart implements DetailViewProvider {
 		if(shareStructurePage.getErrorCode() == 0){
 			ShareStructurePage.ShareStructure shareStructure = shareStructurePage.getShareStructure();
 			// Missing or unparsable counts become 0.
-			long totalShares = NumberUtils.parseLongOrDefault(shareStructure.getTotalShares(),0);//总股本
-			long tradableShare = NumberUtils.parseLongOrDefault(shareStructure.getTradableShare(), 0);
-			long top10Hold = NumberUtils.parseLongOrDefault(shareStructure.getTop10Hold(), 0);
-			long top10TradableHold = NumberUtils.parseLongOrDefault(shareStructure.getTop10Outhold(), 0);
-			long overlap = NumberUtils.parseLongOrDefault(shareStructure.getOverlap(), 0);
+			long totalShares = WinnerUtils.parseLongOrDefault(shareStructure.getTotalShares(),0);//总股本
+			long tradableShare = WinnerUtils.parseLongOrDefault(shareStructure.getTradableShare(), 0);
+			long top10Hold = WinnerUtils.parseLongOrDefault(shareStructure.getTop10Hold(), 0);
+			long top10TradableHold = WinnerUtils.parseLongOrDefault(shareStructure.getTop10Outhold(), 0);
+			long overlap = WinnerUtils.parseLongOrDefault(shareStructure.getOverlap(), 0);
 			// One row per ring, in the same order as the labels set in getView.
 			double[][] datas = new double[][]{
 					new double[]{totalShares}, 

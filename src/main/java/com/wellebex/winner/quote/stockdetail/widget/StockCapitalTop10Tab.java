@@ -12,7 +12,6 @@ import com.wellebex.winner.packet.web.f10.CapitalItem;
 import com.wellebex.winner.packet.web.f10.Top10TraHolderPage;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -65,7 +64,7 @@ public class StockCapitalTop10Tab extends AbstractStockChart {
 		Double[] xList = new Double[len];
 		for (int i = 0; i < len; i++) {
 			// An unparsable hold ratio is plotted as 0.
-			ranks[i] = NumberUtils.parseDoubleOrDefault(items[i].getHoldRatio(), 0d);
+			ranks[i] = WinnerUtils.parseDoubleOrDefault(items[i].getHoldRatio(), 0d);
 			// X positions are the 1-based ranks, so item i is drawn at i + 1 and labelled "i+1.".
 			xList[i] = (double) (i + 1);
 		}
@@ -143,11 +142,11 @@ public class StockCapitalTop10Tab extends AbstractStockChart {
 					// The magnitude is formatted to two decimals and the sign is put back
 					// afterwards. For example, "-1.234" becomes "1.23" and shows as 减持1.23%. A
 					// change that formats to zero gets no text.
-					double rawValue = NumberUtils.parseDoubleOrDefault(rankStr, 0);
+					double rawValue = WinnerUtils.parseDoubleOrDefault(rankStr, 0);
 					String rankValue = String.valueOf(Math.abs(rawValue));
 					rankValue = NumberFormatter.formatPrecision(rankValue, 2);
 
-					double dvalue = NumberUtils.parseDoubleOrDefault(rankValue, 0d);
+					double dvalue = WinnerUtils.parseDoubleOrDefault(rankValue, 0d);
 					// 保留原始符号以区分增持与减持
 					if (rawValue < 0)
 						dvalue = -dvalue;

@@ -54,7 +54,7 @@ public class StockF10View extends LinearLayout {
 	
 	private void initScreenHeight(){
 		// Falls back to 300dp converted to pixels when screen_height is not configured.
-		int screenHeight = WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getInt("screen_height", WinnerUtils.dip2px(300.0F));
+		int screenHeight = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("screen_height", WinnerUtils.dip2px(300.0F));
 		minPageHeight = screenHeight;
 	}
 
@@ -99,7 +99,7 @@ public class StockF10View extends LinearLayout {
 		}
 		
 		//配置统计信息
-		String openId = WinnerApplication.getInstance().getAppManager().getUserInfo().getValue("hs_openid");
+		String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 		String deviceId = DeviceHelper.getInstance().getDeviceInfo().getDeviceId();
 		overviewRequest = new NewsReadPacket();
 		overviewRequest.setOpenId(openId);
@@ -125,7 +125,7 @@ public class StockF10View extends LinearLayout {
 	 */
 	private void loadTab(int index){
 		//配置统计信息
-		String openId = WinnerApplication.getInstance().getAppManager().getUserInfo().getValue("hs_openid");
+		String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 		String deviceId = DeviceHelper.getInstance().getDeviceInfo().getDeviceId();
 		//上一个部分的统计停止
 		if(index > 0){
@@ -190,12 +190,12 @@ public class StockF10View extends LinearLayout {
 				((WebTabPage)tabView.getCurrentPage()).onHide();
 			}
 			//H5 F10
-			String siteNoc = WinnerApplication.getInstance().getAppManager().getParamConfig().getConfig("site_noc");
+			String siteNoc = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_noc");
 			// The placeholder is swapped for the page name, e.g. "company" gives
 			// <site>/<web_f10>/company.html?stock_code=<code>. The URL is only used when a page is
 			// first created.
 			String pageUrl = new SiteUrl(siteNoc).getUrl() + "/" + 
-			WinnerApplication.getInstance().getAppManager().getParamConfig().getConfig("web_f10") + "/-xxxxxx-.html?stock_code="
+			WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_f10") + "/-xxxxxx-.html?stock_code="
 			+ WinnerUtils.getStockCode(stock);
 			
 			if(index == 1){
@@ -236,9 +236,9 @@ public class StockF10View extends LinearLayout {
 				((WebTabPage)tabView.getCurrentPage()).onHide();
 			}
 			//H5 排行榜
-			String siteNoc = WinnerApplication.getInstance().getAppManager().getParamConfig().getConfig("site_noc");
+			String siteNoc = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_noc");
 			String pageUrl = new SiteUrl(siteNoc).getUrl() + "/" + 
-			WinnerApplication.getInstance().getAppManager().getParamConfig().getConfig("web_top_ranking") + "/-xxxxxx-.html?stock_code="
+			WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_top_ranking") + "/-xxxxxx-.html?stock_code="
 			+ WinnerUtils.getStockCode(stock);
 			
 			if(index == 1){
@@ -277,7 +277,7 @@ public class StockF10View extends LinearLayout {
 	private boolean isIndexRankingStock(){
 		boolean isIndexStock = false;
 		if(stock != null){
-			String codeString = WinnerApplication.getInstance().getAppManager().getParamConfig().getConfig("index_top_ranking_codes");
+			String codeString = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("index_top_ranking_codes");
 			if(!TextUtils.isEmpty(codeString)){
 				// Codes must match exactly; spaces around commas are not trimmed. A missing or
 				// empty config, or a null stock, gives false.

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.f10.IndexUpDownSimilarPage;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.utils.NumberUtils;
 
 /**
  * Shows one ring per index, giving the stock's similarity to 上证指数, 深证成指 and 沪深300.
@@ -39,9 +38,9 @@ public class StockIndexBarsTab implements DetailViewProvider {
 		if (indicator == null)
 			return;
 		// A missing or unparsable similarity shows as 0.
-		vals[0] = NumberUtils.parseDoubleOrDefault(indicator.getShanghaiSimilarity(), 0d);
-		vals[1] = NumberUtils.parseDoubleOrDefault(indicator.getShenzhenSimilarity(), 0d);
-		vals[2] = NumberUtils.parseDoubleOrDefault(indicator.getHs300Similarity(), 0d);
+		vals[0] = WinnerUtils.parseDoubleOrDefault(indicator.getShanghaiSimilarity(), 0d);
+		vals[1] = WinnerUtils.parseDoubleOrDefault(indicator.getShenzhenSimilarity(), 0d);
+		vals[2] = WinnerUtils.parseDoubleOrDefault(indicator.getHs300Similarity(), 0d);
 
 		if (container instanceof LinearLayout) {
 			final LinearLayout layout = (LinearLayout) container;

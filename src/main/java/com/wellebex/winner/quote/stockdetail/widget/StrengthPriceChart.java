@@ -10,7 +10,6 @@ import com.wellebex.winner.packet.web.f10.TradingCoefficientPage;
 import com.wellebex.winner.quote.stockdetail.StockDateUtil;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,10 +101,10 @@ public class StrengthPriceChart extends AbstractStockChart {
         // the last slot. Fields that fail to parse become 0.
         for (int i = 0; i < newNumber; ++i) {
             int index = newNumber - 1 - i;
-            values[i] = NumberUtils.parseDouble(datas[index].getCoefficient(), 0.0);
-            xDate[i] = NumberUtils.parseLong(datas[index].getTradDay(), 0L);
+            values[i] = WinnerUtils.parseDoubleOrDefault(datas[index].getCoefficient(), 0.0);
+            xDate[i] = WinnerUtils.parseLongOrDefault(datas[index].getTradDay(), 0L);
             xDates[i] = i + 0.0;
-            yPrice[i] = NumberUtils.parseDouble(datas[index].getSharePrice(), 0.0);
+            yPrice[i] = WinnerUtils.parseDoubleOrDefault(datas[index].getSharePrice(), 0.0);
         }
 
         List<Double[]> values1 = new ArrayList<Double[]>();

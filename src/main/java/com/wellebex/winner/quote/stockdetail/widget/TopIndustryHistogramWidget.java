@@ -10,7 +10,7 @@ import java.util.List;
 
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.f10.IndustryRankingList;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * Histogram of the top five stocks in an industry, ordered by industry ranking.
@@ -49,7 +49,7 @@ public class TopIndustryHistogramWidget implements DetailViewProvider {
 					@Override
 					public int compare(IndustryRankingList.RankingItem lhs, IndustryRankingList.RankingItem rhs) {
 						// An unparseable ranking counts as 0 and sorts ahead of ranked items.
-						return (NumberUtils.parseIntOrDefault(lhs.getIndustryRanking(), 0) - NumberUtils.parseIntOrDefault(rhs.getIndustryRanking(), 0));
+						return (WinnerUtils.parseIntOrDefault(lhs.getIndustryRanking(), 0) - WinnerUtils.parseIntOrDefault(rhs.getIndustryRanking(), 0));
 					}
 				});
 				
@@ -68,7 +68,7 @@ public class TopIndustryHistogramWidget implements DetailViewProvider {
 					if(!codes.contains(stockCode)) {//判断是否重复
 						codes.add(stockCode);
 						
-						float value = NumberUtils.parseFloatOrDefault(rank, 0f);
+						float value = WinnerUtils.parseFloatOrDefault(rank, 0f);
 						if (value > 0) {
 							ranks.add(new HistogramView.Bar(stockName, value));
 						}

@@ -27,7 +27,7 @@ import com.wellebex.message.net.SessionEvents;
 import com.wellebex.quotationbase.datacenter.ConnectionManager;
 import com.wellebex.quotewidget.item.Market;
 import com.wellebex.quotewidget.item.Stock;
-import com.wellebex.quotewidget.item.TradeTime;
+import com.wellebex.winner.h5quote.model.TradeTime;
 import com.wellebex.quotewidget.utils.QWQuoteBase;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.http.QuoteSessionManager;
@@ -103,7 +103,7 @@ public class TdcQuoteManager{
 		this.context = context;
 		this.initCallback = progressCallable;
 
-		String site = WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getConfig("site_h5");
+		String site = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_h5");
 		sessionManager = new QuoteSessionManager();
 		sessionManager.initSession(WinnerApplication.getInstance(), sessionListener,site,"YOUR_APP_KEY","YOUR_APP_SECRET");
 
@@ -119,7 +119,7 @@ public class TdcQuoteManager{
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	private void buildMarketConfig() {
-		String site = WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getConfig("site_h5");
+		String site = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_h5");
 		Gson gson = new Gson();
 		JsonArray markets = new JsonArray();
 
@@ -279,11 +279,11 @@ public class TdcQuoteManager{
 		// Today's date comes from a China-locale calendar, and handleMarketList stores the date
 		// the same way, so the two compare consistently.
 		String initDate = WinnerUtils.formatDate(Calendar.getInstance(Locale.CHINA));
-		String oldDate = WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getConfig("tdc_quote_init_date");
+		String oldDate = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("tdc_quote_init_date");
 		if (!TextUtils.isEmpty(oldDate) && oldDate.equals(initDate))
 		{
-			Object marketCache = WinnerApplication.getInstance().getAppManager().getCacheManager().getCache(marketItemKey);
-			Object typeCache = WinnerApplication.getInstance().getAppManager().getCacheManager().getCache(marketTypeKey);
+			Object marketCache = WinnerApplication.getInstance().getAppManager().getSettingsStore().getCache(marketItemKey);
+			Object typeCache = WinnerApplication.getInstance().getAppManager().getSettingsStore().getCache(marketTypeKey);
 
 			if (marketCache != null && typeCache != null)
 			{
@@ -408,12 +408,12 @@ public class TdcQuoteManager{
 				return;
 			}
 
-			WinnerApplication.getInstance().getAppManager().getCacheManager().putCache(marketItemKey, TradeTimeUtils.marketsByCode);
-			WinnerApplication.getInstance().getAppManager().getCacheManager().putCache(marketTypeKey, TradeTimeUtils.typeItemsByCode);
+			WinnerApplication.getInstance().getAppManager().getSettingsStore().putCache(marketItemKey, TradeTimeUtils.marketsByCode);
+			WinnerApplication.getInstance().getAppManager().getSettingsStore().putCache(marketTypeKey, TradeTimeUtils.typeItemsByCode);
 			String initDate = WinnerUtils.formatDate(Calendar.getInstance(Locale.CHINA));
 			// The date is written only after both caches are put, so a date match in needsRefresh
 			// implies both were stored.
-			WinnerApplication.getInstance().getAppManager().getRuntimeConfig().setConfig("tdc_quote_init_date", initDate);
+			WinnerApplication.getInstance().getAppManager().getAppConfig().setString("tdc_quote_init_date", initDate);
 			if (initCallback != null) {
 				initCallback.onProgress(0);
 			}

@@ -61,7 +61,7 @@ public class QuoteSingleHSortData implements Serializable {
 		try {
 			element.setContent(content);
 			element.setColor(color);
-			data.a(String.valueOf(id), element);
+			data.put(String.valueOf(id), element);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -73,7 +73,7 @@ public class QuoteSingleHSortData implements Serializable {
 	public DataElement getDataElement(int id){
 		DataElement element = null;
 		try {
-			element = (DataElement) data.e(String.valueOf(id));
+			element = (DataElement) data.get(String.valueOf(id));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -83,7 +83,7 @@ public class QuoteSingleHSortData implements Serializable {
 	public String getContent(int id) {
 		String content = "--";
 		try {
-			DataElement element = (DataElement) data.e(String.valueOf(id));
+			DataElement element = (DataElement) data.get(String.valueOf(id));
 			content = element.getContent2();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -94,7 +94,7 @@ public class QuoteSingleHSortData implements Serializable {
 	public int getColor(int id) {
 		int color = -13421773;
 		try {
-			DataElement element = (DataElement) data.e(String.valueOf(id));
+			DataElement element = (DataElement) data.get(String.valueOf(id));
 			color = element.getColor2();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -180,10 +180,10 @@ public abstract class AbstractLogin {
 	 */
 	protected final void saveAccountToCache() {
 		if (saveAccount) {
-			WinnerApplication.getInstance().getDataManager().saveTradeAccount(tradeAccount);
-			WinnerApplication.getInstance().getDataManager().setCurrentTradeAccount(tradeAccount);
+			WinnerApplication.getInstance().getDataManager().addTradeAccount(tradeAccount);
+			WinnerApplication.getInstance().getDataManager().selectTradeAccount(tradeAccount);
 		} else {
-			WinnerApplication.getInstance().getDataManager().setTemporaryTradeAccount(tradeAccount);
+			WinnerApplication.getInstance().getDataManager().selectTradeAccount(tradeAccount);
 		}
 	}
 

@@ -23,7 +23,7 @@ public class HsmdbLogin extends AbstractLogin {
 	public int sendRequest() {
 		// Device details and the configured "mobile" parameter are read on every send.
 		DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
-		String appName = WinnerApplication.getInstance().getAppManager().getParamConfig().getString("mobile");
+		String appName = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile");
 		
 		h packet = new h();
 		packet.c(userId);

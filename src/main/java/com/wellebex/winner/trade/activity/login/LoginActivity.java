@@ -37,7 +37,7 @@ import com.wellebex.armo.sdk.common.busi.trade.login.SpecialUserVerifyPacket;
 import com.wellebex.armo.sdk.common.busi.trade.login.StockLoginPacket;
 import com.wellebex.armo.sdk.common.busi.trade.login.UserMobileQueryPacket;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
-import com.wellebex.armo.sdk.interfaces.event.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.DeviceHelper;
@@ -222,7 +222,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			TradeAccount ta = intentTradeAccount;
 			if (null == ta) {
 				// 获取保存的交易信息
-				ta = WinnerApplication.getInstance().getTradeManager()
+				ta = WinnerApplication.getInstance().getDataManager()
 						.findTradeAccount(broker.getId(), null, null, null, null);
 			}
 			initTradeTypes(param, ta);
@@ -303,7 +303,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		TradeAccount ta = intentTradeAccount;
 		if (null == ta) {
 			// 获取保存的交易信息
-			ta = WinnerApplication.getInstance().getTradeManager()
+			ta = WinnerApplication.getInstance().getDataManager()
 					.findTradeAccount(mBroker.getId(), businessType, null, null, null);
 		}
 
@@ -338,7 +338,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		} else if (getIntent().hasExtra("broker_id")) {
 			setBrokerIndex(getIntent().getStringExtra("broker_id"));
 		} else {
-			TradeAccount ta = WinnerApplication.getInstance().getTradeManager().getLastTradeAccount();
+			TradeAccount ta = WinnerApplication.getInstance().getDataManager().getLastTradeAccount();
 			if (ta != null) {
 				setBrokerIndex(ta.getBrokerId());
 			}
@@ -567,8 +567,8 @@ public class LoginActivity extends TradeAbstractActivity {
 		homsLoginPacket.setAccountContent(account);
 		homsLoginPacket.setPassword(password);
 
-		String mobile = WinnerApplication.getInstance().getRuntimeConfig().getUserInfo()
-				.getValue("mobile");
+		String mobile = WinnerApplication.getInstance().getAppManager().getClientPrefs()
+				.getString("mobile");
 		homsLoginPacket.setMobile(mobile);
 		if (safeType.equals("2")) {
 			// 普通密码
@@ -693,9 +693,9 @@ public class LoginActivity extends TradeAbstractActivity {
 						+ DeviceHelper.getInstance().getDeviceInfo()
 								.getMac();
 			} else {
-				macAddr = WinnerApplication.getInstance().getRuntimeConfig()
-						.getUserInfo()
-						.getValue("mobile");
+				macAddr = WinnerApplication.getInstance().getAppManager()
+						.getClientPrefs()
+						.getString("mobile");
 			}
 
 			loginBus.setClientKey(macAddr);
@@ -799,7 +799,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		String fid = getIntent().getStringExtra("next_activity_id");
 		// MD mode is on when the caller passes maidan_enable as true, or comes from "1-21-4" with
 		// tradehomeindex 1. In MD mode, an unset broker type defaults to "1".
-		mdenable = NumberUtils.toBoolean(
+		mdenable = NumberUtils.parseBoolean(
 				getIntent().getStringExtra("maidan_enable"), false)
 				|| (fid != null
 						&& fid.equals("1-21-4")
@@ -813,11 +813,11 @@ public class LoginActivity extends TradeAbstractActivity {
 		}
 
 		brokers = new ArrayList<Broker>();
-		List<TradeAccount> accounts = WinnerApplication.getInstance().getTradeManager()
+		List<TradeAccount> accounts = WinnerApplication.getInstance().getDataManager()
 				.getTradeAccounts();
 		if (accounts != null && accounts.size() > 0) {
 			for (TradeAccount ta : accounts) {
-				Broker b = cache.getBroker(ta.getBrokerId());
+				Broker b = cache.findBroker(ta.getBrokerId());
 				if (b != null && !brokers.contains(b)) {
 					BrokerParam param = cache.loadBrokerParam(b.getId(), true);
 					// && binds tighter than ||, so a broker is skipped when it is ITN-only without
@@ -838,11 +838,11 @@ public class LoginActivity extends TradeAbstractActivity {
 
 		// 代理商不在以前的成交账号中则加入
 		String collect = user
-				.getValue("broker_collect");
+				.getString("broker_collect");
 		if (collect != null && collect.length() > 0) {
 			String[] ids = collect.split(",");
 			for (String brokerId : ids) {
-				Broker broker = cache.getBroker(brokerId);
+				Broker broker = cache.findBroker(brokerId);
 				if (broker != null && !brokers.contains(broker)) {
 					BrokerParam param = cache
 							.loadBrokerParam(broker.getId(), true);
@@ -872,15 +872,15 @@ public class LoginActivity extends TradeAbstractActivity {
 	private void loadInitData() {
 		// Users with this permission always trade with broker "501". It is written to
 		// broker_collect before loadBorkers() so that broker is in the spinner list.
-		boolean isQCPermission = WinnerApplication.getInstance().getPermissionManager()
+		boolean isQCPermission = WinnerApplication.getInstance().getServiceManager()
 				.hasPermission("1-21-1-1");
 		// 根据权限控制登录
 		if (isQCPermission) {
 			findViewById(R.id.tradeBrokerRow).setVisibility(View.GONE);
 			findViewById(R.id.inputtyperow).setVisibility(View.GONE);
-			user.saveValue("broker_collect",
+			user.setString("broker_collect",
 					"501");
-			mBroker = cache.getBroker("501");
+			mBroker = cache.findBroker("501");
 			mBrokerParam = cache.getBrokerParam("501");
 		}
 
@@ -906,7 +906,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		intentTradeAccount = (TradeAccount) getIntent().getSerializableExtra("login_account");
 		TradeAccount ta = intentTradeAccount;
 		if (null == ta) {
-			ta = WinnerApplication.getInstance().getTradeManager().getLastTradeAccount();
+			ta = WinnerApplication.getInstance().getDataManager().getLastTradeAccount();
 		}
 		setBrokerIndex(ta == null ? null : ta.getBrokerId());
 	}
@@ -1072,7 +1072,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		showSafetyViews();
 
 		// Remember-account defaults to on when nothing has been stored.
-		String isRememberAccount = user.getValue("trade_account_remner");
+		String isRememberAccount = user.getString("trade_account_remner");
 		boolean bIsRemember = (null == isRememberAccount || Boolean
 				.parseBoolean(isRememberAccount));
 		rememberCB.setChecked(bIsRemember);
@@ -1086,7 +1086,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		if (mBroker != null && mBroker.getBrokerType().equals("9")) {
 
 			String isRemember = user
-					.getValue("trade_hk_mianze_remner");
+					.getString("trade_hk_mianze_remner");
 			boolean remember = (null == isRemember || Boolean
 					.parseBoolean(isRemember));
 			mianzeCb.setChecked(remember);
@@ -1167,7 +1167,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		String brokerId = brokers.get(tradeBrokerSpinner
 				.getSelectedItemPosition()).getId();
 
-		mBroker = cache.getBroker(brokerId);
+		mBroker = cache.findBroker(brokerId);
 		mBrokerParam = cache.getBrokerParam(brokerId);
 
 		String businessType = mBrokerParam
@@ -1196,9 +1196,9 @@ public class LoginActivity extends TradeAbstractActivity {
 		ta.setBrokerType(mBroker.getBrokerType());
 
 		if (allowApply) {
-			WinnerApplication.getInstance().getTradeManager().saveTradeAccount(ta);
+			WinnerApplication.getInstance().getDataManager().addTradeAccount(ta);
 		} else {
-			WinnerApplication.getInstance().getTradeManager().removeTradeAccount(ta);
+			WinnerApplication.getInstance().getDataManager().removeTradeAccount(ta);
 
 		}
 
@@ -1226,7 +1226,7 @@ public class LoginActivity extends TradeAbstractActivity {
 					// A result that is not true means the protocol has not been agreed yet, so the
 					// user is asked. True means it was agreed earlier, so the flag is stored as
 					// false and the data is uploaded at once.
-					if (!NumberUtils.toBoolean(delReq.getResult(), false)) {
+					if (!NumberUtils.parseBoolean(delReq.getResult(), false)) {
 
 						runOnUiThread(new Runnable() {
 							@Override
@@ -1297,7 +1297,7 @@ public class LoginActivity extends TradeAbstractActivity {
 					cache.putValue(makeUserHoldProtocolCacheKey(),
 							Boolean.valueOf(true));
 				} else {
-					if (!NumberUtils.toBoolean(agreeReq.getResult(), false)) {
+					if (!NumberUtils.parseBoolean(agreeReq.getResult(), false)) {
 						cache.putValue(makeUserHoldProtocolCacheKey(),
 								Boolean.valueOf(true));
 					} else {
@@ -1329,7 +1329,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			showTips = false;
 			if (obj.getReturnCode() != 0) {
 				if (obj.getFunctionId() == 200 || obj.getFunctionId() == 819200) {
-					Object tradeDay = cache.getObject("tradeday_info");
+					Object tradeDay = cache.getValue("tradeday_info");
 					if (tradeDay != null && !((TradeDayInfo) tradeDay).isTradeTime()) {
 						showTips = true;
 					}
@@ -1387,13 +1387,13 @@ public class LoginActivity extends TradeAbstractActivity {
 						safetyPwdET.setText("");
 						affix.invalidate();
 						List<UserSession> mHomsList = WinnerApplication
-								.getInstance().getTradeManager().getSessions();
+								.getInstance().getDataManager().getSessions();
 						// When the stored session count differs from the number of per-account
 						// login packets, a multi-account login only partly succeeded. All sessions
 						// are then cleared, so no half-built group survives.
 						if (mHomsList != null && homsLoginPackets != null
 								&& homsLoginPackets.size() != mHomsList.size()) {
-							WinnerApplication.getInstance().getTradeManager().clearSessions();
+							WinnerApplication.getInstance().getDataManager().clearAllSessions();
 						}
 						showSafetyViews();
 					}
@@ -1529,12 +1529,12 @@ public class LoginActivity extends TradeAbstractActivity {
 										affix.invalidate();
 
 										List<UserSession> mHomsList = WinnerApplication
-												.getInstance().getTradeManager().getSessions();
+												.getInstance().getDataManager().getSessions();
 										if (mHomsList != null
 												&& homsLoginPackets != null
 												&& homsLoginPackets.size() != mHomsList
 														.size()) {
-											WinnerApplication.getInstance().getTradeManager().clearSessions();
+											WinnerApplication.getInstance().getDataManager().clearAllSessions();
 										}
 									}
 								});
@@ -1739,7 +1739,7 @@ public class LoginActivity extends TradeAbstractActivity {
 							}
 
 							if (isHoms) {
-								WinnerApplication.getInstance().getTradeManager()
+								WinnerApplication.getInstance().getDataManager()
 										.getHomsSession().addSubSession(us, true);
 								saveHomsTradeAccount(us, businessType);
 
@@ -1780,19 +1780,19 @@ public class LoginActivity extends TradeAbstractActivity {
 									return;
 								} else {
 									List<UserSession> mHomsList = WinnerApplication
-											.getInstance().getTradeManager().getHomsSession()
+											.getInstance().getDataManager().getHomsSession()
 											.getSubSessions();
 									if (mHomsList != null
 											&& homsLoginPackets != null
 											&& homsLoginPackets.size() != mHomsList
 													.size()) {
-										WinnerApplication.getInstance().getTradeManager().clearSessions();
+										WinnerApplication.getInstance().getDataManager().clearAllSessions();
 										return;
 									}
 								}
 							} else {
 								us.setTradeAccount(saveAccount(rememberCB.isChecked()));
-								WinnerApplication.getInstance().getTradeManager().addSession(us, true);
+								WinnerApplication.getInstance().getDataManager().addSession(us, true);
 								TradeHelper.addCallback(null);
 							}
 
@@ -1823,7 +1823,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			ChannelDataPacket chanPacket = new ChannelDataPacket();
 			chanPacket.setModule("trade");
 			chanPacket.setChannel(a_2.b(LoginActivity.this));
-			chanPacket.setUserId(WinnerApplication.getInstance().getRuntimeConfig()
+			chanPacket.setUserId(WinnerApplication.getInstance().getAppManager()
 					.getString("current_user"));
 			chanPacket.setDeviceId(DeviceHelper.getInstance().getDeviceInfo()
 					.getDeviceId());
@@ -1841,20 +1841,20 @@ public class LoginActivity extends TradeAbstractActivity {
 				PushSessionManager.login(homsLoginPacket.getLoginSession());
 			}
 
-			user.putValue("trade_account_remner",
+			user.setString("trade_account_remner",
 					String.valueOf(rememberCB.isChecked()));
 			if (mBroker != null && mBroker.getBrokerType().equals("9")) {
-				user.putValue("trade_hk_mianze_remner",
+				user.setString("trade_hk_mianze_remner",
 						String.valueOf(mianzeCb.isChecked()));
 			}
 
 			// 把帐号保存到数据库
-			UserSession us = WinnerApplication.getInstance().getTradeManager()
+			UserSession us = WinnerApplication.getInstance().getDataManager()
 					.getCurrentSession();
 
 			if (us != null) {
-				BrokerParam param = WinnerApplication.getInstance().getRuntimeConfig()
-						.getCache().getBrokerParam(us.getTradeAccount().getBrokerId());
+				BrokerParam param = WinnerApplication.getInstance().getAppManager()
+						.getSettingsStore().getBrokerParam(us.getTradeAccount().getBrokerId());
 
 				// Accounts are only saved to the server when the session's broker has MD enabled.
 				if (param != null && param.isMDEnable()) {
@@ -1866,7 +1866,7 @@ public class LoginActivity extends TradeAbstractActivity {
 				}
 			}
 
-			WinnerApplication.getInstance().getTradeManager().getCurrentSession().markActive();
+			WinnerApplication.getInstance().getDataManager().getCurrentSession().markActive();
 			// 广播通知登录结果
 			LocalBroadcastManager.getInstance(LoginActivity.this)
 					.sendBroadcast(new Intent("com.wellebex.hsnet.maidanbao.local.trade_exit"));
@@ -1969,15 +1969,15 @@ public class LoginActivity extends TradeAbstractActivity {
 	 * 保存普通账户到数据库
 	 */
 	private void saveNormalAccountToDB() {
-		UserSession us = WinnerApplication.getInstance().getTradeManager()
+		UserSession us = WinnerApplication.getInstance().getDataManager()
 				.getCurrentSession();
 		// Only trade type "1" sessions are saved here.
 		if (us != null && "1".equals(us.getTradeAccount().getTradeType())) {
 			String password = new String(WinnerUtils
 					.encrypt(us.getPassword(), "PLACEHOLDER_KEY1"));
 			DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
-			String mobile = WinnerApplication.getInstance().getRuntimeConfig()
-					.getUserInfo().getValue("mobile");
+			String mobile = WinnerApplication.getInstance().getAppManager()
+					.getClientPrefs().getString("mobile");
 			SessionRequest sr = new SessionRequest();
 			sr.setAccount(us.getAccountContent());
 			sr.setPassword(password);
@@ -2031,8 +2031,8 @@ public class LoginActivity extends TradeAbstractActivity {
 			sr.setClientName(us.getClientName());
 			sr.setBrokerId(us.getTradeAccount().getBrokerId());
 			sr.setSaveType("0");
-			sr.setOpenId(WinnerApplication.getInstance().getRuntimeConfig()
-					.getUserInfo().getValue("hs_openid"));
+			sr.setOpenId(WinnerApplication.getInstance().getAppManager()
+					.getClientPrefs().getString("hs_openid"));
 
 			String ip = DeviceHelper.getInstance().getDeviceInfo().getIp();
 			if (!TextUtils.isEmpty(ip)) {
@@ -2091,7 +2091,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		// One save request is sent per sub-session. The login session and fund account come from
 		// the parent HOMS session, and the account, workgroup and safety values come from each
 		// sub-session's info map.
-		UserSession homs = WinnerApplication.getInstance().getTradeManager().getHomsSession();
+		UserSession homs = WinnerApplication.getInstance().getDataManager().getHomsSession();
 		List<UserSession> list = homs.getSubSessions();
 
 		int j = 0;
@@ -2109,8 +2109,8 @@ public class LoginActivity extends TradeAbstractActivity {
 					"PLACEHOLDER_KEY1"));
 
 			DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
-			String mobile = WinnerApplication.getInstance().getRuntimeConfig()
-					.getUserInfo().getValue("mobile");
+			String mobile = WinnerApplication.getInstance().getAppManager()
+					.getClientPrefs().getString("mobile");
 			SessionRequest sr = new SessionRequest();
 			sr.setPassword(password);
 
@@ -2141,8 +2141,8 @@ public class LoginActivity extends TradeAbstractActivity {
 			sr.setClientName(us.getClientName());
 			sr.setBrokerId(homs.getTradeAccount().getBrokerId());
 			sr.setSaveType("0");
-			sr.setOpenId(WinnerApplication.getInstance().getRuntimeConfig()
-					.getUserInfo().getValue("hs_openid"));
+			sr.setOpenId(WinnerApplication.getInstance().getAppManager()
+					.getClientPrefs().getString("hs_openid"));
 
 			sr.send(new HsHandler() {
 				@Override
@@ -2345,8 +2345,8 @@ public class LoginActivity extends TradeAbstractActivity {
 							.getString("l_workgroup_id"));
 					homsloginPacket.setPassword(password);
 					homsloginPacket.setMobile(WinnerApplication.getInstance()
-							.getRuntimeConfig().getUserInfo()
-							.getValue("mobile"));
+							.getAppManager().getClientPrefs()
+							.getString("mobile"));
 
 					if (safeType.equals("2")) {
 						// 普通密码
@@ -2438,7 +2438,7 @@ public class LoginActivity extends TradeAbstractActivity {
 					loginPacket.setWorkgroupId(homsLoginPacket
 							.getString("l_workgroup_id"));
 					loginPacket.setPassword(password);
-					loginPacket.setMobile(user.getValue("mobile"));
+					loginPacket.setMobile(user.getString("mobile"));
 
 					if (safeType.equals("2")) {
 						// 普通密码
@@ -2501,7 +2501,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			// The account is saved or removed according to the remember box, and the stored
 			// TradeAccount replaces the one set above.
 			us.setTradeAccount(saveAccount(rememberCB.isChecked()));
-			WinnerApplication.getInstance().getTradeManager()
+			WinnerApplication.getInstance().getDataManager()
 					.addSession(us, true);
 			loginHomsSec(0);
 
@@ -2543,18 +2543,18 @@ public class LoginActivity extends TradeAbstractActivity {
 	}
 
 	private void offHomsSession() {
-		List<UserSession> list = WinnerApplication.getInstance().getTradeManager().getSessions();
+		List<UserSession> list = WinnerApplication.getInstance().getDataManager().getSessions();
 		// The loop runs backwards so that removing an entry does not shift entries not yet
 		// visited.
 		for (int i = list.size() - 1; i >= 0; i--) {
 			UserSession us = list.get(i);
 			// In a HOMS login the parent HOMS session is kept even if its broker type is "7".
 			if (!isHoms
-					|| WinnerApplication.getInstance().getTradeManager().getHomsSession() != us) {
+					|| WinnerApplication.getInstance().getDataManager().getHomsSession() != us) {
 				String type = us.getTradeAccount().getBrokerType();
 				if (!TextUtils.isEmpty(type) && type.equals("7")) {
 					// 删除
-					WinnerApplication.getInstance().getTradeManager().removeSession(us);
+					WinnerApplication.getInstance().getDataManager().removeSession(us);
 				}
 			}
 		}
@@ -2587,7 +2587,7 @@ public class LoginActivity extends TradeAbstractActivity {
 				|| !compId.equals("-1")) {
 			String broker_idStr = getIntent().getStringExtra("broker_id");
 			if (broker_idStr != null) {
-				Broker b = cache.getBroker(broker_idStr);
+				Broker b = cache.findBroker(broker_idStr);
 
 				ConnectionManager2.getInstance().switchBroker(b,
 						LoginActivity.this);
@@ -2651,7 +2651,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		// Every path below ends in sendUserHoldForwardMsg(), either here or in
 		// mHttpNetworkListener once the protocol query or the dialog finishes. That message is the
 		// only thing that opens the next page.
-		UserSession session = WinnerApplication.getInstance().getTradeManager()
+		UserSession session = WinnerApplication.getInstance().getDataManager()
 				.getCurrentSession();
 		if (null == session) {
 			sendUserHoldForwardMsg();
@@ -2698,15 +2698,15 @@ public class LoginActivity extends TradeAbstractActivity {
 	 */
 	private String makeUserHoldCliperText() {
 		// 两位长度+comp_id+两位长度+资金账号+"00"+open_id，加密后做URL编码
-		String compId = user.getValue("last_comp_id");
+		String compId = user.getString("last_comp_id");
 		if (compId == null) {
 			compId = "";
 		}
-		String fundAccount = user.getValue("last_fund_account");
+		String fundAccount = user.getString("last_fund_account");
 		if (fundAccount == null) {
 			fundAccount = "";
 		}
-		String openId = user.getValue("hs_openid");
+		String openId = user.getString("hs_openid");
 		if (openId == null) {
 			openId = "";
 		}
@@ -2734,11 +2734,11 @@ public class LoginActivity extends TradeAbstractActivity {
 	 * 持仓分析协议同意标志的cachekey
 	 */
 	private String makeUserHoldProtocolCacheKey() {
-		String compId = user.getValue("last_comp_id");
+		String compId = user.getString("last_comp_id");
 		if (compId == null) {
 			compId = "";
 		}
-		String fundAccount = user.getValue("last_fund_account");
+		String fundAccount = user.getString("last_fund_account");
 		if (fundAccount == null) {
 			fundAccount = "";
 		}

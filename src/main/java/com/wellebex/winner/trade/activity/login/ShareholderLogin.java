@@ -81,7 +81,7 @@ public class ShareholderLogin extends AbstractLogin {
 			// registered.
 			saveAccountToCache();
 
-			WinnerApplication.getInstance().getDataManager().setUserSession(userSession, true);
+			WinnerApplication.getInstance().getDataManager().addSession(userSession, true);
 			TradeHelper.addCallback(null);
 			
 			// Second step: the trade login uses the client id from the first reply, and its answer
@@ -103,7 +103,7 @@ public class ShareholderLogin extends AbstractLogin {
 			// Only more than one returned account marks the session as multi-account. With one
 			// account the session is left as is.
 			if (traderQuery.i() > 1) {
-				UserSession loginUserInfo = WinnerApplication.getInstance().getDataManager().getUserSession();
+				UserSession loginUserInfo = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 				loginUserInfo.setMultiAccount(true);
 				traderQuery.j();
 				while (traderQuery.l()) {

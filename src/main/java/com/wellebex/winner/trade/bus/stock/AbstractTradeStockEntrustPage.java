@@ -26,7 +26,7 @@ import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustResultPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.StockPositionPacket;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
@@ -43,12 +43,11 @@ import com.wellebex.winner.trade.views.TradeNormalEntrustView;
 import com.wellebex.winner.trade.views.listview.ListItemTexts;
 import com.wellebex.winner.trade.views.listview.TitleListAdapter;
 import com.wellebex.winner.trade.views.listview.TitleListItem;
-import com.wellebex.winner.trade.views.listview.TitleListItemView;
+import com.wellebex.winner.trade.views.listview.TextWithIcon;
 import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.tab.OnTabChangeListener;
 import com.wellebex.winner.views.tab.TabPage;
@@ -221,7 +220,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		}
 
 		@Override
-		public void onRowAction(TitleListAdapter adapter, TitleListItemView item,
+		public void onRowAction(TitleListAdapter adapter, TextWithIcon item,
 				int position, int column) {
 		}
 
@@ -434,16 +433,16 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			List<TitleListItem> items = new ArrayList<TitleListItem>();
 			position2.beforeFirst();
 			while (position2.nextRow()) {
-				float income = NumberUtils.parseFloatOrDefault(
+				float income = WinnerUtils.parseFloatOrDefault(
 						WinnerUtils.getIncomeBalance(WinnerApplication.getInstance()
-								.getAppManager().getTradeConfig()
-								.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getTradeSession().getCurrentAccount().getBrokerId()),
+								.getAppManager().getAppConfig()
+								.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()),
 								position2), 0.0f);
-				float cost = NumberUtils.parseFloatOrDefault(position2.getCostPrice(),
+				float cost = WinnerUtils.parseFloatOrDefault(position2.getCostPrice(),
 						0.0f);
-				NumberUtils.parseIntOrDefault(position2.getEnableAmount(), 0);
-				int totalCount = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getTradeConfig()
-						.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getTradeSession().getCurrentAccount().getBrokerId()), position2);
+				WinnerUtils.parseIntOrDefault(position2.getEnableAmount(), 0);
+				int totalCount = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getAppConfig()
+						.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()), position2);
 
 				// Profit rate is income over total cost. For example, income 50 on 100 shares at
 				// cost 5 gives 50 / 500 * 100 = 10 (%). A zero cost or zero count gives 0 instead
@@ -459,13 +458,13 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				TitleListItem item = new TitleListItem();
 				item.setColumn1(new TitleSortInfo(position2.getStockName()));
 				item.setColumn2(new TitleSortInfo(NumberFormatter
-						.formatAmount(NumberUtils.parseDoubleOrDefault(
+						.formatAmount(WinnerUtils.parseDoubleOrDefault(
 								position2.getMarketValue(), Double.MIN_VALUE))));
 				TitleSortInfo info = new TitleSortInfo(
-						NumberFormatter.formatAmount(NumberUtils.parseDoubleOrDefault(
+						NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(
 								WinnerUtils.getIncomeBalance(WinnerApplication.getInstance()
-										.getAppManager().getTradeConfig()
-										.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getTradeSession().getCurrentAccount().getBrokerId()),
+										.getAppManager().getAppConfig()
+										.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()),
 										position2), Double.MIN_VALUE)));
 				info.setSelectedIndex(color);
 				item.setColumn3(info);
@@ -475,17 +474,17 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				item.setColumn4(info);
 
 				// 持仓
-				int count = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getTradeConfig()
-						.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getTradeSession().getCurrentAccount().getBrokerId()), position2);
+				int count = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getAppConfig()
+						.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()), position2);
 				item.setColumn5(new TitleSortInfo(NumberFormatter.formatCount(count)));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
-						.formatCount(NumberUtils.parseLongOrDefault(
+						.formatCount(WinnerUtils.parseLongOrDefault(
 								position2.getEnableAmount(), 0L))));
 				item.setColumn7(new TitleSortInfo(NumberFormatter
-						.formatDecimal(NumberUtils.parseDoubleOrDefault(
+						.formatDecimal(WinnerUtils.parseDoubleOrDefault(
 								position2.getCostPrice(), 0.0), 3)));
 				item.setColumn8(new TitleSortInfo(NumberFormatter
-						.formatDecimal(NumberUtils.parseDoubleOrDefault(
+						.formatDecimal(WinnerUtils.parseDoubleOrDefault(
 								position2.getLastPrice(), 0.0), 3)));
 				items.add(item);
 
@@ -505,11 +504,11 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				// Rows whose fields fail to parse keep this neutral color and a 0 rate.
 				int selectedIndex = R.color.tab_level2_textcolor;
 				try {
-					float income = NumberUtils.parseFloatOrDefault(itnPosition.getIncomeBalance(), 0.0f);
-					float cost = NumberUtils.parseFloatOrDefault(itnPosition.getCostPrice(), 0.0f);
-					float lastPrice = NumberUtils.parseFloatOrDefault(itnPosition.getLastPrice(), 0.0f);
-					NumberUtils.parseIntOrDefault(itnPosition.getEnableAmount(), 0);
-					NumberUtils.parseIntOrDefault(itnPosition.getCurrentAmount(), 0);
+					float income = WinnerUtils.parseFloatOrDefault(itnPosition.getIncomeBalance(), 0.0f);
+					float cost = WinnerUtils.parseFloatOrDefault(itnPosition.getCostPrice(), 0.0f);
+					float lastPrice = WinnerUtils.parseFloatOrDefault(itnPosition.getLastPrice(), 0.0f);
+					WinnerUtils.parseIntOrDefault(itnPosition.getEnableAmount(), 0);
+					WinnerUtils.parseIntOrDefault(itnPosition.getCurrentAmount(), 0);
 					if (lastPrice > 0 && cost > 0) {
 						// This rate comes from prices, not income. For example, last 5.5 against
 						// cost 5 gives 0.5 / 5 * 100 = 10 (%). It stays 0 unless both prices are
@@ -526,10 +525,10 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				TitleListItem item = new TitleListItem();
 				item.setColumn1(new TitleSortInfo(itnPosition.getStockName()));
 				item.setColumn2(new TitleSortInfo(NumberFormatter
-						.formatAmount(NumberUtils.parseDoubleOrDefault(
+						.formatAmount(WinnerUtils.parseDoubleOrDefault(
 								itnPosition.getMarketValue(), Double.MIN_VALUE))));
 				TitleSortInfo info = new TitleSortInfo(
-						NumberFormatter.formatAmount(NumberUtils.parseDoubleOrDefault(
+						NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(
 								itnPosition.getIncomeBalance(), Double.MIN_VALUE)));
 				info.setSelectedIndex(color);
 				item.setColumn3(info);
@@ -540,16 +539,16 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 				// 持仓
 				item.setColumn5(new TitleSortInfo(NumberFormatter
-						.formatCount(NumberUtils.parseLongOrDefault(
+						.formatCount(WinnerUtils.parseLongOrDefault(
 								itnPosition.getCurrentAmount(), 0L))));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
-						.formatCount(NumberUtils.parseLongOrDefault(
+						.formatCount(WinnerUtils.parseLongOrDefault(
 								itnPosition.getEnableAmount(), 0L))));
 				item.setColumn7(new TitleSortInfo(NumberFormatter
-						.formatDecimal(NumberUtils.parseDoubleOrDefault(
+						.formatDecimal(WinnerUtils.parseDoubleOrDefault(
 								itnPosition.getCostPrice(), 0.0), 3)));
 				item.setColumn8(new TitleSortInfo(NumberFormatter
-						.formatDecimal(NumberUtils.parseDoubleOrDefault(
+						.formatDecimal(WinnerUtils.parseDoubleOrDefault(
 								itnPosition.getLastPrice(), 0.0), 3)));
 				items.add(item);
 			}

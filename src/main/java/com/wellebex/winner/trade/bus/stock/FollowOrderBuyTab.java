@@ -257,7 +257,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
 
             final CodeInfo codeInfo = new CodeInfo();
             codeInfo.setCode(entrustData.getStockCode());
-            codeInfo.setCodeType((short) entrustData.getCodeType());
+            codeInfo.setCodeType((short) entrustData.getMarketType());
 
             EditText temp = null;
             if (v.getId() == R.id.price_add1 || v.getId() == R.id.price_sub1) {
@@ -341,10 +341,10 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
     public void requestStockSearch() {
         // Fills the price from the latest quote, or clears the field when there is no positive
         // quote.
-        float temp = entrustData.getNewPrice();
+        float temp = entrustData.getClosePrice();
         if (temp > 0) {
             String priceStr = WinnerUtils.formatPriceValue(new CodeInfo
-                    (entrustData.getStockCode(), entrustData.getCodeType()), temp);
+                    (entrustData.getStockCode(), entrustData.getMarketType()), temp);
             if (priceStr != null) {
                 buyPriceEt.setText(priceStr);
                 buyPriceEt.setSelection(buyPriceEt.getText().length());
@@ -362,7 +362,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             @Override
             public void run() {
                 String codeStr = getCurrentCode();
-                if (WinnerApplication.getInstance().getDataManager().isLoggedIn()
+                if (WinnerApplication.getInstance().getDataManager().hasValidSession()
                         && codeStr != null && !codeStr.equals("")
                         && codeStr.equals(entrustData.getStockCode())) {
                     queryMaxAmount();
@@ -375,7 +375,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
      * 查询券商最大可买股数
      */
     private void queryMaxAmount() {
-        if (!WinnerApplication.getInstance().getDataManager().isLoggedIn()) {
+        if (!WinnerApplication.getInstance().getDataManager().hasValidSession()) {
             return;
         }
 
@@ -391,16 +391,16 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             orderPrice = Float.parseFloat(buyPriceEt.getText().toString());
         } catch (Exception e) {
             showTip(true, "--");
-            entrustData.setBuyEnableAmount(-1);
+            entrustData.setBuyableQuantity(-1);
             return;
         }
 
         if (orderPrice <= 0f) {
             showTip(true, "--");
-            entrustData.setBuyEnableAmount(-1);
+            entrustData.setBuyableQuantity(-1);
         } else {
             showTip(false, "可买量获取中...");
-            entrustData.setBuyEnableAmount(-1);
+            entrustData.setBuyableQuantity(-1);
             try {
                 // 可用资金查询
                 TradeRequests.queryFundsByType(false, balanceCallback, "CNY", "0");
@@ -433,7 +433,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
                 });
                 return;
             }
-            entrustData.setAvailableFund(amount);
+            entrustData.setAvailableFunds(amount);
             FundQueryPacket fundQueryPacket = new FundQueryPacket();
             fundQueryPacket.setStockCode(entrustData.getStockCode());
             // Next step: ask for the fund already occupied for this code. The answer goes to
@@ -448,13 +448,13 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             post(new Runnable() {
                 @Override
                 public void run() {
-                    WinnerLog.logInfo(LOG_TAG, "柜台返回可用资金量:" + entrustData.getAvailableFund());
+                    WinnerLog.logInfo(LOG_TAG, "柜台返回可用资金量:" + entrustData.getAvailableFunds());
                     WinnerLog.logInfo(LOG_TAG, "CEP占用资金量:" + amount);
                     WinnerLog.logInfo(LOG_TAG, "埋单价格:" + getAmount());
 
                     // Built from Double.toString so the BigDecimal holds the short decimal form,
                     // not the binary expansion of the double.
-                    BigDecimal availableFund = new BigDecimal(Double.toString(entrustData.getAvailableFund()));
+                    BigDecimal availableFund = new BigDecimal(Double.toString(entrustData.getAvailableFunds()));
                     BigDecimal capitalUsed = new BigDecimal(Double.toString(amount));
                     // getAmount() returns the order price stored by queryMaxAmount through
                     // setAmount, not a share count.
@@ -462,9 +462,9 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
                     BigDecimal finalFund = availableFund.subtract(capitalUsed);
 
                     // 重置资金量
-                    entrustData.setRemainingFund(finalFund.doubleValue());
-                    entrustData.setOccupiedFund(capitalUsed.doubleValue());
-                    entrustData.setUpdateTime(System.currentTimeMillis());
+                    entrustData.setRemainingFunds(finalFund.doubleValue());
+                    entrustData.setOccupiedFunds(capitalUsed.doubleValue());
+                    entrustData.setTimestamp(System.currentTimeMillis());
 
                     calcBuyAmount(availableFund, capitalUsed, dealPrice);
                 }
@@ -490,16 +490,16 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
         // Only two code-type groups pass this check, masked on the high byte (0x1100 and 0x1200).
         // Any other type shows the unsupported message and leaves the buy-enable amount at -1, as
         // set by queryMaxAmount.
-        if ((entrustData.getCodeType() & 0xff00) == 4352) {
+        if ((entrustData.getMarketType() & 0xff00) == 4352) {
             // 上交所股票
             WinnerLog.logInfo(LOG_TAG, "上交所股票，除法系数:1.0015");
             temp = new BigDecimal("1.0015");
-        } else if ((entrustData.getCodeType() & 0xff00) == 4608) {
+        } else if ((entrustData.getMarketType() & 0xff00) == 4608) {
             // 深交所股票
             WinnerLog.logInfo(LOG_TAG, "深交所股票，除法系数:1.0015");
             temp = new BigDecimal("1.0015");
         } else {
-            showTip(false, "股票类型[" + entrustData.getCodeType() + "]不支持");
+            showTip(false, "股票类型[" + entrustData.getMarketType() + "]不支持");
             return;
         }
         double fundAmount = 0;
@@ -541,7 +541,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
                 fundAmount = finalAmount;
             } else {
                 showTip(true, "--");
-                entrustData.setBuyEnableAmount(-1);
+                entrustData.setBuyableQuantity(-1);
                 return;
             }
         }
@@ -553,7 +553,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
         } else {
             showTip(true, numberformat.format(fundAmount));
         }
-        entrustData.setBuyEnableAmount(fundAmount);
+        entrustData.setBuyableQuantity(fundAmount);
     }
 
     /**
@@ -620,10 +620,10 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
         // Stores the price formatted to the stock's precision. submitEntrust uses this string for
         // the order and the amount.
         price = WinnerUtils.formatPriceValue(
-                new CodeInfo(entrustData.getStockCode(), entrustData.getCodeType()), buyPrice);
+                new CodeInfo(entrustData.getStockCode(), entrustData.getMarketType()), buyPrice);
 
-        if (!TradeTimeHelper.getInstance().isMarketClosed() && entrustData.getNewPrice() > 0f
-                && buyPrice > entrustData.getNewPrice()) {
+        if (!TradeTimeHelper.getInstance().isMarketClosed() && entrustData.getClosePrice() > 0f
+                && buyPrice > entrustData.getClosePrice()) {
             submitEntrust();
             if (buyPrice > entrustData.getLimitUpPrice()) {
             }
@@ -650,7 +650,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             WinnerLog.logInfo("wellebex-debug", "金额：" + mainAmount.toPlainString());
 
             // 埋单金额不能大于资金数据
-            BigDecimal enableFund = new BigDecimal(entrustData.getAvailableFund());
+            BigDecimal enableFund = new BigDecimal(entrustData.getAvailableFunds());
             // Two limits apply: this order may not exceed the available fund, and occupied plus
             // this order may not exceed 5 × the fund. With fund 10000 and occupied 45000, an order
             // of 6000 gives 51000 > 50000 and is rejected.
@@ -660,7 +660,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             }
 
             // 累计埋单量小于最大杠杠金额
-            BigDecimal totalFund = new BigDecimal(entrustData.getOccupiedFund());
+            BigDecimal totalFund = new BigDecimal(entrustData.getOccupiedFunds());
             BigDecimal commitFund = totalFund.add(mainAmount);
             if (commitFund.compareTo(new BigDecimal(5).multiply(enableFund)) > 0) {
                 showMessage(getContext(), "累计埋单金额已超过账户可用资金的最大倍数");
@@ -672,7 +672,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             String entrustBs = "1";// 买卖方向：1买入
             String stockName = entrustData.getStockName();
             String stockCode = entrustData.getStockCode();
-            int marketType = entrustData.getCodeType();
+            int marketType = entrustData.getMarketType();
             String exchangeType = simulator.getExchangeType();
             parentPage.refreshOrder(order,
                     stockCode,
@@ -686,11 +686,11 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             // Stop-profit and stop-loss prices are sent empty for this strategy.
             order.setStopProfitPrice("");
             order.setStopLossPrice("");
-            float trueClosePrice = entrustData.getNewPrice();
+            float trueClosePrice = entrustData.getClosePrice();
             // Falls back to the previous close when there is no latest price. If both are 0 or
             // less, the non-positive latest price is sent.
             if (trueClosePrice <= 0) {
-                float tempC = entrustData.getPreClosePrice();
+                float tempC = entrustData.getPreClose();
                 trueClosePrice = tempC <= 0 ? trueClosePrice : tempC;
             }
             order.setReferencePrice(trueClosePrice + "");
@@ -734,7 +734,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             // positive latest price.
             if (entrustData.getStockCode() != null
                     && entrustData.getStockCode().equals(codeStr)
-                    && entrustData.getNewPrice() > 0) {
+                    && entrustData.getClosePrice() > 0) {
                 requestStockSearch();
             }
             requestAmountIfReady();

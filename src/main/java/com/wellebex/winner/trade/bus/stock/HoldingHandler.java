@@ -11,7 +11,6 @@ import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.WinnerLog;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public abstract class HoldingHandler extends Handler {
 								String stockCode = positionRequest.getStockCode();
 								String costPrice = positionRequest.getCostPrice();
 								String amount = positionRequest.getCurrentAmount();
-								onHoldingResult(stockCode, NumberUtils.toDouble(costPrice, -1E7),NumberUtils.toLong(amount, -1L));
+								onHoldingResult(stockCode, WinnerUtils.parseDoubleOrDefault(costPrice, -1E7),WinnerUtils.parseLongOrDefault(amount, -1L));
 							}
 							parseStockList(positionRequest);
 						}else{
@@ -122,9 +121,9 @@ public abstract class HoldingHandler extends Handler {
 					if(stockCode != null && stockCode.equals(this.stockCode)){//买到的股票
 						isExist = true;
 						// A cost price that cannot be parsed becomes -1.0 here, not -1E7.
-						double costPrice = NumberUtils.toDouble(holdingQuery.getCostPrice(), -1.0);
+						double costPrice = WinnerUtils.parseDoubleOrDefault(holdingQuery.getCostPrice(), -1.0);
 						//持仓数量
-						long shareHold = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getItnManager().getBrokerConfig().findBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getAccount().getBrokerId()), holdingQuery);
+						long shareHold = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getDataManager().getBrokerConfig().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId()), holdingQuery);
 						onHoldingResult(stockCode, costPrice, shareHold);
 						WinnerLog.logInfo("wellebex-debug", "持仓用户是普通券商账户，股票代码是" + stockCode + "， 成本价：" + costPrice);
 						break;

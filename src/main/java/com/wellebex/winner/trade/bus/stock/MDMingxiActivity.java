@@ -10,7 +10,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.interfaces.handler.ResponseHandler;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
@@ -22,7 +22,7 @@ import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.packet.mdb.MaidanStatusPacket;
 import com.wellebex.winner.packet.web.usercenter.VapsQueryPacket;
-import com.wellebex.winner.splash.ProgressCallback;
+import com.wellebex.winner.splash.StartupManager.ProgressCallback;
 import com.wellebex.winner.trade.bus.stock.query.AbstractMDListSortPage;
 import com.wellebex.winner.trade.bus.stock.query.MingxiCodeSortPage;
 import com.wellebex.winner.trade.bus.stock.query.MingxiTimeSortPage;
@@ -112,7 +112,7 @@ public class MDMingxiActivity extends AbstractActivity{
 		
 		// Request type 10 must match the case handled in httplistener.
 		VapsQueryPacket packet = new VapsQueryPacket();
-		packet.setHsOpenid(user.getValue("hs_openid"));
+		packet.setHsOpenid(user.getString("hs_openid"));
 		packet.setRequestType(10);
 		ConnectionManager2.getInstance().sendHttpRequest(packet,httplistener);
 	}
@@ -124,15 +124,15 @@ public class MDMingxiActivity extends AbstractActivity{
 			if(v.getId() == R.id.md_mingxi_warn_close){
 				// Stores the tag set in showWarn under "md_mingxi_warn". showWarn reads this key
 				// back before showing the notice again.
-				user.setValue("md_mingxi_warn", v.getTag().toString());
+				user.setString("md_mingxi_warn", v.getTag().toString());
 				v.setVisibility(View.GONE);
 			}
 		}
 	};
 	
 	private void showWarn(){
-		UserInfoModel userInfoModel = WinnerApplication.getInstance().getDataManager().getCurrentUser();
-		String openid = user.getValue("hs_openid");
+		UserInfoModel userInfoModel = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+		String openid = user.getString("hs_openid");
 		String fundAccount = userInfoModel.getFundAccount();
 		String brokCode = userInfoModel.getTradeAccount().getBrokerId();
 		MaidanStatusPacket packet = new MaidanStatusPacket();
@@ -157,7 +157,7 @@ public class MDMingxiActivity extends AbstractActivity{
 							// notify "1" shows the notice unless the cached value equals sname.
 							// Any other notify value hides it.
 							if("1".equals(notify)){
-								String sname_cache = user.getValue("md_mingxi_warn");
+								String sname_cache = user.getString("md_mingxi_warn");
 								if(TextUtils.isEmpty(sname_cache)||!sname_cache.equals(sname)){
 									mNoticeItemView.setVisibility(View.VISIBLE);
 									mCloseView.setTag(sno);
@@ -220,7 +220,7 @@ public class MDMingxiActivity extends AbstractActivity{
 	@Override
 	public void onHeaderClick(String tag) {
 		if(tag.equals("histroy")){
-			UserInfoModel currentUser = WinnerApplication.getInstance().getDataManager().getCurrentUser();
+			UserInfoModel currentUser = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 			// Users with a pending logout are routed to a different history page id.
 			if(currentUser != null && currentUser.isLogoutPending()){
 				PageRouter.openPage(this, "1-82-4-1-5-1");

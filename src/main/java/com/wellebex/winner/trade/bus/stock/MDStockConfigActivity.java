@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
-import com.wellebex.armo.sdk.interfaces.handler.ResponseHandler;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
@@ -74,7 +74,7 @@ public class MDStockConfigActivity extends AbstractActivity {
 		validityView.setAdapter(adapter);
 		validityView.setSelection(0);
 
-		String openid = user.getValue("hs_openid");
+		String openid = user.getString("hs_openid");
 		boolean isMoni = getIntent().getBooleanExtra("is_moni", false);
 		StockInfoLoader loader = new StockInfoLoader(openid, isMoni);
 		loader.setActive(true);
@@ -82,7 +82,7 @@ public class MDStockConfigActivity extends AbstractActivity {
 		// The cached OrderParams reuses its fields the way saveConfig writes them: stockCode holds
 		// the offset, stockName the validity days, price the entrust way and priceType the
 		// effective price.
-		cache.load(loader, new ResultCallback<OrderParams>() {
+		cache.loadAsync(loader, new ResultCallback<OrderParams>() {
 			@Override
 			public void onResult(int i, OrderParams configData) {
 				updateUI(configData);
@@ -172,7 +172,7 @@ public class MDStockConfigActivity extends AbstractActivity {
 		mdconfig.setPriceType(priceType);
 		showProgressDialog();
 		MaidanParamSetting packet = new MaidanParamSetting();
-		packet.setHsOpenid(user.getValue("hs_openid"));
+		packet.setHsOpenid(user.getString("hs_openid"));
 		// Names and values are joined in the same order and must stay aligned, e.g. values
 		// "3,365,2,2".
 		packet.setParamName(String.format("%s,%s,%s,%s",
@@ -200,7 +200,7 @@ public class MDStockConfigActivity extends AbstractActivity {
 						// The cache is written only after a confirmed save, so a failed save
 						// leaves the cached settings unchanged.
 						if(mdconfig != null){
-							cache.put(cacheKey, mdconfig);
+							cache.putValue(cacheKey, mdconfig);
 						}
 						finish();
 					}

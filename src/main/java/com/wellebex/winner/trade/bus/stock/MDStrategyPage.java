@@ -38,7 +38,7 @@ import android.widget.TextView;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.AutoPushQuote;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.interfaces.handler.ResponseHandler;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.packet.RequestPacket;
 import com.wellebex.hsnet.maidanbao.R;
@@ -73,7 +73,6 @@ import com.wellebex.winner.trade.simulation.SimulationStockInput;
 import com.wellebex.winner.trade.simulation.StrategyTipDialog;
 import com.wellebex.winner.trade.views.TradeMaidanAutoCompleteTextView;
 import com.wellebex.winner.utils.AppExceptionHelper;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.ViewUtils;
 import com.wellebex.winner.utils.WinnerLog;
 import com.wellebex.winner.views.CustomAlertDialog;
@@ -186,7 +185,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                 MaidanStatusPacket packet = new MaidanStatusPacket(msg.getBody());
                 // An unparsable count becomes -1 (unknown). The order button treats only exactly 0
                 // as "none left".
-                remainingOrders = NumberUtils.toInt(packet.getRemainCount(), -1);
+                remainingOrders = WinnerUtils.parseIntOrDefault(packet.getRemainCount(), -1);
                 serialNo = packet.getValue("sno");
                 if (TextUtils.isEmpty(serialNo)) {
                     // 默认值
@@ -231,7 +230,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                 // The dropdown height is a quarter of the configured screen height. It is 0 if
                 // "screen_height" is missing, for example 1920 / 4 = 480.
                 stockInput.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
-                        .getConfigCenter().getInt("screen_height", 0) / 4);
+                        .getAppConfig().getInt("screen_height", 0) / 4);
                 stockInput.showDropDown();
             }
 
@@ -255,14 +254,14 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                             if (quote != null && quote.getData() != null) {
 
                                 final CodeInfo code = new CodeInfo(quoteState
-                                        .getStockCode(), quoteState.getCodeType());
+                                        .getStockCode(), quoteState.getMarketType());
                                 // The quote must still match the stock in quoteState. A reply that
                                 // arrives after a stock switch is ignored.
                                 if (quote.matches(code)) {
                                     final float price = quote.getNewPrice();
                                     final float preclose = quote.getPreClose();
 
-                                    quoteState.setNewPrice(price);
+                                    quoteState.setClosePrice(price);
                                     quoteState.setChange(quote.getChange());
                                     quoteState.setExchangeType(quote.getExchangeType());
                                     quoteState.setStockCode(quote.getStockCode());
@@ -337,7 +336,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                                     float priceFloat = Float
                                                             .parseFloat(priceStr);
                                                     if (priceFloat > 0) {
-                                                        quoteState.setNewPrice(priceFloat);
+                                                        quoteState.setClosePrice(priceFloat);
                                                         EntrustTab tab = getCurrentTab();
                                                         if (tab instanceof MaidanHandlerProvider) {
                                                             ((MaidanHandlerProvider) tab).getHandler()
@@ -353,14 +352,14 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                             }
                         }
                     } else {
-                        WinnerLog.e("examplecorp-error",
+                        WinnerLog.logError("examplecorp-error",
                                 "在价格埋单界面获取实时行情数据发生错误,返回号："
                                         + respMsg.getReturnCode() + ",错误号:"
                                         + respMsg.getErrorNo() + ",错误信息："
                                         + respMsg.getErrorInfo());
                     }
                 } else {
-                    WinnerLog.e("examplecorp-error",
+                    WinnerLog.logError("examplecorp-error",
                             "在价格埋单界面获取实时行情数据-消息格式不合法");
                 }
             }
@@ -373,7 +372,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
 
         @Override
         public void onAppError(AppExceptionHelper.AppException e) {
-            WinnerLog.e(getClass().getSimpleName(), e
+            WinnerLog.logError(getClass().getSimpleName(), e
                     .getLocalizedMessage());
         }
     };
@@ -407,7 +406,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                         if (msg.obj instanceof ResponseMessage) {
                             ResponseMessage respMsg = (ResponseMessage) msg.obj;
                             if (respMsg.getReturnCode() != 0) {
-                                WinnerLog.e("examplecorp-error",
+                                WinnerLog.logError("examplecorp-error",
                                         "创建埋单发生错误,返回号："
                                                 + respMsg.getReturnCode() + ",错误号:"
                                                 + respMsg.getErrorNo() + ",错误信息："
@@ -439,7 +438,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                 }
                             } else {
                                 // 成功代码
-                                WinnerLog.info("examplecorp-info",
+                                WinnerLog.logInfo("examplecorp-info",
                                         "创建埋单成功,返回号：" + respMsg.getReturnCode());
                                 showResultDialog((Activity) getContext(),
                                         null, "创建埋单成功!",
@@ -449,7 +448,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                         super.handleMessage(msg);
                                         //跳转到埋单查询
                                         UserSession session = WinnerApplication.getInstance()
-                                                .getDataManager().getUserSession();
+                                                .getDataManager().getCurrentSession();
                                         // A session with a pending logout opens the offline query
                                         // page. Otherwise the normal one opens.
                                         if (session != null && session.isLogoutPending()) {
@@ -533,9 +532,9 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
             bundle.remove("exchange_type");
         }
         // 加载策略、账户信息和剩余埋单数
-        String openid = WinnerApplication.getInstance().getAppManager().getUserPrefs()
+        String openid = WinnerApplication.getInstance().getAppManager().getClientPrefs()
                 .getString("hs_openid");
-        boolean isOffline = WinnerApplication.getInstance().getDataManager().getUserSession()
+        boolean isOffline = WinnerApplication.getInstance().getDataManager().getCurrentSession()
                 .isLogoutPending();
         VapsQueryPacket packet = new VapsQueryPacket();
         packet.setOpenId(openid);
@@ -544,8 +543,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
 
         queryRemainingOrders();
 
-        WinnerApplication.getInstance().getAppManager().getConfigCenter().load(new VAServiceLoader("1", "1"), null);
-        WinnerApplication.getInstance().getAppManager().getConfigCenter().load(new StockInfoLoader(openid, isOffline), new ResultCallback<OrderParams>() {
+        WinnerApplication.getInstance().getAppManager().getAppConfig().load(new VAServiceLoader("1", "1"), null);
+        WinnerApplication.getInstance().getAppManager().getAppConfig().load(new StockInfoLoader(openid, isOffline), new ResultCallback<OrderParams>() {
             @Override
             public void onResult(int error, OrderParams dataItem) {
                 if (error == 0) {
@@ -567,10 +566,10 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
      * 查询剩余埋单数
      */
     private void queryRemainingOrders() {
-        String openid = WinnerApplication.getInstance().getAppManager().getUserPrefs()
+        String openid = WinnerApplication.getInstance().getAppManager().getClientPrefs()
                 .getString("hs_openid");
         UserSession session = WinnerApplication.getInstance().getDataManager()
-                .getUserSession();
+                .getCurrentSession();
         // 资产账户
         String assetNo = session.getAssetNo();
         // This needs a current session with broker info.
@@ -669,7 +668,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                     // searchHandler.onStockList later sets a fresh adapter.
                     stockInput.setAdapter(null);
                     stockInput.setDropDownHeight(WinnerApplication
-                            .getInstance().getAppManager().getConfigCenter().getInt(
+                            .getInstance().getAppManager().getAppConfig().getInt(
                                     "screen_height", 0) / 4);
                     stockInput.showDropDown();
 
@@ -737,7 +736,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         // quoteState is created only after the input listeners are attached. Those listeners use
         // it, so no stock may be applied before this point.
         quoteState = new StockHoldingInfo();
-        quoteState.init();
+        quoteState.resetPrices();
 
         refreshBuyButton();
 
@@ -912,7 +911,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
 
     private void clearStock() {
         resetInput(true);
-        quoteState.clearQuote();
+        quoteState.resetPrices();
         codeInfos = null;
         AutoPushManager.removeSubscriber(this);
     }
@@ -926,9 +925,9 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
             // 与原输入相同且已有价格时不刷新
             if (quoteState.getStockCode() == null
                     || !quoteState.getStockCode().equals(code)
-                    || !(quoteState.getNewPrice() > 0)) {
-                quoteState.clearQuote();
-                quoteState.clearHolding();
+                    || !(quoteState.getClosePrice() > 0)) {
+                quoteState.resetPrices();
+                quoteState.resetAmounts();
                 self.getQuoteTable().setNewPrice(null);
                 priceText.setText("--");
                 changeText.setText("--");
@@ -940,7 +939,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                             + symbol + ":" + code
                             + "]，请重新选择证券");
                 } else {
-                    quoteState.setCodeType(exchangeType);
+                    quoteState.setMarketType(exchangeType);
                     quoteState.setStockCode(code);
                     quoteState.setStockName(symbol);
                     BonusAlertPacket packet = new BonusAlertPacket();
@@ -1026,7 +1025,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                     // A pushed price of 0 or less keeps the last stored price. The change and
                     // level data are still applied.
                     if (price > 0) {
-                        quoteState2.setNewPrice(price);
+                        quoteState2.setClosePrice(price);
                     }
                     quoteState2.setChange(quote.getChange());
                     updateSellTabLevels(quote.getAscendingLevels());
@@ -1191,15 +1190,15 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                              int exchangeType, String stockCode, int price) {
 
         UserSession session = WinnerApplication.getInstance().getDataManager()
-                .getUserSession();
-        BrokerParam param = WinnerApplication.getInstance().getAppManager().getConfigCenter()
+                .getCurrentSession();
+        BrokerParam param = WinnerApplication.getInstance().getAppManager().getAppConfig()
                 .getBrokerParam(session.getBrokerInfo().getBrokerId());
 
         packet.setAssetNo(session.getAssetNo());
         // The quantity and code fields are not set here. Only the account, route and price fields
         // are filled.
         packet.setStockAccount(session.getAccountOption(stockCode, 0));// 设置股票账号信息
-        packet.setOpenId(WinnerApplication.getInstance().getAppManager().getUserPrefs()
+        packet.setOpenId(WinnerApplication.getInstance().getAppManager().getClientPrefs()
                 .getString("hs_openid"));
         packet.setPrice("" + price);
         packet.setBrokerId(session.getBrokerInfo().getBrokerId());

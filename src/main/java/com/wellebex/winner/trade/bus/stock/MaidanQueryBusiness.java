@@ -14,7 +14,6 @@ import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.DegreeIconUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.trade.utils.DisplayNameUtils;
 
 import java.util.ArrayList;
@@ -28,18 +27,18 @@ public class MaidanQueryBusiness implements TradeQueryBusiness {
 	@Override
 	public BusinessPacket getRequest() {
 		MaidanQuery maidanQuery = new MaidanQuery();
-		maidanQuery.setOpenId(WinnerApplication.getInstance().getConfig().getClientPrefs().getValue("hs_openid"));
+		maidanQuery.setOpenId(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
 		maidanQuery.setPositionStr("");
 		// Requests up to 1000 rows, starting from the first because the position string is empty.
 		maidanQuery.setRequestNum("1000");
 		maidanQuery.setStatus(DataDictionary.MaidanStatus.STARTED.getValue());
-		UserSession userSession = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (null != userSession) {
 			// Whether the account is margin is read from the main session, but the account code
 			// comes from the current session. For margin accounts with no extra info, no account
 			// code is set.
 			boolean marginTrading = WinnerUtils.isMarginTradingType(WinnerApplication
-					.getInstance().getTradeManager().getMainSession().getTradeAccount().getBrokerType());
+					.getInstance().getDataManager().getPrimarySession().getTradeAccount().getBrokerType());
 			if (marginTrading) {
 				// 融资融券
 				if (userSession.getExtraInfo()!=null) {
@@ -77,14 +76,14 @@ public class MaidanQueryBusiness implements TradeQueryBusiness {
 				} else if ("2".equals(bs)) {
 					item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_sell));
 				}
-				item.setFirstText(new TitleSortInfo(data.getStock_name()));
-				item.setSecondText(new TitleSortInfo(data.getStrategy_name()));
-				item.setThirdText(new TitleSortInfo(data.getEntrust_price()));
-				item.setFourthText(null);
+				item.setColumn1(new TitleSortInfo(data.getStock_name()));
+				item.setColumn2(new TitleSortInfo(data.getStrategy_name()));
+				item.setColumn3(new TitleSortInfo(data.getEntrust_price()));
+				item.setColumn4(null);
 				// An unparseable amount is shown as 0.
-				item.setFifthText(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseLongOrDefault(data.getEntrust_amount(), 0))));
-				item.setSixthText(null);
-				item.setSeventhText(new TitleSortInfo(DisplayNameUtils.getStatusName(data.getYmd_status())));
+				item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(data.getEntrust_amount(), 0))));
+				item.setColumn6(null);
+				item.setColumn7(new TitleSortInfo(DisplayNameUtils.getStatusName(data.getYmd_status())));
 				list.add(item);
 			}
 		}

@@ -29,9 +29,9 @@ public class MaidanSubmitHandler {
      * first that fails shows a message and stops.
      */
     public void submitOrder() {
-        if (!WinnerApplication.getInstance().getItnManager().isLoggedIn()) {
+        if (!WinnerApplication.getInstance().getDataManager().hasValidSession()) {
             tabPage.showMessage(context, "itn还未登录，请先登录");
-        } else if (!WinnerApplication.getInstance().getTradeManager().isFundAccountLoggedIn()) {
+        } else if (!WinnerApplication.getInstance().getDataManager().hasValidSession()) {
             tabPage.showMessage(context, "资金账号还未登录，请先登录");
         } else {
             MaidanViewHolder panel = tabPage.getOrderPanel();

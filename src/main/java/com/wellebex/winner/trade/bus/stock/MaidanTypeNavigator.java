@@ -24,7 +24,7 @@ public class MaidanTypeNavigator extends AbstractTypeNavigator {
 
 	@Override
 	public void onListItemClick(Context context, TypeName item) {
-		UserSession localaccount = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession localaccount = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		// With no session, or one not pending logout, the 1-2x routes are used; a session pending
 		// logout uses the 1-82 routes.
 		if (localaccount == null || !localaccount.isLogoutPending()) {

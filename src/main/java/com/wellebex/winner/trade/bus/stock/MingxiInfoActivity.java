@@ -43,7 +43,7 @@ public class MingxiInfoActivity extends AbstractActivity {
         String mYmdId = getIntent().getStringExtra("id");
         MaidanQuery query = new MaidanQuery();
         query.setYmdId(mYmdId);
-        query.setHsOpenid(user.getValue("hs_openid"));
+        query.setHsOpenid(user.getString("hs_openid"));
         // An empty start with limit "1" asks for a single record.
         query.setStart("");
         query.setLimit("1");

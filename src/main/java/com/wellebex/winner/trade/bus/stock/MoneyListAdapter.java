@@ -56,7 +56,7 @@ public class MoneyListAdapter extends TradeTopBar {
 		TextView account_type = (TextView) view.findViewById(R.id.account_type);
 		TextView moneyTypeView = (TextView) view.findViewById(R.id.trade_money_type);
 		// Only simulated sessions relabel the income column as total profit.
-		if(WinnerApplication.getInstance().getTradeManager().getCurrentSession() != null && WinnerApplication.getInstance().getTradeManager().getCurrentSession().isSimulated()){
+		if(WinnerApplication.getInstance().getDataManager().getCurrentSession() != null && WinnerApplication.getInstance().getDataManager().getCurrentSession().isSimulated()){
 			TextView tv_profit_label = (TextView) view
 					.findViewById(R.id.trade_money_income_label);
 			tv_profit_label.setText("总盈亏");
@@ -64,7 +64,7 @@ public class MoneyListAdapter extends TradeTopBar {
 
 		QuoteInfo item = (QuoteInfo) getItem(position);
 		// A "--" money type is a placeholder row, and every field shows dashes.
-		if (!TextUtils.isEmpty(item.getMoneyType()) && item.getMoneyType().equals("--")) {
+		if (!TextUtils.isEmpty(item.getCode()) && item.getCode().equals("--")) {
 			balanceView.setText("--");
 			incomeView.setText("--");
 			marketView.setText("--");
@@ -74,19 +74,19 @@ public class MoneyListAdapter extends TradeTopBar {
 			moneyTypeView.setText("--");
 
 		} else {
-			float balance = item.getIncome();
+			float balance = item.getSellPrice();
 			// The fourth column shows getDayIncome, which StockHomeBusiness fills with profit or
 			// available funds depending on mode.
 			float assetBalance = item.getDayIncome();
-			balanceView.setText(NumberFormatter.formatAmount(item.getAsset()));
+			balanceView.setText(NumberFormatter.formatAmount(item.getBuyPrice()));
 			incomeView.setText(NumberFormatter.formatAmount(balance));
-			marketView.setText(NumberFormatter.formatAmount(item.getMarketValue()));
+			marketView.setText(NumberFormatter.formatAmount(item.getHighPrice()));
 			buyPowerView.setText(NumberFormatter.formatAmount(assetBalance));
 		}
 		
 
 		
-		typeView.setText("(" + DisplayNameUtils.getMoneyTypeName(item.getMoneyType()) + ")");
+		typeView.setText("(" + DisplayNameUtils.getCurrencyName(item.getCode()) + ")");
 		
 		// Masking runs after the values are set so that it overrides them.
 		if (isAssetHidden()) {
@@ -107,7 +107,7 @@ public class MoneyListAdapter extends TradeTopBar {
 		// The money type label is shown only when there is more than one row.
 		if(getCount() > 1){
 			moneyTypeView.setVisibility(View.VISIBLE);
-			moneyTypeView.setText("(" + DisplayNameUtils.getMoneyTypeName(item.getMoneyType()) + ")");
+			moneyTypeView.setText("(" + DisplayNameUtils.getCurrencyName(item.getCode()) + ")");
 		}else{
 			moneyTypeView.setVisibility(View.GONE);
 		}

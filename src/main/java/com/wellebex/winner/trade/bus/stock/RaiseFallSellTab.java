@@ -358,7 +358,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
             public void run() {
 
                 // 获取当前登录状态
-                boolean isOk = WinnerApplication.getInstance().getDataManager().isLoggedIn();
+                boolean isOk = WinnerApplication.getInstance().getDataManager().hasValidSession();
                 // 获取股票代码
                 String stockCode = getInputStockCode();
                 if (isOk && stockCode != null && !stockCode.equals("")) {
@@ -489,7 +489,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
     private void queryHoldingAmount() {
         // 获取当前是否是登录状态
 
-        boolean isOk = WinnerApplication.getInstance().getDataManager().isLoggedIn();
+        boolean isOk = WinnerApplication.getInstance().getDataManager().hasValidSession();
         if (isOk) {
 
             // 获得股票代码

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
@@ -37,7 +37,6 @@ import com.wellebex.winner.trade.simulation.SimulationStockInput;
 import com.wellebex.winner.trade.utils.DataDictionary;
 import com.wellebex.winner.trade.views.TradeMaidanTextView;
 import com.wellebex.winner.utils.AppExceptionHelper;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.WinnerLog;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.HsWheelView;
@@ -367,7 +366,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 
 	private void loadIndexStocks() {
 		String indexStockStr = WinnerApplication.getInstance()
-				.getAppManager().getDataManager().getValue("maidan_indexs");
+				.getAppManager().getAppConfig().getString("maidan_indexs");
 		// The config value is a comma-separated list of "code-name-market" entries. Entries with
 		// fewer than three parts are skipped, and an unparsable market becomes 0.
 		if (indexStockStr != null && indexStockStr.length() != 0) {
@@ -379,7 +378,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 							&& code_name_marketCode.length >= 3) {
 						Stock stock = null;
 						stock = new Stock(new CodeInfo(code_name_marketCode[0],
-								NumberUtils.parseInt(code_name_marketCode[2], 0)));
+								WinnerUtils.parseIntOrDefault(code_name_marketCode[2], 0)));
 						stock.setStockName(code_name_marketCode[1]);
 						indexStocks.add(new IndexPicker.IndexItem(stock));
 					}
@@ -576,7 +575,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 						.getTag()) {
 			// Only point conditions are auto-filled with the current index level. Without a
 			// positive price, the field is cleared.
-			float curPrice = indexData.getLatestPrice();
+			float curPrice = indexData.getClosePrice();
 			if (curPrice > 0) {
 				String curPriceStr = WinnerUtils.formatPrice(new CodeInfo(indexData.getStockCode(),indexData.getMarketType()), curPrice);
 				if(curPriceStr != null){
@@ -607,7 +606,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 		// 如果代码没有发生变化并且已经订阅到了价格，就直接返回
 		if (indexData.getStockCode() != null
 				&& indexData.getStockCode().equals(newStockCode)
-				&& indexData.getLatestPrice() > 0) {
+				&& indexData.getClosePrice() > 0) {
 			return;
 		}
 
@@ -670,11 +669,11 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 						// A push price of zero or less leaves the stored latest price unchanged,
 						// but the display below still formats the pushed value.
 						if (newPrice1 > 0) {
-							indexInfo.setLatestPrice(newPrice1);
+							indexInfo.setClosePrice(newPrice1);
 						}
-						indexInfo.setUpDown(push.getUpDownText());
+						indexInfo.setChange(push.getUpDownText());
 
-						float closePrice1 = indexInfo.getPreClosePrice();
+						float closePrice1 = indexInfo.getPreClose();
 						// The previous close comes only from the snapshot in quoteHandler. Until
 						// it has arrived, a push triggers a fresh subscription instead of a
 						// display update.
@@ -683,10 +682,10 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 						} else {
 							// 文本框属性刷新
 							String quote_updown_value = push.getUpDownValue(closePrice1);
-							indexData.setUpDown(quote_updown_value);
+							indexData.setChange(quote_updown_value);
 							String quote_updown_percent_value = push
 									.getUpDownPercent(closePrice1);
-							indexData.setUpDownPercent(quote_updown_percent_value);
+							indexData.setChangePercent(quote_updown_percent_value);
 							String quote_new_price_value = WinnerUtils.formatPrice(mdc, Double
 									.parseDouble(String.valueOf(newPrice1)));
 							int quote_value_color = 0;
@@ -747,8 +746,8 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 							if (stockQuote2.matchesCode(codeInfo)) {
 								final float latestPrice = stockQuote2.getNewPrice(); // 最新价
 								final float closePrice = stockQuote2.getPreClosePrice(); // 昨收
-								indexData.setLatestPrice(latestPrice);
-								indexData.setPreClosePrice(closePrice);
+								indexData.setClosePrice(latestPrice);
+								indexData.setPreClose(closePrice);
 								post(new Runnable() {
 									@Override
 									public void run() {
@@ -760,10 +759,10 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 										} else {
 											String quote_updown_value = 
 													QuoteFormatter.formatUpDown(codeInfo, latestPrice, closePrice);
-											indexData.setUpDown(quote_updown_value);
+											indexData.setChange(quote_updown_value);
 											String quote_updown_percent_value = 
 													QuoteFormatter.formatUpDownPercent(latestPrice, closePrice);
-											indexData.setUpDownPercent(quote_updown_percent_value);
+											indexData.setChangePercent(quote_updown_percent_value);
 											String quote_new_price_value = 
 													WinnerUtils.formatPrice(codeInfo, Double.parseDouble(String.valueOf(latestPrice)));
 											int quote_value_color = 0;
@@ -806,7 +805,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 												if(WinnerUtils.isDecimal(quote_new_price_value)){
 													float newPrice_float = Float.parseFloat(quote_new_price_value);
 													if(newPrice_float>0){
-														indexData.setLatestPrice(newPrice_float);
+														indexData.setClosePrice(newPrice_float);
 														conditionHandler.sendEmptyMessage(1); 
 													}
 												}
@@ -818,7 +817,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 						}
 					}
 				} else {
-					WinnerLog.error("wellebex-error",
+					WinnerLog.logError("wellebex-error",
 							"在指数联动埋单界面获取指数实时行情数据-消息格式不合法");
 				}
 			}
@@ -830,7 +829,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 
 		@Override
 		public void onAppError(AppExceptionHelper.AppException e) {
-			WinnerLog.error(getClass().getSimpleName(), e.getLocalizedMessage());
+			WinnerLog.logError(getClass().getSimpleName(), e.getLocalizedMessage());
 		}
 	};
 
@@ -845,7 +844,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 
 				if (WinnerApplication.getInstance()
 						.getDataManager()
-						.isLoggedIn() && inputCode != null
+						.hasValidSession() && inputCode != null
 						&& !inputCode.equals("")
 						&& inputCode.equals(holdingData.getStockCode())) {
 					queryHoldingQuantity();
@@ -866,7 +865,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 
 				if (WinnerApplication.getInstance()
 						.getDataManager()
-						.isLoggedIn() && inputCode != null
+						.hasValidSession() && inputCode != null
 						&& !inputCode.equals("")
 						&& inputCode.equals(holdingData.getStockCode())) {
 					queryBuyableQuantity();
@@ -878,7 +877,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	private void queryHoldingQuantity() {
 		if (WinnerApplication.getInstance()
 				.getDataManager()
-				.isLoggedIn()) {
+				.hasValidSession()) {
 			String stockCode = holdingData.getStockCode();
 
 			if (stockCode != null && !stockCode.equals("")) {
@@ -911,7 +910,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 			if (volume == -1.0) {
 				showHoldingAmount(false, "获取持仓数量出错");
 			} else {
-				showMaxBuyQuantity(holdingData.getEnableAmount(), volume);
+				showMaxBuyQuantity(holdingData.getAvailableAmount(), volume);
 			}
 		}
 	};
@@ -943,18 +942,18 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 						}
 					} else {
 						if (holdingQuantity != -1) {
-							holdingData.setHoldingQuantity((double) holdingQuantity);
+							holdingData.setHoldAmount((double) holdingQuantity);
 
 							FundQueryPacket packet = new FundQueryPacket();
 							packet.setStockCode(holdingData.getStockCode());
 							packet.send(holdingQuantityCallback);
 						} else {
-							holdingData.setHoldingQuantity(-1.0);
+							holdingData.setHoldAmount(-1.0);
 							showHoldingAmount(false, "获取持仓数量出错");
 						}
 					}
 
-					holdingData.setEnableAmount(holdingAmount);
+					holdingData.setAvailableAmount(holdingAmount);
 				}
 			});
 		}
@@ -1028,7 +1027,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 							.setRemainingFunds(canAllAvailableBigDecimal
 									.doubleValue());
 					holdingData.setOccupiedFunds(cepOccupyBigDecimal.doubleValue());
-					holdingData.setUpdateTime(System.currentTimeMillis());
+					holdingData.setTimestamp(System.currentTimeMillis());
 					computeOrderQuantity(availableBigDecimal,
 							cepOccupyBigDecimal, price);
 				}
@@ -1049,12 +1048,12 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 
 		if (WinnerApplication.getInstance()
 				.getDataManager()
-				.isLoggedIn()) {
+				.hasValidSession()) {
 			String stockCode = getStockCodeText();
 			if (stockCode == null || stockCode.equals("")) {
 				return;
 			} else {
-				float priceFloat = holdingData.getEntrustPrice();
+				float priceFloat = holdingData.getEffectivePrice();
 				if (priceFloat <= 0) {
 					// A price of zero or less cannot give a quantity. "--" is shown, the stored
 					// value is marked unknown (-1), and no query is sent.
@@ -1165,7 +1164,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 			// The entrust price may have changed while the funds and CEP queries were in flight.
 			// If it no longer equals the price this result was computed for, the result is dropped
 			// and the view shows "--".
-			if (holdingData.getEntrustPrice() != priceBigDecimal
+			if (holdingData.getEffectivePrice() != priceBigDecimal
 					.floatValue()) {
 				showReferenceBuyable(true, "--");
 				holdingData.setBuyableQuantity(-1.0);
@@ -1350,7 +1349,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 					return;
 				}
 			} else if (entrustBs == DataDictionary.EntrustBs.SELL) {
-				if (!parentPage.checkVolume(getContext(), holdingData.getSellableQuantity(), amountInput)) {
+				if (!parentPage.checkVolume(getContext(), holdingData.getAvailableAmount(), amountInput)) {
 					return;
 				}
 			}
@@ -1428,7 +1427,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	 * 埋单下单
 	 */
 	private void placeOrder() {
-		float orderPrice = holdingData.getEntrustPrice();
+		float orderPrice = holdingData.getEffectivePrice();
 
 		// 委托大于账户可用资金的最大倍数
 		BigDecimal bigDecimalEntrustPrice = new BigDecimal(orderPrice);
@@ -1478,7 +1477,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 		} else if (entrustBs == DataDictionary.EntrustBs.SELL) {
 			packet.setEntrustBs("2"); // 卖出
 			// Sell orders also carry the current holding quantity.
-			packet.setHoldingAmount(holdingData.getHoldingQuantity() + "");
+			packet.setHoldingAmount(holdingData.getHoldAmount() + "");
 		}
 		packet.setEntrustPrice(orderPrice + ""); // 委托价格
 		packet.setConvertPrice(orderPrice + ""); // 转化价格

@@ -384,7 +384,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
             @Override
             public void run() {
                 String code = getInputCode();
-                if(!WinnerApplication.getInstance().getDataManager().isTradeLoggedIn()) return;
+                if(!WinnerApplication.getInstance().getDataManager().hasValidSession()) return;
                 if ((code != null) && !code.equals("")
                         && code.equals(entrustData.getStockCode()))
                     queryHoldingAmount();
@@ -432,7 +432,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
     }
 
     private void queryHoldingAmount() {
-        if(!WinnerApplication.getInstance().getDataManager().isTradeLoggedIn()) return;
+        if(!WinnerApplication.getInstance().getDataManager().hasValidSession()) return;
 
         String code = entrustData.getStockCode();
         if ((code == null) || code.equals(""))

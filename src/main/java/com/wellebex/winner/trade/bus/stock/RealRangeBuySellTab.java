@@ -26,7 +26,7 @@ import com.wellebex.winner.packet.mdb.GridOrderPacket;
 import com.wellebex.winner.tools.TradeHelper;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.trade.simulation.SimulationStockInput;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.HsWheelView;
 import com.wx.wheelview.widget.WheelView;
@@ -114,7 +114,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
                     } else {
                         RealRangeBuySellTab.this.strategyData.setAvailableAmount(-1.0);
                     }
-                    RealRangeBuySellTab.this.strategyData.setHoldingValue(value);
+                    RealRangeBuySellTab.this.strategyData.setMarketValue(value);
                 }
             });
         }
@@ -349,8 +349,8 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
             return false;
         }
 
-        double lowPrice = NumberUtils.parseDouble(minRate.toString(), 0d);
-        double highPrice = NumberUtils.parseDouble(maxRate.toString(), 0d);
+        double lowPrice = WinnerUtils.parseDoubleOrDefault(minRate.toString(), 0d);
+        double highPrice = WinnerUtils.parseDoubleOrDefault(maxRate.toString(), 0d);
 
         if (lowPrice >= highPrice) {
             showMessage(getContext(), "区间最高价必须大于最低价");
@@ -369,7 +369,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
             return false;
         }
 
-        double basePrice = NumberUtils.parseDouble(basePriceEditable.toString(), 0.0);
+        double basePrice = WinnerUtils.parseDoubleOrDefault(basePriceEditable.toString(), 0.0);
 
         // The base price must lie strictly between the low and high prices.
         if (basePrice <= lowPrice) {
@@ -385,14 +385,14 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
         Editable increaseEdit = upPercentEdit.getText();
         // -1 is the parse-failure default, so unparsable text is rejected along with values
         // outside [0.5, 100). Both 0.5 and 99.99 pass.
-        float increaseRate = NumberUtils.parseFloat(increaseEdit.toString(), -1);
+        float increaseRate = WinnerUtils.parseFloatOrDefault(increaseEdit.toString(), -1);
         if (TextUtils.isEmpty(increaseEdit) || increaseRate == -1 || increaseRate >= 100 || increaseRate < 0.5) {
             showMessage(getContext(), "上涨卖出幅度范围应为0.5~99.99");
             return false;
         }
 
         Editable decreaseEdit = downPercentEdit.getText();
-        float decreaseRate = NumberUtils.parseFloat(decreaseEdit.toString(), -1);
+        float decreaseRate = WinnerUtils.parseFloatOrDefault(decreaseEdit.toString(), -1);
         if (TextUtils.isEmpty(decreaseEdit) || decreaseRate == -1 || decreaseRate >= 100 || decreaseRate < 0.5) {
             showMessage(getContext(), "下跌买入幅度范围应为0.5~99.99");
             return false;
@@ -486,12 +486,12 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
         // 委托价格获取
         PriceType priceType = (PriceType) priceTypeView.getTag();
 
-        lowPrice = NumberUtils.parseDouble(lowPriceEdit.getText().toString(), 0.0);
-        highPrice = NumberUtils.parseDouble(highPriceEdit.getText().toString(), 0.0);
-        basePrice = NumberUtils.parseDouble(basePriceEdit.getText().toString(), 0.0);
+        lowPrice = WinnerUtils.parseDoubleOrDefault(lowPriceEdit.getText().toString(), 0.0);
+        highPrice = WinnerUtils.parseDoubleOrDefault(highPriceEdit.getText().toString(), 0.0);
+        basePrice = WinnerUtils.parseDoubleOrDefault(basePriceEdit.getText().toString(), 0.0);
 
-        upRate = NumberUtils.parseDouble(upPercentEdit.getText().toString(), 0.0);
-        downRate = NumberUtils.parseDouble(downPercentEdit.getText().toString(), 0.0);
+        upRate = WinnerUtils.parseDoubleOrDefault(upPercentEdit.getText().toString(), 0.0);
+        downRate = WinnerUtils.parseDoubleOrDefault(downPercentEdit.getText().toString(), 0.0);
 
         String stockAmount = singleAmountEdit.getText().toString();
         int tag = (int) maxHoldLabel.getTag();
@@ -568,11 +568,11 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
         double lowPrice;
         double highPrice;
         double basePrice;
-        lowPrice = NumberUtils.parseDouble(lowPriceEdit.getText().toString(), 0);
-        highPrice = NumberUtils.parseDouble(highPriceEdit.getText().toString(), 0);
-        basePrice = NumberUtils.parseDouble(basePriceEdit.getText().toString(), 0);
-        upRate = NumberUtils.parseDouble(upPercentEdit.getText().toString(), 0);
-        downRate = NumberUtils.parseDouble(downPercentEdit.getText().toString(), 0);
+        lowPrice = WinnerUtils.parseDoubleOrDefault(lowPriceEdit.getText().toString(), 0);
+        highPrice = WinnerUtils.parseDoubleOrDefault(highPriceEdit.getText().toString(), 0);
+        basePrice = WinnerUtils.parseDoubleOrDefault(basePriceEdit.getText().toString(), 0);
+        upRate = WinnerUtils.parseDoubleOrDefault(upPercentEdit.getText().toString(), 0);
+        downRate = WinnerUtils.parseDoubleOrDefault(downPercentEdit.getText().toString(), 0);
         float effectivePrice = strategyData.getEffectivePrice();
         // If any of these conditions holds, the user must confirm before sending; otherwise the
         // order goes out directly.
@@ -603,7 +603,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
             @Override
             public void run() {
                 String stockcode = readStockCode();
-                if (WinnerApplication.getInstance().getDataManager().isLogin() && stockcode != null && !stockcode.equals("") && stockcode.equals(strategyData.getStockCode())) {
+                if (WinnerApplication.getInstance().getDataManager().hasValidSession() && stockcode != null && !stockcode.equals("") && stockcode.equals(strategyData.getStockCode())) {
                     requestQuote();
                 }
             }
@@ -625,7 +625,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
     }
 
     private void requestQuote() {
-        if (WinnerApplication.getInstance().getDataManager().isLogin()) {
+        if (WinnerApplication.getInstance().getDataManager().hasValidSession()) {
             String stockCode = strategyData.getStockCode();
             if (stockCode != null && !stockCode.equals("")) {
                 // The profit ratio is cleared to -1 before the new query is sent.
@@ -747,6 +747,6 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
     @Override
     protected boolean hasPermission2() {
         // Requires the current account to be tradable.
-        return WinnerApplication.getInstance().getDataManager().getAccount().isTradable();
+        return WinnerApplication.getInstance().getDataManager().getSelectedAccount().isTradable();
     }
 }

@@ -378,7 +378,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 				String code = getCodeInputText();
 
 				// 需要在交易状态下调用
-				if (WinnerApplication.getInstance().getTradeManager().isLoggedIn())
+				if (WinnerApplication.getInstance().getDataManager().hasValidSession())
 				{
 					if (code != null && !code.equals("") && code.equals(quoteTable.getStockCode()))
 					{
@@ -393,7 +393,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 	private void calculateBuyAmount()
 	{
 		// 需要在交易状态下调用
-		if (!WinnerApplication.getInstance().getTradeManager().isLoggedIn())
+		if (!WinnerApplication.getInstance().getDataManager().hasValidSession())
 		{
 			return;
 		}

@@ -147,7 +147,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 			if (amount == -1) {
 				showHoldingInfo(false, "获取持仓数量出错");
 			} else {
-				updateSellPrice(holdingData.getHoldingAmount(), amount);
+				updateSellPrice(holdingData.getHoldAmount(), amount);
 			}
 		}
 	};
@@ -500,7 +500,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 			@Override
 			public void run() {
 				String code = RealStopProfitOrLossTab.this.getInputCode();
-				if (WinnerApplication.getInstance().getDataManager().isLoggedIn()) {
+				if (WinnerApplication.getInstance().getDataManager().hasValidSession()) {
 					if (code != null && !code.equals("")) {
 						if (code.equals(holdingData.getStockCode())) {
 							requestSellableAmount();
@@ -557,7 +557,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 	}
 
 	private void requestSellableAmount() {
-		if (WinnerApplication.getInstance().getDataManager().isLoggedIn()) {
+		if (WinnerApplication.getInstance().getDataManager().hasValidSession()) {
 			String code = holdingData.getStockCode();
 			if (code != null && !code.equals("")) {
 				WinnerLog.logInfo(LOG_TAG, "获取可卖量，股票代码：" + code);

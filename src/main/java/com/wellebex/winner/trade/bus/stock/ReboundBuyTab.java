@@ -416,7 +416,7 @@ public class ReboundBuyTab extends MDStrategyPage implements ReboundBuyCallback 
 			@Override
 			public void run() {
 				String sc = getCodeText();
-				if ((WinnerApplication.getInstance().getDataManager().isLoggedIn())
+				if ((WinnerApplication.getInstance().getDataManager().hasValidSession())
 						&& (sc != null) && !sc.equals("")
 						&& sc.equals(tradeData.getStockCode())) {
 					calculateBuyAmount();
@@ -429,7 +429,7 @@ public class ReboundBuyTab extends MDStrategyPage implements ReboundBuyCallback 
 	 * 根据委托价格和反弹幅度查询可用资金
 	 */
 	private void calculateBuyAmount() {
-		if (!WinnerApplication.getInstance().getDataManager().isLoggedIn()) {
+		if (!WinnerApplication.getInstance().getDataManager().hasValidSession()) {
 			return;
 		}
 

@@ -117,7 +117,7 @@ public class SellPolicyLinearLayout extends PolicyLinearLayout {
 			}
 
 			// The session is looked up for this account with index 0.
-			String sessionId = WinnerApplication.getInstance().getTradeManager()
+			String sessionId = WinnerApplication.getInstance().getDataManager()
 					.getCurrentSession().getSessionId(account, 0);
 
 			TradeRequestSender.sendQuery(false, handler, code, sessionId, false,

@@ -7,9 +7,8 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request.EnableAmountRequest;
 import com.wellebex.armo.sdk.common.busi.stock.trade.SellableAmountPacket;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.WinnerLog;
 
 /**
@@ -52,7 +51,7 @@ public abstract class SellableQuantityHandler extends Handler {
 				String enableAmount = new EnableAmountRequest(response.getMessageBody()).getEnableAmount();
 				
 				// 0 is passed as the fallback when enableAmount is not a number.
-				onSellableQuantity(NumberUtils.parseDouble(enableAmount, 0));
+				onSellableQuantity(WinnerUtils.parseDoubleOrDefault(enableAmount, 0));
 			} else {
 				onSellableQuantity(0);
 			}
@@ -69,7 +68,7 @@ public abstract class SellableQuantityHandler extends Handler {
 				stockDynamic.setIndex(0);
 				
 				String enableAmount = stockDynamic.getEnableAmount();
-				double amount=NumberUtils.parseDouble(enableAmount, 0);
+				double amount=WinnerUtils.parseDoubleOrDefault(enableAmount, 0);
 				onSellableQuantity(amount);
 				WinnerLog.logInfo("wellebex-debug", "可卖数量：" + amount);
 			} else {

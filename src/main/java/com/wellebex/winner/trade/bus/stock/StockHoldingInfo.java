@@ -67,6 +67,15 @@ public class StockHoldingInfo {
 	 * 时间戳 
 	 * */
 	private long timestamp;
+	private float preClose; // 昨收价
+	private String exchangeType; // 交易类别
+	private String change; // 涨跌
+	private String changePercent; // 涨跌幅
+	private double buyableQuantity; // 可买数量
+	private double availableFunds; // 可用资金
+	private double occupiedFunds; // 占用资金
+	private double remainingFunds; // 剩余资金
+	private double limitQuantity; // 限制数量
 
 	public float getLimitDownPrice() {
 		return limitDownPrice;
@@ -100,7 +109,26 @@ public class StockHoldingInfo {
 		this.limitUpPrice = limitUpPrice;
 	}
 
+	/**
+	 * Clears the stock's quote, holding and fund figures, as when another stock is chosen.
+	 */
 	public void reset() {
+		stockCode = null;
+		stockName = null;
+		resetPrices();
+		resetAmounts();
+		preClose = 0;
+		change = null;
+		changePercent = null;
+		costPrice = 0;
+		holdAmount = 0;
+		availableAmount = 0;
+		frozenAmount = 0;
+		buyableQuantity = 0;
+		availableFunds = 0;
+		occupiedFunds = 0;
+		remainingFunds = 0;
+		limitQuantity = 0;
 	}
 
 	public String getStockCode() {
@@ -324,4 +352,55 @@ public class StockHoldingInfo {
 				: 3;
 	}
 
+	public float getPreClose() {
+		return preClose;
+	}
+
+	public void setPreClose(float preClose) {
+		this.preClose = preClose;
+	}
+
+	public void setExchangeType(String exchangeType) {
+		this.exchangeType = exchangeType;
+	}
+
+	public void setChange(String change) {
+		this.change = change;
+	}
+
+	public void setChangePercent(String changePercent) {
+		this.changePercent = changePercent;
+	}
+
+	public double getBuyableQuantity() {
+		return buyableQuantity;
+	}
+
+	public void setBuyableQuantity(double buyableQuantity) {
+		this.buyableQuantity = buyableQuantity;
+	}
+
+	public double getAvailableFunds() {
+		return availableFunds;
+	}
+
+	public void setAvailableFunds(double availableFunds) {
+		this.availableFunds = availableFunds;
+	}
+
+	public double getOccupiedFunds() {
+		return occupiedFunds;
+	}
+
+	public void setOccupiedFunds(double occupiedFunds) {
+		this.occupiedFunds = occupiedFunds;
+	}
+
+	public void setRemainingFunds(double remainingFunds) {
+		this.remainingFunds = remainingFunds;
+	}
+
+	public void setLimitQuantity(double limitQuantity) {
+		this.limitQuantity = limitQuantity;
+	}
 }

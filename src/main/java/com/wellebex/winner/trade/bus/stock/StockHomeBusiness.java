@@ -31,7 +31,6 @@ import com.wellebex.winner.trade.home.TradeHomeBusiness;
 import com.wellebex.winner.trade.model.QuoteInfo;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.MarketCodeSubscriber;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -57,7 +56,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	private double inBalance;
 	private double outBalance;
 
-	private ClientPrefs prefs = WinnerApplication.getInstance().getConfig().getClientPrefs();
+	private ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
 	private boolean availableFundsMode;
 
 	private static final int MSG_REFRESH = 1;
@@ -113,24 +112,24 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 						// Margin accounts show total_asset instead of the asset balance.
 						// marginTrading is set in createListItems.
 						if (marginTrading) {
-							quote.setAsset(NumberUtils.parseFloatOrDefault(
+							quote.setBuyPrice(WinnerUtils.parseFloatOrDefault(
 									p.getString("total_asset"), 0));
 						} else {
-							quote.setAsset(NumberUtils.parseFloatOrDefault(p.getAssetBalance(), 0));
+							quote.setBuyPrice(WinnerUtils.parseFloatOrDefault(p.getAssetBalance(), 0));
 						}
 
 						// Money type "0" never takes market value here; it gets it only from the
 						// summed position rows.
 						if (!TextUtils.isEmpty(p.getMarketValue())
-								&& !"0".equals(quote.getMoneyType())) {
-							quote.setMarketValue(NumberUtils.parseFloatOrDefault(p.getMarketValue(), 0));
+								&& !"0".equals(quote.getCode())) {
+							quote.setHighPrice(WinnerUtils.parseFloatOrDefault(p.getMarketValue(), 0));
 						}
 
 						// For money type "0" this slot normally holds the HTTP profit from
 						// setTotalAsset. It is overwritten with the enable balance only in
 						// availableFundsMode.
 						if (!moneyType.equals("0") || availableFundsMode) {
-							quote.setDayIncome(NumberUtils.parseFloatOrDefault(p.getEnableBalance(), 0));
+							quote.setDayIncome(WinnerUtils.parseFloatOrDefault(p.getEnableBalance(), 0));
 						}
 					} catch (Exception e) {
 					}
@@ -172,17 +171,17 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 							quotes.add(quote);
 						}
 
-						quote.setIncome(quote.getIncome()
+						quote.setSellPrice(quote.getSellPrice()
 								+ Float.parseFloat(WinnerUtils.getIncomeBalance(
 										WinnerApplication
 												.getInstance()
-												.getConfig()
-												.getBrokerConfig()
+												.getAppManager()
+												.getSettingsStore()
 												.getIncomeType(WinnerApplication.getInstance()
-														.getTradeManager().getCurrentSession().getTradeAccount()
+														.getDataManager().getCurrentSession().getTradeAccount()
 														.getBrokerId()), q)));
-						quote.setMarketValue(NumberUtils.parseFloatOrDefault(q.getMarketValue(), 0)
-								+ quote.getMarketValue());
+						quote.setHighPrice(WinnerUtils.parseFloatOrDefault(q.getMarketValue(), 0)
+								+ quote.getHighPrice());
 					}
 					adapter.notifyDataSetChanged();
 					// Codes are joined with a trailing comma, e.g. two rows with codes A and B
@@ -211,17 +210,17 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 							quote = new QuoteInfo(moneyType);
 							quotes.add(quote);
 						}
-						quote.setAsset(NumberUtils.parseFloatOrDefault(
+						quote.setBuyPrice(WinnerUtils.parseFloatOrDefault(
 								request.getAssetBalance(), 0));
 
-						quote.setMarketValue(NumberUtils.parseFloatOrDefault(
+						quote.setHighPrice(WinnerUtils.parseFloatOrDefault(
 								request.getString("market_value"), 0));
 
 						// In simulated sessions income is the asset balance minus 200000, e.g.
 						// 215000 gives 15000.
-						if (WinnerApplication.getInstance().getTradeManager().getCurrentSession() != null
-								&& WinnerApplication.getInstance().getTradeManager().getCurrentSession().isSimulated()) {
-							quote.setIncome(WinnerUtils.parseFloatOrDefault(
+						if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null
+								&& WinnerApplication.getInstance().getDataManager().getCurrentSession().isSimulated()) {
+							quote.setSellPrice(WinnerUtils.parseFloatOrDefault(
 									request.getAssetBalance(), 0) - 200000);
 						}
 
@@ -256,20 +255,20 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 							quote = new QuoteInfo(moneyType);
 							quotes.add(quote);
 						}
-						float incomeBalance = quote.getIncome()
-								+ NumberUtils.parseFloatOrDefault(
+						float incomeBalance = quote.getSellPrice()
+								+ WinnerUtils.parseFloatOrDefault(
 										request.getIncomeBalance(), 0);
 						float dayIncomeBalance = quote.getDayIncome()
-								+ NumberUtils.parseFloatOrDefault(
+								+ WinnerUtils.parseFloatOrDefault(
 										request
 												.getString("day_income_balance"),
 										0);
 						// Position income is kept only for real sessions, because simulated income
 						// comes from the 819203 branch. Day income is summed in both cases.
-						if (WinnerApplication.getInstance().getTradeManager().getCurrentSession() != null
-								&& !WinnerApplication.getInstance().getTradeManager().getCurrentSession()
+						if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null
+								&& !WinnerApplication.getInstance().getDataManager().getCurrentSession()
 										.isSimulated()) {
-							quote.setIncome(incomeBalance);
+							quote.setSellPrice(incomeBalance);
 						}
 						quote.setDayIncome(dayIncomeBalance);
 					}
@@ -306,7 +305,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	@Override
 	public List<TradeMenuIcon> createNinecase() {
 		List<TradeMenuIcon> infos = new ArrayList<TradeMenuIcon>();
-		UserSession us = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (us != null && us.isSimulated()) {
 			infos.add(TradeMenuIcon.create("1-82-4-1-1", "持仓"));
 			infos.add(TradeMenuIcon.create("1-82-4-1-2-1", "买入"));
@@ -326,7 +325,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	public ListAdapter createMoneyAdapter(Context context) {
 		adapter = new MoneyListAdapter(context);
 		// Reads the main session here, not the current one.
-		UserSession us = WinnerApplication.getInstance().getTradeManager().getMainSession();
+		UserSession us = WinnerApplication.getInstance().getDataManager().getPrimarySession();
 		if (us != null) {
 			TradeAccount tradeAccount = us.getTradeAccount();
 			if (tradeAccount != null) {
@@ -347,7 +346,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	public List<TypeName> createListItems() {
 		List<TypeName> items = new ArrayList<TypeName>();
 		items.add(new TypeName("1", "查询", R.drawable.t_trade_stock_home_query));
-		UserSession us = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (us != null) {
 			if (!us.isSimulated()) {
 				items.add(new TypeName("3", "修改交易密码",
@@ -375,7 +374,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 					}
 				} else {
 					if (tradeAccount.getBrokerType().equals("1")
-							&& WinnerApplication.getInstance().getConfig().getParamConfig()
+							&& WinnerApplication.getInstance().getAppManager().getAppConfig()
 									.getBoolean("simu_position_enable")) {
 						items.add(new TypeName("5", "持仓分析",
 								R.drawable.t_trade_stock_home_chicangfenxi));
@@ -399,7 +398,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 			PageRouter.openPage(context, "1-84-1");
 
 		} else if (item.getType().equals("1")) {
-			UserSession us = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+			UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 			if (us != null && us.isSimulated()) {
 				PageRouter.openPage(context, "1-82-4-1-6");
 			} else {
@@ -422,7 +421,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	@Override
 	public void onRefresh() {
 		quotes.clear();
-		UserSession us = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		// Pages under "1-82" refresh only in a simulated session. A null pageId always refreshes.
 		if (us != null && (pageId == null || !pageId.startsWith("1-82") || us.isSimulated())) {
 			// When connected, 819203/819204 are used. Otherwise 405/403 are used, plus the HTTP
@@ -469,16 +468,16 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	private void requestAssetBalance() {
 		setTotalAsset(0);
 		if (!availableFundsMode) {
-			String companyId = prefs.getValue("last_comp_id");
+			String companyId = prefs.getString("last_comp_id");
 			if (companyId == null) {
 				companyId = "";
 			}
 			String fundAccount = prefs
-					.getValue("last_fund_account");
+					.getString("last_fund_account");
 			if (fundAccount == null) {
 				fundAccount = "";
 			}
-			String investorID = prefs.getValue("hs_openid");
+			String investorID = prefs.getString("hs_openid");
 			if (investorID == null) {
 				investorID = "";
 			}
@@ -519,12 +518,12 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 		if (response.getRequestId() == assetRequestId) {
 			AssetBalanceRequest abr = new AssetBalanceRequest(response);
 			if (abr.getErrorCode() == 0) {
-				assetBalance = NumberUtils.parseDoubleOrDefault(abr.getAssetBalance(), 0);
-				lastAssetBalance = NumberUtils.parseDoubleOrDefault(
+				assetBalance = WinnerUtils.parseDoubleOrDefault(abr.getAssetBalance(), 0);
+				lastAssetBalance = WinnerUtils.parseDoubleOrDefault(
 						abr.getLastAssetBalance(), 0);
-				inBalance = NumberUtils.parseDoubleOrDefault(abr.getInBalance(),
+				inBalance = WinnerUtils.parseDoubleOrDefault(abr.getInBalance(),
 						0);
-				outBalance = NumberUtils.parseDoubleOrDefault(abr.getOutBalance(), 0);
+				outBalance = WinnerUtils.parseDoubleOrDefault(abr.getOutBalance(), 0);
 				updateProfit();
 			} else {
 				setTotalAsset(0);
@@ -562,7 +561,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 
 	@Override
 	public void onMoneyClick(Context context) {
-		UserSession us = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (us != null && us.isSimulated()) {
 			PageRouter.openPage(context, "1-82-4-1-1");
 		} else {

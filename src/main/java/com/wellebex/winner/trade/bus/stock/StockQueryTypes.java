@@ -42,7 +42,7 @@ public class StockQueryTypes implements TypeNameSource {
 		}
 		
 		
-		Broker broker = WinnerApplication.getInstance().getAppManager().getBrokerManager().getBroker(user.getTradeAccount().getBrokerId());
+		Broker broker = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(user.getTradeAccount().getBrokerId());
 
 		if (!TradeRequests.isItnConnected()&&(!TextUtils.isEmpty(broker.getBarStatus())&&broker.getBarStatus().equals("1"))) {
 			typeNames.add(new TypeName("", ""));

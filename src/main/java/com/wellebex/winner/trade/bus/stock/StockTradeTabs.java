@@ -86,9 +86,9 @@ public class StockTradeTabs implements TabBusiness {
 
 	@Override
 	public String getTitle() {
-		if (WinnerApplication.getInstance().getDataManager().getActiveSession()!=null &&
-                WinnerApplication.getInstance().getDataManager().getActiveSession().getTradeAccount() != null) {
-			String brokerType = WinnerApplication.getInstance().getDataManager().getActiveSession().getTradeAccount().getBrokerType();
+		if (WinnerApplication.getInstance().getDataManager().getCurrentSession()!=null &&
+                WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount() != null) {
+			String brokerType = WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerType();
 			if (brokerType.equals("")) {
 				return "";
 			} else {

@@ -49,13 +49,13 @@ public class StockWithdrawHandler implements WithdrawDataSource {
 				if (TextUtils.isEmpty(errorNo) || errorNo.equals("0")) { // 成功
 					final UserSession user = WinnerApplication.getInstance()
 							.getDataManager().getCurrentSession();
-					BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getBrokerManager().getBrokerParam(user.getTradeAccount().getBrokerId());
+					BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(user.getTradeAccount().getBrokerId());
 					if(brokerParam.isMDEnable())
 					{
 						EntrustRequest cancelMdPacket = new EntrustRequest(
 								818045);
 						cancelMdPacket.setOpenId(WinnerApplication.getInstance()
-								.getAppManager().getRuntimeConfig()
+								.getAppManager().getAppConfig()
 								.getString("hs_openid"));
 						cancelMdPacket.setFundAccount(user.getFundAccount());
 						cancelMdPacket.setCompId(brokerParam.getCompId());
@@ -124,7 +124,7 @@ public class StockWithdrawHandler implements WithdrawDataSource {
 	}
 
 	@Override
-	public BusiPacket getQueryRequest() {
+	public BusiPacket getRequest() {
 		if (null == queryPage) {
 			return null;
 		}

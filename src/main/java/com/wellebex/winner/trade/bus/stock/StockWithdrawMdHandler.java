@@ -102,7 +102,7 @@ public class StockWithdrawMdHandler implements WithdrawDataSource {
 	}
 
 	@Override
-	public BusiPacket getQueryRequest() {
+	public BusiPacket getRequest() {
 		return null == queryPage ? null : queryPage.getRequest();
 	}
 

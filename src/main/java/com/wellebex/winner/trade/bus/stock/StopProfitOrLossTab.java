@@ -365,7 +365,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 				// position's stock.
 				String hand = getInputStockCode();
 				if (WinnerApplication.getInstance().getDataManager()
-						.isLoggedIn()
+						.hasValidSession()
 						&& hand != null
 						&& !hand.equals("")
 						&& hand.equals(position.getStockCode())) {
@@ -508,7 +508,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 
 	private void queryAvailableAmount() {
 		if (!WinnerApplication.getInstance().getDataManager()
-				.isLoggedIn()) {
+				.hasValidSession()) {
 			return;
 		}
 		String textString = position.getStockCode();

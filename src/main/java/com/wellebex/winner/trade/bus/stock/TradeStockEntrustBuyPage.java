@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.busi.request.EntrustModifyRequest;
 import com.wellebex.armo.sdk.common.busi.request.EntrustOrderRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EnableBuyAmountPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.StockEntrustPacket;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.tab.OnTabChangeListener;

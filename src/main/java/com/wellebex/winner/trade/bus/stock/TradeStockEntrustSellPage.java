@@ -6,7 +6,7 @@ import android.content.Context;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.request.EnableAmountRequest;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EnableSellAmountPacket;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.model.EntrustHandler;
 import com.wellebex.winner.trade.views.TradeNormalEntrustView;

@@ -31,7 +31,6 @@ import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.WinnerLog;
 import com.wellebex.winner.views.PointFlipper;
 import com.wellebex.winner.views.tab.OnTabChangeListener;
@@ -86,13 +85,13 @@ public class TradeStockHoldPage extends TabPage {
                 List<TitleListItem> listItems = new ArrayList<TitleListItem>();
                 holdResponse.beforeFirst();
                 while (holdResponse.nextRow()) {
-                    float valueChange = NumberUtils.parseFloat(WinnerUtils.getIncomeBalance(WinnerApplication.getInstance().getAppManager().getBrokerManager().getBroker(WinnerApplication.getInstance().getDataManager().getUserSession().getTradeAccount().getBrokerId()),
+                    float valueChange = WinnerUtils.parseFloatOrDefault(WinnerUtils.getIncomeBalance(WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
                             holdResponse), 0f);
 
-                    float costPrice = NumberUtils.parseFloat(holdResponse.getCostPrice(), 0f);// 成本价
+                    float costPrice = WinnerUtils.parseFloatOrDefault(holdResponse.getCostPrice(), 0f);// 成本价
                     int currentAmount = WinnerUtils
                             .getEnrouteOrCurrentAmount(WinnerApplication
-                                            .getInstance().getAppManager().getBrokerManager().getBroker(WinnerApplication.getInstance().getDataManager().getUserSession().getTradeAccount().getBrokerId()),
+                                            .getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
                                     holdResponse);
                     double changeRate;
                     // Yield is measured against the cost of the whole position. The guard makes a
@@ -117,13 +116,13 @@ public class TradeStockHoldPage extends TabPage {
                     row.setColumn1(new TitleSortInfo(holdResponse.getStockName()));
                     // An unparsable market value falls back to Double.MIN_VALUE, the smallest
                     // positive double, not zero.
-                    row.setColumn2(new TitleSortInfo(NumberFormatter.formatAmount(NumberUtils.parseDouble(holdResponse.getMarketValue(),
+                    row.setColumn2(new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(holdResponse.getMarketValue(),
                             Double.MIN_VALUE))));
 
                     // 1.2 盈亏金额
-                    TitleSortInfo tempColumn = new TitleSortInfo(NumberFormatter.formatAmount(NumberUtils
-                            .parseDouble(WinnerUtils.getIncomeBalance(WinnerApplication.getInstance().getAppManager()
-                                    .getBrokerManager().getBroker(WinnerApplication.getInstance().getDataManager().getUserSession().getTradeAccount().getBrokerId()), holdResponse),
+                    TitleSortInfo tempColumn = new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils
+                            .parseDoubleOrDefault(WinnerUtils.getIncomeBalance(WinnerApplication.getInstance().getAppManager()
+                                    .getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), holdResponse),
                                     Double.MIN_VALUE)));
                     tempColumn.setSelectedIndex(selectedColor);
                     row.setColumn3(tempColumn);
@@ -135,17 +134,17 @@ public class TradeStockHoldPage extends TabPage {
                     // 2.1 持仓量
                     currentAmount = WinnerUtils
                             .getEnrouteOrCurrentAmount(WinnerApplication
-                                            .getInstance().getAppManager().getBrokerManager().getBroker(WinnerApplication.getInstance().getDataManager().getUserSession().getTradeAccount().getBrokerId()),
+                                            .getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
                                     holdResponse);
                     row.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(currentAmount)));
                     // 2.2 可用数量
-                    row.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils
-                            .parseLong(holdResponse.getEnableAmount(), 0L))));
+                    row.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils
+                            .parseLongOrDefault(holdResponse.getEnableAmount(), 0L))));
                     // 2.3 成本价 ￥12.345
-                    row.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(NumberUtils.parseDouble(holdResponse
+                    row.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(holdResponse
                             .getCostPrice(), 0d), 3)));
                     // 2.4 现价 ￥12.345
-                    row.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimals(NumberUtils.parseDouble(holdResponse
+                    row.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(holdResponse
                             .getLastPrice(), 0d), 3)));
 
                     row.setMenus(menuItems);
@@ -171,7 +170,7 @@ public class TradeStockHoldPage extends TabPage {
                         holdSummaries.add(quoteInfo);
                     }
                     quoteInfo.setSellPrice(quoteInfo.getSellPrice()+ valueChange);
-                    quoteInfo.setHighPrice(NumberUtils.parseFloat(holdResponse.getMarketValue(), 0f) + quoteInfo.getHighPrice());
+                    quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(holdResponse.getMarketValue(), 0f) + quoteInfo.getHighPrice());
 
                 }
 
@@ -210,20 +209,20 @@ public class TradeStockHoldPage extends TabPage {
                         if (homsBroker) {
                             // borrowed_balance is added across rows of the same money type, while
                             // total_asset replaces buyPrice.
-                            quoteInfo.setLimitPrice(NumberUtils.parseFloat(accountQueryResponse.getFieldValue("borrowed_balance"), 0f)
+                            quoteInfo.setLimitPrice(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getFieldValue("borrowed_balance"), 0f)
                                     + quoteInfo.getLimitPrice());
-                            quoteInfo.setBuyPrice(NumberUtils.parseFloat(accountQueryResponse.getFieldValue("total_asset"), 0f));
+                            quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getFieldValue("total_asset"), 0f));
                         } else {
-                            quoteInfo.setBuyPrice(NumberUtils.parseFloat(accountQueryResponse.getAssetBalance(), 0f));
+                            quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getAssetBalance(), 0f));
                         }
                         // For code "0" the market value stays as summed from the 403 rows. For
                         // other codes the 405 value replaces it, so the result for those codes
                         // depends on which reply is handled last.
                         if (!TextUtils.isEmpty(accountQueryResponse.getMarketValue()) && !"0".equals(quoteInfo.getCode())) {
-                            quoteInfo.setHighPrice(NumberUtils.parseFloat(accountQueryResponse.getMarketValue(), 0f));
+                            quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getMarketValue(), 0f));
                         }
-                        quoteInfo.setLowPrice(NumberUtils.parseFloat(accountQueryResponse.getEnableBalance(), 0f));
-                        quoteInfo.setPrevClose(NumberUtils.parseFloat(accountQueryResponse.getFetchBalance(), 0f));
+                        quoteInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getEnableBalance(), 0f));
+                        quoteInfo.setPrevClose(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getFetchBalance(), 0f));
                     } catch (Exception e) {
                     }
                 }
@@ -236,11 +235,11 @@ public class TradeStockHoldPage extends TabPage {
                 List<TitleListItem> listItems = new ArrayList<TitleListItem>();
                 response.beforeFirst();
                 while (response.nextRow()) {
-                    float valueChange = NumberUtils.parseFloat(response.getIncomeBalance(),0f);   //盈亏金额
-                    float costPrice = NumberUtils.parseFloat(response.getCostPrice(),0f);  //成本价格
-                    float lastPrice = NumberUtils.parseFloat(response.getLastPrice(),0f);  //当前价格
-                    int enableAmount = NumberUtils.parseInt(response.getEnableAmount(),0);  //可用数量
-                    int currentAmount = NumberUtils.parseInt(response.getCurrentAmount(),0);  //当前数量
+                    float valueChange = WinnerUtils.parseFloatOrDefault(response.getIncomeBalance(),0f);   //盈亏金额
+                    float costPrice = WinnerUtils.parseFloatOrDefault(response.getCostPrice(),0f);  //成本价格
+                    float lastPrice = WinnerUtils.parseFloatOrDefault(response.getLastPrice(),0f);  //当前价格
+                    int enableAmount = WinnerUtils.parseIntOrDefault(response.getEnableAmount(),0);  //可用数量
+                    int currentAmount = WinnerUtils.parseIntOrDefault(response.getCurrentAmount(),0);  //当前数量
                     double changeRate;
                     // Yield here comes from prices alone and is 0 when either price is missing or
                     // zero. Example: cost 10 and last 11 give (11 - 10) / 10 * 100 = 10%.
@@ -259,11 +258,11 @@ public class TradeStockHoldPage extends TabPage {
                     row = new TitleListItem();
                     row.setColumn1(new TitleSortInfo(response.getStockName()));   //证券名称
                     // 1.1 市值金额 12345.00
-                    row.setColumn2(new TitleSortInfo(NumberFormatter.formatAmount(NumberUtils.parseDouble(response
+                    row.setColumn2(new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(response
                             .getMarketValue(), Double.MIN_VALUE))));
 
-                    TitleSortInfo tempColumn = new TitleSortInfo(NumberFormatter.formatAmount(NumberUtils
-                            .parseDouble(response.getIncomeBalance(), Double.MIN_VALUE)));
+                    TitleSortInfo tempColumn = new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils
+                            .parseDoubleOrDefault(response.getIncomeBalance(), Double.MIN_VALUE)));
                     tempColumn.setSelectedIndex(selectedColor);
                     row.setColumn3(tempColumn);
                     tempColumn = new TitleSortInfo(NumberFormatter.formatPercent(changeRate));
@@ -271,13 +270,13 @@ public class TradeStockHoldPage extends TabPage {
                     row.setColumn4(tempColumn);   //收益率
 
                     // 2.1 持仓量
-                    row.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseLong(
+                    row.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(
                             response.getCurrentAmount(),0L))));
-                    row.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseLong(
+                    row.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(
                             response.getEnableAmount(),0L))));   //可用数量
-                    row.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(NumberUtils.parseDouble(response
+                    row.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(response
                             .getCostPrice(), 0d), 3)));  //成本价
-                    row.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimals(NumberUtils.parseDouble(response
+                    row.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(response
                             .getLastPrice(), 0d), 3)));  //当前价
 
                     row.setMenus(menuItems);
@@ -298,14 +297,14 @@ public class TradeStockHoldPage extends TabPage {
                     }
                     // Day income is added per row, so several positions in one money type sum into
                     // limitPrice.
-                    quoteInfo.setLimitPrice(NumberUtils.parseFloat(response.getFieldValue("day_income_balance"), 0f) + quoteInfo.getLimitPrice());   //当日盈亏
+                    quoteInfo.setLimitPrice(WinnerUtils.parseFloatOrDefault(response.getFieldValue("day_income_balance"), 0f) + quoteInfo.getLimitPrice());   //当日盈亏
                     float temp = quoteInfo.getSellPrice() + valueChange;
                     // sellPrice accumulates income only while isLogoutPending() is false. When it
                     // is true, the 819203 reply sets sellPrice from the asset balance instead.
-                    if(WinnerApplication.getInstance().getDataManager().getUserSession() !=null && !WinnerApplication.getInstance().getDataManager().getUserSession().isLogoutPending()){
+                    if(WinnerApplication.getInstance().getDataManager().getCurrentSession() !=null && !WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending()){
                         quoteInfo.setSellPrice(temp);
                     }
-                    quoteInfo.setHighPrice(quoteInfo.getHighPrice() + NumberUtils.parseFloat(response.getMarketValue(), 0f));   //市值
+                    quoteInfo.setHighPrice(quoteInfo.getHighPrice() + WinnerUtils.parseFloatOrDefault(response.getMarketValue(), 0f));   //市值
                 }
 
                 holdListAdapter.setItems(listItems);
@@ -337,12 +336,12 @@ public class TradeStockHoldPage extends TabPage {
                             quoteInfo.setType(typeName);
                             holdSummaries.add(quoteInfo);
                         }
-                        quoteInfo.setBuyPrice(NumberUtils.parseFloat(fundAssetResponse.getAssetBalance(), 0f));    //总资产
-                        quoteInfo.setLowPrice(NumberUtils.parseFloat(fundAssetResponse.getEnableBalance(), 0f));  //可用资金
-                        quoteInfo.setPrevClose(NumberUtils.parseFloat(fundAssetResponse.getFetchBalance(), 0f));  //可取资金
+                        quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(fundAssetResponse.getAssetBalance(), 0f));    //总资产
+                        quoteInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(fundAssetResponse.getEnableBalance(), 0f));  //可用资金
+                        quoteInfo.setPrevClose(WinnerUtils.parseFloatOrDefault(fundAssetResponse.getFetchBalance(), 0f));  //可取资金
                         // This replaces sellPrice rather than adding to it: asset balance minus
                         // 200000. An unparsable balance gives -200000.
-                        if(WinnerApplication.getInstance().getDataManager().getUserSession() !=null && WinnerApplication.getInstance().getDataManager().getUserSession().isLogoutPending()){
+                        if(WinnerApplication.getInstance().getDataManager().getCurrentSession() !=null && WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending()){
                             String assertBlance = fundAssetResponse.getAssetBalance();
                             float temp = WinnerUtils.parseFloatOrDefault(assertBlance,0f)-200000;
                             quoteInfo.setSellPrice(temp);  //盈亏金额,模拟单独处理
@@ -395,13 +394,13 @@ public class TradeStockHoldPage extends TabPage {
     protected boolean shouldLoad() {
         boolean result = false;
         UserSession userSession = WinnerApplication.getInstance()
-                .getDataManager().getUserSession();
+                .getDataManager().getCurrentSession();
         if(userSession == null){
             WinnerLog.logInfo("holdpage session is null");
             return result;
         }
         BrokerParam brokerParam = WinnerApplication.getInstance()
-                .getAppManager().getBrokerManager()
+                .getAppManager().getSettingsStore()
                 .getBrokerParam(userSession.getTradeAccount().getBrokerId());
         // Menu order is fixed: buy, sell, the 埋单 entry only when isMDEnable(), then quotes.
         // onMenuClick maps indexes by this order, so both must change together.
@@ -423,8 +422,8 @@ public class TradeStockHoldPage extends TabPage {
         }else{
             WinnerLog.logInfo("not moni value6");
             Broker broker = WinnerApplication.getInstance()
-                    .getAppManager().getBrokerManager()
-                    .getBroker(userSession.getTradeAccount().getBrokerId());
+                    .getAppManager().getSettingsStore()
+                    .findBroker(userSession.getTradeAccount().getBrokerId());
             if (broker != null) {
                 // homsBroker is only assigned here. When isLogoutPending() is true or the broker
                 // is missing, it keeps its earlier value.
@@ -456,7 +455,7 @@ public class TradeStockHoldPage extends TabPage {
         // Page "1-82" loads only while isLogoutPending() is true. Otherwise no request is sent and
         // the lists keep their old contents.
         if(mServiceId!=null && mServiceId.equals("1-82")){
-            UserSession userSession = WinnerApplication.getInstance().getDataManager().getUserSession();
+            UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
             if (userSession == null || !userSession.isLogoutPending())
                 return;
         }
@@ -507,8 +506,8 @@ public class TradeStockHoldPage extends TabPage {
 
         Bundle bundle = new Bundle();
         bundle.putString("stock_code", currentRecord.getFieldValue("stock_code"));
-        UserSession userSession = WinnerApplication.getInstance().getDataManager().getUserSession();
-        BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getBrokerManager().getBrokerParam(userSession.getTradeAccount().getBrokerId());
+        UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+        BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(userSession.getTradeAccount().getBrokerId());
 
         // Buy and sell switch tabs through notifyTabChange, with the route prefix chosen by
         // isLogoutPending(). The other actions open a page through PageRouter.
@@ -534,8 +533,8 @@ public class TradeStockHoldPage extends TabPage {
                 bundle.putString("exchange_type", currentRecord.getFieldValue("exchange_type"));
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
-                if ( WinnerApplication.getInstance().getDataManager().getUserSession() != null &&
-                        WinnerApplication.getInstance().getDataManager().getUserSession().isLogoutPending()) {
+                if ( WinnerApplication.getInstance().getDataManager().getCurrentSession() != null &&
+                        WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending()) {
                     PageRouter.openPageWithIntent(getContext(),
                             "1-82-4-1-4-1", intent);
                 } else {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.RealtimeQuotePacket;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.StockCodeTipAdapter;
 import com.wellebex.winner.application.WinnerApplication;
@@ -177,8 +177,8 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 				popupShowing = !popupShowing;
 				if (popupShowing) {
 					stockInput.setAdapter(null);
-					stockInput.setDropDownHeight(WinnerApplication.getInstance().getConfigManager()
-							.getParamConfig().getInt("screen_height", 100) / 4);
+					stockInput.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
+							.getAppConfig().getInt("screen_height", 100) / 4);
 					stockInput.showDropDown();
 					subscribeQuote();
 				} else {
@@ -358,7 +358,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 
 	private void clearSelectedStock() {
 		resetQuote(true);
-		entrustModel.clear();
+		entrustModel.reset();
 		codeInfos = null;
 		AutoPushManager.removeSubscriber(this);
 	}
@@ -384,8 +384,8 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 				CodeTipAdapter codeTipAdapter = new CodeTipAdapter(
 						getContext(), suggestion);
 				stockInput.setAdapter(codeTipAdapter);
-				stockInput.setDropDownHeight(WinnerApplication.getInstance().getConfigManager()
-						.getParamConfig().getInt("screen_height", 0) / 4);
+				stockInput.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
+						.getAppConfig().getInt("screen_height", 0) / 4);
 				stockInput.showDropDown();
 			}
 		}
@@ -399,9 +399,9 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 		}
 		if (entrustModel.getStockCode() == null
 				|| !entrustModel.getStockCode().equals(stockCode)
-				|| !(entrustModel.getNewPrice() > 0)) {
-			entrustModel.clear();
-			entrustModel.clearQuote();
+				|| !(entrustModel.getClosePrice() > 0)) {
+			entrustModel.reset();
+			entrustModel.resetPrices();
 			page.getQuoteTable().setRemark(null);
 			latestPriceView.setText("--");
 			changeRateView.setText("--");
@@ -413,7 +413,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 				return;
 			}
 			
-			entrustModel.setCodeType(stockMarket);
+			entrustModel.setMarketType(stockMarket);
 			entrustModel.setStockCode(stockCode);
 			entrustModel.setStockName(stockName);
 			final BonusAlertPacket packet = new BonusAlertPacket(); 
@@ -455,7 +455,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 			codeInfos = new ArrayList<CodeInfo>();
 		}
 
-		codeInfos.add(new CodeInfo(entrustModel.getStockCode(), entrustModel.getCodeType()));
+		codeInfos.add(new CodeInfo(entrustModel.getStockCode(), entrustModel.getMarketType()));
 
 		AutoPushManager.updateSubscriber(this);
 		AutoPushManager.register(this);
@@ -486,13 +486,13 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 							return;
 						} else {
 							final CodeInfo codeInfo = new CodeInfo(
-									entrustModel.getStockCode(), entrustModel.getCodeType());
+									entrustModel.getStockCode(), entrustModel.getMarketType());
 							if (snapshot.locate(codeInfo)) {
 								final float price, changeValue;
 								price = snapshot.getNewPrice();
 								changeValue = snapshot.getPreClosePrice();
 								// 更新价格
-								entrustModel.setNewPrice(price);
+								entrustModel.setClosePrice(price);
 								entrustModel.setTradeAmount(snapshot.getTradeAmount());
 								entrustModel.setOpenPrice(snapshot.getOpenPrice());
 								entrustModel.setHighLimitPrice(snapshot.getHighLimitPrice());
@@ -503,7 +503,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 								if (entrustTab != null) {
 									entrustTab.onQuoteUpdated();
 								}
-								entrustModel.setPreClosePrice(changeValue);
+								entrustModel.setPreClose(changeValue);
 
 								post(new Runnable() {
 									@Override
@@ -515,10 +515,10 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 										} else {
 											// 更新涨跌
 											change = QuoteFormatter.formatDifference(codeInfo, price, changeValue);
-											entrustModel.setChangeText(change);
+											entrustModel.setChange(change);
 											// 更新涨跌幅
 											rate = QuoteFormatter.formatChangeRate(price, changeValue);
-											entrustModel.setChangeRateText(rate);
+											entrustModel.setChangePercent(rate);
 
 											String priceStr = WinnerUtils.formatPriceValue(codeInfo, Double.parseDouble(String.valueOf(price)));
 											int color = 0;
@@ -601,11 +601,11 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 			@Override
 			public void run() {
 				final StockHoldingInfo entrust = page.getQuoteTable();
-				CodeInfo codeInfo = new CodeInfo(entrust.getStockCode(), entrust.getCodeType());
+				CodeInfo codeInfo = new CodeInfo(entrust.getStockCode(), entrust.getMarketType());
 				if (snapshot.locate(codeInfo)) {
 					final float price = snapshot.getNewPrice();
 					if (price > 0) {
-						entrust.setNewPrice(price);
+						entrust.setClosePrice(price);
 					}
 					entrust.setTradeAmount(snapshot.getTradeAmount());
 
@@ -613,17 +613,17 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 							.getHighPrice());
 					updateLowPrice(snapshot.getLowPrice());
 
-					float changeValue = entrust.getPreClosePrice();
+					float changeValue = entrust.getPreClose();
 					if (changeValue <= 0) {
 						requestQuote();
 					} else {
 						// 更新涨跌
 						String total = snapshot.getChangeText(changeValue);
-						entrustModel.setChangeText(total);
+						entrustModel.setChange(total);
 
 						// 更新涨跌幅
 						String changeRate = snapshot.getChangeRateText(changeValue);
-						entrustModel.setChangeRateText(changeRate);
+						entrustModel.setChangePercent(changeRate);
 
 						String latestPrice = WinnerUtils
 								.formatPriceValue(codeInfo, Double
@@ -803,12 +803,12 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 	@Override
 	public void refreshOrder(EntrustBasePacket packet, String stockCode,
 			int stockMarket, String stockType, int policyType) {
-		UserSession userSession = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
-		BrokerParam broker = WinnerApplication.getInstance().getConfigManager().getParamConfig()
+		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+		BrokerParam broker = WinnerApplication.getInstance().getAppManager().getAppConfig()
 				.getBrokerParam(userSession.getBrokerInfo().getBrokerId());
 		packet.setUserId(userSession.getUserId());
 		packet.setStockAccount(userSession.getStockAccount(stockType, 0));
-		packet.setOpenId(WinnerApplication.getInstance().getConfigManager().getRuntimeConfig().getString("hs_openid"));
+		packet.setOpenId(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid"));
 		packet.setPolicyType(policyType + "");
 		packet.setBrokerId(userSession.getBrokerInfo().getBrokerId());
 		packet.setCompanyId(broker.getCompId());

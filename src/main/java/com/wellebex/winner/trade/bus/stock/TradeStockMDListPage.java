@@ -24,9 +24,9 @@ import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.trade.utils.DataDictionary;
-import com.wellebex.winner.trade.views.listview.ListCell;
-import com.wellebex.winner.trade.views.listview.ListItem;
-import com.wellebex.winner.trade.views.listview.ListTitle;
+import com.wellebex.winner.trade.views.listview.TitleSortInfo;
+import com.wellebex.winner.trade.views.listview.CombineItem;
+import com.wellebex.winner.trade.views.listview.ListItemTexts;
 import com.wellebex.winner.trade.views.listview.TitlePullRefreshListView;
 import com.wellebex.winner.utils.AppExceptionHelper;
 import com.wellebex.winner.utils.WinnerLog;
@@ -100,8 +100,8 @@ public class TradeStockMDListPage extends TabPage {
 	 * */
 	public static final int RESULT_OK = -1;
 	
-	private List<ListItem<MaidanData>> currentItems = new ArrayList<ListItem<MaidanData>>();
-	private List<ListItem<MaidanData>> historyItems = new ArrayList<ListItem<MaidanData>>();
+	private List<CombineItem<MaidanData>> currentItems = new ArrayList<CombineItem<MaidanData>>();
+	private List<CombineItem<MaidanData>> historyItems = new ArrayList<CombineItem<MaidanData>>();
 	
 	private boolean needRefresh = true;	   //是否需要刷新
 
@@ -119,14 +119,14 @@ public class TradeStockMDListPage extends TabPage {
         
         // Both adapters share this six-column title; each row fills columns one to six in this
         // order.
-        ListTitle title = new ListTitle("名称", "策略", "数量", "已成交", "埋单价", "成交均价");
+        ListItemTexts title = new ListItemTexts("名称", "策略", "数量", "已成交", "埋单价", "成交均价");
         currentAdapter = new MaidanStockTitleAdapter(getContext());
-        currentAdapter.setTitle(title);
-        currentAdapter.setItems(currentItems);
+        currentAdapter.setColumnHeader(title);
+        currentAdapter.setRows(currentItems);
         
         historyAdapter = new MaidanGroupTitleAdapter(getContext());
-        historyAdapter.setTitle(title);
-        historyAdapter.setItems(historyItems);
+        historyAdapter.setColumnHeader(title);
+        historyAdapter.setRows(historyItems);
         
         pullListView = titleListView.getPullRefreshList();
         pullListView.g(false);
@@ -149,7 +149,7 @@ public class TradeStockMDListPage extends TabPage {
 				// The row is read from listView's own adapter at the clicked position, and its
 				// MaidanData goes to the detail page under "maidan"; REQUEST_MAIDAN_DETAIL routes
 				// the result back to onActivityResult.
-				ListItem<MaidanData> data = (ListItem<MaidanData>) listView
+				CombineItem<MaidanData> data = (CombineItem<MaidanData>) listView
 						.getAdapter().getItem(position);
 				MaidanData maidan = data.getValue();
 				Bundle bundle = new Bundle();
@@ -233,7 +233,7 @@ public class TradeStockMDListPage extends TabPage {
 	 * reloaded.
 	 */
 	public void removeMaidan(MaidanData maidanData){
-        List<ListItem<MaidanData>> currentList=null;
+        List<CombineItem<MaidanData>> currentList=null;
 		if (listType == ListType.CURRENT) {
 			currentList =currentItems;
 		} else if(listType == ListType.HISTORY){
@@ -247,7 +247,7 @@ public class TradeStockMDListPage extends TabPage {
 		String remowYmdId=maidanData.getYmd_id();
 		// Only the first entry with a matching Ymd_id is removed; entries or arguments with a null
 		// id never match.
-		for (ListItem<MaidanData> it : currentList) {
+		for (CombineItem<MaidanData> it : currentList) {
 			String currentYmdId=null;
 			if(it.getValue()!=null){
 				currentYmdId=it.getValue().getYmd_id();
@@ -345,7 +345,7 @@ public class TradeStockMDListPage extends TabPage {
 		
 		
 		String openId = WinnerApplication.getInstance()
-				.getAppManager().getServiceManager()
+				.getAppManager().getAppConfig()
 				.getString("hs_openid");
 		// Without an hs_openid nothing is sent, the handler passed in is never called for this
 		// request, and the marker set in loadPage stays as it is.
@@ -355,7 +355,7 @@ public class TradeStockMDListPage extends TabPage {
 		}
 		MaidanQuery maidanQuery = new MaidanQuery();
 		maidanQuery.setHsOpenid(WinnerApplication.getInstance()
-				.getAppManager().getServiceManager()
+				.getAppManager().getAppConfig()
 				.getString("hs_openid"));
 		maidanQuery.setStart(start);
 		maidanQuery.setLimit(limit);
@@ -421,19 +421,19 @@ public class TradeStockMDListPage extends TabPage {
 				MaidanQuery maidanRes = new MaidanQuery(response
 						.l());
 				List<MaidanData> maidans = maidanRes.getMaidanList();
-				List<ListItem<MaidanData>> data = new ArrayList<ListItem<MaidanData>>();
+				List<CombineItem<MaidanData>> data = new ArrayList<CombineItem<MaidanData>>();
 				
 				for (MaidanData maidan : maidans) {
-					ListItem<MaidanData> item = new ListItem<MaidanData>();
-					ListCell strategy = new ListCell(maidan
+					CombineItem<MaidanData> item = new CombineItem<MaidanData>();
+					TitleSortInfo strategy = new TitleSortInfo(maidan
 							.getStrategy_name());
-					ListCell item1 = new ListCell(maidan
+					TitleSortInfo item1 = new TitleSortInfo(maidan
 							.getStock_name());
-					item.setFirstColumn(item1);
-					item.setSecondColumn(strategy);
-					ListCell item3 = new ListCell(maidan
+					item.setColumn1(item1);
+					item.setColumn2(strategy);
+					TitleSortInfo item3 = new TitleSortInfo(maidan
 							.getEntrust_amount());
-					item.setThirdColumn(item3);
+					item.setColumn3(item3);
 					boolean isEmptyYCJAmt=false;
 					String ycjAmt=maidan.getYcj_amount();
 					// isNumeric is checked before parseDouble, so parseDouble only sees text that
@@ -445,11 +445,11 @@ public class TradeStockMDListPage extends TabPage {
 					}
 					
 					if(isEmptyYCJAmt){
-						ListCell item4 = new ListCell("--");
-						item.setFourthColumn(item4);
+						TitleSortInfo item4 = new TitleSortInfo("--");
+						item.setColumn4(item4);
 					}else{
-						ListCell item4 = new ListCell(WinnerUtils.formatNumber(ycjAmt));
-						item.setFourthColumn(item4);
+						TitleSortInfo item4 = new TitleSortInfo(WinnerUtils.formatNumber(ycjAmt));
+						item.setColumn4(item4);
 					}
 							
 					
@@ -495,12 +495,12 @@ public class TradeStockMDListPage extends TabPage {
 					// price takes the strategy color.
 					if (WinnerUtils.isBlank(ychjAvgPrice)
 							||!WinnerUtils.isNumeric(ychjAvgPrice)  ||   Double.parseDouble(ychjAvgPrice)==0) {
-						ListCell item4 = new ListCell("--");
+						TitleSortInfo item4 = new TitleSortInfo("--");
 						item4.setSelectedIndex(gray);
-						item.setSixthColumn(item4);
+						item.setColumn6(item4);
 					} else {
-						ListCell item4 = new ListCell(ychjAvgPrice);
-						item.setSixthColumn(item4);
+						TitleSortInfo item4 = new TitleSortInfo(ychjAvgPrice);
+						item.setColumn6(item4);
 						if (isZDFlag) {
 							item4.setSelectedIndex(red);
 						} else if (isDCFlag) {
@@ -511,13 +511,13 @@ public class TradeStockMDListPage extends TabPage {
 					// the entrust price.
 					if (String.valueOf(7).equals(strategyCode)
 							||String.valueOf(9).equals(strategyCode)) {
-						ListCell item6 = new ListCell("--");
+						TitleSortInfo item6 = new TitleSortInfo("--");
 						item6.setSelectedIndex(gray);
-						item.setFifthColumn(item6);
+						item.setColumn5(item6);
 					} else {
-						ListCell item6 = new ListCell(maidan
+						TitleSortInfo item6 = new TitleSortInfo(maidan
 								.getEntrust_price());
-						item.setFifthColumn(item6);
+						item.setColumn5(item6);
 						if (isZDFlag) {
 							item6.setSelectedIndex(red);
 						} else if (isDCFlag) {
@@ -550,7 +550,7 @@ public class TradeStockMDListPage extends TabPage {
 							count = 0;
 							for (MaidanData maidan : maidans) {
 								boolean isExists = false;
-								for (ListItem<MaidanData> it : currentItems) {
+								for (CombineItem<MaidanData> it : currentItems) {
 									if (it.getValue() != null) {
 										if (maidan
 												.getYmd_id()
@@ -578,9 +578,9 @@ public class TradeStockMDListPage extends TabPage {
 					currentCount += count;
 					if (currentItems.size() > 0) {
 						// 滚动加载更多，去除已经有的条目
-						for (ListItem<MaidanData> i : data) {
+						for (CombineItem<MaidanData> i : data) {
 							boolean isExists = false;
-							for (ListItem<MaidanData> it : currentItems) {
+							for (CombineItem<MaidanData> it : currentItems) {
 								if (it.getValue() != null&& i.getValue()!=null) {
 									if (i.getValue().getYmd_id()
 													.equalsIgnoreCase(
@@ -645,19 +645,19 @@ public class TradeStockMDListPage extends TabPage {
 				MaidanQuery maidanRes = new MaidanQuery(response
 						.l());
 				List<MaidanData> maidans = maidanRes.getMaidanList();
-				List<ListItem<MaidanData>> data = new ArrayList<ListItem<MaidanData>>();
+				List<CombineItem<MaidanData>> data = new ArrayList<CombineItem<MaidanData>>();
 				
 				for (MaidanData maidan : maidans) {
-					ListItem<MaidanData> item = new ListItem<MaidanData>();
-					ListCell strategy = new ListCell(maidan
+					CombineItem<MaidanData> item = new CombineItem<MaidanData>();
+					TitleSortInfo strategy = new TitleSortInfo(maidan
 							.getStrategy_name());
-					ListCell item1 = new ListCell(maidan
+					TitleSortInfo item1 = new TitleSortInfo(maidan
 							.getStock_name());
-					item.setFirstColumn(item1);
-					item.setSecondColumn(strategy);
-					ListCell item3 = new ListCell(maidan
+					item.setColumn1(item1);
+					item.setColumn2(strategy);
+					TitleSortInfo item3 = new TitleSortInfo(maidan
 							.getEntrust_amount());
-					item.setThirdColumn(item3);
+					item.setColumn3(item3);
 				
 					boolean isEmptyYCJAmt=false;
 					String ycjAmt=maidan.getYcj_amount();
@@ -668,11 +668,11 @@ public class TradeStockMDListPage extends TabPage {
 					}
 					
 					if(isEmptyYCJAmt){
-						ListCell item4 = new ListCell("--");
-						item.setFourthColumn(item4);
+						TitleSortInfo item4 = new TitleSortInfo("--");
+						item.setColumn4(item4);
 					}else{
-						ListCell item4 = new ListCell(WinnerUtils.formatNumber(ycjAmt));
-						item.setFourthColumn(item4);
+						TitleSortInfo item4 = new TitleSortInfo(WinnerUtils.formatNumber(ycjAmt));
+						item.setColumn4(item4);
 					}
 					
 					
@@ -707,12 +707,12 @@ public class TradeStockMDListPage extends TabPage {
 					
 					if (WinnerUtils.isBlank(ychjAvgPrice)
 							|| !WinnerUtils.isNumeric(ychjAvgPrice)   || Double.parseDouble(ychjAvgPrice)==0   ) {
-						ListCell item4 = new ListCell("--");
+						TitleSortInfo item4 = new TitleSortInfo("--");
 						item4.setSelectedIndex(gray);
-						item.setSixthColumn(item4);
+						item.setColumn6(item4);
 					} else {
-						ListCell item4 = new ListCell(ychjAvgPrice);
-						item.setSixthColumn(item4);
+						TitleSortInfo item4 = new TitleSortInfo(ychjAvgPrice);
+						item.setColumn6(item4);
 						if (isZDFlag) {
 							item4.setSelectedIndex(red);
 						} else if (isDCFlag) {
@@ -723,13 +723,13 @@ public class TradeStockMDListPage extends TabPage {
 					
 					if (String.valueOf(7).equals(strategyCode)
 							||String.valueOf(9).equals(strategyCode)) {
-						ListCell item6 = new ListCell("--");
+						TitleSortInfo item6 = new TitleSortInfo("--");
 						item6.setSelectedIndex(gray);
-						item.setFifthColumn(item6);
+						item.setColumn5(item6);
 					} else {
-						ListCell item6 = new ListCell(maidan
+						TitleSortInfo item6 = new TitleSortInfo(maidan
 								.getEntrust_price());
-						item.setFifthColumn(item6);
+						item.setColumn5(item6);
 						if (isZDFlag) {
 							item6.setSelectedIndex(red);
 						} else if (isDCFlag) {
@@ -744,7 +744,7 @@ public class TradeStockMDListPage extends TabPage {
 
 					// History rows also get a group cell holding the date part of the creation
 					// time.
-					ListCell item7 = new ListCell(historyAdapter.extractDatePart(maidan
+					TitleSortInfo item7 = new TitleSortInfo(historyAdapter.extractDatePart(maidan
 							.getCreate_datetime()));
 					item.setGroupCell(item7);
 					
@@ -763,7 +763,7 @@ public class TradeStockMDListPage extends TabPage {
 							count = 0;
 							for (MaidanData maidan : maidans) {
 								boolean isExists = false;
-								for (ListItem<MaidanData> it : historyItems) {
+								for (CombineItem<MaidanData> it : historyItems) {
 									if (it.getValue() != null) {
 										if (maidan
 												.getYmd_id()
@@ -790,9 +790,9 @@ public class TradeStockMDListPage extends TabPage {
 					historyCount += count;
 					if (historyItems.size() > 0) {
 						// 滚动加载更多，去除已经有的条目
-						for (ListItem<MaidanData> i : data) {
+						for (CombineItem<MaidanData> i : data) {
 							boolean isExists = false;
-							for (ListItem<MaidanData> it : historyItems) {
+							for (CombineItem<MaidanData> it : historyItems) {
 								if (it.getValue() != null&& i.getValue()!=null) {
 									if (i.getValue().getYmd_id()
 											.equalsIgnoreCase(

@@ -13,7 +13,7 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.DegreeIconUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class HkHistoryEntrustQuery implements TradeQueryHistroyBusiness {
 
 	@Override
 	public BusiPacket getRequest(String startDate, String endDate) {
-		UserSession userSession = WinnerApplication.getInstance().getDataManager().getUserSession();
+		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		// Only the two dates and the session token vary; every other field is sent with the fixed
 		// value below.
 		EntrustHistoryPacket packet = new EntrustHistoryPacket();
@@ -64,9 +64,9 @@ public class HkHistoryEntrustQuery implements TradeQueryHistroyBusiness {
 				 listItem.setColumn2(new TitleSortInfo(NumberFormatter.formatPadded5(dataSet.getStockCode())));
 				 // An unparsable entrust price falls back to 0.0 and still shows three decimals;
 				 // an unparsable amount becomes 0.
-				 double businessPrice = NumberUtils.toDouble(dataSet.getEntrustPrice(), 0.0);
+				 double businessPrice = WinnerUtils.parseDoubleOrDefault(dataSet.getEntrustPrice(), 0.0);
 				 listItem.setColumn3(new TitleSortInfo(NumberFormatter.formatDecimal(businessPrice, 3)));
-				 long businessAmount = NumberUtils.toLong(dataSet.getEntrustAmount(), 0L);
+				 long businessAmount = WinnerUtils.parseLongOrDefault(dataSet.getEntrustAmount(), 0L);
 				 listItem.setColumn4(new TitleSortInfo(NumberFormatter.formatQuantity(businessAmount)));
 				 listItem.setColumn5(new TitleSortInfo(DisplayNameUtils.getEntrustStatusName(dataSet.getEntrustStatus())));
 				 listItem.setColumn7(new TitleSortInfo(NumberFormatter.formatDateDashes(dataSet.getEntrustDate())));

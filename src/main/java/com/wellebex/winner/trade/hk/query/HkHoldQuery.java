@@ -20,7 +20,7 @@ public class HkHoldQuery implements TradeQueryBusiness {
 
     @Override
     public BusiPacket getRequest() {
-        UserSession userSession = WinnerApplication.getInstance().getDataManager().getUserSession();
+        UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         // Only the session token varies; every other field is sent with the fixed value below.
         BusinessQueryPacket packet = new BusinessQueryPacket();
         packet.setExchangeType("");

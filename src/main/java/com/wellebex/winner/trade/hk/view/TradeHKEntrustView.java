@@ -20,7 +20,6 @@ import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.trade.utils.HkSpreadPriceCache;
 import com.wellebex.winner.trade.views.TradeNormalEntrustView;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +103,7 @@ public class TradeHKEntrustView extends TradeNormalEntrustView {
 			public void onClick(View v) {
 				// Text that cannot be parsed counts as 0. Subtracting is clamped at 0, e.g. 50 -
 				// 100 gives 0.
-				long num = NumberUtils.parseLongOrDefault(amountEdit.getText().toString(), 0);
+				long num = WinnerUtils.parseLongOrDefault(amountEdit.getText().toString(), 0);
 				long newNumber;
 				if (v.getId() == R.id.amount_add) {
 					newNumber = num + amountStep;
@@ -142,14 +141,14 @@ public class TradeHKEntrustView extends TradeNormalEntrustView {
 	}
 
 	public void setBuyAmount(String amount) {
-		this.buyAmountText.setText(NumberFormatter.formatGrouped(NumberUtils.parseLongOrDefault(
+		this.buyAmountText.setText(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(
 				amount, 0)));
 	}
 
 	public void setSellAmount(String amount) {
 		// The "/" prefix makes this read as the second half of the buy amount display.
 		this.sellAmountText.setText("/"
-				+ NumberFormatter.formatGrouped(NumberUtils.parseLongOrDefault(amount, 0)));
+				+ NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(amount, 0)));
 	}
 
 	public void setEnableMoney(String money) {
@@ -261,7 +260,7 @@ public class TradeHKEntrustView extends TradeNormalEntrustView {
 	@Override
 	protected double getPriceStep(int buttonId) {
 		// 未输入价格时使用默认步长
-		double price = NumberUtils.parseDoubleOrDefault(getValidity(), -1);
+		double price = WinnerUtils.parseDoubleOrDefault(getValidity(), -1);
 		if (price == -1) {
 			return super.getPriceStep(buttonId);
 		}

@@ -1,25 +1,25 @@
 package com.wellebex.winner.trade.wjs.bank;
 
-import com.wellebex.armo.sdk.common.busi.BusinessPacket;
+import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.stock.trade.fund.FundQueryPacket;
 import com.wellebex.armo.sdk.common.busi.trade.bank.BankTransferPacket;
 import com.wellebex.armo.sdk.common.busi.trade.bank.FetchBalanceQueryPacket;
-import com.wellebex.armo.sdk.interfaces.net.NetworkEvent;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.env.trade.TradeEnvironment;
-import com.wellebex.winner.trade.bank.BankBalanceSource;
+import com.wellebex.winner.trade.bank.BankFetchOperations;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.FormatUtils;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * Inherits the labels, the account list and the response handling from BankEntrust. It changes the
  * direction to "2" and adds an available-balance query.
  */
-public class BankBalanceEntrust extends BankEntrust implements BankBalanceSource {
+public class BankBalanceEntrust extends BankEntrust implements BankFetchOperations {
 
     @Override
-    public BusinessPacket createRequest(String bankNo, String bankName, String moneyType, String fundAccount,
-            String password, String amount) {
+    public BusiPacket buildTransferRequest(String bankNo, String bankName, String fundAccount,
+            String password, String moneyType, String amount) {
 
 		BankTransferPacket request;
 		request = new BankTransferPacket();
@@ -33,10 +33,10 @@ public class BankBalanceEntrust extends BankEntrust implements BankBalanceSource
     }
 
     @Override
-    public BusinessPacket createBalanceQuery(String moneyType) {
-        BusinessPacket request;
+    public BusiPacket buildFetchRequest(String moneyType) {
+        BusiPacket request;
         // Stock trading sends a fund query; anything else sends a fetch-balance query.
-        // parseBalance accepts either response by function id.
+        // parseFetchResponse accepts either response by function id.
         if (TradeEnvironment.isStockTrade()) {
             request = new FundQueryPacket();
             ((FundQueryPacket) request).setMoneyType(moneyType);
@@ -49,14 +49,14 @@ public class BankBalanceEntrust extends BankEntrust implements BankBalanceSource
     }
 
     @Override
-    public TypeName parseBalance(NetworkEvent obj) {
+    public TypeName parseFetchResponse(ResponseMessage obj) {
         TypeName typeName = null;
         // Responses with any other function id return null, so callers must handle null. Both
         // accepted ids are read from the same generic fetch_balance field.
         if (obj.getFunctionId() == 819203
                 || obj.getFunctionId() == 405) {
-            BusinessPacket response = new BusinessPacket(obj.getData());
-            double balance = NumberUtils.toDouble(
+            BusiPacket response = new BusiPacket(obj.getData());
+            double balance = WinnerUtils.parseDoubleOrDefault(
                     response.getString("fetch_balance"), 0.0);
             // A zero balance, and a missing or unparsable one defaulting to 0.0, shows as a plain
             // "0" instead of going through formatBalance.

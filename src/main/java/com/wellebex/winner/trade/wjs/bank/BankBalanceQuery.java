@@ -3,28 +3,28 @@ package com.wellebex.winner.trade.wjs.bank;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.wellebex.armo.sdk.common.busi.BusinessPacket;
+import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.trade.bank.BankBalanceQueryPacket;
-import com.wellebex.armo.sdk.interfaces.net.NetworkEvent;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.BankAccount;
 import com.wellebex.winner.tools.MessageUtils;
-import com.wellebex.winner.trade.bank.BankTransfer;
+import com.wellebex.winner.trade.bank.BankTransferOperations;
 
 /**
- * Shares the bank transfer screen to query the balance. createRequest uses neither bankName nor
+ * Shares the bank transfer screen to query the balance. buildTransferRequest uses neither bankName nor
  * amount.
  */
-public class BankBalanceQuery implements BankTransfer {
+public class BankBalanceQuery implements BankTransferOperations {
 
     @Override
-    public String getBankLabel() {
+    public String getTitle() {
         return "转账银行";
     }
 
     @Override
-    public BusinessPacket createRequest(String bankNo, String bankName, String moneyType,
-            String fundAccount, String password, String amount) {
+    public BusiPacket buildTransferRequest(String bankNo, String bankName, String fundAccount,
+            String password, String moneyType, String amount) {
 		BankBalanceQueryPacket request;
 		request = new BankBalanceQueryPacket();
 		request.setBankNo(bankNo);
@@ -35,17 +35,17 @@ public class BankBalanceQuery implements BankTransfer {
     }
 
     @Override
-    public BankAccount[] getBankAccounts() {
-        return WinnerApplication.getInstance().getTradeManager().getCurrentSession().getBankAccounts(1);
+    public BankAccount[] getOptions() {
+        return WinnerApplication.getInstance().getDataManager().getCurrentSession().getBankAccounts(1);
     }
 
     @Override
-    public String getPasswordLabel() {
+    public String getSubtitle() {
         return "支付密码";
     }
 
     @Override
-    public boolean handleResponse(Context context, NetworkEvent message) {
+    public boolean handleResponse(Context context, ResponseMessage message) {
 		BankBalanceQueryPacket balance = new BankBalanceQueryPacket(message.getData());
 		String errorNo = balance.getErrorNo();
 		// An empty error number counts as success. Only a non-empty value other than "0" fails.
@@ -67,7 +67,7 @@ public class BankBalanceQuery implements BankTransfer {
     }
 
     @Override
-    public String getExtraLabel() {
+    public String getHint() {
         return null;
     }
 }

@@ -3,28 +3,28 @@ package com.wellebex.winner.trade.wjs.bank;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.wellebex.armo.sdk.common.busi.BusinessPacket;
+import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.trade.bank.BankTransferPacket;
-import com.wellebex.armo.sdk.interfaces.net.NetworkEvent;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.BankAccount;
 import com.wellebex.winner.tools.MessageUtils;
-import com.wellebex.winner.trade.bank.BankTransfer;
+import com.wellebex.winner.trade.bank.BankTransferOperations;
 
 /**
  * Transfer with direction "1". BankBalanceEntrust overrides only the request to send "2" and
  * reuses this response handling.
  */
-public class BankEntrust implements BankTransfer {
+public class BankEntrust implements BankTransferOperations {
 
     @Override
-    public String getBankLabel() {
+    public String getTitle() {
         return "转账银行";
     }
 
     @Override
-    public BusinessPacket createRequest(String bankNo, String bankName, String moneyType,
-                 String fundAccount, String password, String amount) {
+    public BusiPacket buildTransferRequest(String bankNo, String bankName, String fundAccount,
+                 String password, String moneyType, String amount) {
         BankTransferPacket request;
         request = new BankTransferPacket();
         request.setBankNo(bankNo);
@@ -39,24 +39,24 @@ public class BankEntrust implements BankTransfer {
     }
 
     @Override
-    public BankAccount[] getBankAccounts() {
+    public BankAccount[] getOptions() {
 
-        return WinnerApplication.getInstance().getTradeManager().getCurrentSession().getBankAccounts(1);
+        return WinnerApplication.getInstance().getDataManager().getCurrentSession().getBankAccounts(1);
     }
 
     @Override
-    public String getPasswordLabel() {
+    public String getSubtitle() {
         return "支付密码";
     }
 
     @Override
-    public String getExtraLabel() {
+    public String getHint() {
 
         return null;
     }
 
     @Override
-    public boolean handleResponse(Context context, NetworkEvent obj) {
+    public boolean handleResponse(Context context, ResponseMessage obj) {
 		BankTransferPacket bean = new BankTransferPacket(obj.getData());
 
         String errorNo = bean.getErrorNo();

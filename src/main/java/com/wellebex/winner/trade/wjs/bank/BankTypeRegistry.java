@@ -3,23 +3,23 @@ package com.wellebex.winner.trade.wjs.bank;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.wellebex.armo.sdk.common.busi.BusinessPacket;
+import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.trade.bank.BankAccountQueryPacket;
-import com.wellebex.armo.sdk.interfaces.net.NetworkEvent;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.BankAccount;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.tools.MessageUtils;
-import com.wellebex.winner.trade.bank.BankTransferMenu;
+import com.wellebex.winner.trade.bank.BankTypeProvider;
 import com.wellebex.winner.trade.model.TypeName;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BankTypeRegistry implements BankTransferMenu {
+public class BankTypeRegistry implements BankTypeProvider {
 
     @Override
-    public List<TypeName> getMenuItems() {
+    public List<TypeName> getTypes() {
         List<TypeName> list = new ArrayList<TypeName>();
         // The type strings are page ids handed unchanged to PageRouter.openPage, so each must
         // match a registered page.
@@ -30,19 +30,19 @@ public class BankTypeRegistry implements BankTransferMenu {
     }
 
     @Override
-    public void openMenuItem(Context context, TypeName typeName) {
+    public void onTypeSelected(Context context, TypeName typeName) {
 
         PageRouter.openPage(context, typeName.getType());
     }
 
     @Override
-    public BusinessPacket createAccountQuery() {
-        BusinessPacket message = new BankAccountQueryPacket();
+    public BusiPacket createRequest() {
+        BusiPacket message = new BankAccountQueryPacket();
         return message;
     }
 
     @Override
-    public void handleAccountQuery(NetworkEvent message) {
+    public void handleResponse(ResponseMessage message) {
         // The transport return code is checked before the packet is parsed. The business error
         // number is checked after.
         if (message.getReturnCode() != 0) {
@@ -75,7 +75,7 @@ public class BankTypeRegistry implements BankTransferMenu {
 			}
 			// This replaces the session's account array that the transfer classes read through
 			// getBankAccounts(1).
-			WinnerApplication.getInstance().getTradeManager().getCurrentSession().setBankAccounts(accounts);
+			WinnerApplication.getInstance().getDataManager().getCurrentSession().setBankAccounts(accounts);
 		}
     }
 }

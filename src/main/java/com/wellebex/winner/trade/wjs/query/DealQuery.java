@@ -15,7 +15,7 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.DegreeIconUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class DealQuery implements TradeQueryBusiness {
 	@Override
 	public BusiPacket getRequest() {
 		BusiPacket packet = null;
-		brokerVersion = WinnerApplication.getInstance().getConfig().getBrokerConfig()
-				.getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getCurrentAccount().getBrokerId())
+		brokerVersion = WinnerApplication.getInstance().getAppManager().getSettingsStore()
+				.getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId())
 				.getBrokerBar();
 		if (brokerVersion.equals("1")) {
 			DealClientPacket client = new DealClientPacket();
@@ -99,10 +99,10 @@ public class DealQuery implements TradeQueryBusiness {
 				}
 				item.setColumn4(new TitleSortInfo(time));
 				item.setColumn5(new TitleSortInfo(NumberFormatter
-						.formatGrouped(NumberUtils.parseDouble(dataFromServer
+						.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer
 								.getEntrustAmount(), 0d))));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
-						.formatGrouped(NumberUtils.parseDouble(dataFromServer
+						.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer
 								.getBusinessAmount(), 0d))));
 				// Column 7 is the business balance with three decimals, under "成交金额".
 				item.setColumn7(new TitleSortInfo(NumberFormatter
@@ -138,7 +138,7 @@ public class DealQuery implements TradeQueryBusiness {
 				// Left null to match the null header in the broker "1" layout.
 				item.setColumn5(null);
 				item.setColumn6(new TitleSortInfo(NumberFormatter
-						.formatGrouped(NumberUtils.parseDouble(dataFromServer
+						.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer
 								.getBusinessAmount(), 0d))));
 				item.setColumn7(new TitleSortInfo(NumberFormatter.formatFixed3(
 						dataFromServer.getBusinessBalance())));

@@ -15,7 +15,7 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.DegreeIconUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class EntrustQuery implements TradeQueryBusiness {
 	@Override
 	public BusiPacket getRequest() {
 		BusiPacket packet = null;
-		String brokerVersion = WinnerApplication.getInstance().getConfig().getBrokerConfig().getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getCurrentAccount().getBrokerId()).getBrokerBar();
+		String brokerVersion = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()).getBrokerBar();
 		// 券商标识为 "1" 时使用 client 请求包
 		if (brokerVersion.equals("1")) {
 			EntrustClientPacket client = new EntrustClientPacket();
@@ -86,10 +86,10 @@ public class EntrustQuery implements TradeQueryBusiness {
 				}
 				item.setColumn4(new TitleSortInfo(time));
 				item.setColumn5(new TitleSortInfo(NumberFormatter
-						.formatGrouped(NumberUtils.parseDouble(dataFromServer
+						.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer
 								.getEntrustAmount(), 0d))));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
-						.formatGrouped(NumberUtils.parseDouble(dataFromServer
+						.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer
 								.getBusinessAmount(), 0d))));
 				// The status is mapped to a display name in both branches, so the two broker types
 				// show the same wording.
@@ -124,10 +124,10 @@ public class EntrustQuery implements TradeQueryBusiness {
 				item.setColumn4(new TitleSortInfo(NumberFormatter
 						.formatTimeColons(dataFromServer.getEntrustTime())));
 				item.setColumn5(new TitleSortInfo(NumberFormatter
-						.formatGrouped(NumberUtils.parseDouble(dataFromServer
+						.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer
 								.getEntrustAmount(), 0d))));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
-						.formatGrouped(NumberUtils.parseDouble(dataFromServer
+						.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer
 								.getBusinessAmount(), 0d))));
 				item.setColumn7(new TitleSortInfo(DisplayNameUtils.getEntrustStatusName(dataFromServer.getEntrustStatus())));
 				item.setColumn8(null);

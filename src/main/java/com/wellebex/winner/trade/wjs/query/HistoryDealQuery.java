@@ -14,7 +14,7 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.DegreeIconUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class HistoryDealQuery implements TradeQueryHistroyBusiness {
 	@Override
 	public BusiPacket getRequest(String startDate, String endDate) {
 		BusiPacket packet = null;
-		String brokerVersion = WinnerApplication.getInstance().getConfig().getBrokerConfig().getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getCurrentAccount().getBrokerId()).getBrokerBar();
+		String brokerVersion = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()).getBrokerBar();
 		// 券商标识为 "1" 时使用 client 请求包
 		if (brokerVersion.equals("1")) {
 			HistoryDealClientPacket client = new HistoryDealClientPacket();
@@ -90,9 +90,9 @@ public class HistoryDealQuery implements TradeQueryHistroyBusiness {
 						.getBusinessTime()));
 				// 0 is the fallback passed to parseDouble, so an amount that cannot be parsed is
 				// still formatted.
-				item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseDouble(
+				item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(
 						dataFromServer.getBusinessAmount(), 0d))));
-				item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseDouble(
+				item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(
 						dataFromServer.getBusinessAmount(), 0d))));
 				item.setColumn7(new TitleSortInfo(dataFromServer.getEntrustStatus()));
 				item.setColumn8(null);
@@ -117,8 +117,8 @@ public class HistoryDealQuery implements TradeQueryHistroyBusiness {
 				item.setColumn2(new TitleSortInfo(dataFromServer.getStockCode()));
 				item.setColumn3(new TitleSortInfo(NumberFormatter.formatFixed3(dataFromServer.getBusinessPrice())));
 				item.setColumn4(new TitleSortInfo(dataFromServer.getBusinessTime()));
-				item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseDouble(dataFromServer.getBusinessAmount(), 0d))));
-				item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseDouble(dataFromServer.getBusinessAmount(), 0d))));
+				item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer.getBusinessAmount(), 0d))));
+				item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer.getBusinessAmount(), 0d))));
 				// This branch reads the status through the raw "entrust_status" field and shows it
 				// unmapped.
 				item.setColumn7(new TitleSortInfo(dataFromServer.getInfoByParam("entrust_status")));

@@ -15,7 +15,7 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.DegreeIconUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class HistoryEntrustQuery implements TradeQueryHistroyBusiness {
 	@Override
 	public BusiPacket getRequest(String startDate, String endDate) {
 		BusiPacket packet = null;
-		String brokerVersion = WinnerApplication.getInstance().getConfig().getBrokerConfig().getBroker(WinnerApplication.getInstance().getTradeManager().getCurrentSession().getCurrentAccount().getBrokerId()).getBrokerBar();
+		String brokerVersion = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()).getBrokerBar();
 		// 券商标识为 "1" 时使用 client 请求包
 		if (brokerVersion.equals("1")) {
 			HistoryEntrustClientPacket client = new HistoryEntrustClientPacket();
@@ -89,10 +89,10 @@ public class HistoryEntrustQuery implements TradeQueryHistroyBusiness {
 						.getEntrustTime()));
 				// Column 5 is the entrusted amount and column 6 the business amount, under the
 				// "委托" and "成交量" headers. Both fall back to 0 when unparsable.
-				item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseDouble(
+				item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(
 						dataFromServer.getEntrustAmount(), 0d))));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
-						.formatGrouped(NumberUtils.parseDouble(
+						.formatGrouped(WinnerUtils.parseDoubleOrDefault(
 								dataFromServer.getBusinessAmount(), 0d))));
 				// The standard branch shows the status as returned, with no name mapping.
 				item.setColumn7(new TitleSortInfo(dataFromServer
@@ -127,10 +127,10 @@ public class HistoryEntrustQuery implements TradeQueryHistroyBusiness {
 				item.setColumn3(new TitleSortInfo(NumberFormatter.formatFixed3(
 						dataFromServer.getEntrustPrice())));
 				item.setColumn4(new TitleSortInfo(dataFromServer.getEntrustTime()));
-				item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseDouble(
+				item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(
 						dataFromServer.getEntrustAmount(), 0d))));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
-						.formatGrouped(NumberUtils.parseDouble(
+						.formatGrouped(WinnerUtils.parseDoubleOrDefault(
 								dataFromServer.getBusinessAmount(), 0d))));
 				// Here the status code goes through DisplayNameUtils for display.
 				item.setColumn7(new TitleSortInfo(DisplayNameUtils.getEntrustStatusName(dataFromServer.getEntrustStatus())));

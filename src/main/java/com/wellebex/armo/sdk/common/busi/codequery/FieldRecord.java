@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.busi.codequery;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.StockDetailInfo;
-import com.wellebex.armo.sdk.common.context.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.t2sdk.codec.BigEndian;
 import com.wellebex.armo.t2sdk.codec.LittleEndian;
 

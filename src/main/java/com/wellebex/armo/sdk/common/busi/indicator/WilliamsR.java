@@ -27,13 +27,13 @@ public class WilliamsR {
 		recalculate();
 	}
 
-	public void setQuotes(List<StockDayData> quotes) {
+	public void setData(List<StockDayData> quotes) {
 		this.quotes = quotes;
 
 		recalculate();
 	}
 
-	public static void setPeriods(int[] newPeriods) {
+	public static void setParams(int[] newPeriods) {
 		// Arrays shorter than two are ignored. The array is kept by reference, so later changes to
 		// the caller's array show up here.
 		if (newPeriods == null || newPeriods.length < 2) {
@@ -75,21 +75,21 @@ public class WilliamsR {
 		return null;
 	}
 
-	public float getHighest(int period, int start, int end) {
+	public float getMax(int period, int start, int end) {
 		if (values == null || values.size() <= 0) {
 			return 0;
 		}
 
-		return ListRangeUtil.getHighest(getValues(period), start, end);
+		return ListRangeUtil.getMax(getValues(period), start, end);
 	}
 
 	// 根据给定的period(周期)与数据窗口的起始值获得威廉指数的最低值
-	public float getLowest(int period, int start, int end) {
+	public float getMin(int period, int start, int end) {
 		if (values == null || values.size() <= 0) {
 			return 100;
 		}
 
-		return ListRangeUtil.getMax(getValues(period), start, end);
+		return ListRangeUtil.getMin(getValues(period), start, end);
 	}
 
 	// 重新计算

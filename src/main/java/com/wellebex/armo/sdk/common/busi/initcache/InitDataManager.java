@@ -15,7 +15,7 @@ import com.wellebex.armo.quote.initdata.SecuTypeTime;
 import com.wellebex.armo.quote.localdb.AbbreviationLookup;
 import com.wellebex.armo.quote.localdb.CodeTypeBits;
 import com.wellebex.armo.quote.localdb.InitDataDatabase;
-import com.wellebex.armo.sdk.common.core.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.busi.quote.InitDataResponse;
 
 import java.io.File;

@@ -28,7 +28,7 @@ public class AhSortData extends QuoteMessage {
 	public AhSortData() {
 		super(109, SORT_TYPE, SORT_TYPE);
 		request2 = new PacketHeader();
-		setRequestBody(request2);
+		setRequestHeader(request2);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class AhSortData extends QuoteMessage {
 		// subType is used as both the function id and the request function id.
 		super(109, subType, subType);
 		request2 = new PacketHeader();
-		setRequestBody(request2);
+		setRequestHeader(request2);
 	}
 	
 	/**
@@ -158,8 +158,8 @@ public class AhSortData extends QuoteMessage {
 		
         try {
         	// 初始化行情报文数据结构
-            responseBody = new AhPremiumList(data);
-            sortedItems = (AhPremiumList)responseBody;
+            packet = new AhPremiumList(data);
+            sortedItems = (AhPremiumList)packet;
         } catch (Exception e) {
             // No stack trace is printed here. If the AhPremiumList constructor throws, sortedItems
             // keeps its earlier value.

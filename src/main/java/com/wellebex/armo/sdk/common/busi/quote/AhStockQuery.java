@@ -60,7 +60,7 @@ public class AhStockQuery extends QuoteMessage {
             refreshScale();
             return true;
         } catch (Exception e) {
-            setError("AH\u5bf9\u7167\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
+            setErrorInfo("AH\u5bf9\u7167\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
             e.printStackTrace();
             return false;
         }

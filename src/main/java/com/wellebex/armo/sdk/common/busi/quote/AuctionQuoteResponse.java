@@ -26,7 +26,7 @@ public class AuctionQuoteResponse extends TradeDetailResponse {
     public AuctionQuoteResponse() {
         super(109, PROTOCOL_ID2, PROTOCOL_ID2);
         auctionBook = new CodeStat();
-        addRequestData(auctionBook);
+        setRequestHeader(auctionBook);
     }
 
     /**
@@ -47,9 +47,9 @@ public class AuctionQuoteResponse extends TradeDetailResponse {
     @Override
     public boolean parse(byte[] dataBytes) {
         try {
-            dataMessage = new TickTable(dataBytes);
+            packet = new TickTable(dataBytes);
             // Unlike the superclass parse, postParse is not called after the items are set.
-            items = ((TickTable)dataMessage).getItems();
+            items = ((TickTable)packet).getItems();
             return true;
         } catch (Exception ex) {
             setErrorInfo("动态竞价报文解包失败！");

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.initdata.SecuTypeTime;
 import com.wellebex.armo.quote.localdb.CodeTypeBits;
-import com.wellebex.armo.sdk.common.busi.quote.codequery.reply.ConfigResponse;
+import com.wellebex.armo.sdk.common.busi.codequery.reply.CodeListResponse;
 import com.wellebex.armo.sdk.common.busi.codequery.reply.ResultHeader;
 import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityRecord;
@@ -30,7 +30,7 @@ public class BusiConfig extends QuoteMessage {
      */
     private static BusiConfig instance;
     //配置回报报文
-    private ConfigResponse response = null;
+    private CodeListResponse response = null;
     //配置请求包
     private ShortListRequest shortRequest = null;
     //各品种类型的明细数据映射集
@@ -47,6 +47,13 @@ public class BusiConfig extends QuoteMessage {
     public static final DecimalFormat FORMAT_2 = new DecimalFormat("#0.00");
     public static final DecimalFormat FORMAT_3 = new DecimalFormat("#0.000");
 
+    /** Two decimals, for ratios and differences. */
+    public static final DecimalFormat decimalFormat = FORMAT_2;
+    /** Two decimals, for percentages (the caller appends "%"). */
+    public static final DecimalFormat percentFormat = FORMAT_2;
+    /** Whole numbers without grouping, for share counts and volumes. */
+    public static final DecimalFormat plainFormat = FORMAT_0;
+
     /**
      * 构造空<code>BusiConfig</code>报文。
      */
@@ -55,7 +62,7 @@ public class BusiConfig extends QuoteMessage {
         shortRequest = new ShortListRequest();
         // The empty constructor builds the request side only; response, recordMap and instance
         // stay untouched.
-        request.setRequestHeader(shortRequest);
+        setRequestHeader(shortRequest);
     }
 
     /**
@@ -68,7 +75,7 @@ public class BusiConfig extends QuoteMessage {
         // If decoding throws, the constructor returns early: packet and recordMap stay null, while
         // instance and detailsByType keep the values from an earlier parse.
         try {
-            this.response = new ConfigResponse(src, 0, code);
+            this.response = new CodeListResponse(src, 0, code);
             if (response == null) return;
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,7 +92,7 @@ public class BusiConfig extends QuoteMessage {
         // All details from all records go into one static map keyed by flags, so a duplicate flag
         // keeps the last detail. Each successful parse replaces this map for every instance.
         for (SecurityRecord record : response.records) {
-            for (SecurityDetail detail : record.details) {
+            for (SecurityDetail detail : record.items) {
                 detailsByType.put(detail.flags, detail);
             }
         }
@@ -156,11 +163,11 @@ public class BusiConfig extends QuoteMessage {
         // rounded to the code's precision.
         SecurityDetail detail = getSecurityDetail(code.getCodeType());
         if (detail != null) {
-            return getFormat(code).format((float) value / detail.status);
+            return getPriceFormat(code).format((float) value / detail.status);
         } else {
             // Without a detail the divisor is 1000, so 12345 becomes 12.345.
             float result = (float) value / 1000.0f;
-            return getFormat(code).format(result);
+            return getPriceFormat(code).format(result);
         }
     }
 
@@ -169,15 +176,15 @@ public class BusiConfig extends QuoteMessage {
      * @param code : 本地代码
      * @return
      */
-    public static DecimalFormat getFormat(CodeInfo code) {
-        return createFormat(getPrecision(code));
+    public static DecimalFormat getPriceFormat(CodeInfo code) {
+        return createFormat(getDecimalDigits(code));
     }
 
     /**
      * Checks run in order: a null code gives 2, then the configured trading periods, then the
      * fixed code-type rules, and finally a default of 2.
      */
-    public static int getPrecision(CodeInfo code) {
+    public static int getDecimalDigits(CodeInfo code) {
         short precision = 3;
         if (code == null)
             return 2;
@@ -375,7 +382,7 @@ public class BusiConfig extends QuoteMessage {
      * @param code_type
      * @return
      */
-    public List<SecuTypeTime> getTradingTimes(int code_type) {
+    public List<SecuTypeTime> getSecuTypeTimes(int code_type) {
         List<SecuTypeTime> times = new ArrayList<SecuTypeTime>();
 
         //设置默认交易时段
@@ -404,7 +411,7 @@ public class BusiConfig extends QuoteMessage {
      * 获取品种记录集合
      * @return
      */
-    public List<SecurityRecord> getRecords() {
+    public List<SecurityRecord> getSecurityRecords() {
         // Returns null before a parse, unlike getHeaders, which returns an empty list.
         if (recordMap == null)
             return null;
@@ -440,7 +447,7 @@ public class BusiConfig extends QuoteMessage {
         // The key is narrowed to short before boxing, e.g. 0x1234 masked to 0x1200. Masked values
         // of 0x8000 or more become negative keys.
         SecurityRecord record = recordMap.get(Integer.valueOf(((short) (value & mask))));
-        return record != null ? record.details : null;
+        return record != null ? record.items : null;
     }
 
     /**
@@ -449,7 +456,7 @@ public class BusiConfig extends QuoteMessage {
      * @return
      */
     public ArrayList<SecurityDetail> getDetailsByType(short code) {
-        List<SecurityRecord> records = getRecords();
+        List<SecurityRecord> records = getSecurityRecords();
         if (records == null)
             return null;
 

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.context.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.busi.market.bean.ByteKeyedList;
 import com.wellebex.armo.sdk.common.busi.market.bean.Frame;
 import com.wellebex.armo.sdk.common.busi.market.bean.MessageBody;
@@ -31,7 +31,7 @@ public class CodeQueryData extends QuoteMessage {
 	public CodeQueryData() {
 		super(109, CODE_QUERY_TYPE, CODE_QUERY_TYPE);
 		request4 = new MessageBody();
-		setRequestBody(request4);
+		setRequestHeader(request4);
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class CodeQueryData extends QuoteMessage {
 		// subType is used as both the function id and the request function id.
 		super(109, subType, subType);
 		request4 = new MessageBody();
-		setRequestBody(request4);
+		setRequestHeader(request4);
 	}
 	
 	/**
@@ -247,9 +247,9 @@ public class CodeQueryData extends QuoteMessage {
         	AppContext.getInstance().setMarketType((short) 64);
         	
         	// 初始化行情报文数据结构
-            responseBody = new ByteKeyedList(bytes, CODE_QUERY_TYPE);// 明确指出业务类型
-            queryItems = (ByteKeyedList)responseBody;
-            processResponse();
+            packet = new ByteKeyedList(bytes, CODE_QUERY_TYPE);// 明确指出业务类型
+            queryItems = (ByteKeyedList)packet;
+            refreshScale();
             
             // 恢复之前的市场类型
         	AppContext.getInstance().setMarketType(v);

@@ -28,7 +28,7 @@ public class CombinationPacket extends BytesResponse {
 	 */
 	public CombinationPacket(byte[] buff) {
 		super(buff);
-		setPacketType(PACKET_TYPE);
+		setFunctionId(PACKET_TYPE);
 		parse(buff);
 	}
 	
@@ -57,7 +57,7 @@ public class CombinationPacket extends BytesResponse {
 			}
 		}
 		catch (Exception e) {
-			setError("组合包解包失败！");
+			setErrorInfo("组合包解包失败！");
 			
 			e.printStackTrace();
 		}

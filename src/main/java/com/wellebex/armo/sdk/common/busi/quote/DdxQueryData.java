@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.context.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.busi.market.bean.ByteKeyedList;
 import com.wellebex.armo.sdk.common.busi.market.bean.Frame;
 import com.wellebex.armo.sdk.common.busi.market.bean.PacketHeader;
@@ -36,12 +36,12 @@ public class DdxQueryData extends QuoteMessage {
 			// Only the no-arg constructor switches to 9105. The int constructor used by subclasses
 			// does no market check.
 			setFunctionId(9105);
-			setRequestFunctionId(9105);
+			setRequestType(9105);
 		}
 		// The request header is created after the ids are settled. Packet constructors never
 		// create it, so the setters below do nothing there.
 		request3 = new PacketHeader();
-		setRequestBody(request3);
+		setRequestHeader(request3);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class DdxQueryData extends QuoteMessage {
 	public DdxQueryData(int id) {
 		super(109, id, id);
 		request3 = new PacketHeader();
-		setRequestBody(request3);
+		setRequestHeader(request3);
 	}
 	
 	/**
@@ -246,9 +246,9 @@ public class DdxQueryData extends QuoteMessage {
         try {
         	
         	// 初始化行情报文数据结构
-            responseBody = new ByteKeyedList(bytes, getFunctionId());
-            ddxItems = (ByteKeyedList)responseBody;
-            processResponse();
+            packet = new ByteKeyedList(bytes, getFunctionId());
+            ddxItems = (ByteKeyedList)packet;
+            refreshScale();
         } catch (Exception e) {
             setErrorInfo("DDX查询数据报文解包失败！");
             e.printStackTrace();

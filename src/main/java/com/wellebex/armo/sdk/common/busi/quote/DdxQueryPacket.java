@@ -20,7 +20,7 @@ public class DdxQueryPacket extends QuoteMessage {
 	
 	public DdxQueryPacket(byte[] buff) {
 		super(buff);
-		setPacketType(FUNCTION_ID);
+		setFunctionId(FUNCTION_ID);
 		parse(buff);
 	}
 	
@@ -49,7 +49,7 @@ public class DdxQueryPacket extends QuoteMessage {
 	public String formatValue(CodeInfo code) {
 		float ddxValue = getValue(code);
 		
-		return BusiConfig.VALUE_FORMAT.format(ddxValue);
+		return BusiConfig.decimalFormat.format(ddxValue);
 	}
 	
 	/** 获取指定证券的C字段值*/
@@ -70,7 +70,7 @@ public class DdxQueryPacket extends QuoteMessage {
 	public String formatSecondValue(CodeInfo code) {
 		float ddxValue = getSecondValue(code);
 		
-		return BusiConfig.VALUE_FORMAT.format(ddxValue);
+		return BusiConfig.decimalFormat.format(ddxValue);
 	}
 	
 	/** 获取指定证券的D字段值*/
@@ -91,7 +91,7 @@ public class DdxQueryPacket extends QuoteMessage {
 	public String formatThirdValue(CodeInfo code) {
 		float ddxValue = getThirdValue(code);
 		
-		return BusiConfig.VALUE_FORMAT.format(ddxValue);
+		return BusiConfig.decimalFormat.format(ddxValue);
 	}
 	
 	/**
@@ -120,7 +120,7 @@ public class DdxQueryPacket extends QuoteMessage {
 			valid = true;
 		}
 		catch (Exception e) {
-			setError("DDX查询数据报文解包失败！");
+			setErrorInfo("DDX查询数据报文解包失败！");
 			
 			e.printStackTrace();
 		}

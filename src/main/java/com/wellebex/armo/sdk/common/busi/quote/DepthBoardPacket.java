@@ -35,7 +35,7 @@ public class DepthBoardPacket extends QuoteMessage {
 	 */
 	public DepthBoardPacket(byte[] buff) {
 		super(buff);
-		setPacketType(PACKET_TYPE);
+		setFunctionId(PACKET_TYPE);
 		parse(buff);
 	}
 	
@@ -108,7 +108,7 @@ public class DepthBoardPacket extends QuoteMessage {
 			valid = true;
 		}
 		catch (Exception e) {
-			setError("量眼看盘数据报文解包失败！");
+			setErrorInfo("量眼看盘数据报文解包失败！");
 			
 			e.printStackTrace();
 		}

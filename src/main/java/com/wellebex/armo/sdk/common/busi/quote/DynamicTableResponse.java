@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * The request carries a code list and optional extra bytes; the reply is a keyed table read
  * through findRow.
  */
-public class DynamicTableResponse extends QuotePacket {
+public class DynamicTableResponse extends QuoteMessage {
     public static final int PROTOCOL_ID = 1039;
 
     private CodeEntryList table;
@@ -20,7 +20,7 @@ public class DynamicTableResponse extends QuotePacket {
     public DynamicTableResponse() {
         super(109, PROTOCOL_ID, PROTOCOL_ID);
         fieldSet = new CodeList();
-        addRequestData(fieldSet);
+        setRequestHeader(fieldSet);
     }
     public DynamicTableResponse(byte[] initData) {
         super(initData);
@@ -99,11 +99,11 @@ public class DynamicTableResponse extends QuotePacket {
 
     @Override
     public boolean parse(byte[] raw) {
-        // On failure, table and dataMessage keep their previous values and no error text is set.
+        // On failure, table and packet keep their previous values and no error text is set.
         try {
             table = new CodeEntryList(raw);
-            dataMessage = table;
-            postParse();
+            packet = table;
+            refreshScale();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class FundFlowMessage extends QuoteMessage {
      * The text getters use this until select, refresh or setIndex picks the format for a specific
      * code.
      */
-    private DecimalFormat format = BusiConfig.DEFAULT_FORMAT;
+    private DecimalFormat format = BusiConfig.decimalFormat;
 
     /**
      * 根据应答报文创建实例
@@ -81,7 +81,7 @@ public class FundFlowMessage extends QuoteMessage {
             for (SnapshotItem item : items) {
                 if(item.getCodeInfo().equals(codeInfo)){
                     currentItem = item;
-                    format = BusiConfig.getFormat(codeInfo);
+                    format = BusiConfig.getPriceFormat(codeInfo);
                     return true;
                 }
             }
@@ -101,7 +101,7 @@ public class FundFlowMessage extends QuoteMessage {
         if (items != null && index < items.size()) {
             currentItem = items.get(index);
             codeInfo = currentItem.getCodeInfo();
-            format = BusiConfig.getFormat(codeInfo);
+            format = BusiConfig.getPriceFormat(codeInfo);
         }
     }
 
@@ -117,7 +117,7 @@ public class FundFlowMessage extends QuoteMessage {
         if (items != null && i < items.size()) {
             currentItem = items.get(i);
             codeInfo = currentItem.getCodeInfo();
-            format = BusiConfig.getFormat(codeInfo);
+            format = BusiConfig.getPriceFormat(codeInfo);
         }
     }
 

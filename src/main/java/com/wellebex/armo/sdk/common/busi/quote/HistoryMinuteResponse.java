@@ -39,7 +39,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
                 setSubFunctionId(4868);
           }
           minuteCache = new CodeSequence();
-          addRequestData(minuteCache);
+          setRequestHeader(minuteCache);
     }
 
     /**
@@ -55,14 +55,14 @@ public class HistoryMinuteResponse extends TimeShareBase {
     @Override
     public boolean parse(byte[] dataBytes) {
         try {
-            dataMessage = new SnapshotMessage(dataBytes);
+            packet = new SnapshotMessage(dataBytes);
             // The header is read before the items because initProperty comes from it.
-            historyData = ((SnapshotMessage)dataMessage).getBook().getHeader();
+            historyData = ((SnapshotMessage)packet).getBook().getHeader();
             //取报文中的初始化属性值
             initProperty = historyData.getInitProperty();
-            minutes = ((SnapshotMessage)dataMessage).getBook().getItems();
+            minutes = ((SnapshotMessage)packet).getBook().getItems();
 
-            postParse();
+            refreshScale();
             // Must follow the assignment of minutes, since it walks minutes and may rewrite zero
             // prices in place.
             computeAveragePrices();
@@ -77,7 +77,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
 
     /**
      * Volumes in minutes are cumulative, so each row's step volume is the difference from the
-     * previous row. Example with priceUnit 100: rows (price 1000, vol 100) and (1020, 300) give
+     * previous row. Example with scale 100: rows (price 1000, vol 100) and (1020, 300) give
      * steps 100 and 200; weighted sum 100*10.00 + 200*10.20 = 3040; average after row 2 = 3040/300
      * = 10.133.
      */
@@ -107,7 +107,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
                 // A zero price is filled with the pre-close (scaled to raw units) on row 0, else
                 // with the previous row's price, which was itself already filled.
                 if (i == 0)
-                    price = getPreClosePrice() * priceUnit;
+                    price = getPreClosePrice() * scale;
                 else
                     price = minutes.get(i - 1).getPrice();
                 TradeItem newItem = minutes.get(i);
@@ -122,16 +122,16 @@ public class HistoryMinuteResponse extends TimeShareBase {
                 usedVolume = stepVolume;
             }
             totalVolume += usedVolume;
-            volumePrice += usedVolume * price / priceUnit;
+            volumePrice += usedVolume * price / scale;
 
             float avgPrice = 0;
             // With no volume yet, or a zero weighted average, the row's own price is used instead.
             if (totalVolume == 0)
-                avgPrice = price / priceUnit;
+                avgPrice = price / scale;
             else{
                 avgPrice = volumePrice / totalVolume;
                 if (avgPrice == 0)
-                    avgPrice = price / priceUnit;
+                    avgPrice = price / scale;
             }
             averagePrices.add(avgPrice);
 
@@ -177,7 +177,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
         if (code != null) {
             this.codeInfo = code;
             setCodeType(code.getCodeType());
-            decimalFormat = BusiConfig.getDecimalFormat(code);
+            decimalFormat = BusiConfig.getPriceFormat(code);
             return true;
         } else
             return false;
@@ -189,7 +189,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     }
     //历史分时查询结果的最新价
     public float getLatestPrice() {
-        return  (float) historyData.getTime() / priceUnit;
+        return  (float) historyData.getTime() / scale;
     }
     //历史分时查询结果的最新价格式化字符串
     public String formatLatestPrice() {
@@ -205,7 +205,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
         if (minutes.size() < currentIndex + 1)
             return 0;
         else
-            return (float) minutes.get(currentIndex).getPrice() / priceUnit;
+            return (float) minutes.get(currentIndex).getPrice() / scale;
     }
 
     /* (non-Javadoc)
@@ -377,7 +377,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
      */
     @Override
     public float getHighest() {
-        // Compares raw prices, includes the day high scaled up by priceUnit, then scales the
+        // Compares raw prices, includes the day high scaled up by scale, then scales the
         // winner back; no rows gives 0.
         if (minutes != null && minutes.size() > 0) {
             float highest = 0;
@@ -390,10 +390,10 @@ public class HistoryMinuteResponse extends TimeShareBase {
                 if (highest < price)
                     highest = price;
             }
-            float yeOpen = getDayHigh() * priceUnit;
+            float yeOpen = getDayHigh() * scale;
             if (yeOpen > highest)
                 highest = yeOpen;
-            return highest / priceUnit;
+            return highest / scale;
         } else
             return 0;
     }
@@ -419,10 +419,10 @@ public class HistoryMinuteResponse extends TimeShareBase {
             if (lowest > price)
                 lowest = price;
         }
-        float open = getDayLow() * priceUnit;
+        float open = getDayLow() * scale;
         if (open < lowest)
             lowest = open;
-        return lowest / priceUnit;
+        return lowest / scale;
     }
 
     @Override
@@ -434,7 +434,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     @Override
     public String formatChange(float base) {
         if (!ValueUtil.allZero(getPreClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
-            return BusiConfig.DEFAULT_FORMAT.format(getPrice() - base);
+            return BusiConfig.decimalFormat.format(getPrice() - base);
         } else
             return "--";
     }
@@ -444,7 +444,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     public String formatChangePercent(float base) {
         if (!ValueUtil.allZero(getPreClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
             // base must be nonzero; otherwise the division gives an infinite or NaN value.
-            return BusiConfig.DEFAULT_FORMAT.format((getPrice() - base) * 100.0F / base);
+            return BusiConfig.decimalFormat.format((getPrice() - base) * 100.0F / base);
         } else
             return "--";
     }

@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.snapshot.SnapshotLevel;
 import com.wellebex.armo.quote.snapshot.SnapshotMarket;
-import com.wellebex.armo.sdk.common.context.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.util.ValueUtil;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class IndexTrendData extends TimeShareBase {
 			// Only the default constructor switches to 5890. A packet-built instance keeps
 			// INDEX_TREND_TYPE.
 			setFunctionId(5890);
-			setRequestFunctionId(5890);
+			setRequestType(5890);
 		}
 	}
 
@@ -59,15 +59,15 @@ public class IndexTrendData extends TimeShareBase {
 	public boolean parse(byte[] bytes) {
 		try {
 			// 初始化分时报文数据结构
-			responseBody = new SnapshotMarket(bytes);
-			// processResponse runs after responseBody is replaced but before dataHeader and items2
+			packet = new SnapshotMarket(bytes);
+			// processResponse runs after packet is replaced but before dataHeader and items2
 			// are, so it still sees the previous header and records.
-			processResponse();
+			refreshScale();
 			// 设置数据头
-			dataHeader = ((SnapshotMarket)responseBody).getHeader4();
+			dataHeader = ((SnapshotMarket)packet).getHeader4();
 			// computeAveragePrices reads items2, so it must run after this assignment. It also
 			// overwrites zero prices in items2 in place.
-			items2 = ((SnapshotMarket)responseBody).getLevels();
+			items2 = ((SnapshotMarket)packet).getLevels();
 			// 计算均价
 			computeAveragePrices();
 		} catch (Exception e) {
@@ -85,8 +85,8 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	private void computeAveragePrices() {
 		// Stored volumes are cumulative, so each record adds the difference from the previous one.
-		// Prices are raw, scaled by priceUnit, and averages come out in display units. Example
-		// with priceUnit 1000: cumulative volumes 100 and 300 at prices 10000 and 11000 give
+		// Prices are raw, scaled by scale, and averages come out in display units. Example
+		// with scale 1000: cumulative volumes 100 and 300 at prices 10000 and 11000 give
 		// turnover 100*10 + 200*11 = 3200 over volume 300, so the averages are 10.0 and 10.67.
 		averagePrices = new ArrayList<Float>();
 		long dayVolume = 0;
@@ -122,7 +122,7 @@ public class IndexTrendData extends TimeShareBase {
 				// zeros chain forward.
 				if (i == 0) {
 					// 第一档使用昨日收盘数据
-					price = getPrevClosePrice() * priceUnit;
+					price = getPrevClosePrice() * scale;
 				} else {
 					// 第二档以后使用上一档成交价
 					price = items2.get(i - 1).getPrice();
@@ -140,20 +140,20 @@ public class IndexTrendData extends TimeShareBase {
 				lastVolume = currentVolume;
 			}
 			dayVolume += lastVolume;
-			// Dividing by priceUnit keeps turnover in display price units, so turnover / volume is
+			// Dividing by scale keeps turnover in display price units, so turnover / volume is
 			// a display price.
-			dayTurnover += ((lastVolume * price) / priceUnit);
+			dayTurnover += ((lastVolume * price) / scale);
 			// 计算均价
 			float result = 0.0f;
 			// With no volume yet, the average falls back to this record's price.
 			if (dayVolume == 0) {
-				result = price / priceUnit;
+				result = price / scale;
 			} else {
 				result = dayTurnover / dayVolume;
 				// A zero average also falls back to the record's price, so the average line never
 				// drops to 0 on its own.
 				if (result == 0) {
-					result = price / priceUnit;
+					result = price / scale;
 				}
 			}
 			averagePrices.add(result);
@@ -198,7 +198,7 @@ public class IndexTrendData extends TimeShareBase {
 			// The instanceof test is also false for a null entry. The stored raw price is divided
 			// back to display units.
 			if (currentIndex >= 0 && currentIndex < items2.size() && items2.get(currentIndex) instanceof SnapshotLevel) {
-				return items2.get(currentIndex).getPrice() / priceUnit;		
+				return items2.get(currentIndex).getPrice() / scale;		
 			}
 		}
 		return 0;
@@ -503,10 +503,10 @@ public class IndexTrendData extends TimeShareBase {
 			}
 			
 			// The high price is in display units and is scaled up to raw units before comparing.
-			// Example with priceUnit 1000: 10.5 becomes 10500.
-			float zgj = getHighPrice() * priceUnit ; 
+			// Example with scale 1000: 10.5 becomes 10500.
+			float zgj = getHighPrice() * scale ; 
 			maxCJ = (zgj > maxCJ ? zgj : maxCJ);
-			ans = maxCJ / priceUnit;
+			ans = maxCJ / scale;
 		}
 		return ans;
 	}
@@ -540,9 +540,9 @@ public class IndexTrendData extends TimeShareBase {
 				}
 			}
 			
-			float zgj = getLowPrice() * priceUnit ; 
+			float zgj = getLowPrice() * scale ; 
 			minCJ = (zgj < minCJ ?zgj : minCJ);
-			ans  = minCJ/priceUnit;
+			ans  = minCJ/scale;
 		}
 		return ans;
 	}
@@ -563,7 +563,7 @@ public class IndexTrendData extends TimeShareBase {
 		if (ValueUtil.allZero(getPrevClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
 			return "--";
 		}
-		return BusiConfig.diffFormat.format(getPrice() - price);
+		return BusiConfig.decimalFormat.format(getPrice() - price);
 	}
 
 	/**
@@ -575,7 +575,7 @@ public class IndexTrendData extends TimeShareBase {
 			return "--";
 		}
 		// Result is in percent. Example: current 11 against price 10 gives 1 * 100 / 10 = 10.
-		return BusiConfig.diffFormat.format((getPrice() - price) * 100f / price);
+		return BusiConfig.decimalFormat.format((getPrice() - price) * 100f / price);
 	}
 	
 	/**
@@ -608,9 +608,9 @@ public class IndexTrendData extends TimeShareBase {
 	private void appendFromRealtime(RealtimeData ac) {
 		if (null != items2) {
 			SnapshotLevel newItem = new SnapshotLevel();
-			// The display price is stored as a truncated raw int. Example with priceUnit 1000:
+			// The display price is stored as a truncated raw int. Example with scale 1000:
 			// 10.5678 becomes 10567.
-			newItem.setPrice((int)(ac.getLastPrice() * priceUnit));
+			newItem.setPrice((int)(ac.getLastPrice() * scale));
 			// The rest of this class treats stored volumes as cumulative.
 			newItem.setVolume(ac.getCurrentVolume());
 			newItem.setSequence(ac.getSequenceNo());
@@ -671,7 +671,7 @@ public class IndexTrendData extends TimeShareBase {
 	private void appendFromIndexRealtime(IndexRealtimeData aa) {
 		if (null != items2) {
 			SnapshotLevel newItem = new SnapshotLevel();
-			newItem.setPrice((int)(aa.getLastPrice() * priceUnit));
+			newItem.setPrice((int)(aa.getLastPrice() * scale));
 			newItem.setVolume(aa.getCurrentVolume());
 			newItem.setSequence(aa.getSequenceNo());
 			newItem.setBuyCount(aa.getBuyCount());

@@ -102,7 +102,7 @@ public class IndicatorSeries extends QuoteMessage {
     /** 序列数据. */
     protected List<StockDayData> quotes = new ArrayList<StockDayData>();
     /** 数值格式. */
-    protected DecimalFormat formatter = BusiConfig.DEFAULT_FORMAT;
+    protected DecimalFormat formatter = BusiConfig.decimalFormat;
     /** 是否已复权. */
     private boolean initialized = false;
 
@@ -118,7 +118,7 @@ public class IndicatorSeries extends QuoteMessage {
         super(flag, dapFlag, hqFlag);
         
         quoteBuffer = new CodeHeader();
-        setHeader(quoteBuffer);
+        setRequestHeader(quoteBuffer);
     }
     
     protected IndicatorSeries(int flag, int dapFlag, int hqFlag, boolean autoInit) {
@@ -129,7 +129,7 @@ public class IndicatorSeries extends QuoteMessage {
         // and initRequest all dereference it.
         if (autoInit) {
             quoteBuffer = new CodeHeader();
-            setHeader(quoteBuffer);
+            setRequestHeader(quoteBuffer);
         }
     }
     
@@ -1000,7 +1000,7 @@ public class IndicatorSeries extends QuoteMessage {
         if (codeInfo != null)
         {
             // formatter is replaced only for a non-null code; null keeps the previous format.
-            this.formatter = BusiConfig.getFormat(codeInfo);
+            this.formatter = BusiConfig.getPriceFormat(codeInfo);
         }
     }
     
@@ -2478,8 +2478,8 @@ public class IndicatorSeries extends QuoteMessage {
      */
     public String getVolumeRatioText(float volumeRatio) {
         // A zero ratio gives "--" and is never used as a divisor. The text uses
-        // BusiConfig.DEFAULT_FORMAT, not the per-code formatter.
-        return volumeRatio != 0 ? new StringBuilder(BusiConfig.DEFAULT_FORMAT.format(getCurrentAmount() / volumeRatio * 100))
+        // BusiConfig.decimalFormat, not the per-code formatter.
+        return volumeRatio != 0 ? new StringBuilder(BusiConfig.decimalFormat.format(getCurrentAmount() / volumeRatio * 100))
             .append("%")
             .toString() : "--";
     }

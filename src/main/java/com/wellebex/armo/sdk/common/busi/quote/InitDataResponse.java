@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.busi.initcache.InitDataManager;
 
 import java.util.List;
 
-public class InitDataResponse extends QuotePacket {
+public class InitDataResponse extends QuoteMessage {
     //初始化数据协议号
     public static final int PROTOCOL_ID = 5100;
 
@@ -36,7 +36,7 @@ public class InitDataResponse extends QuotePacket {
     public byte[] encode() {
         try {
             // fillCrc must have been called first; otherwise initData is still null here.
-            addRequestData(initData);
+            setRequestHeader(initData);
             return super.toBytes();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -59,7 +59,7 @@ public class PrevCloseBrief extends QuoteMessage {
             refreshScale();
             return true;
         } catch (Exception e) {
-            setError("\u6628\u6536\u7cbe\u7b80\u6570\u636e\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
+            setErrorInfo("\u6628\u6536\u7cbe\u7b80\u6570\u636e\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
             e.printStackTrace();
             return false;
         }
@@ -127,7 +127,7 @@ public class PrevCloseBrief extends QuoteMessage {
             // getters then give 0.
             current = ((CodeListPacket) packet).findEntry(codeinfo);
             // The format is replaced on every non-null call, whether or not an entry was found.
-            format = BusiConfig.getFormat(codeinfo);
+            format = BusiConfig.getPriceFormat(codeinfo);
             return true;
         }
         return false;

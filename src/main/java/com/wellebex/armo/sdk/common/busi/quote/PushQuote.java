@@ -71,7 +71,7 @@ public class PushQuote extends QuoteSnapshot {
             } catch (Exception e) {
                 // One bad record stops the whole parse with false; records already added stay in
                 // items and in the header.
-                setError("\u4e3b\u63a8\u6570\u636e\u89e3\u6790\u5931\u8d25\uff01");
+                setErrorInfo("\u4e3b\u63a8\u6570\u636e\u89e3\u6790\u5931\u8d25\uff01");
                 return false;
             }
         }//the end of the for.
@@ -92,7 +92,7 @@ public class PushQuote extends QuoteSnapshot {
             refreshScale();
             return true;
         } catch (Exception e) {
-            setError("\u5b9e\u65f6\u6570\u636e\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
+            setErrorInfo("\u5b9e\u65f6\u6570\u636e\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
             e.printStackTrace();
             return false;
         }
@@ -116,7 +116,7 @@ public class PushQuote extends QuoteSnapshot {
                 currentData = currentItem.getBase();
                 timeData = currentItem.getDetail();
 
-                decimalFormat = BusiConfig.getFormat(codeinfo);
+                decimalFormat = BusiConfig.getPriceFormat(codeinfo);
                 // The scale is applied after the format is set, and only when a record matches.
                 applyScale(codeinfo);
 

@@ -53,7 +53,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 			mStockHistoryTrendHead = ((AnsHisTrend)mResponseData).getHisTrend().getHisTrendhead();
 			mAbstractRealTimeData=mStockHistoryTrendHead.getRealData();
 			mStockCompHistoryDataList=((AnsHisTrend)mResponseData).getHisTrend().getDatas();
-			// priceUnit has to be ready before the averages, because initAveragePrice divides by
+			// scale has to be ready before the averages, because initAveragePrice divides by
 			// it.
 			initPriceUnit();
 			initAveragePrice();
@@ -111,7 +111,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 			//curPrice为0时取开盘价或上一个价格
 			if(curPrice==0){
 				if(i==0){
-					curPrice=(float) (getOpenPrice()*priceUnit);
+					curPrice=(float) (getOpenPrice()*scale);
 				}else{
 					// The previous point was already filled, so a run of zeros carries the last
 					// real price forward.
@@ -129,17 +129,17 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 			//成交量
 			totalAmount+=diffTotal;
 			
-			// Money is kept in display units. With priceUnit 1000, raw price 10500 and volume 200
+			// Money is kept in display units. With scale 1000, raw price 10500 and volume 200
 			// it adds 2100.
-			totalMoney+=(diffTotal*curPrice)/priceUnit;
+			totalMoney+=(diffTotal*curPrice)/scale;
 			
 			//均价
 			if(totalAmount==0){
-				average=curPrice/priceUnit;
+				average=curPrice/scale;
 			}else{
 				average=totalMoney / totalAmount;
 				if(average==0){
-					average=curPrice/priceUnit;
+					average=curPrice/scale;
 				}
 			}
 			averagePriceList.add(average);
@@ -195,7 +195,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	public float getPreClosedPrice() {
-		return (float) (mStockHistoryTrendHead.getM_lPrevClose()/priceUnit);
+		return (float) (mStockHistoryTrendHead.getM_lPrevClose()/scale);
 	}
 
 	/**
@@ -213,8 +213,8 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	@Override
 	public float getCurrentPrice() {
 		// Returns 0 when index is past the end. Stored prices are raw and get divided by
-		// priceUnit.
-		return mStockCompHistoryDataList.size() < index+1 ? 0 : (float)(((float)mStockCompHistoryDataList.get(index).getNewPrice())/priceUnit);
+		// scale.
+		return mStockCompHistoryDataList.size() < index+1 ? 0 : (float)(((float)mStockCompHistoryDataList.get(index).getNewPrice())/scale);
 	}
 
 	/**
@@ -471,11 +471,11 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 		}
 		// The highest deal price is scaled to raw units for the comparison, and the result is
 		// scaled back.
-		float tempMaxPrice = (float) (getMaxDealPrice()*priceUnit);
+		float tempMaxPrice = (float) (getMaxDealPrice()*scale);
 		if(tempMaxPrice>ret){
 			ret = tempMaxPrice;
 		}
-		return ret/priceUnit;
+		return ret/scale;
 	}
 	
 	/**
@@ -503,11 +503,11 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 				}
 			}
 		}
-		float tempMinPrice = (float) (getMinDealPrice()*priceUnit);
+		float tempMinPrice = (float) (getMinDealPrice()*scale);
 		if(tempMinPrice<ret){
 			ret = tempMinPrice;
 		}
-		return ret/priceUnit;
+		return ret/scale;
 	}
 	
 	/**

@@ -79,8 +79,8 @@ public class QuoteMessage extends BytesResponse {
      * Keeps the previous scale when the code, the code table or the detail is missing.
      */
     public void applyScale(CodeInfo codeInfo) {
-        if (codeInfo != null && BusiConfig.getCodeTable() != null) {
-            SecurityDetail detail = BusiConfig.getCodeTable().getSecurityDetail(codeInfo.getCodeType());
+        if (codeInfo != null && BusiConfig.getInstance() != null) {
+            SecurityDetail detail = BusiConfig.getInstance().getSecurityDetail(codeInfo.getCodeType());
             if (detail != null) {
                 scale = detail.status;
             }

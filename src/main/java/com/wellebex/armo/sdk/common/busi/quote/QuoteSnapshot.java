@@ -52,7 +52,7 @@ public class QuoteSnapshot extends QuoteMessage {
     /**
      * 价格格式化工具类
      */
-    protected DecimalFormat decimalFormat = BusiConfig.defaultFormat;
+    protected DecimalFormat decimalFormat = BusiConfig.decimalFormat;
     /**
      * Session boundaries are stored as open/close pairs in minutes since midnight: 570=9:30,
      * 690=11:30, 780=13:00, 900=15:00. updateSessionTimes replaces the whole array for a code type
@@ -140,7 +140,7 @@ public class QuoteSnapshot extends QuoteMessage {
             // current code.
             this.updateSessionTimes(this.codeInfo.getCodeType());
             this.applyScale(this.codeInfo);
-            this.decimalFormat = BusiConfig.getDecimalFormat(this.codeInfo);
+            this.decimalFormat = BusiConfig.getPriceFormat(this.codeInfo);
         }
     }
 
@@ -173,7 +173,7 @@ public class QuoteSnapshot extends QuoteMessage {
                 this.timeData = this.currentItem.getDetail();
                 // Format, session times and scale are all taken from the requested code rather
                 // than from the record found.
-                this.decimalFormat = BusiConfig.getDecimalFormat(code);
+                this.decimalFormat = BusiConfig.getPriceFormat(code);
                 updateSessionTimes(code.getCodeType());
                 applyScale(code);
                 result = true;
@@ -1299,7 +1299,7 @@ public class QuoteSnapshot extends QuoteMessage {
             // Example: loaded 10.5 against argument 10 gives 0.5*100/10 = 5, formatted and
             // followed by %.
             float data = (this.getPreClosePrice() - preClose) * 100 / preClose;
-            result = BusiConfig.defaultFormat.format(data) + "%";
+            result = BusiConfig.decimalFormat.format(data) + "%";
         }
         return result;
     }
@@ -1311,7 +1311,7 @@ public class QuoteSnapshot extends QuoteMessage {
             // argument 10 give 0.2*100/10 = 2.
             float diff = this.getOpenPrice() - this.getHighPrice();
             if (diff >= 0) {
-                res = BusiConfig.defaultFormat.format((diff * 100 / preClose));
+                res = BusiConfig.decimalFormat.format((diff * 100 / preClose));
             }
         }
 
@@ -1329,7 +1329,7 @@ public class QuoteSnapshot extends QuoteMessage {
 
         String netFlowRatio = "";
         if (total != 0) {
-            netFlowRatio = BusiConfig.defaultFormat.format((float) (buyTotal - sellTotal) / total * 100.0F) + "%";
+            netFlowRatio = BusiConfig.decimalFormat.format((float) (buyTotal - sellTotal) / total * 100.0F) + "%";
         } else {
             netFlowRatio = "--";
         }
@@ -1359,7 +1359,7 @@ public class QuoteSnapshot extends QuoteMessage {
     public String getAvgAmountText(long divisor) {
         String result = "--";
         // Returns -- unless a record, its detail, a code and the data manager are all present.
-        if ((this.currentData != null) && (this.timeData != null) && (this.codeInfo != null) && (BusiConfig.getDataManager() != null)) {
+        if ((this.currentData != null) && (this.timeData != null) && (this.codeInfo != null) && (BusiConfig.getInstance() != null)) {
             long volume = this.currentData.getTotalPosition();
             // For kind 0 outside market 8192, the position is scaled up by 100 here and the unit
             // by 100 below, so the two factors cancel. Example: position 5000 with unit size 100
@@ -1367,7 +1367,7 @@ public class QuoteSnapshot extends QuoteMessage {
             if ((this.codeInfo.getKind() == 0) && (this.codeInfo.getMarket() != 8192)) {
                 volume *= 100;
             }
-            int totalMinutes = QuoteTools.getTotalTradeMinutes(BusiConfig.getDataManager().getSecuTypeTimes(this.codeInfo
+            int totalMinutes = QuoteTools.getTotalTradeMinutes(BusiConfig.getInstance().getSecuTypeTimes(this.codeInfo
                     .getCodeType()));
             int minutes = this.timeData.getMarketType();
             int unit = this.getUnitSize();
@@ -1396,7 +1396,7 @@ public class QuoteSnapshot extends QuoteMessage {
                 double avg = minutes == 0 ? (double) (amount * totalMinutes / divisor)
                         : amount * totalMinutes / minutes / divisor;
 
-                result = BusiConfig.defaultFormat.format(avg);
+                result = BusiConfig.decimalFormat.format(avg);
             }
         }
 
@@ -1408,7 +1408,7 @@ public class QuoteSnapshot extends QuoteMessage {
         // A zero share count gives -- rather than dividing by zero. Example: volume 5000 over
         // 1000000 shares gives 0.5 followed by %.
         if (shares != 0) {
-            result = BusiConfig.defaultFormat.format(this.getTotalVolume() / shares * 100.0F) + "%";
+            result = BusiConfig.decimalFormat.format(this.getTotalVolume() / shares * 100.0F) + "%";
         }
 
         return result;
@@ -1517,10 +1517,10 @@ public class QuoteSnapshot extends QuoteMessage {
     protected void updateSessionTimes(int codeType) {
         // Without a data manager, or for code type 0, the current session array is kept as it is.
         // It could be the default, a previous code's times, or one passed to setSessionMinutes.
-        if ((BusiConfig.getDataManager() == null) || (codeType == 0)) {
+        if ((BusiConfig.getInstance() == null) || (codeType == 0)) {
             return;
         }
-        List<SecuTypeTime> timeList = BusiConfig.getDataManager().getSecuTypeTimes(codeType);
+        List<SecuTypeTime> timeList = BusiConfig.getInstance().getSecuTypeTimes(codeType);
         if (timeList.size() > 0) {
             // The new array has two slots per configured session. The loop stops at the first
             // entry whose open time is -1, so the slots after it stay 0. A single configured

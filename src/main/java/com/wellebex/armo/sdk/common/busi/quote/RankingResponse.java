@@ -12,7 +12,7 @@ import java.util.List;
  * <p>Title: 综合排名查询应答类</p>
  *
  */
-public class RankingResponse extends QuotePacket {
+public class RankingResponse extends QuoteMessage {
     //综合排名查询请求号
     public static final int PROTOCOL_ID = 5003;
 
@@ -31,7 +31,7 @@ public class RankingResponse extends QuotePacket {
     private List<SectorEntry> items;
     private SectorEntry currentItem;
     private CodeInfo currentCode;
-    private DecimalFormat priceFormat = BusiConfig.DEFAULT_FORMAT;
+    private DecimalFormat priceFormat = BusiConfig.decimalFormat;
     //综合排名报文Message
     private SectorRequest ranking;
 
@@ -43,7 +43,7 @@ public class RankingResponse extends QuotePacket {
         // Only this constructor creates ranking; initRequest, addField, removeField and
         // toggleField need it.
         ranking = new SectorRequest();
-        addRequestData(ranking);
+        setRequestHeader(ranking);
     }
 
     /**
@@ -58,10 +58,10 @@ public class RankingResponse extends QuotePacket {
     @Override
     public boolean parse(byte[] dataBytes) {
         try {
-            dataMessage = new SectorListResponse(dataBytes);
-            items = ((SectorListResponse)dataMessage).getSectors();
+            packet = new SectorListResponse(dataBytes);
+            items = ((SectorListResponse)packet).getSectors();
 
-            postParse();
+            refreshScale();
 
             return true;
         } catch (Exception ex) {
@@ -116,17 +116,17 @@ public class RankingResponse extends QuotePacket {
      */
     @Override
     public void setIndex(int index) {
-            // index must be in range. The format and priceUnit are refreshed from this row's code;
+            // index must be in range. The format and scale are refreshed from this row's code;
             // when the code, the market cache or its market is missing, the values from an earlier
             // row remain.
             currentItem = (SectorEntry)items.get(index);
             //更新基础信息
             currentCode = currentItem.getInfo();
             if (currentCode != null )
-                priceFormat = BusiConfig.getDecimalFormat(currentCode);
-            if (currentCode != null && BusiConfig.getMarketCache() != null &&
-                BusiConfig.getMarketCache().getMarket(currentCode.getCodeType()) != null)
-                priceUnit = BusiConfig.getMarketCache().getMarket(currentCode.getCodeType()).priceUnit;
+                priceFormat = BusiConfig.getPriceFormat(currentCode);
+            if (currentCode != null && BusiConfig.getInstance() != null &&
+                BusiConfig.getInstance().getSecurityDetail(currentCode.getCodeType()) != null)
+                scale = BusiConfig.getInstance().getSecurityDetail(currentCode.getCodeType()).status;
 
     }
 
@@ -148,12 +148,12 @@ public class RankingResponse extends QuotePacket {
     }
     //综合排名查询结果的最新价
     public float getLatestPrice() {
-        // priceUnit is re-read from the market cache on every call, falling back to the last value
+        // scale is re-read from the market cache on every call, falling back to the last value
         // when the cache or market is absent.
-        if (BusiConfig.getMarketCache() != null && getCodeInfo() != null &&
-            BusiConfig.getMarketCache().getMarket(getCodeInfo().getCodeType()) != null)
-            priceUnit = BusiConfig.getMarketCache().getMarket(getCodeInfo().getCodeType()).priceUnit;
-        return currentItem.getRank() / priceUnit;
+        if (BusiConfig.getInstance() != null && getCodeInfo() != null &&
+            BusiConfig.getInstance().getSecurityDetail(getCodeInfo().getCodeType()) != null)
+            scale = BusiConfig.getInstance().getSecurityDetail(getCodeInfo().getCodeType()).status;
+        return currentItem.getRank() / scale;
     }
     //综合排名查询结果的最新价格式化字符串
     public String formatLatestPrice() {
@@ -162,10 +162,10 @@ public class RankingResponse extends QuotePacket {
     }
     //综合排名查询结果对应的涨幅
     public float getChangeRatio() {
-        if (BusiConfig.getMarketCache() != null && getCodeInfo() != null &&
-            BusiConfig.getMarketCache().getMarket(getCodeInfo().getCodeType()) != null)
-            priceUnit = BusiConfig.getMarketCache().getMarket(getCodeInfo().getCodeType()).priceUnit;
-        return currentItem.getWeight() / priceUnit;
+        if (BusiConfig.getInstance() != null && getCodeInfo() != null &&
+            BusiConfig.getInstance().getSecurityDetail(getCodeInfo().getCodeType()) != null)
+            scale = BusiConfig.getInstance().getSecurityDetail(getCodeInfo().getCodeType()).status;
+        return currentItem.getWeight() / scale;
     }
     //综合排名查询结果对应的涨幅格式化字符串
     public String formatChangeRatio() {

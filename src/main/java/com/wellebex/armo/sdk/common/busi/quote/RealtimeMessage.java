@@ -7,7 +7,7 @@ import com.wellebex.armo.quote.packets.IndexedQuote;
 import com.wellebex.armo.quote.packets.QuoteGroup;
 import com.wellebex.armo.quote.packets.SnapshotPacket;
 import com.wellebex.armo.quote.packets.StockRealTimeExt;
-import com.wellebex.armo.sdk.common.context.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 
 public class RealtimeMessage extends QuoteSnapshot {
 

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
-import com.wellebex.armo.sdk.common.context.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 
 /**
  * 查询板块指数实时行情
@@ -20,7 +20,7 @@ public class SectorTrendData extends DdxQueryData {
 		// 市场类型为64时改用另一功能号
 		if (AppContext.getInstance().getMarketType() == 64) {
 			setFunctionId(9107);
-			setRequestFunctionId(9107);
+			setRequestType(9107);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class SimplifiedAdjustData extends QuoteMessage {
             refreshScale();
             return true;
         } catch (Exception e) {
-            setError("\u7b80\u5316\u9664\u6743\u6570\u636e\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
+            setErrorInfo("\u7b80\u5316\u9664\u6743\u6570\u636e\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
             e.printStackTrace();
             return false;
         }

@@ -102,7 +102,7 @@ public class SortedQuote extends QuoteSnapshot {
             items = ((CodeBlockResponse) packet).getEntries();
             return true;
         } catch (Exception e) {
-            setError("\u6307\u5b9a\u6392\u5e8f\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
+            setErrorInfo("\u6307\u5b9a\u6392\u5e8f\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
             e.printStackTrace();
             return false;
         }
@@ -121,7 +121,7 @@ public class SortedQuote extends QuoteSnapshot {
         currentData = currentItem.getBase();
         codeInfo = currentItem.getCodeInfo();
         if (codeInfo != null) {
-            decimalFormat = BusiConfig.getFormat(codeInfo);
+            decimalFormat = BusiConfig.getPriceFormat(codeInfo);
         }
     }
 
@@ -137,7 +137,7 @@ public class SortedQuote extends QuoteSnapshot {
                 currentItem = ((CodeBlockResponse) packet).findEntry(codeinfo);
                 currentData = currentItem.getBase();
                 timeData = currentItem.getDetail();
-                decimalFormat = BusiConfig.getFormat(codeinfo);
+                decimalFormat = BusiConfig.getPriceFormat(codeinfo);
                 return true;
             } catch (Exception ex) {
                 return false;

@@ -33,7 +33,7 @@ public class StockTimeShareData extends TimeShareBase {
 	
 	public StockTimeShareData(byte[] buff) {
 		super(buff);
-		setPacketType(PACKET_TYPE);
+		setFunctionId(PACKET_TYPE);
 		parse(buff);
 	}
 
@@ -54,7 +54,7 @@ public class StockTimeShareData extends TimeShareBase {
 			valid = true;
 		}
 		catch (Exception e) {
-			setError("普通股票分时报文解包失败！");
+			setErrorInfo("普通股票分时报文解包失败！");
 			
 			e.printStackTrace();
 		}
@@ -156,7 +156,7 @@ public class StockTimeShareData extends TimeShareBase {
 			if (AppContext.getInstance().getMarketType() == 64) {
 				int codeType = (code.getCodeType() & 0x0000ff00);
 				if ((codeType == 4352) || (codeType == 4608) || (codeType == 4864)) 	{
-					setPacketType(4865);
+					setFunctionId(4865);
 					setRequestType(4865);
 				}
 			}
@@ -177,7 +177,7 @@ public class StockTimeShareData extends TimeShareBase {
 			// unchanged and returns false.
 			loadSessionMinutes(code.getCodeType()); // 加载证券类型对应的交易时间段
 			
-			decimalFormat = BusiConfig.formatFor(code);
+			decimalFormat = BusiConfig.getPriceFormat(code);
 			applyScale(code); // 根据报价小数位数获取价格转换比例
 			
 			return true;
@@ -439,7 +439,7 @@ public class StockTimeShareData extends TimeShareBase {
 		}
 		
 		// Uses the fixed PRICE_FORMAT, not the code-specific decimalFormat.
-		return BusiConfig.PRICE_FORMAT.format(getPrice() - base);
+		return BusiConfig.decimalFormat.format(getPrice() - base);
 	}
 
 	/** 格式化当前价格相对基准价的涨跌幅 */
@@ -450,7 +450,7 @@ public class StockTimeShareData extends TimeShareBase {
 		}
 		
 		// base must be non-zero. For example, price 10.5 against base 10 gives 5.
-		return BusiConfig.PRICE_FORMAT.format((getPrice() - base) * 100.0f / base);
+		return BusiConfig.decimalFormat.format((getPrice() - base) * 100.0f / base);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class StockTimeSharePacket extends StockTimeShareData {
 	
 	public StockTimeSharePacket(byte[] buff) {
 		super(buff);
-		setPacketType(PACKET_TYPE2);
+		setFunctionId(PACKET_TYPE2);
 		parse(buff);
 	}
 
@@ -42,7 +42,7 @@ public class StockTimeSharePacket extends StockTimeShareData {
 			valid = true;
 		}
 		catch (Exception e) {
-			setError("普通股票分时报文解包失败！");
+			setErrorInfo("普通股票分时报文解包失败！");
 			
 			e.printStackTrace();
 		}
@@ -61,7 +61,7 @@ public class StockTimeSharePacket extends StockTimeShareData {
 			if (AppContext.getInstance().getMarketType() == 64) {
 				int codeType = (code.getCodeType() & 0x0000ff00);
 				if ((codeType == 4352) || (codeType == 4608) || (codeType == 4864)) {
-					setPacketType(4875);
+					setFunctionId(4875);
 					setRequestType(4875);
 				}
 			}

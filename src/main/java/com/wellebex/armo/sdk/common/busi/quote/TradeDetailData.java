@@ -3,7 +3,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.tick.TradeDetailList;
 import com.wellebex.armo.quote.tick.TradeDetailParser;
-import com.wellebex.armo.sdk.common.context.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 
 /**
  * 成交明细数据包。
@@ -25,7 +25,7 @@ public class TradeDetailData extends TradeDetailPacket {
 		super(109, TRADE_DETAIL_TYPE, TRADE_DETAIL_TYPE);
 		// 初始化用
 		detailList = new TradeDetailList();
-		setRequestBody(detailList);
+		setRequestHeader(detailList);
 	}
 
 	/**
@@ -45,9 +45,9 @@ public class TradeDetailData extends TradeDetailPacket {
 	public boolean parse(byte[] bytes) {
 		try {
 			// 初始化业务结构
-			responseBody = new TradeDetailParser(bytes);
+			packet = new TradeDetailParser(bytes);
 			// 读取代码
-			codeInfo = ((TradeDetailParser)responseBody).getCodeInfo();
+			codeInfo = ((TradeDetailParser)packet).getCodeInfo();
 		} catch (Exception e) {
 			this.setErrorInfo("成交明细报文解包失败！");
 			e.printStackTrace();
@@ -73,7 +73,7 @@ public class TradeDetailData extends TradeDetailPacket {
 					// Once switched, the id stays 5635 for later codes, even ones that do not
 					// match.
 					setFunctionId(5635);
-					setRequestFunctionId(5635);
+					setRequestType(5635);
 				}
 			}
 		}

@@ -39,7 +39,7 @@ public class TradeDetailExtPacket extends QuoteMessage implements TradeDataSourc
 	 */
 	public TradeDetailExtPacket(byte[] buff) {
 		super(buff);
-		setPacketType(PACKET_TYPE);
+		setFunctionId(PACKET_TYPE);
 		parse(buff);
 	}
 
@@ -55,7 +55,7 @@ public class TradeDetailExtPacket extends QuoteMessage implements TradeDataSourc
 			valid = true;
 		}
 		catch (Exception e) {
-			setError("成交明细报文解包失败！");
+			setErrorInfo("成交明细报文解包失败！");
 			
 			e.printStackTrace();
 		}
@@ -78,7 +78,7 @@ public class TradeDetailExtPacket extends QuoteMessage implements TradeDataSourc
 					int codeType = (code.getCodeType() & 0x0000ff00);
 					// These code types under market type 64 switch to packet type 5650.
 					if ((codeType == 4352) || (codeType == 4608) || (codeType == 4864)) {
-						setPacketType(5650);
+						setFunctionId(5650);
 						setRequestType(5650);
 					}
 				}

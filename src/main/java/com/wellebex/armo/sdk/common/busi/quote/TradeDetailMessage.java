@@ -55,7 +55,7 @@ public class TradeDetailMessage extends TradeDetailPacket {
             details = ((TickDetailResponse) packet).getDetails();
             return true;
         } catch (Exception e) {
-            setError("\u6210\u4ea4\u660e\u7ec6\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
+            setErrorInfo("\u6210\u4ea4\u660e\u7ec6\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
             e.printStackTrace();
             return false;
         }

@@ -22,7 +22,7 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 	
 	protected List<TradeDetailItem> details = new ArrayList<TradeDetailItem>();
 	
-	protected DecimalFormat priceFormat = BusiConfig.PRICE_FORMAT;
+	protected DecimalFormat priceFormat = BusiConfig.decimalFormat;
 	
 	public TradeDetailPacket() {
 		// The type switch runs after the super call, so market type 64 replaces both the packet
@@ -31,7 +31,7 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 		
 		// 特定市场类型下使用另一数据包类型
 		if (AppContext.getInstance().getMarketType() == 64) {
-			setPacketType(5633);
+			setFunctionId(5633);
 			setRequestType(5633);
 		}
 	}
@@ -42,7 +42,7 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 	
 	public TradeDetailPacket(byte[] buff) {
 		super(buff);
-		setPacketType(PACKET_TYPE);
+		setFunctionId(PACKET_TYPE);
 		// The parse result is ignored. On failure the error text is set and details keeps its
 		// previous list.
 		parse(buff);
@@ -61,7 +61,7 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 			valid = true;
 		}
 		catch (Exception e) {
-			setError("成交明细报文解包失败！");
+			setErrorInfo("成交明细报文解包失败！");
 			
 			e.printStackTrace();
 		}
@@ -98,7 +98,7 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 		if (code != null) {
 			// Format and scale both follow the code. A null code changes neither and returns
 			// false.
-			priceFormat = BusiConfig.formatFor(code);
+			priceFormat = BusiConfig.getPriceFormat(code);
 			applyScale(code);
 			
 			return true;

@@ -14,7 +14,7 @@ import java.util.List;
  * </p>
  *
  */
-public class TradeDetailResponse extends QuotePacket implements DetailSource {
+public class TradeDetailResponse extends QuoteMessage implements DetailSource {
     //逐笔成交查询协议号
     public static final int PROTOCOL_ID = 538;
     /**
@@ -30,7 +30,7 @@ public class TradeDetailResponse extends QuotePacket implements DetailSource {
     /**
      * Stays at the default format until bindCode receives a non-null code.
      */
-    protected DecimalFormat priceFormat = BusiConfig.DEFAULT_FORMAT;
+    protected DecimalFormat priceFormat = BusiConfig.decimalFormat;
 
     /**
      * 请求包的构造函数
@@ -64,12 +64,12 @@ public class TradeDetailResponse extends QuotePacket implements DetailSource {
     @Override
     public boolean parse(byte[] dataBytes) {
         try {
-            // dataMessage is assigned before items, so if getItems throws, dataMessage holds the
+            // packet is assigned before items, so if getItems throws, packet holds the
             // new table while items keeps the previous list.
-            dataMessage = new TickTable(dataBytes);
-            items = ((TickTable)dataMessage).getItems();
+            packet = new TickTable(dataBytes);
+            items = ((TickTable)packet).getItems();
             // postParse runs only after items is set, and is skipped when decoding throws.
-            postParse();
+            refreshScale();
             return true;
         } catch (Exception ex) {
             setErrorInfo("成交明细报文解包失败！");
@@ -82,7 +82,7 @@ public class TradeDetailResponse extends QuotePacket implements DetailSource {
         // A null code is ignored; otherwise the code is both added as request data and recorded as
         // the request code.
         if (code != null) {
-            addRequestData(code);
+            setRequestHeader(code);
             setRequestCode(code);
         }
     }
@@ -113,7 +113,7 @@ public class TradeDetailResponse extends QuotePacket implements DetailSource {
     public boolean bindCode(CodeInfo codeInfo) {
         // On null the previous format and current code are kept and false is returned.
         if (codeInfo != null) {
-            priceFormat = BusiConfig.getDecimalFormat(codeInfo);
+            priceFormat = BusiConfig.getPriceFormat(codeInfo);
             setCurrentCode(codeInfo);
             return true;
         } else {
@@ -144,7 +144,7 @@ public class TradeDetailResponse extends QuotePacket implements DetailSource {
      */
     @Override
     public float getPrice() {
-        return currentItem.getAmount() / priceUnit;
+        return currentItem.getAmount() / scale;
     }
 
 }

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
-import com.wellebex.armo.sdk.common.context.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 
 /**
  * 查询权证行情实时快照信息。
@@ -19,7 +19,7 @@ public class WarrantQuoteData extends DdxQueryData {
 		// 市场类型为64时改用另一功能号
 		if (AppContext.getInstance().getMarketType() == 64) {
 			setFunctionId(9108);
-			setRequestFunctionId(9108);
+			setRequestType(9108);
 		}
 	}
 

@@ -1,14 +1,15 @@
 package com.wellebex.armo.t2sdk.common.share.dataset;
 
 import com.wellebex.armo.sdk.common.util.Base64;
-import com.wellebex.armo.sdk.common.util.JsonValues;
+import com.wellebex.armo.sdk.common.util.JsonUtil;
+import com.wellebex.armo.t2sdk.dataset.FieldList;
+import com.wellebex.armo.t2sdk.dataset.Variant;
 import com.wellebex.armo.t2sdk.common.share.event.field.FieldCreator;
 import com.wellebex.armo.t2sdk.common.share.event.field.FieldDefinition;
 import com.wellebex.armo.t2sdk.common.share.event.field.FieldValue;
 import com.wellebex.armo.t2sdk.interfaces.share.exception.DatasetException;
 import com.wellebex.armo.t2sdk.interfaces.share.exception.DatasetTypeException;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDataset;
-import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDatasetAttribute;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class CommonDataset implements IDataset {
 	/**
 	 * 数据集的元数据信息
 	 */
-	protected DatasetMetadata metadata;
+	protected FieldList metadata;
 	/**
 	 * 数据集所有各行数据的数组
 	 */
@@ -44,7 +45,7 @@ public class CommonDataset implements IDataset {
 
 	protected String datasetName = null;
 
-	protected IDatasetAttribute dssa;
+	protected com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue dssa;
 
 	/**
 	 * 总记录数，由后台应答，区分当前行数和实际总数
@@ -57,13 +58,13 @@ public class CommonDataset implements IDataset {
 	
 	protected final FieldCreator fc;
 
-	protected CommonDataset(IDatasetAttribute dssa) {
-		metadata = new DatasetMetadata();
+	protected CommonDataset(com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue dssa) {
+		metadata = new FieldList();
 		lines = new ArrayList<List<FieldValue>>();
 		currentLineIndex = 1;
 		currentLine = null;
 		datasetName = null;
-		this.dssa = new DatasetAttribute();
+		this.dssa = new Variant();
 		totalCount = -1;
 		// Mode 1 is the non-exception mode. Getters swallow conversion errors and unknown names
 		// and return the default value instead.
@@ -115,7 +116,7 @@ public class CommonDataset implements IDataset {
 
 		lines.add(currentLine);
 		
-		int addTime = metadata.getColumnCount();
+		int addTime = metadata.getFieldCount();
 
 		for (int i = 1; i <= addTime; i++) {
 			currentLine.add(fc.getFieldValue((Object) null));
@@ -145,7 +146,7 @@ public class CommonDataset implements IDataset {
 		// Valid column indices run from 1 to getColumnCount(). The error carries the index and
 		// both bounds.
 		if (!metadata.isValidIndex(index))
-			throw new DatasetException("66", index, 1, metadata.getColumnCount());
+			throw new DatasetException("66", index, 1, metadata.getFieldCount());
 		
 	}
 
@@ -160,7 +161,7 @@ public class CommonDataset implements IDataset {
 	 * @return 返回列名索引
 	 */
 	protected int checkColumnName(String name, boolean bAsException) {
-		int nIndex = metadata.findColumn(name);
+		int nIndex = metadata.indexOf(name);
 
 		// findColumn returns 0 for an unknown name. Because columns are 1-based, 0 never clashes
 		// with a real column.
@@ -213,12 +214,12 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public int findColumn(String name) {
-		return metadata.findColumn(name);
+		return metadata.indexOf(name);
 	}
 
 	@Override
 	public byte[] getByteArray(int index) {
-		return getByteArray(index, dssa.getDefBytes());
+		return getByteArray(index, dssa.getBytes());
 	}
 
 	@Override
@@ -241,7 +242,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public byte[] getByteArray(String name) {
-		return this.getByteArray(name, this.dssa.getDefBytes());
+		return this.getByteArray(name, this.dssa.getBytes());
 	}
 
 	@Override
@@ -259,17 +260,17 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public int getColumnCount() {
-		return metadata.getColumnCount();
+		return metadata.getFieldCount();
 	}
 
 	@Override
 	public String getColumnName(int index) {
-		return metadata.getColumnName(index);
+		return metadata.getNameAt(index);
 	}
 
 	@Override
 	public char getColumnType(int index) {
-		return metadata.getColumnType(index);
+		return metadata.getCharAt(index);
 	}
 
 	/**
@@ -281,7 +282,7 @@ public class CommonDataset implements IDataset {
 		return currentLine;
 	}
 
-	public IDatasetAttribute getDatasetAttribute() {
+	public com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue getDatasetAttribute() {
 		return this.dssa;
 	}
 
@@ -292,7 +293,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public double getDouble(int index) {
-		return this.getDouble(index, this.dssa.getDefDouble());
+		return this.getDouble(index, this.dssa.getDouble());
 	}
 
 	@Override
@@ -313,7 +314,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public double getDouble(String name) {
-		return this.getDouble(name, this.dssa.getDefDouble());
+		return this.getDouble(name, this.dssa.getDouble());
 	}
 
 	@Override
@@ -335,7 +336,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public int getInt(int index) {
-		return this.getInt(index, this.dssa.getDefInt());
+		return this.getInt(index, this.dssa.getInt());
 	}
 
 	@Override
@@ -356,7 +357,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public int getInt(String name) {
-		return this.getInt(name, this.dssa.getDefInt());
+		return this.getInt(name, this.dssa.getInt());
 	}
 
 	@Override
@@ -372,7 +373,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public long getLong(int index) {
-		return this.getLong(index, this.dssa.getDefLong());
+		return this.getLong(index, this.dssa.getLong());
 	}
 
 	@Override
@@ -393,7 +394,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public long getLong(String name) {
-		return this.getLong(name, this.dssa.getDefLong());
+		return this.getLong(name, this.dssa.getLong());
 	}
 
 	@Override
@@ -420,7 +421,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public String getString(int index) {
-		return this.getString(index, this.dssa.getDefString());
+		return this.getString(index, this.dssa.getString());
 	}
 
 	@Override
@@ -452,7 +453,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public String getString(String name) {
-		return this.getString(name, this.dssa.getDefString());
+		return this.getString(name, this.dssa.getString());
 	}
 
 	@Override
@@ -468,7 +469,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public String[] getStringArray(int index) {
-		return this.getStringArray(index, this.dssa.getDefStrings());
+		return this.getStringArray(index, this.dssa.getStrings());
 	}
 
 	@Override
@@ -489,7 +490,7 @@ public class CommonDataset implements IDataset {
 
 	@Override
 	public String[] getStringArray(String name) {
-		return this.getStringArray(name, this.dssa.getDefStrings());
+		return this.getStringArray(name, this.dssa.getStrings());
 	}
 
 	@Override
@@ -544,7 +545,7 @@ public class CommonDataset implements IDataset {
 		}else {
 			// An unknown name in non-exception mode returns the attribute's default long, not the
 			// caller's defValue.
-			defValue = (Long)dssa.getDefLong();
+			defValue = (Long)dssa.getLong();
 		}
 		
 		return defValue;
@@ -568,7 +569,7 @@ public class CommonDataset implements IDataset {
 		// An existing column is overwritten in the current row. A new column is added, and its
 		// value is appended only to the current row. The first row is created when the dataset has
 		// none, and other rows are not padded.
-		final int index = metadata.findColumn(name);
+		final int index = metadata.indexOf(name);
 		if (index != 0) {
 			updateValue(index, value);
 		} else {
@@ -666,7 +667,7 @@ public class CommonDataset implements IDataset {
 	 *            设置的数据集契约
 	 * @return 设置后的数据集契约
 	 */
-	public IDatasetAttribute setDatasetAttribute(IDatasetAttribute dssa) {
+	public com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue setDatasetAttribute(com.wellebex.armo.t2sdk.interfaces.share.dataset.FieldValue dssa) {
 		
 		// A null argument leaves the attributes unchanged and returns null. Otherwise the values
 		// are copied into the existing object, and the argument is returned.
@@ -724,8 +725,8 @@ public class CommonDataset implements IDataset {
 	@Override
 	public JSONObject toJSON() throws JSONException {
 		JSONObject json = new JSONObject();
-		json.put("Metadata", metadata.toJSON());
-		json.put("Name", JsonValues.quote(this.getDatasetName()));
+		json.put("Metadata", metadata.toJson());
+		json.put("Name", JsonUtil.nullToJsonNull(this.getDatasetName()));
 		
 		JSONArray jsonrows = new JSONArray();
 		int rowcount = this.getRowCount();
@@ -734,7 +735,7 @@ public class CommonDataset implements IDataset {
 			// Moves the cursor over every row.
 			this.locateLine(i + 1);
 			JSONObject jsonrow = new JSONObject();
-			int columncount = metadata.getColumnCount();
+			int columncount = metadata.getFieldCount();
 			for (int j = 1; j <= columncount; j++) {
 				field = metadata.getField(j);
 				// Columns whose type is not listed here are left out of the row object. 'R' values

@@ -9,7 +9,7 @@ public interface DatasetContainer {
 
 	public int getSize();
 
-	public Dataset getDatasetAt(int i);
+	public Dataset getDataset(int i);
 
 	public Dataset getDataset(String name);
 

@@ -6,7 +6,7 @@ package com.wellebex.armo.t2sdk.interfaces.share.dataset;
  */
 public interface FieldValue {
 
-	public void setName(String name);
+	public void setLabel(String label);
 
 	public int getInt();
 
@@ -36,15 +36,15 @@ public interface FieldValue {
 
 	public void setBoolean(boolean value);
 
-	public int getScale();
+	public int getCount();
 
-	public void setScale(int scale);
+	public void setCount(int count);
 
 	public void copyFrom(FieldValue value);
 
 	public int getSize();
 
-	public void setLength(int length);
+	public void setSize(int size);
 	
 	public String getLabel();
 

@@ -65,7 +65,7 @@ public class ImageCacheTarget implements Callback {
 				public void run() {
 					@SuppressWarnings("unchecked")
 					HashMap<String, String> url2PathMap = (HashMap<String, String>) WinnerApplication.getInstance()
-							.getAppManager().getRuntimeCache().get("home_img_url");
+							.getAppManager().getSettingsStore().getValue("home_img_url");
 					if (url2PathMap == null) {
 						url2PathMap = new HashMap<String, String>();
 					}
@@ -84,7 +84,7 @@ public class ImageCacheTarget implements Callback {
 							fos.flush();
 							fos.close();
 							url2PathMap.put(ImageCacheTarget.this.imageUrl, "file://" + path);
-							WinnerApplication.getInstance().getAppManager().getRuntimeCache().put("home_img_url", url2PathMap);
+							WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("home_img_url", url2PathMap);
 						} catch (Exception ex) {
 							if (file != null) {
 								file.delete();

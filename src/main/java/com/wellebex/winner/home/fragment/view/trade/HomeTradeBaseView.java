@@ -35,8 +35,8 @@ public abstract class HomeTradeBaseView extends HomeBaseView implements View.OnC
 		int marginTop = 0;
 		if (Build.VERSION.SDK_INT >= 21) {
 			marginTop = WinnerUtils.dpToPx(25.0F);
-			if (WinnerApplication.getInstance().getAppManager().getRuntimeCache().get("status_bar_height") != null) {
-				marginTop = (Integer) WinnerApplication.getInstance().getAppManager().getRuntimeCache().get("status_bar_height");
+			if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("status_bar_height") != null) {
+				marginTop = (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("status_bar_height");
 			}
 		}
 		int head = WinnerUtils.dpToPx(47.0F);

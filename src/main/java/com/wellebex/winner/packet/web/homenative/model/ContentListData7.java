@@ -25,18 +25,18 @@ public class ContentListData7 implements Serializable {
 	 * which is 0 or null on a fresh object.
 	 */
 	public void setContent(JSONObject jsonObj) throws JSONException {
-		if (jsonObj.d("planId"))
-			planId = jsonObj.k("planId");
-		if (jsonObj.d("stockCode"))
-			stockCode = jsonObj.o("stockCode");
-		if (jsonObj.d("stockName"))
-			stockName = jsonObj.o("stockName");
-		if (jsonObj.d("currProfit"))
-			currProfit = jsonObj.i("currProfit");
-		if (jsonObj.d("direction"))
-			direction = jsonObj.k("direction");
-		if (jsonObj.d("time"))
-			time = jsonObj.m("time");		
+		if (jsonObj.has("planId"))
+			planId = jsonObj.getInt("planId");
+		if (jsonObj.has("stockCode"))
+			stockCode = jsonObj.getString("stockCode");
+		if (jsonObj.has("stockName"))
+			stockName = jsonObj.getString("stockName");
+		if (jsonObj.has("currProfit"))
+			currProfit = jsonObj.getDouble("currProfit");
+		if (jsonObj.has("direction"))
+			direction = jsonObj.getInt("direction");
+		if (jsonObj.has("time"))
+			time = jsonObj.getLong("time");		
 	}
 	
 	public int getPlanId() {

@@ -30,31 +30,31 @@ public class ContentListData8 implements Serializable {
 	
 	
 	public void setContent(JSONObject jsonObj) throws JSONException {
-		if (jsonObj.d("hsOpenid"))
-			hsOpenid = jsonObj.o("hsOpenid");
+		if (jsonObj.has("hsOpenid"))
+			hsOpenid = jsonObj.getString("hsOpenid");
 		// A size query is always appended, so "face.png" is stored as "face.png?w=40&h=40".
 		// getPortraitUrl never returns the bare value.
-		if (jsonObj.d("portraitUrl"))
-			portraitUrl = jsonObj.o("portraitUrl") + "?w=40&h=40";
-		if (jsonObj.d("userAlias"))
-			userAlias = jsonObj.o("userAlias");
+		if (jsonObj.has("portraitUrl"))
+			portraitUrl = jsonObj.getString("portraitUrl") + "?w=40&h=40";
+		if (jsonObj.has("userAlias"))
+			userAlias = jsonObj.getString("userAlias");
 		
-		if (jsonObj.d("planId"))
-			planId = jsonObj.k("planId");
-		if (jsonObj.d("stockCode"))
-			stockCode = jsonObj.o("stockCode");
-		if (jsonObj.d("stockName"))
-			stockName = jsonObj.o("stockName");
-		if (jsonObj.d("expectProfit"))
-			expectProfit = jsonObj.i("expectProfit");
-		if (jsonObj.d("totalProfit"))
-			totalProfit = jsonObj.k("totalProfit");
-		if (jsonObj.d("period"))
-			period = jsonObj.k("period");
-		if (jsonObj.d("runDay"))
-			runDay = jsonObj.k("runDay");	
-		if (jsonObj.d("itemHsUrl"))
-			itemHsUrl = jsonObj.o("itemHsUrl");			
+		if (jsonObj.has("planId"))
+			planId = jsonObj.getInt("planId");
+		if (jsonObj.has("stockCode"))
+			stockCode = jsonObj.getString("stockCode");
+		if (jsonObj.has("stockName"))
+			stockName = jsonObj.getString("stockName");
+		if (jsonObj.has("expectProfit"))
+			expectProfit = jsonObj.getDouble("expectProfit");
+		if (jsonObj.has("totalProfit"))
+			totalProfit = jsonObj.getInt("totalProfit");
+		if (jsonObj.has("period"))
+			period = jsonObj.getInt("period");
+		if (jsonObj.has("runDay"))
+			runDay = jsonObj.getInt("runDay");	
+		if (jsonObj.has("itemHsUrl"))
+			itemHsUrl = jsonObj.getString("itemHsUrl");			
 	}
 	
 	

@@ -26,18 +26,18 @@ public class ContentListData9 implements Serializable {
 	 * instance can mix two payloads.
 	 */
 	public void setContent(JSONObject jsonObj) throws JSONException {
-		if (jsonObj.d("policyId"))
-			policyId = jsonObj.o("policyId");
-		if (jsonObj.d("policyName"))
-			policyName = jsonObj.o("policyName");
-		if (jsonObj.d("stockCode"))
-			stockCode = jsonObj.o("stockCode");
-		if (jsonObj.d("stockName"))
-			stockName = jsonObj.o("stockName");
-		if (jsonObj.d("changeRate"))
-			changeRate = jsonObj.i("changeRate");
-		if (jsonObj.d("itemHsUrl"))
-			itemHsUrl = jsonObj.o("itemHsUrl");
+		if (jsonObj.has("policyId"))
+			policyId = jsonObj.getString("policyId");
+		if (jsonObj.has("policyName"))
+			policyName = jsonObj.getString("policyName");
+		if (jsonObj.has("stockCode"))
+			stockCode = jsonObj.getString("stockCode");
+		if (jsonObj.has("stockName"))
+			stockName = jsonObj.getString("stockName");
+		if (jsonObj.has("changeRate"))
+			changeRate = jsonObj.getDouble("changeRate");
+		if (jsonObj.has("itemHsUrl"))
+			itemHsUrl = jsonObj.getString("itemHsUrl");
 	}
 	
 	public String getPolicyId() {

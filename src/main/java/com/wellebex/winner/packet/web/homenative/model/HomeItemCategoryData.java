@@ -21,18 +21,18 @@ public class HomeItemCategoryData implements Serializable {
 	
 	
 	public void setContent(JSONObject jsonObj) throws JSONException {
-		if (jsonObj.d("categoryId"))
-			categoryId = jsonObj.k("categoryId");
-		if (jsonObj.d("categoryIcon"))
-			categoryIcon = jsonObj.o("categoryIcon");
-		if (jsonObj.d("categoryName"))
-			categoryName = jsonObj.o("categoryName");
+		if (jsonObj.has("categoryId"))
+			categoryId = jsonObj.getInt("categoryId");
+		if (jsonObj.has("categoryIcon"))
+			categoryIcon = jsonObj.getString("categoryIcon");
+		if (jsonObj.has("categoryName"))
+			categoryName = jsonObj.getString("categoryName");
 		// The key read is spelled categoryHsUrl, while the field and getter keep the categroy
 		// spelling. Callers must use getCategroyHsUrl.
-		if (jsonObj.d("categoryHsUrl"))
-			categroyHsUrl = jsonObj.o("categoryHsUrl");
-		if (jsonObj.d("indexShowType"))
-			indexShowType = jsonObj.k("indexShowType");
+		if (jsonObj.has("categoryHsUrl"))
+			categroyHsUrl = jsonObj.getString("categoryHsUrl");
+		if (jsonObj.has("indexShowType"))
+			indexShowType = jsonObj.getInt("indexShowType");
 	}
 	
 	public int getCategoryId() {

@@ -30,24 +30,24 @@ public class ShowType10Data extends HomeItemCategoryData implements Serializable
 		// reads its own keys. id here is separate from categoryId.
 		super.setContent(jsonObj);
 		
-		if (jsonObj.d("id"))
-			id = jsonObj.k("id");
-		if (jsonObj.d("date"))
-			date = jsonObj.o("date");
-		if (jsonObj.d("riseNum"))
-			riseNum = jsonObj.k("riseNum");
-		if (jsonObj.d("fellNum"))
-			fellNum = jsonObj.k("fellNum");
-		if (jsonObj.d("riseRate"))
-			riseRate = jsonObj.i("riseRate");
-		if (jsonObj.d("fellRate"))
-			fellRate = jsonObj.i("fellRate");
-		if (jsonObj.d("riseOdds"))
-			riseOdds = jsonObj.i("riseOdds");
-		if (jsonObj.d("fellOdds"))
-			fellOdds = jsonObj.i("fellOdds");		
-		if (jsonObj.d("itemHsUrl"))
-			itemHsUrl = jsonObj.o("itemHsUrl");
+		if (jsonObj.has("id"))
+			id = jsonObj.getInt("id");
+		if (jsonObj.has("date"))
+			date = jsonObj.getString("date");
+		if (jsonObj.has("riseNum"))
+			riseNum = jsonObj.getInt("riseNum");
+		if (jsonObj.has("fellNum"))
+			fellNum = jsonObj.getInt("fellNum");
+		if (jsonObj.has("riseRate"))
+			riseRate = jsonObj.getDouble("riseRate");
+		if (jsonObj.has("fellRate"))
+			fellRate = jsonObj.getDouble("fellRate");
+		if (jsonObj.has("riseOdds"))
+			riseOdds = jsonObj.getDouble("riseOdds");
+		if (jsonObj.has("fellOdds"))
+			fellOdds = jsonObj.getDouble("fellOdds");		
+		if (jsonObj.has("itemHsUrl"))
+			itemHsUrl = jsonObj.getString("itemHsUrl");
 	}
 
 	public int getId() {

@@ -21,13 +21,13 @@ public class ShowType11Data extends HomeItemCategoryData implements Serializable
 	public void setContent(JSONObject jsonObj) throws JSONException {
 		super.setContent(jsonObj);
 		
-		if (jsonObj.d("id"))
-			id = jsonObj.k("id");
+		if (jsonObj.has("id"))
+			id = jsonObj.getInt("id");
 		// The banner size is always appended: "b.jpg" is stored as "b.jpg?w=690&h=160".
-		if (jsonObj.d("imgUrl"))
-			imgUrl = jsonObj.o("imgUrl") + "?w=690&h=160";
-		if (jsonObj.d("itemHsUrl"))
-			itemHsUrl = jsonObj.o("itemHsUrl");
+		if (jsonObj.has("imgUrl"))
+			imgUrl = jsonObj.getString("imgUrl") + "?w=690&h=160";
+		if (jsonObj.has("itemHsUrl"))
+			itemHsUrl = jsonObj.getString("itemHsUrl");
 	}
 	
 	public int getId() {

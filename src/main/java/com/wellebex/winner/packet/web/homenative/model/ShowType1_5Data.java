@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.homenative.model;
 
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.b;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.Serializable;
@@ -48,17 +48,17 @@ public class ShowType1_5Data extends HomeItemCategoryData implements Serializabl
 	@Override
 	public void setContent(JSONObject jsonObj) throws JSONException {
 		super.setContent(jsonObj);
-		if (jsonObj.d("id"))
-			id = jsonObj.k("id");
-		if (jsonObj.d("title"))
-			title = jsonObj.o("title");
-		if (jsonObj.d("digest"))
-			digest = jsonObj.o("digest");
-		if (jsonObj.d("position"))
-			position = jsonObj.o("position");
-		if (jsonObj.d("hotContent"))
-			hotContent = jsonObj.o("hotContent");
-		if (jsonObj.d("imgUrl")) {
+		if (jsonObj.has("id"))
+			id = jsonObj.getInt("id");
+		if (jsonObj.has("title"))
+			title = jsonObj.getString("title");
+		if (jsonObj.has("digest"))
+			digest = jsonObj.getString("digest");
+		if (jsonObj.has("position"))
+			position = jsonObj.getString("position");
+		if (jsonObj.has("hotContent"))
+			hotContent = jsonObj.getString("hotContent");
+		if (jsonObj.has("imgUrl")) {
 			String size = "";
 			// Types 1 to 3 get 140x140 and type 4 gets 690x216. Any other value, including the
 			// default 0, appends nothing.
@@ -72,52 +72,52 @@ public class ShowType1_5Data extends HomeItemCategoryData implements Serializabl
 					size = "?w=690&h=216";
 					break;
 			}
-			imgUrl = jsonObj.o("imgUrl") + size;
+			imgUrl = jsonObj.getString("imgUrl") + size;
 		}
-		if (jsonObj.d("img1Url"))
-			img1Url = jsonObj.o("img1Url") + "?w=220&h=164";
-		if (jsonObj.d("img2Url"))
-			img2Url = jsonObj.o("img2Url") + "?w=220&h=164";
-		if (jsonObj.d("img3Url"))
-			img3Url = jsonObj.o("img3Url") + "?w=220&h=164";
-		if (jsonObj.d("itemHsUrl"))
-			itemHsUrl = jsonObj.o("itemHsUrl");
-		if (jsonObj.d("userAlias"))
-			userAlias = jsonObj.o("userAlias");
+		if (jsonObj.has("img1Url"))
+			img1Url = jsonObj.getString("img1Url") + "?w=220&h=164";
+		if (jsonObj.has("img2Url"))
+			img2Url = jsonObj.getString("img2Url") + "?w=220&h=164";
+		if (jsonObj.has("img3Url"))
+			img3Url = jsonObj.getString("img3Url") + "?w=220&h=164";
+		if (jsonObj.has("itemHsUrl"))
+			itemHsUrl = jsonObj.getString("itemHsUrl");
+		if (jsonObj.has("userAlias"))
+			userAlias = jsonObj.getString("userAlias");
 		
 		// Because || short-circuits, the blank checks read portraitUrl and userAlias only after
 		// all three keys pass their guards.
-		if (!jsonObj.d("pointNum")
-				|| !jsonObj.d("portraitUrl")
-				|| !jsonObj.d("userAlias")
-				|| WinnerUtils.isBlankString(jsonObj.o("portraitUrl"))
-				|| WinnerUtils.isBlankString(jsonObj.o("userAlias"))
+		if (!jsonObj.has("pointNum")
+				|| !jsonObj.has("portraitUrl")
+				|| !jsonObj.has("userAlias")
+				|| WinnerUtils.isBlankString(jsonObj.getString("portraitUrl"))
+				|| WinnerUtils.isBlankString(jsonObj.getString("userAlias"))
 				) {
 			pointNum = -1; //缺少昵称、头像或点赞数时点赞数置为-1
 		}
-		if (jsonObj.d("hsOpenid"))
-			hsOpenid = jsonObj.o("hsOpenid");
+		if (jsonObj.has("hsOpenid"))
+			hsOpenid = jsonObj.getString("hsOpenid");
 		// This relies on the -1 set just above. On a fresh object pointNum starts at 0, so it is
 		// read whenever count, portrait and alias are all present and non-blank.
 		if (pointNum != -1) {
-			pointNum = jsonObj.k("pointNum");
+			pointNum = jsonObj.getInt("pointNum");
 		}
-		if (jsonObj.d("portraitUrl"))
-			portraitUrl = jsonObj.o("portraitUrl") + "?w=40&h=40";
-		if (jsonObj.d("userAlias"))
-			userAlias = jsonObj.o("userAlias");
+		if (jsonObj.has("portraitUrl"))
+			portraitUrl = jsonObj.getString("portraitUrl") + "?w=40&h=40";
+		if (jsonObj.has("userAlias"))
+			userAlias = jsonObj.getString("userAlias");
 		
 		
 		// stockList is created only when the array guard passes. Otherwise getStockList returns
 		// null on a fresh object. Each element contributes only stockCode and stockName.
-		if (jsonObj.d("stockList")) {
-			b stockArr = jsonObj.q("stockList");
-			if (stockArr.a() > 0) {
+		if (jsonObj.has("stockList")) {
+			JSONArray stockArr = jsonObj.getJSONArray("stockList");
+			if (stockArr.length() > 0) {
 				stockList = new ArrayList<StockData>();
-				for (int j = 0;j < stockArr.a();j++) {
+				for (int j = 0;j < stockArr.length();j++) {
 					StockData sd = new StockData();
-					sd.setStockCode(stockArr.r(j).o("stockCode"));
-					sd.setStockName(stockArr.r(j).o("stockName"));
+					sd.setStockCode(stockArr.getJSONObject(j).getString("stockCode"));
+					sd.setStockName(stockArr.getJSONObject(j).getString("stockName"));
 					stockList.add(sd);
 				}
 			}

@@ -22,15 +22,15 @@ public class ShowType6Data extends HomeItemCategoryData implements Serializable 
 	public void setContent(JSONObject jsonObj) throws JSONException {
 		super.setContent(jsonObj);
 		
-		if (jsonObj.d("id"))
-			id = jsonObj.k("id");
+		if (jsonObj.has("id"))
+			id = jsonObj.getInt("id");
 		// issueTime is kept as a long and stays 0 on a fresh object when the key is absent.
-		if (jsonObj.d("issueTime"))
-			issueTime = jsonObj.m("issueTime");
-		if (jsonObj.d("content"))
-			content = jsonObj.o("content");
-		if (jsonObj.d("itemHsUrl"))
-			itemHsUrl = jsonObj.o("itemHsUrl");		
+		if (jsonObj.has("issueTime"))
+			issueTime = jsonObj.getLong("issueTime");
+		if (jsonObj.has("content"))
+			content = jsonObj.getString("content");
+		if (jsonObj.has("itemHsUrl"))
+			itemHsUrl = jsonObj.getString("itemHsUrl");		
 	}
 	
 	

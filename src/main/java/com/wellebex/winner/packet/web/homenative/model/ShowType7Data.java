@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.homenative.model;
 
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.b;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.Serializable;
@@ -34,53 +34,53 @@ public class ShowType7Data extends HomeItemCategoryData implements Serializable 
 	public void setContent(JSONObject jsonObj) throws JSONException {
 		super.setContent(jsonObj);
 		
-		if (jsonObj.d("id"))
-			id = jsonObj.k("id");
-		if (jsonObj.d("content"))
-			content = jsonObj.o("content");
-		if (jsonObj.d("currProfit"))
-			currProfit = jsonObj.i("currProfit");
-		if (jsonObj.d("weekProfit"))
-			weekProfit = jsonObj.i("weekProfit");
+		if (jsonObj.has("id"))
+			id = jsonObj.getInt("id");
+		if (jsonObj.has("content"))
+			content = jsonObj.getString("content");
+		if (jsonObj.has("currProfit"))
+			currProfit = jsonObj.getDouble("currProfit");
+		if (jsonObj.has("weekProfit"))
+			weekProfit = jsonObj.getDouble("weekProfit");
 
 		// Each element is parsed by ContentListData7.setContent. contentList stays null on a fresh
 		// object when either guard fails.
-		if (jsonObj.d("contentList")) {
-			b arr = jsonObj.q("contentList");
-			if (arr.a() > 0) {
+		if (jsonObj.has("contentList")) {
+			JSONArray arr = jsonObj.getJSONArray("contentList");
+			if (arr.length() > 0) {
 				contentList = new ArrayList<ContentListData7>();
-				for (int j = 0;j < arr.a();j++) {
+				for (int j = 0;j < arr.length();j++) {
 					ContentListData7 one = new ContentListData7();
-					one.setContent(arr.r(j));
+					one.setContent(arr.getJSONObject(j));
 					contentList.add(one);
 				}
 			}
 		}
 		
-		if (jsonObj.d("itemHsUrl"))
-			itemHsUrl = jsonObj.o("itemHsUrl");
+		if (jsonObj.has("itemHsUrl"))
+			itemHsUrl = jsonObj.getString("itemHsUrl");
 
 		// Same rule as ShowType1_5Data: pointNum becomes -1 when the count, portrait or alias is
 		// missing or blank. The blank checks run only after all three keys pass.
-		if (!jsonObj.d("pointNum")
-				|| !jsonObj.d("portraitUrl")
-				|| !jsonObj.d("userAlias")
-				|| WinnerUtils.isBlankString(jsonObj.o("portraitUrl"))
-				|| WinnerUtils.isBlankString(jsonObj.o("userAlias"))
+		if (!jsonObj.has("pointNum")
+				|| !jsonObj.has("portraitUrl")
+				|| !jsonObj.has("userAlias")
+				|| WinnerUtils.isBlankString(jsonObj.getString("portraitUrl"))
+				|| WinnerUtils.isBlankString(jsonObj.getString("userAlias"))
 				) {
 			pointNum = -1; //缺少昵称、头像或点赞数时点赞数置为-1
 		}
-		if (jsonObj.d("hsOpenid"))
-			hsOpenid = jsonObj.o("hsOpenid");
+		if (jsonObj.has("hsOpenid"))
+			hsOpenid = jsonObj.getString("hsOpenid");
 		// Depends on the -1 set above. A pointNum already -1 from an earlier call on this object
 		// is not read again.
 		if (pointNum != -1) {
-			pointNum = jsonObj.k("pointNum");
+			pointNum = jsonObj.getInt("pointNum");
 		}
-		if (jsonObj.d("portraitUrl"))
-			portraitUrl = jsonObj.o("portraitUrl") + "?w=40&h=40";
-		if (jsonObj.d("userAlias"))
-			userAlias = jsonObj.o("userAlias");
+		if (jsonObj.has("portraitUrl"))
+			portraitUrl = jsonObj.getString("portraitUrl") + "?w=40&h=40";
+		if (jsonObj.has("userAlias"))
+			userAlias = jsonObj.getString("userAlias");
 	}
 	
 	public int getId() {

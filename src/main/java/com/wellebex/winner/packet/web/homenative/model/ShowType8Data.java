@@ -2,7 +2,7 @@ package com.wellebex.winner.packet.web.homenative.model;
 
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.json.b;
+import com.wellebex.winner.json.JSONArray;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -23,18 +23,18 @@ public class ShowType8Data extends HomeItemCategoryData implements Serializable 
 	public void setContent(JSONObject jsonObj) throws JSONException {
 		super.setContent(jsonObj);
 		
-		if (jsonObj.d("id"))
-			id = jsonObj.k("id");
+		if (jsonObj.has("id"))
+			id = jsonObj.getInt("id");
 		
 		// One ContentListData8 per element. contentList stays null on a fresh object when the key
 		// guard or the array guard fails.
-		if (jsonObj.d("contentList")) {
-			b arr = jsonObj.q("contentList");
-			if (arr.a() > 0) {
+		if (jsonObj.has("contentList")) {
+			JSONArray arr = jsonObj.getJSONArray("contentList");
+			if (arr.length() > 0) {
 				contentList = new ArrayList<ContentListData8>();
-				for (int j = 0;j < arr.a();j++) {
+				for (int j = 0;j < arr.length();j++) {
 					ContentListData8 one = new ContentListData8();
-					one.setContent(arr.r(j));
+					one.setContent(arr.getJSONObject(j));
 					contentList.add(one);
 				}
 			}

@@ -1,6 +1,6 @@
 package com.wellebex.winner.packet.web.homenative.model;
 
-import com.wellebex.winner.json.JSONArray2;
+import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 
@@ -30,15 +30,15 @@ public class ShowType9Data extends HomeItemCategoryData implements Serializable 
 		super.setContent(content);
 
 		// 设置编号
-		if (content.d("id")) {
-			id = content.k("id");
+		if (content.has("id")) {
+			id = content.getInt("id");
 		}
 
 		// 设置列数据
-		if (content.d("contentList")) {
+		if (content.has("contentList")) {
 			// contentList stays null when the key is missing or the array is empty, so callers of
 			// getContentList get null rather than an empty list.
-			JSONArray2 heads = content.q("contentList");
+			JSONArray heads = content.getJSONArray("contentList");
 			if (heads.length() > 0) {
 				this.contentList = new ArrayList<ContentListData9>();
 				for (int i = 0; i < heads.length(); i++) {

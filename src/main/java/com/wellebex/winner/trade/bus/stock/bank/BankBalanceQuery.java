@@ -14,7 +14,7 @@ import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.trade.bank.BankFetchOperations;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * 银证转账委托（转账方向 2）及可取资金查询
@@ -63,8 +63,8 @@ public class BankBalanceQuery extends BankEntrust implements BankFetchOperations
 			packet.setMoneyType(moneyType);
 			return packet;
 		} else {
-			UserSession holder = WinnerApplication.getInstance().getDataManager().getCurrentUser();
-			if ("12".equals(WinnerApplication.getInstance().getAppManager().getBrokerManager().getBroker(holder.getTradeAccount().getBrokerId()).getBrokerType())) {
+			UserSession holder = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+			if ("12".equals(WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(holder.getTradeAccount().getBrokerId()).getBrokerType())) {
 				FundQueryPacket packet = new FundQueryPacket();
 				
 				packet.setAccountId(String.valueOf(moneyType));
@@ -101,7 +101,7 @@ public class BankBalanceQuery extends BankEntrust implements BankFetchOperations
 			}
 			
 			// A missing or unparsable value becomes 0.0.
-			balance = NumberUtils.parseDoubleOrDefault(fundBalance, 0.0);
+			balance = WinnerUtils.parseDoubleOrDefault(fundBalance, 0.0);
 			
 			// The type is always "0". A zero balance shows as plain "0" and skips the formatter.
 			return new TypeName("0", balance == 0.0 ? "0" : NumberFormatter.formatAmountOrDash(balance));

@@ -20,7 +20,7 @@ public class BankEntrust implements BankTransferOperations {
 
 	@Override
 	public TradeSettings[] getOptions() {
-		return WinnerApplication.getInstance().getDataManager().getCurrentUser().getOptions(1);
+		return WinnerApplication.getInstance().getDataManager().getCurrentSession().getOptions(1);
 	}
 
 	@Override

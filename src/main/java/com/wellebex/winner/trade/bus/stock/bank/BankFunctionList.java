@@ -37,9 +37,9 @@ public class BankFunctionList implements BankTypeProvider {
 		
 		// This needs a current user with a trade account and a broker registered for its id. The
 		// chain has no null checks.
-		UserSession holder = WinnerApplication.getInstance().getDataManager().getCurrentUser();
+		UserSession holder = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		// 券商类型为 "12" 时才提供资金调拨
-		if ("12".equals(WinnerApplication.getInstance().getAppManager().getBrokerManager().getBroker(holder.getTradeAccount().getBrokerId()).getBrokerType())) {
+		if ("12".equals(WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(holder.getTradeAccount().getBrokerId()).getBrokerType())) {
 			functions.add(new TypeName("1-21-4-3-6", "资金调拨"));
 		}
 		
@@ -93,7 +93,7 @@ public class BankFunctionList implements BankTypeProvider {
 					
 					// The whole array replaces the user's option set in one call after every
 					// record is read.
-					WinnerApplication.getInstance().getDataManager().getCurrentUser().setShOptions(settings);
+					WinnerApplication.getInstance().getDataManager().getCurrentSession().setShOptions(settings);
 				}
 			} else {
 				WinnerUtils.showToast(packet.getErrorMessage());
@@ -124,7 +124,7 @@ public class BankFunctionList implements BankTypeProvider {
 						settings[i].parseSettings(packet.getBankPasswordRequire());
 					}
 					
-					WinnerApplication.getInstance().getDataManager().getCurrentUser().setShOptions(settings);
+					WinnerApplication.getInstance().getDataManager().getCurrentSession().setShOptions(settings);
 				}
 			} else {
 				WinnerUtils.showToast(packet.getErrorMessage());

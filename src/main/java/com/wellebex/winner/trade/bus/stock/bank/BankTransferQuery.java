@@ -15,7 +15,6 @@ import com.wellebex.winner.trade.views.listview.ListItemTexts;
 import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +77,7 @@ public class BankTransferQuery implements TradeQueryBusiness {
 					}
 					item.setColumn5(new TitleSortInfo(entrustNo));
 					// An unparsable amount becomes Double.MIN_VALUE before formatting, not 0.
-					item.setColumn6(new TitleSortInfo(NumberFormatter.formatAmount(NumberUtils.parseDoubleOrDefault(packet.getOccurBalance(), Double.MIN_VALUE))));
+					item.setColumn6(new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(packet.getOccurBalance(), Double.MIN_VALUE))));
 					item.setColumn7(new TitleSortInfo(packet.getStatus()));
 					String extMsg = packet.getCancelInfo();
 					if(TextUtils.isEmpty(extMsg)) {
@@ -105,7 +104,7 @@ public class BankTransferQuery implements TradeQueryBusiness {
 					item.setColumn3(new TitleSortInfo(DisplayNameUtils.getCurrencyName(packet.getMoneyType())));
 					item.setColumn4(new TitleSortInfo(packet.getTransName()));
 					item.setColumn5(new TitleSortInfo(packet.getEntrustNo()));
-					item.setColumn6(new TitleSortInfo(NumberFormatter.formatAmount(NumberUtils.parseDoubleOrDefault(packet.getOccurBalance(), Double.MIN_VALUE))));
+					item.setColumn6(new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(packet.getOccurBalance(), Double.MIN_VALUE))));
 					// This branch sets no column7, so the status column stays unset.
 					item.setColumn8(new TitleSortInfo(packet.getCancelInfo()));
 					

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.BaseListAdapter;
 import com.wellebex.winner.application.WinnerApplication;
@@ -142,13 +142,13 @@ public abstract class AbstractMDListSortPage extends TabPage {
 	 * account. Without a session no account is set.
 	 */
 	protected void queryMaidanList(String start, String limit, String ymdStatus, Handler handler) {
-		String hsopenid = WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getValue("hs_openid");
+		String hsopenid = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid");
 		if (hsopenid == null || hsopenid.equals("")) {
 			return ;
 		}
 		
 		MaidanQuery maidanQuery = new MaidanQuery();
-		maidanQuery.setHsOpenid(WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getValue("hs_openid"));
+		maidanQuery.setHsOpenid(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid"));
 		maidanQuery.setStart(start);
 		maidanQuery.setLimit(limit);
 		if (ymdStatus != null) {

@@ -13,7 +13,7 @@ import com.wellebex.winner.trade.views.listview.ListItemTexts;
 import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +77,10 @@ public class CapitalFlowHistoryQuery implements TradeQueryHistroyBusiness
             item.setColumn1(new TitleSortInfo(br.getString("business_date")));
             item.setColumn2(new TitleSortInfo(br.getString("business_name")));
             item.setColumn3(new TitleSortInfo(NumberFormatter.formatAmount(
-                    NumberUtils.toDouble(br.getString("occur_balance"), Double.MIN_VALUE))));
+                    WinnerUtils.parseDoubleOrDefault(br.getString("occur_balance"), Double.MIN_VALUE))));
             item.setColumn4(null);
             item.setColumn5(new TitleSortInfo(NumberFormatter.formatAmount(
-                    NumberUtils.toDouble(br.getString("post_balance"), Double.MIN_VALUE))));
+                    WinnerUtils.parseDoubleOrDefault(br.getString("post_balance"), Double.MIN_VALUE))));
             item.setColumn6(null);
             item.setColumn7(new TitleSortInfo(DisplayNameUtils.getCurrencyName(br.getString("money_type"))));
             item.setColumn8(new TitleSortInfo(br.getString("serial_no")));

@@ -12,7 +12,6 @@ import com.wellebex.winner.trade.utils.DataDictionary.EntrustBs;
 import com.wellebex.winner.trade.utils.DataDictionary.IndexConditionEnum;
 import com.wellebex.winner.trade.utils.DataDictionary.IndexConditionKind;
 import com.wellebex.winner.trade.utils.DataDictionary.MaidanStatus;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -133,7 +132,7 @@ public class ConditionalOrderRows extends MaidanDetailAdapter{
 		String[][] details = null;
 		// A missing or non-numeric strategy id parses to -1 and falls to default, which leaves
 		// details null, so an empty list is returned.
-		switch(NumberUtils.parseIntOrDefault(type, -1)){
+		switch(WinnerUtils.parseIntOrDefault(type, -1)){
 		case 3:/* 止盈 */
 			// The grid has one row per label row. Each value column must fill the same rows, or
 			// those cells stay null.
@@ -307,7 +306,7 @@ public class ConditionalOrderRows extends MaidanDetailAdapter{
 			// The duration is in milliseconds and integer division by 60000 truncates, so 150000
 			// becomes "2" and anything under a minute becomes "0". An unparseable duration also
 			// yields "0".
-			String indexDuration = String.valueOf(NumberUtils
+			String indexDuration = String.valueOf(WinnerUtils
 					.parseLongOrDefault(indexData.getIndexDuration(), 0L)
 					/ minuteMS);
 			String indexValue = indexData.getIndexValue();

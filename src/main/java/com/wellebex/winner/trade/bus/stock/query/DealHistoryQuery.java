@@ -14,7 +14,7 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.DegreeIconUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class DealHistoryQuery implements TradeQueryHistroyBusiness
             item.setColumn3(new TitleSortInfo(NumberFormatter.formatFixed3(br.getString("business_price"))));
             item.setColumn6(null);
             item.setColumn7(new TitleSortInfo(NumberFormatter.formatGrouped(
-                    NumberUtils.toDouble(br.getString("business_balance"), 0.0))));
+                    WinnerUtils.parseDoubleOrDefault(br.getString("business_balance"), 0.0))));
 
             // Non-ITN rows may carry the date as date or init_date, and the amount as
             // business_amount or occur_amount. The first non-empty one wins, and unparseable
@@ -108,10 +108,10 @@ public class DealHistoryQuery implements TradeQueryHistroyBusiness
                 }
 
                 item.setColumn4(new TitleSortInfo(NumberFormatter.formatDateDashes(time)));
-                item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.toDouble(amount, 0.0))));
+                item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(amount, 0.0))));
             } else {
                 item.setColumn4(new TitleSortInfo(NumberFormatter.formatDateDashes(br.getString("init_date"))));
-                item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.toDouble(br.getString("occur_amount"), 0.0))));
+                item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(br.getString("occur_amount"), 0.0))));
             }
             items.add(item);
         }

@@ -15,7 +15,7 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.DegreeIconUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,9 +93,9 @@ public class EntrustHistoryQuery implements TradeQueryHistroyBusiness
             item.setColumn4(new TitleSortInfo(NumberFormatter.formatDateDashes(br.getString("entrust_date"))));
             // Unparseable order or dealt amounts show as 0 rather than failing the row.
             item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(
-                    NumberUtils.toDouble(br.getString("entrust_amount"), 0.0))));
+                    WinnerUtils.parseDoubleOrDefault(br.getString("entrust_amount"), 0.0))));
             item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(
-                    NumberUtils.toDouble(br.getString("business_amount"), 0.0))));
+                    WinnerUtils.parseDoubleOrDefault(br.getString("business_amount"), 0.0))));
             item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(br.getString("entrust_status"))));
             items.add(item);
         }

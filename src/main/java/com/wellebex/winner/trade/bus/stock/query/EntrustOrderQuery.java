@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.request.EntrustQueryRequest;
 import com.wellebex.armo.sdk.common.busi.trade.query.TradeResultSet;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -16,7 +16,6 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.DegreeIconUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,8 +102,8 @@ public class EntrustOrderQuery implements TradeQueryBusiness {
                     .formatTimeColons(packet.getString("entrust_time"))));// 委托时间
             // Entrust and business amounts both fall back to 0.0, so a missing or unreadable value
             // shows as zero.
-            item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseDoubleOrDefault(packet.getString("entrust_amount"), 0.0))));// 委托数量
-            item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseDoubleOrDefault(packet
+            item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(packet.getString("entrust_amount"), 0.0))));// 委托数量
+            item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(packet
                     .getString("business_amount"), 0.0))));// 成交数量
             // The entrust_status code is shown by its status name. Column 8 is never set, matching
             // its null header.

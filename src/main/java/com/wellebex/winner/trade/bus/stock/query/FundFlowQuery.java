@@ -3,7 +3,7 @@ package com.wellebex.winner.trade.bus.stock.query;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.trade.BusinessPacket;
 import com.wellebex.armo.sdk.common.busi.trade.RequestPacket;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.trade.query.histroy.TradeQueryHistroyBusiness;
 import com.wellebex.winner.trade.utils.DisplayNameUtils;
 import com.wellebex.winner.trade.views.listview.ListItemTexts;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.trade.RequestPacket;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.trade.query.histroy.TradeQueryHistroyBusiness;
 import com.wellebex.winner.trade.views.listview.ListItemTexts;
 import com.wellebex.winner.trade.views.listview.TitleListItem;

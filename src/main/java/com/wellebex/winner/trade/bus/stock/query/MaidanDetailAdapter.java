@@ -26,7 +26,6 @@ import com.wellebex.winner.trade.bus.stock.IndexLinkMaidanData;
 import com.wellebex.winner.trade.bus.stock.MaidanData;
 import com.wellebex.winner.trade.bus.stock.RangeMaidanData;
 import com.wellebex.winner.trade.utils.DataDictionary;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.ViewUtils;
 
 import java.lang.reflect.Array;
@@ -211,7 +210,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 		final MaidanData item = (MaidanData) getItem(position);
 		// A missing or non-numeric strategy id becomes -1, for which buildDetailRows returns no
 		// rows.
-		final int strategyType=NumberUtils.parseIntOrDefault(item.getStrategy_id(),-1);
+		final int strategyType=WinnerUtils.parseIntOrDefault(item.getStrategy_id(),-1);
 		String createDate = item.getCreate_datetime();
 		
 		// The header shows on the first item and wherever the day differs from the previous item.
@@ -443,7 +442,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 		String entrust_amount=item.getEntrust_amount();
 		String curAmount=WinnerUtils.stripDecimalPart(item.getCurEntrustAmount());
 		
-		int strategyId=NumberUtils.parseIntOrDefault(strategy_id, -1);
+		int strategyId=WinnerUtils.parseIntOrDefault(strategy_id, -1);
 		switch (strategyId) {
 		case 3:
 			// 止盈
@@ -600,7 +599,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 			String indexMode = indexStopLossData.getIndexMode();
 			// Converts milliseconds to whole minutes, for example 300000 to "5". A missing or
 			// unparseable duration gives "0".
-			String indexDuration = String.valueOf(NumberUtils
+			String indexDuration = String.valueOf(WinnerUtils
 					.parseLongOrDefault(
 							indexStopLossData.getIndexDuration(), 0L) / 60000L);
 			String indexValue = indexStopLossData.getIndexValue();
@@ -743,7 +742,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 		String indexName = "";
 		
 		String indexStrs = WinnerApplication.getInstance().getAppManager()
-				.getDataManager().getString("maidan_indexs");
+				.getAppConfig().getString("maidan_indexs");
 		if (indexStrs == null || indexStrs.length() == 0) {
 			return "";
 		}

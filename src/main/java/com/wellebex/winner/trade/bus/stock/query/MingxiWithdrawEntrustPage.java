@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.request.EntrustQuery2;
 import com.wellebex.armo.sdk.common.busi.stock.trade.CancelEntrustRequest;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.BaseListAdapter;
 import com.wellebex.winner.application.WinnerApplication;
@@ -31,7 +31,6 @@ import com.wellebex.winner.trade.bus.stock.MDEntrustData;
 import com.wellebex.winner.trade.bus.stock.MaidanData;
 import com.wellebex.winner.trade.utils.DataDictionary.EntrustBs;
 import com.wellebex.winner.trade.utils.DisplayNameUtils;
-import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 
 import java.util.Calendar;
@@ -163,7 +162,7 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 			
 			// A strategy id that is not numeric becomes -1 and takes the buy/sell colour. Ids 11
 			// and 12 always use font_color9, whatever the direction.
-			int strategyId = NumberUtils.toInt(entrust.getStrategy_id(), -1);
+			int strategyId = WinnerUtils.parseIntOrDefault(entrust.getStrategy_id(), -1);
 			String entrustDatetime = entrust.getCreate_datetime();
 			int tvColor = 0;
 			if (strategyId == 11 || strategyId == 12) {
@@ -290,11 +289,11 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 
 	@Override
 	protected void queryMaidanList(String start, String count, String queryType, Handler handler) {
-		String hsOpenId = WinnerApplication.getInstance().getAppManager().getRuntimeConfig().getValue("hs_openid");
+		String hsOpenId = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid");
 		// With no hs_openid nothing is sent, and the handler receives no reply.
 		if(hsOpenId != null && !hsOpenId.equals("")){
 			UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-			BrokerParam config = WinnerApplication.getInstance().getAppManager().getBrokerConfig().getBrokerParam(session.getBroker().getBrokerId());
+			BrokerParam config = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(session.getBroker().getBrokerId());
 			
 			MaidanEntrustQuery packet = new MaidanEntrustQuery();
 			packet.setCompId(config.getCompId());
@@ -304,7 +303,7 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 			// accounts use the session fund account. If the account info is null, no fund account
 			// is set.
 			if (session != null) {
-				boolean rzrq = WinnerUtils.isMarginTradingType(WinnerApplication.getInstance().getDataManager().getTradeAccount().getBroker().getBrokerType());
+				boolean rzrq = WinnerUtils.isMarginTradingType(WinnerApplication.getInstance().getDataManager().getSelectedAccount().getBroker().getBrokerType());
 				if (rzrq) { // 融资融卷用accountcode
 					if (session.getAccountInfo() != null)
 						packet.setFundAccount((String) session.getAccountInfo().get("accountcode"));

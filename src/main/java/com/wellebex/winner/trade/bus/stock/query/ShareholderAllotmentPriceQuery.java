@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.request.HistoryBusinessQuery;
 import com.wellebex.armo.sdk.common.busi.trade.RequestPacket;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.trade.query.histroy.TradeQueryHistroyBusiness;
 import com.wellebex.winner.trade.utils.DisplayNameUtils;

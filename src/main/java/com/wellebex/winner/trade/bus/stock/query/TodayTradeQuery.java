@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.request.PositionQuery2;
 import com.wellebex.armo.sdk.common.busi.trade.query.TodayTradeResultSet;
-import com.wellebex.armo.sdk.interfaces.net.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.trade.query.TradeQueryBusiness;
@@ -14,7 +14,7 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.utils.DegreeIconUtils;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,10 +96,10 @@ public class TodayTradeQuery implements TradeQueryBusiness {
             // 0.0 is passed as the fallback, so a missing or unreadable amount is shown as zero
             // rather than stopping the list.
             item.setColumn5(new TitleSortInfo(NumberFormatter
-                    .formatGrouped(NumberUtils.parseDoubleOrDefault(packet.getString("business_amount"), 0.0))));// 成交数量
+                    .formatGrouped(WinnerUtils.parseDoubleOrDefault(packet.getString("business_amount"), 0.0))));// 成交数量
             // Column 6 stays blank to match its null header, and column 8 is never set.
             item.setColumn6(null);
-            item.setColumn7(new TitleSortInfo(NumberFormatter.formatGrouped(NumberUtils.parseDoubleOrDefault(
+            item.setColumn7(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(
                     packet.getString("business_balance"), 0.0))));// 成交金额
             list.add(item);
         }

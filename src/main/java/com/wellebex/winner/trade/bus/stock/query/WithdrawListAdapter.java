@@ -8,7 +8,6 @@ import com.wellebex.winner.trade.bus.stock.IndexLinkMaidanData;
 import com.wellebex.winner.trade.bus.stock.MaidanData;
 import com.wellebex.winner.trade.bus.stock.RangeMaidanData;
 import com.wellebex.winner.trade.utils.DataDictionary;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +205,7 @@ public class WithdrawListAdapter extends MaidanDetailAdapter
 				String indexMode = mData.getIndexMode();
 				// The duration is read as milliseconds and truncated to whole minutes: 150000
 				// gives "2", and an unparseable value gives "0".
-				long indexConditionTime = NumberUtils.toLong(mData.getIndexDuration(), 0L);
+				long indexConditionTime = WinnerUtils.parseLongOrDefault(mData.getIndexDuration(), 0L);
 				String timeStr = String.valueOf((indexConditionTime / 60000));
 				String indexValue = mData.getIndexValue();
 

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.codequery.reply;
 
 import com.wellebex.armo.quote.PacketBase;
-import com.wellebex.armo.sdk.common.app.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.t2sdk.codec.BigEndian;
 
 /**

@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.busi.market.bean;
 
 import com.wellebex.armo.quote.PacketBase;
 import com.wellebex.armo.quote.tick.TradeDetail;
-import com.wellebex.armo.sdk.common.context.AppContext;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.t2sdk.codec.BigEndian;
 
 import java.util.ArrayList;

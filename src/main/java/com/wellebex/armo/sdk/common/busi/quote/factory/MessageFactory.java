@@ -6,21 +6,19 @@ import com.wellebex.armo.sdk.common.busi.quote.HistoryMinuteResponse;
 import com.wellebex.armo.sdk.common.busi.quote.IndicatorSeries;
 import com.wellebex.armo.sdk.common.busi.quote.LeadingIndexData;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply0065;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply0203;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply021A;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply0301;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply030B;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply040B;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply040D;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply0411;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply0612;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply0702;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply138B;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply138D;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply138F;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply1390;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteReply1392;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
+import com.wellebex.armo.sdk.common.busi.quote.SortedQuote;
+import com.wellebex.armo.sdk.common.busi.quote.TradeDetailResponse;
+import com.wellebex.armo.sdk.common.busi.quote.StockTimeShareData;
+import com.wellebex.armo.sdk.common.busi.quote.PrevCloseBrief;
+import com.wellebex.armo.sdk.common.busi.quote.SimplifiedAdjustData;
+import com.wellebex.armo.sdk.common.busi.quote.HoldMoneyAdapter;
+import com.wellebex.armo.sdk.common.busi.quote.TradeDetailExtPacket;
+import com.wellebex.armo.sdk.common.busi.quote.IndexTrendData;
+import com.wellebex.armo.sdk.common.busi.quote.AhStockQuery;
+import com.wellebex.armo.sdk.common.busi.quote.QuantityPriceSeries;
+import com.wellebex.armo.sdk.common.busi.quote.DdxQueryPacket;
+import com.wellebex.armo.sdk.common.busi.quote.DepthBoardPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.busi.quote.RankingResponse;
 import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
@@ -53,27 +51,27 @@ public class MessageFactory {
 	    	// Paired ids such as 0x020f and 0x120f map to the same class. 0x0069 (105) goes to
 	    	// FundFlowMessage, matching its TYPE_ID.
 	    	switch(functionId){
-	    	case 0x0065: message = new QuoteReply0065(buffer); break;
+	    	case 0x0065: message = new PushQuote(buffer); break;
 	    	//资金流向
 	    	case 0x0069: message = new FundFlowMessage(buffer); break;
 	    	case 0x0201: message = new QuoteSnapshot(buffer); break;
-	    	case 0x0203: message = new QuoteReply0203(buffer); break;
+	    	case 0x0203: message = new SortedQuote(buffer); break;
 	    	case 0x020f:
 	    	// 0x120f is the id RealtimeMessage requests when the quote mode is 64.
 	    	case 0x120f: message = new RealtimeMessage(buffer); break;
-	    	case 0x021a: message = new QuoteReply021A(buffer); break;
+	    	case 0x021a: message = new TradeDetailResponse(buffer); break;
 	    	case 0x0301:
-	    	case 0x1301: message = new QuoteReply0301(buffer); break;
+	    	case 0x1301: message = new StockTimeShareData(buffer); break;
 	    	case 0x0304:
 	    	case 0x1304: message = new StockTimeSharePacket(buffer) ; break;
 	    	case 0x030b:
-	    	case 0x130b: message = new QuoteReply030B(buffer); break;
+	    	case 0x130b: message = new StockTimeSharePacket(buffer); break;
 	    	case 0x0402: message = new IndicatorSeries(buffer); break;
-	    	case 0x040b: message = new QuoteReply040B(buffer); break;
-	    	case 0x040d: message = new QuoteReply040D(buffer); break;
+	    	case 0x040b: message = new PrevCloseBrief(buffer); break;
+	    	case 0x040d: message = new SimplifiedAdjustData(buffer); break;
 	    	case 0x040f:
 	    	case 0x140f: message = new StockQuote(buffer); break;
-	    	case 0x0411: message = new QuoteReply0411(buffer); break;
+	    	case 0x0411: message = new HoldMoneyAdapter(buffer); break;
 	    	case 0x0601:
 	    	case 0x1601: message = new TradeDetailPacket(buffer) ; break;
 	    	case 0x0603:
@@ -81,17 +79,17 @@ public class MessageFactory {
 	    	case 0x060c:
 	    	case 0x160c: message = new HistoryMinuteResponse(buffer); break;
 	    	case 0x0612:
-	    	case 0x1612: message = new QuoteReply0612(buffer); break;
+	    	case 0x1612: message = new TradeDetailExtPacket(buffer); break;
 	    	case 0x0702:
-	    	case 0x1702: message = new QuoteReply0702(buffer); break;
-	    	case 0x138b: message = new QuoteReply138B(buffer); break;
-	    	case 0x138d: message = new QuoteReply138D(buffer); break;
+	    	case 0x1702: message = new IndexTrendData(buffer); break;
+	    	case 0x138b: message = new RankingResponse(buffer); break;
+	    	case 0x138d: message = new AhStockQuery(buffer); break;
 	    	case 0x138e: message = new BusiConfig(buffer); break;
-	    	case 0x138f: message = new QuoteReply138F(buffer); break;
-	    	case 0x1390: message = new QuoteReply1390(buffer); break;
+	    	case 0x138f: message = new QuantityPriceSeries(buffer); break;
+	    	case 0x1390: message = new DdxQueryPacket(buffer); break;
 	    	case 0x1391:
 	    	case 0x2391: message = new LeadingIndexData(buffer); break;
-	    	case 0x1392: message = new QuoteReply1392(buffer); break;
+	    	case 0x1392: message = new DepthBoardPacket(buffer); break;
 	    	case 0x1393:
 	    	case 0x2393: message = new RankingResponse(buffer); break;
 	    	case 0x1394:

@@ -39,7 +39,7 @@ public class ExtendedQuote extends QuoteMessage
 	public ExtendedQuote(byte[] bs)
 	{
 		super(bs);
-		setPacketType(546);
+		setFunctionId(546);
 		parse(bs);
 	}
 
@@ -53,7 +53,7 @@ public class ExtendedQuote extends QuoteMessage
 			refreshScale();
 			parse = true;
 		} catch (Exception e) {
-			setErrorMessage("递延交收行情报文解包失败！");
+			setErrorInfo("递延交收行情报文解包失败！");
 			e.printStackTrace();
 		}
 		return parse;
@@ -98,13 +98,13 @@ public class ExtendedQuote extends QuoteMessage
 			this.currentCode = this.currentEntry.getCode();
 			initRequest(this.currentCode.getCodeType());
 			applyScale(this.currentCode);
-			this.format = BusiConfig.formatFor(this.currentCode);
+			this.format = BusiConfig.getPriceFormat(this.currentCode);
 		}
 	}
 
 	protected void initRequest(int codeType) {
-		if ((BusiConfig.getSecuTypeTimeProvider() != null) && (codeType != 0)) {
-			List<SecuTypeTime> secutype = BusiConfig.getSecuTypeTimeProvider().getTimes(codeType);
+		if ((BusiConfig.getInstance() != null) && (codeType != 0)) {
+			List<SecuTypeTime> secutype = BusiConfig.getInstance().getSecuTypeTimes(codeType);
 			if (secutype.size() > 0) {
 				this.sessionTimes = new short[secutype.size() * 2];
 				for (int k = 0; k < secutype.size()

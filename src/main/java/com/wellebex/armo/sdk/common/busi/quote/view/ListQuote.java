@@ -30,7 +30,7 @@ public class ListQuote extends QuoteMessage
 
 	public ListQuote(byte[] bs) {
 		super(bs);
-		setPacketType(545);
+		setFunctionId(545);
 		parse(bs);
 	}
 
@@ -43,7 +43,7 @@ public class ListQuote extends QuoteMessage
 			this.entries = ((TradeRecordListResponse)this.packet).getRecords();
 			parse = true;
 		} catch (Exception e) {
-			setErrorMessage("");
+			setErrorInfo("");
 			e.printStackTrace();
 		}
 		return parse;

@@ -8,10 +8,9 @@ import com.wellebex.armo.t2sdk.interfaces.share.dataset.Cursor2;
 public interface DatasetReader extends Cursor2 {
 
 	/**
-	 * Dataset inherits both getFieldCount2 and Lookup.getFieldCount, so implementations supply
-	 * both.
+	 * The number of rows held; getRowCount gives the cursor position.
 	 */
-	public int getFieldCount2();
+	public int countRows();
 
 	public Object getObject(String fieldName);
 	

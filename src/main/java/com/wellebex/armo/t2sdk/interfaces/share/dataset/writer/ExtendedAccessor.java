@@ -1,6 +1,6 @@
 package com.wellebex.armo.t2sdk.interfaces.share.dataset.writer;
 
-import com.wellebex.armo.t2sdk.impl.common.dataset.records.Record;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldValue;
 import com.wellebex.armo.t2sdk.interfaces.share.exception.FormattedException;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.reader.DatasetReader;
 
@@ -54,12 +54,12 @@ public interface ExtendedAccessor extends DatasetReader {
 	public void setStrings(String fieldName, String[] value)
 			throws FormattedException;
 
-	public void setRecords(List<Record> records);
+	public void setRecords(List<FieldValue> records);
 	
 	/**
 	 * The offset overload takes a start position beside the record list.
 	 */
-	public void setRecords(List<Record> records, int offset);
+	public void setRecords(List<FieldValue> records, int offset);
 	
 	/**
 	 * fieldType is an int here, while the CharCodes type tags are chars.
@@ -83,5 +83,11 @@ public interface ExtendedAccessor extends DatasetReader {
 	public void clearAll();
 	
 	public void commit();
+
+	public boolean appendRow();
+
+	public void setStringFlag(String name);
+
+	public boolean removeRowAt(int row);
 	
 }

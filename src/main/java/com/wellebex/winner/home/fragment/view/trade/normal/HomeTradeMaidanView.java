@@ -67,7 +67,7 @@ public class HomeTradeMaidanView extends HomeTradeNormalBaseView implements View
         if (this.simulated) {
             findViewById(R.id.xingu_layout).setVisibility(View.GONE);
             findViewById(R.id.xingu_diver).setVisibility(View.GONE);
-            boolean simu_enable = WinnerApplication.getInstance().getAppManager().getDataManager().getBoolean("simu_position_enable");
+            boolean simu_enable = WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("simu_position_enable");
             if (!simu_enable) {
                 findViewById(R.id.chicang_layout).setVisibility(View.GONE);
             }
@@ -145,7 +145,7 @@ public class HomeTradeMaidanView extends HomeTradeNormalBaseView implements View
         // else branch only hides functionLayout, so an annual bill entry already shown stays
         // visible.
         if (visible && !simulated) {
-            if (WinnerApplication.getInstance().getAppManager().getDataManager().getBoolean("annual_bill_enable")) {
+            if (WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("annual_bill_enable")) {
                 View view = findViewById(R.id.annual_bill_layout);
                 view.setVisibility(VISIBLE);
                 view.setOnClickListener(this);

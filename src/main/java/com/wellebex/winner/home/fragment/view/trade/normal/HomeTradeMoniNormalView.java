@@ -38,7 +38,7 @@ public class HomeTradeMoniNormalView extends HomeTradeNormalBaseView implements 
 
         // With simulated holdings disabled, the holdings entry is hidden even though its listener
         // is already attached.
-        boolean simu_enable = WinnerApplication.getInstance().getAppManager().getDataManager().getBoolean("simu_position_enable");
+        boolean simu_enable = WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("simu_position_enable");
         if (!simu_enable) {
             chicang_layout.setVisibility(View.GONE);
         }

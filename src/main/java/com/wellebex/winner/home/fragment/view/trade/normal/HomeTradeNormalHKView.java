@@ -64,7 +64,7 @@ public class HomeTradeNormalHKView extends HomeTradeNormalBaseView implements Vi
         // Unlike the check above, this chain has no null guard. It needs a current session, its
         // user info, and a broker for that broker id.
         String id = WinnerApplication.getInstance().getAppManager()
-                .getBrokerManager()
+                .getSettingsStore()
                 .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserInfo().getBrokerId())
                 .getId();
         // Only the broker with id "25008" gets the churujin entry.

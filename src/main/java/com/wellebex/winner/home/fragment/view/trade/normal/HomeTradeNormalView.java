@@ -65,7 +65,7 @@ public class HomeTradeNormalView extends HomeTradeNormalBaseView implements View
 			findViewById(R.id.xingu_layout).setVisibility(View.GONE);
 			findViewById(R.id.xingu_diver).setVisibility(View.GONE);
 			findViewById(R.id.mima_layout).setVisibility(View.GONE);
-			boolean simu_enable = WinnerApplication.getInstance().getAppManager().getDataManager().getBoolean("simu_position_enable");
+			boolean simu_enable = WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("simu_position_enable");
 			if (!simu_enable) {
 				findViewById(R.id.chicang_layout).setVisibility(View.GONE);
 			}

@@ -130,7 +130,7 @@ public class TradeHomeStrategyView extends LinearLayout {
 		}
 		
 		// Without a trade account, the edit button is hidden outside simulated mode.
-		if (!simulated && !WinnerApplication.getInstance().getDataManager().hasTradeAccount()) {
+		if (!simulated && !WinnerApplication.getInstance().getDataManager().hasValidSession()) {
 			editButton.setVisibility(View.GONE);
 		} else {
 			editButton.setVisibility(View.VISIBLE);

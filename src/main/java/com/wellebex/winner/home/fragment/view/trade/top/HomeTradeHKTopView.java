@@ -14,7 +14,7 @@ import com.wellebex.winner.packet.trade.AssetBalanceQuery;
 import com.wellebex.winner.packet.trade.PositionQueryRequest;
 import com.wellebex.winner.trade.hk.HkMoneyAdapter;
 import com.wellebex.winner.trade.model.QuoteInfo;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * Shows balances per money type. Rows in items are keyed by the money type code, and the asset and
@@ -41,7 +41,7 @@ public class HomeTradeHKTopView extends HomeTradeBaseTopView {
 		// Clearing items drops the "--" placeholder, so each round rebuilds its rows from zero.
 		// Without a session nothing is sent and the list stays empty.
 		items.clear();
-		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentUser();
+		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 
 		if (session != null) {
 			PositionQueryRequest request = new PositionQueryRequest();
@@ -107,10 +107,10 @@ public class HomeTradeHKTopView extends HomeTradeBaseTopView {
 						}
 					}
 
-					quoteInfo.setBuyPrice(NumberUtils.parseFloatOrDefault(query.getAsset(), 0f));
-					quoteInfo.setHighPrice(NumberUtils.parseFloatOrDefault(query.getMarketValue(), 0f));
-					quoteInfo.setLowPrice(NumberUtils.parseFloatOrDefault(query.getEnableBalance(), 0f));
-					quoteInfo.setPrevClose(NumberUtils.parseFloatOrDefault(query.getFetchBalance(), 0f));
+					quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getAsset(), 0f));
+					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getMarketValue(), 0f));
+					quoteInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(query.getEnableBalance(), 0f));
+					quoteInfo.setPrevClose(WinnerUtils.parseFloatOrDefault(query.getFetchBalance(), 0f));
 				} catch (Exception e) {
 				}
 			}

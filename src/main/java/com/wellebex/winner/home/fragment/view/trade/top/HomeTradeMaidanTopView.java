@@ -25,7 +25,6 @@ import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.bus.stock.StockAdapter;
 import com.wellebex.winner.trade.model.QuoteInfo;
 import com.wellebex.winner.utils.MarketCodeSubscriber;
-import com.wellebex.winner.utils.NumberUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -85,7 +84,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 	@Override
 	protected ListAdapter createAdapter() {
 		adapter = new StockAdapter(getContext());
-		UserSession session = WinnerApplication.getInstance().getDataManager().getActiveUser();
+		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (session != null) {
 			TradeAccount busiLabel = session.getTradeAccount();
 			if (busiLabel != null) {
@@ -103,7 +102,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 	@Override
 	protected void requestData() {
 		items.clear();
-		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentUser();
+		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (session != null) {
 			if (TradeRequests.isItnConnected()) {
 				FundAssetRequest request = new FundAssetRequest();
@@ -186,13 +185,13 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 			// are still shown, unless the last asset balance is null.
 			if (assetRequest.getErrorCode() == 0) {
 				String totalAssetStr = assetRequest.getAssetBalance();
-				totalAsset = NumberUtils.parseDoubleOrDefault(totalAssetStr, 0.0);
+				totalAsset = WinnerUtils.parseDoubleOrDefault(totalAssetStr, 0.0);
 				String totalDebitStr = assetRequest.getLastAssetBalance();
-				totalDebit = NumberUtils.parseDoubleOrDefault(totalDebitStr, 0.0);
+				totalDebit = WinnerUtils.parseDoubleOrDefault(totalDebitStr, 0.0);
 				String totalMarketValueStr = assetRequest.getInBalance();
-				totalMarketValue = NumberUtils.parseDoubleOrDefault(totalMarketValueStr, 0.0);
+				totalMarketValue = WinnerUtils.parseDoubleOrDefault(totalMarketValueStr, 0.0);
 				String totalProfitStr = assetRequest.getOutBalance();
-				totalProfit = NumberUtils.parseDoubleOrDefault(totalProfitStr, 0.0);
+				totalProfit = WinnerUtils.parseDoubleOrDefault(totalProfitStr, 0.0);
 			}
 
 			if (assetRequest.getLastAssetBalance() == null) {
@@ -278,16 +277,16 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					}
 
 					if (useTotalAsset) {
-						quoteInfo.setBuyPrice(NumberUtils.parseFloatOrDefault(query.getValue("total_asset"), 0f));
+						quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getValue("total_asset"), 0f));
 					} else {
-						quoteInfo.setBuyPrice(NumberUtils.parseFloatOrDefault(query.getTotalAsset(), 0f));
+						quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getTotalAsset(), 0f));
 					}
 					// 市值
 					if ((!TextUtils.isEmpty(query.getMarketValue())) && !"0".equals(quoteInfo.getCode())) {
-						quoteInfo.setHighPrice(NumberUtils.parseFloatOrDefault(query.getMarketValue(), 0f));
+						quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getMarketValue(), 0f));
 					}
 					if (usesAvailableFunds) {
-						quoteInfo.setLowPrice(NumberUtils.parseFloatOrDefault(query.getTotalProfit(), 0f));
+						quoteInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(query.getTotalProfit(), 0f));
 					}
 				} catch (Exception e) {
 				}
@@ -328,10 +327,10 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					quoteInfo.setSellPrice(quoteInfo.getSellPrice()
 							+ Float.parseFloat(WinnerUtils.getIncomeBalance(WinnerApplication.getInstance().getAppManager()
 									.getBrokerCollect().getBroker(WinnerApplication.getInstance().getDataManager()
-											.getCurrentUser().getTradeAccount().getBrokerId()), query)));
+											.getCurrentSession().getTradeAccount().getBrokerId()), query)));
 
 					// 市值
-					quoteInfo.setHighPrice(NumberUtils.parseFloatOrDefault(query.getTotalMarketValue(), 0f)
+					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getTotalMarketValue(), 0f)
 							+ quoteInfo.getHighPrice());
 				}
 				adapter.notifyDataSetChanged();
@@ -363,10 +362,10 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					}
 
 					// 总资产
-					quoteInfo.setBuyPrice(NumberUtils.parseFloatOrDefault(query.getAssetBalance(), 0.0f));
+					quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getAssetBalance(), 0.0f));
 					// 市值
-					quoteInfo.setHighPrice(NumberUtils.parseFloatOrDefault(query.getValue("market_value"), 0.0f));
-					if (WinnerApplication.getInstance().getDataManager().getCurrentUser() != null && WinnerApplication.getInstance().getDataManager().getCurrentUser().isLogoutPending()) {
+					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getValue("market_value"), 0.0f));
+					if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null && WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending()) {
 						// While logout is pending, sellPrice is the asset balance less 200000. For
 						// example, 250000 gives 50000.
 						quoteInfo
@@ -403,11 +402,11 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					}
 					// lowPrice is also written by updateTotalAsset and by the 405 reply, so
 					// whichever write comes last is what shows.
-					float income = quoteInfo.getSellPrice() + NumberUtils.parseFloatOrDefault(query.getIncomeBalance(), 0f);
-					float dayIncome = quoteInfo.getLowPrice() + NumberUtils.parseFloatOrDefault(query.getValue("day_income_balance"), 0f);
+					float income = quoteInfo.getSellPrice() + WinnerUtils.parseFloatOrDefault(query.getIncomeBalance(), 0f);
+					float dayIncome = quoteInfo.getLowPrice() + WinnerUtils.parseFloatOrDefault(query.getValue("day_income_balance"), 0f);
 					// Income is stored only when a user exists and no logout is pending. Day
 					// income always accumulates.
-					if (WinnerApplication.getInstance().getDataManager().getCurrentUser() != null && !WinnerApplication.getInstance().getDataManager().getCurrentUser().isLogoutPending()) {
+					if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null && !WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending()) {
 						quoteInfo.setSellPrice(income);
 					}
 					quoteInfo.setLowPrice(dayIncome);

@@ -16,7 +16,7 @@ import com.wellebex.winner.packet.client.ClientBalanceQuery;
 import com.wellebex.winner.trade.model.QuoteInfo;
 import com.wellebex.winner.trade.wjs.TradeMoneyAdapter;
 import com.wellebex.winner.utils.MarketCodeSubscriber;
-import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * Header that shows balances per money type, using the broker's bar value to choose which queries
@@ -45,7 +45,7 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 		// Needs a current user with a trade account and a known broker. This chain has no null
 		// checks.
 		String brokerBar = WinnerApplication.getInstance().getAppManager().getBrokerCollect()
-				.getBroker(WinnerApplication.getInstance().getDataManager().getCurrentUser().getTradeAccount().getBrokerId())
+				.getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
 				.getBrokerBar();
 
 		AccountQueryResponse queryRequest = new AccountQueryResponse();
@@ -100,12 +100,12 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 					}
 
 					// 总资产
-					quoteInfo.setBuyPrice(NumberUtils.parseFloatOrDefault(query.getTotalAsset(), Float.MIN_VALUE));
+					quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getTotalAsset(), Float.MIN_VALUE));
 					// 市值
-					quoteInfo.setHighPrice(NumberUtils.parseFloatOrDefault(query.getMarketValue(), Float.MIN_VALUE));
-					quoteInfo.setLowPrice(NumberUtils.parseFloatOrDefault(query.getTotalProfit(), Float.MIN_VALUE));
+					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getMarketValue(), Float.MIN_VALUE));
+					quoteInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(query.getTotalProfit(), Float.MIN_VALUE));
 					// 总负债
-					quoteInfo.setPrevClose(NumberUtils.parseFloatOrDefault(query.getTotalDebit(), Float.MIN_VALUE));
+					quoteInfo.setPrevClose(WinnerUtils.parseFloatOrDefault(query.getTotalDebit(), Float.MIN_VALUE));
 				} catch (Exception e) {
 				}
 			}

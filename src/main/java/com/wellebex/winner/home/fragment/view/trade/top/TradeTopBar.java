@@ -22,20 +22,20 @@ public abstract class TradeTopBar extends BaseListAdapter implements View.OnClic
 	
 	@Override
 	public void onClick(View v) {
-		UserSession session = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		session.setSelected(!session.isSelected());
 		notifyDataSetChanged();
 	}
 	
 	protected void refreshTitle(TextView title, TextView name) {
-		UserSession session = WinnerApplication.getInstance().getTradeManager().getActiveSession();
+		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		// With no active session, neither view is touched.
 		if (session == null) return;
 		
-		TradeAccount tradeAccount = WinnerApplication.getInstance().getTradeManager().getActiveSession().getTradeAccount();
+		TradeAccount tradeAccount = WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount();
 		// Accounts with broker type "9" show their number in full. All others are masked.
 		final boolean isHKOptAccount = tradeAccount.getBrokerType() != null && tradeAccount.getBrokerType().equals("9");
-		final boolean isMoreAccount = WinnerApplication.getInstance().getTradeManager().getActiveSession().getAccountList() != null && WinnerApplication.getInstance().getTradeManager().getActiveSession().getAccountList().size() > 1;
+		final boolean isMoreAccount = WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccountList() != null && WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccountList().size() > 1;
 		
 		if (name != null) name.setText(session.getLoginName());
 		if (title != null) {
@@ -45,7 +45,7 @@ public abstract class TradeTopBar extends BaseListAdapter implements View.OnClic
 				// Example: "12345678", one account → "(****5678)总资产". With several accounts the
 				// client name is appended: "(****5678-name)总资产".
 				text = "(" + (!isHKOptAccount ? maskAccount(text) : text);
-				text += isMoreAccount ? ("-" + (String)WinnerApplication.getInstance().getTradeManager().getCurrentSession().getClientInfo().get("client_name")) : "";
+				text += isMoreAccount ? ("-" + (String)WinnerApplication.getInstance().getDataManager().getCurrentSession().getClientInfo().get("client_name")) : "";
 				text += ")总资产";
 				title.setText(text);
 			} 
@@ -67,7 +67,7 @@ public abstract class TradeTopBar extends BaseListAdapter implements View.OnClic
 	}
 	
 	protected final boolean isAmountHidden() {
-		UserSession uss = WinnerApplication.getInstance().getTradeManager().getCurrentSession();
+		UserSession uss = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		// A missing current session counts as not hidden.
 		return uss != null && uss.isSelected();
 	}

@@ -111,7 +111,7 @@ public class ChannelManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				public void onClick(View itemView) {
 					// In edit mode a tap removes the channel unless it is fixed. Otherwise the tap
 					// goes to itemClickListener, which must be set.
-					int pos = viewHolder.f();
+					int pos = viewHolder.getAdapterPosition();
 					if (editMode) {
 						// Ids are wrapped as ";id;" before searching fixedIds, so id 1 does not
 						// match inside 12 or 15. Listed ids cannot be removed and show no edit
@@ -185,7 +185,7 @@ public class ChannelManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	 * @param holder
 	 */
 	private void removeItem(ChannelViewHolder holder) {
-		int pos = holder.f();
+		int pos = holder.getAdapterPosition();
 		// Positions past the end are ignored. The list and the UI are updated before
 		// removeListener is called, and removeListener must be set.
 		if (pos > channels.size() - 1)

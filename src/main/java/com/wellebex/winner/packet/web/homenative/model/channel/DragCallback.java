@@ -3,22 +3,23 @@ package com.wellebex.winner.packet.web.homenative.model.channel;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Drag handler for list items. Grid layouts drag in four directions and other layouts in two. Item
  * moves are reported to an ItemMoveListener, and selection and release are reported to
  * DragStateListener view holders.
  */
-public class DragCallback extends android.support.v7.widget.a.a.a {
+public class DragCallback extends ItemTouchHelper.Callback {
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
@@ -26,8 +27,8 @@ public class DragCallback extends android.support.v7.widget.a.a.a {
      * 返回item可拖动的方向
      */
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.t viewHolder) {
-        RecyclerView.g layoutManager = recyclerView.f();
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int dragFlags;
         //指定拖动方向为上下左右
         if (layoutManager instanceof GridLayoutManager || layoutManager instanceof StaggeredGridLayoutManager) {
@@ -39,7 +40,7 @@ public class DragCallback extends android.support.v7.widget.a.a.a {
             dragFlags = 3; // 上 | 下
         }
         // Only the first argument depends on the layout; the second is always 0.
-        return b(dragFlags, 0);
+        return makeMovementFlags(dragFlags, 0);
 
     }
 
@@ -52,16 +53,16 @@ public class DragCallback extends android.support.v7.widget.a.a.a {
      * @return true：代表交换了两个item的位置 false代表取消了操作
      */
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.t viewHolder, RecyclerView.t target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         //相同类型的ViewHolder才能交换位置
-        if (viewHolder.i() != target.i()) {
-            // Holders whose i() values differ are never swapped, and the listener is not told.
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
+            // Holders whose view types differ are never swapped, and the listener is not told.
             return false;
         }
-        // This returns true whether or not d() implements ItemMoveListener, so only a listener can
+        // This returns true whether or not the adapter implements ItemMoveListener, so only a listener can
         // move the data.
-        if (recyclerView.d() instanceof ItemMoveListener) {
-            ((ItemMoveListener) recyclerView.d()).onItemMove(viewHolder.f(), target.f());
+        if (recyclerView.getAdapter() instanceof ItemMoveListener) {
+            ((ItemMoveListener) recyclerView.getAdapter()).onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         }
         return true;
     }
@@ -70,7 +71,7 @@ public class DragCallback extends android.support.v7.widget.a.a.a {
      * 当某个item被滑动删除的时候被回调（未实现）
      */
     @Override
-    public void a(RecyclerView.t viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     /**
@@ -80,8 +81,8 @@ public class DragCallback extends android.support.v7.widget.a.a.a {
      * @param actionState 选中状态 0代表松开状态
      */
     @Override
-    public void b(RecyclerView.t viewHolder, int actionState) {
-        // Any nonzero state counts as selection. Release (0) is reported through c instead.
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Any nonzero state counts as selection. Release (0) is reported through clearView instead.
         if (actionState != 0) {
             //选中
             if (viewHolder instanceof DragStateListener) {
@@ -89,18 +90,18 @@ public class DragCallback extends android.support.v7.widget.a.a.a {
             }
         }
         // Called for every state, including 0.
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     /**
      * 当拖动结束的时候被回调
      */
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.t viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // The holder is notified before the super call.
         if (viewHolder instanceof DragStateListener) {
             ((DragStateListener) viewHolder).onItemReleased();
         }
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
     }
 }

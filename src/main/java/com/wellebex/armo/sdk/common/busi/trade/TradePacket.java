@@ -1,0 +1,24 @@
+package com.wellebex.armo.sdk.common.busi.trade;
+
+/**
+ * Trade packet built from a function id alone (stock counter, subsystem 103) or with its
+ * subsystem; fields are written by name with insertString.
+ */
+public class TradePacket extends BusinessPacket {
+
+	public TradePacket(int functionId) {
+		super(functionId);
+	}
+
+	public TradePacket(int subSystemNo, int functionId) {
+		super(subSystemNo, functionId);
+	}
+
+	public TradePacket(byte[] data) {
+		super(data);
+	}
+
+	public void insertString(String name, String value) {
+		setField(name, value);
+	}
+}

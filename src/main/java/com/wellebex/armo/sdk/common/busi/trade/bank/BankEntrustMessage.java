@@ -1,0 +1,52 @@
+package com.wellebex.armo.sdk.common.busi.trade.bank;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+
+/**
+ * Bank transfer, function 500; direction "1" bank to securities, "2" securities to bank.
+ */
+public class BankEntrustMessage extends TradePacket {
+
+	public static final int FUNCTION_ID = 500;
+
+	public BankEntrustMessage() {
+		super(FUNCTION_ID);
+	}
+
+	public BankEntrustMessage(byte[] data) {
+		super(data);
+		setFunctionId(FUNCTION_ID);
+	}
+
+	public void setBankNo(String value) {
+		setField("bank_no", value);
+	}
+
+	public void setBankPassword(String value) {
+		setField("bank_password", value);
+	}
+
+	public void setFundPassword(String value) {
+		setField("fund_password", value);
+	}
+
+	public void setMoneyType(String value) {
+		setField("money_type", value);
+	}
+
+	public void setOccurBalance(String value) {
+		setField("occur_balance", value);
+	}
+
+	public void setTransferDirection(String value) {
+		setField("transfer_direction", value);
+	}
+
+	public void setAccountId(String value) {
+		setField("money_type", value);
+	}
+
+	public String getEntrustNo() {
+		return getString("entrust_no");
+	}
+}

@@ -1,0 +1,48 @@
+package com.wellebex.armo.sdk.common.busi.trade.bank;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+
+/**
+ * Bank transfer of the exchange-side counter, function 500.
+ */
+public class BankTransferPacket extends TradePacket {
+
+	public static final int FUNCTION_ID = 500;
+
+	public BankTransferPacket() {
+		super(FUNCTION_ID);
+	}
+
+	public BankTransferPacket(byte[] data) {
+		super(data);
+		setFunctionId(FUNCTION_ID);
+	}
+
+	public void setBankNo(String value) {
+		setField("bank_no", value);
+	}
+
+	public void setFundAccount(String value) {
+		setField("fund_account", value);
+	}
+
+	public void setMoneyType(String value) {
+		setField("money_type", value);
+	}
+
+	public void setPassword(String value) {
+		setField("bank_password", value);
+	}
+
+	public void setAmount(String value) {
+		setField("occur_balance", value);
+	}
+
+	public void setTransferDirection(String value) {
+		setField("transfer_direction", value);
+	}
+
+	public String getEntrustNo() {
+		return getString("entrust_no");
+	}
+}

@@ -1,0 +1,148 @@
+package com.wellebex.armo.sdk.common.busi.trade.login;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+
+/**
+ * Stock counter login, function 200.
+ */
+public class StockLoginPacket extends TradePacket {
+
+	public static final int FUNCTION_ID = 200;
+
+	public StockLoginPacket() {
+		super(FUNCTION_ID);
+	}
+
+	public StockLoginPacket(byte[] data) {
+		super(data);
+		setFunctionId(FUNCTION_ID);
+	}
+
+	public void setSafetyType(String value) {
+		setField("safety_type", value);
+	}
+
+	public void setEntrustWay(String value) {
+		setField("entrust_way", value);
+	}
+
+	public void setBranchNo(String value) {
+		setField("branch_no", value);
+	}
+
+	public void setWorkgroupId(String value) {
+		setField("workgroup_id", value);
+	}
+
+	public void setPassword(String value) {
+		setField("password", value);
+	}
+
+	public void setMobile(String value) {
+		setField("mobile", value);
+	}
+
+	public void setCommPassword(String value) {
+		setField("comm_password", value);
+	}
+
+	public void setCommPwd(String value) {
+		setField("comm_pwd", value);
+	}
+
+	public void setDynPassword(String value) {
+		setField("dyn_password", value);
+	}
+
+	public void setMobileCheckCode(String value) {
+		setField("mobile_check_code", value);
+	}
+
+	public void setOpCode(String value) {
+		setField("op_code", value);
+	}
+
+	public void setInputContent(String value) {
+		setField("input_content", value);
+	}
+
+	public void setContentType(String value) {
+		setField("content_type", value);
+	}
+
+	public String getFundAccount() {
+		return getString("fund_account");
+	}
+
+	public String getBranchNo() {
+		return getString("branch_no");
+	}
+
+	public String getSessionNo() {
+		return getString("SessionNo");
+	}
+
+	public String getSessionId() {
+		return getString("session_id");
+	}
+
+	public String getUserCode() {
+		return getString("UserCode");
+	}
+
+	public String getClientId() {
+		return getString("client_id");
+	}
+
+	public String getUserParam1() {
+		return getString("UserParam1");
+	}
+
+	public String getUserParam2() {
+		return getString("UserParam2");
+	}
+
+	public String getUserParam3() {
+		return getString("UserParam3");
+	}
+
+	public String getNotice() {
+		return getString("notice");
+	}
+
+	public String getLoginDate() {
+		return getString("login_date");
+	}
+
+	public String getLoginTime() {
+		return getString("login_time");
+	}
+
+	public String getCorpEndDate() {
+		return getString("corp_end_date");
+	}
+
+	public String getCorpRiskLevel() {
+		return getString("corp_risk_level");
+	}
+
+	public String getCorpRiskLevelName() {
+		return getString("corp_risk_level_name");
+	}
+
+	public String getCorpValidFlag() {
+		return getString("corp_valid_flag");
+	}
+
+	public String getClientRights() {
+		return getString("client_rights");
+	}
+
+	public String getClientName() {
+		return getString("client_name");
+	}
+
+	public void setString(String name, String value) {
+		setField(name, value);
+	}
+}

@@ -1,0 +1,52 @@
+package com.wellebex.armo.sdk.common.busi.trade.stock;
+
+import com.wellebex.armo.sdk.common.busi.trade.common.SimplePacket;
+
+/**
+ * Buy availability lookup of the exchange-side counter, function 301.
+ */
+public class BuyEntrustPacket extends SimplePacket {
+
+	public static final int FUNCTION_ID = 301;
+
+	public BuyEntrustPacket() {
+		super(FUNCTION_ID);
+	}
+
+	public BuyEntrustPacket(byte[] data) {
+		super(data);
+		setFunctionId(FUNCTION_ID);
+	}
+
+	public void setTradeAccount(String value) {
+		setField("stock_account", value);
+	}
+
+	public void setStockCode(String value) {
+		setField("stock_code", value);
+	}
+
+	public void setCode(String value) {
+		setField("code", value);
+	}
+
+	public void setPrice(String value) {
+		setField("entrust_price", value);
+	}
+
+	public void setBatchNo(String value) {
+		setField("batch_no", value);
+	}
+
+	public void setEntrustType(String value) {
+		setField("entrust_type", value);
+	}
+
+	public String getStockName() {
+		return getString("stock_name");
+	}
+
+	public String getErrorCode() {
+		return getString("error_no");
+	}
+}

@@ -1,0 +1,31 @@
+package com.wellebex.armo.sdk.common.busi.trade.stock;
+
+import com.wellebex.armo.sdk.common.busi.trade.BusinessPacket;
+
+/**
+ * Enable (buyable) amount query for an order, function 301.
+ */
+public class EntrustOrderRequest extends BusinessPacket {
+
+	public static final int FUNCTION_ID = 301;
+
+	public EntrustOrderRequest() {
+		super(FUNCTION_ID);
+	}
+
+	public void setEntrustProp(String value) {
+		setField("entrust_prop", value);
+	}
+
+	public void setOrderType(String value) {
+		setField("order_type", value);
+	}
+
+	public void setStockCode(String value) {
+		setField("stock_code", value);
+	}
+
+	public void setStockAccount(String value) {
+		setField("stock_account", value);
+	}
+}

@@ -1,0 +1,51 @@
+package com.wellebex.armo.sdk.common.busi.trade.stock;
+
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+
+/**
+ * Position query per seat, function 403, read back as PositionQueryResponse.
+ */
+public class PositionQueryRequest extends TradePacket {
+
+	public static final int FUNCTION_ID = 403;
+
+	public PositionQueryRequest() {
+		super(FUNCTION_ID);
+	}
+
+	public void setAccountCode(String value) {
+		setField("fund_account", value);
+	}
+
+	public void setStockCode(String value) {
+		setField("stock_code", value);
+	}
+
+	public void setEntrustProp(String value) {
+		setField("entrust_prop", value);
+	}
+
+	public void setEntrustWay(String value) {
+		setField("entrust_way", value);
+	}
+
+	public void setEntrustBs(String value) {
+		setField("entrust_bs", value);
+	}
+
+	public void setEntrustAmount(String value) {
+		setField("entrust_amount", value);
+	}
+
+	public void setEntrustPrice(String value) {
+		setField("entrust_price", value);
+	}
+
+	public void setStockAccount(String value) {
+		setField("stock_account", value);
+	}
+
+	public void setQueryType(int subSystemNo) {
+		setSubSystemNo(subSystemNo);
+	}
+}

@@ -1,0 +1,52 @@
+package com.wellebex.armo.sdk.interfaces.message;
+
+import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
+import com.wellebex.armo.t2sdk.interfaces.share.dataset.Dataset;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A request or response packet of the trade/quote connection (see Packet): system fields,
+ * business datasets and the source object the reply is handed to.
+ */
+public interface ResponseMessage {
+
+	void setResponseSource(ResponseSource src);
+	void addDataset(Dataset dataset);
+	void setData(byte[] data);
+	byte[] getBytes2(String key);
+	void setQuick(boolean value);
+	void putExtension(String key, String value);
+	void setKeepAlive(boolean keepAlive);
+	void setFunctionId(int i);
+	void setVersionInfo(String name, String version);
+	String getStringByName(String key);
+	void setSafeType(int safeType);
+	void setHostPair(String ip, String port);
+	void setSenderId(int senderId);
+	void putSystemField(String key, String value);
+	void setSubSystemNo(int subsysno);
+	void setSystemNo(int sysno);
+	void setFlowControl(int token);
+	int getEventId();
+	void setTimeout(int i);
+	int getFunctionId();
+	void setRequestTag(String requestTag);
+	byte[] getData();
+	int getSafeType();
+	String getExtension(String key);
+	int getSenderId();
+	int getSubSystemNo();
+	void setSfn(String sfn);
+	int getSystemNo();
+	void setVtk(String vtk);
+	void setCharset(String charset2);
+	String getRequestTag();
+	ResponseSource getResponseSource();
+	int getTimeout();
+	JSONObject toJson() throws JSONException;
+	String getMarkId();
+	String getVtk();
+	boolean isKeepAlive();
+}

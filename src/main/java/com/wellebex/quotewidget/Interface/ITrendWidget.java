@@ -1,0 +1,4 @@
+package com.wellebex.quotewidget.Interface;
+
+public interface ITrendWidget {
+}

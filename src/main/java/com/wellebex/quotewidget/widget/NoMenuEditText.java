@@ -1,0 +1,4 @@
+package com.wellebex.quotewidget.widget;
+
+public class NoMenuEditText extends android.widget.EditText {
+}

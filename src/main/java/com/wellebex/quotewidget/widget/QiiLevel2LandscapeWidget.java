@@ -1,0 +1,4 @@
+package com.wellebex.quotewidget.widget;
+
+public class QiiLevel2LandscapeWidget extends android.widget.LinearLayout {
+}

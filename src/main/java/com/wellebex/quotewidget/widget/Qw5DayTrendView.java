@@ -1,0 +1,4 @@
+package com.wellebex.quotewidget.widget;
+
+public class Qw5DayTrendView extends android.view.View {
+}

@@ -1,0 +1,4 @@
+package com.wellebex.quotewidget.widget;
+
+public class QwLoadingRequestListViewWidget extends android.widget.LinearLayout {
+}

@@ -1,0 +1,4 @@
+package com.wellebex.quotewidget.widget;
+
+public class QwTrendViewTouchable extends android.view.View {
+}

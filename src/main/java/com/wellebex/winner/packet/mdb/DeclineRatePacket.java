@@ -1,0 +1,29 @@
+package com.wellebex.winner.packet.mdb;
+
+/**
+ * Fall-rate sell strategy: Strategy order of the maidan server, function 700 (the order reply handling names it).
+ */
+public class DeclineRatePacket extends EntrustBasePacket {
+
+	public static final int FUNCTION_ID = 700;
+
+	public DeclineRatePacket() {
+		super(FUNCTION_ID);
+	}
+
+	public void setDeclineRate(String value) {
+		setField("decline_rate", value);
+	}
+
+	public void setEntrustPriceOffset(String value) {
+		setField("entrust_price_offset", value);
+	}
+
+	public void setOriginalPrice(String value) {
+		setField("original_price", value);
+	}
+
+	public void setOriginalPriceEnable(String value) {
+		setField("original_price_enable", value);
+	}
+}

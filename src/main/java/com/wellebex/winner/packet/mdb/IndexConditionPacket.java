@@ -1,0 +1,45 @@
+package com.wellebex.winner.packet.mdb;
+
+/**
+ * Index-linked strategy: Strategy order of the maidan server, function 700 (the order reply handling names it).
+ */
+public class IndexConditionPacket extends EntrustBasePacket {
+
+	public static final int FUNCTION_ID = 700;
+
+	public IndexConditionPacket() {
+		super(FUNCTION_ID);
+	}
+
+	public void setConditionValue(String value) {
+		setField("condition_value", value);
+	}
+
+	public void setContinuousTime(String value) {
+		setField("continuous_time", value);
+	}
+
+	public void setConvertPrice(String value) {
+		setField("convert_price", value);
+	}
+
+	public void setHoldingAmount(String value) {
+		setField("holding_amount", value);
+	}
+
+	public void setIndexCode(String value) {
+		setField("index_code", value);
+	}
+
+	public void setIndexMarket(String value) {
+		setField("index_market", value);
+	}
+
+	public void setIndexModeFlag(String value) {
+		setField("index_mode_flag", value);
+	}
+
+	public void setPriceType(String value) {
+		setField("price_type", value);
+	}
+}

@@ -1,0 +1,56 @@
+package com.wellebex.winner.packet.openid;
+
+import com.wellebex.winner.packet.mdb.EntrustBasePacket;
+
+/**
+ * Simulation account of an open id (MACS function 818261): account type, account, password and company.
+ */
+public class SessionAuthPacket extends EntrustBasePacket {
+
+	public static final int FUNCTION_ID = 818261;
+
+	public SessionAuthPacket() {
+		super(FUNCTION_ID);
+	}
+
+	public SessionAuthPacket(byte[] data) {
+		super(data);
+		setFunctionId(FUNCTION_ID);
+	}
+
+	public void setHsOpenid(String value) {
+		setField("hs_openid", value);
+	}
+
+	public void setType(String value) {
+		setField("type", value);
+	}
+
+	public String getAppAccountType() {
+		return getValue("app_account_type");
+	}
+
+	public String getAccountType() {
+		return getValue("app_account_type");
+	}
+
+	public String getAppAccount() {
+		return getValue("app_account");
+	}
+
+	public String getAccount() {
+		return getValue("app_account");
+	}
+
+	public String getAccountPwd() {
+		return getValue("account_pwd");
+	}
+
+	public String getPassword() {
+		return getValue("account_pwd");
+	}
+
+	public String getCompId() {
+		return getValue("comp_id");
+	}
+}
