@@ -4,6 +4,8 @@
  */
 package org.apache.cordova;
 
+import android.util.Base64;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -32,6 +34,40 @@ public class PluginResult {
     public PluginResult(Status status, JSONArray message) {
         this.status = status.ordinal();
         this.message = String.valueOf(message);
+    }
+
+    public PluginResult(Status status, int message) {
+        this.status = status.ordinal();
+        this.message = String.valueOf(message);
+    }
+
+    public PluginResult(Status status, float message) {
+        this.status = status.ordinal();
+        this.message = String.valueOf(message);
+    }
+
+    public PluginResult(Status status, boolean message) {
+        this.status = status.ordinal();
+        this.message = String.valueOf(message);
+    }
+
+    /** The bytes as a Base64 string. */
+    public PluginResult(Status status, byte[] message) {
+        this(status, message, false);
+    }
+
+    /** The bytes as a Base64 string, or with binaryString as a string of one char per byte. */
+    public PluginResult(Status status, byte[] message, boolean binaryString) {
+        this.status = status.ordinal();
+        if (binaryString) {
+            StringBuilder sb = new StringBuilder(message.length);
+            for (byte b : message) {
+                sb.append((char) (b & 0xFF));
+            }
+            this.message = JSONObject.quote(sb.toString());
+        } else {
+            this.message = JSONObject.quote(Base64.encodeToString(message, Base64.NO_WRAP));
+        }
     }
 
     public int getStatus() {

@@ -279,6 +279,11 @@ public abstract class AbstractActivity extends Activity implements
 	}
 
 	protected void createTitleView() {
+		initTitle();
+	}
+
+	/** Fills the custom title bar; screens with their own title override this. */
+	protected void initTitle() {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
 				R.layout.winner_title_header);
 		mHeaderView = (WinnerHeaderView) findViewById(R.id.winner_title_header);
@@ -403,8 +408,8 @@ public abstract class AbstractActivity extends Activity implements
 		// The page id is written back into this activity's intent on every resume.
 		getIntent().putExtra("umeng_event_self", id);
 
-		MobclickAgent.a(id);
-		MobclickAgent.b(this);
+		MobclickAgent.onPageStart(id);
+		MobclickAgent.onResume(this);
 
 		onUmengEventStart();
 	}
@@ -459,7 +464,7 @@ public abstract class AbstractActivity extends Activity implements
 	protected void onUmengEventEnd() {
 		if (mUmengEvent != null) {
 			mUmengEvent.setEndTime(System.currentTimeMillis());
-			MobclickAgent.a(this, mUmengEvent.getName(),
+			MobclickAgent.onEventValue(this, mUmengEvent.getName(),
 					mUmengEvent.getParams(), mUmengEvent.getDuration());
 			// Cleared so each event is reported once; onUmengEventStart reads the intent again on
 			// each resume and starts a new one.
@@ -472,8 +477,8 @@ public abstract class AbstractActivity extends Activity implements
 	}
 
 	protected void onStopStatistics() {
-		MobclickAgent.b(getStatisticsPage());
-		MobclickAgent.a(this);
+		MobclickAgent.onPageEnd(getStatisticsPage());
+		MobclickAgent.onPause(this);
 
 		onUmengEventEnd();
 	}
@@ -816,6 +821,14 @@ public abstract class AbstractActivity extends Activity implements
 		});
 
 	}
+
+	/** Title bar buttons: the search button opens search, any other goes back (as onHeaderClick). */
+	protected View.OnClickListener titleClickListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			onHeaderClick(v.getId() == R.id.search_button ? "head_btn_search" : "head_btn_back");
+		}
+	};
 
 	@Override
 	public void onHeaderClick(String tag) {

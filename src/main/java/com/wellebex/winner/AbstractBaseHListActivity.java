@@ -190,7 +190,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
         if (mHList == null) {
             throw new RuntimeException("Your content must have a ListView or a HListView whose id attribute is 'android.R.id.list' or 'R.id.HList'");
         }
-        mHList.setOnListItemClickListener(mOnClickListener);
+        mHList.setOnItemClickListener(mOnClickListener);
         list = (LinearLayout) findViewById(com.wellebex.quotationbase.R.id.list);
         content = (LinearLayout) findViewById(R.id.content);
     }
@@ -883,7 +883,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mHList.scrollToRow(0);
+                                    mHList.setSelection(0);
                                 }
                             });
                         }

@@ -29,7 +29,7 @@ public abstract class AbstractRadioTitleActivity extends AbstractActivity implem
 	private CompoundButton.OnCheckedChangeListener tabListener = new TabCheckListener(this);
 	
 	@Override
-	public void buildContent(Bundle savedInstanceState) {
+	public void onWellebexCreate(Bundle savedInstanceState) {
         ViewGroup.LayoutParams layoutPrams = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT);
@@ -40,7 +40,7 @@ public abstract class AbstractRadioTitleActivity extends AbstractActivity implem
       contentLayout = new FrameLayout(AbstractRadioTitleActivity.this);
         contentLayout.setLayoutParams(layoutPrams);
         
-        int count = getTabCount();
+        int count = getRadioCount();
         
         for (int i = 0; i < count; i++) {
         	View child = createPage(i);
@@ -62,9 +62,9 @@ public abstract class AbstractRadioTitleActivity extends AbstractActivity implem
 	protected void initTitle() {
 		if (usesTabs()) {
 			List<TypeName> list = new ArrayList<TypeName>();
-			int count = getTabCount();
+			int count = getRadioCount();
 			for (int i = 0; i < count; i++) {				
-				String name = getTabName(i);
+				String name = getRadioTitle(i);
 				list.add(new TypeName(String.valueOf(i), name));
 			}
 

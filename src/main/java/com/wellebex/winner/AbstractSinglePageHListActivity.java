@@ -172,7 +172,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 					"Your content must have a ListView or a HListView whose id attribute is "
 							+ "'android.R.id.list' or 'R.id.HList'");
 		}
-		mHList.setItemClickListener(mOnClickListener);
+		mHList.setOnItemClickListener(mOnClickListener);
 
 		list = (LinearLayout) findViewById(com.wellebex.quotationbase.R.id.list);
 		content = (LinearLayout) findViewById(R.id.content);
@@ -305,7 +305,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 		}
 		mNewAdapter = new QuoteRowAdapter(this, showFields, column);
 		mHList.setColumnCount(column);
-		mHList.setTitles(title, sequenceIds, new View.OnClickListener() {
+		mHList.setColumns(title, sequenceIds, new View.OnClickListener() {
 			public void onClick(View v) {
 				int oldId = sequenceId;
 				if (v instanceof TextView) {
@@ -320,7 +320,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 					// Puts back the plain label of the previously sorted column before the arrow
 					// moves to the new one.
 					if (names.get(sequenceId) != null) {
-						mHList.resetTitle(sortIndex, names.get(sequenceId));
+						mHList.setTitleText(sortIndex, names.get(sequenceId));
 					}
 					sortIndex = tid;
 					sequenceId = sequenceIds[sortIndex];
@@ -358,7 +358,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 
 			}
 		});
-		mHList.setRowAdapter(mNewAdapter);
+		mHList.setAdapter(mNewAdapter);
 		int length = WinnerUtils.dpToPx(6.67f);
 		if (names.get(sequenceId) != null) {
 			titleNameB = names.get(sequenceId);
@@ -384,7 +384,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 			titleNameB = names.get(sequenceId);
 		}
 		mHList.setColumnCount(column);
-		mHList.setTitles(title, sequenceIds, new View.OnClickListener() {
+		mHList.setColumns(title, sequenceIds, new View.OnClickListener() {
 			public void onClick(View v) {
 				int oldId = sequenceId;
 				if (v instanceof TextView) {
@@ -399,7 +399,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 					// the table back to its first column.
 					resetList = true;
 					if (names.get(sequenceId) != null) {
-						mHList.resetTitle(sortIndex, names.get(sequenceId));
+						mHList.setTitleText(sortIndex, names.get(sequenceId));
 					}
 					sortIndex = tid;
 					sequenceId = sequenceIds[sortIndex];
@@ -433,7 +433,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 			}
 		});
 		mNewAdapter = new QuoteRowAdapter(this, showFields, column);
-		mHList.setRowAdapter(mNewAdapter);
+		mHList.setAdapter(mNewAdapter);
 		int length = WinnerUtils.dpToPx(6.67f);
 		mHList.setCellPadding(0, 0, length, length);
 	}
@@ -794,13 +794,13 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 			if (titleNameB == null || titleNameB.trim().length() == 0) {
 
 			} else {
-				mHList.setSortedTitle(sortIndex, titleNameB + s);
+				mHList.setTitleText(sortIndex, titleNameB + s);
 			}
 		} else {
 			if (titleNameB == null || titleNameB.trim().length() == 0) {
 
 			} else {
-				mHList.resetTitle(sortIndex, titleNameB);
+				mHList.setTitleText(sortIndex, titleNameB);
 			}
 		}
 		// Never returns null, because callers pass the result straight to setCustomeTitle.

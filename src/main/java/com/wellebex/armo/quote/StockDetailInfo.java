@@ -39,9 +39,9 @@ public class StockDetailInfo implements ByteSerializable {
 				this.lastPrice = BigEndian.readIntLittleEndian(buf, offset);
 				offset += 4;
 				
-				this.marketChar = LittleEndian.readChar2(buf, offset);
+				this.marketChar = LittleEndian.readCharLittleEndian(buf, offset);
 				offset += 2;
-				this.categoryChar = LittleEndian.readChar2(buf, offset);
+				this.categoryChar = LittleEndian.readCharLittleEndian(buf, offset);
 				offset += 2;
 				
 				// 变长字符串: 1字节长度 + 内容

@@ -161,7 +161,7 @@ public class StockOtherData {
 	public static int getSize() {
 		// Returns 36 or 24, the byte lengths of the fix and non-fix layouts read by the
 		// constructor. Any data-bit setting other than 64 yields 24.
-		if (AppContext.getInstance().getDataBits() == 64) {
+		if (AppContext.getInstance().getMarketType() == 64) {
 			return EXT_SIZE;
 		} else {
 			return MIN_SIZE;

@@ -435,7 +435,7 @@ public class ConnectionManager {
 
                 switch (id) {
                     case LOGIN_SUCCESS :
-                        LogUtils.d("ConnectionManager","LOGIN_SUCCESS : " + session.getInfo().getStatus());
+                        LogUtils.d("ConnectionManager","LOGIN_SUCCESS : " + session.getStatus());
                         break;
                     case TEMPLATE_SYNC_SUCCESS :
                         session.login("", "", new ResultListener() {

@@ -73,7 +73,7 @@ public class QiiSessionItem {
      */
     public void destroy() {
         if (null != session) {
-            session.e();
+            session.close();
         }
         session = null;
 

@@ -842,7 +842,7 @@ public class QuoteUtils {
      * @return
      */
     public static int getKlineMode() {
-        String config = AppConfig.getConfig("qii_kline_mode");
+        String config = AppConfig.getRuntimeConfig("qii_kline_mode");
         // A missing or empty setting gives mode 0. Otherwise the text must parse as an int.
         if (!TextUtils.isEmpty(config)) {
             return Integer.parseInt(config);

@@ -642,9 +642,6 @@ public class Realtime {
 
 	public void setCode(String code) {
 		mCode = code;
-		if (mStock != null && !mStock.getStockCode().equals(code)) {
-			mStock = null;
-		}
 	}
 
 	public String getCodeType() {

@@ -77,4 +77,24 @@ public class Stock implements Serializable {
 		}
 		return QWQuoteBase.isFund(this) ? ProductType.PRODUCT_FUND : ProductType.PRODUCT_STOCK;
 	}
+
+	/** Same stock: same code and the same code type, ignoring case. */
+	@Override
+	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof Stock)) {
+			return false;
+		}
+		Stock other = (Stock) o;
+		return (mStockCode == null ? other.mStockCode == null : mStockCode.equals(other.mStockCode))
+				&& (mCodeType == null ? other.mCodeType == null : mCodeType.equalsIgnoreCase(other.mCodeType));
+	}
+
+	@Override
+	public int hashCode() {
+		return (mStockCode == null ? 0 : mStockCode.hashCode()) * 31
+				+ (mCodeType == null ? 0 : mCodeType.toUpperCase(java.util.Locale.ENGLISH).hashCode());
+	}
 }

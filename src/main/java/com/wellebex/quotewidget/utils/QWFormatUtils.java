@@ -67,10 +67,13 @@ public class QWFormatUtils {
 		return String.format(Locale.ENGLISH, "%." + smallPrecision + "f", value);
 	}
 
-	/** A number given as text, with a 万/亿 unit and the given decimals; "--" when not a number. */
+	/**
+	 * A number given as text (thousands separators allowed), with a 万/亿 unit and the given
+	 * decimals; "--" when not a number.
+	 */
 	public static String numberToStringWithUnit(String number, int precision) {
 		try {
-			double value = Double.parseDouble(number.trim());
+			double value = Double.parseDouble(number.replace(",", "").trim());
 			double abs = Math.abs(value);
 			if (abs >= 1e8) {
 				return String.format(Locale.ENGLISH, "%." + precision + "f亿", value / 1e8);
@@ -90,7 +93,7 @@ public class QWFormatUtils {
 		if (EMPTY.equals(text) || text.endsWith("万") || text.endsWith("亿")) {
 			return text;
 		}
-		return String.format(Locale.ENGLISH, "%.0f", Double.parseDouble(number.trim()));
+		return String.format(Locale.ENGLISH, "%.0f", Double.parseDouble(number.replace(",", "").trim()));
 	}
 
 	/** Reads formatBigNumber's text back: "1.23亿" gives 123000000; text that is no number gives 0. */
@@ -113,5 +116,14 @@ public class QWFormatUtils {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
+	}
+
+	/** A trade time HHmmssSSS ("93015000") as "09:30:15"; other text is returned as it is. */
+	public static String formatZhubiTime(String time) {
+		if (time == null || !time.matches("\\d{1,9}")) {
+			return time;
+		}
+		String padded = String.format(Locale.ENGLISH, "%09d", Long.parseLong(time));
+		return padded.substring(0, 2) + ":" + padded.substring(2, 4) + ":" + padded.substring(4, 6);
 	}
 }

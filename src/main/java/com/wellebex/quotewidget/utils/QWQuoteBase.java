@@ -197,9 +197,12 @@ public class QWQuoteBase {
 		return "XHKG".equals(m) ? "HK" : m;
 	}
 
-	/** Key of a stock in caches and the realtime table: "600570.XSHG". */
+	/**
+	 * The stock's symbol as the open API and the realtime table use it: code, a dot, the short
+	 * market name ("600570.SS"), as in the symbol lists H5DataCenter sends.
+	 */
 	public static String getDisplayCode(Stock stock) {
-		return stock == null ? "" : stock.getStockCode() + "." + stock.getMarketType();
+		return stock == null ? "" : stock.getStockCode() + "." + getAbbreviationMarketType(stock.getCodeType());
 	}
 
 	/** Stored form of a stock in the my-stock list: "market-code". */

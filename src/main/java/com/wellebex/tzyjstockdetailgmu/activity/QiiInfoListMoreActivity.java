@@ -131,7 +131,7 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 					getRequestHashmapParam());
 		} else {
 			listDetails = InfoParserTools
-					.parseInfoList(infoParserHandler, response,
+					.parseAllInfoList(infoParserHandler, response,
 							getRequestHashmapParam());
 		}
 

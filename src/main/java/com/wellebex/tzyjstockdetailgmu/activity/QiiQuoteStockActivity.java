@@ -2422,7 +2422,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 				Stock stock;
 				if (mIsThirdPart && mGMUCallback != null)
 				{
-					stock = mGMUCallback.getPrevStock(mTrendOrKlineMode);
+					stock = mGMUCallback.findStockByName(mTrendOrKlineMode);
 					if (stock != null && !QWQuoteBase.isUsStock(stock))
 					{
 						finish();
@@ -2440,7 +2440,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 				Stock stock;
 				if (mIsThirdPart && mGMUCallback != null)
 				{
-					stock = mGMUCallback.getNextStock(mTrendOrKlineMode);
+					stock = mGMUCallback.findStockByCode(mTrendOrKlineMode);
 					if (stock != null && !QWQuoteBase.isUsStock(stock))
 					{
 						finish();

@@ -56,7 +56,7 @@ public class ButtonListAdapter extends BaseAdapter {
 		MenuItem2 mi = items.get(i);
 		button.setText(mi.getTitle(context));
 		// This size is computed on every call but applied only when textSize is above 0.
-		int textsize = WinnerUtils.calcWidthForText(textSize, 4, mi.getTitle(
+		int textsize = WinnerUtils.fitTextSize(textSize, 4, mi.getTitle(
 				context).toString());
 		if(textSize > 0){
 			button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textsize);

@@ -137,7 +137,7 @@ public class StockListAdapter<T extends BaseStockView> extends BaseAdapter {
                 convertView = null;
             }
             convertView = convertView == null ? createView(context) : convertView;
-            ((BaseStockView) convertView).setStock(stocks.get(position));
+            ((BaseStockView) convertView).bindStock(stocks.get(position));
         }
         return convertView;
 	}

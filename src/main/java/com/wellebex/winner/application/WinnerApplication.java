@@ -47,6 +47,8 @@ import javax.net.ssl.SSLSession;
 public class WinnerApplication extends MultiDexApplication {
 
     private static WinnerApplication instance;
+    /** Display width in pixels, set at start. */
+    public static int screenWidth;
     private static PatchManager patchManager;
     private SessionManager dataManager;
     private RequirementConfig serviceManager;
@@ -59,6 +61,7 @@ public class WinnerApplication extends MultiDexApplication {
         // Set before super.onCreate() so getInstance() is usable during the rest of startup,
         // including the Picasso builder below.
         instance = this;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         Log.i("WinnerApplication", "***START***");
         super.onCreate();
         // A failed check ends the process before any other setup runs.
@@ -100,8 +103,8 @@ public class WinnerApplication extends MultiDexApplication {
         // UMeng的一些基础设置
         MobclickAgent.setScenarioType(this,
                 MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.e(false);
-        MobclickAgent.f(false);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.setCatchUncaughtExceptions(false);
         // 初始化JPush
         initJPush();
     }
@@ -207,7 +210,7 @@ public class WinnerApplication extends MultiDexApplication {
     }
 
     public void exitApp() {
-        MobclickAgent.c(this);
+        MobclickAgent.onKillProcess(this);
         getInstance().release();
         Runtime.getRuntime().runFinalization();
         // System.exit normally does not return, so killProcess runs only if it does.

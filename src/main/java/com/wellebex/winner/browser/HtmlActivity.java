@@ -163,13 +163,13 @@ public class HtmlActivity extends AbstractActivity {
     
     @Override
     protected void onResumeStatistics() {
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
         onUmengEventStart();
     }
 
     @Override
     protected void onStopStatistics() {
-		MobclickAgent.a(this);
+		MobclickAgent.onPause(this);
 		onUmengEventEnd();
     }
     

@@ -53,9 +53,9 @@ public abstract class HtmlRadioTitleBtnActivity extends
 		right1Button.setVisibility(View.VISIBLE);
 		right1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.t4));
 		List<TypeName> list = new ArrayList<TypeName>();
-		int count = getTabCount();
+		int count = getRadioCount();
 		for (int i = 0; i < count; i++) {				
-			String name = getTabName(i);
+			String name = getRadioTitle(i);
 			list.add(new TypeName(String.valueOf(i), name));
 		}
 		List<RadioButton> arr = TabButtonFactory.createTabButtons(this, list,	radioListener);

@@ -121,7 +121,7 @@ public class JsFunction {
 				// 拦截成功, 不继续向下处理.
 			}else{
 			if (type.equals("11")) {	//系统提示.
-				WinnerUtils.showMessage(mContext, obj.getString("message"));
+				WinnerUtils.showWarningDialog(mContext, obj.getString("message"));
 			} else if (type.equals("12")) {	//跳转登录页.
 				String account = obj.has("account") ? obj.getString("account")
 						: null;
@@ -295,8 +295,8 @@ public class JsFunction {
 					for(int i = 0;i<j.length();i++){
 						String code = j.getJSONObject(i).getString("stock_code");
 						String marType = j.getJSONObject(i).getString("market_type");
-						WinnerUtils.toInt(marType, 4352);
-						int marketType2 = WinnerUtils.toInt(marType, 4352);
+						WinnerUtils.parseIntOrDefault(marType, 4352);
+						int marketType2 = WinnerUtils.parseIntOrDefault(marType, 4352);
 						CodeInfo codeinfo = new CodeInfo(code,marketType2);
 						Stock s = new Stock(codeinfo);
 						stockList.add(s);
@@ -544,8 +544,8 @@ public class JsFunction {
 	private ResponseListener  httpListener = new ResponseListener() {
 		@Override
 		public void onHttpResponse(HttpResponse2 response) {
-			String strCallBackName = jsCallbackMap.get(response.getRequestId());
-			Intent r =intentMap.remove(response.getRequestId());
+			String strCallBackName = jsCallbackMap.get(response.getCode());
+			Intent r =intentMap.remove(response.getCode());
 			if((!TextUtils.isEmpty(strCallBackName))){
 				RawJsonPacket packet = new RawJsonPacket(response);
 				int code = packet.getErrorCode();
@@ -562,12 +562,12 @@ public class JsFunction {
 							DataCache pCache=WinnerApplication.getInstance().getAppManager().getSettingsStore();
 							String strUrl3=response.getUrl().toString();
 							String strUrl = PushStringHelper.encode(strUrl3);
-							pCache.put(strUrl,PushStringHelper.encode(result));
+							pCache.putValue(strUrl,PushStringHelper.encode(result));
 						}
 					}
 				}
 				else{
-					WinnerUtils.showErrorInfo(packet.getErrorInfo());
+					WinnerUtils.showToast(packet.getErrorInfo());
 				}
 			}
 		}

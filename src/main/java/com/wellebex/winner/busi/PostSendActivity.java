@@ -192,7 +192,7 @@ public class PostSendActivity extends AbstractActivity {
 			}
 		});
 
-		mEmojicons.bindEditText(editText);
+		mEmojicons.setEditText(editText);
 	
 		GridView gridView = (GridView) findViewById(R.id.live_grid);
 		mImageAdapter = new ImageGridAdapter(this);

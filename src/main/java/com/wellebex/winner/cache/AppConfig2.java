@@ -336,7 +336,7 @@ public class AppConfig2 {
         public void a(a response) {
             af packet = new af(response.l());
             configStore.importFromPacket(packet);
-            WinnerApplication.getInstance().getServiceManager().onConfigUpdated();
+            WinnerApplication.getInstance().getServiceManager().refreshRequirementStatus();
         }
     };
 }

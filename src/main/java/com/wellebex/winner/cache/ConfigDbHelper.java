@@ -75,7 +75,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
         int currentVersion = -1;
         if (cursor.moveToFirst()) {
             String nullBytesStr = cursor.getString(0);
-            currentVersion = WinnerUtils.toInt(nullBytesStr, -1);
+            currentVersion = WinnerUtils.parseIntOrDefault(nullBytesStr, -1);
         }
         cursor.close();
 
@@ -83,7 +83,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
         // example, stored 5 with file 5 skips, and stored 5 with file 6 imports. A missing or
         // unparsable version on either side imports everything.
         if (currentVersion != -1) {
-            int newVersion = WinnerUtils.toInt(props.getProperty("version"), -1);
+            int newVersion = WinnerUtils.parseIntOrDefault(props.getProperty("version"), -1);
             if (newVersion != -1 && newVersion <= currentVersion) {
                 return;
             }
@@ -290,7 +290,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
             database.beginTransaction();
 
             packet.beforeFirst();
-            String service = WinnerApplication.getInstance().getServiceManager().getServiceName();
+            String service = WinnerApplication.getInstance().getServiceManager().getAppType();
             boolean isServiceLoaded = true;
             // An empty service name or "stock" takes the full import path. Any other service takes
             // only its own prefixed keys.

@@ -425,7 +425,7 @@ public class DataCache {
     private ResponseListener httpListener = new ResponseListener() {
         @Override
         public void onHttpResponse(HttpResponse2 response) {
-            if (response.getIntOption() == 100) {
+            if (response.getCode() == 100) {
                 AuthTokenPacket tokenPacket = new AuthTokenPacket(response);
                 // The token and its error number are stored only when the token is non-empty.
                 // Otherwise the previous token, possibly one loaded from file, stays in place.
@@ -433,21 +433,21 @@ public class DataCache {
                     cacheMap.put(DataCache.KEY_TDC_TOKEN, tokenPacket.getToken());
                     cacheMap.put(DataCache.KEY_TDC_TOKEN_ERROR, tokenPacket.getErrorNo());
                 }
-            } else if (response.getIntOption() == 101) {
+            } else if (response.getCode() == 101) {
                 SmsAreaListPacket instance = new SmsAreaListPacket(response);
                 cacheMap.put(DataCache.KEY_SMS_SUPPORT, instance.getData());
-            } else if (response.getIntOption() == 102) {
+            } else if (response.getCode() == 102) {
                 OtherListRequest otherInfo = new OtherListRequest(response);
                 // These two keys are not seeded, so putValue writes them to files. tradeday_info
                 // goes straight into cacheMap and stays in memory only.
                 putValue("quote_home_other", otherInfo.getData());
-            } else if (response.getIntOption() == 103) {
+            } else if (response.getCode() == 103) {
                 TradedayRequest tradedayRequest = new TradedayRequest(response);
                 cacheMap.put("tradeday_info", tradedayRequest.getData());
-            } else if (response.getIntOption() == 104) {
+            } else if (response.getCode() == 104) {
                 MarketCountRequest quoteHomeTypesRequest = new MarketCountRequest(response);
                 putValue("quote_h5_maket_info", quoteHomeTypesRequest.getData());
-            } else if (response.getIntOption() == 105) {
+            } else if (response.getCode() == 105) {
                 UserInfoSimpleListQuery query = new UserInfoSimpleListQuery(response);
                 if (query.getErrorNo() == 0) {
                     List<UserInfoSimple> userInfolist = query.getData();
@@ -462,7 +462,7 @@ public class DataCache {
                             callback.onProgress(0);
                     }
                 }
-            } else if (response.getIntOption() == 106) {
+            } else if (response.getCode() == 106) {
                 VAServiceQuery query = new VAServiceQuery(response);
                 if (query.getErrorNo() == 0) {
                     List<VAService> vaServiceList = query.getData();

@@ -248,6 +248,29 @@ public class SessionManager {
 		} 
 	}
 
+	/**
+	 * Seeds DataCache's my-stock download flag: a guest has no server list to fetch, so the flag
+	 * starts as already done; a signed-in user's list is fetched once per start.
+	 */
+	public boolean shouldDownloadMyStock() {
+		return !hasCurrentUser();
+	}
+
+	/** Drops the entries of userId from the history list (see addHistoryUser). */
+	public void removeUser(String userId) {
+		String historyUser = getPref(SessionManager.histroyUsers);
+		if (historyUser == null || userId == null) {
+			return;
+		}
+		StringBuilder kept = new StringBuilder();
+		for (String entry : historyUser.split(",")) {
+			if (!entry.split(":")[0].equals(userId)) {
+				kept.append(kept.length() > 0 ? "," : "").append(entry);
+			}
+		}
+		setPref(SessionManager.histroyUsers, kept.toString());
+	}
+
 	public boolean hasCurrentUser() {
 		String currentUser = getPref(SessionManager.currentUser);
 		// An empty stored id counts as no user.

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
-import com.wellebex.winner.network.http.HttpListener;
+import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.trade.model.TypeName;
 
@@ -52,7 +52,7 @@ public class ExamActivity extends AbstractActivity {
         }
     };
 
-    private HttpListener httplistener = new HttpListener() {
+    private ResponseListener httplistener = new ResponseListener() {
         @Override
         public void onHttpResponse(HttpResponse2 response) {
         }

@@ -81,7 +81,7 @@ public abstract class BaseRequest {
             String temp = Md5Util.md5("salt.example?key=" + key);
             String keyDes = temp.substring(8, 24);
             String header = time + "|" + WinnerApplication.getInstance().getVersionName() + "|" + keyDes;
-            header = WinnerUtils.encryptAes(header, "AES_KEY_PLACEHOLDER");
+            header = WinnerUtils.aesEncrypt(header, "AES_KEY_PLACEHOLDER");
             putHeader("mdb-header", header);
         }
 

@@ -97,7 +97,7 @@ public class HttpClient2 {
             String body = r.getBody();
             if (r.getEndpoint() != null) {
                 body = String.format("ep=%s&payload=%s", URLEncoder.encode(r.getEndpoint(), "UTF-8"),
-                        URLEncoder.encode(WinnerUtils.encryptAes(body, sessionChecker.getKey()), "UTF-8"));
+                        URLEncoder.encode(WinnerUtils.aesEncrypt(body, sessionChecker.getKey()), "UTF-8"));
             }
             if (body != null && body.length() > 0) {
                 // Every '+' is sent as %2B, so form decoding reads it as a literal plus rather
@@ -189,7 +189,7 @@ public class HttpClient2 {
             url = r.getApiUrl();
             if (BaseRequest.METHOD_GET.equals(method)) {
                 body = String.format("ep=%s&payload=%s", URLEncoder.encode(r.getEndpoint(), "UTF-8"),
-                        URLEncoder.encode(WinnerUtils.encryptAes(body, sessionChecker.getKey()), "UTF-8"));
+                        URLEncoder.encode(WinnerUtils.aesEncrypt(body, sessionChecker.getKey()), "UTF-8"));
             }
             r.addDefaultHeaders(sessionChecker.getKey(), (sessionChecker.getServerTime()));
         }

@@ -8,12 +8,16 @@ import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.WinnerLog;
 
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds a response body. For flagged contexts, which are requests sent with an endpoint, the body
  * is replaced by the decrypted JSON.
  */
 public class HttpResponse2 {
+    /** Process-wide store of objects kept between responses (user infos, one-shot flags). */
+    private static final Map<String, Object> cache = new ConcurrentHashMap<String, Object>();
+
     private RequestContext context;
     private byte[] body;
 
@@ -42,9 +46,9 @@ public class HttpResponse2 {
                 }
                 String original;
                 if (json.has("data")) {
-                    original = WinnerUtils.decryptAes(json.getString("data"), "AES_KEY_PLACEHOLDER");
+                    original = WinnerUtils.aesDecrypt(json.getString("data"), "AES_KEY_PLACEHOLDER");
                 } else {
-                    original = WinnerUtils.decryptAes(null, "AES_KEY_PLACEHOLDER");
+                    original = WinnerUtils.aesDecrypt(null, "AES_KEY_PLACEHOLDER");
                 }
                 // Empty decrypted text becomes an empty JSON object rather than a parse error.
                 if (TextUtils.isEmpty(original)) {
@@ -87,5 +91,22 @@ public class HttpResponse2 {
 
     public byte[] getBody() {
         return body;
+    }
+
+    public static Object getCache(String key) {
+        return cache.get(key);
+    }
+
+    /** A null value removes the key. */
+    public static void putCache(String key, Object value) {
+        if (value == null) {
+            cache.remove(key);
+        } else {
+            cache.put(key, value);
+        }
+    }
+
+    public static void removeCache(String key) {
+        cache.remove(key);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.alibaba.wukong.im.Message;
 import com.wellebex.winner.AbstractActivity;
-import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.List;
 
@@ -62,10 +62,10 @@ public abstract class IMAbstractActivity extends AbstractActivity implements ImL
 		
 		if(what == 101) {
 			dismissProgressDialog();
-			Dialogs.showAlert(this, "聊天登录失败", retryListener);
+			WinnerUtils.showWarningDialogWithListener(this, "聊天登录失败", retryListener);
 		}else if(what == 103) {
 			dismissProgressDialog();
-			Dialogs.showAlert(this, "账号异地登录", retryListener);
+			WinnerUtils.showWarningDialogWithListener(this, "账号异地登录", retryListener);
 		}else if(what == 100) {
 			dismissProgressDialog();
 			onSessionReady();

@@ -30,7 +30,7 @@ import com.wellebex.winner.listener.UserListener;
 import com.wellebex.winner.network.HttpManager;
 import com.wellebex.winner.network.http.ImageCallback;
 import com.wellebex.winner.network.request.ImageRequest;
-import com.wellebex.winner.tools.Dialogs;
+
 import com.wellebex.winner.tools.FileUtils;
 import com.wellebex.winner.tools.WinnerUtils;
 
@@ -112,7 +112,7 @@ public class IMChatActivity extends IMAbstractActivity {
 		if (TextUtils.isEmpty(cid)) {
 			String toIds = user.getUserIds();
 			if (TextUtils.isEmpty(toIds)) {
-				Dialogs.showAlert(this, "会话信息为空.", new EmptySessionListener(this));
+				WinnerUtils.showWarningDialogWithListener(this, "会话信息为空.", new EmptySessionListener(this));
 			} else {
 				String[] ids = toIds.split(",");
 				Long[] userIds = new Long[ids.length];
@@ -334,7 +334,7 @@ public class IMChatActivity extends IMAbstractActivity {
 	
 	
 	final void showError(String message) {
-		Dialogs.showAlert(this, message, new ErrorDialogListener(this));
+		WinnerUtils.showWarningDialogWithListener(this, message, new ErrorDialogListener(this));
 	}
 
 	@Override

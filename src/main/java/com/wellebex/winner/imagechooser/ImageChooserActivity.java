@@ -117,7 +117,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 				{
 					for (String imagePath : list)
 					{
-						String base64 = WinnerUtils.compressImageToBase64(imagePath, 40);
+						String base64 = WinnerUtils.imageFileToBase64(imagePath, 40);
 						handleIamge(base64, imagePath);
 					}
 				}
@@ -127,7 +127,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 					com.wellebex.winner.json.JSONArray arrayData = new com.wellebex.winner.json.JSONArray();
 					for (String imagePath : list)
 					{
-						String bitmapBase64 = WinnerUtils.compressImageToBase64(imagePath, 5);
+						String bitmapBase64 = WinnerUtils.imageFileToBase64(imagePath, 5);
 						if(!TextUtils.isEmpty(bitmapBase64))
 						{
 							JSONObject o = getImageJsonObject(imagePath, bitmapBase64);
@@ -181,7 +181,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 				{
 					for (String imagePath : list)
 					{
-						String base64 = WinnerUtils.compressImageToBase64(imagePath, 40);
+						String base64 = WinnerUtils.imageFileToBase64(imagePath, 40);
 						handleIamge(base64, imagePath);
 					}
 				}
@@ -191,7 +191,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 					com.wellebex.winner.json.JSONArray arrayData = new com.wellebex.winner.json.JSONArray();
 					for (String imagePath : list)
 					{
-						String bitmapBase64 = WinnerUtils.compressImageToBase64(imagePath, 5);
+						String bitmapBase64 = WinnerUtils.imageFileToBase64(imagePath, 5);
 						// Images that encode to null or empty are dropped, so the array can be
 						// shorter than the selection or empty. RESULT_OK is still returned.
 						if(!TextUtils.isEmpty(bitmapBase64))
@@ -650,7 +650,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 					}
 					String bitmapBase64="";
 					if(base64){
-						bitmapBase64 = WinnerUtils.compressImageToBase64(filePathName, 40);
+						bitmapBase64 = WinnerUtils.imageFileToBase64(filePathName, 40);
 					}
 					handleIamge(bitmapBase64, filePathName);
 				}
@@ -669,7 +669,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 			{
 				String bitmapBase64 = "";
 				if(base64){
-					bitmapBase64 = WinnerUtils.encodeBitmapBase64(bitmap, 100);
+					bitmapBase64 = WinnerUtils.bitmapToBase64(bitmap, 100);
 				}
 				handleIamge(bitmapBase64, tmpPhotoUri.toString());
 			}
@@ -721,7 +721,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 		{
 			return null;
 		}
-		String bitmapBase64 = WinnerUtils.encodeBitmapBase64(bitmap, quality);
+		String bitmapBase64 = WinnerUtils.bitmapToBase64(bitmap, quality);
 		return bitmapBase64;
 	}
 }

@@ -47,7 +47,7 @@ public class InfoTabPage extends TabPage {
 
 			// Only the response to the latest request is applied. Replies to older, superseded
 			// requests are dropped.
-			if (response.getRequestId() == requestId) {
+			if (response.getCode() == requestId) {
 				final NewsListPacket newsPacket = new NewsListPacket(response);
 				if (newsPacket.getErrorNo() == 0) {
 					if (infoList == null) {

@@ -49,7 +49,7 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 	}
 	
 	@Override
-	public void buildContent(Bundle savedInstanceState) {
+	public void onWellebexCreate(Bundle savedInstanceState) {
 		newsWebView = new WinnerWebView(this);
 		subjectWebView = new WinnerWebView(this);
 		// Without "web_whitelist" both views get a null whitelist. Otherwise the value is
@@ -83,7 +83,7 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 
 		// This runs last, so webViews is already filled if the base class asks createPage for
 		// pages.
-		super.buildContent(savedInstanceState);
+		super.onWellebexCreate(savedInstanceState);
 	}
 	
 	/**

@@ -237,21 +237,21 @@ public class PDFViewActivity extends AbstractActivity {
 						// which dismisses the progress dialog.
 						onPdfDownloadStatus(DownloadStatus.FINISHED);
 						
-						if (mDownloadPdfReqId != response.getRequestId()) {
+						if (mDownloadPdfReqId != response.getCode()) {
 							onPdfDownloadStatus(DownloadStatus.PENDING);
 						} else {
-							if (response.getData() != null) {
+							if (response.getBody() != null) {
 								if (file != null) {
 									// saveFile is given the parent directory name and the file
 									// name, not a full path. If the save fails, nothing is shown.
-									boolean result = FileUtils.saveFile(response.getData(), file.getParentFile().getName(), file.getName());
+									boolean result = FileUtils.saveFile(response.getBody(), file.getParentFile().getName(), file.getName());
 									onPdfDownloadStatus(DownloadStatus.PENDING);
 									if (result) {
 										showPdf(file);
 									}
 								} else {
 									onPdfDownloadStatus(DownloadStatus.PENDING);
-									showPdf(response.getData());
+									showPdf(response.getBody());
 								}
 							} else {
 								onPdfDownloadStatus(DownloadStatus.PENDING);

@@ -210,7 +210,7 @@ public class GiftDialog extends BaseDialog {
 	private ResponseListener responseListener=new ResponseListener() {
 		@Override
 		public void onHttpResponse(HttpResponse2 result) {
-			if(result.getFunctionId()==20){
+			if(result.getCode()==20){
 				LiveGiftSend sendResult=new LiveGiftSend(result);
 				// Success closes the dialog. Failure keeps it open and shows the server message.
 				if(sendResult.getErrorNo()==0){
@@ -219,7 +219,7 @@ public class GiftDialog extends BaseDialog {
 				}else{
 					WinnerUtils.showToast(sendResult.getErrorInfo());
 				}
-			}else if(result.getFunctionId()==10){
+			}else if(result.getCode()==10){
 				QueryYellowBoyPacket queryResult=new QueryYellowBoyPacket(result);
 				if(queryResult.getErrorNo()==0){
 					final String gold=queryResult.getGoldAmount();

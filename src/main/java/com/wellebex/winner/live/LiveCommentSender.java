@@ -98,7 +98,7 @@ public class LiveCommentSender implements LivePostBusiness {
 	
 	private ResponseListener sendResponseListener = new ResponseListener() {
 		public void onHttpResponse(HttpResponse2 data) {
-    		if(data.getFunctionId() == 10) {
+    		if(data.getCode() == 10) {
     			LiveReplySubmit resp = new LiveReplySubmit(data);
     			// The caller is told the result code before the success dialog or error toast.
     			callback.onProgress(resp.getErrorNo());
@@ -137,7 +137,7 @@ public class LiveCommentSender implements LivePostBusiness {
     				WinnerUtils.showToast(resp.getErrorInfo());
     			}
     		}
-    		else if(data.getFunctionId() == 20) {
+    		else if(data.getCode() == 20) {
     			LiveRoomCreate resp = new LiveRoomCreate(data);
     			// The status update result is only logged; the user is not told.
     			WinnerLog.logVerbose(String.format("视界%s更新状态online%s", liveId, resp.getErrorNo()==0?"成功":"失败" + resp.getErrorInfo()));

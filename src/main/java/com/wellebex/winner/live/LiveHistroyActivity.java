@@ -67,7 +67,7 @@ public class LiveHistroyActivity extends AbstractActivity {
 		@Override
 		public void onHttpResponse(HttpResponse2 response) {
 			// Only operation 10, the id set in request(), is handled.
-			if (response.getOperationId() == 10) {
+			if (response.getCode() == 10) {
 				final LiveThemeListRequest result = new LiveThemeListRequest(response);
 				// The result is parsed on the callback thread. The list and the adapter are
 				// touched only on the UI thread.

@@ -118,7 +118,7 @@ public class LiveListActivity extends AbstractActivity {
 	@Override
 	protected void createTitleView() {
 		super.createTitleView();
-		mHeaderView.setMenus(1, new TypeName[] { new TypeName("kefu", "客服") });
+		mHeaderView.setButtons(1, new TypeName[] { new TypeName("kefu", "客服") });
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class LiveListActivity extends AbstractActivity {
 	private ResponseListener httplistener = new ResponseListener() {
 		@Override
 		public void onHttpResponse(HttpResponse2 response) {
-			if (response.getOperationId() == 10) { // 视界排行
+			if (response.getCode() == 10) { // 视界排行
 				LiveRoomList bean = new LiveRoomList(response);
 				if (bean.getErrorCode() == 0) {
 					List<LiveRoomInfo> infos = bean.getRooms();
@@ -214,7 +214,7 @@ public class LiveListActivity extends AbstractActivity {
 					setRoomInfoAdapter();
 				}
 
-			} else if (response.getOperationId() == 20) { // 我关注的视界
+			} else if (response.getCode() == 20) { // 我关注的视界
 				LiveSubscriptionList bean = new LiveSubscriptionList(response);
 				// On an error code the followed group becomes an empty list, not null, so the
 				// merge still runs.
@@ -232,7 +232,7 @@ public class LiveListActivity extends AbstractActivity {
 				mRoomInfos.put(LIVE_MY, infos);
 
 				setRoomInfoAdapter();
-			} else if (response.getOperationId() == 40) {
+			} else if (response.getCode() == 40) {
 				LiveRoomList bean = new LiveRoomList(response);
 				if (bean.getErrorCode() == 0) {
 					List<LiveRoomInfo> myInfos = mRoomInfos.get(LIVE_MY);
@@ -254,7 +254,7 @@ public class LiveListActivity extends AbstractActivity {
 					}
 					notifyDataSetChanged();
 				}
-			} else if (response.getOperationId() == 50) {
+			} else if (response.getCode() == 50) {
 				LiveContentDetail bean = new LiveContentDetail(response);
 				if (bean.getErrorCode() == 0) {
 					String content = null;

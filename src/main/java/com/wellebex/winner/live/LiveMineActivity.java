@@ -80,7 +80,7 @@ public class LiveMineActivity extends AbstractActivity {
 				// room.
 				if (openid != null && openid.equals(mRoomInfo.getOwnerId())) {
 					mHeaderView.setTitle((CharSequence) "我的视界", false);
-					mHeaderView.setMenus(1, new TypeName[] { new TypeName("live_create", "发观点") });
+					mHeaderView.setButtons(1, new TypeName[] { new TypeName("live_create", "发观点") });
 				} else {
 					mHeaderView.setTitle((CharSequence) "TA的视界", false);
 				}
@@ -150,7 +150,7 @@ public class LiveMineActivity extends AbstractActivity {
 
 		@Override
 		public void onHttpResponse(HttpResponse2 response) {
-			if (response.getOperationId() == 10) {
+			if (response.getCode() == 10) {
 				final LiveThemeQuery theme = new LiveThemeQuery(response);
 				runOnUiThread(new Runnable() {
 					@Override
@@ -168,7 +168,7 @@ public class LiveMineActivity extends AbstractActivity {
 						}
 					}
 				});
-			} else if (response.getOperationId() == 20) {
+			} else if (response.getCode() == 20) {
 				LiveRoomList bean = new LiveRoomList(response);
 				if (bean.getErrorCode() == 0) {
 					List<LiveRoomInfo> temps = bean.getRooms();

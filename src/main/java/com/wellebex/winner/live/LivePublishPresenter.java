@@ -174,7 +174,7 @@ public class LivePublishPresenter implements LivePostBusiness {
 		
 		@Override
 		public void onHttpResponse(HttpResponse2 result) {
-			if(result.getFunctionId()==10){
+			if(result.getCode()==10){
 				LiveContentPublish publishResult=new LiveContentPublish(result);
 				// The callback runs on whichever thread delivers the reply. Only the dialog is
 				// moved to the UI thread.
@@ -210,7 +210,7 @@ public class LivePublishPresenter implements LivePostBusiness {
 				}else{
 					WinnerUtils.showToast(publishResult.getErrorInfo());
 				}
-			}else if(result.getFunctionId()==20){
+			}else if(result.getCode()==20){
 				LiveRoomCreate updateResult=new LiveRoomCreate(result);
 				WinnerLog.logVerbose(String.format("视界%s更新状态online%s",
 						roomInfo.getLiveId(),

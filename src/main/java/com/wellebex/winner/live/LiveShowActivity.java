@@ -585,7 +585,7 @@ public class LiveShowActivity extends AbstractActivity {
 					packet.setIntOption(60);
 					ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
 				}
-			}).show();
+			}).createAndShow();
 			
 		} else if (buttonId.equals("live_fav")) {
 			// A login started here returns as request 1100.

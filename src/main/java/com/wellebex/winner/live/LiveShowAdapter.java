@@ -91,9 +91,9 @@ public class LiveShowAdapter extends BaseListAdapter {
 	 */
 	private ResponseListener agreeResponseListener = new ResponseListener() {
 		public void onHttpResponse(HttpResponse2 data) {
-    		if(data.getFunctionId() == 10) {
+    		if(data.getCode() == 10) {
     			// 用户数据为 位置*10+点赞状态
-    			int positionAgree = (Integer)data.getUserData();
+    			int positionAgree = (Integer)data.getTag();
     			// Decodes position*10+agree, e.g. row 3 liked sends 31, so 31/10 = 3 and 31%10 =
     			// 1. This holds only while agree is a single digit.
     			final int position = positionAgree/10;

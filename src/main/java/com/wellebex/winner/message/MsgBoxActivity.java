@@ -1,5 +1,6 @@
 package com.wellebex.winner.message;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
@@ -27,7 +28,7 @@ import com.wellebex.winner.message.model.PushMessage;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.message.MessageRequests;
 import com.wellebex.winner.tools.ActivityForwarder;
-import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberFormatter;
 import com.wellebex.winner.tools.T_CONST;
 import com.wellebex.winner.utils.UiUtils;
 import com.wellebex.winner.views.TextViewFixTouchConsume;
@@ -61,7 +62,7 @@ public class MsgBoxActivity extends AbstractActivity {
 		emptyView.setOnClickListener(new EmptyViewClickListener(this));
 		netErrorView.setOnClickListener(new NetErrorClickListener(this));
 		refreshListView = (PullToRefreshListView) findViewById(R.id.history_listview_message);
-		refreshListView.g(false);
+		refreshListView.setShowIndicator(false);
 		listView = (ListView) refreshListView.getRefreshableView();
 		adapter = new MsgAdapter(this, messages);
 		listView.setAdapter(adapter);
@@ -143,7 +144,7 @@ public class MsgBoxActivity extends AbstractActivity {
 	}
 
 	@Override
-	public void buildContent(Bundle savedInstanceState) {
+	public void onWellebexCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.page_msgboxlist);
 		initListView();
 		startLoading();
@@ -215,8 +216,8 @@ public class MsgBoxActivity extends AbstractActivity {
 			}
 			// Visibility is set on every branch because recycled rows keep whatever state they had
 			// before.
-			holder.dateView.setText(FormatUtils.formatDate(message.getDate(), "/"));
-			holder.timeView.setText(FormatUtils.formatTime(message.getTime()));
+			holder.dateView.setText(WinnerUtils.insertDateSeparators(message.getDate(), "/"));
+			holder.timeView.setText(NumberFormatter.formatTimeColons(message.getTime()));
 			holder.titleView.setText(message.getTitle());
 			String summary = message.getSummary();
 			// Only a summary that is not blank gets link handling. A blank one is shown as is.

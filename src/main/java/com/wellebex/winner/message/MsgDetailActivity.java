@@ -85,7 +85,7 @@ public class MsgDetailActivity extends AbstractActivity {
 	}
 
 	@Override
-	public void buildContent(Bundle savedInstanceState) {
+	public void onWellebexCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.msg_detail);
 		initDetailViews();
 		startLoadingDetail();

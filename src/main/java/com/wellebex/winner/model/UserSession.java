@@ -138,6 +138,11 @@ public class UserSession {
         return tradeAccount;
     }
 
+    /** A session without a signed-in trade account. */
+    public boolean isGuest() {
+        return tradeAccount == null;
+    }
+
     public void setLoginName(String name) {
         loginName = name;
     }
@@ -331,7 +336,7 @@ public class UserSession {
                     menuGroup = new MenuGroup();
                 }
                 String optFlag = packet.getMainFlag();
-                if (!WinnerUtils.isEmpty((CharSequence) optFlag) && (optFlag.equals("1"))) {
+                if (!WinnerUtils.isBlank((CharSequence) optFlag) && (optFlag.equals("1"))) {
                     KeyValue keyValue = new KeyValue();
                     keyValue.setKey(packet.getStockAccount());
                     keyValue.setValue(optFlag);
@@ -386,7 +391,7 @@ public class UserSession {
                     menuGroup = new MenuGroup();
                 }
                 String optFlag = packet.getMainFlag();
-                if (!WinnerUtils.isEmpty((CharSequence) optFlag) && (optFlag.equals("1"))) {
+                if (!WinnerUtils.isBlank((CharSequence) optFlag) && (optFlag.equals("1"))) {
                     KeyValue keyValue = new KeyValue();
                     keyValue.setKey(packet.getStockAccount());
                     keyValue.setValue(optFlag);
@@ -436,7 +441,7 @@ public class UserSession {
                     menuGroup = new MenuGroup();
                 }
                 String optFlag = query.getMainFlag();
-                if (!WinnerUtils.isEmpty((CharSequence) optFlag) && (optFlag.equals("1"))) {
+                if (!WinnerUtils.isBlank((CharSequence) optFlag) && (optFlag.equals("1"))) {
                     KeyValue keyValue = new KeyValue();
                     keyValue.setKey(query.getStockAccount());
                     keyValue.setValue(optFlag);
@@ -506,7 +511,7 @@ public class UserSession {
                     menuGroup = new MenuGroup();
                 }
                 String optFlag = packet.getMainFlag();
-                if (!WinnerUtils.isEmpty((CharSequence) optFlag) && (optFlag.equals("1"))) {
+                if (!WinnerUtils.isBlank((CharSequence) optFlag) && (optFlag.equals("1"))) {
                     KeyValue keyValue = new KeyValue();
                     keyValue.setKey(packet.getStockAccount());
                     keyValue.setValue(optFlag);
@@ -543,7 +548,7 @@ public class UserSession {
                     menu = new MenuGroup();
                 }
                 String optFlag = records.getMainFlag();
-                if (!WinnerUtils.isEmpty((CharSequence) optFlag) && (optFlag.equals("1"))) {
+                if (!WinnerUtils.isBlank((CharSequence) optFlag) && (optFlag.equals("1"))) {
                     KeyValue keyValue = new KeyValue();
                     keyValue.setKey(records.getStockAccount());
                     keyValue.setValue(optFlag);

@@ -204,7 +204,7 @@ public class PageRouter {
     }
 
     public static void openPageWithIntentAndCode(Context context, String activityId, Intent intent, int requestCode) {
-        if (activityId != null && !WinnerApplication.getInstance().getServiceManager().isPageDisabled(activityId)) {
+        if (activityId != null && !WinnerApplication.getInstance().getServiceManager().isRequirementNeeded(activityId)) {
 
             //参数
             if (intent == null) {
@@ -310,7 +310,7 @@ public class PageRouter {
                 intent.setClass(context, TradeQueryHistroyActivity.class);
             }
         } else if (activityId.equals("1-82-4-1-4-1")) {// 埋单
-            BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(currentTrade.getAccountInfo().getBrokerId());
+            BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(currentTrade.getTradeAccount().getBrokerId());
             if (brokerParam == null || !brokerParam.isMDEnable()) {
                 WinnerUtils.showToast("亲，不好意思，当前交易登录账号尚不支持埋单功能，敬请期待！");
                 return;
@@ -386,13 +386,13 @@ public class PageRouter {
             //针对带代码的交易跳转，查看当前交易类型是否支持该代码，若不支持，提示用户切换交易，再进行操作
             Stock stock = (Stock) intent.getSerializableExtra("stock_key");
             if (stock != null && currentTrade != null) {
-                if (currentTrade.getAccountInfo().getTradeType().equals("9") && !WinnerUtils.isWjsType(stock.getCodeType())) {
+                if (currentTrade.getTradeAccount().getTradeType().equals("9") && !WinnerUtils.isWjsType(stock.getCodeType())) {
                     checkATrade = false;
-                } else if (currentTrade.getAccountInfo().getTradeType().equals("4") && !WinnerUtils.isHKType(stock.getCodeType())) {
+                } else if (currentTrade.getTradeAccount().getTradeType().equals("4") && !WinnerUtils.isHkMarketType(stock.getCodeType())) {
                     checkATrade = false;
-                } else if (currentTrade.getAccountInfo().getTradeType().equals("1") && !WinnerUtils.isAShareType(stock.getCodeType())) {
+                } else if (currentTrade.getTradeAccount().getTradeType().equals("1") && !WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
                     checkATrade = false;
-                } else if (currentTrade.getAccountInfo().getTradeType().equals("6") && !WinnerUtils.isFuturesType(stock.getCodeType())) {
+                } else if (currentTrade.getTradeAccount().getTradeType().equals("6") && !WinnerUtils.isFuturesType(stock.getCodeType())) {
                     checkATrade = false;
                 }
 
@@ -411,7 +411,7 @@ public class PageRouter {
                     currentTrade = WinnerApplication.getInstance().getDataManager().getCurrentSession();
                 }
 
-                String tradeType = currentTrade.getAccountInfo().getTradeType();
+                String tradeType = currentTrade.getTradeAccount().getTradeType();
                 if (tradeType.equals("1")) {
                     activityId = "1-21-4";
                 } else if (tradeType.equals("6")) {
@@ -424,7 +424,7 @@ public class PageRouter {
             }
 
             if ("1-21-4-1-4".equals(activityId)) {
-                BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(currentTrade.getAccountInfo().getBrokerId());
+                BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(currentTrade.getTradeAccount().getBrokerId());
                 if (brokerParam == null || !brokerParam.isMDEnable()) {
                     WinnerUtils.showToast("亲，不好意思，当前交易登录账号尚不支持埋单功能，敬请期待！");
                     return;
@@ -475,7 +475,7 @@ public class PageRouter {
                 if (activityId.equals("1-21-4")) {
                     boolean isFromMD = intent.getIntExtra("tradehomeindex", 0) == 1;
                     if (isFromMD) {
-                        BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(currentTrade.getAccountInfo().getBrokerId());
+                        BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(currentTrade.getTradeAccount().getBrokerId());
                         if (brokerParam == null || !brokerParam.isMDEnable()) {
                             WinnerUtils.showToast("亲，不好意思，当前交易登录账号尚不支持埋单功能，敬请期待！");
                             return;
@@ -516,7 +516,7 @@ public class PageRouter {
                     }
                 } else if (activityId.equals("1-21-4-1-4-1")) {// 埋单
 
-                    BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(currentTrade.getAccountInfo().getBrokerId());
+                    BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(currentTrade.getTradeAccount().getBrokerId());
                     if (brokerParam == null || !brokerParam.isMDEnable()) {
                         WinnerUtils.showToast("亲，不好意思，当前交易登录账号尚不支持埋单功能，敬请期待！");
                         return;
@@ -1046,7 +1046,7 @@ public class PageRouter {
             if (currentTrade != null && currentTrade.isLogoutPending()) {
                 if (intent.getBooleanExtra("form_moni", false)) {//从模拟进入，使用模拟账号
                     fundAccount = currentTrade.getFundAccount();
-                    tradeSession = currentTrade.getSessionId();
+                    tradeSession = currentTrade.getSessionNo();
                     compId = "111130";
                     isUpdate = true;
                 } else {//取第一个非模拟的交易会话
@@ -1056,18 +1056,18 @@ public class PageRouter {
                         for (UserSession session : sessions) {
                             if (!session.isLogoutPending()) {
                                 holdSession = session;
-                                tradeSession = session.getSessionId();
+                                tradeSession = session.getSessionNo();
                                 break;
                             }
                         }
                     }
                 }
             } else if (currentTrade != null) {
-                tradeSession = currentTrade.getSessionId();
+                tradeSession = currentTrade.getSessionNo();
             }
 
             boolean useOldHold = (holdSession == null && lastBrokerItn)
-                    || (holdSession != null && !TextUtils.isEmpty(holdSession.getSessionId()));
+                    || (holdSession != null && !TextUtils.isEmpty(holdSession.getSessionNo()));
             String siteUrl = appConfig2.getString("site_hold");
             String site = new UrlParser(siteUrl).buildSecureUrl();
             String url;
@@ -1087,7 +1087,7 @@ public class PageRouter {
                 String path = appConfig2.getString("web_hold");
                 String unique;
                 if (!TextUtils.isEmpty(compId) && !TextUtils.isEmpty(fundAccount) && !TextUtils.isEmpty(participant)) {
-                    unique = WinnerUtils.encrypt(String.format("%02d%s%02d%s00%s", compId.length(), compId,
+                    unique = WinnerUtils.aesEncrypt(String.format("%02d%s%02d%s00%s", compId.length(), compId,
                             fundAccount.length(), fundAccount, participant), "YOUR_ENCRYPTION_KEY");
                     try {
                         unique = URLEncoder.encode(unique, "UTF-8");
@@ -1155,7 +1155,7 @@ public class PageRouter {
                                     loginIntent.putExtra("next_activity_id", "1-86-1");
                                     openPageWithIntent(context, "1-20-2", loginIntent);
                                 }
-                            }).show();
+                            }).createAndShow();
                     return;
                 }
                 url = "%s/%s/html/notice/main.html?isfirst=true&hsOpenId=%s";
@@ -1801,11 +1801,11 @@ public class PageRouter {
                         if (msg.getErrorNo() == 0) {
                             ClientPrefs clientPrefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
                             SessionAuthPacket packet = new SessionAuthPacket(msg.getBody());
-                            clientPrefs.putString("moni_account_type", packet.getAccountType());
-                            clientPrefs.putString("moni_account", packet.getAccount());
-                            clientPrefs.putString("moni_password", packet.getPassword());
-                            clientPrefs.putString("moni_comp_id", packet.getCompId());
-                            clientPrefs.putString("moni_broker_id", packet.getBrokerId());
+                            clientPrefs.setString("moni_account_type", packet.getAccountType());
+                            clientPrefs.setString("moni_account", packet.getAccount());
+                            clientPrefs.setString("moni_password", packet.getPassword());
+                            clientPrefs.setString("moni_comp_id", packet.getCompId());
+                            clientPrefs.setString("moni_broker_id", packet.getBrokerId());
                             openTradeSimulationPage(context, activityId, intent, requestCode);
                         } else {
                             WinnerUtils.showToast("模拟信息获取失败");
@@ -1948,14 +1948,14 @@ public class PageRouter {
                             String value = keyValue[1];
 
                             if (value.equals("{hsOpenid}") || value.equals("{hs_openid}")) {//hs_openid
-                                value = WinnerUtils.encryptParam(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"), "YOUR_ENCRYPTION_KEY");
+                                value = WinnerUtils.aesEncrypt(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"), "YOUR_ENCRYPTION_KEY");
                                 try {
                                     value = URLEncoder.encode(value, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
                             } else if (value.equals("{phone}") || value.equals("{mobile}")) {//phone
-                                value = WinnerUtils.encryptParam(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("mobile"), "YOUR_ENCRYPTION_KEY");
+                                value = WinnerUtils.aesEncrypt(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("mobile"), "YOUR_ENCRYPTION_KEY");
                                 try {
                                     value = URLEncoder.encode(value, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {
@@ -1963,7 +1963,7 @@ public class PageRouter {
                                 }
                             } else if (value.equals("{tradec}")) {//交易账户
                                 UserSession currentTrade = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-                                value = WinnerUtils.encryptParam(currentTrade == null ? "" : currentTrade.getAccountInfo().getAccount(), "YOUR_ENCRYPTION_KEY");
+                                value = WinnerUtils.aesEncrypt(currentTrade == null ? "" : currentTrade.getTradeAccount().getAccount(), "YOUR_ENCRYPTION_KEY");
                                 try {
                                     value = URLEncoder.encode(value, "UTF-8");
                                 } catch (UnsupportedEncodingException e) {

@@ -29,6 +29,7 @@ import com.wellebex.winner.http.FileUploader.UploadCallback;
 import com.wellebex.winner.http.HttpClient2;
 import com.wellebex.winner.http.RequestFactory;
 import com.wellebex.winner.http.ResponseListener;
+import com.wellebex.winner.message.PushMessageListener;
 import com.wellebex.winner.pay.PayCallback;
 import com.wellebex.winner.pay.PayRequest;
 import com.wellebex.winner.pay.YintongPayHelper;
@@ -524,6 +525,16 @@ public class ConnectionManager2 {
 			pushCallback = callback;
 			tradeConnection.setPushListener(pushCallback);
 		}
+	}
+
+	/** The screen in front hears of each push on the trade connection. */
+	public void setPushListener(final PushMessageListener listener) {
+		setPushListener(new ResponseHandler() {
+			@Override
+			public void onResponse(ResponseMessage response) {
+				listener.onPushMessage();
+			}
+		});
 	}
 
 	/**

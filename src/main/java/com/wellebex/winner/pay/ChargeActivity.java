@@ -31,7 +31,7 @@ import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.ViewUtils;
 import com.wellebex.winner.views.dialog.CustomDialogBuilder;
-import com.wellebex.winner.views.OnInterceptClickListener;
+import com.wellebex.winner.views.CustomAlertDialog.OnInterceptClickListener;
 
 import java.util.List;
 

@@ -54,7 +54,7 @@ public abstract class AbstractStockActivity extends AbstractActivity implements
             public void run() {
                 if (mStock != null) {
                     mHeaderView.setTitle((CharSequence) (WinnerUtils.formatStockName(mStock.getStockName()) + "(" + mStock.getCode() + ")"), true);
-                    mHeaderView.setSubTitle(null, "");
+                    mHeaderView.setSubTitles(null, "");
                 }
             }
         });

@@ -237,7 +237,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 							mRiseUpBreakView.setText("");
 							mRiseDownBreakView.setText("");
 							mRisePercentBreakView.setText("");
-							mHeaderView.selectType("2");
+							mHeaderView.selectTab("2");
 						}
 					});
 				}
@@ -281,7 +281,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 					// values, requests a quote and restarts push.
 					mStock = new Stock(new CodeInfo(mQueryDatas.getStockCode(), WinnerUtils.parseIntOrDefault(mQueryDatas.getMarketType(), 0)));
 					mStock.setStockName(mQueryDatas.getStockName());
-					mHeaderView.selectType("1");
+					mHeaderView.selectTab("1");
 					setActionRemindInfo(position);
 					
 					StockQuote req = new StockQuote();
@@ -456,7 +456,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 
 	private void showPopup(View view) {
 		// The popup is shown only when the selected header type is not "1".
-		if (!mHeaderView.getSelectedType().equals("1")) {
+		if (!mHeaderView.getSelectedTabId().equals("1")) {
 			int[] location = new int[2];
 			view.getLocationOnScreen(location);
 			if (!mPopupWindow.isShowing())
@@ -491,7 +491,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 	protected void createTitleView() {
 		super.createTitleView();
 
-		mHeaderView.setTypes(new TypeName[] { new TypeName("1", "提醒设置"), new TypeName("2", "我的提醒") });
+		mHeaderView.setTabs(new TypeName[] { new TypeName("1", "提醒设置"), new TypeName("2", "我的提醒") });
 	}
 
 	@Override

@@ -169,7 +169,7 @@ public class RequirementConfig {
 	
 	/** 根据 req_ 开头的记录刷新需求的开关状态 */
 	public void refreshRequirementStatus() {
-		List<TypeName> list = WinnerApplication.getInstance().getAppManager().getTypeNameDao().queryByType("req_%");
+		List<TypeName> list = WinnerApplication.getInstance().getAppManager().getAppConfig().getTypeNames("req_%");
 		if(list == null || list.size() == 0)
 			return;
 		for(TypeName typeName : list){

@@ -159,6 +159,15 @@ public class SessionManager {
 		return currentSession != null && !currentSession.isLogoutPending();
 	}
 	
+	/** The inactivity lock guards a signed-in trade session. */
+	public boolean isLockEnabled() {
+		return hasValidSession();
+	}
+
+	public boolean isInBackground() {
+		return !WinnerUtils.isAppForeground(winnerApp);
+	}
+
 	public synchronized boolean isMainSessionValid(){
 		UserSession session = WinnerApplication.getInstance().getDataManager().getPrimarySession();
 		return session!=null ? session.isLogoutPending() : false;

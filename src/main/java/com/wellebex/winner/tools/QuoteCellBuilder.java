@@ -195,7 +195,7 @@ public class QuoteCellBuilder
 				String name = data.getValue((byte) 1);
 				if (name != null)
 					name =WinnerUtils.toHalfWidth(name).trim();
-				float nameSize=WinnerUtils.calcWidthAdjusted((int)largeTextSize,6,name);
+				float nameSize=WinnerUtils.fitTextSizeForLetters((int)largeTextSize,6,name);
 				cell = new StockGridAdapter(WinnerApplication.getInstance())
 						.new Cell(name,nameSize);
 				cell.setGravity2(Gravity.LEFT | Gravity.CENTER_VERTICAL);

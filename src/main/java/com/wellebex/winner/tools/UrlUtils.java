@@ -35,7 +35,7 @@ public final class UrlUtils {
 			commonParams = String.format("os=%s&version=%s&channel=%s",
 					DeviceHelper.getInstance().getDeviceInfo().getOsName(), 
 					WinnerApplication.getInstance().getVersionName(),
-					com.umeng.analytics.a_2.b(WinnerApplication.getInstance()));
+					com.umeng.analytics.AnalyticsConfig.getChannel(WinnerApplication.getInstance()));
 		}
 		if (!url.contains(commonParams)) {
 			if (url.contains("?")) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.core.connection.ConnectionMonitor;
+import com.wellebex.winner.session.SessionManager;
 import com.wellebex.winner.model.Broker;
 import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.navigation.PageRouter;
@@ -25,7 +25,7 @@ import java.util.List;
  * for it, and registers for push notices. It also answers session timeout and connection callbacks
  * by logging users out.
  */
-public abstract class TradeAbstractActivity extends AbstractActivity implements ConnectionMonitor.SessionTimeoutListener, PushListener{
+public abstract class TradeAbstractActivity extends AbstractActivity implements SessionManager.SessionTimeoutListener, PushListener{
 
 	@Override
 	protected void onResume() {
@@ -35,7 +35,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 		if (userSession!=null && userSession.needsActivityBinding()) {
 			WinnerApplication.getInstance().getDataManager().bindActivity(this);
 		}
-		PushSessionManager.register(this);
+		PushSessionManager.setPushListener(this);
 	}
 	
 	@Override
@@ -44,7 +44,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 			// The lock page opens only once per timeout. lockShown stops later resumes from
 			// opening it again while it is still pending.
 			if (InactivityTimer.getInstance().timedOut && !InactivityTimer.getInstance().lockShown) {
-				PageRouter.open(this, "5-1");
+				PageRouter.openPage(this, "5-1");
 
 				InactivityTimer.getInstance().lockShown = true;
 			} else if (!WinnerApplication.getInstance().getDataManager().isReturningToGesturePage()) {
@@ -69,7 +69,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 		// The trade manager handles the timeout first, then page "1-21-1" opens.
 		WinnerApplication.getInstance().getDataManager().handleSessionTimeout();
 		
-		PageRouter.open(this, "1-21-1");
+		PageRouter.openPage(this, "1-21-1");
 
 	}
     
@@ -170,7 +170,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 			
 			if(toLogout.size() > 0)
 			{
-				WinnerUtils.showAlert(this, "长时间未操作或当前安全连接异常, 请重新登录.", new DialogInterface.OnClickListener() {
+				WinnerUtils.showWarningDialogWithListener(this, "长时间未操作或当前安全连接异常, 请重新登录.", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -210,7 +210,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 			
 			if(toLogout.size() > 0)
 			{
-				WinnerUtils.showAlert(this, "长时间未操作或当前安全连接改变, 请重新登录.", new DialogInterface.OnClickListener() {
+				WinnerUtils.showWarningDialogWithListener(this, "长时间未操作或当前安全连接改变, 请重新登录.", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -245,7 +245,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 			
 			if(toLogout.size() > 0)
 			{
-				WinnerUtils.showAlert(this, "长时间未操作或当前安全连接改变, 请重新登录.", new DialogInterface.OnClickListener() {
+				WinnerUtils.showWarningDialogWithListener(this, "长时间未操作或当前安全连接改变, 请重新登录.", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -180,12 +180,12 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 			mHsNinecaseView.setNumColumns(4);
 			mHsNineCaseAdapter = new GridAdapter(this);
 			mHsNineCaseAdapter.setColumnCount(4);
-			mHsNineCaseAdapter.setCaseHeight(WinnerUtils.dipToPx(92.0F));
+			mHsNineCaseAdapter.setCaseHeight(WinnerUtils.dpToPx(92.0F));
 		}
 		List<TradeMenuIcon> ninecaseList = onCreateNinecase();
 		mHsNineCaseAdapter.setItems(ninecaseList,
 				clickListener);
-		mHsNinecaseView.bindAdapter(mHsNineCaseAdapter);
+		mHsNinecaseView.setAdapter(mHsNineCaseAdapter);
 	}
 	
 	private void initListView() {
@@ -242,7 +242,7 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 			} else {
 				String type = (String) view.getTag();
 				if (type != null) {
-					PageRouter.open(TradeHomeAbstractActivity.this, type);
+					PageRouter.openPage(TradeHomeAbstractActivity.this, type);
 				}
 			}
 		}
@@ -315,7 +315,7 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 
 				@Override
 				public void onClick(View view) {
-					PageRouter.open(TradeHomeAbstractActivity.this, "1-21-10");
+					PageRouter.openPage(TradeHomeAbstractActivity.this, "1-21-10");
 
 				}
 			});
@@ -342,7 +342,7 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 			
 			// The sub-account label needs at least one sub account. Otherwise the normal type name
 			// and content are shown.
-			if (WinnerApplication.getInstance().getDataManager().getCurrentSession().getSubAccounts() == null || WinnerApplication.getInstance().getDataManager().getCurrentSession().getSubAccounts().size() <= 0)
+			if (WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserList() == null || WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserList().size() <= 0)
 			{
 				iskuaimai = false;
 			}
@@ -365,7 +365,7 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 				if(iskuaimai)
 				{
 					String shortNickName = WinnerUtils.getTradeTypeName(user.getTradeAccount().getTradeType()) 
-            				+ "-" +user.getUserInfo().get("client_name");
+            				+ "-" +user.getTradeAccount().get("client_name");
             		if(!TextUtils.isEmpty(shortNickName))
             		{
             			accountContentView.setText(shortNickName);
@@ -394,7 +394,7 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 	protected String hideAccount(String content){
 		// Masks chars.length / 2 leading characters. For example, "12345678" gives "****5678" and
 		// "12345" gives "**345". Empty input is returned unchanged.
-		if(!WinnerUtils.isEmpty((CharSequence) content)) {
+		if(!WinnerUtils.isBlank((CharSequence) content)) {
 			char[] chars = content.toCharArray();
 			for (int i = 0; i < chars.length / 2; i++) {
 				chars[i] = '*';

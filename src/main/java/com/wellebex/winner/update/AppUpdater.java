@@ -20,7 +20,7 @@ import com.wellebex.winner.tools.HttpDownloader;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.WinnerLog;
 import com.wellebex.winner.views.CustomAlertDialog;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 public class AppUpdater implements ResponseListener {
 
@@ -54,7 +54,7 @@ public class AppUpdater implements ResponseListener {
             this.showInstallPrompt = false;
             checking = true;
             UpdatePacket packet = new UpdatePacket();
-            packet.setChannel(a_2.b(context));
+            packet.setChannel(AnalyticsConfig.getChannel(context));
             packet.setVersion(WinnerApplication.getInstance().getVersionCode() + "");
             ConnectionManager2.getInstance().sendPacket(packet, this);
         }
@@ -135,7 +135,7 @@ public class AppUpdater implements ResponseListener {
                                 }
                             }
                         });
-                        builder.show();
+                        builder.createAndShow();
                     }
                 } else {
                     showInstallPrompt = false;

@@ -16,7 +16,7 @@ import com.wellebex.winner.packet.web.cc.UpdatePacket;
 import com.wellebex.winner.tools.HttpDownloader;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 /**
  * 升级检测器
@@ -84,8 +84,8 @@ public class UpgradeChecker implements ResponseListener {
 	public void checkUpdate(boolean manualCheck) {
 		this.manualCheck = manualCheck;
 		UpdatePacket packet = new UpdatePacket();
-		packet.setChannel(a_2
-				.b(context));
+		packet.setChannel(AnalyticsConfig
+				.getChannel(context));
 		packet.setVersion(String.valueOf(WinnerApplication.getInstance().getVersionCode()));
 		ConnectionManager2.getInstance().sendPacket(packet, this);
 	}

@@ -81,7 +81,7 @@ public class LoginManager implements ResponseListener {
             ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
             QueryFavourSharesPacket packet = new QueryFavourSharesPacket(response);
             if (packet.getErrorCode() == 0) {
-                WinnerApplication.getInstance().getAppManager().getAppConfig().setValue("mystock_down_load", true);
+                WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("mystock_down_load", true);
                 MyStockManager.saveStockCodes(packet.getShares());
                 if (WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("into_mystock_fragmet", false)) {
                     String myStockNone = prefs.getString("my_stock_none");
@@ -99,7 +99,7 @@ public class LoginManager implements ResponseListener {
                 prefs.setString("my_stock_none", null);
                 MyStockManager.uploadStocks();
             } else {
-                WinnerApplication.getInstance().getAppManager().getAppConfig().setValue("mystock_down_load", false);
+                WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("mystock_down_load", false);
                 MyStockManager.startSyncThread();
             }
             responseReceived = true;
@@ -284,7 +284,7 @@ public class LoginManager implements ResponseListener {
         packet2.setHsOpenid(openId);
         packet2.setFblockId("0");
         if (ConnectionManager2.getInstance().sendPacket(packet2, responseHandler) == -1) {
-            WinnerApplication.getInstance().getAppManager().getAppConfig().setValue("mystock_down_load", false);
+            WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("mystock_down_load", false);
             MyStockManager.startSyncThread();
         }
 

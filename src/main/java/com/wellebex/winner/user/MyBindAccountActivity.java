@@ -108,7 +108,7 @@ public class MyBindAccountActivity extends AbstractActivity {
 
 	private void createDialog(final TradeAccount account) {
 		CustomAlertDialog.Builder dialog = new CustomAlertDialog.Builder(this)
-				.setTitleRes(R.string.dialog_title_waring_defalut)
+				.setTitle(R.string.dialog_title_waring_defalut)
 				.setMessage("是否删除此账号").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// 删除账户
@@ -166,7 +166,7 @@ public class MyBindAccountActivity extends AbstractActivity {
 	@Override
 	protected void createTitleView() {
 		super.createTitleView();
-		mHeaderView.setTypeNamesWithMode(1,
+		mHeaderView.setButtons(1,
 				new TypeName[] { new TypeName("trade_add_account", "添加账户") });
 	}
 

@@ -62,7 +62,7 @@ public class MyGoldCoinsFlowRecordsActivity extends AbstractActivity implements 
     @Override
     protected void createTitleView() {
         super.createTitleView();
-        mHeaderView.setTypeNames(new TypeName[]{new TypeName("integral", "积分明细"), new TypeName("coin", "金币明细")});
+        mHeaderView.setTabs(new TypeName[]{new TypeName("integral", "积分明细"), new TypeName("coin", "金币明细")});
     }
 
     @Override

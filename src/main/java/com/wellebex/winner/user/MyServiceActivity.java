@@ -69,7 +69,7 @@ public class MyServiceActivity extends AbstractActivity {
 	@Override
 	protected void createTitleView() {
 		super.createTitleView();
-		mHeaderView.setRightButtons(1, new TypeName[]{new TypeName("shangcheng", "商城")});
+		mHeaderView.setButtons(1, new TypeName[]{new TypeName("shangcheng", "商城")});
 	}
 	
 	@Override

@@ -1,5 +1,6 @@
 package com.wellebex.winner.user;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,7 +24,7 @@ public class QRShareActivity extends AbstractActivity implements View.OnClickLis
 
 	private String getSaveDirectory(Context context) {
 		String path = null;
-		if (Dialogs.isSdCardAvailable()) {
+		if (WinnerUtils.isExternalStorageMounted()) {
 			File saveFile = new File(Environment
 					.getExternalStorageDirectory().getPath()
 					+ "/winner/");

@@ -47,7 +47,7 @@ public class SetInfoSimpleActivity extends AbstractActivity {
     @Override
     protected void createTitleView() {
         super.createTitleView();
-        mHeaderView.setRightButtons(1, new TypeName[]{new TypeName("submit", "确定")});
+        mHeaderView.setButtons(1, new TypeName[]{new TypeName("submit", "确定")});
     }
 
     @Override

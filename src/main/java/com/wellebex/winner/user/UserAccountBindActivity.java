@@ -217,7 +217,7 @@ public class UserAccountBindActivity extends AbstractActivity {
     	dismissProgressDialog();
     	String strMobile = user.getString("mobile");
         if (!TextUtils.isEmpty(strMobile)) {
-            mPhoneView.setText(WinnerUtils.maskMiddleChars(strMobile));
+            mPhoneView.setText(WinnerUtils.maskMiddle(strMobile));
             // With a mobile bound, the row stops reacting to clicks. Without one, it opens the
             // binding page.
             findViewById(R.id.user_mobile_row).setOnClickListener(null);

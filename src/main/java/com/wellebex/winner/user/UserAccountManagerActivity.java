@@ -55,7 +55,7 @@ public class UserAccountManagerActivity extends AbstractActivity implements Logi
 					public void onClick(DialogInterface dialog, int which) {
 						setSelect(position);
 					}
-				}).show();
+				}).createAndShow();
 			}
 		}
 	};
@@ -65,7 +65,7 @@ public class UserAccountManagerActivity extends AbstractActivity implements Logi
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view,final int position, long id) {
 			new CustomAlertDialog.Builder(UserAccountManagerActivity.this)
-			.setSingleChoiceItems(new String[]{"删除记录"}, 0, new DialogInterface.OnClickListener() {
+			.setItems(new String[]{"删除记录"}, 0, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
@@ -81,11 +81,11 @@ public class UserAccountManagerActivity extends AbstractActivity implements Logi
 							public void onClick(DialogInterface dialog, int which) {
 								delete(item,id);
 							}
-						}).show();
+						}).createAndShow();
 						break;
 					}
 				}
-			}).show();
+			}).createAndShow();
 			return true;
 		}
 		
@@ -212,7 +212,7 @@ public class UserAccountManagerActivity extends AbstractActivity implements Logi
 						map.put("third_type", "qq");
 						map.put("third_uid", v[0].replace("qq", ""));
 					}else{
-						display = "手机号:"+WinnerUtils.maskMiddleChars(v[2]);
+						display = "手机号:"+WinnerUtils.maskMiddle(v[2]);
 						map.put("third_type", "mobile");
 						map.put("third_uid", v[0]);
 					}

@@ -265,7 +265,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 	@Override
 	protected void createTitleView() {
 		super.createTitleView();
-		mHeaderView.setHeaderTitle((CharSequence) "", false);
+		mHeaderView.setTitle((CharSequence) "", false);
 		initUserInfo();
 	}
 
@@ -356,7 +356,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 				public void onClick(DialogInterface arg0, int arg1) {
 					sendFollowerPacket(80);
 				}
-			}).show();
+			}).createAndShow();
 		}else{
 			super.onHeaderClick(v);
 		}

@@ -142,7 +142,7 @@ public class UserFriendCodeActivity extends AbstractActivity implements View.OnC
 							PageRouter.openPageWithIntentAndCode(UserFriendCodeActivity.this, "1-20-2-2", null,
 									REQUEST_MOBILEBIND_CODE);
 						}
-					}).setNegativeButton("确定", null).show();
+					}).setNegativeButton("确定", null).createAndShow();
 		} else {
 			sendVerifyInviteCodeReq();
 		}
@@ -220,7 +220,7 @@ public class UserFriendCodeActivity extends AbstractActivity implements View.OnC
 									PageRouter.openPage(UserFriendCodeActivity.this, "1-20-7");
 									finish();
 								}
-							}).show();
+							}).createAndShow();
 				}
 			});
 

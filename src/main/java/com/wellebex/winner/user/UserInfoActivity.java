@@ -115,7 +115,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 									intent.putExtra("next_activity_id", "1-20-7-1");
 									PageRouter.openPageWithIntent(UserInfoActivity.this, "1-20-2-2", intent);
 								}
-							}).show();
+							}).createAndShow();
 				} else {
 					PageRouter.openPage(UserInfoActivity.this, "1-20-7-1");
 
@@ -195,7 +195,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 			public void onClick(DialogInterface dialog, int which) {
 				PageRouter.openPage(UserInfoActivity.this, "1-80");
 			}
-		}).setNegativeButton("取消", null).setCancelable(false).show();
+		}).setNegativeButton("取消", null).setCancelable(false).createAndShow();
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 			} else {
 				// After a successful upload, the cached entry for the old portrait is dropped.
 				// lastPortrait is cleared so setUserPortrait reloads even if the URL is unchanged.
-				cache.remove(PushStringHelper.encode(lastPortrait));
+				cache.deleteFile(PushStringHelper.encode(lastPortrait));
 				lastPortrait = null;
 				runOnUiThread(new Runnable() {
 					@Override

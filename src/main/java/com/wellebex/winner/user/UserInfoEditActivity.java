@@ -69,7 +69,7 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 		// "1-20-4-1" when the password status is "0", and the click handler opens whatever tag is
 		// set.
 		findViewById(R.id.user_password_row).setTag("1-20-4");
-		if(WinnerApplication.getInstance().getServiceManager().isFunctionEnabled("1-87")){
+		if(WinnerApplication.getInstance().getServiceManager().isFunctionAdded("1-87")){
 			findViewById(R.id.user_medal_row).setVisibility(View.VISIBLE);
 			findViewById(R.id.user_medal_split).setVisibility(View.VISIBLE);
 		}
@@ -203,7 +203,7 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 			} else {
 				String mobile = user.getString("mobile");
 				if (!TextUtils.isEmpty(mobile)) {
-					mAccountView.setText(WinnerUtils.maskMiddleChars(mobile));
+					mAccountView.setText(WinnerUtils.maskMiddle(mobile));
 				} else {
 					mAccountView.setText("");
 				}
@@ -280,7 +280,7 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 			}
 			// Drop the entry stored under the encoded old URL, then clear lastPortrait so
 			// setUserPortrait always loads the returned URL.
-			cache.remove(PushStringHelper.encode(lastPortrait));
+			cache.deleteFile(PushStringHelper.encode(lastPortrait));
 			lastPortrait = null;
 			UserInfo userInfo = (UserInfo) cache.getValue("user_info_" + user.getString("hs_openid"));
 			// With no cached profile, the new portrait appears only after the next profile query.

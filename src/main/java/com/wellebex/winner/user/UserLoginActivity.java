@@ -109,7 +109,7 @@ public class UserLoginActivity extends AbstractActivity {
     @Override
     protected void createTitleView() {
         super.createTitleView();
-        mHeaderView.setMenuItems(1, new TypeName[]{new TypeName("about", "关于")});
+        mHeaderView.setButtons(1, new TypeName[]{new TypeName("about", "关于")});
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.ViewUtils;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 public class UserLoginSimpleActivity extends AbstractActivity
     implements ResponseListener, LoginManager.ResultCallback {
@@ -117,7 +117,7 @@ public class UserLoginSimpleActivity extends AbstractActivity
       mUserLogin.setMobile(phone);
       mUserLogin.setPassword(password);
       mUserLogin.setAuthKey(WinnerApplication.getInstance().getVersionName());
-      mUserLogin.setAccount(a_2.b(this));
+      mUserLogin.setAccount(AnalyticsConfig.getChannel(this));
       final DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
       mUserLogin.setAuthToken(deviceInfo.getModelKey());
       mUserLogin.setAuthSign(deviceInfo.getOsVersion());
@@ -162,7 +162,7 @@ public class UserLoginSimpleActivity extends AbstractActivity
     SendCheckCodePacket packet = new SendCheckCodePacket();
     packet.setProd("tzyjapp");
     packet.setMobile(mobile);
-    packet.setChannel(a_2.b(this));
+    packet.setChannel(AnalyticsConfig.getChannel(this));
     packet.setBusinessType(getSmsType());
     packet.setAreaCode(((TypeName)mAreaView.getSelectedItem()).getType());
     packet.setIntOption(100);

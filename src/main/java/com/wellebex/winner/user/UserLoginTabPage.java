@@ -45,7 +45,7 @@ import com.wellebex.winner.utils.SimpleTextWatcher;
 import com.wellebex.winner.utils.ViewUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.tab.TabPage;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 public class UserLoginTabPage extends TabPage implements ResponseListener, LoginManager.ResultCallback {
     protected UserLoginActivity loginActivity;
@@ -330,7 +330,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
             }
         }
         loginActivity.showProgressDialog("登录中...");
-        userLogin.setAccount(a_2.b(loginActivity));
+        userLogin.setAccount(AnalyticsConfig.getChannel(loginActivity));
         userLogin.setAuthKey(WinnerApplication.getInstance().getVersionName());
         userLogin.setUserKey(platform);
         userLogin.setUserInfo(thirdPartyUserInfo);
@@ -409,7 +409,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
                 if (packet.getErrorCode() == 0 && !packet.getAccountStatus().equals("0")) {
                     if (packet.getAccountStatus().equals("1")) {
                         userLogin = new LoginManager(2);
-                        userLogin.setAccount(a_2.b(loginActivity));
+                        userLogin.setAccount(AnalyticsConfig.getChannel(loginActivity));
                         userLogin.setAuthKey(WinnerApplication.getInstance().getVersionName());
                         userLogin.setUserKey(platform);
                         userLogin.setUserInfo(thirdPartyUserInfo);
@@ -567,7 +567,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
         SendCheckCodePacket packet = new SendCheckCodePacket();
         packet.setProd("tzyjapp");
         packet.setMobile(phone);
-        packet.setChannel(a_2.b(loginActivity));
+        packet.setChannel(AnalyticsConfig.getChannel(loginActivity));
         packet.setBusinessType(this.getSmsType());
         packet.setAreaCode(((TypeName) areaSpinner.getSelectedItem()).getType());
         packet.setIntOption(100);

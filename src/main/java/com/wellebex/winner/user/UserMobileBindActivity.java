@@ -15,7 +15,7 @@ import com.wellebex.winner.packet.web.usercenter.MobileLoginPacket;
 import com.wellebex.winner.packet.web.uc.model.UserInfoSimple;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberUtils;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 public class UserMobileBindActivity extends UserLoginSimpleActivity {
 
@@ -27,7 +27,7 @@ public class UserMobileBindActivity extends UserLoginSimpleActivity {
 		UserInfoSimple userInfo = (UserInfoSimple) getIntent().getSerializableExtra("user");
 		if(platform != null && userInfo != null){
 			mUserLogin = new LoginManager(2);
-			mUserLogin.setAccount(a_2.b(this));
+			mUserLogin.setAccount(AnalyticsConfig.getChannel(this));
 			mUserLogin.setAuthKey(WinnerApplication.getInstance().getVersionName());
 			mUserLogin.setUserKey(platform);
 			mUserLogin.setUserInfo(userInfo);

@@ -20,7 +20,7 @@ import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.SimpleTextWatcher;
 import com.wellebex.winner.utils.ViewUtils;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 /**
  * 注册窗口
@@ -129,7 +129,7 @@ public class UserRegisterActivity extends UserLoginSimpleActivity {
         // 注册
         RegisterPacket packet = new RegisterPacket();
         packet.setAppName("tzyjapp");
-        packet.setChannel(a_2.b(this));
+        packet.setChannel(AnalyticsConfig.getChannel(this));
         packet.setMobile(phone);
         packet.setSmsCode(smsCode);
         packet.setPassword(Md5Util.md5(passwordNew));
@@ -160,7 +160,7 @@ public class UserRegisterActivity extends UserLoginSimpleActivity {
 				String phone = mPhoneView.getText().toString().replace(" ", "");
 				String password = mPasswordView.getText().toString();
 				LoginManager loginManager = new LoginManager(1);
-				loginManager.setChannel(a_2.b(this));
+				loginManager.setChannel(AnalyticsConfig.getChannel(this));
 				loginManager.setMobile(phone);
 				loginManager.setPassword(Md5Util.md5(password));
 				loginManager.setVersion(WinnerApplication.getInstance().getVersionName());

@@ -25,7 +25,7 @@ import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.utils.SimpleTextWatcher;
 import com.wellebex.winner.utils.ViewUtils;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 /**
  * 注册页面
@@ -161,7 +161,7 @@ public class UserRegisterTabPage extends UserLoginTabPage {
         // 注册
         RegisterPacket packet = new RegisterPacket();
         packet.setAppName("tzyjapp");
-        packet.setChannel(a_2.b(loginActivity));
+        packet.setChannel(AnalyticsConfig.getChannel(loginActivity));
         packet.setMobile(phone);
         packet.setSmsCode(smsCode);
         packet.setPassword(Md5Util.md5(passwordNew));
@@ -193,7 +193,7 @@ public class UserRegisterTabPage extends UserLoginTabPage {
 				String phone = phoneView.getText().toString().replace(" ", "");
 				String password = passwordView2.getText().toString();
 				LoginManager loginManager = new LoginManager(1);
-				loginManager.setChannel(a_2.b(loginActivity));
+				loginManager.setChannel(AnalyticsConfig.getChannel(loginActivity));
 				loginManager.setMobile(phone);
 				loginManager.setPassword(Md5Util.md5(password));
 				loginManager.setVersion(WinnerApplication.getInstance().getVersionName());

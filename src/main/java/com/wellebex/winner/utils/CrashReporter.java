@@ -99,7 +99,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
             sb.append(result);
         }
 
-        MobclickAgent.b(context, sb.toString());
+        MobclickAgent.reportError(context, sb.toString());
 
         try {
             // Waits 2 seconds before scheduling the restart; an interrupt only ends the wait
@@ -119,7 +119,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                 AlarmManager.RTC, System.currentTimeMillis() + 1000,
                 restartIntent);
 
-        MobclickAgent.c(context);
+        MobclickAgent.onKillProcess(context);
         // Must come last: nothing runs after the process is killed, and the alarm set above
         // relaunches GuideActivity.
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -20,7 +20,7 @@ import com.wellebex.winner.network.http.ImageCallback;
 import com.wellebex.winner.packet.web.WebRequestPacket;
 import com.wellebex.winner.splash.SplashActivity;
 import com.wellebex.winner.tools.CacheUtils;
-import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.tools.UrlUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -80,7 +80,7 @@ public class JsFunction {
                 if (listener.onAction(type, json)) return;
             }
             if (type.equals("11")) {
-                Dialogs.showMessage(mContext, json.getString("message"));
+                WinnerUtils.showWarningDialog(mContext, json.getString("message"));
             } else if (type.equals("12")) {
                 String domainAcount = null;
                 if (json.has("account")) {

@@ -85,7 +85,7 @@ public class MyStockManager {
 			}
 
 			if (!WinnerApplication.getInstance().getAppManager()
-					.getAppConfig().getBoolean("mystock_down_load", false)) {
+					.getSettingsStore().getBoolean("mystock_down_load", false)) {
 				syncStocks();
 			}
 		}
@@ -101,7 +101,7 @@ public class MyStockManager {
 					if (resp.getErrorCode() == 0) {
 						saveStockCodes(resp.getShares());
 						WinnerApplication.getInstance().getAppManager()
-								.getAppConfig().setBoolean("mystock_down_load", true);
+								.getSettingsStore().putValue("mystock_down_load", true);
 					} else {
 						// On an error reply the whole run repeats on the callback's thread,
 						// including the one-second wait, until a reply succeeds.
@@ -127,7 +127,7 @@ public class MyStockManager {
 	 */
 	public static void uploadStocks(ResponseListener responseListener) {
 		if (!WinnerApplication.getInstance().getAppManager().hasCurrentUser()
-				|| !WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("mystock_down_load", false)) {
+				|| !WinnerApplication.getInstance().getAppManager().getSettingsStore().getBoolean("mystock_down_load", false)) {
 			return;
 		}
 
@@ -162,7 +162,7 @@ public class MyStockManager {
 				QueryFavourSharesPacket resp = new QueryFavourSharesPacket(response);
 				if (resp.getErrorCode() == 0) {
 					WinnerApplication.getInstance().getAppManager()
-							.getAppConfig().setBoolean("mystock_down_load", true);
+							.getSettingsStore().putValue("mystock_down_load", true);
 					saveStockCodes(resp.getShares());
 					if (callback != null) {
 						callback.onProgress(0);

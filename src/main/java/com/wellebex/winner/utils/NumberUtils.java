@@ -1,7 +1,11 @@
 package com.wellebex.winner.utils;
 
+import com.wellebex.armo.sdk.common.config.Contract;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Number checks and formats; the lenient parsers are WinnerUtils.parseXxxOrDefault.
@@ -42,5 +46,28 @@ public class NumberUtils {
 	public static int getDecimalPlaces(String number) {
 		int dot = number == null ? -1 : number.indexOf('.');
 		return dot < 0 ? 0 : number.length() - dot - 1;
+	}
+
+	/**
+	 * Server addresses "host:port" separated by ';' or ','; entries without a numeric port are
+	 * skipped. Null or empty text gives an empty list.
+	 */
+	public static List<Contract> parseContracts(String addresses) {
+		List<Contract> contracts = new ArrayList<Contract>();
+		if (addresses == null) {
+			return contracts;
+		}
+		for (String entry : addresses.split("[;,]")) {
+			int colon = entry.lastIndexOf(':');
+			if (colon > 0) {
+				try {
+					contracts.add(new Contract(entry.substring(0, colon).trim(),
+							Integer.parseInt(entry.substring(colon + 1).trim())));
+				} catch (NumberFormatException e) {
+					// not an address
+				}
+			}
+		}
+		return contracts;
 	}
 }

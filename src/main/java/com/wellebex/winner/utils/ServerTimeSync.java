@@ -124,7 +124,7 @@ public class ServerTimeSync {
 		dest.append(mt).append("|").append(version).append("|").append(hsMacAddresss).append("|").append(key9);
 		keySource = dest.toString();
 
-		String hash = WinnerUtils.encrypt(keySource, "<ENCRYPTION_KEY>");
+		String hash = WinnerUtils.aesEncrypt(keySource, "<ENCRYPTION_KEY>");
 
 		ServerKeyPacket p = new ServerKeyPacket();
 
@@ -174,7 +174,7 @@ public class ServerTimeSync {
 				String realKey = Md5Util.md5(keySource);
 				// Takes the middle 16 characters, indexes 8 to 23.
 				String k1 = realKey.substring(8, 24);
-				String decodeKey = WinnerUtils.decrypt(key7, k1);
+				String decodeKey = WinnerUtils.aesDecrypt(key7, k1);
 				WinnerLog.logInfo("keymanager", "解密key成功");
 				secretKey = decodeKey;
 			} else {

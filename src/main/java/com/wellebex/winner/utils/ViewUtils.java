@@ -386,7 +386,7 @@ public class ViewUtils {
 			public void onGlobalLayout() {
 				// The listener is removed on its first call, so the radii are set only once. The
 				// method was renamed at JELLY_BEAN, hence the two branches.
-				if (WinnerUtils.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
+				if (WinnerUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
 					button.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				} else {
 					button.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -558,7 +558,7 @@ public class ViewUtils {
 	public static void setAdaptiveTextSize(TextView textView, int maxSize, int hintViewLayoutParamsId) {
 		if (null != textView) {
 			int dimension = (int) WinnerUtils.getDimension(maxSize);
-			float targetSize = WinnerUtils.calcWidthForText(dimension, hintViewLayoutParamsId, textView.getText()
+			float targetSize = WinnerUtils.fitTextSize(dimension, hintViewLayoutParamsId, textView.getText()
 					.toString());
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetSize);
 		}
@@ -579,7 +579,7 @@ public class ViewUtils {
 
 				@Override
 				public void onGlobalLayout() {
-					if (WinnerUtils.isSdkVersionAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
+					if (WinnerUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
 						textView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					} else {
 						textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.data.INameValues;
+import com.wellebex.winner.cache.AppConfig2;
 import com.wellebex.winner.model.WebModuleInfo;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.http.HttpResponse2;
@@ -20,7 +20,7 @@ import com.wellebex.winner.splash.StartupManager;
 import com.wellebex.winner.tools.HttpDownloader;
 import com.wellebex.winner.tools.ZipHelper;
 import com.wellebex.winner.trade.model.TypeName;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -533,7 +533,7 @@ public class WebModuleManager {
     }
 
     public static void unpackModules(Context context, StartupManager.ProgressCallback callback) {
-        INameValues config = WinnerApplication.getInstance().getAppManager().getAppConfig();
+        AppConfig2 config = WinnerApplication.getInstance().getAppManager().getAppConfig();
         for (WebModuleInfo module : modules) {
             long current = WinnerUtils.parseLongOrDefault(config.getString(module.getVersionKey()), -1L);
             long remote = WinnerUtils.parseLongOrDefault(config.getString(module.getAssetVersionKey()), 0L);
@@ -615,7 +615,7 @@ public class WebModuleManager {
             return;
         }
 
-        final INameValues config = WinnerApplication.getInstance().getAppManager().getAppConfig();
+        final AppConfig2 config = WinnerApplication.getInstance().getAppManager().getAppConfig();
         final CcModulesPacket.CcModule newModule = selectUpdateModule(config);
         if (newModule != null) {
             final File download = new File(Environment.getExternalStorageDirectory().getPath() + "/winner");
@@ -671,9 +671,9 @@ public class WebModuleManager {
     }
 
     public static void fetchModuleList(Context context) {
-        INameValues config = WinnerApplication.getInstance().getAppManager().getAppConfig();
+        AppConfig2 config = WinnerApplication.getInstance().getAppManager().getAppConfig();
         CcModulesPacket packet = new CcModulesPacket();
-        packet.setChannel(a_2.b(context));
+        packet.setChannel(AnalyticsConfig.getChannel(context));
         String version = WinnerApplication.getInstance().getVersionName();
         if (version.split("\\.").length > 3) {
             version = version.substring(0, version.lastIndexOf("."));
@@ -693,7 +693,7 @@ public class WebModuleManager {
     }
 
     // 取第一个本地已知且版本比已安装版本新的模块
-    private static CcModulesPacket.CcModule selectUpdateModule(INameValues config) {
+    private static CcModulesPacket.CcModule selectUpdateModule(AppConfig2 config) {
         CcModulesPacket.CcModule ret = null;
         A:
         for (CcModulesPacket.CcModule module : newModules) {

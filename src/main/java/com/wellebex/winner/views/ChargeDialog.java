@@ -257,7 +257,7 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 	}
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
+	protected void initContent(Bundle savedInstanceState) {
 		LayoutInflater inflater = getLayoutInflater();
 		View view = inflater.inflate(R.layout.charge_func_bottompop, null);
 		nameText = (TextView) view.findViewById(R.id.func_name_tv);

@@ -140,6 +140,10 @@ public class CustomAlertDialog extends Dialog {
 	    	 */
 	    	private int selectedItem;
 	    	private View customView;
+	    	/**
+	    	 * False keeps the dialog open after a button is pressed.
+	    	 */
+	    	private boolean autoDismiss = true;
 	        /**
 	         * 构造器
 	         * @param context
@@ -235,6 +239,11 @@ public class CustomAlertDialog extends Dialog {
 	         * @param isCancel
 	         * @return
 	         */
+	        public Builder setAutoDismiss(Boolean autoDismiss){
+	        	this.autoDismiss = autoDismiss;
+	        	return this;
+	        }
+
 	        public Builder setCanceledOnTouchOutside(boolean isCancel){
 	        	this.canceledOnTouchOutside = isCancel;
 	        	return this;
@@ -334,7 +343,7 @@ public class CustomAlertDialog extends Dialog {
 	            	}
 	            	button.setOnClickListener(new View.OnClickListener() {
 	            		public void onClick(View v) {
-	            			// A plain OnClickListener always leads to dismissal. An
+	            			// A plain OnClickListener leads to dismissal unless auto-dismiss is off. An
 	            			// OnInterceptClickListener returning false keeps the dialog open.
 	            			boolean canDismiss = true;
 	            			if(positiveListener != null){
@@ -344,7 +353,7 @@ public class CustomAlertDialog extends Dialog {
 	            					positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	            				}
 	            			}
-	            			if(canDismiss){
+	            			if(canDismiss && autoDismiss){
 	            				dialog.dismiss();
 	            			}
 	            		}
@@ -360,12 +369,14 @@ public class CustomAlertDialog extends Dialog {
 	            	}
 	            	button.setOnClickListener(new View.OnClickListener() {
 	            		public void onClick(View v) {
-	            			// The negative button has no intercept and always dismisses after the
-	            			// listener.
+	            			// The negative button has no intercept and dismisses after the listener
+	            			// unless auto-dismiss is off.
 	            			if(negativeListener != null){
 	            				negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 	            			}
-	            			dialog.dismiss();
+	            			if(autoDismiss){
+	            				dialog.dismiss();
+	            			}
 	            		}
 	            	});
 	            }else{

@@ -13,7 +13,7 @@ import android.view.View;
 /**
  * Draws a divider after each child, either from a drawable or as a filled rectangle of one colour.
  */
-public class DividerItemDecoration extends RecyclerView.f {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
@@ -63,8 +63,8 @@ public class DividerItemDecoration extends RecyclerView.f {
 
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
-        super.a(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
         // Reserves dividerSize pixels below every child, whatever the orientation.
         outRect.set(0, 0, 0, dividerSize);
@@ -72,8 +72,8 @@ public class DividerItemDecoration extends RecyclerView.f {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.q state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
         if (orientation == 1) {
             drawHorizontal(c, parent);
         } else {

@@ -43,7 +43,7 @@ public class MyContainner extends MovePageListView implements MovePageListView.P
 		TypedArray array=context.obtainStyledAttributes(attrs, WinnerAttributes.styleable.HListView);
 		cellWidth=array.getFloat(2, 18);
 		scroller = new Scroller(context);
-		gestureDetector = new GestureDetector(new GestureDetector.OnGestureListener() {
+		gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
 			// 手势监听的回调函数 -- 当手指在触摸屏幕时，调用
 			public boolean onDown(MotionEvent e) {
 				return false;

@@ -501,7 +501,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 		// popup height.
 		keyboardOffset = screenHeight - popupHeight- WinnerUtils.dpToPx(70.0F);
 
-		if(mode!=MODE_NORMAL && WinnerUtils.isSmartBarDevice()){
+		if(mode!=MODE_NORMAL && WinnerUtils.hasSmartBar()){
 			popupHeight -= 100;
 		}
 	}
@@ -763,7 +763,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 			if(activity instanceof AbstractActivity){
 				((AbstractActivity) activity).onShowSoftKeyboard();
 			}
-			MobclickAgent.a("键盘精灵");
+			MobclickAgent.onPageStart("键盘精灵");
 			MyStockManager.addListener(this);
 		}
 	}
@@ -834,7 +834,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 				popupWindow.dismiss();
 			}
 			if(mode==MODE_SEARCH){
-				MobclickAgent.b("键盘精灵");
+				MobclickAgent.onPageEnd("键盘精灵");
 			}
 		}catch(Exception e){
 			e.printStackTrace();

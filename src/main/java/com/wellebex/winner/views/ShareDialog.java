@@ -56,7 +56,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initContent(Bundle savedInstanceState) {
         View share = getLayoutInflater().inflate(R.layout.dialog_content_share, null);
         share.findViewById(R.id.ly_share_qq).setOnClickListener(this);
         share.findViewById(R.id.ly_share_qqzone).setOnClickListener(this);

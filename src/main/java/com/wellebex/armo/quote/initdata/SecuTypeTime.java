@@ -28,4 +28,12 @@ public class SecuTypeTime {
     public short getCloseTime() {
         return closeTime;
     }
+
+    /** The 4 wire bytes: open then close time, little-endian. */
+    public byte[] toBytes() {
+        byte[] bytes = new byte[4];
+        System.arraycopy(BigEndian.shortToBytes(openTime), 0, bytes, 0, 2);
+        System.arraycopy(BigEndian.shortToBytes(closeTime), 0, bytes, 2, 2);
+        return bytes;
+    }
 }

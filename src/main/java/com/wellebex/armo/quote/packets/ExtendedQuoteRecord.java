@@ -33,7 +33,7 @@ public class ExtendedQuoteRecord
         setCodeInfo(codeInfo);
         offset3 += 8;
         StockOtherData detail = null;
-        switch (AppContext.getInstance().getMode()) {
+        switch (AppContext.getInstance().getMarketType()) {
             case 64:
                 CodeInfo i = getCodeInfo();
                 if (i != null) {

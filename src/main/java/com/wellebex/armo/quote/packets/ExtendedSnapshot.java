@@ -57,7 +57,7 @@ public class ExtendedSnapshot extends QuoteData {
     public int getDataLength() {
         // The mode is read at call time, so this returns 184 in 64 mode and 136 otherwise, even if
         // the mode changed after parsing.
-        return AppContext.getInstance().getMode() == 64 ? 184 : 136;
+        return AppContext.getInstance().getMarketType() == 64 ? 184 : 136;
     }
     
     public short getSerialNo() {

@@ -137,7 +137,7 @@ public class IndexRealTimeData extends QuoteData {
 
         // The setting is read here and again in getDataLength. If it changes between parsing and
         // that call, the reported length no longer matches the bytes parsed.
-        if(AppContext.getInstance().getDataBits() == 64){
+        if(AppContext.getInstance().getMarketType() == 64){
             totalPosition = LittleEndian.readLong(data, offset);
             offset += 8;
         }else{
@@ -147,7 +147,7 @@ public class IndexRealTimeData extends QuoteData {
 
         // Must use the same setting as the position read above, since every later field sits after
         // these bytes.
-        if(AppContext.getInstance().getDataBits() == 64){
+        if(AppContext.getInstance().getMarketType() == 64){
             ratio = LittleEndian.readLong(data, offset);
             offset += 8;
         }else{
@@ -213,7 +213,7 @@ public class IndexRealTimeData extends QuoteData {
     public int getDataLength() {
         // Reflects the current data-bits setting, not the one in effect when this object was
         // parsed.
-        int dataBits = AppContext.getInstance().getDataBits();
+        int dataBits = AppContext.getInstance().getMarketType();
         return (dataBits == 64) ? EXTENDED_SIZE : SIZE6;
     }
 }

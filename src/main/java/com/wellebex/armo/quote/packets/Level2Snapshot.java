@@ -44,7 +44,7 @@ public class Level2Snapshot extends QuoteData {
                 offset2);
         offset2 += 4;
         // The ratio field is absent in 64 mode
-        if (AppContext.getInstance().getMode() != 64) {
+        if (AppContext.getInstance().getMarketType() != 64) {
             // The ratio is read big-endian, unlike every other field in this record.
             this.ratio = BigEndian.readFloat(candidate,
                     offset2);

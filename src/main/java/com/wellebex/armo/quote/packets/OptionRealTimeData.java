@@ -85,7 +85,7 @@ public class OptionRealTimeData
         totalPosition = (long)BigEndian.readFloat(data, offset);
         offset += 4;
         // 持仓量变化
-        if (AppContext.getInstance().getQuoteBits() != 64)
+        if (AppContext.getInstance().getMarketType() != 64)
         {
             ratio = BigEndian.readFloat(data, offset);
             offset += 4;

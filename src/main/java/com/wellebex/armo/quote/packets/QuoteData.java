@@ -188,7 +188,7 @@ public abstract class QuoteData {
             if ((info.getCodeType() & 0xff00) == 24832) {
                 realTimeData = new OptionRealTimeData(data, offset);
             } else {
-                realTimeData = new CffexRealTimeData(data, offset);
+                realTimeData = new ExtendedRealTimeData(data, offset);
             }
         } else if (info.getMarket() == 32768) {
             realTimeData = new SimpleQuote(data, offset);

@@ -25,7 +25,7 @@ public class QuoteRecord {
         this.codeInfo = new CodeInfo(candidate, offset3);
         offset3 += 8;
         
-        switch (AppContext.getInstance().getMode()) {
+        switch (AppContext.getInstance().getMarketType()) {
             case 64:
                 CodeInfo i = getCodeInfo();
                 if (i != null) {

@@ -30,7 +30,7 @@ public class SnapshotPacket extends QuoteData {
         // the 112-byte step.
         this.header = new IndexRealTimeData(candidate, offset3);
         // The header is longer in 64 mode
-        switch (AppContext.getInstance().getMode()) {
+        switch (AppContext.getInstance().getMarketType()) {
             case 64:
                 offset3 += 160;
                 break;

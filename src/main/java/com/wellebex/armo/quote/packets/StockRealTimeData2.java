@@ -77,7 +77,7 @@ public class StockRealTimeData2
         lowPrice = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 总持仓量
-        if(AppContext.getInstance().getQuoteBits() == 64)
+        if(AppContext.getInstance().getMarketType() == 64)
         {
             this.totalPosition = LittleEndian.readLong(data, index);
             index += 8;
@@ -87,7 +87,7 @@ public class StockRealTimeData2
             index += 4;
         }
         // 持仓量变化
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             // In the 64-bit layout the ratio slot is read as an 8-byte little-endian integer, not
             // as a float as in the 32-bit branch.
@@ -103,7 +103,7 @@ public class StockRealTimeData2
         this.lastPrice = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 日总成交量
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             this.totalVolume = LittleEndian.readLong(data, index);
             index += 8;
@@ -117,7 +117,7 @@ public class StockRealTimeData2
         this.tradeCountValue = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 日总成交额
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             this.totalAmountValue = LittleEndian.readLong(data, index);
             index += 8;
@@ -131,7 +131,7 @@ public class StockRealTimeData2
         this.tradeVolume = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 实际成交额
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             this.tradeAmount = LittleEndian.readLong(data, index);
             index += 8;
@@ -145,7 +145,7 @@ public class StockRealTimeData2
         this.buyCount = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 委买股数
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             this.buyAmount = LittleEndian.readLong(data, index);
             index += 8;
@@ -160,7 +160,7 @@ public class StockRealTimeData2
         this.sellCount = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 委卖股数
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             this.sellAmount = LittleEndian.readLong(data, index);
             index += 8;
@@ -174,7 +174,7 @@ public class StockRealTimeData2
         this.tradeCount = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 分笔成交额
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             this.totalAmount = LittleEndian.readLong(data, index);
             index += 8;
@@ -188,7 +188,7 @@ public class StockRealTimeData2
         this.openVolume = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 开盘额
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             this.openAmount = LittleEndian.readLong(data, index);
             index += 8;
@@ -202,7 +202,7 @@ public class StockRealTimeData2
         this.closeVolume = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 收盘额
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             this.closeAmount = LittleEndian.readLong(data, index);
             index += 8;
@@ -216,7 +216,7 @@ public class StockRealTimeData2
         this.highVolume = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 最高额
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             this.highAmount = LittleEndian.readLong(data, index);
             index += 8;
@@ -230,7 +230,7 @@ public class StockRealTimeData2
         this.lowVolume = BigEndian.readIntLittleEndian(data, index);
         index += 4;
         // 最低额
-        if (AppContext.getInstance().getQuoteBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             this.lowAmount = LittleEndian.readLong(data, index);
             index += 8;
@@ -386,7 +386,7 @@ public class StockRealTimeData2
     {
         // Follows the same quote-bit setting as the constructor, so it matches the bytes consumed:
         // 160 for 64-bit, 112 otherwise.
-        if(AppContext.getInstance().getQuoteBits() ==64){
+        if(AppContext.getInstance().getMarketType() ==64){
             return SIZE_LONG;
         }
         return SIZE_SHORT;

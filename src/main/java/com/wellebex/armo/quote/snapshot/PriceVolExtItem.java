@@ -106,7 +106,7 @@ public class PriceVolExtItem extends PriceVolItem {
      * choosing 24 bytes.
      */
     public static int extItemSize() {
-        if (AppContext.getInstance().getServerBits() == 64) {
+        if (AppContext.getInstance().getMarketType() == 64) {
             return SIZE_EXT2;
         }
 

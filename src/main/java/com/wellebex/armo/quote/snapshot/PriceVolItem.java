@@ -78,7 +78,7 @@ public class PriceVolItem {
      * Picks the stride by server bits alone, not by code type.
      */
     public static int baseSize() {
-        if (AppContext.getInstance().getServerBits() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
             return PriceVolItem.SIZE_EXT;
 
         return PriceVolItem.SIZE;

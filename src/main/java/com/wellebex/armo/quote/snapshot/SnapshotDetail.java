@@ -39,7 +39,7 @@ public class SnapshotDetail extends SnapshotBase {
         start_pos += 2 + 2;
 
         // 延伸区
-        if (AppContext.getInstance().getServerBits() == 64) {
+        if (AppContext.getInstance().getMarketType() == 64) {
             if (this.header != null) {
                 // Only the high byte of the code type decides the format. For example, 0x1234 &
                 // 0xff00 = 0x1200 takes the extended path.

@@ -34,7 +34,7 @@ public class SnapshotDetailExt extends SnapshotDetail {
         // ext becomes true only on a 64-bit server whose code type falls in the 0x1100, 0x1200 or
         // 0x1300 groups.
         boolean ext = false;
-        if (AppContext.getInstance().getServerBits() == 64) {
+        if (AppContext.getInstance().getMarketType() == 64) {
             if (this.header != null) {
                 int soption = header.getCodeInfo().getCodeType() & 0xff00;
                 // 这几类代码类型使用扩展格式

@@ -26,7 +26,7 @@ public class SnapshotHeader {
 
     detail = QuoteData.parse(pack, data, start_pos);
 
-    if (AppContext.getInstance().getServerBits() == 64) {
+    if (AppContext.getInstance().getMarketType() == 64) {
       start_pos += 160;
     } else {
       start_pos += 112;
@@ -74,7 +74,7 @@ public class SnapshotHeader {
    * constructor offsets.
    */
   public int getSize() {
-    if (AppContext.getInstance().getServerBits() == 64) {
+    if (AppContext.getInstance().getMarketType() == 64) {
       return 172;
     }
     return 124;

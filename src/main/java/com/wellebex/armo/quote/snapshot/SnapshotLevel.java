@@ -58,7 +58,7 @@ public class SnapshotLevel {
         pos += 4;
         // This branch must match the stride SnapshotMarket chooses, or later levels are read at
         // shifted offsets.
-        if (AppContext.getInstance().getServerBits() == 64) {
+        if (AppContext.getInstance().getMarketType() == 64) {
             this.volume = LittleEndian.readLong(data, pos);
             pos += 8;
         } else {

@@ -47,7 +47,7 @@ public class SnapshotMarket extends SnapshotBase {
         // must match how SnapshotLevel reads the volume. A negative count yields no levels.
         for (int i = 0; i < count; i++) {
             SnapshotLevel level = new SnapshotLevel(data, start_pos);
-            if (AppContext.getInstance().getServerBits() == 64) {
+            if (AppContext.getInstance().getMarketType() == 64) {
                 start_pos += SnapshotLevel.SIZE_EXT;// 64位
             } else {
                 start_pos += SnapshotLevel.SIZE;// 32位

@@ -50,7 +50,7 @@ public class TradeItem {
     public TradeItem(byte[] data, int start_pos) {
         this.price = BigEndian.readIntLittleEndian(data, start_pos);
         start_pos += 4;
-        if (AppContext.getInstance().getServerBits() == 64) {
+        if (AppContext.getInstance().getMarketType() == 64) {
             this.volume = LittleEndian.readLong(data, start_pos);
             start_pos += 8;
 
@@ -129,7 +129,7 @@ public class TradeItem {
     }
 
     public static int itemSize() {
-        if (AppContext.getInstance().getServerBits() == 64) {
+        if (AppContext.getInstance().getMarketType() == 64) {
             return SIZE_EXT;
         }
 

@@ -29,7 +29,7 @@ public class TradeDetail {
         this.time = BigEndian.readIntLittleEndian(rawData, offset);
         offset += 4;
         if (longLength) {
-            this.volume = LittleEndian.readLongLittleEndian(rawData, offset);
+            this.volume = LittleEndian.readLong(rawData, offset);
             offset += 8;
         } else {
             this.volume = BigEndian.readIntLittleEndian(rawData, offset);
@@ -109,6 +109,6 @@ public class TradeDetail {
     public static final int ENTRY_LENGTH_LONG = ENTRY_LENGTH_SHORT + 4;// 28 位
 
     public static int getEntryLength() {
-        return (AppContext.getInstance().getQuoteType() == 64) ? TradeDetail.ENTRY_LENGTH_LONG : TradeDetail.ENTRY_LENGTH_SHORT;
+        return (AppContext.getInstance().getMarketType() == 64) ? TradeDetail.ENTRY_LENGTH_LONG : TradeDetail.ENTRY_LENGTH_SHORT;
     }
 }

@@ -48,7 +48,7 @@ public class TradeDetailPage extends PacketBase {
         this.details = new ArrayList<TradeDetail>();
         // 判断明细是否为28字节的长格式（成交量占8字节）
         boolean longLength = false;
-        if (AppContext.getInstance().getQuoteType() == 64) {
+        if (AppContext.getInstance().getMarketType() == 64) {
             if (this.header != null) {
                 int type = this.header.getCodeInfo().getCodeType() & 0xFF00;
                 if (type == 4352 || type == 4608 || type == 4864) {

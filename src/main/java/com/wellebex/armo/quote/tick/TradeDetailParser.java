@@ -27,7 +27,7 @@ public class TradeDetailParser extends PacketBase {
         offset += 4;
         boolean longLength = false;
         // 判断明细是否为28字节的长格式（成交量占8字节）
-        if (AppContext.getInstance().getQuoteType() == 64 && this.header != null) {
+        if (AppContext.getInstance().getMarketType() == 64 && this.header != null) {
             // 按28字节计算剩余数据可容纳的条数
             long detailPkgLen = (rawData.length - offset) / 28;
 

@@ -34,7 +34,7 @@ public class TickTable extends PacketBase {
         // The packet header takes the first 16 bytes; the 4-byte big-endian record count follows
         // it.
         int pos = start_pos + 16;
-        count = BigEndian.readIntBigEndian(data, pos);
+        count = BigEndian.readInt(data, pos);
         pos += 4;
 
         // The count is capped at the number of whole 16-byte records left in the buffer, so a

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.http;
 
-import com.wellebex.armo.sdk.common.codec.ByteConverter;
+import com.wellebex.message.util.ByteConverter;
 import com.wellebex.armo.sdk.common.config.Contract;
 import com.wellebex.armo.sdk.common.network.Request;
 import com.wellebex.armo.sdk.interfaces.communication.CommunicationBase;
@@ -66,7 +66,7 @@ public class HttpConnection extends CommunicationBase {
                 e.printStackTrace();
             }
             HttpRequestTask task = new HttpRequestTask(this, nDataBuff);
-            task.setRequestId(message.getRequestId());
+            task.setRequestId(message.getEventId());
             executor.execute(task);
         }
     }

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.http;
 
-import com.wellebex.armo.sdk.common.codec.ByteConverter;
+import com.wellebex.message.util.ByteConverter;
 import com.wellebex.armo.sdk.common.config.Contract;
 import com.wellebex.armo.sdk.common.network.Request;
 import com.wellebex.armo.sdk.interfaces.communication.CommunicationBase;
@@ -101,7 +101,7 @@ public class HttpsConnection extends CommunicationBase {
                 e.printStackTrace();
             }
             HttpsRequestTask task = new HttpsRequestTask(this, nDataBuff);
-            task.setRequestId(message.getRequestId());
+            task.setRequestId(message.getEventId());
             executor.execute(task);
         }
     }

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.http;
 
-import com.wellebex.armo.sdk.common.codec.ByteConverter;
+import com.wellebex.message.util.ByteConverter;
 import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.util.NetworkUtil;
 import com.wellebex.armo.sdk.interfaces.error.ErrorInfo;
@@ -40,7 +40,7 @@ class HttpsRequestTask implements Runnable {
 	public void run() {
 		if (!NetworkUtil.isNetworkAvailable()) {
 			//没有网络
-			owner.manager.onError(requestId, -10400, ErrorInfo.getErrorInfo(-10400));
+			owner.manager.failSlot(requestId, -10400, ErrorInfo.getErrorInfo(-10400));
 			return;
 		}
 		HttpsURLConnection conn = null;
@@ -56,8 +56,8 @@ class HttpsRequestTask implements Runnable {
 				outputStream = conn.getOutputStream();
 			} catch (SocketTimeoutException e) {
 				//可能原因连接超时，主要原因是申请的socket错误。
-				owner.manager.setConnected(false);
-				owner.manager.onError(requestId, -10500, ErrorInfo.getErrorInfo(-10500));
+				owner.manager.handleReconnect(false);
+				owner.manager.failSlot(requestId, -10500, ErrorInfo.getErrorInfo(-10500));
 				return;
 			}
 			outputStream.write(requestData);
@@ -68,7 +68,7 @@ class HttpsRequestTask implements Runnable {
 				responseCode = conn.getResponseCode();
 			} catch (SocketTimeoutException e) {
 				//可能原因发送超时，主要原因是申请的socket错误。
-				owner.manager.onError(requestId, -10200, ErrorInfo.getErrorInfo(-10200));
+				owner.manager.failSlot(requestId, -10200, ErrorInfo.getErrorInfo(-10200));
 				return;
 			}
 			if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -89,24 +89,24 @@ class HttpsRequestTask implements Runnable {
 				}
 				byte[] buffer = byteArrayOutputStream.toByteArray();
 				owner.manager.addReceivedBytes(buffer.length);
-				int nMessageLength = ByteConverter.bytesToInt(buffer, 0);
+				int nMessageLength = ByteConverter.readInt(buffer, 0);
 				// 数据完整解决处理
 				if (buffer.length == nMessageLength + 4) {
-					owner.manager.onReceived(buffer, 4);
+					owner.manager.onBytesReceived(buffer, 4);
 				} else {
 					// 数据包不完整
-					owner.manager.onError(requestId, -1, "数据内容非T2业务报文");
+					owner.manager.failSlot(requestId, -1, "数据内容非T2业务报文");
 				}
 			} else {
 				String errorInfo = conn.getResponseMessage();
-				owner.manager.onError(requestId, responseCode, errorInfo);
+				owner.manager.failSlot(requestId, responseCode, errorInfo);
 			}
 
 		} catch (SocketTimeoutException e) {
-			owner.manager.onError(requestId, -10200, ErrorInfo.getErrorInfo(-10200));
+			owner.manager.failSlot(requestId, -10200, ErrorInfo.getErrorInfo(-10200));
 		} catch (IOException e) {
 			//当ssl网络不可达时报此异常。很难区分网络中断还是host无法访问
-			owner.manager.onError(requestId, -10300, ErrorInfo.getErrorInfo(-10300));
+			owner.manager.failSlot(requestId, -10300, ErrorInfo.getErrorInfo(-10300));
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.http;
 
-import com.wellebex.armo.sdk.common.codec.ByteConverter;
+import com.wellebex.message.util.ByteConverter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -68,14 +68,14 @@ public class ReceiveTask implements Runnable {
 				if(owner.openSocket()){
 					//重连后，清理上次接收缓存
 					owner.manager.clearReceiveCache();
-					bStatus = !owner.manager.onReconnected(this);
+					bStatus = !owner.manager.authenticate(this);
 				}
 				//连接成功时queueMode为false，否则保持队列模式
 				owner.queueMode = bStatus;
-				owner.manager.setConnected(!owner.queueMode);
+				owner.manager.handleReconnect(!owner.queueMode);
 			} else if (!owner.queueMode) {
 				owner.queueMode = true;
-				owner.manager.onDisconnected();
+				owner.manager.onIoError();
 			}
 		}
 		if (!owner.queueMode && owner.sender != null) {
@@ -104,7 +104,7 @@ public class ReceiveTask implements Runnable {
 	public void disconnect(){
 		//断开连接后，线程联动状态
 		owner.queueMode = true;
-		owner.manager.onDisconnected();
+		owner.manager.onIoError();
 	}
 
 	/**
@@ -117,8 +117,7 @@ public class ReceiveTask implements Runnable {
 		byte[] prefixbuffer = new byte[4];
 		owner.readFully(prefixbuffer, 0,
 				4);
-		int nMessageLength = ByteConverter
-				.readLength(prefixbuffer);
+		int nMessageLength = ByteConverter.readInt(prefixbuffer, 0);
 		if (nMessageLength > 51200) {
 			owner.triggerConnect();
 		}
@@ -158,7 +157,7 @@ public class ReceiveTask implements Runnable {
 
 		if (owner.manager != null && buffer != null) {
 			owner.manager.addReceivedBytes(buffer.length + 4);
-			owner.manager.onReceived(buffer, 0);
+			owner.manager.onBytesReceived(buffer, 0);
 		}
 	}
 
@@ -188,10 +187,10 @@ public class ReceiveTask implements Runnable {
 				} catch (Exception e) {
 					owner.queueMode = true;
 					if(owner.manager != null){
-						owner.manager.onDisconnected();
+						owner.manager.onIoError();
 						//通知发送线程压进队列
-						owner.manager.requeuePending();
-						owner.manager.setConnected(false);
+						owner.manager.touchSlots();
+						owner.manager.handleReconnect(false);
 					}
 				}
 			}

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.http;
 
-import com.wellebex.armo.sdk.common.codec.ByteConverter;
+import com.wellebex.message.util.ByteConverter;
 import com.wellebex.armo.sdk.common.network.Request;
 import com.wellebex.armo.sdk.common.util.NetworkUtil;
 import com.wellebex.armo.sdk.common.util.TaskExecutor;
@@ -70,7 +70,7 @@ public class SocketConnection extends CommunicationBase {
 			//压缓冲队列
 			sender.enqueue(requestId,mSendData);
 			//唤醒业务线程
-			manager.notifyPending();
+			manager.touchSlots();
 			//唤醒读线程检查连接
 			triggerConnect();
 		}else{
@@ -103,7 +103,7 @@ public class SocketConnection extends CommunicationBase {
 			if (!queueMode) {
 				//写入失败，切换到队列模式
 				queueMode = true;
-				manager.onDisconnected();
+				manager.onIoError();
 			}
 			e.printStackTrace();
 		}
@@ -127,7 +127,7 @@ public class SocketConnection extends CommunicationBase {
 				e.printStackTrace();
 			}
 			//非异步请求使用-1作为请求号
-			sendData(message.isAsync()?message.getRequestId():-1, nDataBuff);
+			sendData(message.isKeepAlive()?message.getEventId():-1, nDataBuff);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class SocketConnection extends CommunicationBase {
 			} catch (SocketTimeoutException e) {
 				//读取超时，交由管理器处理；处理失败视为连接关闭
 				try {
-					manager.onReadTimeout();
+					manager.checkTimeouts();
 				} catch (RuntimeException e2) {
 					readLen = -1;
 				}

@@ -149,12 +149,12 @@ public class HomeFragment extends HomeBaseView implements ResponseListener {
 	@Override
 	public void onHeaderClick(String uid) {
 		if (uid.equals("head_btn_portrait")) {
-			MobclickAgent.c(getContext(),
+			MobclickAgent.onEvent(getContext(),
 					"home_to_user_center");
 			reportEvent("sts_event_to_user_center");
 			PageRouter.openPage(getContext(), "1-20");
 		} else if (uid.equals("head_btn_message")) {
-			MobclickAgent.c(getContext(),
+			MobclickAgent.onEvent(getContext(),
 					"home_to_message_center");
 			reportEvent("sts_event_to_message_center");
 

@@ -1,5 +1,6 @@
 package com.wellebex.winner.home.fragment;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -149,7 +150,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 		indexCodes = WinnerApplication.getInstance().getAppManager().getAppConfig()
 				.getString("home_indexs").split(",");
 		// 大盘指数加载
-		int padding = Dialogs.dipToPx(15);
+		int padding = WinnerUtils.dpToPx(15);
 
 		for (int i = 0; i < indexCodes.length; i++) {
 			itemLayout = (LinearLayout) factory.inflate(itemLayoutRes, null);
@@ -208,7 +209,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 				.getString("home_indexs").split(",");
 		indexItems.clear();
 		for (int i = 0; i < indexCodes.length; i++) {
-			CodeInfo info = Dialogs.parseCodeInfo(indexCodes[i]);
+			CodeInfo info = WinnerUtils.parseCodeInfo(indexCodes[i]);
 
 			if (null != info) {
 				IndexItem item = new IndexItem();
@@ -230,16 +231,16 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 		if (scrollX % (WinnerApplication.screenWidth / 3) == 0) {
 			int firsIndex = (int) scrollX / (WinnerApplication.screenWidth / 3);
 			codeInfos.clear();
-			codeInfos.add(Dialogs.parseCodeInfo(indexCodes[firsIndex]));
-			codeInfos.add(Dialogs.parseCodeInfo(indexCodes[firsIndex + 1]));
-			codeInfos.add(Dialogs.parseCodeInfo(indexCodes[firsIndex + 2]));
+			codeInfos.add(WinnerUtils.parseCodeInfo(indexCodes[firsIndex]));
+			codeInfos.add(WinnerUtils.parseCodeInfo(indexCodes[firsIndex + 1]));
+			codeInfos.add(WinnerUtils.parseCodeInfo(indexCodes[firsIndex + 2]));
 		} else {
 			double firsIndex = scrollX / (WinnerApplication.screenWidth / 3.0);
 			codeInfos.clear();
 			codeInfos
-					.add(Dialogs.parseCodeInfo(indexCodes[(int) firsIndex]));
-			codeInfos.add(Dialogs.parseCodeInfo(indexCodes[(int) firsIndex + 1]));
-			codeInfos.add(Dialogs.parseCodeInfo(indexCodes[(int) firsIndex + 2]));
+					.add(WinnerUtils.parseCodeInfo(indexCodes[(int) firsIndex]));
+			codeInfos.add(WinnerUtils.parseCodeInfo(indexCodes[(int) firsIndex + 1]));
+			codeInfos.add(WinnerUtils.parseCodeInfo(indexCodes[(int) firsIndex + 2]));
 		}
 		QuoteRequester.requestQuote(codeInfos, quoteFields, null, handler);
 	}
@@ -349,9 +350,9 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 									+ "", 2);
 					indexItems.get(k).price = QuoteSimpleInitPacket
 							.getDecimalFormat(info).format(curPrice);
-					indexItems.get(k).upDown = Dialogs.formatUpDown(info, curPrice,
+					indexItems.get(k).upDown = WinnerUtils.formatPriceChange(info, curPrice,
 							indexItems.get(k).preClosePrice);
-					indexItems.get(k).upDownPercent = Dialogs.formatUpDownPercent(curPrice,
+					indexItems.get(k).upDownPercent = WinnerUtils.formatChangePercent(curPrice,
 							indexItems.get(k).preClosePrice);
 					final LinearLayout layout = (LinearLayout) itemLayouts
 							.get(k);
@@ -439,11 +440,11 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 									indexItems.get(k).price = QuoteSimpleInitPacket
 											.getDecimalFormat(info).format(
 													fieldsPacket.getNewPrice());
-									indexItems.get(k).upDown = Dialogs.formatUpDown(
+									indexItems.get(k).upDown = WinnerUtils.formatPriceChange(
 											info,
 											fieldsPacket.getNewPrice(),
 											fieldsPacket.getPreClosePrice());
-									indexItems.get(k).upDownPercent = Dialogs.formatUpDownPercent(
+									indexItems.get(k).upDownPercent = WinnerUtils.formatChangePercent(
 											fieldsPacket.getNewPrice(),
 											fieldsPacket.getPreClosePrice());
 								}
@@ -480,11 +481,11 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 								indexItems.get(k).price = QuoteSimpleInitPacket
 										.getDecimalFormat(trendPkt.getAnsInfo())
 										.format(trendPkt.getNewPrice());
-								indexItems.get(k).upDown = Dialogs.formatUpDown(
+								indexItems.get(k).upDown = WinnerUtils.formatPriceChange(
 										trendPkt.getAnsInfo(),
 										trendPkt.getNewPrice(),
 										indexItems.get(k).preClosePrice);
-								indexItems.get(k).upDownPercent = Dialogs.formatUpDownPercent(
+								indexItems.get(k).upDownPercent = WinnerUtils.formatChangePercent(
 										trendPkt.getNewPrice(),
 										indexItems.get(k).preClosePrice);
 								if (layout != null && fenshiView != null) {
@@ -531,11 +532,11 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 							indexItems.get(k).price = QuoteSimpleInitPacket
 									.getDecimalFormat(all_trend_packet.getAnsInfo())
 									.format(all_trend_packet.getNewPrice());
-							indexItems.get(k).upDown = Dialogs.formatUpDown(
+							indexItems.get(k).upDown = WinnerUtils.formatPriceChange(
 									all_trend_packet.getAnsInfo(),
 									all_trend_packet.getNewPrice(),
 									indexItems.get(k).preClosePrice);
-							indexItems.get(k).upDownPercent = Dialogs.formatUpDownPercent(
+							indexItems.get(k).upDownPercent = WinnerUtils.formatChangePercent(
 									all_trend_packet.getNewPrice(),
 									indexItems.get(k).preClosePrice);
 							if (layout != null && fenshiView != null) {

@@ -126,7 +126,7 @@ public class HomeNinecaseWidget extends LinearLayout {
 			} else {
 				String tag = s.split(":")[0];
 				if (WinnerApplication.getInstance().getServiceManager()
-						.isHidden(tag) == true) {
+						.isRequirementNeeded(tag) == true) {
 					continue;
 				}
 				Button button = createButtonForCode(tag, s.split(":")[1]);

@@ -139,7 +139,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
                                         jumpIntent.putExtra("next_activity_id", "1-20-7-1");
                                         PageRouter.openPageWithIntent(getContext(), "1-20-2-2", jumpIntent);
                                     }
-                                }).show();
+                                }).createAndShow();
                     } else {
                         PageRouter.openPage(getContext(), "1-20-7-1");
                     }
@@ -257,7 +257,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
                         public void onClick(DialogInterface dialog, int which) {
                             PageRouter.openPage(getContext(), "1-80");
                         }
-                    }).setNegativeButton("取消", null).setCancelable(Boolean.valueOf(false)).show();
+                    }).setNegativeButton("取消", null).setCancelable(Boolean.valueOf(false)).createAndShow();
         }
     }
 
@@ -272,7 +272,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
             loginBtn.setVisibility(GONE);
             accountLayout.setVisibility(VISIBLE);
             //查询资产
-            brokerType = session.getBroker().getBrokerType();
+            brokerType = session.getTradeAccount().getBrokerType();
             accountTitle = session.getAccountName();
             //拼接账户资产标题
             if (!WinnerUtils.isBlankString(accountTitle)) {
@@ -405,7 +405,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
 
         // The chain assumes a current session. The only caller reaches this after
         // refreshAccountInfo's null check.
-        String brokerBar = WinnerApplication.getInstance().getAppManager().getAppConfig().getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getBroker().getBrokerId()).getBrokerBar();
+        String brokerBar = WinnerApplication.getInstance().getAppManager().getAppConfig().getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getBrokerBar();
         AccountQueryResponse accountQueryResponse = new AccountQueryResponse();
         // Subsystem 118 is set only when the broker's bar config is "8". Otherwise the request
         // keeps its default subsystem.
@@ -538,8 +538,8 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
         headerView.setTitle("", false);
         // Slot 0 holds the portrait button and slot 1 the message button. These type strings must
         // match the checks in onHeaderClick.
-        headerView.setItems(0, new TypeName[]{new TypeName("head_btn_portrait_button", null)});
-        headerView.setItems(1, new TypeName[]{new TypeName("head_btn_message", null)});
+        headerView.setButtons(0, new TypeName[]{new TypeName("head_btn_portrait_button", null)});
+        headerView.setButtons(1, new TypeName[]{new TypeName("head_btn_message", null)});
     }
 
     @Override
@@ -597,7 +597,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
     public void onHttpResponse(HttpResponse2 response) {
         // Replies are told apart only by request code. A nonzero return code leaves the views
         // unchanged.
-        if (response.getRequestCode() == 10) {
+        if (response.getCode() == 10) {
             final UserInfoQuery query = new UserInfoQuery(response);
             if (query.getReturnCode() == 0) {
                 final UserInfo userInfo = query.getUserInfo();
@@ -616,7 +616,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
                 });
             }
 
-        } else if (response.getRequestCode() == 20) {
+        } else if (response.getCode() == 20) {
             final QueryUserFeedsPacket packet = new QueryUserFeedsPacket(response);
             if (packet.getReturnCode() == 0) {
                 activity.runOnUiThread(new Runnable() {

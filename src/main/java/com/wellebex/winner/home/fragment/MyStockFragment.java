@@ -146,9 +146,9 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
     @Override
     protected void initHeader() {
         super.initHeader();
-        headerView.setMenuItems(0, new TypeName[] { new TypeName("mystock_edit", "编辑") });
-        headerView.setMenuItems(1, new TypeName[] { new TypeName("head_btn_search", null) });
-        headerView.setTabNames(0, new TypeName("1", "自选"), new TypeName("2", "行情"));
+        headerView.setButtons(0, new TypeName[] { new TypeName("mystock_edit", "编辑") });
+        headerView.setButtons(1, new TypeName[] { new TypeName("head_btn_search", null) });
+        headerView.setTabs(0, new TypeName("1", "自选"), new TypeName("2", "行情"));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
     public void setPendingCode(String code, boolean pendingSwitch) {
         // Blank codes are ignored and leave any earlier pending code in place.
         if (!WinnerUtils.isBlankString(code)) {
-            headerView.selectItem(1);
+            headerView.selectTab(1);
             pendingCode = code;
             this.pendingSwitch = pendingSwitch;
         }
@@ -388,9 +388,9 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
                 sortOrder = -1;
             }
             if (sortOrder == 0) {
-                headerView.setMenuItems(0, new TypeName[] { new TypeName("mystock_edit", "编辑") });
+                headerView.setButtons(0, new TypeName[] { new TypeName("mystock_edit", "编辑") });
             } else {
-                headerView.setMenuItems(0, new TypeName[] { new TypeName("mystock_cancel", "取消排序") });
+                headerView.setButtons(0, new TypeName[] { new TypeName("mystock_cancel", "取消排序") });
             }
         } else {
             // Called with false when only the displayed field changed. A re-sort is needed only
@@ -947,7 +947,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
             // 设置名称
             int itemMinFontSize = 16;
             int itemMaxFontSize = 12;
-            final int nameFontSize = WinnerUtils.calcMinWidth(itemMinFontSize, 6, itemName, itemMaxFontSize);
+            final int nameFontSize = WinnerUtils.fitTextSizeWithMin(itemMinFontSize, 6, itemName, itemMaxFontSize);
 
             holder.name.setTextSize(TypedValue.COMPLEX_UNIT_DIP, nameFontSize);
 
@@ -960,7 +960,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
 
             int priceMinFontSize = 18;
             int priceMaxFontSize = 8;
-            int priceFontSize = WinnerUtils.calcWidthForText(priceMinFontSize, priceMaxFontSize, newPrice);
+            int priceFontSize = WinnerUtils.fitTextSize(priceMinFontSize, priceMaxFontSize, newPrice);
             holder.newPrice.setTextSize(TypedValue.COMPLEX_UNIT_DIP, priceFontSize);
 
             String arrow = "";
@@ -1006,7 +1006,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
             float textSize = WinnerUtils.getDimension(R.dimen.text_size_36);
 
             if (!TextUtils.isEmpty(holder.change.getText())) {
-                textSize = WinnerUtils.calcWidthForText((int)textSize, 6, holder.change.getText().toString());
+                textSize = WinnerUtils.fitTextSize((int)textSize, 6, holder.change.getText().toString());
             }
 
             holder.change.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

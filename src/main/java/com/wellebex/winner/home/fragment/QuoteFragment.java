@@ -122,8 +122,8 @@ public class QuoteFragment extends HomeBaseView {
     @Override
     protected void initHeader() {
         super.initHeader();
-        headerView.setItems(0, new TypeName[1]);
-        headerView.setItems(1, new TypeName[]{new TypeName("head_btn_search", null)});
+        headerView.setButtons(0, new TypeName[1]);
+        headerView.setButtons(1, new TypeName[]{new TypeName("head_btn_search", null)});
         headerView.setTitle("行情", false);
     }
 

@@ -1,6 +1,6 @@
 package com.wellebex.winner.network.http;
 
-import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -48,7 +48,7 @@ public abstract class HsHttpRequest {
 				// String.valueOf turns a null value into "null", so the check below drops null
 				// entries as well as the literal string "null".
 				String value = String.valueOf(map.get(key));
-				if (value != null && !Dialogs.isEmpty(value) && !value.equalsIgnoreCase("null")) {
+				if (value != null && !WinnerUtils.isBlank(value) && !value.equalsIgnoreCase("null")) {
 					builder.append('&');
 					builder.append(key);
 					builder.append('=');

@@ -3,7 +3,8 @@ package com.wellebex.winner.packet.client;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 
 /**
- * Client request of the trade counter; subclasses name their function id.
+ * Client request of the trade counter; subclasses name their function id. The reply carries the
+ * client id and fund account.
  */
 public class ClientBasePacket extends TradePacket {
 
@@ -13,5 +14,13 @@ public class ClientBasePacket extends TradePacket {
 
 	public ClientBasePacket(byte[] data) {
 		super(data);
+	}
+
+	public String getClientId() {
+		return getString("client_id");
+	}
+
+	public String getFundAccount() {
+		return getString("fund_account");
 	}
 }

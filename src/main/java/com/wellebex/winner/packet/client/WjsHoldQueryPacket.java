@@ -45,4 +45,8 @@ public class WjsHoldQueryPacket extends TradePacket {
 	public String getMarketValue() {
 		return getString("market_value");
 	}
+
+	public String getErrorStock() {
+		return getString("error_stock");
+	}
 }

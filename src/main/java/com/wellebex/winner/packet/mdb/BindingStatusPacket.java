@@ -16,7 +16,7 @@ public class BindingStatusPacket extends EntrustBasePacket {
 		setFunctionId(FUNCTION_ID);
 	}
 
-	public void setHsOpenid3(String value) {
+	public void setHsOpenid(String value) {
 		setField("hs_openid", value);
 	}
 

@@ -20,8 +20,9 @@ public class EntrustBasePacket extends MacsPacket {
 		super(data);
 	}
 
+	/** Sends this message as the source of a new trade packet. */
 	public int send(Handler handler) {
-		return ConnectionManager2.getInstance().sendPrepared(this, handler);
+		return ConnectionManager2.getInstance().sendRequest(this, handler);
 	}
 
 	public int sendRequest(Handler handler) {

@@ -11,7 +11,7 @@ public class FundAccountPacket extends EntrustBasePacket {
 		super(FUNCTION_ID);
 	}
 
-	public void setHsOpenid2(String value) {
+	public void setHsOpenid(String value) {
 		setField("hs_openid", value);
 	}
 }

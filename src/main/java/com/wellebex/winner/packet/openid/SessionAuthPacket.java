@@ -53,4 +53,8 @@ public class SessionAuthPacket extends EntrustBasePacket {
 	public String getCompId() {
 		return getValue("comp_id");
 	}
+
+	public String getBrokerId() {
+		return getValue("broker_id");
+	}
 }

@@ -574,4 +574,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 		}
 	}
 
+	public void setMoneyType(String value) {
+		setField("money_type", value);
+	}
 }

@@ -272,4 +272,24 @@ public class AccountInfoRequest extends ResponsePacket
 		}
 		return s;
 	}
+
+	public void setClassBiz(String value) {
+		setField("class_biz", value);
+	}
+
+	public void setAccount(String value) {
+		setField("account", value);
+	}
+
+	public void setUserPassword(String value) {
+		setField("user_password", value);
+	}
+
+	public String getClientName() {
+		return field("client_name");
+	}
+
+	public String getTradeSession() {
+		return field("user_token");
+	}
 }

@@ -35,113 +35,113 @@ public class AssetBalanceQuery extends ResponsePacket {
 	public void setBranchNo(String value){
 		// If the dataset is null the value is dropped silently, with no error.
 		if (this.dataset != null) {
-			this.dataset.insertField("branch_no");
+			this.dataset.addColumn("branch_no");
 			// A row is added only when the dataset has none. If the dataset started empty, calling
 			// setters in any order still leaves a single row.
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("branch_no", value);
+			this.dataset.updateString("branch_no", value);
 		}
 	}
 	
 	public void setConfigBalanceStr(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("config_balance_str");
+			this.dataset.addColumn("config_balance_str");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("config_balance_str", value);
+			this.dataset.updateString("config_balance_str", value);
 		}
 	}
 	
 	public void setEntrustWay(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("entrust_way");
+			this.dataset.addColumn("entrust_way");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("entrust_way", value);
+			this.dataset.updateString("entrust_way", value);
 		}
 	}
 	
 	public void setExchangeType(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("exchange_type");
+			this.dataset.addColumn("exchange_type");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("exchange_type", value);
+			this.dataset.updateString("exchange_type", value);
 		}
 	}
 	
 	public void setFundAccount(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("fund_account");
+			this.dataset.addColumn("fund_account");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("fund_account", value);
+			this.dataset.updateString("fund_account", value);
 		}
 	}
 	
 	public void setInitDate(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("init_date");
+			this.dataset.addColumn("init_date");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("init_date", value);
+			this.dataset.updateString("init_date", value);
 		}
 	}
 	
 	public void setMoneyType(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("money_type");
+			this.dataset.addColumn("money_type");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("money_type", value);
+			this.dataset.updateString("money_type", value);
 		}
 	}
 	
 	public void setOpBranchNo(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("op_branch_no");
+			this.dataset.addColumn("op_branch_no");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("op_branch_no", value);
+			this.dataset.updateString("op_branch_no", value);
 		}
 	}
 	
 	public void setOpEntrustWay(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("op_entrust_way");
+			this.dataset.addColumn("op_entrust_way");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("op_entrust_way", value);
+			this.dataset.updateString("op_entrust_way", value);
 		}
 	}
 	
 	public void setOpStation(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("op_station");
+			this.dataset.addColumn("op_station");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("op_station", value);
+			this.dataset.updateString("op_station", value);
 		}
 	}
 	
 	public void setVersion(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("version");
+			this.dataset.addColumn("version");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("version", value);
+			this.dataset.updateString("version", value);
 		}
 	}
 	
@@ -516,4 +516,20 @@ public class AssetBalanceQuery extends ResponsePacket {
 	}
 
 	
+
+	public void setClientId(String value) {
+		setField("client_id", value);
+	}
+
+	public void setPassword(String value) {
+		setField("password", value);
+	}
+
+	public String getAssetBalance() {
+		return field("asset_balance");
+	}
+
+	public void setParameter(String name, String value) {
+		setField(name, value);
+	}
 }

@@ -27,111 +27,111 @@ public class BankTransferQuery2 extends ResponsePacket {
 	
 	public void setBankAccount(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("bank_account");
+			this.dataset.addColumn("bank_account");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("bank_account", value);
+			this.dataset.updateString("bank_account", value);
 		}
 	}
 	
 	public void setBankNo(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("bank_no");
+			this.dataset.addColumn("bank_no");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("bank_no", value);
+			this.dataset.updateString("bank_no", value);
 		}
 	}
 	
 	public void setDebitKind(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("debit_kind");
+			this.dataset.addColumn("debit_kind");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("debit_kind", value);
+			this.dataset.updateString("debit_kind", value);
 		}
 	}
 	
 	public void setHolderName(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("holder_name");
+			this.dataset.addColumn("holder_name");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("holder_name", value);
+			this.dataset.updateString("holder_name", value);
 		}
 	}
 	
 	public void setIdKind(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("id_kind");
+			this.dataset.addColumn("id_kind");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("id_kind", value);
+			this.dataset.updateString("id_kind", value);
 		}
 	}
 	
 	public void setIdNo(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("id_no");
+			this.dataset.addColumn("id_no");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("id_no", value);
+			this.dataset.updateString("id_no", value);
 		}
 	}
 	
 	public void setMoneyType(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("money_type");
+			this.dataset.addColumn("money_type");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("money_type", value);
+			this.dataset.updateString("money_type", value);
 		}
 	}
 	
 	public void setOccurBalance(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("occur_balance");
+			this.dataset.addColumn("occur_balance");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("occur_balance", value);
+			this.dataset.updateString("occur_balance", value);
 		}
 	}
 	
 	public void setRemark(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("remark");
+			this.dataset.addColumn("remark");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("remark", value);
+			this.dataset.updateString("remark", value);
 		}
 	}
 	
 	public void setUserToken(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("user_token");
+			this.dataset.addColumn("user_token");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("user_token", value);
+			this.dataset.updateString("user_token", value);
 		}
 	}
 	
 	public void setVersion(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("version");
+			this.dataset.addColumn("version");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("version", value);
+			this.dataset.updateString("version", value);
 		}
 	}
 	

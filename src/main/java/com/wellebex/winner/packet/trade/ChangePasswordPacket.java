@@ -25,7 +25,7 @@ public class ChangePasswordPacket extends ResponsePacket{
 			dataset.addColumn("password");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("password", s);
+			dataset.updateString("password", s);
 		}
 	}
 
@@ -51,7 +51,7 @@ public class ChangePasswordPacket extends ResponsePacket{
 			dataset.addColumn("new_password");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("new_password", s);
+			dataset.updateString("new_password", s);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class ChangePasswordPacket extends ResponsePacket{
 			dataset.addColumn("password_type");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("password_type", s);
+			dataset.updateString("password_type", s);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class ChangePasswordPacket extends ResponsePacket{
 			dataset.addColumn("version");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("version", s);
+			dataset.updateString("version", s);
 		}
 	}
 
@@ -83,5 +83,10 @@ public class ChangePasswordPacket extends ResponsePacket{
 				return "1.0.2";
 		}
 		return dataset.getString("version");
+	}
+
+	/** The old password travels in the "password" field, as setPassword writes it. */
+	public void setOldPassword(String value) {
+		setPassword(value);
 	}
 }

@@ -29,7 +29,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("branch_no");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("branch_no", s);
+			dataset.updateString("branch_no", s);
 		}
 	}
 
@@ -38,7 +38,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("exchange_type");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("exchange_type", s);
+			dataset.updateString("exchange_type", s);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("fund_account");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("fund_account", s);
+			dataset.updateString("fund_account", s);
 		}
 	}
 
@@ -56,7 +56,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("op_branch_no");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("op_branch_no", s);
+			dataset.updateString("op_branch_no", s);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("op_entrust_way");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("op_entrust_way", s);
+			dataset.updateString("op_entrust_way", s);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("op_station");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("op_station", s);
+			dataset.updateString("op_station", s);
 		}
 	}
 
@@ -83,7 +83,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("password");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("password", s);
+			dataset.updateString("password", s);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("position_str");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("position_str", s);
+			dataset.updateString("position_str", s);
 		}
 	}
 
@@ -105,7 +105,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("query_direction");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("query_direction", s);
+			dataset.updateString("query_direction", s);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("request_num");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("request_num", s);
+			dataset.updateString("request_num", s);
 		}
 	}
 
@@ -123,7 +123,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("stock_code");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("stock_code", s);
+			dataset.updateString("stock_code", s);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			dataset.addColumn("version");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("version", s);
+			dataset.updateString("version", s);
 		}
 	}
 

@@ -159,4 +159,11 @@ public class EntrustCheckPacket extends ResponsePacket {
 		return this.dataset.getString("version");
 	}
 
+	public void setMarketCode(String value) {
+		setField("market_code", value);
+	}
+
+	public void setTradeSession(String value) {
+		setField("user_token", value);
+	}
 }

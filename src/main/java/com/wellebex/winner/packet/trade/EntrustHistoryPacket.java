@@ -32,48 +32,48 @@ public class EntrustHistoryPacket extends ResponsePacket {
 	 * that one comes before the other.
 	 */
 	public void setEndDate(String value) {
-		if (packet != null) {
-			packet.addColumn("end_date");
+		if (dataset != null) {
+			dataset.addColumn("end_date");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
+			if (dataset.getRowCount() == 0) {
 				// Reached only when no row exists yet. Once added, this row receives every later
 				// setter's value.
-				packet.appendRow();
+				dataset.appendRow();
 			}
-			packet.setString("end_date",value);
+			dataset.updateString("end_date",value);
 		}
 	}
 
 	public void setExchangeType(String value) {
-		if (packet != null) {
-			packet.addColumn("exchange_type");
+		if (dataset != null) {
+			dataset.addColumn("exchange_type");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("exchange_type",value);
+			dataset.updateString("exchange_type",value);
 		}
 	}
 
 	public void setPositionStr(String value) {
-		if (packet != null) {
-			packet.addColumn("position_str");
+		if (dataset != null) {
+			dataset.addColumn("position_str");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("position_str",value);
+			dataset.updateString("position_str",value);
 		}
 	}
 
 	public void setQueryDirection(String value) {
-		if (packet != null) {
-			packet.addColumn("query_direction");
+		if (dataset != null) {
+			dataset.addColumn("query_direction");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("query_direction",value);
+			dataset.updateString("query_direction",value);
 		}
 	}
 
@@ -82,285 +82,285 @@ public class EntrustHistoryPacket extends ResponsePacket {
 	 * them.
 	 */
 	public void setRequestNum(String value) {
-		if (packet != null) {
-			packet.addColumn("request_num");
+		if (dataset != null) {
+			dataset.addColumn("request_num");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("request_num",value);
+			dataset.updateString("request_num",value);
 		}
 	}
 
 	public void setStartDate(String value) {
-		if (packet != null) {
-			packet.addColumn("start_date");
+		if (dataset != null) {
+			dataset.addColumn("start_date");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("start_date",value);
+			dataset.updateString("start_date",value);
 		}
 	}
 
 	public void setStockAccount(String value) {
-		if (packet != null) {
-			packet.addColumn("stock_account");
+		if (dataset != null) {
+			dataset.addColumn("stock_account");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("stock_account",value);
+			dataset.updateString("stock_account",value);
 		}
 	}
 
 	public void setStockCode(String value) {
-		if (packet != null) {
-			packet.addColumn("stock_code");
+		if (dataset != null) {
+			dataset.addColumn("stock_code");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("stock_code",value);
+			dataset.updateString("stock_code",value);
 		}
 	}
 
 	public void setUserToken(String value) {
-		if (packet != null) {
-			packet.addColumn("user_token");
+		if (dataset != null) {
+			dataset.addColumn("user_token");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("user_token",value);
+			dataset.updateString("user_token",value);
 		}
 	}
 
 	public void setVersion(String value) {
-		if (packet != null) {
-			packet.addColumn("version");
+		if (dataset != null) {
+			dataset.addColumn("version");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("version",value);
+			dataset.updateString("version",value);
 		}
 	}
 
 	/**
-	 * Each getter yields "" when packet is null or the field is null or empty. The
+	 * Each getter yields "" when dataset is null or the field is null or empty. The
 	 * "String".equals("String") guard is always true, so this check always runs before the value
 	 * is read a second time.
 	 */
 	public String getBusinessAmount() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("business_amount");
+			String value = dataset.getString("business_amount");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("business_amount");
+		return dataset.getString("business_amount");
 	}
 
 	public String getBusinessBalance() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("business_balance");
+			String value = dataset.getString("business_balance");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("business_balance");
+		return dataset.getString("business_balance");
 	}
 
 	public String getBusinessPrice() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("business_price");
+			String value = dataset.getString("business_price");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("business_price");
+		return dataset.getString("business_price");
 	}
 
 	public String getBusinessTime() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("business_time");
+			String value = dataset.getString("business_time");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("business_time");
+		return dataset.getString("business_time");
 	}
 
 	public String getEntrustAmount() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("entrust_amount");
+			String value = dataset.getString("entrust_amount");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("entrust_amount");
+		return dataset.getString("entrust_amount");
 	}
 
 	public String getEntrustBs() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("entrust_bs");
+			String value = dataset.getString("entrust_bs");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("entrust_bs");
+		return dataset.getString("entrust_bs");
 	}
 
 	public String getEntrustDate() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("entrust_date");
+			String value = dataset.getString("entrust_date");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("entrust_date");
+		return dataset.getString("entrust_date");
 	}
 
 	public String getEntrustNo() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("entrust_no");
+			String value = dataset.getString("entrust_no");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("entrust_no");
+		return dataset.getString("entrust_no");
 	}
 
 	public String getEntrustPrice() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("entrust_price");
+			String value = dataset.getString("entrust_price");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("entrust_price");
+		return dataset.getString("entrust_price");
 	}
 
 	public String getEntrustProp() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("entrust_prop");
+			String value = dataset.getString("entrust_prop");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("entrust_prop");
+		return dataset.getString("entrust_prop");
 	}
 
 	public String getEntrustStatus() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("entrust_status");
+			String value = dataset.getString("entrust_status");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("entrust_status");
+		return dataset.getString("entrust_status");
 	}
 
 	public String getEntrustTime() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("entrust_time");
+			String value = dataset.getString("entrust_time");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("entrust_time");
+		return dataset.getString("entrust_time");
 	}
 
 	public String getExchangeType() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("exchange_type");
+			String value = dataset.getString("exchange_type");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("exchange_type");
+		return dataset.getString("exchange_type");
 	}
 
 	public String getMoneyType() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("money_type");
+			String value = dataset.getString("money_type");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("money_type");
+		return dataset.getString("money_type");
 	}
 
 	public String getOpEntrustWay() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("op_entrust_way");
+			String value = dataset.getString("op_entrust_way");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("op_entrust_way");
+		return dataset.getString("op_entrust_way");
 	}
 
 	public String getPositionStr() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("position_str");
+			String value = dataset.getString("position_str");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("position_str");
+		return dataset.getString("position_str");
 	}
 
 	public String getRecordNo() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("record_no");
+			String value = dataset.getString("record_no");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("record_no");
+		return dataset.getString("record_no");
 	}
 
 	public String getStockAccount() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("stock_account");
+			String value = dataset.getString("stock_account");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("stock_account");
+		return dataset.getString("stock_account");
 	}
 
 	public String getStockCode() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("stock_code");
+			String value = dataset.getString("stock_code");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("stock_code");
+		return dataset.getString("stock_code");
 	}
 
 	public String getStockName() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("stock_name");
+			String value = dataset.getString("stock_name");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("stock_name");
+		return dataset.getString("stock_name");
 	}
 
 	public String getStockNameBig5() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("stock_name_big5");
+			String value = dataset.getString("stock_name_big5");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("stock_name_big5");
+		return dataset.getString("stock_name_big5");
 	}
 
 	public String getStockNameGb() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("stock_name_gb");
+			String value = dataset.getString("stock_name_gb");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("stock_name_gb");
+		return dataset.getString("stock_name_gb");
 	}
 
 	/**
-	 * Defaults to "1.0.2" when packet is null or the version field is empty. The no-arg
+	 * Defaults to "1.0.2" when dataset is null or the version field is empty. The no-arg
 	 * constructor relies on this default.
 	 */
 	public String getVersion() {
-		if(packet == null) return "1.0.2";
+		if(dataset == null) return "1.0.2";
 		if("String".equals("String")){
-			String value = packet.getString("version");
+			String value = dataset.getString("version");
 			if(value==null||value.length()<=0) return "1.0.2";
 		}
-		return packet.getString("version");
+		return dataset.getString("version");
 	}
 
 }

@@ -24,161 +24,176 @@ public class EntrustSubmitPacket extends ResponsePacket {
 	}
 
 	public void setBatchNo(String value) {
-		if (packet != null) {
-			packet.addColumn("batch_no");
+		if (dataset != null) {
+			dataset.addColumn("batch_no");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				// Runs only while the packet has no row yet, so every setter writes into the same
-				// row 0. Nothing happens at all when packet is null.
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				// Runs only while the dataset has no row yet, so every setter writes into the same
+				// row 0. Nothing happens at all when dataset is null.
+				dataset.appendRow();
 			}
-			packet.setString("batch_no",value);
+			dataset.updateString("batch_no",value);
 		}
 	}
 
 	public void setClientRights(String value) {
-		if (packet != null) {
-			packet.addColumn("client_rights");
+		if (dataset != null) {
+			dataset.addColumn("client_rights");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("client_rights",value);
+			dataset.updateString("client_rights",value);
 		}
 	}
 
 	public void setEntrustAmount(String value) {
-		if (packet != null) {
-			packet.addColumn("entrust_amount");
+		if (dataset != null) {
+			dataset.addColumn("entrust_amount");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("entrust_amount",value);
+			dataset.updateString("entrust_amount",value);
 		}
 	}
 
 	public void setEntrustBs(String value) {
-		if (packet != null) {
-			packet.addColumn("entrust_bs");
+		if (dataset != null) {
+			dataset.addColumn("entrust_bs");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("entrust_bs",value);
+			dataset.updateString("entrust_bs",value);
 		}
 	}
 
 	public void setEntrustPrice(String value) {
-		if (packet != null) {
-			packet.addColumn("entrust_price");
+		if (dataset != null) {
+			dataset.addColumn("entrust_price");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("entrust_price",value);
+			dataset.updateString("entrust_price",value);
 		}
 	}
 
 	public void setEntrustProp(String value) {
-		if (packet != null) {
-			packet.addColumn("entrust_prop");
+		if (dataset != null) {
+			dataset.addColumn("entrust_prop");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("entrust_prop",value);
+			dataset.updateString("entrust_prop",value);
 		}
 	}
 
 	public void setEntrustType(String value) {
-		if (packet != null) {
-			packet.addColumn("entrust_type");
+		if (dataset != null) {
+			dataset.addColumn("entrust_type");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("entrust_type",value);
+			dataset.updateString("entrust_type",value);
 		}
 	}
 
 	public void setExchangeType(String value) {
-		if (packet != null) {
-			packet.addColumn("exchange_type");
+		if (dataset != null) {
+			dataset.addColumn("exchange_type");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("exchange_type",value);
+			dataset.updateString("exchange_type",value);
 		}
 	}
 
 	public void setStockAccount(String value) {
-		if (packet != null) {
-			packet.addColumn("stock_account");
+		if (dataset != null) {
+			dataset.addColumn("stock_account");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("stock_account",value);
+			dataset.updateString("stock_account",value);
 		}
 	}
 
 	public void setStockCode(String value) {
-		if (packet != null) {
-			packet.addColumn("stock_code");
+		if (dataset != null) {
+			dataset.addColumn("stock_code");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("stock_code",value);
+			dataset.updateString("stock_code",value);
 		}
 	}
 
 	public void setUserToken(String value) {
-		if (packet != null) {
-			packet.addColumn("user_token");
+		if (dataset != null) {
+			dataset.addColumn("user_token");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("user_token",value);
+			dataset.updateString("user_token",value);
 		}
 	}
 
 	public void setVersion(String value) {
-		if (packet != null) {
-			packet.addColumn("version");
+		if (dataset != null) {
+			dataset.addColumn("version");
 			//标识是否从0 行开始
-			if (packet.getRowCount() == 0) {
-				packet.appendRow();
+			if (dataset.getRowCount() == 0) {
+				dataset.appendRow();
 			}
-			packet.setString("version",value);
+			dataset.updateString("version",value);
 		}
 	}
 
 	/**
-	 * Returns "" rather than null when packet is null or entrust_no is missing or empty.
+	 * Returns "" rather than null when dataset is null or entrust_no is missing or empty.
 	 */
 	public String getEntrustNo() {
-		if(packet == null) return "";
+		if(dataset == null) return "";
 		if("String".equals("String")){
-			String value = packet.getString("entrust_no");
+			String value = dataset.getString("entrust_no");
 			if(value==null||value.length()<=0) return "";
 		}
-		return packet.getString("entrust_no");
+		return dataset.getString("entrust_no");
 	}
 
 	/**
 	 * An absent or empty version falls back to "1.0.2", which the no-arg constructor sends.
 	 */
 	public String getVersion() {
-		if(packet == null) return "1.0.2";
+		if(dataset == null) return "1.0.2";
 		if("String".equals("String")){
-			String value = packet.getString("version");
+			String value = dataset.getString("version");
 			if(value==null||value.length()<=0) return "1.0.2";
 		}
-		return packet.getString("version");
+		return dataset.getString("version");
 	}
 
+	public void setSeatNo(String value) {
+		setField("seat_no", value);
+	}
+
+	public void setEntrustFlag(String value) {
+		setField("entrust_flag", value);
+	}
+
+	public void setMarketCode(String value) {
+		setField("market_code", value);
+	}
+
+	public void setTradeSession(String value) {
+		setField("user_token", value);
+	}
 }

@@ -30,7 +30,7 @@ public class ExchangeRatePacket extends ResponsePacket{
 			dataset.addColumn("exchrate_direction");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("exchrate_direction", s);
+			dataset.updateString("exchrate_direction", s);
 		}
 	}
 
@@ -39,7 +39,7 @@ public class ExchangeRatePacket extends ResponsePacket{
 			dataset.addColumn("money_type");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("money_type", s);
+			dataset.updateString("money_type", s);
 		}
 	}
 
@@ -48,7 +48,7 @@ public class ExchangeRatePacket extends ResponsePacket{
 			dataset.addColumn("money_type_dest");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("money_type_dest", s);
+			dataset.updateString("money_type_dest", s);
 		}
 	}
 
@@ -57,7 +57,7 @@ public class ExchangeRatePacket extends ResponsePacket{
 			dataset.addColumn("user_token");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("user_token", s);
+			dataset.updateString("user_token", s);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class ExchangeRatePacket extends ResponsePacket{
 			dataset.addColumn("version");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("version", s);
+			dataset.updateString("version", s);
 		}
 	}
 

@@ -434,7 +434,7 @@ public class HistoryQueryPacket extends ResponsePacket {
         if (this.dataset != null) {
             // The field is registered before the row is touched, so updateString always has a
             // named column to write into.
-            this.dataset.addField("end_date");
+            this.dataset.addColumn("end_date");
             // A row is appended only when there are none. The first setter called creates the
             // single request row, and every later setter writes into that same row rather than
             // adding a new one.
@@ -447,7 +447,7 @@ public class HistoryQueryPacket extends ResponsePacket {
 
     public void setExchangeType(String str) {
         if (this.dataset != null) {
-            this.dataset.addField("exchange_type");
+            this.dataset.addColumn("exchange_type");
             if (this.dataset.getRowCount() == 0) {
                 this.dataset.appendRow();
             }
@@ -461,7 +461,7 @@ public class HistoryQueryPacket extends ResponsePacket {
      */
     public void setPositionStr(String str) {
         if (this.dataset != null) {
-            this.dataset.addField("position_str");
+            this.dataset.addColumn("position_str");
             if (this.dataset.getRowCount() == 0) {
                 this.dataset.appendRow();
             }
@@ -471,7 +471,7 @@ public class HistoryQueryPacket extends ResponsePacket {
 
     public void setQueryDirection(String str) {
         if (this.dataset != null) {
-            this.dataset.addField("query_direction");
+            this.dataset.addColumn("query_direction");
             if (this.dataset.getRowCount() == 0) {
                 this.dataset.appendRow();
             }
@@ -481,7 +481,7 @@ public class HistoryQueryPacket extends ResponsePacket {
 
     public void setQueryMode(String str) {
         if (this.dataset != null) {
-            this.dataset.addField("query_mode");
+            this.dataset.addColumn("query_mode");
             if (this.dataset.getRowCount() == 0) {
                 this.dataset.appendRow();
             }
@@ -491,7 +491,7 @@ public class HistoryQueryPacket extends ResponsePacket {
 
     public void setRequestNum(String str) {
         if (this.dataset != null) {
-            this.dataset.addField("request_num");
+            this.dataset.addColumn("request_num");
             if (this.dataset.getRowCount() == 0) {
                 this.dataset.appendRow();
             }
@@ -501,7 +501,7 @@ public class HistoryQueryPacket extends ResponsePacket {
 
     public void setStartDate(String str) {
         if (this.dataset != null) {
-            this.dataset.addField("start_date");
+            this.dataset.addColumn("start_date");
             if (this.dataset.getRowCount() == 0) {
                 this.dataset.appendRow();
             }
@@ -515,7 +515,7 @@ public class HistoryQueryPacket extends ResponsePacket {
      */
     public void setStockAccount(String str) {
         if (this.dataset != null) {
-            this.dataset.addField("stock_account");
+            this.dataset.addColumn("stock_account");
             if (this.dataset.getRowCount() == 0) {
                 this.dataset.appendRow();
             }
@@ -525,7 +525,7 @@ public class HistoryQueryPacket extends ResponsePacket {
 
     public void setStockCode(String str) {
         if (this.dataset != null) {
-            this.dataset.addField("stock_code");
+            this.dataset.addColumn("stock_code");
             if (this.dataset.getRowCount() == 0) {
                 this.dataset.appendRow();
             }
@@ -535,7 +535,7 @@ public class HistoryQueryPacket extends ResponsePacket {
 
     public void setUserToken(String str) {
         if (this.dataset != null) {
-            this.dataset.addField("user_token");
+            this.dataset.addColumn("user_token");
             if (this.dataset.getRowCount() == 0) {
                 this.dataset.appendRow();
             }
@@ -549,7 +549,7 @@ public class HistoryQueryPacket extends ResponsePacket {
      */
     public void setVersion(String str) {
         if (this.dataset != null) {
-            this.dataset.addField("version");
+            this.dataset.addColumn("version");
             if (this.dataset.getRowCount() == 0) {
                 this.dataset.appendRow();
             }

@@ -513,4 +513,24 @@ public class PositionQueryRequest extends ResponsePacket {
 			return dataset.getString("version");
 		}
 	}
+
+	public void setTradeSession(String value) {
+		setField("user_token", value);
+	}
+
+	public void setQueryType(String value) {
+		setField("query_type", value);
+	}
+
+	public String getSecurityName() {
+		return field("security_name");
+	}
+
+	public String getFloatProfit() {
+		return field("float_profit");
+	}
+
+	public String getProfit() {
+		return field("income_balance");
+	}
 }

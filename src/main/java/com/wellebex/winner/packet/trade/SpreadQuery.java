@@ -26,61 +26,61 @@ public class SpreadQuery extends ResponsePacket {
 
 	public void setEntrustPrice(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("entrust_price");
+			this.dataset.addColumn("entrust_price");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("entrust_price", value);
+			this.dataset.updateString("entrust_price", value);
 		}
 	}
 	
 	public void setExchangeType(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("exchange_type");
+			this.dataset.addColumn("exchange_type");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("exchange_type", value);
+			this.dataset.updateString("exchange_type", value);
 		}
 	}
 	
 	public void setSpreadDirection(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("spread_direction");
+			this.dataset.addColumn("spread_direction");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("spread_direction", value);
+			this.dataset.updateString("spread_direction", value);
 		}
 	}
 	
 	public void setStockCode(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("stock_code");
+			this.dataset.addColumn("stock_code");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("stock_code", value);
+			this.dataset.updateString("stock_code", value);
 		}
 	}
 	
 	public void setUserToken(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("user_token");
+			this.dataset.addColumn("user_token");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("user_token", value);
+			this.dataset.updateString("user_token", value);
 		}
 	}
 	
 	public void setVersion(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("version");
+			this.dataset.addColumn("version");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("version", value);
+			this.dataset.updateString("version", value);
 		}
 	}
 	
@@ -197,4 +197,16 @@ public class SpreadQuery extends ResponsePacket {
 	}
 
 	
+
+	public void setQueryType(String value) {
+		setField("query_type", value);
+	}
+
+	public void setMarketCode(String value) {
+		setField("market_code", value);
+	}
+
+	public void setQueryMode(String value) {
+		setField("query_mode", value);
+	}
 }

@@ -31,63 +31,63 @@ public class StockPositionQuery extends ResponsePacket {
 	public void setEntrustProp(String value){
 		// A null dataset means the value is dropped silently.
 		if (this.dataset != null) {
-			this.dataset.insertField("entrust_prop");
+			this.dataset.addColumn("entrust_prop");
 			// Only an empty dataset gets a new row, so repeated setters never grow the request
 			// beyond the row already present.
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("entrust_prop", value);
+			this.dataset.updateString("entrust_prop", value);
 		}
 	}
 	
 	public void setExchangeType(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("exchange_type");
+			this.dataset.addColumn("exchange_type");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("exchange_type", value);
+			this.dataset.updateString("exchange_type", value);
 		}
 	}
 	
 	public void setStockAccount(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("stock_account");
+			this.dataset.addColumn("stock_account");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("stock_account", value);
+			this.dataset.updateString("stock_account", value);
 		}
 	}
 	
 	public void setStockCode(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("stock_code");
+			this.dataset.addColumn("stock_code");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("stock_code", value);
+			this.dataset.updateString("stock_code", value);
 		}
 	}
 	
 	public void setUserToken(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("user_token");
+			this.dataset.addColumn("user_token");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("user_token", value);
+			this.dataset.updateString("user_token", value);
 		}
 	}
 	
 	public void setVersion(String value){
 		if (this.dataset != null) {
-			this.dataset.insertField("version");
+			this.dataset.addColumn("version");
 			if (this.dataset.getRowCount() == 0) {
 				this.dataset.appendRow();
 			}
-			this.dataset.setString("version", value);
+			this.dataset.updateString("version", value);
 		}
 	}
 	
@@ -479,4 +479,12 @@ public class StockPositionQuery extends ResponsePacket {
 	}
 
 	
+
+	public void setMarketCode(String value) {
+		setField("market_code", value);
+	}
+
+	public void setTradeSession(String value) {
+		setField("user_token", value);
+	}
 }

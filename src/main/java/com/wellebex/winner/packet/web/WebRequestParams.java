@@ -57,7 +57,7 @@ public class WebRequestParams extends BaseRequest {
 
             commonParams.put("os", info.getOsVersion());
 
-            commonParams.put("channel", com.umeng.analytics.a_2.b(WinnerApplication   
+            commonParams.put("channel", com.umeng.analytics.AnalyticsConfig.getChannel(WinnerApplication
                     .getInstance()));
         }
     }

@@ -230,7 +230,7 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 	@Override
 	public void onTradeUpdated(Stock stock, QuoteSnapshot snapshot) {
 		// 涨跌停价尚未取得时，使用快照中的涨跌停价
-		if ((upLimitText.equals("  --  ") || WinnerUtils.isZero(Float.valueOf(upLimitText).floatValue()))
+		if ((upLimitText.equals("  --  ") || WinnerUtils.isNearZero(Float.valueOf(upLimitText).floatValue()))
 				&& !WinnerUtils.isZero(snapshot.getUpLimitPrice())) {
 			upLimitText = snapshot.getUpLimitText();
 			downLimitText = snapshot.getDownLimitText();

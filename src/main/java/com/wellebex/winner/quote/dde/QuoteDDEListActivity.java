@@ -34,7 +34,7 @@ public class QuoteDDEListActivity extends AbstractBaseHListActivity implements V
 	 */
 	private void changeDDX(int sequenceId, String name) {
 		this.sequenceId = sequenceId;
-		mHList.setColumnTitle(1, name);
+		mHList.setTitleText(1, name);
 		// Switching the column resets the sort order to type 0.
 		changeAsendingType((byte) 0);
 	}

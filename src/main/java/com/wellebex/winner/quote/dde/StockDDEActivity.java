@@ -68,7 +68,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 
 	private void updateTableVisibility() {
 		// The DDX table is shown unless function "1-23" is configured as disabled.
-		if (!WinnerApplication.getInstance().getServiceManager().isDisabled("1-23")) {
+		if (!WinnerApplication.getInstance().getServiceManager().isRequirementNeeded("1-23")) {
 			ddxTable.setVisibility(View.VISIBLE);
 		} else {
 			ddxTable.setVisibility(View.GONE);

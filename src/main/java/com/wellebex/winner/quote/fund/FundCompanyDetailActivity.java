@@ -41,7 +41,7 @@ public class FundCompanyDetailActivity extends AbstractListActivity {
     public void onWellebexCreate(Bundle bundle) {
         setContentView(R.layout.fund_company_detail);
         // Without service "1-29", the total-NAV and risk section is hidden.
-        if (!WinnerApplication.getInstance().getServiceManager().isServiceSupported("1-29")) {
+        if (!WinnerApplication.getInstance().getServiceManager().isFunctionAdded("1-29")) {
             findViewById(R.id.funddetail2).setVisibility(View.GONE);
         }
         companyCode = getIntent().getStringExtra("fund_company_tcode_key");

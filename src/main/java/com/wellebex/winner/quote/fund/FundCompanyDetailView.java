@@ -60,7 +60,7 @@ public class FundCompanyDetailView extends DataSetTableView{
 			}
 		});
         // Without service "1-29", the total-NAV and risk-level cells are hidden for every row.
-        if (!WinnerApplication.getInstance().getServiceManager().isServiceSupported("1-29")) {
+        if (!WinnerApplication.getInstance().getServiceManager().isFunctionAdded("1-29")) {
         	findViewById(R.id.fundtotalnavandsrisklevel).setVisibility(View.GONE);
         }
         orderButton = (Button) findViewById(R.id.order);

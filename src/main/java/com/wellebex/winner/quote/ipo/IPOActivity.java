@@ -26,7 +26,7 @@ public class IPOActivity extends AbstractActivity {
 	@Override
 	protected void createTitleView() {
 		super.createTitleView();
-		mHeaderView.setHeaderItems(new TypeName[]{new TypeName("1", "新股申购"),new TypeName("2", "已申购")});
+		mHeaderView.setTabs(new TypeName[]{new TypeName("1", "新股申购"),new TypeName("2", "已申购")});
 	}
 	
 	@Override

@@ -321,7 +321,7 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 	@Override
 	protected void createTitleView() {
 		super.createTitleView();
-		mHeaderView.setHeaderItems(1, new TypeName[] {new TypeName("mystock_edit", "编辑")});
+		mHeaderView.setButtons(1, new TypeName[] {new TypeName("mystock_edit", "编辑")});
 	}
 	
 	@Override

@@ -105,8 +105,8 @@ public class IPOCalendarActivity extends AbstractActivity {
                 BindingStatusPacket bp = new BindingStatusPacket(res.getMessageBody());
                 // These values are read later by IPOAutoSubscribeNoticeActivity's flow. The flag
                 // is reset to "0" there after confirmation.
-                user.setValue("ipo_auto_subscribe_notice", bp.getFirstTimeFlag());
-                user.setValue("ipo_auto_subscribe_bind_account", bp.getBindingAccount());
+                user.setString("ipo_auto_subscribe_notice", bp.getFirstTimeFlag());
+                user.setString("ipo_auto_subscribe_bind_account", bp.getBindingAccount());
             }
 
         }

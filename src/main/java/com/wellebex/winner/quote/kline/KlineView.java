@@ -24,14 +24,14 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import com.wellebex.armo.sdk.common.busi.quote.aa;
-import com.wellebex.armo.sdk.common.busi.quote.ag;
-import com.wellebex.armo.sdk.common.busi.quote.ai;
-import com.wellebex.armo.sdk.common.busi.market.bean.q;
-import com.wellebex.armo.sdk.common.busi.codequery.reply.e;
-import com.wellebex.armo.sdk.common.busi.quote.i;
-import com.wellebex.armo.sdk.common.busi.quote.l;
-import com.wellebex.armo.sdk.common.busi.quote.y;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
+import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
+import com.wellebex.armo.sdk.common.busi.quote.SimplifiedAdjustData;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
+import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
+import com.wellebex.armo.sdk.common.busi.quote.HistoryMinuteResponse;
+import com.wellebex.armo.sdk.common.busi.quote.IndicatorSeries;
+import com.wellebex.armo.sdk.common.busi.quote.BatchMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.ClientPrefs;
 import com.wellebex.winner.callback.IndexListener;
@@ -190,11 +190,11 @@ public class KlineView extends View implements QuoteUpdateListener {
     public final static Typeface TYPEFACE_NORMAL = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
 
     ImageButton zoomOutButton;
-    private l klineData;
+    private IndicatorSeries klineData;
     private Handler dataHandler;
     private int indicatorType;
     private BaseDrawer shapeHandler;                 //叠加画线处理者
-    private y indicatorConfig;
+    private BatchMessage indicatorConfig;
     private Stock currentStock;
     private LinearLayout parentLayout;
     private int visibleCount;
@@ -241,8 +241,8 @@ public class KlineView extends View implements QuoteUpdateListener {
     private Bitmap grayPointBitmap;
     private IndexListener pageLoader;
     private HistoryTrendDialog detailPopup;
-    private ai eventSource; // 事件数据源
-    private com.wellebex.armo.sdk.common.busi.b.d.c secondaryEventSource; // 副数据源
+    private SimplifiedAdjustData eventSource; // 事件数据源
+    private com.wellebex.armo.sdk.common.busi.quote.dividend.DividendSource secondaryEventSource; // 副数据源
     /**
      * 触摸事件的Y坐标
      */
@@ -548,22 +548,22 @@ public class KlineView extends View implements QuoteUpdateListener {
     /**
      * 加载 K 线数据
      */
-    public void setKlineData(l quotes, Handler dataHandler, boolean loadAfter) {
+    public void setKlineData(IndicatorSeries quotes, Handler dataHandler, boolean loadAfter) {
         if (quotes != null) {
             if (loadAfter) {
                 // The current start is kept in previousStartIndex before it changes. The size of
                 // the loaded batch is read before the merge into klineData and becomes the new
                 // startIndex.
                 previousStartIndex = startIndex;
-                int currentIndex = quotes.h();
-                klineData.a(quotes);
+                int currentIndex = quotes.getCount();
+                klineData.mergeFrom(quotes);
                 startIndex = currentIndex;
                 if (isYAxisRight) {
-                    savedCount = quotes.h();
+                    savedCount = quotes.getCount();
                 }
             } else {
                 if (isYAxisRight) {
-                    savedCount = quotes.h();
+                    savedCount = quotes.getCount();
                 }
                 previousStartIndex = startIndex;
                 startIndex = -1;
@@ -584,7 +584,7 @@ public class KlineView extends View implements QuoteUpdateListener {
     public void onStockChanged(Stock stock) {
         this.currentStock = stock;
         if (stock.getCodeInfo() != null) {
-            int decimals = ag.b(stock.getCodeInfo());
+            int decimals = BusiConfig.getDecimalDigits(stock.getCodeInfo());
             // Four or more decimals keep the previous priceFormat, which is null until a smaller
             // count has been seen.
             if (decimals < DECIMAL_PATTERNS.length) {
@@ -598,11 +598,11 @@ public class KlineView extends View implements QuoteUpdateListener {
             }
 
             // 设置价格单位
-            e securityDetail = ag.k().g(this.currentStock.getCodeType());
+            SecurityDetail securityDetail = BusiConfig.getInstance().getSecurityDetail(this.currentStock.getCodeType());
             // When no detail is found for the code type, priceUnit keeps its previous value, which
             // is 1000 at start.
             if (securityDetail != null) {
-                priceUnit = securityDetail.e;
+                priceUnit = securityDetail.status;
             }
 
             updateYAxisWidth();
@@ -680,7 +680,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             drawDateAxis(0, topSpace + 0 + mainChartHeight + 3, width, textHeight, canvas, paint);
 
             // 长按时发送详细交易数据到上层
-            if (selectedIndex != 0 && klineData.h() > 0) {
+            if (selectedIndex != 0 && klineData.getCount() > 0) {
                 // Runs on every frame while a bar is selected, so the listener gets
                 // MSG_INFO_UPDATE again each time the crosshair is redrawn.
                 sendInfoMessage();
@@ -718,7 +718,7 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private float getPriceAt(int index) {
         return WinnerUtils.isPrimaryMarketInfo(currentStock.getCodeInfo())
-                && (period == 16 || period == 128 || period == 144) ? klineData.i(index) : klineData.g(index);
+                && (period == 16 || period == 128 || period == 144) ? klineData.i(index) : klineData.getCloseAt(index);
     }
 
     /**
@@ -726,16 +726,16 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     public double getChangeRate(int pos) {
         double result = 0.0;
-        if (pos >= 0 && pos < klineData.h()) {
+        if (pos >= 0 && pos < klineData.getCount()) {
             if (pos > 0) {
                 // Change in percent is (g(pos) * 10000 / getPriceAt(pos - 1) - 10000) / 100. With
                 // 10.5 over 10 this gives (10500 - 10000) / 100 = 5.0. A non-positive previous
                 // price, or an index outside the data, returns 0.
                 if (!(getPriceAt(pos - 1) <= 0.0F)) {
-                    result = klineData.g(pos) * 10000.0 / getPriceAt(pos - 1) - 10000.0;
+                    result = klineData.getCloseAt(pos) * 10000.0 / getPriceAt(pos - 1) - 10000.0;
                 }
             } else if (pos == 0) {
-                result = klineData.g(pos) * 10000.0 / klineData.s() - 10000.0;
+                result = klineData.getCloseAt(pos) * 10000.0 / klineData.getCurrentOpen() - 10000.0;
             }
             result /= 100.0;
         }
@@ -747,7 +747,7 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private void sendInfoMessage() {
         if (eventHandler != null) {
-            klineData.d(startIndex + selectedIndex - 1);
+            klineData.setIndex(startIndex + selectedIndex - 1);
             // The comparison value comes from the previous record, or from record 0 when the
             // selection is on the first record or before it.
             float lastValue = getPriceAt(
@@ -755,24 +755,24 @@ public class KlineView extends View implements QuoteUpdateListener {
             Message msg = new Message();
             msg.what = KlineView.MSG_INFO_UPDATE;
             Bundle allInfoContainer = new Bundle();
-            allInfoContainer.putString(KlineView.KEY_TIME, formatDate(klineData.r()));
-            float open = klineData.s();
+            allInfoContainer.putString(KlineView.KEY_TIME, formatDate(klineData.getCurrentTimestamp()));
+            float open = klineData.getCurrentOpen();
             if (WinnerUtils.isNearZero(open)) {
                 // A near-zero s() is replaced by A(), the same substitution drawCandles makes.
                 // High and low then fall back to that value when they are near zero.
-                open = klineData.A();
+                open = klineData.getPrevClose();
             }
-            allInfoContainer.putString(KlineView.KEY_OPEN_PRICE, ag.a(currentStock.getCodeInfo()).format(open));
+            allInfoContainer.putString(KlineView.KEY_OPEN_PRICE, BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(open));
             allInfoContainer.putInt(KlineView.KEY_OPEN_PRICE_COLOR, QuoteColors.getUpDownColor(open, lastValue));
-            float high = klineData.u();
-            float low = klineData.w();
+            float high = klineData.getCurrentHigh();
+            float low = klineData.getCurrentLow();
             if (WinnerUtils.isNearZero(low)) {
                 low = open;
             }
             if (WinnerUtils.isNearZero(high)) {
                 high = open;
             }
-            allInfoContainer.putString(KlineView.KEY_MAX_PRICE, ag.a(currentStock.getCodeInfo()).format(high));
+            allInfoContainer.putString(KlineView.KEY_MAX_PRICE, BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(high));
             allInfoContainer.putInt(KlineView.KEY_MAX_PRICE_COLOR, QuoteColors.getUpDownColor(high, lastValue));
             String prefix = "";
             // "+" is added only for a positive change. Negative values get their sign from the
@@ -782,31 +782,31 @@ public class KlineView extends View implements QuoteUpdateListener {
             }
             if (startIndex + selectedIndex - 1 <= 0) {
                 allInfoContainer.putString(KlineView.KEY_RANGE,
-                        prefix + ag.d.format(getChangeRate(startIndex + selectedIndex - 1)) + "%");
-                allInfoContainer.putInt(KlineView.KEY_RANGE_COLOR, QuoteColors.getUpDownColor(klineData.g(0), open));
+                        prefix + BusiConfig.percentFormat.format(getChangeRate(startIndex + selectedIndex - 1)) + "%");
+                allInfoContainer.putInt(KlineView.KEY_RANGE_COLOR, QuoteColors.getUpDownColor(klineData.getCloseAt(0), open));
             } else {
                 allInfoContainer.putString(KlineView.KEY_RANGE,
-                        prefix + ag.d.format(getChangeRate(startIndex + selectedIndex - 1)) + "%");
+                        prefix + BusiConfig.percentFormat.format(getChangeRate(startIndex + selectedIndex - 1)) + "%");
                 allInfoContainer.putInt(KlineView.KEY_RANGE_COLOR,
-                        QuoteColors.getUpDownColor(klineData.g(startIndex + selectedIndex - 1), lastValue));
+                        QuoteColors.getUpDownColor(klineData.getCloseAt(startIndex + selectedIndex - 1), lastValue));
             }
 
             if (16384 == currentStock.getCodeInfo().getMarket()) {
                 allInfoContainer.putString(KlineView.KEY_MONEY, "--");
                 allInfoContainer.putInt(KlineView.KEY_MONEY_COLOR, -859136);
             } else {
-                allInfoContainer.putString(KlineView.KEY_MONEY, WinnerUtils.formatPlainDecimal(klineData.D(), 2));
+                allInfoContainer.putString(KlineView.KEY_MONEY, WinnerUtils.formatPlainDecimal(klineData.getCurrentAmountText(), 2));
                 allInfoContainer.putInt(KlineView.KEY_MONEY_COLOR, -859136);
             }
-            allInfoContainer.putString(KlineView.KEY_MIN_PRICE, ag.a(currentStock.getCodeInfo()).format(low));
+            allInfoContainer.putString(KlineView.KEY_MIN_PRICE, BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(low));
             allInfoContainer.putInt(KlineView.KEY_MIN_PRICE_COLOR, QuoteColors.getUpDownColor(low, lastValue));
             String currentAmountText;
             // A negative E() shows "--". Otherwise the unit is 股 for HK or special board codes and
             // 手 for all others.
-            if (klineData.E() < 0L) {
+            if (klineData.getCurrentAmount() < 0L) {
                 currentAmountText = "--";
             } else {
-                String amountText = WinnerUtils.formatPlainDecimal(klineData.F(), 2);
+                String amountText = WinnerUtils.formatPlainDecimal(klineData.getCurrentVolumeText(), 2);
                 currentAmountText = currentStock != null && (WinnerUtils.isHkMarketInfo(currentStock.getCodeInfo())
                         || WinnerUtils.isSpecialBoardType(currentStock.getCodeType())) ? amountText + "股"
                         : amountText + "手";
@@ -814,10 +814,10 @@ public class KlineView extends View implements QuoteUpdateListener {
             allInfoContainer.putString(KlineView.KEY_AMOUNT, currentAmountText);
             allInfoContainer.putInt(KlineView.KEY_AMOUNT_COLOR, -859136);
             allInfoContainer.putString(KlineView.KEY_CLOSE_PRICE,
-                    ag.a(currentStock.getCodeInfo()).format(klineData.y()));
+                    BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(klineData.getCurrentClose()));
             allInfoContainer.putInt(KlineView.KEY_CLOSE_PRICE_COLOR,
-                    QuoteColors.getUpDownColor(klineData.y(), lastValue));
-            allInfoContainer.putString(KlineView.KEY_PREV_CLOSE_PRICE, klineData.B()); // 昨收
+                    QuoteColors.getUpDownColor(klineData.getCurrentClose(), lastValue));
+            allInfoContainer.putString(KlineView.KEY_PREV_CLOSE_PRICE, klineData.getPrevCloseText()); // 昨收
             allInfoContainer.putInt(KlineView.KEY_PREV_CLOSE_PRICE_COLOR, -13421773);
             msg.setData(allInfoContainer);
 
@@ -846,7 +846,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         String klineSetMa = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("kline_set_ma");
         String[] para = (TextUtils.isEmpty(klineSetMa) ? "5,10,30" : klineSetMa).split(",");
         int[] values = new int[para.length];
-        DecimalFormat format = ag.a(currentStock.getCodeInfo());
+        DecimalFormat format = BusiConfig.getPriceFormat(currentStock.getCodeInfo());
         String str = "";
         int gapWidth = (para.length - 1) * 12; // 中间空出来的长度
 
@@ -854,28 +854,28 @@ public class KlineView extends View implements QuoteUpdateListener {
         // between labels. The second pass draws each label in its own colour at the width
         // accumulated so far. QuoteColors.MA_COLORS needs at least one entry per configured
         // period. Entries that do not parse become 0.
-        if (klineData != null && klineData.h() > 0) {
+        if (klineData != null && klineData.getCount() > 0) {
             int index = getSelectedDataIndex();
             if (index >= 0) {
-                klineData.d(index);
+                klineData.setIndex(index);
             }
             for (int k = 0; k < para.length; k++) {
                 values[k] = WinnerUtils.parseIntOrDefault(para[k], 0);
-                float maValue = klineData.k(values[k]);
+                float maValue = klineData.getMaValueAt(values[k]);
                 str = str + "MA" + values[k] + "  " + format.format(maValue);
             }
             paint.setTextSize(ViewUtils.fitTextSize(str, width - gapWidth, textSize, paint));
         }
-        if (klineData != null && klineData.h() > 0) {
+        if (klineData != null && klineData.getCount() > 0) {
             int index = getSelectedDataIndex();
             if (index >= 0) {
-                klineData.d(index);
+                klineData.setIndex(index);
             }
             float contentWidth = 0.0F;
             for (int k = 0; k < para.length; k++) {
                 values[k] = WinnerUtils.parseIntOrDefault(para[k], 0);
                 paint.setColor(QuoteColors.MA_COLORS[k]);
-                float maValue = klineData.k(values[k]);
+                float maValue = klineData.getMaValueAt(values[k]);
                 canvas.drawText("MA" + values[k] + "  " + format.format(maValue), left + contentWidth, baseline,
                         paint);
                 contentWidth += paint.measureText("MA" + values[k] + "  " + format.format(maValue)) + 12.0F;
@@ -972,13 +972,13 @@ public class KlineView extends View implements QuoteUpdateListener {
 
         drawGrid(canvas, 4, 1, left, top, width - 1, height, paint);
 
-        if (klineData != null && klineData.h() > 0) {
+        if (klineData != null && klineData.getCount() > 0) {
             // -1 means the window is placed at the newest data on the next draw. With 250 records
             // and 100 slots startIndex becomes 150. With fewer records than slots it becomes 0.
             // setKlineData and the zoom steps in handleKeyMove set -1 to get this placement.
             if (-1 == this.startIndex) {
-                if (klineData.h() - visibleCount > 0) {
-                    this.startIndex = klineData.h() - visibleCount;
+                if (klineData.getCount() - visibleCount > 0) {
+                    this.startIndex = klineData.getCount() - visibleCount;
                 } else {
                     this.startIndex = 0;
                 }
@@ -987,8 +987,8 @@ public class KlineView extends View implements QuoteUpdateListener {
             maxValue = 0.0F;
             minValue = 0.0F;
 
-            maxValue = (float) klineData.c(this.startIndex, endIndex);
-            minValue = (float) klineData.d(this.startIndex, endIndex);
+            maxValue = (float) klineData.getMaxPrice(this.startIndex, endIndex);
+            minValue = (float) klineData.getMinPrice(this.startIndex, endIndex);
 
             String klineSetMa = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("kline_set_ma");
             String[] para = (TextUtils.isEmpty(klineSetMa) ? "5,10,30" : klineSetMa).split(",");
@@ -997,8 +997,8 @@ public class KlineView extends View implements QuoteUpdateListener {
                 values[k] = WinnerUtils.parseIntOrDefault(para[k], 0);
                 // The MA extremes widen the price range so the lines stay inside the chart. A
                 // non-positive MA minimum is ignored.
-                float seriesMin = klineData.d(values[k], this.startIndex, endIndex);
-                float seriesMax = klineData.b(values[k], this.startIndex, endIndex);
+                float seriesMin = klineData.getSeriesMinValue(values[k], this.startIndex, endIndex);
+                float seriesMax = klineData.getSeriesMaxRange(values[k], this.startIndex, endIndex);
                 if (!(seriesMax > maxValue)) {
                     seriesMax = maxValue;
                 }
@@ -1054,15 +1054,15 @@ public class KlineView extends View implements QuoteUpdateListener {
             float[] smMa = new float[values.length];
             float[] lastsmMa = new float[values.length];
             // 移动平均线
-            for (int index = this.startIndex; index < visibleCount + this.startIndex && index < klineData.h(); index++) {
-                klineData.d(index);
+            for (int index = this.startIndex; index < visibleCount + this.startIndex && index < klineData.getCount(); index++) {
+                klineData.setIndex(index);
                 // Slot centre is (barWidth + 1) * offset + left + (barWidth + 1) / 2. With
                 // barWidth 5 and an offset of 2 bars this is left + 12 + 3 = left + 15. Every
                 // panel uses the same formula, so bars, lines and the crosshair line up
                 // vertically.
                 float startX = (barWidth + 1) * (index - this.startIndex) + left + (barWidth + 1) / 2;
                 for (int k = 0; k < values.length; k++) {
-                    smMa[k] = klineData.k(values[k]);
+                    smMa[k] = klineData.getMaValueAt(values[k]);
                     if (index == this.startIndex) {
                         lastsmMa[k] = smMa[k];
                     } else {
@@ -1089,8 +1089,8 @@ public class KlineView extends View implements QuoteUpdateListener {
             paint.setColor(-6447715);   //设置y坐标所在栏目的画笔颜色
             paint.setTextAlign(Paint.Align.RIGHT);
             paint.setAntiAlias(true);
-            String maxText = ag.a(currentStock.getCodeInfo()).format(maxValue);
-            String minText = ag.a(currentStock.getCodeInfo()).format(minValue / 1.0F);
+            String maxText = BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(maxValue);
+            String minText = BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(minValue / 1.0F);
             // 绘制y 轴最大刻度值
             int yValuePaddingLeft;
             if (isYAxisRight) {
@@ -1107,7 +1107,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             if (isYAxisRight) {
                 for (int k = 1; k < 4; k++) {
                     float yAxisValue = maxValue - k * valuePerGrid;
-                    String yAxisStr = ag.a(currentStock.getCodeInfo()).format(yAxisValue);
+                    String yAxisStr = BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(yAxisValue);
                     float yAxisY = top + k * heightPerGrid;
                     canvas.drawText(yAxisStr, yValuePaddingLeft, isYAxisRight ? yAxisY + textHeight / 2 : yAxisY - 3.0F,
                             paint);
@@ -1128,7 +1128,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 crossX = x;
                 paint.setStrokeWidth(1.0F);
                 canvas.drawLine(x, top + 1, x, top + height - 2, paint);
-                float price = klineData.g(this.startIndex + selectedIndex - 1);
+                float price = klineData.getCloseAt(this.startIndex + selectedIndex - 1);
                 int touchYLine;
                 // -1, set on DOWN, UP or CANCEL, puts the line at g() of the selected bar.
                 // Otherwise the line follows the finger, clamped to the chart.
@@ -1162,7 +1162,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 double bottomValue = touchYLine == top + height ? minValue : topValue;
                 double shownValue = touchYLine == height / 2 + top + textHeight / 2
                         ? (maxValue - minValue) / 2.0F + minValue : bottomValue;
-                String displayText = ag.a(currentStock.getCodeInfo()).format(shownValue);
+                String displayText = BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(shownValue);
                 float oldSize = paint.getTextSize();
                 paint.setTextSize(fitTextSize(displayText, ""));
                 int textWidth = (int) (paint.measureText(displayText) + 2.0F);
@@ -1206,34 +1206,34 @@ public class KlineView extends View implements QuoteUpdateListener {
         // high side takes the largest of y(), u() and s(). The low side takes the smallest
         // positive of y(), w(), u() and s().
         float high = Float.MIN_VALUE;
-        for (; index < visibleCount + this.startIndex && index < klineData.h(); index++) {
-            klineData.d(index);
-            if (high < klineData.y()) {
-                high = klineData.y();
+        for (; index < visibleCount + this.startIndex && index < klineData.getCount(); index++) {
+            klineData.setIndex(index);
+            if (high < klineData.getCurrentClose()) {
+                high = klineData.getCurrentClose();
                 maxIndex = index;
             }
-            if (high < klineData.u()) {
-                high = klineData.u();
+            if (high < klineData.getCurrentHigh()) {
+                high = klineData.getCurrentHigh();
                 maxIndex = index;
             }
-            if (high < klineData.s()) {
-                high = klineData.s();
+            if (high < klineData.getCurrentOpen()) {
+                high = klineData.getCurrentOpen();
                 maxIndex = index;
             }
-            if (low > klineData.y() && klineData.y() > 0.0F) {
-                low = klineData.y();
+            if (low > klineData.getCurrentClose() && klineData.getCurrentClose() > 0.0F) {
+                low = klineData.getCurrentClose();
                 minIndex = index;
             }
-            if (low > klineData.w() && klineData.w() > 0.0F) {
-                low = klineData.w();
+            if (low > klineData.getCurrentLow() && klineData.getCurrentLow() > 0.0F) {
+                low = klineData.getCurrentLow();
                 minIndex = index;
             }
-            if (low > klineData.u() && klineData.u() > 0.0F) {
-                low = klineData.u();
+            if (low > klineData.getCurrentHigh() && klineData.getCurrentHigh() > 0.0F) {
+                low = klineData.getCurrentHigh();
                 minIndex = index;
             }
-            if (low > klineData.s() && klineData.s() > 0.0F) {
-                low = klineData.s();
+            if (low > klineData.getCurrentOpen() && klineData.getCurrentOpen() > 0.0F) {
+                low = klineData.getCurrentOpen();
                 minIndex = index;
             }
         }
@@ -1284,7 +1284,7 @@ public class KlineView extends View implements QuoteUpdateListener {
     }
 
     private String formatLabel(int index, float value) {
-        DecimalFormat format = ag.a(currentStock.getCodeInfo());
+        DecimalFormat format = BusiConfig.getPriceFormat(currentStock.getCodeInfo());
         return isInRightHalf(index) ? format.format(value) + "-->" : "<--" + format.format(value);
     }
 
@@ -1309,10 +1309,10 @@ public class KlineView extends View implements QuoteUpdateListener {
 
         // The frame is drawn even with no data. Bars and the crosshair line are drawn only when
         // records exist.
-        if (klineData.h() != 0) {
+        if (klineData.getCount() != 0) {
             int endIndex = getVisibleEndIndex();
-            float maxVolume = klineData.g(startIndex, endIndex);
-            float minVolume = klineData.h(startIndex, endIndex);
+            float maxVolume = klineData.getMaxAmount(startIndex, endIndex);
+            float minVolume = klineData.getMinAmount(startIndex, endIndex);
             if (WinnerUtils.isSpecialBoardType(currentStock.getCodeType())) {
                 maxVolume = getMaxVolume(startIndex, endIndex);
                 minVolume = getMinVolume(startIndex, endIndex);
@@ -1337,20 +1337,20 @@ public class KlineView extends View implements QuoteUpdateListener {
             paint.setColor(QuoteColors.CANDLE_COLORS[0]);
             long previousDate;
             if (index > 0) {
-                previousDate = klineData.f(index - 1);
+                previousDate = klineData.getTimestampAt(index - 1);
             } else {
                 previousDate = -1L;
             }
-            long currentDate = klineData.f(index);
+            long currentDate = klineData.getTimestampAt(index);
             // When both sources are set, eventSource is used. secondaryEventSource is read only
             // when eventSource is null.
             if (eventSource != null) {
-                com.wellebex.armo.sdk.common.busi.b.b.a.b eventBlock = eventSource.b(currentStock.getCodeInfo());
+                com.wellebex.armo.sdk.common.busi.quote.model.codes.CodeEntry eventBlock = eventSource.findEntry(currentStock.getCodeInfo());
                 if (eventBlock != null) {
-                    List<com.wellebex.armo.sdk.common.busi.b.b.a.c> events = eventBlock.d;
+                    List<com.wellebex.armo.sdk.common.busi.quote.model.codes.PriceLevel> events = eventBlock.levels;
                     Calendar calendar = Calendar.getInstance(Locale.CHINA);
-                    for (com.wellebex.armo.sdk.common.busi.b.b.a.c event : events) {
-                        calendar.setTimeInMillis(event.b_3 * 1000L);
+                    for (com.wellebex.armo.sdk.common.busi.quote.model.codes.PriceLevel event : events) {
+                        calendar.setTimeInMillis(event.time * 1000L);
                         // The event time is in seconds. It is turned into the integer year * 10000
                         // + month * 100 + day so it can be compared with the values returned by
                         // f(index).
@@ -1373,10 +1373,10 @@ public class KlineView extends View implements QuoteUpdateListener {
                     }
                 }
             } else {
-                com.wellebex.armo.sdk.common.busi.b.d.b eventBlock = secondaryEventSource.b(currentStock.getCodeInfo());
+                com.wellebex.armo.sdk.common.busi.quote.dividend.DividendBlock eventBlock = secondaryEventSource.getBlock(currentStock.getCodeInfo());
                 if (eventBlock != null) {
-                    for (com.wellebex.armo.sdk.common.busi.b.d.d event : eventBlock.d) {
-                        int eventDate = event.e;
+                    for (com.wellebex.armo.sdk.common.busi.quote.dividend.DividendEvent event : eventBlock.events) {
+                        int eventDate = event.date;
                         if (previousDate == -1L) {
                             if (currentDate == eventDate) {
                                 canvas.drawText("q", x, baseline, paint);
@@ -1400,7 +1400,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         // startIndex + selectedIndex - 1. With startIndex 40 and selectedIndex 3 this gives record
         // 42. With no selection the last record is used, so the MA labels and indicator headings
         // show the newest values.
-        return selectedIndex == 0 ? klineData.h() - 1 : selectedIndex + startIndex - 1;
+        return selectedIndex == 0 ? klineData.getCount() - 1 : selectedIndex + startIndex - 1;
     }
 
     /**
@@ -1410,31 +1410,31 @@ public class KlineView extends View implements QuoteUpdateListener {
         int endIndex = startIndex + visibleCount;
         // Caps the range end at the last record. With startIndex 150, visibleCount 100 and 200
         // records it returns 199.
-        return endIndex > klineData.h() - 1 ? klineData.h() - 1 : endIndex;
+        return endIndex > klineData.getCount() - 1 ? klineData.getCount() - 1 : endIndex;
     }
 
     private void drawMacd(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText("MACD (12,26,9)", left, indicatorSpace + top + textHeight + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
         int endIndex = getVisibleEndIndex();
-        float maxValue = klineData.m().b(this.startIndex, endIndex);
+        float maxValue = klineData.getPriceLineIndicator().getMax(this.startIndex, endIndex);
         paint.setColor(QuoteColors.AXIS_TEXT_COLOR);
         if (isYAxisLeft) {
             paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(ag.d.format(maxValue), left, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left, indicatorSpace + top + textHeight, paint);
         } else {
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(ag.d.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
         }
-        float minValue = klineData.m().a(this.startIndex, endIndex);
+        float minValue = klineData.getPriceLineIndicator().getMin(this.startIndex, endIndex);
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(minValue), left, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height, paint);
         } else {
-            canvas.drawText(ag.d.format(minValue), left - 2, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left - 2, top + height, paint);
         }
         paint.setAntiAlias(false);
         float range = maxValue - minValue;
@@ -1457,12 +1457,12 @@ public class KlineView extends View implements QuoteUpdateListener {
         int indexSub = this.startIndex;
         float lastDea = 0.0F;
         float lastDiff = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            klineData.d(indexSub);
-            float barValue = klineData.m().a(indexSub);
-            float diff = klineData.m().b(indexSub);
-            float dea = klineData.m().c(indexSub);
+            klineData.setIndex(indexSub);
+            float barValue = klineData.getPriceLineIndicator().getThirdLine(indexSub);
+            float diff = klineData.getPriceLineIndicator().getFirstLine(indexSub);
+            float dea = klineData.getPriceLineIndicator().getSecondLine(indexSub);
             if (barValue > 0.0F) {
                 paint.setColor(QuoteColors.CANDLE_COLORS[0]);
             } else {
@@ -1496,7 +1496,7 @@ public class KlineView extends View implements QuoteUpdateListener {
     private void drawRsi(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
         int endIndex = getVisibleEndIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         int baseline = indicatorSpace + top + textHeight;
@@ -1509,55 +1509,55 @@ public class KlineView extends View implements QuoteUpdateListener {
         // Label columns are placed by character count times digitWidth, the width of "0", as if
         // the font were fixed width.
         int length = "RSI ".length();
-        String rsiStr = "RSI1 " + ag.d.format(klineData.n().a(values[0], index));
+        String rsiStr = "RSI1 " + BusiConfig.percentFormat.format(klineData.getMultiPeriodIndicator().getValue(values[0], index));
         canvas.drawText(rsiStr, left + digitWidth * length, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
         int offset = length + rsiStr.length();
-        String rsiStr2 = "RSI2 " + ag.d.format(klineData.n().a(values[1], index));
+        String rsiStr2 = "RSI2 " + BusiConfig.percentFormat.format(klineData.getMultiPeriodIndicator().getValue(values[1], index));
         canvas.drawText(rsiStr2, left + digitWidth * offset, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[2]);
         int offset2 = offset + rsiStr2.length();
-        canvas.drawText("RSI3 " + ag.d.format(klineData.n().a(values[2], index)), offset2 * digitWidth + left,
+        canvas.drawText("RSI3 " + BusiConfig.percentFormat.format(klineData.getMultiPeriodIndicator().getValue(values[2], index)), offset2 * digitWidth + left,
                 baseline + 6, paint);
         // 获取RSI指标的最值
-        float maxValue = klineData.n().a(values[0], this.startIndex, endIndex);
+        float maxValue = klineData.getMultiPeriodIndicator().getMax(values[0], this.startIndex, endIndex);
         // The maximum is floored at 0 and the three series are merged, so all lines share one
         // scale.
         if (!(maxValue > 0.0F)) {
             maxValue = 0.0F;
         }
-        float tempValue = klineData.n().a(values[1], this.startIndex, endIndex);
+        float tempValue = klineData.getMultiPeriodIndicator().getMax(values[1], this.startIndex, endIndex);
         if (tempValue > maxValue) {
             maxValue = tempValue;
         }
-        float maxValue3 = klineData.n().a(values[2], this.startIndex, endIndex);
+        float maxValue3 = klineData.getMultiPeriodIndicator().getMax(values[2], this.startIndex, endIndex);
         if (!(maxValue3 > maxValue)) {
             maxValue3 = maxValue;
         }
-        float minValue = klineData.n().b(values[0], this.startIndex, endIndex);
+        float minValue = klineData.getMultiPeriodIndicator().getMin(values[0], this.startIndex, endIndex);
         if (!(minValue < Float.MAX_VALUE)) {
             minValue = Float.MAX_VALUE;
         }
-        float tempMin = klineData.n().b(values[1], this.startIndex, endIndex);
+        float tempMin = klineData.getMultiPeriodIndicator().getMin(values[1], this.startIndex, endIndex);
         if (tempMin < minValue) {
             minValue = tempMin;
         }
-        float tempMin2 = klineData.n().b(values[2], this.startIndex, endIndex);
+        float tempMin2 = klineData.getMultiPeriodIndicator().getMin(values[2], this.startIndex, endIndex);
         if (tempMin2 < minValue) {
             minValue = tempMin2;
         }
         paint.setColor(QuoteColors.AXIS_TEXT_COLOR);
         if (isYAxisLeft) {
             paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(ag.d.format(maxValue3), left, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue3), left, indicatorSpace + top + textHeight, paint);
         } else {
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(ag.d.format(maxValue3), left - 2, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue3), left - 2, indicatorSpace + top + textHeight, paint);
         }
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(minValue), left, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height, paint);
         } else {
-            canvas.drawText(ag.d.format(minValue), left - 2, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left - 2, top + height, paint);
         }
         int newTop = top + indicatorSpace;
         int newHeight = height - indicatorSpace;
@@ -1566,12 +1566,12 @@ public class KlineView extends View implements QuoteUpdateListener {
         float lastRsi2 = 0.0F;
         float lastRsi1 = 0.0F;
         float lastRsi = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
-            klineData.d(indexSub);
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
+            klineData.setIndex(indexSub);
             int x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            float rsi = klineData.n().a(values[0], indexSub);
-            float rsi1 = klineData.n().a(values[1], indexSub);
-            float rsi2 = klineData.n().a(values[2], indexSub);
+            float rsi = klineData.getMultiPeriodIndicator().getValue(values[0], indexSub);
+            float rsi1 = klineData.getMultiPeriodIndicator().getValue(values[1], indexSub);
+            float rsi2 = klineData.getMultiPeriodIndicator().getValue(values[2], indexSub);
             if (indexSub != this.startIndex) {
                 if (0.0F != lastRsi && 0.0F != rsi) {
                     paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
@@ -1601,7 +1601,7 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private void drawWr(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         int baseline = indicatorSpace + top + textHeight;
@@ -1625,11 +1625,11 @@ public class KlineView extends View implements QuoteUpdateListener {
 
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        String wrStr = "W%R " + ag.d.format(klineData.o().a(values[0], index));
+        String wrStr = "W%R " + BusiConfig.percentFormat.format(klineData.getWilliamsR().getValue(values[0], index));
         canvas.drawText(wrStr, left + digitWidth * 5.0F, baseline + 6, paint);
         float firstWidth = paint.measureText(wrStr);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
-        String wrStr2 = "W%R " + ag.d.format(klineData.o().a(values[1], index));
+        String wrStr2 = "W%R " + BusiConfig.percentFormat.format(klineData.getWilliamsR().getValue(values[1], index));
         float secondX = firstWidth + (left + digitWidth * 8.0F);
         baseline += 6;
         canvas.drawText(wrStr2, secondX, baseline, paint);
@@ -1639,11 +1639,11 @@ public class KlineView extends View implements QuoteUpdateListener {
         int indexSub = this.startIndex;
         float lastWr2 = 0.0F;
         float lastWr1 = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
-            klineData.d(indexSub);
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
+            klineData.setIndex(indexSub);
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            float wr1 = klineData.o().a(values[0], indexSub);
-            float wr2 = klineData.o().a(values[1], indexSub);
+            float wr1 = klineData.getWilliamsR().getValue(values[0], indexSub);
+            float wr2 = klineData.getWilliamsR().getValue(values[1], indexSub);
             if (indexSub != this.startIndex) {
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
                 // WR uses a fixed 0 to 100 scale matching the "100" and "0" labels. A value of 25
@@ -1664,7 +1664,7 @@ public class KlineView extends View implements QuoteUpdateListener {
      * 绘制时间坐标
      */
     private void drawDateAxis(int left, int top, int width, int height, Canvas canvas, Paint paint) {
-        if (klineData != null && klineData.h() != 0) {
+        if (klineData != null && klineData.getCount() != 0) {
             int offset = 0;
             if (!isYAxisLeft) {
                 offset = yAxisWidth;
@@ -1676,22 +1676,22 @@ public class KlineView extends View implements QuoteUpdateListener {
             paint.setAntiAlias(true);
             // 绘制日期坐标
             if (klineData != null) {
-                canvas.drawText(formatDate(klineData.f(startIndex)), left, top + height, paint);
+                canvas.drawText(formatDate(klineData.getTimestampAt(startIndex)), left, top + height, paint);
                 int endIndex = startIndex + visibleCount;
-                if (endIndex > klineData.h() - 1) {
-                    endIndex = klineData.h() - 1;
+                if (endIndex > klineData.getCount() - 1) {
+                    endIndex = klineData.getCount() - 1;
                 }
-                if (endIndex >= klineData.h()) {
-                    endIndex = klineData.h() - 1;
+                if (endIndex >= klineData.getCount()) {
+                    endIndex = klineData.getCount() - 1;
                 }
                 int lastIndex = endIndex < 0 ? 0 : endIndex;
                 paint.setTextAlign(Paint.Align.RIGHT);
-                canvas.drawText(formatDate(klineData.f(lastIndex)), left + width, top + height, paint);
+                canvas.drawText(formatDate(klineData.getTimestampAt(lastIndex)), left + width, top + height, paint);
             }
             // 十字光标对应的时间
             if (selectedIndex > 0) {
-                klineData.d(startIndex + selectedIndex - 1);
-                String note = formatDate(klineData.r());
+                klineData.setIndex(startIndex + selectedIndex - 1);
+                String note = formatDate(klineData.getCurrentTimestamp());
                 // The date tag is centred on crossX but kept inside the panel. With a half width
                 // of 30 and crossX 10 it is placed at offset + 30.
                 int halfWidth = (int) (paint.measureText(note) + 2.0F) / 2;
@@ -1740,7 +1740,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         if (indicatorType != 0) {
             canvas.drawLine(left, middleY, left + width, middleY, paint);
         }
-        if (klineData.h() != 0) {
+        if (klineData.getCount() != 0) {
             paint.setStyle(Paint.Style.FILL);
             switch (indicatorType) {
                 case INDICATOR_MACD:
@@ -1805,23 +1805,23 @@ public class KlineView extends View implements QuoteUpdateListener {
         float backupStrokeWidth = paint.getStrokeWidth();
         int index = getSelectedDataIndex();
         int endIndex = getVisibleEndIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText("KDJ (9,3,3)", left, indicatorSpace + top + textHeight + 6, paint);
-        float maxValue = klineData.l().a(this.startIndex, endIndex);
-        float minValue = klineData.l().b(this.startIndex, endIndex);
+        float maxValue = klineData.getObosIndicator().getMax(this.startIndex, endIndex);
+        float minValue = klineData.getObosIndicator().getMin(this.startIndex, endIndex);
         paint.setColor(QuoteColors.AXIS_TEXT_COLOR);
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(maxValue), left, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left, indicatorSpace + top + textHeight, paint);
         } else {
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(ag.d.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
         }
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(minValue), left, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height, paint);
         } else {
-            canvas.drawText(ag.d.format(minValue), left - 2, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left - 2, top + height, paint);
         }
         int newTop = top + indicatorSpace;
         int newHeight = height - indicatorSpace;
@@ -1830,12 +1830,12 @@ public class KlineView extends View implements QuoteUpdateListener {
         float lastCValue = 0.0F;
         float lastBValue = 0.0F;
         float lastAValue = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
-            klineData.d(indexSub);
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
+            klineData.setIndex(indexSub);
             int x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            float aValue = klineData.l().a(indexSub);
-            float bValue = klineData.l().b(indexSub);
-            float cValue = klineData.l().c(indexSub);
+            float aValue = klineData.getObosIndicator().getFirstLine(indexSub);
+            float bValue = klineData.getObosIndicator().getSecondLine(indexSub);
+            float cValue = klineData.getObosIndicator().getThirdLine(indexSub);
             if (indexSub != this.startIndex) {
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
                 canvas.drawLine(x - barWidth - 1, (int) ((maxValue - lastAValue) * newHeight / range + newTop), x,
@@ -1861,33 +1861,33 @@ public class KlineView extends View implements QuoteUpdateListener {
     private void drawPsy(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
         int endIndex = getVisibleEndIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         int baseline = indicatorSpace + top + textHeight;
         canvas.drawText("PSY", left, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        String psyStr = "PSY " + ag.d.format(klineData.p().a(index));
+        String psyStr = "PSY " + BusiConfig.percentFormat.format(klineData.getTwoLineIndicator().getFirstLine(index));
         canvas.drawText(psyStr, left + digitWidth * 5.0F, baseline + 6, paint);
         float psyWidth = paint.measureText(psyStr);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
-        canvas.drawText("PSYMA " + ag.d.format(klineData.p().b(index)), psyWidth + (left + digitWidth * 8.0F),
+        canvas.drawText("PSYMA " + BusiConfig.percentFormat.format(klineData.getTwoLineIndicator().getSecondLine(index)), psyWidth + (left + digitWidth * 8.0F),
                 baseline + 6, paint);
         paint.setColor(QuoteColors.AXIS_TEXT_COLOR);
-        float maxValue = Math.max(klineData.p().b(this.startIndex, endIndex), klineData.p().a(this.startIndex, endIndex));
-        float psyMin = klineData.p().a(this.startIndex, endIndex);
-        klineData.p().a(this.startIndex, endIndex);
+        float maxValue = Math.max(klineData.getTwoLineIndicator().getMax(this.startIndex, endIndex), klineData.getTwoLineIndicator().getMin(this.startIndex, endIndex));
+        float psyMin = klineData.getTwoLineIndicator().getMin(this.startIndex, endIndex);
+        klineData.getTwoLineIndicator().getMin(this.startIndex, endIndex);
         float minValue = Math.min(psyMin, psyMin);
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(maxValue), left, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left, indicatorSpace + top + textHeight, paint);
         } else {
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(ag.d.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
         }
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(minValue), left, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height, paint);
         } else {
-            canvas.drawText(ag.d.format(minValue), left - 2, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left - 2, top + height, paint);
         }
         int newTop = top + indicatorSpace;
         int newHeight = height - indicatorSpace;
@@ -1897,11 +1897,11 @@ public class KlineView extends View implements QuoteUpdateListener {
         float lastMaX = 0.0F;
         float lastMaY = 0.0F;
         int indexSub = this.startIndex;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
-            klineData.d(indexSub);
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
+            klineData.setIndex(indexSub);
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            float psyY = newTop + (maxValue - klineData.p().a(indexSub)) * newHeight / range;
-            float maY = newTop + (maxValue - klineData.p().b(indexSub)) * newHeight / range;
+            float psyY = newTop + (maxValue - klineData.getTwoLineIndicator().getFirstLine(indexSub)) * newHeight / range;
+            float maY = newTop + (maxValue - klineData.getTwoLineIndicator().getSecondLine(indexSub)) * newHeight / range;
             if (indexSub != this.startIndex) {
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
                 canvas.drawLine(lastPsyX, lastPsyY, x, psyY, paint);
@@ -1931,7 +1931,7 @@ public class KlineView extends View implements QuoteUpdateListener {
     private void drawBias(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
         int endIndex = getVisibleEndIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
         int[] values = {WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias1"), 6),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias2"), 12),
@@ -1944,53 +1944,53 @@ public class KlineView extends View implements QuoteUpdateListener {
         canvas.drawText("BIAS ", left, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
         int length = "BIAS ".length();
-        String biasStr = "BIAS1 " + ag.d.format(klineData.ar().a(values[0], index));
+        String biasStr = "BIAS1 " + BusiConfig.percentFormat.format(klineData.getBiasIndicator().getValue(values[0], index));
         canvas.drawText(biasStr, left + digitWidth * length, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
         int offset = length + biasStr.length();
-        String biasStr2 = "BIAS2 " + ag.d.format(klineData.ar().a(values[1], index));
+        String biasStr2 = "BIAS2 " + BusiConfig.percentFormat.format(klineData.getBiasIndicator().getValue(values[1], index));
         canvas.drawText(biasStr2, left + digitWidth * offset, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[2]);
         int offset2 = offset + biasStr2.length();
-        canvas.drawText("BIAS3 " + ag.d.format(klineData.ar().a(values[2], index)), offset2 * digitWidth + left,
+        canvas.drawText("BIAS3 " + BusiConfig.percentFormat.format(klineData.getBiasIndicator().getValue(values[2], index)), offset2 * digitWidth + left,
                 yStr + textHeight, paint);
         // 获取bias最值
-        float maxValue = klineData.ar().a(values[0], this.startIndex, endIndex);
+        float maxValue = klineData.getBiasIndicator().getMax(values[0], this.startIndex, endIndex);
         if (!(maxValue > 0.0F)) {
             maxValue = 0.0F;
         }
-        float tempValue = klineData.ar().a(values[1], this.startIndex, endIndex);
+        float tempValue = klineData.getBiasIndicator().getMax(values[1], this.startIndex, endIndex);
         if (tempValue > maxValue) {
             maxValue = tempValue;
         }
-        float maxValue3 = klineData.ar().a(values[2], this.startIndex, endIndex);
+        float maxValue3 = klineData.getBiasIndicator().getMax(values[2], this.startIndex, endIndex);
         if (!(maxValue3 > maxValue)) {
             maxValue3 = maxValue;
         }
-        float minValue = klineData.ar().b(values[0], this.startIndex, endIndex);
+        float minValue = klineData.getBiasIndicator().getMin(values[0], this.startIndex, endIndex);
         if (!(minValue < Float.MAX_VALUE)) {
             minValue = Float.MAX_VALUE;
         }
-        float tempMin = klineData.ar().b(values[1], this.startIndex, endIndex);
+        float tempMin = klineData.getBiasIndicator().getMin(values[1], this.startIndex, endIndex);
         if (tempMin < minValue) {
             minValue = tempMin;
         }
-        float tempMin2 = klineData.ar().b(values[2], this.startIndex, endIndex);
+        float tempMin2 = klineData.getBiasIndicator().getMin(values[2], this.startIndex, endIndex);
         if (tempMin2 < minValue) {
             minValue = tempMin2;
         }
         paint.setColor(QuoteColors.AXIS_TEXT_COLOR);
         if (isYAxisLeft) {
             paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(ag.d.format(maxValue3), left, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue3), left, indicatorSpace + top + textHeight, paint);
         } else {
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(ag.d.format(maxValue3), left - 2, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue3), left - 2, indicatorSpace + top + textHeight, paint);
         }
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(minValue), left, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height, paint);
         } else {
-            canvas.drawText(ag.d.format(minValue), left - 2, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left - 2, top + height, paint);
         }
         int newTop = top + indicatorSpace;
         int newHeight = height - indicatorSpace;
@@ -1999,12 +1999,12 @@ public class KlineView extends View implements QuoteUpdateListener {
         float lastBias2 = 0.0F;
         float lastBias1 = 0.0F;
         float lastBias = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
-            klineData.d(indexSub);
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
+            klineData.setIndex(indexSub);
             int x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            float bias = klineData.ar().a(values[0], indexSub);
-            float bias1 = klineData.ar().a(values[1], indexSub);
-            float bias2 = klineData.ar().a(values[2], indexSub);
+            float bias = klineData.getBiasIndicator().getValue(values[0], indexSub);
+            float bias1 = klineData.getBiasIndicator().getValue(values[1], indexSub);
+            float bias2 = klineData.getBiasIndicator().getValue(values[2], indexSub);
             if (indexSub != this.startIndex) {
                 if (0.0F != lastBias && 0.0F != bias) {
                     paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
@@ -2049,16 +2049,16 @@ public class KlineView extends View implements QuoteUpdateListener {
         if (maxValue == minValue) {
             minValue = (float) (minValue - 0.01);
         }
-        for (int index = this.startIndex; index < visibleCount + this.startIndex && index < klineData.h(); index++) {
-            klineData.d(index);
+        for (int index = this.startIndex; index < visibleCount + this.startIndex && index < klineData.getCount(); index++) {
+            klineData.setIndex(index);
             float startX = (barWidth + 1) * (index - this.startIndex) + left + (barWidth + 1) / 2;
-            float openValue = klineData.s();
-            float closeValue = klineData.y();
+            float openValue = klineData.getCurrentOpen();
+            float closeValue = klineData.getCurrentClose();
             if (WinnerUtils.isNearZero(openValue)) {
-                openValue = klineData.A();
+                openValue = klineData.getPrevClose();
             }
-            float high = klineData.u();
-            float low = klineData.w();
+            float high = klineData.getCurrentHigh();
+            float low = klineData.getCurrentLow();
             if (WinnerUtils.isNearZero(low)) {
                 low = openValue;
             }
@@ -2099,7 +2099,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 // record. The first record uses CANDLE_COLORS[1].
                 if (index == 0) {
                     paint.setColor(QuoteColors.CANDLE_COLORS[1]);
-                } else if (closeValue < klineData.g(index - 1)) {
+                } else if (closeValue < klineData.getCloseAt(index - 1)) {
                     paint.setColor(QuoteColors.CANDLE_COLORS[1]);
                 } else {
                     paint.setColor(QuoteColors.CANDLE_COLORS[0]);
@@ -2140,7 +2140,7 @@ public class KlineView extends View implements QuoteUpdateListener {
     private void drawBoll(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
         int endIndex = getVisibleEndIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         // The column width is twice the width of "0000000:". It sets where the second and third
         // labels start.
         int columnWidth = (int) (paint.measureText("0000000:") * 2.0F);
@@ -2149,20 +2149,20 @@ public class KlineView extends View implements QuoteUpdateListener {
         int baseline = indicatorSpace + top + textHeight;
         canvas.drawText("BOLL ", left, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        canvas.drawText("MID " + ag.d.format(klineData.au().a(index) / klineData.aM()), left + digitWidth * 5.0F,
+        canvas.drawText("MID " + BusiConfig.percentFormat.format(klineData.getBollIndicator().getFirstLine(index) / klineData.getScale()), left + digitWidth * 5.0F,
                 baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
-        canvas.drawText("UPPER " + ag.e.format(klineData.au().b(index) / klineData.aM()), left + columnWidth + 5,
+        canvas.drawText("UPPER " + BusiConfig.decimalFormat.format(klineData.getBollIndicator().getSecondLine(index) / klineData.getScale()), left + columnWidth + 5,
                 baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[2]);
-        canvas.drawText("LOWER " + ag.e.format(klineData.au().c(index) / klineData.aM()), columnWidth * 2 + left + 7,
+        canvas.drawText("LOWER " + BusiConfig.decimalFormat.format(klineData.getBollIndicator().getThirdLine(index) / klineData.getScale()), columnWidth * 2 + left + 7,
                 baseline + 6, paint);
-        float priceMax = (float) klineData.c(this.startIndex, endIndex);
-        float priceMin = (float) klineData.d(this.startIndex, endIndex);
+        float priceMax = (float) klineData.getMaxPrice(this.startIndex, endIndex);
+        float priceMin = (float) klineData.getMinPrice(this.startIndex, endIndex);
         ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
-        float ma1Max = klineData.b(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma1"), 5), this.startIndex, endIndex);
-        float ma2Max = klineData.b(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma2"), 10), this.startIndex, endIndex);
-        float ma3Max = klineData.b(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma3"), 30), this.startIndex, endIndex);
+        float ma1Max = klineData.getSeriesMaxRange(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma1"), 5), this.startIndex, endIndex);
+        float ma2Max = klineData.getSeriesMaxRange(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma2"), 10), this.startIndex, endIndex);
+        float ma3Max = klineData.getSeriesMaxRange(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma3"), 30), this.startIndex, endIndex);
         if (!(ma1Max > priceMax)) {
             ma1Max = priceMax;
         }
@@ -2172,9 +2172,9 @@ public class KlineView extends View implements QuoteUpdateListener {
         if (!(ma3Max > ma2Max)) {
             ma3Max = ma2Max;
         }
-        float ma1Min = klineData.d(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma1"), 5), this.startIndex, endIndex);
-        float ma2Min = klineData.d(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma2"), 10), this.startIndex, endIndex);
-        float ma3Min = klineData.d(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma3"), 30), this.startIndex, endIndex);
+        float ma1Min = klineData.getSeriesMinValue(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma1"), 5), this.startIndex, endIndex);
+        float ma2Min = klineData.getSeriesMinValue(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma2"), 10), this.startIndex, endIndex);
+        float ma3Min = klineData.getSeriesMinValue(WinnerUtils.parseIntOrDefault(prefs.getString("kline_set_ma3"), 30), this.startIndex, endIndex);
         // A non-positive MA minimum is treated as missing, and the previous lower bound is kept.
         if (!(ma1Min < priceMin) || !(ma1Min > 0.0F)) {
             ma1Min = priceMin;
@@ -2188,12 +2188,12 @@ public class KlineView extends View implements QuoteUpdateListener {
         if (ma3Max == ma3Min) {
             ma3Min = (float) (ma3Min - 0.01);
         }
-        float maxValue = Math.max(Math.max(klineData.au().c(this.startIndex, endIndex),
-                klineData.au().a(this.startIndex, endIndex)), klineData.au().e(this.startIndex, endIndex));
-        float minValue = Math.min(Math.min(klineData.au().f(this.startIndex, endIndex),
-                klineData.au().b(this.startIndex, endIndex)), klineData.au().d(this.startIndex, endIndex));
-        String maxText = ag.d.format(maxValue / klineData.aM());
-        String minText = ag.d.format(minValue / klineData.aM());
+        float maxValue = Math.max(Math.max(klineData.getBollIndicator().getMax(this.startIndex, endIndex),
+                klineData.getBollIndicator().getMax(this.startIndex, endIndex)), klineData.getBollIndicator().getMax(this.startIndex, endIndex));
+        float minValue = Math.min(Math.min(klineData.getBollIndicator().getMin(this.startIndex, endIndex),
+                klineData.getBollIndicator().getMin(this.startIndex, endIndex)), klineData.getBollIndicator().getMin(this.startIndex, endIndex));
+        String maxText = BusiConfig.percentFormat.format(maxValue / klineData.getScale());
+        String minText = BusiConfig.percentFormat.format(minValue / klineData.getScale());
         paint.setTextSize(fitTextSize(maxText, minText));
         if (isYAxisLeft) {
             canvas.drawText(maxText, left, indicatorSpace + top + textHeight, paint);
@@ -2219,12 +2219,12 @@ public class KlineView extends View implements QuoteUpdateListener {
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
         int indexSub = this.startIndex;
         float lastMid = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            klineData.d(indexSub);
-            float mid = klineData.au().a(indexSub);
-            float upper = klineData.au().b(indexSub);
-            float lower = klineData.au().c(indexSub);
+            klineData.setIndex(indexSub);
+            float mid = klineData.getBollIndicator().getFirstLine(indexSub);
+            float upper = klineData.getBollIndicator().getSecondLine(indexSub);
+            float lower = klineData.getBollIndicator().getThirdLine(indexSub);
             if (indexSub == this.startIndex) {
                 lastUpper = upper;
                 lastLower = lower;
@@ -2251,7 +2251,7 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private void drawDma(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         int columnWidth = (int) (paint.measureText("0000000:") * 2.0F);
@@ -2260,31 +2260,31 @@ public class KlineView extends View implements QuoteUpdateListener {
         int yStr = (indicatorSpace - textHeight) / 2 + top;
         canvas.drawText("DMA ", left, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
-        canvas.drawText("DDD " + ag.e.format(klineData.aw().a(index)), left + digitWidth * 5.0F, textHeight + yStr, paint);
+        canvas.drawText("DDD " + BusiConfig.decimalFormat.format(klineData.getDeviationIndicator().getFirstLine(index)), left + digitWidth * 5.0F, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        canvas.drawText("DMA " + ag.e.format(klineData.aw().b(index)), columnWidth + left + digitWidth * 5.0F,
+        canvas.drawText("DMA " + BusiConfig.decimalFormat.format(klineData.getDeviationIndicator().getSecondLine(index)), columnWidth + left + digitWidth * 5.0F,
                 yStr + textHeight, paint);
         int endIndex = getVisibleEndIndex();
-        float maxValue = klineData.aw().c(this.startIndex, endIndex);
-        if (maxValue < klineData.aw().a(this.startIndex, endIndex)) {
-            maxValue = klineData.aw().a(this.startIndex, endIndex);
+        float maxValue = klineData.getDeviationIndicator().getMax(this.startIndex, endIndex);
+        if (maxValue < klineData.getDeviationIndicator().getMax(this.startIndex, endIndex)) {
+            maxValue = klineData.getDeviationIndicator().getMax(this.startIndex, endIndex);
         }
         paint.setColor(-6447715);
         if (isYAxisLeft) {
             paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(ag.d.format(maxValue), left, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left, indicatorSpace + top + textHeight, paint);
         } else {
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(ag.d.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
         }
-        float minValue = klineData.aw().d(this.startIndex, endIndex);
-        if (minValue > klineData.aw().b(this.startIndex, endIndex)) {
-            minValue = klineData.aw().b(this.startIndex, endIndex);
+        float minValue = klineData.getDeviationIndicator().getMin(this.startIndex, endIndex);
+        if (minValue > klineData.getDeviationIndicator().getMin(this.startIndex, endIndex)) {
+            minValue = klineData.getDeviationIndicator().getMin(this.startIndex, endIndex);
         }
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(minValue), left, top + height - 3, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height - 3, paint);
         } else {
-            canvas.drawText(ag.d.format(minValue), left - 2, top + height - 3, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left - 2, top + height - 3, paint);
         }
         paint.setAntiAlias(false);
         float range = maxValue - minValue;
@@ -2293,11 +2293,11 @@ public class KlineView extends View implements QuoteUpdateListener {
         int indexSub = this.startIndex;
         float lastDma = 0.0F;
         float lastDdd = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            klineData.d(indexSub);
-            float ddd = klineData.aw().a(indexSub);
-            float dma = klineData.aw().b(indexSub);
+            klineData.setIndex(indexSub);
+            float ddd = klineData.getDeviationIndicator().getFirstLine(indexSub);
+            float dma = klineData.getDeviationIndicator().getSecondLine(indexSub);
             if (indexSub != this.startIndex) {
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
                 canvas.drawLine(x - barWidth - 1.0F, (int) ((maxValue - lastDdd) * newHeight / range + newTop), x,
@@ -2317,32 +2317,32 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private void drawAsi(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         int columnWidth = (int) (paint.measureText("0000000:") * 2.0F);
         paint.setTextAlign(Paint.Align.LEFT);
         int yStr = (indicatorSpace - textHeight) / 2 + top;
         canvas.drawText("ASI ", left, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
-        canvas.drawText("ASI " + ag.e.format(klineData.as().a(index)), left + digitWidth * 5.0F, textHeight + yStr, paint);
+        canvas.drawText("ASI " + BusiConfig.decimalFormat.format(klineData.as().a(index)), left + digitWidth * 5.0F, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        canvas.drawText("MASI " + ag.e.format(klineData.as().b(index)), columnWidth + left + digitWidth * 5.0F,
+        canvas.drawText("MASI " + BusiConfig.decimalFormat.format(klineData.as().b(index)), columnWidth + left + digitWidth * 5.0F,
                 yStr + textHeight, paint);
         int endIndex = getVisibleEndIndex();
         float maxValue = Math.max(klineData.as().a(this.startIndex, endIndex), klineData.as().c(this.startIndex, endIndex));
         paint.setColor(-6447715);
         if (isYAxisLeft) {
             paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(ag.d.format(maxValue), left, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left, indicatorSpace + top + textHeight, paint);
         } else {
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(ag.d.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
         }
         float minValue = Math.min(klineData.as().b(this.startIndex, endIndex), klineData.as().d(this.startIndex, endIndex));
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(minValue), left, top + height - 3, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height - 3, paint);
         } else {
-            canvas.drawText(ag.d.format(minValue), left - 2, top + height - 3, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left - 2, top + height - 3, paint);
         }
         paint.setAntiAlias(false);
         float range = maxValue - minValue;
@@ -2351,9 +2351,9 @@ public class KlineView extends View implements QuoteUpdateListener {
         int indexSub = this.startIndex;
         float lastMasi = 0.0F;
         float lastAsi = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            klineData.d(indexSub);
+            klineData.setIndex(indexSub);
             float asi = klineData.as().a(indexSub);
             float masi = klineData.as().b(indexSub);
             if (indexSub != this.startIndex) {
@@ -2375,29 +2375,29 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private void drawVr(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         int yStr = (indicatorSpace - textHeight) / 2 + top;
         canvas.drawText("VR ", left, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        canvas.drawText("VR " + ag.e.format(klineData.at().a(index)), left + digitWidth * 5.0F, yStr + textHeight, paint);
+        canvas.drawText("VR " + BusiConfig.decimalFormat.format(klineData.getVrIndicator().getFirstLine(index)), left + digitWidth * 5.0F, yStr + textHeight, paint);
 
         int endIndex = getVisibleEndIndex();
-        float maxValue = klineData.at().a(this.startIndex, endIndex);
+        float maxValue = klineData.getVrIndicator().getMax(this.startIndex, endIndex);
         paint.setColor(-6447715);
         if (isYAxisLeft) {
             paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(ag.d.format(maxValue), left, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left, indicatorSpace + top + textHeight, paint);
         } else {
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(ag.d.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
         }
-        float minValue = klineData.at().b(this.startIndex, endIndex);
+        float minValue = klineData.getVrIndicator().getMin(this.startIndex, endIndex);
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(minValue), left, top + height - 3, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height - 3, paint);
         } else {
-            canvas.drawText(ag.d.format(minValue), left - 2, top + height - 3, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left - 2, top + height - 3, paint);
         }
         paint.setAntiAlias(false);
         float range = maxValue - minValue;
@@ -2405,10 +2405,10 @@ public class KlineView extends View implements QuoteUpdateListener {
         int newHeight = height - indicatorSpace;
         int indexSub = this.startIndex;
         float lastValue = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            klineData.d(indexSub);
-            float value = klineData.at().a(indexSub);
+            klineData.setIndex(indexSub);
+            float value = klineData.getVrIndicator().getFirstLine(indexSub);
             if (indexSub != this.startIndex) {
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
                 canvas.drawLine(x - barWidth - 1.0F, (int) ((maxValue - lastValue) * newHeight / range + newTop), x,
@@ -2424,19 +2424,19 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private void drawObv(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         int baseline = indicatorSpace + top + textHeight;
         canvas.drawText("OBV ", left, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        canvas.drawText("OBV " + WinnerUtils.formatPlainDecimal(String.valueOf(klineData.av().a(index)), 2),
+        canvas.drawText("OBV " + WinnerUtils.formatPlainDecimal(String.valueOf(klineData.getObvIndicator().getFirstLine(index)), 2),
                 left + digitWidth * 5.0F, baseline + 6, paint);
 
         int endIndex = getVisibleEndIndex();
-        float maxValue = klineData.av().a(this.startIndex, endIndex);
+        float maxValue = klineData.getObvIndicator().getMax(this.startIndex, endIndex);
         String maxText = WinnerUtils.formatPlainDecimal(String.valueOf(maxValue), 2);
-        float minValue = klineData.av().b(this.startIndex, endIndex);
+        float minValue = klineData.getObvIndicator().getMin(this.startIndex, endIndex);
         String minText = WinnerUtils.formatPlainDecimal(String.valueOf(minValue), 2);
         paint.setTextSize(fitTextSize(maxText, minText));
         paint.setColor(-6447715);
@@ -2459,10 +2459,10 @@ public class KlineView extends View implements QuoteUpdateListener {
         int newHeight = height - indicatorSpace;
         int indexSub = this.startIndex;
         float lastValue = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            klineData.d(indexSub);
-            float value = klineData.av().a(indexSub);
+            klineData.setIndex(indexSub);
+            float value = klineData.getObvIndicator().getFirstLine(indexSub);
             if (indexSub != this.startIndex) {
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
                 canvas.drawLine(x - barWidth - 1.0F, (int) ((maxValue - lastValue) * newHeight / range + newTop), x,
@@ -2478,20 +2478,20 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private void drawVolumeBars(int left, int top, int width, int height, Canvas canvas, Paint paint,
                                 float maxValue, float minValue) {
-        for (int index = this.startIndex; index < visibleCount + this.startIndex && index < klineData.h(); index++) {
-            klineData.d(index);
+        for (int index = this.startIndex; index < visibleCount + this.startIndex && index < klineData.getCount(); index++) {
+            klineData.setIndex(index);
             // 柱形的中点
             int x = (barWidth + 1) * (index - this.startIndex) + left + (barWidth + 1) / 2;
-            long currentVolume = klineData.E();
+            long currentVolume = klineData.getCurrentAmount();
             // Special board types use C() instead of E(), as in the range computed by
             // drawVolumeChart and drawVol, so the bars and the scale come from one series.
             if (WinnerUtils.isSpecialBoardType(currentStock.getCodeType())) {
-                currentVolume = klineData.C();
+                currentVolume = klineData.getCurrentVolume();
             }
             // Bars with zero or negative volume are skipped, and so are their event markers.
             if (currentVolume > 0L) {
-                double openValue = klineData.s();
-                double closeValue = klineData.y();
+                double openValue = klineData.getCurrentOpen();
+                double closeValue = klineData.getCurrentClose();
                 paint.setStyle(Paint.Style.FILL);
                 // Bars run from top + tempY down to top + height. tempY scales volume the same way
                 // prices are scaled, less 1 px. With max 1000, min 0, height 100 and volume 250,
@@ -2510,7 +2510,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                         long barLeft = x - (barWidth - 1) / 2;
                         long barTop = top + tempY;
                         canvas.drawRect(barLeft, barTop, barLeft + barWidth, height + barTop - tempY, paint);
-                    } else if (closeValue < klineData.g(index - 1)) {
+                    } else if (closeValue < klineData.getCloseAt(index - 1)) {
                         paint.setColor(QuoteColors.CANDLE_COLORS[1]);
                         paint.setStyle(Paint.Style.FILL);
                         long barLeft = x - (barWidth - 1) / 2;
@@ -2563,10 +2563,10 @@ public class KlineView extends View implements QuoteUpdateListener {
             canvas.drawText(unitSuffix + unit, left, top + height - 2, paint);
             // 选中点的成交量
             if (selectedIndex != 0) {
-                klineData.d(this.startIndex + selectedIndex - 1);
-                long amount = klineData.E();
+                klineData.setIndex(this.startIndex + selectedIndex - 1);
+                long amount = klineData.getCurrentAmount();
                 String amountStr = WinnerUtils.formatPlainDecimal("" + (currentStock != null
-                        && WinnerUtils.isSpecialBoardType(currentStock.getCodeType()) ? klineData.C() : amount), 2) + unit;
+                        && WinnerUtils.isSpecialBoardType(currentStock.getCodeType()) ? klineData.getCurrentVolume() : amount), 2) + unit;
                 int amountTextWidth = (int) (paint.measureText(amountStr) + 2.0F);
                 paint.setColor(QuoteColors.AXIS_TEXT_COLOR);
                 canvas.drawText(amountStr, amountTextWidth + left + 3, textHeight + top + 5, paint);
@@ -2586,10 +2586,10 @@ public class KlineView extends View implements QuoteUpdateListener {
         // The range is inclusive. Indices outside the data are skipped, and an empty range returns
         // 0.
         for (int index = indexStart; index <= indexEnd; index++) {
-            if (index >= 0 && index < klineData.h()) {
-                klineData.d(index);
-                if (maxVolume < klineData.C()) {
-                    maxVolume = klineData.C();
+            if (index >= 0 && index < klineData.getCount()) {
+                klineData.setIndex(index);
+                if (maxVolume < klineData.getCurrentVolume()) {
+                    maxVolume = klineData.getCurrentVolume();
                 }
             }
         }
@@ -2601,7 +2601,7 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private float getMinVolume(int indexStart, int indexEnd) {
         float minVolume;
-        if (klineData.h() <= 0) {
+        if (klineData.getCount() <= 0) {
             minVolume = 0.0F;
         } else {
             // The start is clamped into the data so the seed value comes from a real record. Empty
@@ -2609,15 +2609,15 @@ public class KlineView extends View implements QuoteUpdateListener {
             if (indexStart < 0) {
                 indexStart = 0;
             }
-            if (indexStart >= klineData.h()) {
-                indexStart = klineData.h() - 1;
+            if (indexStart >= klineData.getCount()) {
+                indexStart = klineData.getCount() - 1;
             }
-            klineData.d(indexStart);
-            minVolume = klineData.C();
-            for (int index = indexStart; index <= indexEnd && index < klineData.h(); index++) {
-                klineData.d(index);
-                if (minVolume > klineData.C()) {
-                    minVolume = klineData.C();
+            klineData.setIndex(indexStart);
+            minVolume = klineData.getCurrentVolume();
+            for (int index = indexStart; index <= indexEnd && index < klineData.getCount(); index++) {
+                klineData.setIndex(index);
+                if (minVolume > klineData.getCurrentVolume()) {
+                    minVolume = klineData.getCurrentVolume();
                 }
             }
         }
@@ -2630,24 +2630,24 @@ public class KlineView extends View implements QuoteUpdateListener {
     private void drawVol(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
         int endIndex = getVisibleEndIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(-13421773);
         paint.setTextAlign(Paint.Align.LEFT);
         int baseline = indicatorSpace + top + textHeight;
         canvas.drawText("VOL(5,10)", left, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
-        canvas.drawText("VOL:" + WinnerUtils.formatPlainDecimal(String.valueOf(klineData.ay().a(index)), 2),
+        canvas.drawText("VOL:" + WinnerUtils.formatPlainDecimal(String.valueOf(klineData.getVolumeIndicator().getSecondLine(index)), 2),
                 left + digitWidth * 9.0F, baseline + 6, paint);
-        canvas.drawText("MA5: " + WinnerUtils.formatPlainDecimal(String.valueOf(klineData.ay().b(index)), 2),
+        canvas.drawText("MA5: " + WinnerUtils.formatPlainDecimal(String.valueOf(klineData.getVolumeIndicator().getFirstLine(index)), 2),
                 left + digitWidth * 21.0F, baseline + 6, paint);
-        canvas.drawText("MA10: " + WinnerUtils.formatPlainDecimal(String.valueOf(klineData.ay().a(index)), 2),
+        canvas.drawText("MA10: " + WinnerUtils.formatPlainDecimal(String.valueOf(klineData.getVolumeIndicator().getSecondLine(index)), 2),
                 left + digitWidth * 34.0F, baseline + 6, paint);
-        float maxValue = Math.max(klineData.ay().a(this.startIndex, endIndex), klineData.ay().c(this.startIndex, endIndex));
-        float minValue = Math.min(klineData.ay().b(this.startIndex, endIndex), klineData.ay().d(this.startIndex, endIndex));
+        float maxValue = Math.max(klineData.getVolumeIndicator().getMax(this.startIndex, endIndex), klineData.getVolumeIndicator().getMax(this.startIndex, endIndex));
+        float minValue = Math.min(klineData.getVolumeIndicator().getMin(this.startIndex, endIndex), klineData.getVolumeIndicator().getMin(this.startIndex, endIndex));
         // The bars use the volume range, while the MA lines use the range from ay(), so the two
         // are on separate scales.
-        float volMaxValue = klineData.g(this.startIndex, endIndex);
-        float volMinValue = klineData.h(this.startIndex, endIndex);
+        float volMaxValue = klineData.getMaxAmount(this.startIndex, endIndex);
+        float volMinValue = klineData.getMinAmount(this.startIndex, endIndex);
         int volTop = top + indicatorSpace;
         int volHeight = height - indicatorSpace;
         if (WinnerUtils.isSpecialBoardType(currentStock.getCodeType())) {
@@ -2659,12 +2659,12 @@ public class KlineView extends View implements QuoteUpdateListener {
         float lastMa5Value = 0.0F;
         float lastMa10Value = 0.0F;
         float range = maxValue - minValue;
-        for (int indexSub = this.startIndex; indexSub < visibleCount + this.startIndex && indexSub < klineData.h();
+        for (int indexSub = this.startIndex; indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount();
              indexSub++) {
-            klineData.d(indexSub);
+            klineData.setIndex(indexSub);
             int x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            float ma5Value = klineData.ay().b(indexSub);
-            float ma10Value = klineData.ay().a(indexSub);
+            float ma5Value = klineData.getVolumeIndicator().getFirstLine(indexSub);
+            float ma10Value = klineData.getVolumeIndicator().getSecondLine(indexSub);
             if (indexSub == this.startIndex) {
                 lastMa10Value = ma10Value;
                 lastMa5Value = ma5Value;
@@ -2691,32 +2691,32 @@ public class KlineView extends View implements QuoteUpdateListener {
     private void drawDmi(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
         int endIndex = getVisibleEndIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         int baseline = indicatorSpace + top + textHeight;
         canvas.drawText("DMI", left, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        canvas.drawText("PDI " + ag.d.format(klineData.ax().a(index)), left + digitWidth * 5.0F, baseline + 6, paint);
+        canvas.drawText("PDI " + BusiConfig.percentFormat.format(klineData.ax().a(index)), left + digitWidth * 5.0F, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
-        canvas.drawText("MDI " + ag.d.format(klineData.ax().b(index)), left + digitWidth * 13.0F, baseline + 6, paint);
+        canvas.drawText("MDI " + BusiConfig.percentFormat.format(klineData.ax().b(index)), left + digitWidth * 13.0F, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[2]);
-        canvas.drawText("ADX " + ag.d.format(klineData.ax().c(index)), left + digitWidth * 22.0F, baseline + 6, paint);
+        canvas.drawText("ADX " + BusiConfig.percentFormat.format(klineData.ax().c(index)), left + digitWidth * 22.0F, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
-        canvas.drawText("ADXR " + ag.d.format(klineData.ax().d(index)), left + digitWidth * 31.0F, baseline + 6, paint);
+        canvas.drawText("ADXR " + BusiConfig.percentFormat.format(klineData.ax().d(index)), left + digitWidth * 31.0F, baseline + 6, paint);
         float maxValue = klineData.ax().i(this.startIndex, endIndex);
         float minValue = klineData.ax().j(this.startIndex, endIndex);
         paint.setColor(-6447715);
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(maxValue), left, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left, indicatorSpace + top + textHeight, paint);
         } else {
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(ag.d.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
         }
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(minValue), left, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height, paint);
         } else {
-            canvas.drawText(ag.d.format(minValue), left - 2, top + height, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left - 2, top + height, paint);
         }
         int newTop = top + indicatorSpace;
         int newHeight = height - indicatorSpace;
@@ -2726,8 +2726,8 @@ public class KlineView extends View implements QuoteUpdateListener {
         float lastValue2 = 0.0F;
         float lastValue1 = 0.0F;
         float lastValue0 = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
-            klineData.d(indexSub);
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
+            klineData.setIndex(indexSub);
             int x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
             float value0 = klineData.ax().a(indexSub);
             float value1 = klineData.ax().b(indexSub);
@@ -2760,29 +2760,29 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private void drawCci(int left, int top, int width, int height, Canvas canvas, Paint paint) {
         int index = getSelectedDataIndex();
-        klineData.d(index);
+        klineData.setIndex(index);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
         paint.setTextAlign(Paint.Align.LEFT);
         int yStr = (indicatorSpace - textHeight) / 2 + top;
         canvas.drawText("CCI  ", left, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        canvas.drawText("CCI " + ag.e.format(klineData.az().a(index)), left + digitWidth * 5.0F, yStr + textHeight, paint);
+        canvas.drawText("CCI " + BusiConfig.decimalFormat.format(klineData.az().a(index)), left + digitWidth * 5.0F, yStr + textHeight, paint);
 
         int endIndex = getVisibleEndIndex();
         float maxValue = klineData.az().a(this.startIndex, endIndex);
         paint.setColor(-6447715);
         if (isYAxisLeft) {
             paint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(ag.d.format(maxValue), left, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left, indicatorSpace + top + textHeight, paint);
         } else {
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(ag.d.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
         }
         float minValue = klineData.az().b(this.startIndex, endIndex);
         if (isYAxisLeft) {
-            canvas.drawText(ag.d.format(minValue), left, top + height - 3, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height - 3, paint);
         } else {
-            canvas.drawText(ag.d.format(minValue), left - 2, top + height - 3, paint);
+            canvas.drawText(BusiConfig.percentFormat.format(minValue), left - 2, top + height - 3, paint);
         }
         paint.setAntiAlias(false);
         float range = maxValue - minValue;
@@ -2790,9 +2790,9 @@ public class KlineView extends View implements QuoteUpdateListener {
         int newHeight = height - indicatorSpace;
         int indexSub = this.startIndex;
         float lastValue = 0.0F;
-        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.h()) {
+        while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            klineData.d(indexSub);
+            klineData.setIndex(indexSub);
             float value = klineData.az().a(indexSub);
             if (indexSub != this.startIndex) {
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
@@ -2878,7 +2878,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 selectedIndex = 0;
             }
             // When all data fits in the window there is nothing to scroll.
-            if (visibleCount > klineData.h()) {
+            if (visibleCount > klineData.getCount()) {
                 return;
             }
             // At the first bar the pageLoader is asked once, with the record count. hasPendingLoad
@@ -2888,7 +2888,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 startIndex--;
             } else if (hasPendingLoad) {
                 hasPendingLoad = false;
-                pageLoader.onIndexSelected(klineData.h());
+                pageLoader.onIndexSelected(klineData.getCount());
             }
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (klineData == null) {
@@ -2898,7 +2898,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 selectedIndex = 0;
             }
             // Stops once the last record is inside the window.
-            if (startIndex + visibleCount >= klineData.h()) {
+            if (startIndex + visibleCount >= klineData.getCount()) {
                 return;
             }
             startIndex++;
@@ -3092,7 +3092,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                                 if (isYAxisRight) {
                                     if (event.getX() < lastTouchX) {
                                         lastTouchX = event.getX();
-                                        if (startIndex + visibleCount < klineData.h()) {
+                                        if (startIndex + visibleCount < klineData.getCount()) {
                                             startIndex++;
                                         }
                                     } else if (event.getX() > lastTouchX) {
@@ -3103,7 +3103,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                                             startIndex = 0;
                                             if (pageLoader != null && hasPendingLoad) {
                                                 hasPendingLoad = false;
-                                                pageLoader.onIndexSelected(klineData.h());
+                                                pageLoader.onIndexSelected(klineData.getCount());
                                             }
                                         }
                                     }
@@ -3134,8 +3134,8 @@ public class KlineView extends View implements QuoteUpdateListener {
                                     }
                                     // Keeps the selection on a real record when the data ends
                                     // before the window does.
-                                    if (selectedIndex + startIndex > klineData.h() && klineData.h() > startIndex) {
-                                        selectedIndex = klineData.h() - startIndex;
+                                    if (selectedIndex + startIndex > klineData.getCount() && klineData.getCount() > startIndex) {
+                                        selectedIndex = klineData.getCount() - startIndex;
                                     }
                                     postInvalidateSafe();
                                 }
@@ -3203,7 +3203,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         if (index > visibleCount) {
             index = visibleCount;
         }
-        return startIndex + index > klineData.h() && klineData.h() > startIndex ? klineData.h() - startIndex : index;
+        return startIndex + index > klineData.getCount() && klineData.getCount() > startIndex ? klineData.getCount() - startIndex : index;
     }
 
     private boolean isInChart(float x, float yPos) {
@@ -3279,13 +3279,13 @@ public class KlineView extends View implements QuoteUpdateListener {
         // startIndex becomes count - visibleCount + 1, not below 0; with 250 records and 100 slots
         // that is 151. The date argument is then used as a data index and turned into a one-based
         // slot.
-        startIndex = klineData.h() - visibleCount + 1;
+        startIndex = klineData.getCount() - visibleCount + 1;
         if (startIndex < 0) {
             startIndex = 0;
         }
         selectedIndex = date - startIndex + 1;
-        currentStock.setPrevClosePrice(klineData.A()); // 设置前收盘
-        currentStock.setNewPrice(klineData.g(selectedIndex)); // 设置最新价
+        currentStock.setPrevClosePrice(klineData.getPrevClose()); // 设置前收盘
+        currentStock.setNewPrice(klineData.getCloseAt(selectedIndex)); // 设置最新价
         detailPopup.show();
     }
 
@@ -3296,21 +3296,21 @@ public class KlineView extends View implements QuoteUpdateListener {
         } else if (data == 1) {
             handleKeyMove(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
-        klineData.d(startIndex + selectedIndex - 1);
-        long trendTime = klineData.r();
+        klineData.setIndex(startIndex + selectedIndex - 1);
+        long trendTime = klineData.getCurrentTimestamp();
         // Values above 100000000 are reduced with / 10000 + 19900000 before being compared with
         // the popup's time.
         if (trendTime > 100000000L) {
             trendTime = trendTime / 10000L + 19900000L;
         }
-        i request = new i();
+        HistoryMinuteResponse request = new HistoryMinuteResponse();
         // A request is sent only when the selected bar differs from the one the popup shows.
         // pendingRequestId keeps the id from sendBusiness so the reply can be matched. detailPopup
         // must already exist, so showDetailPopup has to run first.
         if (detailPopup.getTrendTime() != trendTime) {
             detailPopup.setTrendTime(trendTime);
-            request.a((long) (int) trendTime);
-            request.a(currentStock.getCodeInfo());
+            request.setSequence((long) (int) trendTime);
+            request.addCode(currentStock.getCodeInfo());
             pendingRequestId = ConnectionManager2.getInstance().sendBusiness(request, dataHandler);
         }
     }
@@ -3319,7 +3319,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         return pendingRequestId;
     }
 
-    public void setPopupInfo(i quote) {
+    public void setPopupInfo(HistoryMinuteResponse quote) {
         detailPopup.onQuote(quote);
     }
 
@@ -3327,7 +3327,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         this.hidden = hidden;
     }
 
-    public void setEventSource(ai eventSource) {
+    public void setEventSource(SimplifiedAdjustData eventSource) {
         this.eventSource = eventSource;
     }
 
@@ -3335,7 +3335,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         return eventSource != null;
     }
 
-    public void setSecondaryEventSource(com.wellebex.armo.sdk.common.busi.b.d.c secondaryEventSource) {
+    public void setSecondaryEventSource(com.wellebex.armo.sdk.common.busi.quote.dividend.DividendSource secondaryEventSource) {
         this.secondaryEventSource = secondaryEventSource;
     }
 
@@ -3355,24 +3355,24 @@ public class KlineView extends View implements QuoteUpdateListener {
                     case 0:
                         // With eventSource, an indicatorConfig holding entries selects the
                         // variants that also take the period.
-                        if (indicatorConfig != null && indicatorConfig.h() > 0) {
-                            klineData.a(eventSource, indicatorConfig, period);
+                        if (indicatorConfig != null && indicatorConfig.getCount() > 0) {
+                            klineData.applyAdjustmentForPeriod(eventSource, indicatorConfig, period);
                             break;
                         }
-                        klineData.a(eventSource);
+                        klineData.applyAdjustment(eventSource);
                         break;
                     case 1:
-                        if (indicatorConfig != null && indicatorConfig.h() > 0) {
-                            klineData.b(eventSource, indicatorConfig, period);
+                        if (indicatorConfig != null && indicatorConfig.getCount() > 0) {
+                            klineData.applyBackwardForPeriod(eventSource, indicatorConfig, period);
                             break;
                         }
-                        klineData.b(eventSource);
+                        klineData.applyBackward(eventSource);
                         break;
                     case 2:
-                        klineData.a(eventSource, beginDate);
+                        klineData.applyAdjustmentFromDate(eventSource, beginDate);
                         break;
                     case 3:
-                        klineData.j();
+                        klineData.reset2();
                         break;
                     default:
                         break;
@@ -3380,16 +3380,16 @@ public class KlineView extends View implements QuoteUpdateListener {
             } else {
                 switch (action) {
                     case 0:
-                        klineData.a(secondaryEventSource);
+                        klineData.applyFactorRows(secondaryEventSource);
                         break;
                     case 1:
-                        klineData.b(secondaryEventSource);
+                        klineData.applyFactorRowsAll(secondaryEventSource);
                         break;
                     case 2:
-                        klineData.a(secondaryEventSource, beginDate);
+                        klineData.applyFactorRowsFrom(secondaryEventSource, beginDate);
                         break;
                     case 3:
-                        klineData.j();
+                        klineData.reset2();
                         break;
                     default:
                         break;
@@ -3410,41 +3410,41 @@ public class KlineView extends View implements QuoteUpdateListener {
         for (int k = 0; k < para.length; k++) {
             values[k] = WinnerUtils.parseIntOrDefault(para[k], 0);
         }
-        // Parameters go into static settings on l, which every instance shares. Defaults apply to
-        // any missing or unparseable value, and k() is then called on the current data when there
-        // is one.
-        l.d(values);
-        l.e(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_macd1"), 12),
+        // Parameters go into static settings on IndicatorSeries, which every instance shares.
+        // Defaults apply to any missing or unparseable value, and the current data is then
+        // recalculated when there is one.
+        IndicatorSeries.setMaPeriods(values);
+        IndicatorSeries.configurePriceLine(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_macd1"), 12),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_macd2"), 26),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_macd3"), 9)});
-        l.a(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_rsi1"), 6),
+        IndicatorSeries.configureMultiPeriod(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_rsi1"), 6),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_rsi2"), 12),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_rsi3"), 24)});
-        l.b(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_wr1"), 14),
+        IndicatorSeries.configureWilliamsR(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_wr1"), 14),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_wr2"), 28)});
-        l.f(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_kdj1"), 9),
+        IndicatorSeries.configureObos(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_kdj1"), 9),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_kdj2"), 3),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_kdj3"), 3)});
-        l.c(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_psy1"), 12),
+        IndicatorSeries.configureTwoLine(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_psy1"), 12),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_psy2"), 6)});
-        l.g(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias1"), 6),
+        IndicatorSeries.configureBias(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias1"), 6),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias2"), 12),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_bias3"), 24)});
-        l.k(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_volhs1"), 5),
+        IndicatorSeries.configureVolume(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_volhs1"), 5),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_volhs2"), 10),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_volhs3"), 20)});
-        l.h(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_boll1"), 26),
+        IndicatorSeries.configureBoll(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_boll1"), 26),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_boll2"), 2)});
-        l.i(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dma1"), 10),
+        IndicatorSeries.configureDeviation(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dma1"), 10),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dma2"), 50),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dma3"), 10)});
-        l.j(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_vr1"), 26)});
+        IndicatorSeries.configureVr(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_vr1"), 26)});
         l.l(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dmi1"), 14),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dmi2"), 6)});
         l.m(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_cci1"), 14)});
         // 通知klineData重新计算指标
         if (klineData != null) {
-            klineData.k();
+            klineData.recalculate();
         }
     }
 
@@ -3510,18 +3510,18 @@ public class KlineView extends View implements QuoteUpdateListener {
     }
 
     @Override
-    public void onQuoteUpdated(Stock stock, q quoteData) {
+    public void onQuoteUpdated(Stock stock, StockQuote quoteData) {
         // Kind 2 reads u() and every other kind reads A(). Both are multiplied by 10000 into
         // volumeRatio.
         if (stock.getCodeInfo().getKind() == 2) {
-            volumeRatio = quoteData.u() * 10000.0F;
+            volumeRatio = quoteData.getIssueVolume() * 10000.0F;
         } else {
-            volumeRatio = quoteData.A() * 10000.0F;
+            volumeRatio = quoteData.getCirculatingShares() * 10000.0F;
         }
     }
 
     @Override
-    public void onTradeUpdated(Stock stock, aa quote) {
+    public void onTradeUpdated(Stock stock, QuoteSnapshot quote) {
     }
 
     @Override
@@ -3544,8 +3544,8 @@ public class KlineView extends View implements QuoteUpdateListener {
     public int findDateIndex(int index) {
         int result = -3;
         if (klineData != null) {
-            for (int k = 0; k < klineData.h(); k++) {
-                long date = klineData.f(k);
+            for (int k = 0; k < klineData.getCount(); k++) {
+                long date = klineData.getTimestampAt(k);
                 // Values with more than eight digits are reduced with / 10000 + 19900000 before
                 // comparing. The scan expects ascending values: -1 is decided only at the first
                 // record and -2 only at the last. A gap in between returns -3.
@@ -3558,7 +3558,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 } else if (index == date) {
                     result = k;
                     break;
-                } else if (k == klineData.h() - 1 && index > date) {
+                } else if (k == klineData.getCount() - 1 && index > date) {
                     result = -2;
                     break;
                 }
@@ -3604,7 +3604,7 @@ public class KlineView extends View implements QuoteUpdateListener {
      * 取得选中数据的日期
      */
     public long getSelectedDate() {
-        return klineData.f(startIndex + selectedIndex - 1);
+        return klineData.getTimestampAt(startIndex + selectedIndex - 1);
     }
 
     @Override
@@ -3641,19 +3641,19 @@ public class KlineView extends View implements QuoteUpdateListener {
         this.eventHandler = eventHandler;
     }
 
-    public ai getEventSource() {
+    public SimplifiedAdjustData getEventSource() {
         return eventSource;
     }
 
-    public l getKlineData() {
+    public IndicatorSeries getKlineData() {
         return klineData;
     }
 
-    public y getIndicatorConfig() {
+    public BatchMessage getIndicatorConfig() {
         return indicatorConfig;
     }
 
-    public void setIndicatorConfig(y indicatorConfig) {
+    public void setIndicatorConfig(BatchMessage indicatorConfig) {
         this.indicatorConfig = indicatorConfig;
     }
 

@@ -653,7 +653,7 @@ public class EditMyStockActivity extends AbstractActivity {
                 holder.codeView.setText(getStock(position).getCode());
                 holder.checkBox.setChecked(changeStatus(checkMap.get(getStock(position))));
                 holder.nameView.setText(getStock(position).getStockName());
-                int lenMul = WinnerUtils.calcMinWidth(16, 6, getStock(position).getStockName(), 12); 
+                int lenMul = WinnerUtils.fitTextSizeWithMin(16, 6, getStock(position).getStockName(), 12); 
 				holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,  lenMul);
             }
             

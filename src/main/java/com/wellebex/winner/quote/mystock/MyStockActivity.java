@@ -24,7 +24,7 @@ import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuTyp
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.model.Account;
+import com.wellebex.winner.model.TradeAccount;
 import com.wellebex.winner.model.Broker;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.HttpManager;
@@ -205,7 +205,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
   private void parseSortPacket(QuoteMacsSortPacket packet, int count) {
     // The toast is shown but the list is still cleared, so a failed fetch empties the screen.
     if (count == 0) {
-      Dialogs.showToast("网络错误");
+      WinnerUtils.showToast("网络错误");
     }
     stocks.clear();
     for (int i = 0; i < count; i++) {
@@ -317,17 +317,17 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
     String protocolStr = EditClickListener.getValue("protocol_hold");
     // Any of these hides the summary: the configured function, a holdings protocol set to false
     // (missing counts as true), trading disabled, or no account.
-    boolean flag = WinnerApplication.getInstance().getServiceManager().contains("1-21-4-6-2");
+    boolean flag = WinnerApplication.getInstance().getServiceManager().isFunctionAdded("1-21-4-6-2");
     boolean flag1 = NumberUtils.parseBoolean(protocolStr, true);
-    Account account = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
-    List<Account> accounts = WinnerApplication.getInstance().getDataManager().getTradeAccounts();
+    TradeAccount account = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
+    List<TradeAccount> accounts = WinnerApplication.getInstance().getDataManager().getTradeAccounts();
     // prefer the last non-simulation account over a current simulation one
     if (account != null && accounts != null && account.isSimulation()) {
       for (int i = accounts.size() - 1; i >= 0; i--) {
-        Account account1 = accounts.get(i);
+        TradeAccount account1 = accounts.get(i);
         if (account1 != null && !account1.isSimulation()) {
           // This changes the app-wide current account, not just the one used here.
-          WinnerApplication.getInstance().getDataManager().setCurrentAccount(account1);
+          WinnerApplication.getInstance().getDataManager().selectTradeAccount(account1);
           account = account1;
           break;
         }
@@ -358,7 +358,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
   }
 
   private void requestAssetInfo() {
-    Account account = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
+    TradeAccount account = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
     if (account == null) {
       return;
     }
@@ -433,8 +433,8 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
           marketValue += WinnerUtils.parseDoubleOrDefault(data.getMarket_value(), 0.0);
         }
       }
-      String incomeStr = NumberFormatter.format(income);
-      String marketValueStr = NumberFormatter.format(marketValue);
+      String incomeStr = NumberFormatter.formatAmount(income);
+      String marketValueStr = NumberFormatter.formatAmount(marketValue);
       runOnUiThread(new ChicangSummaryRunnable(this, marketValueStr, incomeStr));
     } else {
       runOnUiThread(new ChicangEmptyRunnable(this));
@@ -498,7 +498,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
       stocks.remove(index);
       runOnUiThread(new StockRemovedRunnable(this));
     } else {
-      Dialogs.showToast("删除失败");
+      WinnerUtils.showToast("删除失败");
     }
   }
 
@@ -599,7 +599,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
 
       String name = stocks.get(position).getStockName().trim();
       viewHolder.nameView.setText(name);
-      viewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Dialogs.fitTextSize(16, 6, name));
+      viewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, WinnerUtils.fitTextSize(16, 6, name));
 
       viewHolder.codeView.setText(stocks.get(position).getCode());
       String price = stocks.get(position).getNewPriceStr();

@@ -1,5 +1,6 @@
 package com.wellebex.winner.quote.mystock;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class MyStockInfoItemView extends TablePacketItemView {
         // formatted date.
         String sendDate = tablePacket.getInfoByParam(SEND_DATE_KEY).substring(0, 8);
         String nowDate = Dialogs.formatDate(Calendar.getInstance());
-        if (!Dialogs.isEmpty((CharSequence) sendDate) && sendDate.equals(nowDate)) {
+        if (!WinnerUtils.isBlank((CharSequence) sendDate) && sendDate.equals(nowDate)) {
             Drawable nowDateDraw = getResources().getDrawable(R.drawable.infonew_btn);
             dateView.setCompoundDrawablesWithIntrinsicBounds(null, nowDateDraw, null, null);
         }

@@ -33,8 +33,8 @@ public class CusOuterExchView extends DataSetTableView {
 	 * Only delegates to the base class; the text views above are not filled here.
 	 */
 	@Override
-	public void setDataSet(BusiPacket busiPacket, int index) {
-		super.setDataSet(busiPacket, index);
+	public void bindData(BusiPacket busiPacket, int index) {
+		super.bindData(busiPacket, index);
 
 	}
 	

@@ -18,7 +18,7 @@ public class OuterExchangeActivity extends AbstractSinglePageHListActivity {
 		super.onWellebexCreate(bundle);
 		// Runs after super.onWellebexCreate; the dimension is converted from pixels to dp before
 		// being used as the font size.
-		mHList.setFontSize(WinnerUtils.pxToDp(WinnerUtils.getDimension(R.dimen.font_smaller)));
+		mHList.setTextSize3(WinnerUtils.pxToDp(WinnerUtils.getDimension(R.dimen.font_smaller)));
 	}
 	
 	@Override

@@ -88,8 +88,8 @@ public class CustomerQuoteView extends DataSetTableView {
 		upDownLayout.setBackgroundDrawable(d);
 	}
 	@Override
-	public void setDataSet(BusiPacket busiPacket, int index) {
-		super.setDataSet(busiPacket, index);
+	public void bindData(BusiPacket busiPacket, int index) {
+		super.bindData(busiPacket, index);
 
 	}
 }

@@ -51,7 +51,7 @@ public class OuterPlateActivity extends AbstractActivity {
 
 	private void initView() {
 		listView = (PullToRefreshListView) findViewById(R.id.listview);
-		listView.g(false);
+		listView.setShowIndicator(false);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 

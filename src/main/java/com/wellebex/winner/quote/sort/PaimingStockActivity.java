@@ -193,9 +193,9 @@ public class PaimingStockActivity extends AbstractSinglePageHListActivity implem
 			// 不在可见标签中的市场选中“其他”
 			if (!marketName.equals("上证A股") && !marketName.equals("深证A股")
 					&& (index = titles.indexOf(marketName)) == -1) {
-				functionBar.selectTab(visualItemNum);
+				functionBar.setSelection(visualItemNum);
 			} else {
-				functionBar.selectTab(index);
+				functionBar.setSelection(index);
 			}
 
 			titleNameA = marketName;

@@ -205,16 +205,16 @@ public class PaimingStraitActivity extends AbstractSinglePageHListActivity imple
 			// 上证A股、深证A股定位到第一个标签，不在标签中的市场定位到"其他"
 			if(marketName.equals("上证A股") || marketName.equals("深证A股")){
 				index=0;
-				functionBar.setSelectedIndex(index);
+				functionBar.setSelection(index);
 			}else{
 				// A name found among the tabs selects that tab. Any other name selects index
 				// visualItemNum (3), the slot getTitles gives 其他 after at most three market tabs.
 				index=titles.indexOf(marketName);	
 				if(index == -1){
 					index = visualItemNum;
-					functionBar.setSelectedIndex(index);
+					functionBar.setSelection(index);
 				}else{
-					functionBar.setSelectedIndex(index);
+					functionBar.setSelection(index);
 				}
 			}
 			

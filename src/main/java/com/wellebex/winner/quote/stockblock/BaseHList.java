@@ -249,7 +249,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
         stockList = new ArrayList<Stock>();
 
         setTitleBackground(R.color.quote_title_bg_color);
-        setTitleTextColor(QuoteColors.getColorById(R.color.title_textcolor));
+        setTextColor2(QuoteColors.getColorById(R.color.title_textcolor));
         if (pagingEnabled) {
             if (pageNavigator == null) {
                 setStateListener(new StateListener() {
@@ -304,7 +304,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
                 }
             }
         }
-        setHeaders(columnNames, columnIds, new View.OnClickListener() {
+        setColumns(columnNames, columnIds, new View.OnClickListener() {
 
             String title = null;
 
@@ -366,7 +366,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
 
         // A new adapter is created on every call, so previously loaded rows are discarded.
         adapter = new StockGridAdapter(getContext(),columnTypes,0);
-        setGridAdapter(adapter);
+        setAdapter(adapter);
         setContentMargins(0, 0, 0, 0);
     }
 
@@ -375,7 +375,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
      */
     private void updateSortTitle(int sortColumnIndex2,String name) {
         if(name!=null&&name.length()!=0){
-            setColumnTitle(sortColumnIndex2,name);
+            setTitleText(sortColumnIndex2,name);
         }
         if(sortListener!=null)
             sortListener.onSortChanged(sortColumnIndex2,name);

@@ -24,7 +24,7 @@ public final class StockDateUtil
 
 	public static int getQuarter(String text)
 	{
-		Calendar calendar = WinnerUtils.parseDateTime(WinnerUtils.formatTimestamp(text, "yyyy-MM-dd HH:mm:ss"));
+		Calendar calendar = WinnerUtils.parseCalendar(WinnerUtils.formatTimestamp(text, "yyyy-MM-dd HH:mm:ss"));
 		// Calendar months start at 0, so this gives 0..3 and indexes both arrays directly. For
 		// example, August (7) / 3 = 2, which is "Q3" and "第三季度".
 		return calendar.get(Calendar.MONTH) / 3;
@@ -50,7 +50,7 @@ public final class StockDateUtil
 
 	public static int getYear(String text)
 	{
-		Calendar calendar = WinnerUtils.parseDateTime(WinnerUtils.formatTimestamp(text, "yyyy-MM-dd HH:mm:ss"));
+		Calendar calendar = WinnerUtils.parseCalendar(WinnerUtils.formatTimestamp(text, "yyyy-MM-dd HH:mm:ss"));
 		return calendar.get(Calendar.YEAR);
 	}
 	

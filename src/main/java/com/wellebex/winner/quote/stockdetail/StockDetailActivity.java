@@ -102,7 +102,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		@Override
 		public void onHttpResponse(HttpResponse2 response) {
 
-			if (response.getFunctionId() == 825) {
+			if (response.getCode() == 825) {
 				// needRefreshTime gates every status reply. Once it is false (error reply,
 				// non-polling status, or onDestroy), replies are ignored and nothing is
 				// rescheduled.
@@ -147,13 +147,13 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 						setStatusDate(statusInfo, timeString, statusCode);
 					}
 				}
-			} else if (response.getFunctionId() == 100) {
+			} else if (response.getCode() == 100) {
 				AuthTokenPacket authTokenPacket = new AuthTokenPacket(response);
 				if (!TextUtils.isEmpty(authTokenPacket.getAccessToken())) {
 					// The token is cached only when it is non-empty, and its error number is
 					// stored with it.
 					cache.putValue("tdc_token", (Object) authTokenPacket.getAccessToken());
-					cache.put("tdc_token_error", Integer.valueOf(authTokenPacket.getErrorNo()));
+					cache.putValue("tdc_token_error", Integer.valueOf(authTokenPacket.getErrorNo()));
 				}
 
 			}
@@ -243,10 +243,10 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				infoView = new CultureColligateInfoView(this);
 			} else {
 				// HK stocks get the HK view, but HK indices do not.
-				if (WinnerUtils.isHKStock(mStock.getCodeInfo()) && !WinnerUtils.isHKIndex(mStock.getCodeInfo().getCodeType())) {
+				if (WinnerUtils.isHkMarketInfo(mStock.getCodeInfo()) && !WinnerUtils.isHKIndex(mStock.getCodeInfo().getCodeType())) {
 					infoView = new HKColligateInfoView(this);
 				} else {
-					if (!TextUtils.isEmpty(WinnerUtils.mapIndexCodeToSymbol(mStock.getCode()))) {
+					if (!TextUtils.isEmpty(WinnerUtils.toIndexSymbol(mStock.getCode()))) {
 						infoView = new ColligateIndexDetailSortView(this);
 					} else {
 						infoView = new ColligateInfoView(this);
@@ -255,7 +255,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			}
 			// Index views and mask-12288 views size to their content. All others get a fixed 710
 			// dp height.
-			if (!TextUtils.isEmpty(WinnerUtils.mapIndexCodeToSymbol(mStock.getCode()))
+			if (!TextUtils.isEmpty(WinnerUtils.toIndexSymbol(mStock.getCode()))
 					|| CodeTypeBits.getMarketMask(mStock.getCodeType()) == 12288) {
 				infoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -311,7 +311,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			// Shows the new info view for anything that is not an index, fund or bond, even when
 			// initInfoView hid it.
 			if (!WinnerUtils.isIndexType(mStock.getCodeType())
-					&& !WinnerUtils.isFundCode(mStock.getCodeInfo()) && !WinnerUtils.isBondCode(mStock.getCodeInfo())) {
+					&& !WinnerUtils.isShSzFundInfo(mStock.getCodeInfo()) && !WinnerUtils.isShSzBondInfo(mStock.getCodeInfo())) {
 				infoView.setVisibility(View.VISIBLE);
 			}
 			bottomMenuView.setStock(mStock);
@@ -449,7 +449,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				String delayed = state + (TextUtils.isEmpty(state) ? "" : "  ") + postfix;
 				// The 15-minute delay note is added only for HK code types, and only when the
 				// config flag is on.
-				if (config.getBoolean("hkstock_delay_info_enable") && WinnerUtils.isHKCodeType(mStock.getCodeType())) {
+				if (config.getBoolean("hkstock_delay_info_enable") && WinnerUtils.isHkMarketType(mStock.getCodeType())) {
 					delayed = delayed + "  " + "延时15分钟";
 				}
 				mHeaderView.setStatusText(delayed);

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
-import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.tab.TabPage;
 
 import java.util.Map;
@@ -56,14 +56,14 @@ public class StockDetailPage extends TabPage {
 			for (String key : detailData.keySet()) {
 				final LinearLayout up = new LinearLayout(getContext());
 				up.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-						Dialogs.dipToPx(40.0F)));
+						WinnerUtils.dpToPx(40.0F)));
 				up.setOrientation(LinearLayout.HORIZONTAL);
 
 				final TextView title = new TextView(getContext());
 				// A fixed 120dp title column keeps the vertical dividers lined up from row to row.
-				title.setLayoutParams(new LinearLayout.LayoutParams(Dialogs.dipToPx(120.0F),
+				title.setLayoutParams(new LinearLayout.LayoutParams(WinnerUtils.dpToPx(120.0F),
 						LinearLayout.LayoutParams.FILL_PARENT));
-				title.setPadding(0, 0, Dialogs.dipToPx(10.0F), 0);
+				title.setPadding(0, 0, WinnerUtils.dpToPx(10.0F), 0);
 				title.setGravity(Gravity.RIGHT | Gravity.CENTER);
 				title.setTextColor(Color.parseColor("#333333"));
 				title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -79,7 +79,7 @@ public class StockDetailPage extends TabPage {
 				final TextView content = new TextView(getContext());
 				content.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.FILL_PARENT));
-				content.setPadding(Dialogs.dipToPx(10.0F), 0, 0, 0);
+				content.setPadding(WinnerUtils.dpToPx(10.0F), 0, 0, 0);
 				content.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				content.setTextColor(Color.parseColor("#333333"));
 				content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

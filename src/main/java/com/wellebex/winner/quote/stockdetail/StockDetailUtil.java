@@ -78,7 +78,7 @@ public class StockDetailUtil
 		// mapped index symbol. Any code whose info has kind 2 is always rejected.
 		return stock == null
 				|| (WinnerUtils.isTradableCode(stock.getCodeType()) && TextUtils.isEmpty(WinnerUtils
-						.mapIndexCodeToSymbol(stock.getCode())))
+						.toIndexSymbol(stock.getCode())))
 				|| WinnerUtils.isPrimaryMarketInfo(stock.getCodeInfo())
 				|| WinnerUtils.isShSzFundInfo(stock.getCodeInfo()) || WinnerUtils.isShSzBondInfo(stock.getCodeInfo())
 				|| WinnerUtils.isShSzWarrantInfo(stock.getCodeInfo()) || stock.getCodeInfo().getKind() == 2;

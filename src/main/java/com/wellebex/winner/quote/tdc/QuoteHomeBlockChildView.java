@@ -56,7 +56,7 @@ public class QuoteHomeBlockChildView extends LinearLayout {
         nameView.setText(data.getBlockName());
         // Shrinks the name's text size from text_size_28 to fit the block name. The value is in
         // pixels, so COMPLEX_UNIT_PX is required.
-        int size = WinnerUtils.calcWidthForText((int)WinnerUtils.getDimension(R.dimen.text_size_28), 6, data.getBlockName());
+        int size = WinnerUtils.fitTextSize((int)WinnerUtils.getDimension(R.dimen.text_size_28), 6, data.getBlockName());
         nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         percentView.setText(data.getBlockUpDownPrecent());
         percentView.setTextColor(data.getColor());

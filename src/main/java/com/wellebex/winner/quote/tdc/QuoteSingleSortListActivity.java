@@ -304,7 +304,7 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
     private void initView() {
         // 设置listview
         listView = (PullToRefreshListView) findViewById(R.id.listview);
-        listView.g(false);
+        listView.setShowIndicator(false);
 
         // 设置刷新模式， 只支持下拉刷新
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -326,7 +326,7 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
 
             }
         });
-        listView.setOnScrollListener(new OnScrollListener() {
+        listView.setUserScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {

@@ -149,12 +149,12 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
     private void initView() {
         initTitle();
         listView = (PullToRefreshListView) findViewById(R.id.listview);
-        listView.g(false);
+        listView.setShowIndicator(false);
         //设置下拉刷新
-        listView.a(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.a(new PullToRefreshBase.c<ListView>() {
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A pull resets to a full 200-row load from row 0; isFirst makes the handler
                 // replace the whole list and recount totalData.
                 isFirst = true;
@@ -163,14 +163,14 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
                 request(requestAllDataSize);
             }
         });
-        listView.a(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 onItemClickListener(adapterView, view, i, l);
             }
         });
 
-        listView.a(new AbsListView.OnScrollListener() {
+        listView.setUserScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
@@ -240,7 +240,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
     @SuppressWarnings("unchecked")
     private void initData() {
         adapter = new QuoteSortAdapter(QuoteSortListActivity.this);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         sortField = getIntent().getIntExtra("sort_field", -1);
         sortMaketType = getIntent().getStringArrayExtra("sort_maket_type");
         orderTpye = getIntent().getIntExtra("order_tpye", 1);
@@ -351,7 +351,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
 
                         @Override
                         public void run() {
-                            listView.m();
+                            listView.onRefreshComplete();
                         }
                     });
                     ArrayList<QuoteStockData> tempStocks = new ArrayList<QuoteStockData>();

@@ -253,9 +253,9 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
         int iTime = time;
         if (bSupportGMT && bInvalidTimeZone) {
             iTime = WinnerUtils
-                    .calcMinuteOffset(iTime, mTimeZone, mDaylightSavingTime);
+                    .convertToUtc8Minutes(iTime, mTimeZone, mDaylightSavingTime);
         } else {
-            iTime = WinnerUtils.normalizeMinutes(iTime);
+            iTime = WinnerUtils.normalizeMinutesOfDay(iTime);
         }
         return iTime;
     }

@@ -391,7 +391,7 @@ public class BottomMenuView extends LinearLayout implements android.view.View.On
 			}
 		} else if (WinnerUtils.isWarrantCategory(codeInfo.getCodeType())) {
 			// 权证代买的处理
-			WinnerUtils.isWarrantStock(codeInfo.getCodeType());
+			WinnerUtils.isWarrantCategory(codeInfo.getCodeType());
 			routerId = tradeType.equals("0") ? "1-21-50-1-2-1" : (tradeType.equals("1") ? "1-21-50-1-2-2" : "1-21-50-1-3");
 			isInOpStatus = hasSession && userSession.getTradeAccount().getTradeType().equals("9");
 		} else {

@@ -158,7 +158,7 @@ public class VolumeEyeMainView extends LinearLayout {
 				if (inPacket.getReturnCode() != 0) {
 					String errorInfo = inPacket.getErrorInfo();
 					if (errorInfo != null && errorInfo.length() > 0)
-						WinnerUtils.showMessage(errorInfo);
+						WinnerUtils.showToast(errorInfo);
 					return;
 				}
 

@@ -88,7 +88,7 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
             level = 1;
         }
         nameView.setCompoundDrawablePadding(WinnerUtils.dpToPx(3.0F));
-        Drawable icon = DegreeIconUtils.getLevelIcon(level);
+        Drawable icon = DegreeIconUtils.getDegreeIcon(level);
         nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
 
         // Only user type "3" shows the badge icon.

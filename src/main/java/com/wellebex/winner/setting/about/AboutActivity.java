@@ -18,7 +18,7 @@ import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.packet.web.cc.UpdatePacket;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.update.UpgradeChecker;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 /**
  * 关于
@@ -69,7 +69,7 @@ public class AboutActivity extends AbstractActivity
 		
 		// This runs after the QQ row may have been shown, so a hidden "1-4-1" service overrides a
 		// configured QQ number.
-		if (WinnerApplication.getInstance().getServiceManager().isHidden("1-4-1"))
+		if (WinnerApplication.getInstance().getServiceManager().isRequirementNeeded("1-4-1"))
 		{
 			this.findViewById(R.id.qq_layout).setVisibility(View.GONE);
 		}
@@ -107,7 +107,7 @@ public class AboutActivity extends AbstractActivity
 				if (clicks == 5)
 				{
 					clicks = 0;
-					WinnerUtils.showToast("渠道:" + a_2.b(AboutActivity.this));
+					WinnerUtils.showToast("渠道:" + AnalyticsConfig.getChannel(AboutActivity.this));
 				}
 			}
 		});

@@ -178,7 +178,7 @@ public class LockActivity extends AbstractActivity implements
     @Override
     protected void createTitleView() {
         super.createTitleView();
-        mHeaderView.setStyle(0, new TypeName[]{null});
+        mHeaderView.setButtons(0, new TypeName[]{null});
     }
 
     @Override

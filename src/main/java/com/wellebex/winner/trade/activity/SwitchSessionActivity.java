@@ -156,7 +156,7 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                 // Margin trading types and "9" count as homs only for the current account while
                 // the current session has a user list. Such a row takes its type and client name
                 // from the primary session, not from its own account.
-                if (t.getBrokerType() != null && (WinnerUtils.isMarginTradingType(t.getBrokerType()) || t.getBrokerType().equals("9"))) {
+                if (t.getBrokerType() != null && (WinnerUtils.isCreditTradeType(t.getBrokerType()) || t.getBrokerType().equals("9"))) {
                     if (curUserSession.getTradeAccount().equals(t) && WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserList() != null) {
                         isCurrent = true;
                         isHoms = true;

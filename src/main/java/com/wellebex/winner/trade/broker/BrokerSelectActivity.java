@@ -310,7 +310,7 @@ public class BrokerSelectActivity extends TradeAbstractActivity {
 			return false;
 		String brokerType = broker.getBrokerType();
 		if(null!=brokerType){
-			if(WinnerUtils.isMarginTradingType(brokerType) || brokerType.equals("10")){
+			if(WinnerUtils.isCreditTradeType(brokerType) || brokerType.equals("10")){
 				return true;
 			}
 		}

@@ -113,7 +113,7 @@ public class BankFuturesActivity extends AbstractActivity {
 							finish();
 						}
 					}).setTitle("银期转账")
-					.setMessage("您没有银期转账相关银行！请确认").show();
+					.setMessage("您没有银期转账相关银行！请确认").createAndShow();
 		} else {
 			// The set removes duplicate names because a bank has one row per currency. HashSet
 			// order means the spinner order need not follow row order.
@@ -339,7 +339,7 @@ public class BankFuturesActivity extends AbstractActivity {
 								finish();
 							}
 						}
-					).setTitle("银期转账").setMessage(response.getErrorInfo()).show();
+					).setTitle("银期转账").setMessage(response.getErrorInfo()).createAndShow();
 					
 				}else{
 					int packtype=response.getFunctionId();		//返回包类型
@@ -385,7 +385,7 @@ public class BankFuturesActivity extends AbstractActivity {
 											finish();
 										}
 									}).setTitle("银期转账")
-									.setMessage(TextUtils.isEmpty(msgInfo)?"您没有银期转账相关银行！请确认":msgInfo).show();
+									.setMessage(TextUtils.isEmpty(msgInfo)?"您没有银期转账相关银行！请确认":msgInfo).createAndShow();
 						}
 					} else if (packtype==1011) {
 						FuturesBankTransferPacket transferPacket=new FuturesBankTransferPacket(data);
@@ -395,14 +395,14 @@ public class BankFuturesActivity extends AbstractActivity {
 						if(succ.equals("0")) {
 							new CustomAlertDialog.Builder(BankFuturesActivity.this).setIcon(
 									android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).setTitle("银期转账")
-									.setMessage("转账申请已经提交！").show();
+									.setMessage("转账申请已经提交！").createAndShow();
 							mSecuritiesPwdET.setText("");
 							mBankPwdET.setText("");
 							mBalanceET.setText("");
 						} else {
 							new CustomAlertDialog.Builder(BankFuturesActivity.this).
 							setIcon(android.R.drawable.ic_menu_agenda).setNegativeButton("关闭", null).
-							setTitle("银期转账").setMessage("转账失败！").show();
+							setTitle("银期转账").setMessage("转账失败！").createAndShow();
 						}
 					}
 

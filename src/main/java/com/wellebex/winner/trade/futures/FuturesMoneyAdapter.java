@@ -45,7 +45,7 @@ public class FuturesMoneyAdapter extends BaseListAdapter {
 
 		// Only margin types relabel label2; otherwise it keeps the layout's text. Because
 		// brokerType is fixed per adapter, recycled rows always get the same label.
-		if (WinnerUtils.isMarginTradingType(brokerType)) {
+		if (WinnerUtils.isCreditTradeType(brokerType)) {
 			TextView label2 = (TextView) view.findViewById(R.id.label2);
 			label2.setText("保证金");
 		}

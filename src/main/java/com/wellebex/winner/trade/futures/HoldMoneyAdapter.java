@@ -59,7 +59,7 @@ public class HoldMoneyAdapter extends BaseListAdapter {
 		
 		hold_key_1.setText("可用资金");
 
-		if (WinnerUtils.isMarginTradingType(brokerType)) {
+		if (WinnerUtils.isCreditTradeType(brokerType)) {
 		
 			hold_key_2.setText("保证金");
 			

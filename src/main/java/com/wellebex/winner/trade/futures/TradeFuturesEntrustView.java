@@ -53,7 +53,7 @@ import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.model.EntrustIdentity;
 import com.wellebex.winner.trade.views.TradeAutoCompleteTextView;
 import com.wellebex.winner.views.MySoftKeyBoard;
-import com.wellebex.winner.views.Builder;
+import com.wellebex.winner.views.CustomAlertDialog.Builder;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -231,55 +231,55 @@ public class TradeFuturesEntrustView extends LinearLayout {
 		String code = codeNameEdit.getText().toString();
 		if (TextUtils.isEmpty(code)) {
 			WinnerUtils
-					.showMessage(getResources().getString(R.string.codeisnull));
+					.showToast(getResources().getString(R.string.codeisnull));
 			return;
 		}
 		String price = priceEdit.getText().toString();
 		if (TextUtils.isEmpty(price)) {
 			WinnerUtils
-					.showMessage(getResources().getString(R.string.priceisnull));
+					.showToast(getResources().getString(R.string.priceisnull));
 			return;
 		}
 		try {
 			if(Double.parseDouble(price)<=0){
 				WinnerUtils
-				.showMessage("委托价格输入错误！");
+				.showToast("委托价格输入错误！");
 				return;
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			WinnerUtils
-					.showMessage(getResources().getString(R.string.priceiserror));
+					.showToast(getResources().getString(R.string.priceiserror));
 			return;
 		}
 		
 		if (WinnerUtils.isInvalidNumber(price)) {
 			WinnerUtils
-			.showMessage(getResources().getString(R.string.priceiserror));
+			.showToast(getResources().getString(R.string.priceiserror));
 			return;
 		}
 		String amount = amountEdit.getText().toString();
 		if (TextUtils.isEmpty(amount)) {
 			WinnerUtils
-					.showMessage(getResources().getString(R.string.amountisnull));
+					.showToast(getResources().getString(R.string.amountisnull));
 			return;
 		}
 
 		try {
 			if(Integer.parseInt(amount) == 0){
 				WinnerUtils
-				.showMessage(getResources().getString(R.string.amountiszero));
+				.showToast(getResources().getString(R.string.amountiszero));
 				return;
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			WinnerUtils
-					.showMessage(getResources().getString(R.string.amountiserror));
+					.showToast(getResources().getString(R.string.amountiserror));
 			return;
 		}
 		if (WinnerUtils.isInvalidNumber(amount)) {
 			WinnerUtils
-			.showMessage(getResources().getString(R.string.priceiserror));
+			.showToast(getResources().getString(R.string.priceiserror));
 			return;
 		}
 		// contractType is filled only by queryContract from the cached "futures_contracts" map.
@@ -391,9 +391,9 @@ public class TradeFuturesEntrustView extends LinearLayout {
 		codeNameDetailTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		codeNameDetailTv.setTextColor(Color.BLACK);
 		ll.addView(codeNameDetailTv);
-		builder.setView(ll);
+		builder.setCustomView(ll);
 
-		builder.show();
+		builder.createAndShow();
 	}
 	
 	ArrayList<FuturesEntrustPacket> pendingOrders = new ArrayList<FuturesEntrustPacket>();
@@ -487,7 +487,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 				if (priceTick > 0) {
 					try {
 						adjustedPrice = Double.parseDouble(price);
-						adjustedPrice = WinnerUtils.subtractPrice(
+						adjustedPrice = WinnerUtils.subtractPrecise(
 								adjustedPrice, priceTick);
 						if(adjustedPrice < 0){
 							adjustedPrice = 0;
@@ -562,7 +562,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 				if (priceTick > 0) {
 					try {
 						adjustedPrice = Double.parseDouble(price);
-						adjustedPrice = WinnerUtils.addPrice(adjustedPrice,
+						adjustedPrice = WinnerUtils.addPrecise(adjustedPrice,
 								priceTick);
 						priceEdit.setText(String.valueOf(adjustedPrice));
 						Editable etext = priceEdit.getText();
@@ -784,7 +784,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 									.setNegativeButton("确定", null)
 									.setIcon(
 											android.R.drawable.ic_menu_agenda)
-									.setMessage(errorMsg).show();
+									.setMessage(errorMsg).createAndShow();
 
 							return;
 						}
@@ -801,7 +801,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 								.setPositiveButton("确定", null)
 								.setIcon(
 										android.R.drawable.ic_menu_agenda)
-								.setMessage(entrustNo).show();
+								.setMessage(entrustNo).createAndShow();
 						// 清空表单
 						if (orderListener != null) {
 							orderListener.onOrderSuccess();
@@ -950,7 +950,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
                 TradeRequests.queryConfig(queryHandler);
             }
             else{
-                WinnerUtils.showMessage("非期货代码,请重新输入!");
+                WinnerUtils.showToast("非期货代码,请重新输入!");
                 currentStock = null;
             }
         }

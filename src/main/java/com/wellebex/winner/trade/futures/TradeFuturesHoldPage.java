@@ -142,7 +142,7 @@ public class TradeFuturesHoldPage extends TabPage {
                         info.setBuyPrice(buyPrice);
                         // For margin-trading brokers, the sell price comes from the margin field
                         // instead of the ordinary one.
-                        if (WinnerUtils.isMarginTradingType(brokerType)) {
+                        if (WinnerUtils.isCreditTradeType(brokerType)) {
                             info.setSellPrice(WinnerUtils.parseFloatOrDefault(quote.getMarginSellPrice(), 0));
                         } else {
                             info.setSellPrice(WinnerUtils.parseFloatOrDefault(quote.getSellPrice(), 0));

@@ -61,10 +61,10 @@ public class HkMoneyAdapter extends TradeTopBar {
             typeTV2.setText("--");
         } else {
             float income = info.getSellPrice();
-            amountTV.setText(NumberFormatter.formatMoney(info.getBuyPrice()));// 资产
-            incomeTV.setText(NumberFormatter.formatMoney(income));// 收益
-            marketTV.setText(NumberFormatter.formatMoney(info.getHighPrice()));// 市值
-            buyPowerTV.setText(NumberFormatter.formatMoney(info.getLowPrice()));// 购买力
+            amountTV.setText(NumberFormatter.formatAmount(info.getBuyPrice()));// 资产
+            incomeTV.setText(NumberFormatter.formatAmount(income));// 收益
+            marketTV.setText(NumberFormatter.formatAmount(info.getHighPrice()));// 市值
+            buyPowerTV.setText(NumberFormatter.formatAmount(info.getLowPrice()));// 购买力
         }
         typeTV.setText(DisplayNameUtils.getCurrencyName(info.getCode()));
         ImageView imageView = ((ImageView) convertView.findViewById(R.id.hide_Iv));

@@ -50,7 +50,7 @@ public class TradeHKAEntrustPage extends TradeHKEntrustPage {
                 QuoteMessage qm = MessageFactory.create(cp.getPacketData(i));
                 if (qm instanceof QuoteSnapshot) {
                     QuoteSnapshot qs = (QuoteSnapshot) qm;
-                    fivePriceView.setQuote(stock, qs);
+                    fivePriceView.onTradeUpdated(stock, qs);
                 } else if (qm instanceof QuoteStockInfo) {
                     QuoteStockInfo si = (QuoteStockInfo) qm;
                     // Limit prices are applied only when the info matches the current stock's
@@ -108,7 +108,7 @@ public class TradeHKAEntrustPage extends TradeHKEntrustPage {
         holdList.setListener(this);
         ScrollView sv = (ScrollView) findViewById(R.id.sv);
         softKeyBoard.setScrollView(sv);
-        entrustView.setSoftKeyBoard(softKeyBoard);
+        entrustView.bindSoftKeyBoard(softKeyBoard);
         findViewById(R.id.propRow).setVisibility(View.GONE);
     }
 

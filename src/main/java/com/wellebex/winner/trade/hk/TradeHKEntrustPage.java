@@ -186,8 +186,8 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 		content.setTextColor(getResources().getColor(R.color.main_textcolor));
 		ll.addView(content);
 
-		dialog.setView(ll);
-		dialog.show();
+		dialog.setCustomView(ll);
+		dialog.createAndShow();
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 	public void onTitleClick(int col) {
 		// quotePacket is assigned only when a 667402 reply has been handled.
 		quotePacket.setIndex(col);
-		entrustView.setPrice(NumberFormatter.formatCode(quotePacket.getStockCode()));
+		entrustView.setPrice(NumberFormatter.formatPadded5(quotePacket.getStockCode()));
 	}
 
 	@Override
@@ -776,10 +776,10 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 					}
 					item.setColumn1(new TitleSortInfo(stockCode));
 					item.setColumn2(new TitleSortInfo(NumberFormatter
-							.formatDecimal(WinnerUtils.parseDoubleOrDefault(
+							.formatAmount(WinnerUtils.parseDoubleOrDefault(
 									packet.getMarketValue(), Double.MIN_VALUE))));
 					TitleSortInfo col3 = new TitleSortInfo(NumberFormatter
-							.formatDecimal(WinnerUtils.parseDoubleOrDefault(
+							.formatAmount(WinnerUtils.parseDoubleOrDefault(
 									packet.getFloatProfit(), Double.MIN_VALUE)));
 					col3.setSelectedIndex(color);
 					item.setColumn3(col3);
@@ -792,10 +792,10 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 							WinnerUtils.parseLongOrDefault(packet.getCurrentAmount(), 0))));
 					item.setColumn6(new TitleSortInfo(NumberFormatter.formatAmount(
 							WinnerUtils.parseLongOrDefault(packet.getEnableAmount(), 0))));
-					item.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimal(
+					item.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(
 							WinnerUtils.parseDoubleOrDefault(packet.getCostPrice(), 0),
 							3)));
-					item.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimal(
+					item.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimals(
 							WinnerUtils.parseDoubleOrDefault(packet.getLastPrice(),
 									0), 3)));
 					items.add(item);

@@ -10,7 +10,7 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.BaseListAdapter;
 import com.wellebex.winner.trade.model.QuoteInfo;
 import com.wellebex.winner.trade.utils.DisplayNameUtils;
-import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberFormatter;
 
 /**
  * 港股资金查询适配器
@@ -46,14 +46,14 @@ public class TradeHKHoldMoneyAdapter extends BaseListAdapter
         float profit = item.getSellPrice();
 
         tvType.setText(DisplayNameUtils.getCurrencyName(item.getCode()));
-        tvValue1.setText(FormatUtils.formatDecimal(item.getPrevClose()));// 资金余额
+        tvValue1.setText(NumberFormatter.formatAmount(item.getPrevClose()));// 资金余额
 
-        tvValue2.setText(FormatUtils.formatDecimal(profit));
+        tvValue2.setText(NumberFormatter.formatAmount(profit));
 
-        tvValue3.setText(FormatUtils.formatDecimal(item.getHighPrice()));
+        tvValue3.setText(NumberFormatter.formatAmount(item.getHighPrice()));
 
-        tvValue4.setText(FormatUtils.formatDecimal(item.getBuyPrice()));
-        tvValue5.setText(FormatUtils.formatDecimal(item.getLowPrice()));
+        tvValue4.setText(NumberFormatter.formatAmount(item.getBuyPrice()));
+        tvValue5.setText(NumberFormatter.formatAmount(item.getLowPrice()));
         rootView.setVisibility(View.GONE);
         // Profit is colored: up color above zero, down color below zero, default color at exactly
         // zero.

@@ -163,9 +163,9 @@ public class TradeHKHoldPage extends TabPage {
 						name = stockPacket.getSecurityName();
 
 					titleitem.setColumn1(new TitleSortInfo(name));
-					titleitem.setColumn2(new TitleSortInfo(NumberFormatter.formatNumber(WinnerUtils
+					titleitem.setColumn2(new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils
 							.parseDoubleOrDefault(stockPacket.getMarketValue(), Double.MIN_VALUE))));
-					TitleSortInfo column3 = new TitleSortInfo(NumberFormatter.formatNumber(WinnerUtils
+					TitleSortInfo column3 = new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils
 							.parseDoubleOrDefault(stockPacket.getProfit(), Double.MIN_VALUE)));
 					column3.setSelectedIndex(idx);
 					titleitem.setColumn3(column3);
@@ -174,9 +174,9 @@ public class TradeHKHoldPage extends TabPage {
 					titleitem.setColumn4(column4);
 					titleitem.setColumn5(new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils.parseLongOrDefault(stockPacket.getCurrentAmount(), 0L))));
 					titleitem.setColumn6(new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils.parseLongOrDefault(stockPacket.getEnableAmount(), 0L))));
-					titleitem.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimal(WinnerUtils
+					titleitem.setColumn7(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils
 							.parseDoubleOrDefault(stockPacket.getCostPrice(), 0.0), 3)));
-					titleitem.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimal(WinnerUtils
+					titleitem.setColumn8(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils
 							.parseDoubleOrDefault(stockPacket.getLastPrice(), 0.0), 3)));
 					// Every row shares the same buy and sell menu list.
 					titleitem.setMenus(menuItems);
@@ -264,7 +264,7 @@ public class TradeHKHoldPage extends TabPage {
 			String exchangeType = stockPacket.getExchangeType();
 
 			Bundle data = new Bundle();
-			data.putString("stock_code", NumberFormatter.formatStockCode(stockPacket.getStockCode()));
+			data.putString("stock_code", NumberFormatter.formatPadded5(stockPacket.getStockCode()));
 			// Exchange "K" opens the trade tab and "Ht" opens page 1-21-48-1-4, both with the
 			// formatted stock code. Any other exchange only shows a toast.
 			if (exchangeType.equals("K"))

@@ -182,7 +182,7 @@ public class TradeHKHomeActivity extends TradeHomeAbstractActivity {
 						// Finds this currency's entry or creates one, with currency "2" kept
 						// first.
 						for (QuoteInfo m : moneys) {
-							if (m.getMoneyType().equals(moneyType)) {
+							if (m.getCode().equals(moneyType)) {
 								moneyInfo = m;
 								break;
 							}
@@ -212,7 +212,7 @@ public class TradeHKHomeActivity extends TradeHomeAbstractActivity {
 					String moneyType = stockPacket.getMoneyType();
 					QuoteInfo moneyInfo = null;
 					for (QuoteInfo m : moneys) {
-						if (m.getMoneyType().equals(moneyType)) {
+						if (m.getCode().equals(moneyType)) {
 							moneyInfo = m;
 							break;
 						}

@@ -13,14 +13,14 @@ import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.macs.ar;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.forward.ForwardManager;
-import com.wellebex.winner.model.UserInfo;
+import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.network.NetworkManager;
 import com.wellebex.winner.network.request.RequestAPI;
 import com.wellebex.winner.packet.trade.hk.entrust.HKEntrustChangePacket;
 import com.wellebex.winner.packet.trade.hk.entrust.HKEntrustQueryPacket;
 import com.wellebex.winner.tools.HsHandler;
-import com.wellebex.winner.tools.ToastUtils;
+
 import com.wellebex.winner.trade.utils.DisplayNameUtils;
 import com.wellebex.winner.trade.views.ChangeConfirmView;
 import com.wellebex.winner.trade.views.EntrustConfirmView;
@@ -32,7 +32,7 @@ import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleListAdapter;
 import com.wellebex.winner.trade.views.listview.TradeHKOrderListAdapter;
-import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberFormatter;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.tab.TabPage;
@@ -172,7 +172,7 @@ public class TradeHKOrderPage extends TabPage
                             String extsystem_id = currentEntrust.getExtsystemId();
                             if (!extsystem_id.equals("K"))// K表示可以改单，如果不是K,说明该股票委托不能修改单
                             {
-                                ToastUtils.showToast("该股票委托不支持修改单");
+                                WinnerUtils.showToast("该股票委托不支持修改单");
                                 return;
                             }
                             showModifyDialog();
@@ -185,15 +185,15 @@ public class TradeHKOrderPage extends TabPage
                     }
                     else
                     {
-                        ToastUtils.showToast("委托状态\"" + DisplayNameUtils.getReportStatusName(wt_status) + "\"不可修改或者撤单.");
+                        WinnerUtils.showToast("委托状态\"" + DisplayNameUtils.getReportStatusName(wt_status) + "\"不可修改或者撤单.");
                     }
                 }
                 else if (menuText.equals("看行情"))
                 {
                     Intent intent = new Intent();
-                    intent.putExtra("stock_code", FormatUtils.formatStockCode(currentEntrust.getStockCode()));
+                    intent.putExtra("stock_code", NumberFormatter.formatPadded5(currentEntrust.getStockCode()));
                     intent.putExtra("stock_type", 2);
-                    ForwardManager.forward(TradeHKOrderPage.this.getContext(), "1-6", intent);
+                    PageRouter.openPageWithIntent(TradeHKOrderPage.this.getContext(), "1-6", intent);
                 }
             }
         }
@@ -216,7 +216,7 @@ public class TradeHKOrderPage extends TabPage
         String type = currentEntrust.getEntrustProp();
         final ChangeConfirmView changeView = new ChangeConfirmView(getContext());
         changeView.setEntrustNo(currentEntrust.getEntrustNo());
-        changeView.setCode(FormatUtils.formatStockCode(currentEntrust.getStockCode()));
+        changeView.setCode(NumberFormatter.formatPadded5(currentEntrust.getStockCode()));
         String name = currentEntrust.getStockName().trim();
         if (TextUtils.isEmpty(name))
         {
@@ -229,15 +229,15 @@ public class TradeHKOrderPage extends TabPage
         // For entrust prop "Hd" the price field is hidden, so only the amount is validated.
         if (type.equals("Hd"))
         {
-            changeView.hidePrice();
+            changeView.hidePriceRow();
         }
         else
         {
-            changeView.setPrice(FormatUtils.formatDecimal(WinnerUtils.parseFloatOrDefault(currentEntrust.getEntrustPrice(), 0.0F), 3));
+            changeView.setPrice(NumberFormatter.formatDecimals(WinnerUtils.parseFloatOrDefault(currentEntrust.getEntrustPrice(), 0.0F), 3));
         }
         changeView.setAmount(String.valueOf(WinnerUtils.parseLongOrDefault(currentEntrust.getEntrustAmount(), 0L)));
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getContext());
-        builder.setTitle("修改单").setView(changeView).setPositiveButton("确定", new DialogInterface.OnClickListener()
+        builder.setTitle("修改单").setCustomView(changeView).setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -246,16 +246,16 @@ public class TradeHKOrderPage extends TabPage
                 // If price or amount is empty, the dialog stays open for correction.
                 hideDialog(dialog);
                 String priceText = changeView.getPrice();
-                if (changeView.isPriceVisible() && TextUtils.isEmpty(priceText))
+                if (changeView.isPriceRowVisible() && TextUtils.isEmpty(priceText))
                 {
-                    ToastUtils.showToast("请输入价格");
+                    WinnerUtils.showToast("请输入价格");
                 }
                 else
                 {
                     String quantityText = changeView.getAmount();
                     if (TextUtils.isEmpty(quantityText))
                     {
-                        ToastUtils.showToast("请输入数量");
+                        WinnerUtils.showToast("请输入数量");
                     }
                     else
                     {
@@ -263,7 +263,7 @@ public class TradeHKOrderPage extends TabPage
                         TradeHKOrderPage.this.priceText = priceText;
                         // Valid input: the values are saved first, because the 217 reply handler
                         // reads them.
-                        showHint(FormatUtils.formatStockCode(currentEntrust.getStockCode()));
+                        showHint(NumberFormatter.formatPadded5(currentEntrust.getStockCode()));
                         // Restores mShowing so that the automatic dismiss closes the dialog.
                         showDialog(dialog);
                     }
@@ -278,7 +278,7 @@ public class TradeHKOrderPage extends TabPage
                 // could not close the dialog.
                 showDialog(dialog);
             }
-        }).show();
+        }).createAndShow();
     }
 
     /**
@@ -344,7 +344,7 @@ public class TradeHKOrderPage extends TabPage
     private void showCancelDialog()
     {
         final EntrustConfirmView confirmView = new EntrustConfirmView(getContext());
-        confirmView.setCode(FormatUtils.formatStockCode(currentEntrust.getStockCode()));
+        confirmView.setCode(NumberFormatter.formatPadded5(currentEntrust.getStockCode()));
         String name = currentEntrust.getStockName().trim();
         if (TextUtils.isEmpty(name))
         {
@@ -354,11 +354,11 @@ public class TradeHKOrderPage extends TabPage
         confirmView.setProp(DisplayNameUtils.getBusinessTypeName(currentEntrust.getEntrustProp()));
 
         confirmView.setBs(DisplayNameUtils.getEntrustDirectionName(currentEntrust.getEntrustBs()));
-        confirmView.setPrice(FormatUtils.formatDecimal(WinnerUtils.parseFloatOrDefault(currentEntrust.getEntrustPrice(), 0.0F), 3));
-        confirmView.setAmount(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(currentEntrust.getEntrustAmount(), 0L)));
+        confirmView.setPrice(NumberFormatter.formatDecimals(WinnerUtils.parseFloatOrDefault(currentEntrust.getEntrustPrice(), 0.0F), 3));
+        confirmView.setAmount(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(currentEntrust.getEntrustAmount(), 0L)));
 
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getContext());
-        builder.setTitle("撤单").setView(confirmView).setPositiveButton("确定", new DialogInterface.OnClickListener()
+        builder.setTitle("撤单").setCustomView(confirmView).setPositiveButton("确定", new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -367,7 +367,7 @@ public class TradeHKOrderPage extends TabPage
                 // stripped before sending.
                 sendOrder(true, confirmView.getPrice().replace(",", ""), confirmView.getAmount().replace(",", ""));
             }
-        }).setNegativeButton("取消", null).show();
+        }).setNegativeButton("取消", null).createAndShow();
     }
 
     /**
@@ -376,7 +376,7 @@ public class TradeHKOrderPage extends TabPage
      */
     private void sendOrder(boolean isCancel, String price, String quantity)
     {
-        UserInfo user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+        UserSession user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         HKEntrustChangePacket request = new HKEntrustChangePacket();
         request.setExtsystemId(currentEntrust.getExtsystemId());
         request.setEntrustNo(currentEntrust.getEntrustNo());
@@ -385,7 +385,7 @@ public class TradeHKOrderPage extends TabPage
         request.setEntrustAmount(quantity);
         request.setEntrustPrice(price);
         request.setBranchNo(user.getBranchNo());
-        request.setSessionId(user.getSessionId());
+        request.setSessionId(user.getSessionNo());
         if (isCancel)
         {
             request.setEntrustType("2");
@@ -449,17 +449,17 @@ public class TradeHKOrderPage extends TabPage
                     }
 
                     item.setColumn1(new TitleSortInfo(name));
-                    item.setColumn2(new TitleSortInfo(FormatUtils.formatTime(entrust.getEntrustTime())));
+                    item.setColumn2(new TitleSortInfo(NumberFormatter.formatTimeColons(entrust.getEntrustTime())));
 
-                    TitleSortInfo cell = new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(entrust.getEntrustPrice(), 0.0), 3));
+                    TitleSortInfo cell = new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(entrust.getEntrustPrice(), 0.0), 3));
                     cell.setSelectedIndex(textColor);
                     item.setColumn3(cell);
-                    cell = new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(entrust.getBusinessPrice(), 0.0), 3));
+                    cell = new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(entrust.getBusinessPrice(), 0.0), 3));
                     cell.setSelectedIndex(textColor);
                     item.setColumn4(cell);
 
-                    item.setColumn5(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(entrust.getEntrustAmount(), 0L))));
-                    item.setColumn6(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(entrust.getBusinessAmount(), 0L))));
+                    item.setColumn5(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(entrust.getEntrustAmount(), 0L))));
+                    item.setColumn6(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(entrust.getBusinessAmount(), 0L))));
                     item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(entrust.getEntrustStatus())));
 
                     if (!TextUtils.isEmpty(entrust.getExtsystemId()) && entrust.getExtsystemId().equals("Ht"))
@@ -492,7 +492,7 @@ public class TradeHKOrderPage extends TabPage
 
                 // After any modify or cancel reply, the list is queried again so the new status
                 // shows.
-                ToastUtils.showMessage(getContext(), (isCancel ? "撤单" : "改单") + "请求已提交");
+                WinnerUtils.showWarningDialog(getContext(), (isCancel ? "撤单" : "改单") + "请求已提交");
                 restoreFocus();
             }
             else if (1039 == result.k())
@@ -648,7 +648,7 @@ public class TradeHKOrderPage extends TabPage
     @Override
     protected void restoreFocus()
     {
-        UserInfo user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+        UserSession user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         HKEntrustQueryPacket entrust = new HKEntrustQueryPacket();
         entrust.setExchangeType("");
         entrust.setQueryType("0");

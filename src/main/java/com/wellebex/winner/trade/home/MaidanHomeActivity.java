@@ -45,7 +45,7 @@ public class MaidanHomeActivity extends TradeHomeAbstractActivity {
 	 */
 	public void onWellebexCreate(Bundle bundle) {
 		mBusiness = new MaidanTypeNavigator();
-		mBusiness.setActivityId(getActivityId());
+		mBusiness.setPageId(getActivityId());
 		super.onWellebexCreate(bundle);
 		// Both calls come after super so findViewById can see the views of the getLayoutId layout.
 		initStrategyListView();

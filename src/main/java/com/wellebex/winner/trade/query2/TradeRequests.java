@@ -182,7 +182,7 @@ public class TradeRequests {
 			if (bean == null) {
 				return;
 			}
-			String tradeType = WinnerApplication.getInstance().getDataManager().getCurrentSession().getLoginInfo().getTradeType();
+			String tradeType = WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getTradeType();
 			RequestPacket packet = null;
 			// The trade type of the login picks the function pair: "7" gives 112/405, "6" gives
 			// 111/1508, and anything else gives 103/405.
@@ -383,7 +383,7 @@ public class TradeRequests {
 	public static boolean isItnConnected() {
 		UserSession bean = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (bean != null)
-			return WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getLoginInfo().getBrokerId()).isItnConn();
+			return WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getTradeAccount().getBrokerId()).isItnConn();
 		return false;
 	}
 
@@ -393,7 +393,7 @@ public class TradeRequests {
 	public static boolean isMdEnabled() {
 		UserSession bean = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (bean != null)
-			return WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getLoginInfo().getBrokerId()).isMDEnable();
+			return WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getTradeAccount().getBrokerId()).isMDEnable();
 		return false;
 	}
 
@@ -408,7 +408,7 @@ public class TradeRequests {
 	public static void queryByMarketType(Handler handler, String marketType) {
 
 		Broker broker = WinnerApplication.getInstance().getAppManager().getSettingsStore()
-				.getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getLoginInfo().getBrokerId());
+				.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId());
 		boolean primaryBroker = false;
 		boolean secondaryBroker = false;
 		// A broker bar of "1" marks the primary broker and "8" the secondary. Any other value, or
@@ -529,7 +529,7 @@ public class TradeRequests {
 		String sCompid = packet.get("comp_id");
 		if (isItnConnected()) {
 			if (sCompid == null || sCompid.length() == 0) {
-				String compId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getLoginInfo().getBrokerId()).getCompId();
+				String compId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getTradeAccount().getBrokerId()).getCompId();
 				packet.put("comp_id", compId);
 			}
 			// Unlike comp_id, inst_id, cert_id and trade_session are written on every ITN send,
@@ -539,7 +539,7 @@ public class TradeRequests {
 			if (bean != null) {
 				packet.put("trade_session", bean.getTradeSession());
 
-				String type = bean.getLoginInfo().getBrokerType();
+				String type = bean.getTradeAccount().getBrokerType();
 				// Only broker type "9" gets field "84" and the account, branch, entrust-way,
 				// client and station fields. Other ITN brokers get only comp_id, inst_id, cert_id
 				// and trade_session.
@@ -605,7 +605,7 @@ public class TradeRequests {
 			setParam(packet, "terminal_way", "1201");
 
 			if(bean!=null){
-				Broker broke=WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(bean.getLoginInfo().getBrokerId());
+				Broker broke=WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(bean.getTradeAccount().getBrokerId());
 				if(broke!=null&&!TextUtils.isEmpty(broke.getClientVer())){
 					// This runs after the default client_ver set above, so a non-empty broker
 					// value replaces the application version name. Moving it above that line would

@@ -236,7 +236,7 @@ public class SimulationAccountLogin implements ReConnectListener {
         String code = WinnerApplication.getInstance()
                 .getAppManager().getAppConfig().getString("mobile");
         // The encrypted password is sent both as the password and as the safety info.
-        String temp = new String(WinnerUtils.encryptAesChunked(password, "PLACEHOLDER_KEY_"));
+        String temp = new String(WinnerUtils.aesEncryptInBlocks(password, "PLACEHOLDER_KEY_"));
         request.setAccountContent(account);
         request.setPassword(temp);
         request.setAuthProductType("2");

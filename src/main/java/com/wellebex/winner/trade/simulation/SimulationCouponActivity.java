@@ -7,12 +7,12 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.network.HttpSender;
-import com.wellebex.winner.network.http.HttpListener;
+import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.simulation.Coupon;
 import com.wellebex.winner.packet.web.simulation.CouponChargePacket;
 import com.wellebex.winner.packet.web.simulation.CouponListPacket;
-import com.wellebex.winner.tools.CommonTools;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * 模拟炒股道具
@@ -71,26 +71,26 @@ public class SimulationCouponActivity extends AbstractActivity {
         HttpSender.getInstance().send(chargePacket, httplistener);
     }
 
-    private HttpListener httplistener = new HttpListener() {
+    private ResponseListener httplistener = new ResponseListener() {
         @Override
         public void onHttpResponse(HttpResponse2 response) {
             // Both requests share one listener and are told apart only by function id: 10 is the
             // list and 20 is the charge. Replies with other ids are ignored.
-            if (response.getFunctionId() == 10) {
+            if (response.getCode() == 10) {
                 //  道具列表
                 final CouponListPacket listPacket = new CouponListPacket(response);
                 if (listPacket.getErrorNo() == 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mAdapter.setData(listPacket.getCouponList());
+                            mAdapter.setItems(listPacket.getCouponList());
                             mAdapter.notifyDataSetChanged();
                         }
                     });
                 } else {
-                    CommonTools.showError(listPacket.getErrorInfo());
+                    WinnerUtils.showToast(listPacket.getErrorInfo());
                 }
-            } else if (response.getFunctionId() == 20) {
+            } else if (response.getCode() == 20) {
                 //  充值结果
                 dismissProgressDialog();
                 CouponChargePacket chargePacket = new CouponChargePacket(response);
@@ -102,12 +102,12 @@ public class SimulationCouponActivity extends AbstractActivity {
                         public void run() {
                             // List.remove matches by equals. A coupon no longer in the adapter's
                             // list leaves the list unchanged.
-                            mAdapter.getData().remove(coupon);
+                            mAdapter.getItems().remove(coupon);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
                 } else {
-                    CommonTools.showError(chargePacket.getErrorInfo());
+                    WinnerUtils.showToast(chargePacket.getErrorInfo());
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginMaidanView;
 import com.wellebex.winner.model.TradeAccount;
 import com.wellebex.winner.network.HttpSender;
-import com.wellebex.winner.network.http.HttpListener;
+import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.uc.EmployeeInfoPacket;
 import com.wellebex.winner.packet.web.uc.model.EmployeeInfo;
@@ -60,7 +60,7 @@ public class SimulationGameActivity extends TradeSimulationActivity {
         }
     };
 
-    private HttpListener httplistener = new HttpListener() {
+    private ResponseListener httplistener = new ResponseListener() {
         @Override
         public void onHttpResponse(HttpResponse2 response) {
             EmployeeInfoPacket packet = new EmployeeInfoPacket(response);

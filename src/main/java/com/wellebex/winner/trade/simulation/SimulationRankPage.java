@@ -8,11 +8,11 @@ import android.widget.TextView;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.network.HttpSender;
-import com.wellebex.winner.network.http.HttpListener;
+import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.simulation.ProfitRankPacket;
 import com.wellebex.winner.packet.web.simulation.RankPacket;
-import com.wellebex.winner.tools.CommonTools;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.tab.TabPage;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class SimulationRankPage extends TabPage {
         }
     }
 
-    private HttpListener rankListener = new HttpListener() {
+    private ResponseListener rankListener = new ResponseListener() {
         @Override
         public void onHttpResponse(HttpResponse2 response) {
             RankPacket packet = null;
@@ -91,7 +91,7 @@ public class SimulationRankPage extends TabPage {
             }
             if (packet != null) {
                 if (packet.getErrorNo() != 0) {
-                    CommonTools.showError(packet.getErrorInfo());
+                    WinnerUtils.showToast(packet.getErrorInfo());
                 } else {
                     final List arr = packet.getRankList();
                     final String selfRank = packet.getSelfRank();

@@ -154,7 +154,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 					}
 					// The margin check reads the default session, while the trade type and login
 					// data come from the current session.
-					if (WinnerUtils.isMarginTradingType(WinnerApplication.getInstance()
+					if (WinnerUtils.isCreditTradeType(WinnerApplication.getInstance()
 							.getDataManager().getPrimarySession().getTradeAccount().getBrokerType())) {
 						pwdType = "6";
 					}
@@ -263,7 +263,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 										.setPositiveButton("确定", listener)
 										.setTitle("密码修改").setMessage(text)
 										.setCancelable(false).setAutoDismiss(Boolean.valueOf(false))
-										.show();
+										.createAndShow();
 								mOldPwdET.setText("");
 								mNewPwdET.setText("");
 								mCheckPwdET.setText("");
@@ -276,7 +276,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 										.setIcon(android.R.drawable.ic_menu_agenda)
 										.setPositiveButton("确定", listener).setTitle("密码修改")
 										.setMessage(text)
-										.setCancelable(false).setAutoDismiss(Boolean.valueOf(false)).show();
+										.setCancelable(false).setAutoDismiss(Boolean.valueOf(false)).createAndShow();
 								mOldPwdET.setText("");
 								mNewPwdET.setText("");
 								mCheckPwdET.setText("");
@@ -309,7 +309,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 														.setPositiveButton("确定", listener)
 														.setTitle("密码修改")
 														.setMessage(text).setCancelable(false)
-														.setAutoDismiss(Boolean.valueOf(false)).show();
+														.setAutoDismiss(Boolean.valueOf(false)).createAndShow();
 												mOldPwdET.setText("");
 												mNewPwdET.setText("");
 												mCheckPwdET.setText("");
@@ -347,7 +347,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 														.setNegativeButton("确定", listener)
 														.setTitle("密码修改").setMessage(text)
 														.setCancelable(false)
-														.setAutoDismiss(Boolean.valueOf(false)).show();
+														.setAutoDismiss(Boolean.valueOf(false)).createAndShow();
 												mOldPwdET.setText("");
 												mNewPwdET.setText("");
 												mCheckPwdET.setText("");

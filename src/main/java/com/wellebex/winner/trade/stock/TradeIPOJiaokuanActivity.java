@@ -23,7 +23,7 @@ import com.wellebex.winner.trade.views.listview.TitleListItem;
 import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
-import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 			intent.putExtra("name", packet.getInfoByParam("stock_name"));
 			intent.putExtra("price", packet.getInfoByParam("issue_price"));
 			intent.putExtra("balance",
-					FormatUtils.formatDecimalText(packet.getInfoByParam("lucky_balance")));
+					NumberFormatter.formatAmountText(packet.getInfoByParam("lucky_balance")));
 			intent.putExtra("exchange_type", packet.getInfoByParam("exchange_type"));
 			intent.putExtra("amount", packet.getInfoByParam("ipo_lucky_amount"));
 			startActivity(intent);
@@ -163,9 +163,9 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 					item.setColumn2(new TitleSortInfo(packet.getInfoByParam("stock_code")));
 					item.setColumn3(new TitleSortInfo(packet.getInfoByParam("issue_price")));
 					item.setColumn4(new TitleSortInfo(packet.getInfoByParam("ipo_lucky_amount")));
-					item.setColumn5(new TitleSortInfo(FormatUtils.formatDecimalText(packet.getInfoByParam("lucky_balance"))));
+					item.setColumn5(new TitleSortInfo(NumberFormatter.formatAmountText(packet.getInfoByParam("lucky_balance"))));
 					item.setColumn6(null);
-					item.setColumn7(new TitleSortInfo(FormatUtils.formatDecimalText(packet.getInfoByParam("ipo_short_balance"))));
+					item.setColumn7(new TitleSortInfo(NumberFormatter.formatAmountText(packet.getInfoByParam("ipo_short_balance"))));
 					item.setColumn8(null);
 					if (!TextUtils.isEmpty(brokerBar)
 							&& (brokerBar.equals("1") || brokerBar.equals("6"))) {
@@ -205,12 +205,12 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 						if(priceFillPayNum == 0){
 							fillPayText.setText("0");
 						} else {
-							fillPayText.setText(FormatUtils.formatDecimal(priceFillPayNum));
+							fillPayText.setText(NumberFormatter.formatAmount(priceFillPayNum));
 						}
 						if(pricePayNum == 0){
 							payText.setText("0");
 						} else {
-							payText.setText(FormatUtils.formatDecimal(pricePayNum));
+							payText.setText(NumberFormatter.formatAmount(pricePayNum));
 						}
 					}
 				});
@@ -240,7 +240,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 					items.add(item);
 				}
 				mAdapter.setItems(items);// 添加数据
-				message += FormatUtils.formatDecimal(pricePayNum);
+				message += NumberFormatter.formatAmount(pricePayNum);
 				runOnUiThread(new Runnable() {
 					public void run() {
 						mAdapter.notifyDataSetChanged();// 更新数据
@@ -258,17 +258,17 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 				// Total due minus available funds. For example, 10500 - 8000 gives 2500; it goes
 				// negative when funds exceed the total.
 				payStr = ",尚缺:"
-						+ FormatUtils.formatDecimal(pricePayNum
+						+ NumberFormatter.formatAmount(pricePayNum
 								- Double.parseDouble(temp
 										.getInfoByParam("enable_balance")));
-				moneyStr = (moneyStr + ",您的资金:" + FormatUtils.formatDecimalText(temp
+				moneyStr = (moneyStr + ",您的资金:" + NumberFormatter.formatAmountText(temp
 						.getInfoByParam("enable_balance")));
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if(pricePayNum == 0){
 							payText.setText("0");
 						} else {
-							payText.setText(FormatUtils.formatDecimal(pricePayNum));
+							payText.setText(NumberFormatter.formatAmount(pricePayNum));
 						}
 						// Shows 0 when funds cover the total. Otherwise it shows moneyNum -
 						// pricePayNum, e.g. 8000 - 10500 = -2500.
@@ -276,7 +276,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 							fillPayText.setText("0");
 						} else {
 							fillPayText
-							.setText(FormatUtils.formatDecimal(moneyNum
+							.setText(NumberFormatter.formatAmount(moneyNum
 									- pricePayNum));
 						}
 					}

@@ -14,7 +14,7 @@ import com.wellebex.armo.sdk.interfaces.net.INetworkEvent;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.HsHandler;
-import com.wellebex.winner.tools.Tools;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.TradeAbstractActivity;
 import com.wellebex.winner.views.dialog.CustomAlertDialogBuilder;
 
@@ -96,10 +96,10 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 				if (!packet.getErrorNo().equals("0")
 						&& !packet.getErrorInfo().equals("")
 						&& !packet.getErrorNo().equals(""))
-					Tools.showToast("委托失败,错误信息："
+					WinnerUtils.showToast("委托失败,错误信息："
 								+ packet.getErrorInfo());
 				else {
-					Tools.showAlert(TradeIPOPayActivity.this, "委托成功,"
+					WinnerUtils.showWarningDialogWithListener(TradeIPOPayActivity.this, "委托成功,"
 							+ "发生金额：" + packet.getInfoByParam("occur_balance") + ",主动放弃数量:"
 							+ packet.getInfoByParam("ipo_accancel_amount") + ",中签数量"
 							+ packet.getInfoByParam("ipo_lucky_amount") + ",中签金额"
@@ -119,7 +119,7 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 				// Blank error info shows no toast. handleError always runs afterwards to close the
 				// progress dialog.
 				if (event.getErrorInfo().trim().length() != 0) {
-					Tools.showToast(event.getErrorInfo());
+					WinnerUtils.showToast(event.getErrorInfo());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -132,7 +132,7 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 	public void onClick(View v) {
 		// Only emptiness is checked here.
 		if(TextUtils.isEmpty(amount.getText())){
-			Tools.showToast("请填写放弃数量!");
+			WinnerUtils.showToast("请填写放弃数量!");
 		} else {
 			submitConfirm();
 		}

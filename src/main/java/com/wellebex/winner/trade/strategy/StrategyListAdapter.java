@@ -51,7 +51,7 @@ public class StrategyListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(strategies.get(holder.f()).getStrategyId());
+                    listener.onItemClick(strategies.get(holder.getAdapterPosition()).getStrategyId());
                 }
             }
         });
@@ -62,7 +62,7 @@ public class StrategyListAdapter extends RecyclerView.Adapter {
                 if (listener != null) {
                     // Bind always sets this tag before a row is clickable. True asks to add, and
                     // false means the strategy is already on home.
-                    listener.onAddToggle(strategies.get(holder.f()).getStrategyId(),
+                    listener.onAddToggle(strategies.get(holder.getAdapterPosition()).getStrategyId(),
                                          (Boolean) holder.setButton.getTag());
                 }
             }
@@ -72,7 +72,7 @@ public class StrategyListAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onHandleClick(strategies.get(holder.f()).getStrategyId());
+                    listener.onHandleClick(strategies.get(holder.getAdapterPosition()).getStrategyId());
                 }
             }
         });

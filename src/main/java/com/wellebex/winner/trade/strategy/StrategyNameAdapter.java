@@ -38,7 +38,7 @@ public class StrategyNameAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onStrategyClick(strategies.get(holder.f()).getStrategyId());
+                    listener.onStrategyClick(strategies.get(holder.getAdapterPosition()).getStrategyId());
                 }
             }
         });

@@ -202,8 +202,8 @@ public class StrategySettingActivity extends AbstractActivity
             case 0:
                 List<StrategyItem> items = StrategyManager.loadStrategyItems("4,8,7");
                 griadRecyclerViewAdapter.setItems(items);
-                griadRecyclerViewAdapter.d();
-                listRecyclerViewAdapter.d();
+                griadRecyclerViewAdapter.notifyDataSetChanged();
+                listRecyclerViewAdapter.notifyDataSetChanged();
                 break;
             case 3:
                 WinnerUtils.showToast("最少设置1个常用策略，请先添加其他常用策略再取消");
@@ -271,8 +271,8 @@ public class StrategySettingActivity extends AbstractActivity
                 @Override
                 public void run() {
                     griadRecyclerViewAdapter.setItems(StrategyManager.loadStrategyItems("4,8,7"));
-                    griadRecyclerViewAdapter.d();
-                    listRecyclerViewAdapter.d();
+                    griadRecyclerViewAdapter.notifyDataSetChanged();
+                    listRecyclerViewAdapter.notifyDataSetChanged();
                 }
             });
 
@@ -307,7 +307,7 @@ public class StrategySettingActivity extends AbstractActivity
                         isEdit = !isEdit;
                         okTv.setText("");
                         griadRecyclerViewAdapter.setEditMode(isEdit);
-                        griadRecyclerViewAdapter.d();
+                        griadRecyclerViewAdapter.notifyDataSetChanged();
                     }
                 }
             }

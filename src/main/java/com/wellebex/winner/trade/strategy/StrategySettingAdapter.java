@@ -24,7 +24,7 @@ public class StrategySettingAdapter extends RecyclerView.Adapter implements
 		ItemMoveListener {
 
 	private List<StrategyItem> items;
-	private android.support.v7.widget.a.a touchHelper;
+	private android.support.v7.widget.helper.ItemTouchHelper touchHelper;
 	private LayoutInflater inflater;
 	private boolean editMode;
 	private GridEditListener itemListener;
@@ -36,7 +36,7 @@ public class StrategySettingAdapter extends RecyclerView.Adapter implements
 	}
 
 	public StrategySettingAdapter(Context context,
-			android.support.v7.widget.a.a touchHelper) {
+			android.support.v7.widget.helper.ItemTouchHelper touchHelper) {
 		inflater = LayoutInflater.from(context);
 		this.touchHelper = touchHelper;
 	}
@@ -51,12 +51,12 @@ public class StrategySettingAdapter extends RecyclerView.Adapter implements
 			public void onClick(View v) {
 				// The position is read when the click happens, not when the holder is created,
 				// because holders are recycled for other rows.
-				int position = holder.f();
+				int position = holder.getAdapterPosition();
 				if (editMode)
 					requestRemove(holder);
 				else {
 					if (itemListener != null)
-						itemListener.onItemClick(items.get(position)
+						itemListener.onStrategyClick(items.get(position)
 								.getStrategyId());
 				}
 			}
@@ -65,7 +65,7 @@ public class StrategySettingAdapter extends RecyclerView.Adapter implements
 			@Override
 			public boolean onLongClick(View view) {
 				// Only the first long press switches to edit mode and notifies the listener. Later
-				// long presses go straight to touchHelper.a.
+				// long presses go straight to touchHelper.startDrag.
 				if (!editMode) {
 					RecyclerView listview = (RecyclerView) parent;
 					// showEditIcons sets editMode before the listener call below, so the listener
@@ -74,7 +74,7 @@ public class StrategySettingAdapter extends RecyclerView.Adapter implements
 					if (itemListener != null)
 						itemListener.onEditModeChanged(editMode);
 				}
-				touchHelper.a(holder);
+				touchHelper.startDrag(holder);
 				// Returning true consumes the long press, so the click listener does not also
 				// fire.
 				return true;
@@ -93,10 +93,10 @@ public class StrategySettingAdapter extends RecyclerView.Adapter implements
 						break;
 					case MotionEvent.ACTION_MOVE:
 						// For example, DOWN at t and MOVE at t+150 ms is past the 100 ms
-						// threshold. Every later MOVE in the same gesture calls touchHelper.a
+						// threshold. Every later MOVE in the same gesture calls touchHelper.startDrag
 						// again.
 						if ((System.currentTimeMillis() - touchDownTime) > LONG_PRESS_DELAY_MS) {
-							touchHelper.a(holder);
+							touchHelper.startDrag(holder);
 						}
 						break;
 					case MotionEvent.ACTION_CANCEL:
@@ -154,7 +154,7 @@ public class StrategySettingAdapter extends RecyclerView.Adapter implements
 	}
 
 	private void requestRemove(StrategyItemHolder holder) {
-		int position = holder.f();
+		int position = holder.getAdapterPosition();
 		// Only positions within the list are reported to the listener.
 		if (position <= (items.size() - 1)) {
 			final StrategyItem item = items.get(position);
@@ -171,7 +171,7 @@ public class StrategySettingAdapter extends RecyclerView.Adapter implements
 		final StrategyItem actor = items.get(fromPosition);
 		items.remove(fromPosition);
 		items.add(toPosition, actor);
-		b(fromPosition, toPosition);
+		notifyItemMoved(fromPosition, toPosition);
 	}
 
 	/**

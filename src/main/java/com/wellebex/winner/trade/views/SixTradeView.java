@@ -61,8 +61,8 @@ public class SixTradeView extends DataSetTableView {
     ;
 
     @Override
-    public void setItem(BusiPacket data, int staticBkgOnly) {
-        super.setItem(data, staticBkgOnly);
+    public void bindData(BusiPacket data, int staticBkgOnly) {
+        super.bindData(data, staticBkgOnly);
         RequestPacket d = (RequestPacket) data;
         // The second argument is used as the packet row index. fillValues and onExtraBind read
         // whichever row is current.

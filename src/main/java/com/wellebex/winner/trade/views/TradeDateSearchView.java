@@ -42,11 +42,11 @@ public class TradeDateSearchView extends AbstractView {
 		Calendar cal = Calendar.getInstance(Locale.CHINA);
 		// Calendar months are zero-based. formatDateHyphen receives the same zero-based month that
 		// DatePicker passes at onDateSet.
-		endDateView.setText(WinnerUtils.formatDateHyphen(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH)));
+		endDateView.setText(WinnerUtils.formatDateDash(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH)));
 		// Relies on lenient Calendar rolling back across month ends. For example, day 3 becomes
 		// -4, which lands seven days earlier in the previous month.
 		cal.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH )- 7);
-		beginDateView.setText(WinnerUtils.formatDateHyphen(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH)));
+		beginDateView.setText(WinnerUtils.formatDateDash(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH)));
 	}
 
 	public interface OnDateRangeChangedListener {
@@ -117,7 +117,7 @@ public class TradeDateSearchView extends AbstractView {
 		DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-				dateView.setText(WinnerUtils.formatDateHyphen(year, monthOfYear,dayOfMonth));
+				dateView.setText(WinnerUtils.formatDateDash(year, monthOfYear,dayOfMonth));
 				// Each pick notifies at once with both current texts. The order of the two dates
 				// is not checked.
 				notifyListener();

@@ -728,7 +728,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
 
                 // broker type "12": derive the exchange type from the code
                 if (TextUtils.isEmpty(exchangeType) && WinnerApplication.getInstance().getDataManager().getCurrentSession() != null
-                        && WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserInfo().getBrokerType().equals("12")) {
+                        && WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerType().equals("12")) {
                     exchangeType = WinnerUtils.getMarketCodeByPrefix(quoteResult.getStockCode());
                 }
                 codeEdit.setHintText(quoteResult.getStockName());

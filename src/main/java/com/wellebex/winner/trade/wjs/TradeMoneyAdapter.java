@@ -12,7 +12,7 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.home.fragment.view.trade.top.TradeTopBar;
 import com.wellebex.winner.trade.model.QuoteInfo;
 import com.wellebex.winner.trade.utils.DisplayNameUtils;
-import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberFormatter;
 
 /**
  * Renders one money-account card per item, honouring the hide-money setting.
@@ -46,10 +46,10 @@ public class TradeMoneyAdapter extends TradeTopBar {
 		// of "--" fills every field with placeholders.
 		if(TextUtils.isEmpty(accountInfo.getCode()) || !accountInfo.getCode().equals("--")){
 			float sumEarnings = accountInfo.getSellPrice();
-			money.setText(FormatUtils.formatDecimal(accountInfo.getBuyPrice()));
-			profits.setText(FormatUtils.formatDecimal(sumEarnings));
-			stockMoney.setText(FormatUtils.formatDecimal(accountInfo.getHighPrice()));
-			kybuyProfits.setText(FormatUtils.formatDecimal(accountInfo.getLowPrice()));
+			money.setText(NumberFormatter.formatAmount(accountInfo.getBuyPrice()));
+			profits.setText(NumberFormatter.formatAmount(sumEarnings));
+			stockMoney.setText(NumberFormatter.formatAmount(accountInfo.getHighPrice()));
+			kybuyProfits.setText(NumberFormatter.formatAmount(accountInfo.getLowPrice()));
 		}else{
 			money.setText("--");
 			profits.setText("--");

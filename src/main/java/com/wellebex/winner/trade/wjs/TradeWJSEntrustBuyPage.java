@@ -190,7 +190,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                 // If several snapshots arrive in one combined reply, only the last one reaches the
                 // five-price panel.
                 if (snapshot != null) {
-                    fivePriceView.update(stock, snapshot);
+                    fivePriceView.onTradeUpdated(stock, snapshot);
                 }
 
             } else if (quoteRequestId == msg.getRequestId()
@@ -199,7 +199,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                 if (snapshot != null && snapshot.getTimeData() != null && stock != null
                         && snapshot.loadCode(stock.getCodeInfo())) {
 
-                    fivePriceView.update(stock, snapshot);
+                    fivePriceView.onTradeUpdated(stock, snapshot);
 
                 }
             } else if (msg.getFunctionId() == 403) {
@@ -364,7 +364,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
         entrustView.bindSoftKeyBoard(softKeyBoard);
         entrustView.setSubmitText("可买");
 
-        fivePriceView.setOnPriceClickListener(new FivePriceInfoView.OnPriceClickListener() {
+        fivePriceView.setClickListener(new FivePriceInfoView.PriceClickListener() {
             @Override
             public void onPriceClick(String s, int i) {
                 // Only text that parses as a number is copied into the price field. Other cell
@@ -433,7 +433,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
      */
     private void queryHoldings() {
         boolean isCredit = WinnerApplication.getInstance().getAppManager().getSettingsStore()
-                .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId())
+                .findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
                 .getBrokerBar().equals("1");
 
         if (isCredit) {
@@ -449,7 +449,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
      */
     protected void submitOrder() {
         boolean isCredit = WinnerApplication.getInstance().getAppManager().getSettingsStore()
-                .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId())
+                .findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
                 .getBrokerBar().equals("1");
 
         if (isCredit) {
@@ -592,7 +592,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
 
 
             boolean isCredit = WinnerApplication.getInstance().getAppManager().getSettingsStore()
-                    .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId())
+                    .findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
                     .getBrokerBar().equals("1");
 
             if (isCredit) {
@@ -642,7 +642,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
     private void clearStockInfo(boolean refreshHolds) {
         if (stock != null) {
             stock = null;
-            fivePriceView.clear();
+            fivePriceView.resetPrices();
         }
         entrustView.setSubmitEnabled(refreshHolds);
     }

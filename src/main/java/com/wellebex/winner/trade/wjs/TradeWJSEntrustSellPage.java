@@ -45,7 +45,7 @@ public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
     protected void submitOrder() {
 
         boolean isCredit = WinnerApplication.getInstance().getAppManager().getSettingsStore()
-                .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId())
+                .findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
                 .getBrokerBar().equals("1");
         if (isCredit) {
             CreditOrderPacket orderPacket = new CreditOrderPacket();
@@ -84,7 +84,7 @@ public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
     @Override
     protected void queryMaxVolume() {
         boolean isCredit = WinnerApplication.getInstance().getAppManager().getSettingsStore()
-                .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId())
+                .findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
                 .getBrokerBar().equals("1");
         if (isCredit) {
             final CreditQueryPacket creditQueryPacket = new CreditQueryPacket();

@@ -14,8 +14,8 @@ import com.wellebex.armo.sdk.interfaces.net.INetworkEvent;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.BrokerParam;
-import com.wellebex.winner.model.JsonRules;
-import com.wellebex.winner.navigation.Navigator;
+import com.wellebex.winner.model.UserSession;
+import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.packet.client.WjsHoldQueryPacket;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.trade.bus.stock.MoneyListAdapter;
@@ -62,9 +62,9 @@ public class TradeWJSHoldPage extends TabPage {
 
 		@Override
 		public void handleResponse(Message msg) {
-			JsonRules j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+			UserSession j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 			BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(
-					j.getAccount().getBrokerId());
+					j.getTradeAccount().getBrokerId());
 			INetworkEvent packet = (INetworkEvent) msg.obj;
 			// Standard hold reply. The row list is rebuilt from scratch, so each reply replaces
 			// the rows shown.
@@ -99,22 +99,22 @@ public class TradeWJSHoldPage extends TabPage {
 							dailyProfitColorId);
 					TitleListItem item = new TitleListItem();
 					item.setColumn1(new TitleSortInfo(holdQuery.getStockName()));
-					item.setColumn2(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimalText(holdQuery.getMarketValue())));
+					item.setColumn2(new TitleSortInfo(com.wellebex.winner.utils.NumberFormatter.formatAmountText(holdQuery.getMarketValue())));
 					TitleSortInfo dailyProfitItem = new TitleSortInfo(
-							com.wellebex.winner.utils.FormatUtils.formatDecimalText(holdQuery.getProfit()));
+							com.wellebex.winner.utils.NumberFormatter.formatAmountText(holdQuery.getProfit()));
 					dailyProfitItem.setSelectedIndex(dailyProfitColor);
 					item.setColumn3(dailyProfitItem);
 					TitleSortInfo perItem = new TitleSortInfo(
-							com.wellebex.winner.utils.FormatUtils.formatPercent(per));
+							com.wellebex.winner.utils.NumberFormatter.formatPercent(per));
 					perItem.setSelectedIndex(dailyProfitColor);
 					item.setColumn4(perItem);
-					item.setColumn5(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatAmount(WinnerUtils
+					item.setColumn5(new TitleSortInfo(com.wellebex.winner.utils.NumberFormatter.formatLargeNumber(WinnerUtils
 							.parseLongOrDefault(holdQuery.getCurrentAmount(), 0l))));
-					item.setColumn6(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(holdQuery
+					item.setColumn6(new TitleSortInfo(com.wellebex.winner.utils.NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(holdQuery
 							.getEnableAmount(), 0l))));
-					item.setColumn7(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(holdQuery
+					item.setColumn7(new TitleSortInfo(com.wellebex.winner.utils.NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(holdQuery
 							.getCostPrice(), 0d), 3)));
-					item.setColumn8(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(holdQuery
+					item.setColumn8(new TitleSortInfo(com.wellebex.winner.utils.NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(holdQuery
 							.getLastPrice(), 0d), 3)));
 					// 设置菜单项
 					item.setMenus(menuItemList);
@@ -226,22 +226,22 @@ public class TradeWJSHoldPage extends TabPage {
 					item.setColumn1(new TitleSortInfo(houldQuery.getStockName()));
 					// Double.MIN_VALUE is the smallest positive double, so an unparseable value
 					// formats as about zero.
-					item.setColumn2(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(houldQuery.getMarketValue(), Double.MIN_VALUE))));
+					item.setColumn2(new TitleSortInfo(com.wellebex.winner.utils.NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(houldQuery.getMarketValue(), Double.MIN_VALUE))));
 					TitleSortInfo dailyProfitItem = new TitleSortInfo(
-							com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(houldQuery.getProfit(), Double.MIN_VALUE)));
+							com.wellebex.winner.utils.NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(houldQuery.getProfit(), Double.MIN_VALUE)));
 					dailyProfitItem.setSelectedIndex(dailyProfitColor);
 					item.setColumn3(dailyProfitItem);
 					TitleSortInfo perItem = new TitleSortInfo(
-							com.wellebex.winner.utils.FormatUtils.formatPercent(per));
+							com.wellebex.winner.utils.NumberFormatter.formatPercent(per));
 					perItem.setSelectedIndex(dailyProfitColor);
 					item.setColumn4(perItem);
-					item.setColumn5(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatAmount(WinnerUtils
+					item.setColumn5(new TitleSortInfo(com.wellebex.winner.utils.NumberFormatter.formatLargeNumber(WinnerUtils
 							.parseLongOrDefault(houldQuery.getCurrentAmount(), 0l))));
-					item.setColumn6(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(houldQuery
+					item.setColumn6(new TitleSortInfo(com.wellebex.winner.utils.NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(houldQuery
 							.getEnableAmount(), 0l))));
-					item.setColumn7(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(houldQuery
+					item.setColumn7(new TitleSortInfo(com.wellebex.winner.utils.NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(houldQuery
 							.getCostPrice(), 0d), 3)));
-					item.setColumn8(new TitleSortInfo(com.wellebex.winner.utils.FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(houldQuery
+					item.setColumn8(new TitleSortInfo(com.wellebex.winner.utils.NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(houldQuery
 							.getLastPrice(), 0d), 3)));
 					// 设置菜单项
 					item.setMenus(menuItemList);
@@ -300,9 +300,9 @@ public class TradeWJSHoldPage extends TabPage {
 					.getInfoByParam("stock_code"));
 			// Positions follow menuItemList: 0 buy, 1 sell, 2 quote.
 			if (menuPosition == 0) {
-				openPage("1-21-50-1-2-1", bundle);
+				notifyTabChange("1-21-50-1-2-1", bundle);
 			} else if (menuPosition == 1) {
-				openPage("1-21-50-1-2-2", bundle);
+				notifyTabChange("1-21-50-1-2-2", bundle);
 			} else if (menuPosition == 2) {
 				String stockCode = holdQuery.getInfoByParam("stock_code");
 				// Without a stock code the quote page is not opened.
@@ -312,7 +312,7 @@ public class TradeWJSHoldPage extends TabPage {
 					Intent intent = new Intent();
 					intent.putExtra("stock_code", stockCode);
 					intent.putExtra("macs_stock_type", 256);
-					String brokerId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerInfo(WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccount().getBrokerId()).getId();
+					String brokerId = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getId();
 					// The config is comma-separated entries whose part after "-" is the market
 					// type. An entry matches when it contains the broker id as a substring, and a
 					// later match overrides an earlier one. Integer.decode also accepts hex, e.g.
@@ -332,7 +332,7 @@ public class TradeWJSHoldPage extends TabPage {
 					if(marketType != -1) {
 						intent.putExtra("macs_stock_market_type", marketType);
 					}
-					Navigator.forwardWithIntent(getContext(), "1-6", intent);
+					PageRouter.openPageWithIntent(getContext(), "1-6", intent);
 				}
 			}
 		}
@@ -382,9 +382,9 @@ public class TradeWJSHoldPage extends TabPage {
 		// Totals are rebuilt from the new replies; without clearing, profit would keep adding up
 		// across refreshes.
 		money.clear();
-		JsonRules j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-		String broker_types = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerInfo(
-				j.getAccount().getBrokerId()).getBrokerBar();
+		UserSession j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+		String broker_types = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(
+				j.getTradeAccount().getBrokerId()).getBrokerBar();
 		//根据不同的柜台发送不同的查询请求
 		FundQueryPacket wjsHoldQuery = new FundQueryPacket();
 		// Broker bar "8" marks both queries with 118: system type here, version type on the hold

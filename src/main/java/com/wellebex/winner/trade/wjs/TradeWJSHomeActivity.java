@@ -11,9 +11,9 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.wjs.TradeMoneyAdapter;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.BrokerParam;
-import com.wellebex.winner.model.JsonRules;
-import com.wellebex.winner.model.NineCaseItem;
-import com.wellebex.winner.navigation.Navigator;
+import com.wellebex.winner.model.UserSession;
+import com.wellebex.winner.model.TradeMenuIcon;
+import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.trade.TradeHomeAbstractActivity;
 import com.wellebex.winner.trade.model.TypeName;
@@ -165,12 +165,12 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 
 
 	@Override
-	protected List<NineCaseItem> onCreateNinecase() {
-		List<NineCaseItem> ninecases = new ArrayList<NineCaseItem>();
-		ninecases.add(NineCaseItem.create("1-21-50-1-1", "持仓"));
-		ninecases.add(NineCaseItem.create("1-21-50-1-2-1", "买入"));
-		ninecases.add(NineCaseItem.create("1-21-50-1-2-2", "卖出"));
-		ninecases.add(NineCaseItem.create("1-21-50-1-3", "撤单"));
+	protected List<TradeMenuIcon> onCreateNinecase() {
+		List<TradeMenuIcon> ninecases = new ArrayList<TradeMenuIcon>();
+		ninecases.add(TradeMenuIcon.create("1-21-50-1-1", "持仓"));
+		ninecases.add(TradeMenuIcon.create("1-21-50-1-2-1", "买入"));
+		ninecases.add(TradeMenuIcon.create("1-21-50-1-2-2", "卖出"));
+		ninecases.add(TradeMenuIcon.create("1-21-50-1-3", "撤单"));
 		return ninecases;
 	}
 
@@ -185,14 +185,14 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 	protected List<TypeName> onCreateListItem() {
 		// The type codes "0", "1" and "2" must match the ones onListItemClick checks.
 		List<TypeName> r = new ArrayList<TypeName>();
-		JsonRules j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+		UserSession j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		r
 				.add(new TypeName(
 						"0",
 						"查询",
 						R.drawable.t_trade_stock_home_query));
 		BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(
-				j.getAccount().getBrokerId());
+				j.getTradeAccount().getBrokerId());
 		// The bank entry is added only when the broker enables banking.
 		if (brokerParam.isBankEnable()) {
 			r.add(new TypeName("1",
@@ -212,15 +212,15 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 	protected void onListItemClick(TypeName tn) {
 		if (tn.getType().equals("0")) {
 			// 查詢页面
-			Navigator.forward(this, "1-21-50-1-4");
+			PageRouter.openPage(this, "1-21-50-1-4");
 		} else if (tn.getType()
 				.equals("1")) {
 			// 银行转账
-			Navigator.forward(this, "1-21-50-9");
+			PageRouter.openPage(this, "1-21-50-9");
 		} else if (tn.getType()
 				.equals("2")) {
 			// 密码修改
-			Navigator.forward(this, "1-21-4-4");
+			PageRouter.openPage(this, "1-21-4-4");
 		}
 
 	}
@@ -229,8 +229,8 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 	protected void onRefresh() {
 		// Cleared so profit from the last refresh is not added again.
 		moneys.clear();
-		JsonRules j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-		String brokerId = j.getAccount().getBrokerId();
+		UserSession j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+		String brokerId = j.getTradeAccount().getBrokerId();
 		String broker_types = cache.findBroker(brokerId).getBrokerBar();
 		FundQueryPacket wjsHoldQuery = new FundQueryPacket();
 		if(broker_types.equals("8")){
@@ -256,7 +256,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 
 	@Override
 	protected void onMoneyClick() {
-		Navigator.forward(this, "1-21-50-1-1");
+		PageRouter.openPage(this, "1-21-50-1-1");
 	}
 
 }

@@ -18,7 +18,7 @@ import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.packet.client.WithdrawPacket;
 import com.wellebex.winner.tools.HsHandler;
-import com.wellebex.winner.tools.UiHelper;
+
 import com.wellebex.winner.trade.utils.DisplayNameUtils;
 import com.wellebex.winner.trade.views.EntrustConfirmView;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
@@ -28,7 +28,7 @@ import com.wellebex.winner.trade.views.listview.ListItemTexts;
 import com.wellebex.winner.trade.views.listview.TitleListAdapter;
 import com.wellebex.winner.trade.views.listview.TitleListListener;
 import com.wellebex.winner.trade.views.listview.TitleListView;
-import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberFormatter;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.dialog.DialogBuilder;
 import com.wellebex.winner.views.tab.TabPage;
@@ -95,7 +95,7 @@ public class TradeWJSWithdrawPage extends TabPage{
 				if (entrustStatus.equals("0") || entrustStatus.equals("2") || entrustStatus.equals("5") || entrustStatus.equals("7")) {
 					showWithdrawConfirm();
 				} else {
-					UiHelper.showToast("委托状态\"" + DisplayNameUtils.getReportStatusName(entrustStatus) + "\"不可撤单.");
+					WinnerUtils.showToast("委托状态\"" + DisplayNameUtils.getReportStatusName(entrustStatus) + "\"不可撤单.");
 				}
 			}
 		}
@@ -109,23 +109,23 @@ public class TradeWJSWithdrawPage extends TabPage{
 	private void showWithdrawConfirm() {
 		EntrustConfirmView confirmView = new EntrustConfirmView(
 				getContext());
-		confirmView.setStockCode(FormatUtils.formatStockCode(mDataset.b("stock_code")));
+		confirmView.setStockCode(NumberFormatter.formatPadded5(mDataset.b("stock_code")));
 		confirmView.setStockName(mDataset.b("stock_name"));
 		confirmView.setEntrustProp(DisplayNameUtils.getBusinessTypeName(mDataset.b("entrust_prop")));
 		confirmView.setEntrustDirection(DisplayNameUtils.getEntrustDirectionName(mDataset.b("entrust_bs")));
 		// A price that can't be parsed shows as 0 with three decimals.
-		confirmView.setPrice(FormatUtils.formatDecimal(WinnerUtils.parseFloatOrDefault(
+		confirmView.setPrice(NumberFormatter.formatDecimals(WinnerUtils.parseFloatOrDefault(
 				mDataset.b("entrust_price"), 0F), 3));
-		confirmView.setAmount(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(
+		confirmView.setAmount(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(
 				mDataset.b("entrust_amount"), 0L)));
-		new DialogBuilder(getContext()).setTitle("撤单").setView(confirmView).setPositiveButton("确定",
+		new DialogBuilder(getContext()).setTitle("撤单").setCustomView(confirmView).setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						sendWithdraw();
 					}
-				}).setNegativeButton("取消", null).show();
+				}).setNegativeButton("取消", null).createAndShow();
 	}
 
     /**
@@ -200,15 +200,15 @@ public class TradeWJSWithdrawPage extends TabPage{
 					// 前景色
 					color = getResources().getColor(color);
 					item.setColumn1(new TitleSortInfo(packet.V()));
-					item.setColumn2(new TitleSortInfo(FormatUtils.formatTime(packet.T())));
-					TitleSortInfo cell = new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(packet.L(), 0.0), 3));
+					item.setColumn2(new TitleSortInfo(NumberFormatter.formatTimeColons(packet.T())));
+					TitleSortInfo cell = new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.L(), 0.0), 3));
 					cell.setSelectedIndex(color);
 					item.setColumn3(cell);
-					cell = new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(packet.G(), 0.0), 3));
+					cell = new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.G(), 0.0), 3));
 					cell.setSelectedIndex(color);
 					item.setColumn4(cell);
-					item.setColumn5(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(packet.I(), 0l))));
-					item.setColumn6(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(packet.F(), 0l))));
+					item.setColumn5(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.I(), 0l))));
+					item.setColumn6(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.F(), 0l))));
 					item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(packet.O())));
 					item.setMenus(mMenuItems);
 					list.add(item);
@@ -220,7 +220,7 @@ public class TradeWJSWithdrawPage extends TabPage{
 				// into this same packet.
 				mDataset = packet;
 			} else if (304 == info.k() || 13004 == info.k()) {
-				UiHelper.showAlertDialog(getContext(), "撤单成功", new DialogInterface.OnClickListener() {
+				WinnerUtils.showWarningDialogWithListener(getContext(), "撤单成功", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						mListAdapter.setItems(null);
 						mListAdapter.notifyDataSetChanged();
@@ -236,11 +236,11 @@ public class TradeWJSWithdrawPage extends TabPage{
 				while (packet.l()) {
 					TitleListItem item = new TitleListItem();
 					item.setColumn1(new TitleSortInfo(packet.b("stock_name")));
-					item.setColumn2(new TitleSortInfo(FormatUtils.formatTime(packet.b("report_time"))));
-					item.setColumn3(new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(packet.b("entrust_price"), 0.0), 3)));
-					item.setColumn4(new TitleSortInfo(FormatUtils.formatDecimal(WinnerUtils.parseDoubleOrDefault(packet.b("business_price"), 0.0), 3)));
-					item.setColumn5(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(packet.b("entrust_amount"), 0L))));
-					item.setColumn6(new TitleSortInfo(FormatUtils.formatAmount(WinnerUtils.parseLongOrDefault(packet.b("business_amount"), 0L))));
+					item.setColumn2(new TitleSortInfo(NumberFormatter.formatTimeColons(packet.b("report_time"))));
+					item.setColumn3(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.b("entrust_price"), 0.0), 3)));
+					item.setColumn4(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.b("business_price"), 0.0), 3)));
+					item.setColumn5(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.b("entrust_amount"), 0L))));
+					item.setColumn6(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.b("business_amount"), 0L))));
 					item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(packet.b("entrust_status"))));
 					item.setMenus(mMenuItems);
 					list.add(item);

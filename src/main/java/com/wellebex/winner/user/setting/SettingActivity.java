@@ -61,7 +61,7 @@ public class SettingActivity extends AbstractActivity {
             findViewById(R.id.user_password).setTag("1-20-4-1");
             mPasswordView.setText("设置密码");
         }
-        if (WinnerApplication.getInstance().getServiceManager().isPageEnabled("1-21-4-6-2")) {
+        if (WinnerApplication.getInstance().getServiceManager().isFunctionAdded("1-21-4-6-2")) {
         }
 
         mProgressbar = (ProgressBar) findViewById(R.id.update_check_progress);

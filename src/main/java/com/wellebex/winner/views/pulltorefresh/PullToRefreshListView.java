@@ -42,6 +42,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         refreshableView.setAdapter(adapter);
     }
 
+    public void addFooterView(View view) {
+        refreshableView.addFooterView(view);
+    }
+
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         refreshableView.setOnItemClickListener(listener);
     }

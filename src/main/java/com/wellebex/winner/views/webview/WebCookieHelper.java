@@ -32,15 +32,15 @@ public class WebCookieHelper {
 			String fundaccount = null;
 			if (WinnerApplication.getInstance().getDataManager().hasValidSession()) {
 				if (WinnerApplication.getInstance().getDataManager()
-						.getCurrentSession().getBroker() != null) {
+						.getCurrentSession().getTradeAccount() != null) {
 					fundaccount = WinnerApplication.getInstance()
 							.getDataManager().getCurrentSession().getFundAccount()
 							+ ","
 							+ WinnerApplication.getInstance().getDataManager()
-									.getCurrentSession().getBroker().getBrokerType()
+									.getCurrentSession().getTradeAccount().getBrokerType()
 							+ ","
 							+ WinnerApplication.getInstance().getDataManager()
-									.getCurrentSession().getBroker().getBrokerId();
+									.getCurrentSession().getTradeAccount().getBrokerId();
 				}
 			}
 			if (!TextUtils.isEmpty(fundaccount)) {

@@ -240,7 +240,7 @@ public class WinnerWebView extends WebView {
 	protected void endPageRecord() {
 		if (pageRecord != null) {
 			pageRecord.setEndTime(System.currentTimeMillis());
-			MobclickAgent.a(getContext(), pageRecord.getName(),
+			MobclickAgent.onEventValue(getContext(), pageRecord.getName(),
 					pageRecord.getParams(), pageRecord.getDuration());
 			pageRecord = null;
 		}

@@ -1,11 +1,13 @@
 package com.wellebex.armo.sdk.common.busi;
 
+import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
+
 /**
  * A business message carried as raw bytes: the system number and function id it is sent under,
  * the packed request or the received reply, and the error text of a failed unpack. Subclasses
  * pack their request in toBytes() and unpack a reply in parse(byte[]).
  */
-public class BytesResponse {
+public class BytesResponse implements ResponseSource {
 
     /** System (message type) number, 109 for quote messages. */
     protected int systemNo;
@@ -61,6 +63,11 @@ public class BytesResponse {
 
     public void setFunctionId(int functionId) {
         this.functionId = functionId;
+    }
+
+    /** A bytes message selects no dataset fields. */
+    public String[] getSelectedFields() {
+        return null;
     }
 
     public String getErrorInfo() {

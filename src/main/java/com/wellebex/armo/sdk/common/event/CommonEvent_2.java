@@ -2,15 +2,15 @@ package com.wellebex.armo.sdk.common.event;
 
 import com.wellebex.armo.sdk.common.busi.CommonBizPacket;
 import com.wellebex.armo.sdk.common.busi.TablePacket;
-import com.wellebex.armo.sdk.common.util.BytesDecoder;
-import com.wellebex.armo.sdk.common.util.JsonValues;
+import com.wellebex.armo.sdk.common.util.ZipUtil;
+import com.wellebex.armo.sdk.common.util.JsonUtil;
 import com.wellebex.armo.sdk.interfaces.business.IBizPacket;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.armo.t2sdk.common.share.dataset.DatasetCollection;
 import com.wellebex.armo.t2sdk.common.share.event.codec.DatasetCodec;
-import com.wellebex.armo.t2sdk.common.share.util.ByteWriter;
-import com.wellebex.armo.t2sdk.common.share.util.IdGenerator;
-import com.wellebex.armo.t2sdk.common.share.util.TagNumberParser;
+import com.wellebex.armo.t2sdk.codec.ByteBuilder;
+import com.wellebex.armo.t2sdk.codec.NumberParser;
+import com.wellebex.armo.t2sdk.codec.SequenceGenerator;
 import com.wellebex.armo.t2sdk.interfaces.share.exception.DatasetException;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDataset;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDatasets;
@@ -61,7 +61,7 @@ implements INetworkEvent,IEvent {
 	
 	
 	public CommonEvent_2(){
-		setLongAttributeValue("11", IdGenerator.getInstance().nextId());
+		setLongAttributeValue("11", SequenceGenerator.getInstance().nextSequence());
 		setIntegerAttributeValue("13", 8);
 	}
 	
@@ -860,7 +860,7 @@ implements INetworkEvent,IEvent {
 		if(binary != null) 
 			this.setByteArrayAttributeValue("70", binary);
 
-		ByteWriter writer = new ByteWriter(200);
+		ByteBuilder writer = new ByteBuilder(200);
 		this.packStringTags(writer,charset);
 		this.packStringArrayTags(writer,charset);
 		this.packByteArrayTags(writer,charset);
@@ -869,14 +869,14 @@ implements INetworkEvent,IEvent {
 
 
 
-	protected void packByteArrayTags(ByteWriter writer,String charSet) throws Exception{
+	protected void packByteArrayTags(ByteBuilder writer,String charSet) throws Exception{
 		String strTag;
 		int nTagID = -1;
 	
 		int size = vecTags.size();
 		for (int i=0;i<size;i++){
 			strTag = vecTags.get(i);
-			nTagID = TagNumberParser.toInt(strTag, -1);
+			nTagID = NumberParser.parseInt(strTag, -1);
 			if ((nTagID > 100) && (nTagID < 199)){
 				continue;
 			}
@@ -898,14 +898,14 @@ implements INetworkEvent,IEvent {
 		}
 	}
 
-	protected void packStringArrayTags(ByteWriter writer,String charSet) throws Exception{
+	protected void packStringArrayTags(ByteBuilder writer,String charSet) throws Exception{
 		int nTagID=-1;
 		String strTag = null;
 		String[] strBuff = null;
 		int size = vecTags.size();
 		for (int i=0;i<size;i++){
 			strTag = vecTags.get(i);
-			nTagID = TagNumberParser.toInt(strTag, -1);
+			nTagID = NumberParser.parseInt(strTag, -1);
 			if ((nTagID > 100) && (nTagID < 199)){
 				continue;
 			}
@@ -933,7 +933,7 @@ implements INetworkEvent,IEvent {
 		}
 	}
 
-	protected void packStringTags(ByteWriter writer,String charSet) throws UnsupportedEncodingException, IOException{
+	protected void packStringTags(ByteBuilder writer,String charSet) throws UnsupportedEncodingException, IOException{
 		int nTagID = -1;
 		String strTag=null;
 		Character agChar = null;
@@ -942,7 +942,7 @@ implements INetworkEvent,IEvent {
 			strTag = vecTags.get(i);
 			agChar = map2Type.get(strTag);
 			if ((agChar != 'A')&&(agChar != 'R')){
-				nTagID = TagNumberParser.toInt(strTag, -1);
+				nTagID = NumberParser.parseInt(strTag, -1);
 				// 跳过101到198之间的标签
 				if ((nTagID > 100)&&(nTagID < 199)){
 					continue;
@@ -1098,7 +1098,7 @@ implements INetworkEvent,IEvent {
 				bData = getByteArrayAttributeValue("8");
 				if(bData != null){
 					try {
-						setByteArrayAttributeValue("8", BytesDecoder.decode(bData));
+						setByteArrayAttributeValue("8", ZipUtil.decompress(bData));
 					} catch (Exception e) {
 					}
 				}
@@ -1126,11 +1126,11 @@ implements INetworkEvent,IEvent {
 		JSONObject result = new JSONObject();
 		// 写入基本字段
 		result.put("EventType", this.getEventType());
-		result.put("ErrorInfo",JsonValues.toJsonValue(this.getErrorInfo()));
+		result.put("ErrorInfo",JsonUtil.nullToJsonNull(this.getErrorInfo()));
 		result.put("ReturnCode", this.getReturnCode());
-		result.put("ServiceId",JsonValues.toJsonValue(this.getServiceId()));
-		result.put("ServiceAlias",JsonValues.toJsonValue(this.getServiceAlias()));
-		result.put("ErrorNo",JsonValues.toJsonValue(this.getErrorNo()));
+		result.put("ServiceId",JsonUtil.nullToJsonNull(this.getServiceId()));
+		result.put("ServiceAlias",JsonUtil.nullToJsonNull(this.getServiceAlias()));
+		result.put("ErrorNo",JsonUtil.nullToJsonNull(this.getErrorNo()));
 		// 写入其他公共属性
 		result.put("EventId",this.getEventId());
 		result.put("FunctionId",this.getFunctionId());
@@ -1153,7 +1153,7 @@ implements INetworkEvent,IEvent {
 				
 			}
 		}
-		result.put("Dataset", JsonValues.toJsonValue(datasetJSON));
+		result.put("Dataset", JsonUtil.nullToJsonNull(datasetJSON));
 		return result;
 	}
 	public void setJresRouteInfo(String jresConfigName) {

@@ -20,10 +20,10 @@ import com.wellebex.armo.sdk.interfaces.business.IBizPacket;
 import com.wellebex.armo.sdk.interfaces.error.ErrorInfo;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.armo.sdk.interfaces.exception.NetworkException;
-import com.wellebex.armo.sdk.interfaces.net.NetConnStatusListener;
+import com.wellebex.armo.sdk.interfaces.network.ReConnectListener;
 import com.wellebex.armo.sdk.interfaces.net.NetworkConnection;
 import com.wellebex.armo.sdk.interfaces.net.NetworkListener;
-import com.wellebex.armo.sdk.interfaces.net.NetworkManager2;
+import com.wellebex.armo.sdk.interfaces.net.NetworkManager;
 import com.wellebex.armo.sdk.interfaces.net.NetworkStatusListener;
 import com.wellebex.armo.sdk.utils.Logger;
 import com.wellebex.armo.sdk.utils.Tool;
@@ -41,7 +41,7 @@ import java.util.Random;
  * Responses with event id 0 and no pending key go to the push listeners. On a failed connect it
  * moves to the next address, and onTimeOut drives the heartbeat.
  */
-public class NetworkService implements NetworkManager2 {
+public class NetworkService implements NetworkManager {
     /**
      * Written raw with send(-1, ...) by onTimeOut when mHeartBeat is 1. The ANSWER variant is
      * written back when a function-33 event of event type 2 arrives.
@@ -49,7 +49,7 @@ public class NetworkService implements NetworkManager2 {
     private static final byte[] KEEPALIVE_PACKET = new byte[] { 9, 0, 0, 9, 53, 61, 51, 51, 0, 51, 61, 50, 0 };
     private static final byte[] KEEPALIVE_PACKET_ANSWER = new byte[] { 9, 0, 0, 9, 53, 61, 51, 51, 0, 51, 61, 51, 0 };
 
-    private NetConnStatusListener mConnStatusListener;
+    private ReConnectListener mConnStatusListener;
 
     private Environment mEnvironment = null;
     /**
@@ -979,7 +979,7 @@ public class NetworkService implements NetworkManager2 {
         }
     }
 
-    @Override public void setNetConnStatusListener(NetConnStatusListener mNetConnStatusListener) {
+    @Override public void setNetConnStatusListener(ReConnectListener mNetConnStatusListener) {
         this.mConnStatusListener = mNetConnStatusListener;
     }
 

@@ -10,7 +10,7 @@ import com.wellebex.armo.sdk.common.config.License;
 import com.wellebex.armo.sdk.common.packet.Packet;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.common.util.LicenseRequest;
-import com.wellebex.armo.sdk.common.util.NetworkState;
+import com.wellebex.armo.sdk.common.util.NetworkUtil;
 import com.wellebex.armo.sdk.interfaces.error.ErrorInfo;
 import com.wellebex.armo.sdk.interfaces.exception.NetworkException;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
@@ -26,7 +26,7 @@ import com.wellebex.armo.sdk.http.ReceiveTask;
 import com.wellebex.armo.sdk.http.SocketConnection;
 import com.wellebex.armo.sdk.net.connection.TunnelConnection;
 import com.wellebex.armo.sdk.trace.TraceFormatter;
-import com.wellebex.armo.sdk.trace.TraceLog;
+import com.wellebex.armo.sdk.utils.Logger;
 import com.wellebex.armo.t2sdk.interfaces.share.message.Message2;
 
 import java.io.IOException;
@@ -90,6 +90,8 @@ public class Request implements Response {
 	private boolean authenticating = false;
 	private boolean authFailed = false;
 	private boolean markIdDisabled = false;
+	//发送的包是否为快速查询
+	private boolean quick = false;
 	private ReConnectListener connectListener;
 	/**
 	 * 初始化
@@ -316,7 +318,7 @@ public class Request implements Response {
 	@Override
 	public void startConnection() {
 		if (connection != null) {
-			connection.open();
+			connection.startConnection();
 		}
 	}
 	
@@ -368,7 +370,7 @@ public class Request implements Response {
 			lastErrorCode = -101;
 			synchronized(stateLock){
 		       if(connection != null){
-			   connection.disconnect();
+			   connection.close();
 		}
 			}
 	}
@@ -402,7 +404,7 @@ public class Request implements Response {
 			if (!isConnected()) {
 				ResponseMessage error = PacketFactory.createResponse();
 				error.setSenderId(request.getSenderId());
-				error.setFunctionId(request.getSource().getFunctionId());
+				error.setFunctionId(request.getResponseSource().getFunctionId());
 				error.setSubSystemNo(request.getSubSystemNo());
 				Message2 responseMessage = Message2.class.cast(error);
 				responseMessage.reset();
@@ -420,7 +422,7 @@ public class Request implements Response {
 					// Unlike sendMessage, markIdDisabled is not checked here.
 					request.putSystemField("markid", markidsStr);
 				}
-				connection.sendPacket(request);
+				connection.sendDirect(request);
 			}
 		}
 	}
@@ -473,14 +475,17 @@ public class Request implements Response {
 				}
 			}
 			request.setCharset(charset);
-			connection.send((Object) request);
+			if (quick) {
+				request.setQuick(true);
+			}
+			connection.sendT2Message(request);
 			
 			// 通讯跟踪
 			if(AppContext.getInstance().isTraceEnabled()){
-				ResponseSource src = request.getSource();
+				ResponseSource src = request.getResponseSource();
 				if(src instanceof BusiPacket){
 					BusiPacket bizPkt = (BusiPacket)src;
-					TraceLog.log("DTK------",TraceFormatter.formatPacket("request", bizPkt, true));
+					Logger.log("DTK------",TraceFormatter.formatPacket("request", bizPkt, true));
 				}
 			}
 		}
@@ -497,13 +502,13 @@ public class Request implements Response {
 		if (response.getFunctionId() == Integer
 				.parseInt("33")) {
 			lastReceived = (new Date()).getTime();
-			if (response.getPacketType() == Integer
+			if (response.getStatus() == Integer
 					.parseInt("2")) {
-				connection.sendRaw(-1,
+				connection.sendData(-1,
 						HEARTBEAT_TWO);
 			}
 		} else {
-			if (AppContext.getInstance().getServerType()== 0x40) {
+			if (AppContext.getInstance().getMarketType()== 0x40) {
 				
 				int busiSrc = response.getSubSystemNo();
 				if (busiSrc == 0x6d) {
@@ -549,7 +554,7 @@ public class Request implements Response {
 					// 通讯跟踪
 					if(AppContext.getInstance().isTraceEnabled()){
 						String req = TraceFormatter.formatMessage("response",response);
-						TraceLog.log("DTK------", req);
+						Logger.log("DTK------", req);
 					}
 					slot.callback.onResponse(response);
 				}
@@ -620,7 +625,7 @@ public class Request implements Response {
 			// The backup list is read with serverIndex, so that index must exist in it.
 			if (useBackup) {
 				target = backupServers.get(serverIndex);
-				connection.setBackupContract(target);
+				connection.setContract(target);
 			} else {
 				target = servers.get(serverIndex);
 				connection.setContract(target);
@@ -633,7 +638,7 @@ public class Request implements Response {
 		connection.setUseBackup(useBackup);
 		
 		license.reset(target.getKey());
-		connection.connect(target);
+		connection.tryConnectServer(target);
 	}
 
 	/**
@@ -675,8 +680,7 @@ public class Request implements Response {
 								message2
 										.setString2(
 												"-10200",
-												ErrorMessages
-														.format(-10200));
+												ErrorInfo.getErrorInfo(-10200));
 								if (slot.callback != null) {
 									slot.callback.onResponse(response);
 								}
@@ -697,8 +701,7 @@ public class Request implements Response {
 								message2
 										.setString2(
 												"-10200",
-												ErrorMessages
-														.format(-10200));
+												ErrorInfo.getErrorInfo(-10200));
 								if (slot.callback != null) {
 									slot.callback.onResponse(response);
 								}
@@ -736,7 +739,7 @@ public class Request implements Response {
 				if (connection != null && ((now - lastKeepAliveSent) > AppContext.getInstance().getTimeout())) {
 					// 只有用socket方式送心跳
 					if (connectMode == 1) {
-						connection.sendRaw(
+						connection.sendData(
 								-1,
 								HEARTBEAT_ONE);
 					}
@@ -757,7 +760,7 @@ public class Request implements Response {
 					if (tunnelMode) {
 					}
 					
-					connection.reconnect(); // reconnect from connection layer
+					connection.triggerConnect(); // reconnect from connection layer
 					failPending(-10500,
 							ErrorInfo.getErrorInfo(-10500));
 				}
@@ -789,6 +792,20 @@ public class Request implements Response {
 			}
 		}
 		return slot;
+	}
+
+	/**
+	 * 没有等待中的槽
+	 */
+	public boolean isIdle() {
+		return pendingSlots.isEmpty();
+	}
+
+	/**
+	 * 重连后重新计算接收空闲时间
+	 */
+	public void clearReceiveCache() {
+		lastReceived = System.currentTimeMillis();
 	}
 
 	/**
@@ -968,7 +985,7 @@ public class Request implements Response {
 				   } 
 				      // lastErrorCode becomes -106 only when the title parses to a code other than
 				      // -1; an empty or non-numeric title leaves it unchanged.
-				      String errorCode = message.getTitle();
+				      String errorCode = message.getErrorNo();
 					   int code = -1;
 						try {
 							if (errorCode != null && errorCode.length() != 0) {
@@ -989,7 +1006,7 @@ public class Request implements Response {
 			   // Success needs return code 0 and title "0"; a server markid is stored only if none
 			   // is set yet.
 			   if(message.getReturnCode() == 0
-			    		&& message.getTitle().equals("0")){
+			    		&& message.getErrorNo().equals("0")){
 			   
 			     lastErrorCode = 0;
 			    
@@ -1008,7 +1025,7 @@ public class Request implements Response {
 					   stateListener.onAuthenticateResult(-106);
 				    }
 				   
-				   	String errorCode = message.getTitle();
+				   	String errorCode = message.getErrorNo();
 					int code = -1;
 					try {						
 							if (errorCode != null && errorCode.length() != 0) {
@@ -1060,7 +1077,7 @@ public class Request implements Response {
             
 			// With no network, retries are skipped: retryCount passes the server count so
 			// isServerExhausted() is true, and pending slots fail with -10400.
-			if(!NetworkState.isAvailable()){
+			if(!NetworkUtil.isNetworkAvailable()){
 				retryCount = servers.size()+1;
 				
 				if(stateListener !=null)
@@ -1068,9 +1085,8 @@ public class Request implements Response {
 				if (connectListener != null) {
 					connectListener.onConnectFailed(connectionType);
 				}
-				connection.reconnect();
-				failPending(-10400, ErrorMessages
-						.format(-10400));
+				connection.triggerConnect();
+				failPending(-10400, ErrorInfo.getErrorInfo(-10400));
 				return;
 			}
 
@@ -1264,6 +1280,10 @@ public class Request implements Response {
     @Override
 	public void setConnectMode(int mode) {
 		connectMode = mode;
+	}
+
+	public void setQuick(boolean value) {
+		quick = value;
 	}
 
 	@Override

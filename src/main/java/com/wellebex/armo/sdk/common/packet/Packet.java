@@ -390,6 +390,13 @@ public class Packet implements ResponseMessage, Message2 {
 	}
 
 	@Override
+	public void reset() {
+		this.values.clear();
+		this.typeCodes.clear();
+		this.keys.clear();
+	}
+
+	@Override
 	public void setSuccess(boolean success) {
 		if (!isReady() && success) {
 			setStrings("52", new String[0]);
@@ -472,7 +479,7 @@ public class Packet implements ResponseMessage, Message2 {
 				setString(key, new String(extractValue(b, pos, valueLen), charSet));
 				offset = pos + valueLen + 1;
 			}
-			byte[] systemFieldsArray = getBytes2("69");
+			byte[] systemFieldsArray = getBytes("69");
 			if (systemFieldsArray != null) {
 				int startPos = 0;
 				while (true) {
@@ -487,7 +494,7 @@ public class Packet implements ResponseMessage, Message2 {
 					this.systemFields.put(key, value);
 				}
 			}
-			byte[] temp = getBytes2("70");
+			byte[] temp = getBytes("70");
 			if (temp != null) {
 				if (this.extensions == null) {
 					this.extensions = new HashMap<String, String>();
@@ -506,7 +513,7 @@ public class Packet implements ResponseMessage, Message2 {
 				}
 			}
 			if (getStringByName("43") != null) {
-				byte[] value = getBytes2("8");
+				byte[] value = getBytes("8");
 				if (value != null) {
 					try {
 						byte[] result = ZipUtil.decompress(value);
@@ -522,7 +529,7 @@ public class Packet implements ResponseMessage, Message2 {
 	}
 
 	@Override
-	public byte[] getBytes2(String key) {
+	public byte[] getBytes(String key) {
 		Character c = this.typeCodes.get(key);
 		if (c != null && c.charValue() == 'R') {
 			return (byte[]) this.values.get(key);
@@ -546,7 +553,7 @@ public class Packet implements ResponseMessage, Message2 {
 	}
 
 	@Override
-	public String getMessage() {
+	public String getErrorInfo() {
 		return getStringByName("20");
 	}
 
@@ -612,7 +619,7 @@ public class Packet implements ResponseMessage, Message2 {
 	}
 
 	@Override
-	public int getSize() {
+	public int getReturnCode() {
 		return getInt("7");
 	}
 
@@ -771,7 +778,7 @@ public class Packet implements ResponseMessage, Message2 {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getErrorNo() {
 		char type = getChar("19");
 		String ret;
 		if ('I' == type) {
@@ -870,9 +877,9 @@ public class Packet implements ResponseMessage, Message2 {
 	}
 
 	@Override
-	public byte[] getData() {
+	public byte[] getMessageBody() {
 		if (this.data == null) {
-			this.data = getBytes2("8");
+			this.data = getBytes("8");
 		}
 		return this.data;
 	}
@@ -893,7 +900,7 @@ public class Packet implements ResponseMessage, Message2 {
 	}
 
 	public byte[] encode(String charSet) throws Exception {
-		if (getBytes2("8") == null && this.data != null) {
+		if (getBytes("8") == null && this.data != null) {
 			setBytes("8", this.data);
 		}
 		else if (this.responseSource != null) {
@@ -1032,11 +1039,11 @@ public class Packet implements ResponseMessage, Message2 {
 	public JSONObject toJson() throws JSONException {
 		final JSONObject json = new JSONObject();
 		json.put("EventType", getStatus());
-		json.put("ErrorInfo", JsonUtil.nullToJsonNull(getMessage()));
-		json.put("ReturnCode", getSize());
+		json.put("ErrorInfo", JsonUtil.nullToJsonNull(getErrorInfo()));
+		json.put("ReturnCode", getReturnCode());
 		json.put("ServiceId", JsonUtil.nullToJsonNull(getName()));
 		json.put("ServiceAlias", JsonUtil.nullToJsonNull(getErrorText()));
-		json.put("ErrorNo", JsonUtil.nullToJsonNull(getTitle()));
+		json.put("ErrorNo", JsonUtil.nullToJsonNull(getErrorNo()));
 		json.put("EventId", getEventId());
 		json.put("FunctionId", getFunctionId());
 		json.put("SafeType", getSafeType());
@@ -1044,7 +1051,7 @@ public class Packet implements ResponseMessage, Message2 {
 		json.put("SubSystemNo", getSubSystemNo());
 		json.put("SystemNo", getSystemNo());
 		JSONObject ds = null;
-		byte[] data = getData();
+		byte[] data = getMessageBody();
 		if (null != data) {
 			try {
 				Dataset d = new BusiPacket(data).getDataset();
@@ -1075,7 +1082,7 @@ public class Packet implements ResponseMessage, Message2 {
 		if (this.bizContent == null) {
 			this.bizContent = new DataSetMap();
 		}
-		byte[] dsbuf = getBytes2("8");
+		byte[] dsbuf = getBytes("8");
 		if (dsbuf == null) {
 			return this.bizContent;
 		}

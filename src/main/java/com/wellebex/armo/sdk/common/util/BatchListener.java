@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.util;
 
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.config.AppContext;
-import com.wellebex.armo.sdk.common.base.Contract;
+import com.wellebex.armo.sdk.common.config.Contract;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.network.QueryListener;
@@ -29,7 +29,7 @@ final class BatchListener implements QueryListener {
      * @see com.wellebex.armo.sdk.interfaces.network.QueryListener#onStart(Response)
      */
     @Override
-    public void onStart(Response response) {
+    public void onConnectionClosed(Response response) {
 
     }
 
@@ -40,9 +40,9 @@ final class BatchListener implements QueryListener {
      * boolean)
      */
     @Override
-    public void onComplete(Response response, boolean success) {
+    public void onConnectResult(Response response, boolean success) {
         if (success == true) {
-            ResponseMessage pk = PacketFactory.create();
+            ResponseMessage pk = PacketFactory.createResponse();
             owner.contractMap.put(pk.getEventId(), owner.contract);
             owner.timeMap.put(pk.getEventId(), System.currentTimeMillis());
 
@@ -58,8 +58,8 @@ final class BatchListener implements QueryListener {
 
         } else {
             owner.listener.onResult(
-                (Contract) response.getContracts().get(0), 0L, true);
-            owner.request.close();
+                (Contract) response.getServers().get(0), 0L, true);
+            owner.request.disconnect();
         }
 
     }
@@ -69,7 +69,7 @@ final class BatchListener implements QueryListener {
      * @see com.wellebex.armo.sdk.interfaces.network.QueryListener#onProgress(int)
      */
     @Override
-    public void onProgress(int progress) {
+    public void onAuthenticateResult(int result) {
 
     }
 

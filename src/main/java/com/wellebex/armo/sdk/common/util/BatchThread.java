@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.util;
 
 import android.util.SparseArray;
 
-import com.wellebex.armo.sdk.common.base.Contract;
+import com.wellebex.armo.sdk.common.config.Contract;
 import com.wellebex.armo.sdk.common.network.Request;
 import com.wellebex.armo.sdk.interfaces.network.ResultHandler;
 import com.wellebex.armo.sdk.interfaces.exception.NetworkException;
@@ -43,12 +43,12 @@ final class BatchThread extends Thread {
     @Override
     public void run() {
 
-        request.setContract(contract);
+        request.addServer(contract);
         try {
             request.connect(1);
         } catch (NetworkException e) {
             e.printStackTrace();
         }
-        request.setListener(new BatchListener(this));
+        request.setStateListener(new BatchListener(this));
     }
 }

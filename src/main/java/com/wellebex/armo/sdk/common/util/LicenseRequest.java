@@ -1,8 +1,8 @@
 package com.wellebex.armo.sdk.common.util;
 
 import com.wellebex.armo.sdk.common.config.AppContext;
-import com.wellebex.armo.sdk.common.base.Cipher2;
-import com.wellebex.armo.sdk.common.base.License;
+import com.wellebex.armo.sdk.common.util.Cipher2;
+import com.wellebex.armo.sdk.common.config.License;
 import com.wellebex.armo.sdk.common.packet.Packet;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
@@ -53,7 +53,7 @@ public class LicenseRequest {
      * @throws Exception the exception
      */
     public ResponseMessage buildRequest() throws Exception {
-        Packet packet = Packet.class.cast(PacketFactory.create("", ""));
+        Packet packet = Packet.class.cast(PacketFactory.createResponse("", ""));
         License lic = callback.getLicense();
         String lic64 = "";
         String key = lic.getCipherType();

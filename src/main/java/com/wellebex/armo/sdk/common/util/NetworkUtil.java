@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.util.SparseArray;
 
 import com.wellebex.armo.sdk.common.config.AppContext;
-import com.wellebex.armo.sdk.common.base.Contract;
+import com.wellebex.armo.sdk.common.config.Contract;
 import com.wellebex.armo.sdk.common.network.Request;
 import com.wellebex.armo.sdk.interfaces.network.ResultHandler;
 

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.util;
 
 import com.wellebex.armo.sdk.common.config.AppContext;
-import com.wellebex.armo.sdk.common.base.Contract;
+import com.wellebex.armo.sdk.common.config.Contract;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 
@@ -28,11 +28,11 @@ class ResponseCallback extends ResponseHandler {
                 - ((Long) owner.owner.timeMap.get(msg.getEventId()))
                 .longValue();
             boolean ishuge = true;
-            if (msg.getSize() == 0) {
+            if (msg.getReturnCode() == 0) {
                 ishuge = false;
             }
             owner.owner.listener.onResult(contract, interval, ishuge);
         }
-        owner.owner.request.close();
+        owner.owner.request.disconnect();
     }
 }

@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.impl.net;
 
 import com.wellebex.armo.sdk.common.config.NetworkAddr;
 import com.wellebex.armo.sdk.common.net.NetworkService;
-import com.wellebex.armo.sdk.common.util.ByteConverter;
+import com.wellebex.message.util.ByteConverter;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.armo.sdk.interfaces.exception.NetworkException;
 import com.wellebex.armo.sdk.interfaces.net.NetworkConnection;

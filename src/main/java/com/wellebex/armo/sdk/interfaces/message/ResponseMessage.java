@@ -3,6 +3,8 @@ package com.wellebex.armo.sdk.interfaces.message;
 import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.Dataset;
 
+import com.wellebex.armo.t2sdk.interfaces.share.message.Message2;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,12 +12,11 @@ import org.json.JSONObject;
  * A request or response packet of the trade/quote connection (see Packet): system fields,
  * business datasets and the source object the reply is handed to.
  */
-public interface ResponseMessage {
+public interface ResponseMessage extends Message2 {
 
 	void setResponseSource(ResponseSource src);
 	void addDataset(Dataset dataset);
 	void setData(byte[] data);
-	byte[] getBytes2(String key);
 	void setQuick(boolean value);
 	void putExtension(String key, String value);
 	void setKeepAlive(boolean keepAlive);
@@ -33,7 +34,8 @@ public interface ResponseMessage {
 	void setTimeout(int i);
 	int getFunctionId();
 	void setRequestTag(String requestTag);
-	byte[] getData();
+	/** The business data (field 8) of the packet. */
+	byte[] getMessageBody();
 	int getSafeType();
 	String getExtension(String key);
 	int getSenderId();

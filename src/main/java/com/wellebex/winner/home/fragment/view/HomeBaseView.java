@@ -77,14 +77,14 @@ abstract public class HomeBaseView extends LinearLayout implements WinnerHeaderV
 	
 	public void onResume() {
 		// Must be paired with the page-end call in onPause under the same page name.
-		MobclickAgent.a(getPageName());
+		MobclickAgent.onPageStart(getPageName());
 		if (!StartupManager.isReady()) {
 			StartupManager.start2();
 		}
 	}
 	
 	public void onPause() {
-		MobclickAgent.b(getPageName());
+		MobclickAgent.onPageEnd(getPageName());
 	}
 	
 	public void onScrollChanged(int y) {
@@ -124,7 +124,7 @@ abstract public class HomeBaseView extends LinearLayout implements WinnerHeaderV
 			activity.getIntent().putExtra("sts_collect_from", getPageName());
 			PageRouter.openPageWithIntent(getContext(), "1-102",activity.getIntent());
 		}else if(tag.equals("head_btn_message")) {
-			MobclickAgent.c(getContext(), "home_to_message_center");
+			MobclickAgent.onEvent(getContext(), "home_to_message_center");
 			trackEvent("sts_event_to_message_center", "首页点击消息中心");
 			PageRouter.openPage(getContext(), "1-86-1");
 		}

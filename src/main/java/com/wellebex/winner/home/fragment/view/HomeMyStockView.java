@@ -610,12 +610,12 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 				stockName = stockName.trim();
 			}
 			holder.nameView.setText(stockName);
-			int tempValue = WinnerUtils.calcMinWidth(16, 6, stockName, 12);
+			int tempValue = WinnerUtils.fitTextSizeWithMin(16, 6, stockName, 12);
 			holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tempValue);
 			holder.codeView.setText(stock.getCode());
 			String num = stock.getNewPriceStr();
 			holder.priceView.setText(num);
-			tempValue = WinnerUtils.calcWidthForText(18, 8, num);
+			tempValue = WinnerUtils.fitTextSize(18, 8, num);
 			holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, tempValue);
 
 			String arrowStr = "";
@@ -654,7 +654,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 			float textSize = WinnerUtils.getDimension(R.dimen.text_size_36);
 			if (!TextUtils.isEmpty(holder.changeView.getText())) {
 				textSize = WinnerUtils
-						.calcWidthForText((int) textSize, 6, holder.changeView.getText().toString());
+						.fitTextSize((int) textSize, 6, holder.changeView.getText().toString());
 			}
 			holder.changeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			holder.changeView.setOnClickListener(new OnClickListener() {

@@ -67,7 +67,7 @@ public class HomeNewsView extends LinearLayout {
 			// entry is a Base64 bitmap used as a left icon; otherwise the icon is cleared so the
 			// previous tag's icon does not remain.
 			if(!TextUtils.isEmpty(newsData.getOptions().get(currentIndex))){
-				BitmapDrawable bmpDraw = new BitmapDrawable(getResources(),WinnerUtils.decodeBase64Bitmap(newsData.getOptions().get(currentIndex)));
+				BitmapDrawable bmpDraw = new BitmapDrawable(getResources(),WinnerUtils.base64ToBitmap(newsData.getOptions().get(currentIndex)));
 				newsText.setCompoundDrawablePadding(WinnerUtils.dpToPx(3.0F));
 				newsText.setCompoundDrawablesWithIntrinsicBounds(bmpDraw, null, null, null);
 			}

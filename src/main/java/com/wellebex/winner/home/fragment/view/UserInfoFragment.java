@@ -176,7 +176,7 @@ public class UserInfoFragment extends HomeBaseView implements ResponseListener {
 			}
 			// With an empty alias the header keeps whatever alias it already showed.
 			if (!TextUtils.isEmpty(userAlias)) {
-				headerView.setAliasIcon(userAlias, DegreeIconUtils.getDegreeIcon(degree));
+				headerView.setTitleWithIcon(userAlias, DegreeIconUtils.getDegreeIcon(degree));
 			}
 
 			String company = userInfo.getCompanyName();

@@ -80,7 +80,7 @@ public class DayProfitRatePage extends StockPagePacket {
 
 	private DayProfitRateItem[] items8;
 
-	public DayProfitRateItem[] getItems7() {
+	public DayProfitRateItem[] getDayProfitRateItems() {
 		return items8;
 	}
 

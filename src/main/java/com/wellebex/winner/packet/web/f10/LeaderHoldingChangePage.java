@@ -76,7 +76,7 @@ public class LeaderHoldingChangePage extends StockPagePacket {
 
 	private LeaderHoldingChange[] items10;
 
-	public LeaderHoldingChange[] getItems9() {
+	public LeaderHoldingChange[] getLeaderHoldingChanges() {
 		return items10;
 	}
 }

@@ -15,6 +15,9 @@ public abstract class LiveRequest extends JacksonWebPacket {
 	 */
 	private static String token;
 
+	/** Names the live function this request calls, e.g. "live812011". */
+	private String requestTag;
+
 	public LiveRequest(String functionId) {
 		// Every live request goes to the same path; function_id picks the operation.
 		super("tzyj_live_pro/tzyj", "live");
@@ -25,6 +28,14 @@ public abstract class LiveRequest extends JacksonWebPacket {
 	
 	public LiveRequest(HttpResponse2 response) {
 		super(response);
+	}
+
+	protected void setRequestTag(String requestTag) {
+		this.requestTag = requestTag;
+	}
+
+	public String getRequestTag() {
+		return requestTag;
 	}
 
 	@Override

@@ -26,16 +26,6 @@ public class CouponChargePacket extends JacksonWebPacket {
 		addParam("coupon_id", couponId);
 	}
 
-	/** Carried back on the response, which tells the list and charge replies apart by it. */
-	public void setFunctionId(int functionId) {
-		setIntOption(functionId);
-	}
-
-	/** Carried back on the response as its tag. */
-	public void setTag(Object tag) {
-		onAttach(tag);
-	}
-
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
 	}

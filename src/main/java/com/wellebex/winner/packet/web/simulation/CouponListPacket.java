@@ -29,11 +29,6 @@ public class CouponListPacket extends JacksonWebPacket {
 		addParam("hs_openid", openId);
 	}
 
-	/** Carried back on the response, which tells the list and charge replies apart by it. */
-	public void setFunctionId(int functionId) {
-		setIntOption(functionId);
-	}
-
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
 		couponList = new ArrayList<Coupon>();

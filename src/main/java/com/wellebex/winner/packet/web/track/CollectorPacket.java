@@ -43,7 +43,7 @@ public abstract class CollectorPacket extends JacksonWebPacket {
     }
 
     @Override
-    protected WebRequestParams createRequest(String url, String body) {
+    protected WebRequestParams newRequestParams(String url, String body) {
         return new JsonRequestParams(url, body);
     }
 

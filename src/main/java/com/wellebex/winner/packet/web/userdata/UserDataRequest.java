@@ -26,11 +26,6 @@ public abstract class UserDataRequest extends JacksonWebPacket {
 		request.setUrl(servlet);
 	}
 
-	/** Error code of the reply, 0 on success. */
-	public int getReturnCode() {
-		return getErrorCode();
-	}
-
 	public static void setServlet(String url) {
 		servlet = url;
 	}

@@ -6,10 +6,12 @@ import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.packet.web.userdata.UserDataRequest;
 
 /**
- * Records that the user agreed to the holdings-upload protocol (function 811014); only the error
- * code of the reply is read.
+ * Records that the user agreed to the holdings-upload protocol (function 811014); the reply
+ * carries a "result" string.
  */
 public class UserHoldAgreeRequest extends UserDataRequest {
+
+	private String result;
 
 	public UserHoldAgreeRequest() {
 		super("MDSUserDataUpdate/DataServlet");
@@ -26,5 +28,10 @@ public class UserHoldAgreeRequest extends UserDataRequest {
 
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
+		result = json.getString("result");
+	}
+
+	public String getResult() {
+		return result;
 	}
 }

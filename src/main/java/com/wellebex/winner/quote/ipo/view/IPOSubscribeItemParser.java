@@ -61,7 +61,7 @@ public class IPOSubscribeItemParser {
 			} catch (Exception e) {
 			}
 			subscribeItem.setWorthValue(worthValue);
-			subscribeItem.setProspectusDate(WinnerUtils.reformatDate(jo.getString("prospectus_date"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+			subscribeItem.setProspectusDate(WinnerUtils.convertDateFormat(jo.getString("prospectus_date"), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
 			subscribeItem.setIndurstry(jo.getString("indurstry"));
 			
 			String naps = jo.getString("naps");

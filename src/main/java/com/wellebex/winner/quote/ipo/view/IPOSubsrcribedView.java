@@ -18,13 +18,13 @@ import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.model.TradeAccount;
 import com.wellebex.winner.net.ConnectionManager2;
-import com.wellebex.winner.network.http.HttpResponseEvent;
-import com.wellebex.winner.network.http.HttpResponseListener;
+import com.wellebex.winner.http.HttpResponse2;
+import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.packet.web.quote.NewSharePacket;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.tools.HsHandler;
-import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 		hsHandler.post(new Runnable() {
 			public void run() {
 				TextView enableView = (TextView) findViewById(R.id.enable_money);
-				enableView.setText(FormatUtils.formatDecimal(balanceString));
+				enableView.setText(NumberFormatter.formatAmount(balanceString));
 			}
 		});
 	}
@@ -173,9 +173,9 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 			ConnectionManager2.getInstance().sendBusiness(sharePacket, responseHandler);
 		}
 	}
-	private HttpResponseListener responseHandler = new HttpResponseListener() {
+	private ResponseListener responseHandler = new ResponseListener() {
 		@Override
-		public void onHttpResponse(HttpResponseEvent httpRequest) {
+		public void onHttpResponse(HttpResponse2 httpRequest) {
 			NewSharePacket sharePacket = new NewSharePacket(httpRequest);
 			JSONObject response = sharePacket.getResponse();
 			try {

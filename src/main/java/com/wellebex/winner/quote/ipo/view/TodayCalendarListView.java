@@ -229,7 +229,7 @@ public class TodayCalendarListView extends CalendarListView implements
 						&& WinnerApplication.getInstance().getDataManager()
 								.hasValidSession()
 						&& WinnerApplication.getInstance().getDataManager()
-								.getCurrentSession().getBrokerInfo().getBrokerId().equals("1006")) {
+								.getCurrentSession().getTradeAccount().getBrokerId().equals("1006")) {
 					for (String mSubscribed : mSubscribedArrayList) {
 						subscribePending(mSubscribed.split(",")[0],
 								mSubscribed.split(",")[1]);
@@ -399,7 +399,7 @@ public class TodayCalendarListView extends CalendarListView implements
 				List<UserSession> userSessions = WinnerApplication
 						.getInstance().getDataManager().getSessions();
 				if (mUserSession != null && userSessions != null
-						&& !mUserSession.isExpired()) {
+						&& !mUserSession.isSessionExpired()) {
 					if (subscribeItems.size() <= 0) {
 						WinnerUtils.showToast("暂无可申购股票!");
 						return;
@@ -408,7 +408,7 @@ public class TodayCalendarListView extends CalendarListView implements
 						WinnerUtils.showToast("该券商暂不支持一键申购!");
 						return;
 					}
-					if (!mUserSession.getBrokerInfo().getBrokerType().equals("1")) {
+					if (!mUserSession.getTradeAccount().getBrokerType().equals("1")) {
 						WinnerUtils.showToast("当前账户不支持新股申购");
 						return;
 					}
@@ -454,8 +454,8 @@ public class TodayCalendarListView extends CalendarListView implements
 			if (userSessions != null) {
 				for (int i = 0; i < userSessions.size(); i++) {
 					UserSession us = userSessions.get(i);
-					if ((us.getBrokerInfo().getBrokerType().equals("1"))
-							&& !us.isExpired()) {
+					if ((us.getTradeAccount().getBrokerType().equals("1"))
+							&& !us.isSessionExpired()) {
 						mBoolean = false;
 						break;
 					}

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.TabButtonFactory;
 
 import java.text.NumberFormat;
@@ -84,12 +84,12 @@ class CircularView extends View {
 	 * effect on what is drawn.
 	 */
 	private void initDimensions() {
-		ringStrokeWidth = Dialogs.dipToPx(ringWidthDp);
-		ringSize = Dialogs.dipToPx(ringSizeDp);
-		chartSize = Dialogs.dipToPx(chartSizeDp);
-		labelTextSize = Dialogs.dipToPx((float) labelTextSizeDp);
-		centerTextSize = Dialogs.dipToPx((float) centerTextSizeDp);
-		valueTextSize = Dialogs.dipToPx((float) valueTextSizeDp);
+		ringStrokeWidth = WinnerUtils.dpToPx(ringWidthDp);
+		ringSize = WinnerUtils.dpToPx(ringSizeDp);
+		chartSize = WinnerUtils.dpToPx(chartSizeDp);
+		labelTextSize = WinnerUtils.dpToPx((float) labelTextSizeDp);
+		centerTextSize = WinnerUtils.dpToPx((float) centerTextSizeDp);
+		valueTextSize = WinnerUtils.dpToPx((float) valueTextSizeDp);
 	}
 
 	public void setLineColor(int lineColor) {
@@ -210,7 +210,7 @@ class CircularView extends View {
 		// The chart centre sits at a quarter of the height minus 20dp, not at the middle of the
 		// view.
 		float centerHeight = (float) (viewHeight >> 2)
-				- Dialogs.dipToPx((float) 20);
+				- WinnerUtils.dpToPx((float) 20);
 
 		float hrsw = ringStrokeWidth / 2;
 		float hrs = ringSize / 2;
@@ -351,7 +351,7 @@ class CircularView extends View {
 		float descent = VFM.bottom - VFM.top;
 		float textHeight = ascent + descent;
 		float textRightPadding = Math.max(
-				Math.min(labelOffset, valueOffset) / 2, Dialogs.dipToPx((float) 20));
+				Math.min(labelOffset, valueOffset) / 2, WinnerUtils.dpToPx((float) 20));
 		float lineEndX = 0;
 		float valueX = 0;
 		ALPaint.setTextAlign(Paint.Align.LEFT);

@@ -361,7 +361,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 
                         // Integer division drops the remainder: 123456 / 100 = 1234.
                         long volumeValue = quote.getTotalVolume() / volumeDivisor;
-                        secondValue = NumberFormatter.formatVolume(volumeValue);
+                        secondValue = NumberFormatter.formatLargeNumber(volumeValue);
                         change2View.setText(secondValue);
                         String upStockCount = String.valueOf(quote.getTradeStatus());
                         String downStockCount = String.valueOf(quote.getTradeFlag());
@@ -394,7 +394,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         String marketCapital = NumberFormatter.formatAmount(totalCapital * stock.getNewPrice());
                         detailValues.put("总市值", marketCapital);
                         detailValues.put("成交额", NumberFormatter.formatAmount(volumeUnit * quote.getChangeRatio()));
-                        detailValues.put("成交量" + suffix, NumberFormatter.formatVolume(volumeValue));
+                        detailValues.put("成交量" + suffix, NumberFormatter.formatLargeNumber(volumeValue));
                         detailValues.put("涨家数", upStockCount);
                         detailValues.put("平盘数", flatStockCountStr);
                         detailValues.put("跌家数", downStockCount);
@@ -425,7 +425,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         netFlowRatioText = quote.getNetFlowRatioText();
                         String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
                         amplitude = percentStr;
-                    } else if (WinnerUtils.isWarrantType(stock.getCodeType())) {
+                    } else if (WinnerUtils.isWarrantCategory(stock.getCodeType())) {
                         firstLabel = warrantLabels[0];
                         label1View.setText(firstLabel);
                         secondLabel = warrantLabels[1];
@@ -439,9 +439,9 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         }
 
                         long volumeValue = quote.getTotalVolume() / volumeDivisor;
-                        firstValue = NumberFormatter.formatVolume(volumeValue);
+                        firstValue = NumberFormatter.formatLargeNumber(volumeValue);
                         change1View.setText(firstValue);
-                        detailValues.put("成交量", NumberFormatter.formatVolume(volumeValue));
+                        detailValues.put("成交量", NumberFormatter.formatLargeNumber(volumeValue));
                         amountText = NumberFormatter.formatAmount(quote.getChangeRatio());
                         change2View.setText(amountText);
                         detailValues.put("成交额", amountText);
@@ -501,7 +501,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         }
 
                         long volumeValue = quote.getTotalVolume() / volumeDivisor;
-                        firstValue = NumberFormatter.formatVolume(volumeValue);
+                        firstValue = NumberFormatter.formatLargeNumber(volumeValue);
                         change1View.setText(firstValue);
                         detailValues.put("成交量" + volumeUnitStr, firstValue);
                         amountText = NumberFormatter.formatAmount(quote.getChangeRatio());
@@ -647,7 +647,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
         }
 
         volumeRatioBase = quoteData.getVolumeRatioBase();
-        if (!WinnerUtils.isWarrantType(stock.getCodeInfo().getCodeType())) {
+        if (!WinnerUtils.isWarrantCategory(stock.getCodeInfo().getCodeType())) {
             priceUnit = 1000.0F;
         }
 
@@ -769,7 +769,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     long volumeValue = quote.getTotalVolume() / volumeDivisor;
                     firstValue = NumberFormatter.formatAmount(quote.getChangeRatio() * volumeUnit);
                     change1View.setText(firstValue);
-                    secondValue = NumberFormatter.formatVolume(volumeValue);
+                    secondValue = NumberFormatter.formatLargeNumber(volumeValue);
                     change2View.setText(secondValue);
                     String upStockCount = String.valueOf(quote.getTradeStatus());
                     String downStockCount = String.valueOf(quote.getTradeFlag());
@@ -798,7 +798,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     detailValues.put("总市值", marketCapital);
                     amountText = NumberFormatter.formatAmount(volumeUnit * quote.getChangeRatio());
                     detailValues.put("成交额", amountText);
-                    detailValues.put("成交量" + suffix, NumberFormatter.formatVolume(volumeValue));
+                    detailValues.put("成交量" + suffix, NumberFormatter.formatLargeNumber(volumeValue));
                     detailValues.put("涨家数", upStockCount);
                     detailValues.put("平盘数", flatStockCountStr);
                     detailValues.put("跌家数", downStockCount);
@@ -827,7 +827,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     netFlowRatioText = quote.getNetFlowRatioText();
                     String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
                     amplitude = percentStr;
-                } else if (WinnerUtils.isWarrantType(stock.getCodeType())) {
+                } else if (WinnerUtils.isWarrantCategory(stock.getCodeType())) {
                     firstLabel = warrantLabels[0];
                     label1View.setText(firstLabel);
                     secondLabel = warrantLabels[1];
@@ -841,9 +841,9 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     }
 
                     long volumeValue = quote.getTotalVolume() / volumeDivisor;
-                    firstValue = NumberFormatter.formatVolume(volumeValue);
+                    firstValue = NumberFormatter.formatLargeNumber(volumeValue);
                     change1View.setText(firstValue);
-                    detailValues.put("成交量", NumberFormatter.formatVolume(volumeValue));
+                    detailValues.put("成交量", NumberFormatter.formatLargeNumber(volumeValue));
                     secondValue = NumberFormatter.formatAmount(quote.getChangeRatio());
                     change2View.setText(secondValue);
                     amountText = NumberFormatter.formatAmount(quote.getChangeRatio());
@@ -902,7 +902,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     }
 
                     long volumeValue = quote.getTotalVolume() / volumeDivisor;
-                    firstValue = NumberFormatter.formatVolume(volumeValue);
+                    firstValue = NumberFormatter.formatLargeNumber(volumeValue);
                     change1View.setText(firstValue);
                     detailValues.put("成交量" + volumeUnitStr, firstValue);
                     amountText = NumberFormatter.formatAmount(quote.getChangeRatio());

@@ -123,10 +123,10 @@ public class ColligateIndexDetailSortListView extends ColligateInfoDetailView {
         if (stock.getCode().equals("") || stock.getCode().equals("")
                 || stock.getCode().equals("")) {
             packet = new BlockSortPacket("quote/v1/block/sort");
-            ((BlockSortPacket) packet).setBlockCode(WinnerUtils.mapIndexCodeToSymbol(stock.getCode()));
+            ((BlockSortPacket) packet).setBlockCode(WinnerUtils.toIndexSymbol(stock.getCode()));
         } else {
             packet = new SortPacket();
-            packet.setProdCode(WinnerUtils.mapIndexCodeToSymbol(stock.getCode()));
+            packet.setProdCode(WinnerUtils.toIndexSymbol(stock.getCode()));
         }
         packet.setSortField(sortField);
         packet.setDataCount("10");
@@ -233,7 +233,7 @@ public class ColligateIndexDetailSortListView extends ColligateInfoDetailView {
                 holder.priceView.setText(WinnerUtils.stripDecimalSuffix(data
                         .get(position).get(0)));
                 holder.nameView.setText(code);
-                float calcWidthAdjusted = WinnerUtils.calcWidthAdjusted(16, 6, code);
+                float calcWidthAdjusted = WinnerUtils.fitTextSizeForLetters(16, 6, code);
                 holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, calcWidthAdjusted);
                 int digits = 2;
                 if (WinnerUtils.isHkMarketType(stock.getCodeType())) {

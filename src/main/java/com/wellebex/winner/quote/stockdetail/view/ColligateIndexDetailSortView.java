@@ -29,7 +29,7 @@ public class ColligateIndexDetailSortView extends AbstractColligateInfoView {
         setOrientation(VERTICAL);
         tabView = new MyTabView(getContext());
         float dimension = this.getResources().getDimension(R.dimen.text_size_30);
-        tabView.setTabs(TAB_TITLES, WinnerUtils.px2dp(dimension), 32, MyTabView.TabType.INDICATOR, 0);
+        tabView.setTabs(TAB_TITLES, WinnerUtils.pxToDp(dimension), 32, MyTabView.TabType.INDICATOR, 0);
         tabView.setContainerMargins(0, 0, 0, 0);
         tabView.setTabListener(new MyTabView.TabListener() {
             @Override

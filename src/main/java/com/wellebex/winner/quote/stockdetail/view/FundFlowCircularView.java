@@ -105,7 +105,7 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
 
     @Override
     public void onHttpResponse(HttpResponse2 response) {
-        if (pendingRequestId != response.getRequestId()) {
+        if (pendingRequestId != response.getCode()) {
             handleResult(-1);
             return;
         }

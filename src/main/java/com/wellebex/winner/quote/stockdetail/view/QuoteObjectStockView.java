@@ -279,7 +279,7 @@ public class QuoteObjectStockView extends AbstractQuoteObjectStockView {
 					if (!TextUtils.isEmpty(name)) {
 						// Text size is derived from the name by calcWidthAdjusted, starting from
 						// 18 dip.
-						stockName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, WinnerUtils.calcWidthAdjusted(18, 5, name));
+						stockName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, WinnerUtils.fitTextSizeForLetters(18, 5, name));
 						stockName.setText(name);
 					}
 					String newPriceStr = priceFormat.format(price);

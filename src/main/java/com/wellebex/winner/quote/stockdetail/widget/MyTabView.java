@@ -191,7 +191,7 @@ public class MyTabView extends LinearLayout {
 
 					@Override
 					public void onGlobalLayout() {
-						if (WinnerUtils.isSdkVersionAtLeast(16))
+						if (WinnerUtils.isSdkAtLeast(16))
 							tabContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						else
 							tabContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -54,7 +54,7 @@ public class StockF10View extends LinearLayout {
 	
 	private void initScreenHeight(){
 		// Falls back to 300dp converted to pixels when screen_height is not configured.
-		int screenHeight = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("screen_height", WinnerUtils.dip2px(300.0F));
+		int screenHeight = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("screen_height", WinnerUtils.dpToPx(300.0F));
 		minPageHeight = screenHeight;
 	}
 
@@ -105,7 +105,7 @@ public class StockF10View extends LinearLayout {
 		overviewRequest.setOpenId(openId);
 		overviewRequest.setDeviceId(deviceId);
 		if(stock != null){
-			overviewRequest.setStockCode(WinnerUtils.getStockCode(stock));
+			overviewRequest.setStockCode(WinnerUtils.getStockFullCode(stock));
 		}
 		overviewRequest.setFunctionCode("OPT_F10_1.0");
 		overviewRequest.setContent("");
@@ -139,7 +139,7 @@ public class StockF10View extends LinearLayout {
 			sectionRequest.setOpenId(openId);
 			sectionRequest.setDeviceId(deviceId);
 			if(stock != null){
-				sectionRequest.setStockCode(WinnerUtils.getStockCode(stock));
+				sectionRequest.setStockCode(WinnerUtils.getStockFullCode(stock));
 			}
 			sectionRequest.setContent("");
 			sectionRequest.setStartTime(System.currentTimeMillis());
@@ -196,7 +196,7 @@ public class StockF10View extends LinearLayout {
 			// first created.
 			String pageUrl = new SiteUrl(siteNoc).getUrl() + "/" + 
 			WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_f10") + "/-xxxxxx-.html?stock_code="
-			+ WinnerUtils.getStockCode(stock);
+			+ WinnerUtils.getStockFullCode(stock);
 			
 			if(index == 1){
 				if(null == companyPage){
@@ -239,7 +239,7 @@ public class StockF10View extends LinearLayout {
 			String siteNoc = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_noc");
 			String pageUrl = new SiteUrl(siteNoc).getUrl() + "/" + 
 			WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_top_ranking") + "/-xxxxxx-.html?stock_code="
-			+ WinnerUtils.getStockCode(stock);
+			+ WinnerUtils.getStockFullCode(stock);
 			
 			if(index == 1){
 				if(null == dynamicRankingPage){

@@ -96,7 +96,7 @@ public class QuoteExpandableAdapter extends BaseExpandableListAdapter {
 		String name = getChildData(groupPosition, childPosition).getName();
 		tholder.nameView.setText(name);
 		
-		int textSize = WinnerUtils.calcWidthAdjusted(16, 6, name);
+		int textSize = WinnerUtils.fitTextSizeForLetters(16, 6, name);
 		tholder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 		tholder.codeView.setText(getChildData(groupPosition, childPosition).getCode());
 		tholder.priceView.setText(getChildData(groupPosition, childPosition).getNewPrice());

@@ -56,7 +56,7 @@ public class QuoteHomeBlockAdapter extends QuoteExpandableAdapter {
 			
 			String name1 = getChildData(groupPosition, childPosition).getName();
 			nametv.setText(name1);
-			int textSize3 = WinnerUtils.calcWidthAdjusted(16, 6, name1);
+			int textSize3 = WinnerUtils.fitTextSizeForLetters(16, 6, name1);
 			nametv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize3);
 			codetv.setText(getChildData(groupPosition, childPosition).getCode());
 			nowptv.setText(getChildData(groupPosition, childPosition).getNewPrice());

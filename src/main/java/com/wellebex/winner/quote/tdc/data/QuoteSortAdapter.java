@@ -74,7 +74,7 @@ public class QuoteSortAdapter extends BaseAdapter {
         viewholder = (QuoteSortViewHolder) convertView.getTag();
         String name = getStockAt(position).getName();
         viewholder.nameView.setText(name);
-        int textSize = WinnerUtils.calcWidthAdjusted(16, 6, name);
+        int textSize = WinnerUtils.fitTextSizeForLetters(16, 6, name);
         viewholder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         viewholder.codeView.setText(getStockAt(position).getCode());
         viewholder.priceView.setText(getStockAt(position).getNewPrice());

@@ -182,7 +182,7 @@ public class QuoteSortListAdapter extends BaseAdapter{
 		String visibleText = getItemAt(position).getContent(columnIndex);
 		holder.titleView.setText(visibleText);
 		int textSize2 = (int) activity.getResources().getDimension(R.dimen.text_size_32);
-		int textSize3 = WinnerUtils.calcWidthAdjusted(textSize2, 6, visibleText);
+		int textSize3 = WinnerUtils.fitTextSizeForLetters(textSize2, 6, visibleText);
 		holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3);
 		
 		columnIndex = columnIndexes.get(1);
@@ -196,7 +196,7 @@ public class QuoteSortListAdapter extends BaseAdapter{
 			QuoteSingleHSortData.DataElement element = getItemAt(position).getDataElement(columnIndex);
 			cell.setText(element.getContent2());
 			String name = element.getContent2();
-			cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, WinnerUtils.calcWidthAdjusted((int) activity.getResources().getDimension(R.dimen.text_size_28), 7, name));
+			cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, WinnerUtils.fitTextSizeForLetters((int) activity.getResources().getDimension(R.dimen.text_size_28), 7, name));
 			cell.setTextColor(element.getColor2());
 		}
 		if (itemClickListener != null) {

@@ -71,7 +71,7 @@ import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.MySoftKeyBoard;
 import com.squareup.picasso.Picasso;
-import com.umeng.analytics.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -184,10 +184,10 @@ public class LoginActivity extends TradeAbstractActivity {
 		if (data != null) {
 			if (data.getBoolean("ifshowdialog")) {
 				new CustomAlertDialog.Builder(this).setMessage(
-						R.string.tip_trade_outtime).setPositiveButton("确定", null).show();
+						R.string.tip_trade_outtime).setPositiveButton("确定", null).createAndShow();
 			} else if (data.getBoolean("SHOW_TOKEN_ERROR")) {
 				new CustomAlertDialog.Builder(this).setMessage(
-						R.string.tip_trade_token_error).setPositiveButton("确定", null).show();
+						R.string.tip_trade_token_error).setPositiveButton("确定", null).createAndShow();
 			}
 		}
 	}
@@ -414,7 +414,7 @@ public class LoginActivity extends TradeAbstractActivity {
 				if (acount.length() == 0) {
 					new CustomAlertDialog.Builder(LoginActivity.this)
 							.setMessage(R.string.longin_invalid_dialog_text)
-							.setPositiveButton(R.string.dialog_ok_btn_text, null).show();
+							.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 					break;
 				}
 				showProgressDialog("登录中...");
@@ -588,7 +588,7 @@ public class LoginActivity extends TradeAbstractActivity {
 						.equals("1") && safetyPwd.length() == 0))) {
 			new CustomAlertDialog.Builder(LoginActivity.this)
 					.setMessage(R.string.longin_invalid_dialog_text)
-					.setPositiveButton(R.string.dialog_ok_btn_text, null).show();
+					.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 		} else if (!inSafety() && safeType.equals("1")
 				&& !safetyPwd.equals(affix.getCaptcha())) {
 			passwordET.setText("");
@@ -597,7 +597,7 @@ public class LoginActivity extends TradeAbstractActivity {
 
 			new CustomAlertDialog.Builder(LoginActivity.this)
 					.setMessage(R.string.longin_invalid_captcha_text)
-					.setPositiveButton(R.string.dialog_ok_btn_text, null).show();
+					.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 		} else {
 			showProgressDialog("登录中...");
 			mIsMargin = false;
@@ -636,13 +636,13 @@ public class LoginActivity extends TradeAbstractActivity {
 		if (account.length() == 0 || password.length() == 0) {
 			new CustomAlertDialog.Builder(LoginActivity.this).setTitle("提示")
 					.setMessage(R.string.longin_invalid_dialog_text)
-					.setPositiveButton(R.string.dialog_ok_btn_text, null).show();
+					.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 		} else if (null != mBroker && mBroker.getBrokerType().equals("9")
 				&& !mianzeCb.isChecked()) {
 
 			new CustomAlertDialog.Builder(LoginActivity.this).setTitle("登录失败")
 					.setMessage("请您阅读并同意免责声明条款。")
-					.setPositiveButton(R.string.dialog_ok_btn_text, null).show();
+					.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 		} else if (!inSafety() && safeType.equals("1")
 				&& (safetyPwd.length() == 0 || !safetyPwd.equals(affix.getCaptcha()))) {
 			// 验证码错误
@@ -651,7 +651,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			safetyPwdET.setText("");
 			new CustomAlertDialog.Builder(LoginActivity.this).setTitle("提示")
 					.setMessage(R.string.longin_invalid_captcha_text)
-					.setPositiveButton(R.string.dialog_ok_btn_text, null).show();
+					.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 		} else {
 			showProgressDialog("登录中...");
 			mIsMargin = false;
@@ -873,7 +873,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		// Users with this permission always trade with broker "501". It is written to
 		// broker_collect before loadBorkers() so that broker is in the spinner list.
 		boolean isQCPermission = WinnerApplication.getInstance().getServiceManager()
-				.hasPermission("1-21-1-1");
+				.isFunctionAdded("1-21-1-1");
 		// 根据权限控制登录
 		if (isQCPermission) {
 			findViewById(R.id.tradeBrokerRow).setVisibility(View.GONE);
@@ -1822,7 +1822,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		private void forwardAfterLogin(ResponseMessage msg) {
 			ChannelDataPacket chanPacket = new ChannelDataPacket();
 			chanPacket.setModule("trade");
-			chanPacket.setChannel(a_2.b(LoginActivity.this));
+			chanPacket.setChannel(AnalyticsConfig.getChannel(LoginActivity.this));
 			chanPacket.setUserId(WinnerApplication.getInstance().getAppManager()
 					.getString("current_user"));
 			chanPacket.setDeviceId(DeviceHelper.getInstance().getDeviceInfo()
@@ -1974,7 +1974,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		// Only trade type "1" sessions are saved here.
 		if (us != null && "1".equals(us.getTradeAccount().getTradeType())) {
 			String password = new String(WinnerUtils
-					.encrypt(us.getPassword(), "PLACEHOLDER_KEY1"));
+					.aesEncrypt(us.getPassword(), "PLACEHOLDER_KEY1"));
 			DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
 			String mobile = WinnerApplication.getInstance().getAppManager()
 					.getClientPrefs().getString("mobile");
@@ -1987,7 +1987,7 @@ public class LoginActivity extends TradeAbstractActivity {
 				sr.setSafety(loginBus.getBizKind());
 				String subkind = loginBus.getBizSubKind();
 				if (null != subkind)
-					sr.setSafetyPassword(WinnerUtils.encrypt(subkind,
+					sr.setSafetyPassword(WinnerUtils.aesEncrypt(subkind,
 							"PLACEHOLDER_KEY1"));
 				
 				if (loginBus instanceof StandardLogin) {
@@ -2092,7 +2092,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		// the parent HOMS session, and the account, workgroup and safety values come from each
 		// sub-session's info map.
 		UserSession homs = WinnerApplication.getInstance().getDataManager().getHomsSession();
-		List<UserSession> list = homs.getSubSessions();
+		List<UserSession> list = homs.getUserList();
 
 		int j = 0;
 		for (UserSession us : list) {
@@ -2105,7 +2105,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			String fundAccount = homs.getFundAccount();
 
 			j++;
-			String password = new String(WinnerUtils.encrypt(us.getPassword(),
+			String password = new String(WinnerUtils.aesEncrypt(us.getPassword(),
 					"PLACEHOLDER_KEY1"));
 
 			DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
@@ -2124,7 +2124,7 @@ public class LoginActivity extends TradeAbstractActivity {
 
 				String safetypwd = map.get("safetypwd");
 				if (safetypwd != null) {
-					sr.setSafetyPassword(WinnerUtils.encrypt(safetypwd,
+					sr.setSafetyPassword(WinnerUtils.aesEncrypt(safetypwd,
 							"PLACEHOLDER_KEY1"));
 				}
 			}
@@ -2209,10 +2209,10 @@ public class LoginActivity extends TradeAbstractActivity {
 		}
 
 		phone.setText(new String(temp));
-		idType.setText(WinnerUtils.getIdKindName(kindID));
+		idType.setText(WinnerUtils.getIdTypeName(kindID));
 
 		builder.setTitle("获取短信密码");
-		builder.setView(layout);
+		builder.setCustomView(layout);
 		builder.setNegativeButton("取消", null);
 		builder.setPositiveButton("获取验证码", new DialogInterface.OnClickListener() {
 			@Override
@@ -2318,7 +2318,7 @@ public class LoginActivity extends TradeAbstractActivity {
 								.equals("1") && safetyPwd.length() == 0))) {
 					new CustomAlertDialog.Builder(LoginActivity.this)
 							.setMessage(R.string.longin_invalid_dialog_text)
-							.setPositiveButton(R.string.dialog_ok_btn_text, null).show();
+							.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 				} else if (!inSafety() && safeType.equals("1")
 						&& !safetyPwd.equals(affix.getCaptcha())) {
 					passwordET.setText("");
@@ -2327,7 +2327,7 @@ public class LoginActivity extends TradeAbstractActivity {
 
 					new CustomAlertDialog.Builder(LoginActivity.this)
 							.setMessage(R.string.longin_invalid_captcha_text)
-							.setPositiveButton(R.string.dialog_ok_btn_text, null).show();
+							.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 				} else {
 					int index_account = accountTypeSpinner
 							.getSelectedItemPosition();
@@ -2412,7 +2412,7 @@ public class LoginActivity extends TradeAbstractActivity {
 								.equals("1") && safetyPwd.length() == 0))) {
 					new CustomAlertDialog.Builder(LoginActivity.this)
 							.setMessage(R.string.longin_invalid_dialog_text)
-							.setPositiveButton(R.string.dialog_ok_btn_text, null).show();
+							.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 				} else if (!inSafety() && safeType.equals("1")
 						&& !safetyPwd.equals(affix.getCaptcha())) {
 					passwordET.setText("");
@@ -2421,7 +2421,7 @@ public class LoginActivity extends TradeAbstractActivity {
 
 					new CustomAlertDialog.Builder(LoginActivity.this)
 							.setMessage(R.string.longin_invalid_captcha_text)
-							.setPositiveButton(R.string.dialog_ok_btn_text, null).show();
+							.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 				} else {
 					int index_account = accountTypeSpinner
 							.getSelectedItemPosition();
@@ -2715,7 +2715,7 @@ public class LoginActivity extends TradeAbstractActivity {
 
 		if (!TextUtils.isEmpty(compId) && !TextUtils.isEmpty(fundAccount)
 				&& !TextUtils.isEmpty(openId)) {
-			outResult = WinnerUtils.encrypt(String.format("%02d%s%02d%s00%s",
+			outResult = WinnerUtils.aesEncrypt(String.format("%02d%s%02d%s00%s",
 					compId.length(), compId, fundAccount.length(), fundAccount,
 					openId), "PLACEHOLDER_USERHOLD_KEY_0000000");
 			// 做URL处理

@@ -115,7 +115,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		entrustView.bindSoftKeyBoard(softKeyBoard);
 		fivePriceView = (FivePriceInfoView) this
 				.findViewById(R.id.fiveprice_view);
-		fivePriceView.setPriceClickListener(new FivePriceInfoView.OnPriceClickListener() {
+		fivePriceView.setClickListener(new FivePriceInfoView.PriceClickListener() {
 			@Override
 			public void onPriceClick(String price, int direct) {
 				// Five-level entries that are not numbers, such as placeholders, are ignored.
@@ -436,13 +436,13 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				float income = WinnerUtils.parseFloatOrDefault(
 						WinnerUtils.getIncomeBalance(WinnerApplication.getInstance()
 								.getAppManager().getAppConfig()
-								.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()),
+								.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
 								position2), 0.0f);
 				float cost = WinnerUtils.parseFloatOrDefault(position2.getCostPrice(),
 						0.0f);
 				WinnerUtils.parseIntOrDefault(position2.getEnableAmount(), 0);
 				int totalCount = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getAppConfig()
-						.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()), position2);
+						.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), position2);
 
 				// Profit rate is income over total cost. For example, income 50 on 100 shares at
 				// cost 5 gives 50 / 500 * 100 = 10 (%). A zero cost or zero count gives 0 instead
@@ -464,7 +464,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 						NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(
 								WinnerUtils.getIncomeBalance(WinnerApplication.getInstance()
 										.getAppManager().getAppConfig()
-										.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()),
+										.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
 										position2), Double.MIN_VALUE)));
 				info.setSelectedIndex(color);
 				item.setColumn3(info);
@@ -475,16 +475,16 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 				// 持仓
 				int count = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getAppConfig()
-						.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()), position2);
-				item.setColumn5(new TitleSortInfo(NumberFormatter.formatCount(count)));
+						.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), position2);
+				item.setColumn5(new TitleSortInfo(NumberFormatter.formatLargeNumber(count)));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
-						.formatCount(WinnerUtils.parseLongOrDefault(
+						.formatLargeNumber(WinnerUtils.parseLongOrDefault(
 								position2.getEnableAmount(), 0L))));
 				item.setColumn7(new TitleSortInfo(NumberFormatter
-						.formatDecimal(WinnerUtils.parseDoubleOrDefault(
+						.formatDecimals(WinnerUtils.parseDoubleOrDefault(
 								position2.getCostPrice(), 0.0), 3)));
 				item.setColumn8(new TitleSortInfo(NumberFormatter
-						.formatDecimal(WinnerUtils.parseDoubleOrDefault(
+						.formatDecimals(WinnerUtils.parseDoubleOrDefault(
 								position2.getLastPrice(), 0.0), 3)));
 				items.add(item);
 
@@ -635,7 +635,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	protected void clearStock(boolean fastClearCode) {
 		if (stock != null) {
 			stock = null;
-			fivePriceView.clear();
+			fivePriceView.resetPrices();
 		}
 		entrustView.setSubmitEnabled(fastClearCode);
 	}
@@ -749,7 +749,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				snapshot.getNewPrice()), WinnerUtils.formatPriceValue(info,
 				snapshot.getOpenPrice()), WinnerUtils.formatPriceValue(info, stock.getPrevClosePrice()));
 		if (snapshot != null) {
-			fivePriceView.update(stock, snapshot);
+			fivePriceView.onTradeUpdated(stock, snapshot);
 		}
 	}
 
@@ -831,7 +831,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 						}
 						stock.setNewPrice(quote.getNewPrice());
 						stock.setAnyPersent(null);
-						fivePriceView.update(stock, quote);
+						fivePriceView.onTradeUpdated(stock, quote);
 					}
 				}
 			});

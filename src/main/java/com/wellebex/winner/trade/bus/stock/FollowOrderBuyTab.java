@@ -167,9 +167,9 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
         if (parentPage instanceof TradeStockMDEntrustPage) {
             inflate(getContext(), getInnerLayoutId(), this);
         }
-        entrustData = parentPage.getEntrustData();
-        pageInfo = parentPage.getPageInfo();
-        simulator = parentPage.getSimulator();
+        entrustData = parentPage.getQuoteTable();
+        pageInfo = parentPage.getOrderPanel();
+        simulator = parentPage.getSimulationHelper();
 
         buyPriceEt = findViewById(R.id.buyprice_et);
         stopProfitEt = findViewById(R.id.zhiyingprice_et);
@@ -673,7 +673,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             String stockName = entrustData.getStockName();
             String stockCode = entrustData.getStockCode();
             int marketType = entrustData.getMarketType();
-            String exchangeType = simulator.getExchangeType();
+            String exchangeType = simulator.getCode();
             parentPage.refreshOrder(order,
                     stockCode,
                     marketType,
@@ -718,7 +718,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
     @Override
     public void show2() {
         super.show2();
-        if (isTradePageActive()) {
+        if (isMDTabPageShowing()) {
             focusBuyPrice();
             requestStockSearch();
             clearSelection();
@@ -727,7 +727,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
 
     @Override
     public void onStockUpdated(String stockName, String codeStr, int marketType) {
-        if (isTradePageActive()) {
+        if (isMDTabPageShowing()) {
             focusBuyPrice();
             initViews();
             // The quote is refilled only when the update is for the loaded stock and it has a

@@ -15,7 +15,7 @@ import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.model.UserInfoModel;
+import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.http.HttpResponse2;
@@ -131,7 +131,7 @@ public class MDMingxiActivity extends AbstractActivity{
 	};
 	
 	private void showWarn(){
-		UserInfoModel userInfoModel = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+		UserSession userInfoModel = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		String openid = user.getString("hs_openid");
 		String fundAccount = userInfoModel.getFundAccount();
 		String brokCode = userInfoModel.getTradeAccount().getBrokerId();
@@ -220,7 +220,7 @@ public class MDMingxiActivity extends AbstractActivity{
 	@Override
 	public void onHeaderClick(String tag) {
 		if(tag.equals("histroy")){
-			UserInfoModel currentUser = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+			UserSession currentUser = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 			// Users with a pending logout are routed to a different history page id.
 			if(currentUser != null && currentUser.isLogoutPending()){
 				PageRouter.openPage(this, "1-82-4-1-5-1");

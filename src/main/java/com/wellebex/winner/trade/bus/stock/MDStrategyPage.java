@@ -42,7 +42,7 @@ import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.packet.RequestPacket;
 import com.wellebex.hsnet.maidanbao.R;
-import com.wellebex.winner.adapter.StockSearchAdapter;
+import com.wellebex.winner.adapter.StockCodeTipAdapter;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.ResultCallback;
 import com.wellebex.winner.cache.StockInfoLoader;
@@ -77,7 +77,7 @@ import com.wellebex.winner.utils.ViewUtils;
 import com.wellebex.winner.utils.WinnerLog;
 import com.wellebex.winner.views.CustomAlertDialog;
 import com.wellebex.winner.views.MySoftKeyBoard;
-import com.wellebex.winner.views.tab.TabPageHost;
+import com.wellebex.winner.views.tab.CurrentTabPageProvider;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -296,7 +296,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                                         .setChangePercent(upDownRangePrice);
 
                                                 String priceStr = WinnerUtils
-                                                        .formatPrice(code, Double
+                                                        .formatPriceValue(code, Double
                                                                 .parseDouble(String
                                                                         .valueOf(price)));
 
@@ -306,7 +306,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                                 // The change percent shows "--".
                                                 if (price <= 0) {
                                                     priceStr = (preclose > 0) ? WinnerUtils
-                                                            .formatPrice(code, Double
+                                                            .formatPriceValue(code, Double
                                                                     .parseDouble(String
                                                                             .valueOf(preclose)))
                                                             : "--";
@@ -329,7 +329,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                                 // 更新委买卖价格
                                                 if (!priceStr.equals("--")
                                                         && WinnerUtils
-                                                        .isNumber(priceStr)) {
+                                                        .isDoubleString(priceStr)) {
                                                     // The formatted text is parsed back, so the stored
                                                     // price matches the precision on screen. Message 1
                                                     // tells the tab's handler that the price changed.
@@ -432,7 +432,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                                         buyService(strategyType, serialNo, null);
                                                     }
                                                 }
-                                            }).show();
+                                            }).createAndShow();
                                 } else {
                                     showMessage(getContext(), respMsg.getErrorInfo());
                                 }
@@ -573,7 +573,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         // 资产账户
         String assetNo = session.getAssetNo();
         // This needs a current session with broker info.
-        String brokerId = session.getBrokerInfo().getBrokerId();
+        String brokerId = session.getTradeAccount().getBrokerId();
 
         MaidanStatusPacket packet = new MaidanStatusPacket();
         packet.setOpenId(openid);
@@ -600,10 +600,10 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
 
         // 基本数据处理帮助类
         inputHolder = new MaidanViewHolder(this);
-        inputHolder.bindViews();
+        inputHolder.findViews();
 
         // 搜索框
-        stockInput = inputHolder.stockInput;
+        stockInput = inputHolder.codeInput;
         stockInput.setDropDownVerticalOffset(0);
         // 通过反射把下拉框锚定到输入行
 
@@ -628,13 +628,13 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
             // 反射失败则忽略
         }
         // 按钮
-        submitButton = inputHolder.dropDownButton;
+        submitButton = inputHolder.holdButton;
 
         stockInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                if (parent.getAdapter() instanceof StockSearchAdapter) {
+                if (parent.getAdapter() instanceof StockCodeTipAdapter) {
                     simulation.showStock(position);
                 } else if (parent.getAdapter() instanceof CodeTipAdapter) {
                     String code = searchResults.get(position).getCode();
@@ -644,8 +644,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         });
 
 		/* 价格，涨跌 */
-        priceText = inputHolder.priceText;
-        changeText = inputHolder.changeText;
+        priceText = inputHolder.newPriceView;
+        changeText = inputHolder.percentView;
 
         stockInput.getViewTreeObserver().addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
@@ -682,10 +682,10 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
 
         // 模拟键盘双向绑定
         simulation.bindInput(stockInput);
-        simulation.setStockInputListener(new SimulationStockInput.StockInputListener() {
+        simulation.setListener(new SimulationStockInput.StockInputListener() {
             @Override
             public void onStockSelected(Stock stock) {
-                quoteState.setExchangeType(simulation.getExchangeType());
+                quoteState.setExchangeType(simulation.getCode());
                 applyStock(stock);
             }
 
@@ -716,7 +716,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                         @Override
                         public void onInputPosition(EditText input, int bottom) {
                             // 搜索框需额外加上下拉框高度
-                            int below = (input == inputHolder.stockInput) ? inputHolder.stockInput
+                            int below = (input == inputHolder.codeInput) ? inputHolder.codeInput
                                     .getDropDownHeight()
                                     : 0;
                             bottom += below;
@@ -955,8 +955,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                 resultHolder.setLatch(mLatch);
                                 packet.send(resultHolder);
                                 mLatch.await();
-                                if (resultHolder.hasMessage()) {
-                                    showMessage(getContext(), resultHolder.getMessage());
+                                if (resultHolder.isFlag()) {
+                                    showMessage(getContext(), resultHolder.getValue());
                                 }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -983,7 +983,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
             codeInfos = new ArrayList<CodeInfo>();
         }
         codeInfos.add(new CodeInfo(quoteState.getStockCode(), quoteState
-                .getCodeType()));
+                .getMarketType()));
         AutoPushManager.updateSubscriber(this);
         AutoPushManager.register(this);
         byte[] fields = new byte[]{49, 2};
@@ -1019,7 +1019,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                 StockHoldingInfo quoteState2 = self.getQuoteTable();
                 CodeInfo code = new CodeInfo(quoteState2
                         .getStockCode(), quoteState2
-                        .getCodeType());
+                        .getMarketType());
                 if (quote.matches(code)) {
                     float price = quote.getNewPrice();
                     // A pushed price of 0 or less keeps the last stored price. The change and
@@ -1043,7 +1043,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                         String upDownRangePrice = quote.formatChangePercent(preclose);
                         quoteState.setChangePercent(upDownRangePrice);
 
-                        String priceStr = WinnerUtils.formatPrice(code, Double.parseDouble(String.valueOf(price)));
+                        String priceStr = WinnerUtils.formatPriceValue(code, Double.parseDouble(String.valueOf(price)));
 
 
                         int color = -10066330;
@@ -1192,7 +1192,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         UserSession session = WinnerApplication.getInstance().getDataManager()
                 .getCurrentSession();
         BrokerParam param = WinnerApplication.getInstance().getAppManager().getAppConfig()
-                .getBrokerParam(session.getBrokerInfo().getBrokerId());
+                .getBrokerParam(session.getTradeAccount().getBrokerId());
 
         packet.setAssetNo(session.getAssetNo());
         // The quantity and code fields are not set here. Only the account, route and price fields
@@ -1201,7 +1201,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         packet.setOpenId(WinnerApplication.getInstance().getAppManager().getClientPrefs()
                 .getString("hs_openid"));
         packet.setPrice("" + price);
-        packet.setBrokerId(session.getBrokerInfo().getBrokerId());
+        packet.setBrokerId(session.getTradeAccount().getBrokerId());
         packet.setCompId(param.getCompId());
         packet.setEntrustMode("0");
         packet.setOffline(session.isLogoutPending());
@@ -1275,12 +1275,12 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         Activity topActivity = ActivityStack.getInstance()
                 .getTopActivity();
         WinnerLog.debug("activity :" + topActivity);
-        // Only these two host activities are checked. The cast relies on both being TabPageHost.
+        // Only these two host activities are checked. The cast relies on both being CurrentTabPageProvider.
         if (!(topActivity instanceof TradeMainActivity)
                 && !(topActivity instanceof MDMainActivity))
             return false;
 
-        return ((TabPageHost) topActivity)
+        return ((CurrentTabPageProvider) topActivity)
                 .getCurrentTabPage() instanceof AbstractMDTabPage;
     }
 
@@ -1344,7 +1344,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                     .getDimensionPixelSize(R.dimen.text_size_24));
             menu.setGravity(Gravity.CENTER);
             menu.setOnClickListener(listener);
-            int pad = WinnerUtils.dip2px(5.0F);
+            int pad = WinnerUtils.dpToPx(5.0F);
             menu.setPadding(pad, pad, pad, pad);
             layout.addView(menu);
         }
@@ -1376,7 +1376,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
 
     protected void bindPriceMenu(TextView priceView, final PriceType[] priceTypes) {
         selectedIndex = -1;
-        if (accountInfo != null && accountInfo.getPriceTypeFlag().equals("1")) {
+        if (accountInfo != null && accountInfo.getPrice().equals("1")) {
             priceView.setVisibility(View.VISIBLE);
             priceView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1454,7 +1454,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
     }
 
     protected final boolean isPriceTypeEnabled() {
-        return accountInfo != null && accountInfo.getPriceTypeFlag().equals("1");
+        return accountInfo != null && accountInfo.getPrice().equals("1");
     }
 
     public void setStrategy(MaidanStrategy strategy) {

@@ -16,22 +16,22 @@ public class MaidanGroupTitleAdapter extends CombineListAdapter {
 	}
 	
 	@Override
-	protected Integer[] getMergedViewIds(Object data1, Object data2) {
+	protected Integer[] getChangedHiddenIds(Object data1, Object data2) {
 		return getMergedViewIdsFor((MaidanData)data1, (MaidanData)data2);
 	}
 
 	@Override
-	protected Integer[] getMergeableViewIds() {
+	protected Integer[] getBaseHiddenIds() {
 		return new Integer[] { R.id.title_list_item_column_4 };
 	}
 
 	@Override
-	protected boolean isSameEntry(Object data1, Object data2) {
+	protected boolean isSameGroup(Object data1, Object data2) {
 		return isSameStockAndDate((MaidanData)data1, (MaidanData)data2);
 	}
 
 	@Override
-	protected boolean canMerge(Object data1, Object data2) {
+	protected boolean shouldHideChanged(Object data1, Object data2) {
 		return isSameStockOrDate((MaidanData)data1, (MaidanData)data2);
 	}
 

@@ -37,12 +37,12 @@ public class MaidanQueryBusiness implements TradeQueryBusiness {
 			// Whether the account is margin is read from the main session, but the account code
 			// comes from the current session. For margin accounts with no extra info, no account
 			// code is set.
-			boolean marginTrading = WinnerUtils.isMarginTradingType(WinnerApplication
+			boolean marginTrading = WinnerUtils.isCreditTradeType(WinnerApplication
 					.getInstance().getDataManager().getPrimarySession().getTradeAccount().getBrokerType());
 			if (marginTrading) {
 				// 融资融券
-				if (userSession.getExtraInfo()!=null) {
-					maidanQuery.setAccountCode((String)userSession.getExtraInfo().get("accountcode"));
+				if (userSession.getInfoMap()!=null) {
+					maidanQuery.setAccountCode((String)userSession.getInfoMap().get("accountcode"));
 				}
 			} else {
 				maidanQuery.setAccountCode(userSession.getFundAccount());

@@ -11,7 +11,7 @@ import com.wellebex.winner.trade.model.TypeName;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MaidanTypeNavigator extends AbstractTypeNavigator {
+public class MaidanTypeNavigator extends StockHomeBusiness {
 	@Override
 	public List<TypeName> createListItems() {
 		// The list order is the display order. Types are strings matched in onListItemClick.

@@ -597,7 +597,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
     @Override
     public void show2() {
         super.show2();
-        if (isTradePageActive()) {
+        if (isMDTabPageShowing()) {
             focusPriceIfCodeMatches();
             requestStockSearch();
             clearSelection();
@@ -606,7 +606,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
 
     @Override
     public void onStockChanged(String stockName, String stockCode, int marketType) {
-        if (isTradePageActive()) {
+        if (isMDTabPageShowing()) {
             focusPriceIfCodeMatches();
             // Clears the fields first. The price is refilled only if the model already holds the
             // new code with a positive close price.

@@ -53,13 +53,13 @@ public class PolicyLinearLayout extends LinearLayout {
 	}
 
 	/**
-	 * True only when the top activity is TradeMainActivity and it is showing a StockTradePage.
+	 * True only when the top activity is TradeMainActivity and it is showing a maidan tab page.
 	 */
 	protected boolean isInStockTradePage() {
 		Activity activity = ActivityStackManager.getInstance().getCurrentActivity();
 		if (activity instanceof TradeMainActivity) {
 			TradeMainActivity mainActivity = (TradeMainActivity) activity;
-			return mainActivity.getCurrentPage() instanceof StockTradePage;
+			return mainActivity.getCurrentTabPage() instanceof AbstractMDTabPage;
 		}
 		return false;
 	}

@@ -313,7 +313,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
         // updateRaiseFallSell is skipped until the first selection.
         codeInfo = new CodeInfo(code, marketId);
 
-        if(isTradePageActive()){
+        if(isMDTabPageShowing()){
             requestStockSearch();
             initViews();
             // 获取可以卖出的数量
@@ -340,7 +340,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
     public void show2() {
         super.show2();
 
-        if (isTradePageActive()) {
+        if (isMDTabPageShowing()) {
             requestStockSearch();
             clearSelection();
 
@@ -456,7 +456,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
         format.setGroupingUsed(false);
         // setRoundingMode needs API 9. On DOWN, the last shown digit is truncated instead of
         // rounded up. Below API 9 the display path casts to int instead.
-        if (WinnerUtils.isSdkVersionAtLeast(9)) {
+        if (WinnerUtils.isSdkAtLeast(9)) {
             format.setRoundingMode(RoundingMode.DOWN);
         }
 
@@ -469,7 +469,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
                 // 如果可卖出数量小于0，则仍置为0
                 if (maxSell < 0) {
                     showHoldingInfo(true, "0");
-                } else if (WinnerUtils.isSdkVersionAtLeast(9)) {
+                } else if (WinnerUtils.isSdkAtLeast(9)) {
                     showHoldingInfo(true, format.format(maxSell));
                 } else {
                     showHoldingInfo(true, String.valueOf((int) maxSell));
@@ -536,7 +536,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
                     // page is active. A "--" is shown in either case.
                     if (sellableQuantity == -1) {
                         showHoldingInfo(true, "--");
-                        if(isTradePageActive()){
+                        if(isMDTabPageShowing()){
                             showMessage(getContext(), "非持仓股票不支持此埋单策略");
                         }
                     } else {
@@ -749,7 +749,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
 
         // The effective price appears in the confirmation only when the account flag is "1" and
         // the price is switched on.
-        if (accountInfo.getEffectivePriceFlag().equals("1")) {
+        if (accountInfo.getPriceType().equals("1")) {
             if (policyPriceEnabled) {
                 String value = policyPriceEdit.getText().toString();
                 if (!WinnerUtils.isBlankString(value)) {

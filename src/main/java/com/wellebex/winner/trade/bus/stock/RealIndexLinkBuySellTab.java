@@ -101,7 +101,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 				sellButton.setTextColor(getResources().getColor(R.color.font_color8));
 				buyButton.setBackgroundResource(R.drawable.new_gray_right_button_bg);
 				buyButton.setTextColor(getResources().getColor(R.color._d6d6d9));
-				if (hasPermission() && getSelectedIndex() == -1) {
+				if (isPriceTypeEnabled() && getSelectedPriceIndex() == -1) {
 					priceTypeView.setTag(PriceType.BUYPRICE1);
 				}
 			} else if (checkedId == R.id.trade_buy_btn) {
@@ -111,7 +111,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 				buyButton.setTextColor(getResources().getColor(R.color.font_color7));
 				sellButton.setBackgroundResource(R.drawable.new_gray_right_button_bg);
 				sellButton.setTextColor(getResources().getColor(R.color._d6d6d9));
-				if (hasPermission() && getSelectedIndex() == -1) {
+				if (isPriceTypeEnabled() && getSelectedPriceIndex() == -1) {
 					priceTypeView.setTag(PriceType.SELLPRICE1);
 				}
 			}
@@ -226,7 +226,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	private String getStockCodeText() {
 		String stockCode = null;
 		if (stockInfoPanel != null) {
-			TextView codeView = stockInfoPanel.codeView;
+			TextView codeView = stockInfoPanel.codeInput;
 			if (codeView != null) {
 				CharSequence codeText = codeView.getText();
 				if (codeText != null) {
@@ -481,7 +481,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 						}
 					});
 
-			optionDialog = builder.setView(buyCondition).setTitle("选择触发条件").create();
+			optionDialog = builder.setCustomView(buyCondition).setTitle("选择触发条件").create();
 		}
 
 		optionDialog.show();
@@ -577,7 +577,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 			// positive price, the field is cleared.
 			float curPrice = indexData.getClosePrice();
 			if (curPrice > 0) {
-				String curPriceStr = WinnerUtils.formatPrice(new CodeInfo(indexData.getStockCode(),indexData.getMarketType()), curPrice);
+				String curPriceStr = WinnerUtils.formatPriceValue(new CodeInfo(indexData.getStockCode(),indexData.getMarketType()), curPrice);
 				if(curPriceStr != null){
 					indexConditionEdit.setText(curPriceStr);
 					indexConditionEdit.setSelection(indexConditionEdit
@@ -686,7 +686,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 							String quote_updown_percent_value = push
 									.getUpDownPercent(closePrice1);
 							indexData.setChangePercent(quote_updown_percent_value);
-							String quote_new_price_value = WinnerUtils.formatPrice(mdc, Double
+							String quote_new_price_value = WinnerUtils.formatPriceValue(mdc, Double
 									.parseDouble(String.valueOf(newPrice1)));
 							int quote_value_color = 0;
 							if (closePrice1 > 0 && newPrice1 > closePrice1) {
@@ -764,7 +764,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 													QuoteFormatter.formatUpDownPercent(latestPrice, closePrice);
 											indexData.setChangePercent(quote_updown_percent_value);
 											String quote_new_price_value = 
-													WinnerUtils.formatPrice(codeInfo, Double.parseDouble(String.valueOf(latestPrice)));
+													WinnerUtils.formatPriceValue(codeInfo, Double.parseDouble(String.valueOf(latestPrice)));
 											int quote_value_color = 0;
 											// With no latest price, the previous close is shown
 											// instead, or "--" when that is missing too. The
@@ -772,7 +772,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 											if(latestPrice <= 0){
 												if(closePrice > 0){
 													quote_new_price_value = 
-															WinnerUtils.formatPrice(codeInfo, Double.parseDouble(String.valueOf(closePrice)));
+															WinnerUtils.formatPriceValue(codeInfo, Double.parseDouble(String.valueOf(closePrice)));
 												}else{
 													quote_new_price_value = "--";
 												}
@@ -802,7 +802,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 											// Only then is requestStockSearch triggered through
 											// conditionHandler to fill the point condition.
 											if(!quote_new_price_value.equals("--")){
-												if(WinnerUtils.isDecimal(quote_new_price_value)){
+												if(WinnerUtils.isDoubleString(quote_new_price_value)){
 													float newPrice_float = Float.parseFloat(quote_new_price_value);
 													if(newPrice_float>0){
 														indexData.setClosePrice(newPrice_float);
@@ -937,7 +937,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 					// every case, -1 included.
 					if (holdingAmount == -1) {
 						showHoldingAmount(true, "--");
-						if (!isBuyable() && isTradePageActive()) {
+						if (!isBuyable() && isMDTabPageShowing()) {
 							showMessage(getContext(), "非持仓股票不支持此埋单策略");
 						}
 					} else {
@@ -1315,11 +1315,11 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 				}
 				resetPriceMode();
 				if (entrustBs == DataDictionary.EntrustBs.BUY) {
-					if (hasPermission() && getSelectedIndex() == -1) {
+					if (isPriceTypeEnabled() && getSelectedPriceIndex() == -1) {
 						priceTypeView.setTag(PriceType.SELLPRICE1);
 					}
 				} else if (entrustBs == DataDictionary.EntrustBs.SELL) {
-					if (hasPermission() && getSelectedIndex() == -1) {
+					if (isPriceTypeEnabled() && getSelectedPriceIndex() == -1) {
 						priceTypeView.setTag(PriceType.BUYPRICE1);
 					}
 				}
@@ -1333,8 +1333,8 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	 */
 	private void resetPriceMode() {
 		// The tag is cleared so the direction defaults in initViews can apply again.
-		resetSelectedIndex();
-		if (hasPermission()) {
+		resetSelectedPriceIndex();
+		if (isPriceTypeEnabled()) {
 			priceTypeView.setText("委托价");
 			priceTypeView.setTag(null);
 		}
@@ -1469,7 +1469,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 		String stockCode = holdingData.getStockCode();
 		int marketType = holdingData
 				.getMarketType();
-		String orderSource = simulationContext.getOrderSource();
+		String orderSource = simulationContext.getCode();
 		parentPage.refreshOrder(packet, stockCode, marketType, orderSource, 8);
 		packet.setEntrustAmount(quantity + ""); // 埋单数量
 		if (entrustBs == DataDictionary.EntrustBs.BUY) {
@@ -1497,7 +1497,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 		packet.setConditionValue(condtionValueString); // 条件值
 		PriceType selectedPriceType = (PriceType) priceTypeView.getTag();
 		if (selectedPriceType != null) {
-			packet.setPriceType(selectedPriceType.getCode());
+			packet.setPriceType(selectedPriceType.getKey());
 		}
 		// 生成提示信息
 		StringBuffer sb = new StringBuffer();
@@ -1520,7 +1520,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 		sb.append("股票代码：" + stockCode + "\n");
 		if (selectedPriceType != null
 				&& selectedPriceType != PriceType.DEFAULT) {
-			sb.append("委托价格：" + selectedPriceType.getDesc() + "\n");
+			sb.append("委托价格：" + selectedPriceType.getLabel() + "\n");
 		}
 		String typeString = null;
 		if (entrustBs == DataDictionary.EntrustBs.BUY) {
@@ -1546,7 +1546,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	public void onPageShow() {
 		super.onPageShow();
 		// Refreshing is done only while the trade page is active, so hidden pages send no queries.
-		if (isTradePageActive()) {
+		if (isMDTabPageShowing()) {
 			focusConditionEdit();
 			requestStockSearch();
 			refreshEnableAmount();
@@ -1556,7 +1556,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	@Override
 	public void onStockChanged(String newName, String newStockCode,
 			int newCodeType) {
-		if (isTradePageActive()) {
+		if (isMDTabPageShowing()) {
 			focusConditionEdit();
 			initViews();
 			refreshQuantity();

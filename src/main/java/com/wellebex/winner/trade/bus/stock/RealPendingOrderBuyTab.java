@@ -222,7 +222,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
                 lastPriceText = quoteTable.toString();
                 // Switches the price type automatically only while the user has not picked one
                 // (index -1) and the text parses as a float.
-                if ((hasPermission()) && (getSelectedIndex() == -1)
+                if ((isPriceTypeEnabled()) && (getSelectedPriceIndex() == -1)
                         && (WinnerUtils.isFloatString(lastPriceText))) {
                     updateEntrustWay(Float.parseFloat(lastPriceText));
                 }
@@ -576,7 +576,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
 
     private void submitBuyOrder2() {
         final String inputText = this.amountInput.getText().toString().trim();
-        boolean buyable = this.hostPage.checkEntrustAmount(this.getContext(), stockInfo.getProfitRatio(), inputText);
+        boolean buyable = this.hostPage.checkVolume(this.getContext(), stockInfo.getProfitRatio(), inputText);
         if (buyable) {
             // checkEntrustAmount returned true, and the parse relies on that to reject non-numeric
             // input.
@@ -625,7 +625,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
             entrustPacket.setExchangeType(exchangeType);
             MDStrategyPage.PriceType priceType = (MDStrategyPage.PriceType) this.priceTypeView.getTag();
             if (priceType != null) {
-                entrustPacket.setEntrustWay(priceType.getEntrustWay());
+                entrustPacket.setEntrustWay(priceType.getKey());
             }
             StringBuffer buffer = new StringBuffer();
             buffer.append("埋单策略：挂单买入\n");
@@ -634,7 +634,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
             buffer.append("埋单价格：" + this.orderPrice + "\n");
             if ((priceType != null)
                     && (priceType != MDStrategyPage.PriceType.DEFAULT)) {
-                buffer.append("委托价格：" + priceType.getDisplayName() + "\n");
+                buffer.append("委托价格：" + priceType.getLabel() + "\n");
             }
             buffer.append("买入数量：" + this.orderQuantity + "\n");
             buffer.append("埋单金额：" + orderQuantity.toPlainString());
@@ -652,7 +652,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
     public void show2() {
         super.show2();
         // Focus, price fill and refresh happen only while the trade page is active.
-        if (isTradePageActive()) {
+        if (isMDTabPageShowing()) {
             focusPriceIfMatched();
             requestStockSearch();
             clearSelection();
@@ -661,7 +661,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
 
     @Override
     public void onTradeUpdate(String stockName, String stockCode, int direction) {
-        if (!isTradePageActive()) {
+        if (!isMDTabPageShowing()) {
             return;
         }
 

@@ -362,7 +362,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
         if(this.isTradePageActive()) {
             // accountInfo and its effective price flag must be non-null here. The effective price
             // row is shown only for flag "1".
-            effectiveRow.setVisibility(accountInfo.getEffectivePriceFlag().equals("1")? View.VISIBLE : View.GONE);
+            effectiveRow.setVisibility(accountInfo.getPriceType().equals("1")? View.VISIBLE : View.GONE);
             requestStockSearch();
             clearSelection();
         }
@@ -407,7 +407,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
         fmt.setGroupingUsed(false);
         // NumberFormat.setRoundingMode exists only from API 9. Below that, the text is made with
         // an int cast, which also truncates, so the shown quantity is never rounded up.
-        if (WinnerUtils.isSdkVersionAtLeast(9))
+        if (WinnerUtils.isSdkAtLeast(9))
             fmt.setRoundingMode(RoundingMode.DOWN);
         final double finalBuyValue = holdBreakProfit;
         final NumberFormat finalFmt = fmt;
@@ -415,7 +415,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
             public void run() {
                 if (finalBuyValue < 0)
                     showHoldingInfo(true, "0");
-                else if (WinnerUtils.isSdkVersionAtLeast(9))
+                else if (WinnerUtils.isSdkAtLeast(9))
                     showHoldingInfo(true, finalFmt.format(finalBuyValue));
                 else
                     showHoldingInfo(true, String.valueOf((int)finalBuyValue));
@@ -529,8 +529,8 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
      * Without permission, the price type keeps whatever resetSelectedIndex leaves.
      */
     private void updateSellType() {
-        resetSelectedIndex();
-        if (hasPermission()) {
+        resetSelectedPriceIndex();
+        if (isPriceTypeEnabled()) {
             priceTypeView.setText("委托价");
             priceTypeView.setTag(PriceType.BUYPRICE1);
         }
@@ -639,7 +639,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
 
         PriceType priceType = (PriceType)priceTypeView.getTag();
         if (null != priceType) {
-            packet.setEntrustWay(priceType.getEntrustWay());
+            packet.setEntrustWay(priceType.getKey());
         }
 
         StringBuffer sb=new StringBuffer();
@@ -650,12 +650,12 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
         // fallExtent is a percent, so 5 is shown as formatPercent(0.05).
         sb.append("回落幅度："+WinnerUtils.formatPercent(fallExtent*0.01)+"\n");
         if(null != priceType && priceType != PriceType.DEFAULT){
-            sb.append("委托价格："+priceType.getDisplayName()+"\n");
+            sb.append("委托价格："+priceType.getLabel()+"\n");
         }
 
         // The effective price line appears only when the account flag is "1", although the packet
         // above carries the price without checking that flag.
-        if(accountInfo.getEffectivePriceFlag().equals("1") && policyPriceEnabled && !WinnerUtils.isBlankString(cep)){
+        if(accountInfo.getPriceType().equals("1") && policyPriceEnabled && !WinnerUtils.isBlankString(cep)){
             sb.append("生效价格："+cep+"\n");
         }
 

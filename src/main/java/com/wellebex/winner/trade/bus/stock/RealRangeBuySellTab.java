@@ -39,7 +39,7 @@ import java.util.List;
  * percentages and per-order quantity, then builds a GridOrderPacket and sends it through a confirm
  * dialog.
  */
-public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageListener {
+public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
     private static final String LOG_TAG = "区间交易，debug信息";
     // 埋单设置
     // 区间最低
@@ -96,9 +96,9 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
     private MaidanViewHolder pageViews;
 
     // 查询结果回到主线程后写入当前股票信息
-    StockQuoteHandler quoteHandler3 = new StockQuoteHandler(Looper.getMainLooper()) {
+    HoldingHandler quoteHandler3 = new HoldingHandler(Looper.getMainLooper()) {
         @Override
-        public void onHoldingQueried(String stockCode, final double value, final long amount) {
+        public void onHoldingResult(String stockCode, final double value, final long amount) {
             // Posting to the handler's main looper means strategyData is only changed on the UI
             // thread.
             post(new Runnable() {
@@ -120,7 +120,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
         }
 
         @Override
-        public void onStockListReceived(List<Stock> list) {
+        public void onStockListResult(List<Stock> list) {
         }
     };
 
@@ -213,7 +213,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
             public void onClick(View view) {
                 new CustomAlertDialog.Builder(getContext())
                         .setTitle("最大持仓数量")
-                        .setSingleChoiceItems(holdOptions, 0, new DialogInterface.OnClickListener() {
+                        .setItems(holdOptions, 0, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 maxHoldLabel.setText(holdOptions[which].label);
@@ -221,7 +221,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
                                 // sendRangeOrder look the option back up.
                                 maxHoldLabel.setTag(which);
                             }
-                        }).show();
+                        }).createAndShow();
             }
         });
 
@@ -236,7 +236,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
                             .setTitle("交易倍数说明")
                             .setMessage("开启后，区间交易策略连续触发买入或卖出条件时(需同一方向)，委托数量将会依次翻倍。" +
                                     "即连续多次触发卖出或者买入条件时，每次触发时的委托数量将是上次的2倍，以此类推。")
-                            .setPositiveButton("确定", null).show();
+                            .setPositiveButton("确定", null).createAndShow();
                 }
             }
         });
@@ -296,7 +296,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
             // A null listener just dismisses the dialog; the selections are read later from the
             // wheels.
             builder.setPositiveButton(R.string.dialog_ok_btn_text, null);
-            rangeDialog = builder.setView(layout).setTitle("选择超出区间动作").create();
+            rangeDialog = builder.setCustomView(layout).setTitle("选择超出区间动作").create();
         }
 
         rangeDialog.show();
@@ -311,7 +311,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
     }
 
     @Override
-    StrategyPageListener getPositionPanel() {
+    EntrustTab getPositionPanel() {
         return this;
     }
 
@@ -322,10 +322,10 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
     }
 
     private void initEntrustWay() {
-        resetSelectedIndex();
-        // The default "委托价" label and the BUYSELLPRICE1 tag are set only when hasPermission() is
+        resetSelectedPriceIndex();
+        // The default "委托价" label and the BUYSELLPRICE1 tag are set only when isPriceTypeEnabled() is
         // true.
-        if (hasPermission()) {
+        if (isPriceTypeEnabled()) {
             priceTypeView.setText("委托价");
             priceTypeView.setTag(PriceType.BUYSELLPRICE1);
         }
@@ -502,7 +502,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
         GridOrderPacket packet = new GridOrderPacket();
         parentPage.refreshOrder(packet, stockCode, strategyData.getMarketType(), strategyData.getStockType(), 12);
 
-        packet.setEntrustWay(priceType.getCode());
+        packet.setEntrustWay(priceType.getKey());
         packet.setExchangeType(strategyData.getStockType());
 
         packet.setBasePrice(String.valueOf(basePrice)); // 基准价
@@ -535,7 +535,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
         sb.append("股票代码：").append(stockCode).append("\n");
 
         if (priceType != null && priceType != PriceType.DEFAULT) {
-            sb.append("委托价格：").append(priceType.getName()).append("\n");
+            sb.append("委托价格：").append(priceType.getLabel()).append("\n");
         }
         sb.append("单笔数量：").append(stockAmount)
                 .append("(最大持仓: " + option.label + ")\n");
@@ -666,7 +666,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements StrategyPageL
     @Override
     public void onStrategyChanged(String stockCode, String stockName, int stockType) {
         // Inputs are reset and holdings re-queried only while the trade page is active.
-        if (isTradePageActive()) {
+        if (isMDTabPageShowing()) {
             initViews();
             checkPendingTrigger();
         }

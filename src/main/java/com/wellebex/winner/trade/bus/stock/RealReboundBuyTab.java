@@ -65,9 +65,9 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 
 	private final static String	DEBUG_TAG		= "反弹买入debug";
 
-	private TradeStockMDOrderViewHolder						viewHolder;
+	private MaidanViewHolder						viewHolder;
 
-	private QuoteTable			quoteTable;
+	private StockHoldingInfo			quoteTable;
 
 	private QuantityController	quantityController;
 
@@ -324,7 +324,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 		
 		// The new code info is always kept, but the inputs are reset and the estimate is refreshed
 		// only while the page is visible.
-		if (isTradePageActive())
+		if (isMDTabPageShowing())
 		{
 			// 当前页在可见状态
 			focusInputIfMatched();
@@ -353,10 +353,10 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 	{
 		super.show2();
 
-		if (isTradePageActive())
+		if (isMDTabPageShowing())
 		{
 			// The effective-price row is visible only when the account flag is "1".
-			int visibility = accountInfo.getEffectivePriceFlag().equals("1") ? View.VISIBLE : View.GONE;
+			int visibility = accountInfo.getPriceType().equals("1") ? View.VISIBLE : View.GONE;
 			effectiveRow.setVisibility(visibility);
 			
 			// 当前页在可见状态
@@ -837,8 +837,8 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 
 	private void updateEntrustWay()
 	{
-		resetSelectedIndex();
-		if(hasPermission())
+		resetSelectedPriceIndex();
+		if(isPriceTypeEnabled())
 		{
 			priceTypeView.setText("委托价");
 			priceTypeView.setTag(PriceType.SELLPRICE1);
@@ -949,7 +949,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 
 		PriceType type = (PriceType) priceTypeView.getTag();
 		if (type != null)
-			packet.setPriceType(type.getCode());
+			packet.setPriceType(type.getKey());
 
 		final StringBuffer sb = new StringBuffer();
 		sb.append("埋单策略：反弹买入\n");
@@ -967,7 +967,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 		final String priceStr_ = policyPriceEdit.getText().toString();
 		// The effective price line appears only when the account's effective-price flag is "1",
 		// matching the row shown in show2.
-		if (accountInfo.getEffectivePriceFlag().equals("1"))
+		if (accountInfo.getPriceType().equals("1"))
 		{
 			if (useCustomPrice && !WinnerUtils.isBlankString(priceStr_))
 					sb.append("生效价格：" + priceStr_ + "\n");

@@ -134,15 +134,15 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 
 	};
 
-	final HoldingAmountHandler priceUpdateListener = new HoldingAmountHandler(
+	final CepOccupyHandler priceUpdateListener = new CepOccupyHandler(
 			Looper.getMainLooper()) {
 
 		@Override
-		public void onHoldingAmount(double amount) {
+		public void onAmountReceived(double amount) {
 		}
 
 		@Override
-		public void onSellableAmount(double amount) {
+		public void onVolumeReceived(double amount) {
 			// -1 is the error value for the sellable amount.
 			if (amount == -1) {
 				showHoldingInfo(false, "获取持仓数量出错");
@@ -306,10 +306,10 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 				if (!s.toString().equals(lastPriceText)) {
 					trimDecimals(s, false, -1, 3);
 					lastPriceText = s.toString();
-					if (hasPermission()) {
+					if (isPriceTypeEnabled()) {
 						// Updates the price-type label from the price only when no price type has
 						// been picked by hand.
-						if (getSelectedIndex() == -1) {
+						if (getSelectedPriceIndex() == -1) {
 							if (WinnerUtils.isFloatString(lastPriceText)) {
 								float currentPrice = Float
 										.parseFloat(lastPriceText);
@@ -329,7 +329,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 				// the top activity. Otherwise it is dismissed. The top activity must implement
 				// CurrentTabPageProvider.
 				if (!hasFocus) {
-					if (isTradePageActive()) {
+					if (isMDTabPageShowing()) {
 						ActivityStack stack = ActivityStack.getInstance();
 						CurrentTabPageProvider provider = (CurrentTabPageProvider) stack
 								.getTopActivity();
@@ -469,7 +469,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 
 	@Override
 	public void onStockChanged(String code, String stockType, int marketType) {
-		if (isTradePageActive()) {
+		if (isMDTabPageShowing()) {
 			focusPriceIfSameStock();
 			initViews();
 			queryAvailableAmountIfReady();
@@ -484,7 +484,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 	@Override
 	public void show2() {
 		super.show2();
-		if (isTradePageActive()) {
+		if (isMDTabPageShowing()) {
 			focusPriceIfSameStock();
 			clearSelection();
 		}
@@ -528,7 +528,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 		final double value = baseHolding;
 		NumberFormat formatter = NumberFormat.getInstance();
 		formatter.setGroupingUsed(false); // 防止1000变成1,000
-		if (WinnerUtils.isSdkVersionAtLeast(9)) {
+		if (WinnerUtils.isSdkAtLeast(9)) {
 			formatter.setRoundingMode(RoundingMode.DOWN);
 		}
 		final NumberFormat finalFormatter = formatter;
@@ -540,7 +540,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 				if (value < 0) {
 					showHoldingInfo(true, "0");
 				} else {
-					if (WinnerUtils.isSdkVersionAtLeast(9)) {
+					if (WinnerUtils.isSdkAtLeast(9)) {
 						showHoldingInfo(true, finalFormatter.format(value));
 					} else {
 						showHoldingInfo(true, String.valueOf((int) value));
@@ -611,8 +611,8 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 	}
 
 	private void resetEntrustWay() {
-		resetSelectedIndex();
-		if (hasPermission()) {
+		resetSelectedPriceIndex();
+		if (isPriceTypeEnabled()) {
 			priceTypeView.setText("委托价");
 			priceTypeView.setTag(PriceType.NEWPRICE);
 		}
@@ -760,7 +760,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 
 		PriceType pt = (PriceType) priceTypeView.getTag();
 		if (pt != null) {
-			packet.setEntrustWay(pt.getValue());
+			packet.setEntrustWay(pt.getKey());
 		}
 
 		StringBuffer confirmMsg = new StringBuffer();
@@ -789,7 +789,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 		WinnerLog.logInfo("wellebex-debug",
 				"金额：" + amount.toPlainString());
 		if (pt != null && pt != PriceType.DEFAULT) {
-			confirmMsg.append("委托价格：" + pt.getDisplayName() + "\n");
+			confirmMsg.append("委托价格：" + pt.getLabel() + "\n");
 		}
 		confirmMsg.append("埋单金额：" + amount.toPlainString());
 		showOrderConfirmDialog(getContext(), packet, hostPage.getCallbackHandler(),

@@ -29,7 +29,7 @@ import java.text.NumberFormat;
 /**
  * 反弹买入Panel
  */
-public class ReboundBuyTab extends MDStrategyPage implements ReboundBuyCallback {
+public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 
 	/**反弹买入参数**/
 	private EditText reboundRateEdit;
@@ -99,10 +99,10 @@ public class ReboundBuyTab extends MDStrategyPage implements ReboundBuyCallback 
 	};
 
 	/**CEP占用资金的回调，收到后计算可买数量**/
-	private CepFundsHandler cepCallback = new CepFundsHandler(Looper.getMainLooper()) {
+	private CepOccupyHandler cepCallback = new CepOccupyHandler(Looper.getMainLooper()) {
 
 		@Override
-		public void onOccupiedFunds(final double occupied) {
+		public void onAmountReceived(final double occupied) {
 			post(new Runnable() {
 
 				@Override
@@ -125,7 +125,7 @@ public class ReboundBuyTab extends MDStrategyPage implements ReboundBuyCallback 
 		}
 
 		@Override
-		public void onQueryFailed(double value) {
+		public void onVolumeReceived(double value) {
 		}
 	};
 
@@ -139,7 +139,7 @@ public class ReboundBuyTab extends MDStrategyPage implements ReboundBuyCallback 
 	}
 
 	@Override
-	ReboundBuyCallback getPositionPanel() {
+	EntrustTab getPositionPanel() {
 		return this;
 	}
 
@@ -188,7 +188,7 @@ public class ReboundBuyTab extends MDStrategyPage implements ReboundBuyCallback 
 	private String getCodeText() {
 		String code = null;
 		if (stockInfoHolder != null) {
-			TextView codeView = stockInfoHolder.codeView;
+			TextView codeView = stockInfoHolder.codeInput;
 			if (codeView != null) {
 				CharSequence text = codeView.getText();
 				if (text != null) {
@@ -223,7 +223,7 @@ public class ReboundBuyTab extends MDStrategyPage implements ReboundBuyCallback 
 		codeInfo = null;
 		codeInfo = new CodeInfo(name, marketType);
 
-		if (!isTradePageActive()) {
+		if (!isMDTabPageShowing()) {
 			return;
 		}
 
@@ -396,7 +396,7 @@ public class ReboundBuyTab extends MDStrategyPage implements ReboundBuyCallback 
 	public void refreshPage() {
 		super.refreshPage();
 
-		if (!isTradePageActive()) {
+		if (!isMDTabPageShowing()) {
 			return;
 		}
 
@@ -757,7 +757,7 @@ public class ReboundBuyTab extends MDStrategyPage implements ReboundBuyCallback 
 			sb.append("买入数量："+buyAmount+"\n");
 			sb.append("反弹幅度："+WinnerUtils.formatPercent(reboundRate*0.01)+"\n");
 
-			if(accountInfo.getPolicyPriceFlag().equals("1")){
+			if(accountInfo.getPriceType().equals("1")){
 				if(usePolicyPrice){
 					String policyPrice = policyPriceEdit.getText().toString();
 					if(!WinnerUtils.isBlankString(policyPrice)){

@@ -1,5 +1,6 @@
 package com.wellebex.winner.trade.bus.stock;
 
+import com.wellebex.winner.tools.WinnerUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -63,7 +64,7 @@ public class SellPolicyLinearLayout extends PolicyLinearLayout {
 	private void updatePrice(String code, int marketNo, String lastPrice,
 			String bidBuy, String askSell, String baseprice) {
 		// Once a price is cached for this code, later quotes do not replace it.
-		if (!Dialogs.isEmpty((CharSequence) getCachedPrice(code)))
+		if (!WinnerUtils.isBlank((CharSequence) getCachedPrice(code)))
 			return;
 
 		// All four strings must parse. If any one fails, nothing is cached, even when another
@@ -76,13 +77,13 @@ public class SellPolicyLinearLayout extends PolicyLinearLayout {
 
 			// The order is last, then bid, then ask, then base. The first one above 1e-5 is used,
 			// so zero prices count as missing.
-			if (!Dialogs.isEmpty((CharSequence) lastPrice) && last > 1e-5) {
+			if (!WinnerUtils.isBlank((CharSequence) lastPrice) && last > 1e-5) {
 				cachePrice(code, marketNo, lastPrice);
-			} else if (!Dialogs.isEmpty((CharSequence) bidBuy) && bid > 1e-5) {
+			} else if (!WinnerUtils.isBlank((CharSequence) bidBuy) && bid > 1e-5) {
 				cachePrice(code, marketNo, bidBuy);
-			} else if (!Dialogs.isEmpty((CharSequence) askSell) && ask > 1e-5) {
+			} else if (!WinnerUtils.isBlank((CharSequence) askSell) && ask > 1e-5) {
 				cachePrice(code, marketNo, askSell);
-			} else if (!Dialogs.isEmpty((CharSequence) baseprice) && base > 1e-5) {
+			} else if (!WinnerUtils.isBlank((CharSequence) baseprice) && base > 1e-5) {
 				cachePrice(code, marketNo, baseprice);
 			}
 		} catch (Exception e) {
@@ -106,7 +107,7 @@ public class SellPolicyLinearLayout extends PolicyLinearLayout {
 		this.updatePrice(code, marketNo, lastPrice, bidBuy, askSell, baseprice);
 
 		String cachedPrice = this.getCachedPrice(code);
-		if (Dialogs.isEmpty((CharSequence) cachedPrice)) {
+		if (WinnerUtils.isBlank((CharSequence) cachedPrice)) {
 			return;
 		}
 

@@ -360,6 +360,10 @@ public class StockHoldingInfo {
 		this.preClose = preClose;
 	}
 
+	public String getExchangeType() {
+		return exchangeType;
+	}
+
 	public void setExchangeType(String exchangeType) {
 		this.exchangeType = exchangeType;
 	}

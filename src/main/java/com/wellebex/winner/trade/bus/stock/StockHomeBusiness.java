@@ -100,7 +100,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 						String moneyType = p.getMoneyType();
 						QuoteInfo quote = null;
 						for (QuoteInfo quoteInfo : quotes) {
-							if (quoteInfo.getMoneyType().equals(moneyType)) {
+							if (quoteInfo.getCode().equals(moneyType)) {
 								quote = quoteInfo;
 								break;
 							}
@@ -142,7 +142,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 					// Market values are zeroed first because the rows below add to them, so a
 					// single reply yields the sum of its positions.
 					for (QuoteInfo quoteInfo : quotes) {
-						quoteInfo.setMarketValue(0.0f);
+						quoteInfo.setHighPrice(0.0f);
 					}
 					StockPositionQuery q = new StockPositionQuery(content.getMessageBody());
 					q.beforeFirst();
@@ -161,7 +161,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 						}
 						QuoteInfo quote = null;
 						for (QuoteInfo quoteInfo : quotes) {
-							if (quoteInfo.getMoneyType().equals(moneyType)) {
+							if (quoteInfo.getCode().equals(moneyType)) {
 								quote = quoteInfo;
 								break;
 							}
@@ -201,7 +201,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 						String moneyType = request.getMoneyType();
 						QuoteInfo quote = null;
 						for (QuoteInfo quoteInfo : quotes) {
-							if (quoteInfo.getMoneyType().equals(moneyType)) {
+							if (quoteInfo.getCode().equals(moneyType)) {
 								quote = quoteInfo;
 								break;
 							}
@@ -246,7 +246,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 								.getString("money_type");
 						QuoteInfo quote = null;
 						for (QuoteInfo quoteInfo : quotes) {
-							if (quoteInfo.getMoneyType().equals(moneyType)) {
+							if (quoteInfo.getCode().equals(moneyType)) {
 								quote = quoteInfo;
 								break;
 							}
@@ -366,7 +366,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 					// Broker types that count as margin, plus "10", hide bank transfer. This flag
 					// also makes the 405 reply use total_asset.
 					marginTrading = WinnerUtils
-							.isMarginTradingType(tradeAccount.getBrokerType())
+							.isCreditTradeType(tradeAccount.getBrokerType())
 							|| tradeAccount.getBrokerType().equals("10");
 					if (!marginTrading) {
 						items.add(new TypeName("2", "银证转账",
@@ -495,7 +495,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 
 				// E.g. company "12", account "123456" and openid X give "0212" + "06123456" + "00"
 				// + X.
-				params = WinnerUtils.encryptAesChunked(sb,
+				params = WinnerUtils.aesEncryptInBlocks(sb,
 						"YOUR_PROFIT_ENCRYPTION_KEY");
 
 				try {
@@ -515,7 +515,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	@Override
 	public void onHttpResponse(HttpResponse2 response) {
 		// A reply for any other request id, or any error code, zeroes the profit.
-		if (response.getRequestId() == assetRequestId) {
+		if (response.getCode() == assetRequestId) {
 			AssetBalanceRequest abr = new AssetBalanceRequest(response);
 			if (abr.getErrorCode() == 0) {
 				assetBalance = WinnerUtils.parseDoubleOrDefault(abr.getAssetBalance(), 0);
@@ -546,7 +546,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	private void setTotalAsset(float value) {
 		QuoteInfo quote = null;
 		for (QuoteInfo quoteInfo : quotes) {
-			if (quoteInfo.getMoneyType().equals("0")) {
+			if (quoteInfo.getCode().equals("0")) {
 				quote = quoteInfo;
 				break;
 			}

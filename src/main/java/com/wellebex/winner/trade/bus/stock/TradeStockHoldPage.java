@@ -181,7 +181,7 @@ public class TradeStockHoldPage extends TabPage {
                 // position. That works only while the list has exactly one row per response row,
                 // in response order.
                 currentRecord = holdResponse;
-                moneyAdapter.setSummaries(holdSummaries);
+                moneyAdapter.setItems(holdSummaries);
                 moneyAdapter.notifyDataSetChanged();
 
 
@@ -226,7 +226,7 @@ public class TradeStockHoldPage extends TabPage {
                     } catch (Exception e) {
                     }
                 }
-                moneyAdapter.setSummaries(holdSummaries);
+                moneyAdapter.setItems(holdSummaries);
                 moneyAdapter.notifyDataSetChanged();
             }else if (msg.getFunctionId() == 819204) {   //用户持仓查询
                 PositionRequest response = new PositionRequest(msg.getData());
@@ -312,7 +312,7 @@ public class TradeStockHoldPage extends TabPage {
                 // Same rule as for the 403 reply: one list row per response row, in order, so the
                 // row index can be used as the packet index.
                 currentRecord = response;
-                moneyAdapter.setSummaries(holdSummaries);
+                moneyAdapter.setItems(holdSummaries);
                 moneyAdapter.notifyDataSetChanged();
 
             }else if(819203 == msg.getFunctionId()){   //查询账户资产
@@ -350,7 +350,7 @@ public class TradeStockHoldPage extends TabPage {
                     } catch (Exception e) {
                     }
                 }
-                moneyAdapter.setSummaries(holdSummaries);
+                moneyAdapter.setItems(holdSummaries);
                 moneyAdapter.notifyDataSetChanged();
 
             }
@@ -427,7 +427,7 @@ public class TradeStockHoldPage extends TabPage {
             if (broker != null) {
                 // homsBroker is only assigned here. When isLogoutPending() is true or the broker
                 // is missing, it keeps its earlier value.
-                homsBroker = WinnerUtils.isMarginTradingType(broker.getBrokerType())
+                homsBroker = WinnerUtils.isCreditTradeType(broker.getBrokerType())
                         || broker.getBrokerType().equals("10");
                 if(homsBroker){
                     typeName = new TypeName("2", "总资产");

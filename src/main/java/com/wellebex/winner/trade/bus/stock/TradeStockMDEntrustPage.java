@@ -121,12 +121,12 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 		inputViews = new MaidanViewHolder(this);
 		inputViews.findViews();
 
-		stockInput = inputViews.stockInput;
+		stockInput = inputViews.codeInput;
 		stockInput.setDropDownVerticalOffset(0);
 		// 将下拉框锚定到整行输入区域
 		try {
 			Field mPopup;
-			if (WinnerUtils.isSdkVersionAtLeast(11)) {
+			if (WinnerUtils.isSdkAtLeast(11)) {
 				mPopup = stockInput.getClass().getSuperclass()
 						.getDeclaredField("mPopup");
 				mPopup.setAccessible(true);
@@ -142,7 +142,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 		} catch (Exception e) {
 
 		}
-		dropDownButton = inputViews.dropDownButton;
+		dropDownButton = inputViews.holdButton;
 
 		stockInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -160,8 +160,8 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 
 		});
 
-		latestPriceView = inputViews.latestPriceText;
-		changeRateView = inputViews.changeRateText;
+		latestPriceView = inputViews.newPriceView;
+		changeRateView = inputViews.percentView;
 		stockInput.getViewTreeObserver().addOnPreDrawListener(
 				new ViewTreeObserver.OnPreDrawListener() {
 					@Override
@@ -221,7 +221,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 						@Override
 						public void onInputPosition(EditText input,
 								int position) {
-							int dropDownHeight = input == inputViews.stockInput ? inputViews.stockInput
+							int dropDownHeight = input == inputViews.codeInput ? inputViews.codeInput
 									.getDropDownHeight() : 0;
 							final int offset = dropDownHeight + position;
 							if (offset > 0) {
@@ -239,7 +239,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 		entrustModel = new StockHoldingInfo();
 		entrustModel.reset();
 		final TradeStockMDEntrustPage page = this;
-		inputViews.submitButton.setOnClickListener(new View.OnClickListener() {
+		inputViews.orderButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				new MaidanSubmitHandler(page).submitOrder();
@@ -429,8 +429,8 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 						responseHolder.setLatch(latch);
 						packet.send(responseHolder);
 						latch.await();
-						if (responseHolder.hasMessage()) {							
-							showMessage(getContext(), responseHolder.getMessage());
+						if (responseHolder.isFlag()) {							
+							showMessage(getContext(), responseHolder.getValue());
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -550,7 +550,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 												float setPrice = Float
 														.parseFloat(priceStr);
 												if (setPrice > 0) {
-													getQuoteTable().setNewPrice(setPrice);
+													getQuoteTable().setClosePrice(setPrice);
 													EntrustTab tab = getPositionPanel();
 													if (tab instanceof MaidanHandlerProvider) {
 														((MaidanHandlerProvider) tab).getHandler().sendEmptyMessage(1);
@@ -654,7 +654,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 		int color = COLOR_BLUE;
 		TextView targetTextView = (TextView) findViewById(displayTextViewId);
 		if (null != targetTextView) {
-			float currentPrice = getQuoteTable().getPreClosePrice();
+			float currentPrice = getQuoteTable().getPreClose();
 			if (stockPrice != -1 && currentPrice != -1) {
 
 				color = stockPrice > currentPrice ? COLOR_RED : COLOR_GREEN;
@@ -805,15 +805,15 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 			int stockMarket, String stockType, int policyType) {
 		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		BrokerParam broker = WinnerApplication.getInstance().getAppManager().getAppConfig()
-				.getBrokerParam(userSession.getBrokerInfo().getBrokerId());
+				.getBrokerParam(userSession.getTradeAccount().getBrokerId());
 		packet.setUserId(userSession.getUserId());
 		packet.setStockAccount(userSession.getStockAccount(stockType, 0));
 		packet.setOpenId(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid"));
 		packet.setPolicyType(policyType + "");
-		packet.setBrokerId(userSession.getBrokerInfo().getBrokerId());
+		packet.setBrokerId(userSession.getTradeAccount().getBrokerId());
 		packet.setCompanyId(broker.getCompId());
 		packet.setTradeMode("0");
-		packet.setSessionId(userSession.getSessionId());
+		packet.setSessionId(userSession.getSessionNo());
 		packet.setStockCode(stockCode);
 		packet.setCodeType(stockMarket);
 		packet.setStockName(page.getQuoteTable().getStockName());

@@ -129,11 +129,11 @@ public class TradeStockMDListPage extends TabPage {
         historyAdapter.setRows(historyItems);
         
         pullListView = titleListView.getPullRefreshList();
-        pullListView.g(false);
-        pullListView.a(PullToRefreshBase.Mode.BOTH);
+        pullListView.setShowIndicator(false);
+        pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         
-        pullListView.a(new PullRefreshListener());
-        listView = (ListView) pullListView.f();
+        pullListView.setOnRefreshListener(new PullRefreshListener());
+        listView = (ListView) pullListView.getRefreshableView();
         listView.setDivider(null);
         // Color 0 is fully transparent, so pressed rows get no highlight.
         ColorDrawable cd = new ColorDrawable(0);
@@ -270,17 +270,17 @@ public class TradeStockMDListPage extends TabPage {
 	}
 	
 
-	private class PullRefreshListener implements PullToRefreshBase.d<ListView> {
+	private class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 		// 下拉刷新
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			refresh();
 		}
 
 		// 上拉加载下一页
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			loadNextPage();
 		}
 
@@ -415,7 +415,7 @@ public class TradeStockMDListPage extends TabPage {
 				currentRequestPage=-1;
 			}
 			
-			pullListView.m();
+			pullListView.onRefreshComplete();
 			if (msg.obj != null&& msg.obj instanceof a){
 				a response = (a) msg.obj;
 				MaidanQuery maidanRes = new MaidanQuery(response
@@ -438,7 +438,7 @@ public class TradeStockMDListPage extends TabPage {
 					String ycjAmt=maidan.getYcj_amount();
 					// isNumeric is checked before parseDouble, so parseDouble only sees text that
 					// passed it; empty, non-numeric and zero amounts all show "--".
-					if(TextUtils.isEmpty(ycjAmt) || !WinnerUtils.isNumeric(ycjAmt) ){
+					if(TextUtils.isEmpty(ycjAmt) || !WinnerUtils.isDoubleString(ycjAmt) ){
 						isEmptyYCJAmt=true;
 					}else if(Double.parseDouble(ycjAmt)==0 ){
 						isEmptyYCJAmt=true;
@@ -494,7 +494,7 @@ public class TradeStockMDListPage extends TabPage {
 					// A blank, non-numeric or zero average price shows a gray "--"; only a real
 					// price takes the strategy color.
 					if (WinnerUtils.isBlank(ychjAvgPrice)
-							||!WinnerUtils.isNumeric(ychjAvgPrice)  ||   Double.parseDouble(ychjAvgPrice)==0) {
+							||!WinnerUtils.isDoubleString(ychjAvgPrice)  ||   Double.parseDouble(ychjAvgPrice)==0) {
 						TitleSortInfo item4 = new TitleSortInfo("--");
 						item4.setSelectedIndex(gray);
 						item.setColumn6(item4);
@@ -598,7 +598,7 @@ public class TradeStockMDListPage extends TabPage {
 					}
 
 				}
-				pullListView.m();
+				pullListView.onRefreshComplete();
 				currentAdapter.notifyDataSetChanged();
 			}
 
@@ -608,7 +608,7 @@ public class TradeStockMDListPage extends TabPage {
 			if(currentRequestPage==this.action){
 				currentRequestPage=-1;
 			}
-			pullListView.m();
+			pullListView.onRefreshComplete();
 
 		}
 	}
@@ -639,7 +639,7 @@ public class TradeStockMDListPage extends TabPage {
 			if(historyRequestPage==this.action){
 				historyRequestPage=-1;
 			}
-			pullListView.m();
+			pullListView.onRefreshComplete();
 			if (msg.obj != null&& msg.obj instanceof a){
 				a response = (a) msg.obj;
 				MaidanQuery maidanRes = new MaidanQuery(response
@@ -661,7 +661,7 @@ public class TradeStockMDListPage extends TabPage {
 				
 					boolean isEmptyYCJAmt=false;
 					String ycjAmt=maidan.getYcj_amount();
-					if(TextUtils.isEmpty(ycjAmt) || !WinnerUtils.isNumeric(ycjAmt) ){
+					if(TextUtils.isEmpty(ycjAmt) || !WinnerUtils.isDoubleString(ycjAmt) ){
 						isEmptyYCJAmt=true;
 					}else if(Double.parseDouble(ycjAmt)==0 ){
 						isEmptyYCJAmt=true;
@@ -706,7 +706,7 @@ public class TradeStockMDListPage extends TabPage {
 					String ychjAvgPrice=maidan.getYcj_avg_price();
 					
 					if (WinnerUtils.isBlank(ychjAvgPrice)
-							|| !WinnerUtils.isNumeric(ychjAvgPrice)   || Double.parseDouble(ychjAvgPrice)==0   ) {
+							|| !WinnerUtils.isDoubleString(ychjAvgPrice)   || Double.parseDouble(ychjAvgPrice)==0   ) {
 						TitleSortInfo item4 = new TitleSortInfo("--");
 						item4.setSelectedIndex(gray);
 						item.setColumn6(item4);
@@ -746,7 +746,7 @@ public class TradeStockMDListPage extends TabPage {
 					// time.
 					TitleSortInfo item7 = new TitleSortInfo(historyAdapter.extractDatePart(maidan
 							.getCreate_datetime()));
-					item.setGroupCell(item7);
+					item.setTitleInfo(item7);
 					
 					item.setValue(maidan);
 					
@@ -810,7 +810,7 @@ public class TradeStockMDListPage extends TabPage {
 						historyItems.addAll(data);
 					}
 				}
-				pullListView.m();
+				pullListView.onRefreshComplete();
 				historyAdapter.notifyDataSetChanged();
 			}
 		}
@@ -820,7 +820,7 @@ public class TradeStockMDListPage extends TabPage {
 			if(historyRequestPage==this.action){
 				historyRequestPage=-1;
 			}
-			pullListView.m();
+			pullListView.onRefreshComplete();
 		}
 		
 	}

@@ -65,9 +65,9 @@ public class HkHistoryDealQuery implements TradeQueryHistroyBusiness {
 				 // An unparsable price falls back to 0.0 and still shows three decimals; an
 				 // unparsable amount becomes 0.
 				 double businessPrice = WinnerUtils.parseDoubleOrDefault(dataSet.getBusinessPrice(), 0.0);
-				 listItem.setColumn3(new TitleSortInfo(NumberFormatter.formatDecimal(businessPrice, 3)));
+				 listItem.setColumn3(new TitleSortInfo(NumberFormatter.formatDecimals(businessPrice, 3)));
 				 long businessAmount = WinnerUtils.parseLongOrDefault(dataSet.getBusinessAmount(), 0L);
-				 listItem.setColumn4(new TitleSortInfo(NumberFormatter.formatQuantity(businessAmount)));
+				 listItem.setColumn4(new TitleSortInfo(NumberFormatter.formatLargeNumber(businessAmount)));
 				 listItem.setColumn5(new TitleSortInfo(NumberFormatter.formatAmountTextOrDash(dataSet.getBusinessBalance())));
 				 listItem.setColumn7(new TitleSortInfo(NumberFormatter.formatDateDashes(dataSet.getInitDate())));
 				 String entrustBs = dataSet.getEntrustBs();

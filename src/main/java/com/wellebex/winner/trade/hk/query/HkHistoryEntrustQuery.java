@@ -65,9 +65,9 @@ public class HkHistoryEntrustQuery implements TradeQueryHistroyBusiness {
 				 // An unparsable entrust price falls back to 0.0 and still shows three decimals;
 				 // an unparsable amount becomes 0.
 				 double businessPrice = WinnerUtils.parseDoubleOrDefault(dataSet.getEntrustPrice(), 0.0);
-				 listItem.setColumn3(new TitleSortInfo(NumberFormatter.formatDecimal(businessPrice, 3)));
+				 listItem.setColumn3(new TitleSortInfo(NumberFormatter.formatDecimals(businessPrice, 3)));
 				 long businessAmount = WinnerUtils.parseLongOrDefault(dataSet.getEntrustAmount(), 0L);
-				 listItem.setColumn4(new TitleSortInfo(NumberFormatter.formatQuantity(businessAmount)));
+				 listItem.setColumn4(new TitleSortInfo(NumberFormatter.formatLargeNumber(businessAmount)));
 				 listItem.setColumn5(new TitleSortInfo(DisplayNameUtils.getEntrustStatusName(dataSet.getEntrustStatus())));
 				 listItem.setColumn7(new TitleSortInfo(NumberFormatter.formatDateDashes(dataSet.getEntrustDate())));
 				 String entrustBs = dataSet.getEntrustBs();

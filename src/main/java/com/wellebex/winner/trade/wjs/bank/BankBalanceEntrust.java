@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.env.trade.TradeEnvironment;
 import com.wellebex.winner.trade.bank.BankFetchOperations;
 import com.wellebex.winner.trade.model.TypeName;
-import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberFormatter;
 import com.wellebex.winner.tools.WinnerUtils;
 
 /**
@@ -60,8 +60,8 @@ public class BankBalanceEntrust extends BankEntrust implements BankFetchOperatio
                     response.getString("fetch_balance"), 0.0);
             // A zero balance, and a missing or unparsable one defaulting to 0.0, shows as a plain
             // "0" instead of going through formatBalance.
-            typeName = new TypeName("0", balance == 0 ? "0" : FormatUtils
-                    .formatBalance(balance));
+            typeName = new TypeName("0", balance == 0 ? "0" : NumberFormatter
+                    .formatAmount(balance));
         }
         return typeName;
     }

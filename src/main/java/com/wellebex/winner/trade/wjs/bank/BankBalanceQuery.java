@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.busi.trade.bank.BankBalanceQueryPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.BankAccount;
-import com.wellebex.winner.tools.MessageUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.bank.BankTransferOperations;
 
 /**
@@ -50,7 +50,7 @@ public class BankBalanceQuery implements BankTransferOperations {
 		String errorNo = balance.getErrorNo();
 		// An empty error number counts as success. Only a non-empty value other than "0" fails.
 		if(!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) {
-			MessageUtils.showToast("查询余额失败.");
+			WinnerUtils.showToast("查询余额失败.");
 			return false;
 		}
 		
@@ -58,10 +58,10 @@ public class BankBalanceQuery implements BankTransferOperations {
 		// A missing balance and a balance of "0" both take the else branch. The user is then sent
 		// to the transfer log and no amount is shown.
 		if(!TextUtils.isEmpty(balanceStr) && !balanceStr.equals("0")) {
-			MessageUtils.showMessage(context, "查询余额成功, 余额为:" + balanceStr);
+			WinnerUtils.showWarningDialog(context, "查询余额成功, 余额为:" + balanceStr);
 		}
 		else {
-			MessageUtils.showMessage(context, "查询余额成功, 请到转账流水界面查看");
+			WinnerUtils.showWarningDialog(context, "查询余额成功, 请到转账流水界面查看");
 		}
 		return true;
     }

@@ -8,7 +8,7 @@ import com.wellebex.armo.sdk.common.busi.trade.bank.BankTransferPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.BankAccount;
-import com.wellebex.winner.tools.MessageUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.bank.BankTransferOperations;
 
 /**
@@ -63,11 +63,11 @@ public class BankEntrust implements BankTransferOperations {
         // An empty error number counts as success. On failure the toast appends the server's error
         // info.
         if (!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) {
-            MessageUtils.showToast("委托失败, " + bean.getErrorInfo());
+            WinnerUtils.showToast("委托失败, " + bean.getErrorInfo());
             return false;
         }
 
-        MessageUtils.showMessage(context, "委托成功, 委托号:" + bean.getEntrustNo());
+        WinnerUtils.showWarningDialog(context, "委托成功, 委托号:" + bean.getEntrustNo());
         return true;
     }
 }

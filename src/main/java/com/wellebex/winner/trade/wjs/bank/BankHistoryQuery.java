@@ -11,7 +11,7 @@ import com.wellebex.winner.trade.utils.DisplayNameUtils;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.trade.views.listview.ListItemTexts;
 import com.wellebex.winner.trade.views.listview.TitleListItem;
-import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberFormatter;
 import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
     public ListItemTexts getColumnSpec() {
 
         // brokers with bar "1" use the dedicated history packet and its column layout
-        if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(
-                WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserInfo().getBrokerId())
+        if (WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(
+                WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
                 .getBrokerBar().equals("1")) {
             // The cell order in the first branch of buildItems matches these columns: date
             // and time in separate cells, currency last.
@@ -46,8 +46,8 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
         // The packet type created here must match the one buildItems builds from the
         // response. A history packet read as a query packet, or the other way round, would read
         // the wrong fields.
-        if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(
-                WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserInfo().getBrokerId())
+        if (WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(
+                WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
                 .getBrokerBar().equals("1")) {
             BankTransferHistoryPacket history = new BankTransferHistoryPacket();
             base = history;
@@ -69,8 +69,8 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
     public List<TitleListItem> buildItems(ResponseMessage message) {
         List<TitleListItem> items = new ArrayList<TitleListItem>();
 
-        if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(
-                WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserInfo().getBrokerId())
+        if (WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(
+                WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
                 .getBrokerBar().equals("1")) {
 
             BankTransferHistoryPacket history = new BankTransferHistoryPacket(message.getData());
@@ -78,9 +78,9 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
                 TitleListItem item = new TitleListItem();
                 item.setColumn1(new TitleSortInfo(
                         history.getBankName()));
-                item.setColumn2(new TitleSortInfo(FormatUtils.formatDate(history
+                item.setColumn2(new TitleSortInfo(NumberFormatter.formatDateDashes(history
                         .getTransDate())));
-                item.setColumn3(new TitleSortInfo(FormatUtils.formatTime(history
+                item.setColumn3(new TitleSortInfo(NumberFormatter.formatTimeColons(history
                         .getTransTime())));
                 item.setColumn4(new TitleSortInfo(DisplayNameUtils.getBankTransferTypeName(history
                         .getString("trans_type"))));
@@ -90,7 +90,7 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
                                 .parseLongOrDefault(history.getEntrustNo(), 0L))));
                 // An unparsable amount falls back to Double.MIN_VALUE. That is the smallest
                 // positive double, not zero or a negative number.
-                item.setColumn6(new TitleSortInfo(FormatUtils
+                item.setColumn6(new TitleSortInfo(NumberFormatter
                                 .formatAmount(WinnerUtils.parseDoubleOrDefault(history.getOccurBalance(),
                                         Double.MIN_VALUE))));
                 item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(history
@@ -111,7 +111,7 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
                         history.getBankName()));
                 // This layout puts only the formatted trans time in the second cell. There is no
                 // separate time column.
-                item.setColumn2(new TitleSortInfo(FormatUtils.formatDate(history
+                item.setColumn2(new TitleSortInfo(NumberFormatter.formatDateDashes(history
                         .getTransTime())));
 	            item.setColumn3(new TitleSortInfo(history
                         .getMoneyType()));
@@ -120,7 +120,7 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
                 item.setColumn5(new TitleSortInfo(String.valueOf(WinnerUtils
                                 .parseLongOrDefault(history.getEntrustNo(), 0L))));
                 item.setColumn6(new TitleSortInfo(
-                        FormatUtils.formatAmount(WinnerUtils.parseDoubleOrDefault(
+                        NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(
                                 history.getOccurBalance(),
                                 Double.MIN_VALUE))));
                 // Status and currency are shown as raw codes here, not mapped through

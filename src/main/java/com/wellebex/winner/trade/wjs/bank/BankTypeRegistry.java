@@ -9,7 +9,7 @@ import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.BankAccount;
 import com.wellebex.winner.navigation.PageRouter;
-import com.wellebex.winner.tools.MessageUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.trade.bank.BankTypeProvider;
 import com.wellebex.winner.trade.model.TypeName;
 
@@ -46,13 +46,13 @@ public class BankTypeRegistry implements BankTypeProvider {
         // The transport return code is checked before the packet is parsed. The business error
         // number is checked after.
         if (message.getReturnCode() != 0) {
-            MessageUtils.showToast(message.getErrorInfo());
+            WinnerUtils.showToast(message.getErrorInfo());
             return;
         }
 		BankAccountQueryPacket accountList = new BankAccountQueryPacket(message.getData());
 		String errorNo = accountList.getErrorNo();
 		if(!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) {
-			MessageUtils.showToast(accountList.getErrorInfo());
+			WinnerUtils.showToast(accountList.getErrorInfo());
 			return;
 		}
 

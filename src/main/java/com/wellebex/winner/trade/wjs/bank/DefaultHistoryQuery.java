@@ -7,7 +7,7 @@ import com.wellebex.winner.trade.query.TradeQueryBusiness;
 import com.wellebex.winner.trade.views.listview.TitleSortInfo;
 import com.wellebex.winner.trade.views.listview.ListItemTexts;
 import com.wellebex.winner.trade.views.listview.TitleListItem;
-import com.wellebex.winner.utils.FormatUtils;
+import com.wellebex.winner.utils.NumberFormatter;
 import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
@@ -40,8 +40,8 @@ public class DefaultHistoryQuery implements TradeQueryBusiness {
 		while (response.next()) {
 			TitleListItem item = new TitleListItem();
 			item.setColumn1(new TitleSortInfo(response.getBankName()));
-			item.setColumn2(new TitleSortInfo(FormatUtils
-					.formatDate(response.getTransTime())));
+			item.setColumn2(new TitleSortInfo(NumberFormatter
+					.formatDateDashes(response.getTransTime())));
 			item.setColumn3(new TitleSortInfo(response
 					.getMoneyType()));
 			item.setColumn4(new TitleSortInfo(response
@@ -51,7 +51,7 @@ public class DefaultHistoryQuery implements TradeQueryBusiness {
 					.getEntrustNo()));
 			// An unparsable amount falls back to Double.MIN_VALUE, the smallest positive double,
 			// not zero.
-			item.setColumn6(new TitleSortInfo(FormatUtils
+			item.setColumn6(new TitleSortInfo(NumberFormatter
 					.formatAmount(WinnerUtils.parseDoubleOrDefault(
 							response.getOccurBalance(), Double.MIN_VALUE))));
 			item.setColumn7(new TitleSortInfo(response

@@ -34,7 +34,7 @@ public class DealQuery implements TradeQueryBusiness {
 	public BusiPacket getRequest() {
 		BusiPacket packet = null;
 		brokerVersion = WinnerApplication.getInstance().getAppManager().getSettingsStore()
-				.getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId())
+				.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
 				.getBrokerBar();
 		if (brokerVersion.equals("1")) {
 			DealClientPacket client = new DealClientPacket();

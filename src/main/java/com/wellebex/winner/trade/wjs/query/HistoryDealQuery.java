@@ -28,7 +28,7 @@ public class HistoryDealQuery implements TradeQueryHistroyBusiness {
 	@Override
 	public BusiPacket getRequest(String startDate, String endDate) {
 		BusiPacket packet = null;
-		String brokerVersion = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getCurrentAccount().getBrokerId()).getBrokerBar();
+		String brokerVersion = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getBrokerBar();
 		// 券商标识为 "1" 时使用 client 请求包
 		if (brokerVersion.equals("1")) {
 			HistoryDealClientPacket client = new HistoryDealClientPacket();

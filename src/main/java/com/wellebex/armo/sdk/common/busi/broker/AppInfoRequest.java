@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.broker;
 
-import com.wellebex.armo.sdk.common.busi.message.BizMessage;
+import com.wellebex.armo.sdk.common.busi.trade.BizMessage;
 
 /**
  * 以下为类的结构说明：

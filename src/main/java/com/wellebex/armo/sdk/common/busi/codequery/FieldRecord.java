@@ -155,7 +155,7 @@ public class FieldRecord {
 		int offset = pos + length;
 		// Eight-byte reading of the width-switching tags applies only when the system code is 0x40
 		// and the code type's high byte is 0x11, 0x12 or 0x13.
-		boolean isUnsignedInt = (AppContext.getInstance().getSystemCode() == (0x40));
+		boolean isUnsignedInt = (AppContext.getInstance().getMarketType() == (0x40));
 
 		if (isUnsignedInt) {
 			// Masking with 0xff00 keeps only the high byte of the code type; for example 0x1203 &

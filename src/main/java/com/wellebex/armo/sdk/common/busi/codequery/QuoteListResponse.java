@@ -38,7 +38,7 @@ public class QuoteListResponse extends PacketBase {
 
 		while (i < receivedBytes.length) {
 			FieldRecord item = new FieldRecord(fieldBytes, receivedBytes, i);
-			int len = item.getRecordLength();
+			int len = item.getParsedLength();
 			// A non-positive length would never advance i and would loop forever.
 			if (len <= 0) {
 				throw new Exception("Invalid record length: " + len);

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.device;
 
-import com.wellebex.armo.sdk.common.busi.mobile.BizMessage;
+import com.wellebex.armo.sdk.common.busi.trade.BizMessage;
 
 /** 功能代码：818271
  */

@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
-import com.wellebex.armo.quote.batch.BatchEntry;
-import com.wellebex.armo.quote.batch.BatchRequestBody;
+import com.wellebex.armo.quote.kline.CodeHeaderWithPairs;
+import com.wellebex.armo.quote.kline.IntPair;
 
 public class BatchMessage extends IndicatorSeries {
     public static final int TYPE_BATCH = 0x0410;
@@ -10,7 +10,7 @@ public class BatchMessage extends IndicatorSeries {
         super(TYPE_CODE, TYPE_BATCH, TYPE_BATCH, false);
 
         // setEntries later changes this same body, which is already registered as a request item.
-        quoteBuffer = new BatchRequestBody();
+        quoteBuffer = new CodeHeaderWithPairs();
         setRequestHeader(quoteBuffer);
     }
 
@@ -30,17 +30,17 @@ public class BatchMessage extends IndicatorSeries {
      *
      * @param entries
      */
-    public void setEntries(BatchEntry[] entries) {
+    public void setEntries(IntPair[] entries) {
         // A null array throws here. An empty array leaves the count untouched but still stores the
         // entries.
         int count = entries.length;
 
-        BatchRequestBody _request = (BatchRequestBody) quoteBuffer;
+        CodeHeaderWithPairs _request = (CodeHeaderWithPairs) quoteBuffer;
         if (count > 0) {
-            _request.setCount(count);    //指定逐笔数据数量
+            _request.setCount2(count);    //指定逐笔数据数量
         }
 
         //填入逐笔成交数组
-        _request.setEntries(entries);    //将需要计算的逐笔数据写入请求
+        _request.setItems(entries);    //将需要计算的逐笔数据写入请求
     }
 }

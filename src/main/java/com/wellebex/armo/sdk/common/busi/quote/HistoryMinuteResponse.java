@@ -34,7 +34,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     public HistoryMinuteResponse() {
         super(109, PROTOCOL_ID, PROTOCOL_ID);
           // For server type 64 the request goes out under function id 4868 instead of PROTOCOL_ID.
-          if (AppContext.getInstance().getServerType() == 64) {
+          if (AppContext.getInstance().getMarketType() == 64) {
                 setFunctionId(4868);
                 setSubFunctionId(4868);
           }

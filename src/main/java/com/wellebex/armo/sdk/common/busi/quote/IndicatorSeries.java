@@ -250,7 +250,7 @@ public class IndicatorSeries extends QuoteMessage {
      * @param recv 报文
      * @param period 周期
      */
-    public void applyAdjustmentForPeriod(EventDataSource edsLinkService, BatchMessage recv, short period) {
+    public void applyAdjustmentForPeriod(SimplifiedAdjustData edsLinkService, BatchMessage recv, short period) {
         
         if (edsLinkService == null) {
             return;
@@ -258,7 +258,7 @@ public class IndicatorSeries extends QuoteMessage {
         
         CodeEntry ce = null;
         if (getPacketCode() != null) {
-            ce = edsLinkService.getEntry(getPacketCode());
+            ce = edsLinkService.findEntry(getPacketCode());
         }
         
         if (ce == null || ce.levels == null) {
@@ -325,7 +325,7 @@ public class IndicatorSeries extends QuoteMessage {
     * 数据除权. 
     * @param edsLinkService 除权信息源
     */
-    public void applyAdjustment(EventDataSource edsLinkService) {
+    public void applyAdjustment(SimplifiedAdjustData edsLinkService) {
         
         if (edsLinkService == null) {
             return;
@@ -333,7 +333,7 @@ public class IndicatorSeries extends QuoteMessage {
         
         CodeEntry ce = null;
         if (getPacketCode() != null) {
-            ce = edsLinkService.getEntry(getPacketCode());
+            ce = edsLinkService.findEntry(getPacketCode());
         }
         
         if (ce == null || ce.levels == null) {
@@ -464,7 +464,7 @@ public class IndicatorSeries extends QuoteMessage {
      * @param recv 日线报文
      * @param period 周期
      */
-    public void applyBackwardForPeriod(EventDataSource edsLinkService, BatchMessage recv, short period) {
+    public void applyBackwardForPeriod(SimplifiedAdjustData edsLinkService, BatchMessage recv, short period) {
         
         if (edsLinkService == null) {
             return;
@@ -472,7 +472,7 @@ public class IndicatorSeries extends QuoteMessage {
         
         CodeEntry ce = null;
         if (getPacketCode() != null) {
-            ce = edsLinkService.getEntry(getPacketCode());
+            ce = edsLinkService.findEntry(getPacketCode());
         }
         
         if (ce == null || ce.levels == null) {
@@ -501,7 +501,7 @@ public class IndicatorSeries extends QuoteMessage {
      * 完全后复权. 
      * @param edsLinkService 除权信息
      */
-    public void applyBackward(EventDataSource edsLinkService) {
+    public void applyBackward(SimplifiedAdjustData edsLinkService) {
         
         if (edsLinkService == null) {
             return;
@@ -509,7 +509,7 @@ public class IndicatorSeries extends QuoteMessage {
         
         CodeEntry ce = null;
         if (getPacketCode() != null) {
-            ce = edsLinkService.getEntry(getPacketCode());
+            ce = edsLinkService.findEntry(getPacketCode());
         }
         
         if (ce == null || ce.levels == null) {
@@ -574,7 +574,7 @@ public class IndicatorSeries extends QuoteMessage {
      * @param edsLinkService 除权数据
      * @param holdTime 分界日期
      */
-    public void applyAdjustmentFromDate(EventDataSource edsLinkService, int holdTime) {
+    public void applyAdjustmentFromDate(SimplifiedAdjustData edsLinkService, int holdTime) {
         
         if (edsLinkService == null) {
             return;
@@ -582,7 +582,7 @@ public class IndicatorSeries extends QuoteMessage {
         
         CodeEntry ce = null;
         if (getPacketCode() != null) {
-            ce = edsLinkService.getEntry(getPacketCode());
+            ce = edsLinkService.findEntry(getPacketCode());
         }
         
         if (ce == null || ce.levels == null) {

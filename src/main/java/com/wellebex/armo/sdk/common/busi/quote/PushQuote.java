@@ -42,7 +42,7 @@ public class PushQuote extends QuoteSnapshot {
         if (null == src)
             return flag;
 
-        // A bare PacketBase whose header collects the code of every record parsed below.
+        // A bare PacketBase whose header ends up holding the code of the last record parsed below.
         packet = new PacketBase(0);
         //返回的个数
         short count = BigEndian.readShortLittleEndian(src, 4);
@@ -60,12 +60,12 @@ public class PushQuote extends QuoteSnapshot {
                 QuoteRecord qgroup;
                 // In mode 64 the extended record layout is read. Each layout moves pos forward by
                 // its own getLength, so the two must not be mixed within one message.
-                if (AppContext.getInstance().getMode() == 64) {
+                if (AppContext.getInstance().getMarketType() == 64) {
                     qgroup = new ExtendedQuoteRecord(src, pos);
                 } else {
                     qgroup = new QuoteRecord(src, pos);
                 }
-                packet.getHeader().addCode(qgroup.getCodeInfo()); //添加本地代码项
+                packet.getHeader().setCodeInfo(qgroup.getCodeInfo()); //添加本地代码项
                 pos += qgroup.getLength();
                 items.add(qgroup);
             } catch (Exception e) {
@@ -88,7 +88,7 @@ public class PushQuote extends QuoteSnapshot {
         try {
             // Items are replaced before refreshScale runs, so the scale follows the new data.
             packet = new ExtendedQuoteGroup(src);
-            items = ((QuoteGroup) packet).getLastPrice();
+            items = ((QuoteGroup) packet).getItems();
             refreshScale();
             return true;
         } catch (Exception e) {

@@ -17,7 +17,7 @@ public class RealtimeMessage extends QuoteSnapshot {
         super(TYPE_CODE, TYPE_REALTIME, TYPE_REALTIME);
 
         //模式为64时改用0x120f请求
-        if(AppContext.getInstance().getQuoteMode() == 64){
+        if(AppContext.getInstance().getMarketType() == 64){
             setFunctionId(0x120f);
             setRequestType(0x120f);
         }
@@ -42,7 +42,7 @@ public class RealtimeMessage extends QuoteSnapshot {
             // The cast relies on ExtendedQuoteGroup being a QuoteGroup. Any failure is caught and
             // reported through error info.
             packet = new ExtendedQuoteGroup(buffer);
-            items = ((QuoteGroup) packet).getLastPrice();    //获取最新行情数据列表
+            items = ((QuoteGroup) packet).getItems();    //获取最新行情数据列表
             refreshScale();    //初始化小数缩放系数
             success = true;
         }catch (Exception e) {

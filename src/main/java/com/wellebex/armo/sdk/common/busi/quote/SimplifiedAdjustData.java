@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 
 import com.wellebex.armo.quote.ByteSerializable;
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.model.codes.AdjustEntry;
+import com.wellebex.armo.sdk.common.busi.quote.model.codes.CodeEntry;
 import com.wellebex.armo.sdk.common.busi.quote.model.codes.CodeEntryList;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class SimplifiedAdjustData extends QuoteMessage {
       * @param code : 本地代码对象。
       * @return 代码对应的除权数据。无对应的本地代码项存在返回null值。
       */
-    public AdjustEntry findEntry(CodeInfo code) {
+    public CodeEntry findEntry(CodeInfo code) {
         // Returns null both before a parse and when the code has no entry.
         return (entryList == null) ? null : entryList.findEntry(code);
     }//the end find

@@ -20,7 +20,7 @@ public class TradeDetailMessage extends TradeDetailPacket {
         super(109, PACKET_TYPE, PACKET_TYPE);
         // In mode 64 both the function id and the request type switch to 5644. The parsing
         // constructor always sets PACKET_TYPE, whatever the mode.
-        if (AppContext.getInstance().getMode() == 64)
+        if (AppContext.getInstance().getMarketType() == 64)
         {
             setFunctionId(5644);
             setRequestType(5644);

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.request;
 
-import com.wellebex.armo.sdk.common.busi.base.BizMessage;
+import com.wellebex.armo.sdk.common.busi.trade.BizMessage;
 
 /**
  * Request for function FUNCTION_ID. Setters fill query fields and getters read result columns, all

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.request;
 
-import com.wellebex.armo.sdk.common.busi.login.BizMessage;
+import com.wellebex.armo.sdk.common.busi.trade.BizMessage;
 
 /**
  * Request message for function 819203. Setters write into the first row of the inherited dataset,

@@ -1,6 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.request;
 
-import com.wellebex.armo.sdk.common.busi.login.BizMessage;
+import com.wellebex.armo.sdk.common.busi.trade.BizMessage;
 
 /**
  * Request message for function 819212. Setters fill query fields in row one, and getters read

@@ -1,5 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.trade;
 
+import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDataset;
+
 /**
  * Business packet of the trade counter. A request keeps its fields in one row of the dataset
  * that the SDK layer packs and sends; a reply is unpacked into rows that are read back by column
@@ -38,6 +40,11 @@ public class BusinessPacket extends BizMessage {
 		}
 	}
 
+	/** Sets a request field by name. */
+	public void put(String name, String value) {
+		setField(name, value);
+	}
+
 	public void setExchangeType(String exchangeType) {
 		setField("exchange_type", exchangeType);
 	}
@@ -47,52 +54,25 @@ public class BusinessPacket extends BizMessage {
 		return dataset == null ? null : dataset.getString(name);
 	}
 
-	/** Field of the current row, "" when it is missing. */
+	/**
+	 * Field of the current row, "" when it is missing: getErrorNo and the getters then give "" too,
+	 * as the screens call equals on them.
+	 */
+	@Override
 	public String getString(String name) {
 		String value = getInfoByParam(name);
 		return value == null ? "" : value;
-	}
-
-	public String getErrorNo() {
-		return getString("error_no");
-	}
-
-	public String getErrorInfo() {
-		return getString("error_info");
-	}
-
-	public int getRowCount() {
-		return dataset == null ? 0 : dataset.getRowCount();
-	}
-
-	/** Puts the cursor before the first row; nextRow then reads the first row. */
-	public void beforeFirst() {
-		if (dataset != null) {
-			dataset.beforeFirst();
-		}
-	}
-
-	/** Moves to the next row, false when there is none. */
-	public boolean nextRow() {
-		if (dataset != null && dataset.hasNext()) {
-			dataset.next();
-			return true;
-		}
-		return false;
-	}
-
-	/** Selects a row by its 0-based index. */
-	public void setIndex(int row) {
-		if (dataset != null) {
-			dataset.setIndex(row);
-		}
 	}
 
 	public boolean deleteRow(int row) {
 		return dataset != null && dataset.deleteRow(row);
 	}
 
-	public Object getDataSet() {
+	public IDataset getDataset() {
+		return dataset;
+	}
+
+	public IDataset getDataSet() {
 		return dataset;
 	}
 

@@ -15,7 +15,7 @@ public interface Message2 {
 
 	public void setName(String name);
 
-	public String getTitle();
+	public String getErrorNo();
 
 	public DatasetContainer getDatasetContainer();
 
@@ -61,13 +61,13 @@ public interface Message2 {
 
 	public String getErrorText();
 
-	public String getMessage();
+	public String getErrorInfo();
 
 	public void setSuccess(boolean flag);
 
 	public int getRowCount();
 
-	public int getSize();
+	public int getReturnCode();
 
 	public char getChar(String fieldName);
 
@@ -99,5 +99,8 @@ public interface Message2 {
 	public void setCursor(int value);
 
 	public void setStrings(String keyword, String[] strings);
+
+	/** Drops every field. */
+	public void reset();
 
 }

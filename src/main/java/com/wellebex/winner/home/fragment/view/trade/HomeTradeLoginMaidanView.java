@@ -80,7 +80,7 @@ public class HomeTradeLoginMaidanView extends HomeTradeBaseView {
 	}
 	
 	public void setTitle(String title) {
-		headerView.setTitleText(title);
+		headerView.setTitle(title, false);
 	}
 	
 	@Override

@@ -70,7 +70,7 @@ public class HomeTradeUnloginView extends HomeTradeBaseView {
 	}
 	
 	public void setTitle(String title) {
-		headerView.setTitleText(title);
+		headerView.setTitle(title, false);
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public class BankTransferQuery implements TradeQueryBusiness {
 		
 		// start_date, end_date and begin_date all hold today's date as yyyymmdd, so only today's
 		// records are asked for.
-		packet.setParam("start_date", WinnerUtils.formatYyyymmdd(System.currentTimeMillis()));
-		packet.setParam("end_date", WinnerUtils.formatYyyymmdd(System.currentTimeMillis()));
-		packet.setParam("begin_date", WinnerUtils.formatYyyymmdd(System.currentTimeMillis()));
+		packet.setParam("start_date", WinnerUtils.formatDateFromMillis(System.currentTimeMillis()));
+		packet.setParam("end_date", WinnerUtils.formatDateFromMillis(System.currentTimeMillis()));
+		packet.setParam("begin_date", WinnerUtils.formatDateFromMillis(System.currentTimeMillis()));
 
 		return packet;
 	}

@@ -181,7 +181,7 @@ public abstract class AbstractMDListSortPage extends TabPage {
 	 */
 	protected abstract String getStatusFilter();
 	
-	private class RefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+	private class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			refreshData();

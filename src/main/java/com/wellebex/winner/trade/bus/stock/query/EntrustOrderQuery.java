@@ -89,10 +89,10 @@ public class EntrustOrderQuery implements TradeQueryBusiness {
             // no stamp. Values other than "1" and "2" also give no stamp.
             String entrustBs = packet.getString("entrust_bs");
             if ("1".equals(entrustBs)) {
-                item.setStamp(DegreeIconUtils.getStampDrawable(R.drawable.t_trade_stamp_buy));
+                item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_buy));
             } else if ("2".equals(entrustBs)) {
                 item.setStamp(DegreeIconUtils
-                        .getStampDrawable(R.drawable.t_trade_stamp_sell));
+                        .getDrawable(R.drawable.t_trade_stamp_sell));
             }
 
             item.setColumn1(new TitleSortInfo(packet.getString("stock_name")));// 证券名称

@@ -48,9 +48,9 @@ public class HisMingxiTimeSortPage extends AbstractMDListSortPage{
             // Newest create time first. Equal times return 0 and keep their fetched order, since
             // Collections.sort is stable.
             public int compareByTime(MaidanData maidandata, MaidanData maidandata1) {
-                Calendar cl1 = WinnerUtils.parseDateTime(maidandata
+                Calendar cl1 = WinnerUtils.parseCalendar(maidandata
                         .getCreate_datetime());
-                Calendar cl2 = WinnerUtils.parseDateTime(maidandata1
+                Calendar cl2 = WinnerUtils.parseCalendar(maidandata1
                         .getCreate_datetime());
                 if (cl1.after(cl2))
                     return -1;

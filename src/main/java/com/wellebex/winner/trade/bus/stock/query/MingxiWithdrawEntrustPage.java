@@ -256,8 +256,8 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 			}
 			
 			public int compareCreateTime(MaidanData data1, MaidanData data2) {
-				Calendar dateTime1 = WinnerUtils.parseDateTime(data1.getCreate_datetime());
-				Calendar dateTime2 = WinnerUtils.parseDateTime(data2.getCreate_datetime());
+				Calendar dateTime1 = WinnerUtils.parseCalendar(data1.getCreate_datetime());
+				Calendar dateTime2 = WinnerUtils.parseCalendar(data2.getCreate_datetime());
 				int result = 0;
 				if(dateTime1.after(dateTime2)) {
 					result = -1;
@@ -293,7 +293,7 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 		// With no hs_openid nothing is sent, and the handler receives no reply.
 		if(hsOpenId != null && !hsOpenId.equals("")){
 			UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-			BrokerParam config = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(session.getBroker().getBrokerId());
+			BrokerParam config = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(session.getTradeAccount().getBrokerId());
 			
 			MaidanEntrustQuery packet = new MaidanEntrustQuery();
 			packet.setCompId(config.getCompId());
@@ -305,8 +305,8 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 			if (session != null) {
 				boolean rzrq = WinnerUtils.isMarginTradingType(WinnerApplication.getInstance().getDataManager().getSelectedAccount().getBroker().getBrokerType());
 				if (rzrq) { // 融资融卷用accountcode
-					if (session.getAccountInfo() != null)
-						packet.setFundAccount((String) session.getAccountInfo().get("accountcode"));
+					if (session.getTradeAccount() != null)
+						packet.setFundAccount((String) session.getTradeAccount().get("accountcode"));
 				} 
 				else {
 					packet.setFundAccount(session.getFundAccount());

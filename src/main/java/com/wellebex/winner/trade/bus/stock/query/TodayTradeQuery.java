@@ -81,10 +81,10 @@ public class TodayTradeQuery implements TradeQueryBusiness {
             // entrust_bs "1" gets the buy stamp and "2" the sell stamp. Any other value leaves the
             // row without a stamp.
             if (packet.getString("entrust_bs").equals("1")) {
-                item.setStamp(DegreeIconUtils.getStampDrawable(R.drawable.t_trade_stamp_buy));
+                item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_buy));
             } else if (packet.getString("entrust_bs").equals("2")) {
                 item.setStamp(DegreeIconUtils
-                        .getStampDrawable(R.drawable.t_trade_stamp_sell));
+                        .getDrawable(R.drawable.t_trade_stamp_sell));
             }
 
             item.setColumn1(new TitleSortInfo(packet.getString("stock_name")));// 证券名称

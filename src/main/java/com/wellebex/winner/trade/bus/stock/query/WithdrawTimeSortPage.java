@@ -51,8 +51,8 @@ public class WithdrawTimeSortPage extends AbstractMDListSortPage {
 			}
 
 			public int compareCreateTime(MaidanData data1, MaidanData data2) {
-				Calendar dateTime1 = WinnerUtils.parseDateTime(data1.getCreate_datetime());
-				Calendar dateTime2 = WinnerUtils.parseDateTime(data2.getCreate_datetime());
+				Calendar dateTime1 = WinnerUtils.parseCalendar(data1.getCreate_datetime());
+				Calendar dateTime2 = WinnerUtils.parseCalendar(data2.getCreate_datetime());
 				int result = 0;
 				if (dateTime1.after(dateTime2)) {
 					result = -1;

@@ -23,7 +23,7 @@ public class Frame {
 		// The serial starts right after the body. Body length covers the 8-byte code info plus
 		// every field that was decoded.
 		int lastIdx = body.getLength() + offset;
-		if (AppContext.getInstance().getBitness() == 64) {
+		if (AppContext.getInstance().getMarketType() == 64) {
 			this.serial = LittleEndian.readLong(bytes, lastIdx);
 		} else {
 			this.serial = BigEndian.readIntLittleEndian(bytes, lastIdx);
@@ -61,7 +61,7 @@ public class Frame {
 	 */
 	public int getBodyOffset() {
 		int idx = 0;
-		if (AppContext.getInstance().getBitness() == 64) {
+		if (AppContext.getInstance().getMarketType() == 64) {
 			idx += 8;
 			if (body == null) {
 				return idx;
@@ -89,7 +89,7 @@ public class Frame {
 			offset += 8;
 			length += 8;
 			// 按代码类型与功能号选择字段解码模式
-			if (AppContext.getInstance().getBitness() == 64) {
+			if (AppContext.getInstance().getMarketType() == 64) {
 				// FieldCodec.setMode is static. It must run before the field loop, because
 				// readValue and valueLength both decode by the mode that is current at that
 				// moment.

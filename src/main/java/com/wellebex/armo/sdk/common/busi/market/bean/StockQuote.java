@@ -53,7 +53,7 @@ public class StockQuote
 		super(109, FUNCTION_ID, FUNCTION_ID);
 		
 		// In 64-bit mode both the function id and the request type become 5135.
-		if (AppContext.getInstance().getBitness() == 64) {
+		if (AppContext.getInstance().getMarketType() == 64) {
 			setFunctionId(5135);
 			setRequestType(5135);
 		}

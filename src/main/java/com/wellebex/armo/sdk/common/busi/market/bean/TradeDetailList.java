@@ -32,7 +32,7 @@ public class TradeDetailList extends PacketBase {
         ls += 4;
         // 记录长度为28字节（true）或24字节（false）
         boolean isB = true;
-        if (AppContext.getInstance().getAppType() == 64 && header != null) {
+        if (AppContext.getInstance().getMarketType() == 64 && header != null) {
             int charcode = header.getCodeInfo().getCodeType() & 0xff00;
             switch (charcode) {
                 case 4352:

@@ -24,6 +24,11 @@ public class MacdIndicator extends LineIndicator {
 
     @Override
     protected float[][] compute(List<StockDayData> quotes) {
+        return macd(quotes, params);
+    }
+
+    /** The MACD lines for the periods p[0] (short), p[1] (long) and p[2] (mid). */
+    static float[][] macd(List<StockDayData> quotes, int[] params) {
         float[] c = closes(quotes);
         float[] s = ema(c, params[0]);
         float[] l = ema(c, params[1]);

@@ -5,11 +5,12 @@ import com.wellebex.armo.quote.kline.StockDayData;
 import java.util.List;
 
 /**
- * OBOS(n, m) of one series: rising bars minus falling bars over the last n bars, and its m-bar EMA. Lines: OBOS, MAOBOS.
+ * The overbought/oversold lines the K-line view shows as KDJ(n, m1, m2), computed as in
+ * ThreeLineIndicator. Lines: K, D, J.
  */
 public class ObosIndicator extends LineIndicator {
 
-    private static int[] params = { 10, 6 };
+    private static int[] params = { 9, 3, 3 };
 
     public ObosIndicator(List<StockDayData> quotes) {
         super(quotes);
@@ -24,12 +25,6 @@ public class ObosIndicator extends LineIndicator {
 
     @Override
     protected float[][] compute(List<StockDayData> quotes) {
-        float[] c = closes(quotes);
-        float[] diff = new float[c.length];
-        for (int i = 1; i < c.length; i++) {
-            diff[i] = Math.signum(c[i] - c[i - 1]);
-        }
-        float[] obos = sum(diff, params[0]);
-        return new float[][] { obos, ema(obos, params[1]) };
+        return ThreeLineIndicator.kdj(quotes, params);
     }
 }

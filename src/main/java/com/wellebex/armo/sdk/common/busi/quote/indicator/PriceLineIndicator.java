@@ -5,11 +5,12 @@ import com.wellebex.armo.quote.kline.StockDayData;
 import java.util.List;
 
 /**
- * EXPMA price lines: EMA(C, n) for each of the three periods, in raw price units (callers divide by the scale).
+ * The price lines the K-line view shows as MACD(short, long, mid), computed as in MacdIndicator, in
+ * raw price units (IndicatorSeries divides them by the scale). Lines: DIF, DEA, MACD.
  */
 public class PriceLineIndicator extends LineIndicator {
 
-    private static int[] params = { 5, 10, 20 };
+    private static int[] params = { 12, 26, 9 };
 
     /** Price scale of the series, handed in by IndicatorSeries. */
     private float scale = 1000;
@@ -27,8 +28,7 @@ public class PriceLineIndicator extends LineIndicator {
 
     @Override
     protected float[][] compute(List<StockDayData> quotes) {
-        float[] c = closes(quotes);
-        return new float[][] { ema(c, params[0]), ema(c, params[1]), ema(c, params[2]) };
+        return MacdIndicator.macd(quotes, params);
     }
 
     public void setScale(float scale) {

@@ -24,6 +24,11 @@ public class ThreeLineIndicator extends LineIndicator {
 
     @Override
     protected float[][] compute(List<StockDayData> quotes) {
+        return kdj(quotes, params);
+    }
+
+    /** The K, D and J lines for the periods p[0] (n), p[1] (m1) and p[2] (m2). */
+    static float[][] kdj(List<StockDayData> quotes, int[] params) {
         int size = quotes.size();
         float[] rsv = new float[size];
         for (int i = 0; i < size; i++) {

@@ -5,11 +5,11 @@ import com.wellebex.armo.quote.kline.StockDayData;
 import java.util.List;
 
 /**
- * VR(n, m) = (up volume + half the flat volume) / (down volume + half the flat volume) * 100 over n bars, 0 without down or flat volume; MAVR = MA(VR, m). Lines: VR, MAVR.
+ * VR(n) = (up volume + half the flat volume) / (down volume + half the flat volume) * 100 over n bars, 0 without down or flat volume. One line.
  */
 public class VrIndicator extends LineIndicator {
 
-    private static int[] params = { 26, 6 };
+    private static int[] params = { 26 };
 
     /** Price scale of the series, handed in by IndicatorSeries. */
     private float scale = 1000;
@@ -45,7 +45,7 @@ public class VrIndicator extends LineIndicator {
             float den = d[i] + f[i] / 2;
             vr[i] = den == 0 ? 0 : (u[i] + f[i] / 2) * 100 / den;
         }
-        return new float[][] { vr, ma(vr, params[1]) };
+        return new float[][] { vr };
     }
 
     public void setScale(float scale) {

@@ -1,9 +1,12 @@
 package com.wellebex.armo.sdk.common.busi.trade.common;
 
-import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+import com.wellebex.armo.sdk.common.busi.trade.BusinessPacket;
 
-/** Plain trade request whose fields are all set by name; the base of the exchange-side packets. */
-public class SimplePacket extends TradePacket {
+/**
+ * Plain trade request whose fields are all set by name; the base of the trade packets that
+ * TradeRequests.sendPacket sends.
+ */
+public class SimplePacket extends BusinessPacket {
 
 	public SimplePacket(int functionId) {
 		super(functionId);

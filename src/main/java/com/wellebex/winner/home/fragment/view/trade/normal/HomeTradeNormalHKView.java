@@ -65,7 +65,7 @@ public class HomeTradeNormalHKView extends HomeTradeNormalBaseView implements Vi
         // user info, and a broker for that broker id.
         String id = WinnerApplication.getInstance().getAppManager()
                 .getSettingsStore()
-                .getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserInfo().getBrokerId())
+                .findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
                 .getId();
         // Only the broker with id "25008" gets the churujin entry.
         if (id.equals("25008")) {

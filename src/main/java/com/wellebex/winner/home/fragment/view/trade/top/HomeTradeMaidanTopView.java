@@ -157,7 +157,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 				comp_id = "";
 			} else {
 				// 两位长度 + 公司代码 + 两位长度 + 资金账号 + "00" + hs_openid
-				String encoded = WinnerUtils.encryptAesChunked(
+				String encoded = WinnerUtils.aesEncryptInBlocks(
 						String.format("%02d%s%02d%s00%s", comp_id.length(), comp_id, account.length(), account, openId),
 						"REPLACE_WITH_PROFIT_AES_KEY_0000");
 				comp_id = encoded;

@@ -35,7 +35,7 @@ public abstract class TradeTopBar extends BaseListAdapter implements View.OnClic
 		TradeAccount tradeAccount = WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount();
 		// Accounts with broker type "9" show their number in full. All others are masked.
 		final boolean isHKOptAccount = tradeAccount.getBrokerType() != null && tradeAccount.getBrokerType().equals("9");
-		final boolean isMoreAccount = WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccountList() != null && WinnerApplication.getInstance().getDataManager().getCurrentSession().getAccountList().size() > 1;
+		final boolean isMoreAccount = WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserList() != null && WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserList().size() > 1;
 		
 		if (name != null) name.setText(session.getLoginName());
 		if (title != null) {

@@ -14,6 +14,11 @@ public class ChannelCategoryGroup extends ChannelGroup {
 	private String subtitle;
 
 	/**
+	 * Version stamp of the channel list as the server returned it.
+	 */
+	private String channelTs;
+
+	/**
 	 * category 频道分类列表
 	 */
 	private List<ChannelCategory> categories;
@@ -56,4 +61,8 @@ public class ChannelCategoryGroup extends ChannelGroup {
 		this.categories = categories;
 	}
 
+
+	public void setChannelTs(String channelTs) {
+		this.channelTs = channelTs;
+	}
 }

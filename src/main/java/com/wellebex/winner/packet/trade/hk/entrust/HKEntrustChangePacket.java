@@ -1,4 +1,4 @@
-package com.wellebex.winner.packet.trade;
+package com.wellebex.winner.packet.trade.hk.entrust;
 
 import com.wellebex.winner.packet.base.ResponsePacket;
 
@@ -6,18 +6,18 @@ import com.wellebex.winner.packet.base.ResponsePacket;
  * Order request packet for function 667303. Every field, including amount and price, is carried as
  * a string on one dataset row.
  */
-public class EntrustOrderRequest extends ResponsePacket
+public class HKEntrustChangePacket extends ResponsePacket
 {
 	public static final int FUNCTION_ID = 667303;
 
-	public EntrustOrderRequest(final byte data[])
+	public HKEntrustChangePacket(final byte data[])
 	{
 		super(data);
 		// The function id is reset to 667303 after building from bytes.
 		setFunctionId(667303);
 	}
 
-	public EntrustOrderRequest()
+	public HKEntrustChangePacket()
 	{
 		super(667303);
 		// Seeds the version column with the "1.0.2" default that getVersion returns while the
@@ -227,5 +227,27 @@ public class EntrustOrderRequest extends ResponsePacket
 			s = dataset.getString("version");
 		}
 		return s;
+	}
+
+	public void setExtsystemId(final String s)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("extsystem_id");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("extsystem_id", s);
+		}
+	}
+
+	public void setSessionId(final String s)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("session_id");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("session_id", s);
+		}
 	}
 }

@@ -1,4 +1,4 @@
-package com.wellebex.winner.packet.trade;
+package com.wellebex.winner.packet.trade.hk.entrust;
 
 import com.wellebex.winner.packet.base.ResponsePacket;
 
@@ -6,7 +6,7 @@ import com.wellebex.winner.packet.base.ResponsePacket;
  * Request and reply for function 667406. The setters fill the query fields and the getters read
  * the entrust fields back. Every value travels as a string in the inherited dataset.
  */
-public class EntrustQueryPacket extends ResponsePacket{
+public class HKEntrustQueryPacket extends ResponsePacket{
 	/**
 	 * Both constructors use this as the function id.
 	 */
@@ -16,7 +16,7 @@ public class EntrustQueryPacket extends ResponsePacket{
 	 * Wraps received bytes. The base constructor does the parse first, and the id is set
 	 * afterwards, so it is 667406 whatever the bytes carried.
 	 */
-	public EntrustQueryPacket(byte data[]){
+	public HKEntrustQueryPacket(byte data[]){
 		super(data);
 		setFunctionId(FUNCTION_ID9);
 	}
@@ -24,7 +24,7 @@ public class EntrustQueryPacket extends ResponsePacket{
 	/**
 	 * Builds an empty request for sending.
 	 */
-	public EntrustQueryPacket(){
+	public HKEntrustQueryPacket(){
 		super(FUNCTION_ID9);
 		// While the version column is empty, getVersion falls back to "1.0.2", so this writes that
 		// default into the request. A version already stored by the base constructor is kept as it
@@ -42,7 +42,7 @@ public class EntrustQueryPacket extends ResponsePacket{
 			dataset.addColumn("exchange_type");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("exchange_type", s);
+			dataset.updateString("exchange_type", s);
 		}
 	}
 
@@ -55,7 +55,7 @@ public class EntrustQueryPacket extends ResponsePacket{
 			dataset.addColumn("position_str");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("position_str", s);
+			dataset.updateString("position_str", s);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class EntrustQueryPacket extends ResponsePacket{
 			dataset.addColumn("query_direction");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("query_direction", s);
+			dataset.updateString("query_direction", s);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class EntrustQueryPacket extends ResponsePacket{
 			dataset.addColumn("request_num");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("request_num", s);
+			dataset.updateString("request_num", s);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class EntrustQueryPacket extends ResponsePacket{
 			dataset.addColumn("stock_account");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("stock_account", s);
+			dataset.updateString("stock_account", s);
 		}
 	}
 
@@ -91,7 +91,7 @@ public class EntrustQueryPacket extends ResponsePacket{
 			dataset.addColumn("stock_code");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("stock_code", s);
+			dataset.updateString("stock_code", s);
 		}
 	}
 
@@ -100,7 +100,7 @@ public class EntrustQueryPacket extends ResponsePacket{
 			dataset.addColumn("user_token");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("user_token", s);
+			dataset.updateString("user_token", s);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class EntrustQueryPacket extends ResponsePacket{
 			dataset.addColumn("version");
 			if (dataset.getRowCount() == 0)
 				dataset.appendRow();
-			dataset.setString("version", s);
+			dataset.updateString("version", s);
 		}
 	}
 
@@ -587,5 +587,41 @@ public class EntrustQueryPacket extends ResponsePacket{
 				return "1.0.2";
 		}
 		return dataset.getString("version");
+	}
+
+	public void setQueryType(final String s)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("query_type");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("query_type", s);
+		}
+	}
+
+	public void setFundAccount(final String s)
+	{
+		if (dataset != null)
+		{
+			dataset.addColumn("fund_account");
+			if (dataset.getRowCount() == 0)
+				dataset.appendRow();
+			dataset.updateString("fund_account", s);
+		}
+	}
+
+	public String getStockFullName(){
+		if (dataset == null)
+			return "";
+		String s = dataset.getString("stock_full_name");
+		return s == null ? "" : s;
+	}
+
+	public String getExtsystemId(){
+		if (dataset == null)
+			return "";
+		String s = dataset.getString("extsystem_id");
+		return s == null ? "" : s;
 	}
 }

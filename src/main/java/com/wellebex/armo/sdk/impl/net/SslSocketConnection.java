@@ -1,0 +1,35 @@
+package com.wellebex.armo.sdk.impl.net;
+
+import com.wellebex.armo.sdk.common.config.NetworkAddr;
+import com.wellebex.armo.sdk.common.net.NetworkService;
+
+import java.io.IOException;
+import java.net.Socket;
+
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * The socket channel over TLS, to the SSL address and port when one is set.
+ */
+public class SslSocketConnection extends SocketConnection {
+
+	public SslSocketConnection(NetworkService callback) {
+		super(callback);
+	}
+
+	@Override
+	protected Socket createSocket() throws IOException {
+		return SSLSocketFactory.getDefault().createSocket();
+	}
+
+	@Override
+	protected NetworkAddr target() {
+		return mSslAddress != null ? mSslAddress : mAddress;
+	}
+
+	@Override
+	protected int port(NetworkAddr addr) {
+		return addr.getSslPort();
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.wellebex.winner.views.dialog;
+
+import android.content.Context;
+
+import com.wellebex.winner.views.CustomAlertDialog;
+
+/**
+ * 对话框构造器: the builder of CustomAlertDialog under the name these pages use.
+ */
+public class CustomDialogBuilder extends CustomAlertDialog.Builder {
+
+	public CustomDialogBuilder(Context context) {
+		super(context);
+	}
+}

@@ -1,0 +1,38 @@
+package com.wellebex.armo.sdk.common.busi.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.Test;
+
+public class IndicatorSeriesTest {
+
+    /** A K-line reply: 16-byte header, record count, then 32-byte day records. */
+    static byte[] reply(int[][] days) {
+        ByteBuffer b = ByteBuffer.allocate(20 + 32 * days.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x0402).put((byte) 0).put((byte) 0).putInt(7);
+        b.putShort((short) 0x1101).put("600000".getBytes());
+        b.putInt(days.length);
+        for (int[] d : days) {
+            b.putInt(d[0]).putInt(d[1]).putInt(d[1]).putInt(d[1]).putInt(d[1]).putInt(1).putInt(0).putInt(1);
+        }
+        return b.array();
+    }
+
+    @Test
+    public void parsesDaysDropsRepeatsAndComputesIndicators() {
+        IndicatorSeries series = new IndicatorSeries(reply(new int[][] {
+                { 20240102, 10000 }, { 20240102, 12345 }, { 20240103, 11000 } }));
+        assertEquals(2, series.getCount());
+        assertEquals("600000", series.getPacketCode().getCode());
+        series.setIndex(1);
+        assertEquals(11.0f, series.getCurrentClose(), 1e-4);
+        assertEquals(10.0f, series.getPrevClose(), 1e-4);
+        assertNotNull(series.getMacdIndicator());
+        // EMA12 - EMA26 of the raw closes 10000, 11000
+        assertEquals(79.772f, series.getMacdIndicator().getFirstLine(1), 1e-2);
+    }
+}

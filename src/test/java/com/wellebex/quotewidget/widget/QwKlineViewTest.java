@@ -1,0 +1,72 @@
+package com.wellebex.quotewidget.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.quotewidget.kline.StockKline;
+import com.wellebex.quotewidget.viewmodel.KlineViewModel;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class QwKlineViewTest {
+	private int mFocused = -1;
+
+	private static ArrayList<StockKline.Item> bars(int count, int firstDate) {
+		ArrayList<StockKline.Item> items = new ArrayList<StockKline.Item>();
+		for (int i = 0; i < count; i++) {
+			StockKline.Item item = new StockKline.Item();
+			item.setDate(firstDate + i);
+			item.setOpenPrice(10);
+			item.setClosePrice(10 + i % 3);
+			item.setHighPrice(13);
+			item.setLowPrice(9);
+			items.add(item);
+		}
+		return items;
+	}
+
+	@Test
+	public void focusFollowsTheSameBarAfterOlderBarsArrive() {
+		QwKlineView view = new QwKlineView(RuntimeEnvironment.getApplication());
+		view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 600, 400);
+		KlineViewModel model = new KlineViewModel(new Stock("600570", "XSHG.ESA"));
+		model.setStockDatas(bars(200, 1000));
+		view.setData(model);
+		view.setKlineEvent(new QwKlineView.IKlineEvent() {
+			public void onFocus(int index, KlineViewModel m, QwKlineView v) {
+				mFocused = index;
+			}
+
+			public void onUnFocus(KlineViewModel m, QwKlineView v) {
+			}
+
+			public void onLeftDataChanged(int offset, KlineViewModel m, QwKlineView v) {
+			}
+
+			public void onKlineModeChanged(int mode) {
+			}
+		});
+		float lastBarX = view.getUpRect().right - 1;
+		view.focusAt(lastBarX);
+		assertEquals(199, mFocused);
+
+		ArrayList<StockKline.Item> older = bars(100, 0);
+		model.getStockDatas().addAll(0, older);
+		view.dataAdded(100);
+		view.focusAt(lastBarX);
+		assertEquals(299, mFocused);
+		assertEquals(1199, model.getStockDatas().get(mFocused).getDate());
+	}
+}
