@@ -431,7 +431,7 @@ public class JsFunction {
 			} else {
 				int key = createRequestCode();
 				regJsCallBack(key, callBackName);
-				PageRouter.openPageForResult(mContext, activityId, intent, key);
+				PageRouter.openPageWithIntentAndCode(mContext, activityId, intent, key);
 			}
 		}
 

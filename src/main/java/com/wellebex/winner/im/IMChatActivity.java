@@ -27,7 +27,7 @@ import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.listener.UserListener;
-import com.wellebex.winner.network.HttpManager;
+import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.network.http.ImageCallback;
 import com.wellebex.winner.network.request.ImageRequest;
 
@@ -190,7 +190,7 @@ public class IMChatActivity extends IMAbstractActivity {
 				ImageRequest imageRequest = new ImageRequest(uri
 						.toASCIIString());
 				imageRequest.setTag(message);
-				HttpManager.getInstance().send(imageRequest,
+				ConnectionManager2.getInstance().sendPacket(imageRequest,
 						imageDownloadCallback);
 				// This return comes before message.read(), so the message stays unread until it is
 				// turned into an item after the download.

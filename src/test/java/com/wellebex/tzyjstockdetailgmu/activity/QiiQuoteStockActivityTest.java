@@ -1,29 +1,29 @@
 package com.wellebex.tzyjstockdetailgmu.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
-import org.json.JSONObject;
+import com.wellebex.gmubase.manager.GmuManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class QiiQuoteStockActivityTest {
 	@Test
-	public void opensForAStock() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QiiQuoteStockActivity.class);
-		JSONObject params = new JSONObject();
-		params.put("stockCode", "AAPL");
-		params.put("stockName", "Apple");
-		params.put("codeType", "XNAS.ES");
-		intent.putExtra("GMU_JSON_OBJECT_PARAM", params.toString());
-		QiiQuoteStockActivity activity = Robolectric.buildActivity(QiiQuoteStockActivity.class, intent).setup().get();
-		assertNotNull(activity);
+	public void stockDetailOpensFromItsGmuAddress() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		GmuManager.getInstance().openGmu(host, "gmu://stock_detail?stockCode=AAPL&stockName=Apple&stocktype=XNAS.ES");
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		QiiQuoteStockActivity page = Robolectric.buildActivity(QiiQuoteStockActivity.class, intent).setup().get();
+		assertEquals("AAPL", page.getCurrentStock().getStockCode());
+		assertEquals("XNAS.ES", page.getCurrentStock().getCodeType());
 	}
 }

@@ -39,7 +39,7 @@ public class ExtendedSnapshot extends QuoteData {
     }
     
     private void fillHeader(StockRealTimeData2 header) {
-        this.totalVolume = header.getTotalVolume();
+        this.totalVolume = header.getRawData();
         this.lastPrice = header.getLastPrice();
         this.status = header.getStatus();
         this.openPrice = header.getOpenPrice();
@@ -48,7 +48,7 @@ public class ExtendedSnapshot extends QuoteData {
         this.lowPrice = header.getLowPrice();
         this.preClosePrice = header.getPreClosePrice();
         this.totalAmount = header.getTotalAmount();
-        this.tradeCount = header.getTradeCount();
+        this.tradeCount = header.getHeader();
         this.totalPosition = header.getTotalPosition();
         this.ratio = header.getRatio();
     }

@@ -375,7 +375,7 @@ public class OptionRealTimeData
         {
             System.arraycopy(BigEndian.intToBytesLittleEndian(this.buyLevels[i].getVolume()), 0, ret, off, 4);
             off += 4;
-            System.arraycopy(BigEndian.longToBytes(this.buyLevels[i].getPrice()), 0, ret, off, 8);
+            System.arraycopy(BigEndian.longToBytes((long) this.buyLevels[i].getPrice()), 0, ret, off, 8);
             off += 4;
         }
 
@@ -384,7 +384,7 @@ public class OptionRealTimeData
         {
             System.arraycopy(BigEndian.intToBytesLittleEndian(this.sellLevels[i].getVolume()), 0, ret, off, 4);
             off += 4;
-            System.arraycopy(BigEndian.longToBytes(this.sellLevels[i].getPrice()), 0, ret, off, 8);
+            System.arraycopy(BigEndian.longToBytes((long) this.sellLevels[i].getPrice()), 0, ret, off, 8);
             off += 4;
         }
 

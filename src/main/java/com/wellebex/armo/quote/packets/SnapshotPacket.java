@@ -49,7 +49,7 @@ public class SnapshotPacket extends QuoteData {
     }
     
     private void fillHeader(IndexRealTimeData header) {
-        this.totalVolume = header.getTotalVolume();
+        this.totalVolume = header.getRawData();
         this.lastPrice = header.getLastPrice();
         this.status = header.getStatus();
         this.openPrice = header.getOpenPrice();
@@ -58,7 +58,7 @@ public class SnapshotPacket extends QuoteData {
         this.lowPrice = header.getLowPrice();
         this.preClosePrice = header.getPreClosePrice();
         this.totalAmount = header.getTotalAmount();
-        this.tradeCount = header.getTradeCount();
+        this.tradeCount = header.getHeader();
         this.totalPosition = header.getTotalPosition();
         this.ratio = header.getRatio();
     }

@@ -578,7 +578,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
         // Request code 10 is how onHttpResponse recognises this reply. It must differ from the 20
         // used for the feed count.
         query.getRequest().setRequestCode(10);
-        ConnectionManager2.getInstance().send(query, this);
+        ConnectionManager2.getInstance().sendPacket(query, this);
     }
 
     /**
@@ -590,7 +590,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
         packet.setOpenId(userOpenId);
         // Request code 20 routes this reply to the feed-count branch of onHttpResponse.
         packet.setRequestCode(20);
-        ConnectionManager2.getInstance().send(packet, this);
+        ConnectionManager2.getInstance().sendPacket(packet, this);
     }
 
     @Override

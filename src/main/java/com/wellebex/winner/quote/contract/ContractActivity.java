@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteUpdate;
-import com.wellebex.armo.sdk.common.busi.detail.RequestPacket;
+import com.wellebex.armo.sdk.common.busi.trade.RequestPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.ViewListAdapter;

@@ -1,5 +1,6 @@
 package com.wellebex.winner.quote.dde;
 
+import com.wellebex.winner.net.ConnectionManager2;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,7 +120,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 		// The listener is added before the request is sent, so it is in place when the response
 		// arrives.
 		HttpManager.getInstance().addListener(networkListener);
-		HttpManager.getInstance().send(networkEvent, null);
+		ConnectionManager2.getInstance().sendPacket(networkEvent, null);
 	}
 
 	private void requestData2() {

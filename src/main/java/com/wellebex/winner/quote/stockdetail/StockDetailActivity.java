@@ -93,7 +93,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			statusRequest.setFunctionId(825);
 			statusRequest.setStockCode(mStock.getCode());
 			statusRequest.setCodeType(String.valueOf(mStock.getCodeType()));
-			ConnectionManager2.getInstance().sendHttpRequest(statusRequest, httpNetworkListener);
+			ConnectionManager2.getInstance().sendPacket(statusRequest, httpNetworkListener);
 		}
 	};
 
@@ -397,7 +397,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		if (cache.getValue("tdc_token_error") == null) {
 			AuthTokenPacket authPaket = new AuthTokenPacket();
 			authPaket.setFunctionId(100);
-			ConnectionManager2.getInstance().sendHttpRequest(authPaket, httpNetworkListener);
+			ConnectionManager2.getInstance().sendPacket(authPaket, httpNetworkListener);
 		}
 	}
 
@@ -411,7 +411,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			statusRequest.setStockCode(mStock.getCode());
 			statusRequest.setCodeType(String.valueOf(mStock.getCodeType()));
 			statusRequest.setFunctionId(825);
-			ConnectionManager2.getInstance().sendHttpRequest(statusRequest, httpNetworkListener);
+			ConnectionManager2.getInstance().sendPacket(statusRequest, httpNetworkListener);
 			if (mStock != null) {
 				if (!WinnerUtils.isPollingMarket(mStock.getCodeType())) {
 					AutoPushManager.updateSubscriber(this);

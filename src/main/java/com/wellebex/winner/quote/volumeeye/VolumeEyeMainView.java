@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.DepthBoardPacket;
 import com.wellebex.armo.sdk.common.busi.market.bean.PriceLevel;
-import com.wellebex.armo.sdk.interfaces.event.NetworkEvent;
+import com.wellebex.armo.sdk.interfaces.net.NetworkEvent;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.WinnerUtils;

@@ -234,7 +234,7 @@ public class AutoPushManager {
                         requestMessage.setField("101", codestr);//重新推送
                         // The handler is set on the shared connection before each send so the
                         // response reaches pushCallback.
-                        ConnectionManager2.getInstance().setResponseHandler(pushCallback);
+                        ConnectionManager2.getInstance().setPushListener(pushCallback);
                         ConnectionManager2.getInstance().sendPrepared(requestMessage, handler);
                     }
                 }

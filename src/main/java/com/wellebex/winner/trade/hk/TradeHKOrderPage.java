@@ -15,7 +15,7 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.model.UserSession;
-import com.wellebex.winner.network.NetworkManager;
+import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.network.request.RequestAPI;
 import com.wellebex.winner.packet.trade.hk.entrust.HKEntrustChangePacket;
 import com.wellebex.winner.packet.trade.hk.entrust.HKEntrustQueryPacket;
@@ -298,7 +298,7 @@ public class TradeHKOrderPage extends TabPage
         sortStock.addCode(codeInfo);
         sortStock.addByte((byte) 49);
         sortStock.addByte((byte) 2);
-        NetworkManager.getInstance().sendBusiness(sortStock, handler);
+        ConnectionManager2.getInstance().sendBusiness(sortStock, handler);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.network.HttpSender;
+import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.simulation.Coupon;
@@ -43,7 +43,7 @@ public class SimulationCouponActivity extends AbstractActivity {
         CouponListPacket couponPacket = new CouponListPacket();
         couponPacket.setOpenId(user.getString("hs_openid"));
         couponPacket.setFunctionId(10);
-        HttpSender.getInstance().send(couponPacket, httplistener);
+        ConnectionManager2.getInstance().sendPacket(couponPacket, httplistener);
     }
 
     private CouponAdapter.ChargeListener chargeCouponListener = new CouponAdapter.ChargeListener() {
@@ -68,7 +68,7 @@ public class SimulationCouponActivity extends AbstractActivity {
         // The coupon is attached to the packet as its tag, so the reply can remove that item from
         // the adapter.
         chargePacket.setTag(coupon);
-        HttpSender.getInstance().send(chargePacket, httplistener);
+        ConnectionManager2.getInstance().sendPacket(chargePacket, httplistener);
     }
 
     private ResponseListener httplistener = new ResponseListener() {

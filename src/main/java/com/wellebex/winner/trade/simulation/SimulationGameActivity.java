@@ -1,5 +1,6 @@
 package com.wellebex.winner.trade.simulation;
 
+import com.wellebex.winner.navigation.PageRouter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +9,7 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginMaidanView;
 import com.wellebex.winner.model.TradeAccount;
-import com.wellebex.winner.network.HttpSender;
+import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.uc.EmployeeInfoPacket;
@@ -33,7 +34,7 @@ public class SimulationGameActivity extends TradeSimulationActivity {
         // only when the current account is the simulation one.
         EmployeeInfoPacket employee = new EmployeeInfoPacket();
         employee.setOpenId(user.getString("hs_openid"));
-        HttpSender.getInstance().send(employee, httplistener);
+        ConnectionManager2.getInstance().sendPacket(employee, httplistener);
     }
 
     /**
@@ -53,9 +54,9 @@ public class SimulationGameActivity extends TradeSimulationActivity {
                 Intent intent = new Intent();
                 intent.putExtra("home_channel_evt",
                         config.getString("RULE_" + getActivityId()));
-                com.wellebex.winner.navigation.PageForwarder.forward(v.getContext(), "home_channel_forward", intent);
+                PageRouter.openPageWithIntent(v.getContext(), "home_channel_forward", intent);
             } else if (v.getId() == R.id.simulation_game_rank) {
-                com.wellebex.winner.navigation.PageForwarder.forward(SimulationGameActivity.this, "1-108-2");
+                PageRouter.openPage(SimulationGameActivity.this, "1-108-2");
             }
         }
     };

@@ -3,7 +3,7 @@ package com.wellebex.winner.trade.simulation;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginMaidanView;
 import com.wellebex.winner.home.fragment.view.trade.normal.HomeTradeNormalBaseView;
-import com.wellebex.winner.navigation.PageForwarder;
+import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.trade.model.TypeName;
 
 /**
@@ -46,7 +46,7 @@ public class SimulationGameView extends HomeTradeLoginMaidanView {
 		// "coupon" is handled here and always reports handled. Other ids go to the parent and
 		// return its result.
 		if (id.equals("coupon")) {	//	道具
-			PageForwarder.forward(getContext(), "1-108-1");
+			PageRouter.openPage(getContext(), "1-108-1");
 		} else {
 			if (super.onTitleClick(id)) {
 				return true;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.network.HttpSender;
+import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.packet.web.simulation.ProfitRankPacket;
@@ -74,7 +74,7 @@ public class SimulationRankPage extends TabPage {
             packet.setOpenId(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
             packet.setStart("0");
             packet.setCount("50");
-            HttpSender.getInstance().send(packet, rankListener);
+            ConnectionManager2.getInstance().sendPacket(packet, rankListener);
         }
     }
 

@@ -4,7 +4,7 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.net.LoginHeartbeat;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
-import com.wellebex.armo.sdk.interfaces.packet.Packet;
+import com.wellebex.armo.sdk.common.packet.Packet;
 import com.wellebex.armo.sdk.interfaces.callback.PacketCallback;
 import com.wellebex.armo.t2sdk.codec.BigEndian;
 import com.wellebex.winner.trade.entrust.PushListener;

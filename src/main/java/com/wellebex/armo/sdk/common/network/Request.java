@@ -599,6 +599,7 @@ public class Request implements Response {
 			if (connectMode == -1) {
 				connectMode = 0;
 			}
+			target = servers.get(serverIndex);
 			break;
 		case 1:
 			
@@ -614,6 +615,7 @@ public class Request implements Response {
 			if (connectMode == -1) {
 				connectMode = 0;
 			}
+			target = servers.get(serverIndex);
 			break;
 			
 		case 3:

@@ -6,6 +6,7 @@ import com.wellebex.armo.sdk.common.util.JsonUtil;
 import com.wellebex.armo.sdk.common.util.ZipUtil;
 import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.net.NetworkEvent;
 import com.wellebex.armo.t2sdk.dataset.DataSetMap;
 import com.wellebex.armo.t2sdk.core.common.packer.impl.DatasetPacker;
 import com.wellebex.armo.t2sdk.codec.ByteBuilder;
@@ -26,7 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Packet implements ResponseMessage, Message2 {
+public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 
 	private static final char NUL_CHAR = (char) 0;
 

@@ -47,9 +47,9 @@ final class BatchListener implements QueryListener {
             owner.timeMap.put(pk.getEventId(), System.currentTimeMillis());
 
             BusiPacket packet = new BusiPacket(104, 203);
-            packet.getDataset().addColumn("test");
-            packet.getDataset().addRow();
-            packet.getDataset().setEntry(1, "test");
+            packet.getDataset().setStringFlag("test");
+            packet.getDataset().appendRow();
+            packet.getDataset().setString(1, "test");
             pk.addDataset(packet);
 
             // 清空session_key

@@ -42,7 +42,7 @@ public class LicenseRequest {
      */
     public int sendRequest() throws Exception {
         ResponseMessage pk = buildRequest();
-        callback.send(pk);
+        callback.sendChecked(pk);
         return pk.getEventId();
     }
 

@@ -6,13 +6,9 @@ import com.wellebex.armo.sdk.interfaces.exception.NetworkException;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.network.Connection;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * Base of the transports of a Request: holds the owning Request (manager), the server
- * (contract) and whether the connection is open; while open, a one-second timer drives
- * onTimer(1) and the Request's timeout check.
+ * (contract) and whether the connection is open.
  */
 public abstract class CommunicationBase implements Connection {
 
@@ -24,8 +20,6 @@ public abstract class CommunicationBase implements Connection {
 
 	protected boolean useBackup;
 
-	private Timer timer;
-
 	public CommunicationBase(Request manager) {
 		this.manager = manager;
 	}
@@ -34,7 +28,6 @@ public abstract class CommunicationBase implements Connection {
 	public void startConnection() {
 		connectionOpened = true;
 		createWorkers();
-		startTimer();
 	}
 
 	@Override
@@ -59,7 +52,6 @@ public abstract class CommunicationBase implements Connection {
 		if (isLongConnection()) {
 			closeConnection();
 		}
-		triggerConnect();
 	}
 
 	@Override
@@ -77,35 +69,8 @@ public abstract class CommunicationBase implements Connection {
 		return true;
 	}
 
-	/** Called every second while the connection is open; timeType 1 is the periodic tick. */
+	/** Timer hook of the transport; timeType 0 is a plain tick. */
 	protected void onTimer(int timeType) {
-	}
-
-	private synchronized void startTimer() {
-		if (timer != null) {
-			return;
-		}
-		timer = new Timer("connection_timer", true);
-		timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-				if (!connectionOpened) {
-					synchronized (CommunicationBase.this) {
-						if (timer != null) {
-							timer.cancel();
-							timer = null;
-						}
-					}
-					return;
-				}
-				try {
-					manager.checkTimeouts();
-				} catch (RuntimeException e) {
-					// authentication timed out: the Request has marked it failed
-				}
-				onTimer(1);
-			}
-		}, 1000, 1000);
 	}
 
 	public abstract void createWorkers();

@@ -17,7 +17,7 @@ public interface Connection {
 
 	void setContract(Contract contract);
 
-	/** Moves to another server and connects to it. */
+	/** Moves to another server; the next connect goes there. */
 	void switchContract(Contract contract);
 
 	void setUseBackup(boolean useBackup);

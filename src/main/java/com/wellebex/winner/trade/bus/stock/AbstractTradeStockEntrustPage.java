@@ -30,7 +30,7 @@ import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
-import com.wellebex.winner.network.NetworkManager;
+import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.TradeHelper;
@@ -624,7 +624,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			packet.addPacket(r);
 			packet.addPacket(prReq);
 			packet.addPacket(r2);
-			NetworkManager.getInstance().sendBusiness(packet, handler);
+			ConnectionManager2.getInstance().sendBusiness(packet, handler);
 		}
 	}
 

@@ -114,7 +114,7 @@ public class MDMingxiActivity extends AbstractActivity{
 		VapsQueryPacket packet = new VapsQueryPacket();
 		packet.setHsOpenid(user.getString("hs_openid"));
 		packet.setRequestType(10);
-		ConnectionManager2.getInstance().sendHttpRequest(packet,httplistener);
+		ConnectionManager2.getInstance().sendPacket(packet,httplistener);
 	}
 	
 	private View.OnClickListener clickListener = new View.OnClickListener() {

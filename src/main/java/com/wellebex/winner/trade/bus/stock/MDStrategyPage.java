@@ -40,7 +40,7 @@ import com.wellebex.armo.sdk.common.busi.quote.AutoPushQuote;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
-import com.wellebex.armo.sdk.interfaces.packet.RequestPacket;
+import com.wellebex.armo.sdk.common.busi.trade.RequestPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.StockCodeTipAdapter;
 import com.wellebex.winner.application.WinnerApplication;
@@ -539,7 +539,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         VapsQueryPacket packet = new VapsQueryPacket();
         packet.setOpenId(openid);
         packet.setRequestType(100);
-        ConnectionManager2.getInstance().sendHttp(packet, strategyCallback);
+        ConnectionManager2.getInstance().sendPacket(packet, strategyCallback);
 
         queryRemainingOrders();
 

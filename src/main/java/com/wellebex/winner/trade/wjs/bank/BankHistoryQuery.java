@@ -124,7 +124,7 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
                                 history.getOccurBalance(),
                                 Double.MIN_VALUE))));
                 // Status and currency are shown as raw codes here, not mapped through
-                // TradeDictUtils as in the first branch.
+                // DisplayNameUtils as in the first branch.
                 item.setColumn7(new TitleSortInfo(history
                         .getStatus()));
 

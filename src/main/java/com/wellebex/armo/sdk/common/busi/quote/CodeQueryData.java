@@ -122,7 +122,7 @@ public class CodeQueryData extends QuoteMessage {
 	 */
 	public void setSeqNo(int seqNo) {
 		if (request4 != null) { 
-			request4.setSeqNo(seqNo);
+			request4.setTick(seqNo);
 		}
 	}
 	

@@ -141,7 +141,7 @@ public class DdxQueryData extends QuoteMessage {
 			// Each call also makes this code the main code, so the last code added wins.
 			request3.addCode(code);
 			// 设置当前分析的主代码
-			setMainCode(code);
+			setRequestCode(code);
 		}
 	}
 	

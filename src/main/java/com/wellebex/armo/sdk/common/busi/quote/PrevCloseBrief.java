@@ -17,12 +17,12 @@ public class PrevCloseBrief extends QuoteMessage {
     /**
      * Set only by parse; getCount and setIndex need a parsed instance.
      */
-    private List<CodeListPacket.BriefEntry> entries;
+    private List<CodeListPacket.CodeEntry> entries;
 
     //本地代码对象
     private CodeInfo codeInfo;
     //当前数据项
-    private CodeListPacket.BriefEntry current;
+    private CodeListPacket.CodeEntry current;
     /**
      * A default format used until applyCode replaces it with one based on the code's precision.
      */
@@ -105,9 +105,9 @@ public class PrevCloseBrief extends QuoteMessage {
             return;
         if (BusiConfig.getInstance() == null)
             return;
-        if (current.code == null)
+        if (current.codeInfo == null)
             return;
-        SecurityDetail detail = BusiConfig.getInstance().getSecurityDetail(current.code.getCodeType());
+        SecurityDetail detail = BusiConfig.getInstance().getSecurityDetail(current.codeInfo.getCodeType());
         if (detail != null)
             scale = detail.status;
     }//the end of the setIndex
@@ -191,7 +191,7 @@ public class PrevCloseBrief extends QuoteMessage {
 
     public int getSecondValue() {
         // The second value is returned raw, without dividing by scale.
-        return current == null ? 0 : current.secondData;
+        return current == null ? 0 : current.secondValue;
     }//the end of the getSecondValue
 
     /**<br>

@@ -45,8 +45,8 @@ public class StockTimeShareData extends TimeShareBase {
 			packet = new SnapshotDetail(buff); // 解析数据包内容
 			// Must come before computeAvgPrices, which divides by scale.
 			refreshScale(); // 刷新比例因子
-			stockInfo = ((SnapshotDetail)packet).getInfo(); // 填充证券信息区域
-			headerInfo = ((SnapshotDetail)packet).getHeader5(); // 填充头信息
+			currentData = ((SnapshotDetail)packet).getInfo(); // 填充证券信息区域
+			timeData = ((SnapshotDetail)packet).getHeader5(); // 填充头信息
 			setRecords(((SnapshotDetail)packet).getItems()); // 填充数据列表
 			
 			computeAvgPrices(); // 计算均价数据列表

@@ -33,8 +33,8 @@ public class StockTimeSharePacket extends StockTimeShareData {
 			packet = new SnapshotDetailExt(buff); // 解析数据包内容
 			// Must come before computeAvgPrices, which divides by scale.
 			refreshScale(); // 刷新比例因子
-			stockInfo = ((SnapshotDetailExt)packet).getInfo(); // 填充证券信息区域
-			headerInfo = ((SnapshotDetailExt)packet).getHeader5(); // 填充头信息
+			currentData = ((SnapshotDetailExt)packet).getInfo(); // 填充证券信息区域
+			timeData = ((SnapshotDetailExt)packet).getHeader5(); // 填充头信息
 			setRecords(((SnapshotDetailExt)packet).getItems()); // 填充数据列表
 			
 			computeAvgPrices(); // 计算均价数据列表

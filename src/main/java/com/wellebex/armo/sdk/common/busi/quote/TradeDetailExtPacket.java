@@ -1,7 +1,7 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.quote.tick.TradeDetailItem;
+import com.wellebex.armo.quote.tick.TradeDetail;
 import com.wellebex.armo.sdk.common.busi.market.bean.RequestHeader;
 import com.wellebex.armo.sdk.common.busi.market.bean.TradeDetailList;
 import com.wellebex.armo.sdk.common.config.AppContext;
@@ -23,9 +23,9 @@ public class TradeDetailExtPacket extends QuoteMessage implements TradeDataSourc
 	private RequestHeader summary;
 	private TradeDetailList detailParser;
 	
-	protected TradeDetailItem currentItem;
+	protected TradeDetail currentItem;
 	
-	protected List<TradeDetailItem> details = new ArrayList<TradeDetailItem>();
+	protected List<TradeDetail> details = new ArrayList<TradeDetail>();
 	
 	public TradeDetailExtPacket() {
 		super(109, PACKET_TYPE, PACKET_TYPE);
@@ -130,20 +130,20 @@ public class TradeDetailExtPacket extends QuoteMessage implements TradeDataSourc
 
 	@Override
 	public short getPrecision() {
-		return currentItem.getPrecision();
+		return currentItem.getCode();
 	}
 
 	public byte getTradeFlag() {
-		return currentItem.getTradeFlag();
+		return currentItem.getType();
 	}
 	
 	public byte getSideFlag() {
-		return currentItem.getSideFlag();
+		return currentItem.getFlag();
 	}
 	
 	@Override
 	public float getLatestPrice() {
-		return currentItem.getLatestPrice() / scale;
+		return currentItem.getTime() / scale;
 	}
 
 	@Override
@@ -153,17 +153,17 @@ public class TradeDetailExtPacket extends QuoteMessage implements TradeDataSourc
 
 	@Override
 	public float getAvgPrice() {
-		return currentItem.getAvgPrice() / scale;
+		return currentItem.getAmount() / scale;
 	}
 
 	@Override
 	public float getPreClose() {
-		return currentItem.getPreClose() / scale;
+		return currentItem.getPrice() / scale;
 	}
 
 	@Override
 	public long getTotalAmount() {
-		return currentItem.getTotalAmount();
+		return currentItem.getCount();
 	}
 	
 }

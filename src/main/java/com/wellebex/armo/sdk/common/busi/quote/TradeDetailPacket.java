@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 
 import com.wellebex.armo.quote.ByteSerializable;
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.quote.tick.TradeDetailItem;
+import com.wellebex.armo.quote.tick.TradeDetail;
 import com.wellebex.armo.quote.tick.TradeDetailParser;
 import com.wellebex.armo.sdk.common.config.AppContext;
 
@@ -18,9 +18,9 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 	
 	public static final int PACKET_TYPE = 1537;
 	
-	protected TradeDetailItem currentDetail;
+	protected TradeDetail currentDetail;
 	
-	protected List<TradeDetailItem> details = new ArrayList<TradeDetailItem>();
+	protected List<TradeDetail> details = new ArrayList<TradeDetail>();
 	
 	protected DecimalFormat priceFormat = BusiConfig.decimalFormat;
 	
@@ -109,21 +109,21 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 
 	@Override
 	public short getPrecision() {
-		return currentDetail.getPrecision();
+		return currentDetail.getCode();
 	}
 
 	public byte getTradeFlag() {
-		return currentDetail.getTradeFlag();
+		return currentDetail.getType();
 	}
 	
 	public byte getSideFlag() {
-		return currentDetail.getSideFlag();
+		return currentDetail.getFlag();
 	}
 	
 	@Override
 	public float getLatestPrice() {
 		// Raw prices are integers scaled by scale; for example, 1234 with scale 100 gives 12.34.
-		return currentDetail.getLatestPrice() / scale;
+		return currentDetail.getTime() / scale;
 	}
 	
 	public String formatLatestPrice() {
@@ -141,7 +141,7 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 
 	@Override
 	public float getAvgPrice() {
-		return currentDetail.getAvgPrice() / scale;
+		return currentDetail.getAmount() / scale;
 	}
 	
 	public String formatAvgPrice() {
@@ -150,7 +150,7 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 
 	@Override
 	public float getPreClose() {
-		return currentDetail.getPreClose() / scale;
+		return currentDetail.getPrice() / scale;
 	}
 	
 	public String formatPreClose() {
@@ -159,7 +159,7 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 
 	@Override
 	public long getTotalAmount() {
-		return currentDetail.getTotalAmount();
+		return currentDetail.getCount();
 	}
 	
 	public String formatTotalAmount() {

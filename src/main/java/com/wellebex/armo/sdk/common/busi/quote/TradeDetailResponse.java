@@ -114,7 +114,7 @@ public class TradeDetailResponse extends QuoteMessage implements DetailSource {
         // On null the previous format and current code are kept and false is returned.
         if (codeInfo != null) {
             priceFormat = BusiConfig.getPriceFormat(codeInfo);
-            setCurrentCode(codeInfo);
+            applyScale(codeInfo);
             return true;
         } else {
             return false;

@@ -3,7 +3,7 @@ package com.wellebex.winner.trade.bus.stock.query;
 import android.text.TextUtils;
 
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
-import com.wellebex.armo.sdk.common.busi.packet.RequestPacket;
+import com.wellebex.armo.sdk.common.busi.trade.RequestPacket;
 import com.wellebex.armo.sdk.common.busi.request.BusinessHistoryRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
