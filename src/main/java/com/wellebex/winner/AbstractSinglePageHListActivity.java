@@ -225,7 +225,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 		mHList.requestFocus();
 		mHList.requestFocusFromTouch();
 		mHList.setListBackground(R.color.main_bgcolor);
-		mHList.setTitleTextColor(QuoteColors.getColor(R.color.title_textcolor));
+		mHList.setTitleTextColor(QuoteColors.getColorById(R.color.title_textcolor));
 		initData();
 		loadNewConfig();
 		if (isSupportPage) {

@@ -6,10 +6,13 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.wellebex.gmubase.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.share.SocialShareManager;
 import com.wellebex.winner.tools.TradePageFactory;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -29,6 +32,12 @@ public class HtmlActivity extends AbstractActivity {
 
     private JsBridgeHandler mJSNative;
 
+    /** Views of the custom title bar; set by screens that inflate one (HtmlCustomTitleActivity). */
+    protected ImageButton homeButton;
+    protected ImageButton searchButton;
+    protected TextView titleText;
+    protected TextView titleChild;
+
     @Override
     public void onWellebexCreate(Bundle savedInstanceState) {
         setContentView(getLayoutId());
@@ -37,7 +46,12 @@ public class HtmlActivity extends AbstractActivity {
         webView.setBlockedUrls(getWhites());
         jsFunc = new JsFunction(this);
         jsFunc.setCallbackWebview(webView);
-        jsFunc.setJsFunctionListener(mJSNative);
+        jsFunc.setJsFunctionListener(new JsFunction.JsFunctionListener() {
+            @Override
+            public boolean shouldInterceptForward(JsFunction functions, String command, JSONObject body) {
+                return handleCommand(command, body);
+            }
+        });
         webView.addJavascriptInterface(jsFunc, "action");
         webView.setUrlHandler(new OpenIdUrlHandler());
         onPrepareWebView(webView);
@@ -70,6 +84,11 @@ public class HtmlActivity extends AbstractActivity {
         }
         return mJSNative;
     }
+    /** A page command; true when handled. Screens with their own title bar take "21" here. */
+    protected boolean handleCommand(String type, JSONObject result) {
+        return mJSNative.handleCommand(jsFunc, type, result);
+    }
+
     protected void onWebviewLoadUrl (String url) {
         webView.loadUrl(url);
     }
@@ -94,7 +113,7 @@ public class HtmlActivity extends AbstractActivity {
     @Override
     protected void createTitleView() {
         super.createTitleView();
-        if(WinnerUtils.isBlankString(titleStr))
+        if(WinnerUtils.isBlankString(titleStr) && mHeaderView != null)
             webView.setTitleView(mHeaderView.getTitleView());
         mJSNative.setHeaderView(mHeaderView);
     }
@@ -120,13 +139,28 @@ public class HtmlActivity extends AbstractActivity {
     @Override
     public void onStop() {
         super.onStop();
-        webView.logout();
+        notifyPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        loadOpenId();
+    }
+
+    /** Tells the page the user is back (and logged in again where needed). */
+    protected void loadOpenId() {
         webView.resumeSession();
+    }
+
+    /** Tells the page the screen is left. */
+    protected void notifyPause() {
+        webView.logout();
+    }
+
+    /** Tells the page the screen is closed. */
+    protected void notifyBack() {
+        webView.notifyBack();
     }
     
     @Override
@@ -139,7 +173,7 @@ public class HtmlActivity extends AbstractActivity {
     
     @Override
     protected void onDestroy() {
-        webView.notifyBack();
+        notifyBack();
         
         super.onDestroy();
     }

@@ -108,7 +108,7 @@ public class HtmlCustomTitleActivity extends HtmlActivity {
 	
 	@Override
 	protected void initTitle() {
-		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, getLayoutId());
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, getTitleLayoutId());
 		titleText = (TextView) findViewById(R.id.title_text);
 		titleChild = (TextView) findViewById(R.id.title_child);
 		homeButton = (ImageButton) findViewById(R.id.home_button);
@@ -172,13 +172,189 @@ public class HtmlCustomTitleActivity extends HtmlActivity {
 		return handled;
 	}
 	
-	@Override
-	protected int getLayoutId() {
+	/** The custom title bar layout (the content stays HtmlActivity's). */
+	protected int getTitleLayoutId() {
 		return R.layout.winner_title_custom;
 	}
 	
-	@Override
 	public boolean isSearchEnabled() {
 		return searchEnabled;
+	}
+
+	/** A tapped title button sends its stored command back to the page; an untagged home button goes back. */
+	private static class CustomTitleClickListener implements View.OnClickListener {
+		private final HtmlCustomTitleActivity activity;
+
+		CustomTitleClickListener(HtmlCustomTitleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Object tag = v.getTag();
+			if (tag != null) {
+				activity.webView.loadUrl("javascript:appCallBack(" + tag.toString() + ")");
+			} else if (v == activity.homeButton) {
+				activity.finish();
+			}
+		}
+	}
+
+	private static class TitleTextRunnable implements Runnable {
+		private final HtmlCustomTitleActivity activity;
+		private final String text;
+
+		TitleTextRunnable(HtmlCustomTitleActivity activity, String text) {
+			this.activity = activity;
+			this.text = text;
+		}
+
+		@Override
+		public void run() {
+			if (activity.titleText != null) {
+				activity.titleText.setText(text);
+			}
+		}
+	}
+
+	/** Left side shows the named text button instead of the home button. */
+	private static class LeftTextRunnable implements Runnable {
+		private final HtmlCustomTitleActivity activity;
+		private final String text;
+
+		LeftTextRunnable(HtmlCustomTitleActivity activity, String text) {
+			this.activity = activity;
+			this.text = text;
+		}
+
+		@Override
+		public void run() {
+			setVisible(activity.homeButton, false);
+			if (activity.leftButton != null) {
+				activity.leftButton.setText(text);
+				activity.leftButton.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	/** Left side back to the home button. */
+	private static class LeftResetRunnable implements Runnable {
+		private final HtmlCustomTitleActivity activity;
+
+		LeftResetRunnable(HtmlCustomTitleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			setVisible(activity.leftButton, false);
+			setVisible(activity.homeButton, true);
+		}
+	}
+
+	private static class LeftHideRunnable implements Runnable {
+		private final HtmlCustomTitleActivity activity;
+
+		LeftHideRunnable(HtmlCustomTitleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			setVisible(activity.leftButton, false);
+			setVisible(activity.homeButton, false);
+		}
+	}
+
+	private static class RightTextRunnable implements Runnable {
+		private final HtmlCustomTitleActivity activity;
+		private final String text;
+
+		RightTextRunnable(HtmlCustomTitleActivity activity, String text) {
+			this.activity = activity;
+			this.text = text;
+		}
+
+		@Override
+		public void run() {
+			if (activity.rightButton != null) {
+				activity.rightButton.setText(text);
+			}
+		}
+	}
+
+	private static class RightShowRunnable implements Runnable {
+		private final HtmlCustomTitleActivity activity;
+
+		RightShowRunnable(HtmlCustomTitleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			setVisible(activity.rightButton, true);
+		}
+	}
+
+	private static class RightHideRunnable implements Runnable {
+		private final HtmlCustomTitleActivity activity;
+
+		RightHideRunnable(HtmlCustomTitleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			setVisible(activity.rightButton, false);
+		}
+	}
+
+	private static class Right1TextRunnable implements Runnable {
+		private final HtmlCustomTitleActivity activity;
+		private final String text;
+
+		Right1TextRunnable(HtmlCustomTitleActivity activity, String text) {
+			this.activity = activity;
+			this.text = text;
+		}
+
+		@Override
+		public void run() {
+			if (activity.right1Button != null) {
+				activity.right1Button.setText(text);
+			}
+		}
+	}
+
+	private static class Right1ShowRunnable implements Runnable {
+		private final HtmlCustomTitleActivity activity;
+
+		Right1ShowRunnable(HtmlCustomTitleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			setVisible(activity.right1Button, true);
+		}
+	}
+
+	private static class Right1HideRunnable implements Runnable {
+		private final HtmlCustomTitleActivity activity;
+
+		Right1HideRunnable(HtmlCustomTitleActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			setVisible(activity.right1Button, false);
+		}
+	}
+
+	static void setVisible(View view, boolean visible) {
+		if (view != null) {
+			view.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
 	}
 }

@@ -10,7 +10,7 @@ public class HtmlNotitleActivity extends HtmlActivity {
 	@Override
 	protected void loadOpenId() {
 		String extraData = getIntent().getStringExtra("extra");
-		String hsOpenId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("hs_openid");
+		String hsOpenId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 		if (extraData == null) {
 			extraData = "{type:7,hsOpenId:'" + hsOpenId + "'}";
 		}
@@ -18,8 +18,8 @@ public class HtmlNotitleActivity extends HtmlActivity {
 	}
 	
 	@Override
-	protected void setTitleMode(final int mode) {
-		super.setTitleMode(Window.FEATURE_NO_TITLE);
+	protected void onRequestWindowFeature(final int mode) {
+		super.onRequestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 	
 	@Override

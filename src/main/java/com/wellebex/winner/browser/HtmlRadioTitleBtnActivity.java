@@ -79,10 +79,68 @@ public abstract class HtmlRadioTitleBtnActivity extends
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getTitleLayoutId() {
 		return R.layout.html_radiobtn_title_custom;
 	}
 	
 	public abstract void onTabSelected(RadioButton btn, int index);
 
+
+	/** A checked tab button switches the page to its index (the button's id). */
+	private static class RadioCheckListener implements CompoundButton.OnCheckedChangeListener {
+		private final HtmlRadioTitleBtnActivity activity;
+
+		RadioCheckListener(HtmlRadioTitleBtnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
+				activity.onRadioSwitched(buttonView.getId());
+			}
+		}
+	}
+
+	private static class RadioRightShowRunnable implements Runnable {
+		private final HtmlRadioTitleBtnActivity activity;
+
+		RadioRightShowRunnable(HtmlRadioTitleBtnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			setVisible(activity.radioGroup, true);
+		}
+	}
+
+	private static class RadioRightHideRunnable implements Runnable {
+		private final HtmlRadioTitleBtnActivity activity;
+
+		RadioRightHideRunnable(HtmlRadioTitleBtnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			setVisible(activity.radioGroup, false);
+		}
+	}
+
+	/** The extra right button beside the tabs keeps the small text of the tabs. */
+	private static class RadioRight1ShowRunnable implements Runnable {
+		private final HtmlRadioTitleBtnActivity activity;
+
+		RadioRight1ShowRunnable(HtmlRadioTitleBtnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.right1Button.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+					activity.getResources().getDimensionPixelSize(R.dimen.t4));
+			setVisible(activity.right1Button, true);
+		}
+	}
 }

@@ -24,4 +24,18 @@ public class HtmlRoundCornerTitleBtnActivity extends HtmlCustomTitleActivity  {
 		lp.rightMargin = rightButton.getPaddingRight();
 	}
 
+
+	/** A shown right button gets the round-corner frame of this title style. */
+	private static class RoundCornerRightShowRunnable implements Runnable {
+		private final HtmlRoundCornerTitleBtnActivity activity;
+
+		RoundCornerRightShowRunnable(HtmlRoundCornerTitleBtnActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.rightButton.setBackgroundResource(R.drawable.border_round_bg_blue);
+		}
+	}
 }

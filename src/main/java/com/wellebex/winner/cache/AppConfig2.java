@@ -2,9 +2,10 @@ package com.wellebex.winner.cache;
 
 import android.content.Context;
 
-import com.wellebex.armo.sdk.common.busi.macs.af;
-import com.wellebex.armo.sdk.interfaces.c.a;
-import com.wellebex.armo.sdk.interfaces.d.c;
+import com.wellebex.armo.sdk.common.busi.macs.ConfigPacket;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
+import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.net.ConnectionManager2;
@@ -271,13 +272,13 @@ public class AppConfig2 {
     public void requestVersion() {
         // Asks the server for the parameter table. It sends the locally stored VERSION and
         // VERSION_REQ with the client version. The reply is handled by versionCallback, not here.
-        af wts = new af();
+        ConfigPacket wts = new ConfigPacket();
         wts.a(1L);
         wts.g(getString(AppConfig2.VERSION));
         wts.d(getString(AppConfig2.VERSION_REQ));
         wts.c(WinnerApplication.getInstance().getVersionName());
         wts.c(0L);
-        ConnectionManager2.getInstance().sendRequest((com.wellebex.armo.sdk.interfaces.a.a) wts, versionCallback);
+        ConnectionManager2.getInstance().sendRequest((ResponseSource) wts, versionCallback);
     }
 
     /**
@@ -331,10 +332,10 @@ public class AppConfig2 {
      * Runs when the parameter table reply arrives. The store is updated before onConfigUpdated is
      * called, so anything reacting to that call reads the new values.
      */
-    private c versionCallback = new c() {
+    private ResponseHandler versionCallback = new ResponseHandler() {
         @Override
-        public void a(a response) {
-            af packet = new af(response.l());
+        public void onResponse(ResponseMessage response) {
+            ConfigPacket packet = new ConfigPacket(response.getMessageBody());
             configStore.importFromPacket(packet);
             WinnerApplication.getInstance().getServiceManager().refreshRequirementStatus();
         }

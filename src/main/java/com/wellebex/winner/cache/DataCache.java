@@ -443,7 +443,7 @@ public class DataCache {
                 putValue("quote_home_other", otherInfo.getData());
             } else if (response.getCode() == 103) {
                 TradedayRequest tradedayRequest = new TradedayRequest(response);
-                cacheMap.put("tradeday_info", tradedayRequest.getData());
+                cacheMap.put("tradeday_info", tradedayRequest.getTradeday());
             } else if (response.getCode() == 104) {
                 MarketCountRequest quoteHomeTypesRequest = new MarketCountRequest(response);
                 putValue("quote_h5_maket_info", quoteHomeTypesRequest.getData());

@@ -46,12 +46,12 @@ public class InfoCloudMainActivity extends AbstractActivity {
 			tabTitles.add(tabTag[0]);
 			InfoCategory tabModel = new InfoCategory(tabTag[1], tabTag[0],null);
 			// Only these three codes get a page tag; any other code keeps none.
-			if (tabModel.getCode().equals("20104001")) {
-				tabModel.setPageTag("NEWS_HOT_1.0");
-			} else if (tabModel.getCode().equals("20104003")) {
-				tabModel.setPageTag("NEWS_INDUS_1.0");
-			} else if (tabModel.getCode().equals("20104005")) {
-				tabModel.setPageTag("NEWS_IMPOR_1.0");
+			if (tabModel.getFunctionNo().equals("20104001")) {
+				tabModel.setCode("NEWS_HOT_1.0");
+			} else if (tabModel.getFunctionNo().equals("20104003")) {
+				tabModel.setCode("NEWS_INDUS_1.0");
+			} else if (tabModel.getFunctionNo().equals("20104005")) {
+				tabModel.setCode("NEWS_IMPOR_1.0");
 			}
 			tabModels.add(tabModel);
 			InfoTabPage tabPage = new InfoTabPage(this);

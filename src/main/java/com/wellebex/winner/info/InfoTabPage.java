@@ -91,9 +91,9 @@ public class InfoTabPage extends TabPage {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			InfoServiceData data = infoList.get(position);
 			Intent intent = new Intent();
-			intent.putExtra("dataNo", category.getId());// 功能id
+			intent.putExtra("dataNo", category.getFunctionNo());// 功能id
 			intent.putExtra("info", data);
-			intent.putExtra("name", category.getName());// 名称
+			intent.putExtra("name", category.getTitle());// 名称
 			if (stock != null) {
 				intent.putExtra("code", stock.getCode());// 代码
 				intent.putExtra("fullcode", WinnerUtils.getStockFullCode(stock));// 代码
@@ -114,9 +114,9 @@ public class InfoTabPage extends TabPage {
 			}
 			// These two category ids open the PDF viewer, passing the item's jsid as the PDF id.
 			// All other ids open the shareable detail page.
-			if ("20103005".equals(category.getId()) || "10105031".equals(category.getId())){
+			if ("20103005".equals(category.getFunctionNo()) || "10105031".equals(category.getFunctionNo())){
 				intent.putExtra("pdfnameid", data.getJsid());
-				intent.putExtra("pdf_function_id", category.getId());
+				intent.putExtra("pdf_function_id", category.getFunctionNo());
               	PageRouter.openPageWithIntent(getContext(), "1-18-8",intent);
 			}else{
 				intent.putExtra("share_flag", true);
@@ -168,7 +168,7 @@ public class InfoTabPage extends TabPage {
 
 	private void requestPage(int pageNo) {
 		NewsListPacket packet = new NewsListPacket();
-		packet.setNewsFuncId(category.getId());
+		packet.setNewsFuncId(category.getFunctionNo());
 		packet.setPageCount(String.valueOf(pageSize));
 		packet.setPageNo(String.valueOf(pageNo));
 		packet.setFilter("content");

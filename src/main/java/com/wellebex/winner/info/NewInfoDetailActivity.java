@@ -64,7 +64,7 @@ public class NewInfoDetailActivity extends HtmlRadioTitleBtnActivity {
 			// The base class may return null, and then nothing is sent to the page.
 			detailParamOjb = super.buildRadioOption(detailParamOjb);
 			if(detailParamOjb != null) {
-				contentLayout.loadUrl("javascript:appCallBack(" + detailParamOjb.toString() + ")");
+				webView.loadUrl("javascript:appCallBack(" + detailParamOjb.toString() + ")");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -72,8 +72,16 @@ public class NewInfoDetailActivity extends HtmlRadioTitleBtnActivity {
 	}
 	
 	@Override
-	protected void initViews() {
-		super.initViews();
-		titleExtraView.setVisibility(View.GONE);
+	protected void initTitle() {
+		super.initTitle();
+		titleChild.setVisibility(View.GONE);
+	}
+
+	/** The two tabs: small and big text, both labelled with the letter they resize. */
+	private static class DetailTitleList extends ArrayList<String> {
+		DetailTitleList(NewInfoDetailActivity activity) {
+			add("A");
+			add("A");
+		}
 	}
 }

@@ -34,6 +34,8 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 	private JsFunction newsJsFunction;
 	private JsFunction subjectJsFunction;
 
+	private ImageButton homeButton;
+
 	private View.OnClickListener homeClickListener = new HomeButtonClickListener(this);
 	private JsFunction.JsActionListener jsFunctionListener = new JsFunctionCallbackListener(this);
 
@@ -59,8 +61,8 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 		if(whiteListStr != null) {
 			whiteList = whiteListStr.split(",");
 		}
-		newsWebView.setWhiteList(whiteList);
-		subjectWebView.setWhiteList(whiteList);
+		newsWebView.setBlockedUrls(whiteList);
+		subjectWebView.setBlockedUrls(whiteList);
 
 		// The news view is current from the start, so notifyTabSelected has a target before the
 		// first switch.
@@ -204,10 +206,10 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 	}
 	
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initTitle() {
+		super.initTitle();
 		
-		// Rebound after super.initViews() so the click handling of this page applies to the
+		// Rebound after super.initTitle() so the click handling of this page applies to the
 		// inherited home button.
 		homeButton = (ImageButton) findViewById(R.id.home_button);
 		homeButton.setOnClickListener(homeClickListener);
@@ -216,5 +218,76 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 	@Override
 	public int getRadioCount() {
 		return titles.size();
+	}
+
+	/** The two tabs: hot news and subjects. */
+	private static class MainTitleList extends ArrayList<String> {
+		MainTitleList(NewInfoMainActivity activity) {
+			add("新闻热点");
+			add("专题");
+		}
+	}
+
+	/** The home button sends the page's stored "left" command back to it; without one it leaves. */
+	private static class HomeButtonClickListener implements View.OnClickListener {
+		private final NewInfoMainActivity activity;
+
+		HomeButtonClickListener(NewInfoMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Object tag = v.getTag();
+			if (tag != null) {
+				activity.currentWebView.loadUrl("javascript:appCallBack(" + tag.toString() + ")");
+			} else {
+				activity.finish();
+			}
+		}
+	}
+
+	/** Page actions go to handleJsAction. */
+	private static class JsFunctionCallbackListener implements JsFunction.JsActionListener {
+		private final NewInfoMainActivity activity;
+
+		JsFunctionCallbackListener(NewInfoMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onAction(String type, JSONObject json) {
+			return activity.handleJsAction(type, json);
+		}
+	}
+
+	private static class ShowHomeButtonTask implements Runnable {
+		private final NewInfoMainActivity activity;
+
+		ShowHomeButtonTask(NewInfoMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.homeButton != null) {
+				activity.homeButton.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	private static class HideHomeButtonTask implements Runnable {
+		private final NewInfoMainActivity activity;
+
+		HideHomeButtonTask(NewInfoMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.homeButton != null) {
+				activity.homeButton.setVisibility(View.GONE);
+			}
+		}
 	}
 }

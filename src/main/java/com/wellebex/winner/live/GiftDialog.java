@@ -104,7 +104,7 @@ public class GiftDialog extends BaseDialog {
 		gifts.add(diamond);
 		
 		adapter=new GiftAdapter(getContext());
-		adapter.addItem(gifts);
+		adapter.setItems(gifts);
 		giftsList.setAdapter(adapter);
 		giftsList.setOnItemClickListener(itemListener);
 		

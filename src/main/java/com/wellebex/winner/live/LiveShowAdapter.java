@@ -238,7 +238,7 @@ public class LiveShowAdapter extends BaseListAdapter {
 		}
 		// Records the row position so imageClickListener can find this item again.
 		adapter.setAddPosition(position);
-		adapter.setData(info.getPicUrls());
+		adapter.setItems(info.getPicUrls());
 		
 		grd_image.setAdapter(adapter);
 		grd_image.setOnItemClickListener(imageClickListener);

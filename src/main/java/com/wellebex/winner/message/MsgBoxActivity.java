@@ -5,7 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.content.Intent;
 import android.os.Handler;
+import android.os.Message;
+import android.widget.AdapterView;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -150,7 +153,6 @@ public class MsgBoxActivity extends AbstractActivity {
 		startLoading();
 	}
 
-	@Override
 	public boolean isHomeButtonShown() {
 		return false;
 	}
@@ -288,6 +290,105 @@ public class MsgBoxActivity extends AbstractActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+		}
+	}
+
+	/** Tapping the empty or the network-error view loads the first page again. */
+	private static class EmptyViewClickListener implements View.OnClickListener {
+		private final MsgBoxActivity activity;
+
+		EmptyViewClickListener(MsgBoxActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			UiUtils.showProgressDialog((Context) activity, "\u52a0\u8f7d\u4e2d...");
+			activity.requestMessages(0, true);
+		}
+	}
+
+	private static class NetErrorClickListener extends EmptyViewClickListener {
+		NetErrorClickListener(MsgBoxActivity activity) {
+			super(activity);
+		}
+	}
+
+	/** A tapped message opens its detail page. */
+	private static class MessageItemClickListener implements AdapterView.OnItemClickListener {
+		private final MsgBoxActivity activity;
+
+		MessageItemClickListener(MsgBoxActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = position - activity.listView.getHeaderViewsCount();
+			if (index < 0 || index >= activity.messages.size()) {
+				return;
+			}
+			PushMessage message = activity.messages.get(index);
+			Intent intent = new Intent(activity, MsgDetailActivity.class);
+			intent.putExtra("pushmsgid", message.getId());
+			intent.putExtra("pushmsgtitle", message.getTitle());
+			intent.putExtra("pushmsgtime", message.getDate());
+			activity.startActivity(intent);
+		}
+	}
+
+	/** Pulling at the top reloads the first page; pulling at the bottom loads the next one. */
+	private static class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+		private final MsgBoxActivity activity;
+
+		MessageRefreshListener(MsgBoxActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.currentIndex = 0;
+			activity.requestMessages(0, true);
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+			activity.requestMessages(activity.messages.size(), false);
+		}
+	}
+
+	/**
+	 * Takes the answer of MessageRequests.requestMessageList: what 0 with a List of PushMessage
+	 * in obj, any other what a failure. A refresh replaces the list, a load appends to it.
+	 */
+	private static class MessageListHandler extends Handler {
+		private final MsgBoxActivity activity;
+		private final boolean refresh;
+
+		MessageListHandler(MsgBoxActivity activity, boolean refresh) {
+			this.activity = activity;
+			this.refresh = refresh;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			UiUtils.dismissProgressDialog();
+			activity.refreshListView.onRefreshComplete();
+			if (msg.what == 0) {
+				List<PushMessage> list = (List<PushMessage>) msg.obj;
+				if (refresh) {
+					activity.messages.clear();
+				}
+				if (list != null) {
+					activity.messages.addAll(list);
+				}
+				activity.currentIndex = activity.messages.size();
+				activity.adapter.notifyDataSetChanged();
+				activity.netErrorView.setVisibility(View.GONE);
+				activity.emptyView.setVisibility(activity.messages.isEmpty() ? View.VISIBLE : View.GONE);
+			} else if (activity.messages.isEmpty()) {
+				activity.netErrorView.setVisibility(View.VISIBLE);
 			}
 		}
 	}

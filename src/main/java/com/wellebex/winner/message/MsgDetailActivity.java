@@ -2,6 +2,10 @@ package com.wellebex.winner.message;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -91,7 +95,6 @@ public class MsgDetailActivity extends AbstractActivity {
 		startLoadingDetail();
 	}
 
-	@Override
 	public void customizeTitleButton(ImageButton button) {
 		if (button != null) {
 			// Resource id 0 clears the button's image.
@@ -99,8 +102,45 @@ public class MsgDetailActivity extends AbstractActivity {
 		}
 	}
 
-	@Override
 	public boolean isHomeButtonShown() {
 		return false;
+	}
+
+	/**
+	 * Takes the answer of MessageRequests.requestMessageDetail: what 0 with the HTML content in
+	 * obj, any other what a failure.
+	 */
+	private static class MessageDetailHandler extends Handler {
+		private final MsgDetailActivity activity;
+
+		MessageDetailHandler(MsgDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what != 0) {
+				activity.showState(STATE_FAILED);
+			} else if (msg.obj == null || TextUtils.isEmpty(msg.obj.toString())) {
+				activity.showState(STATE_EMPTY);
+			} else {
+				activity.showState(STATE_LOADED);
+				activity.contentView.setText(Html.fromHtml(msg.obj.toString()));
+			}
+		}
+	}
+
+	/** Tapping the failed text loads the detail again. */
+	private static class RetryClickListener implements View.OnClickListener {
+		private final MsgDetailActivity activity;
+
+		RetryClickListener(MsgDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.loadDetail(activity.msgId, true);
+		}
 	}
 }

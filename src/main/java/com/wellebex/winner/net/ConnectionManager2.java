@@ -421,7 +421,7 @@ public class ConnectionManager2 {
 		}
 		
 		packet.setTimeout(WinnerApplication.getInstance().getAppManager()
-				.getAppConfig().getConfigInt("network_ssl_timeout"));
+				.getAppConfig().getInt("network_ssl_timeout"));
 
 		String subFun = busiPacket.getParam(CUSTOM_SUB_FUNCNO_KEY);
 		if (subFun != null) {

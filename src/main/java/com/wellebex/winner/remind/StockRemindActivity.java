@@ -445,9 +445,9 @@ public class StockRemindActivity extends AbstractStockActivity {
 		mPopupWindow.setTouchable(false);
 		mPopupWindow.setOutsideTouchable(false);
 
-		mUpWachter.setListener(upTextSizeListener);
-		mDownWachter.setListener(downTextSizeListener);
-		mPercentWachter.setListener(percentTextSizeListener);
+		mUpWachter.setTextListener(upTextSizeListener);
+		mDownWachter.setTextListener(downTextSizeListener);
+		mPercentWachter.setTextListener(percentTextSizeListener);
 
 		mRiseUpBreakView.addTextChangedListener(mUpWachter);
 		mRiseDownBreakView.addTextChangedListener(mDownWachter);

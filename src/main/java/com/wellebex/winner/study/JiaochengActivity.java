@@ -7,6 +7,8 @@ import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.Intent;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +32,7 @@ public class JiaochengActivity extends AbstractActivity {
       R.drawable.course_stopprofit, R.drawable.course_stoploss,
       R.drawable.course_reboundbuy, R.drawable.course_f10, };
   @Override
-  public void onCreateContent(Bundle savedInstanceState) {
+  public void onWellebexCreate(Bundle savedInstanceState) {
     setContentView(R.layout.page_jiaocheng);
     initListView();
     // Called after initListView. The adapter holds this same list, so the courses added here are
@@ -63,8 +65,8 @@ public class JiaochengActivity extends AbstractActivity {
   }
 
   @Override
-  public CharSequence getPageTitle() {
-    return super.getPageTitle();
+  public CharSequence getCustomeTitle() {
+    return super.getCustomeTitle();
   }
 
   @Override
@@ -78,7 +80,7 @@ public class JiaochengActivity extends AbstractActivity {
   }
 
   @Override
-  public boolean isSlideEnabled() {
+  protected boolean needFlingFinish() {
     return false;
   }
 
@@ -180,6 +182,34 @@ public class JiaochengActivity extends AbstractActivity {
     public void writeToParcel(Parcel dest, int flags) {
       dest.writeInt(iconRes);
       dest.writeString(name);
+    }
+
+    static class CourseCreator implements Creator<Course> {
+      @Override
+      public Course createFromParcel(Parcel source) {
+        return new Course(source);
+      }
+
+      @Override
+      public Course[] newArray(int size) {
+        return new Course[size];
+      }
+    }
+  }
+
+  /** A tapped course opens its picture page. */
+  private static class CourseItemClickListener implements AdapterView.OnItemClickListener {
+    private final JiaochengActivity activity;
+
+    CourseItemClickListener(JiaochengActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      Intent intent = new Intent(activity, JiaochengPicActivity.class);
+      intent.putExtra("course", activity.courses.get(position));
+      activity.startActivity(intent);
     }
   }
 }

@@ -21,7 +21,7 @@ public class JiaochengPicActivity extends AbstractActivity {
   private String title;
 
   @Override
-  public void onCreateContent(Bundle savedInstanceState) {
+  public void onWellebexCreate(Bundle savedInstanceState) {
     setContentView(R.layout.page_jiaocheng_pic);
     // Must run after setContentView, because it looks up picView.
     loadPicture();
@@ -58,7 +58,7 @@ public class JiaochengPicActivity extends AbstractActivity {
   }
 
   @Override
-  public CharSequence getPageTitle() {
+  public CharSequence getCustomeTitle() {
     // This is null when no course was passed.
     return title;
   }
@@ -82,7 +82,7 @@ public class JiaochengPicActivity extends AbstractActivity {
   }
 
   @Override
-  public boolean isSlideEnabled() {
+  protected boolean needFlingFinish() {
     return false;
   }
 

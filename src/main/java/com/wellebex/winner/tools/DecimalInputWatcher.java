@@ -91,7 +91,7 @@ public class DecimalInputWatcher implements TextWatcher {
 		}
 
 		if (charListener != null && stripChar != null) {
-			charListener.onCharStripped(stripChar);
+			charListener.onTextChanged(stripChar);
 		}
 
 		if (pendingStart != -1 && s.length() > 0) {
@@ -212,7 +212,7 @@ public class DecimalInputWatcher implements TextWatcher {
 			pendingStart = -1;
 		}
 		if (textListener != null)
-			textListener.onTextUpdated(s.toString());
+			textListener.onTextSubmitted(s.toString());
 	}
 
 	@Override

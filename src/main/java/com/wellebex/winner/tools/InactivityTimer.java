@@ -53,7 +53,7 @@ public class InactivityTimer extends CountDownTimer {
     public static InactivityTimer getInstance() {
         if (instance == null) {
             instance = new InactivityTimer(WinnerApplication.getInstance().getAppManager().getAppConfig().
-                    getSetting("trade_timeinterval"), 1 * 1000);
+                    getInt("trade_timeinterval"), 1 * 1000);
         }
         return instance;
     }

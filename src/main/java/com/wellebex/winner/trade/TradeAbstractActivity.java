@@ -67,7 +67,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 	@Override
 	public void onSessionTimeout() {
 		// The trade manager handles the timeout first, then page "1-21-1" opens.
-		WinnerApplication.getInstance().getDataManager().handleSessionTimeout();
+		WinnerApplication.getInstance().getDataManager().expireCurrentSession();
 		
 		PageRouter.openPage(this, "1-21-1");
 

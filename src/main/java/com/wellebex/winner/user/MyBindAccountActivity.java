@@ -57,7 +57,7 @@ public class MyBindAccountActivity extends AbstractActivity {
 					int firstPosition = (Integer) view
 							.getTag(R.id.view_tag_first);
 					TradeAccount account = adapter
-							.getAccount3(firstPosition, secondPosition);
+							.getAccount(firstPosition, secondPosition);
 					createDialog(account);
 				}
 				return true;
@@ -69,7 +69,7 @@ public class MyBindAccountActivity extends AbstractActivity {
 			public boolean onChildClick(ExpandableListView expandableListView, View view,
 										int groupPosition, int childPosition, long id) {
 				TradeAccount account = adapter
-						.getAccount3(groupPosition, childPosition);
+						.getAccount(groupPosition, childPosition);
 				boolean findUserInList = false;
 				List<UserSession> userList = WinnerApplication.getInstance().getDataManager()
 						.getSessions();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.utils.QrCodeUtil;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -53,7 +54,7 @@ public class QRShareActivity extends AbstractActivity implements View.OnClickLis
 	View totalLayout;
 
 	@Override
-	public void onCreateContent(Bundle b) {
+	public void onWellebexCreate(Bundle b) {
 		setContentView(R.layout.qr_share_activity);
 
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(),
@@ -86,7 +87,6 @@ public class QRShareActivity extends AbstractActivity implements View.OnClickLis
 				.setOnClickListener(this);
 	}
 
-	@Override
 	public boolean isTitleBarEnabled() {
 		return false;
 	}
@@ -128,10 +128,10 @@ public class QRShareActivity extends AbstractActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		String channel = AnalyticsConfig.getChannel(this);
-		String shareUrlString = SiteConfig.getValue("site_tcc")
+		String shareUrlString = config.getString("site_tcc")
 				+ "/wexin/tuijian/index.html?channel=" + channel
 				+ "&req_source_type=app_tuijian";
-		String opneid = UserPrefs.getString("hs_openid");
+		String opneid = user.getString("hs_openid");
 		if (!TextUtils.isEmpty(opneid)) {
 			shareUrlString += "&tuijian_openid=" + opneid;
 		}
@@ -140,5 +140,45 @@ public class QRShareActivity extends AbstractActivity implements View.OnClickLis
 				+ userName + ".jpg";
 		shareUrl = shareUrlString;
 		new Thread(new QrCodeSaveTask(this, qrCodeImagePath)).start();
+	}
+
+	/** Shares the invitation to Sina Weibo. */
+	private static class WeiboShareTask implements Runnable {
+		private final QRShareActivity activity;
+
+		WeiboShareTask(QRShareActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			Dialogs.shareToSinaWeibo(activity, SHARE_MEDIA.SINA, activity.inviteTitle,
+					activity.inviteContent, activity.shareUrl, activity.shareImage);
+		}
+	}
+
+	/** Writes the QR code of the invitation link (with the share logo) to the file and shows it. */
+	private static class QrCodeSaveTask implements Runnable {
+		private final QRShareActivity activity;
+		private final String path;
+
+		QrCodeSaveTask(QRShareActivity activity, String path) {
+			this.activity = activity;
+			this.path = path;
+		}
+
+		@Override
+		public void run() {
+			Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.sharelogo);
+			if (QrCodeUtil.generateQrCode(activity.shareUrl, 400, 400, logo, path)) {
+				final Bitmap qr = BitmapFactory.decodeFile(path);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.qrImage.setImageBitmap(qr);
+					}
+				});
+			}
+		}
 	}
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.telephony.SmsMessage;
 
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.utils.StringUtils;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                         String code = sms.getDisplayMessageBody().substring(rule.startIndex, rule.endIndex);
 
                         // 过滤非法验证码
-                        if (StringUtils.isValidCode(code)) {
+                        if (WinnerUtils.isDigitsOnly(code)) {
                             listener.onSmsIntercepted(code);
                             break;
                         }

@@ -51,13 +51,13 @@ public class MarketCodeSubscriber {
 					if (us != null) {
 						us.setUserCodes(codelisStr);		
 					}
-					String cloudStock = MyStockManager.getMyStockCodes();
+					String cloudStock = MyStockManager.getStockCodes();
 					// Entries have the form "market-code", e.g. "2-12345" gives market 2 and code
 					// "12345".
 					for (String code : codelisStr.split(",")) {
 						if (!cloudStock.contains(code)) {
 							int market = Integer.valueOf(code.split("-")[0]);
-							MyStockManager.addMyStock(new WinnerCodeInfo(code.split("-")[1], market));
+							MyStockManager.addStockChecked(new WinnerCodeInfo(code.split("-")[1], market));
 						}
 					}
 				}

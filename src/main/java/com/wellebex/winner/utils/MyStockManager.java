@@ -138,7 +138,7 @@ public class MyStockManager {
 		upload.setFblockId("0");
 		upload.setBlockSort("0");
 
-		ConnectionManager2.getInstance().sendBusiness(upload, responseListener);
+		ConnectionManager2.getInstance().sendPacket(upload, responseListener);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class MyStockManager {
 		return stocks.indexOf(code) != -1;
 	}
 
-	public static void addStock(WinnerCodeInfo codeInfo) {
+	public static void deleteStock(WinnerCodeInfo codeInfo) {
 		if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
 			pendingDeleteStocks.put(sendDeleteStock(codeInfo), codeInfo);
 		} else {
@@ -226,7 +226,7 @@ public class MyStockManager {
 		upload.setFblockId("0");
 		upload.setHsOpenId(prefs.getString("hs_openid"));
 		upload.setStockCodes(CodeInfoUtil.toCodeString(codeInfo));
-		return ConnectionManager2.getInstance().sendBusiness(upload, responseHandler);
+		return ConnectionManager2.getInstance().sendPacket(upload, responseHandler);
 	}
 
 	private static int sendDeleteStock(WinnerCodeInfo codeInfo) {

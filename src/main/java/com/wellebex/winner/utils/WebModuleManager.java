@@ -721,7 +721,7 @@ public class WebModuleManager {
     }
 
     public static String getModuleZipPath(Context context, int index) {
-        return String.format("%s%s%s", context.getFilesDir().getAbsoluteFile(), webModulesDir, modules[index].getEntryPath());
+        return String.format("%s%s%s", context.getFilesDir().getAbsoluteFile(), webModulesDir, modules[index].getZipName());
     }
 
 }

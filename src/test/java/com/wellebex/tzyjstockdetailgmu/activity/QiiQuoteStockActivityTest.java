@@ -1,12 +1,14 @@
 package com.wellebex.tzyjstockdetailgmu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.tzyjstockdetaillandscapegmu.QiiQuoteStockLandscapeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,5 +27,11 @@ public class QiiQuoteStockActivityTest {
 		QiiQuoteStockActivity page = Robolectric.buildActivity(QiiQuoteStockActivity.class, intent).setup().get();
 		assertEquals("AAPL", page.getCurrentStock().getStockCode());
 		assertEquals("XNAS.ES", page.getCurrentStock().getCodeType());
+
+		page.clickToLandScape();
+		Intent landscape = shadowOf(page).getNextStartedActivity();
+		QiiQuoteStockLandscapeActivity chart = Robolectric.buildActivity(QiiQuoteStockLandscapeActivity.class, landscape).setup().get();
+		assertFalse(chart.isFinishing());
+		assertEquals(page.getCurrentStock(), landscape.getSerializableExtra("stock_key"));
 	}
 }

@@ -20,7 +20,7 @@ public class CommunityFragment extends HomeBaseView {
 
 	/**
 	 * The web page calls into jsFunction through the "action" bridge, and its results come back
-	 * through onActivityResult.
+	 * through onPageActivityResult.
 	 */
 	protected WinnerWebView webView;
 	protected JsFunction jsFunction;
@@ -109,7 +109,7 @@ public class CommunityFragment extends HomeBaseView {
 	}
 
 	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	public boolean onPageActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result that is not RESULT_OK returns true without calling back into the page.
 		if (resultCode == Activity.RESULT_OK) {
 			return jsFunction.callBackJs(requestCode, data);

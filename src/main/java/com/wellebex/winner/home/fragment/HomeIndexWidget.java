@@ -30,7 +30,7 @@ import com.wellebex.winner.home.components.IndexItem;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.quote.QuoteRequester;
 import com.wellebex.winner.quote.colligate.ColligateFenshiView;
-import com.wellebex.winner.tools.ColorUtil;
+import com.wellebex.winner.tools.QuoteColors;
 import com.wellebex.winner.tools.Dialogs;
 import com.wellebex.winner.tools.autopush.CodeInfoProvider;
 import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Home strip of market indexes, one item per code in the "home_indexs" config entry. Snapshot data
  * is requested for the three codes in view, and pushed real-time data arrives through
- * onRealTimeData once start() registers this widget.
+ * onRtdAutoPacket once start() registers this widget.
  */
 public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 	public static byte[] quoteFields = {1, 2, 77, 49, 51};
@@ -309,7 +309,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 	 * every row is refreshed.
 	 */
 	@Override
-	public void onRealTimeData(QuoteRtdAutoPacket resultRecord) {
+	public void onRtdAutoPacket(QuoteRtdAutoPacket resultRecord) {
 		// Despite its name, this is the divisor that turns the raw new price into a display price,
 		// taken from the security type's priceUnit. It is set once before the loop, so a code with
 		// no known type keeps the previous code's unit, or 1000 for the first code. A raw 3250120
@@ -394,7 +394,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 	/**
 	 * Handles a combo answer: each bundled packet is unpacked through the factory and dispatched
 	 * by type. Only the fields branch sets name, preClosePrice and loaded. The trend branches and
-	 * onRealTimeData compare against the stored preClosePrice, so their change values depend on
+	 * onRtdAutoPacket compare against the stored preClosePrice, so their change values depend on
 	 * the fields answer having arrived first.
 	 */
 	private void handleNetworkEvent(INetworkEvent event) {
@@ -558,4 +558,121 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 		}
 	}
 
+	/** Hands the quote answers (network events) sent to the widget's handler on to handleNetworkEvent. */
+	static class IndexHandler extends Handler {
+		private final HomeIndexWidget widget;
+
+		IndexHandler(HomeIndexWidget widget) {
+			this.widget = widget;
+		}
+
+		@Override
+		public void handleMessage(android.os.Message msg) {
+			if (msg.obj instanceof INetworkEvent) {
+				widget.handleNetworkEvent((INetworkEvent) msg.obj);
+			}
+		}
+	}
+
+	/** Opens the detail page of the tapped index; items and charts carry the index code as tag. */
+	static class IndexClickListener implements OnClickListener {
+		private final HomeIndexWidget widget;
+
+		IndexClickListener(HomeIndexWidget widget) {
+			this.widget = widget;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Object code = v.getTag();
+			if (code == null) {
+				return;
+			}
+			for (int i = 0; i < widget.indexCodes.length; i++) {
+				CodeInfo info = WinnerUtils.parseCodeInfo(widget.indexCodes[i]);
+				if (info != null && code.equals(info.getCode())) {
+					Stock stock = new Stock(info);
+					for (IndexItem item : widget.indexItems) {
+						if (code.equals(item.code) && item.loaded) {
+							stock.setStockName(item.name);
+						}
+					}
+					android.content.Intent intent = new android.content.Intent();
+					intent.putExtra("stock_key", stock);
+					com.wellebex.winner.navigation.PageRouter.openPageWithIntent(v.getContext(), "1-6", intent);
+					return;
+				}
+			}
+		}
+	}
+
+	/** When a scroll of the strip ends, the indexes now in view are requested again. */
+	static class IndexScrollTouchListener implements OnTouchListener {
+		private final HomeIndexWidget widget;
+
+		IndexScrollTouchListener(HomeIndexWidget widget) {
+			this.widget = widget;
+		}
+
+		@Override
+		public boolean onTouch(View v, android.view.MotionEvent event) {
+			int action = event.getAction();
+			if (action == android.view.MotionEvent.ACTION_UP || action == android.view.MotionEvent.ACTION_CANCEL) {
+				widget.handler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						widget.loadIndexData();
+					}
+				}, 300);
+			}
+			return false;
+		}
+	}
+
+	/** Writes one item's texts and colours into its row, on the handler's thread. */
+	static class IndexItemUpdater implements Runnable {
+		private final HomeIndexWidget widget;
+		private final View indexBar;
+		private final IndexItem item;
+		private final TextView nameView, priceView, upDownView, upDownPercentView, amountView;
+
+		IndexItemUpdater(HomeIndexWidget widget, View indexBar, IndexItem item, TextView nameView,
+				TextView priceView, TextView upDownView, TextView upDownPercentView, TextView amountView) {
+			this.widget = widget;
+			this.indexBar = indexBar;
+			this.item = item;
+			this.nameView = nameView;
+			this.priceView = priceView;
+			this.upDownView = upDownView;
+			this.upDownPercentView = upDownPercentView;
+			this.amountView = amountView;
+		}
+
+		@Override
+		public void run() {
+			if (nameView != null) {
+				nameView.setText(item.name);
+				nameView.setTextColor(widget.isNight ? widget.nightColor : item.nameColor);
+			}
+			if (priceView != null) {
+				priceView.setText(item.price);
+				priceView.setTextColor(item.priceColor);
+			}
+			if (upDownView != null) {
+				upDownView.setText(item.upDown);
+				upDownView.setTextColor(item.priceColor);
+			}
+			if (upDownPercentView != null) {
+				upDownPercentView.setText(item.upDownPercent);
+				upDownPercentView.setTextColor(item.priceColor);
+			}
+			if (amountView != null) {
+				amountView.setText(item.amount);
+				amountView.setTextColor(widget.isNight ? widget.nightColor : item.amountColor);
+			}
+			if (indexBar != null) {
+				indexBar.setBackgroundColor(item.priceColor);
+			}
+		}
+	}
 }

@@ -117,7 +117,7 @@ public class HomeInfoFragment extends HomeBaseView {
 	}
 
 	@Override
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	public boolean onPageActivityResult(int requestCode, int resultCode, Intent data) {
 		// A result that is not RESULT_OK returns true without calling back into the page.
 		if (resultCode == Activity.RESULT_OK) {
 			return jsFunction.callBackJs(requestCode, data);			

@@ -189,4 +189,27 @@ public class HomeNinecaseWidget extends LinearLayout {
 		}
 	}
 
+	/** Told of the function code of a tapped grid button. */
+	public interface OnNineCaseSelectListener {
+		void onNineCaseSelected(String code);
+	}
+
+	/** A tapped button hands its function code to the listener set, else opens that page. */
+	static class NineCaseClickListener implements OnClickListener {
+		private final HomeNinecaseWidget widget;
+
+		NineCaseClickListener(HomeNinecaseWidget widget) {
+			this.widget = widget;
+		}
+
+		@Override
+		public void onClick(View v) {
+			String code = (String) v.getTag();
+			if (widget.caseListener != null) {
+				widget.caseListener.onNineCaseSelected(code);
+			} else {
+				com.wellebex.winner.navigation.PageRouter.openPage(v.getContext(), code);
+			}
+		}
+	}
 }

@@ -186,7 +186,7 @@ public class HomeTradeFragment extends HomeBaseView implements SessionManager.Se
 		// A delay of 0 starts the poll chain at once. onPause clears it.
 		pollHandler.sendEmptyMessageDelayed(MSG_POLL, 0);
 
-		adView.getAdCacheDir();
+		adView.resumeScroll();
 		currentView.onResume();
 	}
 
@@ -282,7 +282,7 @@ public class HomeTradeFragment extends HomeBaseView implements SessionManager.Se
 		// Passing null removes every pending message, so no poll fires while the page is paused.
 		pollHandler.removeCallbacksAndMessages(null);
 
-		adView.findCachedImages();
+		adView.stopScroll();
 	}
 
 	@Override

@@ -188,9 +188,9 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
         headerContentBg = (LinearLayout) findViewById(R.id.header_content_bg);
         // These runtime params must hold Integer values. A missing key fails on unboxing into int,
         // and any other type fails on the cast.
-        int width = (Integer) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("screen_width");
-        int height = (Integer) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("screen_height");
-        float statusBarHeight = (Integer) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("status_bar_height");
+        int width = (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width");
+        int height = (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_height");
+        float statusBarHeight = (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("status_bar_height");
         // The result is 219 - 47 + 25 = 197 dp, converted to pixels, minus the status bar height.
         // At 2 px per dp that is 394 px, so a 50 px status bar leaves 344 px.
         float background_height = WinnerUtils.dpToPx(219) - WinnerUtils.dpToPx(47) - statusBarHeight + WinnerUtils.dpToPx(25);
@@ -405,7 +405,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
 
         // The chain assumes a current session. The only caller reaches this after
         // refreshAccountInfo's null check.
-        String brokerBar = WinnerApplication.getInstance().getAppManager().getAppConfig().getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getBrokerBar();
+        String brokerBar = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getBrokerBar();
         AccountQueryResponse accountQueryResponse = new AccountQueryResponse();
         // Subsystem 118 is set only when the broker's bar config is "8". Otherwise the request
         // keeps its default subsystem.
@@ -631,8 +631,8 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        return super.onActivityResult(requestCode, resultCode, intent);
+    public boolean onPageActivityResult(int requestCode, int resultCode, Intent intent) {
+        return super.onPageActivityResult(requestCode, resultCode, intent);
     }
 
     @Override

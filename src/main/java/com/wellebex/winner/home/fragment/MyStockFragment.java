@@ -20,7 +20,7 @@ import android.widget.ViewFlipper;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushQuote;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
@@ -805,7 +805,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
     }
 
     @Override
-    public void ReceiveAuto(final AutoPushQuote arg0) {
+    public void ReceiveAuto(final PushQuote arg0) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -875,7 +875,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
     /**
      * 是否是订阅中的股票
      */
-    private boolean hasStockInList(AutoPushQuote push) {
+    private boolean hasStockInList(PushQuote push) {
         // Checks against the last full subscription list, which also includes warrant and HK
         // codes.
         if (quoteCodeInfos != null && quoteCodeInfos.size() > 0) {

@@ -15,7 +15,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
-import com.wellebex.winner.tools.ColorUtil;
+import com.wellebex.winner.tools.QuoteColors;
 import com.wellebex.winner.tools.Dialogs;
 import com.wellebex.winner.tools.autopush.CodeInfoProvider;
 import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
@@ -79,15 +79,15 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
         	lastClosePriceView.setTextColor(Color.WHITE);
         	
         	openPriceView.setText(packet.getOpenPriceStr());
-        	int color = ColorUtil.getPriceColor(packet.getOpenPrice(), stock.getPrevClosePrice());
+        	int color = QuoteColors.getPriceColor(packet.getOpenPrice(), stock.getPrevClosePrice());
         	openPriceView.setTextColor(color);
         	
         	highestPriceView.setText(packet.getMaxDealPriceStr());
-        	int color_high = ColorUtil.getPriceColor(packet.getMaxDealPrice(), stock.getPrevClosePrice());
+        	int color_high = QuoteColors.getPriceColor(packet.getMaxDealPrice(), stock.getPrevClosePrice());
         	highestPriceView.setTextColor(color_high);
         	
         	lowestPriceView.setText(packet.getMinDealPriceStr());
-        	int color_low = ColorUtil.getPriceColor(packet.getMinDealPrice(), stock.getPrevClosePrice());
+        	int color_low = QuoteColors.getPriceColor(packet.getMinDealPrice(), stock.getPrevClosePrice());
         	lowestPriceView.setTextColor(color_low);
         	
         	// The cast to float keeps the fraction of the share-to-hand conversion. For example,
@@ -106,7 +106,7 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
     
 
     @Override
-    public List<CodeInfo> getCodeInfoList() {
+    public List<CodeInfo> getCodeInfos() {
         // With no stock received yet the list is empty, so nothing is subscribed on this view's
         // behalf.
         ArrayList<CodeInfo> list = new ArrayList<CodeInfo>();
@@ -161,7 +161,7 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
 
     @Override
     public void onRealTimePacket(final Stock stock, final QuoteRealTimePacket realTimePkt) {
-        // The stock must be stored before refresh, so that getCodeInfoList already reports the new
+        // The stock must be stored before refresh, so that getCodeInfos already reports the new
         // code when the manager asks.
         this.stock = stock;
         QuoteSubscriptionManager.refresh(this);
@@ -194,5 +194,39 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
 
     public ColligateCulturalIndexDetailDownView(Context context) {
         super(context);
+    }
+
+    /** Draws a pushed real-time record of the current stock on the UI thread. */
+    static class RtdUpdateTask implements Runnable {
+        private final ColligateCulturalIndexDetailDownView view;
+        private final QuoteRtdAutoPacket packet;
+
+        RtdUpdateTask(ColligateCulturalIndexDetailDownView view, QuoteRtdAutoPacket packet) {
+            this.view = view;
+            this.packet = packet;
+        }
+
+        @Override
+        public void run() {
+            view.updateQuote(view.stock, packet);
+        }
+    }
+
+    /** Draws a requested real-time packet for the stock it was answered for. */
+    static class RealTimeUpdateTask implements Runnable {
+        private final ColligateCulturalIndexDetailDownView view;
+        private final Stock stock;
+        private final QuoteRealTimePacket packet;
+
+        RealTimeUpdateTask(ColligateCulturalIndexDetailDownView view, Stock stock, QuoteRealTimePacket packet) {
+            this.view = view;
+            this.stock = stock;
+            this.packet = packet;
+        }
+
+        @Override
+        public void run() {
+            view.updateQuote(stock, packet);
+        }
     }
 }

@@ -15,8 +15,9 @@ import com.wellebex.armo.sdk.common.busi.tool.QuoteTool;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.AmplitudeCalculator;
-import com.wellebex.winner.tools.ColorUtil;
+import com.wellebex.winner.tools.QuoteColors;
 import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.tools.autopush.CodeInfoProvider;
 import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
 
@@ -30,7 +31,7 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
         QuoteListener, CodeInfoProvider {
 
     /**
-     * Set by onRealTimePacket. It stays null until the first packet arrives, and getCodeInfoList
+     * Set by onRealTimePacket. It stays null until the first packet arrives, and getCodeInfos
      * depends on it.
      */
     Stock stock;
@@ -88,7 +89,7 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
         	newPriceView.setText(packet.getNewPriceStr());//最新价
         	// One color, from the new price against the previous close, is reused for change and
         	// change percent, so the three always match.
-        	int priceColor = ColorUtil.getPriceColor(packet.getNewPrice(), 
+        	int priceColor = QuoteColors.getPriceColor(packet.getNewPrice(), 
         			stock.getPrevClosePrice());
         	newPriceView.setTextColor(priceColor);
         	
@@ -125,7 +126,7 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
         	// Dialogs' decimal format with "%" appended.
         	float amplitude = AmplitudeCalculator.calculate(
 					stock.getPrevClosePrice(), packet.getMaxDealPrice(), packet.getMinDealPrice());
-        	amplitudeView.setText(Dialogs.getDecimalFormat().format(amplitude) + "%");//振幅
+        	amplitudeView.setText(WinnerUtils.getTwoDecimalFormat().format(amplitude) + "%");//振幅
         	amplitudeView.setTextColor(0xFFF2E400);
         	
         	// fiveDayVolume is 0 until the first fields packet arrives. Whatever value is current
@@ -142,7 +143,7 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
     
 
     @Override
-    public List<CodeInfo> getCodeInfoList() {
+    public List<CodeInfo> getCodeInfos() {
         ArrayList<CodeInfo> list = new ArrayList<CodeInfo>();
         // An empty list before the first real-time packet means no subscription for this view.
         if (stock != null) {
@@ -184,7 +185,7 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
 
     @Override
     public void onRealTimePacket(final Stock stock, final QuoteRealTimePacket realTimePkt) {
-        // Stored before refresh so the manager sees the new code in getCodeInfoList.
+        // Stored before refresh so the manager sees the new code in getCodeInfos.
         this.stock = stock;
         QuoteSubscriptionManager.refresh(this);
         uiHandler.post(new RightRealTimeUpdateTask(this, stock, realTimePkt));
@@ -216,5 +217,39 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
 
     public ColligateCulturalIndexDetailRightView(Context context) {
         super(context);
+    }
+
+    /** Draws a pushed real-time record of the current stock on the UI thread. */
+    static class RightRtdUpdateTask implements Runnable {
+        private final ColligateCulturalIndexDetailRightView view;
+        private final QuoteRtdAutoPacket packet;
+
+        RightRtdUpdateTask(ColligateCulturalIndexDetailRightView view, QuoteRtdAutoPacket packet) {
+            this.view = view;
+            this.packet = packet;
+        }
+
+        @Override
+        public void run() {
+            view.updateQuote(view.stock, packet);
+        }
+    }
+
+    /** Draws a requested real-time packet for the stock it was answered for. */
+    static class RightRealTimeUpdateTask implements Runnable {
+        private final ColligateCulturalIndexDetailRightView view;
+        private final Stock stock;
+        private final QuoteRealTimePacket packet;
+
+        RightRealTimeUpdateTask(ColligateCulturalIndexDetailRightView view, Stock stock, QuoteRealTimePacket packet) {
+            this.view = view;
+            this.stock = stock;
+            this.packet = packet;
+        }
+
+        @Override
+        public void run() {
+            view.updateQuote(stock, packet);
+        }
     }
 }

@@ -11,6 +11,8 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.tools.QuoteColors;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.List;
 
@@ -97,5 +99,53 @@ public class ColligateFutureDetailDownView extends LinearLayout implements Quote
     protected void onFinishInflate() {
         super.onFinishInflate();
         bindViews();
+    }
+
+    /** Writes the average price of a fields answer. */
+    static class FutureFieldsTask implements Runnable {
+        private final ColligateFutureDetailDownView view;
+        private final QuoteFieldsPacket packet;
+        private final Stock stock;
+
+        FutureFieldsTask(ColligateFutureDetailDownView view, QuoteFieldsPacket packet, Stock stock) {
+            this.view = view;
+            this.packet = packet;
+            this.stock = stock;
+        }
+
+        @Override
+        public void run() {
+            if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+                return;
+            }
+            view.averagePriceView.setText(packet.getAveragePriceStr());
+            view.averagePriceView.setTextColor(QuoteColors.getPriceColor(packet.getAveragePrice(), stock.getPrevClosePrice()));
+        }
+    }
+
+    /** Writes the best bid and ask of a real-time answer. */
+    static class FutureRealTimeTask implements Runnable {
+        private final ColligateFutureDetailDownView view;
+        private final QuoteRealTimePacket packet;
+        private final Stock stock;
+
+        FutureRealTimeTask(ColligateFutureDetailDownView view, QuoteRealTimePacket packet, Stock stock) {
+            this.view = view;
+            this.packet = packet;
+            this.stock = stock;
+        }
+
+        @Override
+        public void run() {
+            if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+                return;
+            }
+            view.sellPriceView.setText(packet.getSellPriceStr());
+            view.sellPriceView.setTextColor(QuoteColors.getPriceColor(packet.getSellPrice(), stock.getPrevClosePrice()));
+            view.buyPriceView.setText(packet.getBuyPriceStr());
+            view.buyPriceView.setTextColor(QuoteColors.getPriceColor(packet.getBuyPrice(), stock.getPrevClosePrice()));
+            view.sellVolumeView.setText(String.valueOf(packet.getSellVolume()));
+            view.buyVolumeView.setText(String.valueOf(packet.getBuyVolume()));
+        }
     }
 }

@@ -11,6 +11,8 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.tools.QuoteColors;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.List;
 
@@ -123,5 +125,62 @@ public class ColligateFutureDetailRightView extends LinearLayout implements Quot
         super.onFinishInflate();
         bindViews();
     }
-    
+
+    /** Writes the day's limit prices and previous settlement of a fields answer. */
+    static class FutureRightFieldsTask implements Runnable {
+        private final ColligateFutureDetailRightView view;
+        private final QuoteFieldsPacket packet;
+        private final Stock stock;
+
+        FutureRightFieldsTask(ColligateFutureDetailRightView view, QuoteFieldsPacket packet, Stock stock) {
+            this.view = view;
+            this.packet = packet;
+            this.stock = stock;
+        }
+
+        @Override
+        public void run() {
+            if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+                return;
+            }
+            view.dailyLimitView.setText(packet.getUpLimitPriceStr());
+            view.limitDownView.setText(packet.getDownLimitPriceStr());
+            view.prevSettlementView.setText(packet.getPrevSettlementPriceStr());
+        }
+    }
+
+    /**
+     * Writes volumes, inside and outside volume, order rate, settlement and open interest of a
+     * real-time answer.
+     */
+    static class FutureRightRealTimeTask implements Runnable {
+        private final ColligateFutureDetailRightView view;
+        private final QuoteRealTimePacket packet;
+        private final Stock stock;
+
+        FutureRightRealTimeTask(ColligateFutureDetailRightView view, QuoteRealTimePacket packet, Stock stock) {
+            this.view = view;
+            this.packet = packet;
+            this.stock = stock;
+        }
+
+        @Override
+        public void run() {
+            if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+                return;
+            }
+            view.totalSellView.setText(String.valueOf(packet.getTotalDealAmount()));
+            view.currentSellView.setText(String.valueOf(packet.getCurrentVolume()));
+            long buy = packet.getBuyVolume();
+            long sell = packet.getSellVolume();
+            if (buy + sell > 0) {
+                view.orderRateView.setText(WinnerUtils.getTwoDecimalFormat().format((buy - sell) * 100f / (buy + sell)) + "%");
+            }
+            view.outerPlateView.setText(String.valueOf(packet.getOutside()));
+            view.traysView.setText(String.valueOf(packet.getInside()));
+            view.settlementView.setText(packet.getSettlementPriceStr());
+            view.totalHoldingView.setText(String.valueOf(packet.getOpenInterest()));
+            view.dailyIncreaseView.setText(String.valueOf(packet.getOpenInterestChange()));
+        }
+    }
 }

@@ -13,10 +13,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
-import com.wellebex.armo.sdk.common.busi.quote.finance.StockFinanceData;
 import com.wellebex.armo.sdk.common.busi.trade.TradeUnit;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
@@ -283,7 +282,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 	}
 
 	@Override
-	public void onQuoteUpdated(Stock stock, StockFinanceData result) {
+	public void onQuoteUpdated(Stock stock, com.wellebex.armo.sdk.common.busi.market.bean.StockQuote result) {
 		this.stock = (Stock) stock;
 		quoteCache.setStock(this.stock);
 		// The kind 2 codes use total shares, all others circulating shares. The finance figure is
@@ -371,7 +370,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 	 * View.post runs the update on the UI thread. The stock field is read when the runnable runs,
 	 * not when the packet arrived.
 	 */
-	public void updateFromPush(final AutoPushPacket result) {
+	public void updateFromPush(final PushQuote result) {
 		ColligateHeadView.this.post(new Runnable() {
 			@Override
 			public void run() {
@@ -469,8 +468,8 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 					quoteCache.setCode(WinnerUtils.formatPlainDecimal(count + "", 2));
 					totalAmountView.setTextColor(0xFFF2E400);
 
-					turnoverView.setText(result.getTurnoverRate(shares));
-					quoteCache.setName(result.getTurnoverRate(shares));
+					turnoverView.setText(result.getTurnoverRateText(shares));
+					quoteCache.setName(result.getTurnoverRateText(shares));
 					turnoverView.setTextColor(0xFFF2E400);
 
 					invalidate();
@@ -540,20 +539,20 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 				} else {
 					// 最高最低
 					earningsRatioLabel.setText(getResources().getString(R.string.highest_price_label));
-					earningsRatioValueView.setText(format.format(data.getOpenPrice()));
-					quoteCache.setLow(data.getOpenPrice());
+					earningsRatioValueView.setText(format.format(data.getHighPrice()));
+					quoteCache.setLow(data.getHighPrice());
 
-					if (data.getOpenPrice() > 0 && stock.getPrevClosePrice() > 0) {
-						earningsRatioValueView.setTextColor(QuoteColors.getRateColor(data.getOpenPrice(), stock.getPrevClosePrice()));
-						quoteCache.setDigits(QuoteColors.getRateColor(data.getOpenPrice(), stock.getPrevClosePrice()));
+					if (data.getHighPrice() > 0 && stock.getPrevClosePrice() > 0) {
+						earningsRatioValueView.setTextColor(QuoteColors.getRateColor(data.getHighPrice(), stock.getPrevClosePrice()));
+						quoteCache.setDigits(QuoteColors.getRateColor(data.getHighPrice(), stock.getPrevClosePrice()));
 					}
 					totalAssetsLabel.setText(getResources().getString(R.string.lowest_price_label));
-					totalAssetsValueView.setText(format.format(data.getHighPriceText()));
-					quoteCache.setOpen(data.getHighPriceText());
+					totalAssetsValueView.setText(format.format(data.getLowPrice()));
+					quoteCache.setOpen(data.getLowPrice());
 
-					if (data.getHighPriceText() > 0 && stock.getPrevClosePrice() > 0) {
-						totalAssetsValueView.setTextColor(QuoteColors.getRateColor(data.getHighPriceText(), stock.getPrevClosePrice()));
-						quoteCache.setType(QuoteColors.getRateColor(data.getHighPriceText(), stock.getPrevClosePrice()));
+					if (data.getLowPrice() > 0 && stock.getPrevClosePrice() > 0) {
+						totalAssetsValueView.setTextColor(QuoteColors.getRateColor(data.getLowPrice(), stock.getPrevClosePrice()));
+						quoteCache.setType(QuoteColors.getRateColor(data.getLowPrice(), stock.getPrevClosePrice()));
 					}
 				}
 
@@ -708,7 +707,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 	}
 
 	@Override
-	public void ReceiveAuto(AutoPushPacket result) {
+	public void ReceiveAuto(PushQuote result) {
 		if (stock == null) {
 			return;
 		}

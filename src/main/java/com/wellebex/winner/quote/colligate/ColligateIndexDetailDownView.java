@@ -14,6 +14,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.tools.Dialogs;
 import com.wellebex.winner.tools.autopush.CodeInfoProvider;
 import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
 
@@ -71,7 +72,7 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 	}
 
 	@Override
-	public List<CodeInfo> getCodeInfoList() {
+	public List<CodeInfo> getCodeInfos() {
 		final ArrayList<CodeInfo> codes = new ArrayList<CodeInfo>();
 		// With no stock yet the list is empty. A stock from neither market subscribes only itself.
 		if (stock != null) {
@@ -105,7 +106,7 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 	}
 
 	@Override
-	public void onAutoPacket(final QuoteRtdAutoPacket iRtdPacket) {
+	public void onRtdAutoPacket(final QuoteRtdAutoPacket iRtdPacket) {
 		// Pushed packets arrive off the UI thread; post() queues the update onto it.
 		post(new RtdPacketTask(this, iRtdPacket));
 
@@ -124,7 +125,7 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 	}
 
 	@Override
-	public void onStockExtras(Stock stock, Bundle extras) {
+	public void onStockExtra(Stock stock, Bundle extras) {
 
 	}
 
@@ -136,7 +137,7 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 
 	@Override
 	public void onFieldsPacket(Stock newStock, final QuoteFieldsPacket fieldsPacket) {
-		// The stock must be stored before refresh, because getCodeInfoList builds the subscription
+		// The stock must be stored before refresh, because getCodeInfos builds the subscription
 		// from it.
 		this.stock = newStock;
 		QuoteSubscriptionManager.refresh(this);
@@ -144,11 +145,11 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 	}
 
 	@Override
-	public void onDetailList(Stock stock, List<Byte> has) {
+	public void onByteListPacket(Stock stock, List<Byte> has) {
 	}
 
 	@Override
-	public void onLoadingChanged(boolean loading) {
+	public void onFlagChanged(boolean loading) {
 	}
 
 	@Override
@@ -166,6 +167,75 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 			QuoteSubscriptionManager.register(this);
 		} else {
 			QuoteSubscriptionManager.unregister(this);
+		}
+	}
+
+	/** The deal-value view of one of the market's four index codes, or null for other codes. */
+	static TextView dealViewFor(ColligateIndexDetailDownView view, CodeInfo code) {
+		if (code.equals(view.shIndexCodeA) || code.equals(view.szIndexCodeA)) {
+			return view.stockADealView;
+		} else if (code.equals(view.shIndexCodeB) || code.equals(view.szIndexCodeB)) {
+			return view.stockBDealView;
+		} else if (code.equals(view.shIndexCodeC) || code.equals(view.szIndexCodeC)) {
+			return view.govLoanDealView;
+		} else if (code.equals(view.shIndexCodeD) || code.equals(view.szIndexCodeD)) {
+			return view.fundDealView;
+		}
+		return null;
+	}
+
+	/** Writes the pushed turnover of the market's index codes into their deal-value views. */
+	static class RtdPacketTask implements Runnable {
+		private final ColligateIndexDetailDownView view;
+		private final QuoteRtdAutoPacket packet;
+
+		RtdPacketTask(ColligateIndexDetailDownView view, QuoteRtdAutoPacket packet) {
+			this.view = view;
+			this.packet = packet;
+		}
+
+		@Override
+		public void run() {
+			for (CodeInfo code : view.getCodeInfos()) {
+				TextView dealView = dealViewFor(view, code);
+				if (dealView == null || !packet.getAnsCodeInfo(code)) {
+					continue;
+				}
+				com.wellebex.armo.quote.realtime.RealTimeData data = packet.getRealTimeData(code);
+				if (data != null && data.getData() != null) {
+					dealView.setText(Dialogs.formatAmount("" + data.getData().getTotalAmount(), 2, true));
+				}
+			}
+		}
+	}
+
+	/**
+	 * Writes a fields answer: the stock's buy and sell volumes (in hands) and the turnover of the
+	 * market's index codes.
+	 */
+	static class FieldsPacketTask implements Runnable {
+		private final ColligateIndexDetailDownView view;
+		private final QuoteFieldsPacket packet;
+
+		FieldsPacketTask(ColligateIndexDetailDownView view, QuoteFieldsPacket packet) {
+			this.view = view;
+			this.packet = packet;
+		}
+
+		@Override
+		public void run() {
+			for (CodeInfo code : view.getCodeInfos()) {
+				if (!packet.setAnsCodeInfo(code)) {
+					continue;
+				}
+				TextView dealView = dealViewFor(view, code);
+				if (dealView != null) {
+					dealView.setText(Dialogs.formatAmount("" + packet.getMoney(), 2, true));
+				} else if (code.equals(view.stock.getCodeInfo())) {
+					view.buyVolumeView.setText(Dialogs.formatDecimal("" + packet.getBuyVolume() / 100f, 0));
+					view.sellVolumeView.setText(Dialogs.formatDecimal("" + packet.getSellVolume() / 100f, 0));
+				}
+			}
 		}
 	}
 }

@@ -11,6 +11,10 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.tools.AmplitudeCalculator;
+import com.wellebex.winner.tools.QuoteColors;
+import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.List;
 
@@ -80,16 +84,16 @@ public class ColligateIndexDetailRightView extends LinearLayout implements Quote
 	}
 
 	@Override
-	public void onStockExtras(Stock stock, Bundle extras) {
+	public void onStockExtra(Stock stock, Bundle extras) {
 
 	}
 
 	@Override
-	public void onDetailList(Stock stock, List<Byte> has) {
+	public void onByteListPacket(Stock stock, List<Byte> has) {
 	}
 
 	@Override
-	public void onLoadingChanged(boolean loading) {
+	public void onFlagChanged(boolean loading) {
 	}
 
 	@Override
@@ -103,5 +107,45 @@ public class ColligateIndexDetailRightView extends LinearLayout implements Quote
 	public void onFieldsPacket(Stock stock, QuoteFieldsPacket fieldsPacket) {
 		
 		
+	}
+
+	/**
+	 * Writes a real-time answer of the index: rise, flat and fall counts, volume, amount,
+	 * amplitude against the previous close, and order rate and difference from the bid and ask
+	 * volumes.
+	 */
+	static class RightRealTimePacketTask implements Runnable {
+		private final ColligateIndexDetailRightView view;
+		private final QuoteRealTimePacket packet;
+		private final Stock stock;
+
+		RightRealTimePacketTask(ColligateIndexDetailRightView view, QuoteRealTimePacket packet, Stock stock) {
+			this.view = view;
+			this.packet = packet;
+			this.stock = stock;
+		}
+
+		@Override
+		public void run() {
+			if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+				return;
+			}
+			view.risingCountView.setText(String.valueOf(packet.getRiseCount()));
+			view.flatCountView.setText(String.valueOf(packet.getFlatCount()));
+			view.fallingCountView.setText(String.valueOf(packet.getFallCount()));
+			int perHand = packet.getPerHandAmount() > 0 ? packet.getPerHandAmount() : 1;
+			view.dealCountView.setText(Dialogs.formatDecimal("" + (float) packet.getTotalDealAmount() / perHand, 2));
+			view.totalAmountView.setText(Dialogs.formatAmount(packet.getTotalAmountOfMoneyStr(), 2, true));
+			float amplitude = AmplitudeCalculator.calculate(stock.getPrevClosePrice(), packet.getMaxDealPrice(),
+					packet.getMinDealPrice());
+			view.amplitudeView.setText(WinnerUtils.getTwoDecimalFormat().format(amplitude) + "%");
+			long buy = packet.getBuyVolume();
+			long sell = packet.getSellVolume();
+			if (buy + sell > 0) {
+				view.orderRateView.setText(WinnerUtils.getTwoDecimalFormat().format((buy - sell) * 100f / (buy + sell)) + "%");
+				view.orderRateView.setTextColor(QuoteColors.getPriceColor(buy, sell));
+			}
+			view.diffView.setText(Dialogs.formatDecimal("" + (float) (buy - sell) / perHand, 0));
+		}
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteUpdate;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.trade.RequestPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
@@ -122,7 +122,7 @@ public class ContractActivity extends AbstractStockActivity implements AutoPushL
 	};
 	
 	@Override
-	public void ReceiveAuto(final QuoteUpdate quote) {
+	public void ReceiveAuto(final PushQuote quote) {
 		// Pushes for other codes are dropped here, before any UI-thread work is posted.
 		if (!quote.contains(mStock.getCodeInfo())) {
 			return;

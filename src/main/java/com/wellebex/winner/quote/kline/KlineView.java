@@ -763,7 +763,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 open = klineData.getPrevClose();
             }
             allInfoContainer.putString(KlineView.KEY_OPEN_PRICE, BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(open));
-            allInfoContainer.putInt(KlineView.KEY_OPEN_PRICE_COLOR, QuoteColors.getUpDownColor(open, lastValue));
+            allInfoContainer.putInt(KlineView.KEY_OPEN_PRICE_COLOR, QuoteColors.getPriceColor(open, lastValue));
             float high = klineData.getCurrentHigh();
             float low = klineData.getCurrentLow();
             if (WinnerUtils.isNearZero(low)) {
@@ -773,7 +773,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 high = open;
             }
             allInfoContainer.putString(KlineView.KEY_MAX_PRICE, BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(high));
-            allInfoContainer.putInt(KlineView.KEY_MAX_PRICE_COLOR, QuoteColors.getUpDownColor(high, lastValue));
+            allInfoContainer.putInt(KlineView.KEY_MAX_PRICE_COLOR, QuoteColors.getPriceColor(high, lastValue));
             String prefix = "";
             // "+" is added only for a positive change. Negative values get their sign from the
             // formatter.
@@ -783,12 +783,12 @@ public class KlineView extends View implements QuoteUpdateListener {
             if (startIndex + selectedIndex - 1 <= 0) {
                 allInfoContainer.putString(KlineView.KEY_RANGE,
                         prefix + BusiConfig.percentFormat.format(getChangeRate(startIndex + selectedIndex - 1)) + "%");
-                allInfoContainer.putInt(KlineView.KEY_RANGE_COLOR, QuoteColors.getUpDownColor(klineData.getCloseAt(0), open));
+                allInfoContainer.putInt(KlineView.KEY_RANGE_COLOR, QuoteColors.getPriceColor(klineData.getCloseAt(0), open));
             } else {
                 allInfoContainer.putString(KlineView.KEY_RANGE,
                         prefix + BusiConfig.percentFormat.format(getChangeRate(startIndex + selectedIndex - 1)) + "%");
                 allInfoContainer.putInt(KlineView.KEY_RANGE_COLOR,
-                        QuoteColors.getUpDownColor(klineData.getCloseAt(startIndex + selectedIndex - 1), lastValue));
+                        QuoteColors.getPriceColor(klineData.getCloseAt(startIndex + selectedIndex - 1), lastValue));
             }
 
             if (16384 == currentStock.getCodeInfo().getMarket()) {
@@ -799,7 +799,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 allInfoContainer.putInt(KlineView.KEY_MONEY_COLOR, -859136);
             }
             allInfoContainer.putString(KlineView.KEY_MIN_PRICE, BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(low));
-            allInfoContainer.putInt(KlineView.KEY_MIN_PRICE_COLOR, QuoteColors.getUpDownColor(low, lastValue));
+            allInfoContainer.putInt(KlineView.KEY_MIN_PRICE_COLOR, QuoteColors.getPriceColor(low, lastValue));
             String currentAmountText;
             // A negative E() shows "--". Otherwise the unit is 股 for HK or special board codes and
             // 手 for all others.
@@ -816,7 +816,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             allInfoContainer.putString(KlineView.KEY_CLOSE_PRICE,
                     BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(klineData.getCurrentClose()));
             allInfoContainer.putInt(KlineView.KEY_CLOSE_PRICE_COLOR,
-                    QuoteColors.getUpDownColor(klineData.getCurrentClose(), lastValue));
+                    QuoteColors.getPriceColor(klineData.getCurrentClose(), lastValue));
             allInfoContainer.putString(KlineView.KEY_PREV_CLOSE_PRICE, klineData.getPrevCloseText()); // 昨收
             allInfoContainer.putInt(KlineView.KEY_PREV_CLOSE_PRICE_COLOR, -13421773);
             msg.setData(allInfoContainer);

@@ -30,7 +30,7 @@ import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.HttpManager;
 import com.wellebex.winner.network.request.RequestApi;
 import com.wellebex.winner.packet.mdb.ChicangData;
-import com.wellebex.winner.tools.Dialogs;
+
 import com.wellebex.winner.tools.autopush.CodeInfoProvider;
 import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
 import com.wellebex.winner.utils.CodeInfoHelper;
@@ -406,7 +406,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
     if (holdingCodes != null) {
       result = new ArrayList<CodeInfo>();
       for (CodeInfo ci : holdingCodes) {
-        if (!Dialogs.isHkStock(ci)) {
+        if (!WinnerUtils.isHkMarketInfo(ci)) {
           result.add(ci);
         }
       }
@@ -415,7 +415,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
   }
 
   @Override
-  public void onAutoPush(QuoteRtdAutoPacket packet) {
+  public void onRtdAutoPacket(QuoteRtdAutoPacket packet) {
     runOnUiThread(new AutoPushRunnable(this, packet));
   }
 
@@ -604,7 +604,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
       viewHolder.codeView.setText(stocks.get(position).getCode());
       String price = stocks.get(position).getNewPriceStr();
       viewHolder.priceView.setText(price);
-      viewHolder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Dialogs.fitPriceTextSize(18, 8, price));
+      viewHolder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, WinnerUtils.fitTextSize(18, 8, price));
 
       String symbol = "";
       if (sortOrder == -1) {
@@ -643,7 +643,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
       }
 
       viewHolder.changeView.setOnClickListener(new ChangeClickListener(this));
-      if (Dialogs.isHkStock(stocks.get(position).getCodeInfo())) {
+      if (WinnerUtils.isHkMarketInfo(stocks.get(position).getCodeInfo())) {
         viewHolder.marketView.setImageResource(R.drawable.icon_hk);
         viewHolder.marketView.setVisibility(View.VISIBLE);
       } else {

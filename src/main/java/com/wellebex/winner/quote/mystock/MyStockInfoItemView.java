@@ -49,7 +49,7 @@ public class MyStockInfoItemView extends TablePacketItemView {
         // The date is expected to be at least 8 characters; its first 8 are compared with today's
         // formatted date.
         String sendDate = tablePacket.getInfoByParam(SEND_DATE_KEY).substring(0, 8);
-        String nowDate = Dialogs.formatDate(Calendar.getInstance());
+        String nowDate = WinnerUtils.formatDate(Calendar.getInstance());
         if (!WinnerUtils.isBlank((CharSequence) sendDate) && sendDate.equals(nowDate)) {
             Drawable nowDateDraw = getResources().getDrawable(R.drawable.infonew_btn);
             dateView.setCompoundDrawablesWithIntrinsicBounds(null, nowDateDraw, null, null);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
 import com.wellebex.armo.sdk.common.busi.quote.WarrantQuoteData;
@@ -536,7 +536,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
      */
     
     @Override
-    public void ReceiveAuto(final AutoPushPacket snapshot) {
+    public void ReceiveAuto(final PushQuote snapshot) {
         // Rows change through post so the adapter is updated on the view's thread. Nothing is
         // refreshed before the first data arrives.
         if (adapter != null && adapter.getStockData() != null) {

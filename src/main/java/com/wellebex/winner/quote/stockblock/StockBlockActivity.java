@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.CombinationPacket;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
@@ -302,7 +302,7 @@ public class StockBlockActivity extends AbstractStockActivity {
      * Pushed packets are ignored; data changes only through requestData.
      */
     @Override
-    public void ReceiveAuto(AutoPushPacket push) {
+    public void ReceiveAuto(PushQuote push) {
 
     }
 }

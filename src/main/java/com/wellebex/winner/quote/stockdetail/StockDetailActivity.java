@@ -16,7 +16,7 @@ import com.wellebex.armo.quote.localdb.CodeTypeBits;
 import com.wellebex.armo.quote.packets.QuoteRecord;
 import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.CombinationPacket;
 import com.wellebex.armo.sdk.common.busi.quote.IndexTrendData;
@@ -581,7 +581,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 	}
 
 	@Override
-	public void ReceiveAuto(AutoPushPacket abstractData) {
+	public void ReceiveAuto(PushQuote abstractData) {
 		// A push packet can carry many codes. It is checked and positioned on this stock before
 		// any record is read.
 		if (abstractData != null && mStock != null && abstractData.containsCode(mStock.getCodeInfo())) {

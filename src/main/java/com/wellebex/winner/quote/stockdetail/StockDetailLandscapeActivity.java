@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteUpdate;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.quote.stockdetail.view.ColligateLandscapeChartView;
@@ -79,7 +79,7 @@ public class StockDetailLandscapeActivity extends Activity implements AutoPushLi
 	}
 	
 	@Override
-	public void ReceiveAuto(QuoteUpdate quoteUpdate) 
+	public void ReceiveAuto(PushQuote quoteUpdate) 
 	{
 		// A pushed update reaches the chart only when both code and market match this stock.
 		if (quoteUpdate.matchesCode(mStock.getCodeInfo()) && quoteUpdate.matchesMarket(mStock.getCodeInfo()))

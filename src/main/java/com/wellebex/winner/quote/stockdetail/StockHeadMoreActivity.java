@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.localdb.CodeTypeBits;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteUpdate;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.browser.JsFunction;
 import com.wellebex.winner.cache.DeviceHelper;
@@ -291,7 +291,7 @@ public class StockHeadMoreActivity extends AbstractStockActivity {
 	}
 
 	@Override
-	public void ReceiveAuto(QuoteUpdate arg0) {
+	public void ReceiveAuto(PushQuote arg0) {
 		
 	}
 

@@ -54,7 +54,7 @@ public class QuoteBlockSortListActivity extends QuoteSortListActivity {
 	@Override
 	protected void onItemClickListener(AdapterView<?> parent, View view, int position, long id) {
 		// The adapter index is one less than the list position.
-		QuoteStockData data = adapter.getStockData(position - 1);
+		QuoteStockData data = adapter.getStockAt(position - 1);
 		Intent intent = new Intent();
 		// Opens the stock list of the clicked block, sorted on the same field and scoped to that
 		// block's code type.

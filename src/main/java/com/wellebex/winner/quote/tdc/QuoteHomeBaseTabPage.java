@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteAutoPushPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.timer.DelayedTask;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
 import com.wellebex.hsnet.maidanbao.R;
@@ -524,7 +524,7 @@ public class QuoteHomeBaseTabPage extends TabPage implements AdapterView.OnItemC
     }
 
     @Override
-    public void ReceiveAuto(QuoteAutoPushPacket result) {
+    public void ReceiveAuto(PushQuote result) {
         // Only marks the page as stale. The actual reload waits for the next timer run.
         needRefresh = true;
     }

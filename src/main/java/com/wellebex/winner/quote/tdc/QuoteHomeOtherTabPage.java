@@ -67,7 +67,7 @@ public class QuoteHomeOtherTabPage extends TabPage {
                     }
                 });
                 //将数据放到缓存
-                WinnerApplication.getInstance().getAppManager().getSettingsStore().put("quote_home_other", listRequest.getItems());
+                WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("quote_home_other", listRequest.getItems());
 
             }
         });

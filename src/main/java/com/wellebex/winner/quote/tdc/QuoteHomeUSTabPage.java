@@ -35,7 +35,7 @@ public class QuoteHomeUSTabPage extends TabPage {
             startParams.put("title", "GmuDemo");
             startParams.put("pageid", "Quotation");
             // Delay info is shown unless the config explicitly disables it.
-            startParams.put("usstock_delay_info_enable", WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("usstock_delay_info_enable", true));//设置美股是否有延时的展示标志
+            startParams.put("usstock_delay_info_enable", WinnerApplication.getInstance().getAppManager().getAppConfig().getBooleanOr("usstock_delay_info_enable", true));//设置美股是否有延时的展示标志
             GmuManager.getInstance().openGmu(getContext(), "gmu://quotation", startParams, null);
         } catch (Exception e) {
             e.printStackTrace();

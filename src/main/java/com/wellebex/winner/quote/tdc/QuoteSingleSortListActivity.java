@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.timer.DelayedTask;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
 import com.wellebex.hsnet.maidanbao.R;
@@ -530,7 +530,7 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
     private boolean needAuto = false;
 
     @Override
-    public void ReceiveAuto(AutoPushPacket packet) {
+    public void ReceiveAuto(PushQuote packet) {
         needAuto = true;
     }
 

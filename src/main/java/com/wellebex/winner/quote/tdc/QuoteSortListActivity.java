@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.AutoQuoteMessage;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.timer.DelayedTask;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
 import com.wellebex.hsnet.maidanbao.R;
@@ -334,7 +334,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
             if (!TextUtils.isEmpty(blockCode)) {
                 key = key + blockCode;
             }
-            WinnerApplication.getInstance().getAppManager().getSettingsStore().putData(key, mDatas);
+            WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue(key, mDatas);
         }
 
     }
@@ -406,7 +406,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
     private boolean needAuto = false;
 
     @Override
-    public void ReceiveAuto(AutoQuoteMessage data) {
+    public void ReceiveAuto(PushQuote data) {
         needAuto = true;
     }
 

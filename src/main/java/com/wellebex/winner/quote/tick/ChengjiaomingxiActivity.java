@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TimePicker;
 
 import com.wellebex.armo.quote.initdata.SecuTypeTime;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushMessage;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.CombinationPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
@@ -635,7 +635,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
     }
 
     @Override
-    public void ReceiveAuto(AutoPushMessage msg) {
+    public void ReceiveAuto(PushQuote msg) {
     }
 
 }

@@ -17,6 +17,7 @@ import com.wellebex.armo.quote.initdata.SecuTypeTime;
 import com.wellebex.armo.sdk.common.busi.market.MarketUnits;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDataSource;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
@@ -810,10 +811,10 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 	/*
 	 * (non-Javadoc)
 	 * 
-	 * @see com.wellebex.winner.tools.autopush.AutoPushListener#ReceiveAuto(com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot)
+	 * @see com.wellebex.winner.tools.autopush.AutoPushListener#ReceiveAuto(com.wellebex.armo.sdk.common.busi.quote.PushQuote)
 	 */
 	@Override
-	public void ReceiveAuto(QuoteSnapshot snapshot) {
+	public void ReceiveAuto(PushQuote snapshot) {
 		if (stock != null) {
 			// Snapshots for other codes are ignored before anything is posted.
 			if (snapshot.matchesCode(stock.getCodeInfo())) {

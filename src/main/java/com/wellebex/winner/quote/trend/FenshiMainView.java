@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.localdb.MarketCodes;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushData;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.CombinationPacket;
 import com.wellebex.armo.sdk.common.busi.quote.IndexTrendData;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
@@ -420,7 +420,7 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
     }
 
     @Override
-    public void ReceiveAuto(AutoPushData autoDatas) {
+    public void ReceiveAuto(PushQuote autoDatas) {
         if (null == fenshiView) {
             return;
         }

@@ -99,7 +99,7 @@ public class BottomMenuView extends LinearLayout implements android.view.View.On
 		tixingView = (TextView) rootView.findViewById(R.id.bmenu_tixing);
 		// Each bar item is a quarter of the screen width; for example, a 1080 px screen gives 270
 		// px. Popup widths and offsets below are based on this value.
-		itemWidth = (Integer) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("screen_width") / 4;
+		itemWidth = (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width") / 4;
 		dialogOffsetY = WinnerUtils.dpToPx(50);
 	}
 	

@@ -73,7 +73,7 @@ public class SearchStockItem extends LinearLayout implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		if (added) {
-			MyStockManager.addStock(stock);
+			MyStockManager.deleteStock(stock);
 		} else {
 			MyStockManager.addStockChecked(stock);
 		}

@@ -152,7 +152,7 @@ public class AboutActivity extends AbstractActivity
 					// changed on the UI thread whichever thread the checker calls back on.
 					mProgressbar.setVisibility(View.VISIBLE);
 					UpgradeChecker checker = new UpgradeChecker(AboutActivity.this);
-					checker.setListener(new UpgradeChecker.UpgradeCallback()
+					checker.setListener(new UpgradeChecker.UpdateCallback()
 					{
 						
 						@Override

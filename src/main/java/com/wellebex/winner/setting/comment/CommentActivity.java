@@ -103,7 +103,7 @@ public class CommentActivity extends AbstractActivity{
 		// 输入文字统计
 		textSizeText = (TextView) findViewById(R.id.page_more_comment_text_size);
 		DecimalInputWatcher watcher = new DecimalInputWatcher(10, 500);
-		watcher.setListener(new TextUpdateListener()
+		watcher.setTextListener(new TextUpdateListener()
 		{
 			
 			@Override

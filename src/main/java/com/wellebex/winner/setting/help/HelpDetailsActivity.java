@@ -16,7 +16,7 @@ public class HelpDetailsActivity extends AbstractActivity {
 	Activity activity = this;
 
 	@Override
-	public void onCreateContent(Bundle savedInstanceState) {
+	public void onWellebexCreate(Bundle savedInstanceState) {
 		setContentView(layoutId);
 	}
 

@@ -11,6 +11,9 @@ import android.widget.Toast;
 
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.message.PushTagManager;
+import com.wellebex.winner.navigation.PageRouter;
 
 /**
  * 个人中心界面
@@ -58,7 +61,7 @@ public class PersonalActivity extends AbstractActivity {
 	private void initViews() {
 		phoneText = (TextView) findViewById(R.id.page_more_person_phone);
 		updatePwdLayout = (LinearLayout) findViewById(R.id.page_more_person_updatepwd);
-		phoneText.setText(maskPhone(UserConfig.getString("client_id")));
+		phoneText.setText(maskPhone(user.getString("client_id")));
 		updatePwdLayout.setOnClickListener(new UpdatePwdClickListener(this));
 
 		gestureOpenIcon = (ImageView) findViewById(R.id.gesturepwd_hasopen);
@@ -90,13 +93,13 @@ public class PersonalActivity extends AbstractActivity {
 	}
 
 	@Override
-	public void onCreateContent(Bundle savedInstanceState) {
+	public void onWellebexCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.page_more_person);
 		initViews();
 	}
 
 	@Override
-	public boolean isSlideEnabled() {
+	protected boolean needFlingFinish() {
 		return false;
 	}
 
@@ -126,5 +129,66 @@ public class PersonalActivity extends AbstractActivity {
 		// here.
 		refreshGestureState();
 		super.onResume();
+	}
+
+	/** Opens the login-password change page. */
+	private static class UpdatePwdClickListener implements View.OnClickListener {
+		private final PersonalActivity activity;
+
+		UpdatePwdClickListener(PersonalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			PageRouter.openPage(activity, "1-20-4");
+		}
+	}
+
+	/** Turns the gesture password on or off. */
+	private static class GestureSwitchClickListener implements View.OnClickListener {
+		private final PersonalActivity activity;
+
+		GestureSwitchClickListener(PersonalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.gesturePwdOpen = !activity.gesturePwdOpen;
+			activity.refreshGestureState();
+		}
+	}
+
+	/** No screen to draw a gesture exists in this app; the user is told so. */
+	private static class UpdateGestureClickListener implements View.OnClickListener {
+		private final PersonalActivity activity;
+
+		UpdateGestureClickListener(PersonalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.showMessage("暂不支持修改手势密码");
+		}
+	}
+
+	/** Logs the user out as the settings page does and goes home. */
+	private static class ExitClickListener implements View.OnClickListener {
+		private final PersonalActivity activity;
+
+		ExitClickListener(PersonalActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			PushTagManager.clearAlias(activity);
+			WinnerApplication.getInstance().getAppManager().switchUser(null);
+			WinnerApplication.getInstance().getDataManager().clearAllSessions();
+			PageRouter.openPage(activity, "1-4");
+			activity.finish();
+		}
 	}
 }

@@ -932,7 +932,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
                 TradeRequests.queryLimit(
 						queryHandler);
                 @SuppressWarnings("unchecked")
-				HashMap<String, Object> contractTypes = (HashMap<String, Object>) WinnerApplication.getInstance().getAppManager().getAppConfig().getObject("futures_contracts");
+				HashMap<String, Object> contractTypes = (HashMap<String, Object>) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("futures_contracts");
                 // If the cache is missing or has no entry for this code, contractType stays null
                 // and submitOrder refuses to send.
                 if(contractTypes != null){

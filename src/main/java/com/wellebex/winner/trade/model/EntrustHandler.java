@@ -353,7 +353,7 @@ public class EntrustHandler extends HsHandler {
             this.exchangeType = exchangeType;
             this.entrustWay = entrustWay;
             this.handler = handler;
-            boolean sellout_status = WinnerApplication.getInstance().getAppManager().getClientPrefs().getBoolean("trade_more_seat");
+            boolean sellout_status = WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("trade_more_seat");
 
             if (sellout_status) {
             	 TradeRequests.sendOrder(sellout_status , this, stockCode,exchangeType, isHkTrade, accountCode, entrustWay, entrustPrice);

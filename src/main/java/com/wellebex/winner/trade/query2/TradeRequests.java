@@ -383,7 +383,7 @@ public class TradeRequests {
 	public static boolean isItnConnected() {
 		UserSession bean = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (bean != null)
-			return WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getTradeAccount().getBrokerId()).isItnConn();
+			return WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(bean.getTradeAccount().getBrokerId()).isItnConn();
 		return false;
 	}
 
@@ -393,7 +393,7 @@ public class TradeRequests {
 	public static boolean isMdEnabled() {
 		UserSession bean = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (bean != null)
-			return WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getTradeAccount().getBrokerId()).isMDEnable();
+			return WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(bean.getTradeAccount().getBrokerId()).isMDEnable();
 		return false;
 	}
 
@@ -529,7 +529,7 @@ public class TradeRequests {
 		String sCompid = packet.get("comp_id");
 		if (isItnConnected()) {
 			if (sCompid == null || sCompid.length() == 0) {
-				String compId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerConfig(bean.getTradeAccount().getBrokerId()).getCompId();
+				String compId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(bean.getTradeAccount().getBrokerId()).getCompId();
 				packet.put("comp_id", compId);
 			}
 			// Unlike comp_id, inst_id, cert_id and trade_session are written on every ITN send,

@@ -115,7 +115,7 @@ public class SimulationStockInput {
     private void setupInputWatcher() {
         maxLength = defaultMaxLength();
         DecimalInputWatcher watcher = new DecimalInputWatcher(3, maxLength);
-        watcher.setUpdateListener(new TextUpdateListener() {
+        watcher.setTextListener(new TextUpdateListener() {
             @Override
             public void onTextSubmitted(CharSequence text) {
                 // Set when the text becomes "-", so that one submission is skipped.
@@ -157,7 +157,7 @@ public class SimulationStockInput {
                 }
             }
         });
-        watcher.setTextCallback(new TextCallback() {
+        watcher.setCharListener(new TextCallback() {
             @Override
             public void onTextChanged(CharSequence text) {
                 if (text.toString().equals("-")) {

@@ -202,7 +202,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
                 .getAppConfig().getInt("screen_height", 100) / 4);
 
         DecimalInputWatcher amountWatcher = new DecimalInputWatcher(1, 20);
-        amountWatcher.setTextUpdateListener(new TextUpdateListener() {
+        amountWatcher.setTextListener(new TextUpdateListener() {
             @Override
             public void onTextSubmitted(CharSequence text) {
             }
@@ -360,7 +360,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
         maxCodeLength = getMaxCodeLength();
         DecimalInputWatcher codeWatcher = new DecimalInputWatcher(3, maxCodeLength);
 
-        codeWatcher.setTextUpdateListener(new TextUpdateListener() {
+        codeWatcher.setTextListener(new TextUpdateListener() {
             @Override
             public void onTextSubmitted(CharSequence text) {
                 // One-shot skip, armed by the text callback below when the field's text is exactly
@@ -408,7 +408,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
                 }
             }
         });
-        codeWatcher.setTextCallback(new TextCallback() {
+        codeWatcher.setCharListener(new TextCallback() {
             @Override
             public void onTextChanged(CharSequence text) {
                 if (text.toString().equals("-"))
@@ -429,7 +429,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     protected void initPriceWatcher() {
         priceEdit.removeTextChangedListener(priceWatcher);
         priceEdit.removeTextChangedListener(quantityWatcher);
-        priceWatcher.setTextUpdateListener(new TextUpdateListener() {
+        priceWatcher.setTextListener(new TextUpdateListener() {
             @Override
             public void onTextSubmitted(CharSequence s) {
                 notifyPriceChanged(s);

@@ -17,7 +17,7 @@ import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.trade.TradeHomeAbstractActivity;
 import com.wellebex.winner.trade.model.TypeName;
-import com.wellebex.winner.utils.MessageUtils;
+
 import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 
 				mAdapter.notifyDataSetChanged();
 				if (!TextUtils.isEmpty(errorStock)) {
-					MessageUtils.showMessage(errorStock.toString(), 0);
+					WinnerUtils.showToast(errorStock.toString());
 				}
 			} else if(packet.getFunctionId() == 13008){
 				com.wellebex.winner.packet.client.WjsHoldQueryPacket query = new com.wellebex.winner.packet.client.WjsHoldQueryPacket(packet
@@ -155,7 +155,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 
 				mAdapter.notifyDataSetChanged();
 				if (!TextUtils.isEmpty(errorStock)) {
-					MessageUtils.showMessage(errorStock.toString(), 0);
+					WinnerUtils.showToast(errorStock.toString());
 				}
 			}
 		};

@@ -116,10 +116,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // the header sits above and the footer below the visible area until pulled in
+        measureChild(header, widthMeasureSpec, heightMeasureSpec);
+        measureChild(footer, widthMeasureSpec, heightMeasureSpec);
         setPadding(getPaddingLeft(), -header.getMeasuredHeight(), getPaddingRight(), -footer.getMeasuredHeight());
-        super.onLayout(changed, l, t, r, b);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public final T getRefreshableView() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,8 +14,8 @@ import com.wellebex.winner.views.StateListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,8 @@ public class PullToRefreshListViewTest {
 
 	@Test
 	public void pullingPastTheHeaderRefreshesUntilCompleted() {
-		PullToRefreshListView list = new PullToRefreshListView(RuntimeEnvironment.getApplication());
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PullToRefreshListView list = new PullToRefreshListView(activity);
 		list.setMode(PullToRefreshBase.Mode.BOTH);
 		final StringBuilder calls = new StringBuilder();
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -55,6 +57,7 @@ public class PullToRefreshListViewTest {
 				calls.append("stop;");
 			}
 		});
+		activity.setContentView(list);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 

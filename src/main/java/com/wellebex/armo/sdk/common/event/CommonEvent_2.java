@@ -788,9 +788,9 @@ implements INetworkEvent,IEvent {
 		if (decodec.decode(result))
 		{
 			mDatasets.clear();
-			for (int i = 0; i < decodec.getDatasetCount(); i++)
+			for (int i = 0; i < decodec.getCount(); i++)
 			{
-				mDatasets.putDataset(decodec.getDataset(i));
+				mDatasets.putDataset(decodec.getObject(i));
 			}
 		}
 		
@@ -847,7 +847,7 @@ implements INetworkEvent,IEvent {
 				IDataset ids = mDatasets.getDataset(i);
 				enCodec.addDataset(ids);
 			}
-			setByteArrayAttributeValue("8", enCodec.encode());
+			setByteArrayAttributeValue("8", enCodec.toBytes());
 		}
 		
 		

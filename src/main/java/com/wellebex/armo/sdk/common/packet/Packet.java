@@ -513,7 +513,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 					this.extensions.put(key, value);
 				}
 			}
-			if (getStringByName("43") != null) {
+			if (getString("43") != null) {
 				byte[] value = getBytes("8");
 				if (value != null) {
 					try {
@@ -555,7 +555,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 
 	@Override
 	public String getErrorInfo() {
-		return getStringByName("20");
+		return getString("20");
 	}
 
 	@Override
@@ -687,7 +687,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 
 	@Override
 	public String getName() {
-		return getStringByName("72");
+		return getString("72");
 	}
 
 	/**
@@ -719,11 +719,11 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 
 	@Override
 	public String getErrorText() {
-		return getStringByName("73");
+		return getString("73");
 	}
 
 	@Override
-	public String getStringByName(String key) {
+	public String getString(String key) {
 		Character c = this.typeCodes.get(key);
 		try {
 			if (c != null) {
@@ -786,7 +786,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 			ret = "" + getInt("19");
 		}
 		else if ('S' == type) {
-			String retCode = getStringByName("19");
+			String retCode = getString("19");
 			ret = retCode != null ? retCode : "0";
 		}
 		else {

@@ -22,7 +22,6 @@ public interface ResponseMessage extends Message2 {
 	void setKeepAlive(boolean keepAlive);
 	void setFunctionId(int i);
 	void setVersionInfo(String name, String version);
-	String getStringByName(String key);
 	void setSafeType(int safeType);
 	void setHostPair(String ip, String port);
 	void setSenderId(int senderId);

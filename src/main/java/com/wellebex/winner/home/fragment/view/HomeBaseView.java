@@ -110,7 +110,7 @@ abstract public class HomeBaseView extends LinearLayout implements WinnerHeaderV
 		
 	}
 	
-	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+	public boolean onPageActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;
 	}
 

@@ -21,7 +21,7 @@ import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
-import com.wellebex.armo.sdk.common.busi.quote.QuotePush;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.timer.DelayedTask;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
@@ -467,7 +467,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 				refreshEnabled = false;
 				selectedPosition = position;
 				Stock stock = stocks.get(selectedPosition);
-				actionDialog.setRemindVisible(WinnerUtils.insertDateSeparators(stock.getCodeType(), stock.getStockName()));
+				actionDialog.setRemindVisible(WinnerUtils.isFundBEnabled(stock.getCodeType(), stock.getStockName()));
 				actionDialog.show();
 				return true;
 			}
@@ -532,7 +532,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 						break;
 					}
 					case R.id.mystock_delete: {// 删除
-						MyStockManager.addStock((stocks.get(selectedPosition).getWinnerCodeInfo()));
+						MyStockManager.deleteStock((stocks.get(selectedPosition).getWinnerCodeInfo()));
 						break;
 					}
 
@@ -883,7 +883,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 	};
 
 	@Override
-	public void ReceiveAuto(final QuotePush push) {
+	public void ReceiveAuto(final PushQuote push) {
 		this.post(new Runnable() {
 			@Override
 			public void run() {
@@ -942,7 +942,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 		return items;
 	}
 
-	private boolean containsCode(QuotePush push) {
+	private boolean containsCode(PushQuote push) {
 		if (codeInfoList != null && codeInfoList.size() > 0) {
 			for (int i = 0; i < codeInfoList.size(); i++) {
 				if (push.matches(codeInfoList.get(i))) {

@@ -38,8 +38,8 @@ public class HomeNewsView extends LinearLayout {
 	private void initView() {
 		LayoutInflater.from(getContext()).inflate(R.layout.home_news_view, this);
 		newsText = (TextView) findViewById(R.id.news_text);
-		enterAnim = AnimationUtils.loadAnimation(getContext(), com.artifex.mupdfdemo.R.string.more);
-		exitAnim = AnimationUtils.loadAnimation(getContext(), com.artifex.mupdfdemo.R.string.no);
+		enterAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
+		exitAnim = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_out);
 	}
 
 	private HomeSearchData newsData;

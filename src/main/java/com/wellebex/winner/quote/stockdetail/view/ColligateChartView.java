@@ -146,10 +146,10 @@ public class ColligateChartView extends LinearLayout
 			}
 		});
 
-		periodTabs.setTabListener(new MyTabView.OnTabClickListener()
+		periodTabs.setTabListener(new MyTabView.TabListener()
 		{
 			@Override
-			public void onTabClick(int index)
+			public void onTabSelected(int index)
 			{
 				switchPeriod(index, true);
 			}
@@ -473,10 +473,10 @@ public class ColligateChartView extends LinearLayout
 		rightTabs.setContentHeightWeight(0, 1);
 		fiveinfo_detail_layout.addView(rightTabs);
 
-		rightTabs.setTabListener(new MyTabView.OnTabClickListener()
+		rightTabs.setTabListener(new MyTabView.TabListener()
 		{
 			@Override
-			public void onTabClick(int index)
+			public void onTabSelected(int index)
 			{
 				// Index 1 shows the five-price view. Any other index shows the trade detail list
 				// and requests fresh detail data.
@@ -506,7 +506,7 @@ public class ColligateChartView extends LinearLayout
 		{
 			rightTabs.setContent(fivePriceInfo);
 			// 设置买卖按钮监听,点击
-			fivePriceInfo.setOnPriceClickListener(new FivePriceInfoView.OnPriceClickListener()
+			fivePriceInfo.setClickListener(new FivePriceInfoView.PriceClickListener()
 			{
 				@Override
 				public void onPriceClick(String price, int tag)

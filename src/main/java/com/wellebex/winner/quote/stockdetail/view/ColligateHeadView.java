@@ -264,7 +264,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 
                     stock.setNewPrice(stock.getNewPrice());
                     stock.setAnyPersent("");
-                    int priceColor = QuoteColors.getColor(stock.getNewPrice(), prevClosePrice);
+                    int priceColor = QuoteColors.getPriceColor(stock.getNewPrice(), prevClosePrice);
                     if (fixedColor != -1) {
                         priceColor = fixedColor;
                     }
@@ -684,7 +684,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     stock.setNewPrice(prevClosePrice);
                 }
 
-                int priceColor = QuoteColors.getColor(stock.getNewPrice(), prevClosePrice);
+                int priceColor = QuoteColors.getPriceColor(stock.getNewPrice(), prevClosePrice);
                 if (fixedColor != -1) {
                     priceColor = fixedColor;
                 }

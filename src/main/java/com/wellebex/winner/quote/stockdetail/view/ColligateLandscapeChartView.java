@@ -717,7 +717,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
                 infoTab.hideTabs();
         } else {
             infoTab.setContent(fivePriceView);
-            fivePriceView.setOnPriceClickListener(new FivePriceInfoView.OnPriceClickListener() {
+            fivePriceView.setClickListener(new FivePriceInfoView.PriceClickListener() {
                 @Override
                 public void onPriceClick(String price, int enumSort) {
                     // Clicking a price switches the right panel to tab 1.

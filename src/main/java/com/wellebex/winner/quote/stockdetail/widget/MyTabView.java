@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.tools.WinnerUtils;
 
+import com.wellebex.winner.views.tab.TabPage;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,6 +37,8 @@ public class MyTabView extends LinearLayout {
 	private LinearLayout contentContainer;
 	/** 默认的加载页面 */
 	private LoadingView loadingView;
+	/** 当前显示的页面 */
+	private TabPage currentPage;
 	/** 当前选择的视图 */
 	private TextView selectedView;
 	/** 回调监听器 */
@@ -425,6 +429,16 @@ public class MyTabView extends LinearLayout {
 	
 	public View getContent() {
 		return contentContainer.getChildAt(0);
+	}
+
+	/** Shows a tab page as the content and remembers it as the current page. */
+	public void showPage(TabPage page) {
+		setContent(page);
+		currentPage = page;
+	}
+
+	public TabPage getCurrentPage() {
+		return currentPage;
 	}
 	
 	public TextView getSelectedView(){

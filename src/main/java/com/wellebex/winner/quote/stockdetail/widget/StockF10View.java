@@ -54,7 +54,7 @@ public class StockF10View extends LinearLayout {
 	
 	private void initScreenHeight(){
 		// Falls back to 300dp converted to pixels when screen_height is not configured.
-		int screenHeight = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("screen_height", WinnerUtils.dpToPx(300.0F));
+		int screenHeight = WinnerApplication.getInstance().getAppManager().getSettingsStore().getInt("screen_height", WinnerUtils.dpToPx(300.0F));
 		minPageHeight = screenHeight;
 	}
 
@@ -113,7 +113,7 @@ public class StockF10View extends LinearLayout {
 		//Tab切换监听
 		tabView.setTabListener(new MyTabView.TabListener() {
 			@Override
-			public void onTabClick(int index) {
+			public void onTabSelected(int index) {
 				loadTab(index);
 			}
 		});
@@ -165,21 +165,21 @@ public class StockF10View extends LinearLayout {
 				if(null == quotePage){
 					quotePage = new F10StockQuotePage(getContext());
 					quotePage.setStock(stock);
-					quotePage.initialize();
+					quotePage.activate();
 				}
 				tabView.showPage(quotePage);
 			}else if(index == 2){
 				if(null == financePage){
 					financePage = new F10StockFinancePage(getContext());
 					financePage.setStock(stock);
-					financePage.initialize();
+					financePage.activate();
 				}
 				tabView.showPage(financePage);
 			}else if(index == 3){
 				if(null == infoPage){
 					infoPage = new F10StockInfoPage(getContext());
 					infoPage.setStock(stock);
-					infoPage.initialize();
+					infoPage.activate();
 				}
 				tabView.showPage(infoPage);
 			}
@@ -201,22 +201,22 @@ public class StockF10View extends LinearLayout {
 			if(index == 1){
 				if(null == companyPage){
 					companyPage = new WebTabPage(getContext());
-					companyPage.loadUrl(pageUrl.replace("-xxxxxx-", "company"));
-					companyPage.initialize();
+					companyPage.setUrl(pageUrl.replace("-xxxxxx-", "company"));
+					companyPage.activate();
 				}
 				tabView.showPage(companyPage);
 			}else if(index == 2){
 				if(null == accountPage){
 					accountPage = new WebTabPage(getContext());
-					accountPage.loadUrl(pageUrl.replace("-xxxxxx-", "stockaccount"));
-					accountPage.initialize();
+					accountPage.setUrl(pageUrl.replace("-xxxxxx-", "stockaccount"));
+					accountPage.activate();
 				}
 				tabView.showPage(accountPage);
 			}else if(index == 3){
 				if(null == businessPage){
 					businessPage = new WebTabPage(getContext());
-					businessPage.loadUrl(pageUrl.replace("-xxxxxx-", "business"));
-					businessPage.initialize();
+					businessPage.setUrl(pageUrl.replace("-xxxxxx-", "business"));
+					businessPage.activate();
 				}
 				tabView.showPage(businessPage);
 			}else if(index == 4){
@@ -224,13 +224,13 @@ public class StockF10View extends LinearLayout {
 					financeWebPage = new WebTabPage(getContext());
 					// Only the finance page registers JsFunction under the name "action", and it
 					// does so before loadUrl.
-					financeWebPage.addJavascriptInterface(new JsFunction(getContext()), "action");
-					financeWebPage.loadUrl(pageUrl.replace("-xxxxxx-", "finance_2"));
-					financeWebPage.initialize();
+					financeWebPage.addJsInterface(new JsFunction(getContext()), "action");
+					financeWebPage.setUrl(pageUrl.replace("-xxxxxx-", "finance_2"));
+					financeWebPage.activate();
 				}
 				tabView.showPage(financeWebPage);
 			}
-			((WebTabPage)tabView.getCurrentPage()).onShow();
+			((WebTabPage)tabView.getCurrentPage()).show2();
 		}else if(tabMode == 1){
 			if(tabView.getCurrentPage() != null){
 				((WebTabPage)tabView.getCurrentPage()).onHide();
@@ -246,28 +246,28 @@ public class StockF10View extends LinearLayout {
 					dynamicRankingPage = new WebTabPage(getContext());
 					// Only ranking pages get the minimum height from the configured screen height.
 					dynamicRankingPage.setMinimumHeight(minPageHeight);
-					dynamicRankingPage.loadUrl(pageUrl.replace("-xxxxxx-", "dynamic"));
-					dynamicRankingPage.initialize();
+					dynamicRankingPage.setUrl(pageUrl.replace("-xxxxxx-", "dynamic"));
+					dynamicRankingPage.activate();
 				}
 				tabView.showPage(dynamicRankingPage);
 			}else if(index == 2){
 				if(null == topRankingPage){
 					topRankingPage = new WebTabPage(getContext());
 					topRankingPage.setMinimumHeight(minPageHeight);
-					topRankingPage.loadUrl(pageUrl.replace("-xxxxxx-", "top"));
-					topRankingPage.initialize();
+					topRankingPage.setUrl(pageUrl.replace("-xxxxxx-", "top"));
+					topRankingPage.activate();
 				}
 				tabView.showPage(topRankingPage);
 			}else if(index == 3){
 				if(null == marginRankingPage){
 					marginRankingPage = new WebTabPage(getContext());
 					marginRankingPage.setMinimumHeight(minPageHeight);
-					marginRankingPage.loadUrl(pageUrl.replace("-xxxxxx-", "margin"));
-					marginRankingPage.initialize();
+					marginRankingPage.setUrl(pageUrl.replace("-xxxxxx-", "margin"));
+					marginRankingPage.activate();
 				}
 				tabView.showPage(marginRankingPage);
 			}
-			((WebTabPage)tabView.getCurrentPage()).onShow();
+			((WebTabPage)tabView.getCurrentPage()).show2();
 		}
 	}
 	

@@ -59,7 +59,7 @@ public class QuoteSortListAdapter extends BaseAdapter{
 		// Each scroll column gets a third of the width left after 130 dp. For example, a 1080 px
 		// screen where dpToPx(130) returns 390 gives (1080 - 390) / 3 = 230 px per column. Every
 		// cell shares this one LayoutParams instance.
-		int screenWidth = (Integer)WinnerApplication.getInstance().getAppManager().getAppConfig().getString("screen_width");
+		int screenWidth = (Integer)WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width");
 		itemLayoutParams = new LinearLayout.LayoutParams(((screenWidth-WinnerUtils.dpToPx(130.0F))/3), LinearLayout.LayoutParams.MATCH_PARENT);
 		placeholderItem = new QuoteSingleHSortData();
 	}

@@ -45,7 +45,7 @@ import com.wellebex.winner.cache.DeviceInfo;
 import com.wellebex.winner.model.Broker;
 import com.wellebex.winner.model.BrokerParam;
 import com.wellebex.winner.model.TradeAccount;
-import com.wellebex.winner.model.TradeDayInfo;
+import com.wellebex.winner.model.ViewConfig;
 import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.http.HttpResponse2;
@@ -1330,7 +1330,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			if (obj.getReturnCode() != 0) {
 				if (obj.getFunctionId() == 200 || obj.getFunctionId() == 819200) {
 					Object tradeDay = cache.getValue("tradeday_info");
-					if (tradeDay != null && !((TradeDayInfo) tradeDay).isTradeTime()) {
+					if (tradeDay != null && !((ViewConfig) tradeDay).isEnabled()) {
 						showTips = true;
 					}
 				}

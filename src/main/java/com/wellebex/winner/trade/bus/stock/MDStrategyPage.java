@@ -288,10 +288,10 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                             } else {
                                                 // 保存涨跌和涨跌幅
                                                 String upDown = QuoteFormatter
-                                                        .formatChange(code, price, preclose);
+                                                        .formatDifference(code, price, preclose);
                                                 quoteState.setChange(upDown);
                                                 String upDownRangePrice = QuoteFormatter
-                                                        .formatChangePercent(price, preclose);
+                                                        .formatChangeRate(price, preclose);
                                                 quoteState
                                                         .setChangePercent(upDownRangePrice);
 
@@ -543,8 +543,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
 
         queryRemainingOrders();
 
-        WinnerApplication.getInstance().getAppManager().getAppConfig().load(new VAServiceLoader("1", "1"), null);
-        WinnerApplication.getInstance().getAppManager().getAppConfig().load(new StockInfoLoader(openid, isOffline), new ResultCallback<OrderParams>() {
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().loadAsync(new VAServiceLoader("1", "1"), null);
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().loadAsync(new StockInfoLoader(openid, isOffline), new ResultCallback<OrderParams>() {
             @Override
             public void onResult(int error, OrderParams dataItem) {
                 if (error == 0) {

@@ -758,10 +758,10 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 											subscribeIndexQuote();
 										} else {
 											String quote_updown_value = 
-													QuoteFormatter.formatUpDown(codeInfo, latestPrice, closePrice);
+													QuoteFormatter.formatDifference(codeInfo, latestPrice, closePrice);
 											indexData.setChange(quote_updown_value);
 											String quote_updown_percent_value = 
-													QuoteFormatter.formatUpDownPercent(latestPrice, closePrice);
+													QuoteFormatter.formatChangeRate(latestPrice, closePrice);
 											indexData.setChangePercent(quote_updown_percent_value);
 											String quote_new_price_value = 
 													WinnerUtils.formatPriceValue(codeInfo, Double.parseDouble(String.valueOf(latestPrice)));

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.network.request.TradeRequestSender;
-import com.wellebex.winner.tools.Dialogs;
+
 
 /**
  * 卖入首先应做价格校验
@@ -54,7 +54,7 @@ public class SellPolicyLinearLayout extends PolicyLinearLayout {
 			double p = Double.parseDouble(price);
 			/* 根据价格等级修正价格 */
 			CodeInfo codeInfo = new CodeInfo(code, marketNo);
-			this.cachedPrice = Dialogs.formatPrice(codeInfo, p);
+			this.cachedPrice = WinnerUtils.formatPriceValue(codeInfo, p);
 		} catch (Exception e) {
 			return;
 		}

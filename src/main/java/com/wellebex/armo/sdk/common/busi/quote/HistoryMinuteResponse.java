@@ -36,7 +36,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
           // For server type 64 the request goes out under function id 4868 instead of PROTOCOL_ID.
           if (AppContext.getInstance().getMarketType() == 64) {
                 setFunctionId(4868);
-                setSubFunctionId(4868);
+                setRequestType(4868);
           }
           minuteCache = new CodeSequence();
           setRequestHeader(minuteCache);
@@ -176,7 +176,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     public boolean loadCode(CodeInfo code) {
         if (code != null) {
             this.codeInfo = code;
-            setCodeType(code.getCodeType());
+            applyScale(code);
             decimalFormat = BusiConfig.getPriceFormat(code);
             return true;
         } else
@@ -201,11 +201,11 @@ public class HistoryMinuteResponse extends TimeShareBase {
      */
     @Override
     public float getPrice() {
-        // Returns 0 when currentIndex is past the last row.
-        if (minutes.size() < currentIndex + 1)
+        // Returns 0 when index is past the last row.
+        if (minutes.size() < index + 1)
             return 0;
         else
-            return (float) minutes.get(currentIndex).getPrice() / scale;
+            return (float) minutes.get(index).getPrice() / scale;
     }
 
     /* (non-Javadoc)
@@ -224,7 +224,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     @Override
     public long getVolumeAt() {
         // Per-minute volume from cumulative values; row 0 uses its own cumulative value.
-        return (currentIndex == 0) ? minutes.get(currentIndex).getVolume() : minutes.get(currentIndex).getVolume() - minutes.get(currentIndex-1).getVolume();
+        return (index == 0) ? minutes.get(index).getVolume() : minutes.get(index).getVolume() - minutes.get(index-1).getVolume();
     }
     //格式化后的某笔成交量
     @Override
@@ -237,7 +237,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     }
 
     public float getMinuteAmount() {
-        return minutes.get(currentIndex).getRatio();
+        return minutes.get(index).getRatio();
     }
     //涨幅最高的时候
     public float getHighPrice() {
@@ -303,7 +303,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     }
     //某笔交易的成交金额
     public long getMinuteTurnover() {
-        return minutes.get(currentIndex).getAmount();
+        return minutes.get(index).getAmount();
     }
     //格式化后的某笔交易的成交总额
 
@@ -312,7 +312,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     }
 
     public long getMinuteCount() {
-        return minutes.get(currentIndex).getOpenInterest();
+        return minutes.get(index).getOpenInterest();
     }
 
     public String formatMinuteCount() {
@@ -349,7 +349,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
             	max = diff;
         }
 
-        return max / (float)getVolumeUnit();
+        return max / (float)getUnitSize();
     }
 
     /**
@@ -369,7 +369,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
             if (min > diff)
                 min = diff;
         }
-        return min / getVolumeUnit();
+        return min / getUnitSize();
     }
 
     /* (non-Javadoc)
@@ -454,7 +454,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
         float ret = 0;
         // An index with no average, such as before parse or past the end, yields 0.
         try {
-            ret = averagePrices.get(currentIndex).floatValue();
+            ret = averagePrices.get(index).floatValue();
         } catch (Exception ex) {
         }
         return ret;
@@ -468,16 +468,16 @@ public class HistoryMinuteResponse extends TimeShareBase {
 
     @Override
     public String formatCurrentTime() {
-        // tradeTimes holds start/stop minute pairs. currentIndex is mapped by walking sessions,
+        // sessionMinutes holds start/stop minute pairs. index is mapped by walking sessions,
         // e.g. pairs (570,690),(780,900): index 10 gives 580; offset becomes 120, so index 121
         // gives 121-120+780 = 781.
-        if (tradeTimes != null) {
+        if (sessionMinutes != null) {
             int offset = 0;
-            for (int i = 0; i < tradeTimes.length / 2; i++) {
-                short start = tradeTimes[i * 2];
-                short stop = tradeTimes[i * 2 + 1];
-                if (offset <= currentIndex && currentIndex <= offset + (stop - start)) {
-                    int k = currentIndex - offset + start;
+            for (int i = 0; i < sessionMinutes.length / 2; i++) {
+                short start = sessionMinutes[i * 2];
+                short stop = sessionMinutes[i * 2 + 1];
+                if (offset <= index && index <= offset + (stop - start)) {
+                    int k = index - offset + start;
                     return ValueUtil.formatMinutes(k);
                 }
                 offset += stop - start;
@@ -490,7 +490,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     @Override
     public long getAvgVolume() {
         // Long division truncates toward zero.
-        return getVolumeAt()/getVolumeUnit();
+        return getVolumeAt()/getUnitSize();
     }
 
     @Override

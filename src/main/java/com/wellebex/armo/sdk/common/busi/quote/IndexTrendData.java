@@ -64,7 +64,7 @@ public class IndexTrendData extends TimeShareBase {
 			// are, so it still sees the previous header and records.
 			refreshScale();
 			// 设置数据头
-			dataHeader = ((SnapshotMarket)packet).getHeader4();
+			currentData = ((SnapshotMarket)packet).getHeader4();
 			// computeAveragePrices reads items2, so it must run after this assignment. It also
 			// overwrites zero prices in items2 in place.
 			items2 = ((SnapshotMarket)packet).getLevels();
@@ -122,7 +122,7 @@ public class IndexTrendData extends TimeShareBase {
 				// zeros chain forward.
 				if (i == 0) {
 					// 第一档使用昨日收盘数据
-					price = getPrevClosePrice() * scale;
+					price = getPreClosePrice() * scale;
 				} else {
 					// 第二档以后使用上一档成交价
 					price = items2.get(i - 1).getPrice();
@@ -173,16 +173,16 @@ public class IndexTrendData extends TimeShareBase {
 	 * 设置请求代码，并更新代码类型、价格格式与数据头的代码。
 	 */
 	@Override
-	public boolean setRequestCode(CodeInfo code) {
+	public boolean loadCode(CodeInfo code) {
 		// A null code changes nothing and returns false.
 		if (code != null) {
 			codeInfo = code;
-			setCodeType(code.getCodeType());
+			applyScale(code);
 			
 			// 按代码取价格格式
-			priceFormat = BusiConfig.getPriceFormat(code);
+			decimalFormat = BusiConfig.getPriceFormat(code);
 			// 设置数据头的代码
-			setHeaderCode(code);
+			setRequestCode(code);
 			return true;
 		}
 		return false;
@@ -197,8 +197,8 @@ public class IndexTrendData extends TimeShareBase {
 		if (null != items2 && items2.size() > 0) {
 			// The instanceof test is also false for a null entry. The stored raw price is divided
 			// back to display units.
-			if (currentIndex >= 0 && currentIndex < items2.size() && items2.get(currentIndex) instanceof SnapshotLevel) {
-				return items2.get(currentIndex).getPrice() / scale;		
+			if (index >= 0 && index < items2.size() && items2.get(index) instanceof SnapshotLevel) {
+				return items2.get(index).getPrice() / scale;		
 			}
 		}
 		return 0;
@@ -210,10 +210,10 @@ public class IndexTrendData extends TimeShareBase {
 	@Override
 	public String formatPrice() {
 		// "--" is shown only when the previous close, price, open and total volume are all zero.
-		if (ValueUtil.allZero(getPrevClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
+		if (ValueUtil.allZero(getPreClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
 			return "--";
 		}
-		return priceFormat.format(getPrice());
+		return decimalFormat.format(getPrice());
 	}
 
 	/**
@@ -223,14 +223,14 @@ public class IndexTrendData extends TimeShareBase {
 	public long getVolumeAt() {
 		// 分时
 		if (null != items2 && items2.size() > 0) {
-			if (currentIndex >= 0 && currentIndex < items2.size() && items2.get(currentIndex) instanceof SnapshotLevel) {
+			if (index >= 0 && index < items2.size() && items2.get(index) instanceof SnapshotLevel) {
 				// 第一档直接使用累计量
-				if (currentIndex == 0) {
-					return (items2.get(currentIndex)).getVolume();
+				if (index == 0) {
+					return (items2.get(index)).getVolume();
 				} else {
 					// Stored volumes are cumulative, so this minute's volume is the difference.
 					// Example: 300 - 100 = 200.
-					return (items2.get(currentIndex)).getVolume() - (items2.get(currentIndex-1)).getVolume();
+					return (items2.get(index)).getVolume() - (items2.get(index-1)).getVolume();
 				}
 			}
 		}
@@ -242,7 +242,7 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	@Override
 	public String formatVolumeAt() {
-		if (ValueUtil.allZero(getPrevClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
+		if (ValueUtil.allZero(getPreClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
 			return "--";
 		}
 		return getVolumeAt() + "";
@@ -255,7 +255,7 @@ public class IndexTrendData extends TimeShareBase {
 	public long getAvgVolume() {
 		// Integer division truncates, e.g. 250 / 100 = 2. A volume unit of 0 throws
 		// ArithmeticException.
-		return getVolumeAt() / getVolumeUnit();
+		return getVolumeAt() / getUnitSize();
 	}
 	
 	/**
@@ -263,7 +263,7 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	@Override
 	public String formatAvgVolume() {
-		if (ValueUtil.allZero(getPrevClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
+		if (ValueUtil.allZero(getPreClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
 			return "--";
 		}
 		return getAvgVolume() + "";
@@ -275,8 +275,8 @@ public class IndexTrendData extends TimeShareBase {
 	public short getLevelA() {
 		// 分时
 		if (null != items2 && items2.size() > 0) {
-			if (currentIndex >= 0 && currentIndex < items2.size() && items2.get(currentIndex) instanceof SnapshotLevel) {
-				return items2.get(currentIndex).getSequence();
+			if (index >= 0 && index < items2.size() && items2.get(index) instanceof SnapshotLevel) {
+				return items2.get(index).getSequence();
 			}
 		}
 		return 0;
@@ -288,8 +288,8 @@ public class IndexTrendData extends TimeShareBase {
 	public short getLevelB() {
 		// 分时
 		if (null != items2 && items2.size() > 0) {
-			if (currentIndex >= 0 && currentIndex < items2.size() && items2.get(currentIndex) instanceof SnapshotLevel) {
-				return items2.get(currentIndex).getBuyCount();
+			if (index >= 0 && index < items2.size() && items2.get(index) instanceof SnapshotLevel) {
+				return items2.get(index).getBuyCount();
 			}
 		}
 		return 0;
@@ -301,8 +301,8 @@ public class IndexTrendData extends TimeShareBase {
 	public short getLevelC() {
 		// 分时
 		if (null != items2 && items2.size() > 0) {
-			if (currentIndex >= 0 && currentIndex < items2.size() && items2.get(currentIndex) instanceof SnapshotLevel) {
-				return items2.get(currentIndex).getSellCount();
+			if (index >= 0 && index < items2.size() && items2.get(index) instanceof SnapshotLevel) {
+				return items2.get(index).getSellCount();
 			}
 		}
 		return 0;
@@ -443,7 +443,7 @@ public class IndexTrendData extends TimeShareBase {
 				maxVA = vv;
 			}
 			// Float division, e.g. 250 / 100 = 2.5.
-			return maxVA / getVolumeUnit();
+			return maxVA / getUnitSize();
 		}
 		return 0;
 	}
@@ -478,7 +478,7 @@ public class IndexTrendData extends TimeShareBase {
 				float vv = (minVA > v ? v : minVA);
 				minVA = vv;
 			}
-			return minVA / getVolumeUnit();
+			return minVA / getUnitSize();
 		}
 		return 0;
 	}
@@ -516,7 +516,7 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	@Override
 	public String formatHighest() {
-		return priceFormat.format(getHighest());
+		return decimalFormat.format(getHighest());
 	}
 	
 	/**
@@ -552,7 +552,7 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	@Override
 	public String formatLowest() {
-		return priceFormat.format(getLowest());
+		return decimalFormat.format(getLowest());
 	}
 	
 	/**
@@ -560,7 +560,7 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	@Override
 	public String getDiffText(float price) {
-		if (ValueUtil.allZero(getPrevClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
+		if (ValueUtil.allZero(getPreClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
 			return "--";
 		}
 		return BusiConfig.decimalFormat.format(getPrice() - price);
@@ -571,7 +571,7 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	@Override
 	public String getDiffRateText(float price) {
-		if (ValueUtil.allZero(getPrevClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
+		if (ValueUtil.allZero(getPreClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
 			return "--";
 		}
 		// Result is in percent. Example: current 11 against price 10 gives 1 * 100 / 10 = 10.
@@ -586,8 +586,8 @@ public class IndexTrendData extends TimeShareBase {
 		if (averagePrices != null && averagePrices.size() > 0) {
 			// Both lists are rebuilt together by computeAveragePrices, so averagePrices index i
 			// matches items2 index i.
-			if (currentIndex >= 0 && currentIndex < averagePrices.size()) {
-				return averagePrices.get(currentIndex);
+			if (index >= 0 && index < averagePrices.size()) {
+				return averagePrices.get(index);
 			}
 		}
 		return 0;
@@ -598,7 +598,7 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	@Override
 	public String formatAvgPriceAt() {
-		return priceFormat.format(getAvgPriceAt());
+		return decimalFormat.format(getAvgPriceAt());
 	}
 	
 	/**

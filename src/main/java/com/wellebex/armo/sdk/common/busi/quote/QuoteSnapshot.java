@@ -92,7 +92,7 @@ public class QuoteSnapshot extends QuoteMessage {
             // refresh selects by the existing index.
             packet = new QuoteGroup(data);
             QuoteGroup packetCast = (QuoteGroup) packet;
-            items = packetCast.getLastPrice();
+            items = packetCast.getItems();
             this.refreshScale();
         } catch (Exception e) {
             setErrorInfo("实时数据报文解包失败！");
@@ -504,7 +504,7 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0f;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getTradeCount() / this.scale;
+            return ((StockRealTimeData2) this.currentData).getTradeCountValue() / this.scale;
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getHighLimit() / this.scale;
         } else if (this.currentData instanceof OptionRealTimeData) {
@@ -515,7 +515,7 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof Level2Snapshot) {
             return ((Level2Snapshot) this.currentData).getBids()[1].getPrice() / this.scale;
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getHighLimit() / this.scale;
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getTradeCountValue() / this.scale;
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getBuyPrice1() / this.scale;
         }
@@ -541,9 +541,9 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof Level2Snapshot) {
             // The Level2 volume is cast to int before the division, so a value beyond the int
             // range wraps first.
-            return (int) (((Level2Snapshot) this.currentData).getBids()[1].getVolume()) / this.getUnitSize();
+            return (int) (((Level2Snapshot) this.currentData).getBids()[1].getQuantity()) / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getLowLimit() / this.getUnitSize();
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getTotalAmount2() / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getBuyVolume1() / this.getUnitSize();
         }
@@ -560,7 +560,7 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0f;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getBuyPrice2()	/ this.scale;
+            return ((StockRealTimeData2) this.currentData).getTradeVolume()	/ this.scale;
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getSettlePrice() / this.scale;
         } else if (this.currentData instanceof OptionRealTimeData) {
@@ -568,7 +568,7 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof Level2Snapshot) {
             return ((Level2Snapshot) this.currentData).getBids()[2].getPrice() / this.scale;
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getSettlePrice() / this.scale;
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getTradeVolume() / this.scale;
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getBuyPrice2() / this.scale;
         }
@@ -586,15 +586,15 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getBuyVolume2()	/ this.getUnitSize();
+            return ((StockRealTimeData2) this.currentData).getTradeAmount()	/ this.getUnitSize();
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getPrevSettle() / this.getUnitSize();
         } else if (this.currentData instanceof OptionRealTimeData) {
             return ((OptionRealTimeData) this.currentData).getBuyVolume2() / this.getUnitSize();
         } else if (this.currentData instanceof Level2Snapshot) {
-            return (int) (((Level2Snapshot) this.currentData).getBids()[2].getVolume()) / this.getUnitSize();
+            return (int) (((Level2Snapshot) this.currentData).getBids()[2].getQuantity()) / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getPrevSettle() / this.getUnitSize();
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getTradeAmount() / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getBuyVolume2() / this.getUnitSize();
         }
@@ -611,7 +611,7 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0f;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getBuyPrice3()	/ this.scale;
+            return ((StockRealTimeData2) this.currentData).getBuyCount()	/ this.scale;
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getBidVolume1() / this.scale;
         } else if (this.currentData instanceof OptionRealTimeData) {
@@ -619,7 +619,7 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof Level2Snapshot) {
             return ((Level2Snapshot) this.currentData).getBids()[3].getPrice() / this.scale;
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getBidVolume1() / this.scale;
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getBuyCount() / this.scale;
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getBuyPrice3() / this.scale;
         }
@@ -637,15 +637,15 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getBuyVolume3()	/ this.getUnitSize();
+            return ((StockRealTimeData2) this.currentData).getBuyAmount()	/ this.getUnitSize();
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getAskVolume1() / this.getUnitSize();
         } else if (this.currentData instanceof OptionRealTimeData) {
             return ((OptionRealTimeData) this.currentData).getBuyVolume3() / this.getUnitSize();
         } else if (this.currentData instanceof Level2Snapshot) {
-            return (int) (((Level2Snapshot) this.currentData).getBids()[3].getVolume()) / this.getUnitSize();
+            return (int) (((Level2Snapshot) this.currentData).getBids()[3].getQuantity()) / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getAskVolume1() / this.getUnitSize();
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getBuyAmount() / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getBuyVolume3() / this.getUnitSize();
         }
@@ -662,7 +662,7 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0f;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getBuyPrice4()	/ this.scale;
+            return ((StockRealTimeData2) this.currentData).getSellCount()	/ this.scale;
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getBidVolume2() / this.scale;
         } else if (this.currentData instanceof OptionRealTimeData) {
@@ -670,7 +670,7 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof Level2Snapshot) {
             return ((Level2Snapshot) this.currentData).getBids()[4].getPrice() / this.scale;
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getBidVolume2() / this.scale;
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getSellCount() / this.scale;
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getBuyPrice4() / this.scale;
         }
@@ -688,15 +688,15 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getBuyVolume4()	/ this.getUnitSize();
+            return ((StockRealTimeData2) this.currentData).getSellAmount()	/ this.getUnitSize();
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getAskVolume2() / this.getUnitSize();
         } else if (this.currentData instanceof OptionRealTimeData) {
             return ((OptionRealTimeData) this.currentData).getBuyVolume4() / this.getUnitSize();
         } else if (this.currentData instanceof Level2Snapshot) {
-            return (int) (((Level2Snapshot) this.currentData).getBids()[4].getVolume()) / this.getUnitSize();
+            return (int) (((Level2Snapshot) this.currentData).getBids()[4].getQuantity()) / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getAskVolume2() / this.getUnitSize();
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getSellAmount() / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getBuyVolume4() / this.getUnitSize();
         }
@@ -713,7 +713,7 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0.0f;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getSellPrice1()	/ this.scale;
+            return ((StockRealTimeData2) this.currentData).getOpenVolume()	/ this.scale;
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getBidVolume3() / this.scale;
         } else if (this.currentData instanceof OptionRealTimeData) {
@@ -721,7 +721,7 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof Level2Snapshot) {
             return ((Level2Snapshot) this.currentData).getAsks()[1].getPrice() / this.scale;
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getBidVolume3() / this.scale;
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getOpenVolume() / this.scale;
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getSellPrice1() / this.scale;
         }
@@ -739,15 +739,15 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getSellVolume1()	/ this.getUnitSize();
+            return ((StockRealTimeData2) this.currentData).getOpenAmount()	/ this.getUnitSize();
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getAskVolume3() / this.getUnitSize();
         } else if (this.currentData instanceof OptionRealTimeData) {
             return ((OptionRealTimeData) this.currentData).getSellVolume1() / this.getUnitSize();
         } else if (this.currentData instanceof Level2Snapshot) {
-            return (int) (((Level2Snapshot) this.currentData).getAsks()[1].getVolume())	/ this.getUnitSize();
+            return (int) (((Level2Snapshot) this.currentData).getAsks()[1].getQuantity())	/ this.getUnitSize();
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getAskVolume3() / this.getUnitSize();
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getOpenAmount() / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getSellVolume1() / this.getUnitSize();
         }
@@ -764,7 +764,7 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0.0f;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getSellPrice2()	/ this.scale;
+            return ((StockRealTimeData2) this.currentData).getCloseVolume()	/ this.scale;
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getBidVolume4() / this.scale;
         } else if (this.currentData instanceof OptionRealTimeData) {
@@ -772,7 +772,7 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof Level2Snapshot) {
             return ((Level2Snapshot) this.currentData).getAsks()[2].getPrice() / this.scale;
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getBidVolume4() / this.scale;
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getCloseVolume() / this.scale;
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getSellPrice2() / this.scale;
         }
@@ -790,15 +790,15 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getSellVolume2()	/ this.getUnitSize();
+            return ((StockRealTimeData2) this.currentData).getCloseAmount()	/ this.getUnitSize();
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getAskVolume4() / this.getUnitSize();
         } else if (this.currentData instanceof OptionRealTimeData) {
             return ((OptionRealTimeData) this.currentData).getSellVolume2() / this.getUnitSize();
         } else if (this.currentData instanceof Level2Snapshot) {
-            return (int) (((Level2Snapshot) this.currentData).getAsks()[2].getVolume())	/ this.getUnitSize();
+            return (int) (((Level2Snapshot) this.currentData).getAsks()[2].getQuantity())	/ this.getUnitSize();
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getAskVolume4() / this.getUnitSize();
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getCloseAmount() / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getSellVolume2() / this.getUnitSize();
         }
@@ -815,7 +815,7 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0.0f;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getSellPrice3()	/ this.scale;
+            return ((StockRealTimeData2) this.currentData).getHighVolume()	/ this.scale;
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getBidVolume5() / this.scale;
         } else if (this.currentData instanceof OptionRealTimeData) {
@@ -823,7 +823,7 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof Level2Snapshot) {
             return ((Level2Snapshot) this.currentData).getAsks()[3].getPrice() / this.scale;
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getBidVolume5() / this.scale;
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getHighVolume() / this.scale;
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getSellPrice3() / this.scale;
         }
@@ -841,15 +841,15 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getSellVolume3()	/ this.getUnitSize();
+            return ((StockRealTimeData2) this.currentData).getHighAmount()	/ this.getUnitSize();
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getAskVolume5() / this.getUnitSize();
         } else if (this.currentData instanceof OptionRealTimeData) {
             return ((OptionRealTimeData) this.currentData).getSellVolume3() / this.getUnitSize();
         } else if (this.currentData instanceof Level2Snapshot) {
-            return (int) (((Level2Snapshot) this.currentData).getAsks()[3].getVolume())	/ this.getUnitSize();
+            return (int) (((Level2Snapshot) this.currentData).getAsks()[3].getQuantity())	/ this.getUnitSize();
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getAskVolume5() / this.getUnitSize();
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getHighAmount() / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getSellVolume3() / this.getUnitSize();
         }
@@ -866,7 +866,7 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0.0f;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getSellPrice4()	/ this.scale;
+            return ((StockRealTimeData2) this.currentData).getLowVolume()	/ this.scale;
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getTotalBidVolume() / this.scale;
         } else if (this.currentData instanceof OptionRealTimeData) {
@@ -874,7 +874,7 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof Level2Snapshot) {
             return ((Level2Snapshot) this.currentData).getAsks()[4].getPrice() / this.scale;
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getTotalBidVolume() / this.scale;
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getLowVolume() / this.scale;
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getSellPrice4() / this.scale;
         }
@@ -892,15 +892,15 @@ public class QuoteSnapshot extends QuoteMessage {
             return 0;
         }
         if (this.currentData instanceof StockRealTimeData2) {
-            return ((StockRealTimeData2) this.currentData).getSellVolume4()	/ this.getUnitSize();
+            return ((StockRealTimeData2) this.currentData).getLowAmount()	/ this.getUnitSize();
         } else if (this.currentData instanceof StockRealTimeData) {
             return ((StockRealTimeData) this.currentData).getTotalAskVolume() / this.getUnitSize();
         } else if (this.currentData instanceof OptionRealTimeData) {
             return ((OptionRealTimeData) this.currentData).getSellVolume4() / this.getUnitSize();
         } else if (this.currentData instanceof Level2Snapshot) {
-            return (int) (((Level2Snapshot) this.currentData).getAsks()[4].getVolume())	/ this.getUnitSize();
+            return (int) (((Level2Snapshot) this.currentData).getAsks()[4].getQuantity())	/ this.getUnitSize();
         } else if (this.currentData instanceof ExtendedSnapshot) {
-            return ((ExtendedSnapshot) this.currentData).getHeader3().getTotalAskVolume() / this.getUnitSize();
+            return ((ExtendedSnapshot) this.currentData).getHeader3().getLowAmount() / this.getUnitSize();
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             return ((ExtendedRealTimeData) this.currentData).getSellVolume4() / this.getUnitSize();
         }
@@ -920,7 +920,7 @@ public class QuoteSnapshot extends QuoteMessage {
             return ((QhRealTimeData) this.currentData).getTradeNum();
         } else if (this.currentData instanceof ExtendedRealTimeData) {
             // The long totals are narrowed to int here, so values beyond the int range wrap.
-            return (int) ((ExtendedRealTimeData) this.currentData).getTotalVolume();
+            return (int) ((ExtendedRealTimeData) this.currentData).getTotalVolumeRaw();
         } else if (this.currentData instanceof Level2Snapshot) {
             return (int) ((Level2Snapshot) this.currentData).getPreClose();
         } else {
@@ -1429,7 +1429,7 @@ public class QuoteSnapshot extends QuoteMessage {
             } else if (this.currentData instanceof ExtendedRealTimeData) {
                 return ((ExtendedRealTimeData) this.currentData).getTurnover() / scale;
             } else if (this.currentData instanceof Level2Snapshot) {
-                return ((Level2Snapshot) this.currentData).getTotalVolumeRaw() / scale;
+                return ((Level2Snapshot) this.currentData).getTotalVolume() / scale;
             }
         }
         // Types without their own field fall back to the percent ratio divided by total volume.
@@ -1445,7 +1445,7 @@ public class QuoteSnapshot extends QuoteMessage {
 
     public int getLevelCount2() {
         if ((this.currentData != null) && (this.currentData instanceof QhRealTimeData)) {
-            return ((OptionRealTimeData) this.currentData).getTradeCount();
+            return ((OptionRealTimeData) this.currentData).getTradeNum();
         }
         return 0;
     }

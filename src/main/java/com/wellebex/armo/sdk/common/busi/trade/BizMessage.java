@@ -30,8 +30,8 @@ public class BizMessage implements ResponseSource {
 	 */
 	public BizMessage(byte[] data) {
 		DatasetCodec codec = new DatasetCodec(CHARSET);
-		if (codec.decode(data) && codec.getDatasetCount() > 0) {
-			this.dataset = codec.getDataset(0);
+		if (codec.decode(data) && codec.getCount() > 0) {
+			this.dataset = codec.getObject(0);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class BizMessage implements ResponseSource {
 		}
 		DatasetCodec codec = new DatasetCodec(CHARSET);
 		codec.addDataset(dataset);
-		return codec.encode();
+		return codec.toBytes();
 	}
 
 	/** Field of the current row; null without a dataset or such a column. */

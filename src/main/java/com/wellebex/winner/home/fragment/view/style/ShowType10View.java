@@ -56,7 +56,7 @@ public class ShowType10View extends LinearLayout {
 
         // Only this constructor sets contentWidth; "screen_width" must hold an Integer. With the
         // two-argument constructor it stays 0 and the rise bar gets width 0.
-        contentWidth = (float) (Integer) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("screen_width") - WinnerUtils.dpToPx(31f);
+        contentWidth = (float) (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width") - WinnerUtils.dpToPx(31f);
     }
 
     public ShowType10View(Context context, AttributeSet attrs) {

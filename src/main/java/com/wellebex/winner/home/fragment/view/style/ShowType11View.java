@@ -64,7 +64,7 @@ public class ShowType11View extends LinearLayout {
         adsImage = (ImageView) rootView.findViewById(R.id.ads_iv);
         // Width is "screen_width" (must be an Integer) minus 30dp; height is a fixed fraction of
         // it, e.g. 1000px wide gives 231px high.
-        float contentWidth = (float) (Integer) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("screen_width") - WinnerUtils.dpToPx(30f);
+        float contentWidth = (float) (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width") - WinnerUtils.dpToPx(30f);
         int viewWidth = (int) contentWidth;
         int viewHeight = (int) (contentWidth * 0.23188406f);
         LayoutParams param = new LayoutParams(viewWidth, viewHeight);

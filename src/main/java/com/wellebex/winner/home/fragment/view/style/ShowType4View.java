@@ -92,7 +92,7 @@ public class ShowType4View extends ShowType1View {
 
 		// 按屏幕宽度计算图片尺寸
 		int width = (Integer) WinnerApplication.getInstance()
-				.getAppManager().getAppConfig().getString("screen_width");
+				.getAppManager().getSettingsStore().getValue("screen_width");
 		// Each of the three images gets a third of the screen width less 50dp, and is three
 		// quarters as tall as it is wide. For example, on a 1080px screen where dpToPx(50) is 150,
 		// the width is (1080-150)/3 = 310 and the height is (int)232.5 = 232.

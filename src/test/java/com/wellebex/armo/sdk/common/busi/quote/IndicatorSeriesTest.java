@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import com.wellebex.armo.sdk.common.busi.quote.dividend.DividendSource;
+
 import org.junit.Test;
 
 public class IndicatorSeriesTest {
@@ -34,5 +36,28 @@ public class IndicatorSeriesTest {
         assertNotNull(series.getMacdIndicator());
         // EMA12 - EMA26 of the raw closes 10000, 11000
         assertEquals(79.772f, series.getMacdIndicator().getFirstLine(1), 1e-2);
+    }
+
+    /** A 5014 reply: header, one block for 600000 with one event (date, cumulative factor). */
+    static byte[] dividends(int date, float ratio) {
+        ByteBuffer b = ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 5014).put((byte) 0).put((byte) 0).putInt(9);
+        b.putShort((short) 0x1101).put("600000".getBytes());
+        b.putShort((short) 1).putShort((short) 0);
+        b.putShort((short) 0x1101).put("600000".getBytes()).putShort((short) 1).putShort((short) 0);
+        b.putInt(date).putFloat(ratio);
+        return b.array();
+    }
+
+    @Test
+    public void dividendFactorsScaleTheRowsFromTheirDay() {
+        DividendSource source = new DividendSource(dividends(20240103, 1.5f));
+        assertEquals("600000", source.getCodeInfo().getCode());
+        IndicatorSeries series = new IndicatorSeries(reply(new int[][] { { 20240102, 10000 }, { 20240103, 10000 } }));
+        series.applyFactorRowsAll(source);
+        series.setIndex(0);
+        assertEquals(10.0f, series.getCurrentClose(), 1e-4);
+        series.setIndex(1);
+        assertEquals(15.0f, series.getCurrentClose(), 1e-4);
     }
 }

@@ -4,6 +4,7 @@ import com.wellebex.armo.t2sdk.common.share.dataset.DatasetFactory;
 import com.wellebex.armo.t2sdk.core.common.packer.impl.DatasetPacker;
 import com.wellebex.armo.t2sdk.core.common.packer.impl.DatasetPacker.Table;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDataset;
+import com.wellebex.armo.t2sdk.interfaces.share.event.EventPacker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
  * Encodes IDatasets in the layout of DatasetPacker (the business data of events and packets)
  * and decodes them back.
  */
-public class DatasetCodec {
+public class DatasetCodec implements EventPacker {
 
 	private final String charset;
 
@@ -22,19 +23,23 @@ public class DatasetCodec {
 		this.charset = charset;
 	}
 
+	@Override
 	public void addDataset(IDataset dataset) {
 		datasets.add(dataset);
 	}
 
-	public int getDatasetCount() {
+	@Override
+	public int getCount() {
 		return datasets.size();
 	}
 
-	public IDataset getDataset(int index) {
+	@Override
+	public IDataset getObject(int index) {
 		return datasets.get(index);
 	}
 
-	public byte[] encode() {
+	@Override
+	public byte[] toBytes() {
 		List<Table> tables = new ArrayList<Table>();
 		for (IDataset ds : datasets) {
 			Table t = new Table();

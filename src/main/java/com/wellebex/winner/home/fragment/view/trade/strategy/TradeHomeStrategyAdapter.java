@@ -33,7 +33,7 @@ public class TradeHomeStrategyAdapter extends BaseAdapter {
 
 	public TradeHomeStrategyAdapter(Context context) {
 		this.inflater = LayoutInflater.from(context);
-		int width = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("screen_width", 0);
+		int width = WinnerApplication.getInstance().getAppManager().getSettingsStore().getInt("screen_width", 0);
 		if (width != 0) {
 			itemWidth = (width - WinnerUtils.dpToPx(82.0F)) / 4;
 		}

@@ -57,7 +57,7 @@ public class TradeHomeStrategyMaidanView extends LinearLayout {
 	private void init() {		
 		setOrientation(VERTICAL);
 		
-		int width = WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("screen_width", 0);
+		int width = WinnerApplication.getInstance().getAppManager().getSettingsStore().getInt("screen_width", 0);
 		if (width != 0) {
 			// Four items share the width left after 82dp. For example, with a width of 1080 and
 			// 82dp converting to 246px, each item is (1080 - 246) / 4 = 208px.

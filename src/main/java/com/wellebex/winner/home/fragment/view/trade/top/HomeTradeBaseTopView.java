@@ -31,7 +31,7 @@ public abstract class HomeTradeBaseTopView extends LinearLayout implements View.
 
 	protected List<QuoteInfo> items = new ArrayList<QuoteInfo>(3);
 
-	protected TradeTopAdapter adapter;
+	protected TradeTopBar adapter;
 
 	public HomeTradeBaseTopView(final Context context) {
 		super(context);

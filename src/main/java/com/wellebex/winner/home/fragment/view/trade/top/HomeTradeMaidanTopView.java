@@ -22,7 +22,7 @@ import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.packet.web.userdata.AssetBalanceRequest;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.trade.bus.stock.StockAdapter;
+import com.wellebex.winner.trade.bus.stock.MoneyListAdapter;
 import com.wellebex.winner.trade.model.QuoteInfo;
 import com.wellebex.winner.utils.MarketCodeSubscriber;
 
@@ -83,7 +83,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 
 	@Override
 	protected ListAdapter createAdapter() {
-		adapter = new StockAdapter(getContext());
+		adapter = new MoneyListAdapter(getContext());
 		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (session != null) {
 			TradeAccount busiLabel = session.getTradeAccount();
@@ -92,7 +92,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 				// profit-asset request.
 				if (busiLabel != null && busiLabel.getBrokerType().equals("12")) {
 					usesAvailableFunds = true;
-					((StockAdapter) adapter).setHeaderTitle("可用资金");
+					((MoneyListAdapter) adapter).setBuyPowerLabel("可用资金");
 				}
 			}
 		}

@@ -67,7 +67,7 @@ public class DatasetPackerTest {
 		packer.addDataset(sample());
 		DatasetCodec codec = new DatasetCodec("UTF-8");
 		assertEquals(true, codec.decode(packer.pack()));
-		IDataset ds = codec.getDataset(0);
+		IDataset ds = codec.getObject(0);
 		assertEquals(2, ds.getRowCount());
 		assertEquals("浦发银行", ds.getString("name"));
 		ds.next();
@@ -77,7 +77,7 @@ public class DatasetPackerTest {
 		DatasetCodec back = new DatasetCodec("UTF-8");
 		back.addDataset(ds);
 		DatasetPacker again = new DatasetPacker("UTF-8");
-		assertEquals(true, again.unpack(back.encode()));
+		assertEquals(true, again.unpack(back.toBytes()));
 		assertEquals(1L << 40, again.getDataset(0).getLongOrDefault("amount", 0L));
 	}
 

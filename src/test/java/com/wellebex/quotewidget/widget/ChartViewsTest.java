@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.wellebex.quotewidget.item.Stock;
+import com.wellebex.quotewidget.item.StockTrend;
+import com.wellebex.quotewidget.viewmodel.TrendViewModel;
 import com.wellebex.quotewidget.kline.StockKline;
 import com.wellebex.quotewidget.viewmodel.KlineViewModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class QwKlineViewTest {
+public class ChartViewsTest {
 	private int mFocused = -1;
 
 	private static ArrayList<StockKline.Item> bars(int count, int firstDate) {
@@ -68,5 +71,30 @@ public class QwKlineViewTest {
 		view.focusAt(lastBarX);
 		assertEquals(299, mFocused);
 		assertEquals(1199, model.getStockDatas().get(mFocused).getDate());
+	}
+
+	@Test
+	public void trendScaleCentresThePreviousClose() {
+		QwTrendViewTouchable view = new QwTrendViewTouchable(RuntimeEnvironment.getApplication());
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 300);
+		TrendViewModel model = new TrendViewModel();
+		Stock stock = new Stock("600570", "XSHG.ESA");
+		stock.setPreClosePrice(10f);
+		model.setStock(stock);
+		StockTrend.Data data = new StockTrend.Data();
+		StockTrend.Item high = new StockTrend.Item();
+		high.setPrice(10.5f);
+		StockTrend.Item low = new StockTrend.Item();
+		low.setPrice(9.8f);
+		data.setItems(new ArrayList<StockTrend.Item>(Arrays.asList(high, low)));
+		model.setTrends(data);
+		view.setTrendViewModel(model);
+		view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(480, 300, android.graphics.Bitmap.Config.ARGB_8888)));
+		assertEquals(view.getUpRect().exactCenterY(), view.getCorrectTrendY(10f), 0.01f);
+		assertEquals(view.getUpRect().top, view.getCorrectTrendY(10.5f), 0.01f);
+		assertEquals(view.getUpRect().bottom, view.getCorrectTrendY(9.5f), 0.01f);
+		assertEquals(view.getUpRect().left, view.getCorrectTrendX(0), 0.01f);
 	}
 }

@@ -1,0 +1,45 @@
+package com.wellebex.winner.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import com.wellebex.winner.model.TradeAccount;
+import com.wellebex.winner.model.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SessionManagerTest {
+
+	private static UserSession session(String account) throws InterruptedException {
+		// Account ids are creation times in milliseconds; distinct ids keep the accounts apart.
+		Thread.sleep(2);
+		TradeAccount tradeAccount = new TradeAccount();
+		tradeAccount.setBrokerId("11");
+		tradeAccount.setTradeType("1");
+		tradeAccount.setInputContent("1");
+		tradeAccount.setAccount(account);
+		tradeAccount.setSafe("1");
+		UserSession session = new UserSession();
+		session.setTradeAccount(tradeAccount);
+		return session;
+	}
+
+	@Test
+	public void sameTradeAccountReplacesTheOlderSessionAtTheEnd() throws InterruptedException {
+		SessionManager dataManager = new SessionManager(null);
+		UserSession first = session("100");
+		dataManager.addSession(first, false);
+		dataManager.addSession(session("200"), false);
+		UserSession again = session("100");
+		dataManager.addSession(again, false);
+		assertEquals(2, dataManager.getSessions().size());
+		assertSame(again, dataManager.getSessions().get(1));
+		assertFalse(dataManager.hasValidSession());
+	}
+}
