@@ -26,4 +26,9 @@ public class CordovaPlugin {
     public Object onMessage(String id, Object data) {
         return null;
     }
+
+    /** A page is about to load url; true when the plugin handled it itself. */
+    public boolean onOverrideUrlLoading(String url) {
+        return false;
+    }
 }

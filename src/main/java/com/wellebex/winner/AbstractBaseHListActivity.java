@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushData;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
 import com.wellebex.armo.sdk.common.busi.quote.LeadingIndexData;
@@ -223,13 +223,13 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
         }
         Stock stock = new Stock();
         DdxQueryData dataset = (DdxQueryData) mNewAdapter.getItem(menuInfo.position);
-        stock.setCodeInfo(dataset.getCodeInfo());
-        stock.setStockName(dataset.getString((byte) 1));
+        stock.setCodeInfo(dataset.getCurrentCodeInfo());
+        stock.setStockName(dataset.getStringFieldValue((byte) 1));
         try {
             // Prices arrive as strings scaled by 1000, so "12345" becomes 12.345. A missing or
             // non-numeric value leaves both prices unset without an error.
-            stock.setPrevClosePrice(Float.parseFloat(dataset.getString((byte) 2)) / 1000f);
-            stock.setNewPrice(Float.parseFloat(dataset.getString((byte) 49)) / 1000f);
+            stock.setPrevClosePrice(Float.parseFloat(dataset.getStringFieldValue((byte) 2)) / 1000f);
+            stock.setNewPrice(Float.parseFloat(dataset.getStringFieldValue((byte) 49)) / 1000f);
         } catch (Exception e) {
         }
         switch (item.getItemId()) {
@@ -253,20 +253,20 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
         // which is left on the last row afterwards.
         DdxQueryData dataset = (DdxQueryData) mNewAdapter.getItem(0);
         ArrayList<Stock> stocks = new ArrayList<Stock>();
-        int count = dataset.getRowCount();
+        int count = dataset.getCount();
         for (int i = 0; i < count; i++) {
             dataset.setIndex(i);
-            CodeInfo info = dataset.getCodeInfo();
+            CodeInfo info = dataset.getCurrentCodeInfo();
             // Codes whose kind is 0 are left out of the list handed to the application.
             if (info.getKind() != 0) {
                 Stock item = new Stock();
-                item.setStockName(dataset.getString((byte) 1));
+                item.setStockName(dataset.getStringFieldValue((byte) 1));
                 item.setCodeInfo(info);
                 try {
                     // Prices are divided by 1000. A parse failure keeps the row but leaves its
                     // prices unset.
-                    item.setPrevClosePrice(Float.parseFloat(dataset.getString((byte) 2)) / 1000f);
-                    item.setNewPrice(Float.parseFloat(dataset.getString((byte) 49)) / 1000f);
+                    item.setPrevClosePrice(Float.parseFloat(dataset.getStringFieldValue((byte) 2)) / 1000f);
+                    item.setNewPrice(Float.parseFloat(dataset.getStringFieldValue((byte) 49)) / 1000f);
                 } catch (Exception e) {
                 }
                 stocks.add(item);
@@ -653,14 +653,14 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
         for (int i = 0; i < count; i++) {
             dataset.setIndex(i);
             Stock stock = new Stock();
-            stock.setStockName(dataset.getString((byte) 1));
-            stock.setCodeInfo(dataset.getCodeInfo());
+            stock.setStockName(dataset.getStringFieldValue((byte) 1));
+            stock.setCodeInfo(dataset.getCurrentCodeInfo());
 
             try {
                 // Prices are divided by 1000. A parse failure still adds the stock, without
                 // prices.
-                stock.setPrevClosePrice(Float.parseFloat(dataset.getString((byte) 2)) / 1000f);
-                stock.setNewPrice(Float.parseFloat(dataset.getString((byte) 49)) / 1000f);
+                stock.setPrevClosePrice(Float.parseFloat(dataset.getStringFieldValue((byte) 2)) / 1000f);
+                stock.setNewPrice(Float.parseFloat(dataset.getStringFieldValue((byte) 49)) / 1000f);
             } catch (Exception e) {
             }
 
@@ -683,8 +683,8 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
         // Rows that are not DdxQueryData do nothing on click.
         if (null != mNewAdapter && mNewAdapter.getItem((int) id) instanceof DdxQueryData) {
             DdxQueryData dataset = (DdxQueryData) mNewAdapter.getItem((int) id);
-            stock.setCodeInfo(dataset.getCodeInfo());
-            stock.setStockName(dataset.getString((byte) 1));
+            stock.setCodeInfo(dataset.getCurrentCodeInfo());
+            stock.setStockName(dataset.getStringFieldValue((byte) 1));
 
             WinnerApplication.getInstance().setStocks(mStocks);
             Intent intent = new Intent();
@@ -844,12 +844,12 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
                         }
                         DdxQueryData dataSet = null;
                         if (response.getFunctionId() == 5009)
-                            dataSet = new DdxQueryData(response.getBody());
+                            dataSet = new DdxQueryData(response.getMessageBody());
                         else
-                            dataSet = new LeadingIndexData(response.getBody());
+                            dataSet = new LeadingIndexData(response.getMessageBody());
                         // Rows arrive one past a page, so judgePage trims them and sets hasNext
                         // and hasPre before the adapter is filled.
-                        int count = judgePage(dataSet.getRowCount());
+                        int count = judgePage(dataSet.getCount());
                         nextIsOver();
 
                         // An empty reply fills the adapter only when it has no stock list yet.
@@ -949,12 +949,12 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
     /**
      * 判断推送回来的数据是否在此界面显示的码表中
      */
-    private boolean rtdDataInMacsSortList(AutoPushData msg) {
+    private boolean rtdDataInMacsSortList(PushQuote msg) {
         boolean find = false;
         // Returns on the first visible code that the push contains.
         if (autoPushList != null && autoPushList.size() > 0) {
             for (int i = 0; i < autoPushList.size(); i++) {
-                if (msg.contains(autoPushList.get(i))) {
+                if (msg.containsCode(autoPushList.get(i))) {
                     return true;
                 }
             }
@@ -963,7 +963,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
     }
 
     @Override
-    public void ReceiveAuto(final AutoPushData msg) {
+    public void ReceiveAuto(final PushQuote msg) {
         // Pushes are ignored until a reply has filled the adapter.
         if (mNewAdapter != null && mNewAdapter.getStockData() != null) {
             runOnUiThread(new Runnable() {

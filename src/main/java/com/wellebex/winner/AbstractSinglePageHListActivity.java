@@ -21,7 +21,7 @@ import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
 import com.wellebex.armo.sdk.common.busi.quote.LeadingIndexData;
-import com.wellebex.armo.sdk.common.busi.quote.RealtimeAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
@@ -543,11 +543,11 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 		AutoPushManager.updateSubscriber(this);
 	}
 
-	private boolean rtdDataInMacsSortList(RealtimeAutoPacket data) {
+	private boolean rtdDataInMacsSortList(PushQuote data) {
 		boolean isInList = false;
 		if (autoPushList != null && autoPushList.size() > 0) {
 			for (int i = 0; i < autoPushList.size(); i++) {
-				if (data.containsCodeInfo(autoPushList.get(i))) {
+				if (data.containsCode(autoPushList.get(i))) {
 					isInList = true;
 					break;
 				}
@@ -567,14 +567,14 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 				// A reply is used only if it answers the latest explicit request (nLastSendId) or
 				// carries the latest timed-request id. Older replies are dropped, so a late page
 				// cannot overwrite a newer one.
-				if (responseMessage.getSendId() == nLastSendId
+				if (responseMessage.getSenderId() == nLastSendId
 						|| responseMessage.getSerialId() == autoRequestId) {
 					switch (responseMessage.getFunctionId()) {
 					case 5009:
 					case 5011: {
 						// Only an explicit request moves mBegin and calls dateBack. A timed
 						// refresh just repaints rows at the current position.
-						if (responseMessage.getSendId() == nLastSendId) {
+						if (responseMessage.getSenderId() == nLastSendId) {
 							mBegin = mRequestBegin;
 							dateBack();
 						}
@@ -585,7 +585,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 							dd = new LeadingIndexData(responseMessage.getMessageBody());
 						}
 
-						int num = dd.getRowCount();
+						int num = dd.getCount();
 						dataStartPosition = mRequestBegin;
 						// The loaded window covers [start, start + rows - 1]. For example, a begin
 						// of 40 with 20 rows gives 40..59. An empty reply leaves end one below
@@ -625,7 +625,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 							}
 						}
 						// 横向滚动至原点
-						if (nLastSendId == responseMessage.getSendId()) {
+						if (nLastSendId == responseMessage.getSenderId()) {
 							if (resetList == true) {
 								resetList = false;
 								runOnUiThread(new Runnable() {
@@ -668,7 +668,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 	}
 
 	@Override
-	public void ReceiveAuto(final RealtimeAutoPacket data) {
+	public void ReceiveAuto(final PushQuote data) {
 		if (mNewAdapter != null && mNewAdapter.getStockData() != null) {
 			this.runOnUiThread(new Runnable() {
 
@@ -731,15 +731,15 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 		for (int index = 0; index < num; index++) {
 			dd.setIndex(index);
 			Stock stock = new Stock();
-			stock.setStockName(dd.getStringField((byte) 1));
-			stock.setCodeInfo(dd.getCodeInfo());
+			stock.setStockName(dd.getStringFieldValue((byte) 1));
+			stock.setCodeInfo(dd.getCurrentCodeInfo());
 			float cur;
 			try {
 				// Prices arrive scaled by 1000, so "12340" gives 12.34. If parsing fails, the
 				// remaining prices are left unset, but the stock is still added.
-				float pre = Float.parseFloat(dd.getStringField((byte) 2))/1000;
+				float pre = Float.parseFloat(dd.getStringFieldValue((byte) 2))/1000;
 				stock.setPrevClosePrice(pre);
-				cur = Float.parseFloat(dd.getStringField((byte) 49)) / 1000;
+				cur = Float.parseFloat(dd.getStringFieldValue((byte) 49)) / 1000;
 				stock.setNewPrice(cur);
 			} catch (Exception e) {
 			}
@@ -759,8 +759,8 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 			Object rowItem = mNewAdapter.getItem((int) id);
 			if (rowItem != null && rowItem instanceof DdxQueryData) {
 				DdxQueryData dd = (DdxQueryData) mNewAdapter.getItem((int) id);
-				stock.setCodeInfo(dd.getCodeInfo());
-				stock.setStockName(dd.getStringField((byte) 1));
+				stock.setCodeInfo(dd.getCurrentCodeInfo());
+				stock.setStockName(dd.getStringFieldValue((byte) 1));
 				// Rows with a blank name or code open nothing.
 				if (WinnerUtils.isBlankString(stock.getStockName())
 						|| WinnerUtils.isBlankString(stock.getCodeInfo()

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.wellebex.armo.quote.CodeInfo;
@@ -104,6 +105,7 @@ public class JsFunction {
 
 	private List<ForwardRecord> histroyForwards = new ArrayList<ForwardRecord>();
 
+	@JavascriptInterface
 	public void forward(String url) {
 		if(checkForward(url)){
 			return;
@@ -398,7 +400,7 @@ public class JsFunction {
 
 			RawJsonPacket packet = new RawJsonPacket();
 			packet.setUrl(strUrl);
-			packet.setTag(strUrl);
+			packet.onAttach(strUrl);
 			strUrl = intent.getStringExtra("params");
 			if(!TextUtils.isEmpty(strUrl)){
 				packet.setParams(strUrl);

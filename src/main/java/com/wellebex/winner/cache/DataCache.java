@@ -431,7 +431,7 @@ public class DataCache {
                 // Otherwise the previous token, possibly one loaded from file, stays in place.
                 if (!TextUtils.isEmpty(tokenPacket.getToken())) {
                     cacheMap.put(DataCache.KEY_TDC_TOKEN, tokenPacket.getToken());
-                    cacheMap.put(DataCache.KEY_TDC_TOKEN_ERROR, tokenPacket.getErrorNo());
+                    cacheMap.put(DataCache.KEY_TDC_TOKEN_ERROR, tokenPacket.getErrorCode());
                 }
             } else if (response.getCode() == 101) {
                 SmsAreaListPacket instance = new SmsAreaListPacket(response);
@@ -449,7 +449,7 @@ public class DataCache {
                 putValue("quote_h5_maket_info", quoteHomeTypesRequest.getData());
             } else if (response.getCode() == 105) {
                 UserInfoSimpleListQuery query = new UserInfoSimpleListQuery(response);
-                if (query.getErrorNo() == 0) {
+                if (query.getErrorCode() == 0) {
                     List<UserInfoSimple> userInfolist = query.getData();
                     if (userInfolist != null) {
                         for (UserInfoSimple dataCache : userInfolist) {
@@ -464,7 +464,7 @@ public class DataCache {
                 }
             } else if (response.getCode() == 106) {
                 VAServiceQuery query = new VAServiceQuery(response);
-                if (query.getErrorNo() == 0) {
+                if (query.getErrorCode() == 0) {
                     List<VAService> vaServiceList = query.getData();
                     if (vaServiceList != null && vaServiceList.size() > 0) {
                     }
@@ -764,7 +764,7 @@ public class DataCache {
                                 ProgressCallback progressCallback) {
         UserInfoSimpleListQuery query = new UserInfoSimpleListQuery();
         query.setHsOpenIds(openIds);
-        query.setTag(progressCallback);
+        query.onAttach(progressCallback);
         query.setIntOption(105);
         ConnectionManager2.getInstance().sendPacket(query, httpListener);
     }

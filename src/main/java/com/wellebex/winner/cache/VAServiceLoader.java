@@ -33,8 +33,8 @@ public class VAServiceLoader extends BaseLoader<VAService> implements ResponseLi
         VAServiceQuery query = new VAServiceQuery();
         query.setStype(userId);
         query.setSno(serviceType);
-        query.setTag(resultCallback);
-        query.setFunctionId(106);
+        query.onAttach(resultCallback);
+        query.setIntOption(106);
         ConnectionManager2.getInstance().sendPacket(query, this);
     }
 

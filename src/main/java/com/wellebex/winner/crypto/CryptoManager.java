@@ -92,9 +92,9 @@ public class CryptoManager {
                 String value = null;
                 for (String fileName : fieldList) {
                     if (fileName != null) {
-                        value = packet.getField(fileName);
+                        value = packet.getString(fileName);
                         value = encryptField(value, cryptoKey);
-                        packet.setField(fileName, value);
+                        packet.setParam(fileName, value);
                     }
                 }
                 // The session key is sent encrypted with the certificate's public key
@@ -131,9 +131,9 @@ public class CryptoManager {
                 String value = null;
                 for (String fileName : fieldList) {
                     if (fileName != null) {
-                        value = packet.getField(fileName);
+                        value = packet.getString(fileName);
                         value = decryptField(value, cryptoKey);
-                        packet.setField(fileName, value);
+                        packet.setParam(fileName, value);
                     }
                 }
                 return true;

@@ -28,10 +28,10 @@ public class DuibaRedirectHelper {
 			public void onHttpResponse(HttpResponse2 response) {
 				QueryDuibaUrlPacket result = new QueryDuibaUrlPacket(response);
 				String url = result.getDuibaUrl();
-				if (result.getErrorNo() == 0 && url != null && url.length() > 0) {
+				if (result.getErrorCode() == 0 && url != null && url.length() > 0) {
 					callback.onResult(0, url);
 				} else {
-					callback.onResult(result.getErrorNo() != 0 ? result.getErrorNo() : -1, result.getErrorMessage());
+					callback.onResult(result.getErrorCode() != 0 ? result.getErrorCode() : -1, result.getErrorInfo());
 				}
 			}
 		});

@@ -15,7 +15,6 @@ import java.util.List;
  */
 public abstract class IMAbstractActivity extends AbstractActivity implements ImListener {
 
-	@Override
 	public boolean isLoginRequired() {
 		return false;
 	}
@@ -78,4 +77,19 @@ public abstract class IMAbstractActivity extends AbstractActivity implements ImL
 	
 	
 	
+
+	/** After a failed IM login the dialog's button connects again. */
+	private static class RetryClickListener implements DialogInterface.OnClickListener {
+		private final IMAbstractActivity activity;
+
+		RetryClickListener(IMAbstractActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.showProgressDialog("连接中...");
+			ImManager.getInstance().connect();
+		}
+	}
 }

@@ -1,6 +1,11 @@
 package com.wellebex.winner.im;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +33,8 @@ import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.listener.UserListener;
 import com.wellebex.winner.net.ConnectionManager2;
+import com.wellebex.winner.http.HttpResponse2;
+import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.network.http.ImageCallback;
 import com.wellebex.winner.network.request.ImageRequest;
 
@@ -36,6 +43,7 @@ import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.File;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -181,7 +189,7 @@ public class IMChatActivity extends IMAbstractActivity {
 			if(TextUtils.isEmpty(uri.getScheme())) {
 				temp = new File(uri.toString());
 			}else {
-				temp = new File(FileUtils.getRootPath() + "im/images/"
+				temp = new File(FileUtils.getSdCardWinnerDir() + "im/images/"
 						+ uri.getPath().replace("/", ""));
 			}
 			item.setContent("1", temp.toString());
@@ -338,7 +346,7 @@ public class IMChatActivity extends IMAbstractActivity {
 	}
 
 	@Override
-	public void initViews(Bundle savedInstanceState) {
+	public void onWellebexCreate(Bundle savedInstanceState) {
 
 		setContentView(R.layout.im_chat_activity);
 
@@ -393,14 +401,14 @@ public class IMChatActivity extends IMAbstractActivity {
 					}else {
 						user = list.get(0);
 						loadConversation();
-						setCustomTitle(user.getUserName());
+						setCustomeTitle(user.getUserName());
 					}
 				}else {
 					showError("连接对方失败, 请稍后");
 				}
 			}else{
 				loadConversation();
-				setCustomTitle(user.getUserName());
+				setCustomeTitle(user.getUserName());
 			}
 		}
 	}
@@ -415,7 +423,7 @@ public class IMChatActivity extends IMAbstractActivity {
 			try {
 				JSONArray array = imageObject.getJSONArray("json");
 
-				String path = FileUtils.getRootPath();
+				String path = FileUtils.getSdCardWinnerDir();
 				if (path == null)
 					return;
 				
@@ -433,7 +441,7 @@ public class IMChatActivity extends IMAbstractActivity {
 							continue;
 						}
 						
-						if(FileUtils.writeFile(bytes, "winner/im", name)) {
+						if(FileUtils.writeBytes(bytes, "winner/im", name)) {
 							String ipath = path + name;
 							Message msg = messageBuilder.buildImageMessage(ipath);
 							msg.sendTo(conversation, sendCallback);
@@ -477,4 +485,321 @@ public class IMChatActivity extends IMAbstractActivity {
 		}
 	}
 	
+
+	private static List<Message> single(Message message) {
+		List<Message> list = new ArrayList<Message>(1);
+		list.add(message);
+		return list;
+	}
+
+	/** A long press on the voice button starts recording. */
+	private static class AudioLongClickListener implements View.OnLongClickListener {
+		private final IMChatActivity activity;
+
+		AudioLongClickListener(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onLongClick(View v) {
+			String dir = FileUtils.getSdCardWinnerDir();
+			if (dir == null || activity.conversation == null) {
+				activity.showToast("无法录音");
+				return true;
+			}
+			new File(dir + "im/audios/").mkdirs();
+			activity.recorder = new ChatRecorder(dir + "im/audios/" + System.currentTimeMillis() + ".amr");
+			if (activity.recorder.start()) {
+				activity.isRecording = true;
+				activity.audioText.setText("松开 发送");
+			}
+			return true;
+		}
+	}
+
+	/** Letting go of the voice button ends the recording and sends it (one second at least). */
+	private static class AudioTouchListener implements View.OnTouchListener {
+		private final IMChatActivity activity;
+
+		AudioTouchListener(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			int action = event.getAction();
+			if (activity.isRecording && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)) {
+				activity.isRecording = false;
+				activity.audioText.setText("按住 说话");
+				activity.recorder.stop();
+				if (activity.recorder.getDuration() < 1000) {
+					activity.showToast("说话时间太短");
+				} else {
+					activity.messageBuilder.buildAudioMessage(activity.recorder.getPath(), activity.recorder.getDuration())
+							.sendTo(activity.conversation, activity.sendCallback);
+				}
+			}
+			return false;
+		}
+	}
+
+	/** The voice toggle swaps text input for the voice button; the emoji toggle shows the emoji board. */
+	private static class CheckedListener implements CompoundButton.OnCheckedChangeListener {
+		private final IMChatActivity activity;
+
+		CheckedListener(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (buttonView.getId() == R.id.im_audio_edit) {
+				activity.audioText.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+				activity.inputText.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+				if (isChecked) {
+					activity.emojiFragment.setVisibility(View.GONE);
+				}
+			} else {
+				activity.emojiFragment.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+			}
+		}
+	}
+
+	/** Waits for the first customer-service partner on the service screen and opens the chat. */
+	private static class ConversationUserListener implements UserListener {
+		private final IMChatActivity activity;
+
+		ConversationUserListener(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onUserAdded(final IMUser added) {
+			if (activity.user != null || !"2".equals(added.getType())) {
+				return;
+			}
+			ImManager.getInstance().removeUserListener(this);
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.user = added;
+					activity.loadConversation();
+					activity.setCustomeTitle(added.getUserName());
+				}
+			});
+		}
+	}
+
+	/** Send sends the typed text; the image button picks images (answered in onActivityResult). */
+	private static class ClickListener implements View.OnClickListener {
+		private final IMChatActivity activity;
+
+		ClickListener(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (activity.conversation == null || activity.messageBuilder == null) {
+				return;
+			}
+			if (v.getId() == R.id.im_send_text) {
+				String text = activity.inputText.getText().toString();
+				if (!TextUtils.isEmpty(text.trim())) {
+					activity.messageBuilder.buildTextMessage(text).sendTo(activity.conversation, activity.sendCallback);
+					activity.inputText.setText("");
+				}
+			} else if (v.getId() == R.id.im_send_images) {
+				PageRouter.openPageWithIntentAndCode(activity, "9-889", new Intent(), 100);
+			}
+		}
+	}
+
+	/** The conversation is open: messages can be built and its latest history is shown. */
+	private static class ConversationCallback implements Callback<Conversation> {
+		private final IMChatActivity activity;
+
+		ConversationCallback(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(final Conversation result) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.conversation = result;
+					activity.messageBuilder = IMEngine.getIMService(MessageBuilder.class);
+					activity.loadHistory(true);
+				}
+			});
+		}
+
+		@Override
+		public void onException(String code, String reason) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.showError("连接对方失败, 请稍后");
+				}
+			});
+		}
+
+		@Override
+		public void onProgress(Conversation data, int progress) {
+		}
+	}
+
+	/** A sent message joins the list. */
+	private static class SendCallback implements Callback<Message> {
+		private final IMChatActivity activity;
+
+		SendCallback(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(final Message result) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.appendMessages(single(result));
+				}
+			});
+		}
+
+		@Override
+		public void onException(String code, String reason) {
+			activity.showToast("发送失败");
+		}
+
+		@Override
+		public void onProgress(Message data, int progress) {
+		}
+	}
+
+	/** Earlier messages: the first load fills the empty list, later ones go above the rows. */
+	private static class HistoryCallback implements Callback<List<Message>> {
+		private final IMChatActivity activity;
+
+		HistoryCallback(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(final List<Message> result) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.messageAdapter.getCount() == 0) {
+						activity.appendMessages(result);
+					} else {
+						activity.prependMessages(result);
+					}
+				}
+			});
+		}
+
+		@Override
+		public void onException(String code, String reason) {
+		}
+
+		@Override
+		public void onProgress(List<Message> data, int progress) {
+		}
+	}
+
+	/** A downloaded image is stored where toChatItem looks for it, and its message is shown. */
+	private static class ImageDownloadCallback implements ImageCallback {
+		private final IMChatActivity activity;
+
+		ImageDownloadCallback(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onHttpResponse(HttpResponse2 response) {
+			final Message message = (Message) response.getTag();
+			byte[] body = response.getBody();
+			if (message == null || body == null) {
+				return;
+			}
+			String url = ((MessageContent.ImageContent) message.messageContent()).url();
+			String name = URI.create(url).getPath().replace("/", "");
+			if (FileUtils.writeBytes(body, "winner/im/images", name)) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						activity.appendMessages(single(message));
+					}
+				});
+			}
+		}
+	}
+
+	/** Send shows while there is text, the image button otherwise. */
+	private static class MessageTextWatcher implements TextWatcher {
+		private final IMChatActivity activity;
+
+		MessageTextWatcher(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			boolean hasText = s.length() > 0;
+			activity.sendTextButton.setVisibility(hasText ? View.VISIBLE : View.GONE);
+			activity.sendImageButton.setVisibility(hasText ? View.GONE : View.VISIBLE);
+		}
+	}
+
+	/** Scrolling to the top loads earlier messages. */
+	private static class ListScrollListener implements AbsListView.OnScrollListener {
+		private final IMChatActivity activity;
+
+		ListScrollListener(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getFirstVisiblePosition() == 0
+					&& activity.conversation != null) {
+				activity.loadHistory(false);
+			}
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	/** Closing the error dialog leaves the chat. */
+	private static class ErrorDialogListener implements DialogInterface.OnClickListener {
+		private final IMChatActivity activity;
+
+		ErrorDialogListener(IMChatActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.finish();
+		}
+	}
+
+	/** Without a partner there is nothing to chat with: the dialog closes the chat. */
+	private static class EmptySessionListener extends ErrorDialogListener {
+		EmptySessionListener(IMChatActivity activity) {
+			super(activity);
+		}
+	}
 }

@@ -1,6 +1,7 @@
 package com.wellebex.winner.im;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,32 +25,32 @@ import java.util.List;
 public class IMHomeActivity extends IMAbstractActivity {
 	
 	@Override
-	public void initViews(Bundle savedInstanceState) {
+	public void onWellebexCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.list_activity);
 		ListView listView = (ListView) findViewById(R.id.list);
 		
 		List<HomeEntry> list = new ArrayList<HomeEntry>();
 		
 		HomeEntry home1 = new HomeEntry();
-		home1.iconRes = com.artifex.mupdfdemo.R.drawable.icon;
+		home1.iconRes = R.drawable.app_icon;
 		home1.id = "1";
 		home1.title = "聊天室";
 		list.add(home1);
 		
 		HomeEntry home2 = new HomeEntry();
-		home2.iconRes = com.artifex.mupdfdemo.R.drawable.icon;
+		home2.iconRes = R.drawable.app_icon;
 		home2.id = "2";
 		home2.title = "客服";
 		list.add(home2);
 		
 		HomeEntry home3 = new HomeEntry();
-		home3.iconRes = com.artifex.mupdfdemo.R.drawable.icon;
+		home3.iconRes = R.drawable.app_icon;
 		home3.id = "3";
 		home3.title = "好友";
 		list.add(home3);
 		
 		HomeEntryAdapter adapter = new HomeEntryAdapter(this);
-		adapter.setData(list);
+		adapter.setItems(list);
 		
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
@@ -103,4 +104,22 @@ public class IMHomeActivity extends IMAbstractActivity {
 		return null;
 	}
 
+
+	/** An entry opens the list of its section ("1", "2" or "3"). */
+	private static class HomeItemClickListener implements AdapterView.OnItemClickListener {
+		private final IMHomeActivity activity;
+
+		HomeItemClickListener(IMHomeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HomeEntry entry = (HomeEntry) parent.getItemAtPosition(position);
+			Intent intent = new Intent(activity, IMListActivity.class);
+			intent.putExtra("section", entry.id);
+			intent.putExtra("title", entry.title);
+			activity.startActivity(intent);
+		}
+	}
 }

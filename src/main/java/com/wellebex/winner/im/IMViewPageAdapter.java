@@ -51,11 +51,11 @@ public class IMViewPageAdapter extends PagerAdapter {
 			Picasso.with(context).load(images.get(position)).config(Bitmap.Config.RGB_565).into(imageView, new Callback() {
 
 				@Override
-				public void b() {
+				public void onError() {
 				}
 
 				@Override
-				public void a() {
+				public void onSuccess() {
 					photoAttacher.q();
 				}
 			});

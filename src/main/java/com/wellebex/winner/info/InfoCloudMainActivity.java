@@ -85,7 +85,7 @@ public class InfoCloudMainActivity extends AbstractActivity {
 	public CharSequence getCustomeTitle() {
 		// Always uses the first tab's name, not the selected tab's.
 		return stock != null ? stock.getStockName() + " - "
-				+ tabModels.get(0).getName() : super.getCustomeTitle();
+				+ tabModels.get(0).getTitle() : super.getCustomeTitle();
 	}
 
 	@Override

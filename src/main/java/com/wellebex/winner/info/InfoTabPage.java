@@ -49,11 +49,11 @@ public class InfoTabPage extends TabPage {
 			// requests are dropped.
 			if (response.getCode() == requestId) {
 				final NewsListPacket newsPacket = new NewsListPacket(response);
-				if (newsPacket.getErrorNo() == 0) {
+				if (newsPacket.getErrorCode() == 0) {
 					if (infoList == null) {
 						infoList = new ArrayList<InfoServiceData>();
 					}
-					final List items = newsPacket.getDataList();
+					final List items = newsPacket.getItems();
 					// Each page is appended, so list positions in the click handler index straight
 					// into infoList.
 					infoList.addAll(items);

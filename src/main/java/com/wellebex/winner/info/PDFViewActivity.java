@@ -115,7 +115,7 @@ public class PDFViewActivity extends AbstractActivity {
 			WinnerUtils.showToast("pdf文件不存在");
 			return;
 		}
-		boolean hasSdcard = FileUtils.hasSdcard();
+		boolean hasSdcard = FileUtils.isSdCardMounted();
 		File pdfFile = null;
 		// The name is "hswinner_" + fullCode + "_" + pdfId + ".pdf", so each code and id pair has
 		// its own file.
@@ -244,7 +244,7 @@ public class PDFViewActivity extends AbstractActivity {
 								if (file != null) {
 									// saveFile is given the parent directory name and the file
 									// name, not a full path. If the save fails, nothing is shown.
-									boolean result = FileUtils.saveFile(response.getBody(), file.getParentFile().getName(), file.getName());
+									boolean result = FileUtils.writeBytes(response.getBody(), file.getParentFile().getName(), file.getName());
 									onPdfDownloadStatus(DownloadStatus.PENDING);
 									if (result) {
 										showPdf(file);

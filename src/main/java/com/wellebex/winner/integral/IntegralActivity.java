@@ -57,7 +57,7 @@ public class IntegralActivity extends AbstractActivity {
 			public void onHttpResponse(HttpResponse2 response) {
 				QueryIntegralPacket result = new QueryIntegralPacket(response);
 				List<UserIntegral> integrals = result.getIntegrals();
-				if (result.getErrorNo() == 0 && integrals != null && !integrals.isEmpty()) {
+				if (result.getErrorCode() == 0 && integrals != null && !integrals.isEmpty()) {
 					final String integral = integrals.get(0).getIntegral();
 					runOnUiThread(new Runnable() {
 						@Override

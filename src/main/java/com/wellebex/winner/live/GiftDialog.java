@@ -187,7 +187,7 @@ public class GiftDialog extends BaseDialog {
 					sendPacket.setNickname(newName);
 					// The shared listener treats function id 20 as the gift reply. show uses 10
 					// for the balance query.
-					sendPacket.setFunctionId(20);
+					sendPacket.setIntOption(20);
 					ConnectionManager2.getInstance().sendPacket(sendPacket, responseListener);
 				}
 			})
@@ -202,7 +202,7 @@ public class GiftDialog extends BaseDialog {
 		QueryYellowBoyPacket queryPacket=new QueryYellowBoyPacket();
 		queryPacket.setHsOpenid(WinnerApplication.getInstance()
 				.getAppManager().getClientPrefs().getString("hs_openid"));
-		queryPacket.setFunctionId(10);
+		queryPacket.setIntOption(10);
 		ConnectionManager2.getInstance().sendPacket(queryPacket, responseListener);
 		super.show();
 	}
@@ -213,7 +213,7 @@ public class GiftDialog extends BaseDialog {
 			if(result.getCode()==20){
 				LiveGiftSend sendResult=new LiveGiftSend(result);
 				// Success closes the dialog. Failure keeps it open and shows the server message.
-				if(sendResult.getErrorNo()==0){
+				if(sendResult.getErrorCode()==0){
 					WinnerUtils.showToast("打赏成功");
 					dismiss();
 				}else{
@@ -221,7 +221,7 @@ public class GiftDialog extends BaseDialog {
 				}
 			}else if(result.getCode()==10){
 				QueryYellowBoyPacket queryResult=new QueryYellowBoyPacket(result);
-				if(queryResult.getErrorNo()==0){
+				if(queryResult.getErrorCode()==0){
 					final String gold=queryResult.getGoldAmount();
 					// The text update is posted to the main looper, so it runs on the UI thread
 					// whichever thread delivers the reply. A failed query leaves the old text.

@@ -92,7 +92,7 @@ public class LiveCommentSender implements LivePostBusiness {
 		}
 		// Function id 10 routes the reply to the first branch of sendResponseListener; 20 marks
 		// the status update.
-		req.setFunctionId(10);
+		req.setIntOption(10);
 		ConnectionManager2.getInstance().sendBusiness(req,sendResponseListener);
 	}
 	
@@ -101,8 +101,8 @@ public class LiveCommentSender implements LivePostBusiness {
     		if(data.getCode() == 10) {
     			LiveReplySubmit resp = new LiveReplySubmit(data);
     			// The caller is told the result code before the success dialog or error toast.
-    			callback.onProgress(resp.getErrorNo());
-    			if(resp.getErrorNo() == 0) {
+    			callback.onProgress(resp.getErrorCode());
+    			if(resp.getErrorCode() == 0) {
     				activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -129,7 +129,7 @@ public class LiveCommentSender implements LivePostBusiness {
 	    				LiveRoomCreate req = new LiveRoomCreate();
 	    				req.setLiveId(liveId);
 	    				req.setStatus("1");
-	    				req.setFunctionId(20);
+	    				req.setIntOption(20);
 	    				ConnectionManager2.getInstance().sendBusiness(req, this);
     				}
     			}
@@ -140,7 +140,7 @@ public class LiveCommentSender implements LivePostBusiness {
     		else if(data.getCode() == 20) {
     			LiveRoomCreate resp = new LiveRoomCreate(data);
     			// The status update result is only logged; the user is not told.
-    			WinnerLog.logVerbose(String.format("视界%s更新状态online%s", liveId, resp.getErrorNo()==0?"成功":"失败" + resp.getErrorInfo()));
+    			WinnerLog.logVerbose(String.format("视界%s更新状态online%s", liveId, resp.getErrorCode()==0?"成功":"失败" + resp.getErrorInfo()));
     		}
     	}
 	};

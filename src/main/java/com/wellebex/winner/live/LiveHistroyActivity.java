@@ -109,7 +109,7 @@ public class LiveHistroyActivity extends AbstractActivity {
 		request.setStart(String.valueOf(start));
 		// Pages hold up to 20 items.
 		request.setLimit("20");
-		request.setOperationId(10);
+		request.setIntOption(10);
 		ConnectionManager2.getInstance().sendRequest(request, httplistener);
 	}
 }

@@ -104,7 +104,7 @@ public class LiveListActivity extends AbstractActivity {
 	 */
 	private void requestLiveNotice() {
 		LiveContentDetail request = new LiveContentDetail();
-		request.setOperationId(50);
+		request.setIntOption(50);
 		ConnectionManager2.getInstance().sendRequest(request, httplistener);
 	}
 
@@ -146,7 +146,7 @@ public class LiveListActivity extends AbstractActivity {
 		LiveRoomList request = new LiveRoomList();
 		request.setStart("0");
 		request.setLimit("100");
-		request.setOperationId(10);
+		request.setIntOption(10);
 		request.setVisible("1");
 		request.setStatus("1,2");
 		ConnectionManager2.getInstance().sendRequest(request, httplistener);
@@ -156,7 +156,7 @@ public class LiveListActivity extends AbstractActivity {
 		if (openid != null) {
 			LiveSubscriptionList subscriptionRequest = new LiveSubscriptionList();
 			subscriptionRequest.setHsOpenid(openid);
-			subscriptionRequest.setOperationId(20);
+			subscriptionRequest.setIntOption(20);
 			ConnectionManager2.getInstance().sendRequest(subscriptionRequest, httplistener);
 		} else {
 			// Same key as LIVE_MY.

@@ -66,7 +66,7 @@ public class LiveMineActivity extends AbstractActivity {
 		// The room is fetched first (operation 20). Theme pages (operation 10) are requested only
 		// after it arrives, because request() reads mRoomInfo.
 		LiveRoomList request = new LiveRoomList();
-		request.setOperationId(20);
+		request.setIntOption(20);
 		request.setHsOpenid(mHsOpenid);
 		ConnectionManager2.getInstance().sendRequest(request, httplistener);
 	}
@@ -189,7 +189,7 @@ public class LiveMineActivity extends AbstractActivity {
 		query.setLiveId(mRoomInfo.getLiveId());
 		query.setStart(String.valueOf(start));
 		query.setLimit("20");
-		query.setOperationId(10);
+		query.setIntOption(10);
 		ConnectionManager2.getInstance().sendRequest(query, httplistener);
 	}
 

@@ -140,7 +140,7 @@ public class LivePublishPresenter implements LivePostBusiness {
 			
 			// Function id 10 routes the reply to the publish branch of responseListener. The room
 			// status update uses 20, so the two ids must stay different.
-			publishPacket.setFunctionId(10);
+			publishPacket.setIntOption(10);
 
 			ConnectionManager2.getInstance().sendPacket(publishPacket, responseListener);
 		}
@@ -178,8 +178,8 @@ public class LivePublishPresenter implements LivePostBusiness {
 				LiveContentPublish publishResult=new LiveContentPublish(result);
 				// The callback runs on whichever thread delivers the reply. Only the dialog is
 				// moved to the UI thread.
-				pendingCallback.onProgress(publishResult.getErrorNo());
-				if(publishResult.getErrorNo()==0){
+				pendingCallback.onProgress(publishResult.getErrorCode());
+				if(publishResult.getErrorCode()==0){
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -204,7 +204,7 @@ public class LivePublishPresenter implements LivePostBusiness {
 					LiveRoomCreate updatePacket=new LiveRoomCreate();
 					updatePacket.setLiveId(roomInfo.getLiveId());
 					updatePacket.setStatus("1");
-					updatePacket.setFunctionId(20);
+					updatePacket.setIntOption(20);
 					ConnectionManager2.getInstance().sendPacket(updatePacket, this);
 					
 				}else{
@@ -214,7 +214,7 @@ public class LivePublishPresenter implements LivePostBusiness {
 				LiveRoomCreate updateResult=new LiveRoomCreate(result);
 				WinnerLog.logVerbose(String.format("视界%s更新状态online%s",
 						roomInfo.getLiveId(),
-						updateResult.getErrorNo()==0?"成功":"失败"+updateResult.getErrorInfo()));
+						updateResult.getErrorCode()==0?"成功":"失败"+updateResult.getErrorInfo()));
 			}
 		}
 	};

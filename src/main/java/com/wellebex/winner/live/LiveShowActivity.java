@@ -553,7 +553,7 @@ public class LiveShowActivity extends AbstractActivity {
 					subList.setHsOpenid(userId);
 					// The tag carries the caller's request code (1100 after a follow login), which
 					// the code-40 branch reads back.
-					subList.setTag(Integer.valueOf(code));
+					subList.onAttach(Integer.valueOf(code));
 					subList.setIntOption(40);
 					ConnectionManager2.getInstance().sendBusiness(subList, httplistener);
 				}

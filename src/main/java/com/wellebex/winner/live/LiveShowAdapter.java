@@ -101,7 +101,7 @@ public class LiveShowAdapter extends BaseListAdapter {
     			
     			LiveInfo info = getLiveItem(position);
     			LiveLikeRequest resp = new LiveLikeRequest(data);
-    			if(resp.getErrorNo() == 0) {
+    			if(resp.getErrorCode() == 0) {
     				info.setAgreeStatus(String.valueOf(agree));
     				// Adds 1 on like and subtracts 1 on unlike; a count that cannot be parsed
     				// counts as 0.
@@ -312,7 +312,7 @@ public class LiveShowAdapter extends BaseListAdapter {
 			req.setContentId(info.getContentId());
 			req.setAgreeType(String.valueOf(agree));
 			req.setUserData(Integer.valueOf(position*10 + agree));
-			req.setFunctionId(10);
+			req.setIntOption(10);
 			ConnectionManager2.getInstance().sendBusiness(req, agreeResponseListener);
 			info.setAgreeStatus(String.valueOf(agree));
 		}

@@ -36,7 +36,7 @@ public class PushTagManager {
         public void onHttpResponse(HttpResponse2 rsp) {
             if (rsp.getCode() == 10) {
                 QueryPushTagPacket queryPacket = new QueryPushTagPacket(rsp);
-                if (queryPacket.getErrorNo() == 0) {
+                if (queryPacket.getErrorCode() == 0) {
                     tagsSynced = true;
                     lastServerTag = queryPacket.getTagStatus();
                     lastServerAlias = queryPacket.getTagType();
@@ -54,7 +54,7 @@ public class PushTagManager {
             } else if (rsp.getCode() == 20) {
                 if (rsp.getTag() != null) {
                     ModifyPushTagPacket modifyPacket = new ModifyPushTagPacket(rsp);
-                    ((StartupManager.ProgressCallback) rsp.getTag()).onProgress(modifyPacket.getErrorNo());
+                    ((StartupManager.ProgressCallback) rsp.getTag()).onProgress(modifyPacket.getErrorCode());
                 }
             }
         }
@@ -87,7 +87,7 @@ public class PushTagManager {
         if (openId != null) {
             QueryPushTagPacket queryPacket = new QueryPushTagPacket();
             queryPacket.setHsOpenid(openId);
-            queryPacket.setTag(context);
+            queryPacket.onAttach(context);
             queryPacket.setIntOption(10);
             ConnectionManager2.getInstance().sendPrepared(queryPacket, responseHandler);
         }
@@ -138,7 +138,7 @@ public class PushTagManager {
         modifyPacket.setTagType(lastServerAlias);
         modifyPacket.setUserTag(finalTag);
         modifyPacket.setIntOption(20);
-        modifyPacket.setTag(loginBusinessResultHandler);
+        modifyPacket.onAttach(loginBusinessResultHandler);
         ConnectionManager2.getInstance().sendPrepared(modifyPacket, responseHandler);
     }
 

@@ -1204,7 +1204,7 @@ public class UserSession {
             packet.setObjectParam("71", brokerParam.getCompId());
             // The extra array parameter is sent only when the broker type is "9".
             if (getTradeAccount().getBrokerType().equals("9")) {
-                packet.setArrayParam("48", new String[]{"", "", "0"});
+                packet.setObjectParam("48", new String[]{"", "", "0"});
             }
         }
         else {

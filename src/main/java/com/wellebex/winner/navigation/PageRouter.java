@@ -1775,7 +1775,7 @@ public class PageRouter {
                 @Override
                 public void onHttpResponse(HttpResponse2 response) {
                     LiveRoomList retPacket = new LiveRoomList(response);
-                    if (retPacket.getErrorNo() == 0 && retPacket.getRoomList().size() > 0) {
+                    if (retPacket.getErrorCode() == 0 && retPacket.getRoomList().size() > 0) {
                         LiveRoomInfo liveRoomInfo = (LiveRoomInfo) retPacket.getRoomList().get(0);
                         intent.putExtra("live_room_info", liveRoomInfo);
                         intent.putExtra("title", liveRoomInfo.getName());
@@ -1800,7 +1800,7 @@ public class PageRouter {
                     public void handleResponse(ResponseMessage msg) {
                         if (msg.getErrorNo() == 0) {
                             ClientPrefs clientPrefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
-                            SessionAuthPacket packet = new SessionAuthPacket(msg.getBody());
+                            SessionAuthPacket packet = new SessionAuthPacket(msg.getMessageBody());
                             clientPrefs.setString("moni_account_type", packet.getAccountType());
                             clientPrefs.setString("moni_account", packet.getAccount());
                             clientPrefs.setString("moni_password", packet.getPassword());
@@ -1824,7 +1824,7 @@ public class PageRouter {
                     @Override
                     public void onHttpResponse(HttpResponse2 response) {
                         LiveContentQuery retPacket = new LiveContentQuery(response);
-                        if (retPacket.getErrorNo() == 0) {
+                        if (retPacket.getErrorCode() == 0) {
                             intent.putExtra("html_data", retPacket.getHtmlData());
                             intent.setClass(context, HtmlTextActivity.class);
                             intent.putExtra("activity_id", activityId);

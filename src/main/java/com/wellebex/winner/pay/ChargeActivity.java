@@ -131,7 +131,7 @@ public class ChargeActivity extends AbstractActivity {
 						if (!TextUtils.isEmpty(mobile)) {
 							packet.setMobile(mobile);
 						}
-						packet.setCode(30);
+						packet.setIntOption(30);
 
 						ConnectionManager2.getInstance().sendRequest(packet, httplistener);
 					}
@@ -261,7 +261,7 @@ public class ChargeActivity extends AbstractActivity {
 				mOrderCheckPacket = new QueryLLPayResultPacket();
 				mOrderCheckPacket.setNoOrder(noOrder);
 				mOrderCheckPacket.setUserId(user.getString("hs_openid"));
-				mOrderCheckPacket.setCode(40);
+				mOrderCheckPacket.setIntOption(40);
 
 				ConnectionManager2.getInstance().sendRequest(mOrderCheckPacket, httplistener);
 			} else {
@@ -289,7 +289,7 @@ public class ChargeActivity extends AbstractActivity {
 		quota = WinnerUtils.parseFloatOrDefault(config.getString("pay_single_quota"), 1000);
 		
 		QuerySkuPacket packet = new QuerySkuPacket();
-		packet.setCode(20);
+		packet.setIntOption(20);
 		// The amount list loads once per create, and the balance reloads on every resume.
 		ConnectionManager2.getInstance().sendRequest(packet, httplistener);
 	}
@@ -324,7 +324,7 @@ public class ChargeActivity extends AbstractActivity {
 		String hsOpenId = user.getString("hs_openid");
 		QueryYellowBoyPacket yellowPacket = new QueryYellowBoyPacket();
 		yellowPacket.setHsOpenid(hsOpenId);
-		yellowPacket.setCode(10);
+		yellowPacket.setIntOption(10);
         
 		ConnectionManager2.getInstance().sendRequest(yellowPacket, httplistener);
 	}

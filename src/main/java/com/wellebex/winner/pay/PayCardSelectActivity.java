@@ -146,7 +146,7 @@ public class PayCardSelectActivity extends AbstractActivity {
                 packet.setIntOption(20);
                 // The position travels with the request so the response handler knows which row to
                 // drop.
-                packet.setTag(Integer.valueOf(index));
+                packet.onAttach(Integer.valueOf(index));
                 ConnectionManager2.getInstance().sendRequest(packet, httplistener);
             }
         }

@@ -161,7 +161,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 				int colorStop = getResources().getColor(R.color.stock_stop_color);
 				List<TitleListItem> items = new ArrayList<TitleListItem>();
 
-				reply.reset();
+				reply.beforeFirst();
 				for (int i = 0; i < reply.getCount(); i++) {
 					reply.setIndex(i);
 					TitleListItem item = new TitleListItem();
@@ -315,8 +315,8 @@ public class StockRemindActivity extends AbstractStockActivity {
 			// and "m" when it has one.
 			String action = "a";
 			if (mQueryDatas != null) {
-				mQueryDatas.reset();
-				while (mQueryDatas.hasNext()) {
+				mQueryDatas.beforeFirst();
+				while (mQueryDatas.nextRow()) {
 					if (mStock.getCode().equals(mQueryDatas.getStockCode())
 							&& String.valueOf(mStock.getCodeType()).equals(mQueryDatas.getMarketType())) {
 						action = "m";

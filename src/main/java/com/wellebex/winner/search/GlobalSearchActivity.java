@@ -143,7 +143,7 @@ public class GlobalSearchActivity extends AbstractActivity implements ResponseLi
     public void onHttpResponse(HttpResponse2 response) {
         final SearchPacket searchPacket = new SearchPacket(response);
         // A non-zero return code leaves the current view as it is.
-        if (searchPacket.getReturnCode() == 0) {
+        if (searchPacket.getErrorCode() == 0) {
             // runOnUiThread keeps the view updates on the UI thread, whichever thread delivers the
             // response.
             runOnUiThread(new Runnable() {

@@ -157,7 +157,7 @@ public class GlobalSearchMoreActivity extends AbstractActivity implements Adapte
             stockAdpter.setStocks(null);
             stockAdpter.notifyDataSetChanged();
         } else if (type.equals("user")) {
-            userAdpter.setUsers(null);
+            userAdpter.setItems(null);
             userAdpter.notifyDataSetChanged();
         } else if (type.equals("plan")) {
             planAdpter.setPlans(null);
@@ -179,7 +179,7 @@ public class GlobalSearchMoreActivity extends AbstractActivity implements Adapte
                     stockAdpter.notifyDataSetChanged();
 
                 } else if (type.equals("user")) {
-                    userAdpter.setUsers(searchPacket.getUsers());
+                    userAdpter.setItems(searchPacket.getUsers());
                     userAdpter.notifyDataSetChanged();
 
                 } else if (type.equals("plan")) {

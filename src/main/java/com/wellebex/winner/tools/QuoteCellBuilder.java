@@ -59,7 +59,7 @@ public class QuoteCellBuilder
 	 * @param code
 	 */
 	public static Cell createCell(DdxQueryData data, byte code) {
-		String text = data.getValue(code);
+		String text = data.getStringFieldValue(code);
 		return createColorStringCell(text,
 				QuoteColors.getRateColor(Float.parseFloat(text), 0));
 	}
@@ -79,7 +79,7 @@ public class QuoteCellBuilder
 		float avgPrice = 0;
 		float priceChange = 0;
 		float rate = 0;
-		CodeInfo info = data.getCodeInfo();
+		CodeInfo info = data.getCurrentCodeInfo();
 		float ratio = 0;
 		int units = 1;
 		String sv0 = null;
@@ -91,38 +91,38 @@ public class QuoteCellBuilder
 				// formatDifference use. Those helpers must only run after this line has set it for
 				// the current code.
 				decimalFormat = BusiConfig.getDecimalFormat(info);
-				String buf = data.getValue((byte) 49);
+				String buf = data.getStringFieldValue((byte) 49);
 				if (null != buf)
 				{
 					lastPrice = Float.valueOf(buf);
 				}
 
-				buf = data.getValue((byte) 2);
+				buf = data.getStringFieldValue((byte) 2);
 				if (null != buf)
 				{
 					preClose = Float.valueOf(buf);
 				}
-				buf = data.getValue((byte) 77);
+				buf = data.getStringFieldValue((byte) 77);
 				if (null != buf)
 				{
 					avgPrice = Float.valueOf(buf);
 				}
-				if (null != data.getValue((byte) 47))
+				if (null != data.getStringFieldValue((byte) 47))
 				{
-					priceChange = Float.valueOf(data.getValue((byte) 47));
+					priceChange = Float.valueOf(data.getStringFieldValue((byte) 47));
 				}
-				if (null != data.getValue((byte) 48))
+				if (null != data.getStringFieldValue((byte) 48))
 				{
-					rate = Float.valueOf(data.getValue((byte) 48));
+					rate = Float.valueOf(data.getStringFieldValue((byte) 48));
 				}
-	            sv0=data.getValue((byte) 50);
+	            sv0=data.getStringFieldValue((byte) 50);
 				// && binds tighter than ||, so this reads as: market is not 8192, OR (code type is
 				// 9729 and field 72 is present). On the first branch field 72 is parsed even when
 				// absent, and a null there throws into the catch below.
 				if (info.getMarket() != 8192
-						|| info.getCodeType() == 9729 && data.getValue((byte) 72) != null)
+						|| info.getCodeType() == 9729 && data.getStringFieldValue((byte) 72) != null)
 				{
-					units = Integer.valueOf(data.getValue((byte) 72));
+					units = Integer.valueOf(data.getStringFieldValue((byte) 72));
 					// Clamped so that ratio / units in columns 6 and 13 never divides by zero.
 					// Example: field 72 = 5 with kind 0 gives units = 500.
 					if (units <= 0)
@@ -132,13 +132,13 @@ public class QuoteCellBuilder
 				}
 				if (sv0 != null)
 				{
-					ratio = Float.valueOf(nonNullOrZero(data.getValue((byte) 50)));
+					ratio = Float.valueOf(nonNullOrZero(data.getStringFieldValue((byte) 50)));
                     if (info.getKind() == 0 && info.getMarket() != 8192)
                         ratio=ratio*100;
 				}
-				if (data.getValue((byte) 51) != null)
+				if (data.getStringFieldValue((byte) 51) != null)
 				{
-					dv0 = Double.valueOf(nonNullOrZero(data.getValue((byte) 51)));
+					dv0 = Double.valueOf(nonNullOrZero(data.getStringFieldValue((byte) 51)));
 					if (info.getKind() == 0
 							&& info.getMarket() == 4096)
 						dv0 *= 100;
@@ -176,7 +176,7 @@ public class QuoteCellBuilder
 		StockDetailInfo stockInfo = null;
 		if (WinnerUtils.isSpecialCategory(info.getCodeType()))
 		{
-			stockInfo = (StockDetailInfo) data.getObject((byte) 117);
+			stockInfo = (StockDetailInfo) data.getFieldValue((byte) 117);
 		}
 
 		// 未识别的类型沿用上一列的 cell
@@ -192,19 +192,19 @@ public class QuoteCellBuilder
 				break;
 
 			case 0:{// 股票名称
-				String name = data.getValue((byte) 1);
+				String name = data.getStringFieldValue((byte) 1);
 				if (name != null)
 					name =WinnerUtils.toHalfWidth(name).trim();
 				float nameSize=WinnerUtils.fitTextSizeForLetters((int)largeTextSize,6,name);
 				cell = new StockGridAdapter(WinnerApplication.getInstance())
 						.new Cell(name,nameSize);
-				cell.setGravity2(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+				cell.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				break;}
 
 			case 1:{// 股票代码
-				String codeContent = data.getCodeInfo().getCode();
+				String codeContent = data.getCurrentCodeInfo().getCode();
 				Cell finswitch=createSizedStringCell(codeContent, textSize);
-				finswitch.setGravity2(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+				finswitch.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 				finswitch.setTextColor(QuoteColors.getColorById(R.color.second_textcolor));
 				cell=finswitch;
 				break;}
@@ -290,14 +290,14 @@ public class QuoteCellBuilder
 				break;
 			// Kind 2 reads field 12; every other kind reads field 14.
 			case 12:{byte per = info.getKind() == 2 ? (byte) 12 : (byte) 14;
-				float perValue=data.getValue(per)==null?0:Float.valueOf(data.getValue(per));
+				float perValue=data.getStringFieldValue(per)==null?0:Float.valueOf(data.getStringFieldValue(per));
 				cell = createSizedColorStringCell(QuoteFormatter.buildPercentLabel(ratio, perValue*10000).label, textSize, mainTextColor);
 				break;}
 			case 13:{// 委比
-				String tmpa = data.getValue((byte) 3);
+				String tmpa = data.getStringFieldValue((byte) 3);
 				float tmpcancel=0;
 				int tmpbuy=0;
-				String tmpaa = data.getValue((byte) 93);
+				String tmpaa = data.getStringFieldValue((byte) 93);
                 if (tmpa != null) {
                     tmpcancel=Integer.valueOf(tmpa);
                 }
@@ -311,30 +311,30 @@ public class QuoteCellBuilder
 			case 14: // 内外盘
 				// Only field 72 is checked, yet fields 53..71 are all parsed below. They must be
 				// present whenever 72 is, as fillFields writes them.
-				if(data.getValue((byte) 72) == null){
+				if(data.getStringFieldValue((byte) 72) == null){
 					cell = createEmptyCell();
 				}else{
 					LabelCount lblcnt=QuoteFormatter.buildDiffPercentLabel(
-							Integer.parseInt(data.getValue((byte) 53)) + Integer.parseInt(data.getValue((byte) 55))
-									+ Integer.parseInt(data.getValue((byte) 57)) + Integer.parseInt(data.getValue((byte) 59))
-									+ Integer.parseInt(data.getValue((byte) 61)),
-							Integer.parseInt(data.getValue((byte) 63)) + Integer.parseInt(data.getValue((byte) 65))
-									+ Integer.parseInt(data.getValue((byte) 67)) + Integer.parseInt(data.getValue((byte) 69))
-									+ Integer.parseInt(data.getValue((byte) 71)));
+							Integer.parseInt(data.getStringFieldValue((byte) 53)) + Integer.parseInt(data.getStringFieldValue((byte) 55))
+									+ Integer.parseInt(data.getStringFieldValue((byte) 57)) + Integer.parseInt(data.getStringFieldValue((byte) 59))
+									+ Integer.parseInt(data.getStringFieldValue((byte) 61)),
+							Integer.parseInt(data.getStringFieldValue((byte) 63)) + Integer.parseInt(data.getStringFieldValue((byte) 65))
+									+ Integer.parseInt(data.getStringFieldValue((byte) 67)) + Integer.parseInt(data.getStringFieldValue((byte) 69))
+									+ Integer.parseInt(data.getStringFieldValue((byte) 71)));
 					cell = createSizedColorStringCell(lblcnt.label, textSize, lblcnt.count);
 				}
 				break;
 			case 15:
 				// Fields 40 and 7 must be present. This code runs outside the try, so a parse
 				// failure leaves createCells as an exception.
-				float bidamount1 = Float.parseFloat(data.getValue((byte) 40));
-				float curmulta = Float.parseFloat(data.getValue((byte) 7));
+				float bidamount1 = Float.parseFloat(data.getStringFieldValue((byte) 40));
+				float curmulta = Float.parseFloat(data.getStringFieldValue((byte) 7));
 				float keyNum = lastPrice / priceUnit;
 				LabelCount lblcnt=QuoteFormatter.buildAmountLabel(info,bidamount1,curmulta,priceChange,preClose,keyNum);
 				cell = createSizedColorStringCell(lblcnt.label, textSize, lblcnt.count);
 				break;
 			case 16:// 折算比
-				float comparenum = Float.parseFloat(data.getValue((byte) 41));
+				float comparenum = Float.parseFloat(data.getStringFieldValue((byte) 41));
 				// Dividing by comparenum happens before the zero check below. A zero divisor gives
 				// Infinity or NaN, but that value is never shown because the cell falls back to
 				// "--".
@@ -355,11 +355,11 @@ public class QuoteCellBuilder
                         || isMarket8192Kind(info) || comparenum == 0)
                     cell = createEmptyCell();
                 else
-                    cell = createSizedColorStringCell(BusiConfig.getDecimalFormat(data.getCodeInfo()).format(comparenum1), textSize, textcolor);
+                    cell = createSizedColorStringCell(BusiConfig.getDecimalFormat(data.getCurrentCodeInfo()).format(comparenum1), textSize, textcolor);
 				break;
 			case 17:
-				int price = Integer.parseInt(data.getValue((byte) 98));
-				int price1 = Integer.parseInt(data.getValue((byte) 84));
+				int price = Integer.parseInt(data.getStringFieldValue((byte) 98));
+				int price1 = Integer.parseInt(data.getStringFieldValue((byte) 84));
 				int jiacha = price - price1;
 				cell = createSizedColorStringCell(WinnerUtils.formatPlainDecimal(String.valueOf(jiacha),2), textSize, mainTextColor);
 				break;
@@ -422,13 +422,13 @@ public class QuoteCellBuilder
 
 			case 36: // 名称通用
                 cell=createSizedCell(data, (byte) 113, largeTextSize);
-                cell.setGravity2(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                cell.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 cell.setTextColor(QuoteColors.getColorById(R.color._333333));
                 break;
 
 			case 37: // 代码通用
 				Cell tmpcell1=createSizedCell(data, (byte) 114, textSize);
-                tmpcell1.setGravity2(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                tmpcell1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 tmpcell1.setTextColor(QuoteColors.getColorById(R.color._333333));
                 cell=tmpcell1;
 				break;
@@ -514,7 +514,7 @@ public class QuoteCellBuilder
 				//名称和代码列居左，其他列居右
 					if (!(codes[i]==1 || codes[i]==0 || codes[i]==37 || codes[i]==36))
 					{
-						cell.setGravity2(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+						cell.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 					}
 				cellList.add(cell);
 			}
@@ -654,12 +654,12 @@ public class QuoteCellBuilder
 	protected static Cell createTextCell(DdxQueryData data, byte strGet) {
 
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
-				data.getValue(strGet));
+				data.getStringFieldValue(strGet));
 	}
 
 	protected static Cell createSizedCell(DdxQueryData data, byte strGet,
                                           float size) {
-		String text = data.getValue(strGet);
+		String text = data.getStringFieldValue(strGet);
 		if (text != null)
 			text = text.trim();
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
@@ -675,7 +675,7 @@ public class QuoteCellBuilder
 	protected static Cell createCodeCell(DdxQueryData data, byte emptp, float size)
 	{
 		// The field holds a CodeInfo object, not text.
-		CodeInfo info = ((CodeInfo)data.getObject(emptp));
+		CodeInfo info = ((CodeInfo)data.getFieldValue(emptp));
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
 				info.getCode(), size);
 	}
@@ -685,7 +685,7 @@ public class QuoteCellBuilder
 	 */
 	protected static Cell createColorByChangeCell(DdxQueryData data,
                                                   byte fieldID, float size) {
-		String strGet = data.getValue(fieldID);
+		String strGet = data.getStringFieldValue(fieldID);
 		if (strGet == null)
 			strGet = "0";
 		Float dprice = Float.parseFloat(strGet);
@@ -700,7 +700,7 @@ public class QuoteCellBuilder
 			}
 		}
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
-				data.getValue(fieldID), size, color);
+				data.getStringFieldValue(fieldID), size, color);
 	}
 
 	/**
@@ -710,7 +710,7 @@ public class QuoteCellBuilder
                                           int color) {
 
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
-				data.getValue(strGet), color);
+				data.getStringFieldValue(strGet), color);
 	}
 
 	protected static Cell createSizedColorCell(DdxQueryData data, byte strGet,
@@ -770,7 +770,7 @@ public class QuoteCellBuilder
 			for (int i = 0; i < data.getCount(); i++) {
 				// Moves the data cursor to row i; getFloatField reads whichever row is currently
 				// selected.
-				data.selectItem(i);
+				data.setIndex(i);
 				comp = new QuoteCellBuilder().new IndexedValueComparator(i,
 						getFloatField(data, sortedOf));
 				adapterList.add(comp);
@@ -833,7 +833,7 @@ public class QuoteCellBuilder
 					value = String.valueOf(snapshot.getUnitSize() * 100);
 				else
 					value = String.valueOf(snapshot.getUnitSize());
-				data.setValue((byte) 72, value);
+				data.setFieldValue((byte) 72, value);
 
 				data.setValue((byte) 53, String.valueOf(snapshot.getBidVolume()));
 				data.setValue((byte) 55, String.valueOf(snapshot.getBuyVolume1()));
@@ -864,7 +864,7 @@ public class QuoteCellBuilder
 
 			// Field ids not listed in the switch write nothing.
 			if (value != null) {
-				data.setValue(dataId, value);
+				data.setFieldValue(dataId, value);
 			}
 		}
 	}
@@ -903,8 +903,8 @@ public class QuoteCellBuilder
 		Cell[] ch = createCells(data,new byte[] { strGet1, strGet2 });
 		ch[0].setTextSize(size1);
 		ch[1].setTextSize(size2);
-		ch[0].setGravity2(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		ch[1].setGravity2(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		ch[0].setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		ch[1].setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		cell.setChildren(ch);
 		return cell;
 	}

@@ -18,6 +18,7 @@ import com.wellebex.winner.quote.tdc.data.QuoteMyStockData;
 import com.wellebex.winner.quote.tdc.data.QuoteSingleHSortData;
 import com.wellebex.winner.quote.tdc.data.QuoteStockData;
 import com.wellebex.winner.utils.NumberFormatter;
+import com.wellebex.winner.utils.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,23 +60,23 @@ public class QuoteParser {
 	 */
 	public static QuoteMyStockData convertMyStock(FieldMessage msg) {
 		QuoteMyStockData data = new QuoteMyStockData();
-		String typeStr = msg.getString(167);
+		String typeStr = msg.getStringField(167);
 		// Prices arrive as scaled integers, and the divisor depends on the code type in field 167.
 		// With a unit of 100, a raw 1234 becomes 12.34.
-		double priceUnit = TradeTimeUtils.priceUnit(msg.getString(167));
-		data.setName(msg.getString(55));
-		data.setCode(msg.getString(48));
+		double priceUnit = TradeTimeUtils.priceUnit(msg.getStringField(167));
+		data.setName(msg.getStringField(55));
+		data.setCode(msg.getStringField(48));
 		data.setCodeType(typeStr);
-		double newPrice = msg.getLong(31) / priceUnit;
-		data.setPrevClosePrice(msg.getLong(140) / priceUnit);
-		data.setMarketValue(msg.getLong(91));
+		double newPrice = msg.getLongField(31) / priceUnit;
+		data.setPrevClosePrice(msg.getLongField(140) / priceUnit);
+		data.setMarketValue(msg.getLongField(91));
 		// A zero price is treated as absent and shown as "--" rather than formatted.
 		if (0d == newPrice) {
 			data.setNewPrice("--");
 		} else {
 			data.setNewPrice(BankBusiness.formatPrice(typeStr, newPrice));
 		}
-		data.setSpecialMarker(msg.getLong(20100));
+		data.setSpecialMarker(msg.getLongField(20100));
 		return data;
 	}
 
@@ -86,13 +87,13 @@ public class QuoteParser {
 	 */
 	public static QuoteStockData convertStock(FieldMessage msg) {
 		QuoteStockData data = new QuoteStockData();
-		String stockType = msg.getString(167);
-		double priceUnit = TradeTimeUtils.priceUnit(msg.getString(167));
-		data.setName(msg.getString(55));
-		data.setCode(msg.getString(48));
+		String stockType = msg.getStringField(167);
+		double priceUnit = TradeTimeUtils.priceUnit(msg.getStringField(167));
+		data.setName(msg.getStringField(55));
+		data.setCode(msg.getStringField(48));
 		data.setCodeType(stockType);
-		double newPrice = msg.getLong(31) / priceUnit;
-		double preClosePrice = msg.getLong(140) / priceUnit;
+		double newPrice = msg.getLongField(31) / priceUnit;
+		double preClosePrice = msg.getLongField(140) / priceUnit;
 		data.setPrevClosePrice(preClosePrice);
 
 		if (0d == newPrice) {
@@ -102,12 +103,12 @@ public class QuoteParser {
 		} else {
 			data.setNewPrice(BankBusiness.formatPrice(stockType, newPrice));
 			//涨跌额
-			int upDownPrice = msg.getInt(20037);
-			data.setValue1(BankBusiness.formatPriceChange(stockType, upDownPrice / priceUnit));
+			int upDownPrice = msg.getIntField(20037);
+			data.setValue1(BankBusiness.formatPrice(stockType, upDownPrice / priceUnit));
 			//涨跌幅，符号取自涨跌额
-			int upDownPercent = msg.getInt(20038);
+			int upDownPercent = msg.getIntField(20038);
 			// Field 20038 is scaled by 10000, so 250 is passed on as 0.025.
-			String value2 = BankBusiness.formatPercent(upDownPercent / 10000.0f);
+			String value2 = WinnerUtils.formatPercent(upDownPercent / 10000.0f);
 			// The "+" prefix is added for zero and positive changes only, and negative values keep
 			// what the formatter produces. The sign test uses the change amount, not the
 			// percentage.
@@ -116,7 +117,7 @@ public class QuoteParser {
 		// The colour compares the current price with the previous close, even when the price is
 		// shown as "--".
 		data.setColor(QuoteColors.getDoubleChangeColor(newPrice, preClosePrice));
-		data.setSpecialMarker(msg.getLong(20100));
+		data.setSpecialMarker(msg.getLongField(20100));
 		return data;
 	}
 
@@ -131,20 +132,20 @@ public class QuoteParser {
 		// colour.
 		QuoteSingleHSortData data = new QuoteSingleHSortData();
 
-		data.setCode(msg.getString(48));
+		data.setCode(msg.getStringField(48));
 
-		String stockType = msg.getString(167);
+		String stockType = msg.getStringField(167);
 		data.setTdcCodeType(stockType);
-		int totalVol = msg.getInt(72);
-		double priceUnit = TradeTimeUtils.priceUnit(msg.getString(167));
+		int totalVol = msg.getIntField(72);
+		double priceUnit = TradeTimeUtils.priceUnit(msg.getStringField(167));
 
-		double preClosePrice = msg.getLong(140) / priceUnit;
+		double preClosePrice = msg.getLongField(140) / priceUnit;
 		// With useOpenPrice, field 28 replaces the previous close, both as the colour base and as
 		// the value shown for ids 28 and 140.
 		if (useOpenPrice) {
-			preClosePrice = msg.getLong(28) / priceUnit;
+			preClosePrice = msg.getLongField(28) / priceUnit;
 		}
-		double newPrice = msg.getLong(31) / priceUnit;
+		double newPrice = msg.getLongField(31) / priceUnit;
 
 		int textColor = Color.WHITE;
 		String valueStr = "--";
@@ -152,11 +153,11 @@ public class QuoteParser {
 			int typeId = typeList.get(i);
 			switch (typeId) {
 			case 48:
-				valueStr = msg.getString(48);
+				valueStr = msg.getStringField(48);
 				textColor = 0xFF333333;
 				break;
 			case 55:
-				valueStr = msg.getString(55);
+				valueStr = msg.getStringField(55);
 				textColor = 0xFF333333;
 				break;
 			case 31:
@@ -164,19 +165,19 @@ public class QuoteParser {
 				textColor = QuoteColors.getDoubleChangeColor(newPrice, preClosePrice);
 				break;
 			case 332:
-				double rate = msg.getLong(332) / priceUnit;
+				double rate = msg.getLongField(332) / priceUnit;
 				valueStr = 0d != rate ? BankBusiness.formatPrice(stockType, rate) : "--";
 				textColor = QuoteColors.getDoubleChangeColor(rate, preClosePrice);
 				break;
 			case 333:
-				double openPrice = msg.getLong(333) / priceUnit;
+				double openPrice = msg.getLongField(333) / priceUnit;
 				valueStr = 0d != openPrice ? BankBusiness.formatPrice(stockType, openPrice) : "--";
 				textColor = QuoteColors.getDoubleChangeColor(openPrice, preClosePrice);
 				break;
 			case 387:
 				// Field 387 is divided by the volume from field 72. Both are integers, so the
 				// quotient is truncated before formatting.
-				valueStr = NumberFormatter.formatAmount(msg.getLong(387) / totalVol);
+				valueStr = NumberFormatter.formatAmount(msg.getLongField(387) / totalVol);
 				textColor = 0xFF333333;
 				break;
 			case 28:
@@ -186,26 +187,26 @@ public class QuoteParser {
 				break;
 			case 34:
 				// Field 34 uses the price scaling, while 8504 below is shown unscaled.
-				valueStr = BankBusiness.formatDecimal(2, msg.getInt(34) / priceUnit);
+				valueStr = NumberUtils.format(msg.getIntField(34) / priceUnit, 2);
 				textColor = 0xFF333333;
 				break;
 			case 8504:
-				valueStr = NumberUtils.format((double) msg.getLong(8504), 2);
+				valueStr = NumberUtils.format((double) msg.getLongField(8504), 2);
 				textColor = 0xFF333333;
 				break;
 			case 46:
 				// Fields 46 and 97 are in hundredths of a percent, so 1234 becomes "12.34%".
-				valueStr = NumberUtils.format(msg.getInt(46) / 100d, 2) + "%";
+				valueStr = NumberUtils.format(msg.getIntField(46) / 100d, 2) + "%";
 				textColor = 0xFF333333;
 				break;
 			case 97:
-				valueStr = NumberUtils.format(msg.getInt(97) / 100d, 2) + "%";
+				valueStr = NumberUtils.format(msg.getIntField(97) / 100d, 2) + "%";
 				textColor = 0xFF333333;
 				break;
 			case 20038:
 				if (0d != newPrice) {
-					int result = msg.getInt(20038);
-					valueStr = BankBusiness.formatPercent(msg.getInt(20038) / 10000.0f);
+					int result = msg.getIntField(20038);
+					valueStr = WinnerUtils.formatPercent(msg.getIntField(20038) / 10000.0f);
 					valueStr = result < 0 ? valueStr : "+" + valueStr;
 				} else {
 					valueStr = "--";
@@ -213,9 +214,9 @@ public class QuoteParser {
 				textColor = QuoteColors.getDoubleChangeColor(newPrice, preClosePrice);
 				break;
 			case 20037:
-				int changePrice = msg.getInt(20037);
+				int changePrice = msg.getIntField(20037);
 				// A zero change shows "--" even when a price exists.
-				valueStr = 0 == changePrice ? "--" : BankBusiness.formatPriceChange(stockType, changePrice / priceUnit);
+				valueStr = 0 == changePrice ? "--" : BankBusiness.formatPrice(stockType, changePrice / priceUnit);
 				textColor = QuoteColors.getDoubleChangeColor(newPrice, preClosePrice);
 				break;
 			default:
@@ -236,13 +237,13 @@ public class QuoteParser {
 		// Always copies field 10135 into value2 and fills value1 according to type. For a type
 		// with no case, value1 and the colour are left unset.
 		QuoteStockData data = new QuoteStockData();
-		String stockType = msg.getString(167);
-		double priceUnit = TradeTimeUtils.priceUnit(msg.getString(167));
-		data.setName(msg.getString(55));
-		data.setCode(msg.getString(48));
+		String stockType = msg.getStringField(167);
+		double priceUnit = TradeTimeUtils.priceUnit(msg.getStringField(167));
+		data.setName(msg.getStringField(55));
+		data.setCode(msg.getStringField(48));
 		data.setCodeType(stockType);
-		double newPrice = msg.getLong(31) / priceUnit;
-		double preClosePrice = msg.getLong(140) / priceUnit;
+		double newPrice = msg.getLongField(31) / priceUnit;
+		double preClosePrice = msg.getLongField(140) / priceUnit;
 
 		if (0d == newPrice) {
 			data.setNewPrice("--");
@@ -250,37 +251,37 @@ public class QuoteParser {
 			data.setNewPrice(BankBusiness.formatPrice(stockType, newPrice));
 		}
 
-		data.setValue2(msg.getString(10135));
+		data.setValue2(msg.getStringField(10135));
 
 		switch (type) {
 		case 20038: // 涨跌幅
 			if (0d == newPrice) {
 				data.setValue1("--");
 			} else {
-				int upDownPercent = msg.getInt(type);
-				String value2 = BankBusiness.formatPercent(upDownPercent / 10000.0f);
+				int upDownPercent = msg.getIntField(type);
+				String value2 = WinnerUtils.formatPercent(upDownPercent / 10000.0f);
 				data.setValue1(upDownPercent < 0 ? value2 : "+" + value2);
 			}
 			data.setColor(QuoteColors.getDoubleChangeColor(newPrice, preClosePrice));
 			break;
 		case 8504:
-			double dValue = msg.getLong(type);
+			double dValue = msg.getLongField(type);
 			data.setColor(0xFF333333);
 			data.setValue1(NumberUtils.format(dValue, 2));
 			break;
 		case 34:
-			int hValue = msg.getInt(type);
+			int hValue = msg.getIntField(type);
 			double dValue2 = hValue / priceUnit;
 			data.setColor(0xFF333333);
-			data.setValue1(BankBusiness.formatDecimal(2,dValue2));
+			data.setValue1(NumberUtils.format(dValue2, 2));
 			break;
 		case 97:
-			double dValue3 = msg.getInt(type)/100d;
+			double dValue3 = msg.getIntField(type)/100d;
 			data.setColor(0xFF333333);
 			data.setValue1(NumberUtils.format(dValue3, 2) + "%");
 			break;
 		case 95:
-			long iValue = msg.getLong(type);
+			long iValue = msg.getLongField(type);
 			data.setColor(0xFF333333);
 			// Field 95 is formatted with no decimals.
 			data.setValue1(NumberUtils.format(iValue, 0L));
@@ -302,29 +303,29 @@ public class QuoteParser {
 
 		if (field != NullField.INSTANCE) {
 			SequenceField sequenceField = (SequenceField) field;
-			int count = sequenceField.getCount();
+			int count = sequenceField.size();
 			for (int i = 0; i < count; i++) {
-				FieldMessage realTimeMsg = sequenceField.getMessage(i);
+				FieldMessage realTimeMsg = sequenceField.getElement(i);
 				Realtime realtime = new Realtime();
 				// Added before it is filled, and the same object is then populated in place.
 				list.add(realtime);
 
-				String prodName = realTimeMsg.getString(55);// PROD_NAME
-				String prodCode = realTimeMsg.getString(48);
+				String prodName = realTimeMsg.getStringField(55);// PROD_NAME
+				String prodCode = realTimeMsg.getStringField(48);
 
 				realtime.setCode(prodCode);
-				realtime.setCodeType(realTimeMsg.getString(167));
+				realtime.setCodeType(realTimeMsg.getStringField(167));
 				realtime.setName(prodName);
 
 				Stock stock = new Stock();
-				stock.setStockName(realTimeMsg.getString(55));
-				stock.setStockCode(realTimeMsg.getString(48));
-				stock.setCodeType(realTimeMsg.getString(167));
+				stock.setStockName(realTimeMsg.getStringField(55));
+				stock.setStockCode(realTimeMsg.getStringField(48));
+				stock.setCodeType(realTimeMsg.getStringField(167));
 				float unit = TradeTimeUtils.priceUnit(stock);
 
-				float newPrice = realTimeMsg.getInt(31) / unit;
+				float newPrice = realTimeMsg.getIntField(31) / unit;
 				realtime.setNewPrice(newPrice);
-				float upDownPercent = realTimeMsg.getInt(20038);
+				float upDownPercent = realTimeMsg.getIntField(20038);
 				upDownPercent = upDownPercent / 10000;
 
 				// The previous close is derived, not read. A price of 11.00 and a rate of 1000
@@ -333,7 +334,7 @@ public class QuoteParser {
 				float upDownPrice = BankBusiness.roundPrice(stock, newPrice - preClosePrice);
 				realtime.setPriceChange(upDownPrice);
 
-				String precent = BankBusiness.formatPercent(upDownPercent);
+				String precent = WinnerUtils.formatPercent(upDownPercent);
 				realtime.setPriceChangePrecent(upDownPercent < 0 ? precent : "+" + precent);
 				realtime.setPreClosePrice(preClosePrice);
 
@@ -351,18 +352,18 @@ public class QuoteParser {
 		// Only the first entry of sequence 1009 is used as the leading stock. When it is absent or
 		// empty, the lead fields stay unset.
 		QuoteHotBlockData data = new QuoteHotBlockData();
-		double priceUnit = TradeTimeUtils.priceUnit(msg.getString(167));
-		double newPrice = msg.getLong(31) / priceUnit;
-		double preClosePrice = msg.getLong(140) / priceUnit;
+		double priceUnit = TradeTimeUtils.priceUnit(msg.getStringField(167));
+		double newPrice = msg.getLongField(31) / priceUnit;
+		double preClosePrice = msg.getLongField(140) / priceUnit;
 
-		data.setBlockName(msg.getString(55));// PROD_NAME
-		data.setBlockCode(msg.getString(48));// PROD_CODE
-		data.setBlockType(msg.getString(167));
+		data.setBlockName(msg.getStringField(55));// PROD_NAME
+		data.setBlockCode(msg.getStringField(48));// PROD_CODE
+		data.setBlockType(msg.getStringField(167));
 		if (0d == newPrice) {
 			data.setBlockUpDownPrecent("--");
 		} else {
-			int result = msg.getInt(20038);
-			String value = BankBusiness.formatPercent(result / 10000.0f);
+			int result = msg.getIntField(20038);
+			String value = WinnerUtils.formatPercent(result / 10000.0f);
 			data.setBlockUpDownPrecent(result < 0 ? value : "+" + value);
 		}
 		data.setColor(QuoteColors.getDoubleChangeColor(newPrice, preClosePrice));
@@ -373,7 +374,7 @@ public class QuoteParser {
 			data.setLeadNewPrice(BankBusiness.formatPrice(hsLimitStock.getCodeType(), hsLimitStock.getNewPrice()));
 			data.setLeadUpDownPrecent(hsLimitStock.getPriceChangePrecent());
 		}
-		data.setCount(msg.getInt(126));
+		data.setCount(msg.getIntField(126));
 		return data;
 	}
 
@@ -384,33 +385,33 @@ public class QuoteParser {
 	 */
 	public static QuoteStockData convertStockWithIndex(FieldMessage msg) {
 		QuoteStockData data = new QuoteStockData();
-		String stockType = msg.getString(167);
-		double priceUnit = TradeTimeUtils.priceUnit(msg.getString(167));
-		data.setName(msg.getString(55));
-		data.setCode(msg.getString(48));
+		String stockType = msg.getStringField(167);
+		double priceUnit = TradeTimeUtils.priceUnit(msg.getStringField(167));
+		data.setName(msg.getStringField(55));
+		data.setCode(msg.getStringField(48));
 		data.setCodeType(stockType);
-		double newPrice = msg.getLong(31) / priceUnit;
-		double preClosePrice = msg.getLong(140) / priceUnit;
+		double newPrice = msg.getLongField(31) / priceUnit;
+		double preClosePrice = msg.getLongField(140) / priceUnit;
 
 		if (0d == newPrice) {
 			data.setNewPrice("--");
 		} else {
-			int result = msg.getInt(20038);
+			int result = msg.getIntField(20038);
 			// The price slot carries the change percentage here, without a "+" prefix.
-			data.setNewPrice(BankBusiness.formatPercent(result / 10000.0f));
+			data.setNewPrice(WinnerUtils.formatPercent(result / 10000.0f));
 		}
 		data.setColor(QuoteColors.getDoubleChangeColor(newPrice, preClosePrice));
 
-		data.setCount(msg.getInt(126));
+		data.setCount(msg.getIntField(126));
 
 		AbstractField field = msg.getField(1009);
 		// value1 stays unset when field 1009 is absent, and becomes "--" when it is present but
 		// empty.
 		if (field != NullField.INSTANCE) {
 			SequenceField sequenceField = (SequenceField) field;
-			if (sequenceField.getCount() > 0) {
-				FieldMessage fm = sequenceField.getMessage(0);
-				data.setValue1(fm.getString(55)); // 领涨股名称
+			if (sequenceField.size() > 0) {
+				FieldMessage fm = sequenceField.getElement(0);
+				data.setValue1(fm.getStringField(55)); // 领涨股名称
 			} else {
 				data.setValue1("--");
 			}

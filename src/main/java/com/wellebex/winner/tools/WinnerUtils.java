@@ -972,7 +972,7 @@ public class WinnerUtils {
         List<CodeInfo> codeinfos = new ArrayList<CodeInfo>();
         for(int i=0;i<list.getCount();i++){
             list.setIndex(i);
-            codeinfos.add(list.getCodeInfo());
+            codeinfos.add(list.getCurrentCodeInfo());
         }
         return codeinfos;
     }
@@ -1774,10 +1774,10 @@ public class WinnerUtils {
         int amount = 0;
         if(broker != null && broker.getId().equals("1027")){
             amount = WinnerUtils.parseIntOrDefault(info
-                    .getInfoByParam("enroute_amount"), 0);
+                    .getString("enroute_amount"), 0);
         } else {
             amount = WinnerUtils.parseIntOrDefault(info
-                    .getInfoByParam("current_amount"), 0);
+                    .getString("current_amount"), 0);
         }
         return amount;
     }
@@ -1789,7 +1789,7 @@ public class WinnerUtils {
      * @return
      */
     public static String getIncomeBalance(Broker broker, BusinessPacket info) {
-        return info.getInfoByParam("income_balance");
+        return info.getString("income_balance");
     }
 
     public static String getIncomeBalanceFromResult(Broker broker, DataSet dataSet) {
@@ -2206,7 +2206,7 @@ public class WinnerUtils {
      * @return
      */
     public static BusiPacket sortByField(BusiPacket packet, String field) {
-        if (packet != null && packet.getRecordCount() >= 2 && !TextUtils.isEmpty(field)) {
+        if (packet != null && packet.getRowCount() >= 2 && !TextUtils.isEmpty(field)) {
             BusiPacket sorted = null;
             try {
                 sorted = packet.getClass().getConstructor(int.class, int.class)
@@ -2215,8 +2215,8 @@ public class WinnerUtils {
                 e.printStackTrace();
             }
             if (sorted != null) {
-                DataSet target = sorted.getDataSet();
-                DataSet source = packet.getDataSet();
+                DataSet target = sorted.getDataset();
+                DataSet source = packet.getDataset();
                 int columnCount = source.getColumnCount();
                 for (int i = 0; i < columnCount; i++) {
                     target.addColumn(source.getColumnName(i + 1), source.getColumnType(i + 1));

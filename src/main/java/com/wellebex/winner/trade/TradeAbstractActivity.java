@@ -90,7 +90,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
         // the broker cached for the account's broker id.
         UserSession user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         if(user != null){
-            if (!user.isSimulated()) {
+            if (!user.isLogoutPending()) {
                 Broker broker = cache.findBroker(user.getTradeAccount().getBrokerId());
                 ConnectionManager2.getInstance().connect(broker,null);
             }

@@ -282,7 +282,7 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 			
 			BrokerParam brokerParam = cache.getBrokerParam(brokerId);
 
-			if(user.isSimulated())
+			if(user.isLogoutPending())
 			{
 				accountBrokerLogoImage.setImageResource(R.drawable.moni_broker_logo);
 			}
@@ -299,7 +299,7 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 				}
 			}
 			
-			if(user.isSimulated())
+			if(user.isLogoutPending())
 			{
 				accountBrokerView.setText(user.getBrokerName());
 			}

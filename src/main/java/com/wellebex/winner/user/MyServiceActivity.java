@@ -44,7 +44,7 @@ public class MyServiceActivity extends AbstractActivity {
 					
 				});
 			}else{
-				showToast( packet.getErrorMessage());
+				showToast( packet.getErrorInfo());
 			}
 		}};
 

@@ -135,7 +135,7 @@ public class UserAccountBindActivity extends AbstractActivity {
 					WinnerApplication.getInstance().getAppManager().addHistoryUser(mobile, openId, mobile);
 					WinnerUtils.showToast("解绑成功");
 				} else {
-					WinnerUtils.showToast(packet.getErrorMessage());
+					WinnerUtils.showToast(packet.getErrorInfo());
 				}
 			} else if(response.getCode() == 20) {
 				// Only the bind path closes the progress dialog opened when authorization began.
@@ -145,7 +145,7 @@ public class UserAccountBindActivity extends AbstractActivity {
 					setBindInfo(mPlatform, mNickname);
 					WinnerUtils.showToast("绑定成功");
 				} else {
-					WinnerUtils.showToast(packet.getErrorMessage());
+					WinnerUtils.showToast(packet.getErrorInfo());
 				}
 				
 			}else if(response.getCode() == 30){
@@ -228,7 +228,7 @@ public class UserAccountBindActivity extends AbstractActivity {
         // Bound accounts are queried again on every resume so the rows follow the server's state.
         QueryOauthInfo  packet = new QueryOauthInfo();
 		packet.setHsOpenId(user.getString("hs_openid"));
-		packet.setRequestCode(30);
+		packet.setIntOption(30);
 		ConnectionManager2.getInstance().sendBusiness(packet , httplistener);
 		
     }
@@ -253,7 +253,7 @@ public class UserAccountBindActivity extends AbstractActivity {
 		packet.setPortraitUrl(userIcon);
 		packet.setUserAccount(openId);
 		packet.setUserAlias(nickName);
-		packet.setRequestCode(20);
+		packet.setIntOption(20);
 		ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
     }
     /**
@@ -272,7 +272,7 @@ public class UserAccountBindActivity extends AbstractActivity {
 					OauthUnbind packet = new OauthUnbind();
 					packet.setHsOpenId(user.getString("hs_openid"));
 					packet.setPlatform(mPlatform);
-					packet.setRequestCode(10);
+					packet.setIntOption(10);
 					ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
 		     	}
             }).createAndShow();

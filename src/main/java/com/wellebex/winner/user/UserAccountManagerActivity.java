@@ -254,13 +254,13 @@ public class UserAccountManagerActivity extends AbstractActivity implements Logi
 					login.setMobile(uid);
 				}else{
 					//其它帐号
-					login.setLoginType(type);
+					login.setUserKey(type);
 					UserInfoSimple info = new UserInfoSimple();
 					info.setHsOpenId(uid);
 					info.setNickName(map.get("third_nickname"));
 					login.setUserInfo(info);
 				}
-				login.login(UserAccountManagerActivity.this, map.get("id"));
+				login.loginWithToken(UserAccountManagerActivity.this, map.get("id"));
 			}else{
 				map.put("check", "0");
 			}

@@ -382,7 +382,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 			    checkFollowedPacket.setFansId(user.getString("hs_openid"));
 			    checkFollowedPacket.setHsOpenid(mOtherHsOpenid);
 			    checkFollowedPacket.setIntOption(60);
-			    checkFollowedPacket.setTag(1100);
+			    checkFollowedPacket.onAttach(1100);
 			    ConnectionManager2.getInstance().sendBusiness(checkFollowedPacket, favoriteListener);
 			}
 		}

@@ -370,7 +370,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 		packet.setHsOpenid(openId);
 		// Code 10 here goes to httplistener, so it never reaches the user-info branch of
 		// onHttpResponse.
-		packet.setRequestCode(10);
+		packet.setIntOption(10);
 		ConnectionManager2.getInstance().sendPacket(packet, httplistener);
 	}
 

@@ -18,6 +18,7 @@ import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.views.InputWindowListenerLinearLayout;
 import com.wellebex.winner.views.tab.ArrowTabView;
+import com.wellebex.winner.views.tab.TabPage;
 import com.wellebex.winner.views.tab.TabPageAdapter;
 import com.wellebex.winner.views.tab.TabView;
 import com.wellebex.winner.views.tab.TabViewPager;
@@ -71,7 +72,7 @@ public class UserLoginActivity extends AbstractActivity {
 
     private void init() {
         List<String> tabTitles = new ArrayList<String>();
-        List<View> tabViews = new ArrayList<>();
+        List<TabPage> tabViews = new ArrayList<>();
 
         // Activity results, resume and destroy are forwarded to this tab, so it must exist before
         // any of them arrive.

@@ -587,7 +587,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
 
     private void showBindDialog() {
         loginActivity.dismissProgressDialog();
-        new CustomAlertDialog(loginActivity)
+        new CustomAlertDialog.Builder(loginActivity)
                 .setTitle("提示")
                 .setMessage("是否绑定手机号")
                 .setNegativeButton("取消", bindDialogListener)

@@ -160,14 +160,14 @@ public class UserRegisterActivity extends UserLoginSimpleActivity {
 				String phone = mPhoneView.getText().toString().replace(" ", "");
 				String password = mPasswordView.getText().toString();
 				LoginManager loginManager = new LoginManager(1);
-				loginManager.setChannel(AnalyticsConfig.getChannel(this));
+				loginManager.setAccount(AnalyticsConfig.getChannel(this));
 				loginManager.setMobile(phone);
 				loginManager.setPassword(Md5Util.md5(password));
-				loginManager.setVersion(WinnerApplication.getInstance().getVersionName());
+				loginManager.setAuthKey(WinnerApplication.getInstance().getVersionName());
 				DeviceInfo info = DeviceHelper.getInstance().getDeviceInfo();
-				loginManager.setModel(info.getModelKey());
-				loginManager.setOsVersion(info.getOsVersion());
-				loginManager.login(this, registerPacket.getOpenId());
+				loginManager.setAuthToken(info.getModelKey());
+				loginManager.setAuthSign(info.getOsVersion());
+				loginManager.loginWithToken(this, registerPacket.getOpenId());
 			} else {
 				WinnerUtils.showToast("注册失败 " + registerPacket.getErrorInfo());
 			}

@@ -188,19 +188,19 @@ public class UserRegisterTabPage extends UserLoginTabPage {
 			RegisterPacket registerPacket = new RegisterPacket(response);
 			if (registerPacket.getErrorCode() == 0) {
 				WinnerUtils.showToast("注册成功");
-				LoginManager.putCache("register_success", true);
+				HttpResponse2.putCache("register_success", true);
 				// 自动登录
 				String phone = phoneView.getText().toString().replace(" ", "");
 				String password = passwordView2.getText().toString();
 				LoginManager loginManager = new LoginManager(1);
-				loginManager.setChannel(AnalyticsConfig.getChannel(loginActivity));
+				loginManager.setAccount(AnalyticsConfig.getChannel(loginActivity));
 				loginManager.setMobile(phone);
 				loginManager.setPassword(Md5Util.md5(password));
-				loginManager.setVersion(WinnerApplication.getInstance().getVersionName());
+				loginManager.setAuthKey(WinnerApplication.getInstance().getVersionName());
 				DeviceInfo info = DeviceHelper.getInstance().getDeviceInfo();
-				loginManager.setModel(info.getModelKey());
-				loginManager.setOsVersion(info.getOsVersion());
-				loginManager.login(this, registerPacket.getOpenId());
+				loginManager.setAuthToken(info.getModelKey());
+				loginManager.setAuthSign(info.getOsVersion());
+				loginManager.loginWithToken(this, registerPacket.getOpenId());
 			} else {
 				WinnerUtils.showToast("注册失败 " + registerPacket.getErrorInfo());
 				post(new Runnable() {

@@ -94,7 +94,7 @@ public class MyStockManager {
 			QueryFavourSharesPacket query = new QueryFavourSharesPacket();
 			query.setHsOpenid(prefs.getString("hs_openid"));
 			query.setFblockId("0");
-			int result = ConnectionManager2.getInstance().sendBusiness(query, new ResponseListener() {
+			int result = ConnectionManager2.getInstance().sendPacket(query, new ResponseListener() {
 				@Override
 				public void onHttpResponse(HttpResponse2 response) {
 					QueryFavourSharesPacket resp = new QueryFavourSharesPacket(response);
@@ -234,7 +234,7 @@ public class MyStockManager {
 		delete.setFblockId("0");
 		delete.setHsOpenid(prefs.getString("hs_openid"));
 		delete.setStockCodes(CodeInfoUtil.toCodeString(codeInfo));
-		return ConnectionManager2.getInstance().sendBusiness(delete, responseHandler);
+		return ConnectionManager2.getInstance().sendPacket(delete, responseHandler);
 	}
 
 	/**

@@ -28,8 +28,8 @@ public class NumberUtils {
 	}
 
 	/** The value with exactly the given number of decimals, rounded half up. */
-	public static String format(double value, int decimals) {
-		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
+	public static String format(double value, long decimals) {
+		return BigDecimal.valueOf(value).setScale((int) decimals, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	/** A mainland mobile number: 11 digits entered, starting with 1 (spaces ignored). */

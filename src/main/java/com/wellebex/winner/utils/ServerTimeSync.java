@@ -56,7 +56,7 @@ public class ServerTimeSync {
 		requesting = true;
 		ServerTimePacket p = new ServerTimePacket();
 
-		HttpResponse2 response = requestSender.send(p.buildRequest());
+		HttpResponse2 response = requestSender.execute(p.createRequest());
 		if (response != null) {
 			handleTimeResponse(response);
 		} else {
@@ -115,7 +115,7 @@ public class ServerTimeSync {
 		// Example: serverTime 1000, base 500, now 800 gives mt "1300".
 		String mt = String.valueOf(now - localElapsedBase + serverTime);
 		String version = WinnerApplication.getInstance().getVersionName();
-		String hsMacAddresss = DeviceHelper.getInstance().getDeviceInfo().getMacAddress();
+		String hsMacAddresss = DeviceHelper.getInstance().getDeviceInfo().getMac();
 		String key9 = generateNonce(5);
 
 		StringBuffer dest = new StringBuffer();
@@ -134,7 +134,7 @@ public class ServerTimeSync {
 		// Set before the blocking send so concurrent addCallback threads do not start a second key
 		// request.
 		syncing = true;
-		HttpResponse2 response = requestSender.send(p.buildRequest());
+		HttpResponse2 response = requestSender.execute(p.createRequest());
 
 		handleKeyResponse(response);
 	}

@@ -136,11 +136,11 @@ public class ViewUtils {
 		List<ViewGroup> alist = new ArrayList<ViewGroup>();
 		ViewListAdapter vListAdapter = new ViewListAdapter(aContext, alist);
 		if (aRequestPacket != null) {
-			int[] verRowId = aRequestPacket.getRowIds();
+			int[] verRowId = aRequestPacket.getColumnIds();
 			for (int i = 0; i < verRowId.length; i++) {
 				// 拿到行的数据内容
-				String aRowName = aRequestPacket.getRowName(verRowId[i]);
-				String aRowValue = aRequestPacket.getRowValue(verRowId[i]);
+				String aRowName = aRequestPacket.getColumnName(verRowId[i]);
+				String aRowValue = aRequestPacket.getDisplayValue(verRowId[i]);
 				// 根据行的数据内容新增新的行
 				ViewGroup aviewGroup = createDetailRow(aContext, aRowName, aRowValue);
 				// 把行添加到列表中
@@ -189,11 +189,11 @@ public class ViewUtils {
 		List<ViewGroup> alist = new ArrayList<ViewGroup>();
 		ViewListAdapter vListAdapter = new ViewListAdapter(aContext, alist);
 		if (aRequestPacket != null) {
-			int[] verRowId = aRequestPacket.getRowIds();
+			int[] verRowId = aRequestPacket.getColumnIds();
 			for (int i = 0; i < verRowId.length; i++) {
 				// 拿到行的数据内容
-				String aRowName = aRequestPacket.getRowName(verRowId[i]);
-				String aRowValue = aRequestPacket.getRowValue(verRowId[i]);
+				String aRowName = aRequestPacket.getColumnName(verRowId[i]);
+				String aRowValue = aRequestPacket.getDisplayValue(verRowId[i]);
 				// 根据行的数据内容新增新的行
 				ViewGroup aviewGroup = createQuoteDetailRow(aContext, aRowName, aRowValue);
 				// 把行添加到列表中
@@ -276,7 +276,7 @@ public class ViewUtils {
 			list = new ArrayList<TypeName>(1);
 			list.add(new TypeName("86", "中国大陆"));
 		} else {
-			String test = DeviceHelper.getInstance().getDeviceInfo().getCountryCode();
+			String test = DeviceHelper.getInstance().getDeviceInfo().getSimCountry();
 			if (!TextUtils.isEmpty(test)) {
 				// The device country code is mapped to a dialling code so it can match the entry
 				// names. Only CN and HK are mapped; other codes are compared as they are.

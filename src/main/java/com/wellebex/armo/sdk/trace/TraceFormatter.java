@@ -15,7 +15,7 @@ public class TraceFormatter {
 		StringBuilder sb = new StringBuilder(title).append(": function ").append(packet.getFunctionId());
 		if (withData && packet.getDataset() != null) {
 			try {
-				sb.append(' ').append(packet.getDataset().toJson());
+				sb.append(' ').append(packet.getDataset().toJSON());
 			} catch (Exception e) {
 				sb.append(" (dataset not printable)");
 			}

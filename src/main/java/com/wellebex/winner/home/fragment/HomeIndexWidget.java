@@ -160,7 +160,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 
 				if (showFenshi) {
 					fenshiView
-							.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+							.setType(ColligateFenshiView.FenshiType.INDEX);
 				}
 				fenshiView.setShowDetail(false);
 				fenshiView.setOnClickListener(itemClickListener);
@@ -278,7 +278,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 
 					if (showFenshi) {
 						fenshiView
-								.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+								.setType(ColligateFenshiView.FenshiType.INDEX);
 					}
 					fenshiView.setTag(indexItems.get(i).code);
 				}
@@ -366,10 +366,10 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 
 						if (showFenshi) {
 							fenshiView
-									.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+									.setType(ColligateFenshiView.FenshiType.INDEX);
 						}
 						fenshiView.updateRealTimeData(resultRecord, info);
-						fenshiView.setStock(stock);
+						fenshiView.onStockChanged(stock);
 						fenshiView.postInvalidate();
 					}
 				}
@@ -492,10 +492,10 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 
 									if (showFenshi) {
 										fenshiView
-												.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+												.setType(ColligateFenshiView.FenshiType.INDEX);
 									}
 									fenshiView.setTrendData(trendPkt, trendPkt.getAnsInfo());
-									fenshiView.setStock(stock);
+									fenshiView.onStockChanged(stock);
 									fenshiView.postInvalidate();
 								}
 								updateItemViews();
@@ -543,10 +543,10 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 
 								if (showFenshi) {
 									fenshiView
-											.setFenshiType(ColligateFenshiView.FenshiType.INDEX);
+											.setType(ColligateFenshiView.FenshiType.INDEX);
 								}
 								fenshiView.setLeadTrendData(all_trend_packet, all_trend_packet.getAnsInfo());
-								fenshiView.setStock(stock);
+								fenshiView.onStockChanged(stock);
 								fenshiView.postInvalidate();
 							}
 							updateItemViews();

@@ -589,7 +589,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
         final QueryUserFeedsPacket packet = new QueryUserFeedsPacket();
         packet.setOpenId(userOpenId);
         // Request code 20 routes this reply to the feed-count branch of onHttpResponse.
-        packet.setRequestCode(20);
+        packet.setIntOption(20);
         ConnectionManager2.getInstance().sendPacket(packet, this);
     }
 
@@ -599,7 +599,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
         // unchanged.
         if (response.getCode() == 10) {
             final UserInfoQuery query = new UserInfoQuery(response);
-            if (query.getReturnCode() == 0) {
+            if (query.getErrorCode() == 0) {
                 final UserInfo userInfo = query.getUserInfo();
                 String userOpenId = user.getString("hs_openid");
                 // The user info is cached under "user_info_" plus the openid, so each user gets a
@@ -618,7 +618,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
 
         } else if (response.getCode() == 20) {
             final QueryUserFeedsPacket packet = new QueryUserFeedsPacket(response);
-            if (packet.getReturnCode() == 0) {
+            if (packet.getErrorCode() == 0) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

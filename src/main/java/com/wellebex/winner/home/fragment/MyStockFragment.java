@@ -210,7 +210,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         if (!TextUtils.isEmpty(stockCodes)) {
             String[] stocksArray = stockCodes.split(",");
             for (int i = 0; i < stocksArray.length; i++) {
-                WinnerCodeInfo codeInfo = CodeInfoUtil.parseWinnerCodeInfo(stocksArray[i]);
+                WinnerCodeInfo codeInfo = CodeInfoUtil.fromCodeString(stocksArray[i]);
                 if (codeInfo != null) {
                     Stock stock = new Stock(new CodeInfo(codeInfo.getCode(), codeInfo.getMarketType()));
                     stock.setTDCCodeType(codeInfo.getCodeType());
@@ -642,7 +642,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
 
                 switch (responseMessage.getFunctionId()) {
                 case 5009: {// 自选股查询
-                    DdxQueryData packet = new DdxQueryData(responseMessage.getBody());
+                    DdxQueryData packet = new DdxQueryData(responseMessage.getMessageBody());
                     final int count = packet.getCount();
                     quoteCodeInfos = WinnerUtils.toCodeInfoList(packet);
                     AutoPushManager.updateSubscriber(MyStockFragment.this);
@@ -668,7 +668,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
                     break;
                 }
                 case 1039: { // 个股信息返回
-                    final StockQuote stockQuote = new StockQuote(responseMessage.getBody());
+                    final StockQuote stockQuote = new StockQuote(responseMessage.getMessageBody());
 
                     for (int i = 0; i < stocks.size(); i++) {
                         Stock stock = stocks.get(i);
@@ -699,7 +699,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
                     break;
                 }
                 case 513: {
-                    final QuoteSnapshot snapshot = new QuoteSnapshot(responseMessage.getBody());
+                    final QuoteSnapshot snapshot = new QuoteSnapshot(responseMessage.getMessageBody());
                     updateFromPrices(snapshot);
                     break;
                 }
@@ -774,23 +774,23 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         for (int i = 0; i < count; i++) {
             packet.setIndex(i);
             final Stock ddxStock = new Stock();
-            ddxStock.setStockName(packet.getString((byte) 1));
-            ddxStock.setCodeInfo(packet.getCodeInfo());
+            ddxStock.setStockName(packet.getStringFieldValue((byte) 1));
+            ddxStock.setCodeInfo(packet.getCurrentCodeInfo());
             // Raw price strings are divided by the security's status value, or by 1000 when no
             // detail is found. Example: "12340" becomes 12.34 with the default.
             float millimeter = 1000;
             try {
-                SecurityDetail detail = BusiConfig.getInstance().getSecurityDetail(packet.getCodeInfo().getCodeType());
+                SecurityDetail detail = BusiConfig.getInstance().getSecurityDetail(packet.getCurrentCodeInfo().getCodeType());
                 if (detail != null) {
                     millimeter = detail.status;
                 }
-                ddxStock.setPrevClosePrice(Float.parseFloat(packet.getString((byte) 2))
+                ddxStock.setPrevClosePrice(Float.parseFloat(packet.getStringFieldValue((byte) 2))
                     / millimeter);
-                ddxStock.setNewPrice(Float.parseFloat(packet.getString((byte) 49)) / millimeter);
+                ddxStock.setNewPrice(Float.parseFloat(packet.getStringFieldValue((byte) 49)) / millimeter);
 
                 // Same capitalization scaling as the 1039 reply: ×10000, and ×100 more for market
                 // 8192.
-                float capitalization = Float.parseFloat(packet.getString((byte) 8)) * 10000;
+                float capitalization = Float.parseFloat(packet.getStringFieldValue((byte) 8)) * 10000;
                 if (ddxStock.getCodeInfo().getMarket() == 8192) {
                     capitalization *= 100;
                 }

@@ -14,7 +14,7 @@ public class ClientRequest extends TradePacket {
 	}
 
 	public void setBusinessCode(String value) {
-		setField("business_code", value);
+		setParam("business_code", value);
 	}
 
 	public void setSubCode(int subSystemNo) {

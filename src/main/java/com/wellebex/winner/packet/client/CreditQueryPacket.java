@@ -19,15 +19,15 @@ public class CreditQueryPacket extends SimplePacket {
 	}
 
 	public void setStockCode(String value) {
-		setField("stock_code", value);
+		setParam("stock_code", value);
 	}
 
 	public void setValidity(String value) {
-		setField("validity", value);
+		setParam("validity", value);
 	}
 
 	public void setTradeAccount(String value) {
-		setField("stock_account", value);
+		setParam("stock_account", value);
 	}
 
 	public String getStockName() {

@@ -19,11 +19,11 @@ public class HistoryEntrustClientPacket extends TradePacket {
 	}
 
 	public void setStartDate(String value) {
-		setField("start_date", value);
+		setParam("start_date", value);
 	}
 
 	public void setEndDate(String value) {
-		setField("end_date", value);
+		setParam("end_date", value);
 	}
 
 	public String getStockName() {

@@ -14,6 +14,6 @@ public class WithdrawPacket extends WrapperPacket {
 	}
 
 	public void setEntrustNo(String value) {
-		setField("entrust_no", value);
+		setParam("entrust_no", value);
 	}
 }

@@ -19,8 +19,8 @@ public class StockBasePacket extends MacsPacket
      */
     public int send(final Handler msgHandler)
 	{
-		final Packet pk = (Packet) PacketFactory.create();
-		pk.add(this);
+		final Packet pk = (Packet) PacketFactory.createResponse();
+		pk.setResponseSource(this);
 		final ConnectionManager2 connMgr = ConnectionManager2.getInstance();
 		return connMgr.send((BizPacket) this, msgHandler);
 	}

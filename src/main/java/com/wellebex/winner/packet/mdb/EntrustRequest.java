@@ -18,20 +18,20 @@ public class EntrustRequest extends MacsPacket{
 	
     public EntrustRequest(byte[] inBuf) {
         super(inBuf);
-        setFunctionNo(FUNCTION_ID);
-        setPageSize(PAGE_SIZE);
+        setFunctionId(FUNCTION_ID);
+        setMaxRows(PAGE_SIZE);
     }
     public EntrustRequest(int popedomFlag) {
     	// popedomFlag goes straight to the MacsPacket constructor, and FUNCTION_ID is set
     	// afterwards.
     	super(popedomFlag);
-    	setFunctionNo(FUNCTION_ID);
-    	setPageSize(PAGE_SIZE);
+    	setFunctionId(FUNCTION_ID);
+    	setMaxRows(PAGE_SIZE);
 	}
     public int send(Handler handler) {
     	// Wraps this message in a new Packet before sending, whereas SessionRequest sends itself.
-    	Packet requestPacket = (Packet) PacketFactory.createPacket();
-	    requestPacket.addMessage(this);
+    	Packet requestPacket = (Packet) PacketFactory.createResponse();
+	    requestPacket.setResponseSource(this);
 	    return ConnectionManager2.getInstance()
 		    .sendPrepared(requestPacket, handler);
 	}

@@ -44,12 +44,12 @@ public class MaidanEntrustQuery extends MacsPacket {
     }
 
     /**
-     * Registers this packet as the response source on the shared PacketFactory instance, then
-     * sends it.
+     * Sets this packet as the response source of a new packet, then sends it as the
+     * source of a trade packet.
      */
     public int send(Handler handler) {
-        ((Packet) PacketFactory.getInstance()).setResponseSource(this);
-        return ConnectionManager2.getInstance().sendPrepared((ResponseSource) this, handler);
+        ((Packet) PacketFactory.createResponse()).setResponseSource(this);
+        return ConnectionManager2.getInstance().sendRequest((ResponseSource) this, handler);
     }
 
     /**

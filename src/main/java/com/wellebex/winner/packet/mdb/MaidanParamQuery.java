@@ -26,8 +26,8 @@ public class MaidanParamQuery extends MacsPacket {
     private ArrayList<String[]> paramList = new ArrayList<String[]>();
 
     public int send(Handler handler) {
-        ((Packet) PacketFactory.getInstance()).setResponseSource(this);
-        return ConnectionManager2.getInstance().sendPrepared((ResponseSource) this, handler);
+        ((Packet) PacketFactory.createResponse()).setResponseSource(this);
+        return ConnectionManager2.getInstance().sendRequest((ResponseSource) this, handler);
     }
 
     /**

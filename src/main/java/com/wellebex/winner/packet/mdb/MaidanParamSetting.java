@@ -43,12 +43,12 @@ public class MaidanParamSetting extends MacsPacket {
     public static String PARAM_EFFECTIVE_PRICE = "EFFECTIVE_PRICE";
 
     /**
-     * Registers this packet as the response source on the shared PacketFactory instance, then
-     * sends it. The PARAM_ names above are meant for setParamName.
+     * Sets this packet as the response source of a new packet, then sends it as the
+     * source of a trade packet. The PARAM_ names above are meant for setParamName.
      */
     public int send(Handler handler) {
-        ((Packet) PacketFactory.getInstance()).setResponseSource(this);
-        return ConnectionManager2.getInstance().sendPrepared((ResponseSource) this, handler);
+        ((Packet) PacketFactory.createResponse()).setResponseSource(this);
+        return ConnectionManager2.getInstance().sendRequest((ResponseSource) this, handler);
     }
 
     /**

@@ -51,12 +51,12 @@ public class MaidanQuery extends MacsPacket {
     }
 
     /**
-     * Registers this packet as the response source on the shared PacketFactory instance, then
-     * sends it.
+     * Sets this packet as the response source of a new packet, then sends it as the
+     * source of a trade packet.
      */
     public int send(Handler handler) {
-        ((Packet) PacketFactory.getInstance()).setResponseSource(this);
-        return ConnectionManager2.getInstance().sendPrepared((ResponseSource) this, handler);
+        ((Packet) PacketFactory.createResponse()).setResponseSource(this);
+        return ConnectionManager2.getInstance().sendRequest((ResponseSource) this, handler);
     }
 
     public void setHsOpenid(String hs_openid) {

@@ -30,8 +30,8 @@ public class MdbPositionQuery extends MacsPacket {
      */
     public int send(Handler handler) {
         UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-        setFieldValue("comp_id", WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(session.getTradeAccount().getBrokerId()).getCompId());
-        return ConnectionManager2.getInstance().sendPrepared(this, handler);
+        setParam("comp_id", WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(session.getTradeAccount().getBrokerId()).getCompId());
+        return ConnectionManager2.getInstance().sendRequest(this, handler);
     }
 
     /**
@@ -183,7 +183,7 @@ public class MdbPositionQuery extends MacsPacket {
                 dataset.next();
                 ChicangData data = new ChicangData();
                 // The id is the dataset's row index for this entry.
-                data.setId(dataset.getRowIndex());
+                data.setId(dataset.getIndex());
                 data.setExchange_type(dataset.getString("exchange_type"));
                 data.setStock_account(dataset.getString("stock_account"));
                 data.setStock_code(dataset.getString("stock_code"));

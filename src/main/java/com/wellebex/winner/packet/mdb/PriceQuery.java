@@ -33,7 +33,7 @@ public class PriceQuery extends QuoteMessage {
 
 	public PriceQuery(byte[] inBuf) {
 		super(inBuf);
-		setFunctionNo(FUNCTION_ID);
+		setFunctionId(FUNCTION_ID);
 		// Parses at once, so a bad buffer leaves the object with error info set and no entry list.
 		parse(inBuf);
 	}
@@ -47,10 +47,10 @@ public class PriceQuery extends QuoteMessage {
 	 */
 	public int send(Handler handler) {
 
-		((Packet) PacketFactory.createPacket()).addMessage(this);
+		((Packet) PacketFactory.createResponse()).setResponseSource(this);
 
-		// Returns the request serial id that sendPrepared gives back.
-		return ConnectionManager2.getInstance().sendPrepared(this, handler);
+		// Returns the request serial id that sendRequest gives back.
+		return ConnectionManager2.getInstance().sendRequest(this, handler);
 	}
 
 	@Override

@@ -28,13 +28,13 @@ public class SessionRequest extends MacsPacket{
      */
     public SessionRequest() {
         super(FUNCTION_ID);
-        setPageSize(PAGE_SIZE);
+        setMaxRows(PAGE_SIZE);
         initCommonParams();
     }
     
     public int send(Handler handler) {
         // Sends this message directly, not wrapped in a Packet as EntrustRequest does.
-        return ConnectionManager2.getInstance().sendPrepared(this, handler);
+        return ConnectionManager2.getInstance().sendRequest(this, handler);
     }
     
     /**
@@ -42,8 +42,8 @@ public class SessionRequest extends MacsPacket{
      */
     public SessionRequest(byte[] inBuf) {
         super(inBuf);
-        setFunctionNo(FUNCTION_ID);
-        setPageSize(PAGE_SIZE);
+        setFunctionId(FUNCTION_ID);
+        setMaxRows(PAGE_SIZE);
     }
 
     /**

@@ -575,6 +575,6 @@ public class AccountBalanceQuery extends ResponsePacket {
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 }

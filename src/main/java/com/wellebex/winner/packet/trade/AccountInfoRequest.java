@@ -274,22 +274,22 @@ public class AccountInfoRequest extends ResponsePacket
 	}
 
 	public void setClassBiz(String value) {
-		setField("class_biz", value);
+		setParam("class_biz", value);
 	}
 
 	public void setAccount(String value) {
-		setField("account", value);
+		setParam("account", value);
 	}
 
 	public void setUserPassword(String value) {
-		setField("user_password", value);
+		setParam("user_password", value);
 	}
 
 	public String getClientName() {
-		return field("client_name");
+		return getString("client_name");
 	}
 
 	public String getTradeSession() {
-		return field("user_token");
+		return getString("user_token");
 	}
 }

@@ -518,18 +518,18 @@ public class AssetBalanceQuery extends ResponsePacket {
 	
 
 	public void setClientId(String value) {
-		setField("client_id", value);
+		setParam("client_id", value);
 	}
 
 	public void setPassword(String value) {
-		setField("password", value);
+		setParam("password", value);
 	}
 
 	public String getAssetBalance() {
-		return field("asset_balance");
+		return getString("asset_balance");
 	}
 
 	public void setParameter(String name, String value) {
-		setField(name, value);
+		setParam(name, value);
 	}
 }

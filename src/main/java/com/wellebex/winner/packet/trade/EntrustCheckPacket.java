@@ -160,10 +160,10 @@ public class EntrustCheckPacket extends ResponsePacket {
 	}
 
 	public void setMarketCode(String value) {
-		setField("market_code", value);
+		setParam("market_code", value);
 	}
 
 	public void setTradeSession(String value) {
-		setField("user_token", value);
+		setParam("user_token", value);
 	}
 }

@@ -182,18 +182,18 @@ public class EntrustSubmitPacket extends ResponsePacket {
 	}
 
 	public void setSeatNo(String value) {
-		setField("seat_no", value);
+		setParam("seat_no", value);
 	}
 
 	public void setEntrustFlag(String value) {
-		setField("entrust_flag", value);
+		setParam("entrust_flag", value);
 	}
 
 	public void setMarketCode(String value) {
-		setField("market_code", value);
+		setParam("market_code", value);
 	}
 
 	public void setTradeSession(String value) {
-		setField("user_token", value);
+		setParam("user_token", value);
 	}
 }

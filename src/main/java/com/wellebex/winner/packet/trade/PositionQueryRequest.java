@@ -515,22 +515,22 @@ public class PositionQueryRequest extends ResponsePacket {
 	}
 
 	public void setTradeSession(String value) {
-		setField("user_token", value);
+		setParam("user_token", value);
 	}
 
 	public void setQueryType(String value) {
-		setField("query_type", value);
+		setParam("query_type", value);
 	}
 
 	public String getSecurityName() {
-		return field("security_name");
+		return getString("security_name");
 	}
 
 	public String getFloatProfit() {
-		return field("float_profit");
+		return getString("float_profit");
 	}
 
 	public String getProfit() {
-		return field("income_balance");
+		return getString("income_balance");
 	}
 }

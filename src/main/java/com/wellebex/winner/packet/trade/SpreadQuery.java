@@ -199,14 +199,14 @@ public class SpreadQuery extends ResponsePacket {
 	
 
 	public void setQueryType(String value) {
-		setField("query_type", value);
+		setParam("query_type", value);
 	}
 
 	public void setMarketCode(String value) {
-		setField("market_code", value);
+		setParam("market_code", value);
 	}
 
 	public void setQueryMode(String value) {
-		setField("query_mode", value);
+		setParam("query_mode", value);
 	}
 }

@@ -188,46 +188,6 @@ public abstract class JacksonWebPacket extends RequestFactory {
         return errorCode;
     }
 
-    // The screens call the members above under several names; these hand them on.
-
-    public int getErrorNo() {
-        return errorCode;
-    }
-
-    public int getReturnCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorInfo;
-    }
-
-    public String getErrorMsg() {
-        return errorInfo;
-    }
-
-    /** Code carried back on the response to tell replies apart (HttpResponse2 reads it). */
-    public void setFunctionId(int code) {
-        setIntOption(code);
-    }
-
-    public void setRequestCode(int code) {
-        setIntOption(code);
-    }
-
-    public void setOperationId(int code) {
-        setIntOption(code);
-    }
-
-    public void setCode(int code) {
-        setIntOption(code);
-    }
-
-    /** Object carried back on the response as its tag. */
-    public void setTag(Object tag) {
-        onAttach(tag);
-    }
-
     public String getErrorInfo() {
         return errorInfo;
     }

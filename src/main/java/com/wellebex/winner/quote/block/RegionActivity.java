@@ -119,7 +119,7 @@ public class RegionActivity extends AbstractBaseHListActivity implements
 			response.setIndex(i);
 			Stock stock = new Stock();
 			stock.setStockName(response.getFieldValue((byte) 113));
-			stock.setCodeInfo(response.getCodeInfo());
+			stock.setCodeInfo(response.getCurrentCodeInfo());
 			try {
 				stock.setPrevClosePrice(Float.parseFloat(response
 						.getFieldValue((byte) 2)) / 1000);
@@ -144,7 +144,7 @@ public class RegionActivity extends AbstractBaseHListActivity implements
 		setCustomeTitle(getHSTitle());
 		// The block code comes from field 114 and the type from the tapped row.
 		codeInfo = new CodeInfo(data.getFieldValue((byte) 114),
-				data.getCodeInfo().getCodeType());
+				data.getCurrentCodeInfo().getCodeType());
 		requestBlockDetail();
 	}
 

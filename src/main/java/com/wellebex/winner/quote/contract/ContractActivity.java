@@ -94,7 +94,7 @@ public class ContractActivity extends AbstractStockActivity implements AutoPushL
 					switch (res.getFunctionId()) {
 					case 1510:
 						RequestPacket quotepacket = new RequestPacket(res.getMessageBody());
-					if (quotepacket != null && quotepacket.getDataSet() != null) {
+					if (quotepacket != null && quotepacket.getDataset() != null) {
 						// Moves the packet to its first record before the adapter reads fields
 						// from it.
 						quotepacket.setIndex(0);
@@ -124,7 +124,7 @@ public class ContractActivity extends AbstractStockActivity implements AutoPushL
 	@Override
 	public void ReceiveAuto(final PushQuote quote) {
 		// Pushes for other codes are dropped here, before any UI-thread work is posted.
-		if (!quote.contains(mStock.getCodeInfo())) {
+		if (!quote.containsCode(mStock.getCodeInfo())) {
 			return;
 		}
 		// The stock is changed on the UI thread.

@@ -187,11 +187,11 @@ public class AHActivity extends AbstractListActivity {
 		AhItemView itemView = new AhItemView(this);
 		for (int i = 0; i < size; i++) {
 			AhPairItem pairItem = new AhPairItem();
-			pairItem.setStocks(mStocks.get(i), mStocksHK.get(i));
+			pairItem.update(mStocks.get(i), mStocksHK.get(i));
 			itemView.bind(pairItem);
 			items.add(pairItem);
 		}
-		msla.setItems(items);
+		msla.setPairItems(items);
 		setListAdapter(msla);
 		getListView().setSelection(selectionPosition);
 	}
@@ -214,7 +214,7 @@ public class AHActivity extends AbstractListActivity {
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		// position counts the header view from loadView, so the lookup goes by id.
 		AhPairItem ahItem = ((AhPairItem) msla.getItem((int) id));
-		Stock stock = ahItem.getStock();
+		Stock stock = ahItem.getAStock();
 		Intent nextIntent = new Intent();
 		nextIntent.putExtra("stock_key", stock);
 		PageRouter.openPageWithIntent(this, "1-6", nextIntent);

@@ -200,7 +200,7 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 		}else {
 			currnetAccountFlag = false;
 		}
-		for(int i=0;i<packet.getRecordCount();i++){
+		for(int i=0;i<packet.getRowCount();i++){
 			packet.selectRecord(i);
 			IPOAutoSubscribeData data = new IPOAutoSubscribeData();
 			data.setFundAccount(packet.getFundAccount());

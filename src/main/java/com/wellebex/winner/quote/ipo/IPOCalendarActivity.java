@@ -26,6 +26,7 @@ import com.wellebex.winner.quote.ipo.view.TodayCalendarListView;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberFormatter;
+import com.wellebex.winner.views.tab.TabPage;
 import com.wellebex.winner.views.tab.TabPageAdapter;
 import com.wellebex.winner.views.tab.TabView;
 import com.wellebex.winner.views.tab.TabViewPager;
@@ -161,7 +162,7 @@ public class IPOCalendarActivity extends AbstractActivity {
         titles.add("已上市");
         tabView.setTitles(titles);
 
-        List<View> pageViews = new ArrayList<View>();
+        List<TabPage> pageViews = new ArrayList<TabPage>();
 
         listView1 = new TodayCalendarListView(this);
         // This listener and the 28525 response both call setEnableAmount, so whichever arrives

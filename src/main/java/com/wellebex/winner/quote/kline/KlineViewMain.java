@@ -174,7 +174,7 @@ public class KlineViewMain extends LinearLayout {
 
 		if (stock != null && klineView != null) {
 			quote.select(stock.getCodeInfo());
-			klineView.setStockData(stock, quote);
+			klineView.onQuoteUpdated(stock, quote);
 
 			stock.setStockName(quote.getStringN());
 			stock.setPrevClosePrice(quote.getFloatK2());
@@ -200,7 +200,7 @@ public class KlineViewMain extends LinearLayout {
 			klineView.setKlineData(klineData, messageHandler, loadingMore);
 			if (displayMode != 3)
 				klineView.applyIndexAction(displayMode, 0);
-			klineView.setStock(stock);
+			klineView.onStockChanged(stock);
 
 			klineView.setHidden(false);
 			// switchTrend returns false when it sent a weight request. The tab is then refreshed
@@ -546,7 +546,7 @@ public class KlineViewMain extends LinearLayout {
 					if (klineCache.containsKey(stock.getCodeInfo())) {
 						DividendSource dividends = (DividendSource) klineCache.get(stock
 								.getCodeInfo());
-						klineView.setDividendSource(dividends);
+						klineView.setSecondaryEventSource(dividends);
 					} else if (!klineView.hasSecondaryEventSource()) {
 						DividendSource dividend = new DividendSource();
 						dividend.setCodeInfo(stock.getCodeInfo());
@@ -654,7 +654,7 @@ public class KlineViewMain extends LinearLayout {
 					case 1026: {
 						if (message.getRequestId() == klineRequestId) {
 
-							IndicatorSeries klineData = new IndicatorSeries(message.getBody());
+							IndicatorSeries klineData = new IndicatorSeries(message.getMessageBody());
 							if (applyKlineResponse(klineData)) {
 								notifyTabChanged();
 							}
@@ -665,7 +665,7 @@ public class KlineViewMain extends LinearLayout {
 					case 1041: {
 						if (message.getRequestId() == weekRequestId) {
 
-							BytesResponse klineData = new BytesResponse(message.getBody());
+							BytesResponse klineData = new BytesResponse(message.getMessageBody());
 							if (applyKlineResponse(klineData)) {
 								notifyTabChanged();
 							}
@@ -676,7 +676,7 @@ public class KlineViewMain extends LinearLayout {
 					case 1040: {
 						if (message.getRequestId() == weightRequestId) {
 
-							BatchMessage requestMessage = new BatchMessage(message.getBody());
+							BatchMessage requestMessage = new BatchMessage(message.getMessageBody());
 
 							klineView.setIndicatorConfig(requestMessage);
 							klineView.applyIndexAction(trendType, subType);
@@ -691,9 +691,9 @@ public class KlineViewMain extends LinearLayout {
 
 						// Dropped if the popup was closed or replaced before the reply arrived, or
 						// if the reply is for another code.
-						if (message.getRequestId() == klineView.getPopupRequestId() && klineView.hasSelection()) {
+						if (message.getRequestId() == klineView.getPendingRequestId() && klineView.hasSelection()) {
 							HistoryMinuteResponse response = new HistoryMinuteResponse(
-									message.getBody());
+									message.getMessageBody());
 							if (response.loadCode(stock.getCodeInfo())) {
 								klineView.setPopupInfo(response);
 							}
@@ -704,8 +704,8 @@ public class KlineViewMain extends LinearLayout {
 					case 5014: {
 
 						if (message.getRequestId() == tickRequestId) {
-							DividendSource dividend = new DividendSource(message.getBody());
-							klineView.setDividendSource(dividend);
+							DividendSource dividend = new DividendSource(message.getMessageBody());
+							klineView.setSecondaryEventSource(dividend);
 							if (klineCache.size() > 5) {
 								klineCache.remove(klineCache.keySet().iterator().next());
 							}
@@ -716,7 +716,7 @@ public class KlineViewMain extends LinearLayout {
 
 					case 1037: {
 						if (message.getRequestId() == timeRequestId) {
-							EventDataSource dividend = new EventDataSource(message.getBody());
+							EventDataSource dividend = new EventDataSource(message.getMessageBody());
 							// The code is the cache key, so replies without one are not used.
 							if (dividend.getCodeInfo() != null) {
 								klineView.setEventSource(dividend);

@@ -178,7 +178,7 @@ public class EditMyStockActivity extends AbstractActivity {
         delete = (Button) findViewById(R.id.edit_mystock_delete);
         checkBox = (CheckBox) findViewById(R.id.edit_stock_check_box);
 
-        listView.setDropListener(new ListViewInterceptor.DropListener() {
+        listView.setDropListener(new ListViewInterceptor.ItemDropListener() {
 
             @Override
             public void onItemDropped(int from, int to) {
@@ -258,7 +258,7 @@ public class EditMyStockActivity extends AbstractActivity {
             if (!TextUtils.isEmpty(stockCode)) {
                 String[] array = stockCode.split(",");
                 for (String stockStr : array) {
-                    WinnerCodeInfo codeInfo = CodeInfoUtil.parseCodeInfo(stockStr);
+                    WinnerCodeInfo codeInfo = CodeInfoUtil.fromCodeString(stockStr);
                     Stock stock = new Stock(new CodeInfo(codeInfo.getCode(), codeInfo.getMarketType()));
                     stock.setTDCCodeType(codeInfo.getCodeType());
                     checkMap.put(stock, "false");
@@ -580,7 +580,7 @@ public class EditMyStockActivity extends AbstractActivity {
 	private void saveMyStock(){
 		StringBuffer buffer = new StringBuffer();
 		for(int i = 0; i < myStock.size(); i++) {
-			buffer.append(CodeInfoUtil.formatCodeInfo(myStock.get(i).getWinnerCodeInfo()));
+			buffer.append(CodeInfoUtil.toCodeString(myStock.get(i).getWinnerCodeInfo()));
 			if (i != myStock.size() - 1) {
 				buffer.append(",");
 			}

@@ -169,12 +169,12 @@ public  class BaseHList extends HListView implements AutoPushListener{
                         int stockCount = 0;
                         // Requests ask for pageSize + 1 rows. Getting 21 back for a page of 20
                         // means another page exists, and only 20 are shown.
-                        if (data.getRowCount() == (pageSize+1)) {
+                        if (data.getCount() == (pageSize+1)) {
                             hasNextPage = true;
                             stockCount = pageSize;
                         } else {
                             hasNextPage = false;
-                            stockCount = data.getRowCount();
+                            stockCount = data.getCount();
                         }
                         fillStockList(data, stockCount);
                 
@@ -220,7 +220,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
             data.setIndex(i);
             Stock stock = new Stock();
             stock.setStockName(data.getFieldValue((byte) 1));
-            stock.setCodeInfo(data.getCodeInfo());
+            stock.setCodeInfo(data.getCurrentCodeInfo());
             try {
                 stock.setPrevClosePrice(Float.parseFloat(data.getFieldValue((byte) 2)) / 1000);
                 stock.setNewPrice(Float.parseFloat(data.getFieldValue((byte) 49)) / 1000);
@@ -469,7 +469,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
         Stock stock = new Stock();
         if(adapter.getItem((int) i) instanceof DdxQueryData){
             DdxQueryData item = (DdxQueryData)adapter.getItem((int) i);
-            stock.setCodeInfo(item.getCodeInfo());
+            stock.setCodeInfo(item.getCurrentCodeInfo());
             stock.setStockName(item.getFieldValue((byte) 1));
             WinnerApplication.getInstance().setStocks(stockList);
             Intent intent = new Intent();

@@ -104,7 +104,7 @@ public class StockBlockActivity extends AbstractStockActivity {
                                         // this reply.
                                         setTitleName();
                                     }
-                                    colligateHeadView.setStockQuote(mStock, stockQuoteMessage);
+                                    colligateHeadView.onQuoteUpdated(mStock, stockQuoteMessage);
                                 } else if (quoteMessage instanceof QuoteSnapshot) {
                                     QuoteSnapshot quotePacket = (QuoteSnapshot) quoteMessage;
                                     if (quotePacket != null
@@ -116,7 +116,7 @@ public class StockBlockActivity extends AbstractStockActivity {
                                             mStock.setNewPrice(quotePacket
                                                     .getPreClosePrice());
                                             mStock.setAnyPersent(null);
-                                            colligateHeadView.setQuoteSnapshot(mStock, quotePacket);
+                                            colligateHeadView.onTradeUpdated(mStock, quotePacket);
                                         }
                                     }
                                 }
@@ -228,7 +228,7 @@ public class StockBlockActivity extends AbstractStockActivity {
     private void loadBlockDetail(DdxQueryData ret) {
         type = BLOCK_STOCK;
         // The block code comes from field 114 and keeps the row's code type.
-        codeInfo = new CodeInfo(ret.getFieldValue((byte) 114), ret.getCodeInfo().getCodeType());
+        codeInfo = new CodeInfo(ret.getFieldValue((byte) 114), ret.getCurrentCodeInfo().getCodeType());
         // Columns switch to the stock layout before the request is sent.
         initBlockStock();
         requestData();
@@ -252,7 +252,7 @@ public class StockBlockActivity extends AbstractStockActivity {
     private void loadBlockClass(DdxQueryData ret) {
         // Keeps the current columns; only the block id and the target code change.
         type = BLOCK;
-        codeInfo = new CodeInfo(ret.getFieldValue((byte) 114), ret.getCodeInfo().getCodeType());
+        codeInfo = new CodeInfo(ret.getFieldValue((byte) 114), ret.getCurrentCodeInfo().getCodeType());
         baseHList.setBlockId(codeInfo.getCodeType());
         requestData();
     }
@@ -285,7 +285,7 @@ public class StockBlockActivity extends AbstractStockActivity {
         fieldList = new ArrayList<Byte>();
         // Without a head view the list stays empty.
         if (colligateHeadView != null) {
-            colligateHeadView.fillRequestFields(mStock, fieldList);
+            colligateHeadView.onTickUpdated(mStock, fieldList);
         }
     }
 

@@ -302,7 +302,7 @@ public class F10StockInfoPage extends TabPage implements ResponseListener {
         if (packet.getErrorCode() == 0) {
             ShareStructurePage.ShareStructure pageItem = packet.getShareStructure();
             if (null != pageItem) {
-                final String yearQuarter = StockDetailUtils.formatDate(pageItem.getEndDate());
+                final String yearQuarter = StockDateUtil.getYearQuarter(pageItem.getEndDate());
                 // The title is changed through post so the view is updated on the UI thread,
                 // whichever thread delivered the response.
                 Runnable run = new Runnable() {

@@ -90,7 +90,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		@Override
 		public void run() {
 			StockStatusRequest statusRequest = new StockStatusRequest();
-			statusRequest.setFunctionId(825);
+			statusRequest.setIntOption(825);
 			statusRequest.setStockCode(mStock.getCode());
 			statusRequest.setCodeType(String.valueOf(mStock.getCodeType()));
 			ConnectionManager2.getInstance().sendPacket(statusRequest, httpNetworkListener);
@@ -108,7 +108,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				// rescheduled.
 				if (needRefreshTime) {
 					StockStatusRequest statusRequest = new StockStatusRequest(response);
-					if (statusRequest.getErrorNo() != 0) {
+					if (statusRequest.getErrorCode() != 0) {
 						// A nonzero error number ends the polling chain. Only ReceiveAuto or
 						// requestData can restart it.
 						needRefreshTime = false;
@@ -136,12 +136,12 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 							hsHandler.postDelayed(statusRunnable, 60000);
 							// 恢复交易后更新盘口信息
 							if (infoView instanceof ColligateInfoView) {
-								((ColligateInfoView) infoView).setTrading(true);
+								((ColligateInfoView) infoView).setFundFlowEnabled(true);
 							}
 						} else {
 							needRefreshTime = false;
 							if (infoView instanceof ColligateInfoView) {
-								((ColligateInfoView) infoView).setTrading(false);
+								((ColligateInfoView) infoView).setFundFlowEnabled(false);
 							}
 						}
 						setStatusDate(statusInfo, timeString, statusCode);
@@ -153,7 +153,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 					// The token is cached only when it is non-empty, and its error number is
 					// stored with it.
 					cache.putValue("tdc_token", (Object) authTokenPacket.getAccessToken());
-					cache.putValue("tdc_token_error", Integer.valueOf(authTokenPacket.getErrorNo()));
+					cache.putValue("tdc_token_error", Integer.valueOf(authTokenPacket.getErrorCode()));
 				}
 
 			}
@@ -200,7 +200,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				setChildPrice(price);
 			}
 		});
-		headView.setStock(mStock);
+		headView.onStockChanged(mStock);
 		chartView = (ColligateChartView) findViewById(R.id.quote_colligate_chart_view_new);
 		trendKlineStats = intent.getStringExtra("stock_detail_trend_kline_stats");
 		chartView.setupChart(mStock, trendKlineStats);
@@ -218,8 +218,8 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				if (mStock != null) {
 					Intent intent = new Intent();
 					intent.putExtra("stock_key", mStock);
-					intent.putExtra("stock_head_detail", new SerializableMap(headView.getDetailMap()));
-					intent.putExtra("new_tip_enable", StockDetailUtil.hasStockF10(mStock));
+					intent.putExtra("stock_head_detail", new SerializableMap(headView.getDetailValues()));
+					intent.putExtra("new_tip_enable", StockDetailUtil.isOrdinaryStock(mStock));
 					PageRouter.openPageWithIntent(v.getContext(), "1-6-1-1", intent);
 				}
 			}
@@ -266,7 +266,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			infoViewLayout.addView(infoView);
 
 			// A hidden info view is never handed the stock.
-			if (StockDetailUtil.isInfoHidden(mStock)) {
+			if (StockDetailUtil.isUnsupportedStock(mStock)) {
 				infoView.setVisibility(View.GONE);
 			} else {
 				infoView.setStock(mStock);
@@ -281,12 +281,12 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					if (StockDetailUtil.hasStockF10(mStock)) {
+					if (StockDetailUtil.isOrdinaryStock(mStock)) {
 						f10layout.setVisibility(View.VISIBLE);
 						f10titlesTv.setText("公司财务、股东、基本资料");
 						findViewById(R.id.f10_titles_new).setVisibility(
 								NewTipsManager.getInstance().shouldShowPoint("1-6-1-1") ? View.VISIBLE : View.GONE);
-					} else if (StockDetailUtil.hasMarketF10(mStock)) {
+					} else if (StockDetailUtil.isTopRankingCode(mStock)) {
 						f10layout.setVisibility(View.VISIBLE);
 						f10titlesTv.setText("今日动态、龙虎榜、融资融券");
 					} else {
@@ -302,7 +302,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		mStock = stock;
 		initF10View();
 		if (headView != null) {
-			headView.setStock(mStock);
+			headView.onStockChanged(mStock);
 			// trendKlineStats has already been cleared by init, so switching stocks sets up the
 			// chart with null stats.
 			chartView.setupChart(mStock, trendKlineStats);
@@ -316,7 +316,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			}
 			bottomMenuView.setStock(mStock);
 			if (headView != null) {
-				headView.resetData();
+				headView.showNoData();
 			}
 			requestData();
 		}
@@ -354,7 +354,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			// task. onPause undoes whichever was chosen.
 			if (!WinnerUtils.isPollingMarket(mStock.getCodeType())) {
 				AutoPushManager.register(this);
-				if(StockDetailUtil.hasStockF10(mStock)){
+				if(StockDetailUtil.isOrdinaryStock(mStock)){
 					findViewById(R.id.f10_titles_new).setVisibility(
 							NewTipsManager.getInstance().shouldShowPoint("1-6-1-1") ? View.VISIBLE : View.GONE);
 				}
@@ -396,7 +396,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		// request is sent again next time.
 		if (cache.getValue("tdc_token_error") == null) {
 			AuthTokenPacket authPaket = new AuthTokenPacket();
-			authPaket.setFunctionId(100);
+			authPaket.setIntOption(100);
 			ConnectionManager2.getInstance().sendPacket(authPaket, httpNetworkListener);
 		}
 	}
@@ -406,11 +406,11 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		if (mStock != null) {
 			needRefreshTime = true;
 			CodeInfo codeInfo = mStock.getCodeInfo();
-			QuoteRequester.requestQuote(codeInfo, StockDetailUtil.getRequestFlags(codeInfo), null, hsHandler);
+			QuoteRequester.requestQuote(codeInfo, StockDetailUtil.getSupportedDataTypes(codeInfo), null, hsHandler);
 			StockStatusRequest statusRequest = new StockStatusRequest();
 			statusRequest.setStockCode(mStock.getCode());
 			statusRequest.setCodeType(String.valueOf(mStock.getCodeType()));
-			statusRequest.setFunctionId(825);
+			statusRequest.setIntOption(825);
 			ConnectionManager2.getInstance().sendPacket(statusRequest, httpNetworkListener);
 			if (mStock != null) {
 				if (!WinnerUtils.isPollingMarket(mStock.getCodeType())) {
@@ -477,7 +477,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 							// 设置前收
 							mStock.setPrevClosePrice(aStock.getFloatK2());
 							setTitleName();
-							headView.setQuote(mStock, aStock);
+							headView.onQuoteUpdated(mStock, aStock);
 							chartView.updateFivePrice(aStock);
 							// The marker drives the header badges, so it must be stored on mStock
 							// before setSpecialMarker reads it.
@@ -508,7 +508,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 								public void run() {
 									mStock.setNewPrice(snapshot.getPreClosePrice());
 									mStock.setAnyPersent(null);
-									headView.setQuote(mStock, snapshot);
+									headView.onTradeUpdated(mStock, snapshot);
 									chartView.updateKline(snapshot);
 								}
 							});
@@ -522,7 +522,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 								public void run() {
 									mStock.setNewPrice(realtimeMessage.getNewPrice());
 									mStock.setAnyPersent(null);
-									headView.setQuote(mStock, realtimeMessage);
+									headView.onTradeUpdated(mStock, realtimeMessage);
 									chartView.updateKline(realtimeMessage);
 								}
 							});
@@ -575,7 +575,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		super.onNewIntent(intent);
 		init(intent);
 		if (headView != null) {
-			headView.resetData();
+			headView.showNoData();
 		}
 		requestData();
 	}
@@ -592,7 +592,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 					hsHandler.post(statusRunnable);
 					// 恢复交易后更新盘口信息
 					if (infoView instanceof ColligateInfoView) {
-						((ColligateInfoView) infoView).setTrading(true);
+						((ColligateInfoView) infoView).setFundFlowEnabled(true);
 					}
 				}
 				QuoteRecord quoteRecord = abstractData.getRecord(mStock.getCodeInfo());
@@ -608,7 +608,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 
 				// The header takes incremental updates only after its initial data has loaded. The
 				// chart is updated either way.
-				if (headView != null && headView.isDataLoaded()) {
+				if (headView != null && headView.isVisible()) {
 					headView.updateQuote(abstractData);
 				}
 				chartView.updateKline(abstractData);
@@ -620,7 +620,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 	private void setRefreshAutoData(QuoteSnapshot snapshot) {
 		mStock.setNewPrice(snapshot.getPreClosePrice());
 		mStock.setAnyPersent(null);
-		if (headView != null && headView.isDataLoaded()) {
+		if (headView != null && headView.isVisible()) {
 			headView.updateQuote(snapshot);
 		}
 		chartView.updateKline(snapshot);
@@ -635,7 +635,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			params.put("stocktype", stock.getTDCCodeType());
 			params.put("tzyj_mystock", true);
 			boolean bEnable = WinnerApplication.getInstance().getAppManager().getAppConfig()
-					.getBoolean("usstock_delay_info_enable", true);
+					.getBooleanOr("usstock_delay_info_enable", true);
 			params.put("usstock_delay_info_enable", bEnable);
 			String period = StockDetailUtil.getPeriodName(chartView.getPeriodType());
 			if (!TextUtils.isEmpty(period)) {

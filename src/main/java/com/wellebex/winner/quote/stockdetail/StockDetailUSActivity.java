@@ -134,7 +134,7 @@ public class StockDetailUSActivity extends QiiQuoteStockActivity implements
 		if (!TextUtils.isEmpty(mystocks)) {
 			stocks = mystocks.split(",");
 			for (String stockcode : stocks) {
-				WinnerCodeInfo codeinfo = CodeInfoUtil.parseCodeInfo(stockcode);
+				WinnerCodeInfo codeinfo = CodeInfoUtil.fromCodeString(stockcode);
 				if (codeinfo != null) {
 					Stock stock = new Stock(new CodeInfo(
 							codeinfo.getCode(), codeinfo.getMarketType()));

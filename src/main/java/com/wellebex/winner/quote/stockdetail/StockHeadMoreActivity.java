@@ -18,6 +18,7 @@ import com.wellebex.winner.packet.web.track.NewsReadPacket;
 import com.wellebex.winner.quote.AbstractStockActivity;
 import com.wellebex.winner.quote.WebTabPage;
 import com.wellebex.winner.tools.WinnerUtils;
+import com.wellebex.winner.views.tab.TabPage;
 import com.wellebex.winner.views.tab.TabPageAdapter;
 import com.wellebex.winner.views.tab.TabView;
 import com.wellebex.winner.views.tab.TabViewPager;
@@ -93,7 +94,7 @@ public class StockHeadMoreActivity extends AbstractStockActivity {
 		String deviceId = DeviceHelper.getInstance().getDeviceInfo().getDeviceId();
 		
 		items.clear();
-		final List<View> views = new ArrayList<View>();
+		final List<TabPage> views = new ArrayList<TabPage>();
 		if (this.isStock) {
 			boolean isF10 = false;
 			CodeInfo codeInfo = mStock.getCodeInfo();

@@ -72,7 +72,7 @@ public class QuoteBlockSortListActivity extends QuoteSortListActivity {
 		// Every element is parsed and appended to the caller's list. None are skipped.
 		int len = field.size();
 		for (int i = 0; i < len; ++i) {
-			QuoteStockData data = QuoteParser.parseQuoteStock(field.getElement(i));
+			QuoteStockData data = QuoteParser.convertStockWithIndex(field.getElement(i));
 			datas.add(data);
 		}
 	}

@@ -131,7 +131,7 @@ public class QuoteHomeAHKTabPage extends QuoteHomeBaseTabPage {
 			int len = field.size();
 			for (int i = 0; i < len; i++) {
 				// Only the value of sortFields[5] is extracted from each element.
-				QuoteStockData d = QuoteParser.parseStockValue(field.getElement(i), sortFields[5]);
+				QuoteStockData d = QuoteParser.convertStockByField(field.getElement(i), sortFields[5]);
 				datas.add(d);
 			}
 

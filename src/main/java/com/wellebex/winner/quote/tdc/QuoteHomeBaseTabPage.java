@@ -14,7 +14,7 @@ import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.timer.DelayedTask;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
 import com.wellebex.hsnet.maidanbao.R;
-import com.wellebex.message.data.RecordSet;
+import com.wellebex.message.field.SequenceField;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.navigation.PageRouter;
@@ -106,7 +106,7 @@ public class QuoteHomeBaseTabPage extends TabPage implements AdapterView.OnItemC
             if (msg != null && msg.obj != null) {
                 ItemHolder holder = (ItemHolder)msg.obj;
                 Object obj = holder.getItem();
-                RecordSet result = holder.getExtra(null);
+                SequenceField result = holder.getExtra(null);
                 if (holder.getCount() == 0) {
                     if (msg.what == StockQuotePacket.functionId) {
                         onIndexResponse(obj, result);
@@ -383,20 +383,20 @@ public class QuoteHomeBaseTabPage extends TabPage implements AdapterView.OnItemC
             "total_money");
     }
 
-    protected void onIndexResponse(Object obj, RecordSet result) {
+    protected void onIndexResponse(Object obj, SequenceField result) {
         // Only responses tagged with indexKey are parsed. Rows are kept in response order, which
         // is the order of the header slots.
         if (obj.equals(indexKey)) {
             ArrayList<QuoteStockData> indexs = new ArrayList<QuoteStockData>();
             int size = result.size();
             for (int i = 0; i < size; i++) {
-                indexs.add(QuoteParser.parseIndex(result.getElement(i)));
+                indexs.add(QuoteParser.convertStock(result.getElement(i)));
             }
             showIndex(indexs);
         }
     }
 
-    protected void onRankResponse(Object obj, RecordSet result) {
+    protected void onRankResponse(Object obj, SequenceField result) {
         if (obj.equals("px_change_rate_asc")) {// 涨幅榜
             fillRankList(result, percentAscDatas, 20038);
             ascLoaded = true;
@@ -424,10 +424,10 @@ public class QuoteHomeBaseTabPage extends TabPage implements AdapterView.OnItemC
      */
     protected void fillRankList(Object result, ArrayList<QuoteStockData> datas, int sortField) {
         datas.clear();
-        RecordSet sortResult = (RecordSet)result;
+        SequenceField sortResult = (SequenceField)result;
         int size = sortResult.size();
         for (int i = 0; i < size; i++) {
-            datas.add(QuoteParser.parseRank(sortResult.getElement(i), sortField));
+            datas.add(QuoteParser.convertStockByField(sortResult.getElement(i), sortField));
         }
     }
 

@@ -2,7 +2,7 @@ package com.wellebex.winner.quote.tdc;
 
 import android.content.Context;
 
-import com.wellebex.message.data.RecordSet;
+import com.wellebex.message.field.SequenceField;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.packet.quote.StockMonitorPacket;
 import com.wellebex.winner.quote.tdc.data.QuoteHomeBlockAdapter;
@@ -109,14 +109,14 @@ public class QuoteHomeBlockTabPage extends QuoteHomeBaseTabPage {
     }
 
     @Override
-    protected void onRankResponse(Object obj, RecordSet result) {
+    protected void onRankResponse(Object obj, SequenceField result) {
         // The base class ignores the block tag, so only this branch handles it.
         super.onRankResponse(obj, result);
         if (obj.equals("block_px_change_rate_asc")) {// 行业排名
             blockDatas.clear();
             int size = result.size();
             for (int i = 0; i < size; i++) {
-                QuoteHotBlockData hotBlockData = QuoteParser.parseHotBlock(result.getElement(i));
+                QuoteHotBlockData hotBlockData = QuoteParser.convertHotBlock(result.getElement(i));
                 blockDatas.add(hotBlockData);
             }
             blockLoaded = true;

@@ -117,7 +117,7 @@ public class QuoteHomeOtherTabPage extends TabPage {
                     childButton.setTag(R.id.view_tag_type, list.get(i).getChildDatas().get(j).getType());
                     childButton.setTag(R.id.view_tag_code, list.get(i).getChildDatas().get(j).getCode());
                     childButton.setTag(list.get(i).getChildDatas().get(j));
-                    childButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, WinnerUtils.calcWidthForText((int) WinnerUtils.getDimension(R.dimen.text_size_28), 5, list.get(i).getChildDatas().get(j).getName()));
+                    childButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, WinnerUtils.fitTextSize((int) WinnerUtils.getDimension(R.dimen.text_size_28), 5, list.get(i).getChildDatas().get(j).getName()));
                     // Columns one and two carry the computed right gap. The third uses
                     // lastColumnParams with no right margin, so the row fills exactly.
                     if ((j + 1) % 3 != 0) {

@@ -505,7 +505,7 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
         int size = s.size();
         for (int i = 0; i < size; i++) {
             // Columns are parsed in showFieldList order, the same order the adapter displays.
-            QuoteSingleHSortData item = QuoteParser.parseSortData(s.getElement(i), showFieldList, isFutures);
+            QuoteSingleHSortData item = QuoteParser.convertSingleHSort(s.getElement(i), showFieldList, isFutures);
             datas.add(item);
         }
     }

@@ -23,7 +23,7 @@ import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.packet.quote.QuoteRequestPacket;
 import com.wellebex.winner.packet.quote.StockMonitorPacket;
-import com.wellebex.winner.quote.tdc.base.BasePacket;
+import com.wellebex.winner.quote.tdc.base.ItemHolder;
 import com.wellebex.winner.quote.tdc.data.QuoteSortAdapter;
 import com.wellebex.winner.quote.tdc.data.QuoteStockData;
 import com.wellebex.winner.tools.QuoteParser;
@@ -313,7 +313,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
     protected void parsePacket(SequenceField sequenceField, ArrayList<QuoteStockData> tempStocks) {
         int size = sequenceField.size();
         for (int i = 0; i < size; i++) {
-            QuoteStockData quoteStockData = QuoteParser.parse(sequenceField.getElement(i), sortField);
+            QuoteStockData quoteStockData = QuoteParser.convertStockByField(sequenceField.getElement(i), sortField);
             tempStocks.add(quoteStockData);
         }
     }
@@ -342,10 +342,10 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
     protected Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            final BasePacket packet = (BasePacket) msg.obj;
+            final ItemHolder packet = (ItemHolder) msg.obj;
             // Replies whose count is not 0 are ignored entirely.
             if (packet.getCount() == 0) {
-                SequenceField sequenceField = packet.getSequenceField(null);
+                SequenceField sequenceField = packet.getExtra(null);
                 if (msg.what == StockMonitorPacket.functionId || msg.what == QuoteRequestPacket.functionId) {
                     runOnUiThread(new Runnable() {
 

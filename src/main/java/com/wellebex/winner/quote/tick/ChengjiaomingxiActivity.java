@@ -96,7 +96,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
                 if (mes.getErrorCode() == 1) {
                     WinnerUtils.showToast(mes.getErrorMessage());
                 } else {
-                    if (mes.getBody() == null) {
+                    if (mes.getMessageBody() == null) {
                         return;
                     }
                     CombinationPacket commposPkg;
@@ -104,7 +104,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
                         // A combined response. Each sub-packet is decoded by MessageFactory and
                         // routed by its class, the same way as the single responses below.
                         case 36862:
-                             commposPkg = new CombinationPacket(mes.getBody());
+                             commposPkg = new CombinationPacket(mes.getMessageBody());
                             if (commposPkg != null
                                     && commposPkg.getCombined() != null) {
                                 int nSize = commposPkg.getCount();
@@ -171,12 +171,12 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
                             break;
                         case 1539:
                             TradeDetailData ptPacket = new TradeDetailData(
-                                    mes.getBody());
+                                    mes.getMessageBody());
                             doQuoteLimitTickPacket(ptPacket);
                             break;
                         case 1554:
                             TradeDetailExtPacket detailExt = new TradeDetailExtPacket(
-                                    mes.getBody());
+                                    mes.getMessageBody());
                             doQuoteCurrDayTickQueryPacket(detailExt);
 
                             break;
@@ -318,7 +318,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
         if (length == 2) {
             int findTime = Integer.parseInt(temp[0]) * 60
                     + Integer.parseInt(temp[1]);
-            String codeType = mStock.getCodeInfo().getCodeType();
+            int codeType = mStock.getCodeInfo().getCodeType();
             List<SecuTypeTime> timeList = BusiConfig.getInstance()
                     .getSecuTypeTimes(codeType);
             if (timeList.size() > 0) {
@@ -479,7 +479,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
      */
     private String adustStartTime(String timeString) {
         int time = getTimeValue(timeString);
-        String namedCode = mStock.getCodeInfo().getCodeType();
+        int namedCode = mStock.getCodeInfo().getCodeType();
         List<SecuTypeTime> timeList = BusiConfig.getInstance()
                 .getSecuTypeTimes(namedCode);
         for (int i = 0; i < timeList.size(); i++) {

@@ -75,7 +75,7 @@ public class TickDetailAdapter extends BaseAdapter {
         } else {
             view = new MingxiDetailView(context);
         }
-        view.setData(items.get(pos).getTime(), items.get(pos).getPrice(),
+        view.setDetailColored(items.get(pos).getTime(), items.get(pos).getPrice(),
                 items.get(pos).getVolume(), Integer.valueOf(items.get(pos).getPriceColor()),
                 Integer.valueOf(items.get(pos).getChangeColor()));
         return view;

@@ -197,7 +197,7 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
         // Refreshing the listener makes the push manager re-read getCodeInfos with the new code.
         this.codeInfo = info;
         updateOverlapVisibility(info);
-        AutoPushManager.refreshListener(this);
+        AutoPushManager.updateSubscriber(this);
     }
 
     @Override
@@ -205,9 +205,9 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
         super.onWindowVisibilityChanged(visibility);
         // Subscribe only while the window is visible, so hidden views receive no push data.
         if (visibility == View.VISIBLE) {
-            AutoPushManager.addListener(this);
+            AutoPushManager.register(this);
         } else {
-            AutoPushManager.removeListener(this);
+            AutoPushManager.removeSubscriber(this);
         }
     }
 
@@ -305,7 +305,7 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
         // messageHandler, then the push re-subscription so the overlay code receives updates.
         requestIndexQuotes();
         TradeRequests.sendQuoteWithCallback(code, null, messageHandler);
-        AutoPushManager.refreshListener(this);
+        AutoPushManager.updateSubscriber(this);
     }
 
     /**

@@ -97,7 +97,7 @@ public class HistoryTrendDialog extends Dialog{
 			stock.setNewPrice(s.getNewPrice());
 			stock.setPrevClosePrice(s.getPrevClosePrice());
 			
-			fenshiView.setStock(stock);
+			fenshiView.onStockChanged(stock);
 		}
 	}
 	
@@ -139,7 +139,7 @@ public class HistoryTrendDialog extends Dialog{
 		
 		if (volume > 0) {
 			stock.setPrevClosePrice(response.getLatestPrice());
-			fenshiView.setHistoryData(response, stock.getCodeInfo(),isIndex);
+			fenshiView.setMarketData(response, stock.getCodeInfo(),isIndex);
 			fenshiView.postInvalidate();
 		}
 	}

@@ -16,6 +16,7 @@ public class SearchUser {
 	private String avatar;
 	private String nickname;
 	private String followerCount;
+	private String name;
 
 	public String getProfitRate() {
 		return profitRate;
@@ -79,5 +80,14 @@ public class SearchUser {
 
 	public void setFollowerCount(String followerCount) {
 		this.followerCount = followerCount;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** Stores the user's display name (the search answer's user_alias). */
+	public void setAvatar2(String name) {
+		this.name = name;
 	}
 }

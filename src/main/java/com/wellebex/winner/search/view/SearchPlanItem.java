@@ -101,7 +101,7 @@ public class SearchPlanItem extends LinearLayout implements View.OnClickListener
 			// A non-zero error number is dropped without a message, leaving the icon and
 			// followFlag unchanged.
 			FollowPlan packet = new FollowPlan(response);
-			if (packet.getErrorNo() == 0) {
+			if (packet.getErrorCode() == 0) {
 				// View changes are posted so that they run on the UI thread.
 				post(new Runnable() {
 					@Override

@@ -71,19 +71,19 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
      */
     public void bindData(SearchUser searchUser) {
         this.userId = searchUser.getUserId();
-        this.openId = searchUser.getOpenId();
+        this.openId = searchUser.getUserId();
         nameView.setText(searchUser.getName());
-        if (TextUtils.isEmpty(searchUser.getProject())) {
+        if (TextUtils.isEmpty(searchUser.getStockCount())) {
             projectView.setVisibility(View.GONE);
         } else {
             projectView.setVisibility(View.VISIBLE);
-            projectView.setText(searchUser.getProject());
+            projectView.setText(searchUser.getStockCount());
         }
 
         // The 1 passed to parseInt is the fallback level. Values below 1 are raised to 1, so "0"
         // or "-3" both get the level-1 icon.
         int level = 1;
-        level = WinnerUtils.parseIntOrDefault(searchUser.getLevel(), 1);
+        level = WinnerUtils.parseIntOrDefault(searchUser.getFollowerCount(), 1);
         if (level < 1) {
             level = 1;
         }
@@ -92,7 +92,7 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
         nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
 
         // Only user type "3" shows the badge icon.
-        if (!TextUtils.isEmpty(searchUser.getUserType()) && searchUser.getUserType().equals("3")) {
+        if (!TextUtils.isEmpty(searchUser.getAvatar()) && searchUser.getAvatar().equals("3")) {
             vIcon.setVisibility(View.VISIBLE);
         } else {
             vIcon.setVisibility(View.GONE);
@@ -100,13 +100,13 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
 
         // Empty or "0" means not followed, "1" followed, "2" followed both ways. Any other value
         // leaves the image and followState from the previous bind unchanged.
-        if (TextUtils.isEmpty(searchUser.getFollowState()) || searchUser.getFollowState().equals("0")) {
+        if (TextUtils.isEmpty(searchUser.getLevel()) || searchUser.getLevel().equals("0")) {
             actionButton.setImageResource(R.drawable.search_user_add);
             followState = "0";
-        } else if (searchUser.getFollowState().equals("1")) {
+        } else if (searchUser.getLevel().equals("1")) {
             actionButton.setImageResource(R.drawable.search_user_added);
             followState = "1";
-        } else if (searchUser.getFollowState().equals("2")) {
+        } else if (searchUser.getLevel().equals("2")) {
             actionButton.setImageResource(R.drawable.search_user_together);
             followState = "2";
         }
@@ -115,10 +115,10 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
         // take effect. It defaults to hidden.
         actionButton.setVisibility(actionHidden ?  View.GONE : View.VISIBLE);
         // An empty portrait URL loads the default portrait drawable directly.
-        if (!TextUtils.isEmpty(searchUser.getPortraitUrl())) {
+        if (!TextUtils.isEmpty(searchUser.getNickname())) {
             Picasso.with(getContext())
-                    .load(searchUser.getPortraitUrl())
-                    .b(R.drawable.user_portrait_login)
+                    .load(searchUser.getNickname())
+                    .placeholder(R.drawable.user_portrait_login)
                     .into(portraitView);
         } else {
             Picasso.with(getContext())
@@ -168,7 +168,7 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
         public void onHttpResponse(HttpResponse2 response) {
             FollowUser res = new FollowUser(response);
             // Only errorNo 0 changes the state. Any other response shows nothing.
-            if (res.getErrorNo() == 0) {
+            if (res.getErrorCode() == 0) {
                 // post runs the icon and toast update on the view's UI thread.
                 SearchUserItem.this.post(new Runnable() {
                     @Override

@@ -725,7 +725,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 					case 1500: {
 						FuturesHolderQuery holderQuery = new FuturesHolderQuery(
 								messageBodyBytes);
-						if (holderQuery != null && holderQuery.getDataSet() != null) {
+						if (holderQuery != null && holderQuery.getDataset() != null) {
 							WinnerApplication
 									.getInstance()
 									.getDataManager().getStockHolder().setHolderInfo(holderQuery);
@@ -734,7 +734,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 						break;
 					case 1508: {
 						final FuturesFundQuery fundQuery = new FuturesFundQuery(messageBodyBytes);
-						if (fundQuery != null && fundQuery.getDataSet() != null && fundQuery.getRowCount() > 0) {
+						if (fundQuery != null && fundQuery.getDataset() != null && fundQuery.getRowCount() > 0) {
 							availableAmountTv.setText(WinnerUtils.formatBalance(fundQuery.getEnableBalance()));
 							riskAmountTv.setText(fundQuery.getRiskDegree());
 						}
@@ -742,7 +742,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 						break;
 					case 1510:{
 						FuturesContractQuery contracts = new FuturesContractQuery(messageBodyBytes);
-						if (contracts != null && contracts.getDataSet() != null) {
+						if (contracts != null && contracts.getDataset() != null) {
 							// Caches code → (contract type, price step) under "futures_contracts",
 							// replacing the earlier map. queryContract reads contract type and
 							// tick from it.
@@ -762,7 +762,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 					case 1004: {
 						FuturesEntrustPacket packet = new FuturesEntrustPacket(
 								messageBodyBytes);
-						if (packet == null || packet.getDataSet() == null) {
+						if (packet == null || packet.getDataset() == null) {
 							return;
 						}
 						String error = packet.getErrorNo();

@@ -98,7 +98,7 @@ public class TradeFuturesWithdrawPage extends TabPage {
         confirmView.setCode(query.getContractCode());
         confirmView.setName(query.getStockName());
         confirmView.setProp(DisplayNameUtils.getBusinessTypeName(query
-                .getInfoByParam("futu_entrust_prop")));
+                .getString("futu_entrust_prop")));
         confirmView.setBs(DisplayNameUtils.getEntrustDirectionName(query.getEntrustBs()));
         confirmView.setPrice(query.getEntrustPrice());
         confirmView.setAmount(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(query.getEntrustAmount(), 0)));
@@ -131,7 +131,7 @@ public class TradeFuturesWithdrawPage extends TabPage {
                 // For example, with rows 0 to 3, deleting row 2 moves only row 3.
                 for (int i = count - 1; i >= 0; i--) {
                     query.setIndex(i);
-                    String status = query.getInfoByParam("entrust_status");
+                    String status = query.getString("entrust_status");
                     // A null or blank status stops the whole refresh with a toast. The list and
                     // the stored query keep their previous contents.
                     if (status != null && status.trim().length() > 0) {

@@ -702,7 +702,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 					onEntrustSuccess();
 					queryEntrustList();
 				} else {
-					String errorMessage = packet.getErrorMessage();
+					String errorMessage = packet.getErrorInfo();
 					if (TextUtils.isEmpty(errorMessage)) {
 						errorMessage = "委托失败";
 					}
@@ -745,8 +745,8 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 						response.getBytes());
 
 				List<TitleListItem> items = new ArrayList<TitleListItem>();
-				packet.moveToFirst();
-				while (packet.hasNext()) {
+				packet.beforeFirst();
+				while (packet.nextRow()) {
 					float cost = 0;
 					float last = 0;
 					double rate = 0.0D;

@@ -131,9 +131,9 @@ public class TradeHKHoldPage extends TabPage {
 			ResponseMessage message = (ResponseMessage) msg.obj;
 			// Responses are told apart only by function id. This one is read as a position packet.
 			if (message.getFunctionId() == 667402) {
-				PositionQueryRequest stockPacket = new PositionQueryRequest(message.getBody());
+				PositionQueryRequest stockPacket = new PositionQueryRequest(message.getMessageBody());
 				List<TitleListItem> items = new ArrayList<TitleListItem>();
-				for (stockPacket.beforeFirst(); stockPacket.next(); ) {
+				for (stockPacket.beforeFirst(); stockPacket.nextRow(); ) {
 					// Fields that do not parse fall back to zero, so a bad row still shows instead
 					// of ending the list.
 					float profit = WinnerUtils.parseFloatOrDefault(stockPacket.getProfit(), 0.0F);
@@ -216,8 +216,8 @@ public class TradeHKHoldPage extends TabPage {
 				// Balance rows fill the other fields of the same entries: buyPrice is the asset
 				// balance, highPrice the market value, lowPrice the enable balance and prevClose
 				// the fetch balance.
-				AssetBalanceQuery moneyPacket = new AssetBalanceQuery(message.getBody());
-				for (moneyPacket.beforeFirst(); moneyPacket.next(); ) {
+				AssetBalanceQuery moneyPacket = new AssetBalanceQuery(message.getMessageBody());
+				for (moneyPacket.beforeFirst(); moneyPacket.nextRow(); ) {
 					// An exception in one row leaves that entry as far as it got and moves on to
 					// the next row.
 					try {

@@ -174,8 +174,8 @@ public class TradeHKHomeActivity extends TradeHomeAbstractActivity {
 			// Balance rows set the asset balance, market value, enable balance and fetch balance
 			// fields of each currency's entry.
 			if (message.getFunctionId() == 667905) {
-				AssetBalanceQuery moneyPacket = new AssetBalanceQuery(message.getBody());
-				for (moneyPacket.beforeFirst(); moneyPacket.next(); ) {
+				AssetBalanceQuery moneyPacket = new AssetBalanceQuery(message.getMessageBody());
+				for (moneyPacket.beforeFirst(); moneyPacket.nextRow(); ) {
 					try {
 						String moneyType = moneyPacket.getMoneyType();
 						QuoteInfo moneyInfo = null;
@@ -207,8 +207,8 @@ public class TradeHKHomeActivity extends TradeHomeAbstractActivity {
 			} else if (message.getFunctionId() == 667402) {
 				// Position rows only add their profit into their currency's entry. This branch
 				// refreshes no adapter itself.
-				PositionQueryRequest stockPacket = new PositionQueryRequest(message.getBody());
-				for (stockPacket.beforeFirst(); stockPacket.next(); ) {
+				PositionQueryRequest stockPacket = new PositionQueryRequest(message.getMessageBody());
+				for (stockPacket.beforeFirst(); stockPacket.nextRow(); ) {
 					String moneyType = stockPacket.getMoneyType();
 					QuoteInfo moneyInfo = null;
 					for (QuoteInfo m : moneys) {

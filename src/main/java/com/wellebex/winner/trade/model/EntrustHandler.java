@@ -125,10 +125,10 @@ public class EntrustHandler extends HsHandler {
             positionQueryResponse.moveToFirst();
             // This local shadows the seatNo field; the seat filter below uses this.seatNo.
             String seatNo = WinnerApplication.getInstance().getDataManager().getStockHolder().getSeatNo(accountCode, exchangeType);
-            int rc = positionQueryResponse.getRecordCount();
+            int rc = positionQueryResponse.getRowCount();
             // With no position, or a single one on the account's own seat, the query is sent again
             // to the caller's handler instead of building per-seat counts.
-            if(positionQueryResponse.getRecordCount() < 1 || (rc == 1 && seatNo.equals(positionQueryResponse.getSeatNo()))) {
+            if(positionQueryResponse.getRowCount() < 1 || (rc == 1 && seatNo.equals(positionQueryResponse.getSeatNo()))) {
                     PositionQueryRequest request = new PositionQueryRequest();
                     if(isHkTrade)
                     	request.setQueryType(112);
@@ -199,7 +199,7 @@ public class EntrustHandler extends HsHandler {
         		TradeConfig tradeConfig = new TradeConfig(data);
         		entrustNo = tradeConfig.getEntrustNo();
         		errorNo = tradeConfig.getErrorCode();
-        		errorInfo = tradeConfig.getErrorMessage();
+        		errorInfo = tradeConfig.getErrorInfo();
         	}
         	
         	

@@ -76,7 +76,7 @@ public class TradeRequests {
 				if (isSpecial) {
 					// Function type 112 is used for special orders. Otherwise the packet keeps its
 					// own default.
-					packet.setFunctionType(112);
+					packet.setSubSystemNo(112);
 				}
 				if (stockCode != null) {
 					((CreditOrder) packet).setStockCode(stockCode);
@@ -98,7 +98,7 @@ public class TradeRequests {
 				} else {
 					packet = new EntrustOrderRequest();
 					if (isSpecial) {
-						packet.setFunctionType(112);
+						packet.setSubSystemNo(112);
 					}
 					// A blank entrust property defaults to "0".
 					if (!WinnerUtils.isBlank(entrustProp)) {
@@ -110,7 +110,7 @@ public class TradeRequests {
 					// entrust_price is added only when one is given. An empty string is still sent
 					// as-is.
 					if (entrustPrice != null) {
-						packet.put("entrust_price", entrustPrice);
+						packet.setParam("entrust_price", entrustPrice);
 					}
 					
 					((EntrustOrderRequest) packet).setOrderType("2");
@@ -152,9 +152,9 @@ public class TradeRequests {
 			requestPacket = new RequestPacket(112, 403);
 		}
 		if (stockCode != null) {
-			requestPacket.put("stock_code", stockCode);
+			requestPacket.setParam("stock_code", stockCode);
 		}
-		requestPacket.put("position_str", "");
+		requestPacket.setParam("position_str", "");
 
 		// isOnce=false means request_num is not defaulted here.
 		return sendRequestPaged(requestPacket, handler, false);
@@ -193,7 +193,7 @@ public class TradeRequests {
 			} else {
 				packet = new RequestPacket(103, 405);
 			}
-			packet.put("money_type", tradeNature);
+			packet.setParam("money_type", tradeNature);
 			sendRequestPaged(packet, handler, isOnce);
 			return;
 		}
@@ -454,7 +454,7 @@ public class TradeRequests {
 			request.setFundAccount(bean.getFundAccount());
 			request.setPassword(bean.getPassword());
 			request.setStockCode("");
-			request.put("user_token", bean.getTradeSession());
+			request.setParam("user_token", bean.getTradeSession());
 			sendRequest(request, handler);
 		}
 
@@ -497,8 +497,8 @@ public class TradeRequests {
 	public static int sendRequestPaged(BusiPacket packet, Handler h, boolean isOnce) {
 		fillCommonParams(packet);
 		if (isOnce && packet != null) {
-			if (WinnerUtils.isBlank(packet.get("request_num"))) {
-				packet.put("request_num", "1000");
+			if (WinnerUtils.isBlank(packet.getString("request_num"))) {
+				packet.setParam("request_num", "1000");
 			}
 		}
 		return ConnectionManager2.getInstance().sendTradePacket(packet, h, isOnce, true);
@@ -510,8 +510,8 @@ public class TradeRequests {
 	public static int sendRequestFull(BusiPacket packet, Handler h, boolean isOnce, boolean isautoRepeat) {
 		fillCommonParams(packet);
 		if (isOnce && packet != null) {
-			if (WinnerUtils.isBlank(packet.get("request_num"))) {
-				packet.put("request_num", "1000");
+			if (WinnerUtils.isBlank(packet.getString("request_num"))) {
+				packet.setParam("request_num", "1000");
 			}
 		}
 		return ConnectionManager2.getInstance().sendTradePacket(packet, h, isOnce, isautoRepeat);
@@ -526,29 +526,29 @@ public class TradeRequests {
 		// fund_account and password are kept, but the other fields below are overwritten. The
 		// packet must be non-null, because it is read before any check.
 		UserSession bean = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-		String sCompid = packet.get("comp_id");
+		String sCompid = packet.getString("comp_id");
 		if (isItnConnected()) {
 			if (sCompid == null || sCompid.length() == 0) {
 				String compId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(bean.getTradeAccount().getBrokerId()).getCompId();
-				packet.put("comp_id", compId);
+				packet.setParam("comp_id", compId);
 			}
 			// Unlike comp_id, inst_id, cert_id and trade_session are written on every ITN send,
 			// replacing any value the caller put in the packet.
-			packet.put("inst_id", "HSMDB");
-			packet.put("cert_id", "YOUR_CERT_ID");
+			packet.setParam("inst_id", "HSMDB");
+			packet.setParam("cert_id", "YOUR_CERT_ID");
 			if (bean != null) {
-				packet.put("trade_session", bean.getTradeSession());
+				packet.setParam("trade_session", bean.getTradeSession());
 
 				String type = bean.getTradeAccount().getBrokerType();
 				// Only broker type "9" gets field "84" and the account, branch, entrust-way,
 				// client and station fields. Other ITN brokers get only comp_id, inst_id, cert_id
 				// and trade_session.
 				if (type != null && type.equals("9")) {
-					packet.putValues("84", new String[] { "", "91011" });
-					if(TextUtils.isEmpty(packet.get("fund_account"))){
+					packet.setObjectParam("84", new String[] { "", "91011" });
+					if(TextUtils.isEmpty(packet.getString("fund_account"))){
 						setParamIfNotEmpty(packet, "fund_account", bean.getFundAccount());
 					}
-					if(TextUtils.isEmpty(packet.get("password"))){
+					if(TextUtils.isEmpty(packet.getString("password"))){
 						setParamIfNotEmpty(packet, "password", bean.getPassword());
 					}
 					setParamIfNotEmpty(packet, "branch_no", bean.getBranchNo());
@@ -564,11 +564,11 @@ public class TradeRequests {
 			// info map. The device fields below are set in every case.
 			if (WinnerApplication.getInstance().getDataManager().hasValidSession() && bean.getInfoMap() != null) {
 
-				String fundAccount = packet.get("fund_account");
+				String fundAccount = packet.getString("fund_account");
 				if (fundAccount == null || fundAccount.length() == 0) {
 					setParamIfNotEmpty(packet, "fund_account", bean.getFundAccount());
 				}
-				if (WinnerUtils.isBlankString(packet.get("password"))) {
+				if (WinnerUtils.isBlankString(packet.getString("password"))) {
 					setParamIfNotEmpty(packet, "password", bean.getPassword());
 				}
 				setParamIfNotEmpty(packet, "UserCode", (String) bean.getInfoMap().get("UserCode"));
@@ -591,7 +591,7 @@ public class TradeRequests {
 			// guarded, so it is added only when the device reports one.
 			setParam(packet, "mac_addr", ((WifiManager) WinnerApplication.getInstance().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress());
 			setParam(packet, "client_ver", WinnerApplication.getInstance().getVersionName());
-			String internalIp = DeviceHelper.getInstance().getDeviceInfo().getInternalIp();
+			String internalIp = DeviceHelper.getInstance().getDeviceInfo().getIp();
 			if(!TextUtils.isEmpty(internalIp)){
 				setParam(packet, "internal_ip", internalIp);
 			}
@@ -620,7 +620,7 @@ public class TradeRequests {
 	}
 
 	private static void setParam(BusiPacket packet, String key, String value){
-		packet.put(key, value);
+		packet.setParam(key, value);
 	}
 
 	/**
@@ -629,7 +629,7 @@ public class TradeRequests {
 	 */
 	private static void setParamIfNotEmpty(BusiPacket packet, String key, String value) {
 		if (!WinnerUtils.isBlank(value) && !WinnerUtils.isBlank(key)) {
-			packet.put(key, value);
+			packet.setParam(key, value);
 		}
 	}
 
@@ -810,8 +810,8 @@ public class TradeRequests {
 	 */
 	public static int queryPositionAll(Handler handler, boolean isOnce) {
 		RequestPacket packet = new RequestPacket(111, 1508);
-		packet.put("money_type", "");
-		packet.put("position_str", "");
+		packet.setParam("money_type", "");
+		packet.setParam("position_str", "");
 		return sendRequestPaged(packet, handler, isOnce);
 	}
 
@@ -877,7 +877,7 @@ public class TradeRequests {
 		// This sends two requests: a paged trade request for the contract, followed by a separate
 		// quote message. The quote packet is not wrapped in a combination.
 		RequestPacket reqPacket = new RequestPacket(111, 1510);
-		reqPacket.put("contract_code", code.getCode());
+		reqPacket.setParam("contract_code", code.getCode());
 		sendRequestPaged(reqPacket, handler, true);
 		ResponseMessage responseMessage = PacketFactory.create();
 		responseMessage.addPacket(quoteRequest);

@@ -42,7 +42,7 @@ public class SimulationCouponActivity extends AbstractActivity {
         super.onResume();
         CouponListPacket couponPacket = new CouponListPacket();
         couponPacket.setOpenId(user.getString("hs_openid"));
-        couponPacket.setFunctionId(10);
+        couponPacket.setIntOption(10);
         ConnectionManager2.getInstance().sendPacket(couponPacket, httplistener);
     }
 
@@ -64,10 +64,10 @@ public class SimulationCouponActivity extends AbstractActivity {
         CouponChargePacket chargePacket = new CouponChargePacket();
         chargePacket.setOpenId(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
         chargePacket.setCouponId(coupon.getId());
-        chargePacket.setFunctionId(20);
+        chargePacket.setIntOption(20);
         // The coupon is attached to the packet as its tag, so the reply can remove that item from
         // the adapter.
-        chargePacket.setTag(coupon);
+        chargePacket.onAttach(coupon);
         ConnectionManager2.getInstance().sendPacket(chargePacket, httplistener);
     }
 
@@ -79,7 +79,7 @@ public class SimulationCouponActivity extends AbstractActivity {
             if (response.getCode() == 10) {
                 //  道具列表
                 final CouponListPacket listPacket = new CouponListPacket(response);
-                if (listPacket.getErrorNo() == 0) {
+                if (listPacket.getErrorCode() == 0) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -94,7 +94,7 @@ public class SimulationCouponActivity extends AbstractActivity {
                 //  充值结果
                 dismissProgressDialog();
                 CouponChargePacket chargePacket = new CouponChargePacket(response);
-                if (chargePacket.getErrorNo() == 0) {
+                if (chargePacket.getErrorCode() == 0) {
                     showToast("充值成功");
                     final Coupon coupon = (Coupon) response.getTag();
                     runOnUiThread(new Runnable() {

@@ -65,7 +65,7 @@ public class SimulationGameActivity extends TradeSimulationActivity {
         @Override
         public void onHttpResponse(HttpResponse2 response) {
             EmployeeInfoPacket packet = new EmployeeInfoPacket(response);
-            if (packet.getErrorNo() == 0) {
+            if (packet.getErrorCode() == 0) {
                 employeeInfo = packet.getEmployeeInfo();
             }
             // This runs even on error, passing the previous value, which is null if no reply has

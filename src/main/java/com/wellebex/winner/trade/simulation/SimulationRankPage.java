@@ -90,7 +90,7 @@ public class SimulationRankPage extends TabPage {
                 packet = new ProfitRankPacket(response);
             }
             if (packet != null) {
-                if (packet.getErrorNo() != 0) {
+                if (packet.getErrorCode() != 0) {
                     WinnerUtils.showToast(packet.getErrorInfo());
                 } else {
                     final List arr = packet.getRankList();

@@ -212,10 +212,10 @@ public class PasswordActivity extends TradeAbstractActivity {
 			// Common params are filled first, then "password" and the login fields are
 			// overwritten. This needs a non-null current session.
 			TradeRequests.fillCommonParams(packet);
-			packet.setFieldValue("password", oldPwd);
-			packet.setFieldValue("l_login_data", WinnerApplication.getInstance().getDataManager().getCurrentSession()
+			packet.setParam("password", oldPwd);
+			packet.setParam("l_login_data", WinnerApplication.getInstance().getDataManager().getCurrentSession()
 					.getLLoginData());
-			packet.setFieldValue("l_login_session", WinnerApplication.getInstance()
+			packet.setParam("l_login_session", WinnerApplication.getInstance()
 					.getDataManager().getCurrentSession().getLLoginSession());
 			ConnectionManager2.getInstance().sendBusiness(packet, handler,
 					false, true);
@@ -239,7 +239,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 						// server's error text.
 						if (rm.getErrorNo() == 0) {
 							int functionId = rm.getFunctionId();
-							byte[] data = rm.getBody();
+							byte[] data = rm.getMessageBody();
 							// Function ids 819218 and 331101 count as success whatever the trade
 							// type. The other ids are checked against the trade type and parsed
 							// from the body.

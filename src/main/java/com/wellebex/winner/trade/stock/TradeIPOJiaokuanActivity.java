@@ -113,13 +113,13 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 			packet.setIndex(position);
 			Intent intent = new Intent(TradeIPOJiaokuanActivity.this,
 					TradeIPOPayActivity.class);
-			intent.putExtra("code", packet.getInfoByParam("stock_code"));
-			intent.putExtra("name", packet.getInfoByParam("stock_name"));
-			intent.putExtra("price", packet.getInfoByParam("issue_price"));
+			intent.putExtra("code", packet.getString("stock_code"));
+			intent.putExtra("name", packet.getString("stock_name"));
+			intent.putExtra("price", packet.getString("issue_price"));
 			intent.putExtra("balance",
-					NumberFormatter.formatAmountText(packet.getInfoByParam("lucky_balance")));
-			intent.putExtra("exchange_type", packet.getInfoByParam("exchange_type"));
-			intent.putExtra("amount", packet.getInfoByParam("ipo_lucky_amount"));
+					NumberFormatter.formatAmountText(packet.getString("lucky_balance")));
+			intent.putExtra("exchange_type", packet.getString("exchange_type"));
+			intent.putExtra("amount", packet.getString("ipo_lucky_amount"));
 			startActivity(intent);
 		}
 
@@ -147,7 +147,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 	 */
 	private void handleEvent(INetworkEvent event) {
 		packet = new TradePacket(event.getMessageBody());
-		String errMsg = packet.getInfoByParam("error_no");
+		String errMsg = packet.getString("error_no");
 		if (!TextUtils.isEmpty(errMsg) && !errMsg.equals("0")) {
 			return;
 		}
@@ -159,13 +159,13 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 			if (event.getFunctionId() == 355) {
 				while (packet.nextRow()) {
 					TitleListItem item = new TitleListItem();
-					item.setColumn1(new TitleSortInfo(packet.getInfoByParam("stock_name")));
-					item.setColumn2(new TitleSortInfo(packet.getInfoByParam("stock_code")));
-					item.setColumn3(new TitleSortInfo(packet.getInfoByParam("issue_price")));
-					item.setColumn4(new TitleSortInfo(packet.getInfoByParam("ipo_lucky_amount")));
-					item.setColumn5(new TitleSortInfo(NumberFormatter.formatAmountText(packet.getInfoByParam("lucky_balance"))));
+					item.setColumn1(new TitleSortInfo(packet.getString("stock_name")));
+					item.setColumn2(new TitleSortInfo(packet.getString("stock_code")));
+					item.setColumn3(new TitleSortInfo(packet.getString("issue_price")));
+					item.setColumn4(new TitleSortInfo(packet.getString("ipo_lucky_amount")));
+					item.setColumn5(new TitleSortInfo(NumberFormatter.formatAmountText(packet.getString("lucky_balance"))));
 					item.setColumn6(null);
-					item.setColumn7(new TitleSortInfo(NumberFormatter.formatAmountText(packet.getInfoByParam("ipo_short_balance"))));
+					item.setColumn7(new TitleSortInfo(NumberFormatter.formatAmountText(packet.getString("ipo_short_balance"))));
 					item.setColumn8(null);
 					if (!TextUtils.isEmpty(brokerBar)
 							&& (brokerBar.equals("1") || brokerBar.equals("6"))) {
@@ -175,11 +175,11 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 					// Empty values add nothing. If lucky_balance fails to parse, the shortfall for
 					// that row is skipped too, but the row is still listed.
 					try {
-						String pricePayString = packet.getInfoByParam("lucky_balance");
+						String pricePayString = packet.getString("lucky_balance");
 						if (!TextUtils.isEmpty(pricePayString)) {
 							pricePayNum += Double.valueOf(pricePayString);
 						}
-						String priceFillString = packet.getInfoByParam("ipo_short_balance");
+						String priceFillString = packet.getString("ipo_short_balance");
 						if (!TextUtils.isEmpty(priceFillString)) {
 							priceFillPayNum += Double.valueOf(priceFillString);
 						}
@@ -217,13 +217,13 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 			} else if (event.getFunctionId() == 414) {
 				while (packet.nextRow()) {
 					TitleListItem item = new TitleListItem();
-					item.setColumn1(new TitleSortInfo(packet.getInfoByParam("stock_code")));
-					item.setColumn2(new TitleSortInfo(packet.getInfoByParam("stock_name")));
-					item.setColumn3(new TitleSortInfo(packet.getInfoByParam("business_price")));
-					item.setColumn4(new TitleSortInfo(packet.getInfoByParam("occur_amount")));
-					item.setColumn5(new TitleSortInfo(packet.getInfoByParam("date")));
+					item.setColumn1(new TitleSortInfo(packet.getString("stock_code")));
+					item.setColumn2(new TitleSortInfo(packet.getString("stock_name")));
+					item.setColumn3(new TitleSortInfo(packet.getString("business_price")));
+					item.setColumn4(new TitleSortInfo(packet.getString("occur_amount")));
+					item.setColumn5(new TitleSortInfo(packet.getString("date")));
 					item.setColumn6(null);
-					String exchangeTye = packet.getInfoByParam("exchange_type");
+					String exchangeTye = packet.getString("exchange_type");
 					item.setColumn7(new TitleSortInfo(DisplayNameUtils.getExchangeName(exchangeTye)));
 					item.setColumn8(null);
 					double priceNum = 0;
@@ -231,9 +231,9 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 						// An unparsable field counts as 0. For example, 1000 shares at 10.5 add
 						// 10500 to the total.
 						priceNum = WinnerUtils.parseDoubleOrDefault(packet
-								.getInfoByParam("occur_amount"), 0)
+								.getString("occur_amount"), 0)
 								* WinnerUtils.parseDoubleOrDefault(packet
-										.getInfoByParam("business_price"), 0);
+										.getString("business_price"), 0);
 						pricePayNum += priceNum;
 					} catch (Exception e) {
 					}
@@ -254,15 +254,15 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 				TradePacket temp = new TradePacket(event.getMessageBody());
 				// parseDouble throws if enable_balance is empty or missing, and nothing here
 				// catches it.
-				moneyNum = Double.parseDouble(temp.getInfoByParam("enable_balance"));
+				moneyNum = Double.parseDouble(temp.getString("enable_balance"));
 				// Total due minus available funds. For example, 10500 - 8000 gives 2500; it goes
 				// negative when funds exceed the total.
 				payStr = ",尚缺:"
 						+ NumberFormatter.formatAmount(pricePayNum
 								- Double.parseDouble(temp
-										.getInfoByParam("enable_balance")));
+										.getString("enable_balance")));
 				moneyStr = (moneyStr + ",您的资金:" + NumberFormatter.formatAmountText(temp
-						.getInfoByParam("enable_balance")));
+						.getString("enable_balance")));
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if(pricePayNum == 0){

@@ -61,10 +61,10 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 	private void submit() {
 		TradePacket packet = new TradePacket(
 				356);
-		packet.insertString("stock_code", code.getText().toString());
-		packet.insertString("exchange_type", exchange_type);
+		packet.setParam("stock_code", code.getText().toString());
+		packet.setParam("exchange_type", exchange_type);
 		String amount1 = amount.getText().toString();
-		packet.insertString("ipo_accancel_amount", amount1);
+		packet.setParam("ipo_accancel_amount", amount1);
 		TradeRequests.sendRequest(packet, mHandler);
 	}
 
@@ -100,10 +100,10 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 								+ packet.getErrorInfo());
 				else {
 					WinnerUtils.showWarningDialogWithListener(TradeIPOPayActivity.this, "委托成功,"
-							+ "发生金额：" + packet.getInfoByParam("occur_balance") + ",主动放弃数量:"
-							+ packet.getInfoByParam("ipo_accancel_amount") + ",中签数量"
-							+ packet.getInfoByParam("ipo_lucky_amount") + ",中签金额"
-							+ packet.getInfoByParam("lucky_balance"));
+							+ "发生金额：" + packet.getString("occur_balance") + ",主动放弃数量:"
+							+ packet.getString("ipo_accancel_amount") + ",中签数量"
+							+ packet.getString("ipo_lucky_amount") + ",中签金额"
+							+ packet.getString("lucky_balance"));
 				}
 			}
 		}

@@ -59,7 +59,7 @@ public class NewThridmarketQuoteView extends SixTradeButtonView {
 	@Override
 	public void bindButton(BusiPacket pkt, int index, String num,
 			View.OnClickListener listener) {
-		pkt.setRecordIndex(index);
+		pkt.setIndex(index);
 		String busityp = pkt.getString("trans_type");
 		// A 6B row is labelled "定卖" and a 6S row "定买". Any other type keeps the caller's num.
 		if ("6B".equals(NewThridmarketTradeView.normalizeTransType(busityp))) {

@@ -123,7 +123,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                 // On success only the stock name is copied. The availability result itself is not
                 // read in this branch.
                 if (!TextUtils.isEmpty(s) && !s.equals("0")) {
-                    WinnerUtils.showToast(packet.getErrorMessage());
+                    WinnerUtils.showToast(packet.getErrorInfo());
                 } else {
                     entrustView.setStockName(packet.getStockName());
                 }
@@ -131,7 +131,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                 CreditEntrustPacket packet = new CreditEntrustPacket(msg.getData());
                 String s = packet.getErrorCode();
                 if (!TextUtils.isEmpty(s) && !s.equals("0")) {
-                    WinnerUtils.showToast(packet.getErrorMessage());
+                    WinnerUtils.showToast(packet.getErrorInfo());
                 } else {
                     entrustView.setStockName(packet.getStockName());
                 }
@@ -140,7 +140,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                 EntrustPacket packet = new EntrustPacket(msg.getData());
                 String s = packet.getErrorCode();
                 if (!TextUtils.isEmpty(s) && !s.equals("0")) {
-                    WinnerUtils.showToast(packet.getErrorMessage());
+                    WinnerUtils.showToast(packet.getErrorInfo());
                 } else {
                     WinnerUtils.showWarningDialog(TradeWJSEntrustBuyPage.this.getContext(), "委托成功, 委托号:"
                             + packet.getEntrustNo());
@@ -152,7 +152,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                 CreditOrderPacket packet = new CreditOrderPacket(msg.getData());
                 String s = packet.getErrorCode();
                 if (!TextUtils.isEmpty(s) && !s.equals("0")) {
-                    WinnerUtils.showToast(packet.getErrorMessage());
+                    WinnerUtils.showToast(packet.getErrorInfo());
                 } else {
                     WinnerUtils.showWarningDialog(TradeWJSEntrustBuyPage.this.getContext(), "委托成功, 委托号:"
                             + packet.getEntrustNo());
@@ -207,7 +207,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
 
                 List<TitleListItem> itemList = new ArrayList<>();
 
-                packet.reset();
+                packet.beforeFirst();
 
                 while (packet.hasNext()) {
 
@@ -263,7 +263,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                 if (pendingRequestId == -1) {
                     List<TitleListItem> itemList = new ArrayList<>();
 
-                    packet.reset();
+                    packet.beforeFirst();
 
                     while (packet.hasNext()) {
 
@@ -310,7 +310,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                     if (pendingRequestId == msg.getRequestId()) {
                         String s = packet.getErrorCode();
                         if (!TextUtils.isEmpty(s) && !s.equals("0")) {
-                            WinnerUtils.showToast(packet.getErrorMessage());
+                            WinnerUtils.showToast(packet.getErrorInfo());
                         } else {
                             entrustView.setStockName(packet.getLowPrice());
                         }

@@ -121,7 +121,7 @@ public class TradeWJSHoldPage extends TabPage {
 					list.add(item);
 
 					String moneyType = holdQuery
-							.getInfoByParam("money_type");
+							.getString("money_type");
 					// An empty money type falls back to "0", the type the fund query asks for, so
 					// both replies land on the same entry.
 					if (TextUtils.isEmpty(moneyType)) {
@@ -248,7 +248,7 @@ public class TradeWJSHoldPage extends TabPage {
 					list.add(item);
 
 					String moneyType = houldQuery
-							.getInfoByParam("money_type");
+							.getString("money_type");
 					if (TextUtils.isEmpty(moneyType)) {
 						moneyType = "0";
 					}
@@ -297,14 +297,14 @@ public class TradeWJSHoldPage extends TabPage {
 			// 1-21-50-1-2-2 卖出
 			Bundle bundle = new Bundle();
 			bundle.putString("stock_code", holdQuery
-					.getInfoByParam("stock_code"));
+					.getString("stock_code"));
 			// Positions follow menuItemList: 0 buy, 1 sell, 2 quote.
 			if (menuPosition == 0) {
 				notifyTabChange("1-21-50-1-2-1", bundle);
 			} else if (menuPosition == 1) {
 				notifyTabChange("1-21-50-1-2-2", bundle);
 			} else if (menuPosition == 2) {
-				String stockCode = holdQuery.getInfoByParam("stock_code");
+				String stockCode = holdQuery.getString("stock_code");
 				// Without a stock code the quote page is not opened.
 				if (TextUtils.isEmpty(stockCode)) {
 					return;

@@ -93,7 +93,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 					}
 					// 币种
 					String moneyType = query
-							.getInfoByParam("money_type");
+							.getString("money_type");
 
 					com.wellebex.winner.trade.model.QuoteInfo tempItem = null;
 					// 是否包括币种
@@ -130,7 +130,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 					}
 					// 币种
 					String moneyType = query
-							.getInfoByParam("money_type");
+							.getString("money_type");
 					// An empty money type falls back to "0", the type the fund query asks for.
 					if(TextUtils.isEmpty(moneyType)){
 						moneyType = "0";

@@ -15,6 +15,7 @@ import com.wellebex.armo.t2sdk.codec.SequenceGenerator;
 import com.wellebex.armo.t2sdk.interfaces.share.exception.FormattedException;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.Dataset;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.DatasetContainer;
+import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDataset;
 import com.wellebex.armo.t2sdk.interfaces.share.message.Message2;
 
 import java.io.IOException;
@@ -1055,9 +1056,9 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 		byte[] data = getMessageBody();
 		if (null != data) {
 			try {
-				Dataset d = new BusiPacket(data).getDataset();
+				IDataset d = new BusiPacket(data).getDataset();
 				if (null != d) {
-					ds = d.toJson();
+					ds = d.toJSON();
 				}
 			}
 			catch (Exception e) {

@@ -47,10 +47,10 @@ final class BatchListener implements QueryListener {
             owner.timeMap.put(pk.getEventId(), System.currentTimeMillis());
 
             BusiPacket packet = new BusiPacket(104, 203);
-            packet.getDataset().setStringFlag("test");
+            packet.getDataset().addColumn("test");
             packet.getDataset().appendRow();
-            packet.getDataset().setString(1, "test");
-            pk.addDataset(packet);
+            packet.getDataset().updateString(1, "test");
+            pk.setResponseSource(packet);
 
             // 清空session_key
             AppContext.getInstance().setSessionKey(null);

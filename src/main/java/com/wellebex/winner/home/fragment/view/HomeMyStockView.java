@@ -200,7 +200,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 		if (!TextUtils.isEmpty(stockCodes)) {
 			String[] tempStock = stockCodes.split(",");
 			for (int i = 0; i < tempStock.length; i++) {
-				WinnerCodeInfo winnerCodeInfo = CodeInfoUtil.parseCodeInfo(tempStock[i]);
+				WinnerCodeInfo winnerCodeInfo = CodeInfoUtil.fromCodeString(tempStock[i]);
 				if (winnerCodeInfo != null) {
 					Stock stock = new Stock(new CodeInfo(winnerCodeInfo.getCode(), winnerCodeInfo.getMarketType()));
 					stock.setTDCCodeType(winnerCodeInfo.getCodeType());
@@ -774,21 +774,21 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 		for (int i = 0; i < count; i++) {
 			dataPacket.setIndex(i);
 			Stock stock = new Stock();
-			stock.setStockName(dataPacket.getString((byte) 1));
-			stock.setCodeInfo(dataPacket.getCodeInfo());
+			stock.setStockName(dataPacket.getStringFieldValue((byte) 1));
+			stock.setCodeInfo(dataPacket.getCurrentCodeInfo());
 			// Raw prices are integers scaled by the security detail's status, with 1000 as the
 			// default. E.g. 12340 / 1000 = 12.34.
 			float utime = 1000f;// 价格单位
 			try {
-				SecurityDetail detail = BusiConfig.getInstance().getSecurityDetail(dataPacket.getCodeInfo().getCodeType());
+				SecurityDetail detail = BusiConfig.getInstance().getSecurityDetail(dataPacket.getCurrentCodeInfo().getCodeType());
 				if(detail!=null)
 				     utime = detail.status;
-				stock.setPrevClosePrice(Float.parseFloat(dataPacket.getString((byte) 2)) / utime);
+				stock.setPrevClosePrice(Float.parseFloat(dataPacket.getStringFieldValue((byte) 2)) / utime);
 
-				stock.setNewPrice(Float.parseFloat(dataPacket.getString((byte) 49)) / utime);
+				stock.setNewPrice(Float.parseFloat(dataPacket.getStringFieldValue((byte) 49)) / utime);
 
 				// Total capitalization is scaled by 10000, and by a further 100 for market 8192.
-				float shizhi = Float.parseFloat(dataPacket.getString((byte) 8)) * 10000;
+				float shizhi = Float.parseFloat(dataPacket.getStringFieldValue((byte) 8)) * 10000;
 				if (stock.getCodeInfo().getMarket() == 8192) {
 					shizhi *= 100;
 				}

@@ -19,15 +19,15 @@ public class FundTransferPacket extends SimplePacket {
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 
 	public void setTransferDirection(String value) {
-		setField("transfer_direction", value);
+		setParam("transfer_direction", value);
 	}
 
 	public void setAmount(String value) {
-		setField("occur_balance", value);
+		setParam("occur_balance", value);
 	}
 
 	public String getSerialNo() {

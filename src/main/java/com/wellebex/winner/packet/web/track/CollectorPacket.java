@@ -39,7 +39,7 @@ public abstract class CollectorPacket extends JacksonWebPacket {
         if (!TextUtils.isEmpty(wellebexUid)) {
             addParam("hsOpenId", wellebexUid);
         }
-        addParam("imei", DeviceHelper.getInstance().getDeviceInfo().getImei());
+        addParam("imei", DeviceHelper.getInstance().getDeviceInfo().getDeviceId());
     }
 
     @Override

@@ -131,13 +131,13 @@ public class IPOCalendarView extends LinearLayout {
 			// Function ids 405 and 819203 both report available money; 28525 carries the
 			// per-market quota rows.
 			if (result.getFunctionId() == 405) {
-				AccountQueryResponse accountInfo = new AccountQueryResponse(result.getBody());
+				AccountQueryResponse accountInfo = new AccountQueryResponse(result.getMessageBody());
 				showEnableMoney(accountInfo.getEnableMoney());
 			} else if (result.getFunctionId() == 819203) {
-				FundAssetRequest assetInfo = new FundAssetRequest(result.getBody());
+				FundAssetRequest assetInfo = new FundAssetRequest(result.getMessageBody());
 				showEnableMoney(assetInfo.getEnableBalance());
 			} else if (result.getFunctionId() == 28525) {
-				FundQuery query = new FundQuery(result.getBody());
+				FundQuery query = new FundQuery(result.getMessageBody());
 				for (int i = 0; i < query.getRowCount(); i++) {
 					query.selectRow(i);
 					if (query.getMoneyType().equals("1")) {

@@ -152,7 +152,7 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 		hsHandler.post(new Runnable() {
 			public void run() {
 				TextView enableView = (TextView) findViewById(R.id.enable_money);
-				enableView.setText(NumberFormatter.formatAmount(balanceString));
+				enableView.setText(NumberFormatter.formatAmountText(balanceString));
 			}
 		});
 	}

@@ -224,8 +224,8 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
 		// 委托响应
 		if (!WinnerUtils.isBlank(entrustRespons.getErrorNo())
 				&& !"0".equals(entrustRespons.getErrorNo())) {
-			if (!WinnerUtils.isBlank(entrustRespons.getErrorMessage())) {
-				String msg = entrustRespons.getErrorMessage();
+			if (!WinnerUtils.isBlank(entrustRespons.getErrorInfo())) {
+				String msg = entrustRespons.getErrorInfo();
 				WinnerUtils.showToast("委托失败. " + (msg == null ? "" : msg));
 			} else {
 				String mm = "委托失败！";
@@ -243,8 +243,8 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
 	private void handleBatchResponse(ResponseMessage response){
 		BusiPacket batchResult = new BusiPacket(response.getData());
 		String content = "申购代码:";
-		for (int k = 0; k < batchResult.getRecordCount(); k++) {
-			batchResult.setRecordIndex(k);
+		for (int k = 0; k < batchResult.getRowCount(); k++) {
+			batchResult.setIndex(k);
 			content = content + batchResult.getString("stock_code"); 
 			// An entrust_no of "-1" marks a failed record, and error_result is preferred over
 			// entrust_result. Every record adds one line after its stock code.

@@ -130,7 +130,7 @@ public class TodayCalendarListView extends CalendarListView implements
 	 * Handles both responses. Which list a response holds is taken from the single key of data[0].
 	 */
 	@Override
-	protected void onResponse(NewSharePacket response) {
+	protected void handleResponse(NewSharePacket response) {
 		if (rows == null)
 			rows = new ArrayList<TitleListItem>();
 
@@ -369,7 +369,7 @@ public class TodayCalendarListView extends CalendarListView implements
 		});
 		adapter.setColumnHeader(new ListItemTexts("申购代码", null, "发行价", "市盈率",
 				"申购上限", "需配市值", "网上发行量", "状态"));
-		titleListView.setTitleAdapter(adapter);
+		titleListView.bindAdapter(adapter);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class ColligateChartView extends LinearLayout
 		{
 			periodTabs = new MyTabView(getContext());
 			// The minute periods sit in a dropdown under tab index 5, the "分钟" tab.
-			periodTabs.setDropdownItems(5, new String[] { "5分", "15分", "30分", "60分" });
+			periodTabs.putSubItems(5, new String[] { "5分", "15分", "30分", "60分" });
 			periodTabs.setTabs(new String[] { "分时", "日K", "周K", "月K", "分钟" },
 					WinnerUtils.getIntResource(getContext(), R.dimen.text_size_28), 35, MyTabView.TabType.INDICATOR, 0);
 			periodTabs.setContentHeight(WinnerUtils.dpToPx(200.0F));
@@ -168,7 +168,7 @@ public class ColligateChartView extends LinearLayout
 			if (code.contains("-"))
 			{
 				String[] parts = code.split("-");
-				periodTabs.clickSubTab(Integer.valueOf(parts[0]), parts[1]);
+				periodTabs.setTabText(Integer.valueOf(parts[0]), parts[1]);
 			}
 			else
 				periodTabs.clickTab(Integer.valueOf(code));
@@ -309,7 +309,7 @@ public class ColligateChartView extends LinearLayout
 		klineView.setStock(stock);
 		klineView.setTabView(periodTabs);
 
-		klineView.getKlineChart().setHandler(uiHandler);
+		klineView.getKlineView().setEventHandler(uiHandler);
 	}
 
 	public void updateQuote(TimeShareBase data)
@@ -370,7 +370,7 @@ public class ColligateChartView extends LinearLayout
 		}
 		if (fivePriceInfo != null)
 		{
-			fivePriceInfo.setSnapshotData(stock, data);
+			fivePriceInfo.onTradeUpdated(stock, data);
 		}
 		if (detailLayout != null)
 		{
@@ -390,7 +390,7 @@ public class ColligateChartView extends LinearLayout
 		}
 		if (fivePriceInfo != null)
 		{
-			fivePriceInfo.setQuoteData(stock, data);
+			fivePriceInfo.onQuoteUpdated(stock, data);
 		}
 		if (detailLayout != null)
 		{
@@ -541,7 +541,7 @@ public class ColligateChartView extends LinearLayout
 					if (detailLayout != null && data != null && data.getDataBody() != null)
 					{
 						data.setCodeInfo(stock.getCodeInfo());
-						detailLayout.setDetailData(data, stock);
+						detailLayout.updateTicks(data, stock);
 					}
 					break;
 				default:
@@ -590,7 +590,7 @@ public class ColligateChartView extends LinearLayout
 	public boolean isKlineBusy()
 	{
 		// Needs setupChart to have run first. klineView is not null-checked here.
-		return klineView.getKlineChart() != null && (klineView.getKlineChart().isTapped() || klineView.getKlineChart().isLongPressed());
+		return klineView.getKlineView() != null && (klineView.getKlineView().isClicked() || klineView.getKlineView().isLongPressed());
 	}
 
 	public void pauseUpdates()
@@ -598,9 +598,9 @@ public class ColligateChartView extends LinearLayout
 		if (fenshiView != null)
 			fenshiView.resetTouchState();
 		// klineView must already exist. Only the chart inside it is null-checked.
-		if (klineView.getKlineChart() != null)
+		if (klineView.getKlineView() != null)
 		{
-			klineView.getKlineChart().resetTouchState();
+			klineView.getKlineView().resetTouchState();
 		}
 	}
 
@@ -624,7 +624,7 @@ public class ColligateChartView extends LinearLayout
 
 	public void disableKlineTouch()
 	{
-		if (klineView != null && klineView.getKlineChart() != null)
+		if (klineView != null && klineView.getKlineView() != null)
 		{
 			klineView.reloadData(false);
 		}

@@ -16,14 +16,14 @@ public class ColligateHKTipsInfoView extends ColligateSimpleInfoListView{
 	public void onHttpResponse(HttpResponse2 response) {
 		// Replies whose sequence differs from the latest request are ignored. This stops a late
 		// reply from overwriting newer results.
-		if(requestSequence == response.getSequence()){
+		if(requestId == response.getSequence()){
 			NewsListPacket packet = new NewsListPacket(response);
 			// The list and status are updated even when the error number is non-zero. The toast
 			// only reports the error.
-			items = packet.getItems();
-			adapter.setData(items);
-			updateStatus(1);
-			if (packet.getErrorNo() != 0)
+			dataList = packet.getItems();
+			adapter.setItems(dataList);
+			sendMessage(1);
+			if (packet.getErrorCode() != 0)
 			{
 				WinnerUtils.showToast(packet.getErrorInfo());
 			}

@@ -546,12 +546,12 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         }
 
                         detailValues.put("总市值", marketCapital);
-                        totalShares = NumberFormatter.formatLargeNumber(totalCapital);
+                        totalShares = NumberFormatter.formatLargeNumber((long) totalCapital);
                         detailValues.put("总股本", totalShares);
                         // Market 8192 gets no 流通股本 entry. onQuoteUpdated sets its floatCapital
                         // equal to totalCapital, so that entry would repeat 总股本.
                         if (stock.getCodeInfo().getMarket() != 8192) {
-                            floatShares = NumberFormatter.formatLargeNumber(floatCapital);
+                            floatShares = NumberFormatter.formatLargeNumber((long) floatCapital);
                             detailValues.put("流通股本", floatShares);
                         }
 
@@ -948,12 +948,12 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     }
 
                     detailValues.put("总市值", marketCapital);
-                    totalShares = NumberFormatter.formatLargeNumber(totalCapital);
+                    totalShares = NumberFormatter.formatLargeNumber((long) totalCapital);
                     detailValues.put("总股本", totalShares);
                     // Same rule as in updateQuote: market 8192's float capital equals its total
                     // capital, so no separate entry is added.
                     if (stock.getCodeInfo().getMarket() != 8192) {
-                        floatShares = NumberFormatter.formatLargeNumber(floatCapital);
+                        floatShares = NumberFormatter.formatLargeNumber((long) floatCapital);
                         detailValues.put("流通股本", floatShares);
                     }
 

@@ -633,14 +633,14 @@ public class ColligateLandscapeChartView extends LinearLayout {
             klineMainView.setQuoteData(snapShot);
         }
         if (fivePriceView != null) {
-            fivePriceView.updateQuote(stock, snapShot);
+            fivePriceView.onTradeUpdated(stock, snapShot);
         }
         if (tickDetailLayout != null
                 && !WinnerUtils.isCompositeIndex(stock.getCodeType())) {
             tickDetailLayout.updatePrice(snapShot);
         }
         if (fivePriceView != null) {
-            fivePriceView.updateQuote(stock, snapShot);
+            fivePriceView.onTradeUpdated(stock, snapShot);
         }
         // For Hong Kong codes with hk_price_orders_hide set, the right panel shows only ticks, so
         // each quote update also requests fresh tick detail.
@@ -657,7 +657,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
             klineMainView.updateStockInfo(stockQuote);
         }
         if (fivePriceView != null) {
-            fivePriceView.updateStockQuote(stock, stockQuote);
+            fivePriceView.onQuoteUpdated(stock, stockQuote);
         }
         if (tickDetailLayout != null) {
             tickDetailLayout.updatePriceLabels(stock, stockQuote);

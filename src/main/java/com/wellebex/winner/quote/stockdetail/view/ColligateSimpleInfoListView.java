@@ -58,13 +58,13 @@ public class ColligateSimpleInfoListView extends ColligateInfoDetailView {
 				NewsSearchPacket packet = new NewsSearchPacket(response);
 				dataList = packet.getItems();
 				if (packet.getErrorCode() != 0) {
-					WinnerUtils.showToast(packet.getErrorMsg());
+					WinnerUtils.showToast(packet.getErrorInfo());
 				}
 			} else {
 				NewsListPacket packet = new NewsListPacket(response);
 				dataList = packet.getItems();
 				if (packet.getErrorCode() != 0) {
-					WinnerUtils.showToast(packet.getErrorMsg());
+					WinnerUtils.showToast(packet.getErrorInfo());
 				}
 			}
 			adapter.setItems(dataList);

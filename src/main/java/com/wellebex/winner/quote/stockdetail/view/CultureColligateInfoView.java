@@ -32,7 +32,7 @@ public class CultureColligateInfoView extends AbstractColligateInfoView {
         @Override
         public void onHttpResponse(HttpResponse2 response) {
             final JysNewsPacket packet = new JysNewsPacket(response);
-            if (packet.getErrorNo() == 0) {
+            if (packet.getErrorCode() == 0) {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {

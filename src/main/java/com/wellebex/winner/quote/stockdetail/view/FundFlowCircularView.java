@@ -106,19 +106,19 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
     @Override
     public void onHttpResponse(HttpResponse2 response) {
         if (pendingRequestId != response.getCode()) {
-            handleResult(-1);
+            sendMessage(-1);
             return;
         }
         FundFlowPacket fundFlowPacket = new FundFlowPacket(response);
         if(fundFlowPacket.getErrorCode() != 0){
-            handleResult(-1);
+            sendMessage(-1);
             return;
         }
         double[][] datas = parseFlowData(fundFlowPacket.getResponse());
 
         final double[] circularData = datas.length > 0 ? datas[0] : null;
         if (circularData == null || circularData.length == 0 ) {
-            handleResult(0);
+            sendMessage(0);
             return;
         }
         boolean shouldDrawCircular = false;//是否绘制图形
@@ -129,13 +129,13 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
             }
         }
         if (!shouldDrawCircular) {//如果每个资金流的总额都为0，则不绘制图形，提示无数据
-            handleResult(0);
+            sendMessage(0);
             return;
         }
 
         setCircularData(datas[0]);
         setHistogramData(datas[1]);
-        handleResult(1);
+        sendMessage(1);
     }
 
     /**
@@ -301,7 +301,7 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
     }
 
     @Override
-    protected void startAutoRefresh() {
+    protected void loadData() {
         requestFundFlow();//立刻请求
         postDelayed(refreshTask, refreshInterval);//定时请求
     }
@@ -329,8 +329,8 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
      * @param flag -1--失败 0--无数据 1--成功
      */
     @Override
-    protected void handleResult(int flag) {
-        dataLoader.stopLoading();
+    protected void onMessage(int flag) {
+        loadingView.stopLoading();
         if (flag == -1) {
             setCircularFlag(CircularView.CircularDataFlag.ABNORMAL);
         } else if (flag == 1) {

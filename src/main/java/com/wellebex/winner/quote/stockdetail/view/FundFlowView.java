@@ -25,7 +25,7 @@ public class FundFlowView extends LinearLayout {
     }
 
     public void refresh() {
-        circularView.startAutoRefresh();
+        circularView.loadData();
     }
 
     /**

@@ -23,29 +23,29 @@ public class HKColligateInfoView extends ColligateInfoView {
     }
 
     @Override
-    protected String[] getDefaultKeys() {
+    protected String[] getTabTitles() {
         return new String[] { "", "", "", "" };
     }
 
     @Override
-    protected View getOrCreateView(int index) {
+    protected View getInfoView(int index) {
         HKTipsListAdapter tipsAdapter = null;
         InfoCategory.init();
-        ColligateSimpleInfoListView child = childViews.get(index);
+        ColligateSimpleInfoListView child = infoViews.get(index);
         if (child == null) {
             InfoCategory infoCategory;
             switch (index) {
             case 0:
-                infoCategory = new InfoCategory("", infoKeys[index],
+                infoCategory = new InfoCategory("", tabTitles[index],
                         stock);
 
                 break;
             case 1:
-                infoCategory = new InfoCategory("", infoKeys[index],
+                infoCategory = new InfoCategory("", tabTitles[index],
                         stock);
                 break;
             case 2:
-                infoCategory = new InfoCategory("", infoKeys[index],
+                infoCategory = new InfoCategory("", tabTitles[index],
                         stock);
                 infoCategory.setExtra(null);
                 tipsAdapter = new HKTipsListAdapter(getContext());
@@ -65,13 +65,13 @@ public class HKColligateInfoView extends ColligateInfoView {
                     child = new ColligateSimpleInfoListView(getContext());
                 }
                 child.setAdapter(tipsAdapter == null ? new InfoListAdapter(getContext()) : tipsAdapter);
-                child.setCategory(infoCategory);
-                childViews.put(index, child);
+                child.setConfig(infoCategory);
+                infoViews.put(index, child);
             }
         }
-        child.setHeaderVisible(index != 2);
+        child.setItemClickEnabled(index != 2);
         child.setMoreVisible(index != 2);
-        child.setTipsVisible(index == 2);
+        child.setQueryMode(index == 2);
         child.loadData();
         return child;
     }

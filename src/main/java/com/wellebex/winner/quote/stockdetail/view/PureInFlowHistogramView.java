@@ -39,12 +39,12 @@ public class PureInFlowHistogramView extends ColligateInfoDetailView {
     }
 
     @Override
-    protected void startAutoRefresh() {
-        postResult(1);
+    protected void loadData() {
+        sendMessage(1);
     }
 
     @Override
-    protected void handleResult(int flag) {
-        dataLoader.stopLoading();
+    protected void onMessage(int flag) {
+        loadingView.stopLoading();
     }
 }

@@ -177,7 +177,7 @@ public class QuoteObjectStockView extends AbstractQuoteObjectStockView {
 			// so replies for other stocks are dropped.
 			if (responseMessage.getFunctionId() == 1039) {
 
-				StockQuote stockQuote = new StockQuote(responseMessage.getBody());
+				StockQuote stockQuote = new StockQuote(responseMessage.getMessageBody());
 				if (stockQuote != null && stockQuote.getQuoteData() != null && stockQuote.containsCode(stock.getCodeInfo())) {
 					handleStockQuote(stockQuote);
 				}

@@ -68,9 +68,9 @@ public class ParallelTableProvider implements DetailViewProvider {
 					data[1][2] = NumberFormatter
 							.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(indicator
 									.getRoic(), 0.0));
-					data[1][3] = NumberFormatter.formatDecimals(indicator
+					data[1][3] = NumberFormatter.formatPrecision(indicator
 							.getEpsTtm(), 2);
-					data[1][4] = NumberFormatter.formatDecimals(indicator
+					data[1][4] = NumberFormatter.formatPrecision(indicator
 							.getFcf(), 2);
 
 					data[2][0] = "行业平均";
@@ -80,9 +80,9 @@ public class ParallelTableProvider implements DetailViewProvider {
 					data[2][2] = NumberFormatter
 							.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(indicator
 									.getRoicMean(), 0.0));
-					data[2][3] = NumberFormatter.formatDecimals(indicator
+					data[2][3] = NumberFormatter.formatPrecision(indicator
 							.getEpsTtmMean(), 2);
-					data[2][4] = NumberFormatter.formatDecimals(indicator
+					data[2][4] = NumberFormatter.formatPrecision(indicator
 							.getFcfMean(), 2);
 
 					data[3][0] = "行业中位";
@@ -92,9 +92,9 @@ public class ParallelTableProvider implements DetailViewProvider {
 					data[3][2] = NumberFormatter
 							.formatPercentOrDash(WinnerUtils.parseDoubleOrDefault(indicator
 									.getRoicMed(), 0.0));
-					data[3][3] = NumberFormatter.formatDecimals(indicator
+					data[3][3] = NumberFormatter.formatPrecision(indicator
 							.getEpsTtmMed(), 2);
-					data[3][4] = NumberFormatter.formatDecimals(indicator
+					data[3][4] = NumberFormatter.formatPrecision(indicator
 							.getFcfMed(), 2);
 
 					// The growth row formats every column as a percentage, EPS and FCF included.

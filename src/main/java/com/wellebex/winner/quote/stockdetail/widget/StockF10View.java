@@ -84,13 +84,13 @@ public class StockF10View extends LinearLayout {
 			tabView.setVisibility(VISIBLE);
 			if(tabMode == 0){
 				tabTitles = new String[]{"行情","财务","资料"};
-				tabView.setTabs(tabTitles, WinnerUtils.getDimension(getContext(), R.dimen.text_size_28), 35, MyTabView.TabType.INDICATOR, 0);
+				tabView.setTabs(tabTitles, WinnerUtils.getIntResource(getContext(), R.dimen.text_size_28), 35, MyTabView.TabType.INDICATOR, 0);
 			}else if(tabMode == 2){
 				tabTitles = new String[]{"公司","股东","主营","财务"};
-				tabView.setTabs(tabTitles, WinnerUtils.getDimension(getContext(), R.dimen.text_size_28), 35, MyTabView.TabType.INDICATOR, 0);
+				tabView.setTabs(tabTitles, WinnerUtils.getIntResource(getContext(), R.dimen.text_size_28), 35, MyTabView.TabType.INDICATOR, 0);
 			}else if(tabMode == 1){
 				tabTitles = new String[]{"今日动态","龙虎榜","融资融券"};
-				tabView.setTabs(tabTitles, WinnerUtils.getDimension(getContext(), R.dimen.text_size_28), 35, MyTabView.TabType.INDICATOR, 0);
+				tabView.setTabs(tabTitles, WinnerUtils.getIntResource(getContext(), R.dimen.text_size_28), 35, MyTabView.TabType.INDICATOR, 0);
 			}
 			this.addView(tabView);
 			// The first tab is loaded before the listener is attached, so its page and section

@@ -1218,7 +1218,7 @@ public class LoginActivity extends TradeAbstractActivity {
 				UserDataDeleteRequest delReq = new UserDataDeleteRequest(resp);
 				// On a failed query the flag stays "true", so the query runs again at the next
 				// login. Forwarding still goes ahead, so the user is not left on this page.
-				if (0 != delReq.getReturnCode()) {
+				if (0 != delReq.getErrorCode()) {
 					cache.putValue(makeUserHoldProtocolCacheKey(),
 							Boolean.valueOf(true));
 					sendUserHoldForwardMsg();
@@ -1291,7 +1291,7 @@ public class LoginActivity extends TradeAbstractActivity {
 				// 确认协议请求
 				UserHoldAgreeRequest agreeReq = new UserHoldAgreeRequest(
 						resp);
-				if (0 != agreeReq.getReturnCode()) {
+				if (0 != agreeReq.getErrorCode()) {
 					// A failed or refused agree request keeps the flag "true", so the protocol is
 					// offered again next login. Only an accepted agree stores false and uploads.
 					cache.putValue(makeUserHoldProtocolCacheKey(),

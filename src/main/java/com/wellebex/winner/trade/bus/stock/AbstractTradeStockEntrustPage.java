@@ -191,8 +191,8 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	 */
 	protected void onTitleClick(int index) {
 		packet.setIndex(index);
-		String stockCode = packet.getInfoByParam("stock_code");
-		String stockAccount = packet.getInfoByParam("stock_account");
+		String stockCode = packet.getString("stock_code");
+		String stockAccount = packet.getString("stock_account");
 		entrustView.setSubmitEnabled(true);
 		entrustView.setPrice(stockCode);
 		entrustView.setAccount(stockAccount);

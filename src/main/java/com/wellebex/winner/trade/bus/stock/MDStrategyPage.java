@@ -182,11 +182,11 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         @Override
         public void onResponse(final ResponseMessage msg) {
             if (msg.getReturnCode() == 0 && 818060 == msg.getFunctionId()) {
-                MaidanStatusPacket packet = new MaidanStatusPacket(msg.getBody());
+                MaidanStatusPacket packet = new MaidanStatusPacket(msg.getMessageBody());
                 // An unparsable count becomes -1 (unknown). The order button treats only exactly 0
                 // as "none left".
                 remainingOrders = WinnerUtils.parseIntOrDefault(packet.getRemainCount(), -1);
-                serialNo = packet.getValue("sno");
+                serialNo = packet.getString("sno");
                 if (TextUtils.isEmpty(serialNo)) {
                     // 默认值
                     serialNo = "2";
@@ -250,7 +250,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                         // sender id 0. Replies to earlier requests for another stock are dropped.
                         if (requestId == respMsg.getSenderId()
                                 || respMsg.getSenderId() == 0) {
-                            StockQuote quote = new StockQuote(respMsg.getBody());
+                            StockQuote quote = new StockQuote(respMsg.getMessageBody());
                             if (quote != null && quote.getData() != null) {
 
                                 final CodeInfo code = new CodeInfo(quoteState

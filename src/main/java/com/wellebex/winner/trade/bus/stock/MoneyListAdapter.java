@@ -56,7 +56,7 @@ public class MoneyListAdapter extends TradeTopBar {
 		TextView account_type = (TextView) view.findViewById(R.id.account_type);
 		TextView moneyTypeView = (TextView) view.findViewById(R.id.trade_money_type);
 		// Only simulated sessions relabel the income column as total profit.
-		if(WinnerApplication.getInstance().getDataManager().getCurrentSession() != null && WinnerApplication.getInstance().getDataManager().getCurrentSession().isSimulated()){
+		if(WinnerApplication.getInstance().getDataManager().getCurrentSession() != null && WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending()){
 			TextView tv_profit_label = (TextView) view
 					.findViewById(R.id.trade_money_income_label);
 			tv_profit_label.setText("总盈亏");

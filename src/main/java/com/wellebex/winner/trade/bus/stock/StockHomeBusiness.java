@@ -219,7 +219,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 						// In simulated sessions income is the asset balance minus 200000, e.g.
 						// 215000 gives 15000.
 						if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null
-								&& WinnerApplication.getInstance().getDataManager().getCurrentSession().isSimulated()) {
+								&& WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending()) {
 							quote.setSellPrice(WinnerUtils.parseFloatOrDefault(
 									request.getAssetBalance(), 0) - 200000);
 						}
@@ -267,7 +267,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 						// comes from the 819203 branch. Day income is summed in both cases.
 						if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null
 								&& !WinnerApplication.getInstance().getDataManager().getCurrentSession()
-										.isSimulated()) {
+										.isLogoutPending()) {
 							quote.setSellPrice(incomeBalance);
 						}
 						quote.setDayIncome(dayIncomeBalance);
@@ -306,7 +306,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	public List<TradeMenuIcon> createNinecase() {
 		List<TradeMenuIcon> infos = new ArrayList<TradeMenuIcon>();
 		UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-		if (us != null && us.isSimulated()) {
+		if (us != null && us.isLogoutPending()) {
 			infos.add(TradeMenuIcon.create("1-82-4-1-1", "持仓"));
 			infos.add(TradeMenuIcon.create("1-82-4-1-2-1", "买入"));
 			infos.add(TradeMenuIcon.create("1-82-4-1-2-2", "卖出"));
@@ -348,7 +348,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 		items.add(new TypeName("1", "查询", R.drawable.t_trade_stock_home_query));
 		UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (us != null) {
-			if (!us.isSimulated()) {
+			if (!us.isLogoutPending()) {
 				items.add(new TypeName("3", "修改交易密码",
 						R.drawable.t_trade_stock_home_mima));
 			}
@@ -356,7 +356,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 			TradeAccount tradeAccount = us.getTradeAccount();
 
 			if (tradeAccount != null) {
-				if (!us.isSimulated()) {
+				if (!us.isLogoutPending()) {
 					if (tradeAccount.getBrokerType().equals("1")) {
 						items.add(new TypeName("4", "新股申购",
 								R.drawable.t_trade_stock_home_ipo));
@@ -399,7 +399,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 
 		} else if (item.getType().equals("1")) {
 			UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-			if (us != null && us.isSimulated()) {
+			if (us != null && us.isLogoutPending()) {
 				PageRouter.openPage(context, "1-82-4-1-6");
 			} else {
 				PageRouter.openPage(context, "1-21-4-1-6");
@@ -423,7 +423,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 		quotes.clear();
 		UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		// Pages under "1-82" refresh only in a simulated session. A null pageId always refreshes.
-		if (us != null && (pageId == null || !pageId.startsWith("1-82") || us.isSimulated())) {
+		if (us != null && (pageId == null || !pageId.startsWith("1-82") || us.isLogoutPending())) {
 			// When connected, 819203/819204 are used. Otherwise 405/403 are used, plus the HTTP
 			// profit request.
 			if (TradeRequests.isItnConnected()) {
@@ -562,7 +562,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	@Override
 	public void onMoneyClick(Context context) {
 		UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-		if (us != null && us.isSimulated()) {
+		if (us != null && us.isLogoutPending()) {
 			PageRouter.openPage(context, "1-82-4-1-1");
 		} else {
 			PageRouter.openPage(context, "1-21-4-1-1");

@@ -38,14 +38,14 @@ public class StockWithdrawHandler implements WithdrawDataSource {
 	public TypeName parseResult(ResponseMessage responseMessage) {
 		TypeName result = null;
 		if (819210 == responseMessage.getFunctionId() || 401 == responseMessage.getFunctionId()) {
-			BusiPacket queryResponsePacket = new BusiPacket(responseMessage.getBody());
+			BusiPacket queryResponsePacket = new BusiPacket(responseMessage.getMessageBody());
 			queryResponsePacket = WinnerUtils.sortRecords(queryResponsePacket, "entrust_time");
-			entrustPacket = new EntrustQueryRequest(queryResponsePacket.getBytes());
+			entrustPacket = new EntrustQueryRequest(queryResponsePacket.getData());
 		} else if (responseMessage.getFunctionId() == 819209 || 304 == responseMessage.getFunctionId()) {
 			if (responseMessage.getReturnCode() == 0) {
-				BusiPacket cancelResponsePacket = new BusiPacket(responseMessage.getBody());
+				BusiPacket cancelResponsePacket = new BusiPacket(responseMessage.getMessageBody());
 
-				String errorNo = cancelResponsePacket.getValue("error_no");
+				String errorNo = cancelResponsePacket.getString("error_no");
 				if (TextUtils.isEmpty(errorNo) || errorNo.equals("0")) { // 成功
 					final UserSession user = WinnerApplication.getInstance()
 							.getDataManager().getCurrentSession();
@@ -117,7 +117,7 @@ public class StockWithdrawHandler implements WithdrawDataSource {
 				"",
 				entrustPacket.getStockCode(),
 				entrustPacket.getStockName(),
-				DisplayNameUtils.getEntrustPropName(entrustPacket.getValue("entrust_prop")),
+				DisplayNameUtils.getEntrustPropName(entrustPacket.getString("entrust_prop")),
 				DisplayNameUtils.getEntrustBsName(entrustPacket.getEntrustBs()),
 				entrustPacket.getEntrustPrice(),
 				entrustPacket.getEntrustAmount() };
@@ -129,7 +129,7 @@ public class StockWithdrawHandler implements WithdrawDataSource {
 			return null;
 		}
 		BusiPacket packet = queryPage.getRequest();
-		packet.setValue("action_in", "1");
+		packet.setParam("action_in", "1");
 		return packet;
 	}
 

@@ -35,10 +35,10 @@ public class StockWithdrawMdHandler implements WithdrawDataSource {
 	public TypeName parseResult(ResponseMessage responseMessage) {
 		TypeName result = null;
 		if (818036 == responseMessage.getFunctionId()) {
-			entrustPacket = new MaidanQuery(responseMessage.getBody());
+			entrustPacket = new MaidanQuery(responseMessage.getMessageBody());
 		} else if (responseMessage.getFunctionId() == 818035) {
 			if (responseMessage.getReturnCode() == 0) {
-				YmdStatusPacket cancelMdPacket = new YmdStatusPacket(responseMessage.getBody());
+				YmdStatusPacket cancelMdPacket = new YmdStatusPacket(responseMessage.getMessageBody());
 
 				String errorNo = cancelMdPacket.getValue("error_no");
 				if (!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) { // 失败
@@ -63,40 +63,40 @@ public class StockWithdrawMdHandler implements WithdrawDataSource {
 	public void sendWithdraw(Context context, int select, Handler handler) {
 		entrustPacket.setIndex(select);
 		YmdStatusPacket cancelMdPacket = new YmdStatusPacket();
-		cancelMdPacket.setOrderId(entrustPacket.getValue(""));
+		cancelMdPacket.setOrderId(entrustPacket.getString(""));
 		cancelMdPacket.setStatus("5");
 		TradeRequests.sendRequest(cancelMdPacket, handler);
 
 		if (TradeRequests.isItnConnected()) {
 			submitRequest = new EntrustQuery2();
-			submitRequest.setValue("version", "1.1.0");
+			submitRequest.setParam("version", "1.1.0");
 		} else {
 			submitRequest = new CancelEntrustRequest();
 		}
 
-		submitRequest.setValue("exchange_type", entrustPacket.getValue("exchange_type"));
-		submitRequest.setValue("stock_account", "");
-		submitRequest.setValue("entrust_date", "");
-		submitRequest.setValue("entrust_no", entrustPacket.getValue("entrust_no"));
+		submitRequest.setValue("exchange_type", entrustPacket.getString("exchange_type"));
+		submitRequest.setParam("stock_account", "");
+		submitRequest.setParam("entrust_date", "");
+		submitRequest.setValue("entrust_no", entrustPacket.getString("entrust_no"));
 	}
 
 	@Override
 	public String getStockCode(int select) {
 		entrustPacket.setIndex(select);
-		return entrustPacket.getValue("stock_code");
+		return entrustPacket.getString("stock_code");
 	}
 
 	@Override
 	public String[] getRowData(int select) {
 		entrustPacket.setIndex(select);
-		List<EntrustInfo> entrustInfos = MaidanQuery.parseEntrustInfos(entrustPacket.getValue("avg_info"));
+		List<EntrustInfo> entrustInfos = MaidanQuery.parseEntrustInfos(entrustPacket.getString("avg_info"));
 
 		return new String[] {
 				"",
-				entrustPacket.getValue("stock_code"),
-				entrustPacket.getValue("stock_name"),
-				entrustPacket.getValue("strategy_name"),
-				DisplayNameUtils.getEntrustBsName(entrustPacket.getValue("entrust_bs")),
+				entrustPacket.getString("stock_code"),
+				entrustPacket.getString("stock_name"),
+				entrustPacket.getString("strategy_name"),
+				DisplayNameUtils.getEntrustBsName(entrustPacket.getString("entrust_bs")),
 				entrustInfos.get(0).getEntrust_price(),
 				entrustInfos.get(0).getEntrust_amount() };
 	}

@@ -282,7 +282,7 @@ public class TradeStockHoldPage extends TabPage {
                     row.setMenus(menuItems);
                     listItems.add(row);
 
-                    String moneyType = response.getFieldValue("money_type");
+                    String moneyType = response.getString("money_type");
                     QuoteInfo quoteInfo = null;
                     for (QuoteInfo quote : holdSummaries) {
                         if (quote.getCode().equals(moneyType)) {
@@ -297,7 +297,7 @@ public class TradeStockHoldPage extends TabPage {
                     }
                     // Day income is added per row, so several positions in one money type sum into
                     // limitPrice.
-                    quoteInfo.setLimitPrice(WinnerUtils.parseFloatOrDefault(response.getFieldValue("day_income_balance"), 0f) + quoteInfo.getLimitPrice());   //当日盈亏
+                    quoteInfo.setLimitPrice(WinnerUtils.parseFloatOrDefault(response.getString("day_income_balance"), 0f) + quoteInfo.getLimitPrice());   //当日盈亏
                     float temp = quoteInfo.getSellPrice() + valueChange;
                     // sellPrice accumulates income only while isLogoutPending() is false. When it
                     // is true, the 819203 reply sets sellPrice from the asset balance instead.
@@ -505,7 +505,7 @@ public class TradeStockHoldPage extends TabPage {
         currentRecord.setIndex(position);
 
         Bundle bundle = new Bundle();
-        bundle.putString("stock_code", currentRecord.getFieldValue("stock_code"));
+        bundle.putString("stock_code", currentRecord.getString("stock_code"));
         UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(userSession.getTradeAccount().getBrokerId());
 
@@ -530,7 +530,7 @@ public class TradeStockHoldPage extends TabPage {
             if (menuIndex == 2) {
                 // The 埋单 page also needs the exchange type, which the buy and sell tabs are not
                 // given.
-                bundle.putString("exchange_type", currentRecord.getFieldValue("exchange_type"));
+                bundle.putString("exchange_type", currentRecord.getString("exchange_type"));
                 Intent intent = new Intent();
                 intent.putExtras(bundle);
                 if ( WinnerApplication.getInstance().getDataManager().getCurrentSession() != null &&
@@ -542,7 +542,7 @@ public class TradeStockHoldPage extends TabPage {
                             "1-21-4-1-4-1", intent);
                 }
             } else if (menuIndex == 3) {
-                final String stockCode = currentRecord.getFieldValue("stock_code");
+                final String stockCode = currentRecord.getString("stock_code");
                 // Quotes open only for a row that has a stock code.
                 if (!TextUtils.isEmpty(stockCode)) {
                     Intent intent = new Intent();
@@ -553,7 +553,7 @@ public class TradeStockHoldPage extends TabPage {
         }else {
 
             if(menuIndex == 2){
-                final String stockCode = currentRecord.getFieldValue("stock_code");
+                final String stockCode = currentRecord.getString("stock_code");
                 if(!TextUtils.isEmpty(stockCode)) {
                     Intent intent = new Intent();
                     intent.putExtra("stock_code", stockCode);

@@ -44,7 +44,7 @@ public class TradingTimeManager {
 				switch (response.getFunctionId()) {
 
 				case 818044:
-					MarketStatusPacket marketStatusRet = new MarketStatusPacket(response.getBody());
+					MarketStatusPacket marketStatusRet = new MarketStatusPacket(response.getMessageBody());
 					String currentTime = marketStatusRet.getCurrentDate();
 					WinnerLog.logInfo(TAG, "服务器时间：" + currentTime);
 					SimpleDateFormat format = new SimpleDateFormat("");

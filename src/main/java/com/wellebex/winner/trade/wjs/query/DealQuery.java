@@ -93,7 +93,7 @@ public class DealQuery implements TradeQueryBusiness {
 				// The time is read through the raw "business_time" field. An empty formatted
 				// result is shown as "--".
 				String time = NumberFormatter.formatTimeColons(dataFromServer
-						.getInfoByParam("business_time"));
+						.getString("business_time"));
 				if (TextUtils.isEmpty(time)) {
 					time = "--";
 				}
@@ -121,9 +121,9 @@ public class DealQuery implements TradeQueryBusiness {
 			dataFromServer.beforeFirst();
 			while (dataFromServer.nextRow()) {
 				TitleListItem item = new TitleListItem();
-				if (dataFromServer.getInfoByParam("entrust_bs").equals("1")) {
+				if (dataFromServer.getString("entrust_bs").equals("1")) {
 					item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_buy));
-				} else if (dataFromServer.getInfoByParam("entrust_bs")
+				} else if (dataFromServer.getString("entrust_bs")
 						.equals("2")) {
 					item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_sell));
 				}

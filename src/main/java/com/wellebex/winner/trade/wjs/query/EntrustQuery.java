@@ -43,7 +43,7 @@ public class EntrustQuery implements TradeQueryBusiness {
 			packet = fs;
 		}
 		// Added after the branch so both packet types carry query_type "1".
-		packet.insertString("query_type", "1");
+		packet.setParam("query_type", "1");
 		return packet;
 	}
 
@@ -110,9 +110,9 @@ public class EntrustQuery implements TradeQueryBusiness {
 				TitleListItem item = new TitleListItem();
 				// The client packet reads the side through "entrust_bs". "1" is buy, "2" is sell,
 				// and other codes get no stamp.
-				if (dataFromServer.getInfoByParam("entrust_bs").equals("1")) {
+				if (dataFromServer.getString("entrust_bs").equals("1")) {
 					item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_buy));
-				} else if (dataFromServer.getInfoByParam("entrust_bs").equals("2")) {
+				} else if (dataFromServer.getString("entrust_bs").equals("2")) {
 					item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_sell));
 				}
 				item.setColumn1(new TitleSortInfo(dataFromServer.getStockName()));

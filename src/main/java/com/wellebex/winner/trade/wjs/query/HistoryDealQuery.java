@@ -121,7 +121,7 @@ public class HistoryDealQuery implements TradeQueryHistroyBusiness {
 				item.setColumn6(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer.getBusinessAmount(), 0d))));
 				// This branch reads the status through the raw "entrust_status" field and shows it
 				// unmapped.
-				item.setColumn7(new TitleSortInfo(dataFromServer.getInfoByParam("entrust_status")));
+				item.setColumn7(new TitleSortInfo(dataFromServer.getString("entrust_status")));
 				item.setColumn8(null);
 				items.add(item);
 			}

@@ -115,9 +115,9 @@ public class HistoryEntrustQuery implements TradeQueryHistroyBusiness {
 				TitleListItem item = new TitleListItem();
 				// The client packet reads the side through the "entrust_bs" field. "1" stamps buy,
 				// "2" stamps sell, anything else gets no stamp.
-				if (dataFromServer.getInfoByParam("entrust_bs").equals("1")) {
+				if (dataFromServer.getString("entrust_bs").equals("1")) {
 					item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_buy));
-				} else if (dataFromServer.getInfoByParam("entrust_bs").equals(
+				} else if (dataFromServer.getString("entrust_bs").equals(
 						"2")) {
 					item.setStamp(DegreeIconUtils.getDrawable(R.drawable.t_trade_stamp_sell));
 				}

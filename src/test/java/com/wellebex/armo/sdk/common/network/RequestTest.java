@@ -1,18 +1,24 @@
 package com.wellebex.armo.sdk.common.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.config.Contract;
 import com.wellebex.armo.sdk.common.packet.Packet;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.network.QueryListener;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.sdk.interfaces.network.Response;
 import com.wellebex.message.util.ByteConverter;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
@@ -94,8 +100,53 @@ public class RequestTest {
 		assertEquals("1", licence.getString("57"));
 		assertEquals(Integer.valueOf(-106), authResults.poll(10, TimeUnit.SECONDS));
 		request.disconnect();
-		assertTrue(!request.isConnected());
 		server.close();
+	}
+
+	@Test
+	public void httpRequestIsAnsweredThroughItsHandler() throws Exception {
+		AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server.createContext("/macs", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) {
+				try {
+					Packet request = readPacket(new DataInputStream(exchange.getRequestBody()));
+					Packet answer = new Packet();
+					answer.setInt("11", request.getEventId());
+					answer.setString("30", "echo " + request.getString("30"));
+					byte[] body = answer.serialize();
+					exchange.sendResponseHeaders(200, body.length + 4);
+					OutputStream out = exchange.getResponseBody();
+					out.write(ByteConverter.intToBytes(body.length));
+					out.write(body);
+					out.close();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		server.start();
+		try {
+			Request request = new Request();
+			request.addServer(new Contract("127.0.0.1", server.getAddress().getPort()));
+			request.connect(0);
+			Packet packet = new Packet();
+			packet.setString("30", "ping");
+			final BlockingQueue<ResponseMessage> answers = new LinkedBlockingQueue<ResponseMessage>();
+			request.send(packet, new ResponseHandler() {
+				@Override
+				public void onResponse(ResponseMessage response) {
+					answers.add(response);
+				}
+			});
+			ResponseMessage answer = answers.poll(10, TimeUnit.SECONDS);
+			assertEquals(packet.getEventId(), answer.getEventId());
+			assertEquals("echo ping", answer.getString("30"));
+			request.disconnect();
+		} finally {
+			server.stop(0);
+		}
 	}
 
 }

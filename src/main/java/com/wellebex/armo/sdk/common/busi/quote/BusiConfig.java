@@ -176,8 +176,15 @@ public class BusiConfig extends QuoteMessage {
      * @param code : 本地代码
      * @return
      */
-    public static DecimalFormat getPriceFormat(CodeInfo code) {
+    public static DecimalFormat getFormat(CodeInfo code) {
         return createFormat(getDecimalDigits(code));
+    }
+
+    /**
+     * getFormat under the name most callers use (Stock still calls getFormat).
+     */
+    public static DecimalFormat getPriceFormat(CodeInfo code) {
+        return getFormat(code);
     }
 
     /**

@@ -32,14 +32,14 @@ public class DynamicTableResponse extends QuoteMessage {
         if (fieldSet != null && raw != null) {
             fieldSet.setExtra(raw);
             // The header length is cast to short after each change, so values above 32767 wrap.
-            requestHeader.setExtraLength((short)fieldSet.getExtraLength());
+            request.setExtraFlag((short)fieldSet.getExtraLength());
         }
     }
 
     public void setCodeList(ArrayList<CodeInfo> codeList) {
         if (fieldSet != null && codeList != null) {
             fieldSet.setCodes(codeList);
-            requestHeader.setCodeCount((short)fieldSet.getCodeCount());
+            request.setItemCount((short)fieldSet.getCodeCount());
         }
     }
 
@@ -47,7 +47,7 @@ public class DynamicTableResponse extends QuoteMessage {
         if(fieldSet != null && code!= null){
             // Each call updates the header code count to match the field set.
             fieldSet.addCode(code);
-            requestHeader.setCodeCount((short)fieldSet.getCodeCount());
+            request.setItemCount((short)fieldSet.getCodeCount());
         }
     }
 

@@ -61,9 +61,9 @@ public class TradeDetailData extends TradeDetailPacket {
 	 */
 	@Override
 	public void selectCode(CodeInfo selectedCode) {
-		detailList.setCode(selectedCode);
+		detailList.setCodeInfo(selectedCode);
 		// 市场类型为64且代码类型前缀匹配时改用另一功能号
-		if (requestPacket != null) {
+		if (request != null) {
 			if (AppContext.getInstance().getMarketType() == 64) {
 				// Keeps the high byte of the code type. Example: 0x1201 & 0xFF00 = 0x1200.
 				int quotePrefixType = selectedCode.getCodeType() & 0XFF00;
@@ -84,6 +84,6 @@ public class TradeDetailData extends TradeDetailPacket {
 	 */
 	public void initRequest(int startPos) {
 		// Needs the default constructor, because detailList is null otherwise.
-		detailList.setStartPos(startPos);
+		detailList.setCount(startPos);
 	}
 }

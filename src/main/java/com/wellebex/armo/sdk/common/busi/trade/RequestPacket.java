@@ -14,14 +14,6 @@ public class RequestPacket extends TradePacket {
 		super(data);
 	}
 
-	public void setParam(String name, String value) {
-		setField(name, value);
-	}
-
-	public void setRecordIndex(int row) {
-		setIndex(row);
-	}
-
 	/** Column numbers of the reply, 1-based as the dataset counts them. */
 	public int[] getColumnIds() {
 		int count = dataset == null ? 0 : dataset.getColumnCount();

@@ -4,7 +4,7 @@ import com.wellebex.armo.sdk.common.busi.trade.common.SimplePacket;
 
 /**
  * Trade packet built from a function id alone (stock counter, subsystem 103) or with its
- * subsystem; fields are written by name with insertString.
+ * subsystem; fields are written by name with setParam.
  */
 public class TradePacket extends SimplePacket {
 
@@ -18,9 +18,5 @@ public class TradePacket extends SimplePacket {
 
 	public TradePacket(byte[] data) {
 		super(data);
-	}
-
-	public void insertString(String name, String value) {
-		setField(name, value);
 	}
 }

@@ -126,12 +126,12 @@ public class ShowType10View extends LinearLayout {
         dateView.setText(dateValue);
 
         // rates
-        String riseRateStr = data.getRiseRate();
+        double riseRate = data.getRiseRate();
         // The "%" is stripped so Float.valueOf below can parse the value; the labels append their
         // own "%".
-        riseRateStr = NumberFormatter.formatPercentCompact(riseRateStr).replaceAll("%", "");
-        String fellRateStr = data.getFellRate();
-        fellRateStr = NumberFormatter.formatPercentCompact(fellRateStr).replaceAll("%", "");
+        String riseRateStr = NumberFormatter.formatPercentCompact(riseRate).replaceAll("%", "");
+        double fellRate = data.getFellRate();
+        String fellRateStr = NumberFormatter.formatPercentCompact(fellRate).replaceAll("%", "");
 
         riseRateText.setText(riseRateStr + "%(" + data.getRiseNum() + "人)");
         fellRateText.setText(fellRateStr + "%(" + data.getFellNum() + "人)");

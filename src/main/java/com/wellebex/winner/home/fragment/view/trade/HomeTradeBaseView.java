@@ -75,7 +75,7 @@ public abstract class HomeTradeBaseView extends HomeBaseView implements View.OnC
 			}
 			if (TextUtils.isEmpty(lastBrokerId) || !lastBrokerId.equals(brokerId)) {
 				BrokerParam brokerParam = cache.getBrokerParam(brokerId);
-				if (userSession.isSimulated()) {
+				if (userSession.isLogoutPending()) {
 					headerView.setLogo(null);
 				} else if (!TextUtils.isEmpty(brokerParam.getBrokerLogo())) {
 					headerView.setLogo(brokerParam.getBrokerLogo());

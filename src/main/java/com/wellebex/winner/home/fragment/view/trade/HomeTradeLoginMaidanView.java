@@ -150,7 +150,7 @@ public class HomeTradeLoginMaidanView extends HomeTradeBaseView {
 				if (TextUtils.isEmpty(lastBrokerId)
 						|| !lastBrokerId.equals(brokerId)) {
 					BrokerParam brokerParam = cache.getBrokerParam(brokerId);
-					if (userSession.isSimulated()) {
+					if (userSession.isLogoutPending()) {
 						headerView.setLogo(null);
 					} else if (!TextUtils.isEmpty(brokerParam.getBrokerLogo())) {
 						headerView.setLogo(brokerParam.getBrokerLogo());

@@ -70,7 +70,7 @@ public class BankEntrust implements BankTransferOperations {
 			}
 			return true;
 		} else {
-			WinnerUtils.showToast("委托失败, " + packet.getErrorMessage());
+			WinnerUtils.showToast("委托失败, " + packet.getErrorInfo());
 			return false;
 		}
 	}

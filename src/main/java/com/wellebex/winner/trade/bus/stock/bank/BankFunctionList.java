@@ -72,7 +72,7 @@ public class BankFunctionList implements BankTypeProvider {
 			
 			String errorNo = packet.getErrorNo();
 			if(TextUtils.isEmpty(errorNo) || errorNo.equals("0")) {
-				int count = packet.getRecordCount();
+				int count = packet.getRowCount();
 				
 				// With zero records the user's stored options are left as they were, not cleared.
 				if(count > 0) {
@@ -96,7 +96,7 @@ public class BankFunctionList implements BankTypeProvider {
 					WinnerApplication.getInstance().getDataManager().getCurrentSession().setShOptions(settings);
 				}
 			} else {
-				WinnerUtils.showToast(packet.getErrorMessage());
+				WinnerUtils.showToast(packet.getErrorInfo());
 			}
 		}
 		else if(message.getFunctionId() == 819214) {
@@ -105,7 +105,7 @@ public class BankFunctionList implements BankTypeProvider {
 			// The error number is read here by field name.
 			String errorNo = packet.getString("error_no");
 			if(TextUtils.isEmpty(errorNo) || errorNo.equals("0")) {
-				int count = packet.getRecordCount();
+				int count = packet.getRowCount();
 				
 				if(count > 0) {
 					TradeSettings[] settings = new TradeSettings[count];
@@ -127,7 +127,7 @@ public class BankFunctionList implements BankTypeProvider {
 					WinnerApplication.getInstance().getDataManager().getCurrentSession().setShOptions(settings);
 				}
 			} else {
-				WinnerUtils.showToast(packet.getErrorMessage());
+				WinnerUtils.showToast(packet.getErrorInfo());
 			}
 		}
 	}

@@ -70,7 +70,7 @@ public class BankTransfer implements BankTransferOperations {
 			
 			return true;
 		} else {
-			String error = packet.getErrorMessage();
+			String error = packet.getErrorInfo();
 			// A fixed text is shown when the server gives no error message.
 			WinnerUtils.showToast(TextUtils.isEmpty(error) ? "查询余额失败." : error);
 			

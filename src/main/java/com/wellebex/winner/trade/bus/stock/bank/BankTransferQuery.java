@@ -57,7 +57,7 @@ public class BankTransferQuery implements TradeQueryBusiness {
 			
 			// rewind resets the cursor so hasNextRecord walks every record from the first.
 			packet.rewind();
-			if(packet.getRecordCount() > 0) {
+			if(packet.getRowCount() > 0) {
 				while(packet.hasNextRecord()) {
 					TitleListItem item = new TitleListItem();
 					
@@ -92,9 +92,9 @@ public class BankTransferQuery implements TradeQueryBusiness {
 		else if(message.getFunctionId() == 819217) {
 			EntrustQuery packet = new EntrustQuery(message.getPayload());
 			
-			packet.rewind();
-			if(packet.getRecordCount() > 0) {
-				while(packet.hasNextRecord()) {
+			packet.beforeFirst();
+			if(packet.getRowCount() > 0) {
+				while(packet.nextRow()) {
 					TitleListItem item = new TitleListItem();
 					
 					item.setColumn1(new TitleSortInfo(packet.getBankName()));

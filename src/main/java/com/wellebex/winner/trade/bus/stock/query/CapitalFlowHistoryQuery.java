@@ -40,8 +40,8 @@ public class CapitalFlowHistoryQuery implements TradeQueryHistroyBusiness
             request = req;
         } else {
             RequestPacket req = new RequestPacket(103, 412);
-            req.setValue("start_date", beginDate);
-            req.setValue("end_date", endDate);
+            req.setParam("start_date", beginDate);
+            req.setParam("end_date", endDate);
             request = req;
         }
 

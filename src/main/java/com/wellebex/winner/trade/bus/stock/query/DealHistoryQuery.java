@@ -42,8 +42,8 @@ public class DealHistoryQuery implements TradeQueryHistroyBusiness
             request = req;
         } else {
             RequestPacket req = new RequestPacket(103, 411);
-            req.setValue("start_date", beginDate);
-            req.setValue("end_date", endDate);
+            req.setParam("start_date", beginDate);
+            req.setParam("end_date", endDate);
             request = req;
         }
 

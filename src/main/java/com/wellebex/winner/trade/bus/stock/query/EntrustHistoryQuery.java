@@ -36,16 +36,16 @@ public class EntrustHistoryQuery implements TradeQueryHistroyBusiness
         if (TradeRequests.isItnConnected()) {
             EntrustQuery req = new EntrustQuery();
             req.setStartDate(beginDate);
-            req.setValue("begin_date", beginDate);
+            req.setParam("begin_date", beginDate);
             req.setEndDate(endDate);
             req.setPositionStr("");
             req.setRequestNum("");
             request = req;
         } else {
             RequestPacket req = new RequestPacket(103, 421);
-            req.setValue("start_date", beginDate);
-            req.setValue("begin_date", beginDate);
-            req.setValue("end_date", endDate);
+            req.setParam("start_date", beginDate);
+            req.setParam("begin_date", beginDate);
+            req.setParam("end_date", endDate);
             request = req;
         }
 

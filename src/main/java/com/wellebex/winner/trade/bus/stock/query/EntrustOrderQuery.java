@@ -77,13 +77,13 @@ public class EntrustOrderQuery implements TradeQueryBusiness {
         List<TitleListItem> list = new ArrayList<TitleListItem>();
 
         // Rewind so that nextRecord starts at the first sorted record.
-        packet.reset();
-        int size = packet.getRecordCount();
+        packet.beforeFirst();
+        int size = packet.getRowCount();
         if (size <= 0) {
             return list;
         }
 
-        while (packet.nextRecord()) {
+        while (packet.nextRow()) {
             TitleListItem item = new TitleListItem();
             // entrust_bs is read once and compared with "1".equals, so a null value simply gives
             // no stamp. Values other than "1" and "2" also give no stamp.

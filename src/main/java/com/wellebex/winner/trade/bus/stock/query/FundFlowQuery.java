@@ -24,8 +24,8 @@ public class FundFlowQuery implements TradeQueryHistroyBusiness {
         // Function 417 here must match the id that buildItems checks. Responses with any other id
         // come back as an empty list.
         RequestPacket request = new RequestPacket(103, 417);
-        request.put("start_date", start);
-        request.put("end_date", end);
+        request.setParam("start_date", start);
+        request.setParam("end_date", end);
 
         return request;
     }
@@ -58,9 +58,9 @@ public class FundFlowQuery implements TradeQueryHistroyBusiness {
         if (response.getFunctionId() == 417) {
             BusinessPacket req = new BusinessPacket(response.getData());
             // Rewind the cursor so that nextRecord starts at the first record.
-            req.reset();
-            if (req.getRecordCount() > 0) {
-                while (req.nextRecord()) {
+            req.beforeFirst();
+            if (req.getRowCount() > 0) {
+                while (req.nextRow()) {
 
                     TitleListItem item = new TitleListItem();
 

@@ -24,8 +24,8 @@ public class IpoAllotmentQuery implements
         // start and end go into start_date and end_date unchanged, so they must already be in the
         // format the server expects.
         RequestPacket request = new RequestPacket(103, 355);
-        request.put("start_date", start);
-        request.put("end_date", end);
+        request.setParam("start_date", start);
+        request.setParam("end_date", end);
         return request;
     }
 
@@ -57,14 +57,14 @@ public class IpoAllotmentQuery implements
         List<TitleListItem> list = new ArrayList<TitleListItem>();
 
         // Rewind after reading error_no so that nextRecord starts from the first record.
-        packet.reset();
-        int size = packet.getRecordCount();
+        packet.beforeFirst();
+        int size = packet.getRowCount();
         // Zero records gives an empty list, not null.
         if (size <= 0) {
             return list;
         }
 
-        while (packet.nextRecord()) {
+        while (packet.nextRow()) {
             TitleListItem item = new TitleListItem();
 
             item.setColumn1(new TitleSortInfo(packet.getString("stock_code")));// 证券代码

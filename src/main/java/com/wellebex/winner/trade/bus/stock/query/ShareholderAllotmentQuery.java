@@ -35,8 +35,8 @@ public class ShareholderAllotmentQuery implements
             ((StockFlowRequest)request).setRequestNum("");
         } else {
             request = new RequestPacket(103, 406);
-            ((RequestPacket)request).put("start_date", start);
-            ((RequestPacket)request).put("end_date", end);
+            ((RequestPacket)request).setParam("start_date", start);
+            ((RequestPacket)request).setParam("end_date", end);
         }
         return request;
     }
@@ -69,13 +69,13 @@ public class ShareholderAllotmentQuery implements
 		List<TitleListItem> list = new ArrayList<TitleListItem>();
 
 		// Rewind after reading error_no so that iteration starts at the first record.
-		packet.reset();
-		int size = packet.getRecordCount();
+		packet.beforeFirst();
+		int size = packet.getRowCount();
 		if (size <= 0) {
 			return list;
 		}
 
-		while (packet.nextRecord()) {
+		while (packet.nextRow()) {
 			TitleListItem item = new TitleListItem();
 
 			item.setColumn1(new TitleSortInfo(packet.getString("stock_code")));// 证券代码

@@ -69,13 +69,13 @@ public class TodayTradeQuery implements TradeQueryBusiness {
         List<TitleListItem> list = new ArrayList<TitleListItem>();
 
         // Rewind after reading error_no so that iteration starts at the first record.
-        packet.reset();
-        int size = packet.getRecordCount();
+        packet.beforeFirst();
+        int size = packet.getRowCount();
         if (size <= 0) {
             return list;
         }
 
-        while (packet.nextRecord()) {
+        while (packet.nextRow()) {
             TitleListItem item = new TitleListItem();
 
             // entrust_bs "1" gets the buy stamp and "2" the sell stamp. Any other value leaves the

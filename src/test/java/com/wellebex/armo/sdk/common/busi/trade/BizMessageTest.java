@@ -31,7 +31,7 @@ public class BizMessageTest {
 	public void unreadableReplyHasNoRows() {
 		BizMessage reply = new BizMessage(new byte[] { 1, 2, 3 });
 		assertEquals(0, reply.getRowCount());
-		assertNull(reply.getErrorNo());
+		assertEquals("", reply.getErrorNo());
 		assertNull(reply.getData());
 	}
 

@@ -59,7 +59,7 @@ public class StockQuote
 		}
 		
 		// codeList becomes the request header. The add and set methods below keep the request
-		// flags equal to its code count and the request status equal to its extra length.
+		// item count equal to its code count and its extra flag equal to its extra length.
 		codeList = new CodeList();
 		setRequestHeader(codeList);
 		
@@ -72,7 +72,7 @@ public class StockQuote
 	public void addCode(final CodeInfo codeInfo) {
 		if (codeInfo != null && codeList != null) {
 			codeList.addCode(codeInfo);
-			request.setFlags((short)codeList.getCodeCount());
+			request.setItemCount((short)codeList.getCodeCount());
 			// The last code added becomes the request code. setCodes does not change it.
 			this.setRequestCode(codeInfo);
 		}
@@ -81,28 +81,28 @@ public class StockQuote
 	public void setCodes(List<CodeInfo> codes) {
 		if (codes != null && codeList != null) {
 			codeList.setCodes(codes);
-			request.setFlags((short)codeList.getCodeCount());
+			request.setItemCount((short)codeList.getCodeCount());
 		}
 	}
 	
 	public void addByte(final byte b) {
 		if (codeList != null) {
 			codeList.appendByte(b);
-			request.setStatus((short)codeList.getExtraLength());
+			request.setExtraFlag((short)codeList.getExtraLength());
 		}
 	}
 	
 	public void appendBytes(final byte[] bytes) {
 		if (bytes != null && codeList != null) {
 			codeList.appendExtra(bytes);
-			request.setStatus((short)codeList.getExtraLength());
+			request.setExtraFlag((short)codeList.getExtraLength());
 		}
 	}
 	
 	public void setBytes(final byte[] bytes) {
 		if (bytes != null && codeList != null) {
 			codeList.setExtra(bytes);
-			request.setStatus((short)codeList.getExtraLength());
+			request.setExtraFlag((short)codeList.getExtraLength());
 		}
 	}
 	

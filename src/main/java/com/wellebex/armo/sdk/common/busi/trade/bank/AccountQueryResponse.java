@@ -14,6 +14,6 @@ public class AccountQueryResponse extends TradePacket {
 	}
 
 	public void setAccountId(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 }

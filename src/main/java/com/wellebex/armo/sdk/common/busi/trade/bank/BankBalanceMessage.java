@@ -19,19 +19,19 @@ public class BankBalanceMessage extends TradePacket {
 	}
 
 	public void setBankNo(String value) {
-		setField("bank_no", value);
+		setParam("bank_no", value);
 	}
 
 	public void setBankPassword(String value) {
-		setField("bank_password", value);
+		setParam("bank_password", value);
 	}
 
 	public void setFundPassword(String value) {
-		setField("fund_password", value);
+		setParam("fund_password", value);
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 
 	public String getBalance() {

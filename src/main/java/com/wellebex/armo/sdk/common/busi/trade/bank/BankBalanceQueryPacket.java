@@ -19,19 +19,19 @@ public class BankBalanceQueryPacket extends TradePacket {
 	}
 
 	public void setBankNo(String value) {
-		setField("bank_no", value);
+		setParam("bank_no", value);
 	}
 
 	public void setFundAccount(String value) {
-		setField("fund_account", value);
+		setParam("fund_account", value);
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 
 	public void setPassword(String value) {
-		setField("bank_password", value);
+		setParam("bank_password", value);
 	}
 
 	public String getBalance() {

@@ -19,31 +19,31 @@ public class BankEntrustMessage extends TradePacket {
 	}
 
 	public void setBankNo(String value) {
-		setField("bank_no", value);
+		setParam("bank_no", value);
 	}
 
 	public void setBankPassword(String value) {
-		setField("bank_password", value);
+		setParam("bank_password", value);
 	}
 
 	public void setFundPassword(String value) {
-		setField("fund_password", value);
+		setParam("fund_password", value);
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 
 	public void setOccurBalance(String value) {
-		setField("occur_balance", value);
+		setParam("occur_balance", value);
 	}
 
 	public void setTransferDirection(String value) {
-		setField("transfer_direction", value);
+		setParam("transfer_direction", value);
 	}
 
 	public void setAccountId(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 
 	public String getEntrustNo() {

@@ -19,11 +19,11 @@ public class BankTransferHistoryPacket extends TradePacket {
 	}
 
 	public void setClientId(String value) {
-		setField("client_id", value);
+		setParam("client_id", value);
 	}
 
 	public void setStartDate(String value) {
-		setField("start_date", value);
+		setParam("start_date", value);
 	}
 
 	public String getBankName() {
@@ -55,7 +55,7 @@ public class BankTransferHistoryPacket extends TradePacket {
 	}
 
 	public void setString(String name, String value) {
-		setField(name, value);
+		setParam(name, value);
 	}
 
 	public boolean next() {

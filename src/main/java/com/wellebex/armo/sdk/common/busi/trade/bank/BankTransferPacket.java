@@ -19,27 +19,27 @@ public class BankTransferPacket extends TradePacket {
 	}
 
 	public void setBankNo(String value) {
-		setField("bank_no", value);
+		setParam("bank_no", value);
 	}
 
 	public void setFundAccount(String value) {
-		setField("fund_account", value);
+		setParam("fund_account", value);
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 
 	public void setPassword(String value) {
-		setField("bank_password", value);
+		setParam("bank_password", value);
 	}
 
 	public void setAmount(String value) {
-		setField("occur_balance", value);
+		setParam("occur_balance", value);
 	}
 
 	public void setTransferDirection(String value) {
-		setField("transfer_direction", value);
+		setParam("transfer_direction", value);
 	}
 
 	public String getEntrustNo() {

@@ -19,11 +19,11 @@ public class BankTransferQueryPacket extends TradePacket {
 	}
 
 	public void setClientId(String value) {
-		setField("client_id", value);
+		setParam("client_id", value);
 	}
 
 	public void setBeginDate(String value) {
-		setField("begin_date", value);
+		setParam("begin_date", value);
 	}
 
 	public String getBankName() {

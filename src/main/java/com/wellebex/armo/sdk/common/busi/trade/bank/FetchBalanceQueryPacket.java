@@ -14,6 +14,6 @@ public class FetchBalanceQueryPacket extends TradePacket {
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 }

@@ -19,6 +19,6 @@ public class AccountQuery extends TradePacket {
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 }

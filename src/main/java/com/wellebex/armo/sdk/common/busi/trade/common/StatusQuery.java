@@ -14,6 +14,6 @@ public class StatusQuery extends TradePacket {
 	}
 
 	public void setBusinessCode(String value) {
-		setField("business_code", value);
+		setParam("business_code", value);
 	}
 }

@@ -14,10 +14,10 @@ public class StockListQuery extends TradePacket {
 	}
 
 	public void setStockCode(String value) {
-		setField("stock_code", value);
+		setParam("stock_code", value);
 	}
 
 	public void setStockFilter(String value) {
-		setField("stock_filter", value);
+		setParam("stock_filter", value);
 	}
 }

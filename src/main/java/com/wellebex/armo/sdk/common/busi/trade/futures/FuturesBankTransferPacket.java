@@ -19,30 +19,30 @@ public class FuturesBankTransferPacket extends TradePacket {
 	}
 
 	public void setBankPassword(String value) {
-		setField("bank_password", value);
+		setParam("bank_password", value);
 	}
 
 	public void setFundPassword(String value) {
-		setField("fund_password", value);
+		setParam("fund_password", value);
 	}
 
 	public void setFundAccount(String value) {
-		setField("fund_account", value);
+		setParam("fund_account", value);
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 
 	public void setBankNo(String value) {
-		setField("bank_no", value);
+		setParam("bank_no", value);
 	}
 
 	public void setTransferAmount(String value) {
-		setField("occur_balance", value);
+		setParam("occur_balance", value);
 	}
 
 	public void setTransferDirection(String value) {
-		setField("transfer_direction", value);
+		setParam("transfer_direction", value);
 	}
 }

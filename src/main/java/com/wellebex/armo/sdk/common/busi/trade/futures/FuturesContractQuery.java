@@ -19,7 +19,7 @@ public class FuturesContractQuery extends TradePacket {
 	}
 
 	public void setContractCode(String value) {
-		setField("contract_code", value);
+		setParam("contract_code", value);
 	}
 
 	public String getContractCode() {

@@ -19,31 +19,31 @@ public class FuturesEntrustPacket extends TradePacket {
 	}
 
 	public void setContractCode(String value) {
-		setField("contract_code", value);
+		setParam("contract_code", value);
 	}
 
 	public void setEntrustBs(String value) {
-		setField("entrust_bs", value);
+		setParam("entrust_bs", value);
 	}
 
 	public void setOpenFlag(String value) {
-		setField("futures_direction", value);
+		setParam("futures_direction", value);
 	}
 
 	public void setEntrustAmount(String value) {
-		setField("entrust_amount", value);
+		setParam("entrust_amount", value);
 	}
 
 	public void setEntrustPrice(String value) {
-		setField("entrust_price", value);
+		setParam("entrust_price", value);
 	}
 
 	public void setContractType(String value) {
-		setField("contract_type", value);
+		setParam("contract_type", value);
 	}
 
 	public void setFuturesAccount(String value) {
-		setField("futures_account", value);
+		setParam("futures_account", value);
 	}
 
 	public String getEntrustNo() {

@@ -19,15 +19,15 @@ public class FuturesHistoryDealQuery extends TradePacket {
 	}
 
 	public void setStartDate(String value) {
-		setField("start_date", value);
+		setParam("start_date", value);
 	}
 
 	public void setEndDate(String value) {
-		setField("end_date", value);
+		setParam("end_date", value);
 	}
 
 	public void setContractCode(String value) {
-		setField("contract_code", value);
+		setParam("contract_code", value);
 	}
 
 	public String getContractName() {
@@ -51,6 +51,6 @@ public class FuturesHistoryDealQuery extends TradePacket {
 	}
 
 	public void setParameter(String name, String value) {
-		setField(name, value);
+		setParam(name, value);
 	}
 }

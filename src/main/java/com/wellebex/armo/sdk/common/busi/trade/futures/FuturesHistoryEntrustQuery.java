@@ -19,19 +19,19 @@ public class FuturesHistoryEntrustQuery extends TradePacket {
 	}
 
 	public void setStartDate(String value) {
-		setField("start_date", value);
+		setParam("start_date", value);
 	}
 
 	public void setEndDate(String value) {
-		setField("end_date", value);
+		setParam("end_date", value);
 	}
 
 	public void setFuturesDirection(String value) {
-		setField("futures_direction", value);
+		setParam("futures_direction", value);
 	}
 
 	public void setContractCode(String value) {
-		setField("contract_code", value);
+		setParam("contract_code", value);
 	}
 
 	public String getContractName() {

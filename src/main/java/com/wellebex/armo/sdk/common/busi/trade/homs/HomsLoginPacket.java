@@ -19,35 +19,35 @@ public class HomsLoginPacket extends TradePacket {
 	}
 
 	public void setSafetyType(String value) {
-		setField("safety_type", value);
+		setParam("safety_type", value);
 	}
 
 	public void setBranchNo(String value) {
-		setField("branch_no", value);
+		setParam("branch_no", value);
 	}
 
 	public void setWorkgroupId(String value) {
-		setField("workgroup_id", value);
+		setParam("workgroup_id", value);
 	}
 
 	public void setPassword(String value) {
-		setField("password", value);
+		setParam("password", value);
 	}
 
 	public void setMobile(String value) {
-		setField("mobile", value);
+		setParam("mobile", value);
 	}
 
 	public void setCommPassword(String value) {
-		setField("comm_password", value);
+		setParam("comm_password", value);
 	}
 
 	public void setDynPassword(String value) {
-		setField("dyn_password", value);
+		setParam("dyn_password", value);
 	}
 
 	public void setInputContent(String value) {
-		setField("input_content", value);
+		setParam("input_content", value);
 	}
 
 	public String getFundAccount() {
@@ -91,6 +91,6 @@ public class HomsLoginPacket extends TradePacket {
 	}
 
 	public void setString(String name, String value) {
-		setField(name, value);
+		setParam(name, value);
 	}
 }

@@ -19,27 +19,27 @@ public class HomsAccountPacket extends TradePacket {
 	}
 
 	public void setSafetyType(String value) {
-		setField("safety_type", value);
+		setParam("safety_type", value);
 	}
 
 	public void setEntrustWay(String value) {
-		setField("entrust_way", value);
+		setParam("entrust_way", value);
 	}
 
 	public void setBranchNo(String value) {
-		setField("branch_no", value);
+		setParam("branch_no", value);
 	}
 
 	public void setAccountContent(String value) {
-		setField("account_content", value);
+		setParam("account_content", value);
 	}
 
 	public void setPassword(String value) {
-		setField("password", value);
+		setParam("password", value);
 	}
 
 	public void setMobile(String value) {
-		setField("mobile", value);
+		setParam("mobile", value);
 	}
 
 	public String getLoginSession() {
@@ -59,6 +59,6 @@ public class HomsAccountPacket extends TradePacket {
 	}
 
 	public void setString(String name, String value) {
-		setField(name, value);
+		setParam(name, value);
 	}
 }

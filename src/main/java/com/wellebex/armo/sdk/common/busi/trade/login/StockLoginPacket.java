@@ -19,55 +19,55 @@ public class StockLoginPacket extends TradePacket {
 	}
 
 	public void setSafetyType(String value) {
-		setField("safety_type", value);
+		setParam("safety_type", value);
 	}
 
 	public void setEntrustWay(String value) {
-		setField("entrust_way", value);
+		setParam("entrust_way", value);
 	}
 
 	public void setBranchNo(String value) {
-		setField("branch_no", value);
+		setParam("branch_no", value);
 	}
 
 	public void setWorkgroupId(String value) {
-		setField("workgroup_id", value);
+		setParam("workgroup_id", value);
 	}
 
 	public void setPassword(String value) {
-		setField("password", value);
+		setParam("password", value);
 	}
 
 	public void setMobile(String value) {
-		setField("mobile", value);
+		setParam("mobile", value);
 	}
 
 	public void setCommPassword(String value) {
-		setField("comm_password", value);
+		setParam("comm_password", value);
 	}
 
 	public void setCommPwd(String value) {
-		setField("comm_pwd", value);
+		setParam("comm_pwd", value);
 	}
 
 	public void setDynPassword(String value) {
-		setField("dyn_password", value);
+		setParam("dyn_password", value);
 	}
 
 	public void setMobileCheckCode(String value) {
-		setField("mobile_check_code", value);
+		setParam("mobile_check_code", value);
 	}
 
 	public void setOpCode(String value) {
-		setField("op_code", value);
+		setParam("op_code", value);
 	}
 
 	public void setInputContent(String value) {
-		setField("input_content", value);
+		setParam("input_content", value);
 	}
 
 	public void setContentType(String value) {
-		setField("content_type", value);
+		setParam("content_type", value);
 	}
 
 	public String getFundAccount() {
@@ -143,6 +143,6 @@ public class StockLoginPacket extends TradePacket {
 	}
 
 	public void setString(String name, String value) {
-		setField(name, value);
+		setParam(name, value);
 	}
 }

@@ -19,19 +19,19 @@ public class MarginChangePasswordPacket extends TradePacket {
 	}
 
 	public void setNewPassword(String value) {
-		setField("new_password", value);
+		setParam("new_password", value);
 	}
 
 	public void setConfirmPassword(String value) {
-		setField("confirm_password", value);
+		setParam("confirm_password", value);
 	}
 
 	public void setOldPassword(String value) {
-		setField("old_password", value);
+		setParam("old_password", value);
 	}
 
 	public void setPasswordType(String value) {
-		setField("password_type", value);
+		setParam("password_type", value);
 	}
 
 	public String getResultCode() {

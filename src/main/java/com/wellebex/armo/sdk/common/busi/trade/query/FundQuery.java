@@ -19,7 +19,7 @@ public class FundQuery extends TradePacket {
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 
 	public String getMoneyType() {

@@ -14,10 +14,10 @@ public class AssetQuery extends TradePacket {
 	}
 
 	public void setPositionStr(String value) {
-		setField("position_str", value);
+		setParam("position_str", value);
 	}
 
 	public void setRequestNum(String value) {
-		setField("request_num", value);
+		setParam("request_num", value);
 	}
 }

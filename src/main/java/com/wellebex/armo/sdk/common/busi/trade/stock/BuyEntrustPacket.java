@@ -19,27 +19,27 @@ public class BuyEntrustPacket extends SimplePacket {
 	}
 
 	public void setTradeAccount(String value) {
-		setField("stock_account", value);
+		setParam("stock_account", value);
 	}
 
 	public void setStockCode(String value) {
-		setField("stock_code", value);
+		setParam("stock_code", value);
 	}
 
 	public void setCode(String value) {
-		setField("code", value);
+		setParam("code", value);
 	}
 
 	public void setPrice(String value) {
-		setField("entrust_price", value);
+		setParam("entrust_price", value);
 	}
 
 	public void setBatchNo(String value) {
-		setField("batch_no", value);
+		setParam("batch_no", value);
 	}
 
 	public void setEntrustType(String value) {
-		setField("entrust_type", value);
+		setParam("entrust_type", value);
 	}
 
 	public String getStockName() {

@@ -14,10 +14,10 @@ public class CreditOrder extends BusinessPacket {
 	}
 
 	public void setStockCode(String value) {
-		setField("stock_code", value);
+		setParam("stock_code", value);
 	}
 
 	public void setStockAccount(String value) {
-		setField("stock_account", value);
+		setParam("stock_account", value);
 	}
 }

@@ -19,23 +19,23 @@ public class EnableAmountPacket extends TradePacket {
 	}
 
 	public void setStockAccount(String value) {
-		setField("stock_account", value);
+		setParam("stock_account", value);
 	}
 
 	public void setStockCode(String value) {
-		setField("stock_code", value);
+		setParam("stock_code", value);
 	}
 
 	public void setEntrustPrice(String value) {
-		setField("entrust_price", value);
+		setParam("entrust_price", value);
 	}
 
 	public void setEntrustAmount(String value) {
-		setField("entrust_amount", value);
+		setParam("entrust_amount", value);
 	}
 
 	public void setEntrustDirection(String value) {
-		setField("entrust_bs", value);
+		setParam("entrust_bs", value);
 	}
 
 	public String getEnableAmount() {

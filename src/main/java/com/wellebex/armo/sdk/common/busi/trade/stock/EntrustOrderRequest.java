@@ -14,18 +14,18 @@ public class EntrustOrderRequest extends BusinessPacket {
 	}
 
 	public void setEntrustProp(String value) {
-		setField("entrust_prop", value);
+		setParam("entrust_prop", value);
 	}
 
 	public void setOrderType(String value) {
-		setField("order_type", value);
+		setParam("order_type", value);
 	}
 
 	public void setStockCode(String value) {
-		setField("stock_code", value);
+		setParam("stock_code", value);
 	}
 
 	public void setStockAccount(String value) {
-		setField("stock_account", value);
+		setParam("stock_account", value);
 	}
 }

@@ -19,31 +19,31 @@ public class EntrustPacket extends SimplePacket {
 	}
 
 	public void setStockCode(String value) {
-		setField("stock_code", value);
+		setParam("stock_code", value);
 	}
 
 	public void setValidity(String value) {
-		setField("validity", value);
+		setParam("validity", value);
 	}
 
 	public void setQty(String value) {
-		setField("entrust_amount", value);
+		setParam("entrust_amount", value);
 	}
 
 	public void setPrice(String value) {
-		setField("entrust_price", value);
+		setParam("entrust_price", value);
 	}
 
 	public void setBatchNo(String value) {
-		setField("batch_no", value);
+		setParam("batch_no", value);
 	}
 
 	public void setEntrustType(String value) {
-		setField("entrust_type", value);
+		setParam("entrust_type", value);
 	}
 
 	public void setTradeAccount(String value) {
-		setField("stock_account", value);
+		setParam("stock_account", value);
 	}
 
 	public String getEntrustNo() {

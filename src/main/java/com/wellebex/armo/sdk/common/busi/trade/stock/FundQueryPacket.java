@@ -19,7 +19,7 @@ public class FundQueryPacket extends TradePacket {
 	}
 
 	public void setQueryMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 
 	public String getAssetBalance() {

@@ -14,26 +14,26 @@ public class ModifyOrderRequest extends TradePacket {
 	}
 
 	public void setCertId(String value) {
-		setField("cert_id", value);
+		setParam("cert_id", value);
 	}
 
 	public void setInstId(String value) {
-		setField("inst_id", value);
+		setParam("inst_id", value);
 	}
 
 	public void setTradeSession(String value) {
-		setField("trade_session", value);
+		setParam("trade_session", value);
 	}
 
 	public void setEntrustProp(String value) {
-		setField("entrust_prop", value);
+		setParam("entrust_prop", value);
 	}
 
 	public void setOrderNo(String value) {
-		setField("order_no", value);
+		setParam("order_no", value);
 	}
 
 	public void setStockAccount(String value) {
-		setField("stock_account", value);
+		setParam("stock_account", value);
 	}
 }

@@ -14,35 +14,35 @@ public class PositionQueryRequest extends TradePacket {
 	}
 
 	public void setAccountCode(String value) {
-		setField("fund_account", value);
+		setParam("fund_account", value);
 	}
 
 	public void setStockCode(String value) {
-		setField("stock_code", value);
+		setParam("stock_code", value);
 	}
 
 	public void setEntrustProp(String value) {
-		setField("entrust_prop", value);
+		setParam("entrust_prop", value);
 	}
 
 	public void setEntrustWay(String value) {
-		setField("entrust_way", value);
+		setParam("entrust_way", value);
 	}
 
 	public void setEntrustBs(String value) {
-		setField("entrust_bs", value);
+		setParam("entrust_bs", value);
 	}
 
 	public void setEntrustAmount(String value) {
-		setField("entrust_amount", value);
+		setParam("entrust_amount", value);
 	}
 
 	public void setEntrustPrice(String value) {
-		setField("entrust_price", value);
+		setParam("entrust_price", value);
 	}
 
 	public void setStockAccount(String value) {
-		setField("stock_account", value);
+		setParam("stock_account", value);
 	}
 
 	public void setQueryType(int subSystemNo) {

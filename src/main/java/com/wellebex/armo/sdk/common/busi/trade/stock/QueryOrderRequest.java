@@ -14,14 +14,14 @@ public class QueryOrderRequest extends TradePacket {
 	}
 
 	public void setCertId(String value) {
-		setField("cert_id", value);
+		setParam("cert_id", value);
 	}
 
 	public void setInstId(String value) {
-		setField("inst_id", value);
+		setParam("inst_id", value);
 	}
 
 	public void setTradeSession(String value) {
-		setField("trade_session", value);
+		setParam("trade_session", value);
 	}
 }

@@ -19,18 +19,18 @@ public class StockChangePasswordPacket extends TradePacket {
 	}
 
 	public void setNewPassword(String value) {
-		setField("new_password", value);
+		setParam("new_password", value);
 	}
 
 	public void setConfirmPassword(String value) {
-		setField("confirm_password", value);
+		setParam("confirm_password", value);
 	}
 
 	public void setOldPassword(String value) {
-		setField("old_password", value);
+		setParam("old_password", value);
 	}
 
 	public void setPasswordType(String value) {
-		setField("password_type", value);
+		setParam("password_type", value);
 	}
 }

@@ -19,19 +19,19 @@ public class StockPositionQuery extends TradePacket {
 	}
 
 	public void setStockAccount(String value) {
-		setField("stock_account", value);
+		setParam("stock_account", value);
 	}
 
 	public void setStockCode(String value) {
-		setField("stock_code", value);
+		setParam("stock_code", value);
 	}
 
 	public void setPositionStr(String value) {
-		setField("position_str", value);
+		setParam("position_str", value);
 	}
 
 	public void setRequestNum(String value) {
-		setField("request_num", value);
+		setParam("request_num", value);
 	}
 
 	public String getStockCode() {

@@ -19,31 +19,31 @@ public class TradeConfig extends TradePacket {
 	}
 
 	public void setAccountCode(String value) {
-		setField("fund_account", value);
+		setParam("fund_account", value);
 	}
 
 	public void setStockCode(String value) {
-		setField("stock_code", value);
+		setParam("stock_code", value);
 	}
 
 	public void setEntrustAmount(String value) {
-		setField("entrust_amount", value);
+		setParam("entrust_amount", value);
 	}
 
 	public void setEntrustProp(String value) {
-		setField("entrust_prop", value);
+		setParam("entrust_prop", value);
 	}
 
 	public void setEntrustBs(String value) {
-		setField("entrust_bs", value);
+		setParam("entrust_bs", value);
 	}
 
 	public void setEntrustWay(String value) {
-		setField("entrust_way", value);
+		setParam("entrust_way", value);
 	}
 
 	public void setSeatNo(String value) {
-		setField("seat_no", value);
+		setParam("seat_no", value);
 	}
 
 	public String getEntrustNo() {

@@ -14,26 +14,26 @@ public class TransferRequest extends TradePacket {
 	}
 
 	public void setCertId(String value) {
-		setField("cert_id", value);
+		setParam("cert_id", value);
 	}
 
 	public void setInstId(String value) {
-		setField("inst_id", value);
+		setParam("inst_id", value);
 	}
 
 	public void setTradeSession(String value) {
-		setField("trade_session", value);
+		setParam("trade_session", value);
 	}
 
 	public void setMoneyType(String value) {
-		setField("money_type", value);
+		setParam("money_type", value);
 	}
 
 	public void setPositionStr(String value) {
-		setField("position_str", value);
+		setParam("position_str", value);
 	}
 
 	public void setVersion(String value) {
-		setField("version", value);
+		setParam("version", value);
 	}
 }

@@ -83,8 +83,8 @@ public class HomeTradeHKTopView extends HomeTradeBaseTopView {
 		// without notice.
 		if (msg.getFunctionId() == 667905) {
 			AssetBalanceQuery query = new AssetBalanceQuery(msg.getPayload());
-			query.unpack();
-			while (query.hasNextRecord()) {
+			query.beforeFirst();
+			while (query.nextRow()) {
 				try {
 					String code = query.getMoneyType();
 
@@ -118,8 +118,8 @@ public class HomeTradeHKTopView extends HomeTradeBaseTopView {
 			adapter.notifyDataSetChanged();
 		} else if (msg.getFunctionId() == 667402) {
 			PositionQueryRequest query = new PositionQueryRequest(msg.getPayload());
-			query.unpack();
-			while (query.hasNextRecord()) {
+			query.beforeFirst();
+			while (query.nextRow()) {
 				String code = query.getMoneyType();
 
 				QuoteInfo quoteInfo = null;

@@ -343,8 +343,8 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 
 		} else if (msg.getFunctionId() == 819203) {
 			FundAssetRequest query = new FundAssetRequest(msg.getPayload());
-			query.unpack();
-			while (query.hasNextRecord()) {
+			query.beforeFirst();
+			while (query.nextRow()) {
 				try {
 					String code = query.getMoneyType();
 
@@ -364,7 +364,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					// 总资产
 					quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getAssetBalance(), 0.0f));
 					// 市值
-					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getValue("market_value"), 0.0f));
+					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getString("market_value"), 0.0f));
 					if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null && WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending()) {
 						// While logout is pending, sellPrice is the asset balance less 200000. For
 						// example, 250000 gives 50000.
@@ -379,14 +379,14 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 		} else if (msg.getFunctionId() == 819204) {
 			if (msg.getRequestId() == pendingFundRequestId) {
 				PositionRequest query = new PositionRequest(msg.getPayload());
-				query.unpack();
+				query.beforeFirst();
 				StringBuffer codesBuffer = new StringBuffer();
-				while (query.hasNextRecord()) {
+				while (query.nextRow()) {
 					if (!TextUtils.isEmpty(query.getStockCode())) {
 						codesBuffer.append(query.getStockCode());
 						codesBuffer.append(",");
 					}
-					String code = query.getValue("money_type");
+					String code = query.getString("money_type");
 
 					QuoteInfo quoteInfo = null;
 					for (QuoteInfo item : items) {
@@ -403,7 +403,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					// lowPrice is also written by updateTotalAsset and by the 405 reply, so
 					// whichever write comes last is what shows.
 					float income = quoteInfo.getSellPrice() + WinnerUtils.parseFloatOrDefault(query.getIncomeBalance(), 0f);
-					float dayIncome = quoteInfo.getLowPrice() + WinnerUtils.parseFloatOrDefault(query.getValue("day_income_balance"), 0f);
+					float dayIncome = quoteInfo.getLowPrice() + WinnerUtils.parseFloatOrDefault(query.getString("day_income_balance"), 0f);
 					// Income is stored only when a user exists and no logout is pending. Day
 					// income always accumulates.
 					if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null && !WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending()) {
