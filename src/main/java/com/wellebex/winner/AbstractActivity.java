@@ -383,7 +383,7 @@ public abstract class AbstractActivity extends Activity implements
 		super.onResume();
 
 		// 注册当前Activity
-		JPushReceiver.registerActivity(this);
+		JPushReceiver.setPushMessageListener(this);
 
 		onResumeStatistics();
 
@@ -592,7 +592,7 @@ public abstract class AbstractActivity extends Activity implements
 	}
 
 	protected void finishAnimation() {
-		overridePendingTransition(0, com.artifex.mupdfdemo.R.string.no_text_selected);
+		overridePendingTransition(0, android.R.anim.slide_out_right);
 	}
 
 	@Override

@@ -270,7 +270,7 @@ public class JsBridgeHandler implements JsFunction.JsFunctionListener {
              request.setHsOpenId(hs_openid);
              request.setType(pointtype);
              request.setParams("");
-             ConnectionManager2.getInstance().sendBusiness(request, new ResponseListener() {
+             ConnectionManager2.getInstance().sendPacket(request, new ResponseListener() {
                  @Override
                  public void onHttpResponse(HttpResponse2 response) {
                      UploadIntegralBehavior b = new UploadIntegralBehavior(response);

@@ -268,7 +268,7 @@ public class JsFunction {
 			    if(obj.has("event")){
 			        String event = obj.getString("event");
 			        ForwardCollector collect = new ForwardCollector();
-			        collect.setEvent(event);
+			        collect.setUid(event);
 			        String value = JsonUtils2.getString(obj, "name");
 			        if(!TextUtils.isEmpty(value)){
 			            collect.setName(value);
@@ -399,17 +399,17 @@ public class JsFunction {
 			}
 
 			RawJsonPacket packet = new RawJsonPacket();
-			packet.setUrl(strUrl);
+			packet.parseUrl(strUrl);
 			packet.onAttach(strUrl);
 			strUrl = intent.getStringExtra("params");
 			if(!TextUtils.isEmpty(strUrl)){
-				packet.setParams(strUrl);
+				packet.parseQuery(strUrl);
 			}
 			//设置请求方法post.
 			strUrl = intent.getStringExtra("method");
 			if (strUrl != null) {
 				if (strUrl.equals("post")) {
-					packet.setMethod("POST");
+					packet.setBody("POST");
 				}
 			}
 			
@@ -418,7 +418,7 @@ public class JsFunction {
 			if(!TextUtils.isEmpty(encryptParam)){
 				packet.setEncryptParams(encryptParam);
 			}
-			int id = ConnectionManager2.getInstance().sendRequest(packet,httpListener);
+			int id = ConnectionManager2.getInstance().sendPacket(packet,httpListener);
 			regJsCallBack(id, strCallBackName);
 			putIntent(id,intent);
 		} 
@@ -552,7 +552,7 @@ public class JsFunction {
 				RawJsonPacket packet = new RawJsonPacket(response);
 				int code = packet.getErrorCode();
 				if(code==0){
-					String result = packet.getResult();
+					String result = packet.getJson();
 					if(!TextUtils.isEmpty(result)){
 						try {
 							JSONObject jsonObj = new JSONObject(result);
@@ -562,7 +562,7 @@ public class JsFunction {
 						}
 						if(NumberUtils.parseBoolean(r.getStringExtra("needsave"), false)){
 							DataCache pCache=WinnerApplication.getInstance().getAppManager().getSettingsStore();
-							String strUrl3=response.getUrl().toString();
+							String strUrl3=response.getTag().toString();
 							String strUrl = PushStringHelper.encode(strUrl3);
 							pCache.putValue(strUrl,PushStringHelper.encode(result));
 						}

@@ -273,11 +273,11 @@ public class AppConfig2 {
         // Asks the server for the parameter table. It sends the locally stored VERSION and
         // VERSION_REQ with the client version. The reply is handled by versionCallback, not here.
         ConfigPacket wts = new ConfigPacket();
-        wts.a(1L);
-        wts.g(getString(AppConfig2.VERSION));
-        wts.d(getString(AppConfig2.VERSION_REQ));
-        wts.c(WinnerApplication.getInstance().getVersionName());
-        wts.c(0L);
+        wts.setTerminalType(1L);
+        wts.setVersion(getString(AppConfig2.VERSION));
+        wts.setVersionReq(getString(AppConfig2.VERSION_REQ));
+        wts.setClientVersion(WinnerApplication.getInstance().getVersionName());
+        wts.setPosition(0L);
         ConnectionManager2.getInstance().sendRequest((ResponseSource) wts, versionCallback);
     }
 

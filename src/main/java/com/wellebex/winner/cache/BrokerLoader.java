@@ -72,8 +72,8 @@ public class BrokerLoader extends BaseLoader<Broker> {
             // With no callback the response is dropped. A nonzero error or zero rows reports -1
             // with null.
             if (callback != null) {
-                if (response.getErrorNo() == 0) {
-                    BrokerDetailRequest request = new BrokerDetailRequest(response.getData());
+                if (response.getErrorCode() == 0) {
+                    BrokerDetailRequest request = new BrokerDetailRequest(response.getMessageBody());
                     if (request.getRowCount() > 0) {
                         Broker broker = new Broker(request.getBrokerId());
                         broker.setBarStatus(request.getString("bar_status"));

@@ -146,12 +146,12 @@ public class DataCache {
                 // and event is ignored.
                 if (netId == 3) {
                     BrokerListRequest request = new BrokerListRequest();
-                    request.setClientVersion(WinnerApplication.getInstance().getVersionName());
-                    request.setAppId(DataCache.APP_ID);
-                    request.setAppKey("YOUR_APP_KEY");
+                    request.setVersion(WinnerApplication.getInstance().getVersionName());
+                    request.setInstId(DataCache.APP_ID);
+                    request.setCertId("YOUR_APP_KEY");
                     request.setAppType("113");
-                    request.setBrokerIdFilter("");
-                    request.setBrokerNameFilter("");
+                    request.setBrokerId("");
+                    request.setBrokerName("");
                     // The chain runs in this order. The 818263 reply stores the broker list and
                     // sends AppAuthRequest to the same listener. The parameter reply then fills
                     // brokerParams and reports splash progress.
@@ -212,12 +212,12 @@ public class DataCache {
             public void onConnectSuccess(int netId) {
                 if (netId == 3) {
                     BrokerListRequest request = new BrokerListRequest();
-                    request.setClientVersion(WinnerApplication.getInstance().getVersionName());
-                    request.setAppId(DataCache.APP_ID);
-                    request.setAppKey("YOUR_APP_KEY");
+                    request.setVersion(WinnerApplication.getInstance().getVersionName());
+                    request.setInstId(DataCache.APP_ID);
+                    request.setCertId("YOUR_APP_KEY");
                     request.setAppType("113");
-                    request.setBrokerIdFilter("");
-                    request.setBrokerNameFilter("");
+                    request.setBrokerId("");
+                    request.setBrokerName("");
 
                     ConnectionManager2.getInstance().sendBusiness(request, brokerQueryListener);
 
@@ -245,7 +245,7 @@ public class DataCache {
         @Override
         public void onResponse(ResponseMessage busiMessage) {
 
-            if (busiMessage.getErrorNo() == 0) {
+            if (busiMessage.getErrorCode() == 0) {
 
                 switch (busiMessage.getFunctionId()) {
 
@@ -264,9 +264,9 @@ public class DataCache {
                             brokerParam.setAppNo(request.getAppNo());
                             brokerParam.setAppType(request.getAppType());
                             brokerParam.setCompId(request.getCompId());
-                            brokerParam.setBrokerLogo(request.getBrokerLogo());
+                            brokerParam.setBrokerLogo(request.getBrokerLogoAddress());
                             // Only "1" counts as centralized; any other value gives false.
-                            brokerParam.setCentralized(request.getCentralized().equals("1") ? true : false);
+                            brokerParam.setCentralized(request.getIsCentralized().equals("1") ? true : false);
                             brokerParam.setMacsAddress(request.getMacsAddress());
                             brokerParam.setUserParam1(request.getUserParam1());
                             brokerParam.setUserParam2(request.getUserParam2());
@@ -283,9 +283,9 @@ public class DataCache {
                             } else {
                                 brokerParam.setEntrustWay(entrustWay);
                             }
-                            brokerParam.setInputContent(DisplayNameUtils.parseInputContent(request.getInputContent()));
-                            brokerParam.setAuthProductType(DisplayNameUtils.parseAuthProductType(request.getAuthProductType()));
-                            brokerParam.setTradeTypes(DisplayNameUtils.parseTradeTypes(request.getTradeTypes()));
+                            brokerParam.setInputContent(DisplayNameUtils.getAccountTypeList(request.getInputContent()));
+                            brokerParam.setAuthProductType(DisplayNameUtils.getAuthTypeList(request.getAuthProductType()));
+                            brokerParam.setTradeTypes(DisplayNameUtils.getTradeTypeList(request.getTradeType()));
                             brokerParam.setBankEnable(request.getString("show_transfer_fee").equals("1") ? true : false);
                             brokerParam.setMDEnable(request.getString("broker_md").equals("1") ? true : false);
 
@@ -317,9 +317,9 @@ public class DataCache {
                                 defaultBrokerParam.setUserParam1(null);
                                 defaultBrokerParam.setUserParam2(null);
                                 defaultBrokerParam.setUserParam3(null);
-                                defaultBrokerParam.setInputContent(DisplayNameUtils.parseInputContent("1"));
-                                defaultBrokerParam.setAuthProductType(DisplayNameUtils.parseAuthProductType("1"));
-                                defaultBrokerParam.setTradeTypes(DisplayNameUtils.parseTradeTypes("1,d,2,h"));
+                                defaultBrokerParam.setInputContent(DisplayNameUtils.getAccountTypeList("1"));
+                                defaultBrokerParam.setAuthProductType(DisplayNameUtils.getAuthTypeList("1"));
+                                defaultBrokerParam.setTradeTypes(DisplayNameUtils.getTradeTypeList("1,d,2,h"));
                                 defaultBrokerParam.setItnConn(true);
                                 defaultBrokerParam.setMDEnable(true);
                                 brokerParamList.add(defaultBrokerParam);
@@ -368,13 +368,13 @@ public class DataCache {
                         brokerListRequest.beforeFirst();
                         while (brokerListRequest.nextRow()) {
                             Broker broker = new Broker(brokerListRequest.getBrokerId());
-                            broker.setIntr(brokerListRequest.getIntr());
+                            broker.setIntr(brokerListRequest.getBrokerIntr());
                             broker.setName(brokerListRequest.getBrokerName());
-                            broker.setConnType(brokerListRequest.getConnType());
-                            broker.setPinyin(brokerListRequest.getPinyin());
+                            broker.setConnType(brokerListRequest.getBrokerItn());
+                            broker.setPinyin(brokerListRequest.getBrokerPy());
                             // Sort key parsed as hex or decimal, with 0 as the fallback.
                             broker.setSort(WinnerUtils.parseHexOrDecimal(
-                                    brokerListRequest.getSort(), 0));
+                                    brokerListRequest.getOrderNo(), 0));
                             broker.setBrokerType(brokerListRequest.getString("broker_type"));
                             broker.setBrokerBar(brokerListRequest.getString("broker_bar"));
                             broker.setClientVer(brokerListRequest.getString("client_ver"));
@@ -402,9 +402,9 @@ public class DataCache {
                         // The list is stored before the parameter request goes out, so findBroker
                         // sees it when the reply is parsed.
                         AppAuthRequest appAuthRequest = new AppAuthRequest();
-                        appAuthRequest.setClientVersion(WinnerApplication.getInstance().getVersionName());
-                        appAuthRequest.setAppId(DataCache.APP_ID);
-                        appAuthRequest.setAppKey("YOUR_APP_KEY");
+                        appAuthRequest.setVersion(WinnerApplication.getInstance().getVersionName());
+                        appAuthRequest.setInstId(DataCache.APP_ID);
+                        appAuthRequest.setCertId("YOUR_APP_KEY");
                         appAuthRequest.setAppType("113");
                         ConnectionManager2.getInstance().sendBusiness(appAuthRequest,
                                 brokerQueryListener);
@@ -429,28 +429,28 @@ public class DataCache {
                 AuthTokenPacket tokenPacket = new AuthTokenPacket(response);
                 // The token and its error number are stored only when the token is non-empty.
                 // Otherwise the previous token, possibly one loaded from file, stays in place.
-                if (!TextUtils.isEmpty(tokenPacket.getToken())) {
-                    cacheMap.put(DataCache.KEY_TDC_TOKEN, tokenPacket.getToken());
+                if (!TextUtils.isEmpty(tokenPacket.getAccessToken())) {
+                    cacheMap.put(DataCache.KEY_TDC_TOKEN, tokenPacket.getAccessToken());
                     cacheMap.put(DataCache.KEY_TDC_TOKEN_ERROR, tokenPacket.getErrorCode());
                 }
             } else if (response.getCode() == 101) {
                 SmsAreaListPacket instance = new SmsAreaListPacket(response);
-                cacheMap.put(DataCache.KEY_SMS_SUPPORT, instance.getData());
+                cacheMap.put(DataCache.KEY_SMS_SUPPORT, instance.getAreas());
             } else if (response.getCode() == 102) {
                 OtherListRequest otherInfo = new OtherListRequest(response);
                 // These two keys are not seeded, so putValue writes them to files. tradeday_info
                 // goes straight into cacheMap and stays in memory only.
-                putValue("quote_home_other", otherInfo.getData());
+                putValue("quote_home_other", otherInfo.getItems());
             } else if (response.getCode() == 103) {
                 TradedayRequest tradedayRequest = new TradedayRequest(response);
                 cacheMap.put("tradeday_info", tradedayRequest.getTradeday());
             } else if (response.getCode() == 104) {
                 MarketCountRequest quoteHomeTypesRequest = new MarketCountRequest(response);
-                putValue("quote_h5_maket_info", quoteHomeTypesRequest.getData());
+                putValue("quote_h5_maket_info", quoteHomeTypesRequest.getCounts());
             } else if (response.getCode() == 105) {
                 UserInfoSimpleListQuery query = new UserInfoSimpleListQuery(response);
                 if (query.getErrorCode() == 0) {
-                    List<UserInfoSimple> userInfolist = query.getData();
+                    List<UserInfoSimple> userInfolist = query.getUserInfoSimpleList();
                     if (userInfolist != null) {
                         for (UserInfoSimple dataCache : userInfolist) {
                             cacheUserInfo(dataCache);
@@ -465,7 +465,7 @@ public class DataCache {
             } else if (response.getCode() == 106) {
                 VAServiceQuery query = new VAServiceQuery(response);
                 if (query.getErrorCode() == 0) {
-                    List<VAService> vaServiceList = query.getData();
+                    List<VAService> vaServiceList = query.getVAServiceList();
                     if (vaServiceList != null && vaServiceList.size() > 0) {
                     }
                 }
@@ -576,9 +576,9 @@ public class DataCache {
         if (brokerParam == null) {
             // 查询营业部上网应用参数
             AppQueryRequest request = new AppQueryRequest();
-            request.setClientVersion(WinnerApplication.getInstance().getVersionName());
-            request.setAppId(DataCache.APP_ID);
-            request.setAppKey(DataCache.APP_KEY);
+            request.setVersion(WinnerApplication.getInstance().getVersionName());
+            request.setInstId(DataCache.APP_ID);
+            request.setCertId(DataCache.APP_KEY);
             request.setAppType(DataCache.APP_TYPE);
             request.setQueryType(DataCache.QUERY_TYPE);
             request.setBrokerId(id);

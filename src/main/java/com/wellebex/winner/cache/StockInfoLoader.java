@@ -47,8 +47,8 @@ public class StockInfoLoader extends BaseLoader<OrderParams> {
         public void onResponse(ResponseMessage response) {
             // Success needs error 0 and at least one parameter row. Anything else reports -1 with
             // null.
-            if (response.getErrorNo() == 0) {
-                List<String[]> paramList = new MaidanParamQuery(response.getData()).getParamList();
+            if (response.getErrorCode() == 0) {
+                List<String[]> paramList = new MaidanParamQuery(response.getMessageBody()).getParamList();
                 if (paramList != null && paramList.size() > 0) {
                     if (callback != null) {
                         OrderParams params = new OrderParams();

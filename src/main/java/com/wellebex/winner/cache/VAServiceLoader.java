@@ -44,7 +44,7 @@ public class VAServiceLoader extends BaseLoader<VAService> implements ResponseLi
         ResultCallback<VAService> callback = (ResultCallback<VAService>) response.getTag();
         if (callback != null) {
             VAServiceQuery query = new VAServiceQuery(response);
-            if (query.getCode() == 0) {
+            if (query.getErrorCode() == 0) {
                 List<VAService> serviceList = query.getVAServiceList();
                 if (serviceList != null && serviceList.size() > 0) {
                     // Only the first service of the list is returned.

@@ -2,7 +2,7 @@ package com.wellebex.winner.crypto;
 
 import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
-import com.wellebex.armo.sdk.common.util.Codec;
+import com.wellebex.armo.sdk.common.util.Base64;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.utils.WinnerLog;
@@ -33,7 +33,7 @@ public class CryptoManager {
         decryptFields = new HashMap<Integer, List<String>>();
         pendingKeys = new HashMap<Integer, CryptoKey>();
     	try {
-    		InputStream inputStream = AppContext.getInstance().getApplication().getResources().openRawResource(R.raw.encry_cert);
+    		InputStream inputStream = AppContext.getInstance().getContext().getResources().openRawResource(R.raw.encry_cert);
     		CertificateFactory cf = CertificateFactory.getInstance("X.509"); 
     		certificate = (X509Certificate) cf.generateCertificate(inputStream);
     		inputStream.close();
@@ -79,10 +79,10 @@ public class CryptoManager {
     }
     
     public boolean encryptRequest(ResponseMessage message) {
-        if (message == null || !(message.getBusiObject() instanceof BusiPacket)) {
+        if (message == null || !(message.getResponseSource() instanceof BusiPacket)) {
             return false;
         }
-        BusiPacket packet = (BusiPacket) message.getBusiObject();
+        BusiPacket packet = (BusiPacket) message.getResponseSource();
         final int functionId = packet.getFunctionId();
         CryptoKey cryptoKey = null;
         if (encryptFields.containsKey(functionId)) {
@@ -102,8 +102,8 @@ public class CryptoManager {
                 	Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
                 	cipher.init(Cipher.ENCRYPT_MODE, certificate);
                 	byte[] enKey = cipher.doFinal(cryptoKey.toString().getBytes());
-                	packet.setField("secret_key_info", Codec.encode(enKey));
-                	message.setBusiObject(packet);
+                	packet.setParam("secret_key_info", Base64.encodeBase64String(enKey));
+                	message.setResponseSource(packet);
                 	return true;
                 } catch (Exception e) {
                 	WinnerLog.logError("iTNSDK -- secret_key_info Exception:" + e.toString());
@@ -116,7 +116,7 @@ public class CryptoManager {
                 if (cryptoKey == null) {
                     cryptoKey = new CryptoKey(CryptoKey.ALGORITHM_AES256);
                 }
-                pendingKeys.put(message.getRequestId(), cryptoKey);
+                pendingKeys.put(message.getEventId(), cryptoKey);
             }
         }
         return false;
@@ -125,7 +125,7 @@ public class CryptoManager {
     public boolean decryptResponse(ResponseMessage message, BusiPacket packet) {
         final int functionId = packet.getFunctionId();
         if (decryptFields.containsKey(functionId)) {
-            CryptoKey cryptoKey = pendingKeys.remove(message.getRequestId());
+            CryptoKey cryptoKey = pendingKeys.remove(message.getEventId());
             List<String> fieldList = encryptFields.get(functionId);
             if (fieldList != null && cryptoKey != null) {
                 String value = null;
@@ -181,7 +181,7 @@ public class CryptoManager {
             Cipher cipher = Cipher.getInstance(CIPHER_AES_ECB);
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] encodedBytes = cipher.doFinal(value.getBytes());
-            return Codec.encode(encodedBytes);
+            return Base64.encodeBase64String(encodedBytes);
         } catch (Exception e) {
         	WinnerLog.logError("iTNSDK -- encrypt Exception");
         }
@@ -197,7 +197,7 @@ public class CryptoManager {
             Cipher cipher = Cipher.getInstance(CIPHER_AES_ECB);
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] encryptedBytes = cipher.doFinal(value.getBytes());
-            return Codec.encode(encryptedBytes);
+            return Base64.encodeBase64String(encryptedBytes);
         } catch (Exception e) {
         }
         return value;
@@ -212,7 +212,7 @@ public class CryptoManager {
             Cipher cipher = Cipher.getInstance("RC4");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] encodedBytes = cipher.update(value.getBytes());
-            return Codec.encode(encodedBytes);
+            return Base64.encodeBase64String(encodedBytes);
         } catch (Exception ie) {
         }
         return value;
@@ -227,7 +227,7 @@ public class CryptoManager {
             Cipher cipher = Cipher.getInstance("RC4");
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] encryptedBytes = cipher.update(value.getBytes());
-            return Codec.encode(encryptedBytes);
+            return Base64.encodeBase64String(encryptedBytes);
         } catch (Exception ie) {
         }
         return value;

@@ -108,12 +108,12 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
                 ChannelItem category = (ChannelItem) v.findViewById(R.id.add_to_my_btn).getTag();
                 // In edit mode a tap adds the channel to mine; otherwise it opens the channel's
                 // page.
-                if (myAdapter.isEditMode()) {
+                if (myAdapter.getEditMode()) {
                     clickOther2My(category);
                 } else {
                 	//快速导航埋点
                     doStsClickeEvent(String.valueOf(category.getId()), category.getName());
-                    String idList = category.getEvent();
+                    String idList = category.getDetail();
                     Intent intent = new Intent();
                     intent.putExtra("home_channel_evt", idList);
                     intent.putExtra("other_activity", true);//跳转到另外一个个界面
@@ -135,7 +135,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
         //我的栏目
         mRecy = (RecyclerView) findViewById(R.id.recy);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
-        manager.e(true);
+        manager.setAutoMeasureEnabled(true);
         mRecy.setLayoutManager(manager);
         // 实例化ItemTouchHelper,使用DragCallback作为回调
         DragCallback callback = new DragCallback();
@@ -149,7 +149,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
             public void onItemClick(View v, int position) {
             	//快速导航埋点
                 doStsClickeEvent(String.valueOf(myAdapter.getChannels().get(position).getId()), myAdapter.getChannels().get(position).getName());
-                String idList = myAdapter.getChannels().get(position).getEvent();
+                String idList = myAdapter.getChannels().get(position).getDetail();
                 Intent intent = new Intent();
                 intent.putExtra("home_channel_evt", idList);
                 intent.putExtra("other_activity", true);//跳转到另外一个个界面
@@ -236,7 +236,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
                         idList = "";
                         // With no groups in the reply, idList stays "", so every later save
                         // compares as changed.
-                        if (packet.getChannelData().getGroups() != null && packet.getChannelData().getGroups().size() > 0
+                        if (packet.getChannelData().getCategories() != null && packet.getChannelData().getCategories().size() > 0
                             ) {
                             List<ChannelItem> list = packet.getChannelData().getChannels();
                             for (ChannelItem item : list) {
@@ -280,11 +280,11 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
 
     private void updateData(GetAllChannelPacket packet) {
         myAdapter.setChannels(packet.getChannelData().getChannels());
-        myAdapter.d();
-        categoryAdapter.setGroups(packet.getChannelData().getGroups());
+        myAdapter.notifyDataSetChanged();
+        categoryAdapter.setGroups(packet.getChannelData().getCategories());
         categoryAdapter.notifyDataSetChanged();
         //展开栏目
-        int count = packet.getChannelData().getGroups().size();
+        int count = packet.getChannelData().getCategories().size();
         for (int positon = 0; positon < count; positon++) {
             expandableListView.expandGroup(positon);
         }
@@ -313,7 +313,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
             is.close();
             JSONObject object = new JSONObject(sb.toString());
             GetAllChannelPacket packet = new GetAllChannelPacket();//用于解析本地assets数据的packet
-            packet.parseJson(object);
+            packet.parseChannels(object);
             //for 保存我的栏目子栏目id号
             idList = "";
             for (ChannelItem item : packet.getChannelData().getChannels()) {
@@ -345,7 +345,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
     private void clickOther2My(ChannelItem channelItem) {
         // New channels are appended to the end of my channels.
         myAdapter.getChannels().add(channelItem);
-        myAdapter.d();
+        myAdapter.notifyDataSetChanged();
     }
 
     @Override

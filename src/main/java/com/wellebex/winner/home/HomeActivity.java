@@ -68,7 +68,6 @@ public class HomeActivity extends AbstractActivity {
 
 	@Override
 	public void onWellebexCreate(Bundle savedInstanceState) {
-		setActivityId("1-4");
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		contentLayout = new FrameLayout(this);

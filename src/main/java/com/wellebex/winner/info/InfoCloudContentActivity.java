@@ -128,29 +128,29 @@ public class InfoCloudContentActivity extends AbstractActivity implements
 		// request's response is used.
 		if (query) {
 			NewsSearchPacket itemPacket = new NewsSearchPacket();
-			itemPacket.setDataNo(dataNo);
+			itemPacket.setSearchFuncId(dataNo);
 			if (fullcode != null) {
-				itemPacket.setFullcode(fullcode);
+				itemPacket.setEnProdCode(fullcode);
 			}
-			itemPacket.setJsid(jsid);
+			itemPacket.setId(jsid);
 			itemPacket.setPageNo(pageNo);
 			itemPacket.setPageCount(pageCount);
 			// A missing or empty start id is sent as "0".
 			itemPacket.setStartId(TextUtils.isEmpty(startId) ? "0" : startId);
-			requestId = ConnectionManager2.getInstance().sendBusiness(
+			requestId = ConnectionManager2.getInstance().sendPacket(
 					itemPacket, this);
 			UrlString = itemPacket.getUrl().toString();
 		} else {
 			NewsListPacket itemPacket = new NewsListPacket();
-			itemPacket.setDataNo(dataNo);
+			itemPacket.setNewsFuncId(dataNo);
 			if (fullcode != null) {
-				itemPacket.setFullcode(fullcode);
+				itemPacket.setProdCode(fullcode);
 			}
-			itemPacket.setJsid(jsid);
+			itemPacket.setId(jsid);
 			itemPacket.setPageNo(pageNo);
 			itemPacket.setPageCount(pageCount);
 			itemPacket.setStartId(TextUtils.isEmpty(startId) ? "0" : startId);
-			requestId = ConnectionManager2.getInstance().sendBusiness(
+			requestId = ConnectionManager2.getInstance().sendPacket(
 					itemPacket, this);
 			UrlString = itemPacket.getUrl().toString();
 		}
@@ -198,7 +198,7 @@ public class InfoCloudContentActivity extends AbstractActivity implements
 		super.onStop();
 		if (stsPacket != null) {
 			stsPacket.setEndDatetime(System.currentTimeMillis());
-			ConnectionManager2.getInstance().sendBusiness(stsPacket, null);
+			ConnectionManager2.getInstance().sendPacket(stsPacket, null);
 		}
 	}
 

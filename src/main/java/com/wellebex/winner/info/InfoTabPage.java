@@ -193,7 +193,7 @@ public class InfoTabPage extends TabPage {
 			packet.setStartId("0");
 		}
 		// Overwriting requestId makes any reply still in flight stale.
-		requestId = ConnectionManager2.getInstance().sendBusiness(packet, responseListener);
+		requestId = ConnectionManager2.getInstance().sendPacket(packet, responseListener);
 	}
 
 }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractRadioTitleActivity;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.device.DeviceManager;
+import com.wellebex.winner.cache.DeviceHelper;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.utils.JsFunction;
@@ -131,7 +131,7 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 				.getString("site_newinfo");
 		String userId = WinnerApplication.getInstance().getAppManager().getClientPrefs()
 				.getString("hs_openid");
-		String deviceId = DeviceManager.getInstance().getDeviceInfo().getDeviceId();
+		String deviceId = DeviceHelper.getInstance().getDeviceInfo().getDeviceId();
 
 		// Missing values become empty strings, so the URL never contains "null". With no site
 		// configured the URL starts "/news/hotspot.html?userId=".
@@ -152,7 +152,7 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 				.getString("site_newinfo");
 		String userId = WinnerApplication.getInstance().getAppManager().getClientPrefs()
 				.getString("hs_openid");
-		String deviceId = DeviceManager.getInstance().getDeviceInfo().getDeviceId();
+		String deviceId = DeviceHelper.getInstance().getDeviceInfo().getDeviceId();
 
 		if (site_newinfo == null)
 			site_newinfo = "";

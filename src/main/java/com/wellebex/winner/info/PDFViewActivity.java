@@ -13,7 +13,7 @@ import com.artifex.mupdfdemo.MuPDFCore;
 import com.artifex.mupdfdemo.MuPDFPageAdapter;
 import com.artifex.mupdfdemo.MuPDFReaderView;
 import com.wellebex.winner.AbstractActivity;
-import com.wellebex.winner.app.AppManager;
+import com.wellebex.winner.cache.DeviceHelper;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.http.ResponseListener;
@@ -92,7 +92,7 @@ public class PDFViewActivity extends AbstractActivity {
 			stsPacket = new StatisticsPacket();
 			String openId = user.getString("hs_openid");
 			stsPacket.setOpenId(openId);
-			stsPacket.setDeviceId(AppManager.getInstance().getDeviceInfo().getDeviceId());
+			stsPacket.setDeviceId(DeviceHelper.getInstance().getDeviceInfo().getDeviceId());
 			stsPacket.setContentId(pdfnameid);
 			if (!TextUtils.isEmpty(fullcode)) {
 				stsPacket.setProdCode(fullcode);
@@ -228,7 +228,7 @@ public class PDFViewActivity extends AbstractActivity {
 		pdfPacket.setFuncId(pdf_dl_funcId);
 		pdfPacket.setFullCode(fullCode);
 		pdfPacket.setPdfId(pdfId);
-		mDownloadPdfReqId = ConnectionManager2.getInstance().sendBusiness(pdfPacket,
+		mDownloadPdfReqId = ConnectionManager2.getInstance().sendPacket(pdfPacket,
 				new ResponseListener() {
 					@Override
 					public void onHttpResponse(HttpResponse2 response) {
@@ -316,7 +316,7 @@ public class PDFViewActivity extends AbstractActivity {
 		if (stsPacket != null) {
 			stsPacket.setEndTime(System.currentTimeMillis());
 			// Sent with no listener, so the reply is never handled.
-			ConnectionManager2.getInstance().sendBusiness(stsPacket, null);
+			ConnectionManager2.getInstance().sendPacket(stsPacket, null);
 		}
 	}
 	

@@ -222,7 +222,7 @@ public class GiftDialog extends BaseDialog {
 			}else if(result.getCode()==10){
 				QueryYellowBoyPacket queryResult=new QueryYellowBoyPacket(result);
 				if(queryResult.getErrorCode()==0){
-					final String gold=queryResult.getGoldAmount();
+					final String gold=queryResult.getGold();
 					// The text update is posted to the main looper, so it runs on the UI thread
 					// whichever thread delivers the reply. A failed query leaves the old text.
 					new Handler(getContext().getMainLooper())

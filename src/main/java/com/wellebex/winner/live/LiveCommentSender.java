@@ -88,12 +88,12 @@ public class LiveCommentSender implements LivePostBusiness {
 		req.setContent(text);
 		req.setPicUrl(image);
 		if(talk != null) {
-			req.setReplyContentId(talk.getContentId());
+			req.setReplyId(talk.getContentId());
 		}
 		// Function id 10 routes the reply to the first branch of sendResponseListener; 20 marks
 		// the status update.
 		req.setIntOption(10);
-		ConnectionManager2.getInstance().sendBusiness(req,sendResponseListener);
+		ConnectionManager2.getInstance().sendPacket(req,sendResponseListener);
 	}
 	
 	private ResponseListener sendResponseListener = new ResponseListener() {
@@ -130,7 +130,7 @@ public class LiveCommentSender implements LivePostBusiness {
 	    				req.setLiveId(liveId);
 	    				req.setStatus("1");
 	    				req.setIntOption(20);
-	    				ConnectionManager2.getInstance().sendBusiness(req, this);
+	    				ConnectionManager2.getInstance().sendPacket(req, this);
     				}
     			}
     			else {

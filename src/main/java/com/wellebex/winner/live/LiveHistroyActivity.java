@@ -110,6 +110,6 @@ public class LiveHistroyActivity extends AbstractActivity {
 		// Pages hold up to 20 items.
 		request.setLimit("20");
 		request.setIntOption(10);
-		ConnectionManager2.getInstance().sendRequest(request, httplistener);
+		ConnectionManager2.getInstance().sendPacket(request, httplistener);
 	}
 }

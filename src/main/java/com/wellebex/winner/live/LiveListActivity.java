@@ -105,7 +105,7 @@ public class LiveListActivity extends AbstractActivity {
 	private void requestLiveNotice() {
 		LiveContentDetail request = new LiveContentDetail();
 		request.setIntOption(50);
-		ConnectionManager2.getInstance().sendRequest(request, httplistener);
+		ConnectionManager2.getInstance().sendPacket(request, httplistener);
 	}
 
 	@Override
@@ -149,7 +149,7 @@ public class LiveListActivity extends AbstractActivity {
 		request.setIntOption(10);
 		request.setVisible("1");
 		request.setStatus("1,2");
-		ConnectionManager2.getInstance().sendRequest(request, httplistener);
+		ConnectionManager2.getInstance().sendPacket(request, httplistener);
 		// With no openid, no subscription request is sent. An empty list marks "nothing followed"
 		// so the merge can run once the ranking arrives.
 		String openid = user.getString("hs_openid");// 请求我关注的视界
@@ -157,7 +157,7 @@ public class LiveListActivity extends AbstractActivity {
 			LiveSubscriptionList subscriptionRequest = new LiveSubscriptionList();
 			subscriptionRequest.setHsOpenid(openid);
 			subscriptionRequest.setIntOption(20);
-			ConnectionManager2.getInstance().sendRequest(subscriptionRequest, httplistener);
+			ConnectionManager2.getInstance().sendPacket(subscriptionRequest, httplistener);
 		} else {
 			// Same key as LIVE_MY.
 			mRoomInfos.put("我关注的视界", new ArrayList<LiveRoomInfo>());
@@ -259,7 +259,7 @@ public class LiveListActivity extends AbstractActivity {
 				if (bean.getErrorCode() == 0) {
 					String content = null;
 					if (bean.getContent() != null) {
-						content = bean.getContent().getText();
+						content = bean.getContent().getContent();
 					}
 					if (!TextUtils.isEmpty(content)) {
 						final String noticeText = content;

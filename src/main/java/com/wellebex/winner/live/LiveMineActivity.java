@@ -68,7 +68,7 @@ public class LiveMineActivity extends AbstractActivity {
 		LiveRoomList request = new LiveRoomList();
 		request.setIntOption(20);
 		request.setHsOpenid(mHsOpenid);
-		ConnectionManager2.getInstance().sendRequest(request, httplistener);
+		ConnectionManager2.getInstance().sendPacket(request, httplistener);
 	}
 
 	private void setRoomInfo() {
@@ -190,7 +190,7 @@ public class LiveMineActivity extends AbstractActivity {
 		query.setStart(String.valueOf(start));
 		query.setLimit("20");
 		query.setIntOption(10);
-		ConnectionManager2.getInstance().sendRequest(query, httplistener);
+		ConnectionManager2.getInstance().sendPacket(query, httplistener);
 	}
 
 	private void setThemes(List<LiveTheme> temps) {

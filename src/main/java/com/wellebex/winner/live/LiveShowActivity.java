@@ -128,7 +128,7 @@ public class LiveShowActivity extends AbstractActivity {
 				packet.setIntOption(70);
 
 				// get room info
-				if (-1 == ConnectionManager2.getInstance().sendBusiness(packet, httplistener)) {
+				if (-1 == ConnectionManager2.getInstance().sendPacket(packet, httplistener)) {
 					WinnerUtils.showToast("无法获取直播间信息");
 					finish();
 				}
@@ -143,7 +143,7 @@ public class LiveShowActivity extends AbstractActivity {
 		// was closed before.
 		LiveContentDetail detail = new LiveContentDetail();
 		detail.setIntOption(90);
-		ConnectionManager2.getInstance().sendBusiness(detail, httplistener);
+		ConnectionManager2.getInstance().sendPacket(detail, httplistener);
 	}
 	
 	private void initRoom() {
@@ -250,7 +250,7 @@ public class LiveShowActivity extends AbstractActivity {
 		enterRoom.setHsOpenid(id);
 		enterRoom.setLiveId(mRoomInfo.getLiveId());
 		enterRoom.setNickname(nickName);
-		ConnectionManager2.getInstance().sendBusiness(enterRoom, null);
+		ConnectionManager2.getInstance().sendPacket(enterRoom, null);
 	}
 	
 	private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
@@ -378,7 +378,7 @@ public class LiveShowActivity extends AbstractActivity {
 			LiveStatsList packet = new LiveStatsList();
 			packet.setLiveId(mRoomInfo.getLiveId());
 			packet.setIntOption(30);
-			ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
+			ConnectionManager2.getInstance().sendPacket(packet, httplistener);
 		}
 	};
 
@@ -512,10 +512,10 @@ public class LiveShowActivity extends AbstractActivity {
 			} else if (response.getCode() == 90) {
 				LiveContentDetail detail = new LiveContentDetail(response);
 				if (detail.getErrorCode() == 0 && detail.getContent() != null) {
-					final String id = detail.getContent().getId();
+					final String id = detail.getContent().getContentId();
 					String closed = user.getString("live_notice_close_" + id);
 					if (TextUtils.isEmpty(closed)) {
-						final String notice = detail.getContent() != null ? detail.getContent().getText() : null;
+						final String notice = detail.getContent() != null ? detail.getContent().getContent() : null;
 						if (!TextUtils.isEmpty(notice)) {
 							runOnUiThread(new Runnable() {
 
@@ -555,7 +555,7 @@ public class LiveShowActivity extends AbstractActivity {
 					// the code-40 branch reads back.
 					subList.onAttach(Integer.valueOf(code));
 					subList.setIntOption(40);
-					ConnectionManager2.getInstance().sendBusiness(subList, httplistener);
+					ConnectionManager2.getInstance().sendPacket(subList, httplistener);
 				}
 			} else {
 				mHeaderView.setButtons(1, Titles_Fav);
@@ -583,7 +583,7 @@ public class LiveShowActivity extends AbstractActivity {
 					packet.setHsOpenid(user.getString("hs_openid"));
 					packet.setFlag("0");
 					packet.setIntOption(60);
-					ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
+					ConnectionManager2.getInstance().sendPacket(packet, httplistener);
 				}
 			}).createAndShow();
 			
@@ -595,7 +595,7 @@ public class LiveShowActivity extends AbstractActivity {
 				packet.setLiveId(mRoomInfo.getLiveId());
 				packet.setFlag("1");
 				packet.setIntOption(50);
-				ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
+				ConnectionManager2.getInstance().sendPacket(packet, httplistener);
 			}
 		} 
 		else if (buttonId.equals("live_secret")) {
@@ -663,7 +663,7 @@ public class LiveShowActivity extends AbstractActivity {
 
 		if (mRoomInfo != null) {
 			handler.removeCallbacks(incomeRunnable);
-			mGiftView.stopPolling();
+			mGiftView.clearFields();
 		}
 	}
 
@@ -735,7 +735,7 @@ public class LiveShowActivity extends AbstractActivity {
 			packet.setHsOpenid(id);
 			packet.setLiveId(mRoomInfo.getLiveId());
 			packet.setIntOption(100);
-			ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
+			ConnectionManager2.getInstance().sendPacket(packet, httplistener);
 		}
 		super.onDestroy();
 	}

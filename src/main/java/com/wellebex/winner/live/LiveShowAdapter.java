@@ -102,10 +102,10 @@ public class LiveShowAdapter extends BaseListAdapter {
     			LiveInfo info = getLiveItem(position);
     			LiveLikeRequest resp = new LiveLikeRequest(data);
     			if(resp.getErrorCode() == 0) {
-    				info.setAgreeStatus(String.valueOf(agree));
+    				info.setPraiseFlag(String.valueOf(agree));
     				// Adds 1 on like and subtracts 1 on unlike; a count that cannot be parsed
     				// counts as 0.
-    				info.setAgreeCount(String.valueOf((agree==1?1:-1) + WinnerUtils.parseLongOrDefault(info.getAgreeCount(),0L)));
+    				info.setPraiseNum(String.valueOf((agree==1?1:-1) + WinnerUtils.parseLongOrDefault(info.getPraiseNum(),0L)));
     			}
     			else {
     				WinnerUtils.showToast(resp.getErrorInfo());
@@ -153,7 +153,7 @@ public class LiveShowAdapter extends BaseListAdapter {
 		LiveInfo info = getLiveItem(position);
 		// Content type "4" shows title and digest; tapping the digest opens a detail page with the
 		// title and content id read back from the tags.
-		if(info.getContentType().equals("4")) {
+		if(info.getType().equals("4")) {
 			txv_time.setText(info.getTitle());
 			txv_quote.setText(info.getDigest());
 			txv_quote.setTag(info.getContentId());
@@ -167,7 +167,7 @@ public class LiveShowAdapter extends BaseListAdapter {
 			SpannableStringBuilder ssb = richTextParser.parse(text);
 			
 			// 置顶，收评，重要标识
-			String topTag = info.getTopTag();
+			String topTag = info.getTag();
 			String topTagContent = null;
 			if(topTag.equals("1"))topTagContent = "<img src=\"" + "置顶" + "\"/> ";
 			else if(topTag.equals("3"))topTagContent = "<img src=\"" + "收评" + "\"/> ";
@@ -244,7 +244,7 @@ public class LiveShowAdapter extends BaseListAdapter {
 		grd_image.setOnItemClickListener(imageClickListener);
 		
 		// 置顶内容不显示时间和点赞
-		if(info.getTopTag().equals("1")){
+		if(info.getTag().equals("1")){
 			txv_relative_time.setVisibility(View.GONE);
 			txv_agree.setVisibility(View.GONE);
 			cbk_agree.setVisibility(View.GONE);
@@ -261,11 +261,11 @@ public class LiveShowAdapter extends BaseListAdapter {
 			else {
 				txv_agree.setVisibility(View.VISIBLE);
 				cbk_agree.setVisibility(View.VISIBLE);
-				txv_agree.setText(info.getAgreeCount());
+				txv_agree.setText(info.getPraiseNum());
 				// Removes the listener before setChecked, so restoring a recycled row's state does
 				// not send a like request.
 				cbk_agree.setOnCheckedChangeListener(null);
-				cbk_agree.setChecked(info.getAgreeStatus().equals("1"));
+				cbk_agree.setChecked(info.getPraiseFlag().equals("1"));
 				cbk_agree.setTag(position);
 				cbk_agree.setOnCheckedChangeListener(agreeCheckListener);
 			}
@@ -310,11 +310,11 @@ public class LiveShowAdapter extends BaseListAdapter {
 			LiveLikeRequest req = new LiveLikeRequest();
 			req.setHsOpenid(hsOpenid);
 			req.setContentId(info.getContentId());
-			req.setAgreeType(String.valueOf(agree));
-			req.setUserData(Integer.valueOf(position*10 + agree));
+			req.setType(String.valueOf(agree));
+			req.onAttach(Integer.valueOf(position*10 + agree));
 			req.setIntOption(10);
-			ConnectionManager2.getInstance().sendBusiness(req, agreeResponseListener);
-			info.setAgreeStatus(String.valueOf(agree));
+			ConnectionManager2.getInstance().sendPacket(req, agreeResponseListener);
+			info.setPraiseFlag(String.valueOf(agree));
 		}
 	}
 	

@@ -18,6 +18,7 @@ import com.wellebex.winner.packet.web.live.LiveDetailRequest;
 import com.wellebex.winner.packet.web.live.LiveInfo;
 import com.wellebex.winner.packet.web.live.LiveListRequest;
 import com.wellebex.winner.packet.web.live.LiveRoomInfo;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberUtils;
 import com.wellebex.winner.views.tab.OnTabChangeListener;
 import com.wellebex.winner.views.tab.TabPage;
@@ -171,7 +172,7 @@ public class LiveShowContentPage extends TabPage{
 				request.setHsOpenid(hsOpenid);
 			} else {
 				String quiteId = WinnerApplication.getInstance().getAppManager()
-						.getConfig("quiet_reg_user_id");
+						.getPref("quiet_reg_user_id");
 				request.setHsOpenid(quiteId);
 			}
 			request.setType("0");
@@ -296,7 +297,7 @@ public class LiveShowContentPage extends TabPage{
 			request.setHsOpenid(hsOpenid);
 		} else {
 			String quiteId = WinnerApplication.getInstance().getAppManager()
-					.getConfig("quiet_reg_user_id");
+					.getPref("quiet_reg_user_id");
 			request.setHsOpenid(quiteId);
 		}
 		request.setType("0");
@@ -321,8 +322,8 @@ public class LiveShowContentPage extends TabPage{
 	private void showNewCount(int count){
 		// counts accumulate: a tip showing 3 plus 2 new items shows 5. Text that does not parse
 		// counts as 0.
-		int currentCount = NumberUtils
-				.parseInt(newsCountView.getText().toString(), 0);
+		int currentCount = WinnerUtils
+				.parseIntOrDefault(newsCountView.getText().toString(), 0);
         newsCountView.setText(String.valueOf(currentCount+count));
         newsTip.setVisibility(View.VISIBLE);
 	}

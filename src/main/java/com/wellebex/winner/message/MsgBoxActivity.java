@@ -27,6 +27,7 @@ import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.cache.DeviceHelper;
 import com.wellebex.winner.message.model.PushMessage;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.message.MessageRequests;
@@ -82,7 +83,7 @@ public class MsgBoxActivity extends AbstractActivity {
 	 * them. The first load starts at 0 and uses the refresh handler.
 	 */
 	private void startLoading() {
-		UiUtils.showProgressDialog((Context) this, "\u52a0\u8f7d\u4e2d...");
+		showProgressDialog("\u52a0\u8f7d\u4e2d...");
 		loadMoreHandler = createHandler(false);
 		refreshHandler = createHandler(true);
 		requestMessages(0, true);
@@ -98,15 +99,15 @@ public class MsgBoxActivity extends AbstractActivity {
 	 * start.
 	 */
 	final void requestMessages(int start, boolean refresh) {
-		if (!WinnerApplication.getInstance().getAppManager().isNetworkAvailable()) {
-			UiUtils.dismissProgressDialog();
+		if (!DeviceHelper.isNetworkConnected()) {
+			dismissProgressDialog();
 			listView.setVisibility(View.GONE);
 			UiUtils.getInstance().showNetworkErrorDialog(this);
 		} else {
 			listView.setVisibility(View.VISIBLE);
 			String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 			if (TextUtils.isEmpty(openId)) {
-				UiUtils.dismissProgressDialog();
+				dismissProgressDialog();
 			} else {
 				Handler handler = refresh ? refreshHandler : loadMoreHandler;
 				// 每次请求10条
@@ -304,7 +305,7 @@ public class MsgBoxActivity extends AbstractActivity {
 
 		@Override
 		public void onClick(View v) {
-			UiUtils.showProgressDialog((Context) activity, "\u52a0\u8f7d\u4e2d...");
+			activity.showProgressDialog("\u52a0\u8f7d\u4e2d...");
 			activity.requestMessages(0, true);
 		}
 	}
@@ -373,7 +374,7 @@ public class MsgBoxActivity extends AbstractActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			UiUtils.dismissProgressDialog();
+			activity.dismissProgressDialog();
 			activity.refreshListView.onRefreshComplete();
 			if (msg.what == 0) {
 				List<PushMessage> list = (List<PushMessage>) msg.obj;

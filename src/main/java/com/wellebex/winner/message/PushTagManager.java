@@ -89,7 +89,7 @@ public class PushTagManager {
             queryPacket.setHsOpenid(openId);
             queryPacket.onAttach(context);
             queryPacket.setIntOption(10);
-            ConnectionManager2.getInstance().sendPrepared(queryPacket, responseHandler);
+            ConnectionManager2.getInstance().sendPacket(queryPacket, responseHandler);
         }
     }
 
@@ -139,7 +139,7 @@ public class PushTagManager {
         modifyPacket.setUserTag(finalTag);
         modifyPacket.setIntOption(20);
         modifyPacket.onAttach(loginBusinessResultHandler);
-        ConnectionManager2.getInstance().sendPrepared(modifyPacket, responseHandler);
+        ConnectionManager2.getInstance().sendPacket(modifyPacket, responseHandler);
     }
 
     public static void syncTagsIfNeeded() {

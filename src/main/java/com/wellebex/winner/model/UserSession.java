@@ -573,7 +573,7 @@ public class UserSession {
                 params.add(records.getStockAccount());
                 // The third element of each row stored here is the delist agreement status, which
                 // findPairValueA returns.
-                params.add(records.getFieldValue("delist_agreement_status"));
+                params.add(records.getString("delist_agreement_status"));
                 accountRowsA.add(params);
             }
         }

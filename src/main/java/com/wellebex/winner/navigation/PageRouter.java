@@ -386,13 +386,13 @@ public class PageRouter {
             //针对带代码的交易跳转，查看当前交易类型是否支持该代码，若不支持，提示用户切换交易，再进行操作
             Stock stock = (Stock) intent.getSerializableExtra("stock_key");
             if (stock != null && currentTrade != null) {
-                if (currentTrade.getTradeAccount().getTradeType().equals("9") && !WinnerUtils.isWjsType(stock.getCodeType())) {
+                if (currentTrade.getTradeAccount().getTradeType().equals("9") && !WinnerUtils.isSpecialCategory(stock.getCodeType())) {
                     checkATrade = false;
                 } else if (currentTrade.getTradeAccount().getTradeType().equals("4") && !WinnerUtils.isHkMarketType(stock.getCodeType())) {
                     checkATrade = false;
                 } else if (currentTrade.getTradeAccount().getTradeType().equals("1") && !WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
                     checkATrade = false;
-                } else if (currentTrade.getTradeAccount().getTradeType().equals("6") && !WinnerUtils.isFuturesType(stock.getCodeType())) {
+                } else if (currentTrade.getTradeAccount().getTradeType().equals("6") && !WinnerUtils.isPrimaryMarketType(stock.getCodeType())) {
                     checkATrade = false;
                 }
 
@@ -400,7 +400,7 @@ public class PageRouter {
                     intent.putExtra("next_activity_message", "当前登录账号不支持此类型交易，请切换至相应账号后进行操作。");
                 }
 
-                if (WinnerUtils.isNonTradeType(stock.getCodeType())) {
+                if (WinnerUtils.isTradableCode(stock.getCodeType())) {
                     intent.removeExtra("stock_key");
                 }
             }
@@ -712,7 +712,7 @@ public class PageRouter {
         //切换到模拟交易会话
         if (currentTrade != null) {
             if (!currentTrade.isLogoutPending()) {
-                currentTrade = WinnerApplication.getInstance().getDataManager().getSimulationSession();
+                currentTrade = WinnerApplication.getInstance().getDataManager().getExpiredSession();
 
                 if (currentTrade != null) {
                     WinnerApplication.getInstance().getDataManager().setCurrentSession(currentTrade);
@@ -1798,7 +1798,7 @@ public class PageRouter {
                 ConnectionManager2.getInstance().sendRequest(sessionAuthPacket, new ResponseHandler() {
                     @Override
                     public void handleResponse(ResponseMessage msg) {
-                        if (msg.getErrorNo() == 0) {
+                        if (msg.getErrorCode() == 0) {
                             ClientPrefs clientPrefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
                             SessionAuthPacket packet = new SessionAuthPacket(msg.getMessageBody());
                             clientPrefs.setString("moni_account_type", packet.getAccountType());

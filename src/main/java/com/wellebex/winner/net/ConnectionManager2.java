@@ -120,7 +120,7 @@ public class ConnectionManager2 {
 			License license = new License();
 			license.setLicenseKey(AppContext.getInstance().getLicenseKey());
 			tradeConnection.setLicense(license);
-			tradeConnection.setReconnectListener(listener);
+			tradeConnection.setReConnectListener(listener);
 
 			try {
 				// 连接服务器
@@ -155,7 +155,7 @@ public class ConnectionManager2 {
 		// 退出账号
 		if(broker == null) {
 			if(macConnection != null) {
-				macConnection.setReconnectListener(null);
+				macConnection.setReConnectListener(null);
 				macConnection.disconnect();
 			}
 			if(listener != null) {
@@ -179,7 +179,7 @@ public class ConnectionManager2 {
 				
 				if(brokerParam != null) {
 					if(macConnection != null && !brokerParam.isItnConn()){
-						macConnection.setReconnectListener(null);
+						macConnection.setReConnectListener(null);
 						macConnection.disconnect();
 					}
 					
@@ -235,8 +235,8 @@ public class ConnectionManager2 {
 
 		connection = ConnectionFactory.createSecondary();
 		connection.setLicense(license);
-		connection.setContracts(contractList);
-		connection.setReconnectListener(listener);
+		connection.setServers(contractList);
+		connection.setReConnectListener(listener);
 		try {
 			connection.connect(3);
 		} catch (NetworkException e) {
@@ -305,7 +305,7 @@ public class ConnectionManager2 {
 		if (checkNetwork(true) == -1 || tradeConnection == null) {
 			return eventId;
 		}
-		ResponseMessage packet = PacketFactory.createPacket();
+		ResponseMessage packet = PacketFactory.createResponse();
 		packet.setKeepAlive(true);
 		packet.setResponseSource(src);
 		tradeConnection.send(packet, handler);
@@ -323,7 +323,7 @@ public class ConnectionManager2 {
 			return eventId;
 		}
 
-		ResponseMessage packet = PacketFactory.createPacket();
+		ResponseMessage packet = PacketFactory.createResponse();
 		packet.setKeepAlive(true);
 		packet.setResponseSource(src);
 		tradeConnection.send(packet, handler);
@@ -341,7 +341,7 @@ public class ConnectionManager2 {
 			return eventId;
 		}
 
-		ResponseMessage packet = PacketFactory.createPacket();
+		ResponseMessage packet = PacketFactory.createResponse();
 		packet.setKeepAlive(true);
 		packet.setResponseSource(src);
 		packet.setSenderId(screenId);
@@ -405,9 +405,9 @@ public class ConnectionManager2 {
 			return eventId;
 		}
 
-		ResponseMessage packet = PacketFactory.createPacket();
+		ResponseMessage packet = PacketFactory.createResponse();
 		packet.setKeepAlive(keepAlive);
-		packet.addDataset(busiPacket);
+		packet.setResponseSource(busiPacket);
 		packet.setQuick(isQuick);
 		
 		if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null && currentBroker != null) {
@@ -497,13 +497,13 @@ public class ConnectionManager2 {
 	 */
 	public void setConnectListener(ReConnectListener listener) {
 		if (tradeConnection != null) {
-			tradeConnection.setReconnectListener(listener);
+			tradeConnection.setReConnectListener(listener);
 		}
 		if (macConnection != null) {
-			macConnection.setReconnectListener(listener);
+			macConnection.setReConnectListener(listener);
 		}
 		if (itnConnection != null) {
-			itnConnection.setReconnectListener(listener);
+			itnConnection.setReConnectListener(listener);
 		}
 	}
 
@@ -512,18 +512,18 @@ public class ConnectionManager2 {
 	 */
 	public void setCallback(ResponseHandler callback) {
 		if (tradeConnection != null) {
-			tradeConnection.clearPushListener();
-			tradeConnection.setPushListener(callback);
+			tradeConnection.clearHandlers();
+			tradeConnection.addHandler(callback);
 		}
 	}
 
 	public void setPushListener(ResponseHandler callback) {
 		if (tradeConnection != null) {
 			if (pushCallback != null && pushCallback != callback) {
-				tradeConnection.removePushListener(pushCallback);
+				tradeConnection.removeHandler(pushCallback);
 			}
 			pushCallback = callback;
-			tradeConnection.setPushListener(pushCallback);
+			tradeConnection.addHandler(pushCallback);
 		}
 	}
 
@@ -589,7 +589,7 @@ public class ConnectionManager2 {
 			httpClient.sendAsync(requester.createRequest(), listener);
 		}
 
-		eventId = requester.createRequest().getPacket().getStatus();
+		eventId = requester.createRequest().getContext().getSequence();
 		
 		return eventId;
 	}
@@ -636,7 +636,7 @@ public class ConnectionManager2 {
 
 		@Override
 		public void onResponse(ResponseMessage packet) {
-			if (packet.getSize() != 0 && TOKEN_ERROR_CODE.equals(packet.getErrorNo())) {
+			if (packet.getReturnCode() != 0 && TOKEN_ERROR_CODE.equals(packet.getErrorNo())) {
 				handleTokenExpired();
 			} else {
 				String session = packet.getVtk();

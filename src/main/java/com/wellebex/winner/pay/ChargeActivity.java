@@ -133,7 +133,7 @@ public class ChargeActivity extends AbstractActivity {
 						}
 						packet.setIntOption(30);
 
-						ConnectionManager2.getInstance().sendRequest(packet, httplistener);
+						ConnectionManager2.getInstance().sendPacket(packet, httplistener);
 					}
 				}
 			} else if (v.getId() == R.id.charge_tip) {
@@ -231,7 +231,7 @@ public class ChargeActivity extends AbstractActivity {
 					mGoldView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							ConnectionManager2.getInstance().sendRequest(mOrderCheckPacket, httplistener);
+							ConnectionManager2.getInstance().sendPacket(mOrderCheckPacket, httplistener);
 						}
 					}, 2000);
 				} else if (result.equals("SUCCESS")) {
@@ -263,7 +263,7 @@ public class ChargeActivity extends AbstractActivity {
 				mOrderCheckPacket.setUserId(user.getString("hs_openid"));
 				mOrderCheckPacket.setIntOption(40);
 
-				ConnectionManager2.getInstance().sendRequest(mOrderCheckPacket, httplistener);
+				ConnectionManager2.getInstance().sendPacket(mOrderCheckPacket, httplistener);
 			} else {
 				dismissProgressDialog();
 				showToast("支付失败," + result.getMemo());
@@ -291,7 +291,7 @@ public class ChargeActivity extends AbstractActivity {
 		QuerySkuPacket packet = new QuerySkuPacket();
 		packet.setIntOption(20);
 		// The amount list loads once per create, and the balance reloads on every resume.
-		ConnectionManager2.getInstance().sendRequest(packet, httplistener);
+		ConnectionManager2.getInstance().sendPacket(packet, httplistener);
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class ChargeActivity extends AbstractActivity {
 		yellowPacket.setHsOpenid(hsOpenId);
 		yellowPacket.setIntOption(10);
         
-		ConnectionManager2.getInstance().sendRequest(yellowPacket, httplistener);
+		ConnectionManager2.getInstance().sendPacket(yellowPacket, httplistener);
 	}
 
 	// 显示昵称

@@ -51,7 +51,7 @@ public class ChargeRecordActivity extends AbstractActivity implements
 		qGold.setHsOpenid(user.getString("hs_openid"));
 		qGold.setQueryType("3");
 
-		ConnectionManager2.getInstance().sendRequest(qGold, this);
+		ConnectionManager2.getInstance().sendPacket(qGold, this);
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class PayCardSelectActivity extends AbstractActivity {
                 // The position travels with the request so the response handler knows which row to
                 // drop.
                 packet.onAttach(Integer.valueOf(index));
-                ConnectionManager2.getInstance().sendRequest(packet, httplistener);
+                ConnectionManager2.getInstance().sendPacket(packet, httplistener);
             }
         }
     };
@@ -192,7 +192,7 @@ public class PayCardSelectActivity extends AbstractActivity {
                                     packet.setUserId(user.getString("hs_openid"));
                                     packet.setCardNo(input.getText().toString());
                                     packet.setIntOption(30);
-                                    ConnectionManager2.getInstance().sendRequest(
+                                    ConnectionManager2.getInstance().sendPacket(
                                             packet, httplistener);
                                 }
                             }).setNegativeButton("取消", null)
@@ -211,7 +211,7 @@ public class PayCardSelectActivity extends AbstractActivity {
         QueryBankCardsPacket packet = new QueryBankCardsPacket();
         packet.setUserId(user.getString("hs_openid"));
         packet.setIntOption(10);
-        ConnectionManager2.getInstance().sendRequest(packet, httplistener);
+        ConnectionManager2.getInstance().sendPacket(packet, httplistener);
     }
 
 }

@@ -585,7 +585,7 @@ public class SessionManager {
 			super.handleMessage(msg);
 			// msg.obj must be a ResponseMessage; any other object fails this cast.
 			ResponseMessage responseMessage = (ResponseMessage)msg.obj;
-			if (responseMessage.getErrorNo() != 0) {
+			if (responseMessage.getErrorCode() != 0) {
 				// An error on function id 819202 or 200 is reported as an expired login to the
 				// listener passed to the last reLogin.
 				if(responseMessage.getFunctionId() == 819202) {
@@ -640,13 +640,13 @@ public class SessionManager {
 				if(accountType.equals("1")) {
 					String accountTradeType = currentSession.getTradeAccount().getTradeType();	// 取tradeType
 					StandardLogin standardLogin = new StandardLogin(messageHandler);
-					standardLogin.setTradeType(accountTradeType);
+					standardLogin.setBusinessType(accountTradeType);
 					standardLogin.setEntrustWay((String)currentSession.getInfoMap().get("op_entrust_way"));
-					standardLogin.setOpBranchNo(currentSession.getOpBranchNo());	// opbranch
-					standardLogin.setInputContent((String)currentSession.getInfoMap().get("input_content"));	// 取input_content
-					standardLogin.setLoginFlag("0");
-					standardLogin.setBranchNo(currentSession.getOpBranchNo());	// branch
-					standardLogin.setSafety(accountType, "");
+					standardLogin.setBranch(currentSession.getOpBranchNo());	// opbranch
+					standardLogin.setAccount((String)currentSession.getInfoMap().get("input_content"));	// 取input_content
+					standardLogin.setLoginType("0");
+					standardLogin.setBranch(currentSession.getOpBranchNo());	// branch
+					standardLogin.setBizKinds(accountType, "");
 					standardLogin.login(currentSession.getAccountContent(), currentSession.getPassword());
 				}
 				else {

@@ -162,13 +162,13 @@ public class SplashActivity extends Activity
 	
 	private void inAnimation()
 	{
-		Animation animation = AnimationUtils.loadAnimation(this, com.artifex.mupdfdemo.R.string.searching_);
+		Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 		mSplashView.startAnimation(animation);
 	}
 
 	private void outAnimation()
 	{
-		Animation animation = AnimationUtils.loadAnimation(this, com.artifex.mupdfdemo.R.string.select);
+		Animation animation = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
 		// Keeps the end state of the animation until the next page opens.
 		animation.setFillAfter(true);
 		mSplashView.startAnimation(animation);

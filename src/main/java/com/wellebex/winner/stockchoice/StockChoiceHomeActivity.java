@@ -30,7 +30,7 @@ public class StockChoiceHomeActivity extends HtmlActivity {
 		
 		// mWebView2 is not the inherited web view, so it needs the same whitelist and "action" JS
 		// bridge as webView. Without them its pages cannot call back into jsFunc.
-		mWebView2.setWhites(getWhites());
+		mWebView2.setBlockedUrls(getWhites());
 		mWebView2.addJavascriptInterface(jsFunc, "action");
 		
 		// Both pages load up front because needInitLoadPage() returns false, so the base class

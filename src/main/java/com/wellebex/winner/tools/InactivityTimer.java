@@ -100,7 +100,7 @@ public class InactivityTimer extends CountDownTimer {
                 }
             } else if (activity != null && !activity.getClass().getPackage().getName().contains
                     ("com.wellebex.winner.trade") && WinnerApplication.getInstance().getDataManager
-                    ().isTradeLocked()) {
+                    ().isLockEnabled()) {
                 active = false;
             }
         }

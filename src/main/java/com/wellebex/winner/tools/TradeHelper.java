@@ -49,7 +49,7 @@ public final class TradeHelper {
 			ResponseMessage message = (ResponseMessage) msg.obj;
 			// On error the reply is only shown as a toast; the callbacks are cleared below without
 			// being notified.
-			if (message.getErrorNo() != 0) {// 交易失败
+			if (message.getErrorCode() != 0) {// 交易失败
 				WinnerUtils.showToast(message.getErrorInfo());
 			} else {
 				byte[] data = message.getMessageBody();
@@ -410,12 +410,12 @@ public final class TradeHelper {
 	}
 	
 	public static void removeAccount(Context context, UserSession user) {
-		List<UserSession> userList = WinnerApplication.getInstance().getDataManager().getUserManager().getUserList();
+		List<UserSession> userList = WinnerApplication.getInstance().getDataManager().getSessions();
 		for (UserSession u : userList) {
 			// Only the first session with the same fund_account is removed. The page opened next
 			// depends on whether that session's trade type is "4". With no match, nothing happens.
 			if (u.getInfoMap().get("fund_account").equals(user.getInfoMap().get("fund_account"))) {// 区分是否是相同账号
-				WinnerApplication.getInstance().getDataManager().getUserManager().removeUser(u);
+				WinnerApplication.getInstance().getDataManager().removeSession(u);
 				if (u.getTradeAccount() != null && u.getTradeAccount().getTradeType().equals("4")) {
 					PageRouter.openPage(context, "1-21-48");
 				} else {

@@ -43,7 +43,7 @@ public class EmailBinder implements LoginInfo {
             if(emailPattern.matcher(email).matches()) {
                 ClientPrefs prefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
                 EmailBind emailBind = new EmailBind();
-                emailBind.setOpenId(prefs.getString("hs_openid"));
+                emailBind.setHsOpenId(prefs.getString("hs_openid"));
                 emailBind.setEmail(email);
                 ConnectionManager2.getInstance().sendPacket(emailBind, responseListener);
             }else{

@@ -56,7 +56,7 @@ public class LoginManager implements ResponseListener {
             ResponseMessage message = (ResponseMessage) msg.obj;
             switch (message.getFunctionId()) {
             case 818261:
-                SessionAuthPacket packet = new SessionAuthPacket(message.getContent());
+                SessionAuthPacket packet = new SessionAuthPacket(message.getMessageBody());
                 prefs.setString("moni_account_type", packet.getAppAccountType());
                 prefs.setString("moni_account", packet.getAppAccount());
                 prefs.setString("moni_password", packet.getAccountPwd());
@@ -83,7 +83,7 @@ public class LoginManager implements ResponseListener {
             if (packet.getErrorCode() == 0) {
                 WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("mystock_down_load", true);
                 MyStockManager.saveStockCodes(packet.getShares());
-                if (WinnerApplication.getInstance().getAppManager().getAppConfig().getBoolean("into_mystock_fragmet", false)) {
+                if (WinnerApplication.getInstance().getAppManager().getAppConfig().getBooleanOr("into_mystock_fragmet", false)) {
                     String myStockNone = prefs.getString("my_stock_none");
                     if (!TextUtils.isEmpty(myStockNone)) {
                         MyStockManager.mergeStockCodes(myStockNone);
@@ -166,7 +166,7 @@ public class LoginManager implements ResponseListener {
                 packet.setInviteCode(inviteCode);
             }
 
-            packet.getPacket().setIntOption(loginType);
+            packet.setIntOption(loginType);
             ConnectionManager2.getInstance().sendPacket(packet, this);
         }
         else if (loginType == TYPE_SMS) {
@@ -180,7 +180,7 @@ public class LoginManager implements ResponseListener {
             packet.setImei(info.getDeviceId());
             packet.setUuid(info.getUuid());
             packet.setLoginLog(authKey, authToken, authSign, "android");
-            packet.getPacket().setIntOption(loginType);
+            packet.setIntOption(loginType);
             ConnectionManager2.getInstance().sendPacket(packet, this);
         }
         else if (loginType == TYPE_THIRD_PARTY) {
@@ -198,7 +198,7 @@ public class LoginManager implements ResponseListener {
                 packet.setUuid(info.getUuid());
                 packet.setLoginLog(authKey, authToken, authSign, "android");
 
-                packet.getPacket().setIntOption(loginType);
+                packet.setIntOption(loginType);
                 ConnectionManager2.getInstance().sendPacket(packet, this);
             }
             else {
@@ -213,7 +213,7 @@ public class LoginManager implements ResponseListener {
                 packet.setUuid(info.getUuid());
                 packet.setLoginLog(authKey, authToken, authSign, "android");
 
-                packet.getPacket().setIntOption(loginType);
+                packet.setIntOption(loginType);
                 ConnectionManager2.getInstance().sendPacket(packet, this);
             }
         }
@@ -311,7 +311,7 @@ public class LoginManager implements ResponseListener {
             packet3.setEndDatetime(System.currentTimeMillis());
             ConnectionManager2.getInstance().sendPacket(packet3, null);
 
-            WinnerApplication.getInstance().getAppManager().getAppConfig().setValue("static_user_open_app", "1");
+            WinnerApplication.getInstance().getAppManager().getAppConfig().setString("static_user_open_app", "1");
         }
     }
 

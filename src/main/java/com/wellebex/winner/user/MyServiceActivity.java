@@ -63,7 +63,7 @@ public class MyServiceActivity extends AbstractActivity {
 		// The service query is keyed by the current user's hs_openid.
 		packet.setHsOpenid(user.getString("hs_openid"));
 		
-		ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
+		ConnectionManager2.getInstance().sendPacket(packet, httplistener);
 	}
 
 	@Override

@@ -229,7 +229,7 @@ public class UserAccountBindActivity extends AbstractActivity {
         QueryOauthInfo  packet = new QueryOauthInfo();
 		packet.setHsOpenId(user.getString("hs_openid"));
 		packet.setIntOption(30);
-		ConnectionManager2.getInstance().sendBusiness(packet , httplistener);
+		ConnectionManager2.getInstance().sendPacket(packet , httplistener);
 		
     }
     
@@ -254,7 +254,7 @@ public class UserAccountBindActivity extends AbstractActivity {
 		packet.setUserAccount(openId);
 		packet.setUserAlias(nickName);
 		packet.setIntOption(20);
-		ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
+		ConnectionManager2.getInstance().sendPacket(packet, httplistener);
     }
     /**
      * The nickname is used only in the message. The platform is read from mPlatform when the user
@@ -273,7 +273,7 @@ public class UserAccountBindActivity extends AbstractActivity {
 					packet.setHsOpenId(user.getString("hs_openid"));
 					packet.setPlatform(mPlatform);
 					packet.setIntOption(10);
-					ConnectionManager2.getInstance().sendBusiness(packet, httplistener);
+					ConnectionManager2.getInstance().sendPacket(packet, httplistener);
 		     	}
             }).createAndShow();
     }

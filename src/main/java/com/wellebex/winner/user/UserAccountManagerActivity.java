@@ -230,7 +230,7 @@ public class UserAccountManagerActivity extends AbstractActivity implements Logi
 
 			UserInfoSimpleListQuery p = new UserInfoSimpleListQuery();
 			p.setHsOpenIds(ids);
-			ConnectionManager2.getInstance().sendBusiness(p, httplistener);
+			ConnectionManager2.getInstance().sendPacket(p, httplistener);
 		}
 		
 	}

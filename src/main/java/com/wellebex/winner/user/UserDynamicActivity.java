@@ -123,11 +123,11 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 		UserInfoQuery query = new UserInfoQuery();
 		query.setHsOpenId(mOtherHsOpenid);
 		query.setIntOption(10);
-		ConnectionManager2.getInstance().sendBusiness(query, this);
+		ConnectionManager2.getInstance().sendPacket(query, this);
 		QueryUserFeedsPacket qfp = new QueryUserFeedsPacket();
 		qfp.setHsOpenid(mOtherHsOpenid);
 		qfp.setIntOption(20);
-		ConnectionManager2.getInstance().sendBusiness(qfp, this);
+		ConnectionManager2.getInstance().sendPacket(qfp, this);
 		if(WinnerApplication.getInstance().getAppManager().hasCurrentUser()){
 			if(mOtherHsOpenid.equals(user.getString("hs_openid"))){
 				//当前用户是自己
@@ -137,7 +137,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 				checkFollowedPacket.setFansId(user.getString("hs_openid"));
 				checkFollowedPacket.setHsOpenid(mOtherHsOpenid);
 				checkFollowedPacket.setIntOption(60);
-				ConnectionManager2.getInstance().sendBusiness(checkFollowedPacket, favoriteListener);
+				ConnectionManager2.getInstance().sendPacket(checkFollowedPacket, favoriteListener);
 			}
 		}else{
 			mHeaderView.setButtons(1, new TypeName("head_btn_favorite", null));
@@ -229,7 +229,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 		LiveRoomList p = new LiveRoomList();
 		p.setHsOpenid(open_id);
 		p.setIntOption(30);
-		ConnectionManager2.getInstance().sendBusiness(p, this);
+		ConnectionManager2.getInstance().sendPacket(p, this);
 	}
 
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 			    checkFollowedPacket.setHsOpenid(mOtherHsOpenid);
 			    checkFollowedPacket.setIntOption(60);
 			    checkFollowedPacket.onAttach(1100);
-			    ConnectionManager2.getInstance().sendBusiness(checkFollowedPacket, favoriteListener);
+			    ConnectionManager2.getInstance().sendPacket(checkFollowedPacket, favoriteListener);
 			}
 		}
 	}
@@ -396,7 +396,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 		addFollowerPacket.setHostId(user.getString("hs_openid"));
 		addFollowerPacket.setFollowedId(mOtherHsOpenid);
 		addFollowerPacket.setIntOption(operator);
-		ConnectionManager2.getInstance().sendBusiness(addFollowerPacket, favoriteListener);
+		ConnectionManager2.getInstance().sendPacket(addFollowerPacket, favoriteListener);
 	}
 	
 	@Override

@@ -117,7 +117,7 @@ public class UserFriendCodeActivity extends AbstractActivity implements View.OnC
 	 */
 	private void queryInviteCode() {
 		InviteCodePacket packet = new InviteCodePacket();
-		packet.setHsOpenId(user.getString("hs_openid"));
+		packet.setHsOpenid(user.getString("hs_openid"));
 		mQueryInviteCodeReqId = ConnectionManager2.getInstance().sendPacket(packet, this);
 	}
 

@@ -185,10 +185,10 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 	private void showMdDialog() {
 		// The register_success flag is replaced with null before the dialog shows, so it appears
 		// once per registration.
-		if (cache.getValue("register_success") == null) {
+		if (HttpResponse2.getCache("register_success") == null) {
 			return;
 		}
-		cache.putValue("register_success", null);
+		HttpResponse2.putCache("register_success", null);
 		new CustomAlertDialog.Builder(UserInfoActivity.this).setTitle("恭喜您!").setMessage("已完成新用户注册").setPositiveButton("直接去埋单", new DialogInterface.OnClickListener() {
 
 			@Override
@@ -221,7 +221,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 		userInfoQuery.setHsOpenId(currentUserId);
 		// Option 10 tags this request, and onHttpResponse matches it through getCode(). The
 		// portrait upload uses 30.
-		userInfoQuery.getRequest().setIntOption(10);
+		userInfoQuery.setIntOption(10);
 		ConnectionManager2.getInstance().sendPacket(userInfoQuery, this);
 	}
 
@@ -337,7 +337,7 @@ public class UserInfoActivity extends AbstractActivity implements ResponseListen
 					portraitPacket.setHsOpenId(user.getString("hs_openid"));
 					portraitPacket.setImgType(jsonData.getString("imageType"));
 					portraitPacket.setPortraitImg(jsonData.getString("data"));
-					portraitPacket.getRequest().setIntOption(30);
+					portraitPacket.setIntOption(30);
 
 					ConnectionManager2.getInstance().sendPacket(portraitPacket, this);
 				} catch (JSONException e) {

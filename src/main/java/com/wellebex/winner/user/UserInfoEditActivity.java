@@ -89,8 +89,8 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 		UserInfoQuery userInfo = new UserInfoQuery();
 		userInfo.setHsOpenId(user.getString("hs_openid"));
 		// Code 10 must match the first branch in onHttpResponse, or the reply is ignored.
-		userInfo.getHeader().setCode(10);
-		ConnectionManager2.getInstance().sendBusiness(userInfo, this);
+		userInfo.setIntOption(10);
+		ConnectionManager2.getInstance().sendPacket(userInfo, this);
 	}
 
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -169,8 +169,8 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 				upload.setImgType(resultMsg.getString("imageType"));
 				upload.setPortraitImg(resultMsg.getString("data"));
 				// Code 30 routes the reply to the upload branch of onHttpResponse.
-				upload.getHeader().setCode(30);
-				ConnectionManager2.getInstance().sendBusiness(upload, this);
+				upload.setIntOption(30);
+				ConnectionManager2.getInstance().sendPacket(upload, this);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

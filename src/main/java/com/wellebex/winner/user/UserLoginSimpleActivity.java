@@ -225,7 +225,7 @@ public class UserLoginSimpleActivity extends AbstractActivity
     // Status 0 is success; any other status keeps the user on this page with the server message or
     // a default one.
     if (statusCode == 0) {
-      cache.putValue("register_success", true);
+      HttpResponse2.putCache("register_success", true);
       WinnerUtils.showToast("登录成功");
       PushTagManager.setAliasFromOpenId(this);
       forward();

@@ -364,7 +364,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
             packet.setUserAlias(userName);
             packet.setUserAccount(result);
             packet.setIntOption(10);
-            ConnectionManager2.getInstance().sendBusiness(packet, httpResponseListener);
+            ConnectionManager2.getInstance().sendPacket(packet, httpResponseListener);
             loginActivity.showProgressDialog("登录中...");
         }
 
@@ -399,7 +399,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
                             deviceInfo.getOsVersion(),
                             "android");
                     oauthLogin.setUserAccount(thirdPartyUserInfo.getHsOpenId());
-                    bindRequestId = ConnectionManager2.getInstance().sendBusiness(oauthLogin, this);
+                    bindRequestId = ConnectionManager2.getInstance().sendPacket(oauthLogin, this);
                 } else {
                     loginActivity.dismissProgressDialog();
                     loginActivity.showToast(packet.getErrorInfo());
@@ -445,7 +445,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
                         registeredFlag = info.equals("0");
                 }
                 if (needBindFlag || registeredFlag) {
-                    userManager.putValue("register_success", true);
+                    HttpResponse2.putCache("register_success", true);
                     needBindFlag = false;
                     registeredFlag = false;
                 }
@@ -571,7 +571,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
         packet.setBusinessType(this.getSmsType());
         packet.setAreaCode(((TypeName) areaSpinner.getSelectedItem()).getType());
         packet.setIntOption(100);
-        ConnectionManager2.getInstance().sendBusiness(packet, this);
+        ConnectionManager2.getInstance().sendPacket(packet, this);
     }
 
     protected String getSmsType() {

@@ -70,7 +70,7 @@ public class UserMobileBindActivity extends UserLoginSimpleActivity {
 			packet.setImei(deviceInfo.getDeviceId());
 			packet.setUuid(deviceInfo.getUuid());
 			packet.setIntOption(200);
-			ConnectionManager2.getInstance().sendBusiness(packet, this);
+			ConnectionManager2.getInstance().sendPacket(packet, this);
 		}
 	}
 

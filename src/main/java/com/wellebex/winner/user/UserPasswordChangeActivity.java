@@ -50,7 +50,7 @@ public class UserPasswordChangeActivity extends AbstractActivity implements Resp
            
             
             UpdatePassword up=new UpdatePassword();
-            up.setOpenId(user.getString("hs_openid"));
+            up.setUserId(user.getString("hs_openid"));
             up.setOldPassword(Md5Util.md5(passwordOld));
             up.setNewPassword(Md5Util.md5(password));
             ConnectionManager2.getInstance().sendPacket(up,UserPasswordChangeActivity.this);

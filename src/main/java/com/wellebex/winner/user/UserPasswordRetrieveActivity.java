@@ -42,9 +42,9 @@ public class UserPasswordRetrieveActivity extends UserRegisterActivity {
 	protected void onRegister(String phone, String smsCode, String passwordNew) {
 		ResetPassword resetPassword = new ResetPassword();
 		resetPassword.setMobile(phone);
-		resetPassword.setSmsCode(smsCode);
-		resetPassword.setPassword(Md5Util.md5(passwordNew));
-		resetPassword.getHeader().setSenderId(60);
+		resetPassword.setAuthCheckCode(smsCode);
+		resetPassword.setNewPassword(Md5Util.md5(passwordNew));
+		resetPassword.setIntOption(60);
 		ConnectionManager2.getInstance().sendPacket(resetPassword, this);
 	}
 

@@ -128,18 +128,18 @@ public class UserRegisterActivity extends UserLoginSimpleActivity {
         DeviceInfo info = DeviceHelper.getInstance().getDeviceInfo();
         // 注册
         RegisterPacket packet = new RegisterPacket();
-        packet.setAppName("tzyjapp");
+        packet.setProd("tzyjapp");
         packet.setChannel(AnalyticsConfig.getChannel(this));
         packet.setMobile(phone);
-        packet.setSmsCode(smsCode);
+        packet.setAuthCheckCode(smsCode);
         packet.setPassword(Md5Util.md5(passwordNew));
         packet.setInviteCode(mInviteCodeView.getText().toString());
-        packet.setDeviceId(info.getDeviceId());
+        packet.setImei(info.getDeviceId());
         packet.setUuid(info.getUuid());
-        packet.setClientInfo(WinnerApplication.getInstance().getVersionName(),
+        packet.setLoginLog(WinnerApplication.getInstance().getVersionName(),
                 info.getModelKey(),
                 info.getOsVersion(), "android");
-        packet.getHeader().setSenderId(SENDER_ID);
+        packet.setIntOption(SENDER_ID);
         ConnectionManager2.getInstance().sendPacket(packet, this);
     }
     
@@ -155,7 +155,7 @@ public class UserRegisterActivity extends UserLoginSimpleActivity {
 			RegisterPacket registerPacket = new RegisterPacket(response);
 			if (registerPacket.getErrorCode() == 0) {
 				WinnerUtils.showToast("注册成功");
-				cache.putValue("register_success", true);
+				HttpResponse2.putCache("register_success", true);
 				// 自动登录
 				String phone = mPhoneView.getText().toString().replace(" ", "");
 				String password = mPasswordView.getText().toString();
@@ -167,7 +167,7 @@ public class UserRegisterActivity extends UserLoginSimpleActivity {
 				DeviceInfo info = DeviceHelper.getInstance().getDeviceInfo();
 				loginManager.setAuthToken(info.getModelKey());
 				loginManager.setAuthSign(info.getOsVersion());
-				loginManager.loginWithToken(this, registerPacket.getOpenId());
+				loginManager.loginWithToken(this, registerPacket.getUserId());
 			} else {
 				WinnerUtils.showToast("注册失败 " + registerPacket.getErrorInfo());
 			}

@@ -160,18 +160,18 @@ public class UserRegisterTabPage extends UserLoginTabPage {
         DeviceInfo info = DeviceHelper.getInstance().getDeviceInfo();
         // 注册
         RegisterPacket packet = new RegisterPacket();
-        packet.setAppName("tzyjapp");
+        packet.setProd("tzyjapp");
         packet.setChannel(AnalyticsConfig.getChannel(loginActivity));
         packet.setMobile(phone);
-        packet.setSmsCode(smsCode);
+        packet.setAuthCheckCode(smsCode);
         packet.setPassword(Md5Util.md5(passwordNew));
         packet.setInviteCode(inviteCodeView.getText().toString());
-        packet.setDeviceId(info.getDeviceId());
+        packet.setImei(info.getDeviceId());
         packet.setUuid(info.getUuid());
-        packet.setClientInfo(WinnerApplication.getInstance().getVersionName(),
+        packet.setLoginLog(WinnerApplication.getInstance().getVersionName(),
                 info.getModelKey(),
                 info.getOsVersion(), "android");
-        packet.getHeader().setSenderId(50);
+        packet.setIntOption(50);
         ConnectionManager2.getInstance().sendPacket(packet, this);
     }
     
@@ -200,7 +200,7 @@ public class UserRegisterTabPage extends UserLoginTabPage {
 				DeviceInfo info = DeviceHelper.getInstance().getDeviceInfo();
 				loginManager.setAuthToken(info.getModelKey());
 				loginManager.setAuthSign(info.getOsVersion());
-				loginManager.loginWithToken(this, registerPacket.getOpenId());
+				loginManager.loginWithToken(this, registerPacket.getUserId());
 			} else {
 				WinnerUtils.showToast("注册失败 " + registerPacket.getErrorInfo());
 				post(new Runnable() {

@@ -332,7 +332,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 					ResponseMessage respMsg = (ResponseMessage) msg.obj;
 					switch(respMsg.getFunctionId()){
 					case 1039:
-						StockQuote quote = new StockQuote(respMsg.getData());
+						StockQuote quote = new StockQuote(respMsg.getMessageBody());
 						for(int i=0;i<stockInfoList.size();i++){
 							WinnerCodeInfo info = stockInfoList.get(i);
 							if(quote.select(new CodeInfo(info.getCode(),info.getMarketType()))){
@@ -383,15 +383,15 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 				pendingRequests.put(requestId,text);
 			} else if(msg.obj instanceof ResponseMessage){
 				ResponseMessage respMsg = (ResponseMessage) msg.obj;
-				if(respMsg.getErrorNo()!=0){
+				if(respMsg.getErrorCode()!=0){
 					WinnerUtils.showToast(respMsg.getErrorInfo());
 				} else{
 					switch(respMsg.getFunctionId()){
 					case 200:  //stock search result
 						// Responses to older searches are ignored; only the id from the last send
 						// is accepted.
-						if(respMsg.getRequestId()==requestId){  //filter other requests results
-							StockSearchPacket packet = new StockSearchPacket(respMsg.getData());
+						if(respMsg.getEventId()==requestId){  //filter other requests results
+							StockSearchPacket packet = new StockSearchPacket(respMsg.getMessageBody());
 
 							// A single row with an empty name is treated as "no match", so the
 							// list is cleared instead of showing a blank row.
@@ -409,8 +409,8 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 							}
 
 							synchronized(pendingRequests){
-								String text = pendingRequests.get(respMsg.getRequestId());
-								pendingRequests.remove(respMsg.getRequestId());
+								String text = pendingRequests.get(respMsg.getEventId());
+								pendingRequests.remove(respMsg.getEventId());
 							}
 							stockList = new ArrayList<WinnerCodeInfo>(packet.getRowCount());
 							while(packet.nextRow()){
@@ -425,7 +425,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 						}
 						break;
 					case 1039: //stock info corresponding stockList
-						StockQuote quote = new StockQuote(respMsg.getData());
+						StockQuote quote = new StockQuote(respMsg.getMessageBody());
 						// Fills the special marker only for entries that have no code type.
 						// Entries with a code type are filled by the ItemHolder branch below.
 						for(int i=0;i<stockList.size();i++){

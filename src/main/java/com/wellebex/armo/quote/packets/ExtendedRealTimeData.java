@@ -224,6 +224,29 @@ public class ExtendedRealTimeData
     }
 
     /**
+     * Level 1 is kept in the inherited fields that updateLevels fills from slot 0.
+     */
+    public int getBuyVolume1()
+    {
+        return lastPrice;
+    }
+
+    public int getBuyPrice1()
+    {
+        return (int) totalVolume;
+    }
+
+    public int getSellVolume1()
+    {
+        return tradeCount;
+    }
+
+    public int getSellPrice1()
+    {
+        return (int) totalAmount;
+    }
+
+    /**
      * get buyVolume2
      */
     public int getBuyVolume2()

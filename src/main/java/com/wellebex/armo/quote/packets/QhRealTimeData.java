@@ -100,72 +100,72 @@ public class QhRealTimeData
 
     }
 
-    public int getPreSettle()
+    public int getTradeNum()
     {
         return preSettle;
     }
 
-    public int getSettle()
+    public int getWeightedBuyPrice()
     {
         return settle;
     }
 
-    public int getHighLimit()
+    public int getWeightedSellPrice()
     {
         return highLimit;
     }
 
-    public int getLowLimit()
+    public int getBuyQty1()
     {
         return lowLimit;
     }
 
-    public int getPreOpenInterest()
+    public int getBuyQty2()
     {
         return preOpenInterest;
     }
 
-    public int getOpenInterest()
+    public int getBuyQty3()
     {
         return openInterest;
     }
 
-    public int getBidVolume()
+    public int getBuyQty4()
     {
         return bidVolume;
     }
 
-    public int getAskVolume()
+    public int getBuyQty5()
     {
         return askVolume;
     }
 
-    public int getTurnover()
+    public int getBuyOrderCount()
     {
         return turnover;
     }
 
-    public int getVolumeTotal()
+    public int getBuyOrders1()
     {
         return volumeTotal;
     }
 
-    public int getTradeCountValue()
+    public int getBuyOrders2()
     {
         return tradeCountValue;
     }
 
-    public int getOrderImbalance()
+    public int getBuyOrders3()
     {
         return orderImbalance;
     }
 
-    public int getBidPrice()
+    public int getBuyOrders4()
     {
         return bidPrice;
     }
 
-    public int getTailVolume()
+    public int getBuyQty6()
     {
         return tailVolume;
     }

@@ -1,7 +1,8 @@
 package com.wellebex.armo.quote.realtime;
 
 import com.wellebex.armo.quote.option.OrderUnit;
-import com.wellebex.armo.t2sdk.common.share.util.ByteArrayUtil;
+import com.wellebex.armo.t2sdk.codec.BigEndian;
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 /**
  * Options quote record with five bid and five offer levels. The constructor reads the fields in a
@@ -67,18 +68,18 @@ public class HSOPTRealTimeData extends AbstractRealTimeData{
 
 		// Each int or float field takes 4 bytes, and start advances past it. The read order must
 		// match the write order in toByteArray.
-		open = ByteArrayUtil.byteArrayToInt(buffer , start);start += 4;
-		maxPrice = ByteArrayUtil.byteArrayToInt(buffer , start);start += 4;
-		minPrice = ByteArrayUtil.byteArrayToInt(buffer , start);start += 4;
-		newPrice = ByteArrayUtil.byteArrayToInt(buffer , start);start += 4;
-		jieSuanPrice = ByteArrayUtil.byteArrayToInt(buffer , start);start += 4;
-		autionPrice = ByteArrayUtil.byteArrayToInt(buffer , start);start += 4;
+		open = LittleEndian.readInt(buffer , start);start += 4;
+		maxPrice = LittleEndian.readInt(buffer , start);start += 4;
+		minPrice = LittleEndian.readInt(buffer , start);start += 4;
+		newPrice = LittleEndian.readInt(buffer , start);start += 4;
+		jieSuanPrice = LittleEndian.readInt(buffer , start);start += 4;
+		autionPrice = LittleEndian.readInt(buffer , start);start += 4;
 		// The volume arrives as a float and is truncated to a long, so 1234.9 becomes 1234.
-		total = ByteArrayUtil.byteArrayToFloat(buffer , start).longValue();start += 4;
-		totalAmount = ByteArrayUtil.byteArrayToFloat(buffer , start);start += 4;
-		preJieSuanPrice = ByteArrayUtil.byteArrayToInt(buffer , start);start += 4;
-		autionQty = ByteArrayUtil.byteArrayToFloat(buffer , start);start += 4;
-		totalLongPosition = ByteArrayUtil.byteArrayToFloat(buffer , start);start += 4;
+		total = (long) LittleEndian.readFloat(buffer , start);start += 4;
+		totalAmount = LittleEndian.readFloat(buffer , start);start += 4;
+		preJieSuanPrice = LittleEndian.readInt(buffer , start);start += 4;
+		autionQty = LittleEndian.readFloat(buffer , start);start += 4;
+		totalLongPosition = LittleEndian.readFloat(buffer , start);start += 4;
 
 		// Each order level takes 8 bytes. Bids are read first, then offers.
 		for(int i = 0 ; i < OPT_BS_NR ; ++i)
@@ -93,7 +94,7 @@ public class HSOPTRealTimeData extends AbstractRealTimeData{
 		{
 			this.tradingPhase[i] = (char)buffer[ start ++];
 		}
-		hand = ByteArrayUtil.byteArrayToInt(buffer , start);start += 4;
+		hand = LittleEndian.readInt(buffer , start);start += 4;
 
 		// This must run after bid and offer are filled, because it copies them into the flat
 		// buyPriceN and sellPriceN fields.
@@ -222,41 +223,41 @@ public class HSOPTRealTimeData extends AbstractRealTimeData{
 		byte[] buffer = new byte[108];
 		byte[] val = null;
 
-		val = ByteArrayUtil.intToByteArray(this.open);
+		val = BigEndian.intToBytesLittleEndian(this.open);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = ByteArrayUtil.intToByteArray(this.maxPrice);
+		val = BigEndian.intToBytesLittleEndian(this.maxPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = ByteArrayUtil.intToByteArray(this.minPrice);
+		val = BigEndian.intToBytesLittleEndian(this.minPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = ByteArrayUtil.intToByteArray(this.newPrice);
+		val = BigEndian.intToBytesLittleEndian(this.newPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = ByteArrayUtil.intToByteArray(this.jieSuanPrice);
+		val = BigEndian.intToBytesLittleEndian(this.jieSuanPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = ByteArrayUtil.intToByteArray(this.autionPrice);
+		val = BigEndian.intToBytesLittleEndian(this.autionPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = ByteArrayUtil.longToByteArray(this.total);
+		val = BigEndian.longToBytes(this.total);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = ByteArrayUtil.floatToByteArray(this.totalAmount);
+		val = BigEndian.floatToBytes(this.totalAmount);
 		System.arraycopy(val, 0, buffer, index, 2);index += 4;
-		val = ByteArrayUtil.intToByteArray(this.preJieSuanPrice);
+		val = BigEndian.intToBytesLittleEndian(this.preJieSuanPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = ByteArrayUtil.floatToByteArray(this.autionQty);
+		val = BigEndian.floatToBytes(this.autionQty);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = ByteArrayUtil.floatToByteArray(this.totalLongPosition);
+		val = BigEndian.floatToBytes(this.totalLongPosition);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
 
 		for(int i = 0 ; i < OPT_BS_NR ; ++i)
 		{
-			val = ByteArrayUtil.intToByteArray(this.bid[i].getPrice());
+			val = BigEndian.intToBytesLittleEndian(this.bid[i].getPrice());
 			System.arraycopy(val, 0, buffer, index, 4);index += 4;
-			val = ByteArrayUtil.floatToByteArray(this.bid[i].getQty());
+			val = BigEndian.floatToBytes(this.bid[i].getQty());
 			System.arraycopy(val, 0, buffer, index, 8);index += 4;
 		}
 		for(int i = 0 ; i < OPT_BS_NR ; ++i)
 		{
-			val = ByteArrayUtil.intToByteArray(this.offer[i].getPrice());
+			val = BigEndian.intToBytesLittleEndian(this.offer[i].getPrice());
 			System.arraycopy(val, 0, buffer, index, 4);index += 4;
-			val = ByteArrayUtil.floatToByteArray(this.offer[i].getQty());
+			val = BigEndian.floatToBytes(this.offer[i].getQty());
 			System.arraycopy(val, 0, buffer, index, 8);index += 4;
 		}
 		for(int i=0; i < 4; i++)
@@ -266,7 +267,7 @@ public class HSOPTRealTimeData extends AbstractRealTimeData{
 			byte b = (byte)this.tradingPhase[i];
 			buffer[index] = b;index += 1;
 		}
-		val = ByteArrayUtil.intToByteArray(hand);
+		val = BigEndian.intToBytesLittleEndian(hand);
 		System.arraycopy(val, 0, buffer, index, 4);
 
 		return buffer;

@@ -1,7 +1,7 @@
 package com.wellebex.armo.quote.realtime;
 
-import com.wellebex.armo.t2sdk.common.share.util.ByteArrayTool;
-import com.wellebex.armo.t2sdk.common.share.util.ByteArrayUtil;
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
+import com.wellebex.armo.t2sdk.codec.BigEndian;
 
 public class HSQHRealTimeData extends AbstractRealTimeData {
 
@@ -48,63 +48,63 @@ public class HSQHRealTimeData extends AbstractRealTimeData {
             throw new Exception("Can't Constructs HSQHRealTimeData Object");
         }
 
-        open = ByteArrayUtil.byteArrayToInt(buffer, start);
+        open = LittleEndian.readInt(buffer, start);
         start += 4;
-        maxPrice = ByteArrayUtil.byteArrayToInt(buffer, start);
+        maxPrice = LittleEndian.readInt(buffer, start);
         start += 4;
-        minPrice = ByteArrayUtil.byteArrayToInt(buffer, start);
+        minPrice = LittleEndian.readInt(buffer, start);
         start += 4;
-        newPrice = ByteArrayUtil.byteArrayToInt(buffer, start);
+        newPrice = LittleEndian.readInt(buffer, start);
         start += 4;
         // The volume is read as an unsigned 32-bit value into the long total, so high-bit values
         // are not read as negative.
-        total = ByteArrayTool.byteArrayToInt_unsigned(buffer, start);
+        total = LittleEndian.readUnsignedInt(buffer, start);
         start += 4;
 
-        chiCangLiang = ByteArrayUtil.byteArrayToInt(buffer, start);
+        chiCangLiang = LittleEndian.readInt(buffer, start);
         start += 4;
 
         // Only the first bid and offer level travels in this record. These fields are inherited
         // from the base class.
-        buyPrice1 = ByteArrayUtil.byteArrayToInt(buffer, start);
+        buyPrice1 = LittleEndian.readInt(buffer, start);
         start += 4;
-        buyCount1 = ByteArrayUtil.byteArrayToInt(buffer, start);
+        buyCount1 = LittleEndian.readInt(buffer, start);
         start += 4;
-        sellPrice1 = ByteArrayUtil.byteArrayToInt(buffer, start);
+        sellPrice1 = LittleEndian.readInt(buffer, start);
         start += 4;
-        sellCount1 = ByteArrayUtil.byteArrayToInt(buffer, start);
+        sellCount1 = LittleEndian.readInt(buffer, start);
         start += 4;
 
-        preSettlementPrice = ByteArrayUtil.byteArrayToInt(buffer, start);
+        preSettlementPrice = LittleEndian.readInt(buffer, start);
         start += 4;
-        settlementPrice = ByteArrayUtil.byteArrayToInt(buffer, start);
+        settlementPrice = LittleEndian.readInt(buffer, start);
         start += 4;
-        currentClose = ByteArrayUtil.byteArrayToInt(buffer, start);
+        currentClose = LittleEndian.readInt(buffer, start);
         start += 4;
-        hisHigh = ByteArrayUtil.byteArrayToInt(buffer, start);
+        hisHigh = LittleEndian.readInt(buffer, start);
         start += 4;
-        hisLow = ByteArrayUtil.byteArrayToInt(buffer, start);
+        hisLow = LittleEndian.readInt(buffer, start);
         start += 4;
-        upperLim = ByteArrayUtil.byteArrayToInt(buffer, start);
+        upperLim = LittleEndian.readInt(buffer, start);
         start += 4;
-        lowerLim = ByteArrayUtil.byteArrayToInt(buffer, start);
+        lowerLim = LittleEndian.readInt(buffer, start);
         start += 4;
         // hand lies between lowerLim and preChiCangLiang in the stream. Reordering these reads
         // requires the same change in toByteArray.
-        hand = ByteArrayUtil.byteArrayToInt(buffer, start);
+        hand = LittleEndian.readInt(buffer, start);
         start += 4;
-        preChiCangLiang = ByteArrayUtil.byteArrayToInt(buffer, start);
+        preChiCangLiang = LittleEndian.readInt(buffer, start);
         start += 4;
-        positionOpen = ByteArrayUtil.byteArrayToInt(buffer, start);
+        positionOpen = LittleEndian.readInt(buffer, start);
         start += 4;
-        positionFlat = ByteArrayUtil.byteArrayToInt(buffer, start);
+        positionFlat = LittleEndian.readInt(buffer, start);
         start += 4;
-        nominalOpen = ByteArrayUtil.byteArrayToInt(buffer, start);
+        nominalOpen = LittleEndian.readInt(buffer, start);
         start += 4;
-        nominalFlat = ByteArrayUtil.byteArrayToInt(buffer, start);
+        nominalFlat = LittleEndian.readInt(buffer, start);
         start += 4;
         // preClose is the last field, so start is not advanced after it.
-        preClose = ByteArrayUtil.byteArrayToInt(buffer, start);
+        preClose = LittleEndian.readInt(buffer, start);
     }
 
     public int getChiCangLiang() {
@@ -171,82 +171,82 @@ public class HSQHRealTimeData extends AbstractRealTimeData {
         byte[] buffer = new byte[LENGTH];
         byte[] val = null;
 
-        val = ByteArrayUtil.intToByteArray(open);
+        val = BigEndian.intToBytesLittleEndian(open);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(maxPrice);
+        val = BigEndian.intToBytesLittleEndian(maxPrice);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(minPrice);
+        val = BigEndian.intToBytesLittleEndian(minPrice);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(newPrice);
+        val = BigEndian.intToBytesLittleEndian(newPrice);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
         // The cast keeps the low 32 bits, so an unsigned volume read above Integer.MAX_VALUE is
         // written back with its original bit pattern.
-        val = ByteArrayUtil.intToByteArray((int) this.total);
+        val = BigEndian.intToBytesLittleEndian((int) this.total);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
 
-        val = ByteArrayUtil.intToByteArray(chiCangLiang);
+        val = BigEndian.intToBytesLittleEndian(chiCangLiang);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
 
-        val = ByteArrayUtil.intToByteArray(buyPrice1);
+        val = BigEndian.intToBytesLittleEndian(buyPrice1);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(buyCount1);
+        val = BigEndian.intToBytesLittleEndian(buyCount1);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(sellPrice1);
+        val = BigEndian.intToBytesLittleEndian(sellPrice1);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(sellCount1);
-        System.arraycopy(val, 0, buffer, index, 4);
-        index += 4;
-
-        val = ByteArrayUtil.intToByteArray(preSettlementPrice);
-        System.arraycopy(val, 0, buffer, index, 4);
-        index += 4;
-        val = ByteArrayUtil.intToByteArray(settlementPrice);
-        System.arraycopy(val, 0, buffer, index, 4);
-        index += 4;
-        val = ByteArrayUtil.intToByteArray(currentClose);
-        System.arraycopy(val, 0, buffer, index, 4);
-        index += 4;
-        val = ByteArrayUtil.intToByteArray(hisHigh);
-        System.arraycopy(val, 0, buffer, index, 4);
-        index += 4;
-        val = ByteArrayUtil.intToByteArray(hisLow);
-        System.arraycopy(val, 0, buffer, index, 4);
-        index += 4;
-        val = ByteArrayUtil.intToByteArray(upperLim);
-        System.arraycopy(val, 0, buffer, index, 4);
-        index += 4;
-        val = ByteArrayUtil.intToByteArray(lowerLim);
+        val = BigEndian.intToBytesLittleEndian(sellCount1);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
 
-        val = ByteArrayUtil.intToByteArray(hand);
+        val = BigEndian.intToBytesLittleEndian(preSettlementPrice);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(preChiCangLiang);
+        val = BigEndian.intToBytesLittleEndian(settlementPrice);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(positionOpen);
+        val = BigEndian.intToBytesLittleEndian(currentClose);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(positionFlat);
+        val = BigEndian.intToBytesLittleEndian(hisHigh);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(nominalOpen);
+        val = BigEndian.intToBytesLittleEndian(hisLow);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(nominalFlat);
+        val = BigEndian.intToBytesLittleEndian(upperLim);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = ByteArrayUtil.intToByteArray(preClose);
+        val = BigEndian.intToBytesLittleEndian(lowerLim);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+
+        val = BigEndian.intToBytesLittleEndian(hand);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = BigEndian.intToBytesLittleEndian(preChiCangLiang);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = BigEndian.intToBytesLittleEndian(positionOpen);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = BigEndian.intToBytesLittleEndian(positionFlat);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = BigEndian.intToBytesLittleEndian(nominalOpen);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = BigEndian.intToBytesLittleEndian(nominalFlat);
+        System.arraycopy(val, 0, buffer, index, 4);
+        index += 4;
+        val = BigEndian.intToBytesLittleEndian(preClose);
         System.arraycopy(val, 0, buffer, index, 4);
 
         return buffer;

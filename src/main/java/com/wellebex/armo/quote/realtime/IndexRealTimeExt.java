@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.realtime;
 
-import com.wellebex.armo.t2sdk.common.share.util.ByteArrayTool;
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 /**
  * Extended index record with a 2-byte size, a 2-byte version, the index block, and then the
@@ -23,8 +23,8 @@ public class IndexRealTimeExt extends AbstractRealTimeData {
      */
     public IndexRealTimeExt(byte[] buffer, int start) throws Exception{
         int offset = start;
-        size = ByteArrayTool.byteArrayToShort(buffer, offset); offset += 2;
-        version = ByteArrayTool.byteArrayToShort(buffer, offset); offset += 2;
+        size = LittleEndian.readShort(buffer, offset); offset += 2;
+        version = LittleEndian.readShort(buffer, offset); offset += 2;
         // The index block is taken to occupy 112 bytes, and the other-data block starts right
         // after it.
         indexRealTime = new HSIndexRealTimeData(buffer, offset); offset += 112;

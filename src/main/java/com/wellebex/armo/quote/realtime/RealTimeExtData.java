@@ -2,7 +2,7 @@ package com.wellebex.armo.quote.realtime;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.StockOtherData;
-import com.wellebex.armo.t2sdk.common.share.util.ByteArrayTool;
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 public class RealTimeExtData extends RealTimeData {
 
@@ -30,8 +30,8 @@ public class RealTimeExtData extends RealTimeData {
 		// The parent's parsing constructor is not used, because this record has a 2-byte size and
 		// a 2-byte version before the code info.
 		int offset = index;
-		size = ByteArrayTool.byteArrayToShort(buffer, offset);offset = offset+2;
-		version = ByteArrayTool.byteArrayToShort(buffer, offset);offset = offset+2;
+		size = LittleEndian.readShort(buffer, offset);offset = offset+2;
+		version = LittleEndian.readShort(buffer, offset);offset = offset+2;
 		CodeInfo codeInfo = new CodeInfo(buffer, offset);
 		offset += 8;
 		setCodeInfo(codeInfo);

@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.realtime;
 
-import com.wellebex.armo.t2sdk.common.share.util.ByteArrayTool;
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 /**
  * Parses a fixed 136-byte spot quote record: 28 bytes of header fields, 40 bytes of bid levels, 40
@@ -27,20 +27,20 @@ public class SpotRealTime extends AbstractRealTimeData {
 
 	public SpotRealTime(byte[] array, int offset) throws Exception {
 		super();
-		open = ByteArrayTool.byteArrayToInt(array, offset); // 开盘价
+		open = LittleEndian.readInt(array, offset); // 开盘价
 		offset += 4;
-		maxPrice = ByteArrayTool.byteArrayToInt(array, offset); // 最高价
+		maxPrice = LittleEndian.readInt(array, offset); // 最高价
 		offset += 4;
-		minPrice = ByteArrayTool.byteArrayToInt(array, offset); // 最低价
+		minPrice = LittleEndian.readInt(array, offset); // 最低价
 		offset += 4;
-		newPrice = ByteArrayTool.byteArrayToInt(array, offset); // 最新价
+		newPrice = LittleEndian.readInt(array, offset); // 最新价
 		offset += 4;
 		// Unsigned values are read into a long, so they stay non-negative up to 4294967295.
-		total =ByteArrayTool.byteArrayToInt_unsigned(array, offset); // 总量
+		total =LittleEndian.readUnsignedInt(array, offset); // 总量
 		offset += 4;
-		position =ByteArrayTool.byteArrayToInt_unsigned(array, offset); // 持仓量,期货现货用
+		position =LittleEndian.readUnsignedInt(array, offset); // 持仓量,期货现货用
 		offset += 4;
-		totalAmount = ByteArrayTool.byteArrayToFloat(array, offset); // 总金额
+		totalAmount = LittleEndian.readFloat(array, offset); // 总金额
 		offset += 4;
 
 		// 买一价, 买二价, 买三价, 买四价, 买五价
@@ -58,20 +58,20 @@ public class SpotRealTime extends AbstractRealTimeData {
 			offset += 8;
 		}
 		// The trailer starts at offset+108, and the lot size is the last field, at offset+132.
-		avgPrice = ByteArrayTool.byteArrayToInt(array, offset); // 均价
+		avgPrice = LittleEndian.readInt(array, offset); // 均价
 		offset += 4;
-		preJieSuanPrice = ByteArrayTool.byteArrayToInt(array, offset); // 昨结算价
+		preJieSuanPrice = LittleEndian.readInt(array, offset); // 昨结算价
 		offset += 4;
-		jieSuanPrice = ByteArrayTool.byteArrayToInt(array, offset); // 结算价
+		jieSuanPrice = LittleEndian.readInt(array, offset); // 结算价
 		offset += 4;
-		orderAmount = ByteArrayTool.byteArrayToInt_unsigned(array, offset); // 委托量
+		orderAmount = LittleEndian.readUnsignedInt(array, offset); // 委托量
 		offset += 4;
-		prevPosition = ByteArrayTool.byteArrayToInt_unsigned(array, offset); // 昨持仓
+		prevPosition = LittleEndian.readUnsignedInt(array, offset); // 昨持仓
 		offset += 4;
-		reserved = ByteArrayTool.byteArrayToInt(array, offset); // 预留 没用
+		reserved = LittleEndian.readInt(array, offset); // 预留 没用
 		offset += 4;
 
-		this.hand =  ByteArrayTool.byteArrayToInt(array, offset); // 每手
+		this.hand =  LittleEndian.readInt(array, offset); // 每手
 		offset += 4;
 		// Must run after both loops, because it reads the first bid and offer levels.
 		initData();

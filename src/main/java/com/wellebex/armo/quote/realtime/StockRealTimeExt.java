@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.realtime;
 
-import com.wellebex.armo.t2sdk.common.share.util.ByteArrayTool;
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 /**
  * Parses a 136-byte record: 2-byte size, 2-byte version, 112 bytes of stock quote and 20 bytes of
@@ -28,9 +28,9 @@ public class StockRealTimeExt extends AbstractRealTimeData{
 	 */
 	public StockRealTimeExt(byte[] stream, int offset) throws Exception{
 		int iOffset = offset;
-		size = ByteArrayTool.byteArrayToShort(stream, iOffset);
+		size = LittleEndian.readShort(stream, iOffset);
 		iOffset+=2;
-		version = ByteArrayTool.byteArrayToShort(stream, iOffset);
+		version = LittleEndian.readShort(stream, iOffset);
 		iOffset+=2;
 
 		// Keeps a raw copy of the same 112 bytes that are parsed below. arraycopy throws if fewer

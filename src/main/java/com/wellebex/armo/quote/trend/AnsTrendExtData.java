@@ -3,7 +3,7 @@ package com.wellebex.armo.quote.trend;
 import com.wellebex.armo.quote.DataHead;
 import com.wellebex.armo.quote.StockOtherData;
 import com.wellebex.armo.quote.realtime.AbstractRealTimeData;
-import com.wellebex.armo.t2sdk.common.share.util.ByteArrayUtil;
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class AnsTrendExtData extends AnsTrendData{
 
 		dataHead=new DataHead(stream,iOffset);
 		iOffset+=16;
-		short size = ByteArrayUtil.byteArrayToShort(stream, iOffset);
+		short size = LittleEndian.readShort(stream, iOffset);
 		this.setSize(size);
 		iOffset+=2;
 		// The two bytes after the item count are skipped.

@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.trend;
 
-import com.wellebex.armo.t2sdk.common.share.util.ByteArrayTool;
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 /**
  * Parses a 20-byte minute item: size 2, version 2, inner item 8, ext1 4 and stop flag 4 bytes.
@@ -24,18 +24,18 @@ public class PriceVolExtItem extends PriceVolItem{
 		if(stream.length<offset+LENGTH)
 			throw new Exception("Can't Constructs PriceVolExtItem Object");
 		int iOffset = offset;
-		size = ByteArrayTool.byteArrayToShort(stream, iOffset);
+		size = LittleEndian.readShort(stream, iOffset);
 		iOffset+=2;
-		version = ByteArrayTool.byteArrayToShort(stream, iOffset);
+		version = LittleEndian.readShort(stream, iOffset);
 		iOffset+=2;
 		priceVolItem=new PriceVolItem(stream, iOffset);
 		iOffset+=PriceVolItem.LENGTH;
 		// Mirrors the inner item's price and volume into the inherited fields, so getNewPrice and
 		// getTotal return them.
 		initPriceVolItem(priceVolItem);
-		ext1 = ByteArrayTool.byteArrayToInt_unsigned(stream, iOffset);
+		ext1 = LittleEndian.readUnsignedInt(stream, iOffset);
 		iOffset+=4;
-		stopFlag = ByteArrayTool.byteArrayToInt_unsigned(stream, iOffset);
+		stopFlag = LittleEndian.readUnsignedInt(stream, iOffset);
 		iOffset+=4;
 	}
 

@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.trend;
 
-import com.wellebex.armo.t2sdk.common.share.util.ByteArrayTool;
+import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 /**
  * 分钟走势数据详细信息
@@ -26,9 +26,9 @@ public class PriceVolItem {
 			throw new Exception("Can't Constructs PriceVolItem Object");
 		int iOffset=offset;
 		// Values are read unsigned into a long, giving a range of 0 to 4294967295.
-		newPrice=ByteArrayTool.byteArrayToInt_unsigned(stream, iOffset);
+		newPrice=LittleEndian.readUnsignedInt(stream, iOffset);
 		iOffset+=4;
-		total=ByteArrayTool.byteArrayToInt_unsigned(stream, iOffset);
+		total=LittleEndian.readUnsignedInt(stream, iOffset);
 		iOffset+=4;
 	}
 

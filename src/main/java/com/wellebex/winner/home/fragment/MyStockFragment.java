@@ -880,7 +880,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         // codes.
         if (quoteCodeInfos != null && quoteCodeInfos.size() > 0) {
             for (int i = 0; i < quoteCodeInfos.size(); i++) {
-                if (push.matchesCode(quoteCodeInfos.get(i))) {
+                if (push.containsCode(quoteCodeInfos.get(i))) {
                     return true;
                 }
             }

@@ -26,16 +26,6 @@ public class ClientBalanceQuery extends SimplePacket {
 		return getString("enable_balance");
 	}
 
-	/** Makes the reply ready to be read from its first record. */
-	public void unpack() {
-		beforeFirst();
-	}
 
-	public boolean hasNextRecord() {
-		return nextRow();
-	}
 
-	public String getValue(String name) {
-		return getString(name);
-	}
 }

@@ -17,7 +17,4 @@ public class ClientRequest extends TradePacket {
 		setParam("business_code", value);
 	}
 
-	public void setSubCode(int subSystemNo) {
-		setSubSystemNo(subSystemNo);
-	}
 }

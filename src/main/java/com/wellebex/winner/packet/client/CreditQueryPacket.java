@@ -66,8 +66,4 @@ public class CreditQueryPacket extends SimplePacket {
 		return getString("low_price");
 	}
 
-	/** Moves to the next row, false when there is none. */
-	public boolean hasNext() {
-		return nextRow();
-	}
 }

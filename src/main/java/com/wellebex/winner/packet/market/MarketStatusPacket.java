@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.wellebex.armo.sdk.common.busi.macs.MacsPacket;
 import com.wellebex.armo.sdk.common.packet.Packet;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
-import com.wellebex.armo.sdk.interfaces.business.BizPacket;
+import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.winner.net.ConnectionManager2;
 
 /**
@@ -63,7 +63,7 @@ public class MarketStatusPacket extends MacsPacket
         final Packet pk = (Packet) PacketFactory.createResponse();
         pk.setResponseSource(this);
         final ConnectionManager2 connMgr = ConnectionManager2.getInstance();
-        return connMgr.send((BizPacket) this, msgHandler);
+        return connMgr.send((BusiPacket) this, msgHandler);
     }
 
     public String getMarketStatus()

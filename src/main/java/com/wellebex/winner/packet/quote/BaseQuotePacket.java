@@ -2,8 +2,9 @@ package com.wellebex.winner.packet.quote;
 
 import android.os.Handler;
 
-import com.wellebex.message.c;
-import com.wellebex.message.d;
+import com.wellebex.message.Packet;
+import com.wellebex.message.FieldMessage;
+import com.wellebex.message.field.SequenceField;
 import com.wellebex.message.interfaces.IH5Session;
 import com.wellebex.winner.quote.tdc.base.TdcQuoteManager;
 
@@ -19,8 +20,8 @@ public abstract class BaseQuotePacket {
     private int sessionType;
     private int flags;
     
-    protected c message;
-    protected d body;
+    protected Packet message;
+    protected FieldMessage body;
 
     /**
      * Leaves message and body null. Every setter then does nothing and getMessage returns null.
@@ -36,8 +37,8 @@ public abstract class BaseQuotePacket {
     	// dropped.
     	IH5Session session = TdcQuoteManager.getInstance().getSession();
         if (session != null) {
-            message = session.b(serviceId, type, 0);
-            body = message.f();
+            message = session.createPacket(serviceId, type, 0);
+            body = message.getBody();
         }
     }
     
@@ -47,53 +48,53 @@ public abstract class BaseQuotePacket {
     
     public void setInt(int id , int value){
     	if(body!=null){
-    		body.a(id, value);
+    		body.setInt32Field(id, value);
     	}
     }
 
     public void setString(int id , String value){
     	if(body!=null && value!=null){
     		// A null value is skipped. Bytes are encoded with the platform default charset.
-    		body.a(id, value.getBytes());
+    		body.setBytesField(id, value.getBytes());
     	}
     }
     
     public void setBytes(int id , byte[] value){
     	if(body!=null){
-    		body.a(id, value);
+    		body.setBytesField(id, value);
     	}
     }
     
     public void setIntArray(int idList , int id , int[] array){
     	if(body!=null){
-    		com.wellebex.message.a.c list = body.l(idList) ;
+    		SequenceField list = body.getOrCreateSequence(idList) ;
     		// A null array throws. An empty array still creates the list idList but adds no
     		// element to it.
     		for(int i = 0 ; i < array.length ; i++){
-    			d element = list.f() ;
-    			element.a(id, array[i]);
+    			FieldMessage element = list.addElement() ;
+    			element.setInt32Field(id, array[i]);
     		}
     	}
     }
     
     public void setIntList(int idList , int id , List<Integer> array){
     	if(body!=null){
-    		com.wellebex.message.a.c list = body.l(idList) ;
+    		SequenceField list = body.getOrCreateSequence(idList) ;
     		for(int i = 0 ; i < array.size() ; i++){
-    			d element = list.f() ;
+    			FieldMessage element = list.addElement() ;
     			// A null Integer in the list throws on unboxing.
-    			element.a(id, array.get(i).intValue());
+    			element.setInt32Field(id, array.get(i).intValue());
     		}
     	}
     }
     
     public void setStringArray(int idList , int id , String[] array){
     	if(body!=null){
-    		com.wellebex.message.a.c list = body.l(idList) ;
+    		SequenceField list = body.getOrCreateSequence(idList) ;
     		for(String str : array){
-    			d element = list.f() ;
+    			FieldMessage element = list.addElement() ;
     			// A null entry throws NullPointerException at getBytes.
-    			element.a(id, str.getBytes());
+    			element.setBytesField(id, str.getBytes());
     		}
     	}
     }
@@ -110,7 +111,7 @@ public abstract class BaseQuotePacket {
         return data ;
     }
     
-    public c getMessage(){
+    public Packet getMessage(){
         return message ;
     }
 

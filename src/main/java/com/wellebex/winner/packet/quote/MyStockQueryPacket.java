@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.quote;
 
-import com.wellebex.message.field.c;
-import com.wellebex.message.d;
+import com.wellebex.message.field.SequenceField;
+import com.wellebex.message.FieldMessage;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.winner.quote.tdc.base.ItemHolder;
 import com.wellebex.winner.quote.tdc.data.QuoteMyStockData;
@@ -24,11 +24,11 @@ public class MyStockQueryPacket extends QuotePacket {
      * returns null.
      */
     public MyStockQueryPacket(ItemHolder holder){
-        c list = holder.getExtra(null) ;
+        SequenceField list = holder.getExtra(null) ;
         if(holder.getCount() == 0){
             myStocks = new ArrayList<QuoteMyStockData>();
-            for(int i = 0 , count = list.e() ; i < count ; i++){
-                myStocks.add(QuoteParser.parseMyStockData(list.a(i))) ;
+            for(int i = 0 , count = list.size() ; i < count ; i++){
+                myStocks.add(QuoteParser.parseMyStockData(list.getElement(i))) ;
             }
         }
     }
@@ -39,11 +39,11 @@ public class MyStockQueryPacket extends QuotePacket {
      */
     public void setStocks(Stock[] stocks){
         if(body != null){
-            c list = body.l(20030) ;
+            SequenceField list = body.getOrCreateSequence(20030) ;
             for(Stock stock : stocks){
-                d element = list.f();
-                element.a(48 , stock.getStockCode().getBytes());
-                element.a(167 , stock.getCodeType().getBytes());
+                FieldMessage element = list.addElement();
+                element.setBytesField(48 , stock.getStockCode().getBytes());
+                element.setBytesField(167 , stock.getCodeType().getBytes());
             }
         }
     }

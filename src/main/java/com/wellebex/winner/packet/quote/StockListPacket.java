@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.quote;
 
-import com.wellebex.message.field.c;
-import com.wellebex.message.d;
+import com.wellebex.message.field.SequenceField;
+import com.wellebex.message.FieldMessage;
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.winner.quote.tdc.base.ItemHolder;
 
@@ -21,16 +21,16 @@ public class StockListPacket extends QuotePacket {
      * element supplies name 55, code 48, type 167 and marker 20100.
      */
     public StockListPacket(ItemHolder holder){
-        c list = holder.getExtra(null) ;
+        SequenceField list = holder.getExtra(null) ;
         if(holder.getCount() == 0){
             stocks = new ArrayList<Stock>();
-            for(int i = 0 , count = list.e() ; i < count ; i++){
-                d element = list.a(i) ;
+            for(int i = 0 , count = list.size() ; i < count ; i++){
+                FieldMessage element = list.getElement(i) ;
                 Stock stock = new Stock() ;
-                stock.setStockName(element.j(55)) ;
-                stock.setStockCode(element.j(48)) ;
-                stock.setCodeType(element.j(167));
-                stock.setSpecialMarker(element.i(20100)) ;
+                stock.setStockName(element.getStringField(55)) ;
+                stock.setStockCode(element.getStringField(48)) ;
+                stock.setCodeType(element.getStringField(167));
+                stock.setSpecialMarker(element.getLongField(20100)) ;
                 stocks.add(stock) ;
             }
         }
@@ -59,10 +59,10 @@ public class StockListPacket extends QuotePacket {
     public void setCodeTypes(String[] codeTypes){
         // Each code type becomes one element with field 167 under list 20022. A null entry throws
         // at getBytes.
-        c list = body.l(20022);
+        SequenceField list = body.getOrCreateSequence(20022);
         for(String codeType : codeTypes){
-            d element = list.f();
-            element.a(167 , codeType.getBytes());
+            FieldMessage element = list.addElement();
+            element.setBytesField(167 , codeType.getBytes());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.quote;
 
-import com.wellebex.message.field.c;
-import com.wellebex.message.d;
+import com.wellebex.message.field.SequenceField;
+import com.wellebex.message.FieldMessage;
 import com.wellebex.quotewidget.item.Stock;
 
 import java.util.List;
@@ -20,11 +20,11 @@ public class StockSubscribePacket extends QuotePacket {
      */
     public void setStocks(Stock[] stocks){
         if(body != null){
-            c list = body.l(20030) ;
+            SequenceField list = body.getOrCreateSequence(20030) ;
             for(Stock stock : stocks){
-                d element = list.f();
-                element.a(48 , stock.getStockCode().getBytes());
-                element.a(167 , stock.getCodeType().getBytes());
+                FieldMessage element = list.addElement();
+                element.setBytesField(48 , stock.getStockCode().getBytes());
+                element.setBytesField(167 , stock.getCodeType().getBytes());
             }
         }
     }
@@ -34,12 +34,12 @@ public class StockSubscribePacket extends QuotePacket {
      */
     public void setStockList(List<Stock> stocks){
         if(body != null){
-            c list = body.l(20030) ;
+            SequenceField list = body.getOrCreateSequence(20030) ;
             for(int i = 0 ; i < stocks.size() ; i++){
                 Stock stock = stocks.get(i) ;
-                d element = list.f();
-                element.a(48 , stock.getStockCode().getBytes());
-                element.a(167 , stock.getCodeType().getBytes());
+                FieldMessage element = list.addElement();
+                element.setBytesField(48 , stock.getStockCode().getBytes());
+                element.setBytesField(167 , stock.getCodeType().getBytes());
             }
         }
     }

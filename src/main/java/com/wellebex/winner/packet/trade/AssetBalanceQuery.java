@@ -529,7 +529,4 @@ public class AssetBalanceQuery extends ResponsePacket {
 		return getString("asset_balance");
 	}
 
-	public void setParameter(String name, String value) {
-		setParam(name, value);
-	}
 }

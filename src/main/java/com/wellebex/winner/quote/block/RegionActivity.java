@@ -153,7 +153,7 @@ public class RegionActivity extends AbstractBaseHListActivity implements
 		// Cancels the previous periodic task and empties the list, so polling from the other mode
 		// cannot refill it.
 		TimerHelper.cancelTask(autoRequestTT);
-		mNewAdapter.setItemCount(0);
+		mNewAdapter.setCount(0);
 		mNewAdapter.notifyDataSetChanged();
 		nLastSendId = TradeRequests
 				.sendQuoteRequest(marketType, mRequestBegin,
@@ -165,7 +165,7 @@ public class RegionActivity extends AbstractBaseHListActivity implements
 	private void requestBlockDetail() {
 		type = BLOCK_STOCK;
 		TimerHelper.cancelTask(autoRequestTT);
-		mNewAdapter.setItemCount(0);
+		mNewAdapter.setCount(0);
 		mNewAdapter.notifyDataSetChanged();
 		nLastSendId = TradeRequests.sendSubscribeCode(marketType,
 				mRequestBegin, (short) (mCount + 1), sequenceId,

@@ -37,7 +37,7 @@ public class RegionDetailListActivity extends AbstractBaseHListActivity {
 				ResponseMessage response = (ResponseMessage) msg.obj;
 				byte[] lpData = response.getMessageBody();
 
-				if (response.getErrorNo() == 0)// 没错误
+				if (response.getErrorCode() == 0)// 没错误
 				{
 					switch (response.getFunctionId()) {
 					case 206:// 查询板块

@@ -84,7 +84,7 @@ public class ContractActivity extends AbstractStockActivity implements AutoPushL
 			if (msg.obj != null && msg.obj instanceof ResponseMessage) {
 				ResponseMessage res = (ResponseMessage) msg.obj;
 				
-				if (res.getErrorNo() != 0) {
+				if (res.getErrorCode() != 0) {
 					dismissProgressDialog();
 					
 					WinnerUtils.showToast(res.getErrorInfo());

@@ -91,7 +91,7 @@ public class PaimingCultureActivity extends AbstractSinglePageHListActivity impl
 			case R.string.mt_stockSubMarket:
 				// Item data is an Integer market code. The title comes from the market detail's
 				// name when one exists, otherwise from the menu item text.
-				short market = ((Integer) item.getData()).shortValue();
+				short market = ((Integer) item.getTag()).shortValue();
 				SecurityDetail secItem = BusiConfig.getInstance().getMarketDetail(market);
 	
 				if (secItem != null) {
@@ -100,7 +100,7 @@ public class PaimingCultureActivity extends AbstractSinglePageHListActivity impl
 					this.changeShichangType(market, newTitle);
 					functionBar.refresh();
 				} else {
-					String newTitle = item.getText(this).toString();
+					String newTitle = item.getTitle(this).toString();
 	
 					this.changeShichangType(market, newTitle);
 					functionBar.refresh();

@@ -93,7 +93,7 @@ public class QuoteDDEListActivity extends AbstractBaseHListActivity implements V
 			} else {
 				// With no codes, the table is cleared, but only if the adapter already exists.
 				if (mNewAdapter != null) {
-					mNewAdapter.setData(null, 0);
+					mNewAdapter.setStockData(null, null, 0);
 					mNewAdapter.notifyDataSetChanged();
 					marketType = -1;
 				}

@@ -116,7 +116,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 
 	private void subscribeQuote() {
 		final INetworkEvent networkEvent = EventFactory.getEvent();
-		networkEvent.setQuoteSubscribe("105", MarketCovertUtils.codeInfoToStr(stock.getCodeInfo()));
+		networkEvent.setQuoteSubscribe("105", MarketCovertUtils.codeInfoToStr(mStock.getCodeInfo()));
 		// The listener is added before the request is sent, so it is in place when the response
 		// arrives.
 		HttpManager.getInstance().addListener(networkListener);
@@ -126,7 +126,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 	private void requestData2() {
 		// Nothing is requested until a stock is set. subscribeQuote and refreshDdx both
 		// dereference it.
-		if (stock != null) {
+		if (mStock != null) {
 			subscribeQuote();
 			refreshDdx();
 		}
@@ -134,7 +134,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 
 	private void refreshDdx() {
 		prepareRequest();
-		CodeInfo codeInfo = stock.getCodeInfo();
+		CodeInfo codeInfo = mStock.getCodeInfo();
 	}
 
 	private boolean isFzzqApp() {
@@ -227,17 +227,17 @@ public class StockDDEActivity extends AbstractStockActivity {
 				}
 			}
 		}
-		setTitleText(Dialogs.formatStockName(stock.getStockName()));
-		setSubtitleText(stock.getCode());
+		setTitleText(Dialogs.formatStockName(mStock.getStockName()));
+		setSubtitleText(mStock.getCode());
 	}
 
 	protected void selectPrevStock() {
 		int index = 0;
 		if (sameMarketStocks != null) {
 			// If the current stock is not found, index stays 0.
-			if (stock != null) {
+			if (mStock != null) {
 				for (int i = 0; i < sameMarketStocks.size(); i++) {
-					if (sameMarketStocks.get(i).getCodeInfo().equals(stock.getCodeInfo())) {
+					if (sameMarketStocks.get(i).getCodeInfo().equals(mStock.getCodeInfo())) {
 						index = i;
 						break;
 					}
@@ -252,9 +252,9 @@ public class StockDDEActivity extends AbstractStockActivity {
 	protected void selectNextStock() {
 		int index = 0;
 		if (sameMarketStocks != null) {
-			if (stock != null) {
+			if (mStock != null) {
 				for (int i = 0; i < sameMarketStocks.size(); i++) {
-					if (sameMarketStocks.get(i).getCodeInfo().equals(stock.getCodeInfo())) {
+					if (sameMarketStocks.get(i).getCodeInfo().equals(mStock.getCodeInfo())) {
 						index = i;
 						break;
 					}
@@ -290,7 +290,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 		String unit;
 		// Stock must already be set here. Kind 0 is shown in the yi unit with scale 100000000;
 		// every other kind uses wan with 10000.
-		if (stock.getCodeInfo().getKind() == 0) {
+		if (mStock.getCodeInfo().getKind() == 0) {
 			unit = getResources().getString(R.string.dde_unit_yi);
 			unitScale = 100000000;
 		} else {
@@ -353,7 +353,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 		// A new empty list on every resume, so the head view gets no detail bytes carried over.
 		detailBytes = new ArrayList<Byte>();
 		if (headView != null) {
-			headView.onDetailList(stock, detailBytes);
+			headView.onTickUpdated(mStock, detailBytes);
 		}
 	}
 	

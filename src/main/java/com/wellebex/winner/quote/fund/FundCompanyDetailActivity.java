@@ -9,7 +9,7 @@ import android.view.View;
 import com.wellebex.armo.sdk.common.busi.macs.FundCompanyDetailPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
-import com.wellebex.armo.t2sdk.impl.dataset.record.factory.RecordFactory;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldCreator;
 import com.wellebex.armo.t2sdk.dataset.Variant;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractListActivity;
@@ -34,7 +34,7 @@ public class FundCompanyDetailActivity extends AbstractListActivity {
     private String companyCode;
     //默认多少条记录
  	public int DEFAULTCOUNT = SHOWCOUNT;
- 	private RecordFactory sdkClient = RecordFactory.create(new Variant());
+ 	private FieldCreator sdkClient = FieldCreator.getNewInstance(new Variant());
 
 	private boolean hasNext = true;
     @Override

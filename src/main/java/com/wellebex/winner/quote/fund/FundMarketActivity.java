@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.wellebex.armo.sdk.common.busi.macs.FundCompanyRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.t2sdk.dataset.Variant;
-import com.wellebex.armo.t2sdk.common.data.record.impl.Record;
-import com.wellebex.armo.t2sdk.common.data.record.impl.RecordFactory;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldValue;
+import com.wellebex.armo.t2sdk.common.share.event.field.FieldCreator;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractListActivity;
 import com.wellebex.winner.adapter.DataSetTableAdapter;
@@ -40,9 +40,10 @@ public class FundMarketActivity extends AbstractListActivity implements
 	private int mLastSenderId = 0;
 
 	private boolean isfirstShow = true;
+	private boolean isFirstLoad = true;
 	private int bank = -1;
 
-	private RecordFactory recordFactory = RecordFactory.newInstance(new Variant());
+	private FieldCreator recordFactory = FieldCreator.getNewInstance(new Variant());
 	private short mBegin = 0;
 	public int DEFAULTCOUNT = SHOWCOUNT;
 
@@ -63,7 +64,7 @@ public class FundMarketActivity extends AbstractListActivity implements
 				// On an error reply, the progress dialog is closed and the server message is
 				// shown. The list is left as it was.
 				dismissProgressDialog();
-				WinnerUtils.showToast(message.getErrorMessage());
+				WinnerUtils.showToast(message.getErrorInfo());
 				return;
 			}
 			switch (message.getFunctionId()) {
@@ -77,7 +78,7 @@ public class FundMarketActivity extends AbstractListActivity implements
 				}
 				dismissProgressDialog();
 				FundCompanyRequest tradeRequest = new FundCompanyRequest(
-						message.getData());
+						message.getMessageBody());
 				prepareFundCompany(tradeRequest);
 				int dataCount = tradeRequest.getRowCount();
 				// With 20 rows per page and 21 requested, a 21-row reply means another page
@@ -227,12 +228,12 @@ public class FundMarketActivity extends AbstractListActivity implements
 			return;
 
 		}
-		Vector<Record> set = new Vector<Record>();
+		Vector<FieldValue> set = new Vector<FieldValue>();
 		int recordCount = request.getDataSet().getRecordCount();
 		// One blank record is made per returned row. The rows are then filled for bank, and the
 		// request cursor is moved to bank.
 		for (int i = 1; i <= recordCount; i++) {
-			set.add(recordFactory.createRecord(null));
+			set.add(recordFactory.getFieldValue(null));
 		}
 
 		request.getDataSet().fillRecords(set, bank);

@@ -58,7 +58,7 @@ public class AHActivity extends AbstractListActivity {
 			switch (message.getFunctionId()) {
 			case 219:
 				final ExchangeRateQuery exchangeQuery = new ExchangeRateQuery(
-						message.getData());
+						message.getMessageBody());
 				// A rate that is not a number throws NumberFormatException here.
 				exchangeRate = Double.parseDouble(exchangeQuery.getRate());
 				runOnUiThread(new Runnable() {
@@ -77,7 +77,7 @@ public class AHActivity extends AbstractListActivity {
 						&& message.getSenderId() != 0) {
 					return;
 				}
-				final AhStockQuery query = new AhStockQuery(message.getData());
+				final AhStockQuery query = new AhStockQuery(message.getMessageBody());
 				query.reset();
 
 				// Both lists are emptied, so each reply replaces the rows instead of adding to

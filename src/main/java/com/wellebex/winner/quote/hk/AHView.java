@@ -131,7 +131,7 @@ public class AHView extends FrameLayout {
 				return;
 			}
 			ResponseMessage reply = (ResponseMessage) msg.obj;
-			if (reply.getErrorNo() != 0) {
+			if (reply.getErrorCode() != 0) {
 				return;
 			}
 			switch (reply.getFunctionId()) {

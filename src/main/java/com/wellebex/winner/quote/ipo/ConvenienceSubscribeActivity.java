@@ -53,7 +53,7 @@ public class ConvenienceSubscribeActivity extends AbstractActivity implements Vi
 		// The dialog is built on the first click only. Later clicks reopen it with the amounts
 		// captured then.
 		if(null == dialog){
-			ArrayList<Object> itemDatas = new ArrayList<Object>();
+			ArrayList<IPOSubscribeItem> itemDatas = new ArrayList<IPOSubscribeItem>();
 			ArrayList<String> itemAmounts = new ArrayList<String>();
 			@SuppressWarnings("unchecked")
 			ArrayList<IPOSubscribeItem> datas = (ArrayList<IPOSubscribeItem>) view.getTag();

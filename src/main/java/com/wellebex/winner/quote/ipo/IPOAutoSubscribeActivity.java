@@ -49,7 +49,7 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 			dismissProgressDialog();
 			ResponseMessage response = (ResponseMessage)msg.obj;
 			if(response.getFunctionId() == 818054){ //查询
-				AccountInfo packet = new AccountInfo(response.getPayload());
+				AccountInfo packet = new AccountInfo(response.getMessageBody());
 				handlPacket(packet);
 			}else if(818052 == response.getFunctionId()){ //增加 修改
 				AccountBinding packet = new AccountBinding();
@@ -64,7 +64,7 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 			}else if(818053 == response.getFunctionId()) { //删除
 				// Only the response to the request saved by requestCancelFundSubscribe is acted
 				// on. Other delete responses are ignored.
-				if(cancelFundSubscribeRequestId == response.getRequestId()){
+				if(cancelFundSubscribeRequestId == response.getEventId()){
 					requestData();
 					WinnerUtils.showToast("删除成功");
 				}

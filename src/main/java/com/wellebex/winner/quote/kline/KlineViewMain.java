@@ -652,7 +652,7 @@ public class KlineViewMain extends LinearLayout {
 					switch (message.getFunctionId()) {
 
 					case 1026: {
-						if (message.getRequestId() == klineRequestId) {
+						if (message.getEventId() == klineRequestId) {
 
 							IndicatorSeries klineData = new IndicatorSeries(message.getMessageBody());
 							if (applyKlineResponse(klineData)) {
@@ -663,7 +663,7 @@ public class KlineViewMain extends LinearLayout {
 						break;
 					}
 					case 1041: {
-						if (message.getRequestId() == weekRequestId) {
+						if (message.getEventId() == weekRequestId) {
 
 							BytesResponse klineData = new BytesResponse(message.getMessageBody());
 							if (applyKlineResponse(klineData)) {
@@ -674,7 +674,7 @@ public class KlineViewMain extends LinearLayout {
 						break;
 					}
 					case 1040: {
-						if (message.getRequestId() == weightRequestId) {
+						if (message.getEventId() == weightRequestId) {
 
 							BatchMessage requestMessage = new BatchMessage(message.getMessageBody());
 
@@ -691,7 +691,7 @@ public class KlineViewMain extends LinearLayout {
 
 						// Dropped if the popup was closed or replaced before the reply arrived, or
 						// if the reply is for another code.
-						if (message.getRequestId() == klineView.getPendingRequestId() && klineView.hasSelection()) {
+						if (message.getEventId() == klineView.getPendingRequestId() && klineView.hasSelection()) {
 							HistoryMinuteResponse response = new HistoryMinuteResponse(
 									message.getMessageBody());
 							if (response.loadCode(stock.getCodeInfo())) {
@@ -703,7 +703,7 @@ public class KlineViewMain extends LinearLayout {
 
 					case 5014: {
 
-						if (message.getRequestId() == tickRequestId) {
+						if (message.getEventId() == tickRequestId) {
 							DividendSource dividend = new DividendSource(message.getMessageBody());
 							klineView.setSecondaryEventSource(dividend);
 							if (klineCache.size() > 5) {
@@ -715,7 +715,7 @@ public class KlineViewMain extends LinearLayout {
 					}
 
 					case 1037: {
-						if (message.getRequestId() == timeRequestId) {
+						if (message.getEventId() == timeRequestId) {
 							EventDataSource dividend = new EventDataSource(message.getMessageBody());
 							// The code is the cache key, so replies without one are not used.
 							if (dividend.getCodeInfo() != null) {

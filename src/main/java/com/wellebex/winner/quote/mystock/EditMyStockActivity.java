@@ -76,7 +76,7 @@ public class EditMyStockActivity extends AbstractActivity {
                 dismissProgressDialog();
             }else if (msg.obj instanceof ResponseMessage) {
                 ResponseMessage rMsg = (ResponseMessage) msg.obj;
-                if (rMsg.getErrorNo() != 0) {
+                if (rMsg.getErrorCode() != 0) {
                     WinnerUtils.showToast(rMsg.getErrorInfo());
                     return;
                 }else {

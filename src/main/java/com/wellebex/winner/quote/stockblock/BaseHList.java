@@ -187,7 +187,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
                             public void run() {
                                 adapter.notifyDataSetChanged();
                                 if (pendingRequestId == requestId) {
-                                    scrollContentTo(0);
+                                    scrollHorizontallyTo(0);
                                 }
                             }
                         });
@@ -248,7 +248,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
     private void initialize() {
         stockList = new ArrayList<Stock>();
 
-        setTitleBackground(R.color.quote_title_bg_color);
+        setTitleBackgroundResource(R.color.quote_title_bg_color);
         setTextColor2(QuoteColors.getColorById(R.color.title_textcolor));
         if (pagingEnabled) {
             if (pageNavigator == null) {
@@ -321,7 +321,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
                             // Restores the plain title of the previously sorted column before the
                             // arrow moves.
                             if (sortNameMap.get(sortFieldId) != null) {
-                                setColumnTitle(sortColumnIndex, sortNameMap.get(sortFieldId));
+                                setTitleText(sortColumnIndex, sortNameMap.get(sortFieldId));
                             }
                             sortColumnIndex = index;
                             sortFieldId = columnIds[sortColumnIndex];
@@ -341,7 +341,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
                             updateSortTitle(sortColumnIndex, title);
                             // A non-empty sortKey replaces the arrow title on the sorted column.
                             if (sortKey != null && sortKey.length() != 0) {
-                                setColumnTitle(sortColumnIndex, sortKey);
+                                setTitleText(sortColumnIndex, sortKey);
                             }
                             if (sortListener != null) {
                                 sortListener.onSortChanged(sortColumnIndex,sortKey);

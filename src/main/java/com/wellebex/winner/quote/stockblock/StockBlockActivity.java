@@ -81,7 +81,7 @@ public class StockBlockActivity extends AbstractStockActivity {
                 ResponseMessage message = (ResponseMessage) msg.obj;
                 switch (message.getFunctionId()) {
                     case 36862: { // 组合
-                        CombinationPacket allPacket = new CombinationPacket(message.getData());
+                        CombinationPacket allPacket = new CombinationPacket(message.getMessageBody());
 
                         if (allPacket != null && allPacket.getPacket() != null) {
                             //得到组合中包含的报文个数

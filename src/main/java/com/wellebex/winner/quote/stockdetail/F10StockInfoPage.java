@@ -139,10 +139,10 @@ public class F10StockInfoPage extends TabPage implements ResponseListener {
                 // item, change nothing.
                 if (view instanceof StockCapitalPercentView) {
                     StockCapitalPercentView capitalView = (StockCapitalPercentView) view;
-                    org.achartengine.model.a selectedItem = capitalView.getSelectedItem();
+                    org.achartengine.model.SeriesSelection selectedItem = capitalView.getSelectedItem();
 
                     if (selectedItem != null) {
-                        int holderKind = selectedItem.a();
+                        int holderKind = selectedItem.getSeriesIndex();
                         //若holderKind == StockHolderKind.STOCKHOLDER_TOP10.getValue()，且当前选中的不是“十大股东”视图，则显示“十大股东”
                         if (holderKind == StockCapitalPercentChart.StockHolderKind.STOCKHOLDER_TOP10.getValue()) {
                             if (holderKind != capitalHolderKind) {

@@ -370,7 +370,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			}
 		}
 		super.onResume();
-		MyStockManager.attach(bottomMenuView);
+		MyStockManager.addListener(bottomMenuView);
 	}
 
 	@Override
@@ -386,7 +386,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			}
 		}
 		super.onPause();
-		MyStockManager.detach(bottomMenuView);
+		MyStockManager.removeListener(bottomMenuView);
 	}
 
 	/** 请求token */
@@ -463,7 +463,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		// The combined reply carries several sub-packets. Each one is dispatched by its message
 		// type.
 		if (responseMessage.getFunctionId() == 36862) {
-			CombinationPacket combinationPacket = new CombinationPacket(responseMessage.getData());
+			CombinationPacket combinationPacket = new CombinationPacket(responseMessage.getMessageBody());
 			if (combinationPacket != null && combinationPacket.getCombined() != null) {
 				final int count = combinationPacket.getCount();
 				for (int i = 0; i < count; i++) {
@@ -540,7 +540,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 
 			}
 		} else if (responseMessage.getFunctionId() == 513) {
-			QuoteSnapshot snapshot = new QuoteSnapshot(responseMessage.getData());
+			QuoteSnapshot snapshot = new QuoteSnapshot(responseMessage.getMessageBody());
 			if (snapshot != null && snapshot.getDataBody() != null && snapshot.loadCode(mStock.getCodeInfo())) {
 				setRefreshAutoData(snapshot);
 			}

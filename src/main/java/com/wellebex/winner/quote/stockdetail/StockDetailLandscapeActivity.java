@@ -82,7 +82,7 @@ public class StockDetailLandscapeActivity extends Activity implements AutoPushLi
 	public void ReceiveAuto(PushQuote quoteUpdate) 
 	{
 		// A pushed update reaches the chart only when both code and market match this stock.
-		if (quoteUpdate.matchesCode(mStock.getCodeInfo()) && quoteUpdate.matchesMarket(mStock.getCodeInfo()))
+		if (quoteUpdate.loadCode(mStock.getCodeInfo()))
 		{
 			chartView.onQuoteUpdate(quoteUpdate);
 		}

@@ -32,7 +32,7 @@ public class StockDetailPage extends TabPage {
 	}
 
 	/**
-	 * Only stores the map. initView reads it once, so the map must be set before the view is
+	 * Only stores the map. onActivated reads it once, so the map must be set before the view is
 	 * built; setting it later does not rebuild the rows.
 	 */
 	public void setDetailData(final Map<String, Object> detailData) {
@@ -40,7 +40,7 @@ public class StockDetailPage extends TabPage {
 	}
 
 	@Override
-	protected void initView() {
+	protected void onActivated() {
 		final ScrollView scrollView = new ScrollView(getContext());
 		scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));

@@ -94,7 +94,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
             if (msg.obj != null && msg.obj instanceof ResponseMessage) {
                 ResponseMessage mes = (ResponseMessage) msg.obj;
                 if (mes.getErrorCode() == 1) {
-                    WinnerUtils.showToast(mes.getErrorMessage());
+                    WinnerUtils.showToast(mes.getErrorInfo());
                 } else {
                     if (mes.getMessageBody() == null) {
                         return;

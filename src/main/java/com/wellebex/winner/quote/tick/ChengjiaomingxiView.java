@@ -817,7 +817,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 	public void ReceiveAuto(PushQuote snapshot) {
 		if (stock != null) {
 			// Snapshots for other codes are ignored before anything is posted.
-			if (snapshot.matchesCode(stock.getCodeInfo())) {
+			if (snapshot.loadCode(stock.getCodeInfo())) {
 				updateTick(snapshot);
 			}
 		}

@@ -96,7 +96,7 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
 
             if (null != msg.obj && msg.obj instanceof ResponseMessage) {
                 ResponseMessage rm = (ResponseMessage) msg.obj;
-                if (0 != rm.getErrorNo()) {
+                if (0 != rm.getErrorCode()) {
                     String text = rm.getErrorInfo();
                     if (null != text && text.length() > 0) {
                         WinnerUtils.showToast(text);
@@ -503,7 +503,7 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
             }
             // 资金流
             if (WinnerApplication.getInstance().getServiceManager()
-                    .getDataManager().containsKey("1-23-1")
+                    .getFunctionNames().containsKey("1-23-1")
                     && codeInfo.getMarket() == 4096) {
 
                 AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(

@@ -239,7 +239,7 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
             dismissProgressDialog();
             com.wellebex.armo.sdk.interfaces.message.ResponseMessage result = (com.wellebex.armo.sdk.interfaces.message.ResponseMessage) msg.obj;
             // A nonzero c() shows b() as a toast and ends handling.
-            if (result.getErrorNo() != 0) {
+            if (result.getErrorCode() != 0) {
                 WinnerUtils.showToast(result.getErrorInfo());
             } else if (null != mBusinsess) {
                 TypeName name = null;

@@ -59,7 +59,7 @@ public class TradeBankMainActivity extends TradeAbstractActivity {
 		public void onMessage(Message msg) {
 			if (null != mBusiness) {
 				com.wellebex.armo.sdk.interfaces.message.ResponseMessage result = (com.wellebex.armo.sdk.interfaces.message.ResponseMessage) msg.obj;
-				if (packetId == result.getRequestId()) {
+				if (packetId == result.getEventId()) {
 					mBusiness.handleResponse(result);
 				}
 			}

@@ -11,7 +11,7 @@ public interface EntrustView {
 
     void setEntrustListener(TradeNormalEntrustView.EntrustCallback callback);
 
-    void showTip(int type, String text);
+    void setAmountStep(int step, String mode);
 
     void bindSoftKeyBoard(MySoftKeyBoard softKeyBoard);
 
@@ -19,43 +19,43 @@ public interface EntrustView {
 
     void setAccount(String account);
 
-    void setStockCode(String code);
+    void setCodeType(String codeType);
 
-    void setExchangeCode(String code);
+    void setEnableAmountLabel(String label);
 
-    void setStockName(String name);
+    void setEnableAmount(String amount);
 
     String getOrderType();
 
-    void setPrice(String price);
+    void setStockCode(String code);
 
-    void setQty(String qty);
+    void setPrice(String price);
 
     void clearInput();
 
-    String getRemark();
+    String getStockCode();
 
     boolean isBuy();
 
     void setInputValues(String price, String qty);
 
-    String getStockCode();
+    String getEntrustPropName();
 
-    String getQty();
+    String getEntrustProp();
+
+    String getExchangeType();
+
+    String getAmount();
+
+    String getStockAccount();
 
     String getPrice();
 
-    String getAccountCode();
-
-    String getTradeAccount();
-
-    String getValidity();
-
     String getBatchNo();
 
-    void setSubmitEnabled(boolean enabled);
+    void resetInput(boolean clearCode);
 
-    boolean isFormValid();
+    boolean isInputValid();
 
     String getStockName();
 

@@ -648,7 +648,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 					case 217:
 						// Only the reply to the most recent code query is used, so a slow reply
 						// cannot overwrite newer suggestions.
-						if (message.getRequestId() == queryToken) {
+						if (message.getEventId() == queryToken) {
 							CodeQueryPacket packet = new CodeQueryPacket(
 									messageBodyBytes);
 							if (packet == null

@@ -158,7 +158,7 @@ public class TradeHomeFuturesActivity extends TradeHomeAbstractActivity {
 					// row's exchange type and account are kept.
 					for (int i = 0; i < response.getRowCount(); i++) 
 					{
-						response.setRowIndex(i);
+						response.setIndex(i);
 						
 						futuresList.put(response.getContractCode(), new EntrustIdentity(response.getExchangeType(),response.getStockAccount()));;
 					}

@@ -40,7 +40,7 @@ public class TradeHKAEntrustPage extends TradeHKEntrustPage {
             if (rm.getFunctionId() != 36862) {
                 return;
             }
-            CombinationPacket cp = new CombinationPacket(rm.getData());
+            CombinationPacket cp = new CombinationPacket(rm.getMessageBody());
             int count = cp.getPacketCount();
             if (count <= 0) {
                 return;
@@ -100,7 +100,7 @@ public class TradeHKAEntrustPage extends TradeHKEntrustPage {
         findViewById(R.id.trade_buy).setOnClickListener(buttonClickListener);
         findViewById(R.id.trade_sell).setOnClickListener(buttonClickListener);
         //初始化页面信息
-        entrustView.setEntrustPage(this);
+        entrustView.setEntrustListener(this);
         listAdapter = new TitleListAdapter(getContext());
         // Null entries leave those header slots blank.
         listAdapter.setColumnHeader(new ListItemTexts("市值", null, "盈亏", null, "持仓", "可用", "成本", "现价"));

@@ -113,7 +113,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 			stockCode = stock.getCode();
 		}
 		if (stockCode != null) {
-			this.entrustView.setPrice(stockCode);
+			this.entrustView.setStockCode(stockCode);
 			bundle.remove("stock_code");
 			bundle.remove("stock_key");
 		}
@@ -132,7 +132,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		PositionQueryRequest request = new PositionQueryRequest();
 		request.setTradeSession(session.getTradeSession());
-		request.setStockCode(entrustView.getPrice());
+		request.setStockCode(entrustView.getStockCode());
 		request.setQueryMode("2");
 		request.setQueryType("1");
 		request.setQueryDirection("1");
@@ -213,8 +213,8 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 			EntrustCheckPacket packet = new EntrustCheckPacket();
 			packet.setExchangeType("");
 			packet.setEntrustPrice(price);
-			packet.setEntrustProp(entrustView.getQty());
-			packet.setStockCode(this.entrustView.getPrice());
+			packet.setEntrustProp(entrustView.getEntrustProp());
+			packet.setStockCode(this.entrustView.getStockCode());
 			packet.setStockAccount(this.entrustView.getStockAccount());
 			packet.setMarketCode(getMarketCode());
 			packet.setTradeSession(session.getTradeSession());
@@ -228,8 +228,8 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 		this.stock = stock;
 		UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		StockPositionQuery packet = new StockPositionQuery();
-		packet.setEntrustProp(entrustView.getQty());
-		packet.setStockCode(this.entrustView.getPrice());
+		packet.setEntrustProp(entrustView.getEntrustProp());
+		packet.setStockCode(this.entrustView.getStockCode());
 		packet.setStockAccount(this.entrustView.getStockAccount());
 		packet.setMarketCode(getMarketCode());
 		packet.setTradeSession(session.getTradeSession());
@@ -264,11 +264,11 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 		// Once the typed code no longer matches the selected stock, the stock is dropped and
 		// submit is disabled until a new stock is chosen.
 		if (stock != null
-				&& !stock.getCode().equals(entrustView.getStockCodeText())) {
+				&& !stock.getCode().equals(entrustView.getStockCode())) {
 			if (stock != null) {
 				stock = null;
 			}
-			this.entrustView.setSubmitEnabled(false);
+			this.entrustView.resetInput(false);
 		}
 	}
 
@@ -280,7 +280,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 	public void onTitleClick(int col) {
 		// quotePacket is assigned only when a 667402 reply has been handled.
 		quotePacket.setIndex(col);
-		entrustView.setPrice(NumberFormatter.formatPadded5(quotePacket.getStockCode()));
+		entrustView.setStockCode(NumberFormatter.formatPadded5(quotePacket.getStockCode()));
 	}
 
 	@Override
@@ -295,9 +295,9 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 	private String getMarketCode() {
 		String marketCode = "";
 		if (!TextUtils
-				.isEmpty(this.entrustView.getStockCodeText())) {
+				.isEmpty(this.entrustView.getStockCode())) {
 			int marketType = WinnerUtils.parseHexOrDecimal(
-					entrustView.getStockCodeText(), -1);
+					entrustView.getStockCode(), -1);
 			if (marketType != -1) {
 				marketCode = String.valueOf(marketType);
 			}
@@ -345,7 +345,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 		// position list.
 		AutoPushManager.removeSubscriber(this);
 		stock = null;
-		this.entrustView.setSubmitEnabled(true);
+		this.entrustView.resetInput(true);
 		requestQuote();
 	}
 
@@ -392,7 +392,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 	 * 港股通买卖委托价有效报价范围判断
 	 */
 	protected boolean checkPriceRange(double prePrice) {
-		String entrustPrice = entrustView.getPriceText();
+		String entrustPrice = entrustView.getPrice();
 		double entrust = WinnerUtils.parseDoubleOrDefault(entrustPrice, -1);
 		boolean isSuccess = true; // 检验输出结果
 		if (prePrice == -1 || entrust == -1) {// 最新价和委托价格如一个为-1，返回true
@@ -516,16 +516,16 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 		@Override
 		public void onClick(final View v) {
 			// For order type "d" no price is required, and 0 is sent as the price.
-			final String orderType = entrustView.getQty(); // 委托方式，为d时不需要价格
+			final String orderType = entrustView.getEntrustProp(); // 委托方式，为d时不需要价格
 			// 价格不能为空判断
 			if (!orderType.equals("d")) {
-				if (TextUtils.isEmpty(entrustView.getPriceText())) {
+				if (TextUtils.isEmpty(entrustView.getPrice())) {
 					WinnerUtils.showToast("请输入价格");
 					return;
 				}
 			}
 			// 数量不能为空判断
-			if (TextUtils.isEmpty(entrustView.getAmountText())) {
+			if (TextUtils.isEmpty(entrustView.getAmount())) {
 				WinnerUtils.showToast("请输入数量");
 				return;
 			}
@@ -538,13 +538,13 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 			final EntrustSubmitPacket submitPacket = new EntrustSubmitPacket();
 			submitPacket.setExchangeType("");
 			submitPacket.setSeatNo("");
-			submitPacket.setEntrustAmount(entrustView.getAmountText());
+			submitPacket.setEntrustAmount(entrustView.getAmount());
 			String price = orderType.equals("d") ? "0" : entrustView
-					.getPriceText();
+					.getPrice();
 			submitPacket.setEntrustPrice(price);
-			submitPacket.setEntrustProp(entrustView.getQty());
+			submitPacket.setEntrustProp(entrustView.getEntrustProp());
 			submitPacket.setEntrustFlag("0");
-			submitPacket.setStockCode(entrustView.getPrice());
+			submitPacket.setStockCode(entrustView.getStockCode());
 			submitPacket.setStockAccount(entrustView.getStockAccount());
 
 			// 市场代码
@@ -567,7 +567,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 				prePrice = latestPrice;
 			}
 			// The code "Ht" skips the 24-step check and goes straight to confirmation.
-			if ("Ht".equals(entrustView.getPrice())
+			if ("Ht".equals(entrustView.getExchangeType())
 					|| checkPriceRange(prePrice)) {
 
 				showConfirmDialog(v.getId() == R.id.trade_buy, submitPacket);
@@ -587,7 +587,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 										&& confirmDialog.isShowing()) {
 									confirmDialog.dismiss();
 								}
-								String price = entrustView.getPriceText();
+								String price = entrustView.getPrice();
 								double entrustPrice = WinnerUtils
 										.parseDoubleOrDefault(price, -1);
 								// Second check: the price must lie between prevClose/9 and

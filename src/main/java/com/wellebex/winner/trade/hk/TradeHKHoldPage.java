@@ -116,7 +116,7 @@ public class TradeHKHoldPage extends TabPage {
 		moneyReq.setOpBranchNo(user.getOpBranchNo());
 		moneyReq.setOpEntrustWay(user.getOpEntrustWay());
 		moneyReq.setOpStation(user.getOpStation());
-		moneyReq.setParameter("user_token", user.getTradeSession());
+		moneyReq.setParam("user_token", user.getTradeSession());
 		TradeRequests.sendRequest(moneyReq, handler);
 	}
 

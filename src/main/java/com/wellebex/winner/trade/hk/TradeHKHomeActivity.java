@@ -149,7 +149,7 @@ public class TradeHKHomeActivity extends TradeHomeAbstractActivity {
 			moneyReq.setOpBranchNo(userSession.getOpBranchNo());
 			moneyReq.setOpEntrustWay(userSession.getOpEntrustWay());
 			moneyReq.setOpStation(userSession.getOpStation());
-			moneyReq.setParameter("user_token", userSession.getTradeSession());
+			moneyReq.setParam("user_token", userSession.getTradeSession());
 			TradeRequests.sendRequest(moneyReq, handler);
 		}
 	}

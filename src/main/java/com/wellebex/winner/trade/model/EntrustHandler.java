@@ -119,10 +119,10 @@ public class EntrustHandler extends HsHandler {
         // Replies are handled by function id; ids other than those below are ignored.
         ResponseMessage packet = (ResponseMessage) message.obj;
         int functionId = packet.getFunctionId();
-        byte[] data = packet.getData();
+        byte[] data = packet.getMessageBody();
         if(403 == functionId) {
             PositionQueryResponse positionQueryResponse = new PositionQueryResponse(data);
-            positionQueryResponse.moveToFirst();
+            positionQueryResponse.beforeFirst();
             // This local shadows the seatNo field; the seat filter below uses this.seatNo.
             String seatNo = WinnerApplication.getInstance().getDataManager().getStockHolder().getSeatNo(accountCode, exchangeType);
             int rc = positionQueryResponse.getRowCount();
@@ -131,7 +131,7 @@ public class EntrustHandler extends HsHandler {
             if(positionQueryResponse.getRowCount() < 1 || (rc == 1 && seatNo.equals(positionQueryResponse.getSeatNo()))) {
                     PositionQueryRequest request = new PositionQueryRequest();
                     if(isHkTrade)
-                    	request.setQueryType(112);
+                    	request.setSubSystemNo(112);
                     request.setExchangeType(exchangeType);
                     request.setAccountCode(accountCode);
                     request.setStockCode(stockCode);
@@ -143,7 +143,7 @@ public class EntrustHandler extends HsHandler {
                 BigDecimal counts = new BigDecimal(0);
                 // Only rows for the current stock count. When this.seatNo is set only that seat is
                 // counted; when it is null all seats are summed.
-                while(stockCode != null && positionQueryResponse.hasNext()) {
+                while(stockCode != null && positionQueryResponse.nextRow()) {
                     if(stockCode.equals(positionQueryResponse.getStockCode())){
                         String seat = positionQueryResponse.getSeatNo();
 
@@ -175,7 +175,7 @@ public class EntrustHandler extends HsHandler {
                     @Override
                     public void run() {
                         if(entrustView != null){
-                            entrustView.setStockName(valueVal);
+                            entrustView.setEnableAmount(valueVal);
                         }
                     }
                 });
@@ -194,7 +194,7 @@ public class EntrustHandler extends HsHandler {
         		EntrustModifyRequest entrustModifyRequest = new EntrustModifyRequest(data);
         		entrustNo = entrustModifyRequest.getEntrustNo();
         		errorNo = packet.getErrorCode();
-        		errorInfo = packet.getErrorMessage();
+        		errorInfo = packet.getErrorInfo();
         	} else {
         		TradeConfig tradeConfig = new TradeConfig(data);
         		entrustNo = tradeConfig.getEntrustNo();
@@ -265,7 +265,7 @@ public class EntrustHandler extends HsHandler {
 
             // A rejected split is recorded and the chain continues, so one failure does not stop
             // the remaining seats.
-            pendingMessage += " 委托失败," + packet.getErrorMessage() + "\n";
+            pendingMessage += " 委托失败," + packet.getErrorInfo() + "\n";
 
             if (!dispatchNextPending()){
                 onFailed(packet.getFunctionId());

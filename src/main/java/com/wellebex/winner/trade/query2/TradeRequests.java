@@ -47,7 +47,7 @@ import com.wellebex.armo.sdk.common.busi.macs.OrderSearchQuery;
 import com.wellebex.armo.sdk.common.busi.macs.StockQueryResult;
 import com.wellebex.armo.sdk.common.busi.macs.StringQuery;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
-import com.wellebex.armo.sdk.interfaces.business.IBusinessPacket;
+import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
@@ -314,7 +314,7 @@ public class TradeRequests {
 			comb.addPacket(tradeDetailData);
 		}
 
-		ResponseMessage responseMessage = PacketFactory.create();
+		ResponseMessage responseMessage = PacketFactory.createResponse();
 		responseMessage.addPacket(comb);
 
 		// The callback is registered, and market code field "101" is written into the message,
@@ -366,7 +366,7 @@ public class TradeRequests {
 		comb.addPacket(stockQuote);
 		comb.addPacket(quoteSnapshot);
 
-		ResponseMessage responseMessage = PacketFactory.create();
+		ResponseMessage responseMessage = PacketFactory.createResponse();
 		responseMessage.addPacket(comb);
 
 		if (callback != null) {
@@ -431,7 +431,7 @@ public class TradeRequests {
 			sendRequest(request, handler);
 		} else if (marketType.equals("9") && secondaryBroker) {
 			ClientRequest request = new ClientRequest();
-			request.setSubCode(118);
+			request.setSubSystemNo(118);
 			request.setBusinessCode("O1");
 			sendRequest(request, handler);
 		} else if (marketType.equals("1") || marketType.equals("9")) {
@@ -641,7 +641,7 @@ public class TradeRequests {
 		request.setQueryKey(query);
 		request.setStartIndex((long) start);
 		request.setRowCount((long) count);
-		return ConnectionManager2.getInstance().sendBusiness((IBusinessPacket) request, handler);
+		return ConnectionManager2.getInstance().sendBusiness((BusiPacket) request, handler);
 	}
 
 	public static int sendQueryOrder(String certId, String instId, String tradeSession, Handler handler) {
@@ -692,7 +692,7 @@ public class TradeRequests {
 			req.setExtra(extra);
 		}
 		req.selectCode(code);
-		ResponseMessage message = PacketFactory.create();
+		ResponseMessage message = PacketFactory.createResponse();
 		message.addPacket(req);
 		return ConnectionManager2.getInstance().sendPrepared(message, handler);
 	}
@@ -714,7 +714,7 @@ public class TradeRequests {
 			req.setCodes(codes);
 			req.setSortOrder(sortOrder);
 		}
-		ResponseMessage message = PacketFactory.create();
+		ResponseMessage message = PacketFactory.createResponse();
 		message.addPacket(req);
 		return ConnectionManager2.getInstance().sendPrepared(message, handler);
 	}
@@ -731,7 +731,7 @@ public class TradeRequests {
 		if (extra != null) {
 			req.setExtra(extra);
 		}
-		ResponseMessage message = PacketFactory.create();
+		ResponseMessage message = PacketFactory.createResponse();
 		message.addPacket(req);
 		return ConnectionManager2.getInstance().sendPrepared(message, handler);
 	}
@@ -751,7 +751,7 @@ public class TradeRequests {
 		if (code != null) {
 			req.selectCode(code);
 		}
-		ResponseMessage message = PacketFactory.create();
+		ResponseMessage message = PacketFactory.createResponse();
 		message.addPacket(req);
 		return ConnectionManager2.getInstance().sendPrepared(message, handler);
 	}
@@ -767,7 +767,7 @@ public class TradeRequests {
 		StockQueryResult query = new StockQueryResult();
 		query.setSecurityCode(value);
 		query.setMaxRows((long) id);
-		return ConnectionManager2.getInstance().sendBusiness((IBusinessPacket) query, handler);
+		return ConnectionManager2.getInstance().sendBusiness((BusiPacket) query, handler);
 	}
 
 	public static int sendRangeQuery(Handler h, final short marketage, short start) {
@@ -780,7 +780,7 @@ public class TradeRequests {
 	public static int queryHkMarket(Handler handler) {
 		ExchangeRateQuery req = new ExchangeRateQuery();
 		req.setMarket("hk");
-		return ConnectionManager2.getInstance().sendBusiness((IBusinessPacket) req, handler);
+		return ConnectionManager2.getInstance().sendBusiness((BusiPacket) req, handler);
 	}
 
 	public static void sendMdbQuery(String version, String trade, String position, final String count, Handler h) {
@@ -852,7 +852,7 @@ public class TradeRequests {
 		combinationPacket.addPacket(quoteRequest);
 		combinationPacket.addPacket(timeShareData);
 
-		ResponseMessage responseMessage = PacketFactory.create();
+		ResponseMessage responseMessage = PacketFactory.createResponse();
 		responseMessage.addPacket(combinationPacket);
 
 		if (callback != null) {
@@ -879,7 +879,7 @@ public class TradeRequests {
 		RequestPacket reqPacket = new RequestPacket(111, 1510);
 		reqPacket.setParam("contract_code", code.getCode());
 		sendRequestPaged(reqPacket, handler, true);
-		ResponseMessage responseMessage = PacketFactory.create();
+		ResponseMessage responseMessage = PacketFactory.createResponse();
 		responseMessage.addPacket(quoteRequest);
 
 		if (callback != null) {
@@ -904,7 +904,7 @@ public class TradeRequests {
 	public static int sendQueryByString(Handler h, String query) {
 		StringQuery req = new StringQuery();
 		req.setQueryString(query);
-		return ConnectionManager2.getInstance().sendBusiness((IBusinessPacket) req, h);
+		return ConnectionManager2.getInstance().sendBusiness((BusiPacket) req, h);
 	}
 
 	/**
@@ -955,7 +955,7 @@ public class TradeRequests {
 			}
 		}
 
-		ResponseMessage responseMessage = PacketFactory.create();
+		ResponseMessage responseMessage = PacketFactory.createResponse();
 		responseMessage.addPacket(combinationPacket);
 
 		if (callback != null) {
@@ -987,7 +987,7 @@ public class TradeRequests {
 		}
 		stockQuote.appendBytes(categoryTypes);
 
-		ResponseMessage responseMessage = PacketFactory.create();
+		ResponseMessage responseMessage = PacketFactory.createResponse();
 		responseMessage.addPacket(stockQuote);
 
 		if (callback != null) {
@@ -1041,7 +1041,7 @@ public class TradeRequests {
 	public static void subscribe(final String subject, Handler h) {
 		// Message type 109 and function 2561, with the subject in field "100". subscribeAll sends
 		// the same message with an empty subject.
-		ResponseMessage responseMessage = PacketFactory.create();
+		ResponseMessage responseMessage = PacketFactory.createResponse();
 		responseMessage.setMessageType(109);
 		responseMessage.setFunctionId(2561);
 		responseMessage.putValue("100", subject);
@@ -1054,7 +1054,7 @@ public class TradeRequests {
 	 * @param h
 	 */
 	public static void subscribeAll(Handler h) {
-		ResponseMessage responseMessage = PacketFactory.create();
+		ResponseMessage responseMessage = PacketFactory.createResponse();
 		responseMessage.setMessageType(109);
 		responseMessage.setFunctionId(2561);
 		responseMessage.putValue("100", "");
@@ -1131,7 +1131,7 @@ public class TradeRequests {
 			comb.addPacket(timeShareData);
 		}
 
-		ResponseMessage responseMessage = PacketFactory.create();
+		ResponseMessage responseMessage = PacketFactory.createResponse();
 		responseMessage.addPacket(comb);
 
 		if (callback != null) {

@@ -177,12 +177,12 @@ public class SimulationAccountLogin implements ReConnectListener {
             ResponseMessage message = (ResponseMessage) msg.obj;
             // A nonzero error number is shown as a toast and the response is dropped. On success
             // only function 819200 is handled.
-            if (message.getErrorNo() != 0) {
-                showError(message.getErrorMsg());
+            if (message.getErrorCode() != 0) {
+                showError(message.getErrorInfo());
             } else {
                 switch (message.getFunctionId()) {
                     case 819200: {
-                        final ClientLoginRequest r = new ClientLoginRequest(message.getData());
+                        final ClientLoginRequest r = new ClientLoginRequest(message.getMessageBody());
                         // The fields are decrypted into r before the getters below read them.
                         CryptoManager.getInstance().decryptResponse(message, r);
                         String clientId = r.getClientId();
@@ -268,7 +268,7 @@ public class SimulationAccountLogin implements ReConnectListener {
                     }
                 } else {
                     ResponseMessage rp = (ResponseMessage) msg.obj;
-                    if (rp.getErrorNo() != 0) {
+                    if (rp.getErrorCode() != 0) {
                         if (retryCount++ < MAX_RETRY_COUNT) {
                             try {
                                 Thread.sleep(500);

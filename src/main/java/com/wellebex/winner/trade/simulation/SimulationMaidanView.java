@@ -31,7 +31,7 @@ public class SimulationMaidanView extends HomeTradeMaidanView {
 	 * and functionLayout, and both function buttons send clicks to this view.
 	 */
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		layoutHelper = new LayoutHelper();
 		layoutHelper.init(SimulationMaidanView.this, R.layout.simulation_maidan_view);
 		strategyView = (TradeHomeStrategyMaidanView) findViewById(R.id.strategy_view);

@@ -31,7 +31,7 @@ public class SimulationNormalView extends HomeTradeMoniNormalView {
 	 * strategyView. The query row sends clicks to this view.
 	 */
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		layoutHelper = new LayoutHelper();
 		layoutHelper.init(SimulationNormalView.this, R.layout.simulation_normal_view);
 		strategyView = (TradeHomeStrategyNormalView) findViewById(R.id.strategy_view);

@@ -37,11 +37,11 @@ public class SimulationRankActivity extends AbstractActivity {
         mPage1.setRankType(SimulationRankPage.TYPE_YESTERDAY_PROFIT);
         pages.add(mPage1);
 
-        tabView.setTabNames(labels);
+        tabView.setTitles(labels);
 
         mAdapter = new TabPageAdapter(pages);
         mTabPager.setAdapter(mAdapter);
-        mTabPager.bindTabView(tabView);
+        mTabPager.setTabView(tabView);
 
     }
 
@@ -49,12 +49,12 @@ public class SimulationRankActivity extends AbstractActivity {
     protected void onResume() {
         super.onResume();
         // Only the page currently shown is resumed or paused along with the activity.
-        mAdapter.resumePage(mTabPager.getCurrentItem());
+        mAdapter.activatePage(mTabPager.getCurrentItem());
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mAdapter.pausePage(mTabPager.getCurrentItem());
+        mAdapter.deselectPage(mTabPager.getCurrentItem());
     }
 }

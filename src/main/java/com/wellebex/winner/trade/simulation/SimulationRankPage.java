@@ -49,7 +49,7 @@ public class SimulationRankPage extends TabPage {
     private TextView selfRankText;
 
     @Override
-    protected void onCreateContent() {
+    protected void onActivated() {
         inflate(getContext(), R.layout.simulation_rank_page, this);
         ListView listView = (ListView) findViewById(com.wellebex.quotationbase.R.id.list);
         selfRankText = (TextView) findViewById(R.id.rank_self);
@@ -62,8 +62,8 @@ public class SimulationRankPage extends TabPage {
      * Each resume requests the first 50 entries again, and the packet class follows rankType.
      */
     @Override
-    protected void onPageResume() {
-        super.onPageResume();
+    protected void show2() {
+        super.show2();
         RankPacket packet = null;
         if (rankType == TYPE_TOTAL_ASSETS) {
             packet = new RankPacket();

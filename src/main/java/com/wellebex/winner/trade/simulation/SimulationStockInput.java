@@ -195,7 +195,7 @@ public class SimulationStockInput {
     }
 
     private void handleQuoteResult(ResponseMessage response) {
-        quoteResult = new StockQueryResult(response.getData());
+        quoteResult = new StockQueryResult(response.getMessageBody());
         if (quoteResult != null && quoteResult.getData() != null) {
             int count = quoteResult.getCount();
             // True after a full-length code; the next reply is resolved to one stock.

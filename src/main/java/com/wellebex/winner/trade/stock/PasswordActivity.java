@@ -237,7 +237,7 @@ public class PasswordActivity extends TradeAbstractActivity {
 						ResponseMessage rm = (ResponseMessage) msg.obj;
 						// A non-zero transport error clears all three fields and shows the
 						// server's error text.
-						if (rm.getErrorNo() == 0) {
+						if (rm.getErrorCode() == 0) {
 							int functionId = rm.getFunctionId();
 							byte[] data = rm.getMessageBody();
 							// Function ids 819218 and 331101 count as success whatever the trade

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
-import com.wellebex.armo.sdk.interfaces.net.INetworkEvent;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.StockHolder;
@@ -132,7 +132,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 
 		@Override
 		public void handleResult(Message msg) {
-			INetworkEvent event = (INetworkEvent) msg.obj;
+			ResponseMessage event = (ResponseMessage) msg.obj;
 			handleEvent(event);
 		}
 
@@ -145,7 +145,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 	 * Any non-empty error_no other than "0" drops the response silently. A response with no rows
 	 * changes nothing on screen.
 	 */
-	private void handleEvent(INetworkEvent event) {
+	private void handleEvent(ResponseMessage event) {
 		packet = new TradePacket(event.getMessageBody());
 		String errMsg = packet.getString("error_no");
 		if (!TextUtils.isEmpty(errMsg) && !errMsg.equals("0")) {

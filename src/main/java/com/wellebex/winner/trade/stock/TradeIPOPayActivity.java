@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
-import com.wellebex.armo.sdk.interfaces.net.INetworkEvent;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.HsHandler;
@@ -86,7 +86,7 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 		@Override
 		public void handleResult(Message msg) {
 			dismissProgressDialog();
-			INetworkEvent event = (INetworkEvent) msg.obj;
+			ResponseMessage event = (ResponseMessage) msg.obj;
 			byte[] data = event.getMessageBody();
 			if (event.getFunctionId() == 356) {
 				TradePacket packet = new TradePacket(data);
@@ -114,7 +114,7 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 		}
 
 		@Override
-		protected void handleServerError(INetworkEvent event) {
+		protected void handleServerError(ResponseMessage event) {
 			try {
 				// Blank error info shows no toast. handleError always runs afterwards to close the
 				// progress dialog.

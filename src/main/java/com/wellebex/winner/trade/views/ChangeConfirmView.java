@@ -60,7 +60,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 			ResponseMessage message = (ResponseMessage) msg.obj;
 			if (667313 == message.getFunctionId()) {
 				// 价差表
-				SpreadQuery query = new SpreadQuery(message.getPayload());
+				SpreadQuery query = new SpreadQuery(message.getMessageBody());
 				String spreadCode = query.getSpreadCode();
 				if (!TextUtils.isEmpty(spreadCode)) {
 					try {
@@ -71,7 +71,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 			} else if (200 == message.getFunctionId()) {
 				// 市场信息
 				CodeTypePacket ctPacket = new CodeTypePacket(message
-						.getPayload());
+						.getMessageBody());
 				// The 200 branch requests a StockQuote. That reply, handled under 1039, sets
 				// amountStep.
 				for (int i = 0; i < ctPacket.getCount(); ++i) {
@@ -91,7 +91,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 					}
 				}
 			} else if (1039 == message.getFunctionId()) {
-				StockQuote stockQuote = new StockQuote(message.getPayload());
+				StockQuote stockQuote = new StockQuote(message.getMessageBody());
 				stockQuote.select(codeInfo);
 				amountStep = stockQuote.getTradeUnit(); 
 			} 

@@ -165,7 +165,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Clears the previous stock and its price and amount before the chosen row
                 // replaces it.
-                setSubmitEnabled(false);
+                resetInput(false);
                 // The clicked position is used directly as the row index into the last query
                 // result.
                 quoteResult.setIndex(position);
@@ -248,7 +248,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     }
 
     @Override
-    public String getTradeAccount() {
+    public String getStockAccount() {
         // The account is the text after the first "-". "A-123" gives "123". "-123" (dash at index
         // 0) and "A-" are returned whole. Without a selection this returns null.
         String accountCode = null;
@@ -265,7 +265,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     }
 
     @Override
-    public String getRemark() {
+    public String getStockCode() {
         return "" + codeEdit.getText();
     }
 
@@ -275,7 +275,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     }
 
     @Override
-    public boolean isFormValid() {
+    public boolean isInputValid() {
         // The checks short-circuit, so only the first failure shows a message.
         return checkAccount() && checkCode() && checkPrice() && checkAmount();
     }
@@ -283,7 +283,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     //账户检查
     public boolean checkAccount() {
         boolean ret = true;
-        if (getTradeAccount() == null) {
+        if (getStockAccount() == null) {
             showMessage("股东帐号不允许为空！");
             ret = false;
         }
@@ -293,7 +293,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     //代码检查
     public boolean checkCode() {
         boolean ret = true;
-        if (TextUtils.isEmpty(getRemark())) {
+        if (TextUtils.isEmpty(getStockCode())) {
             showMessageRes(R.string.codeisnull);
             ret = false;
         }
@@ -383,14 +383,14 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
                     // longer than a stock code: nothing to do
                 } else {
                     // Only text exactly maxCodeLength long is resolved to one stock when the reply
-                    // arrives. setSubmitEnabled(false) clears stock, price and amount but leaves
+                    // arrives. resetInput(false) clears stock, price and amount but leaves
                     // the code text. Shorter text only restores the drop-down and shows
                     // suggestions.
                     if (text.length() == maxCodeLength) {
                         awaitingQuote = true;
                         codeEdit.setAdapter((ArrayAdapter<CharSequence>) null);
                         codeEdit.setDropDownHeight(0);
-                        setSubmitEnabled(false);
+                        resetInput(false);
                         exchangeType = "";
                     } else {
                         codeEdit.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
@@ -400,7 +400,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
                     if (text.length() > 0)
                         queryStock(text);
                     else
-                        setSubmitEnabled(false);
+                        resetInput(false);
 
                     if (callback != null) {
                         callback.onReset();
@@ -470,7 +470,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
+    public void resetInput(boolean enabled) {
         // This resets the form whichever flag is passed. true also clears the code field. stock is
         // nulled and suppressTextChange is held while the fields are emptied, so the code watcher
         // does not query and notifyPriceChanged returns early for the cleared text.
@@ -497,12 +497,12 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     }
 
     @Override
-    public String getPrice() {
+    public String getExchangeType() {
         return exchangeType;
     }
 
     @Override
-    public void showTip(int type, String args) {
+    public void setAmountStep(int type, String args) {
         quickPercentHelper.configure(type, args);
     }
 
@@ -515,7 +515,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     }
 
     @Override
-    public void setPrice(String priceStr) {
+    public void setStockCode(String priceStr) {
         codeEdit.setText(priceStr);
     }
 
@@ -525,7 +525,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     }
 
     @Override
-    public void setQty(String quantityStr) {
+    public void setPrice(String quantityStr) {
         // The text is parsed as a number and formatted to the stock's precision, and it is written
         // to priceEdit. Unparseable text leaves the field unchanged. Without a stock, the text is
         // written as given.
@@ -554,25 +554,25 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
         post(new Runnable() {
             @Override
             public void run() {
-                setQty(qty);
+                setPrice(qty);
                 amountEdit.requestFocus();
             }
         });
     }
 
     @Override
-    public String getValidity() {
+    public String getPrice() {
         return WinnerUtils.isBlank(priceEdit.getText()) ? null : priceEdit.getText().toString();
     }
 
     @Override
-    public void setExchangeCode(String availableLabel) {
+    public void setEnableAmountLabel(String availableLabel) {
         this.availableLabelText = availableLabel;
         enableText.setText(availableLabelText);
     }
 
     @Override
-    public void setStockName(String availableValue) {
+    public void setEnableAmount(String availableValue) {
         // Blank or non-numeric input shows "0".
         if (WinnerUtils.isBlank((CharSequence) availableValue) || WinnerUtils.isFloatString(availableValue) == false) {
             enableText.setText("0");
@@ -600,7 +600,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     }
 
     @Override
-    public String getAccountCode() {
+    public String getAmount() {
         return "" + amountEdit.getText();
     }
 
@@ -698,7 +698,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
      * the new stock.
      */
     protected void notifyStockChanged() {
-        setAccounts(getPrice());
+        setAccounts(getExchangeType());
         if (callback != null) {
             callback.onStockChanged(stock);
         }
@@ -856,18 +856,18 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
         // The stockholder code is left out only when a session exists and hides it.
         if (currentUser != null) {
             if (!currentUser.isStockholderCodeHidden()) {
-                ret.append("股东代码：").append(getTradeAccount());
+                ret.append("股东代码：").append(getStockAccount());
             }
         } else {
-            ret.append("股东代码：").append(getTradeAccount());
+            ret.append("股东代码：").append(getStockAccount());
         }
         ret.append("\n证券名称：");
         if (!WinnerUtils.isBlank((CharSequence) getOrderType())) {
             ret.append(getOrderType());
         }
-        ret.append("\n证券代码：").append(getRemark())
-                .append("\n委托价格：").append(getValidity())
-                .append("\n委托数量：").append(getAccountCode())
+        ret.append("\n证券代码：").append(getStockCode())
+                .append("\n委托价格：").append(getPrice())
+                .append("\n委托数量：").append(getAmount())
                 .append("\n委托金额：").append(getAmountMoney());
         return ret.toString();
     }
@@ -875,9 +875,9 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     private String getAmountMoney() {
         // An empty, unparseable or zero amount gives an empty string. Otherwise amount times
         // price, e.g. 200 × 10.5 = 2100.0, is formatted.
-        int amount = WinnerUtils.parseIntOrDefault(getAccountCode(), 0);
+        int amount = WinnerUtils.parseIntOrDefault(getAmount(), 0);
         return amount > 0 ?
-                NumberFormatter.formatAmountOrDash(amount * WinnerUtils.parseDoubleOrDefault(getValidity(), 0.0)) :
+                NumberFormatter.formatAmountOrDash(amount * WinnerUtils.parseDoubleOrDefault(getPrice(), 0.0)) :
                 "";
     }
 
@@ -899,12 +899,12 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     }
 
     @Override
-    public String getQty() {
+    public String getEntrustProp() {
         return "0";
     }
 
     @Override
-    public String getStockCode() {
+    public String getEntrustPropName() {
         return TradeConstants.hintMessage7.toString();
     }
 
@@ -914,7 +914,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     }
 
     @Override
-    public void setStockCode(String code) {
+    public void setCodeType(String code) {
         pendingCode = code;
     }
 

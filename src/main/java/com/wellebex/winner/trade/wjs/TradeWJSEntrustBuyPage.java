@@ -89,7 +89,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
         public void onClick(View v) {
             if (TextUtils.isEmpty(entrustView.getPrice())) {
                 WinnerUtils.showToast("请输入价格");
-            } else if (TextUtils.isEmpty(entrustView.getQty())) {
+            } else if (TextUtils.isEmpty(entrustView.getAmount())) {
                 WinnerUtils.showToast("请输入数量");
             } else {
                 submitOrder();
@@ -118,26 +118,26 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
             }
 
             if (msg.getFunctionId() == 301) {
-                BuyEntrustPacket packet = new BuyEntrustPacket(msg.getData());
+                BuyEntrustPacket packet = new BuyEntrustPacket(msg.getMessageBody());
                 String s = packet.getErrorCode();
                 // On success only the stock name is copied. The availability result itself is not
                 // read in this branch.
                 if (!TextUtils.isEmpty(s) && !s.equals("0")) {
                     WinnerUtils.showToast(packet.getErrorInfo());
                 } else {
-                    entrustView.setStockName(packet.getStockName());
+                    entrustView.setEnableAmount(packet.getStockName());
                 }
             } else if (13001 == msg.getFunctionId()) {
-                CreditEntrustPacket packet = new CreditEntrustPacket(msg.getData());
+                CreditEntrustPacket packet = new CreditEntrustPacket(msg.getMessageBody());
                 String s = packet.getErrorCode();
                 if (!TextUtils.isEmpty(s) && !s.equals("0")) {
                     WinnerUtils.showToast(packet.getErrorInfo());
                 } else {
-                    entrustView.setStockName(packet.getStockName());
+                    entrustView.setEnableAmount(packet.getStockName());
                 }
 
             } else if (msg.getFunctionId() == 302) {
-                EntrustPacket packet = new EntrustPacket(msg.getData());
+                EntrustPacket packet = new EntrustPacket(msg.getMessageBody());
                 String s = packet.getErrorCode();
                 if (!TextUtils.isEmpty(s) && !s.equals("0")) {
                     WinnerUtils.showToast(packet.getErrorInfo());
@@ -149,7 +149,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                     resetAfterEntrust();
                 }
             } else if (msg.getFunctionId() == 13003) {
-                CreditOrderPacket packet = new CreditOrderPacket(msg.getData());
+                CreditOrderPacket packet = new CreditOrderPacket(msg.getMessageBody());
                 String s = packet.getErrorCode();
                 if (!TextUtils.isEmpty(s) && !s.equals("0")) {
                     WinnerUtils.showToast(packet.getErrorInfo());
@@ -161,7 +161,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
             } else if (36862 == msg.getFunctionId()) {
                 // This reply is the combined quote and snapshot sent by onStockChanged. The quote
                 // part supplies the previous close, which requestQuote needs before it will run.
-                CombinationPacket dPacket = new CombinationPacket(msg.getData());
+                CombinationPacket dPacket = new CombinationPacket(msg.getMessageBody());
                 int count = dPacket.getCount();
 
                 QuoteSnapshot snapshot = null;
@@ -193,9 +193,9 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                     fivePriceView.onTradeUpdated(stock, snapshot);
                 }
 
-            } else if (quoteRequestId == msg.getRequestId()
+            } else if (quoteRequestId == msg.getEventId()
                     && msg.getFunctionId() == 513) {
-                QuoteSnapshot snapshot = new QuoteSnapshot(msg.getData());
+                QuoteSnapshot snapshot = new QuoteSnapshot(msg.getMessageBody());
                 if (snapshot != null && snapshot.getTimeData() != null && stock != null
                         && snapshot.loadCode(stock.getCodeInfo())) {
 
@@ -203,13 +203,13 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
 
                 }
             } else if (msg.getFunctionId() == 403) {
-                HoldingsPacket packet = new HoldingsPacket(msg.getData());
+                HoldingsPacket packet = new HoldingsPacket(msg.getMessageBody());
 
                 List<TitleListItem> itemList = new ArrayList<>();
 
                 packet.beforeFirst();
 
-                while (packet.hasNext()) {
+                while (packet.nextRow()) {
 
                     // Change ratio = (last - preClose) / preClose. For example, preClose 10.00 and
                     // last 10.50 give 0.05, which is then formatted as a percent. When preClose is
@@ -257,7 +257,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                 lastResponse = packet;
 
             } else if (msg.getFunctionId() == 13008) {
-                CreditQueryPacket packet = new CreditQueryPacket(msg.getData());
+                CreditQueryPacket packet = new CreditQueryPacket(msg.getMessageBody());
 
                 // With no availability lookup pending, a 13008 reply is the credit position list.
                 if (pendingRequestId == -1) {
@@ -265,7 +265,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
 
                     packet.beforeFirst();
 
-                    while (packet.hasNext()) {
+                    while (packet.nextRow()) {
 
                         double zhangDie = 0;
                         int zhangDieColor = R.color.tab_level2_textcolor;
@@ -307,12 +307,12 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                     // A pending lookup only takes the reply whose request id matches. Any other
                     // 13008 reply that arrives meanwhile is dropped, and the list is not
                     // refreshed.
-                    if (pendingRequestId == msg.getRequestId()) {
+                    if (pendingRequestId == msg.getEventId()) {
                         String s = packet.getErrorCode();
                         if (!TextUtils.isEmpty(s) && !s.equals("0")) {
                             WinnerUtils.showToast(packet.getErrorInfo());
                         } else {
-                            entrustView.setStockName(packet.getLowPrice());
+                            entrustView.setEnableAmount(packet.getLowPrice());
                         }
                         // This clears the pending marker, so later 13008 replies are read as
                         // position lists again.
@@ -347,7 +347,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
         View okView = findViewById(R.id.trade_ok_btn);
         okView.setOnClickListener(okClickListener);
 
-        entrustView.reset();
+        entrustView.clearInput();
         entrustView.setEntrustListener(this);
 
         priceAdapter = new TitleListAdapter(getContext());
@@ -362,7 +362,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
         softKeyBoard.bindScrollView(sv);
 
         entrustView.bindSoftKeyBoard(softKeyBoard);
-        entrustView.setSubmitText("可买");
+        entrustView.setEnableAmountLabel("可买");
 
         fivePriceView.setClickListener(new FivePriceInfoView.PriceClickListener() {
             @Override
@@ -455,22 +455,22 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
         if (isCredit) {
             CreditOrderPacket orderPacket = new CreditOrderPacket();
             orderPacket.setStockCode(entrustView.getStockCode());
-            orderPacket.setValidity(entrustView.getValidity());
-            orderPacket.setQty(entrustView.getQty());
+            orderPacket.setValidity(entrustView.getExchangeType());
+            orderPacket.setQty(entrustView.getAmount());
             orderPacket.setPrice(entrustView.getPrice());
-            orderPacket.setTradeAccount(entrustView.getTradeAccount());
+            orderPacket.setTradeAccount(entrustView.getStockAccount());
             orderPacket.setBatchNo("0B0");
 
             showConfirmDialog(true, orderPacket);
         } else {
             EntrustPacket entrustPacket = new EntrustPacket();
             entrustPacket.setStockCode(entrustView.getStockCode());
-            entrustPacket.setValidity(entrustView.getValidity());
-            entrustPacket.setQty(entrustView.getQty());
+            entrustPacket.setValidity(entrustView.getExchangeType());
+            entrustPacket.setQty(entrustView.getAmount());
             entrustPacket.setPrice(entrustView.getPrice());
             entrustPacket.setBatchNo("1");
             entrustPacket.setEntrustType("0");
-            entrustPacket.setTradeAccount(entrustView.getTradeAccount());
+            entrustPacket.setTradeAccount(entrustView.getStockAccount());
 
             showConfirmDialog(true, entrustPacket);
         }
@@ -597,15 +597,15 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
 
             if (isCredit) {
                 CreditEntrustPacket buyEntrustPacket = new CreditEntrustPacket();
-                buyEntrustPacket.setTradeAccount(entrustView.getTradeAccount());
+                buyEntrustPacket.setTradeAccount(entrustView.getStockAccount());
                 buyEntrustPacket.setStockCode(entrustView.getStockCode());
-                buyEntrustPacket.setRemark(entrustView.getValidity());
+                buyEntrustPacket.setRemark(entrustView.getExchangeType());
                 buyEntrustPacket.setPrice(priceText);
                 buyEntrustPacket.setBatchNo("0B0");
                 TradeRequests.sendPacket(buyEntrustPacket, handler);
             } else {
                 BuyEntrustPacket buyEntrustPacket = new BuyEntrustPacket();
-                buyEntrustPacket.setTradeAccount(entrustView.getTradeAccount());//设置账号
+                buyEntrustPacket.setTradeAccount(entrustView.getStockAccount());//设置账号
                 buyEntrustPacket.setStockCode(entrustView.getStockCode());//设置代码
                 buyEntrustPacket.setCode(stock.getCode());
                 buyEntrustPacket.setPrice(priceText);//设置价格
@@ -644,6 +644,6 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
             stock = null;
             fivePriceView.resetPrices();
         }
-        entrustView.setSubmitEnabled(refreshHolds);
+        entrustView.resetInput(refreshHolds);
     }
 }

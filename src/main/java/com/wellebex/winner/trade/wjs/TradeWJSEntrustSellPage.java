@@ -36,9 +36,9 @@ public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
         TextView okBtn = (TextView) findViewById(R.id.trade_ok_btn);
         okBtn.setBackgroundResource(R.drawable.new_green_cir_button_selector_bg);
         okBtn.setText("卖出");
-        entrustView.setSubmitText("可卖");
+        entrustView.setEnableAmountLabel("可卖");
 
-        entrustView.showTip(1, "2");
+        entrustView.setAmountStep(1, "2");
     }
 
     @Override
@@ -50,22 +50,22 @@ public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
         if (isCredit) {
             CreditOrderPacket orderPacket = new CreditOrderPacket();
             orderPacket.setStockCode(entrustView.getStockCode());
-            orderPacket.setValidity(entrustView.getValidity());
-            orderPacket.setQty(entrustView.getQty());
+            orderPacket.setValidity(entrustView.getExchangeType());
+            orderPacket.setQty(entrustView.getAmount());
             orderPacket.setPrice(entrustView.getPrice());
-            orderPacket.setTradeAccount(entrustView.getTradeAccount());
+            orderPacket.setTradeAccount(entrustView.getStockAccount());
             orderPacket.setBatchNo("0S0");
 
             showConfirmDialog(false, orderPacket);
         } else {
             EntrustPacket entrustPacket = new EntrustPacket();
             entrustPacket.setStockCode(entrustView.getStockCode());
-            entrustPacket.setValidity(entrustView.getValidity());
-            entrustPacket.setQty(entrustView.getQty());
+            entrustPacket.setValidity(entrustView.getExchangeType());
+            entrustPacket.setQty(entrustView.getAmount());
             entrustPacket.setPrice(entrustView.getPrice());
             entrustPacket.setBatchNo("2");
             entrustPacket.setEntrustType("0");
-            entrustPacket.setTradeAccount(entrustView.getTradeAccount());
+            entrustPacket.setTradeAccount(entrustView.getStockAccount());
 
             showConfirmDialog(false, entrustPacket);
         }
@@ -89,14 +89,14 @@ public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
         if (isCredit) {
             final CreditQueryPacket creditQueryPacket = new CreditQueryPacket();
             creditQueryPacket.setStockCode(entrustView.getStockCode());
-            creditQueryPacket.setValidity(entrustView.getValidity());
-            creditQueryPacket.setTradeAccount(entrustView.getTradeAccount());
+            creditQueryPacket.setValidity(entrustView.getExchangeType());
+            creditQueryPacket.setTradeAccount(entrustView.getStockAccount());
             // Recording the request id makes the base handler treat the matching 13008 reply as
             // this lookup's answer rather than as a position list.
             pendingRequestId = TradeRequests.sendPacket(creditQueryPacket, handler, false);
         } else {
             SellEntrustPacket sellEntrustPacket = new SellEntrustPacket();
-            sellEntrustPacket.setTradeAccount(entrustView.getTradeAccount());
+            sellEntrustPacket.setTradeAccount(entrustView.getStockAccount());
             sellEntrustPacket.setStockCode(entrustView.getStockCode());
             sellEntrustPacket.setCode(stock.getCode());
             sellEntrustPacket.setPrice(entrustView.getPrice());
@@ -111,8 +111,8 @@ public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
         // This consumes the availability reply and returns true, so the base dispatch is skipped.
         // Only the stock name is copied, and the error code is not checked.
         if (msg.getFunctionId() == 300) {
-            SellEntrustPacket packet = new SellEntrustPacket(msg.getData());
-            entrustView.setStockName(packet.getStockName());
+            SellEntrustPacket packet = new SellEntrustPacket(msg.getMessageBody());
+            entrustView.setEnableAmount(packet.getStockName());
             return true;
         }
         return super.handleExtraMessage(msg);

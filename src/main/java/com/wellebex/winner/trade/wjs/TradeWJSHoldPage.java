@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.FundQueryPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.HoldQueryPacket;
-import com.wellebex.armo.sdk.interfaces.net.INetworkEvent;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.BrokerParam;
@@ -65,7 +65,7 @@ public class TradeWJSHoldPage extends TabPage {
 			UserSession j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 			BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(
 					j.getTradeAccount().getBrokerId());
-			INetworkEvent packet = (INetworkEvent) msg.obj;
+			ResponseMessage packet = (ResponseMessage) msg.obj;
 			// Standard hold reply. The row list is rebuilt from scratch, so each reply replaces
 			// the rows shown.
 			if (packet.getFunctionId() == 403) {
@@ -390,7 +390,7 @@ public class TradeWJSHoldPage extends TabPage {
 		// Broker bar "8" marks both queries with 118: system type here, version type on the hold
 		// query.
 		if(broker_types.equals("8")){
-			wjsHoldQuery.setSystemType(118);
+			wjsHoldQuery.setSubSystemNo(118);
 		}
 		wjsHoldQuery.setQueryMoneyType("0");
 		TradeRequests.send(wjsHoldQuery, handler);
@@ -403,7 +403,7 @@ public class TradeWJSHoldPage extends TabPage {
 		}else{
 			HoldQueryPacket holdQuery = new HoldQueryPacket();
 			if(broker_types.equals("8")){
-				holdQuery.setVersionType(118);
+				holdQuery.setSubSystemNo(118);
 			}
 			TradeRequests.send(holdQuery, handler);
 		}

@@ -6,7 +6,7 @@ import android.widget.ListAdapter;
 
 import com.wellebex.armo.sdk.common.busi.trade.stock.FundQueryPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.HoldQueryPacket;
-import com.wellebex.armo.sdk.interfaces.net.INetworkEvent;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.wjs.TradeMoneyAdapter;
 import com.wellebex.winner.application.WinnerApplication;
@@ -38,7 +38,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 
 		@Override
 		public void handleResponse(Message msg) {
-			INetworkEvent packet = (INetworkEvent) msg.obj;
+			ResponseMessage packet = (ResponseMessage) msg.obj;
 			// Unlike the hold replies, an empty money type is kept as is here.
 			if (packet.getFunctionId() == 405) {
 				// 解析报文
@@ -234,7 +234,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 		String broker_types = cache.findBroker(brokerId).getBrokerBar();
 		FundQueryPacket wjsHoldQuery = new FundQueryPacket();
 		if(broker_types.equals("8")){
-			wjsHoldQuery.setSystemType(118);
+			wjsHoldQuery.setSubSystemNo(118);
 		}
 		wjsHoldQuery.setQueryMoneyType("0");
 		com.wellebex.winner.trade.query2.TradeRequests.send(wjsHoldQuery, handler);
@@ -246,7 +246,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 		}else{
 			HoldQueryPacket holdQuery = new HoldQueryPacket();
 			if(broker_types.equals("8")){
-				holdQuery.setSystemType(118);
+				holdQuery.setSubSystemNo(118);
 			}
 			com.wellebex.winner.trade.query2.TradeRequests.send(holdQuery, handler);
 		}

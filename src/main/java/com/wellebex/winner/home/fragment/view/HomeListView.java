@@ -66,7 +66,7 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 		if (homeItemsData != null) {
 			maxId = homeItemsData.getMaxId();
 			pageNo = homeItemsData.getPageNo();
-			adapter.setRows(homeItemsData.getRows());
+			adapter.setItems(homeItemsData.getRows());
 			adapter.notifyDataSetChanged();
 			handler.sendEmptyMessageDelayed(1, MessageHandler.REFRESH_INTERVAL);
 		} else {
@@ -175,7 +175,7 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 				// Only first-page results are cached, under the key the constructor reads, so
 				// appended pages are never restored from cache.
 				WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("home_information_flow_data", homeItemsData);
-				adapter.setRows(data);
+				adapter.setItems(data);
 				((Activity) context).runOnUiThread(new Runnable() {
 
 					@Override

@@ -748,7 +748,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 			public void run() {
 				synchronized (lock) {
 					for (int i = 0; i < subscribedCodeInfos.size(); i++) {
-						if (snapshot.matches(subscribedCodeInfos.get(i))) {
+						if (snapshot.loadCode(subscribedCodeInfos.get(i))) {
 							Stock stock = new Stock(subscribedCodeInfos.get(i));
 							lastUpdateIndex = stocks.indexOf(stock);
 							if (lastUpdateIndex != -1) {
@@ -810,11 +810,11 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 				final ResponseMessage m = (ResponseMessage) msg.obj;
 				switch (m.getFunctionId()) {
 				case 513:
-					QuoteSnapshot snapshot = new QuoteSnapshot(m.getContent());
+					QuoteSnapshot snapshot = new QuoteSnapshot(m.getMessageBody());
 					applyPriceUpdate(snapshot);
 					break;
 				case 1039:
-					StockQuote quote = new StockQuote(m.getContent());
+					StockQuote quote = new StockQuote(m.getMessageBody());
 
 					for (int i = 0; i < stocks.size(); i++) {
 						Stock tempStock = stocks.get(i);
@@ -841,7 +841,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 					AutoPushManager.updateSubscriber(HomeMyStockView.this);
 					break;
 				case 5009:
-					final DdxQueryData ddxqd = new DdxQueryData(m.getContent());
+					final DdxQueryData ddxqd = new DdxQueryData(m.getMessageBody());
 					// The subscription is updated here; the list itself is rebuilt on the view's
 					// thread.
 					final int count = ddxqd.getCount();
@@ -945,7 +945,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 	private boolean containsCode(PushQuote push) {
 		if (codeInfoList != null && codeInfoList.size() > 0) {
 			for (int i = 0; i < codeInfoList.size(); i++) {
-				if (push.matches(codeInfoList.get(i))) {
+				if (push.containsCode(codeInfoList.get(i))) {
 					return true;
 				}
 			}

@@ -139,7 +139,7 @@ public class IPOCalendarView extends LinearLayout {
 			} else if (result.getFunctionId() == 28525) {
 				FundQuery query = new FundQuery(result.getMessageBody());
 				for (int i = 0; i < query.getRowCount(); i++) {
-					query.selectRow(i);
+					query.setIndex(i);
 					if (query.getMoneyType().equals("1")) {
 						// An unparsable balance becomes 0, and the cast truncates, e.g. 1500.9
 						// becomes 1500. A market missing from the response keeps its previous

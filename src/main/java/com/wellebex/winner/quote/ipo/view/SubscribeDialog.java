@@ -220,7 +220,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
 	 */
 	protected void handleEntrustResponse(ResponseMessage response) {
 
-		EntrustMessage entrustRespons = new EntrustMessage(response.getData());
+		EntrustMessage entrustRespons = new EntrustMessage(response.getMessageBody());
 		// 委托响应
 		if (!WinnerUtils.isBlank(entrustRespons.getErrorNo())
 				&& !"0".equals(entrustRespons.getErrorNo())) {
@@ -241,7 +241,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
 	}
 	
 	private void handleBatchResponse(ResponseMessage response){
-		BusiPacket batchResult = new BusiPacket(response.getData());
+		BusiPacket batchResult = new BusiPacket(response.getMessageBody());
 		String content = "申购代码:";
 		for (int k = 0; k < batchResult.getRowCount(); k++) {
 			batchResult.setIndex(k);

@@ -310,14 +310,14 @@ public class TodayCalendarListView extends CalendarListView implements
 		public void onMessage(Message msg) {
 			ResponseMessage responseMessage = (ResponseMessage) msg.obj;
 			EnableAmountPacket response = new EnableAmountPacket(
-					responseMessage.getData());
+					responseMessage.getMessageBody());
 			// A non-numeric amount becomes 0, and fractions are truncated, e.g. "1500.9" gives
 			// 1500.
 			int amount = (int) WinnerUtils.parseDoubleOrDefault(
 					response.getEnableAmount(), 0.0);
-			if (shRequetsId == responseMessage.getRequestId()) {
+			if (shRequetsId == responseMessage.getEventId()) {
 				shAmount = amount;
-			} else if (szRequestId == responseMessage.getRequestId()) {
+			} else if (szRequestId == responseMessage.getEventId()) {
 				szAmount = amount;
 			}
 
@@ -329,9 +329,9 @@ public class TodayCalendarListView extends CalendarListView implements
 		// Clears the id so a later subscribePending can query that market again.
 		@Override
 		public void handleResult(ResponseMessage request) {
-			if (shRequetsId == request.getRequestId()) {
+			if (shRequetsId == request.getEventId()) {
 				shRequetsId = -1;
-			} else if (szRequestId == request.getRequestId()) {
+			} else if (szRequestId == request.getEventId()) {
 				szRequestId = -1;
 			}
 		}

@@ -102,13 +102,13 @@ public class StockF10View extends LinearLayout {
 		String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 		String deviceId = DeviceHelper.getInstance().getDeviceInfo().getDeviceId();
 		overviewRequest = new NewsReadPacket();
-		overviewRequest.setOpenId(openId);
-		overviewRequest.setDeviceId(deviceId);
+		overviewRequest.setUid(openId);
+		overviewRequest.setDevice(deviceId);
 		if(stock != null){
 			overviewRequest.setStockCode(WinnerUtils.getStockFullCode(stock));
 		}
-		overviewRequest.setFunctionCode("OPT_F10_1.0");
-		overviewRequest.setContent("");
+		overviewRequest.setPageId("OPT_F10_1.0");
+		overviewRequest.setZixunId("");
 		
 		//Tab切换监听
 		tabView.setTabListener(new MyTabView.TabListener() {
@@ -132,29 +132,29 @@ public class StockF10View extends LinearLayout {
 			// Each tab switch sends the previous tab's packet with its end time before a new one
 			// is timed.
 			if(sectionRequest != null){
-				sectionRequest.setEndTime(System.currentTimeMillis());
+				sectionRequest.setEndDatetime(System.currentTimeMillis());
 				ConnectionManager2.getInstance().sendPacket(sectionRequest, null);
 			}
 			sectionRequest = new NewsReadPacket();
-			sectionRequest.setOpenId(openId);
-			sectionRequest.setDeviceId(deviceId);
+			sectionRequest.setUid(openId);
+			sectionRequest.setDevice(deviceId);
 			if(stock != null){
 				sectionRequest.setStockCode(WinnerUtils.getStockFullCode(stock));
 			}
-			sectionRequest.setContent("");
-			sectionRequest.setStartTime(System.currentTimeMillis());
+			sectionRequest.setZixunId("");
+			sectionRequest.setStartDatetime(System.currentTimeMillis());
 			switch(index){
 			case 1:
-				sectionRequest.setFunctionCode("OPT_F10_COMP_1.0");//1.公司
+				sectionRequest.setPageId("OPT_F10_COMP_1.0");//1.公司
 				break;
 			case 2:
-				sectionRequest.setFunctionCode("OPT_F10_HOLDER_1.0");//2.股东
+				sectionRequest.setPageId("OPT_F10_HOLDER_1.0");//2.股东
 				break;
 			case 3:
-				sectionRequest.setFunctionCode("OPT_F10_BUSIN_1.0");//3.主营
+				sectionRequest.setPageId("OPT_F10_BUSIN_1.0");//3.主营
 				break;
 			case 4:
-				sectionRequest.setFunctionCode("OPT_F10_FINI_1.0");//4.财务
+				sectionRequest.setPageId("OPT_F10_FINI_1.0");//4.财务
 				break;
 			}
 		}
@@ -299,7 +299,7 @@ public class StockF10View extends LinearLayout {
 	 */
 	protected void startStats(){
 		if(overviewRequest != null)
-			overviewRequest.setStartTime(System.currentTimeMillis());
+			overviewRequest.setStartDatetime(System.currentTimeMillis());
 	}
 	
 	/**
@@ -308,7 +308,7 @@ public class StockF10View extends LinearLayout {
 	 */
 	protected void stopStats(){
 		if(overviewRequest != null){
-			overviewRequest.setEndTime(System.currentTimeMillis());
+			overviewRequest.setEndDatetime(System.currentTimeMillis());
 			
 			//发送统计请求
 			ConnectionManager2.getInstance().sendPacket(overviewRequest, null);
@@ -316,7 +316,7 @@ public class StockF10View extends LinearLayout {
 		
 		//Tab统计停止
 		if(sectionRequest != null){
-			sectionRequest.setEndTime(System.currentTimeMillis());
+			sectionRequest.setEndDatetime(System.currentTimeMillis());
 			//发送统计请求
 			ConnectionManager2.getInstance().sendPacket(sectionRequest, null);
 		}

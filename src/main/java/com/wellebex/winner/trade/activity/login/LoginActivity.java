@@ -572,15 +572,15 @@ public class LoginActivity extends TradeAbstractActivity {
 		homsLoginPacket.setMobile(mobile);
 		if (safeType.equals("2")) {
 			// 普通密码
-			homsLoginPacket.setString("commpassword", safetyPwd);
-			homsLoginPacket.setString("comm_pwd", safetyPwd);
+			homsLoginPacket.setParam("commpassword", safetyPwd);
+			homsLoginPacket.setParam("comm_pwd", safetyPwd);
 		} else if (safeType.equals("3")) {
 			// 动态密码
-			homsLoginPacket.setString("dyn_pwd", safetyPwd);
+			homsLoginPacket.setParam("dyn_pwd", safetyPwd);
 
 		} else if (safeType.equals("6")) {
 			// 短信验证码
-			homsLoginPacket.setString("mob_ck_code", safetyPwd);
+			homsLoginPacket.setParam("mob_ck_code", safetyPwd);
 		}
 
 		if (!inSafety()
@@ -2303,7 +2303,7 @@ public class LoginActivity extends TradeAbstractActivity {
 						branch = mBrokerParam.getBranchs().get(index).getType();
 				}
 				homsloginPacket.setSafetyType(safeType);
-				homsloginPacket.setString("op_entrust_way",
+				homsloginPacket.setParam("op_entrust_way",
 						mBrokerParam.getEntrustWay());
 				homsloginPacket.setBranchNo(branch);
 
@@ -2338,7 +2338,7 @@ public class LoginActivity extends TradeAbstractActivity {
 									.getInputContent()
 									.get(index_account)
 									.getType());
-					homsloginPacket.setString("content_type",
+					homsloginPacket.setParam("content_type",
 							BrokerParam.getContentType(mBrokerParam
 									.getInputContent().get(index_account).getType()));
 					homsloginPacket.setWorkgroupId(homsLoginPacket
@@ -2351,28 +2351,28 @@ public class LoginActivity extends TradeAbstractActivity {
 					if (safeType.equals("2")) {
 						// 普通密码
 						homsloginPacket.setCommPassword(safetyPwd);
-						homsloginPacket.setString("commpassword", safetyPwd);
+						homsloginPacket.setParam("commpassword", safetyPwd);
 					} else if (safeType.equals("3")) {
 						// 动态密码
 						homsloginPacket.setDynPassword(safetyPwd);
 
 					} else if (safeType.equals("6")) {
 						// 短信验证码
-						homsloginPacket.setString("mob_ck_code", safetyPwd);
+						homsloginPacket.setParam("mob_ck_code", safetyPwd);
 					}
 
-					homsloginPacket.setString("safety", safeType);
-					homsloginPacket.setString("safetypwd", safetyPwd);
+					homsloginPacket.setParam("safety", safeType);
+					homsloginPacket.setParam("safetypwd", safetyPwd);
 
 					loginSessionString = homsLoginPacket
 							.getLoginSession();
 					loginDataString = homsLoginPacket.getLoginData();
-					homsloginPacket.setString("l_op_code", account);
-					homsloginPacket.setString("l_login_session",
+					homsloginPacket.setParam("l_op_code", account);
+					homsloginPacket.setParam("l_login_session",
 							loginSessionString);
-					homsloginPacket.setString("l_login_data",
+					homsloginPacket.setParam("l_login_data",
 							loginDataString);
-					homsloginPacket.setString("l_workgroup_id",
+					homsloginPacket.setParam("l_workgroup_id",
 							homsLoginPacket
 									.getString("l_workgroup_id"));
 					// Packets are inserted at the front, so the list runs in reverse of the
@@ -2452,18 +2452,18 @@ public class LoginActivity extends TradeAbstractActivity {
 						loginPacket.setMobileCheckCode(safetyPwd);
 					}
 
-					loginPacket.setString("safety", safeType);
-					loginPacket.setString("safetypwd", safetyPwd);
+					loginPacket.setParam("safety", safeType);
+					loginPacket.setParam("safetypwd", safetyPwd);
 
 					loginSessionString = homsLoginPacket
 							.getLoginSession();
 					loginDataString = homsLoginPacket.getLoginData();
 					loginPacket.setOpCode(account);
-					loginPacket.setString("l_login_session",
+					loginPacket.setParam("l_login_session",
 							loginSessionString);
-					loginPacket.setString("l_login_data",
+					loginPacket.setParam("l_login_data",
 							loginDataString);
-					loginPacket.setString("l_workgroup_id",
+					loginPacket.setParam("l_workgroup_id",
 							homsLoginPacket
 									.getString("l_workgroup_id"));
 					homsLoginPackets.add(0, loginPacket);
@@ -2521,7 +2521,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			if (request instanceof StockLoginPacket) {
 				StockLoginPacket loginRequest = (StockLoginPacket) homsLoginPackets
 						.get(order);
-				ResponseMessage resp = PacketFactory.createMessage();
+				ResponseMessage resp = PacketFactory.createResponse();
 				resp.setEventIndex(order);
 				resp.setPacket(loginRequest);
 				resp.setSessionMode(true);
@@ -2531,7 +2531,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			} else if (request instanceof HomsLoginPacket) {
 				HomsLoginPacket loginRequest = (HomsLoginPacket) homsLoginPackets
 						.get(order);
-				ResponseMessage resp = PacketFactory.createMessage();
+				ResponseMessage resp = PacketFactory.createResponse();
 				resp.setEventIndex(order);
 				resp.setPacket(loginRequest);
 				resp.setSessionMode(true);

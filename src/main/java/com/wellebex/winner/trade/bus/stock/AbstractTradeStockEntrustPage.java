@@ -28,6 +28,7 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustResultPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.StockPositionPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.net.ConnectionManager2;
@@ -111,7 +112,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		entrustView = (EntrustView) findViewById(R.id.tradenormalentrustview);
 		entrustView.setEntrustListener(entrustCallback);
 		ScrollView sv = (ScrollView) findViewById(R.id.sv);
-		softKeyBoard.bindScrollView(sv);
+		softKeyBoard.setScrollView(sv);
 		entrustView.bindSoftKeyBoard(softKeyBoard);
 		fivePriceView = (FivePriceInfoView) this
 				.findViewById(R.id.fiveprice_view);
@@ -122,7 +123,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				if (stock != null) {
 					try {
 						Double.parseDouble(price);
-						entrustView.setQty(price);
+						entrustView.setPrice(price);
 					} catch (Exception e) {
 						// 非数字价格不处理
 					}
@@ -174,13 +175,13 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			stock = (Stock) args.get("stock_key");
 			args.remove("stock_key");
 			if (stock != null) {
-				entrustView.setStockCode("" + stock.getCodeType());
-				entrustView.setPrice(stock.getCode());
+				entrustView.setCodeType("" + stock.getCodeType());
+				entrustView.setStockCode(stock.getCode());
 			}
 		} else if (args.containsKey("stock_code")) {
 			String stockCode = args.getString("stock_code");
 			args.remove("stock_code");
-			entrustView.setPrice(stockCode);
+			entrustView.setStockCode(stockCode);
 		}
 		// Registration happens on every load. onHide removes the subscriber.
 		AutoPushManager.register(this);
@@ -193,8 +194,8 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		packet.setIndex(index);
 		String stockCode = packet.getString("stock_code");
 		String stockAccount = packet.getString("stock_account");
-		entrustView.setSubmitEnabled(true);
-		entrustView.setPrice(stockCode);
+		entrustView.resetInput(true);
+		entrustView.setStockCode(stockCode);
 		entrustView.setAccount(stockAccount);
 	}
 
@@ -261,14 +262,14 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		// selected.
 		if (stock != null && WinnerUtils.isShSzBondInfo(stock.getCodeInfo())) {
 			WinnerUtils.showToast("暂不支持债券交易");
-			entrustView.setSubmitEnabled(true);
+			entrustView.resetInput(true);
 			return;
 		}
 		this.stock = stock;
 		// The preset price is used once, on the first stock change after the arguments were
 		// loaded, and then cleared.
 		if (!WinnerUtils.isBlank(this.presetPrice)) {
-			this.entrustView.setQty(this.presetPrice);
+			this.entrustView.setPrice(this.presetPrice);
 			this.presetPrice = null;
 		}
 		if (stock != null) {
@@ -288,7 +289,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		}
 
 		if (WinnerUtils.isBlank(price)) {
-			entrustView.setStockName("");
+			entrustView.setEnableAmount("");
 			return;
 		}
 
@@ -312,7 +313,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 	protected abstract void queryByPrice(String priceInput);
 
-	protected abstract void updateHoldingInfo(String canUseCount,
+	protected abstract void setDefaultPrice(String canUseCount,
 			String availableCount, String count, String newPrice,
 			String costPrice);
 
@@ -323,7 +324,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		// The button stays disabled while the dialog is open. It is enabled again by cancel, by
 		// the entrust reply in the handler, or by onRequestEnd after an error or an empty reply.
 		setButtonEnabled(false);
-		CustomAlertDialog builder = new CustomAlertDialog(
+		CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(
 				getContext())
 				.setTitle(R.string.tradeconfirm_dialog_title)
 				.setPositiveButton("确定",
@@ -355,7 +356,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		String message = getConfirmMessage();
 		// The limit tip is added only for Shanghai and Shenzhen codes.
 		if (stock != null && WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
-			message = message + "\n" + getPriceTip(entrustView.getValidity());
+			message = message + "\n" + getPriceTip(entrustView.getPrice());
 		}
 
 		LinearLayout linearLayout = new LinearLayout(getContext());
@@ -429,7 +430,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	protected void handleDataResponse(ResponseMessage respMsg) {
 		if (respMsg.getFunctionId() == 403) {
 			StockPositionPacket position2 = new StockPositionPacket(
-					respMsg.getData());
+					respMsg.getMessageBody());
 			List<TitleListItem> items = new ArrayList<TitleListItem>();
 			position2.beforeFirst();
 			while (position2.nextRow()) {
@@ -496,7 +497,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			// items just built.
 			packet = position2;
 		} else if (respMsg.getFunctionId() == 819204) {
-			ItnPositionPacket itnPosition = new ItnPositionPacket(respMsg.getData());
+			ItnPositionPacket itnPosition = new ItnPositionPacket(respMsg.getMessageBody());
 			List<TitleListItem> items = new ArrayList<TitleListItem>();
 			itnPosition.beforeFirst();
 			while (itnPosition.nextRow()) {
@@ -566,7 +567,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			code = response.getErrorNo();
 			message = response.getErrorInfo();
 		} else {
-			EntrustResultPacket res = new EntrustResultPacket(response.getData());
+			EntrustResultPacket res = new EntrustResultPacket(response.getMessageBody());
 			code = res.getErrorNo();
 			message = res.getErrorInfo();
 		}
@@ -598,9 +599,9 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	private String extractEntrustNo(ResponseMessage response) {
 		if (TradeRequests.isItnConnected()) {
 			return new EntrustModifyRequest(
-					response.getData()).getEntrustNo();
+					response.getMessageBody()).getEntrustNo();
 		} else {
-			return new EntrustResultPacket(response.getData()).getEntrustNo();
+			return new EntrustResultPacket(response.getMessageBody()).getEntrustNo();
 		}
 	}
 
@@ -637,7 +638,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			stock = null;
 			fivePriceView.resetPrices();
 		}
-		entrustView.setSubmitEnabled(fastClearCode);
+		entrustView.resetInput(fastClearCode);
 	}
 
 	/**
@@ -685,7 +686,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		// is restored afterwards.
 		@Override
 		protected void handleServerError(ResponseMessage respMsg) {
-			new BusiPacket(respMsg.getData()).getErrorInfo();
+			new BusiPacket(respMsg.getMessageBody()).getErrorInfo();
 			respMsg.getErrorNo();
 			if (respMsg.getFunctionId() == 7766) {
 				WinnerUtils.showToast(respMsg.getErrorInfo());
@@ -704,7 +705,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		}
 		AutoPushManager.updateSubscriber(this);
 		CombinationPacket combinationPacket = new CombinationPacket(
-				respMsg.getData());
+				respMsg.getMessageBody());
 		int count = combinationPacket.getPacketCount();
 		if (count <= 0) {
 			return;
@@ -721,7 +722,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 					int flag = stockQutoe.getStatusFlag();
 					if (flag != 0
 							&& (this.tradeType.equals(MODE_TWO) || this.tradeType.equals(MODE_ONE))) {
-						entrustView.showTip(flag, tradeType);
+						entrustView.setAmountStep(flag, tradeType);
 					}
 				}
 			} else if (stockQuote instanceof QuoteSnapshot) {
@@ -791,6 +792,15 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 		});
 
+	}
+
+	/**
+	 * Closes the host activity's progress dialog, if the page sits in one that shows it.
+	 */
+	protected void dismissProgressDialog() {
+		if (getContext() instanceof AbstractActivity) {
+			((AbstractActivity) getContext()).dismissProgressDialog();
+		}
 	}
 
 	private boolean isButtonEnabled() {

@@ -82,7 +82,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
 
 
     @Override
-    public Handler getRefreshHandler() {
+    public Handler getHandler() {
         return handler;
     }
 
@@ -92,7 +92,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
     }
 
     @Override
-    EntrustTab getEntrustTab() {
+    EntrustTab getPositionPanel() {
         return this;
     }
 
@@ -105,15 +105,15 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
                 // amount.
                 case 1:
                     requestStockSearch();
-                    clearSelection();
+                    onQuoteUpdated();
                     break;
             }
         }
     };
 
     @Override
-    public void initPage() {
-        super.initPage();
+    public void onActivated() {
+        super.onActivated();
         // The page acts as its own parent, so getEntrustData, getPageInfo and the soft keyboard
         // come from this instance.
         this.parentPage = this;
@@ -599,7 +599,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
      * 检测然后下单
      */
     @Override
-    public void checkAndSubmit() {
+    public void enterEntrust() {
         // 买入价格
         String priceStr = buyPriceEt.getText().toString().trim();
 
@@ -711,7 +711,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
     }
 
     @Override
-    public void clearSelection() {
+    public void onQuoteUpdated() {
         requestAmountIfReady();
     }
 
@@ -721,12 +721,12 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
         if (isMDTabPageShowing()) {
             focusBuyPrice();
             requestStockSearch();
-            clearSelection();
+            onQuoteUpdated();
         }
     }
 
     @Override
-    public void onStockUpdated(String stockName, String codeStr, int marketType) {
+    public void onStockChanged(String stockName, String codeStr, int marketType) {
         if (isMDTabPageShowing()) {
             focusBuyPrice();
             initViews();
@@ -742,10 +742,10 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
     }
 
     @Override
-    public void onReset() { }
+    public void onRestore() { }
 
     @Override
-    public void requestQuoteSubscription() {
+    public void resetOrder() {
         initViews();
     }
 }

@@ -144,11 +144,11 @@ public class MDMingxiActivity extends AbstractActivity{
 			@Override
 			public void onResponse(ResponseMessage message) {
 				if(message.getErrorCode() == 0){
-					MaidanStatusPacket resPacket = new MaidanStatusPacket(message.getData());
+					MaidanStatusPacket resPacket = new MaidanStatusPacket(message.getMessageBody());
 					final String notify = resPacket.getNotify();
 					final String remains = resPacket.getRemains();
-					final String sname = resPacket.getStringField("sname");
-					final String sno = resPacket.getStringField("sno");
+					final String sname = resPacket.getString("sname");
+					final String sno = resPacket.getString("sno");
 					// View changes from this response are posted with runOnUiThread.
 					runOnUiThread(new Runnable() {
 						

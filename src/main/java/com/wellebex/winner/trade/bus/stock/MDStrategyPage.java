@@ -214,7 +214,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         }
 
         @Override
-        public void onStockList(List<Stock> stock) {
+        public void onStockListResult(List<Stock> stock) {
             List<String> datas = new ArrayList<String>();
             // searchResults is rebuilt in the same order as the adapter rows. The CodeTipAdapter
             // click handler indexes it by row position.
@@ -269,7 +269,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                     updateSellTabLevels(quote.getAscendingLevels());
                                     updateBuyTabLevels(quote.getDescendingLevels());
                                     // 通知委托管理页面相关操作
-                                    EntrustTab tab = getCurrentTab();
+                                    EntrustTab tab = getPositionPanel();
                                     if (tab != null) {
                                         tab.onQuoteUpdated();
                                     }
@@ -337,7 +337,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                                             .parseFloat(priceStr);
                                                     if (priceFloat > 0) {
                                                         quoteState.setClosePrice(priceFloat);
-                                                        EntrustTab tab = getCurrentTab();
+                                                        EntrustTab tab = getPositionPanel();
                                                         if (tab instanceof MaidanHandlerProvider) {
                                                             ((MaidanHandlerProvider) tab).getHandler()
                                                                     .sendEmptyMessage(1);
@@ -461,7 +461,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                 // After a successful order the tab form is reset, the remaining
                                 // count is fetched again and the stock and its quote subscription
                                 // are dropped. The subclass hook runs last.
-                                EntrustTab tab = getCurrentTab();
+                                EntrustTab tab = getPositionPanel();
                                 if (tab != null) {
                                     tab.resetOrder();
                                 }
@@ -503,7 +503,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
     }
 
     @Override
-    public void initView() {
+    public void onActivated() {
         inflate(getContext(), getLayoutId(), this);
         setupViews();
 
@@ -515,8 +515,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
     }
 
     @Override
-    public void loadData() {
-        Bundle bundle = getPageBundle();
+    public void restoreFocus() {
+        Bundle bundle = getPageArguments();
         // Bundle keys are removed once used, so a later loadData on the same bundle does not apply
         // the stock again.
         if (bundle.containsKey("stock_code")) {
@@ -889,7 +889,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
             changeText.setTextColor(-10066330);
             changeText.setText("--");
             //刷新委托价格
-            getCurrentTab().refreshPrice();
+            getPositionPanel().initViews();
         }
     }
 
@@ -901,7 +901,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
 
             loadStock(symbol, code, exchangeType);
             //调用股票变化通知委托管理
-            getCurrentTab().onStockChanged(symbol, code, exchangeType);
+            getPositionPanel().onStockChanged(symbol, code, exchangeType);
 
         } else {
             resetInput(false);
@@ -996,7 +996,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
      * 将盘口数据刷新到涨跌卖出页
      */
     private void updateSellTabLevels(String buySellPrice) {
-        EntrustTab tab = getCurrentTab();
+        EntrustTab tab = getPositionPanel();
         if (tab instanceof RaiseFallSellTab) {
             RaiseFallSellTab sumTab = (RaiseFallSellTab) tab;
             sumTab.updateQuoteLevels(buySellPrice);
@@ -1004,7 +1004,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
     }
 
     private void updateBuyTabLevels(String buySellPrice) {
-        EntrustTab tab = getCurrentTab();
+        EntrustTab tab = getPositionPanel();
         if (tab instanceof ReboundBuyTab) {
             ReboundBuyTab sumTab = (ReboundBuyTab) tab;
             sumTab.updateQuoteLevels(buySellPrice);
@@ -1086,7 +1086,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
     }
 
     @Override
-    protected boolean checkSellAmount(Context context, double availableNumber, String number) {
+    protected boolean checkVolume(Context context, double availableNumber, String number) {
         // A negative available amount with an empty input means the holding query has not
         // returned. A negative amount with typed input still goes through the checks below.
         if (availableNumber < 0 && TextUtils.isEmpty(number)) {
@@ -1136,7 +1136,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
     }
 
     @Override
-    protected boolean checkBuyAmount(Context context, double availableNumber, String number) {
+    protected boolean checkPrice(Context context, double availableNumber, String number) {
         if (availableNumber < 0 && TextUtils.isEmpty(number)) {
             showMessage(context, "对不起，还未获取到可买股票数量");
             return false;

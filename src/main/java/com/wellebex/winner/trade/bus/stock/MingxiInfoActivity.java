@@ -61,7 +61,7 @@ public class MingxiInfoActivity extends AbstractActivity {
         public void onMessage(Message msg) {
             ResponseMessage res = (ResponseMessage) msg.obj;
             // A non-zero error number leaves the list unchanged and reports nothing to the user.
-            if (res.getErrorNo() == 0) {
+            if (res.getErrorCode() == 0) {
                 MaidanQuery query = new MaidanQuery(res.getMessageBody());
                 mAdapter.setItems(query.getMaidanList());
                 // The change notification is posted to the UI thread, since list adapters must

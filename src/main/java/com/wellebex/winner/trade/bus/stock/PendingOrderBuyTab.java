@@ -60,7 +60,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
                     // Message 1 refills the price from the close price and queries the buyable
                     // quantity again.
                     requestStockSearch();
-                    clearSelection();
+                    onQuoteUpdated();
                     break;
                 default:
                     break;
@@ -105,7 +105,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
     }
 
     @Override
-    public Handler getRefreshHandler() {
+    public Handler getHandler() {
         return refreshHandler;
     }
 
@@ -507,7 +507,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
     }
 
     @Override
-    public void refreshBuyButton() {
+    public void enterEntrust() {
         double price;
         String text = priceEdit.getText().toString().trim();
         try {
@@ -589,7 +589,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
     }
 
     @Override
-    public void clearSelection() {
+    public void onQuoteUpdated() {
         // Here this only starts a fund query.
         queryBuyableFundIfReady();
     }
@@ -600,7 +600,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
         if (isMDTabPageShowing()) {
             focusPriceIfCodeMatches();
             requestStockSearch();
-            clearSelection();
+            onQuoteUpdated();
         }
     }
 
@@ -621,12 +621,12 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
     }
 
     @Override
-    public void onReset() {
+    public void resetOrder() {
         initViews();
     }
 
     @Override
-    public void onRelease() {
+    public void onRestore() {
     }
 
     /**

@@ -306,7 +306,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
      * 处理切换股票代码
      */
     @Override
-    public void onStockSelected(String name, String code, int marketId) {
+    public void onStockChanged(String name, String code, int marketId) {
         // 获取股票代码
         codeInfo = null;
         // A new CodeInfo is made on every selection. Price formatting in clearSelection and
@@ -324,7 +324,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
 
 
     @Override
-    public void clearSelection() {
+    public void onQuoteUpdated() {
         // The limit-up price becomes entrustPrice. In this class entrustPrice only feeds the
         // logged order amount, not the packet.
         float limitUpPrice = tradeData.getLimitUpPrice();
@@ -342,7 +342,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
 
         if (isMDTabPageShowing()) {
             requestStockSearch();
-            clearSelection();
+            onQuoteUpdated();
 
         }
     }
@@ -619,7 +619,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
 
     // 点击卖出按钮，提示弹窗
     @Override
-    public void refreshBuyButton() {
+    public void enterEntrust() {
         // 检查生效价格
         if (policyPriceEnabled) {
             // The effective price is checked only when it is switched on. Blank, non-numeric or
@@ -789,12 +789,12 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
     }
 
     @Override
-    public void requestQuoteSubscription() {
+    public void resetOrder() {
         this.initViews();
     }
 
     @Override
-    public void onHide2() {
+    public void onRestore() {
     }
 
 }

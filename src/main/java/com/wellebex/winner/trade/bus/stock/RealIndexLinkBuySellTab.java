@@ -265,7 +265,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 		// Only the embedded form refreshes on attach; the standalone form runs through
 		// onActivated.
 		if (parentPage instanceof TradeStockMDEntrustPage) {
-			onPageShow();
+			show2();
 		}
 	}
 
@@ -738,7 +738,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 												+ rm.getErrorNo() + ",错误信息："
 												+ rm.getErrorInfo());
 					} else if(quoteRequestId == rm.getSenderId() || rm.getSenderId() == 0){
-						StockQuote stockQuote = new StockQuote(rm.getContent());
+						StockQuote stockQuote = new StockQuote(rm.getMessageBody());
 						if (stockQuote != null && stockQuote.getQuoteData() != null) {
 
 							final StockQuote stockQuote2 = stockQuote;
@@ -1285,7 +1285,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	}
 
 	@Override
-	protected void onOrderSuccess() {
+	protected void onOrderCreated() {
 		// The wheel, condition and label are reset to their initial state so they match again.
 		continuousTimeWheel.setSelection(0);
 		applyCondition(conditionItems.get(0));
@@ -1341,7 +1341,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	}
 	
 	@Override
-	public void refreshBuyButton() {
+	public void enterEntrust() {
 		if (validateInput()) {
 			String amountInput = amountEdit.getText().toString().trim();
 			if (entrustBs == DataDictionary.EntrustBs.BUY) {
@@ -1538,18 +1538,18 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	}
 
 	@Override
-	public void refreshEnableAmount() {
+	public void onQuoteUpdated() {
 		refreshQuantity();
 	}
 
 	@Override
-	public void onPageShow() {
-		super.onPageShow();
+	public void show2() {
+		super.show2();
 		// Refreshing is done only while the trade page is active, so hidden pages send no queries.
 		if (isMDTabPageShowing()) {
 			focusConditionEdit();
 			requestStockSearch();
-			refreshEnableAmount();
+			onQuoteUpdated();
 		}
 	}
 
@@ -1575,12 +1575,12 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	}
 
 	@Override
-	public void requestQuoteSubscription() {
+	public void resetOrder() {
 		initViews();
 	}
 
 	@Override
-	public void onPageRelease() {
+	public void onRestore() {
 	}
 
 	/**

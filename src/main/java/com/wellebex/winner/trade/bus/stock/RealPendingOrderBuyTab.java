@@ -52,7 +52,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
     }
 
     @Override
-    public Handler getUiHandler() {
+    public Handler getHandler() {
         return uiHandler;
     }
 
@@ -528,7 +528,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
                 // Message 1 fills in the close price and then refreshes the buyable amount.
                 case 1:
                     requestStockSearch();
-                    clearSelection();
+                    onQuoteUpdated();
                     break;
             }
         }
@@ -544,7 +544,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
     }
 
     @Override
-    public void submitBuyOrder() {
+    public void enterEntrust() {
 
         final String inputText = this.priceInput.getText().toString().trim();
         double inPrice = 0;
@@ -644,7 +644,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
     }
 
     @Override
-    public void clearSelection() {
+    public void onQuoteUpdated() {
         this.refreshBuyAmount();
     }
 
@@ -655,12 +655,12 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
         if (isMDTabPageShowing()) {
             focusPriceIfMatched();
             requestStockSearch();
-            clearSelection();
+            onQuoteUpdated();
         }
     }
 
     @Override
-    public void onTradeUpdate(String stockName, String stockCode, int direction) {
+    public void onStockChanged(String stockName, String stockCode, int direction) {
         if (!isMDTabPageShowing()) {
             return;
         }
@@ -676,13 +676,13 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
     }
 
     @Override
-    public void requestQuoteSubscription() {
+    public void resetOrder() {
         initViews();
     }
 
 
     @Override
-    public void onReset() {
+    public void onRestore() {
 
     }
 

@@ -333,7 +333,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
     }
 
     @Override
-    public void onStockSelected(String code, String name, int market) {
+    public void onStockChanged(String code, String name, int market) {
         codeInfo = null;
         codeInfo = new CodeInfo(name, market);
 
@@ -347,7 +347,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
     }
 
     @Override
-    public void clearSelection() {
+    public void onQuoteUpdated() {
         // calcPrice is updated only for a positive limit-up price and a known codeInfo; otherwise
         // it keeps its previous value.
         float price = entrustData.getLimitUpPrice();
@@ -364,12 +364,12 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
             // row is shown only for flag "1".
             effectiveRow.setVisibility(accountInfo.getPriceType().equals("1")? View.VISIBLE : View.GONE);
             requestStockSearch();
-            clearSelection();
+            onQuoteUpdated();
         }
     }
 
     @Override
-    public void onHidden() {
+    public void onRestore() {
 
     }
 
@@ -537,7 +537,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
     }
 
     @Override
-    public void refreshBuyButton() {
+    public void enterEntrust() {
         // The effective price is checked only when the toggle is on and text was entered. Blank
         // means the latest price; negatives are rejected and 0 passes.
         if (policyPriceEnabled) {
@@ -683,7 +683,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
     }
 
     @Override
-    public void onReset() {
+    public void resetOrder() {
         initViews();
     }
 

@@ -558,7 +558,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
     }
 
     @Override
-    public void refreshBuyButton() {
+    public void enterEntrust() {
         // Nothing is sent unless every input check passes.
         if (!validateInput()) {
             return;
@@ -640,7 +640,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
      * Here, clearing the selection re-queries holdings rather than resetting anything.
      */
     @Override
-    public void clearSelection() {
+    public void onQuoteUpdated() {
         checkPendingTrigger();
     }
 
@@ -664,7 +664,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
     }
 
     @Override
-    public void onStrategyChanged(String stockCode, String stockName, int stockType) {
+    public void onStockChanged(String stockCode, String stockName, int stockType) {
         // Inputs are reset and holdings re-queried only while the trade page is active.
         if (isMDTabPageShowing()) {
             initViews();
@@ -673,7 +673,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
     }
 
     @Override
-    public void onPageHidden() {
+    public void onRestore() {
     }
 
     /**
@@ -739,7 +739,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
     }
 
     @Override
-    public void requestQuoteSubscription() {
+    public void resetOrder() {
     }
 
     @Override protected String getPendingSno() { return "3"; }

@@ -317,7 +317,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 	}
 
 	@Override
-	public void loadStock(String code, String stockCode, int codeType)
+	public void onStockChanged(String code, String stockCode, int codeType)
 	{
 		codeInfo = null;
 		codeInfo = new CodeInfo(stockCode, codeType);
@@ -335,7 +335,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 	}
 
 	@Override
-	public void refreshEstimate()
+	public void onQuoteUpdated()
 	{
 		float turnover = quoteTable.getTurnoverRate();
 		// The estimated price is updated only for a positive turnover rate with known code info.
@@ -362,7 +362,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 			// 当前页在可见状态
 			focusInputIfMatched();
 
-			refreshEstimate();
+			onQuoteUpdated();
 		}
 	}
 
@@ -846,7 +846,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 	}
 
 	@Override
-	public void refreshBuyButton()
+	public void enterEntrust()
 	{
 		if (useCustomPrice)
 		{
@@ -1001,13 +1001,13 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 	}
 
 	@Override
-	public void onReset()
+	public void resetOrder()
 	{
 		initViews();
 	}
 
 	@Override
-	public void onHide()
+	public void onRestore()
 	{
 	}
 }

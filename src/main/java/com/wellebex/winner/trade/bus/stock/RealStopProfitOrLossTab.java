@@ -477,7 +477,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 	}
 
 	@Override
-	public void clearSelection() {
+	public void onQuoteUpdated() {
 		queryAvailableAmountIfReady();
 	}
 
@@ -486,7 +486,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 		super.show2();
 		if (isMDTabPageShowing()) {
 			focusPriceIfSameStock();
-			clearSelection();
+			onQuoteUpdated();
 		}
 	}
 
@@ -619,7 +619,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 	}
 
 	@Override
-	public void refreshBuyButton() {
+	public void enterEntrust() {
 		// Checks run in this order: parse, normalise to the stock's price format, require a
 		// positive price, recompute the relation silently, check the relation against the rounded
 		// reference, check the volume, then confirm lots that are not multiples of 100.
@@ -797,12 +797,12 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 	}
 
 	@Override
-	public void requestQuoteSubscription() {
+	public void resetOrder() {
 		initViews();
 	}
 
 	@Override
-	public void onPageHidden() {
+	public void onRestore() {
 
 	}
 

@@ -155,8 +155,8 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 	 * page and does not inflate a layout.
 	 */
 	@Override
-	public void show2() {
-		super.show2();
+	public void onActivated() {
+		super.onActivated();
 
 		parentPage = this;
 		initViews8();
@@ -217,7 +217,7 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 	}
 
 	@Override
-	public void onStockSelected(String code, String name, int marketType) {
+	public void onStockChanged(String code, String name, int marketType) {
 		// The code info is replaced even when the trade page is inactive, so later price
 		// formatting uses the new stock.
 		codeInfo = null;
@@ -228,7 +228,7 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 		}
 
 		requestStockSearch();
-		resetPanel();
+		initViews();
 		recalculateBuyAmount();
 	}
 
@@ -236,7 +236,7 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 	 * 根据最新价格更新参考价并重新计算
 	 */
 	@Override
-	public void onPriceUpdated() {
+	public void onQuoteUpdated() {
 		// The value from getTurnoverRate becomes the reference price. It is used only when
 		// positive and code info exists; otherwise the previous reference is kept.
 		float sp = tradeData.getTurnoverRate();
@@ -393,15 +393,15 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 	}
 
 	@Override
-	public void refreshPage() {
-		super.refreshPage();
+	public void show2() {
+		super.show2();
 
 		if (!isMDTabPageShowing()) {
 			return;
 		}
 
 		requestStockSearch();
-		onPriceUpdated();
+		onQuoteUpdated();
 	}
 
 	/**
@@ -655,7 +655,7 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 	 * 重设交易框的显示
 	 */
 	@Override
-	public void resetPanel() {
+	public void initViews() {
 		ReboundBuyTab.this.post(new Runnable() {
 
 			@Override
@@ -675,7 +675,7 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 	 * 校验输入后提交
 	 */
 	@Override
-	public void sendOrder() {
+	public void enterEntrust() {
 		// A custom price must be numeric and not negative. The rate must be strictly between 0 and
 		// 100.
 		if(usePolicyPrice){
@@ -793,7 +793,7 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 		super.onAttachedToWindow();
 		// Only the entrust-page variant refreshes when attached.
 		if (parentPage instanceof TradeStockMDEntrustPage) {
-			refreshPage();
+			show2();
 		}
 	}
 
@@ -803,11 +803,11 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 	}
 
 	@Override
-	public void onClear() {
-		resetPanel();
+	public void resetOrder() {
+		initViews();
 	}
 
 	@Override
-	public void onRelease() {
+	public void onRestore() {
 	}
 }

@@ -138,7 +138,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 				adapter.notifyDataSetChanged();
 			} else if (content.getFunctionId() == 403) {
 
-				if (content.getRequestId() == queryRequestId) {
+				if (content.getEventId() == queryRequestId) {
 					// Market values are zeroed first because the rows below add to them, so a
 					// single reply yields the sum of its positions.
 					for (QuoteInfo quoteInfo : quotes) {
@@ -230,7 +230,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 				adapter.setItems(quotes);
 				adapter.notifyDataSetChanged();
 			} else if (content.getFunctionId() == 819204) {
-				if (content.getRequestId() == queryRequestId) {
+				if (content.getEventId() == queryRequestId) {
 					PositionRequest request = new PositionRequest(
 							content.getMessageBody());
 					request.beforeFirst();

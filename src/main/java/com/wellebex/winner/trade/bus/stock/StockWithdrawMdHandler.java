@@ -74,10 +74,10 @@ public class StockWithdrawMdHandler implements WithdrawDataSource {
 			submitRequest = new CancelEntrustRequest();
 		}
 
-		submitRequest.setValue("exchange_type", entrustPacket.getString("exchange_type"));
+		submitRequest.setParam("exchange_type", entrustPacket.getString("exchange_type"));
 		submitRequest.setParam("stock_account", "");
 		submitRequest.setParam("entrust_date", "");
-		submitRequest.setValue("entrust_no", entrustPacket.getString("entrust_no"));
+		submitRequest.setParam("entrust_no", entrustPacket.getString("entrust_no"));
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 	}
 
 	@Override
-	EntrustTab getEntrustTab() {
+	EntrustTab getPositionPanel() {
 		return this;
 	}
 
@@ -339,7 +339,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 	}
 
 	@Override
-	public void refresh() {
+	public void onQuoteUpdated() {
 		refreshSellable();
 	}
 
@@ -348,12 +348,12 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 		super.show2();
 		if (queryAvailableAmount2()) {
 			focusPriceIfMatch();
-			refresh();
+			onQuoteUpdated();
 		}
 	}
 
 	@Override
-	public void onHide() {
+	public void onRestore() {
 	}
 
 	private void refreshSellable() {
@@ -577,7 +577,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 	private String orderPrice;
 
 	@Override
-	public void validateAndSubmit() {
+	public void enterEntrust() {
 		String price = priceEdit.getText().toString().trim();
 		double doublePrice;
 		try {
@@ -758,7 +758,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 	}
 
 	@Override
-	public void reset() {
+	public void resetOrder() {
 		initViews();
 	}
 }

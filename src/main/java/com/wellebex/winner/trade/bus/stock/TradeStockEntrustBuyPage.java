@@ -27,17 +27,17 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
     @Override
     public void onActivated() {
         super.onActivated();
-        entrustBs = "1";
+        tradeType = "1";
     }
 
     @Override
-    protected void submitEntrust() {
+    protected void submitOrder() {
         if (entrustView.isInputValid()) {
             BusiPacket req;
             // The packet type depends on the connection. Both branches send direction "1" and
             // entrust property "0" with the same view values.
             if (TradeRequests.isItnConnected()) {
-                functionId = 819208;
+                queryResponseCode = 819208;
                 EntrustModifyRequest modifyReq = new EntrustModifyRequest();
                 modifyReq.setEntrustAmount(entrustView.getAmount());
                 modifyReq.setEntrustBs("1");
@@ -58,12 +58,12 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
                 modifyReq.setStockAccount(entrustView.getStockAccount());
                 req = modifyReq;
             }
-            confirmEntrust(req);
+            showConfirmDialog(req);
         }
     }
 
     @Override
-    protected void queryEnableAmount(String queryPrice) {
+    protected void queryByPrice(String queryPrice) {
         if (stock != null) {
             String stockAccount = entrustView.getStockAccount();
             if (stockAccount == null || stockAccount.length() <= 0) {
@@ -94,7 +94,7 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
                 orderRequest.setExchangeType(entrustView.getExchangeType());
                 orderRequest.setStockAccount(stockAccount);
                 orderRequest.setStockCode(stock.getCode());
-                TradeRequests.sendRequest(orderRequest, responseHandler);
+                TradeRequests.sendRequest(orderRequest, handler);
             } else {
                 EnableBuyAmountPacket entrust = new EnableBuyAmountPacket();
                 entrust.setStockAccount(stockAccount);
@@ -103,13 +103,13 @@ public class TradeStockEntrustBuyPage extends AbstractTradeStockEntrustPage {
                 entrust.setEntrustPrice(price);
                 entrust.setEntrustProp(priceType);
                 entrust.setEntrustBs("1");
-                TradeRequests.sendRequest(entrust, responseHandler);
+                TradeRequests.sendRequest(entrust, handler);
             }
         }
     }
 
     @Override
-    protected boolean handleResponse(ResponseMessage response) {
+    protected boolean handleCustomResult(ResponseMessage response) {
         boolean ret = false;
         if (response != null) {
             if (301 == response.getFunctionId()) {

@@ -24,7 +24,7 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 		@Override
 		protected void onFailed(int id) {
 			TradeStockEntrustSellPage.this.dismissProgressDialog();
-			TradeStockEntrustSellPage.this.setEntrustEnabled(true);
+			TradeStockEntrustSellPage.this.setButtonEnabled(true);
 		}
 	};
 
@@ -37,9 +37,9 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 		super.onActivated();
 		// Switches the shared page to selling with direction "2", then sets the sell labels and
 		// the amount step.
-		entrustBs = "2";
-		setActionText(1, "卖出");
-		entrustTitle = "委托卖出";
+		tradeType = "2";
+		setOkButton(1, "卖出");
+		directionText = "委托卖出";
 		entrustView.setEnableAmountLabel("可卖股数");
 		entrustView.setAmountStep(100, "2");
 	}
@@ -70,7 +70,7 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 	}
 
 	@Override
-	protected boolean handleResponse(ResponseMessage response) {
+	protected boolean handleCustomResult(ResponseMessage response) {
 		if (300 == response.getFunctionId()) {
 			EnableSellAmountPacket res = new EnableSellAmountPacket(response.getMessageBody());
 			if (res != null) {
@@ -102,37 +102,37 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 	}
 
 	@Override
-	protected void submitEntrust() {
+	protected void submitOrder() {
 		if (entrustView.isInputValid()) {
 			// The amount is distributed before confirming. The confirm step gets a null packet
 			// because entrustModel holds the order.
 			entrustModel.distribute(entrustView.getAmount());
-			confirmEntrust((BusiPacket)null);
+			showConfirmDialog((BusiPacket)null);
 		}
 	}
 
 	@Override
-	protected void sendEntrust(BusiPacket response) {
+	protected void sendRequest(BusiPacket response) {
 		entrustModel.init(entrustView.getExchangeType(), entrustView.getStockCode(), entrustView.getAmount(), entrustView.getPrice(), entrustView.getStockAccount());
 		entrustModel.setCallback(new EntrustHandler.EntrustCallback() {
 			
 			@Override
 			public void onEntrustSuccess() {
 				// A successful entrust resets the page with clean set to true.
-				TradeStockEntrustSellPage.this.reset(true);
+				TradeStockEntrustSellPage.this.clearStock(true);
 			}
 		});
 	}
 
 	@Override
-	protected void queryEnableAmount(String queryPrice) {
-		entrustModel.entrust(responseHandler, (TradeNormalEntrustView)entrustView, entrustView.getStockCode(), entrustView.getStockAccount(), entrustView.getExchangeType(), entrustView.getEntrustProp(), queryPrice);
+	protected void queryByPrice(String queryPrice) {
+		entrustModel.entrust(handler, (TradeNormalEntrustView)entrustView, entrustView.getStockCode(), entrustView.getStockAccount(), entrustView.getExchangeType(), entrustView.getEntrustProp(), queryPrice);
 	}
 
 	@Override
-	protected void reset(boolean clean) {
-		super.reset(clean);
-		// The seat number is cleared on reset. It is reloaded from settings in onPageSelected.
+	protected void clearStock(boolean clean) {
+		super.clearStock(clean);
+		// The seat number is cleared on reset. It is reloaded from the page arguments in onTitleClick.
 		entrustModel.setSeatNo(null);
 	}
 	
@@ -147,7 +147,7 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 	}
 	
 	@Override
-	protected void onCodeChanged(String code) {
+	protected void onAccountChanged(String code) {
 		String price = entrustView.getPrice();
 		try {
 			float fPrice = Float.parseFloat(price);
@@ -166,14 +166,14 @@ public class TradeStockEntrustSellPage extends AbstractTradeStockEntrustPage {
 		String stockCode = entrustView.getStockCode();
 		// Only a 6-character code triggers the amount query.
 		if (stockCode.length() == 6) {
-			queryEnableAmount(entrustView.getPrice());
+			queryByPrice(entrustView.getPrice());
 		}
 	}
 	
 	@Override
-	protected void onPageSelected(int page) {
-		super.onPageSelected(page);
-		String seat = settings.getString("seat");
+	protected void onTitleClick(int page) {
+		super.onTitleClick(page);
+		String seat = getPageArguments().getString("seat");
 		entrustModel.setSeatNo(seat);
 	}
 }

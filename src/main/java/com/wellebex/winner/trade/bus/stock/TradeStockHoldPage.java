@@ -79,7 +79,7 @@ public class TradeStockHoldPage extends TabPage {
                     quoteInfo.setHighPrice(0);
                 }
 
-                HoldResponse holdResponse = new HoldResponse(msg.getData());
+                HoldResponse holdResponse = new HoldResponse(msg.getMessageBody());
                 TitleListItem row;
                 int selectedColor;
                 List<TitleListItem> listItems = new ArrayList<TitleListItem>();
@@ -186,7 +186,7 @@ public class TradeStockHoldPage extends TabPage {
 
 
             } else if (405 == msg.getFunctionId()) {// 用户资金查询
-                AccountQueryResponse accountQueryResponse = new AccountQueryResponse(msg.getData());
+                AccountQueryResponse accountQueryResponse = new AccountQueryResponse(msg.getMessageBody());
                 accountQueryResponse.beforeFirst();
                 while (accountQueryResponse.nextRow()) {
                     // An exception in a row leaves that row's summary partly updated, and the loop
@@ -229,7 +229,7 @@ public class TradeStockHoldPage extends TabPage {
                 moneyAdapter.setItems(holdSummaries);
                 moneyAdapter.notifyDataSetChanged();
             }else if (msg.getFunctionId() == 819204) {   //用户持仓查询
-                PositionRequest response = new PositionRequest(msg.getData());
+                PositionRequest response = new PositionRequest(msg.getMessageBody());
                 TitleListItem row;
                 int selectedColor;
                 List<TitleListItem> listItems = new ArrayList<TitleListItem>();
@@ -316,7 +316,7 @@ public class TradeStockHoldPage extends TabPage {
                 moneyAdapter.notifyDataSetChanged();
 
             }else if(819203 == msg.getFunctionId()){   //查询账户资产
-                FundAssetRequest fundAssetResponse = new FundAssetRequest(msg.getData());
+                FundAssetRequest fundAssetResponse = new FundAssetRequest(msg.getMessageBody());
                 fundAssetResponse.beforeFirst();
                 while (fundAssetResponse.nextRow()) {
                     // An exception in a row leaves that row's summary partly updated, and the loop

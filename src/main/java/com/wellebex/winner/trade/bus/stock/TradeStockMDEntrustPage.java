@@ -340,7 +340,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 			latestPriceView.setText("--");
 			changeRateView.setTextColor(-10066330);
 			changeRateView.setText("--");
-			getPositionPanel().clearStock();
+			getPositionPanel().initViews();
 		}
 	}
 
@@ -480,8 +480,8 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 			if (msg.obj instanceof ResponseMessage) {
 				ResponseMessage rm = (ResponseMessage) msg.obj;
 				if (rm.getReturnCode() == 0) {
-					if (requestId == rm.getRequestId() || rm.getRequestId() == 0) {
-						final StockQuote snapshot = new StockQuote(rm.getData());
+					if (requestId == rm.getEventId() || rm.getEventId() == 0) {
+						final StockQuote snapshot = new StockQuote(rm.getMessageBody());
 						if (snapshot == null || snapshot.getQuoteData() == null) {
 							return;
 						} else {
@@ -787,7 +787,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 							showMessage(getContext(), "创建埋单成功!");
 							EntrustTab entrustTab = getPositionPanel();
 							if (entrustTab != null) {
-								entrustTab.onOrderCreated();
+								entrustTab.resetOrder();
 							}
 							clearSelectedStock();
 						}
@@ -825,7 +825,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
     public void refreshCurrentTab(){
 		EntrustTab tab = getPositionPanel();
 		if(null!=tab){
-			tab.refresh();
+			tab.onQuoteUpdated();
 		}
     }
 

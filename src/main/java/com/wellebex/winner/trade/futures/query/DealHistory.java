@@ -25,7 +25,7 @@ public class DealHistory implements TradeQueryHistroyBusiness {
 		request.setStartDate(startDate);
 		// Sets futures_direction through the generic setParameter. EntrustHistory sets the same
 		// "1" through setFuturesDirection.
-		request.setParameter("futures_direction", "1");
+		request.setParam("futures_direction", "1");
 		request.setContractCode("");
 		return request;
 	}
@@ -47,7 +47,7 @@ public class DealHistory implements TradeQueryHistroyBusiness {
 		if (res.getFunctionId() == 1507) {
 			tradeQueryArrayList = new ArrayList<TitleListItem>();
 			FuturesHistoryDealQuery response = new FuturesHistoryDealQuery(res.getMessageBody());
-			response.moveBeforeFirst();
+			response.beforeFirst();
 			while (response.nextRow()) {
 				TitleListItem item = new TitleListItem();
 				item.setColumn1(new TitleSortInfo(response.getContractName()));

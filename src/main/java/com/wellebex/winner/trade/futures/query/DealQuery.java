@@ -44,7 +44,7 @@ public class DealQuery implements TradeQueryBusiness {
 		if (res.getFunctionId() == 1506) {
 			tradeQueryArrayList = new ArrayList<TitleListItem>();
 			FuturesDealQuery response = new FuturesDealQuery(res.getMessageBody());
-			response.moveBeforeFirst();
+			response.beforeFirst();
 			while (response.nextRow()) {
 				TitleListItem item = new TitleListItem();
 				item.setColumn1(new TitleSortInfo(response.getContractName()));

@@ -46,7 +46,7 @@ public class EntrustHistory implements TradeQueryHistroyBusiness {
 		if (res.getFunctionId() == 1505) {
 			tradeQueryArrayList = new ArrayList<TitleListItem>();
 			FuturesHistoryEntrustQuery response = new FuturesHistoryEntrustQuery(res.getMessageBody());
-			response.moveBeforeFirst();
+			response.beforeFirst();
 			while (response.nextRow()) {
 				TitleListItem item = new TitleListItem();
 				item.setColumn1(new TitleSortInfo(response.getContractName()));

@@ -43,7 +43,7 @@ public class EntrustQuery implements TradeQueryBusiness {
 		if (res.getFunctionId() == 1504) {
 			tradeQueryArrayList = new ArrayList<TitleListItem>();
 			FuturesEntrustQuery response = new FuturesEntrustQuery(res.getMessageBody());
-			response.moveBeforeFirst();
+			response.beforeFirst();
 			while (response.nextRow()) {
 				TitleListItem item = new TitleListItem();
 				item.setColumn1(new TitleSortInfo(response.getContractName()));

@@ -44,7 +44,7 @@ public class MarginQuery implements TradeQueryBusiness {
 			FuturesContractQuery response = new FuturesContractQuery(res.getMessageBody());
 			// Resets the cursor so that nextRow starts at the first row. A reply with no rows
 			// yields an empty list.
-			response.moveBeforeFirst();
+			response.beforeFirst();
 			while (response.nextRow()) {
 				TitleListItem item = new TitleListItem();
 				item.setColumn1(new TitleSortInfo(response.getContractCode()));

@@ -86,17 +86,17 @@ public class TradeHKAEntrustView extends TradeHKEntrustView {
 	}
 
 	@Override
-	public String getPrice() {
+	public String getExchangeType() {
 		return "Ht";
 	}
 
 	@Override
-	public String getQty() {
+	public String getEntrustProp() {
 		return ((TypeName) propSpinner.getSelectedItem()).getType();
 	}
 	
 	@Override
-	public String getStockCode() {
+	public String getEntrustPropName() {
 		return propSpinner.getSelectedItem().toString();
 	}
 

@@ -156,28 +156,28 @@ public class TradeHKEntrustView extends TradeNormalEntrustView {
 	}
 
 	@Override
-	public String getPrice() {
+	public String getExchangeType() {
 		return "K";
 	}
 
 	@Override
-	public String getQty() {
+	public String getEntrustProp() {
 		return ((TypeName) propSpinner.getSelectedItem()).getType();
 	}
 
 	@Override
-	public String getStockCode() {
+	public String getEntrustPropName() {
 		return propSpinner.getSelectedItem().toString();
 	}
 
 	public void fillPriceIfEmpty(final float price) {
 		// post queues the check on the view's message queue. setQty is called only if
-		// getValidity() is empty when it runs.
+		// getPrice() is empty when it runs.
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (TextUtils.isEmpty(getValidity()))
-					setQty(String.valueOf(price));
+				if (TextUtils.isEmpty(getPrice()))
+					setPrice(String.valueOf(price));
 			}
 		});
 	}
@@ -227,21 +227,21 @@ public class TradeHKEntrustView extends TradeNormalEntrustView {
 
 	@Override
 	public String getStockName() {
-		String qty = getQty();
+		String qty = getEntrustProp();
 		StringBuffer buf = new StringBuffer();
-		buf.append("委托方式:").append(getStockCode());
-		buf.append("\n股票代码:").append(getRemark());
+		buf.append("委托方式:").append(getEntrustPropName());
+		buf.append("\n股票代码:").append(getStockCode());
 		buf.append("\n股票名称:").append(getOrderType());
 		// The price line is left out for type "d".
 		if (!qty.equals("d"))
-			buf.append("\n委托价格:").append(getValidity());
-		buf.append("\n委托数量:").append(getAccountCode());
+			buf.append("\n委托价格:").append(getPrice());
+		buf.append("\n委托数量:").append(getAmount());
 		return buf.toString();
 	}
 
 	@Override
-	public void setSubmitEnabled(boolean enabled) {
-		super.setSubmitEnabled(enabled);
+	public void resetInput(boolean enabled) {
+		super.resetInput(enabled);
 		if (enabled) {
 			// On enable, the first order type is reselected. The amount step and hint are reset
 			// below.
@@ -260,7 +260,7 @@ public class TradeHKEntrustView extends TradeNormalEntrustView {
 	@Override
 	protected double getPriceStep(int buttonId) {
 		// 未输入价格时使用默认步长
-		double price = WinnerUtils.parseDoubleOrDefault(getValidity(), -1);
+		double price = WinnerUtils.parseDoubleOrDefault(getPrice(), -1);
 		if (price == -1) {
 			return super.getPriceStep(buttonId);
 		}

@@ -55,7 +55,7 @@ public class BankBalanceEntrust extends BankEntrust implements BankFetchOperatio
         // accepted ids are read from the same generic fetch_balance field.
         if (obj.getFunctionId() == 819203
                 || obj.getFunctionId() == 405) {
-            BusiPacket response = new BusiPacket(obj.getData());
+            BusiPacket response = new BusiPacket(obj.getMessageBody());
             double balance = WinnerUtils.parseDoubleOrDefault(
                     response.getString("fetch_balance"), 0.0);
             // A zero balance, and a missing or unparsable one defaulting to 0.0, shows as a plain

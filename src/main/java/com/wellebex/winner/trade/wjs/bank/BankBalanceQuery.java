@@ -46,7 +46,7 @@ public class BankBalanceQuery implements BankTransferOperations {
 
     @Override
     public boolean handleResponse(Context context, ResponseMessage message) {
-		BankBalanceQueryPacket balance = new BankBalanceQueryPacket(message.getData());
+		BankBalanceQueryPacket balance = new BankBalanceQueryPacket(message.getMessageBody());
 		String errorNo = balance.getErrorNo();
 		// An empty error number counts as success. Only a non-empty value other than "0" fails.
 		if(!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) {

@@ -57,7 +57,7 @@ public class BankEntrust implements BankTransferOperations {
 
     @Override
     public boolean handleResponse(Context context, ResponseMessage obj) {
-		BankTransferPacket bean = new BankTransferPacket(obj.getData());
+		BankTransferPacket bean = new BankTransferPacket(obj.getMessageBody());
 
         String errorNo = bean.getErrorNo();
         // An empty error number counts as success. On failure the toast appends the server's error

@@ -53,7 +53,7 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
             base = history;
             history.setClientId(clientId);
             history.setStartDate(startDate);
-            history.setString("begin_date", startDate);
+            history.setParam("begin_date", startDate);
         } else {
             BankTransferQueryPacket history = new BankTransferQueryPacket();
             base = history;
@@ -73,8 +73,8 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
                 WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
                 .getBrokerBar().equals("1")) {
 
-            BankTransferHistoryPacket history = new BankTransferHistoryPacket(message.getData());
-            while (history.next()) {
+            BankTransferHistoryPacket history = new BankTransferHistoryPacket(message.getMessageBody());
+            while (history.nextRow()) {
                 TitleListItem item = new TitleListItem();
                 item.setColumn1(new TitleSortInfo(
                         history.getBankName()));
@@ -101,11 +101,11 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
             }
         } else {
 
-            BankTransferQueryPacket history = new BankTransferQueryPacket(message.getData());
+            BankTransferQueryPacket history = new BankTransferQueryPacket(message.getMessageBody());
             // The cursor is reset before iterating here, while the first branch iterates without
             // resetting it.
             history.beforeFirst();
-            while (history.next()) {
+            while (history.nextRow()) {
                 TitleListItem item = new TitleListItem();
                 item.setColumn1(new TitleSortInfo(
                         history.getBankName()));

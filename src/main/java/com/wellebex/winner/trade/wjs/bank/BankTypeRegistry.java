@@ -49,7 +49,7 @@ public class BankTypeRegistry implements BankTypeProvider {
             WinnerUtils.showToast(message.getErrorInfo());
             return;
         }
-		BankAccountQueryPacket accountList = new BankAccountQueryPacket(message.getData());
+		BankAccountQueryPacket accountList = new BankAccountQueryPacket(message.getMessageBody());
 		String errorNo = accountList.getErrorNo();
 		if(!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) {
 			WinnerUtils.showToast(accountList.getErrorInfo());

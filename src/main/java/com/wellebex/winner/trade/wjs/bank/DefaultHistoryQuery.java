@@ -33,11 +33,11 @@ public class DefaultHistoryQuery implements TradeQueryBusiness {
 	@Override
 	public List<TitleListItem> buildItems(ResponseMessage obj) {
 		List<TitleListItem> items = new ArrayList<TitleListItem>();
-		BankTransferQueryPacket response = new BankTransferQueryPacket(obj.getData());
+		BankTransferQueryPacket response = new BankTransferQueryPacket(obj.getMessageBody());
 
 		// The cursor is reset so the loop starts from the first row.
 		response.beforeFirst();
-		while (response.next()) {
+		while (response.nextRow()) {
 			TitleListItem item = new TitleListItem();
 			item.setColumn1(new TitleSortInfo(response.getBankName()));
 			item.setColumn2(new TitleSortInfo(NumberFormatter

@@ -67,7 +67,7 @@ public class TradeWJSEntrustView extends TradeNormalEntrustView {
 	}
 
 	@Override
-	public String getPrice() {
+	public String getExchangeType() {
 		if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar().equals("1")) {
 			
 			return "O1";

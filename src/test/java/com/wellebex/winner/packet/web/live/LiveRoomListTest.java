@@ -29,7 +29,7 @@ public class LiveRoomListTest {
 		LiveRoomList list = parse("{\"error_no\":\"0\",\"data\":[" + room("1", "1", "1") + ","
 				+ room("2", "3", "1") + "," + room("3", "1", "0") + "]}");
 
-		assertEquals(0, list.getErrorNo());
+		assertEquals(0, list.getErrorCode());
 		assertEquals(1, list.getRooms().size());
 		LiveRoomInfo info = list.getRooms().get(0);
 		assertEquals("1", info.getLiveId());
@@ -42,7 +42,7 @@ public class LiveRoomListTest {
 	public void errorReplyKeepsTheCodeAndParsesNoRooms() {
 		LiveRoomList list = parse("{\"error_no\":\"-12\",\"error_info\":\"token expired\",\"data\":[]}");
 
-		assertEquals(-12, list.getErrorNo());
+		assertEquals(-12, list.getErrorCode());
 		assertEquals("token expired", list.getErrorInfo());
 		assertNull(list.getRooms());
 	}

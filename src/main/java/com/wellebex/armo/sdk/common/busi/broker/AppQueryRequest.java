@@ -173,6 +173,14 @@ public class AppQueryRequest extends BizMessage
 	}
 
 
+	/**
+	 * 功能：设置查询类型
+	*/
+	public void setQueryType(String value)
+	{
+		setParam("query_type", value);
+	}
+
 	/********************************** GETTER **********************************/
 
 	/**
@@ -496,5 +504,13 @@ public class AppQueryRequest extends BizMessage
 		}
 	
 		return this.dataset.getString("exchange_type");
+	}
+
+	/**
+	 * 功能：取得委托方式
+	*/
+	public String getEntrustWay()
+	{
+		return getString("entrust_way");
 	}
 }

@@ -165,6 +165,22 @@ public class BrokerListRequest extends BizMessage
 	}
 
 
+	/**
+	 * 功能：设置券商代码(过滤条件)
+	*/
+	public void setBrokerId(String value)
+	{
+		setParam("broker_id", value);
+	}
+
+	/**
+	 * 功能：设置券商名称(过滤条件)
+	*/
+	public void setBrokerName(String value)
+	{
+		setParam("broker_name", value);
+	}
+
 	/********************************** GETTER **********************************/
 
 	/**

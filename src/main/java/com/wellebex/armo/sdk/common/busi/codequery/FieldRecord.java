@@ -181,87 +181,87 @@ public class FieldRecord {
 
 	}
 
-	public int getField89() {
+	public int getLimitUp() {
 		return field89;
 	}
 
-	public int getField90() {
+	public int getLimitDown() {
 		return field90;
 	}
 
-	public long getField53() {
+	public long getBuyVolume() {
 		return field53;
 	}
 
-	public long getField55() {
+	public long getBuyOrderCount() {
 		return field55;
 	}
 
-	public long getField57() {
+	public long getBuyAmount() {
 		return field57;
 	}
 
-	public long getField59() {
+	public long getBigBuyVolume() {
 		return field59;
 	}
 
-	public long getField61() {
+	public long getMidBuyVolume() {
 		return field61;
 	}
 
-	public int getField52() {
+	public int getNetValue() {
 		return field52;
 	}
 
-	public int getField54() {
+	public int getPrevIopv() {
 		return field54;
 	}
 
-	public int getField56() {
+	public int getSellLevelCount() {
 		return field56;
 	}
 
-	public int getField58() {
+	public int getBuyLevelCount() {
 		return field58;
 	}
 
-	public int getField60() {
+	public int getTradeCount() {
 		return field60;
 	}
 
-	public int getField91() {
+	public int getRiseLimitCount() {
 		return field91;
 	}
 
-	public float getField12() {
+	public float getPeRatio() {
 		return field12;
 	}
 
-	public float getField11() {
+	public float getPbRatio() {
 		return field11;
 	}
 
-	public float getField15() {
+	public float getTotalMarketValue() {
 		return field15;
 	}
 
-	public float getField13() {
+	public float getCirculatingMarketValue() {
 		return field13;
 	}
 
-	public float getField10() {
+	public float getAmplitude() {
 		return field10;
 	}
 
-	public float getField9() {
+	public float getCommissionRatio() {
 		return field9;
 	}
 
-	public float getField14() {
+	public float getCirculatingShares() {
 		return field14;
 	}
 
-	public float getField8() {
+	public float getTotalShares() {
 		return field8;
 	}
 
@@ -269,143 +269,143 @@ public class FieldRecord {
 		return codeInfo;
 	}
 
-	public int getField79() {
+	public int getTradeStatus() {
 		return field79;
 	}
 
-	public float getField7() {
+	public float getCommissionDiff() {
 		return field7;
 	}
 
-	public float getField5() {
+	public float getDynamicPeRatio() {
 		return field5;
 	}
 
-	public float getField42() {
+	public float getStaticPeRatio() {
 		return field42;
 	}
 
-	public float getField44() {
+	public float getReturnOnEquity() {
 		return field44;
 	}
 
-	public float getField24() {
+	public float getDividendYield() {
 		return field24;
 	}
 
-	public float getField19() {
+	public float getGrossMargin() {
 		return field19;
 	}
 
-	public float getField18() {
+	public float getNetMargin() {
 		return field18;
 	}
 
-	public float getField22() {
+	public float getDebtRatio() {
 		return field22;
 	}
 
-	public float getField34() {
+	public float getCurrentRatio() {
 		return field34;
 	}
 
-	public float getField21() {
+	public float getQuickRatio() {
 		return field21;
 	}
 
-	public float getField23() {
+	public float getRevenueGrowth() {
 		return field23;
 	}
 
-	public float getField27() {
+	public float getOperatingRevenue() {
 		return field27;
 	}
 
-	public float getField28() {
+	public float getProfitGrowth() {
 		return field28;
 	}
 
-	public float getField33() {
+	public float getCashFlowPerShare() {
 		return field33;
 	}
 
-	public float getField29() {
+	public float getFiveMinuteChange() {
 		return field29;
 	}
 
-	public float getField26() {
+	public float getNetAssets() {
 		return field26;
 	}
 
-	public float getField43() {
+	public float getSixtyDayChange() {
 		return field43;
 	}
 
-	public float getField41() {
+	public float getNetAssetsPerShare() {
 		return field41;
 	}
 
-	public float getField40() {
+	public float getEarningsPerShare() {
 		return field40;
 	}
 
-	public float getField25() {
+	public float getCapitalReservePerShare() {
 		return field25;
 	}
 
-	public float getField39() {
+	public float getUndistributedProfitPerShare() {
 		return field39;
 	}
 
-	public float getField37() {
+	public float getNetProfit() {
 		return field37;
 	}
 
-	public float getField36() {
+	public float getYearToDateChange() {
 		return field36;
 	}
 
-	public float getField30() {
+	public float getTwentyDayChange() {
 		return field30;
 	}
 
-	public float getField17() {
+	public float getTotalAssets() {
 		return field17;
 	}
 
-	public float getField35() {
+	public float getTenDayChange() {
 		return field35;
 	}
 
-	public float getField20() {
+	public float getRatio() {
 		return field20;
 	}
 
-	public float getField38() {
+	public float getThreeDayChange() {
 		return field38;
 	}
 
-	public float getField31() {
+	public float getTurnoverRate() {
 		return field31;
 	}
 
-	public long getField3() {
+	public long getVolumeRate() {
 		return field3;
 	}
 
-	public int getField72() {
+	public int getHandUnit() {
 		return field72;
 	}
 
-	public int getField82() {
+	public int getFlatCount() {
 		return field82;
 	}
 
-	public int getField80() {
+	public int getRiseCount() {
 		return field80;
 	}
 
-	public int getField81() {
+	public int getFallCount() {
 		return field81;
 	}
 
@@ -416,7 +416,7 @@ public class FieldRecord {
 		return parsedLength;
 	}
 
-	public int getField83() {
+	public int getTotalCount() {
 		return field83;
 	}
 
@@ -424,75 +424,75 @@ public class FieldRecord {
 		return field47;
 	}
 
-	public int getField48() {
+	public int getChangeRatio() {
 		return field48;
 	}
 
-	public float getField51() {
+	public float getTotalAmount() {
 		return field51;
 	}
 
-	public float getField73() {
+	public float getIopv() {
 		return field73;
 	}
 
-	public int getField49() {
+	public int getLastPrice() {
 		return field49;
 	}
 
-	public int getField88() {
+	public int getOpenInterest() {
 		return field88;
 	}
 
-	public int getField87() {
+	public int getPrevSettle() {
 		return field87;
 	}
 
-	public int getField46() {
+	public int getSettle() {
 		return field46;
 	}
 
-	public int getField86() {
+	public int getHighestPrice() {
 		return field86;
 	}
 
-	public int getField85() {
+	public int getLowestPrice() {
 		return field85;
 	}
 
-	public int getField84() {
+	public int getStartPrice() {
 		return field84;
 	}
 
-	public int getField2() {
+	public int getReferencePrice() {
 		return field2;
 	}
 
-	public int getField77() {
+	public int getAvgPrice() {
 		return field77;
 	}
 
-	public float getField6() {
+	public float getIssuePrice() {
 		return field6;
 	}
 
-	public long getField63() {
+	public long getSellVolume() {
 		return field63;
 	}
 
-	public long getField65() {
+	public long getSellOrderCount() {
 		return field65;
 	}
 
-	public long getField67() {
+	public long getSellAmount() {
 		return field67;
 	}
 
-	public long getField69() {
+	public long getBigSellVolume() {
 		return field69;
 	}
 
-	public long getField71() {
+	public long getMidSellVolume() {
 		return field71;
 	}
 
@@ -516,23 +516,23 @@ public class FieldRecord {
 		return field70;
 	}
 
-	public int getField92() {
+	public int getFallLimitCount() {
 		return field92;
 	}
 
-	public float getField78() {
+	public float getWeightedPrice() {
 		return field78;
 	}
 
-	public String getField1() {
+	public String getStockName() {
 		return field1;
 	}
 
-	public float getField4() {
+	public float getFairPrice() {
 		return field4;
 	}
 
-	public long getField50() {
+	public long getTotalVolume() {
 		return field50;
 	}
 
@@ -544,103 +544,103 @@ public class FieldRecord {
 		return field121;
 	}
 
-	public int getField98() {
+	public int getCurrentVolume() {
 		return field98;
 	}
 
-	public StockDetailInfo getSubRecord() {
+	public StockDetailInfo getStockInfo() {
 		return subRecord;
 	}
 
-	public int getField118() {
+	public int getPriceDigits() {
 		return field118;
 	}
 
-	public short getField93() {
+	public short getSpecialMark() {
 		return field93;
 	}
 
-	public float getField106() {
+	public float getRiseSpeed() {
 		return field106;
 	}
 
-	public long getField255() {
+	public long getIssueVolume() {
 		return field255;
 	}
 
-	public long getField254() {
+	public long getListingDate() {
 		return field254;
 	}
 
-	public int getField253() {
+	public int getBuyQueueCount() {
 		return field253;
 	}
 
-	public int getField252() {
+	public int getSellQueueCount() {
 		return field252;
 	}
 
-	public int getField251() {
+	public int getTradingDay() {
 		return field251;
 	}
 
-	public long getField250() {
+	public long getTotalBuyVolume() {
 		return field250;
 	}
 
-	public long getField249() {
+	public long getTotalSellVolume() {
 		return field249;
 	}
 
-	public long getField248() {
+	public long getTotalBuyAmount() {
 		return field248;
 	}
 
-	public long getField247() {
+	public long getTotalSellAmount() {
 		return field247;
 	}
 
-	public String getField239() {
+	public String getStatusText() {
 		return field239;
 	}
 
-	public long getField245() {
+	public long getAuctionPrice() {
 		return field245;
 	}
 
-	public long getField244() {
+	public long getAuctionVolume() {
 		return field244;
 	}
 
-	public long getField243() {
+	public long getBuyAuctionVolume() {
 		return field243;
 	}
 
-	public long getField242() {
+	public long getSellAuctionVolume() {
 		return field242;
 	}
 
-	public int getField240() {
+	public int getAuctionDirection() {
 		return field240;
 	}
 
-	public byte getReservedByte() {
+	public byte getTradeFlag() {
 		return reservedByte;
 	}
 
-	public String getField238() {
+	public String getSubTypeName() {
 		return field238;
 	}
 
-	public float getField236() {
+	public float getBuyRatio() {
 		return field236;
 	}
 
-	public float getField235() {
+	public float getSellRatio() {
 		return this.field235;
 	}
 	
-	public float getField234() {
+	public float getPremiumRate() {
 		return this.field234;
 	}
 

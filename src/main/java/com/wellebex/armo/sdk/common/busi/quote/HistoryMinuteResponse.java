@@ -1,5 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
+import com.wellebex.armo.quote.packets.QuoteRecord;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.snapshot.CodeSequence;
 import com.wellebex.armo.quote.snapshot.SnapshotHeader;

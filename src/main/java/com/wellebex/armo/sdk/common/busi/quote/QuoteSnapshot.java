@@ -968,7 +968,7 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof Level2Snapshot) {
             return ((Level2Snapshot) this.currentData).getTotalVolume() / this.scale;
         } else if (this.currentData instanceof ExtendedRealTimeData) {
-            return ((ExtendedRealTimeData) this.currentData).getWeightedSellPrice() / this.scale;
+            return ((ExtendedRealTimeData) this.currentData).getSettlePrice() / this.scale;
         }
         return 0.0f;
     }
@@ -1051,7 +1051,7 @@ public class QuoteSnapshot extends QuoteMessage {
         if (this.currentData instanceof QhRealTimeData) {
             return ((QhRealTimeData) this.currentData).getBuyOrderCount();
         } else if (this.currentData instanceof Level2Snapshot) {
-            return (int) ((Level2Snapshot) this.currentData).getBuyOrderCount();
+            return (int) ((Level2Snapshot) this.currentData).getOpenInterest();
         }
         return 0;
     }
@@ -1457,7 +1457,7 @@ public class QuoteSnapshot extends QuoteMessage {
         if (this.currentData instanceof QhRealTimeData) {
             return ((OptionRealTimeData) this.currentData).getOpenInterest();
         } else if (this.currentData instanceof ExtendedRealTimeData) {
-            return ((ExtendedRealTimeData) this.currentData).getLevelCount();
+            return ((ExtendedRealTimeData) this.currentData).getOpenInterest();
         }
 
         return 0;

@@ -56,22 +56,22 @@ public class RealtimeMessage extends QuoteSnapshot {
     public long getTotalVolume2() {
         // Extended fields are read only when currentData is the packet type that carries them;
         // otherwise these return 0.
-        return currentData != null && currentData instanceof ExtendedSnapshot ? ((ExtendedSnapshot) currentData).getTail().getTotalVolume() : 0;
+        return currentData != null && currentData instanceof ExtendedSnapshot ? ((ExtendedSnapshot) currentData).getTail().getTradeDate() : 0;
     }
     public long getTotalAmount() {
-        return currentData != null && currentData instanceof ExtendedSnapshot ? ((ExtendedSnapshot) currentData).getTail().getTotalAmount() : 0;
+        return currentData != null && currentData instanceof ExtendedSnapshot ? ((ExtendedSnapshot) currentData).getTail().getTradeTime() : 0;
     }
     public float getAvgPrice() {
-        return currentData != null && currentData instanceof ExtendedSnapshot ? ((ExtendedSnapshot) currentData).getTail().getAvgPrice().getValue() : 0;
+        return currentData != null && currentData instanceof ExtendedSnapshot ? ((ExtendedSnapshot) currentData).getTail().getExtra().getRatio() : 0;
     }
     public long getBuyVolume() {
-        return currentData != null && currentData instanceof SnapshotPacket ? ((SnapshotPacket) currentData).getTail().getBuyVolume() : 0;
+        return currentData != null && currentData instanceof SnapshotPacket ? ((SnapshotPacket) currentData).getTail().getTradeDate() : 0;
     }
     public long getSellVolume() {
-        return currentData != null && currentData instanceof SnapshotPacket ? ((SnapshotPacket) currentData).getTail().getSellVolume() : 0;
+        return currentData != null && currentData instanceof SnapshotPacket ? ((SnapshotPacket) currentData).getTail().getTradeTime() : 0;
     }
     public float getLastPrice2() {
-        return currentData != null && currentData instanceof SnapshotPacket ? ((SnapshotPacket) currentData).getTail().getLastPrice().getValue() : 0;
+        return currentData != null && currentData instanceof SnapshotPacket ? ((SnapshotPacket) currentData).getTail().getExtra().getRatio() : 0;
     }
 
     /**
@@ -85,7 +85,7 @@ public class RealtimeMessage extends QuoteSnapshot {
             return "";
         }
         if (currentData instanceof IndexedQuote) {
-            return ((IndexedQuote) currentData).getExtraData().getSymbol();
+            return ((IndexedQuote) currentData).getExtraData().getCode();
         }
 
         return "";
@@ -131,7 +131,7 @@ public class RealtimeMessage extends QuoteSnapshot {
      * @return long
      */
     public long getOpenInterest2() {
-        return currentData != null && currentData instanceof IndexedQuote ? ((IndexedQuote) currentData).getExtraData().getOpenInterest() : 0;
+        return currentData != null && currentData instanceof IndexedQuote ? ((IndexedQuote) currentData).getExtraData().getDateTime() : 0;
     }
 
     /**
@@ -140,7 +140,7 @@ public class RealtimeMessage extends QuoteSnapshot {
      * @return long
      */
     public long getSettlement() {
-        return currentData != null && currentData instanceof IndexedQuote ? ((IndexedQuote) currentData).getExtraData().getSettlement() : 0;
+        return currentData != null && currentData instanceof IndexedQuote ? ((IndexedQuote) currentData).getExtraData().getVolume() : 0;
     }
 
     public Long[] getBuyLevels() {

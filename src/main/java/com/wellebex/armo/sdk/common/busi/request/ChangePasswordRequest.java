@@ -36,7 +36,7 @@ public class ChangePasswordRequest extends BizMessage { //修改密码请求
 		// Skips silently when dataset is null, and a row is appended only if none exists.
 		if (dataset != null)
 		{
-			this.dataset.addField("cert_id");
+			this.dataset.addColumn("cert_id");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -49,7 +49,7 @@ public class ChangePasswordRequest extends BizMessage { //修改密码请求
 	public void setInstId(String aInstId) {
 		if (dataset != null)
 		{
-			this.dataset.addField("inst_id");
+			this.dataset.addColumn("inst_id");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -62,7 +62,7 @@ public class ChangePasswordRequest extends BizMessage { //修改密码请求
 	public void setNewPassword(String aNewPassword) {
 		if (dataset != null)
 		{
-			this.dataset.addField("new_password");
+			this.dataset.addColumn("new_password");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -77,7 +77,7 @@ public class ChangePasswordRequest extends BizMessage { //修改密码请求
 	public void setOldPassword(String aOldPassword) {
 		if (dataset != null)
 		{
-			this.dataset.addField("old_password");
+			this.dataset.addColumn("old_password");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -90,7 +90,7 @@ public class ChangePasswordRequest extends BizMessage { //修改密码请求
 	public void setPasswordType(String aPasswordType) {
 		if (dataset != null)
 		{
-			this.dataset.addField("password_type");
+			this.dataset.addColumn("password_type");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -103,7 +103,7 @@ public class ChangePasswordRequest extends BizMessage { //修改密码请求
 	public void setTradeSession(String aTradeSession) {
 		if (dataset != null)
 		{
-			this.dataset.addField("trade_session");
+			this.dataset.addColumn("trade_session");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -116,7 +116,7 @@ public class ChangePasswordRequest extends BizMessage { //修改密码请求
 	public void setVersion(String aVersion) {
 		if (dataset != null)
 		{
-			this.dataset.addField("version");
+			this.dataset.addColumn("version");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();

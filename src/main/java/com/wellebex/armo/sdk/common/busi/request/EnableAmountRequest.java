@@ -36,7 +36,7 @@ public class EnableAmountRequest extends BizMessage { //可委托数量请求
 		// rather than adding rows. Nothing happens without a dataset.
 		if (dataset != null)
 		{
-			this.dataset.addField("cert_id");
+			this.dataset.addColumn("cert_id");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -49,7 +49,7 @@ public class EnableAmountRequest extends BizMessage { //可委托数量请求
 	public void setEntrustProp(String aEntrustProp) {
 		if (dataset != null)
 		{
-			this.dataset.addField("entrust_prop");
+			this.dataset.addColumn("entrust_prop");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -62,7 +62,7 @@ public class EnableAmountRequest extends BizMessage { //可委托数量请求
 	public void setExchangeType(String aExchangeType) {
 		if (dataset != null)
 		{
-			this.dataset.addField("exchange_type");
+			this.dataset.addColumn("exchange_type");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -75,7 +75,7 @@ public class EnableAmountRequest extends BizMessage { //可委托数量请求
 	public void setInstId(String aInstId) {
 		if (dataset != null)
 		{
-			this.dataset.addField("inst_id");
+			this.dataset.addColumn("inst_id");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -88,7 +88,7 @@ public class EnableAmountRequest extends BizMessage { //可委托数量请求
 	public void setStockAccount(String aStockAccount) {
 		if (dataset != null)
 		{
-			this.dataset.addField("stock_account");
+			this.dataset.addColumn("stock_account");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -101,7 +101,7 @@ public class EnableAmountRequest extends BizMessage { //可委托数量请求
 	public void setStockCode(String aStockCode) {
 		if (dataset != null)
 		{
-			this.dataset.addField("stock_code");
+			this.dataset.addColumn("stock_code");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -114,7 +114,7 @@ public class EnableAmountRequest extends BizMessage { //可委托数量请求
 	public void setTradeSession(String aTradeSession) {
 		if (dataset != null)
 		{
-			this.dataset.addField("trade_session");
+			this.dataset.addColumn("trade_session");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -127,7 +127,7 @@ public class EnableAmountRequest extends BizMessage { //可委托数量请求
 	public void setVersion(String aVersion) {
 		if (dataset != null)
 		{
-			this.dataset.addField("version");
+			this.dataset.addColumn("version");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();

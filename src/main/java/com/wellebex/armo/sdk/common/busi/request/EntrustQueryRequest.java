@@ -37,7 +37,7 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		// rows, so repeated calls overwrite that row.
 		if (dataset != null)
 		{
-			this.dataset.addField("action_in");
+			this.dataset.addColumn("action_in");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -50,7 +50,7 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 	public void setCertId(String aCertId) {
 		if (dataset != null)
 		{
-			this.dataset.addField("cert_id");
+			this.dataset.addColumn("cert_id");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -63,7 +63,7 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 	public void setInstId(String aInstId) {
 		if (dataset != null)
 		{
-			this.dataset.addField("inst_id");
+			this.dataset.addColumn("inst_id");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -76,7 +76,7 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 	public void setLocateEntrustNo(String aLocateEntrustNo) {
 		if (dataset != null)
 		{
-			this.dataset.addField("locate_entrust_no");
+			this.dataset.addColumn("locate_entrust_no");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -91,7 +91,7 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 	public void setPositionStr(String aPositionStr) {
 		if (dataset != null)
 		{
-			this.dataset.addField("position_str");
+			this.dataset.addColumn("position_str");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -104,7 +104,7 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 	public void setRequestNum(String aRequestNum) {
 		if (dataset != null)
 		{
-			this.dataset.addField("request_num");
+			this.dataset.addColumn("request_num");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -118,7 +118,7 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 	public void setTradeSession(String aTradeSession) {
 		if (dataset != null)
 		{
-			this.dataset.addField("trade_session");
+			this.dataset.addColumn("trade_session");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -131,7 +131,7 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 	public void setVersion(String aVersion) {
 		if (dataset != null)
 		{
-			this.dataset.addField("version");
+			this.dataset.addColumn("version");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();

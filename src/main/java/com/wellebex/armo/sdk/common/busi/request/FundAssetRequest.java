@@ -37,7 +37,7 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 		// dataset has none, so repeated calls overwrite row one instead of adding rows.
 		if (dataset != null)
 		{
-			this.dataset.addField("cert_id");
+			this.dataset.addColumn("cert_id");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -50,7 +50,7 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 	public void setInstId(String aInstId) {
 		if (dataset != null)
 		{
-			this.dataset.addField("inst_id");
+			this.dataset.addColumn("inst_id");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -63,7 +63,7 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 	public void setMoneyType(String aMoneyType) {
 		if (dataset != null)
 		{
-			this.dataset.addField("money_type");
+			this.dataset.addColumn("money_type");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -76,7 +76,7 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 	public void setTradeSession(String aTradeSession) {
 		if (dataset != null)
 		{
-			this.dataset.addField("trade_session");
+			this.dataset.addColumn("trade_session");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -89,7 +89,7 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 	public void setVersion(String aVersion) {
 		if (dataset != null)
 		{
-			this.dataset.addField("version");
+			this.dataset.addColumn("version");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();

@@ -36,7 +36,7 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 		{
 			// Creates row one only if the dataset has no rows, so all fields share a single row.
 			// Nothing is written when dataset is null.
-			this.dataset.addField("cert_id");
+			this.dataset.addColumn("cert_id");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -49,7 +49,7 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 	public void setEndDate(String aEndDate) {
 		if (dataset != null)
 		{
-			this.dataset.addField("end_date");
+			this.dataset.addColumn("end_date");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -64,7 +64,7 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 	public void setInstId(String aInstId) {
 		if (dataset != null)
 		{
-			this.dataset.addField("inst_id");
+			this.dataset.addColumn("inst_id");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -77,7 +77,7 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 	public void setPositionStr(String aPositionStr) {
 		if (dataset != null)
 		{
-			this.dataset.addField("position_str");
+			this.dataset.addColumn("position_str");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -90,7 +90,7 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 	public void setRequestNum(String aRequestNum) {
 		if (dataset != null)
 		{
-			this.dataset.addField("request_num");
+			this.dataset.addColumn("request_num");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -104,7 +104,7 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 	public void setStartDate(String aStartDate) {
 		if (dataset != null)
 		{
-			this.dataset.addField("start_date");
+			this.dataset.addColumn("start_date");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -117,7 +117,7 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 	public void setTradeSession(String aTradeSession) {
 		if (dataset != null)
 		{
-			this.dataset.addField("trade_session");
+			this.dataset.addColumn("trade_session");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();
@@ -130,7 +130,7 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 	public void setVersion(String aVersion) {
 		if (dataset != null)
 		{
-			this.dataset.addField("version");
+			this.dataset.addColumn("version");
 			if (this.dataset.getRowCount() == 0)
 			{
 				this.dataset.appendRow();

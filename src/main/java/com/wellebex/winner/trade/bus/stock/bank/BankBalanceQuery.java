@@ -87,7 +87,7 @@ public class BankBalanceQuery extends BankEntrust implements BankFetchOperations
 		if(message.getFunctionId() == 819203 
 				|| message.getFunctionId() == 405
 				|| message.getFunctionId() == 28380) {
-			BusiPacket packet = new BusiPacket(message.getPayload());
+			BusiPacket packet = new BusiPacket(message.getMessageBody());
 			
 			double balance;
 			String fundBalance = packet.getString("fetch_balance");

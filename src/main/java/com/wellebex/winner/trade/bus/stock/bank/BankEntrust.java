@@ -56,7 +56,7 @@ public class BankEntrust implements BankTransferOperations {
 	@Override
 	public boolean handleResponse(Context context, ResponseMessage message) {
 		// The reply is always parsed as BankEntrustMessage, whichever request class was sent.
-		BankEntrustMessage packet = new BankEntrustMessage(message.getPayload());
+		BankEntrustMessage packet = new BankEntrustMessage(message.getMessageBody());
 		String errorNo = packet.getErrorNo();
 		
 		// An empty error number or "0" counts as success. A missing entrust number still counts as

@@ -65,10 +65,10 @@ public class BankFunctionList implements BankTypeProvider {
 	public void handleResponse(ResponseMessage message) {
 		// A nonzero message error code is shown as is, and no payload is parsed.
 		if(message.getErrorCode() != 0) {
-			WinnerUtils.showToast(message.getErrorMessage());
+			WinnerUtils.showToast(message.getErrorInfo());
 		}
 		else if(message.getFunctionId() == 452) {
-			BankAccountListMessage packet = new BankAccountListMessage(message.getPayload());
+			BankAccountListMessage packet = new BankAccountListMessage(message.getMessageBody());
 			
 			String errorNo = packet.getErrorNo();
 			if(TextUtils.isEmpty(errorNo) || errorNo.equals("0")) {
@@ -80,7 +80,7 @@ public class BankFunctionList implements BankTypeProvider {
 					
 					for(int i = 0; i < count; i++) {
 						// selectRecord must come before the getters, which read the selected row.
-						packet.selectRecord(i);
+						packet.setIndex(i);
 						
 						settings[i] = new TradeSettings();
 						settings[i].setHint(packet.getBankHint());
@@ -100,7 +100,7 @@ public class BankFunctionList implements BankTypeProvider {
 			}
 		}
 		else if(message.getFunctionId() == 819214) {
-			BankInfoQuery packet = new BankInfoQuery(message.getPayload());
+			BankInfoQuery packet = new BankInfoQuery(message.getMessageBody());
 			
 			// The error number is read here by field name.
 			String errorNo = packet.getString("error_no");

@@ -52,7 +52,7 @@ public class BankTransfer implements BankTransferOperations {
 	@Override
 	public boolean handleResponse(Context context, ResponseMessage message) {
 		// The reply is always parsed as BankBalanceMessage, whichever request class was sent.
-		BankBalanceMessage packet = new BankBalanceMessage(message.getPayload());
+		BankBalanceMessage packet = new BankBalanceMessage(message.getMessageBody());
 		
 		String errorNo = packet.getErrorNo();
 		

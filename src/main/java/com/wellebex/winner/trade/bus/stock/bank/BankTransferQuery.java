@@ -53,12 +53,12 @@ public class BankTransferQuery implements TradeQueryBusiness {
 		List<TitleListItem> listItems = new ArrayList<TitleListItem>();
 		
 		if(message.getFunctionId() == 501) {
-			TransferHistoryMessage packet = new TransferHistoryMessage(message.getPayload());
+			TransferHistoryMessage packet = new TransferHistoryMessage(message.getMessageBody());
 			
 			// rewind resets the cursor so hasNextRecord walks every record from the first.
-			packet.rewind();
+			packet.beforeFirst();
 			if(packet.getRowCount() > 0) {
-				while(packet.hasNextRecord()) {
+				while(packet.nextRow()) {
 					TitleListItem item = new TitleListItem();
 					
 					item.setColumn1(new TitleSortInfo(packet.getBankName()));
@@ -90,7 +90,7 @@ public class BankTransferQuery implements TradeQueryBusiness {
 			}
 		}
 		else if(message.getFunctionId() == 819217) {
-			EntrustQuery packet = new EntrustQuery(message.getPayload());
+			EntrustQuery packet = new EntrustQuery(message.getMessageBody());
 			
 			packet.beforeFirst();
 			if(packet.getRowCount() > 0) {

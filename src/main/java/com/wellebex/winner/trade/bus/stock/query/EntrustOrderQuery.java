@@ -64,7 +64,7 @@ public class EntrustOrderQuery implements TradeQueryBusiness {
         if (response.getFunctionId() != 819210 && response.getFunctionId() != 401) {
             return null;
         }
-        BusiPacket packet = new BusiPacket(response.getData());
+        BusiPacket packet = new BusiPacket(response.getMessageBody());
         // Records are reordered by entrust_time before anything is read, so the list follows that
         // order. error_no is then read from the sorted packet.
         BusiPacket sortedPacket = WinnerUtils.sortRecords(packet, "entrust_time");

@@ -56,7 +56,7 @@ public class FundFlowQuery implements TradeQueryHistroyBusiness {
         // Only a response with function id 417 is read. Any other id gives an empty list, never
         // null.
         if (response.getFunctionId() == 417) {
-            BusinessPacket req = new BusinessPacket(response.getData());
+            BusinessPacket req = new BusinessPacket(response.getMessageBody());
             // Rewind the cursor so that nextRecord starts at the first record.
             req.beforeFirst();
             if (req.getRowCount() > 0) {

@@ -47,7 +47,7 @@ public class IpoAllotmentQuery implements
 
     @Override
     public List<TitleListItem> buildItems(ResponseMessage response) {
-        BusiPacket packet = new BusiPacket(response.getData());
+        BusiPacket packet = new BusiPacket(response.getMessageBody());
         String errorNo = packet.getString("error_no");
         // A non-empty error_no other than "0" returns null, not an empty list, so callers can tell
         // a failure from no rows. A missing or empty error_no counts as success.

@@ -59,7 +59,7 @@ public class ShareholderAllotmentQuery implements
 
     @Override
 	public List<TitleListItem> buildItems(ResponseMessage response) {
-		BusiPacket packet = new BusiPacket(response.getData());
+		BusiPacket packet = new BusiPacket(response.getMessageBody());
 		String errorNo = packet.getString("error_no");
 		// A non-empty error_no other than "0" means failure and returns null. A missing error_no
 		// counts as success.

@@ -59,7 +59,7 @@ public class TodayTradeQuery implements TradeQueryBusiness {
     @Override
     public List<TitleListItem> buildItems(ResponseMessage response) {
 
-        BusiPacket packet = new BusiPacket(response.getData());
+        BusiPacket packet = new BusiPacket(response.getMessageBody());
         String errorNo = packet.getString("error_no");
         if (!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) {
             // A non-empty error_no other than "0" returns null, not an empty list. A missing

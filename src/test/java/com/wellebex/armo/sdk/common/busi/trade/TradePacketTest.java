@@ -20,10 +20,10 @@ import java.util.List;
 public class TradePacketTest {
 
 	private static void addRow(BusinessPacket packet, String... nameValues) {
-		packet.dataset.appendRow();
+		packet.getDataset().appendRow();
 		for (int i = 0; i < nameValues.length; i += 2) {
-			packet.dataset.addColumn(nameValues[i]);
-			packet.dataset.updateString(nameValues[i], nameValues[i + 1]);
+			packet.getDataset().addColumn(nameValues[i]);
+			packet.getDataset().updateString(nameValues[i], nameValues[i + 1]);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class TradePacketTest {
 		assertEquals("", reply.getErrorNo());
 
 		reply.setIndex(0);
-		assertEquals("600570", reply.getInfoByParam("stock_code"));
+		assertEquals("600570", reply.getString("stock_code"));
 	}
 
 	@Test

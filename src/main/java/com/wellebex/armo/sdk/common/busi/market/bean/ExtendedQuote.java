@@ -6,32 +6,32 @@ package com.wellebex.armo.sdk.common.busi.market.bean;
  */
 public interface ExtendedQuote extends QuoteBase {
 
-	public float getFloatAe();
+	public float getWeightedPrice();
 
-	public String getStringAf();
+	public String getWeightedPriceText();
 	
-	public int getIntAg();
+	public int getRiseCount();
 
-	public int getIntAh();
+	public int getFallCount();
 
-	public int getIntAi();
+	public int getFlatCount();
 
-	public int getIntAj();
+	public int getTotalCount();
 
-	public float getFloatAk();
+	public float getNetValue();
 
-	public int getIntAl();
+	public int getRiseLimitCount();
 
-	public int getIntAm();
+	public int getFallLimitCount();
 
-	public int getIntAn();
+	public int getSellLevelCount();
 
-	public int getIntAo();
+	public int getBuyLevelCount();
 
-	public int getIntAp();
+	public int getTradeCount();
 
-	public long getLongAq();
+	public long getRawBuyVolume();
 
-	public long getLongAr();
+	public long getRawSellAmount();
 
 }

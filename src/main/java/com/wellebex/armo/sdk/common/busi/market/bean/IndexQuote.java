@@ -6,12 +6,12 @@ package com.wellebex.armo.sdk.common.busi.market.bean;
  */
 public interface IndexQuote extends QuoteBase {
 
-	public float getFloatAs();
+	public float getIopv();
 
-	public String getStringAt();
+	public String getNetValueText();
 
-	public float getFloatAu();
+	public float getPrevSettle();
 
-	public float getFloatAv();
+	public float getFairPrice();
 	
 }

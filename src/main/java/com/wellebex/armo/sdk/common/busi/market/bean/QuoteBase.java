@@ -10,38 +10,38 @@ public interface QuoteBase {
 
 	public CodeInfo getCodeInfo();
 	
-	public int getIntT();
+	public int getHandUnit();
 
-	public String getStringB();
+	public String getLastPriceText();
 
-	public String getStringD();
+	public String getHighestPriceText();
 
-	public String getStringF();
+	public String getLowestPriceText();
 
-	public String getStringN();
+	public String getStockName();
 
-	public String getStringJ();
+	public String getStartPriceText();
 
-	public String getStringL();
+	public String getReferencePriceText();
 
-	public float getFloatC2();
+	public float getLastPrice();
 
-	public float getFloatE3();
+	public float getHighestPrice();
 
-	public float getFloatE2();
+	public float getLowestPrice();
 
-	public float getFloatF2();
+	public float getStartPrice();
 
-	public float getFloatK2();
+	public float getReferencePrice();
 
-	public float getFloatO2();
+	public float getChangeRatio();
 
-	public float getFloatQ2();
+	public float getTotalAmount();
 
-	public long getLongP();
+	public long getTotalVolume();
 
-	public float getFloatR();
+	public float getTurnoverRate();
 
-	public long getLongS();
+	public long getCurrentVolume();
 
 }

@@ -107,13 +107,13 @@ public class StockQuote
 	}
 	
 	@Override
-	public int getRecordCount() {
+	public int getCount() {
 		// Requires a successful parse, because records is null until then.
 		return records.size();
 	}
 	
 	@Override
-	public void selectIndex(final int index) {
+	public void setIndex(final int index) {
 		// An out-of-range index keeps the previous selection and format.
 		if (records != null && index >= 0 && index < records.size()) {
 			currentRecord = records.get(index);
@@ -617,7 +617,7 @@ public class StockQuote
 	}
 	
 	public float getHighPrice() {
-		return currentRecord == null ? 0 : currentRecord.getHighPrice() / scale;
+		return currentRecord == null ? 0 : currentRecord.getHighestPrice() / scale;
 	}
 	
 	public String getHighPriceText() {
@@ -625,7 +625,7 @@ public class StockQuote
 	}
 	
 	public float getLowPrice() {
-		return currentRecord == null ? 0 : currentRecord.getLowPrice() / scale;
+		return currentRecord == null ? 0 : currentRecord.getLowestPrice() / scale;
 	}
 
 	public String getLowPriceText() {
@@ -633,7 +633,7 @@ public class StockQuote
 	}
 
 	public float getOpenPrice() {
-		return currentRecord == null ? 0 : currentRecord.getOpenPrice() / scale;
+		return currentRecord == null ? 0 : currentRecord.getStartPrice() / scale;
 	}
 
 	public String getOpenPriceText() {
@@ -641,7 +641,7 @@ public class StockQuote
 	}
 
 	public float getPrevClose() {
-		return currentRecord == null ? 0 : currentRecord.getPrevClose() / scale;
+		return currentRecord == null ? 0 : currentRecord.getReferencePrice() / scale;
 	}
 
 	public String getPrevCloseText() {

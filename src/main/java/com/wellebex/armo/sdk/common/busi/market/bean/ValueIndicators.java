@@ -6,76 +6,76 @@ package com.wellebex.armo.sdk.common.busi.market.bean;
  */
 public interface ValueIndicators {
 
-	public float getFloatA();
+	public float getPeRatio();
 
-	public float getFloatB();
+	public float getPbRatio();
 
-	public float getFloatC();
+	public float getTotalShares();
 
-	public float getFloatD();
+	public float getCirculatingShares();
 
-	public float getFloatE();
+	public float getTotalMarketValue();
 
-	public float getFloatF();
+	public float getCirculatingMarketValue();
 
-	public float getFloatG();
+	public float getEarningsPerShare();
 
-	public float getFloatH();
+	public float getNetAssetsPerShare();
 
-	public float getFloatI();
+	public float getAmplitude();
 
-	public float getFloatJ();
+	public float getCommissionRatio();
 
-	public float getFloatK();
+	public float getCommissionDiff();
 
-	public float getFloatL();
+	public float getRiseSpeed();
 
-	public float getFloatM();
+	public float getDynamicPeRatio();
 
-	public float getFloatN();
+	public float getStaticPeRatio();
 
-	public float getFloatO();
+	public float getDividendYield();
 	
-	public float getFloatP();
+	public float getReturnOnEquity();
 
-	public float getFloatQ();
+	public float getGrossMargin();
 
-	public float getFloatR();
+	public float getNetMargin();
 
-	public float getFloatS();
+	public float getDebtRatio();
 
-	public float getFloatT();
+	public float getCurrentRatio();
 
-	public float getFloatU();
+	public float getQuickRatio();
 
-	public float getFloatV();
+	public float getRevenueGrowth();
 
-	public float getFloatW();
+	public float getProfitGrowth();
 
-	public float getFloatX();
+	public float getOperatingRevenue();
 
-	public float getFloatY();
+	public float getNetProfit();
 
-	public float getFloatZ();
+	public float getTotalAssets();
 
-	public float getFloatAa();
+	public float getNetAssets();
 
-	public float getFloatAb();
+	public float getCashFlowPerShare();
 
-	public float getFloatAc();
+	public float getUndistributedProfitPerShare();
 
-	public float getFloatAd();
+	public float getCapitalReservePerShare();
 
-	public float getFloatU2();
+	public float getFiveMinuteChange();
 
-	public float getFloatV2();
+	public float getSixtyDayChange();
 
-	public float getFloatW2();
+	public float getYearToDateChange();
 
-	public float getFloatX2();
+	public float getTwentyDayChange();
 
-	public float getFloatY2();
+	public float getTenDayChange();
 
-	public float getFloatZ2();
+	public float getThreeDayChange();
 
 }

@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.busi.market.bean;
 
 public abstract interface VolumeInfo extends QuoteBase
 {
-	public abstract long getVolume();
+	public abstract long getRawBuyVolume();
 
-	public abstract long getAmount();
+	public abstract long getRawSellAmount();
 }

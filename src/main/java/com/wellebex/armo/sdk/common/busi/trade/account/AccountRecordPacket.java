@@ -29,7 +29,4 @@ public class AccountRecordPacket extends TradePacket {
 		super(data);
 	}
 
-	public String getFieldValue(String name) {
-		return getString(name);
-	}
 }

@@ -62,7 +62,4 @@ public class BankAccountListMessage extends TradePacket {
 		return getString("bank_password_require");
 	}
 
-	public void selectRecord(int row) {
-		setIndex(row);
-	}
 }

@@ -54,11 +54,5 @@ public class BankTransferHistoryPacket extends TradePacket {
 		return getString("money_type");
 	}
 
-	public void setString(String name, String value) {
-		setParam(name, value);
-	}
 
-	public boolean next() {
-		return nextRow();
-	}
 }

@@ -58,7 +58,4 @@ public class BankTransferQueryPacket extends TradePacket {
 		return getString("remark");
 	}
 
-	public boolean next() {
-		return nextRow();
-	}
 }

@@ -50,11 +50,5 @@ public class TransferHistoryMessage extends TradePacket {
 		return getString("entrust_time");
 	}
 
-	public void rewind() {
-		beforeFirst();
-	}
 
-	public boolean hasNextRecord() {
-		return nextRow();
-	}
 }

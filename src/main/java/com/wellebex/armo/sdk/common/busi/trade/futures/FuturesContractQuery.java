@@ -70,11 +70,5 @@ public class FuturesContractQuery extends TradePacket {
 		return getString("delivery_margin_ratio");
 	}
 
-	public void moveBeforeFirst() {
-		beforeFirst();
-	}
 
-	public void setRowIndex(int row) {
-		setIndex(row);
-	}
 }

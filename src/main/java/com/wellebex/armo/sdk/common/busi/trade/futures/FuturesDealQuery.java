@@ -38,7 +38,4 @@ public class FuturesDealQuery extends TradePacket {
 		return getString("business_id");
 	}
 
-	public void moveBeforeFirst() {
-		beforeFirst();
-	}
 }

@@ -58,7 +58,4 @@ public class FuturesEntrustQuery extends TradePacket {
 		return getString("entrust_time");
 	}
 
-	public void moveBeforeFirst() {
-		beforeFirst();
-	}
 }

@@ -46,11 +46,5 @@ public class FuturesHistoryDealQuery extends TradePacket {
 		return getString("business_id");
 	}
 
-	public void moveBeforeFirst() {
-		beforeFirst();
-	}
 
-	public void setParameter(String name, String value) {
-		setParam(name, value);
-	}
 }

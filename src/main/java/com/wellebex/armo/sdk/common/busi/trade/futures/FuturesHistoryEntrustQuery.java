@@ -58,7 +58,4 @@ public class FuturesHistoryEntrustQuery extends TradePacket {
 		return getString("entrust_status");
 	}
 
-	public void moveBeforeFirst() {
-		beforeFirst();
-	}
 }

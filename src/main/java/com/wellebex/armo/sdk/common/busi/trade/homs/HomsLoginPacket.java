@@ -90,7 +90,4 @@ public class HomsLoginPacket extends TradePacket {
 		return getString("client_name");
 	}
 
-	public void setString(String name, String value) {
-		setParam(name, value);
-	}
 }

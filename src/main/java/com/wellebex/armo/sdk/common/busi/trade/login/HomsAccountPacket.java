@@ -58,7 +58,4 @@ public class HomsAccountPacket extends TradePacket {
 		return getString("account_type");
 	}
 
-	public void setString(String name, String value) {
-		setParam(name, value);
-	}
 }

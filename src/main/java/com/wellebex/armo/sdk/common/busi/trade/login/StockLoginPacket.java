@@ -142,7 +142,4 @@ public class StockLoginPacket extends TradePacket {
 		return getString("client_name");
 	}
 
-	public void setString(String name, String value) {
-		setParam(name, value);
-	}
 }

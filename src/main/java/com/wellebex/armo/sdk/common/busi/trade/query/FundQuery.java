@@ -30,7 +30,4 @@ public class FundQuery extends TradePacket {
 		return getString("enable_balance");
 	}
 
-	public void selectRow(int row) {
-		setIndex(row);
-	}
 }

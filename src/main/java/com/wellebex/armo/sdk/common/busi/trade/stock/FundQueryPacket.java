@@ -50,7 +50,4 @@ public class FundQueryPacket extends TradePacket {
 		return getString("income_balance");
 	}
 
-	public void setSystemType(int subSystemNo) {
-		setSubSystemNo(subSystemNo);
-	}
 }

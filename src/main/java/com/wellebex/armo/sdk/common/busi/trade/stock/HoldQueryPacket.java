@@ -62,11 +62,5 @@ public class HoldQueryPacket extends TradePacket {
 		return getString("error_stock");
 	}
 
-	public void setSystemType(int subSystemNo) {
-		setSubSystemNo(subSystemNo);
-	}
 
-	public void setVersionType(int subSystemNo) {
-		setSubSystemNo(subSystemNo);
-	}
 }

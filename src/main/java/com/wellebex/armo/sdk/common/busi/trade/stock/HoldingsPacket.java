@@ -58,8 +58,4 @@ public class HoldingsPacket extends SimplePacket {
 		return getString("error_no");
 	}
 
-	/** Moves to the next row, false when there is none. */
-	public boolean hasNext() {
-		return nextRow();
-	}
 }

@@ -45,7 +45,4 @@ public class PositionQueryRequest extends TradePacket {
 		setParam("stock_account", value);
 	}
 
-	public void setQueryType(int subSystemNo) {
-		setSubSystemNo(subSystemNo);
-	}
 }

@@ -26,12 +26,5 @@ public class PositionQueryResponse extends TradePacket {
 		return getString("enable_amount");
 	}
 
-	public void moveToFirst() {
-		beforeFirst();
-	}
 
-	/** Moves to the next row, false when there is none. */
-	public boolean hasNext() {
-		return nextRow();
-	}
 }

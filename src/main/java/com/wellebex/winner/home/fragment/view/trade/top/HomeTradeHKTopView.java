@@ -82,7 +82,7 @@ public class HomeTradeHKTopView extends HomeTradeBaseTopView {
 		// Asset reply. Numbers that fail to parse become 0, and a record that throws is skipped
 		// without notice.
 		if (msg.getFunctionId() == 667905) {
-			AssetBalanceQuery query = new AssetBalanceQuery(msg.getPayload());
+			AssetBalanceQuery query = new AssetBalanceQuery(msg.getMessageBody());
 			query.beforeFirst();
 			while (query.nextRow()) {
 				try {
@@ -117,7 +117,7 @@ public class HomeTradeHKTopView extends HomeTradeBaseTopView {
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
 		} else if (msg.getFunctionId() == 667402) {
-			PositionQueryRequest query = new PositionQueryRequest(msg.getPayload());
+			PositionQueryRequest query = new PositionQueryRequest(msg.getMessageBody());
 			query.beforeFirst();
 			while (query.nextRow()) {
 				String code = query.getMoneyType();

@@ -257,7 +257,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 	private void bindData(ResponseMessage msg) {
 
 		if (msg.getFunctionId() == 405) {
-			AccountQueryResponse query = new AccountQueryResponse(msg.getPayload());
+			AccountQueryResponse query = new AccountQueryResponse(msg.getMessageBody());
 			query.unpack();
 			while (query.hasNextRecord()) {
 				try {
@@ -294,13 +294,13 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
 		} else if (msg.getFunctionId() == 403) {
-			if (msg.getRequestId() == pendingFundRequestId) {
+			if (msg.getEventId() == pendingFundRequestId) {
 				// Market values are summed across records below, so they are zeroed first. This
 				// stops a repeated reply from adding on top of old totals.
 				for (QuoteInfo item : items) {
 					item.setHighPrice(0);
 				}
-				FundBalanceQuery query = new FundBalanceQuery(msg.getPayload());
+				FundBalanceQuery query = new FundBalanceQuery(msg.getMessageBody());
 				query.unpack();
 				StringBuffer codesBuffer = new StringBuffer();
 				while (query.hasNextRecord()) {
@@ -342,7 +342,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 			}
 
 		} else if (msg.getFunctionId() == 819203) {
-			FundAssetRequest query = new FundAssetRequest(msg.getPayload());
+			FundAssetRequest query = new FundAssetRequest(msg.getMessageBody());
 			query.beforeFirst();
 			while (query.nextRow()) {
 				try {
@@ -377,8 +377,8 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
 		} else if (msg.getFunctionId() == 819204) {
-			if (msg.getRequestId() == pendingFundRequestId) {
-				PositionRequest query = new PositionRequest(msg.getPayload());
+			if (msg.getEventId() == pendingFundRequestId) {
+				PositionRequest query = new PositionRequest(msg.getMessageBody());
 				query.beforeFirst();
 				StringBuffer codesBuffer = new StringBuffer();
 				while (query.nextRow()) {

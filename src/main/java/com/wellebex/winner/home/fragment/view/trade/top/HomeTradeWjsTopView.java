@@ -77,7 +77,7 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 
 		if (msg.getFunctionId() == 405) {
 
-			AccountQueryResponse query = new AccountQueryResponse(msg.getPayload());
+			AccountQueryResponse query = new AccountQueryResponse(msg.getMessageBody());
 			query.unpack();
 			while (query.hasNextRecord()) {
 				try {
@@ -113,7 +113,7 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
 		} else if (msg.getFunctionId() == 403) {
-			FundBalanceQuery query = new FundBalanceQuery(msg.getPayload());
+			FundBalanceQuery query = new FundBalanceQuery(msg.getMessageBody());
 			query.unpack();
 			StringBuffer codesBuffer = new StringBuffer();
 			while (query.hasNextRecord()) {
@@ -146,15 +146,15 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 				MarketCodeSubscriber.subscribe(codesBuffer.toString(), 0);
 			}
 		} else if (msg.getFunctionId() == 13008) {
-			ClientBalanceQuery query = new ClientBalanceQuery(msg.getPayload());
-			query.unpack();
+			ClientBalanceQuery query = new ClientBalanceQuery(msg.getMessageBody());
+			query.beforeFirst();
 			StringBuffer codesBuffer = new StringBuffer();
-			while (query.hasNextRecord()) {
+			while (query.nextRow()) {
 				if (!TextUtils.isEmpty(query.getFundAccount())) {
 					codesBuffer.append(query.getFundAccount());
 					codesBuffer.append(",");
 				}
-				String code = query.getValue("money_type");
+				String code = query.getString("money_type");
 				if (TextUtils.isEmpty(code)) {
 					code = "0";
 				}
