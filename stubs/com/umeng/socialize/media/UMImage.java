@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Umeng social SDK's UMImage: an image to share, kept as given.
+ * Stand-in for the Umeng social SDK's UMImage: an image (bitmap or web address) to share, kept as given.
  */
 package com.umeng.socialize.media;
 
@@ -8,8 +8,15 @@ import android.graphics.Bitmap;
 
 public class UMImage {
     private final Bitmap bitmap;
+    private final String url;
 
     public UMImage(Context context, Bitmap bitmap) {
         this.bitmap = bitmap;
+        this.url = null;
+    }
+
+    public UMImage(Context context, String url) {
+        this.bitmap = null;
+        this.url = url;
     }
 }

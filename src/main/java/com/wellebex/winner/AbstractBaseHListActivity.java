@@ -828,7 +828,7 @@ public abstract class AbstractBaseHListActivity extends AbstractActivity impleme
                     return;
                 ResponseMessage response = (ResponseMessage) msg.obj;
                 // 消息序列号不匹配，则不处理
-                if (response.getSenderId() != nLastSendId && response.getRequestId() != autoRequestId) {
+                if (response.getSenderId() != nLastSendId && response.getEventId() != autoRequestId) {
                     return;
                 }
                 switch (response.getFunctionId()) {

@@ -225,7 +225,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 		mHList.requestFocus();
 		mHList.requestFocusFromTouch();
 		mHList.setListBackground(R.color.main_bgcolor);
-		mHList.setTitleTextColor(QuoteColors.getColorById(R.color.title_textcolor));
+		mHList.setTextColor2(QuoteColors.getColorById(R.color.title_textcolor));
 		initData();
 		loadNewConfig();
 		if (isSupportPage) {
@@ -568,7 +568,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 				// carries the latest timed-request id. Older replies are dropped, so a late page
 				// cannot overwrite a newer one.
 				if (responseMessage.getSenderId() == nLastSendId
-						|| responseMessage.getSerialId() == autoRequestId) {
+						|| responseMessage.getEventId() == autoRequestId) {
 					switch (responseMessage.getFunctionId()) {
 					case 5009:
 					case 5011: {

@@ -416,7 +416,7 @@ public class JsFunction {
 			//设置加密参数
 			String encryptParam = intent.getStringExtra("ep");
 			if(!TextUtils.isEmpty(encryptParam)){
-				packet.setEncryptParams(encryptParam);
+				packet.setRawBody(encryptParam);
 			}
 			int id = ConnectionManager2.getInstance().sendPacket(packet,httpListener);
 			regJsCallBack(id, strCallBackName);

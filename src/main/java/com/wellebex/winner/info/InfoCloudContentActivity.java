@@ -139,7 +139,7 @@ public class InfoCloudContentActivity extends AbstractActivity implements
 			itemPacket.setStartId(TextUtils.isEmpty(startId) ? "0" : startId);
 			requestId = ConnectionManager2.getInstance().sendPacket(
 					itemPacket, this);
-			UrlString = itemPacket.getUrl().toString();
+			UrlString = itemPacket.createRequest().getUrl().toString();
 		} else {
 			NewsListPacket itemPacket = new NewsListPacket();
 			itemPacket.setNewsFuncId(dataNo);
@@ -152,7 +152,7 @@ public class InfoCloudContentActivity extends AbstractActivity implements
 			itemPacket.setStartId(TextUtils.isEmpty(startId) ? "0" : startId);
 			requestId = ConnectionManager2.getInstance().sendPacket(
 					itemPacket, this);
-			UrlString = itemPacket.getUrl().toString();
+			UrlString = itemPacket.createRequest().getUrl().toString();
 		}
 
 		// Share link is the configured site base, then "/", the web_sharelink value, and the

@@ -1775,8 +1775,8 @@ public class PageRouter {
                 @Override
                 public void onHttpResponse(HttpResponse2 response) {
                     LiveRoomList retPacket = new LiveRoomList(response);
-                    if (retPacket.getErrorCode() == 0 && retPacket.getRoomList().size() > 0) {
-                        LiveRoomInfo liveRoomInfo = (LiveRoomInfo) retPacket.getRoomList().get(0);
+                    if (retPacket.getErrorCode() == 0 && retPacket.getRooms().size() > 0) {
+                        LiveRoomInfo liveRoomInfo = (LiveRoomInfo) retPacket.getRooms().get(0);
                         intent.putExtra("live_room_info", liveRoomInfo);
                         intent.putExtra("title", liveRoomInfo.getName());
                         intent.setClass(context, LiveShowActivity.class);
@@ -1794,10 +1794,10 @@ public class PageRouter {
             if (TextUtils.isEmpty(compId)) {
                 SessionAuthPacket sessionAuthPacket = new SessionAuthPacket();
                 sessionAuthPacket.setType("11");
-                sessionAuthPacket.setOpenId(mdbUser);
+                sessionAuthPacket.setHsOpenid(mdbUser);
                 ConnectionManager2.getInstance().sendRequest(sessionAuthPacket, new ResponseHandler() {
                     @Override
-                    public void handleResponse(ResponseMessage msg) {
+                    public void onResponse(ResponseMessage msg) {
                         if (msg.getErrorCode() == 0) {
                             ClientPrefs clientPrefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
                             SessionAuthPacket packet = new SessionAuthPacket(msg.getMessageBody());
@@ -1825,7 +1825,7 @@ public class PageRouter {
                     public void onHttpResponse(HttpResponse2 response) {
                         LiveContentQuery retPacket = new LiveContentQuery(response);
                         if (retPacket.getErrorCode() == 0) {
-                            intent.putExtra("html_data", retPacket.getHtmlData());
+                            intent.putExtra("html_data", retPacket.getContent());
                             intent.setClass(context, HtmlTextActivity.class);
                             intent.putExtra("activity_id", activityId);
                             launchIntent(context, intent, 0);
@@ -1883,7 +1883,7 @@ public class PageRouter {
 
             if (!TextUtils.isEmpty(eventType) && !TextUtils.isEmpty(eventId)) {
                 ForwardCollector forwardCollector = new ForwardCollector();
-                forwardCollector.setEventId(eventType + eventId);
+                forwardCollector.setUid(eventType + eventId);
                 ConnectionManager2.getInstance().sendPacket(forwardCollector);
             }
 
@@ -2029,10 +2029,10 @@ public class PageRouter {
     private static void reportStsClickEvent(Intent intent) {
         if (intent.hasExtra("sts_event_click")) {
             ForwardCollector packet = new ForwardCollector();
-            packet.setEventId(intent.getStringExtra("sts_event_click"));
+            packet.setUid(intent.getStringExtra("sts_event_click"));
 
             if (intent.hasExtra("sts_event_name")) {
-                packet.setEventName(intent.getStringExtra("sts_event_name"));
+                packet.setName(intent.getStringExtra("sts_event_name"));
             }
 
             ConnectionManager2.getInstance().sendPacket(packet);

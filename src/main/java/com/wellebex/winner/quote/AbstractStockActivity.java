@@ -44,7 +44,7 @@ public abstract class AbstractStockActivity extends AbstractActivity implements
         this.runOnUiThread(new Runnable() {
             public void run() {
                 if (mStock != null)
-                    mHeaderView.setTitle((CharSequence) (WinnerUtils.formatStockName(mStock.getStockName()) + "(" + mStock.getCode() + ")"), true);
+                    mHeaderView.setTitle((CharSequence) (WinnerUtils.toHalfWidth(mStock.getStockName()) + "(" + mStock.getCode() + ")"), true);
             }
         });
     }
@@ -53,7 +53,7 @@ public abstract class AbstractStockActivity extends AbstractActivity implements
         this.runOnUiThread(new Runnable() {
             public void run() {
                 if (mStock != null) {
-                    mHeaderView.setTitle((CharSequence) (WinnerUtils.formatStockName(mStock.getStockName()) + "(" + mStock.getCode() + ")"), true);
+                    mHeaderView.setTitle((CharSequence) (WinnerUtils.toHalfWidth(mStock.getStockName()) + "(" + mStock.getCode() + ")"), true);
                     mHeaderView.setSubTitles(null, "");
                 }
             }

@@ -16,7 +16,7 @@ import android.widget.ViewFlipper;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.common.busi.market.PushQuote;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.callback.TextUpdateListener;
@@ -150,8 +150,8 @@ public class StockRemindActivity extends AbstractStockActivity {
 		@Override
 		public void onMessage(Message msg) {
 			ResponseMessage responseMessage = (ResponseMessage) (msg.obj);
-			if (responseMessage.getMessageType() == 818561) {
-				byte[] data = responseMessage.getData();
+			if (responseMessage.getFunctionId() == 818561) {
+				byte[] data = responseMessage.getMessageBody();
 				AlertQueryPacket reply = new AlertQueryPacket(data);
 				// Stays -1 when the current stock has no reminder in the reply;
 				// setActionRemindInfo ignores -1.
@@ -162,7 +162,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 				List<TitleListItem> items = new ArrayList<TitleListItem>();
 
 				reply.beforeFirst();
-				for (int i = 0; i < reply.getCount(); i++) {
+				for (int i = 0; i < reply.getRowCount(); i++) {
 					reply.setIndex(i);
 					TitleListItem item = new TitleListItem();
 
@@ -209,15 +209,15 @@ public class StockRemindActivity extends AbstractStockActivity {
 				// order.
 				mQueryDatas = reply;
 				setActionRemindInfo(findedPosition);
-			} else if (responseMessage.getMessageType() == 818560) {
+			} else if (responseMessage.getFunctionId() == 818560) {
 
-				byte[] data = responseMessage.getData();
+				byte[] data = responseMessage.getMessageBody();
 				AlertSetPacket reply = new AlertSetPacket(data);
 
 				String error = reply.getString("error_no");
 				// An empty or "0" error_no counts as success.
 				if (!TextUtils.isEmpty(error) && !error.equals("0")) {
-					WinnerUtils.showToast(reply.getMessage());
+					WinnerUtils.showToast(reply.getErrorInfo());
 				} else {
 					WinnerUtils.showToast("提醒设置成功");
 
@@ -241,16 +241,16 @@ public class StockRemindActivity extends AbstractStockActivity {
 						}
 					});
 				}
-			} else if (responseMessage.getMessageType() == 1039) {
-				byte[] data = responseMessage.getData();
+			} else if (responseMessage.getFunctionId() == 1039) {
+				byte[] data = responseMessage.getMessageBody();
 				StockQuote stockQuote = new StockQuote(data);
 				// Only the quote for the current stock is applied. Its new previous close changes
 				// the popup percentage, so that percentage is recomputed for the field the popup
 				// is anchored to.
 				if (stockQuote.select(mStock.getCodeInfo())) {
 					mStock.setStockName(stockQuote.getStockName());
-					mStock.setPrevClosePrice(stockQuote.getPrevClosePrice());
-					mStock.setNewPrice(stockQuote.getNewPrice());
+					mStock.setPrevClosePrice(stockQuote.getPrevClose());
+					mStock.setNewPrice(stockQuote.getLastPrice());
 					setStockInfo();
 
 					// showPopup stores the anchor field as this tag.
@@ -525,7 +525,7 @@ public class StockRemindActivity extends AbstractStockActivity {
 		packet.setUserid(user.getString("hs_openid"));
 		packet.setStart("0");
 		packet.setLimit("1000");
-		ConnectionManager2.getInstance().sendPrepared(packet, handler);
+		ConnectionManager2.getInstance().sendBusiness(packet, handler);
 	}
 
 	@Override
@@ -615,6 +615,6 @@ public class StockRemindActivity extends AbstractStockActivity {
 		packet.setUseRanges(useRanges);
 		packet.setRanges(ranges);
 
-		ConnectionManager2.getInstance().sendPrepared(packet, handler);
+		ConnectionManager2.getInstance().sendBusiness(packet, handler);
 	}
 }

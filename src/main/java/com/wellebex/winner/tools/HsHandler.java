@@ -129,7 +129,7 @@ public abstract class HsHandler extends Handler {
      * ends the request before reporting.
      */
     public void handleResult(ResponseMessage result) {
-        String errorCode = result.getErrorCode();
+        String errorCode = result.getErrorNo();
         if (errorCode != null && WinnerUtils.isDigitsOnly(errorCode)) {
             int intNum = Integer.parseInt(errorCode);
             switch (intNum) {

@@ -90,7 +90,7 @@ public class QuoteCellBuilder
 				// Sets the shared static format that formatDivided, formatMultiplied and
 				// formatDifference use. Those helpers must only run after this line has set it for
 				// the current code.
-				decimalFormat = BusiConfig.getDecimalFormat(info);
+				decimalFormat = BusiConfig.getFormat(info);
 				String buf = data.getStringFieldValue((byte) 49);
 				if (null != buf)
 				{
@@ -163,7 +163,7 @@ public class QuoteCellBuilder
 			}
 
 			com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail detail = BusiConfig
-					.getDetailManager().getDetail(info.getCodeType());
+					.getInstance().getSecurityDetail(info.getCodeType());
 			// Runs only when every parse above succeeded. After a failure priceUnit keeps whatever
 			// value the previous call or fillFields left in it.
 			if (detail != null)
@@ -355,7 +355,7 @@ public class QuoteCellBuilder
                         || isMarket8192Kind(info) || comparenum == 0)
                     cell = createEmptyCell();
                 else
-                    cell = createSizedColorStringCell(BusiConfig.getDecimalFormat(data.getCurrentCodeInfo()).format(comparenum1), textSize, textcolor);
+                    cell = createSizedColorStringCell(BusiConfig.getFormat(data.getCurrentCodeInfo()).format(comparenum1), textSize, textcolor);
 				break;
 			case 17:
 				int price = Integer.parseInt(data.getStringFieldValue((byte) 98));

@@ -332,7 +332,7 @@ public class QuoteParser {
 				// (0.1) give 10.00, and a change of 1.00 after rounding.
 				float preClosePrice = newPrice / (1 + upDownPercent);
 				float upDownPrice = BankBusiness.roundPrice(stock, newPrice - preClosePrice);
-				realtime.setPriceChange(upDownPrice);
+				realtime.setPriceChange(String.valueOf(upDownPrice));
 
 				String precent = WinnerUtils.formatPercent(upDownPercent);
 				realtime.setPriceChangePrecent(upDownPercent < 0 ? precent : "+" + precent);

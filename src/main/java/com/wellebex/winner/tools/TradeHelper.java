@@ -83,7 +83,7 @@ public final class TradeHelper {
 								data);
 						WinnerApplication.getInstance().getDataManager()
 								.getCurrentSession()
-								.loadAccountsFromResponse(response);
+								.loadAccountsFromResult(response);
 
 					} else if (819205 == functionId) {
 

@@ -10,7 +10,6 @@ import com.wellebex.winner.trade.bank.BankTransferOperations;
 import com.wellebex.winner.trade.bank.BankTypeProvider;
 import com.wellebex.winner.trade.bus.stock.StockHomeBusiness;
 import com.wellebex.winner.trade.bus.stock.StockQueryTypes;
-import com.wellebex.winner.trade.bus.stock.StockTradeQuery;
 import com.wellebex.winner.trade.bus.stock.StockTradeTabs;
 import com.wellebex.winner.trade.bus.stock.StockTradeTabsLegacy;
 import com.wellebex.winner.trade.bus.stock.StockWithdrawHandler;
@@ -80,7 +79,7 @@ public class TradePageFactory {
 			} else if (key.equals("1-21-4-1-6-3") || key.equals("1-82-4-1-6-3")) {
 				return new TodayTradeQuery();
 			} else if (key.equals("1-21-4-1-3-2") || key.equals("1-82-4-1-3-2")) {
-				return new StockTradeQuery();
+				return new StockWithdrawMdHandler();
 			} else if (key.equals("1-21-4-3-3")) {
 				return new BankTransferQuery();
 			}
@@ -171,7 +170,7 @@ public class TradePageFactory {
 		if (key != null && (key.equals("1-21-4") || key.equals("1-82-4"))) {
 			business = new StockHomeBusiness();
 			// The business gets the key because two different keys build the same class.
-			business.setKey(key);
+			business.setPageId(key);
 		}
 		return business;
 	}

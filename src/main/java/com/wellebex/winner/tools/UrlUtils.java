@@ -33,7 +33,7 @@ public final class UrlUtils {
 		if (null == url) return null;
 		if (null == commonParams) {
 			commonParams = String.format("os=%s&version=%s&channel=%s",
-					DeviceHelper.getInstance().getDeviceInfo().getOsName(), 
+					DeviceHelper.getInstance().getDeviceInfo().getOsVersion(), 
 					WinnerApplication.getInstance().getVersionName(),
 					com.umeng.analytics.AnalyticsConfig.getChannel(WinnerApplication.getInstance()));
 		}

@@ -44,7 +44,7 @@ import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.armo.sdk.common.busi.trade.BusinessPacket;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
-import com.wellebex.armo.t2sdk.dataset.DataSet;
+import com.wellebex.armo.t2sdk.common.share.dataset.CommonDataset;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.keys.TradeConstants;
@@ -1133,11 +1133,11 @@ public class WinnerUtils {
     	if(stockCode == null){
     		return result;
     	}
-    	if(BusiConfig.getSecurityTable() == null){
+    	if(BusiConfig.getInstance() == null){
     		return result;
     	}
     	
-    	SecurityDetail sd = BusiConfig.getSecurityTable().getDetail(stockCode.getCodeType());
+    	SecurityDetail sd = BusiConfig.getInstance().getSecurityDetail(stockCode.getCodeType());
     	if(sd != null){
     		result = sd.status;
     	}
@@ -1792,7 +1792,7 @@ public class WinnerUtils {
         return info.getString("income_balance");
     }
 
-    public static String getIncomeBalanceFromResult(Broker broker, DataSet dataSet) {
+    public static String getIncomeBalanceFromResult(Broker broker, CommonDataset dataSet) {
         return dataSet.getString("income_balance");
     }
 
@@ -2215,26 +2215,26 @@ public class WinnerUtils {
                 e.printStackTrace();
             }
             if (sorted != null) {
-                DataSet target = sorted.getDataset();
-                DataSet source = packet.getDataset();
+                CommonDataset target = (CommonDataset) sorted.getDataset();
+                CommonDataset source = (CommonDataset) packet.getDataset();
                 int columnCount = source.getColumnCount();
                 for (int i = 0; i < columnCount; i++) {
                     target.addColumn(source.getColumnName(i + 1), source.getColumnType(i + 1));
                 }
                 for (int i = 0; i < source.getRowCount(); i++) {
-                    source.moveToRow(i);
+                    source.locateLine(i + 1);
                     int value = WinnerUtils.parseIntOrDefault(source.getValue(field).toString(), -1);
                     boolean inserted = false;
                     for (int j = 0; j < target.getRowCount(); j++) {
-                        target.moveToRow(j);
+                        target.locateLine(j + 1);
                         if (WinnerUtils.parseIntOrDefault(target.getValue(field).toString(), -1) < value) {
-                            target.insertRow(source.getCurrentRow(), j);
+                            target.addRow(source.getCurrentLine(), j);
                             inserted = true;
                             break;
                         }
                     }
                     if (!inserted) {
-                        target.appendRow(source.getCurrentRow());
+                        target.addRow(source.getCurrentLine());
                     }
                 }
                 packet = sorted;

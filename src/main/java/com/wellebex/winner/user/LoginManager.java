@@ -278,7 +278,7 @@ public class LoginManager implements ResponseListener {
         SessionAuthPacket packet1 = new SessionAuthPacket();
         packet1.setBrokerId("11");
         packet1.setHsOpenid(openId);
-        ConnectionManager2.getInstance().sendPrepared((ResponseSource) packet1, messageHandler);
+        ConnectionManager2.getInstance().sendRequest((ResponseSource) packet1, messageHandler);
         // 请求我的自选股
         QueryFavourSharesPacket packet2 = new QueryFavourSharesPacket();
         packet2.setHsOpenid(openId);

@@ -130,13 +130,13 @@ public class BrokerUtils {
 
     public static void addCollectedBroker(Broker broker) {
         WinnerApplication.getInstance()
-                .getAppManager().getClientPrefs().setString("broker_collect", broker.getId());
+                .getAppManager().getClientPrefs().addToList("broker_collect", broker.getId());
     }
 
     public static void removeCollectedBroker(Broker broker) {
     	WinnerApplication.getInstance()
-                .getAppManager().getClientPrefs().removeValue("broker_collect", broker.getId());
-        WinnerApplication.getInstance().getDataManager().removeBrokerParam(broker.getId());
+                .getAppManager().getClientPrefs().removeFromList("broker_collect", broker.getId());
+        WinnerApplication.getInstance().getDataManager().removeAccountsByBroker(broker.getId());
     }
 
     public static boolean hasTypeOneCollectedBroker() {

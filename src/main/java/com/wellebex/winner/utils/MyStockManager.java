@@ -156,7 +156,7 @@ public class MyStockManager {
 		QueryFavourSharesPacket query = new QueryFavourSharesPacket();
 		query.setHsOpenid(prefs.getString("hs_openid"));
 		query.setFblockId("0");
-		ConnectionManager2.getInstance().sendBusiness(query, new ResponseListener() {
+		ConnectionManager2.getInstance().sendPacket(query, new ResponseListener() {
 			@Override
 			public void onHttpResponse(HttpResponse2 response) {
 				QueryFavourSharesPacket resp = new QueryFavourSharesPacket(response);

@@ -233,7 +233,7 @@ public class ViewUtils {
 	 */
 	public static ArrayList<MenuItem2> getStockSubMarkets(int aMarketType) {
 		ArrayList<MenuItem2> markets = new ArrayList<MenuItem2>();
-		List<SecurityDetail> list = BusiConfig.getInstance().getSubMarkets((short) aMarketType);
+		List<SecurityDetail> list = BusiConfig.getInstance().getDetailsByType((short) aMarketType);
 		// A missing or empty sub-market list gives an empty list, never null.
 		if (list == null || list.size() <= 0) {
 			return markets;
@@ -270,7 +270,7 @@ public class ViewUtils {
 	public static android.widget.ArrayAdapter createCountryCodeAdapter(Context context) {
 		List<TypeName> list;
 		List<ConfigEntry> items = (List<ConfigEntry>) WinnerApplication.getInstance().getAppManager()
-				.getAppConfig().getString("sms_support");
+				.getSettingsStore().getValue("sms_support");
 		// Without an "sms_support" config, the only choice offered is 86.
 		if (items == null || items.size() == 0) {
 			list = new ArrayList<TypeName>(1);

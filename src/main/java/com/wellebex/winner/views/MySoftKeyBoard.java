@@ -309,7 +309,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 								}
 							});
 					}
-				} else if(msg.what==StockQuotePacket.FUNCTION_ID){
+				} else if(msg.what==StockQuotePacket.functionId){
 					StockQuotePacket packet = new StockQuotePacket((ItemHolder)msg.obj);
 					List<QuoteStockData> stocks = packet.getStockDataList();
 					if(stocks==null || stocks.size()==0){
@@ -336,7 +336,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 						for(int i=0;i<stockInfoList.size();i++){
 							WinnerCodeInfo info = stockInfoList.get(i);
 							if(quote.select(new CodeInfo(info.getCode(),info.getMarketType()))){
-								String obj = quote.getStringN();
+								String obj = quote.getStockName();
 								if (obj != null) {
 									String temp = String.valueOf(obj);
 									// Keeps the stored name when the quote returns an empty one.
@@ -435,7 +435,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 								continue;
 							}
 							if(quote.select(CodeInfoUtil.toCodeInfo(info))){
-								info.setSpecial(quote.getLongH());
+								info.setSpecial(quote.getSpecialMark());
 							}
 						}
 						break;

@@ -67,7 +67,7 @@ public class HomeFragment extends HomeBaseView implements ResponseListener {
 				UserInfoQuery re = new UserInfoQuery();
 				re.setHsOpenId(user.getString("hs_openid"));
 				// onHttpResponse only parses responses whose code is 10, the same value set here.
-				re.getRequest().setIntOption(10);			
+				re.setIntOption(10);			
 				ConnectionManager2.getInstance().sendPacket(re, this);
 			} else {
 				showPortrait(userInfo.getPortraitUrl());

@@ -30,8 +30,8 @@ import com.wellebex.winner.home.components.IndexItem;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.quote.QuoteRequester;
 import com.wellebex.winner.quote.colligate.ColligateFenshiView;
+import com.wellebex.winner.tools.ColorUtil;
 import com.wellebex.winner.tools.QuoteColors;
-import com.wellebex.winner.tools.Dialogs;
 import com.wellebex.winner.tools.autopush.CodeInfoProvider;
 import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
 
@@ -345,8 +345,8 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 							&& info.getMarket() == 4096) {
 						mul = 100;
 					}
-					indexItems.get(k).amount = Dialogs
-							.formatNumber((mul * amount)
+					indexItems.get(k).amount = WinnerUtils
+							.formatPlainDecimal((mul * amount)
 									+ "", 2);
 					indexItems.get(k).price = QuoteSimpleInitPacket
 							.getDecimalFormat(info).format(curPrice);
@@ -427,8 +427,8 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 											&& info.getMarket() == 4096) {
 										multi = 100;
 									}
-									indexItems.get(k).amount = Dialogs
-											.formatNumber(multi
+									indexItems.get(k).amount = WinnerUtils
+											.formatPlainDecimal(multi
 													* fieldsPacket.getMoney()
 													+ "", 2);
 									indexItems.get(k).amountColor = Color.WHITE;
@@ -475,7 +475,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 										&& trendPkt.getAnsInfo().getMarket() == 4096) {
 									mul = 100;
 								}
-								indexItems.get(k).amount = Dialogs.formatNumber(mul
+								indexItems.get(k).amount = WinnerUtils.formatPlainDecimal(mul
 										* trendPkt.getTotalAmountOfMoney()
 										+ "", 2);
 								indexItems.get(k).price = QuoteSimpleInitPacket
@@ -526,7 +526,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 									&& all_trend_packet.getAnsInfo().getMarket() == 4096) {
 								mul = 100;
 							}
-							indexItems.get(k).amount = Dialogs.formatNumber(mul
+							indexItems.get(k).amount = WinnerUtils.formatPlainDecimal(mul
 									* all_trend_packet.getTotalAmountOfMoney()
 									+ "", 2);
 							indexItems.get(k).price = QuoteSimpleInitPacket

@@ -574,10 +574,10 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
     private void requestUserInfo() {
         String userOpenId = user.getString("hs_openid");
         final UserInfoQuery query = new UserInfoQuery();
-        query.setOpenId(userOpenId);
+        query.setHsOpenId(userOpenId);
         // Request code 10 is how onHttpResponse recognises this reply. It must differ from the 20
         // used for the feed count.
-        query.getRequest().setRequestCode(10);
+        query.setIntOption(10);
         ConnectionManager2.getInstance().sendPacket(query, this);
     }
 
@@ -587,7 +587,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
     private void requestUserStats() {
         String userOpenId = user.getString("hs_openid");
         final QueryUserFeedsPacket packet = new QueryUserFeedsPacket();
-        packet.setOpenId(userOpenId);
+        packet.setHsOpenid(userOpenId);
         // Request code 20 routes this reply to the feed-count branch of onHttpResponse.
         packet.setIntOption(20);
         ConnectionManager2.getInstance().sendPacket(packet, this);

@@ -676,13 +676,13 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
                         // stocks are filled by tdcCallBack.
                         if (stock.getTDCCodeType() == null && stockQuote.select(stock.getCodeInfo())) {
                             stock.setStockName(stockQuote.getStockName());
-                            stock.setNewPrice(stockQuote.getNewPrice());
-                            stock.setPrevClosePrice(stockQuote.getPrevClosePrice());
-                            stock.setSpecialMarker(stockQuote.getSpecialMarker());
+                            stock.setNewPrice(stockQuote.getLastPrice());
+                            stock.setPrevClosePrice(stockQuote.getPrevClose());
+                            stock.setSpecialMarker(stockQuote.getSpecialMark());
                             // Scales the reported total capitalization by 10000, and by another
                             // 100 for market 8192. Example: 2.5 becomes 25000, or 2500000 for
                             // market 8192.
-                            float capitalization = stockQuote.getCapitalizationTotal() * 10000;
+                            float capitalization = stockQuote.getTotalShares() * 10000;
                             if (stock.getCodeInfo().getMarket() == 8192) {
                                 capitalization *= 100;
                             }

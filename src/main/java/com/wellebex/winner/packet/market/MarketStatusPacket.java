@@ -63,7 +63,7 @@ public class MarketStatusPacket extends MacsPacket
         final Packet pk = (Packet) PacketFactory.createResponse();
         pk.setResponseSource(this);
         final ConnectionManager2 connMgr = ConnectionManager2.getInstance();
-        return connMgr.send((BusiPacket) this, msgHandler);
+        return connMgr.sendBusiness((BusiPacket) this, msgHandler);
     }
 
     public String getMarketStatus()

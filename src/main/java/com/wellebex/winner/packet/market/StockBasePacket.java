@@ -14,7 +14,7 @@ import com.wellebex.winner.net.ConnectionManager2;
 public class StockBasePacket extends MacsPacket
 {
     /**
-     * Hands this packet to the shared ConnectionManager2 and returns whatever its send returns.
+     * Hands this packet to the shared ConnectionManager2 and returns whatever its sendBusiness returns.
      * Replies go to msgHandler.
      */
     public int send(final Handler msgHandler)
@@ -22,7 +22,7 @@ public class StockBasePacket extends MacsPacket
 		final Packet pk = (Packet) PacketFactory.createResponse();
 		pk.setResponseSource(this);
 		final ConnectionManager2 connMgr = ConnectionManager2.getInstance();
-		return connMgr.send((BusiPacket) this, msgHandler);
+		return connMgr.sendBusiness((BusiPacket) this, msgHandler);
 	}
 
 	/**

@@ -17,14 +17,14 @@ public class BindingStatusPacket extends EntrustBasePacket {
 	}
 
 	public void setHsOpenid(String value) {
-		setField("hs_openid", value);
+		setParam("hs_openid", value);
 	}
 
 	public String getFirstTimeFlag() {
-		return getValue("first_time_flag");
+		return getString("first_time_flag");
 	}
 
 	public String getBindingAccount() {
-		return getValue("binding_account");
+		return getString("binding_account");
 	}
 }

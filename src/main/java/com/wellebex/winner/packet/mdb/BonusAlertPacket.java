@@ -17,10 +17,10 @@ public class BonusAlertPacket extends EntrustBasePacket {
 	}
 
 	public String getIsBonusAlert() {
-		return getValue("is_bonus_alert");
+		return getString("is_bonus_alert");
 	}
 
 	public String getAlertInfo() {
-		return getValue("alert_info");
+		return getString("alert_info");
 	}
 }

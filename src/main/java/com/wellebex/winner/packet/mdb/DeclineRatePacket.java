@@ -12,18 +12,18 @@ public class DeclineRatePacket extends EntrustBasePacket {
 	}
 
 	public void setDeclineRate(String value) {
-		setField("decline_rate", value);
+		setParam("decline_rate", value);
 	}
 
 	public void setEntrustPriceOffset(String value) {
-		setField("entrust_price_offset", value);
+		setParam("entrust_price_offset", value);
 	}
 
 	public void setOriginalPrice(String value) {
-		setField("original_price", value);
+		setParam("original_price", value);
 	}
 
 	public void setOriginalPriceEnable(String value) {
-		setField("original_price_enable", value);
+		setParam("original_price_enable", value);
 	}
 }

@@ -92,4 +92,8 @@ public class EntrustRequest extends MacsPacket{
 			this.dataset.updateString("entrust_no", value);
 		}
 	}
+
+    public void setEntrustDate(String value) {
+		setParam("entrust_date", value);
+	}
 }

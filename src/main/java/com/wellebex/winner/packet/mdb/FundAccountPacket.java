@@ -12,6 +12,6 @@ public class FundAccountPacket extends EntrustBasePacket {
 	}
 
 	public void setHsOpenid(String value) {
-		setField("hs_openid", value);
+		setParam("hs_openid", value);
 	}
 }

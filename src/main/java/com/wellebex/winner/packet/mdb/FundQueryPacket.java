@@ -17,10 +17,10 @@ public class FundQueryPacket extends EntrustBasePacket {
 	}
 
 	public String getFundAmount() {
-		return getValue("fund_amount");
+		return getString("fund_amount");
 	}
 
 	public String getStockSellAmount() {
-		return getValue("stock_sell_amount");
+		return getString("stock_sell_amount");
 	}
 }

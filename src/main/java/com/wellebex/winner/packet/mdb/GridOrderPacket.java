@@ -12,38 +12,38 @@ public class GridOrderPacket extends EntrustBasePacket {
 	}
 
 	public void setBasePrice(String value) {
-		setField("base_price", value);
+		setParam("base_price", value);
 	}
 
 	public void setIncrease(String value) {
-		setField("increase", value);
+		setParam("increase", value);
 	}
 
 	public void setDiscrease(String value) {
-		setField("decrease", value);
+		setParam("decrease", value);
 	}
 
 	public void setMaxAmount(String value) {
-		setField("max_amount", value);
+		setParam("max_amount", value);
 	}
 
 	public void setMaximumInterval(String value) {
-		setField("maximum_interval", value);
+		setParam("maximum_interval", value);
 	}
 
 	public void setMaximumMode(String value) {
-		setField("maximum_mode", value);
+		setParam("maximum_mode", value);
 	}
 
 	public void setMinimumInterval(String value) {
-		setField("minimum_interval", value);
+		setParam("minimum_interval", value);
 	}
 
 	public void setMinimumMode(String value) {
-		setField("minimum_mode", value);
+		setParam("minimum_mode", value);
 	}
 
 	public void setTradeMultiple(String value) {
-		setField("trade_multiple", value);
+		setParam("trade_multiple", value);
 	}
 }

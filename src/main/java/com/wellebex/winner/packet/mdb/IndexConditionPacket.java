@@ -12,34 +12,34 @@ public class IndexConditionPacket extends EntrustBasePacket {
 	}
 
 	public void setConditionValue(String value) {
-		setField("condition_value", value);
+		setParam("condition_value", value);
 	}
 
 	public void setContinuousTime(String value) {
-		setField("continuous_time", value);
+		setParam("continuous_time", value);
 	}
 
 	public void setConvertPrice(String value) {
-		setField("convert_price", value);
+		setParam("convert_price", value);
 	}
 
 	public void setHoldingAmount(String value) {
-		setField("holding_amount", value);
+		setParam("holding_amount", value);
 	}
 
 	public void setIndexCode(String value) {
-		setField("index_code", value);
+		setParam("index_code", value);
 	}
 
 	public void setIndexMarket(String value) {
-		setField("index_market", value);
+		setParam("index_market", value);
 	}
 
 	public void setIndexModeFlag(String value) {
-		setField("index_mode_flag", value);
+		setParam("index_mode_flag", value);
 	}
 
 	public void setPriceType(String value) {
-		setField("price_type", value);
+		setParam("price_type", value);
 	}
 }

@@ -12,42 +12,42 @@ public class ReboundOrderPacket extends EntrustBasePacket {
 	}
 
 	public void setConditionType(String value) {
-		setField("condition_type", value);
+		setParam("condition_type", value);
 	}
 
 	public void setEffectivePrice(String value) {
-		setField("effective_price", value);
+		setParam("effective_price", value);
 	}
 
 	public void setMarketCode(String value) {
-		setField("market_code", value);
+		setParam("market_code", value);
 	}
 
 	public void setPolicyPrice(String value) {
-		setField("policy_price", value);
+		setParam("policy_price", value);
 	}
 
 	public void setPolicyPriceType(String value) {
-		setField("policy_price_type", value);
+		setParam("policy_price_type", value);
 	}
 
 	public void setPriceOffset(String value) {
-		setField("price_offset", value);
+		setParam("price_offset", value);
 	}
 
 	public void setPriceReference(String value) {
-		setField("price_reference", value);
+		setParam("price_reference", value);
 	}
 
 	public void setPriceType(String value) {
-		setField("price_type", value);
+		setParam("price_type", value);
 	}
 
 	public void setReboundRate(String value) {
-		setField("rebound_rate", value);
+		setParam("rebound_rate", value);
 	}
 
 	public void setToken(String value) {
-		setField("token", value);
+		setParam("token", value);
 	}
 }

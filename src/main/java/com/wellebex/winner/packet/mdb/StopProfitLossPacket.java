@@ -12,14 +12,14 @@ public class StopProfitLossPacket extends EntrustBasePacket {
 	}
 
 	public void setReferencePrice(String value) {
-		setField("reference_price", value);
+		setParam("reference_price", value);
 	}
 
 	public void setStopLossPrice(String value) {
-		setField("stop_loss_price", value);
+		setParam("stop_loss_price", value);
 	}
 
 	public void setStopProfitPrice(String value) {
-		setField("stop_profit_price", value);
+		setParam("stop_profit_price", value);
 	}
 }

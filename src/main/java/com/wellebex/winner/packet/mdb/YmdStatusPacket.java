@@ -17,18 +17,18 @@ public class YmdStatusPacket extends EntrustBasePacket {
 	}
 
 	public void setYmdId(String value) {
-		setField("ymd_id", value);
+		setParam("ymd_id", value);
 	}
 
 	public void setOrderId(String value) {
-		setField("order_id", value);
+		setParam("order_id", value);
 	}
 
 	public void setStatus(String value) {
-		setField("status", value);
+		setParam("status", value);
 	}
 
 	public void setYmdStatus(String value) {
-		setField("ymd_status", value);
+		setParam("ymd_status", value);
 	}
 }

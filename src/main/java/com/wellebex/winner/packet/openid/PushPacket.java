@@ -14,30 +14,30 @@ public class PushPacket extends EntrustBasePacket {
 	}
 
 	public void setHsOpenid(String value) {
-		setField("hs_openid", value);
+		setParam("hs_openid", value);
 	}
 
 	public void setClientName(String value) {
-		setField("client_name", value);
+		setParam("client_name", value);
 	}
 
 	public void setDeviceType(String value) {
-		setField("device_type", value);
+		setParam("device_type", value);
 	}
 
 	public void setClientVersion(String value) {
-		setField("client_version", value);
+		setParam("client_version", value);
 	}
 
 	public void setOsType(String value) {
-		setField("os_type", value);
+		setParam("os_type", value);
 	}
 
 	public void setTitle(String value) {
-		setField("title", value);
+		setParam("title", value);
 	}
 
 	public void setContent(String value) {
-		setField("content", value);
+		setParam("content", value);
 	}
 }

@@ -19,42 +19,42 @@ public class SessionAuthPacket extends EntrustBasePacket {
 	}
 
 	public void setHsOpenid(String value) {
-		setField("hs_openid", value);
+		setParam("hs_openid", value);
 	}
 
 	public void setType(String value) {
-		setField("type", value);
+		setParam("type", value);
 	}
 
 	public String getAppAccountType() {
-		return getValue("app_account_type");
+		return getString("app_account_type");
 	}
 
 	public String getAccountType() {
-		return getValue("app_account_type");
+		return getString("app_account_type");
 	}
 
 	public String getAppAccount() {
-		return getValue("app_account");
+		return getString("app_account");
 	}
 
 	public String getAccount() {
-		return getValue("app_account");
+		return getString("app_account");
 	}
 
 	public String getAccountPwd() {
-		return getValue("account_pwd");
+		return getString("account_pwd");
 	}
 
 	public String getPassword() {
-		return getValue("account_pwd");
+		return getString("account_pwd");
 	}
 
 	public String getCompId() {
-		return getValue("comp_id");
+		return getString("comp_id");
 	}
 
 	public String getBrokerId() {
-		return getValue("broker_id");
+		return getString("broker_id");
 	}
 }

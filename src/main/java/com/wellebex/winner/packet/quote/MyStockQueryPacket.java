@@ -28,7 +28,7 @@ public class MyStockQueryPacket extends QuotePacket {
         if(holder.getCount() == 0){
             myStocks = new ArrayList<QuoteMyStockData>();
             for(int i = 0 , count = list.size() ; i < count ; i++){
-                myStocks.add(QuoteParser.parseMyStockData(list.getElement(i))) ;
+                myStocks.add(QuoteParser.convertMyStock(list.getElement(i))) ;
             }
         }
     }

@@ -31,7 +31,7 @@ public class StockQuotePacket extends QuotePacket {
         if(holder.getCount() == 0){
             stockDataList = new ArrayList<QuoteStockData>();
             for(int i = 0 , count = list.size() ; i < count ; i++){
-            	stockDataList.add(QuoteParser.parseStockData(list.getElement(i))) ;
+            	stockDataList.add(QuoteParser.convertStock(list.getElement(i))) ;
             }
         }
     }

@@ -16,7 +16,7 @@ import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.QuoteColors;
-import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.tools.autopush.CodeInfoProvider;
 import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
 
@@ -90,16 +90,15 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
         	int color_low = QuoteColors.getPriceColor(packet.getMinDealPrice(), stock.getPrevClosePrice());
         	lowestPriceView.setTextColor(color_low);
         	
-        	// The cast to float keeps the fraction of the share-to-hand conversion. For example,
-        	// inside 12345 with 100 per hand gives "123.45" after formatDecimal(…, 2).
+        	// The cast to float keeps the fraction of the share-to-hand conversion.
         	int perHand = packet.getPerHandAmount();
         	String inside = "" + (float)packet.getInside()/perHand;
-        	traysView.setText(Dialogs.formatDecimal(inside, 2));
+        	traysView.setText(WinnerUtils.formatPlainDecimal(inside, 2));
         	// Inside is always green and outside always red, whatever the price move.
         	traysView.setTextColor(0xFF29AE1B);
         	
         	String outside = "" + (float)packet.getOutside()/perHand;
-        	outerPlateView.setText(Dialogs.formatDecimal(outside, 2));
+        	outerPlateView.setText(WinnerUtils.formatPlainDecimal(outside, 2));
         	outerPlateView.setTextColor(0xFFE84B4B);
         }
     }

@@ -16,7 +16,6 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.AmplitudeCalculator;
 import com.wellebex.winner.tools.QuoteColors;
-import com.wellebex.winner.tools.Dialogs;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.tools.autopush.CodeInfoProvider;
 import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
@@ -107,11 +106,11 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
         		perHand = 1;
         	}
         	String totalDealAmount = "" + (float)packet.getTotalDealAmount()/perHand;
-        	totalAmountView.setText(Dialogs.formatDecimal(totalDealAmount, 2));//总量
+        	totalAmountView.setText(WinnerUtils.formatPlainDecimal(totalDealAmount, 2));//总量
         	totalAmountView.setTextColor(0xFFF2E400);
         	
         	String totalMoney = packet.getTotalAmountOfMoneyStr();
-        	turnoverView.setText(Dialogs.formatAmount(totalMoney, 2, true));//金额
+        	turnoverView.setText(WinnerUtils.formatWithUnit(totalMoney, 2, true));//金额
         	turnoverView.setTextColor(0xFFF2E400);
         	
         	// Order rate, weicha and rise speed are never computed here. They always show "--" in
@@ -122,8 +121,8 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
         	weichaView.setText("--");//委差
         	weichaView.setTextColor(0xffffffff);
         	
-        	// Amplitude is based on the previous close, the high and the low. It is shown in
-        	// Dialogs' decimal format with "%" appended.
+        	// Amplitude is based on the previous close, the high and the low. It is shown with
+        	// two decimals and "%" appended.
         	float amplitude = AmplitudeCalculator.calculate(
 					stock.getPrevClosePrice(), packet.getMaxDealPrice(), packet.getMinDealPrice());
         	amplitudeView.setText(WinnerUtils.getTwoDecimalFormat().format(amplitude) + "%");//振幅

@@ -220,9 +220,9 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 		quote.select(stock.getCodeInfo());
 		priceUnit = WinnerUtils.getPriceUnit(stock.getCodeInfo());
 		upLimitText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(
-				quote.getUpLimit()/priceUnit);
+				quote.getLimitUp()/priceUnit);
 		downLimitText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(
-				quote.getDownLimit()/priceUnit);
+				quote.getLimitDown()/priceUnit);
 		
 		// postInvalidate lets this be called from a non-UI thread.
 		postInvalidate();
@@ -231,9 +231,9 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 	public void onTradeUpdated(Stock stock, QuoteSnapshot snapshot) {
 		// 涨跌停价尚未取得时，使用快照中的涨跌停价
 		if ((upLimitText.equals("  --  ") || WinnerUtils.isNearZero(Float.valueOf(upLimitText).floatValue()))
-				&& !WinnerUtils.isZero(snapshot.getUpLimitPrice())) {
-			upLimitText = snapshot.getUpLimitText();
-			downLimitText = snapshot.getDownLimitText();
+				&& !WinnerUtils.isZero(snapshot.getBuyQty4())) {
+			upLimitText = snapshot.getBuyQty4Text();
+			downLimitText = snapshot.getBuyQty5Text();
 			postInvalidate();
 		}
 	}

@@ -87,13 +87,13 @@ public class ColligateHKSHStockInfoView extends LinearLayout implements QuoteUpd
 				DecimalFormat df = new DecimalFormat("0.00");
 				orderRateText.setText(df.format(stockQuote.getTotalShares()));
 				orderRateText.setTextColor(Color.YELLOW);
-				weichaText.setText(df.format(stockQuote.S()));
+				weichaText.setText(df.format(stockQuote.getCommissionDiff()));
 				weichaText.setTextColor(Color.YELLOW);
-				currentAmountText.setText(df.format(stockQuote.ac()));
+				currentAmountText.setText(df.format(stockQuote.getCurrentVolume()));
 				currentAmountText.setTextColor(Color.YELLOW);
 				volumeRateText.setText(df.format(stockQuote.getNetAssets()));
 				volumeRateText.setTextColor(Color.YELLOW);
-				zhenfuText.setText(df.format(stockQuote.Y()));
+				zhenfuText.setText(df.format(stockQuote.getAmplitude()));
 				zhenfuText.setTextColor(Color.YELLOW);
 				traysText.setText(df.format(stockQuote.E()));
 				traysText.setTextColor(Color.YELLOW);

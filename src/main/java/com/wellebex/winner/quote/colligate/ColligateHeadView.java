@@ -297,7 +297,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 		// turnover figures.
 		quoteCache.setRatio(shares);
 		earningsPerShare = result.getEarningsPerShare();
-		netAssetPerShare = result.getNetAssetPerShare();
+		netAssetPerShare = result.getNetAssetsPerShare();
 	}
 
 	private void updateQuoteViews(Stock stock) {

@@ -14,7 +14,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
-import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.tools.autopush.CodeInfoProvider;
 import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
 
@@ -203,7 +203,7 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 				}
 				com.wellebex.armo.quote.realtime.RealTimeData data = packet.getRealTimeData(code);
 				if (data != null && data.getData() != null) {
-					dealView.setText(Dialogs.formatAmount("" + data.getData().getTotalAmount(), 2, true));
+					dealView.setText(WinnerUtils.formatWithUnit("" + data.getData().getTotalAmount(), 2, true));
 				}
 			}
 		}
@@ -230,10 +230,10 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 				}
 				TextView dealView = dealViewFor(view, code);
 				if (dealView != null) {
-					dealView.setText(Dialogs.formatAmount("" + packet.getMoney(), 2, true));
+					dealView.setText(WinnerUtils.formatWithUnit("" + packet.getMoney(), 2, true));
 				} else if (code.equals(view.stock.getCodeInfo())) {
-					view.buyVolumeView.setText(Dialogs.formatDecimal("" + packet.getBuyVolume() / 100f, 0));
-					view.sellVolumeView.setText(Dialogs.formatDecimal("" + packet.getSellVolume() / 100f, 0));
+					view.buyVolumeView.setText(WinnerUtils.formatPlainDecimal("" + packet.getBuyVolume() / 100f, 0));
+					view.sellVolumeView.setText(WinnerUtils.formatPlainDecimal("" + packet.getSellVolume() / 100f, 0));
 				}
 			}
 		}

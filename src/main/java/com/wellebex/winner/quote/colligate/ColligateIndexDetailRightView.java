@@ -13,7 +13,6 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.AmplitudeCalculator;
 import com.wellebex.winner.tools.QuoteColors;
-import com.wellebex.winner.tools.Dialogs;
 import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.List;
@@ -134,8 +133,8 @@ public class ColligateIndexDetailRightView extends LinearLayout implements Quote
 			view.flatCountView.setText(String.valueOf(packet.getFlatCount()));
 			view.fallingCountView.setText(String.valueOf(packet.getFallCount()));
 			int perHand = packet.getPerHandAmount() > 0 ? packet.getPerHandAmount() : 1;
-			view.dealCountView.setText(Dialogs.formatDecimal("" + (float) packet.getTotalDealAmount() / perHand, 2));
-			view.totalAmountView.setText(Dialogs.formatAmount(packet.getTotalAmountOfMoneyStr(), 2, true));
+			view.dealCountView.setText(WinnerUtils.formatPlainDecimal("" + (float) packet.getTotalDealAmount() / perHand, 2));
+			view.totalAmountView.setText(WinnerUtils.formatWithUnit(packet.getTotalAmountOfMoneyStr(), 2, true));
 			float amplitude = AmplitudeCalculator.calculate(stock.getPrevClosePrice(), packet.getMaxDealPrice(),
 					packet.getMinDealPrice());
 			view.amplitudeView.setText(WinnerUtils.getTwoDecimalFormat().format(amplitude) + "%");
@@ -145,7 +144,7 @@ public class ColligateIndexDetailRightView extends LinearLayout implements Quote
 				view.orderRateView.setText(WinnerUtils.getTwoDecimalFormat().format((buy - sell) * 100f / (buy + sell)) + "%");
 				view.orderRateView.setTextColor(QuoteColors.getPriceColor(buy, sell));
 			}
-			view.diffView.setText(Dialogs.formatDecimal("" + (float) (buy - sell) / perHand, 0));
+			view.diffView.setText(WinnerUtils.formatPlainDecimal("" + (float) (buy - sell) / perHand, 0));
 		}
 	}
 }

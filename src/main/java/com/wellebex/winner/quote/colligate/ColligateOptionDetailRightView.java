@@ -85,9 +85,9 @@ public class ColligateOptionDetailRightView extends LinearLayout implements Quot
 					}
 					DecimalFormat format = BusiConfig.getPriceFormat(stock.getCodeInfo());
 					quote.getStockInfo();
-					lowerLimitText.setText(format.format(quote.getUpperLimitPrice() / contractMultiplier));
-					upperLimitText.setText(format.format(quote.getLowerLimitPrice() / contractMultiplier));
-					settlementText.setText(String.valueOf(quote.getSettlementPrice())); //结算
+					lowerLimitText.setText(format.format(quote.getLimitUp() / contractMultiplier));
+					upperLimitText.setText(format.format(quote.getLimitDown() / contractMultiplier));
+					settlementText.setText(String.valueOf(quote.getSettle())); //结算
 					settlementText.setTextColor(-1);
 				}
 			}

@@ -88,20 +88,20 @@ public class ColligateStockInfoView extends LinearLayout implements QuoteUpdateL
 	public void onQuoteUpdated(final Stock stock, final StockQuote quote) {
 		// Values are read on the caller's thread into fields. The runnable reads those fields when
 		// it runs, so a second quote arriving first shows its values.
-		upperLimitValue = quote.getUpperLimitPrice();
-		lowerLimitValue = quote.getLowerLimitPrice();
+		upperLimitValue = quote.getLimitUp();
+		lowerLimitValue = quote.getLimitDown();
 		// Scaled by 10000 before display. For example, 1.5 becomes 15000.
-		shareCapitalValue = quote.getShareCapital() * 10000;
+		shareCapitalValue = quote.getTotalShares() * 10000;
 
 		// Handle special market types for share count
 		if (stock.getCodeInfo().getKind() == 2) {
 			totalShareValue = quote.getIssuedShares() * 10000;
 		} else {
-			totalShareValue = quote.getFloatShares() * 10000;
+			totalShareValue = quote.getCirculatingShares() * 10000;
 		}
 
 		totalVolume = quote.getTotalVolume();
-		netAssetValue = quote.getNetAsset();
+		netAssetValue = quote.getNetAssets();
 		highestPriceValue = quote.getHighestPriceText();
 		lowestPriceValue = quote.getLowestPriceText();
 

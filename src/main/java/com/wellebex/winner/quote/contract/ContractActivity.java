@@ -107,11 +107,11 @@ public class ContractActivity extends AbstractStockActivity implements AutoPushL
 					case 1039:
 						StockQuote quote = new StockQuote(res.getMessageBody());
 						
-						if (quote != null && quote.getDataSet() != null) {
+						if (quote != null && quote.getPacket() != null) {
 							// The previous close is kept only when the reply holds this stock's
 							// code.
-							if (quote.locate(mStock.getCodeInfo())) {
-								mStock.setPrevClosePrice(quote.getPrevClosePrice());
+							if (quote.select(mStock.getCodeInfo())) {
+								mStock.setPrevClosePrice(quote.getPrevClose());
 							}
 						}
 					}

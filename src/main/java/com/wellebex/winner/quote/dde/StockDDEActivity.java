@@ -23,7 +23,7 @@ import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.HttpManager;
 import com.wellebex.winner.quote.AbstractStockActivity;
 import com.wellebex.winner.quote.colligate.ColligateHeadView;
-import com.wellebex.winner.tools.Dialogs;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 	private int unitScale = 1;
 
 	final void setAmountText(TextView text, float value) {
-		text.setText(Dialogs.formatNumber(value, 2, unitScale));
+		text.setText(WinnerUtils.divideAndFormat(value, 2, unitScale));
 	}
 	private void onMoneyFlowPacket(final QuoteMoneyFlowPacket fundFlow) {
 		runOnUiThread(new MoneyFlowTask(this, fundFlow));
@@ -222,12 +222,12 @@ public class StockDDEActivity extends AbstractStockActivity {
 		if (sameMarketStocks == null) {
 			sameMarketStocks = new ArrayList<Stock>();
 			for (Stock s : stocks) {
-				if (Dialogs.isSupportedCodeType(s.getCodeType())) {
+				if (WinnerUtils.isShSzStockType(s.getCodeType())) {
 					sameMarketStocks.add(s);
 				}
 			}
 		}
-		setTitleText(Dialogs.formatStockName(mStock.getStockName()));
+		setTitleText(WinnerUtils.toHalfWidth(mStock.getStockName()));
 		setSubtitleText(mStock.getCode());
 	}
 

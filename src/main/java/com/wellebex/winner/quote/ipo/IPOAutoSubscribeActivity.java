@@ -114,7 +114,7 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 					packet.setFundAccount(data.getFundAccount());
 					packet.setSubscribeFlag("1");
 					packet.setExpiryDate(String.valueOf(data.getTime()));
-					packet.setHsOpenid5(user.getString("hs_openid"));
+					packet.setHsOpenid(user.getString("hs_openid"));
 					packet.setJpushAlert(String.valueOf(data.getNewsNotice()));
 					packet.setSmAlert(String.valueOf(data.getMsgNotice()));
 					packet.setBrokerName(data.getBrokerName());
@@ -137,7 +137,7 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 						packet.setStockAccountSs(data.getStockAccountSs());
 						packet.setStockAccountSz(data.getStockAccountSz());
 					}
-					packet.sendRequest(handler);
+					packet.send(handler);
 				}else if(data.isMoni()){
 					String msg = "您好，模拟账户不支持新股预约申购服务!";
 					WinnerUtils.showToast(msg);
@@ -158,8 +158,8 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 		editDatas.clear();
 		showProgressDialog();
 		AccountInfo packet = new AccountInfo();
-		packet.setHsOpenid4(user.getString("hs_openid"));
-		packet.sendRequest(handler);
+		packet.setHsOpenid(user.getString("hs_openid"));
+		packet.send(handler);
 	}
 	/**
 	 * Keeps "HH:mm" only within 570–689 or 780–899 minutes, i.e. 09:30–11:29 or 13:00–14:59.
@@ -201,7 +201,7 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 			currnetAccountFlag = false;
 		}
 		for(int i=0;i<packet.getRowCount();i++){
-			packet.selectRecord(i);
+			packet.setIndex(i);
 			IPOAutoSubscribeData data = new IPOAutoSubscribeData();
 			data.setFundAccount(packet.getFundAccount());
 			data.setBrokerName(packet.getBrokerName());
@@ -312,9 +312,9 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 			showProgressDialog();
 			packet.setFundAccount(fundStr.toString());
 			packet.setCompId(brokerStr.toString());
-			packet.setHsOpenid2(user.getString("hs_openid"));
+			packet.setHsOpenid(user.getString("hs_openid"));
 			// Saved so the handler can match the delete response.
-			this.cancelFundSubscribeRequestId = packet.sendRequest(handler);;
+			this.cancelFundSubscribeRequestId = packet.send(handler);;
 		}
 	}
 

@@ -69,9 +69,9 @@ public class IPOAutoSubscribeNoticeActivity extends AbstractActivity {
             public void onClick(View v) {
                 showProgressDialog();
                 DealFlagUpdate dealFlagUpdate = new DealFlagUpdate();
-                dealFlagUpdate.setHsOpenid6(user.getString("hs_openid"));
+                dealFlagUpdate.setHsOpenid(user.getString("hs_openid"));
                 dealFlagUpdate.setDealFlag("1");
-                dealFlagUpdate.sendRequest(handler);
+                dealFlagUpdate.send(handler);
             }
         });
 

@@ -146,8 +146,8 @@ public class IPOCalendarActivity extends AbstractActivity {
         // Binding status is queried only for a logged-in user, since hs_openid is sent with it.
         if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
             BindingStatusPacket packet = new BindingStatusPacket();
-            packet.setHsOpenid3(user.getString("hs_openid"));
-            packet.sendRequest(mHandler);
+            packet.setHsOpenid(user.getString("hs_openid"));
+            packet.send(mHandler);
         }
     }
 

@@ -176,12 +176,12 @@ public class KlineViewMain extends LinearLayout {
 			quote.select(stock.getCodeInfo());
 			klineView.onQuoteUpdated(stock, quote);
 
-			stock.setStockName(quote.getStringN());
-			stock.setPrevClosePrice(quote.getFloatK2());
+			stock.setStockName(quote.getStockName());
+			stock.setPrevClosePrice(quote.getPrevClose());
 			// Only the first known previous close is kept. Later quotes update the stock but not
 			// this field.
 			if (WinnerUtils.isNearZero(prevClosePrice))
-				prevClosePrice = quote.getFloatK2();
+				prevClosePrice = quote.getPrevClose();
 		}
 	}
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.TablePacket;
 import com.wellebex.hsnet.maidanbao.R;
-import com.wellebex.winner.tools.Dialogs;
 import com.wellebex.winner.views.TablePacketItemView;
 
 import java.util.Calendar;
@@ -54,7 +53,7 @@ public class MyStockInfoItemView extends TablePacketItemView {
             Drawable nowDateDraw = getResources().getDrawable(R.drawable.infonew_btn);
             dateView.setCompoundDrawablesWithIntrinsicBounds(null, nowDateDraw, null, null);
         }
-        dateView.setText(Dialogs.formatTime(sendTime));
+        dateView.setText(WinnerUtils.formatHhmmssTime(sendTime));
         // 0 means no color was set, so the default stays.
         if (titleColor != 0) {
             titleView.setTextColor(titleColor);

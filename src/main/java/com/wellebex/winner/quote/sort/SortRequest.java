@@ -144,7 +144,7 @@ public class SortRequest extends DelayedTask {
             data.setFunctionId(functionId);
 
             ResponseMessage message = PacketFactory.createResponse();
-            message.addBizPacket(data);
+            message.setResponseSource(data);
             // BaseHList matches replies by this sequence number as well as by event id, so timed
             // refreshes are accepted by sequence alone.
             message.setSequence(seqNo);

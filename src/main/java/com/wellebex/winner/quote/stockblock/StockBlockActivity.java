@@ -98,7 +98,7 @@ public class StockBlockActivity extends AbstractStockActivity {
                                         stockQuoteMessage.select(mStock
                                                 .getCodeInfo());
 
-                                        mStock.setPrevClosePrice(stockQuoteMessage.getPrevClosePrice());
+                                        mStock.setPrevClosePrice(stockQuoteMessage.getPrevClose());
                                         mStock.setStockName(stockQuoteMessage.getStockName());
                                         // Runs after setStockName so the title shows the name from
                                         // this reply.

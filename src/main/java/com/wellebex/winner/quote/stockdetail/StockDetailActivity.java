@@ -92,7 +92,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			StockStatusRequest statusRequest = new StockStatusRequest();
 			statusRequest.setIntOption(825);
 			statusRequest.setStockCode(mStock.getCode());
-			statusRequest.setCodeType(String.valueOf(mStock.getCodeType()));
+			statusRequest.setMarketType(String.valueOf(mStock.getCodeType()));
 			ConnectionManager2.getInstance().sendPacket(statusRequest, httpNetworkListener);
 		}
 	};
@@ -409,7 +409,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			QuoteRequester.requestQuote(codeInfo, StockDetailUtil.getSupportedDataTypes(codeInfo), null, hsHandler);
 			StockStatusRequest statusRequest = new StockStatusRequest();
 			statusRequest.setStockCode(mStock.getCode());
-			statusRequest.setCodeType(String.valueOf(mStock.getCodeType()));
+			statusRequest.setMarketType(String.valueOf(mStock.getCodeType()));
 			statusRequest.setIntOption(825);
 			ConnectionManager2.getInstance().sendPacket(statusRequest, httpNetworkListener);
 			if (mStock != null) {
@@ -472,16 +472,16 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 						StockQuote aStock = (StockQuote) message;
 						// loadCode positions the packet on this stock. Records for other codes are
 						// skipped.
-						if (aStock != null && aStock.getDataBody() != null && aStock.loadCode(mStock.getCodeInfo())) {
-							mStock.setStockName(aStock.getStringN());
+						if (aStock != null && aStock.getPacket() != null && aStock.select(mStock.getCodeInfo())) {
+							mStock.setStockName(aStock.getStockName());
 							// 设置前收
-							mStock.setPrevClosePrice(aStock.getFloatK2());
+							mStock.setPrevClosePrice(aStock.getPrevClose());
 							setTitleName();
 							headView.onQuoteUpdated(mStock, aStock);
 							chartView.updateFivePrice(aStock);
 							// The marker drives the header badges, so it must be stored on mStock
 							// before setSpecialMarker reads it.
-							setSpecialMarker(aStock.getLongH());
+							setSpecialMarker(aStock.getSpecialMark());
 
 						}
 					} else if (message instanceof TimeShareBase) {
@@ -502,7 +502,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 						});
 					} else if (message instanceof QuoteSnapshot) {
 						final QuoteSnapshot snapshot = (QuoteSnapshot) message;
-						if (snapshot != null && snapshot.getDataBody() != null && snapshot.loadCode(mStock.getCodeInfo())) {
+						if (snapshot != null && snapshot.getPacket() != null && snapshot.loadCode(mStock.getCodeInfo())) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -541,7 +541,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			}
 		} else if (responseMessage.getFunctionId() == 513) {
 			QuoteSnapshot snapshot = new QuoteSnapshot(responseMessage.getMessageBody());
-			if (snapshot != null && snapshot.getDataBody() != null && snapshot.loadCode(mStock.getCodeInfo())) {
+			if (snapshot != null && snapshot.getPacket() != null && snapshot.loadCode(mStock.getCodeInfo())) {
 				setRefreshAutoData(snapshot);
 			}
 		} else {

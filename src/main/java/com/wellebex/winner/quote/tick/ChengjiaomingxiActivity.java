@@ -126,10 +126,10 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
                                             mStock.setStockName(quoteFieldsPacker
                                                     .getStockName());
                                             mStock.setPrevClosePrice(quoteFieldsPacker
-                                                    .getPrevClosePrice());
+                                                    .getPrevClose());
                                             // The lot size from the quote replaces the per_hand
                                             // intent value that onResume gave the view.
-                                            hand = quoteFieldsPacker.getVolumeUnit();
+                                            hand = quoteFieldsPacker.getHandUnit();
                                             mingXiView.setVolumeUnit(hand);
                                             Log.d("ChengjiaomingxiView",
                                                     "QuoteFieldsPacket != null");

@@ -140,10 +140,10 @@ public class ChengjiaomingxiLayout extends LinearLayout {
             // decimal format.
             float multiple = WinnerUtils.getPriceUnit(stock.getCodeInfo());
             setPriceTexts(
-                    BusiConfig.getDecimalFormat(stock.getCodeInfo()).format(
-                            packet.getUpperPrice() / multiple),
-                    BusiConfig.getDecimalFormat(stock.getCodeInfo()).format(
-                            packet.getLowerPrice() / multiple));
+                    BusiConfig.getPriceFormat(stock.getCodeInfo()).format(
+                            packet.getLimitUp() / multiple),
+                    BusiConfig.getPriceFormat(stock.getCodeInfo()).format(
+                            packet.getLimitDown() / multiple));
         }
     }
 

@@ -130,7 +130,7 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
                                         if (overlapCodeInfo != null) {
                                             if (quote.select(overlapCodeInfo)) {
                                                 // 更新走势图价格信息
-                                                float price = quote.getFloatK2();
+                                                float price = quote.getPrevClose();
                                                 if (fenshiView != null) {
                                                     fenshiView.setBaseValue(price);
                                                 }

@@ -141,14 +141,14 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
             // Every state other than "0", including "2", sends follow type "1".
             if (followState.equals("0")) {//当前未关注
                 // 关注用户
-                req.setFollowType("0");
+                req.setType("0");
             } else {
                 // 取消关注用户
-                req.setFollowType("1");
+                req.setType("1");
             }
             // openId is the one stored by the latest bindData call.
-            req.setTargetOpenId(openId);
-            req.setUserOpenId(uid);
+            req.setFollowUser(openId);
+            req.setHsOpenid(uid);
             ConnectionManager2.getInstance().sendBusiness(req, followCallback);
         } else {
             WinnerUtils.showToast("对不起，您尚未登录");

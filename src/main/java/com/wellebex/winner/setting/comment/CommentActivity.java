@@ -155,7 +155,7 @@ public class CommentActivity extends AbstractActivity{
 		packet.setOsType(deviceInfo.getOsVersion());
 		packet.setTitle("埋单宝反馈意见");
 		packet.setContent(text);
-		packet.sendRequest(mSendCommentHandler);
+		packet.send(mSendCommentHandler);
 	}
 
 	/** 意见反馈发送返回 */

@@ -229,9 +229,9 @@ public class AutoPushManager {
                         // When codesChanged returns true it has already stored the new array in
                         // AutoPushManager.codes, which is what is formatted here.
                         String codestr = MarketCodes.formatCodes(AutoPushManager.codes);
-                        ResponseMessage requestMessage = PacketFactory.create();
+                        ResponseMessage requestMessage = PacketFactory.createResponse();
                         // The same 101 is the message type AutoPushTask dispatches.
-                        requestMessage.setField("101", codestr);//重新推送
+                        requestMessage.setString("101", codestr);//重新推送
                         // The handler is set on the shared connection before each send so the
                         // response reaches pushCallback.
                         ConnectionManager2.getInstance().setPushListener(pushCallback);
@@ -450,13 +450,13 @@ public class AutoPushManager {
         public void run() {
             // Only message type 101 is dispatched. Every registered listener receives every push,
             // whatever codes it subscribed to.
-            if (message.getMsgType() == 101) {
+            if (message.getFunctionId() == 101) {
                 // 推送数据
                 synchronized (busy) {
                     // 订阅数据正在变动时不分发
                     if (!busy) {
                         // Parsed once and the same PushQuote is shared by all listeners.
-                        PushQuote pq = new PushQuote(message.getPayload());
+                        PushQuote pq = new PushQuote(message.getMessageBody());
                         Set<AutoPushListener> keys = subscriberCodes.keySet();
 
                         // 遍历订阅者，让所有订阅者都收到相关推送

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.wellebex.armo.sdk.common.busi.d.d.c;
-import com.wellebex.armo.sdk.interfaces.c.a;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.packet.bank.transfer.FundQueryPacket;
@@ -156,9 +156,9 @@ public class PboxFundTransferActivity extends TradeAbstractActivity {
 		
 		@Override
 		public void onMessage(Message msg) {
-			a message = (a)msg.obj;
-			if(message.k() == 28380){
-				FundQueryPacket fundQueryPacket = new FundQueryPacket(message.l());
+			ResponseMessage message = (ResponseMessage) msg.obj;
+			if(message.getFunctionId() == 28380){
+				FundQueryPacket fundQueryPacket = new FundQueryPacket(message.getMessageBody());
 				
 				// The selection is read when the reply arrives, not when the query was sent. A
 				// change in between decides the hint by the new selection.
@@ -181,8 +181,8 @@ public class PboxFundTransferActivity extends TradeAbstractActivity {
 					});
 				}
 				
-			}else if(message.k() == 405){
-				final c accountQueryResponse = new c(message.l());
+			}else if(message.getFunctionId() == 405){
+				final c accountQueryResponse = new c(message.getMessageBody());
 				if (moneySpinner.getSelectedItemPosition() == 0){
 					final String balance = "可转金额为"+accountQueryResponse.C()+"元";
 					runOnUiThread(new Runnable() {
@@ -199,10 +199,10 @@ public class PboxFundTransferActivity extends TradeAbstractActivity {
 						}
 					});
 				}
-			}else if(message.k() == 9411){
+			}else if(message.getFunctionId() == 9411){
 				// Transfer reply 9411: the serial number is shown in a dialog. Dismissing it
 				// clears the input and queries the balance again.
-				FundTransferPacket hsPacket = new FundTransferPacket(message.l());
+				FundTransferPacket hsPacket = new FundTransferPacket(message.getMessageBody());
 				final String requestInfo = "转账成功!流水号:"+hsPacket.getSerialNo();
 				runOnUiThread(new Runnable() {
 					@Override

@@ -24,7 +24,7 @@ public class FuturesMoneyAdapter extends BaseListAdapter {
 	 * over fetch_balance, which keeps this label and t2's value in step.
 	 */
 	private String brokerType = WinnerApplication.getInstance().getDataManager()
-			.getTradeManager().getCurrentSession().getBrokerType();
+			.getCurrentSession().getTradeAccount().getBrokerType();
 
 	public FuturesMoneyAdapter(Context context) {
 		super(context);

@@ -23,7 +23,7 @@ public class HoldMoneyAdapter extends BaseListAdapter {
 	/**
 	 * Read once when the adapter is built. A later session change does not alter the second label.
 	 */
-	private String brokerType = WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerType();
+	private String brokerType = WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerType();
 	
 	public HoldMoneyAdapter(Context context) {
 		super(context);

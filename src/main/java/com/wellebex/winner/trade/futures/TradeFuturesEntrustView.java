@@ -716,7 +716,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 							} else if (quoteMessage instanceof QuoteSnapshot) {
 								QuoteSnapshot quoteMsg = (QuoteSnapshot) quoteMessage;
 
-								if ((quoteMsg != null) && quoteMsg.getData() != null && quoteMsg.matchesCode(currentStock.getCodeInfo())) {
+								if ((quoteMsg != null) && quoteMsg.getData() != null && quoteMsg.loadCode(currentStock.getCodeInfo())) {
 									updateQuote(quoteMsg);
 								}
 							}
@@ -920,7 +920,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
                 IndexQuoteSnapshot snapshot = new IndexQuoteSnapshot();// 昨收
                 snapshot.setCodeInfo(currentStock.getCodeInfo());
                 QuoteSnapshot quoteSnapshot = new QuoteSnapshot();
-                quoteSnapshot.setCodeInfo(currentStock.getCodeInfo());
+                quoteSnapshot.addCode(currentStock.getCodeInfo());
 
                 // The previous-close snapshot is added first. Bid/ask colouring in updateQuote
                 // depends on a non-zero previous close.

@@ -63,7 +63,7 @@ public class TradeHKAEntrustPage extends TradeHKEntrustPage {
         }
 
         @Override
-        public void onError() {
+        public void onRequestEnd() {
         }
     };
 

@@ -713,20 +713,20 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 				// Reads the stock field, so this reply is expected only after onStockChanged has
 				// set it.
 				packet.select(stock.getCodeInfo());
-				float lastPrice = packet.getNewPrice();
-				float closePrice = packet.getPrevClosePrice();
+				float lastPrice = packet.getLastPrice();
+				float closePrice = packet.getPrevClose();
 				// With no trade yet, the previous close stands in as the latest price.
 				if (WinnerUtils.isNearZero(lastPrice)) {
 					lastPrice = closePrice;
 				}
-				DecimalFormat df = BusiConfig.getDecimalFormat(stock
+				DecimalFormat df = BusiConfig.getPriceFormat(stock
 						.getCodeInfo());
 				// 上一交易日收盘价
 				prevClosePrice = Double.parseDouble(df.format(closePrice));
 				// 最新价
 				latestPrice = Double.parseDouble(df.format(lastPrice));
 				stock.setPrevClosePrice(closePrice);
-				final int qianyuan = packet.getStatus();
+				final int qianyuan = packet.getTradeStatus();
 				final int wei = BusiConfig.getDecimalDigits(stock.getCodeInfo());
 				final float currentPrice = lastPrice;
 				// View updates are posted to run on the view's thread.

@@ -1,5 +1,6 @@
 package com.wellebex.winner.trade.hk;
 
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -408,12 +409,12 @@ public class TradeHKOrderPage extends TabPage
     {
 
         @Override
-        public void handleHsMessage(Message msg)
+        public void onMessage(Message msg)
         {
-            com.wellebex.armo.sdk.interfaces.c.a result = (com.wellebex.armo.sdk.interfaces.c.a) msg.obj;
-            if (result.k() == 667406)
+            ResponseMessage result = (ResponseMessage) msg.obj;
+            if (result.getFunctionId() == 667406)
             {// 委托查询
-                HKEntrustQueryPacket entrust = new HKEntrustQueryPacket(result.l());
+                HKEntrustQueryPacket entrust = new HKEntrustQueryPacket(result.getMessageBody());
                 // The list is rebuilt on the handler thread. The adapter is updated later on the
                 // UI thread through post.
                 if (orderItems == null)
@@ -487,7 +488,7 @@ public class TradeHKOrderPage extends TabPage
                 currentEntrust = entrust;
 
             }
-            else if (667303 == result.k())
+            else if (667303 == result.getFunctionId())
             {// 修改或者撤单后的返回
 
                 // After any modify or cancel reply, the list is queried again so the new status
@@ -495,13 +496,13 @@ public class TradeHKOrderPage extends TabPage
                 WinnerUtils.showWarningDialog(getContext(), (isCancel ? "撤单" : "改单") + "请求已提交");
                 restoreFocus();
             }
-            else if (1039 == result.k())
+            else if (1039 == result.getFunctionId())
             {// 行情回调
 
                 /**
                  * 暂行报价合理范围 闭区间([C-24*X,C+24*X]),其中：C是最近成交价（为0时取昨收价），X表示交易品种一档最小价差。
                  */
-                StockQuote sortStock = new StockQuote(result.l());
+                StockQuote sortStock = new StockQuote(result.getMessageBody());
                 if (codeInfo != null)
                 {
                     sortStock.select(codeInfo);
@@ -616,9 +617,9 @@ public class TradeHKOrderPage extends TabPage
 
                 }
             }
-            else if (217 == result.k())
+            else if (217 == result.getFunctionId())
             {
-                ar stockCodeAndMarketQry = new ar(result.l());
+                ar stockCodeAndMarketQry = new ar(result.getMessageBody());
                 String stock_code = stockCodeAndMarketQry.q();
                 long stockmk = stockCodeAndMarketQry.u();
                 // Market 0 skips the quote and range check and submits at once.
@@ -635,7 +636,7 @@ public class TradeHKOrderPage extends TabPage
         }
 
         @Override
-        public void onError()
+        public void onRequestEnd()
         {
         }
 

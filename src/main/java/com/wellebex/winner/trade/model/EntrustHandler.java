@@ -193,7 +193,7 @@ public class EntrustHandler extends HsHandler {
         	if(TradeRequests.isItnConnected()){
         		EntrustModifyRequest entrustModifyRequest = new EntrustModifyRequest(data);
         		entrustNo = entrustModifyRequest.getEntrustNo();
-        		errorNo = packet.getErrorCode();
+        		errorNo = packet.getErrorNo();
         		errorInfo = packet.getErrorInfo();
         	} else {
         		TradeConfig tradeConfig = new TradeConfig(data);

@@ -43,7 +43,7 @@ public class TradeQueryActivity extends TradeAbstractActivity {
 		}
 
 		@Override
-		public void onError() {
+		public void onRequestEnd() {
 		}
 
 	};

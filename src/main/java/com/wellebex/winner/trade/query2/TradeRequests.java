@@ -315,7 +315,7 @@ public class TradeRequests {
 		}
 
 		ResponseMessage responseMessage = PacketFactory.createResponse();
-		responseMessage.addPacket(comb);
+		responseMessage.setResponseSource(comb);
 
 		// The callback is registered, and market code field "101" is written into the message,
 		// before sendPrepared. This keeps the field in the outgoing message and the callback in
@@ -367,7 +367,7 @@ public class TradeRequests {
 		comb.addPacket(quoteSnapshot);
 
 		ResponseMessage responseMessage = PacketFactory.createResponse();
-		responseMessage.addPacket(comb);
+		responseMessage.setResponseSource(comb);
 
 		if (callback != null) {
 			sendCallbackRequest(responseMessage, MarketCodes.formatCode(codeInfo), callback);
@@ -397,7 +397,7 @@ public class TradeRequests {
 		return false;
 	}
 
-	public static void sendPacket(SimplePacket packet, Handler handler) {
+	public static void sendPacket(BusiPacket packet, Handler handler) {
 		sendRequest(packet, handler);
 	}
 
@@ -693,7 +693,7 @@ public class TradeRequests {
 		}
 		req.selectCode(code);
 		ResponseMessage message = PacketFactory.createResponse();
-		message.addPacket(req);
+		message.setResponseSource(req);
 		return ConnectionManager2.getInstance().sendPrepared(message, handler);
 	}
 
@@ -715,7 +715,7 @@ public class TradeRequests {
 			req.setSortOrder(sortOrder);
 		}
 		ResponseMessage message = PacketFactory.createResponse();
-		message.addPacket(req);
+		message.setResponseSource(req);
 		return ConnectionManager2.getInstance().sendPrepared(message, handler);
 	}
 
@@ -732,7 +732,7 @@ public class TradeRequests {
 			req.setExtra(extra);
 		}
 		ResponseMessage message = PacketFactory.createResponse();
-		message.addPacket(req);
+		message.setResponseSource(req);
 		return ConnectionManager2.getInstance().sendPrepared(message, handler);
 	}
 
@@ -752,7 +752,7 @@ public class TradeRequests {
 			req.selectCode(code);
 		}
 		ResponseMessage message = PacketFactory.createResponse();
-		message.addPacket(req);
+		message.setResponseSource(req);
 		return ConnectionManager2.getInstance().sendPrepared(message, handler);
 	}
 
@@ -827,7 +827,7 @@ public class TradeRequests {
 		sendRequest(statusQuery, handler);
 	}
 
-	public static int sendMRequest(WrapperPacket req, Handler handler) {
+	public static int sendMRequest(BusiPacket req, Handler handler) {
 		return sendRequest(req, handler);
 	}
 
@@ -853,7 +853,7 @@ public class TradeRequests {
 		combinationPacket.addPacket(timeShareData);
 
 		ResponseMessage responseMessage = PacketFactory.createResponse();
-		responseMessage.addPacket(combinationPacket);
+		responseMessage.setResponseSource(combinationPacket);
 
 		if (callback != null) {
 			sendCallbackRequest(responseMessage, MarketCodes.formatCode(code), callback);
@@ -956,7 +956,7 @@ public class TradeRequests {
 		}
 
 		ResponseMessage responseMessage = PacketFactory.createResponse();
-		responseMessage.addPacket(combinationPacket);
+		responseMessage.setResponseSource(combinationPacket);
 
 		if (callback != null) {
 			// The callback key is built from all the codes together.
@@ -1132,7 +1132,7 @@ public class TradeRequests {
 		}
 
 		ResponseMessage responseMessage = PacketFactory.createResponse();
-		responseMessage.addPacket(comb);
+		responseMessage.setResponseSource(comb);
 
 		if (callback != null) {
 			sendCallbackRequest(responseMessage, MarketCodes.formatCode(codeInfo), callback);

@@ -19,16 +19,17 @@ public class SimulationGameView extends HomeTradeLoginMaidanView {
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void initHeader() {
+		super.initHeader();
 
 		// Slot 0 holds back and slot 1 holds the coupon button. Tab ids "1" and "2" select
 		// strategy and normal trading.
-		titleHelper.setButtons(0,
+		headerView.setButtons(0,
 				new TypeName[]{new TypeName("head_btn_back", null)});
-		titleHelper.setButtons(1,
+		headerView.setButtons(1,
 				new TypeName[]{new TypeName("coupon", "道具")});
 
-		titleHelper.setTabs(1, new TypeName("1", "策略交易"), new TypeName("2", "普通交易"));
+		headerView.setTabs(1, new TypeName("1", "策略交易"), new TypeName("2", "普通交易"));
 	}
 
 	@Override
@@ -42,19 +43,13 @@ public class SimulationGameView extends HomeTradeLoginMaidanView {
 	}
 
 	@Override
-	public boolean onTitleClick(String id) {
-		// "coupon" is handled here and always reports handled. Other ids go to the parent and
-		// return its result.
+	public void onHeaderClick(String id) {
+		// "coupon" is handled here. Other ids go to the parent.
 		if (id.equals("coupon")) {	//	道具
 			PageRouter.openPage(getContext(), "1-108-1");
 		} else {
-			if (super.onTitleClick(id)) {
-				return true;
-			} else {
-				return false;
-			}
+			super.onHeaderClick(id);
 		}
-		return true;
 	}
 
 	

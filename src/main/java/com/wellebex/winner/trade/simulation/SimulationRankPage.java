@@ -62,7 +62,7 @@ public class SimulationRankPage extends TabPage {
      * Each resume requests the first 50 entries again, and the packet class follows rankType.
      */
     @Override
-    protected void show2() {
+    public void show2() {
         super.show2();
         RankPacket packet = null;
         if (rankType == TYPE_TOTAL_ASSETS) {

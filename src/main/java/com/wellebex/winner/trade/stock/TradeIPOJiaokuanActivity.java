@@ -106,7 +106,7 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 
 	private TitleListListener listener = new TitleListListener() {
 		@Override
-		public void onMenuItemClick(TitleListAdapter sender, TextWithIcon item, int position,
+		public void onRowAction(TitleListAdapter sender, TextWithIcon item, int position,
 				int listViewIndex) {
 			// Moves the packet cursor to the tapped row, so the following getInfoByParam calls
 			// read that row's fields.
@@ -124,20 +124,20 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 		}
 
 		@Override
-		public void onItemClick(int position) {
+		public void onTitleClick(int position) {
 		}
 	};
 
 	protected HsHandler handler = new HsHandler() {
 
 		@Override
-		public void handleResult(Message msg) {
+		public void onMessage(Message msg) {
 			ResponseMessage event = (ResponseMessage) msg.obj;
 			handleEvent(event);
 		}
 
 		@Override
-		public void handleError() {
+		public void onRequestEnd() {
 		}
 	};
 

@@ -84,7 +84,7 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 
 	private HsHandler mHandler = new HsHandler() {
 		@Override
-		public void handleResult(Message msg) {
+		public void onMessage(Message msg) {
 			dismissProgressDialog();
 			ResponseMessage event = (ResponseMessage) msg.obj;
 			byte[] data = event.getMessageBody();
@@ -109,7 +109,7 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 		}
 
 		@Override
-		public void handleError() {
+		public void onRequestEnd() {
 			dismissProgressDialog();
 		}
 

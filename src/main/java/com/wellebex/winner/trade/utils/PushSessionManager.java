@@ -23,7 +23,7 @@ public class PushSessionManager {
     private static PacketCallback pushCallback = new PacketCallback() {
         @Override
         public void onReceived(Packet packet) {
-            byte[] data = packet.getBody();
+            byte[] data = packet.getMessageBody();
             // The first 6 bytes of the body are skipped, and the rest is decoded as the pushed
             // string.
             int paramOffset = 6;
@@ -38,7 +38,7 @@ public class PushSessionManager {
      * 登录，启动订阅
      */
     public static void login(String sessionId) {
-        Packet request= PacketFactory.createPacket();
+        Packet request= (Packet) PacketFactory.createResponse();
         request.putField("108", sessionId);
         request.setFunctionId(109);
         request.setSubSystemNo(0x0A01);
@@ -58,7 +58,7 @@ public class PushSessionManager {
      * 注销，关闭订阅
      */
     public static void logout(String sessionId) {
-        Packet request=PacketFactory.createPacket();
+        Packet request=(Packet) PacketFactory.createResponse();
         request.putField("109", sessionId);
         request.setFunctionId(109);
         request.setSubSystemNo(0x0A01);

@@ -93,7 +93,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 			} else if (1039 == message.getFunctionId()) {
 				StockQuote stockQuote = new StockQuote(message.getMessageBody());
 				stockQuote.select(codeInfo);
-				amountStep = stockQuote.getTradeUnit(); 
+				amountStep = stockQuote.getHandUnit(); 
 			} 
 
 		}

@@ -299,9 +299,9 @@ public class FivePriceInfoView extends LinearLayout implements
 	public void updateLimitPrices(Stock stock, StockQuote quote) {
 		if (stock != null && quote != null) {
 			float pu = WinnerUtils.getPriceUnit(stock.getCodeInfo());
-			setLimitPriceTexts(BusiConfig.getDecimalFormat(stock.getCodeInfo())
-					.format(quote.getUpLimitPrice() / pu), BusiConfig.getDecimalFormat(
-					stock.getCodeInfo()).format(quote.getDownLimitPrice() / pu));
+			setLimitPriceTexts(BusiConfig.getPriceFormat(stock.getCodeInfo())
+					.format(quote.getLimitUp() / pu), BusiConfig.getPriceFormat(
+					stock.getCodeInfo()).format(quote.getLimitDown() / pu));
 		}
 	}
 

@@ -39,7 +39,6 @@ public class SixTradeCheckView extends SixTradeView {
 		checkBox = (CheckBox) findViewById(R.id.selectBtn);
 	}
 
-	@Override
 	public void bindCheck(BusiPacket packet, int index, boolean flag,
 			CompoundButton.OnCheckedChangeListener checkedChangeListener, boolean selectable) {
 		// INVISIBLE rather than GONE keeps the checkbox's space, so the cells keep their width.

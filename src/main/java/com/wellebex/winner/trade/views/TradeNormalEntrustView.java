@@ -338,7 +338,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
         if (adapter == null) {
             TradeHelper.addCallback(new TradeHelper.Callback() {
                 @Override
-                public void onAccountsLoaded() {
+                public void onNotify() {
                     if (accountLoadRequested == false) {
                         accountLoadRequested = true;
                         loadAccounts();
@@ -653,7 +653,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
             if (price < 0.0) {
                 price = 0.0;
             }
-            priceEdit.setText(BusiConfig.getDecimalFormat(stock.getCodeInfo()).format(price));
+            priceEdit.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(price));
             Editable etext = priceEdit.getText();
             Selection.setSelection(etext, etext.length());
         }

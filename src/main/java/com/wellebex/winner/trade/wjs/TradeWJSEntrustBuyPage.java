@@ -172,12 +172,12 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                         StockQuote quote = (StockQuote) quoteMsg;
                         if (quote != null && quote.getPacket() != null) {
                             if (quote.select(stock.getCodeInfo())) {
-                                stock.setPrevClosePrice(quote.getPrevClosePrice());
+                                stock.setPrevClosePrice(quote.getPrevClose());
                             }
                         }
                     } else if (quoteMsg instanceof QuoteSnapshot) {
                         snapshot = (QuoteSnapshot) quoteMsg;
-                        if (snapshot != null && snapshot.getTimeData() != null) {
+                        if (snapshot != null && snapshot.getPacket() != null) {
                             snapshot.loadCode(stock.getCodeInfo());
                             // The price field is filled with the previous close, so a fresh stock
                             // always starts from that price.
@@ -196,7 +196,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
             } else if (quoteRequestId == msg.getEventId()
                     && msg.getFunctionId() == 513) {
                 QuoteSnapshot snapshot = new QuoteSnapshot(msg.getMessageBody());
-                if (snapshot != null && snapshot.getTimeData() != null && stock != null
+                if (snapshot != null && snapshot.getPacket() != null && stock != null
                         && snapshot.loadCode(stock.getCodeInfo())) {
 
                     fivePriceView.onTradeUpdated(stock, snapshot);

@@ -56,12 +56,12 @@ public class TradeWJSHoldPage extends TabPage {
 	private HsHandler handler = new HsHandler() {
 
 		@Override
-		public void handleError() {
+		public void onRequestEnd() {
 
 		}
 
 		@Override
-		public void handleResponse(Message msg) {
+		public void onMessage(Message msg) {
 			UserSession j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 			BrokerParam brokerParam = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(
 					j.getTradeAccount().getBrokerId());
@@ -347,7 +347,7 @@ public class TradeWJSHoldPage extends TabPage {
 	}
 
 	@Override
-	public void initPage() {
+	public void onActivated() {
 		inflate(getContext(), R.layout.trade_hold_tabpage, this);
 		PointFlipper pointFlipper = (PointFlipper) findViewById(R.id.trade_hold_money);
 		titleListView = (TitleListView) findViewById(R.id.trade_titlelist);
@@ -378,7 +378,7 @@ public class TradeWJSHoldPage extends TabPage {
 	}
 
 	@Override
-	protected void loadData() {
+	protected void restoreFocus() {
 		// Totals are rebuilt from the new replies; without clearing, profit would keep adding up
 		// across refreshes.
 		money.clear();

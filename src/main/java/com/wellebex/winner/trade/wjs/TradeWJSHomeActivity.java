@@ -33,11 +33,11 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 	private HsHandler handler = new HsHandler() {
 
 		@Override
-		public void handleError() {
+		public void onRequestEnd() {
 		}
 
 		@Override
-		public void handleResponse(Message msg) {
+		public void onMessage(Message msg) {
 			ResponseMessage packet = (ResponseMessage) msg.obj;
 			// Unlike the hold replies, an empty money type is kept as is here.
 			if (packet.getFunctionId() == 405) {

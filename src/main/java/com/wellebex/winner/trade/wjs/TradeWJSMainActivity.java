@@ -76,7 +76,7 @@ public class TradeWJSMainActivity extends TradeAbstractActivity implements
 		
 		// "历史委托" is only offered when the broker bar is non-empty and not "6", so the query page
 		// lists either three or four types.
-		String brokerBar = cache.getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar();
+		String brokerBar = cache.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getBrokerBar();
 		if (!TextUtils.isEmpty(brokerBar) && !brokerBar.equals("6")) {
 			types.add(new TypeName("1-21-50-1-4-2", "历史委托"));
 		}

@@ -11,7 +11,7 @@ import com.wellebex.armo.sdk.common.busi.d.d.ab;
 import com.wellebex.armo.sdk.common.busi.d.d.h;
 import com.wellebex.armo.sdk.common.busi.d.d_2;
 import com.wellebex.armo.sdk.common.busi.d.e_2;
-import com.wellebex.armo.sdk.interfaces.c.a;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.navigation.PageRouter;
@@ -134,7 +134,7 @@ public class TradeWJSWithdrawPage extends TabPage{
      * onMenuClick.
      */
     private void sendWithdraw() {
-		if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar().equals("1")) {
+		if (WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getBrokerBar().equals("1")) {
 			WithdrawPacket packet = new WithdrawPacket();
 			packet.s(mDataset.b("exchange_type"));
 			packet.setEntrustNo(mDataset.b("entrust_no"));
@@ -151,7 +151,7 @@ public class TradeWJSWithdrawPage extends TabPage{
     protected void restoreFocus() {
     	// Reloads the order list. Bar "1" sends e_2(103, 13005), whose reply arrives in the 13005
     	// branch. Other brokers send ab, and bar "8" also sets a(118) on it.
-    	String brokerBar = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar();
+    	String brokerBar = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getBrokerBar();
     	if (brokerBar.equals("1")) {
 	    	e_2 request = new e_2(103, 13005);
 	        request.a("action_in", "1");
@@ -170,12 +170,12 @@ public class TradeWJSWithdrawPage extends TabPage{
     
     private com.wellebex.winner.tools.HsHandler mHandler = new com.wellebex.winner.tools.HsHandler() {
 		@Override
-		public void onHandleMessage(Message msg) {
-			a info = (a) msg.obj;
+		public void onMessage(Message msg) {
+			ResponseMessage info = (ResponseMessage) msg.obj;
 			// A non-empty error code other than "0" drops the reply and leaves the current list
 			// unchanged.
-			if (info.k() == 401) {
-				ab packet = new ab(info.l());
+			if (info.getFunctionId() == 401) {
+				ab packet = new ab(info.getMessageBody());
 				String errorCode = packet.p();
 				if (!TextUtils.isEmpty(errorCode)) {
 					if (!errorCode.equals("0")) {
@@ -219,7 +219,7 @@ public class TradeWJSWithdrawPage extends TabPage{
 				// mDataset is replaced together with the adapter items, so row positions index
 				// into this same packet.
 				mDataset = packet;
-			} else if (304 == info.k() || 13004 == info.k()) {
+			} else if (304 == info.getFunctionId() || 13004 == info.getFunctionId()) {
 				WinnerUtils.showWarningDialogWithListener(getContext(), "撤单成功", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						mListAdapter.setItems(null);
@@ -227,10 +227,10 @@ public class TradeWJSWithdrawPage extends TabPage{
 						restoreFocus();
 					}
 				});
-			} else if (info.k() == 13005) {
+			} else if (info.getFunctionId() == 13005) {
 				// Fields are read by name here. This branch doesn't check an error code and
 				// doesn't set stamps or colours.
-				d_2 packet = new d_2(info.l());
+				d_2 packet = new d_2(info.getMessageBody());
 				List<TitleListItem> list = new ArrayList<TitleListItem>();
 				packet.j();
 				while (packet.l()) {

@@ -755,7 +755,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 
 	@Override
 	public int getErrorCode() {
-		return this.keys.size();
+		return NumberParser.parseInt(getErrorNo(), -1);
 	}
 
 	@Override

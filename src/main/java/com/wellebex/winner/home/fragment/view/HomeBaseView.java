@@ -109,6 +109,15 @@ abstract public class HomeBaseView extends LinearLayout implements WinnerHeaderV
 	public void onDataChanged() {
 		
 	}
+
+	public void onSessionError(int type) {
+	}
+
+	public void onSessionChanged(int type) {
+	}
+
+	public void onSecurityChanged(int type) {
+	}
 	
 	public boolean onPageActivityResult(int requestCode, int resultCode, Intent data) {
 		return false;

@@ -824,10 +824,10 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 
 						if (quote.select(tempStock.getCodeInfo())) {
 							tempStock.setStockName(quote.getStockName());
-							tempStock.setNewPrice(quote.getNewPrice());
-							tempStock.setPrevClosePrice(quote.getPrevClosePrice());
-							tempStock.setSpecialMarker(quote.getSpecialMarker());
-							float shizhi = quote.getCapitalizationTotal() * 10000;
+							tempStock.setNewPrice(quote.getLastPrice());
+							tempStock.setPrevClosePrice(quote.getPrevClose());
+							tempStock.setSpecialMarker(quote.getSpecialMark());
+							float shizhi = quote.getTotalShares() * 10000;
 
 							if (tempStock.getCodeInfo().getMarket() == 8192) {
 								shizhi *= 100;

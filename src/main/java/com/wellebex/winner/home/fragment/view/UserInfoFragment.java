@@ -123,7 +123,7 @@ public class UserInfoFragment extends HomeBaseView implements ResponseListener {
 		query.setHsOpenId(openId);
 		// Option 10 tags this request; onHttpResponse treats response code 10 as the user-info
 		// result.
-		query.getRequest().setIntOption(10);
+		query.setIntOption(10);
 		ConnectionManager2.getInstance().sendBusiness(query, this);
 	}
 

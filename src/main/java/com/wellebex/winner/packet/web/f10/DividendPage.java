@@ -90,7 +90,7 @@ public class DividendPage extends StockPagePacket {
 			IOException {
 		super.parseData(resultJson);
 		items13 = StockPagePacket.fromJson(items.toString(), DividendItem[].class);
-		// Sorts only when mapping produced an array; getItems12 then returns rows in ascending
+		// Sorts only when mapping produced an array; getDividendItems then returns rows in ascending
 		// dividendYear order.
 		if (items13 != null) {
 			Arrays.sort(items13, new Comparator() {
@@ -119,7 +119,7 @@ public class DividendPage extends StockPagePacket {
 
 	private DividendItem[] items13;
 
-	public DividendItem[] getItems12() {
+	public DividendItem[] getDividendItems() {
 		return items13;
 	}
 }

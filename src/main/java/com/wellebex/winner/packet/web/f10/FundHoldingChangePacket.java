@@ -36,7 +36,7 @@ public class FundHoldingChangePacket extends StockPagePacket {
         
     }
 
-    public FundHoldingItem[] getItems5() {
+    public FundHoldingItem[] getFundHoldingItems() {
         return items6;
     }
 

@@ -100,7 +100,7 @@ public class IndustryAssessmentDisList extends StockPagePacket {
 
 	private IndustryAssessmentItem[] items16;
 
-	public IndustryAssessmentItem[] getItems15() {
+	public IndustryAssessmentItem[] getIndustryAssessmentItems() {
 		return items16;
 	}
 }

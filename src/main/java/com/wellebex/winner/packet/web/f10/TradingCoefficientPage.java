@@ -54,7 +54,7 @@ public class TradingCoefficientPage extends StockPagePacket {
 			IOException {
 		super.parseData(resultJson);
 		items11 = StockPagePacket.fromJson(items.toString(), CoefficientItem[].class);
-		// Sorts items11 in place, so getItems10 returns the newest tradDay first.
+		// Sorts items11 in place, so getCoefficientItems returns the newest tradDay first.
 		Arrays.sort(items11, new Comparator() {
 			@Override
 			public int compare(Object object1, Object object2) {
@@ -83,7 +83,7 @@ public class TradingCoefficientPage extends StockPagePacket {
 
 	private CoefficientItem[] items11;
 
-	public CoefficientItem[] getItems10() {
+	public CoefficientItem[] getCoefficientItems() {
 		return items11;
 	}
 }

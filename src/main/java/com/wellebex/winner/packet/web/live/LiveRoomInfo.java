@@ -1,11 +1,12 @@
 package com.wellebex.winner.packet.web.live;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Live room as the room list returns it.
  */
-public class LiveRoomInfo {
+public class LiveRoomInfo implements Serializable {
 
 	private String createDatetime;
 	private List<String> guestIds;

@@ -315,7 +315,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         // Worked example: getOpenPrice 10.5, getBasePrice 9.9 and prevClosePrice
                         // 10 give (0.6 / 10) * 100 = 6.0 before formatting. With prevClosePrice 0,
                         // the float division yields Infinity or NaN instead of throwing.
-                        secondValue = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                        secondValue = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                         change2View.setText(secondValue);
                         String marketCapital = NumberFormatter.formatAmount(totalCapital * stock.getNewPrice());
                         thirdValue = marketCapital;
@@ -324,7 +324,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         detailValues.put("总市值", marketCapital);
                         detailValues.put("涨幅", NumberFormatter.formatPercent((quote.getPreClosePrice() - stock.getPrevClosePrice()) / stock.getPrevClosePrice() * 100.0F));
                         netFlowRatioText = quote.getNetFlowRatioText();
-                        String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                        String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                         amplitude = percentStr;
                     } else if (WinnerUtils.isIndexType(stock.getCodeType())) {
                         String suffix = "(手)";
@@ -388,7 +388,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         thirdValue = upStockCount;
                         fourthValue = downStockCount;
                         detailValues.put("涨幅", NumberFormatter.formatPercent((quote.getPreClosePrice() - stock.getPrevClosePrice()) / stock.getPrevClosePrice() * 100.0F));
-                        String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                        String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                         amplitude = percentStr;
                         detailValues.put("振幅", percentStr);
                         String marketCapital = NumberFormatter.formatAmount(totalCapital * stock.getNewPrice());
@@ -423,7 +423,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         detailValues.put("总持", quote.getTradeNumText());
                         detailValues.put("日增", quote.getTradeNumDiff());
                         netFlowRatioText = quote.getNetFlowRatioText();
-                        String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                        String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                         amplitude = percentStr;
                     } else if (WinnerUtils.isWarrantCategory(stock.getCodeType())) {
                         firstLabel = warrantLabels[0];
@@ -458,7 +458,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         outerVolume = NumberFormatter.formatLargeNumber(quote.getOpenInterest() / volumeDivisor) + "(手)";
                         detailValues.put("外盘", outerVolume);
                         netFlowRatioText = quote.getNetFlowRatioText();
-                        String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                        String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                         amplitude = percentStr;
                     } else {
                         // Codes without price limits get "--" for both limits, net flow and
@@ -480,7 +480,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 
                         if (!WinnerUtils.isWithoutPriceLimit(stock.getCodeInfo())) {
                             netFlowRatioText = quote.getNetFlowRatioText();
-                            amplitude = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                            amplitude = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                         }
 
                         String volumeUnitStr = "(手)";
@@ -628,17 +628,17 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
         this.stock = stock;
         prevClosePrice = quoteData.getPrevClose();
         earningsPerShare = quoteData.getEarningsPerShare();
-        volumeFactor = quoteData.getVolumeFactor();
-        netAssetPerShare = quoteData.getNetAssetPerShare();
+        volumeFactor = quoteData.getHandUnit();
+        netAssetPerShare = quoteData.getNetAssetsPerShare();
         // Kind 2 takes its float capital from getTradableCapital, other kinds from
         // getFloatCapital. Both are scaled by 10000, so 50 becomes 500000.
         if (stock.getCodeInfo().getKind() == 2) {
-            floatCapital = quoteData.getTradableCapital() * 10000.0F;
+            floatCapital = quoteData.getIssuedShares() * 10000.0F;
         } else {
-            floatCapital = quoteData.getFloatCapital() * 10000.0F;
+            floatCapital = quoteData.getCirculatingShares() * 10000.0F;
         }
 
-        totalCapital = quoteData.getTotalCapital() * 10000.0F;
+        totalCapital = quoteData.getTotalShares() * 10000.0F;
         // Market 8192 scales total capital by a further 100 (50 becomes 50,000,000) and uses it as
         // float capital too.
         if (stock.getCodeInfo().getMarket() == 8192) {
@@ -646,7 +646,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
             floatCapital = totalCapital;
         }
 
-        volumeRatioBase = quoteData.getVolumeRatioBase();
+        volumeRatioBase = quoteData.getVolumeRate();
         if (!WinnerUtils.isWarrantCategory(stock.getCodeInfo().getCodeType())) {
             priceUnit = 1000.0F;
         }
@@ -654,11 +654,11 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
         // Worked example: a raw limit of 12340 on a non-warrant gives 12340 / 1000 = 12.34, and
         // then the code's price format is applied. Futures overwrite both texts with their own
         // limit fields just below.
-        limitUpText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitUpPrice() / priceUnit);
-        limitDownText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitDownPrice() / priceUnit);
+        limitUpText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitUp() / priceUnit);
+        limitDownText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitDown() / priceUnit);
         if (WinnerUtils.isFuturesType(stock.getCodeType())) {
-            limitUpText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getFuturesLimitUp() / priceUnit);
-            limitDownText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getFuturesLimitDown() / priceUnit);
+            limitUpText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitUp() / priceUnit);
+            limitDownText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitDown() / priceUnit);
         }
 
     }
@@ -725,7 +725,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     fourthLabel = indexMarketLabels[3];
                     firstValue = NumberFormatter.formatAmount(quote.getChangeRatio() * 1);
                     change1View.setText(firstValue);
-                    String amplitudeText = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                    String amplitudeText = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                     secondValue = amplitudeText;
                     change2View.setText(amplitudeText);
                     amplitude = amplitudeText;
@@ -791,7 +791,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     thirdValue = upStockCount;
                     fourthValue = downStockCount;
                     detailValues.put("涨幅", NumberFormatter.formatPercent((quote.getPreClosePrice() - stock.getPrevClosePrice()) / stock.getPrevClosePrice() * 100.0F));
-                    String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                    String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                     amplitude = percentStr;
                     detailValues.put("振幅", percentStr);
                     String marketCapital = NumberFormatter.formatAmount(totalCapital * stock.getNewPrice());
@@ -825,7 +825,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     detailValues.put("总持", quote.getTradeNumText());
                     detailValues.put("日增", quote.getTradeNumDiff());
                     netFlowRatioText = quote.getNetFlowRatioText();
-                    String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                    String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                     amplitude = percentStr;
                 } else if (WinnerUtils.isWarrantCategory(stock.getCodeType())) {
                     firstLabel = warrantLabels[0];
@@ -859,7 +859,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     outerVolume = NumberFormatter.formatLargeNumber(quote.getOpenInterest() / volumeDivisor) + "(手)";
                     detailValues.put("外盘", outerVolume);
                     netFlowRatioText = quote.getNetFlowRatioText();
-                    String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                    String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                     amplitude = percentStr;
                 } else {
                     if (WinnerUtils.isWithoutPriceLimit(stock.getCodeInfo())) {
@@ -878,7 +878,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 
                     if (!WinnerUtils.isWithoutPriceLimit(stock.getCodeInfo())) {
                         netFlowRatioText = quote.getNetFlowRatioText();
-                        String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getBasePrice()) / prevClosePrice * 100.0F);
+                        String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                         amplitude = percentStr;
                     }
 

@@ -128,7 +128,7 @@ public class ColligateIndexDetailSortListView extends ColligateInfoDetailView {
             packet = new SortPacket();
             packet.setProdCode(WinnerUtils.toIndexSymbol(stock.getCode()));
         }
-        packet.setSortField(sortField);
+        packet.setSortFieldName(sortField);
         packet.setDataCount("10");
         packet.setStartPos("0");
         packet.setSortType(sortOrder);

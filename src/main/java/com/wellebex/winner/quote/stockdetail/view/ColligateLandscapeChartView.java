@@ -153,7 +153,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
                                     // values.
                                     if (data.select(stock.getCodeInfo())) {
                                         stock.setStockName(data.getStockName());
-                                        stock.setPrevClosePrice(data.getPrevClosePrice());
+                                        stock.setPrevClosePrice(data.getPrevClose());
                                         updateStockInfo(data);
                                         if(stock.getCodeType() == 9729) {
                                         }

@@ -178,7 +178,7 @@ public class QuoteObjectStockView extends AbstractQuoteObjectStockView {
 			if (responseMessage.getFunctionId() == 1039) {
 
 				StockQuote stockQuote = new StockQuote(responseMessage.getMessageBody());
-				if (stockQuote != null && stockQuote.getQuoteData() != null && stockQuote.containsCode(stock.getCodeInfo())) {
+				if (stockQuote != null && stockQuote.getPacket() != null && stockQuote.select(stock.getCodeInfo())) {
 					handleStockQuote(stockQuote);
 				}
 			}
@@ -233,8 +233,8 @@ public class QuoteObjectStockView extends AbstractQuoteObjectStockView {
 	}
 
 	private void handleStockQuote(StockQuote stockQuote) {
-		float newPrice = stockQuote.getLatestPrice();
-		preClose = stockQuote.getPreClose();
+		float newPrice = stockQuote.getLastPrice();
+		preClose = stockQuote.getPrevClose();
 		stock.setNewPrice(newPrice);
 		// When the price formats as "--", the previous close is shown instead, so the header never
 		// shows a dash price.

@@ -60,7 +60,7 @@ public class DividendBarWidget extends AbstractStockChart {
             return;
         }
         
-        DividendItem[] items = packet.getItems12();
+        DividendItem[] items = packet.getDividendItems();
         if (items == null || items.length <= 0) {
             return;
         }

@@ -43,7 +43,7 @@ public class PositionChangeProvider implements DetailViewProvider {
 		FundHoldingChangePacket packet = new FundHoldingChangePacket(
 				httpResponse);
 		if (packet.getErrorCode() == 0) {
-			FundHoldingItem[] items = packet.getItems5();
+			FundHoldingItem[] items = packet.getFundHoldingItems();
 			// Missing or empty items leave the previous bar data on screen.
 			if (items != null && items.length > 0) {
 				for (FundHoldingItem item : items) {

@@ -51,7 +51,7 @@ public class ProfitRateChart extends AbstractStockChart {
 		}
 		List<Double[]> yValues = new ArrayList<Double[]>();
 		List<Double[]> xValues = new ArrayList<Double[]>();
-		IndustryAssessmentItem[] items15 = list.getItems15();
+		IndustryAssessmentItem[] items15 = list.getIndustryAssessmentItems();
 		if (items15 == null || items15.length <= 0) {
 			return;
 		}

@@ -85,7 +85,7 @@ public class StrengthPriceChart extends AbstractStockChart {
         if (chartData.getErrorCode() != 0) {
             return;
         }
-        TradingCoefficientPage.CoefficientItem[] datas = chartData.getItems10();
+        TradingCoefficientPage.CoefficientItem[] datas = chartData.getCoefficientItems();
         if (datas == null || datas.length <= 0) {
             return;
         }

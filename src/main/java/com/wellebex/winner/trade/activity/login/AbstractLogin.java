@@ -3,7 +3,7 @@ package com.wellebex.winner.trade.activity.login;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.wellebex.armo.sdk.interfaces.c.a;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.TradeAccount;
 
@@ -138,7 +138,7 @@ public abstract class AbstractLogin {
 	/**
 	 * 处理登陆包
 	 */
-	public abstract boolean handleResponse(a message,Activity activity);
+	public abstract boolean handleResponse(ResponseMessage message,Activity activity);
 	
 	public void setClientKey(String clientKey){
 		this.clientKey = clientKey;		

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.wellebex.armo.sdk.common.busi.request.h;
-import com.wellebex.armo.sdk.interfaces.c.a;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.DeviceHelper;
 import com.wellebex.winner.cache.DeviceInfo;
@@ -49,7 +49,7 @@ public class HsmdbLogin extends AbstractLogin {
 	}
 
 	@Override
-	public boolean handleResponse(a message, Activity activity) {
+	public boolean handleResponse(ResponseMessage message, Activity activity) {
 		// This login does not handle replies and always returns false.
 		return false;
 	}

@@ -1821,16 +1821,16 @@ public class LoginActivity extends TradeAbstractActivity {
 
 		private void forwardAfterLogin(ResponseMessage msg) {
 			ChannelDataPacket chanPacket = new ChannelDataPacket();
-			chanPacket.setModule("trade");
+			chanPacket.setFunctionId("trade");
 			chanPacket.setChannel(AnalyticsConfig.getChannel(LoginActivity.this));
 			chanPacket.setUserId(WinnerApplication.getInstance().getAppManager()
 					.getString("current_user"));
-			chanPacket.setDeviceId(DeviceHelper.getInstance().getDeviceInfo()
+			chanPacket.setDevice(DeviceHelper.getInstance().getDeviceInfo()
 					.getDeviceId());
 			chanPacket.setVersion(WinnerApplication.getInstance().getVersionName());
-			chanPacket.setExtra("");
-			chanPacket.setStartTime(System.currentTimeMillis());
-			chanPacket.setEndTime(System.currentTimeMillis());
+			chanPacket.setSubFunctionId("");
+			chanPacket.setStartDatetime(System.currentTimeMillis());
+			chanPacket.setEndDatetime(System.currentTimeMillis());
 			ConnectionManager2.getInstance().sendPacket(
 					chanPacket, null);
 			// 登录成功后将保存失败次数置为0
@@ -1979,7 +1979,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			String mobile = WinnerApplication.getInstance().getAppManager()
 					.getClientPrefs().getString("mobile");
 			SessionRequest sr = new SessionRequest();
-			sr.setAccount(us.getAccountContent());
+			sr.setAccountContent(us.getAccountContent());
 			sr.setPassword(password);
 
 			if (loginBus != null) {
@@ -1992,7 +1992,7 @@ public class LoginActivity extends TradeAbstractActivity {
 				
 				if (loginBus instanceof StandardLogin) {
 					sr.setUserPassword(loginBus.getPassword());
-					sr.setEntrustWay(loginBus.getEntrustWay());
+					sr.setOpEntrustWay(loginBus.getEntrustWay());
 					// The branch from the counter reply wins, and the one sent at login is the
 					// fallback.
 					sr.setBranchNo(TextUtils.isEmpty(us.getBranchNo()) ? loginBus.getBranch() : us.getBranchNo());
@@ -2011,15 +2011,15 @@ public class LoginActivity extends TradeAbstractActivity {
 			// A MAC address stored on the session takes precedence over the device's own.
 			String macStr = us.getMacAddress();
 			if (null == macStr) {
-				sr.setMac(deviceInfo.getMac());
+				sr.setMacAddr(deviceInfo.getMac());
 			} else {
-				sr.setMac(macStr);
+				sr.setMacAddr(macStr);
 			}
 			sr.setMobile(mobile);
-			sr.setDeviceId(deviceInfo.getDeviceId());
-			sr.setUuid(deviceInfo.getUuid());
-			sr.setModel(deviceInfo.getModelKey());
-			sr.setOsVersion(deviceInfo.getOsVersion());
+			sr.setImeiCode(deviceInfo.getDeviceId());
+			sr.setMobileUuid(deviceInfo.getUuid());
+			sr.setTerminalDevice(deviceInfo.getModelKey());
+			sr.setTerminalOs(deviceInfo.getOsVersion());
 			
 			// The login session is only sent for HsmdbLogin logins.
 			if (loginBus instanceof HsmdbLogin) {
@@ -2031,17 +2031,17 @@ public class LoginActivity extends TradeAbstractActivity {
 			sr.setClientName(us.getClientName());
 			sr.setBrokerId(us.getTradeAccount().getBrokerId());
 			sr.setSaveType("0");
-			sr.setOpenId(WinnerApplication.getInstance().getAppManager()
+			sr.setHsOpenid(WinnerApplication.getInstance().getAppManager()
 					.getClientPrefs().getString("hs_openid"));
 
 			String ip = DeviceHelper.getInstance().getDeviceInfo().getIp();
 			if (!TextUtils.isEmpty(ip)) {
-				sr.addParam("internal_ip", ip);
+				sr.setParam("internal_ip", ip);
 			}
 
 			if (mBroker != null) {
 				if (!TextUtils.isEmpty(mBroker.getClientVer())) {
-					sr.addParam("client_ver", mBroker.getClientVer());
+					sr.setParam("client_ver", mBroker.getClientVer());
 				}
 			}
 			
@@ -2118,7 +2118,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			if (map != null) {
 				String accountcode = map.get("accountcode");
 				String l_workgroup_id = map.get("l_workgroup_id");
-				sr.setAccount(accountcode);
+				sr.setAccountContent(accountcode);
 				sr.setWorkgroupId(l_workgroup_id);
 				sr.setSafety(map.get("safety"));
 
@@ -2130,18 +2130,18 @@ public class LoginActivity extends TradeAbstractActivity {
 			}
 
 			sr.setMobile(mobile);
-			sr.setDeviceId(deviceInfo.getDeviceId());
-			sr.setUuid(deviceInfo.getUuid());
-			sr.setModel(deviceInfo.getModelKey());
-			sr.setOsVersion(deviceInfo.getOsVersion());
-			sr.setMac(deviceInfo.getMac());
+			sr.setImeiCode(deviceInfo.getDeviceId());
+			sr.setMobileUuid(deviceInfo.getUuid());
+			sr.setTerminalDevice(deviceInfo.getModelKey());
+			sr.setTerminalOs(deviceInfo.getOsVersion());
+			sr.setMacAddr(deviceInfo.getMac());
 			sr.setLoginSession(l_login_session);
 			sr.setFundAccount(fundAccount);
 			sr.setClientId(us.getClientId());
 			sr.setClientName(us.getClientName());
 			sr.setBrokerId(homs.getTradeAccount().getBrokerId());
 			sr.setSaveType("0");
-			sr.setOpenId(WinnerApplication.getInstance().getAppManager()
+			sr.setHsOpenid(WinnerApplication.getInstance().getAppManager()
 					.getClientPrefs().getString("hs_openid"));
 
 			sr.send(new HsHandler() {
@@ -2523,7 +2523,7 @@ public class LoginActivity extends TradeAbstractActivity {
 						.get(order);
 				ResponseMessage resp = PacketFactory.createResponse();
 				resp.setEventIndex(order);
-				resp.setPacket(loginRequest);
+				resp.setResponseSource(loginRequest);
 				resp.setSessionMode(true);
 				mLastSenderId = ConnectionManager2
 						.getInstance().sendPacketWithHandler(resp,
@@ -2533,7 +2533,7 @@ public class LoginActivity extends TradeAbstractActivity {
 						.get(order);
 				ResponseMessage resp = PacketFactory.createResponse();
 				resp.setEventIndex(order);
-				resp.setPacket(loginRequest);
+				resp.setResponseSource(loginRequest);
 				resp.setSessionMode(true);
 				mLastSenderId = ConnectionManager2
 						.getInstance().sendPacketWithHandler(resp,
@@ -2669,7 +2669,7 @@ public class LoginActivity extends TradeAbstractActivity {
 				.getString(makeUserHoldProtocolCacheKey(), "true"));
 		if (firstUseUserHold) {
 			UserDataDeleteRequest req = new UserDataDeleteRequest();
-			req.setCipherText(makeUserHoldCliperText());
+			req.setCiphertext(makeUserHoldCliperText());
 			mUserHoldProtocolReqId = ConnectionManager2.getInstance()
 					.sendPacket(req, mHttpNetworkListener);
 		} else {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.wellebex.armo.sdk.interfaces.c.a;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.net.ConnectionManager2;
@@ -43,22 +43,22 @@ public class ShareholderLogin extends AbstractLogin {
 		request.setOpStation(clientKey);
 		request.setUserPassword(userPassword);
 
-		request.a("comp_id", compId);
+		request.setParam("comp_id", compId);
 
-		request.a("71", (Object) compId);
+		request.setObjectParam("71", (Object) compId);
 
-		request.a("84", new String[] { "", "91011" });
+		request.setObjectParam("84", new String[] { "", "91011" });
 
 		return ConnectionManager2.getInstance().sendPacket(request, handler);
 	}
 
 	@Override
-	public boolean handleResponse(a message, Activity activity) {
+	public boolean handleResponse(ResponseMessage message, Activity activity) {
 		// Replies are dispatched by function id. 667100 answers the account info request and
 		// 667007 answers the trade login request.
-		switch (message.k()) {
+		switch (message.getFunctionId()) {
 		case 667100: {
-			AccountInfoRequest response = new AccountInfoRequest(message.l());
+			AccountInfoRequest response = new AccountInfoRequest(message.getMessageBody());
 			// Decryption runs before any field of the response is read.
 			CryptoManager.getInstance().decryptResponse(message, response);
 
@@ -99,14 +99,14 @@ public class ShareholderLogin extends AbstractLogin {
 			break;
 		}
 		case 667007: {
-			TradeLoginPacket traderQuery = new TradeLoginPacket(message.l());
+			TradeLoginPacket traderQuery = new TradeLoginPacket(message.getMessageBody());
 			// Only more than one returned account marks the session as multi-account. With one
 			// account the session is left as is.
-			if (traderQuery.i() > 1) {
+			if (traderQuery.getRowCount() > 1) {
 				UserSession loginUserInfo = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 				loginUserInfo.setMultiAccount(true);
-				traderQuery.j();
-				while (traderQuery.l()) {
+				traderQuery.beforeFirst();
+				while (traderQuery.nextRow()) {
 					// Each added session reuses this login's user id, entrust way, client key and
 					// password. Only the client id, fund account, branch and asset label come from
 					// the reply.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.wellebex.armo.sdk.common.busi.d.b.r;
 import com.wellebex.armo.sdk.common.busi.d.d.bd;
-import com.wellebex.armo.sdk.interfaces.c.a;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.net.ConnectionManager2;
 
 /**
@@ -96,7 +96,7 @@ public class StandardLogin extends AbstractLogin {
 	}
 
 	@Override
-	public boolean handleResponse(a message,Activity activity) {
+	public boolean handleResponse(ResponseMessage message,Activity activity) {
 		// This login does not handle replies and always returns false.
 		return false;
 	}

@@ -718,8 +718,8 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			if (stockQuote instanceof StockQuote) {
 				StockQuote stockQutoe = (StockQuote) stockQuote;
 				if (stockQutoe != null && stockQutoe.getCodeInfo() != null
-						&& stockQutoe.matchesCode(stock.getCodeInfo())) {
-					int flag = stockQutoe.getStatusFlag();
+						&& stockQutoe.select(stock.getCodeInfo())) {
+					int flag = stockQutoe.getTradeStatus();
 					if (flag != 0
 							&& (this.tradeType.equals(MODE_TWO) || this.tradeType.equals(MODE_ONE))) {
 						entrustView.setAmountStep(flag, tradeType);
@@ -728,7 +728,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			} else if (stockQuote instanceof QuoteSnapshot) {
 				snapshot = (QuoteSnapshot) stockQuote;
 				if (stock != null) {
-					snapshot.matchesCode(stock
+					snapshot.loadCode(stock
 							.getCodeInfo());
 				}
 			} else if (stockQuote instanceof PriceLimitPacket) {
@@ -744,10 +744,10 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			entrustView.setInputValues(prReq.getUpLimitValue(), prReq.getDownLimitValue());
 		}
 		CodeInfo info = stock.getCodeInfo();
-		this.updateHoldingInfo(WinnerUtils.formatPriceValue(info,
-				snapshot.getBuyPrice()), WinnerUtils.formatPriceValue(info,
-				snapshot.getSellPrice()), WinnerUtils.formatPriceValue(info,
-				snapshot.getNewPrice()), WinnerUtils.formatPriceValue(info,
+		this.setDefaultPrice(WinnerUtils.formatPriceValue(info,
+				snapshot.getBidPrice()), WinnerUtils.formatPriceValue(info,
+				snapshot.getAskPrice()), WinnerUtils.formatPriceValue(info,
+				snapshot.getLastPrice()), WinnerUtils.formatPriceValue(info,
 				snapshot.getOpenPrice()), WinnerUtils.formatPriceValue(info, stock.getPrevClosePrice()));
 		if (snapshot != null) {
 			fivePriceView.onTradeUpdated(stock, snapshot);

@@ -309,7 +309,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
     protected double getPriceTick(CodeInfo codeInfo) {
         // One tick is 10^-scale. A scale of 2 gives a step of 0.01, and the format call rounds
         // away the floating-point residue.
-        return Math.pow(0.1, BusiConfig.getPriceScale(codeInfo));
+        return Math.pow(0.1, BusiConfig.getDecimalDigits(codeInfo));
     }
 
     private void bindPriceWatcher() {
@@ -438,7 +438,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             fundQueryPacket.setStockCode(entrustData.getStockCode());
             // Next step: ask for the fund already occupied for this code. The answer goes to
             // capitalHandler.
-            fundQueryPacket.sendRequest(capitalHandler);
+            fundQueryPacket.send(capitalHandler);
         }
     };
 
@@ -622,7 +622,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
         price = WinnerUtils.formatPriceValue(
                 new CodeInfo(entrustData.getStockCode(), entrustData.getMarketType()), buyPrice);
 
-        if (!TradeTimeHelper.getInstance().isMarketClosed() && entrustData.getClosePrice() > 0f
+        if (!TradingTimeManager.getInstance().isAfterMarketClose() && entrustData.getClosePrice() > 0f
                 && buyPrice > entrustData.getClosePrice()) {
             submitEntrust();
             if (buyPrice > entrustData.getLimitUpPrice()) {
@@ -635,7 +635,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
     private void submitEntrust() {
         String amountStr = amountEt.getText().toString().trim();
 
-        if (parentPage.checkVolume(getContext(), entrustData.getTradeUnit(), amountStr)) { // 检查股票数量
+        if (parentPage.checkVolume(getContext(), entrustData.getBuyableQuantity(), amountStr)) { // 检查股票数量
             // checkVolume has already validated amountStr, so parseInt runs only on an accepted
             // amount.
             amount = Integer.parseInt(amountStr);

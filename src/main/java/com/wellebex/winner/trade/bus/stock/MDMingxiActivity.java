@@ -60,7 +60,7 @@ public class MDMingxiActivity extends AbstractActivity{
 			// ignored.
 			case 10:
 				VapsQueryPacket packet = new VapsQueryPacket(response);
-				int errorCode = packet.getResultCode();
+				int errorCode = packet.getErrorCode();
 				if(errorCode == 0){
 					List<VapsQueryPacket.VapsItem> items = packet.getItems();
 					if(items!=null&&items.size()>0){
@@ -113,7 +113,7 @@ public class MDMingxiActivity extends AbstractActivity{
 		// Request type 10 must match the case handled in httplistener.
 		VapsQueryPacket packet = new VapsQueryPacket();
 		packet.setHsOpenid(user.getString("hs_openid"));
-		packet.setRequestType(10);
+		packet.setIntOption(10);
 		ConnectionManager2.getInstance().sendPacket(packet,httplistener);
 	}
 	

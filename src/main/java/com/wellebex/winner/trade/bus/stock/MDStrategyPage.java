@@ -185,7 +185,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                 MaidanStatusPacket packet = new MaidanStatusPacket(msg.getMessageBody());
                 // An unparsable count becomes -1 (unknown). The order button treats only exactly 0
                 // as "none left".
-                remainingOrders = WinnerUtils.parseIntOrDefault(packet.getRemainCount(), -1);
+                remainingOrders = WinnerUtils.parseIntOrDefault(packet.getRemains(), -1);
                 serialNo = packet.getString("sno");
                 if (TextUtils.isEmpty(serialNo)) {
                     // 默认值
@@ -194,7 +194,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                 // The remaining-count notice appears only when the service for serialNo has status
                 // 0 and the server sets the notice flag to "1". Its key gets the "_not_buy" suffix
                 // so it can be refreshed while visible.
-                if (getStrategyStatus(serialNo) == 0 && packet.getNoticeFlag().equals("1")) {
+                if (getStrategyStatus(serialNo) == 0 && packet.getNotify().equals("1")) {
                     SpannableString spannableString = new SpannableString(
                             "您剩余可埋单条数为" + remainingOrders + "条");
 
@@ -257,9 +257,9 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                         .getStockCode(), quoteState.getMarketType());
                                 // The quote must still match the stock in quoteState. A reply that
                                 // arrives after a stock switch is ignored.
-                                if (quote.matches(code)) {
-                                    final float price = quote.getNewPrice();
-                                    final float preclose = quote.getPreClose();
+                                if (quote.select(code)) {
+                                    final float price = quote.getLastPrice();
+                                    final float preclose = quote.getPrevClose();
 
                                     quoteState.setClosePrice(price);
                                     quoteState.setChange(quote.getChange());
@@ -537,8 +537,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         boolean isOffline = WinnerApplication.getInstance().getDataManager().getCurrentSession()
                 .isLogoutPending();
         VapsQueryPacket packet = new VapsQueryPacket();
-        packet.setOpenId(openid);
-        packet.setRequestType(100);
+        packet.setHsOpenid(openid);
+        packet.setIntOption(100);
         ConnectionManager2.getInstance().sendPacket(packet, strategyCallback);
 
         queryRemainingOrders();
@@ -576,9 +576,9 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         String brokerId = session.getTradeAccount().getBrokerId();
 
         MaidanStatusPacket packet = new MaidanStatusPacket();
-        packet.setOpenId(openid);
-        packet.setAssetNo(assetNo);
-        packet.setBrokerId(brokerId);
+        packet.setHsOpenid(openid);
+        packet.setFundAccount(assetNo);
+        packet.setBrokerCode(brokerId);
         ConnectionManager2.getInstance().send((RequestPacket) packet, ordersCountCallback);
 
     }
@@ -589,7 +589,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
     }
 
     private void setupViews() {
-        TradingTimeManager.getInstance().loadConfig();
+        TradingTimeManager.getInstance().resyncTime();
 
         tabLayout = (FrameLayout) findViewById(R.id.tablayout);
         LayoutInflater.from(getContext()).inflate(getInnerLayoutId(), tabLayout);
@@ -928,7 +928,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                     || !(quoteState.getClosePrice() > 0)) {
                 quoteState.resetPrices();
                 quoteState.resetAmounts();
-                self.getQuoteTable().setNewPrice(null);
+                self.getQuoteTable().setRemark(null);
                 priceText.setText("--");
                 changeText.setText("--");
                 priceText.setTextColor(-10066330);
@@ -999,7 +999,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         EntrustTab tab = getPositionPanel();
         if (tab instanceof RaiseFallSellTab) {
             RaiseFallSellTab sumTab = (RaiseFallSellTab) tab;
-            sumTab.updateQuoteLevels(buySellPrice);
+            sumTab.updateRaiseFallSell(buySellPrice);
         }
     }
 
@@ -1007,7 +1007,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         EntrustTab tab = getPositionPanel();
         if (tab instanceof ReboundBuyTab) {
             ReboundBuyTab sumTab = (ReboundBuyTab) tab;
-            sumTab.updateQuoteLevels(buySellPrice);
+            sumTab.updateLastPrice(buySellPrice);
         }
     }
 
@@ -1198,7 +1198,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         // The quantity and code fields are not set here. Only the account, route and price fields
         // are filled.
         packet.setStockAccount(session.getAccountOption(stockCode, 0));// 设置股票账号信息
-        packet.setOpenId(WinnerApplication.getInstance().getAppManager().getClientPrefs()
+        packet.setHsOpenid(WinnerApplication.getInstance().getAppManager().getClientPrefs()
                 .getString("hs_openid"));
         packet.setPrice("" + price);
         packet.setBrokerId(session.getTradeAccount().getBrokerId());
@@ -1206,7 +1206,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         packet.setEntrustMode("0");
         packet.setOffline(session.isLogoutPending());
 
-        packet.setSymbol(symbol);
+        packet.setStockCode(symbol);
         packet.setCodeType(exchangeType);
         packet.setExchangeType(self.getQuoteTable().getExchangeType());
         packet.setRemark("");

@@ -27,11 +27,11 @@ public class MaidanQueryBusiness implements TradeQueryBusiness {
 	@Override
 	public BusinessPacket getRequest() {
 		MaidanQuery maidanQuery = new MaidanQuery();
-		maidanQuery.setOpenId(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
-		maidanQuery.setPositionStr("");
-		// Requests up to 1000 rows, starting from the first because the position string is empty.
-		maidanQuery.setRequestNum("1000");
-		maidanQuery.setStatus(DataDictionary.MaidanStatus.STARTED.getValue());
+		maidanQuery.setHsOpenid(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
+		maidanQuery.setStart("");
+		// Requests up to 1000 rows, starting from the first because start is empty.
+		maidanQuery.setLimit("1000");
+		maidanQuery.setYmdStatus(DataDictionary.MaidanStatus.STARTED.getValue());
 		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (null != userSession) {
 			// Whether the account is margin is read from the main session, but the account code
@@ -42,10 +42,10 @@ public class MaidanQueryBusiness implements TradeQueryBusiness {
 			if (marginTrading) {
 				// 融资融券
 				if (userSession.getInfoMap()!=null) {
-					maidanQuery.setAccountCode((String)userSession.getInfoMap().get("accountcode"));
+					maidanQuery.setFundAccount((String)userSession.getInfoMap().get("accountcode"));
 				}
 			} else {
-				maidanQuery.setAccountCode(userSession.getFundAccount());
+				maidanQuery.setFundAccount(userSession.getFundAccount());
 			}
 		}
 		return maidanQuery;

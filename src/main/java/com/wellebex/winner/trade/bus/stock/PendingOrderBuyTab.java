@@ -192,8 +192,8 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
 
         amountEdit.addTextChangedListener(volumeWatcher);
 
-        parentPage.getSoftKeyBoard().attachEditText(amountEdit);
-        parentPage.getSoftKeyBoard().attachEditText(priceEdit);
+        parentPage.getSoftKeyBoard().bindEditText(amountEdit);
+        parentPage.getSoftKeyBoard().bindEditText(priceEdit);
 
         rootView = findViewById(R.id.tip_layout);
 
@@ -265,7 +265,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
                     // "-" never takes the price below 0.
                     if (price < 0.0)
                         price = 0.0;
-                    priceEdit.setText(BusiConfig.getNumberFormat(codeinfo).format(
+                    priceEdit.setText(BusiConfig.getPriceFormat(codeinfo).format(
                                     price));
                     // Keeps the cursor at the end after the text is replaced.
                     if (priceEdit.getText() != null)
@@ -283,7 +283,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
     protected double getPriceTick(CodeInfo codeinfo) {
         // One unit in the last price decimal. Example: 2 decimals give 0.01 (as a double, so close
         // to it).
-        return Math.pow(0.1, BusiConfig.getPriceDecimals(codeinfo));
+        return Math.pow(0.1, BusiConfig.getDecimalDigits(codeinfo));
     }
 
     private void bindPriceTextWatcher() {
@@ -655,7 +655,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
 
                 FundQueryPacket packet = new FundQueryPacket();
                 packet.setStockCode(dataModel.getStockCode());
-                packet.sendRequest(fundCalcCallback);
+                packet.send(fundCalcCallback);
             }
         }
     };

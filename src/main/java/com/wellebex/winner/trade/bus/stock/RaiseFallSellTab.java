@@ -416,7 +416,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
 
             FundQueryPacket fundQuery = new FundQueryPacket();
             fundQuery.setStockCode(tradeData.getStockCode());
-            fundQuery.sendRequest(sellableQueryHandler);
+            fundQuery.send(sellableQueryHandler);
         }
 
         @Override
@@ -549,7 +549,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
 
                             FundQueryPacket fundQuery = new FundQueryPacket();
                             fundQuery.setStockCode(tradeData.getStockCode());
-                            fundQuery.sendRequest(sellableQueryHandler);
+                            fundQuery.send(sellableQueryHandler);
                         } else {
                             tradeData.setTodayBuyAmount(-1);
 
@@ -771,7 +771,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
 
         String msg = message.toString();
 
-        this.showEntrustConfirmDialog(this.getContext(), packet, this.tabPage.getCallbackHandler(), msg);
+        this.showConfirmDialog(this.getContext(), packet, this.tabPage.getCallbackHandler(), msg);
     }
 
     /**

@@ -96,7 +96,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 			// price 1. initViews applies the same mapping.
 			if (checkedId == R.id.trade_sell_btn) {
 				entrustBs = DataDictionary.EntrustBs.SELL;
-				quantityButtons.setTradeParams(100, "2");
+				quantityButtons.configure(100, "2");
 				sellButton.setBackgroundResource(R.drawable.new_green_right_button_bg);
 				sellButton.setTextColor(getResources().getColor(R.color.font_color8));
 				buyButton.setBackgroundResource(R.drawable.new_gray_right_button_bg);
@@ -106,7 +106,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 				}
 			} else if (checkedId == R.id.trade_buy_btn) {
 				entrustBs = DataDictionary.EntrustBs.BUY;
-				quantityButtons.setTradeParams(100, "1");
+				quantityButtons.configure(100, "1");
 				buyButton.setBackgroundResource(R.drawable.new_red_right_button_bg);
 				buyButton.setTextColor(getResources().getColor(R.color.font_color7));
 				sellButton.setBackgroundResource(R.drawable.new_gray_right_button_bg);
@@ -327,8 +327,8 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 		buyEnableTipView1.setVisibility(View.GONE); // 初始默认隐藏
 		buyEnableTipView2.setVisibility(View.GONE);
 		buyEnableAmountView.setVisibility(View.GONE);
-		indexConditionEdit.addTextChangedListener(conditionTextWatcher);
-		amountEdit.addTextChangedListener(amountTextWatcher);
+		indexConditionEdit.addTextChangedListener(rateWatcher);
+		amountEdit.addTextChangedListener(volumeWatcher);
 		parentPage.getSoftKeyBoard().bindEditText(amountEdit);
 		parentPage.getSoftKeyBoard().bindEditText(indexConditionEdit);
 
@@ -549,7 +549,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 						allowPoint = false;
 					}
 
-					boolean okay = checkDecimalPlaces(arg0, allowPoint,
+					boolean okay = trimDecimals(arg0, allowPoint,
 							maxLength, 2);
 					if (okay) {
 						// After the checker's own edit, the flag is consumed once instead of
@@ -739,13 +739,13 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 												+ rm.getErrorInfo());
 					} else if(quoteRequestId == rm.getSenderId() || rm.getSenderId() == 0){
 						StockQuote stockQuote = new StockQuote(rm.getMessageBody());
-						if (stockQuote != null && stockQuote.getQuoteData() != null) {
+						if (stockQuote != null && stockQuote.getPacket() != null) {
 
 							final StockQuote stockQuote2 = stockQuote;
 							final CodeInfo codeInfo = new CodeInfo(indexData.getStockCode(), indexData.getMarketType());
-							if (stockQuote2.matchesCode(codeInfo)) {
-								final float latestPrice = stockQuote2.getNewPrice(); // 最新价
-								final float closePrice = stockQuote2.getPreClosePrice(); // 昨收
+							if (stockQuote2.select(codeInfo)) {
+								final float latestPrice = stockQuote2.getLastPrice(); // 最新价
+								final float closePrice = stockQuote2.getPrevClose(); // 昨收
 								indexData.setClosePrice(latestPrice);
 								indexData.setPreClose(closePrice);
 								post(new Runnable() {
@@ -932,12 +932,12 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 				@Override
 				public void run() {
 
-					// -1 means the stock is not held. The warning is shown only when isBuyable()
+					// -1 means the stock is not held. The warning is shown only when isStrategyReady()
 					// is false and the trade page is active. The enable amount at 904 is stored in
 					// every case, -1 included.
 					if (holdingAmount == -1) {
 						showHoldingAmount(true, "--");
-						if (!isBuyable() && isMDTabPageShowing()) {
+						if (!isStrategyReady() && isMDTabPageShowing()) {
 							showMessage(getContext(), "非持仓股票不支持此埋单策略");
 						}
 					} else {
@@ -1121,11 +1121,11 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 			WinnerLog.debug(debugTag, "实际可买量(换算后)"
 					+ ":" + actualBuyableQuantity + "<--->"
 					+ numberFormat.format(actualBuyableQuantity));
-			// When isBuyable() is false, the result is the smaller of the plain quantity and the
+			// When isStrategyReady() is false, the result is the smaller of the plain quantity and the
 			// 5x figure, (5 × funds − CEP occupied) / price / 1.0015. Example: funds 10000,
 			// occupied 30000, price 10 gives (50000 − 30000) / 10 / 1.0015 = 1997.0, floored to
 			// 1900. Against a plain 900, the result is 900.
-			if (!isBuyable()) {
+			if (!isStrategyReady()) {
 				// 有限制
 				final BigDecimal fiveMinutePriceBigDecimal = new BigDecimal(5);
 
@@ -1215,12 +1215,12 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 		double unLimitQuantity = buyQuantity;
 		// The two-argument form is min(first, first × 5 − second). Example: (1000, 3000) gives
 		// min(1000, 2000) = 1000, and (1000, 4500) gives 500. The limited value is stored even
-		// when isBuyable() selects the unlimited one.
+		// when isStrategyReady() selects the unlimited one.
 		double limitQuantity = Math.min(buyQuantity, buyQuantity * 5
 				- availableFunds);
 		double quantityDouble;
 		// 如果是无限制
-		if (isBuyable()) {
+		if (isStrategyReady()) {
 			quantityDouble = unLimitQuantity;
 		} else {
 			quantityDouble = limitQuantity;
@@ -1441,7 +1441,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 				+ bigDecimalEntrustAmount.toPlainString());
 		// 合法性校验--start
 		if (entrustBs == DataDictionary.EntrustBs.BUY
-				&& !isBuyable()) {
+				&& !isStrategyReady()) {
 			// 有限制
 			BigDecimal bigDecimalAvailableAmount = new BigDecimal(
 					holdingData.getAvailableFunds());

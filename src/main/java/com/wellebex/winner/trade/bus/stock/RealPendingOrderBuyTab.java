@@ -146,8 +146,8 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
                 .addTextChangedListener(rateWatcher);
         this.amountInput
                 .addTextChangedListener(volumeWatcher);
-        this.hostPage.getSoftKeyBoard().registerEditText(this.amountInput);
-        this.hostPage.getSoftKeyBoard().registerEditText(this.priceInput);
+        this.hostPage.getSoftKeyBoard().bindEditText(this.amountInput);
+        this.hostPage.getSoftKeyBoard().bindEditText(this.priceInput);
         rootView = findViewById(R.id.tip_layout);
         findViewById(R.id.closetip_iv).setOnClickListener(new OnClickListener() {
             @Override
@@ -360,7 +360,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
                 stockInfo.setHoldAmount(availableFunds);
                 FundQueryPacket fundQueryPacket = new FundQueryPacket();
                 fundQueryPacket.setStockCode(stockInfo.getStockCode());
-                fundQueryPacket.sendRequest(availableCallback);
+                fundQueryPacket.send(availableCallback);
             }
         }
     };
@@ -438,7 +438,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
             realBuy = Math.floor(realBuy / 100D) * 100;
             WinnerLog.logInfo(debugLogTag, "实际可买量(换算后):" + realBuy + "<--->" + formatter.format(realBuy));
 
-            if (!isBuyable()) {
+            if (!isStrategyReady()) {
                 // 乘以5倍，逻辑
                 double lastTopBuy = new BigDecimal(5).multiply(holdAmount).subtract(frozenAmount).divide(price, 10, BigDecimal.ROUND_HALF_DOWN).
                         divide(exchangePercent, 10, BigDecimal.ROUND_HALF_DOWN).doubleValue();
@@ -586,7 +586,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
             WinnerLog.logInfo("wellebex-debug", "数量：" + this.orderQuantity);
             WinnerLog.logInfo("wellebex-debug", "金额：" + orderQuantity.toPlainString());
             BigDecimal holdAmount = new BigDecimal(stockInfo.getHoldAmount());
-            if (!isBuyable()) {
+            if (!isStrategyReady()) {
                 // 单笔买入金额不能大于可买资金量
                 if (orderQuantity.compareTo(holdAmount) > 0) {
                     showMessage(getContext(), "埋单金额超过账户可用资金");

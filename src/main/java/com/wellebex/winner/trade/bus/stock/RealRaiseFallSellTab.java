@@ -90,7 +90,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
             entrustData.setTodayBuyAmount(volume);
             FundQueryPacket packet = new FundQueryPacket();
             packet.setStockCode(entrustData.getStockCode());
-            packet.sendRequest(holdingListener);
+            packet.send(holdingListener);
         }
 
         @Override
@@ -298,11 +298,11 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
         quickSellButtons.setAmountEdit(sellAmountEdit);
         quickSellButtons.configure(100, "2");
 
-        tipLayout = findViewById(R.id.tip_layout);
+        rootView = findViewById(R.id.tip_layout);
         findViewById(R.id.closetip_iv).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                tipLayout.setVisibility(GONE);
+                rootView.setVisibility(GONE);
             }
         });
     }
@@ -401,7 +401,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
         double holdBreakProfit = buyValue;
         // The capped figure is displayed only when the stock is not buyable; otherwise the raw
         // buyValue is shown. The float profit stored below is always the capped value.
-        if (!isBuyable())
+        if (!isStrategyReady())
             holdBreakProfit = sellableAmount;
         NumberFormat fmt = NumberFormat.getInstance();
         fmt.setGroupingUsed(false);
@@ -461,7 +461,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
                         entrustData.setTodayBuyAmount(amount);
                         FundQueryPacket packet = new FundQueryPacket();
                         packet.setStockCode(entrustData.getStockCode());
-                        packet.sendRequest(holdingListener);
+                        packet.send(holdingListener);
                     } else {
                         entrustData.setTodayBuyAmount(-1);
                         showHoldingInfo(false, "获取持仓数量出错");
@@ -693,7 +693,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
         if (strategy == 0 && orderId.equals("1"))
             post(new Runnable() {
                 public void run() {
-                    tipLayout.setVisibility(GONE);
+                    rootView.setVisibility(GONE);
                 }
             });
     }

@@ -163,11 +163,11 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
         // trims decimals according to the quote type.
         lowPriceEdit.addTextChangedListener(rateWatcher);
         lowPriceEdit.addTextChangedListener(new RangeTextWatcher(lowPriceEdit));
-        parentPage.getSoftKeyBoard().attachInput(lowPriceEdit);
+        parentPage.getSoftKeyBoard().bindEditText(lowPriceEdit);
 
         highPriceEdit.addTextChangedListener(rateWatcher);
         highPriceEdit.addTextChangedListener(new RangeTextWatcher(highPriceEdit));
-        parentPage.getSoftKeyBoard().attachInput(highPriceEdit);
+        parentPage.getSoftKeyBoard().bindEditText(highPriceEdit);
 
         rangeButton = (Button) findViewById(R.id.rangeset_btn);
         rangeButton.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
         basePriceEdit = (EditText) findViewById(R.id.initbaseprice_et);
         basePriceEdit.addTextChangedListener(rateWatcher);
         basePriceEdit.addTextChangedListener(new RangeTextWatcher(lowPriceEdit));
-        parentPage.getSoftKeyBoard().attachInput(basePriceEdit);
+        parentPage.getSoftKeyBoard().bindEditText(basePriceEdit);
 
         priceTypeView = (TextView) findViewById(R.id.entrust_way_sel);
         bindDefaultPriceMenu(priceTypeView);
@@ -196,14 +196,14 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
         downPercentEdit = (EditText) findViewById(R.id.downbuy_percent_et);
 
         upPercentEdit.addTextChangedListener(priceWatcher);
-        parentPage.getSoftKeyBoard().attachInput(upPercentEdit);
+        parentPage.getSoftKeyBoard().bindEditText(upPercentEdit);
 
         downPercentEdit.addTextChangedListener(priceWatcher);
-        parentPage.getSoftKeyBoard().attachInput(downPercentEdit);
+        parentPage.getSoftKeyBoard().bindEditText(downPercentEdit);
 
         singleAmountEdit = (EditText) findViewById(R.id.maidanamount_et);
         singleAmountEdit.addTextChangedListener(volumeWatcher);
-        parentPage.getSoftKeyBoard().attachInput(singleAmountEdit);
+        parentPage.getSoftKeyBoard().bindEditText(singleAmountEdit);
 
         maxHoldLabel = (TextView) findViewById(R.id.stockhold_maxnum_label);
         // Tag 0 selects holdOptions[0], the unlimited option.
@@ -742,10 +742,10 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
     public void resetOrder() {
     }
 
-    @Override protected String getPendingSno() { return "3"; }
+    @Override protected String getStrategyServiceId() { return "3"; }
 
     @Override
-    protected boolean hasPermission2() {
+    protected boolean keepsOrderButtonStyle() {
         // Requires the current account to be tradable.
         return WinnerApplication.getInstance().getDataManager().getSelectedAccount().isTradable();
     }

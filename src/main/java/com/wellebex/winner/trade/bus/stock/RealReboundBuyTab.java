@@ -218,7 +218,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 																FundQueryPacket packet = new FundQueryPacket();
 																packet.setStockCode(quoteTable.getStockCode());
 
-																packet.sendRequest(cepHandler);
+																packet.send(cepHandler);
 															}
 														}
 													};
@@ -525,9 +525,9 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 			dEstimateNum = Math.floor(dEstimateNum / 100) * 100;
 			WinnerLog.logInfo(DEBUG_TAG,"实际可买量(换算后):" + dEstimateNum + "<--->" + nFormat.format(dEstimateNum));
 			
-			if (!isBuyable())
+			if (!isStrategyReady())
 			{
-				// When isBuyable() is false, funds are also capped at five times the counter
+				// When isStrategyReady() is false, funds are also capped at five times the counter
 				// amount minus the CEP amount, and the smaller result wins. For example, counter
 				// 10000 and CEP 45000 give 5000. That is about 499 shares, rounded down to 400, so
 				// min(900, 400) = 400.

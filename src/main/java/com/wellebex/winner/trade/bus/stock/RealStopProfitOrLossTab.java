@@ -81,7 +81,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 							holdingData.setTodayBuyAmount((double) state);
 							FundQueryPacket packet = new FundQueryPacket();
 							packet.setStockCode(holdingData.getStockCode());
-							packet.sendRequest(priceUpdateListener);
+							packet.send(priceUpdateListener);
 						} else {
 							holdingData.setTodayBuyAmount(-1);
 							showHoldingInfo(false, "获取持仓数量出错");
@@ -111,7 +111,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 			holdingData.setTodayBuyAmount(amount);
 			FundQueryPacket packet = new FundQueryPacket();
 			packet.setStockCode(holdingData.getStockCode());
-			packet.sendRequest(priceUpdateListener);
+			packet.send(priceUpdateListener);
 		}
 
 		@Override
@@ -522,7 +522,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 		// setFloatProfit.
 		double max = baseHolding * 5d - sellableVolume;
 		double normalHolding = Math.min(baseHolding, max);
-		if (!isBuyable()) {
+		if (!isStrategyReady()) {
 			baseHolding = normalHolding;
 		}
 		final double value = baseHolding;
@@ -563,7 +563,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 				WinnerLog.logInfo(LOG_TAG, "获取可卖量，股票代码：" + code);
 				showHoldingInfo(false, "持仓数量获取中...");
 				holdingData.setProfitRatio(-1);
-				stockQueryListener.setQueryCode(holdingData.getStockCode());
+				stockQueryListener.setStockCode(holdingData.getStockCode());
 				TradeRequests.sendCallbackRequest(stockQueryListener,
 						holdingData.getStockCode(), TradeHelper.isSpecialTrade());
 			}
@@ -670,7 +670,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 			}
 			String amountStr = amountEdit.getText().toString().trim();
 			if (hostPage.checkVolume(getContext(), hostPage.getQuoteTable()
-					.getPrice(), amountStr)) {
+					.getFloatProfit(), amountStr)) {
 				sellAmount = Integer.parseInt(amountStr);
 				if (sellAmount % 100 != 0) {
 					// The confirm handler submits only after the user accepts lots that are not
@@ -792,7 +792,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 			confirmMsg.append("委托价格：" + pt.getLabel() + "\n");
 		}
 		confirmMsg.append("埋单金额：" + amount.toPlainString());
-		showOrderConfirmDialog(getContext(), packet, hostPage.getCallbackHandler(),
+		showConfirmDialog(getContext(), packet, hostPage.getCallbackHandler(),
 				confirmMsg.toString());
 	}
 

@@ -94,7 +94,7 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 
 			FundQueryPacket packet = new FundQueryPacket();
 			packet.setStockCode(tradeData.getStockCode());
-			packet.sendRequest(cepCallback);
+			packet.send(cepCallback);
 		}
 	};
 
@@ -278,9 +278,9 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 		reboundRateEdit.addTextChangedListener(rateWatcher);
 		policyPriceEdit.addTextChangedListener(rateWatcher);
 
-		parentPage.getSoftKeyBoard().register(buyAmountEdit);
-		parentPage.getSoftKeyBoard().register(reboundRateEdit);
-		parentPage.getSoftKeyBoard().register(policyPriceEdit);
+		parentPage.getSoftKeyBoard().bindEditText(buyAmountEdit);
+		parentPage.getSoftKeyBoard().bindEditText(reboundRateEdit);
+		parentPage.getSoftKeyBoard().bindEditText(policyPriceEdit);
 		
 		resetPolicyPrice();
 		policyPriceButton.setOnClickListener(new OnClickListener() {

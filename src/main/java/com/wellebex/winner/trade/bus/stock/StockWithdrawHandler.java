@@ -54,14 +54,14 @@ public class StockWithdrawHandler implements WithdrawDataSource {
 					{
 						EntrustRequest cancelMdPacket = new EntrustRequest(
 								818045);
-						cancelMdPacket.setOpenId(WinnerApplication.getInstance()
+						cancelMdPacket.setHsOpenid(WinnerApplication.getInstance()
 								.getAppManager().getAppConfig()
 								.getString("hs_openid"));
 						cancelMdPacket.setFundAccount(user.getFundAccount());
 						cancelMdPacket.setCompId(brokerParam.getCompId());
 						cancelMdPacket.setEntrustDate("");
 						cancelMdPacket.setStockAccount("");
-						cancelMdPacket.setRequestNum(-1);
+						cancelMdPacket.setMaxRows(-1);
 						cancelMdPacket.setEntrustNo(entrustPacket
 								.getEntrustNo());
 

@@ -40,7 +40,7 @@ public class StockWithdrawMdHandler implements WithdrawDataSource {
 			if (responseMessage.getReturnCode() == 0) {
 				YmdStatusPacket cancelMdPacket = new YmdStatusPacket(responseMessage.getMessageBody());
 
-				String errorNo = cancelMdPacket.getValue("error_no");
+				String errorNo = cancelMdPacket.getString("error_no");
 				if (!TextUtils.isEmpty(errorNo) && !errorNo.equals("0")) { // 失败
 					result = new TypeName(errorNo, cancelMdPacket.getErrorInfo());
 				} else {

@@ -120,8 +120,8 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 		amountEdit.addTextChangedListener(volumeWatcher);
 		priceEdit.addTextChangedListener(rateWatcher);
 
-		parentPage.getSoftKeyBoard().attachEditText(amountEdit);
-		parentPage.getSoftKeyBoard().attachEditText(priceEdit);
+		parentPage.getSoftKeyBoard().bindEditText(amountEdit);
+		parentPage.getSoftKeyBoard().bindEditText(priceEdit);
 
 		buttonGroup = new QuantityController();
 		buttonGroup.bindButton(this, R.id.trade_one_four_btn, 4);
@@ -197,7 +197,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 				// StopProfitOrLossTab. Otherwise any visible tip is dismissed. The top activity
 				// must implement CurrentTabPageProvider, or the cast throws.
 				if (!hasFocus) {
-					if (queryAvailableAmount2()) {
+					if (isMDTabPageShowing()) {
 						TabPage topActivity = ((CurrentTabPageProvider) ActivityStack
 								.getInstance().getTopActivity())
 								.getCurrentTabPage();
@@ -331,7 +331,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 	@Override
 	public void onStockChanged(String stockCode, String stockName,
 			int marketType) {
-		if (queryAvailableAmount2()) {
+		if (isMDTabPageShowing()) {
 			focusPriceIfMatch();
 			initViews();
 			refreshSellable();
@@ -346,7 +346,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 	@Override
 	public void show2() {
 		super.show2();
-		if (queryAvailableAmount2()) {
+		if (isMDTabPageShowing()) {
 			focusPriceIfMatch();
 			onQuoteUpdated();
 		}
@@ -439,7 +439,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 					}
 					if (costPrice == -1) {
 						showStatus(true, "--");
-						if(queryAvailableAmount2()) {
+						if(isMDTabPageShowing()) {
 							showMessage(getContext(), "非持仓股票不支持此埋单策略");
 						}
 					} else {
@@ -447,7 +447,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 							position.setTodayBuyAmount(amount);
 							FundQueryPacket packet = new FundQueryPacket();
 							packet.setStockCode(position.getStockCode());
-							packet.sendRequest(priceCallback);
+							packet.send(priceCallback);
 						} else {
 							position.setTodayBuyAmount(-1);
 							showStatus(false, "获取持仓数量出错");
@@ -468,7 +468,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 			position.setTodayBuyAmount(count);
 			FundQueryPacket packet = new FundQueryPacket();
 			packet.setStockCode(position.getStockCode());
-			packet.sendRequest(priceCallback);
+			packet.send(priceCallback);
 		}
 
 		@Override
@@ -753,7 +753,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 		sb.append("埋单金额：" + bigTotal.toPlainString());
 
 		String confirmString = sb.toString();
-		showEntrustConfirmDialog(getContext(), packet, parentPage.getCallbackHandler(),
+		showConfirmDialog(getContext(), packet, parentPage.getCallbackHandler(),
 				confirmString);
 	}
 

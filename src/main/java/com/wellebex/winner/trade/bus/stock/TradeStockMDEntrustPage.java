@@ -482,21 +482,21 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 				if (rm.getReturnCode() == 0) {
 					if (requestId == rm.getEventId() || rm.getEventId() == 0) {
 						final StockQuote snapshot = new StockQuote(rm.getMessageBody());
-						if (snapshot == null || snapshot.getQuoteData() == null) {
+						if (snapshot == null || snapshot.getPacket() == null) {
 							return;
 						} else {
 							final CodeInfo codeInfo = new CodeInfo(
 									entrustModel.getStockCode(), entrustModel.getMarketType());
-							if (snapshot.locate(codeInfo)) {
+							if (snapshot.select(codeInfo)) {
 								final float price, changeValue;
-								price = snapshot.getNewPrice();
-								changeValue = snapshot.getPreClosePrice();
+								price = snapshot.getLastPrice();
+								changeValue = snapshot.getPrevClose();
 								// 更新价格
 								entrustModel.setClosePrice(price);
-								entrustModel.setTradeAmount(snapshot.getTradeAmount());
+								entrustModel.setTurnoverRate(snapshot.getTotalAmount());
 								entrustModel.setOpenPrice(snapshot.getOpenPrice());
-								entrustModel.setHighLimitPrice(snapshot.getHighLimitPrice());
-								entrustModel.setLowLimitPrice(snapshot.getLowLimitPrice());
+								entrustModel.setLimitUpPrice(snapshot.getLimitUp());
+								entrustModel.setLimitDownPrice(snapshot.getLimitDown());
 								updateHighPrice(snapshot.getHighPrice());
 								updateLowPrice(snapshot.getLowPrice());
 								EntrustTab entrustTab = getPositionPanel();
@@ -575,7 +575,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 		}
 
 		@Override
-		public void onTimeout() {
+		public void onRequestEnd() {
 		}
 
 		@Override
@@ -607,7 +607,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 					if (price > 0) {
 						entrust.setClosePrice(price);
 					}
-					entrust.setTradeAmount(snapshot.getTradeAmount());
+					entrust.setTurnoverRate(snapshot.getTradeAmount());
 
 					updateHighPrice(snapshot
 							.getHighPrice());
@@ -672,14 +672,14 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 	private void updateHighPrice(String highPrice) {
 		EntrustTab tab = getPositionPanel();
 		if (tab instanceof RaiseFallSellTab) {
-			((RaiseFallSellTab) tab).setHighPrice(highPrice);
+			((RaiseFallSellTab) tab).updateRaiseFallSell(highPrice);
 		}
 	}
 
 	private void updateLowPrice(String lowPrice) {
 		EntrustTab tab = getPositionPanel();
 		if (tab instanceof ReboundBuyTab) {
-			((ReboundBuyTab) tab).setLowPrice(lowPrice);
+			((ReboundBuyTab) tab).updateLastPrice(lowPrice);
 		}
 	}
 
@@ -808,17 +808,17 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 				.getBrokerParam(userSession.getTradeAccount().getBrokerId());
 		packet.setUserId(userSession.getUserId());
 		packet.setStockAccount(userSession.getStockAccount(stockType, 0));
-		packet.setOpenId(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid"));
+		packet.setHsOpenid(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid"));
 		packet.setPolicyType(policyType + "");
 		packet.setBrokerId(userSession.getTradeAccount().getBrokerId());
-		packet.setCompanyId(broker.getCompId());
-		packet.setTradeMode("0");
+		packet.setCompId(broker.getCompId());
+		packet.setEntrustMode("0");
 		packet.setSessionId(userSession.getSessionNo());
 		packet.setStockCode(stockCode);
 		packet.setCodeType(stockMarket);
 		packet.setStockName(page.getQuoteTable().getStockName());
-		packet.setExtraInfo("");
-		packet.setMemo("");
+		packet.setNote("");
+		packet.setRemark("");
 		packet.setEntrustType("1");
 	}
 

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.interfaces.c.a;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.UserSession;
@@ -370,7 +370,7 @@ public class TradeStockMDListPage extends TabPage {
 		if (session != null) {
 			// 信用账户需要设置账户内码
 			boolean isCredit = WinnerUtils.isMarginTradingType(
-					application.getDataManager().getTradeManager().getCurrentBroker().getBrokerType());
+					application.getDataManager().getCurrentSession().getTradeAccount().getBrokerType());
 			if (isCredit) {
 				if (session.getInfoMap() != null) {
 					String accountcode = (String) session.getInfoMap().get(
@@ -416,10 +416,10 @@ public class TradeStockMDListPage extends TabPage {
 			}
 			
 			pullListView.onRefreshComplete();
-			if (msg.obj != null&& msg.obj instanceof a){
-				a response = (a) msg.obj;
+			if (msg.obj != null&& msg.obj instanceof ResponseMessage){
+				ResponseMessage response = (ResponseMessage) msg.obj;
 				MaidanQuery maidanRes = new MaidanQuery(response
-						.l());
+						.getMessageBody());
 				List<MaidanData> maidans = maidanRes.getMaidanList();
 				List<CombineItem<MaidanData>> data = new ArrayList<CombineItem<MaidanData>>();
 				
@@ -640,10 +640,10 @@ public class TradeStockMDListPage extends TabPage {
 				historyRequestPage=-1;
 			}
 			pullListView.onRefreshComplete();
-			if (msg.obj != null&& msg.obj instanceof a){
-				a response = (a) msg.obj;
+			if (msg.obj != null&& msg.obj instanceof ResponseMessage){
+				ResponseMessage response = (ResponseMessage) msg.obj;
 				MaidanQuery maidanRes = new MaidanQuery(response
-						.l());
+						.getMessageBody());
 				List<MaidanData> maidans = maidanRes.getMaidanList();
 				List<CombineItem<MaidanData>> data = new ArrayList<CombineItem<MaidanData>>();
 				

@@ -112,7 +112,7 @@ public class TradeHKAEntrustView extends TradeHKEntrustView {
 	protected double getPriceStep(int buttonId) {
 		// One unit of the last price digit, e.g. 3 digits gives 0.1^3, about 0.001. Requires stock
 		// to be set.
-		return Math.pow(0.1, BusiConfig.getPriceDigits(stock.getCodeInfo()));
+		return Math.pow(0.1, BusiConfig.getDecimalDigits(stock.getCodeInfo()));
 	}
 	
 	

@@ -53,7 +53,7 @@ public class TradeQueryHistroyActivity extends TradeAbstractActivity {
 		}
 
 		@Override
-		public void onError() {
+		public void onRequestEnd() {
 		}
 	};
 

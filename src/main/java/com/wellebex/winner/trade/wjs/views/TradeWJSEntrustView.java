@@ -36,7 +36,7 @@ public class TradeWJSEntrustView extends TradeNormalEntrustView {
 	@Override
 	protected void onQuote(StockQueryResult p) {
 		if (-1 == marketTypeFilter) {// market type filter not loaded yet
-			String wjsId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getId();
+			String wjsId = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getId();
 			String mapping = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("trade_wjs_market_type_map");
 			if (!TextUtils.isEmpty(mapping)) {
 				String[] marketTypesRemaps = mapping.split(",");
@@ -68,7 +68,7 @@ public class TradeWJSEntrustView extends TradeNormalEntrustView {
 
 	@Override
 	public String getExchangeType() {
-		if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getBroker(WinnerApplication.getInstance().getDataManager().getTradeManager().getCurrentSession().getBrokerId()).getBrokerBar().equals("1")) {
+		if (WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getBrokerBar().equals("1")) {
 			
 			return "O1";
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.wellebex.armo.sdk.common.busi.trade.BizMessage;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 
 import org.junit.Test;
 
@@ -37,6 +38,17 @@ public class PacketTest {
 		assertEquals(819216, in.getFunctionId());
 		assertEquals(103, in.getSubSystemNo());
 		assertEquals("1001", new BizMessage(in.getMessageBody()).getString("entrust_no"));
+	}
+
+	@Test
+	public void errorCodeIsTheErrorNumberAsInt() {
+		ResponseMessage ok = PacketFactory.createResponse();
+		assertEquals(0, ok.getErrorCode());
+		ResponseMessage failed = PacketFactory.createResponse();
+		failed.setString2("-10500", "timeout");
+		assertEquals(-10500, failed.getErrorCode());
+		failed.setString2("E01", "refused");
+		assertEquals(-1, failed.getErrorCode());
 	}
 
 	@Test(expected = IndexOutOfBoundsException.class)

@@ -233,7 +233,7 @@ public class FieldRecord {
 		return field91;
 	}
 
-	public float getPeRatio() {
+	public float getIssuedShares() {
 		return field12;
 	}
 
@@ -273,7 +273,7 @@ public class FieldRecord {
 		return field79;
 	}
 
-	public float getCommissionDiff() {
+	public float getFairPrice() {
 		return field7;
 	}
 
@@ -420,7 +420,7 @@ public class FieldRecord {
 		return field83;
 	}
 
-	public int getField47() {
+	public int getChange() {
 		return field47;
 	}
 
@@ -472,7 +472,7 @@ public class FieldRecord {
 		return field77;
 	}
 
-	public float getIssuePrice() {
+	public float getPeRatio() {
 		return field6;
 	}
 
@@ -496,7 +496,7 @@ public class FieldRecord {
 		return field71;
 	}
 
-	public int getField62() {
+	public int getCommissionDiff() {
 		return field62;
 	}
 
@@ -528,7 +528,7 @@ public class FieldRecord {
 		return field1;
 	}
 
-	public float getFairPrice() {
+	public float getIssuePrice() {
 		return field4;
 	}
 

@@ -1,6 +1,5 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
-import com.wellebex.armo.quote.packets.QuoteRecord;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.snapshot.CodeSequence;
 import com.wellebex.armo.quote.snapshot.SnapshotHeader;
@@ -57,10 +56,10 @@ public class HistoryMinuteResponse extends TimeShareBase {
     public boolean parse(byte[] dataBytes) {
         try {
             packet = new SnapshotMessage(dataBytes);
-            // The header is read before the items because initProperty comes from it.
+            // The header is read before the items because currentData comes from it.
             historyData = ((SnapshotMessage)packet).getBook().getHeader();
             //取报文中的初始化属性值
-            initProperty = historyData.getInitProperty();
+            currentData = historyData.getDetail();
             minutes = ((SnapshotMessage)packet).getBook().getItems();
 
             refreshScale();
@@ -391,7 +390,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
                 if (highest < price)
                     highest = price;
             }
-            float yeOpen = getDayHigh() * scale;
+            float yeOpen = getHighPrice() * scale;
             if (yeOpen > highest)
                 highest = yeOpen;
             return highest / scale;
@@ -420,7 +419,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
             if (lowest > price)
                 lowest = price;
         }
-        float open = getDayLow() * scale;
+        float open = getLowPrice() * scale;
         if (open < lowest)
             lowest = open;
         return lowest / scale;
@@ -507,7 +506,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
 
 
     @Override
-    public void appendRecord(QuoteRecord record) {
+    public void appendRecord(RealtimeMessage record) {
 
     }
 

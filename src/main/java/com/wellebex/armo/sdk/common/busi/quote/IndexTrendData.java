@@ -559,7 +559,7 @@ public class IndexTrendData extends TimeShareBase {
 	 * 计算当前价与某个价格的涨跌值，用于刻度计算等操作。
 	 */
 	@Override
-	public String getDiffText(float price) {
+	public String formatChange(float price) {
 		if (ValueUtil.allZero(getPreClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
 			return "--";
 		}
@@ -570,7 +570,7 @@ public class IndexTrendData extends TimeShareBase {
 	 * 计算当前价与某个价格的涨跌幅，用于刻度计算等操作。
 	 */
 	@Override
-	public String getDiffRateText(float price) {
+	public String formatChangePercent(float price) {
 		if (ValueUtil.allZero(getPreClosePrice(), getPrice(), getOpenPrice(), getTotalVolume())) {
 			return "--";
 		}
@@ -605,17 +605,17 @@ public class IndexTrendData extends TimeShareBase {
 	 * 在尾部追加一个新的记录并重新计算均价。
 	 * @param ac 实时行情。
 	 */
-	private void appendFromRealtime(RealtimeData ac) {
+	private void appendFromRealtime(RealtimeMessage ac) {
 		if (null != items2) {
 			SnapshotLevel newItem = new SnapshotLevel();
 			// The display price is stored as a truncated raw int. Example with scale 1000:
 			// 10.5678 becomes 10567.
 			newItem.setPrice((int)(ac.getLastPrice() * scale));
 			// The rest of this class treats stored volumes as cumulative.
-			newItem.setVolume(ac.getCurrentVolume());
-			newItem.setSequence(ac.getSequenceNo());
-			newItem.setBuyCount(ac.getBuyCount());
-			newItem.setSellCount(ac.getSellCount());
+			newItem.setVolume(ac.getTotalVolume());
+			newItem.setSequence((short) ac.getSequenceNo());
+			newItem.setBuyCount((short) ac.getTradeStatus());
+			newItem.setSellCount((short) ac.getTradeFlag());
 			items2.add(newItem);
 			
 			// 重新计算均价
@@ -627,12 +627,12 @@ public class IndexTrendData extends TimeShareBase {
 	 * 追加分时记录。
 	 */
 	@Override
-	public void appendRecord(RealtimeData ac) {
+	public void appendRecord(RealtimeMessage ac) {
 		if (items2 != null) {
 			// Updates for minutes before the last stored record are ignored. A later minute
 			// appends exactly one record, whatever the gap.
-			if (ac.getMinuteIndex()  >= getCount() - 1){
-				if (ac.getMinuteIndex() == getCount() - 1) {
+			if (ac.getTimeMinutes()  >= getCount() - 1){
+				if (ac.getTimeMinutes() == getCount() - 1) {
 					// 同一分钟，则替换最后一个数据
 					items2.remove(getCount() - 1);
 					appendFromRealtime(ac);
@@ -647,12 +647,12 @@ public class IndexTrendData extends TimeShareBase {
 	/**
 	 * 从实时行情中更新本对象。
 	 */
-	public void updateFromIndexRealtime(IndexRealtimeData aa) {
+	public void updateFromIndexRealtime(QuoteSnapshot aa) {
 		if (items2 != null) {
 			// Same rule as appendRecord: an update for the same minute replaces the last record,
 			// and earlier minutes are ignored.
-			if (aa.getMinuteIndex() >= getCount() - 1) {
-				if (aa.getMinuteIndex() == getCount() - 1) {
+			if (aa.getTimeMinutes() >= getCount() - 1) {
+				if (aa.getTimeMinutes() == getCount() - 1) {
 					// 同一分钟，则替换最后一个数据
 					items2.remove(getCount() - 1);
 					appendFromIndexRealtime(aa);
@@ -668,14 +668,14 @@ public class IndexTrendData extends TimeShareBase {
 	 * 在尾部追加一个新的记录并重新计算均价。
 	 * @param aa 实时行情。
 	 */
-	private void appendFromIndexRealtime(IndexRealtimeData aa) {
+	private void appendFromIndexRealtime(QuoteSnapshot aa) {
 		if (null != items2) {
 			SnapshotLevel newItem = new SnapshotLevel();
 			newItem.setPrice((int)(aa.getLastPrice() * scale));
-			newItem.setVolume(aa.getCurrentVolume());
-			newItem.setSequence(aa.getSequenceNo());
-			newItem.setBuyCount(aa.getBuyCount());
-			newItem.setSellCount(aa.getSellCount());
+			newItem.setVolume(aa.getTotalVolume());
+			newItem.setSequence((short) aa.getSequenceNo());
+			newItem.setBuyCount((short) aa.getTradeStatus());
+			newItem.setSellCount((short) aa.getTradeFlag());
 			items2.add(newItem);
 			
 			// 重新计算均价

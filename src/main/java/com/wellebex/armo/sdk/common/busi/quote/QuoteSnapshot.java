@@ -248,6 +248,13 @@ public class QuoteSnapshot extends QuoteMessage {
         return stringText;
     }
 
+    public float getLowPrice() {
+        if (this.currentData == null) {
+            return 0f;
+        }
+        return this.currentData.getLowPrice() / this.scale;
+    }
+
     /**
      * 获取涨跌幅，指数数据乘以100
      */
@@ -1279,7 +1286,7 @@ public class QuoteSnapshot extends QuoteMessage {
         return stringText;
     }
 
-    public String getDiffText(float price) {
+    public String formatChange(float price) {
         String diffStr = "0.00";
         // With a zero previous close the fixed text 0.00 is returned. Otherwise the result is the
         // loaded value minus the argument: 10.5 - 10.0 formats 0.5.
@@ -1289,7 +1296,7 @@ public class QuoteSnapshot extends QuoteMessage {
         return diffStr;
     }
 
-    public String getDiffRateText(float preClose) {
+    public String formatChangePercent(float preClose) {
         String result = "0.00%";
         // A zero argument would be the divisor, so 0.00% is returned before any division.
         if (QuoteTools.isZero(preClose)) {

@@ -1,6 +1,5 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
-import com.wellebex.armo.quote.packets.QuoteRecord;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.snapshot.PriceVolExtItem;
 import com.wellebex.armo.quote.snapshot.PriceVolItem;
@@ -176,7 +175,7 @@ public class StockTimeShareData extends TimeShareBase {
 			
 			// Sets sessionMinutes, which toMinuteOffset depends on. A null code leaves everything
 			// unchanged and returns false.
-			loadSessionMinutes(code.getCodeType()); // 加载证券类型对应的交易时间段
+			updateSessionTimes(code.getCodeType()); // 加载证券类型对应的交易时间段
 			
 			decimalFormat = BusiConfig.getPriceFormat(code);
 			applyScale(code); // 根据报价小数位数获取价格转换比例
@@ -467,12 +466,12 @@ public class StockTimeShareData extends TimeShareBase {
 	}
 	
 	/** 将分时明细追加到现有明细列表中 */
-	private void addRecord(QuoteRecord quote) {
+	private void addRecord(RealtimeMessage quote) {
 		if (quoteRecords != null) {
 			PriceVolItem record = new PriceVolItem();
 			
 			// 以报价对象的价格乘以比例因子作为该点价格
-			record.setPrice((int)(quote.getPreClose() * scale));
+			record.setPrice((int)(quote.getPreClosePrice() * scale));
 			
 			// 该点的总成交量
 			record.setVolume(quote.getTotalVolume());
@@ -484,7 +483,7 @@ public class StockTimeShareData extends TimeShareBase {
 	}
 	
 	@Override
-	public void appendRecord(QuoteRecord quote) {
+	public void appendRecord(RealtimeMessage quote) {
 		// 仅追加不早于最后一个点的分时明细
 		if ((quoteRecords != null) && ((getCount() - 1) <= quote.getTimeMinutes())) {
 			// 与最后一个点同一分钟时，先移除旧的分时明细

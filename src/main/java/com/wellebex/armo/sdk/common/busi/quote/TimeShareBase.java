@@ -1,6 +1,5 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
-import com.wellebex.armo.quote.packets.QuoteRecord;
 import com.wellebex.armo.sdk.common.util.ValueUtil;
 
 /**
@@ -95,7 +94,7 @@ public abstract class TimeShareBase extends QuoteSnapshot {
 	public abstract String formatAvgVolume();
 	
 	/** 将分时明细追加到现有明细列表中 */
-	public abstract void appendRecord(QuoteRecord quote);
+	public abstract void appendRecord(RealtimeMessage quote);
 	
 	/** 返回指定范围内的最大成交量 */
 	public abstract float getRangeMax(int from, int to);

@@ -15,6 +15,8 @@ public class TradeDetailData extends TradeDetailPacket {
 	
 	/** 成交明细数据 */
 	protected TradeDetailList detailList;
+	/** The code the reply is for, read from its header. */
+	protected CodeInfo codeInfo;
 
 	/**
 	 * 构造函数。
@@ -47,7 +49,7 @@ public class TradeDetailData extends TradeDetailPacket {
 			// 初始化业务结构
 			packet = new TradeDetailParser(bytes);
 			// 读取代码
-			codeInfo = ((TradeDetailParser)packet).getCodeInfo();
+			codeInfo = ((TradeDetailParser)packet).getHeader().getCodeInfo();
 		} catch (Exception e) {
 			this.setErrorInfo("成交明细报文解包失败！");
 			e.printStackTrace();

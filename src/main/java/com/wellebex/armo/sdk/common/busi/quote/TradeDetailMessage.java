@@ -1,8 +1,8 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.quote.tick.TickDetailRequest;
-import com.wellebex.armo.quote.tick.TickDetailResponse;
+import com.wellebex.armo.quote.tick.TradeDetailRequest;
+import com.wellebex.armo.quote.tick.TradeDetailParser;
 import com.wellebex.armo.sdk.common.config.AppContext;
 
 /**<br>
@@ -11,7 +11,7 @@ import com.wellebex.armo.sdk.common.config.AppContext;
 public class TradeDetailMessage extends TradeDetailPacket {
     /** 功能号*/
     public static final int PACKET_TYPE = 1548;
-    protected TickDetailRequest tickRequest;
+    protected TradeDetailRequest tickRequest;
 
     /**<br>
      * 构造<code>TradeDetailMessage</code>报文。
@@ -25,7 +25,7 @@ public class TradeDetailMessage extends TradeDetailPacket {
             setFunctionId(5644);
             setRequestType(5644);
         }//the end of the if.
-        tickRequest = new TickDetailRequest();
+        tickRequest = new TradeDetailRequest();
         // The tick request is registered as the header after any id switch; the setters below
         // write into it.
         setRequestHeader(tickRequest);
@@ -49,10 +49,10 @@ public class TradeDetailMessage extends TradeDetailPacket {
     @Override
     public boolean parse(byte[] src) {
         try {
-            packet = new TickDetailResponse(src);
+            packet = new TradeDetailParser(src);
             // details holds only the records in this response; getTotalCount reports the count
             // carried by the response.
-            details = ((TickDetailResponse) packet).getDetails();
+            details = ((TradeDetailParser) packet).getDetails();
             return true;
         } catch (Exception e) {
             setErrorInfo("\u6210\u4ea4\u660e\u7ec6\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
@@ -75,7 +75,7 @@ public class TradeDetailMessage extends TradeDetailPacket {
       * @param start 成交明细起始位置
       */
     public void setStart(short start) {
-        tickRequest.setStart(start);
+        tickRequest.setType(start);
     }
 
     /**<br>
@@ -91,7 +91,7 @@ public class TradeDetailMessage extends TradeDetailPacket {
       * @param sequence 序号
       */
     public void setSequence(short sequence) {
-        tickRequest.setSequence(sequence);
+        tickRequest.setMode(sequence);
     }
 
     /**<br>
@@ -107,8 +107,8 @@ public class TradeDetailMessage extends TradeDetailPacket {
       * @return 明细条数
       */
     public int getTotalCount() {
-        // Only valid after a successful parse, because packet must be a TickDetailResponse for the
+        // Only valid after a successful parse, because packet must be a TradeDetailParser for the
         // cast.
-        return ((TickDetailResponse) packet).getCount();
+        return ((TradeDetailParser) packet).getCount();
     }//the end of the getTotalCount.
 }//the end of the TradeDetailMessage

@@ -111,7 +111,7 @@ public class BankFunctionList implements BankTypeProvider {
 					TradeSettings[] settings = new TradeSettings[count];
 					
 					for(int i = 0; i < count; i++) {
-						packet.selectRecord(i);
+						packet.setIndex(i);
 						
 						settings[i] = new TradeSettings();
 						// The fields map differently from the 452 branch. Bank name goes to hint,

@@ -778,7 +778,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 						YmdStatusPacket packet = new YmdStatusPacket();
 						packet.setYmdId(data.getYmd_id());
 						packet.setYmdStatus("5");
-						packet.sendRequest(new HsHandler() {
+						packet.send(new HsHandler() {
 							@Override
 							public void onMessage(Message m) {
 								// Messages without a ResponseMessage are ignored and reach no

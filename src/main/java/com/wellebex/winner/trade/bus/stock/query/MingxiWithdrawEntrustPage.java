@@ -282,8 +282,8 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void show2() {
+		super.show2();
 		refreshData();
 	}
 

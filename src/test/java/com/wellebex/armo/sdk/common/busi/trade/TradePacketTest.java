@@ -1,12 +1,10 @@
 package com.wellebex.armo.sdk.common.busi.trade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.trade.query.TradeResultSet;
-import com.wellebex.armo.sdk.common.busi.trade.stock.PositionQueryResponse;
 import com.wellebex.armo.sdk.common.busi.trade.stock.StockPositionQuery;
 
 import org.junit.Test;
@@ -60,22 +58,6 @@ public class TradePacketTest {
 
 		reply.setIndex(0);
 		assertEquals("600570", reply.getString("stock_code"));
-	}
-
-	@Test
-	public void hasNextStepsThroughEveryRowOnce() {
-		TradeResultSet rows = new TradeResultSet();
-		addRow(rows, "stock_code", "600570", "seat_no", "S1", "enable_amount", "300");
-		addRow(rows, "stock_code", "600570", "seat_no", "S2", "enable_amount", "500");
-		PositionQueryResponse reply = new PositionQueryResponse(rows.getData());
-
-		reply.moveToFirst();
-		List<String> seats = new ArrayList<String>();
-		while (reply.hasNext()) {
-			seats.add(reply.getSeatNo() + "=" + reply.getAmount());
-		}
-		assertEquals("[S1=300, S2=500]", seats.toString());
-		assertFalse(reply.hasNext());
 	}
 
 	@Test

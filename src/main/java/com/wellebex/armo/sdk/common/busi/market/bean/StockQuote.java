@@ -318,6 +318,15 @@ public class StockQuote
 		return currentRecord == null ? 0 : currentRecord.getTotalMarketValue();
 	}
 	
+	/** Share count of the second class (tag 12), read for kind 2 codes instead of the circulating shares. */
+	public float getIssuedShares() {
+		return currentRecord == null ? 0 : currentRecord.getIssuedShares();
+	}
+	
+	public float getChange() {
+		return currentRecord == null ? 0 : currentRecord.getChange() / scale;
+	}
+	
 	@Override
 	public float getCirculatingMarketValue() {
 		return currentRecord == null ? 0 : currentRecord.getCirculatingMarketValue();

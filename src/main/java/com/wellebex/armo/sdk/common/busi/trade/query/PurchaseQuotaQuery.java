@@ -1,11 +1,10 @@
 package com.wellebex.armo.sdk.common.busi.trade.query;
 
-import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 
 /**
  * Client information reply, function 415.
  */
-public class PurchaseQuotaQuery extends TradePacket {
+public class PurchaseQuotaQuery extends StockAccountPacket {
 
 	public static final int FUNCTION_ID = 415;
 
