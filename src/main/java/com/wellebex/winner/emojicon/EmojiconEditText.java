@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.wellebex.winner.WinnerAttributes;
+import com.wellebex.hsnet.maidanbao.R;
 
 /**
  * EditText that renders emojicons
@@ -37,7 +37,7 @@ public class EmojiconEditText extends EditText {
     }
 
     private void initAttributes(AttributeSet attrs) {
-	    TypedArray a = getContext().obtainStyledAttributes(attrs, WinnerAttributes.Styleable.Emojicon);
+	    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
 	    emojiconSize = (int) a.getDimension(0, getTextSize());
 	    emojiconAlignment = a.getInt(1, 1);
         useSystemDefault = a.getBoolean(4, false);

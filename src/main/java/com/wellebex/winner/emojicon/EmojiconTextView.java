@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.wellebex.winner.WinnerAttributes;
+import com.wellebex.hsnet.maidanbao.R;
 
 /**
  * TextView that renders emojicons
@@ -48,7 +48,7 @@ public class EmojiconTextView extends TextView {
         if(attrs == null){
             emojiconSize = (int) getTextSize();
         }else{
-            TypedArray a = getContext().obtainStyledAttributes(attrs, WinnerAttributes.Styleable.Emojicon);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Emojicon);
             emojiconSize = (int) a.getDimension(0, (float) (getTextSize()*1.5));
             emojiconAlignment = a.getInt(1, 1);
             emojiconLimit = a.getInteger(2, 0);

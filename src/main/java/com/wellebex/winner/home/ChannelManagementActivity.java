@@ -183,7 +183,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
                 // onHttpResponse treats code 1 as the channel-list reply, so keep this value in
                 // step with that branch.
                 packet.setIntOption(1);
-                ConnectionManager2.getInstance().sendRequest(packet, this);
+                ConnectionManager2.getInstance().sendPacket(packet, this);
                 break;
             case REQUEST_TYPE_COMMIT:
                 if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
@@ -207,7 +207,7 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
                         packet2.setChannelIds(str);
                         // Code 2 routes the reply to the save branch of onHttpResponse.
                         packet2.setIntOption(2);
-                        ConnectionManager2.getInstance().sendRequest(packet2, this);
+                        ConnectionManager2.getInstance().sendPacket(packet2, this);
                     } else
                         onBackPressed();
 

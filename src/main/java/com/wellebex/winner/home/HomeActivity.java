@@ -24,6 +24,7 @@ import com.wellebex.winner.home.fragment.MyStockFragment;
 import com.wellebex.winner.home.fragment.QuoteFragment;
 import com.wellebex.winner.home.fragment.view.HomeBaseView;
 import com.wellebex.winner.model.MenuItem2;
+import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.tools.MenuItemManager;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -204,8 +205,31 @@ public class HomeActivity extends AbstractActivity {
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
+		ConnectionManager2.getInstance().setConnectListener(this);
 		if (currentView != null) {
 			currentView.onResume();
+		}
+	}
+
+	/** A trade connection that failed: the tab views log out the sessions it held. */
+	@Override
+	public void onConnectFailed(int what) {
+		for (HomeBaseView view : tabViews.values()) {
+			view.onSessionError(what);
+		}
+	}
+
+	@Override
+	public void onConnectStatusChanged(int what) {
+		for (HomeBaseView view : tabViews.values()) {
+			view.onSessionChanged(what);
+		}
+	}
+
+	@Override
+	public void onReConnect(int what) {
+		for (HomeBaseView view : tabViews.values()) {
+			view.onSecurityChanged(what);
 		}
 	}
 

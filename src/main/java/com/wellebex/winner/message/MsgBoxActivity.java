@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.armo.quote.localdb.MarketCodes;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
@@ -33,7 +34,6 @@ import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.message.MessageRequests;
 import com.wellebex.winner.tools.ActivityForwarder;
 import com.wellebex.winner.utils.NumberFormatter;
-import com.wellebex.winner.tools.T_CONST;
 import com.wellebex.winner.utils.UiUtils;
 import com.wellebex.winner.views.TextViewFixTouchConsume;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshBase;
@@ -117,7 +117,7 @@ public class MsgBoxActivity extends AbstractActivity {
 	}
 
 	private void openStock(String code, String name, String market) {
-		short codeType = T_CONST.getCodeType(market, code);
+		short codeType = MarketCodes.parseCodeType(market);
 		CodeInfo info = new CodeInfo(code, codeType);
 		Stock stock = new Stock(info);
 		// An empty name leaves the name Stock was built with.

@@ -1801,9 +1801,9 @@ public class PageRouter {
                         if (msg.getErrorCode() == 0) {
                             ClientPrefs clientPrefs = WinnerApplication.getInstance().getAppManager().getClientPrefs();
                             SessionAuthPacket packet = new SessionAuthPacket(msg.getMessageBody());
-                            clientPrefs.setString("moni_account_type", packet.getAccountType());
-                            clientPrefs.setString("moni_account", packet.getAccount());
-                            clientPrefs.setString("moni_password", packet.getPassword());
+                            clientPrefs.setString("moni_account_type", packet.getAppAccountType());
+                            clientPrefs.setString("moni_account", packet.getAppAccount());
+                            clientPrefs.setString("moni_password", packet.getAccountPwd());
                             clientPrefs.setString("moni_comp_id", packet.getCompId());
                             clientPrefs.setString("moni_broker_id", packet.getBrokerId());
                             openTradeSimulationPage(context, activityId, intent, requestCode);

@@ -525,15 +525,15 @@ public class StockRemindActivity extends AbstractStockActivity {
 		packet.setUserid(user.getString("hs_openid"));
 		packet.setStart("0");
 		packet.setLimit("1000");
-		ConnectionManager2.getInstance().sendBusiness(packet, handler);
+		ConnectionManager2.getInstance().sendRequest(packet, handler);
 	}
 
 	@Override
 	public void ReceiveAuto(PushQuote pushQuote) {
 		// Push updates change only the latest price, not the previous close.
 		if (mStock != null) {
-			if (pushQuote.select(mStock.getCodeInfo())) {
-				mStock.setNewPrice(pushQuote.getNewPrice());
+			if (pushQuote.loadCode(mStock.getCodeInfo())) {
+				mStock.setNewPrice(pushQuote.getLastPrice());
 				setStockInfo();
 			}
 		}
@@ -615,6 +615,6 @@ public class StockRemindActivity extends AbstractStockActivity {
 		packet.setUseRanges(useRanges);
 		packet.setRanges(ranges);
 
-		ConnectionManager2.getInstance().sendBusiness(packet, handler);
+		ConnectionManager2.getInstance().sendRequest(packet, handler);
 	}
 }

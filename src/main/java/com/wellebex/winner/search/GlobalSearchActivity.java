@@ -170,7 +170,7 @@ public class GlobalSearchActivity extends AbstractActivity implements ResponseLi
         if (!TextUtils.isEmpty(user_id)) {
             searchPacket.setHsOpenid(user_id);
         }
-        ConnectionManager2.getInstance().sendBusiness(searchPacket, this);
+        ConnectionManager2.getInstance().sendPacket(searchPacket, this);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class GlobalSearchMoreActivity extends AbstractActivity implements Adapte
         } else if (type.equals("plan")) {
             searchPacket.setType("plan");
         }
-        ConnectionManager2.getInstance().sendBusiness(searchPacket, this);
+        ConnectionManager2.getInstance().sendPacket(searchPacket, this);
     }
 
     /**

@@ -20,8 +20,8 @@ public class QuoteColors {
     public static final int colorBlue = -16760065;
     public static final int colorSilver = -6447715;
     public static final int colorWhite = -1;
-    public static final int colorLightestGray = -592136;
-    public static final int colorLighterGray = -1644824;
+    public static final int BACKGROUND_COLOR = -592136;
+    public static final int GRID_COLOR = -1644824;
     public static final int colorLightGray = -2697511;
     /** Unchanged (float comparisons) */
     public static final int colorNeutral = -7763573;
@@ -36,7 +36,7 @@ public class QuoteColors {
     public static final int colorLightBlue = -10444545;
     public static final int colorOrange = -560063;
     public static final int colorSalmon = -952213;
-    public static final int colorTeal = -12926306;
+    public static final int colorDeepTeal = -12926306;
     public static final int colorRed = -959926;
     public static final int colorGreen = -15878263;
     public static final int colorSkyBlue = -10444545;
@@ -44,10 +44,10 @@ public class QuoteColors {
     /**
      * These fields are public and not final, so any caller can reassign them for the whole app.
      */
-    public static int colorSlate = -9208187;
-    public static int colorHintGray = -10000535;
+    public static int colorTealGray = -9208187;
+    public static int AXIS_TEXT_COLOR = -10000535;
     public static int colorAccentBlue = -10444545;
-    public static int colorAmber = -20992;
+    public static int colorOrangeYellow = -20992;
     public static int colorSteelBlue = -10646619;
     public static int colorDarkRed = -4060661;
     public static int colorDarkGreen = -16155611;
@@ -55,40 +55,51 @@ public class QuoteColors {
     public static int colorTranslucentBlack = 1962934272;
     public static int colorDeepNavy = -15523499;
     public static int colorTextPrimary;
-    public static int colorSilverGray;
-    public static int colorLineGray;
-    public static int colorDimGray;
-    public static int colorMutedGray;
-    public static int[] colorRiseFallLight;
-    public static int[] colorRiseFallLightAlt;
-    public static int colorRosy;
+    public static int colorQuoteSilver;
+    public static int colorLightSeparator;
+    public static int colorQuoteGray;
+    public static int colorSeparator;
+    public static int[] colorGradientRed;
+    public static int[] colorGradientRedAlt;
+    public static int colorMauve;
     public static int colorShadow;
     public static int colorPureWhite;
     public static int colorPrimaryText;
     public static int colorDarkNavy;
-    public static final int[] colorChartPalette;
-    public static final int[] colorChartPaletteAlt;
+    public static final int[] MA_COLORS;
+    public static final int[] INDEX_LINE_COLORS;
     public static int colorSolidBlack;
-    public static int colorTextDark;
+    public static int INDEX_TITLE_COLOR;
     static Resources r;
+
+    /** Rising and falling candles and bars. */
+    public static final int[] CANDLE_COLORS = {colorRise, colorFall};
+    public static final int CROSS_COLOR = colorDarkGray;
+    public static final int DATE_BG_COLOR = colorDarkGray;
+    public static final int DATE_LABEL_TEXT_COLOR = colorWhite;
+    public static final int DATE_TEXT_COLOR = colorGrayText;
+    public static final int colorBackground = colorWhite;
+    public static final int colorDarkGrayAlt = colorDarkGray;
+    public static final int colorGreenText = colorFall;
+    public static final int colorOrangeBrown = colorOrange;
 
     static {
         colorTextPrimary = -14724726;
-        colorSilverGray = -6447715;
-        colorLineGray = -1644824;
-        colorDimGray = -10000535;
-        colorMutedGray = -6447715;
-        colorRiseFallLight = new int[]{-952213, -12926306};
-        colorRiseFallLightAlt = new int[]{-952213, -12926306};
-        colorRosy = -3303785;
+        colorQuoteSilver = -6447715;
+        colorLightSeparator = -1644824;
+        colorQuoteGray = -10000535;
+        colorSeparator = -6447715;
+        colorGradientRed = new int[]{-952213, -12926306};
+        colorGradientRedAlt = new int[]{-952213, -12926306};
+        colorMauve = -3303785;
         colorShadow = -1157627904;
         colorPureWhite = -1;
         colorPrimaryText = -14724726;
         colorDarkNavy = -15523499;
-        colorChartPalette = new int[]{-20992, -1293141, -16347935, -11970170, -5805594, -8025844};
-        colorChartPaletteAlt = new int[]{-3323316, -7655111, -15837023};
+        MA_COLORS = new int[]{-20992, -1293141, -16347935, -11970170, -5805594, -8025844};
+        INDEX_LINE_COLORS = new int[]{-3323316, -7655111, -15837023};
         colorSolidBlack = -16777216;
-        colorTextDark = -13421773;
+        INDEX_TITLE_COLOR = -13421773;
         // Class initialization needs WinnerApplication.getInstance().getResources(). The first use
         // of a non-constant member or method depends on that call succeeding.
         r = WinnerApplication.getInstance().getResources();

@@ -41,15 +41,15 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 	@Override
 	protected void doOnResumeLockEvent() {
 		if (WinnerApplication.getInstance().getDataManager().isLockEnabled()) {
-			// The lock page opens only once per timeout. lockShown stops later resumes from
+			// The lock page opens only once per timeout. active stops later resumes from
 			// opening it again while it is still pending.
-			if (InactivityTimer.getInstance().timedOut && !InactivityTimer.getInstance().lockShown) {
+			if (InactivityTimer.getInstance().finished && !InactivityTimer.getInstance().active) {
 				PageRouter.openPage(this, "5-1");
 
-				InactivityTimer.getInstance().lockShown = true;
+				InactivityTimer.getInstance().active = true;
 			} else if (!WinnerApplication.getInstance().getDataManager().isReturningToGesturePage()) {
 				InactivityTimer.getInstance().start();
-				InactivityTimer.getInstance().timedOut = false;
+				InactivityTimer.getInstance().finished = false;
 			}
 		}
 	}
@@ -92,7 +92,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
         if(user != null){
             if (!user.isLogoutPending()) {
                 Broker broker = cache.findBroker(user.getTradeAccount().getBrokerId());
-                ConnectionManager2.getInstance().connect(broker,null);
+                ConnectionManager2.getInstance().switchBroker(broker, null);
             }
         }
        
@@ -134,7 +134,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 				public void onClick(DialogInterface arg0, int arg1) {
 					
 					// Logout happens only when the user clicks the alert button.
-					WinnerApplication.getInstance().getDataManager().logout(selectedUser);
+					WinnerApplication.getInstance().getDataManager().removeSession(selectedUser);
 					
 					
 				}
@@ -176,7 +176,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 					public void onClick(DialogInterface dialog, int which) {
 						for(UserSession s: toLogout)
 						{
-							WinnerApplication.getInstance().getDataManager().logout(s);
+							WinnerApplication.getInstance().getDataManager().removeSession(s);
 						}
 					}
 				});
@@ -216,7 +216,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 					public void onClick(DialogInterface dialog, int which) {
 						for(UserSession s: toLogout)
 						{
-							WinnerApplication.getInstance().getDataManager().logout(s);
+							WinnerApplication.getInstance().getDataManager().removeSession(s);
 						}
 					}
 				});
@@ -251,7 +251,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 					public void onClick(DialogInterface dialog, int which) {
 						for(UserSession s: toLogout)
 						{
-							WinnerApplication.getInstance().getDataManager().logout(s);
+							WinnerApplication.getInstance().getDataManager().removeSession(s);
 						}
 					}
 				});

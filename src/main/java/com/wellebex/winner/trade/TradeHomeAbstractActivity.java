@@ -335,7 +335,7 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 			}
 			
 			
-			if (account.getBrokerType()!=null&&WinnerUtils.isKuaimai(account.getBrokerType())) 
+			if (account.getBrokerType()!=null&&WinnerUtils.isCreditTradeType(account.getBrokerType())) 
 			{
 				iskuaimai = true;
 			}
@@ -365,7 +365,7 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 				if(iskuaimai)
 				{
 					String shortNickName = WinnerUtils.getTradeTypeName(user.getTradeAccount().getTradeType()) 
-            				+ "-" +user.getTradeAccount().get("client_name");
+            				+ "-" +user.getInfoMap().get("client_name");
             		if(!TextUtils.isEmpty(shortNickName))
             		{
             			accountContentView.setText(shortNickName);

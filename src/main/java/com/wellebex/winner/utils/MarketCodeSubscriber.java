@@ -49,7 +49,7 @@ public class MarketCodeSubscriber {
 					String codelisStr = codelist.toString();
 					UserSession us = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 					if (us != null) {
-						us.setUserCodes(codelisStr);		
+						us.setPendingNotice(codelisStr);		
 					}
 					String cloudStock = MyStockManager.getStockCodes();
 					// Entries have the form "market-code", e.g. "2-12345" gives market 2 and code
@@ -90,7 +90,7 @@ public class MarketCodeSubscriber {
 			}
 			
 			// already subscribed when every code of the session is contained in codes
-			String codesInSession = us.getUserCodes();
+			String codesInSession = us.getPendingNotice();
 			// With no stored codes the flag stays false and the query is always sent. Stored
 			// entries must contain "-", as the handler writes them.
 			if (!TextUtils.isEmpty(codesInSession)) {
@@ -115,7 +115,7 @@ public class MarketCodeSubscriber {
 				if (market != -1) {
 					req.setMarketType(market);
 				}
-				ConnectionManager2.getInstance().sendPrepared(req, responseHandler);
+				ConnectionManager2.getInstance().sendRequest(req, responseHandler);
 			}
 		}
 	}
@@ -145,7 +145,7 @@ public class MarketCodeSubscriber {
 		for (int i = res.getRowCount()-1; i >= 0; i--) {
 			res.setIndex(i);
 			int market = (int) res.getMarketType();
-			if (targetMarket != -1 && WinnerUtils.getTradeMarketType(market) != targetMarket) {
+			if (targetMarket != -1 && WinnerUtils.clearLowNibble(market) != targetMarket) {
 				res.deleteRow(i);
 			}
 		}

@@ -362,6 +362,13 @@ public class MyStockManager {
 		return result;
 	}
 
+	/** Puts a stock of the list first and uploads the new order. */
+	public static void moveToTop(WinnerCodeInfo codeInfo) {
+		if (mergeStockCodes(CodeInfoUtil.toCodeString(codeInfo))) {
+			uploadStocks();
+		}
+	}
+
 	public static void overwriteStockCodes(String codes) {
 		saveStockCodes(codes);
 		uploadStocks();

@@ -289,8 +289,8 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 		WinnerApplication
 				.getInstance()
 				.getAppManager()
-				.getAppConfig()
-				.load(new VAServiceLoader(accountId, token),
+				.getSettingsStore()
+				.loadAsync(new VAServiceLoader(accountId, token),
 						new ResultCallback<VAService>() {
 
 							@Override

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.Scroller;
 
-import com.wellebex.winner.WinnerAttributes;
+import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.StockGridAdapter;
 
 import java.lang.reflect.Field;
@@ -40,7 +40,7 @@ public class MyContainner extends MovePageListView implements MovePageListView.P
 	public MyContainner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setPageListener(this);
-		TypedArray array=context.obtainStyledAttributes(attrs, WinnerAttributes.styleable.HListView);
+		TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.HListView);
 		cellWidth=array.getFloat(2, 18);
 		scroller = new Scroller(context);
 		gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
-import com.wellebex.winner.WinnerAttributes;
 import com.wellebex.winner.tools.QuoteColors;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.pulltorefresh.PullToRefreshListView;
@@ -49,7 +48,7 @@ public class PullHListView extends LinearLayout {
 
 		// 默认是等宽4列
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				WinnerAttributes.Styleable.HListView);
+				R.styleable.HListView);
 		// The default size is converted to dp because every title cell applies textSize with
 		// COMPLEX_UNIT_DIP.
 		defaultTextSize = WinnerUtils.pxToDp(WinnerUtils

@@ -17,7 +17,7 @@ import com.wellebex.armo.quote.realtime.RealTimeData;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteComboPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
 import com.wellebex.armo.sdk.common.busi.quote.factory.QuoteReponsePacketFactory;
@@ -28,12 +28,12 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.components.IndexItem;
 import com.wellebex.winner.model.Stock;
-import com.wellebex.winner.network.quote.QuoteRequester;
+import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.quote.colligate.ColligateFenshiView;
 import com.wellebex.winner.tools.ColorUtil;
 import com.wellebex.winner.tools.QuoteColors;
-import com.wellebex.winner.tools.autopush.CodeInfoProvider;
-import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
+import com.wellebex.winner.tools.autopush.AutoPushListener;
+import com.wellebex.winner.tools.autopush.AutoPushManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,9 @@ import java.util.List;
 /**
  * Home strip of market indexes, one item per code in the "home_indexs" config entry. Snapshot data
  * is requested for the three codes in view, and pushed real-time data arrives through
- * onRtdAutoPacket once start() registers this widget.
+ * ReceiveAuto once start() registers this widget.
  */
-public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
+public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 	public static byte[] quoteFields = {1, 2, 77, 49, 51};
 	private LinearLayout itemLayout;
 	ViewFlipper viewFlipper;
@@ -242,7 +242,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 			codeInfos.add(WinnerUtils.parseCodeInfo(indexCodes[(int) firsIndex + 1]));
 			codeInfos.add(WinnerUtils.parseCodeInfo(indexCodes[(int) firsIndex + 2]));
 		}
-		QuoteRequester.requestQuote(codeInfos, quoteFields, null, handler);
+		TradeRequests.sendCodeListWithCallback(codeInfos, quoteFields, null, handler);
 	}
 
 	private void initLists() {
@@ -309,7 +309,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 	 * every row is refreshed.
 	 */
 	@Override
-	public void onRtdAutoPacket(QuoteRtdAutoPacket resultRecord) {
+	public void ReceiveAuto(PushQuote resultRecord) {
 		// Despite its name, this is the divisor that turns the raw new price into a display price,
 		// taken from the security type's priceUnit. It is set once before the loop, so a code with
 		// no known type keeps the previous code's unit, or 1000 for the first code. A raw 3250120
@@ -318,7 +318,7 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 		for (int i = 0, j = codeInfos.size(); i < j; i++) {
 			float curPrice = 0, amount = 0;
 			CodeInfo info = codeInfos.get(i);
-			if (resultRecord.getAnsCodeInfo(info) == false) {
+			if (resultRecord.containsCode(info) == false) {
 				continue;
 			}
 			RealTimeData realTimeData = resultRecord.getRealTimeData(info);
@@ -384,17 +384,17 @@ public class HomeIndexWidget extends LinearLayout implements CodeInfoProvider {
 	public void start() {
 		loadIndexData();
 		initExtras();
-		QuoteSubscriptionManager.register(this);
+		AutoPushManager.register(this);
 	}
 
 	public void stop() {
-		QuoteSubscriptionManager.unregister(this);
+		AutoPushManager.removeSubscriber(this);
 	}
 
 	/**
 	 * Handles a combo answer: each bundled packet is unpacked through the factory and dispatched
 	 * by type. Only the fields branch sets name, preClosePrice and loaded. The trend branches and
-	 * onRtdAutoPacket compare against the stored preClosePrice, so their change values depend on
+	 * ReceiveAuto compare against the stored preClosePrice, so their change values depend on
 	 * the fields answer having arrived first.
 	 */
 	private void handleNetworkEvent(INetworkEvent event) {

@@ -84,7 +84,7 @@ public class HomeInfoFragment extends HomeBaseView {
 	public void onHeaderClick(String uid) {
 		// The handler returns JSON for the page when it recognizes uid. When it returns null, the
 		// base class handles the click.
-		String jsonString = headerClickHandler.handleHeaderClick(uid);
+		String jsonString = headerClickHandler.getHeaderButton(uid);
 		if(jsonString != null){
 			webView.loadUrl("javascript:appCallBack(" + jsonString + ")");
 		}else{

@@ -474,7 +474,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
             StockQuote quotePacket = new StockQuote();
             quotePacket.setCodes(tdcCodeInfos);
             quotePacket.setBytes(QuoteTDCPacketFields);
-            ConnectionManager2.getInstance().sendBusiness(quotePacket, packetHandler);
+            ConnectionManager2.getInstance().sendRequest(quotePacket, packetHandler);
         }
 
         // 向TDC发请求
@@ -836,7 +836,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
                 QuoteSnapshot packet = new QuoteSnapshot();
                 packet.addCodes(tdcCodeInfos);
 
-                ConnectionManager2.getInstance().sendBusiness(packet, packetHandler);
+                ConnectionManager2.getInstance().sendRequest(packet, packetHandler);
             }
         }
     }

@@ -46,10 +46,6 @@ public class CreditQueryPacket extends SimplePacket {
 		return getString("last_price");
 	}
 
-	public String getCodeName() {
-		return getString("stock_name");
-	}
-
 	public String getTurnover() {
 		return getString("business_balance");
 	}

@@ -30,7 +30,7 @@ public class MdbPositionQuery extends MacsPacket {
      */
     public int send(Handler handler) {
         UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-        setParam("comp_id", WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(session.getTradeAccount().getBrokerId()).getCompId());
+        setParam("comp_id", WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(session.getTradeAccount().getBrokerId()).getCompId());
         return ConnectionManager2.getInstance().sendRequest(this, handler);
     }
 
@@ -81,7 +81,7 @@ public class MdbPositionQuery extends MacsPacket {
                     dataset.appendRow();
                 }
                 UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-                String comp_id = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(session.getTradeAccount().getBrokerId()).getCompId();
+                String comp_id = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(session.getTradeAccount().getBrokerId()).getCompId();
                 dataset.updateString("comp_id", comp_id);
             }
             dataset.addColumn("cert_id");

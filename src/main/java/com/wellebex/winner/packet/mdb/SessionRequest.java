@@ -56,7 +56,7 @@ public class SessionRequest extends MacsPacket{
     	
     	UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
     	// This chain throws if the session, its trade account or the broker lookup yields null.
-    	setCompId(WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(session.getTradeAccount().getBrokerId()).getCompId());
+    	setCompId(WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(session.getTradeAccount().getBrokerId()).getCompId());
     	// The openid stored in preferences goes into inst_user_id, which is a different field from
     	// hs_openid.
     	setInstUserId(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));

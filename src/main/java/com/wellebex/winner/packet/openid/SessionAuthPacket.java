@@ -30,23 +30,11 @@ public class SessionAuthPacket extends EntrustBasePacket {
 		return getString("app_account_type");
 	}
 
-	public String getAccountType() {
-		return getString("app_account_type");
-	}
-
 	public String getAppAccount() {
 		return getString("app_account");
 	}
 
-	public String getAccount() {
-		return getString("app_account");
-	}
-
 	public String getAccountPwd() {
-		return getString("account_pwd");
-	}
-
-	public String getPassword() {
 		return getString("account_pwd");
 	}
 

@@ -118,13 +118,13 @@ public class RegionActivity extends AbstractBaseHListActivity implements
 		for (int i = 0; i < count; i++) {
 			response.setIndex(i);
 			Stock stock = new Stock();
-			stock.setStockName(response.getFieldValue((byte) 113));
+			stock.setStockName(response.getStringFieldValue((byte) 113));
 			stock.setCodeInfo(response.getCurrentCodeInfo());
 			try {
 				stock.setPrevClosePrice(Float.parseFloat(response
-						.getFieldValue((byte) 2)) / 1000);
+						.getStringFieldValue((byte) 2)) / 1000);
 				stock.setNewPrice(Float.parseFloat(response
-						.getFieldValue((byte) 49)) / 1000);
+						.getStringFieldValue((byte) 49)) / 1000);
 			} catch (Exception e) {
 			}
 			mStocks.add(stock);
@@ -137,13 +137,13 @@ public class RegionActivity extends AbstractBaseHListActivity implements
 		initStocks();
 		loadNewConfig();
 		marketType = StockFlag;
-		titleNameA = data.getFieldValue((byte) 113);
+		titleNameA = data.getStringFieldValue((byte) 113);
 		mRequestBegin = 0;
 		mBegin = 0;
 		mCount = 20;
 		setCustomeTitle(getHSTitle());
 		// The block code comes from field 114 and the type from the tapped row.
-		codeInfo = new CodeInfo(data.getFieldValue((byte) 114),
+		codeInfo = new CodeInfo(data.getStringFieldValue((byte) 114),
 				data.getCurrentCodeInfo().getCodeType());
 		requestBlockDetail();
 	}

@@ -11,25 +11,25 @@ import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.QuoteColors;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.tools.autopush.CodeInfoProvider;
-import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
+import com.wellebex.winner.tools.autopush.AutoPushListener;
+import com.wellebex.winner.tools.autopush.AutoPushManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Lower part of the cultural-index quote detail: previous close, open, high, low, and inside and
- * outside volume shown in hands. It implements CodeInfoProvider so QuoteSubscriptionManager can
+ * outside volume shown in hands. It implements AutoPushListener so AutoPushManager can
  * ask which code to subscribe to.
  */
 public class ColligateCulturalIndexDetailDownView extends TableLayout implements
-        QuoteListener, CodeInfoProvider {
+        QuoteListener, AutoPushListener {
 
     Stock stock;
 
@@ -127,7 +127,7 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
     }
 
     @Override
-    public void onRtdAutoPacket(QuoteRtdAutoPacket autoPacket) {
+    public void ReceiveAuto(PushQuote autoPacket) {
         // Posted through the view so the update runs on the UI thread, not on the callback thread.
         post(new RtdUpdateTask(this, autoPacket));
     }
@@ -138,9 +138,9 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
         // Subscription follows window visibility, so pushes stop while the view is hidden and
         // resume when it shows again.
         if (visibility == View.VISIBLE) {
-            QuoteSubscriptionManager.register(this);
+            AutoPushManager.register(this);
         } else {
-            QuoteSubscriptionManager.unregister(this);
+            AutoPushManager.removeSubscriber(this);
         }
     }
 
@@ -163,7 +163,7 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
         // The stock must be stored before refresh, so that getCodeInfos already reports the new
         // code when the manager asks.
         this.stock = stock;
-        QuoteSubscriptionManager.refresh(this);
+        AutoPushManager.updateSubscriber(this);
         // The stock and packet are handed to the task, so the UI update uses this exact pair
         // rather than later field values.
         uiHandler.post(new RealTimeUpdateTask(this, stock, realTimePkt));
@@ -198,9 +198,9 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
     /** Draws a pushed real-time record of the current stock on the UI thread. */
     static class RtdUpdateTask implements Runnable {
         private final ColligateCulturalIndexDetailDownView view;
-        private final QuoteRtdAutoPacket packet;
+        private final PushQuote packet;
 
-        RtdUpdateTask(ColligateCulturalIndexDetailDownView view, QuoteRtdAutoPacket packet) {
+        RtdUpdateTask(ColligateCulturalIndexDetailDownView view, PushQuote packet) {
             this.view = view;
             this.packet = packet;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.armo.sdk.common.busi.tool.QuoteTool;
 import com.wellebex.hsnet.maidanbao.R;
@@ -17,8 +17,8 @@ import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.AmplitudeCalculator;
 import com.wellebex.winner.tools.QuoteColors;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.tools.autopush.CodeInfoProvider;
-import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
+import com.wellebex.winner.tools.autopush.AutoPushListener;
+import com.wellebex.winner.tools.autopush.AutoPushManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * 综合-文化指数 行情详细中的右侧部分
  */
 public class ColligateCulturalIndexDetailRightView extends LinearLayout implements
-        QuoteListener, CodeInfoProvider {
+        QuoteListener, AutoPushListener {
 
     /**
      * Set by onRealTimePacket. It stays null until the first packet arrives, and getCodeInfos
@@ -167,7 +167,7 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
     }
 
     @Override
-    public void onRtdAutoPacket(QuoteRtdAutoPacket autoPacket) {
+    public void ReceiveAuto(PushQuote autoPacket) {
         // Posted through the view so the update runs on the UI thread.
         post(new RightRtdUpdateTask(this, autoPacket));
     }
@@ -186,7 +186,7 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
     public void onRealTimePacket(final Stock stock, final QuoteRealTimePacket realTimePkt) {
         // Stored before refresh so the manager sees the new code in getCodeInfos.
         this.stock = stock;
-        QuoteSubscriptionManager.refresh(this);
+        AutoPushManager.updateSubscriber(this);
         uiHandler.post(new RightRealTimeUpdateTask(this, stock, realTimePkt));
     }
 
@@ -221,9 +221,9 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
     /** Draws a pushed real-time record of the current stock on the UI thread. */
     static class RightRtdUpdateTask implements Runnable {
         private final ColligateCulturalIndexDetailRightView view;
-        private final QuoteRtdAutoPacket packet;
+        private final PushQuote packet;
 
-        RightRtdUpdateTask(ColligateCulturalIndexDetailRightView view, QuoteRtdAutoPacket packet) {
+        RightRtdUpdateTask(ColligateCulturalIndexDetailRightView view, PushQuote packet) {
             this.view = view;
             this.packet = packet;
         }

@@ -231,7 +231,7 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 	public void onTradeUpdated(Stock stock, QuoteSnapshot snapshot) {
 		// 涨跌停价尚未取得时，使用快照中的涨跌停价
 		if ((upLimitText.equals("  --  ") || WinnerUtils.isNearZero(Float.valueOf(upLimitText).floatValue()))
-				&& !WinnerUtils.isZero(snapshot.getBuyQty4())) {
+				&& !WinnerUtils.isNearZero(snapshot.getBuyQty4())) {
 			upLimitText = snapshot.getBuyQty4Text();
 			downLimitText = snapshot.getBuyQty5Text();
 			postInvalidate();
@@ -287,12 +287,12 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 				if (data != null && info != null && (data.isSameCode(info))) {
 					if (isIndex && indexData != null) {
 						indexData.appendData(data);
-						indexData.setCodeInfo(info);
-						dataCount = indexData.getDataCount();
+						indexData.loadCode(info);
+						dataCount = indexData.getCount();
 					} else if (!isIndex && fenshiData != null) {
 						fenshiData.appendData(data);
-						fenshiData.setCodeInfo(info);
-						dataCount = fenshiData.getDataCount();
+						fenshiData.loadCode(info);
+						dataCount = fenshiData.getCount();
 					}
 					invalidate();
 				}
@@ -319,11 +319,11 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 	public void setFenshiData(StockTimeShareData fenshiData, CodeInfo info) {
 		if (fenshiData != null && info != null) {
 			this.fenshiData = fenshiData;
-			this.fenshiData.setCodeInfo(info);
+			this.fenshiData.loadCode(info);
 			// Only stock data sets the price unit. Index data leaves it unchanged.
 			priceUnit = this.fenshiData.getPriceUnit();
 			this.isIndex = false;
-			this.dataCount = fenshiData.getDataCount();
+			this.dataCount = fenshiData.getCount();
 		}
 	}
 
@@ -333,9 +333,9 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 	public void setIndexData(IndexTrendData index, CodeInfo info) {
 		if (index != null && info != null) {
 			this.indexData = index;
-			this.indexData.setCodeInfo(info);
+			this.indexData.loadCode(info);
 			this.isIndex = true;
-			this.dataCount = index.getDataCount();
+			this.dataCount = index.getCount();
 		}
 	}
 	/**
@@ -343,11 +343,11 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 	 */
 	public void setMarketData(HistoryMinuteResponse market, CodeInfo info, boolean isSec) {
 		// An empty market response is ignored and the previous data stays.
-		if (market != null && info != null && market.getDataCount() != 0) {
+		if (market != null && info != null && market.getCount() != 0) {
 			this.marketData = market;
-			this.marketData.setCodeInfo(info);
+			this.marketData.loadCode(info);
 			this.isSecondary = isSec;
-			this.dataCount = market.getDataCount();
+			this.dataCount = market.getCount();
 		}
 	}
 
@@ -1023,7 +1023,7 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 				float avg = fd.getAvgPriceAt(); // 均价
 				// The first point falls back from average price to base price to previous close,
 				// so the path never starts at a zero price.
-				avg = 0 == avg ? fd.getBasePrice() : avg;
+				avg = 0 == avg ? fd.getPreClosePrice() : avg;
 				avg = 0 == avg ? stock.getPrevClosePrice() : avg;
 				float a = (float) (y + m_height * (max - avg) / (max - min));
 				avgPath.moveTo(x, a);
@@ -1045,7 +1045,7 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 			Path linePath = new Path();
 			fd.setIndex(0);
 			float p = fd.getPrice();
-			p = 0 == p ? fd.getBasePrice() : p;
+			p = 0 == p ? fd.getPreClosePrice() : p;
 			p = 0 == p ? stock.getPrevClosePrice() : p;
 			float a = (float) (y + m_height * (max - p) / (max - min));
 			pricePath.moveTo(x, a);

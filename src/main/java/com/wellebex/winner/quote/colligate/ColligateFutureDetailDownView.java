@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lower part of the futures quote detail: sell and buy price, sell and buy volume, and average
- * price. It keeps no stock and is not a CodeInfoProvider.
+ * price. It keeps no stock and is not an AutoPushListener.
  */
 public class ColligateFutureDetailDownView extends LinearLayout implements QuoteListener {
 

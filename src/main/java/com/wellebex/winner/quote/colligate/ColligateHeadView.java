@@ -376,12 +376,12 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 			public void run() {
 				// The packet is applied only if it carries the current stock's code. moveToCode
 				// positions the packet on that record before the getters below.
-				if (result.moveToCode(stock.getCodeInfo())) {
-					stock.setNewPrice(result.getNewPrice());
+				if (result.loadCode(stock.getCodeInfo())) {
+					stock.setNewPrice(result.getLastPrice());
 					stock.setAnyPersent(null);
 					updateQuoteViews(stock);
 
-					openPriceView.setText(result.getOpenPriceStr());
+					openPriceView.setText(result.getOpenPriceText());
 					quoteCache.setHigh(result.getOpenPrice());
 
 					// The colour is updated only when both prices are positive; otherwise the
@@ -400,7 +400,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 							// Price / earningsPerShare * netAssetPerShare / 4. For example, 10 /
 							// 0.5 * 2 / 4 = 10. Both per-share values must be non-zero, otherwise
 							// the value stays 0 and the view shows no_data.
-							lala = result.getNewPrice() / earningsPerShare * netAssetPerShare / 4.0f;
+							lala = result.getLastPrice() / earningsPerShare * netAssetPerShare / 4.0f;
 						}
 						if (WinnerUtils.isNearZero(lala)) {
 							earningsRatioValueView.setText(getResources().getString(R.string.no_data));
@@ -414,7 +414,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 						// Price times the cached share count, e.g. 10 * 15000 = 150000. It is 0
 						// until onQuoteUpdated or refreshData has set shares, and then shows
 						// no_data.
-						float totalAssets = result.getNewPrice() * shares;
+						float totalAssets = result.getLastPrice() * shares;
 						if (WinnerUtils.isNearZero(totalAssets)) {
 							totalAssetsValueView.setText(getResources().getString(R.string.no_data));
 						} else {
@@ -426,20 +426,20 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 					} else {
 						// 最高最低
 						earningsRatioLabel.setText(getResources().getString(R.string.highest_price_label));
-						earningsRatioValueView.setText(result.getMaxPriceStr());
-						quoteCache.setLow(result.getMaxPrice());
+						earningsRatioValueView.setText(result.getHighPriceText());
+						quoteCache.setLow(result.getHighPrice());
 
-						if (result.getMaxPrice() > 0 && stock.getPrevClosePrice() > 0) {
-							earningsRatioValueView.setTextColor(QuoteColors.getRateColor(result.getMaxPrice(), stock.getPrevClosePrice()));
-							quoteCache.setDigits(QuoteColors.getRateColor(result.getMaxPrice(), stock.getPrevClosePrice()));
+						if (result.getHighPrice() > 0 && stock.getPrevClosePrice() > 0) {
+							earningsRatioValueView.setTextColor(QuoteColors.getRateColor(result.getHighPrice(), stock.getPrevClosePrice()));
+							quoteCache.setDigits(QuoteColors.getRateColor(result.getHighPrice(), stock.getPrevClosePrice()));
 						}
 						totalAssetsLabel.setText(getResources().getString(R.string.lowest_price_label));
 						totalAssetsValueView.setText(result.getMinPriceStr());
-						quoteCache.setOpen(result.getMinPrice());
+						quoteCache.setOpen(result.getLowPrice());
 
-						if (result.getMinPrice() > 0 && stock.getPrevClosePrice() > 0) {
-							totalAssetsValueView.setTextColor(QuoteColors.getRateColor(result.getMinPrice(), stock.getPrevClosePrice()));
-							quoteCache.setType(QuoteColors.getRateColor(result.getMinPrice(), stock.getPrevClosePrice()));
+						if (result.getLowPrice() > 0 && stock.getPrevClosePrice() > 0) {
+							totalAssetsValueView.setTextColor(QuoteColors.getRateColor(result.getLowPrice(), stock.getPrevClosePrice()));
+							quoteCache.setType(QuoteColors.getRateColor(result.getLowPrice(), stock.getPrevClosePrice()));
 						}
 					}
 
@@ -448,7 +448,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 					// division below cannot throw.
 					int unit = TradeUnit.getUnit(stock.getCodeInfo());
 					if (stock.getCodeType() == 9729 || stock.getCodeInfo().getMarket() == 8192) {
-						unit = result.getHandUnit();
+						unit = result.getUnitSize();
 					}
 					if (unit == 0)
 						unit = 1;

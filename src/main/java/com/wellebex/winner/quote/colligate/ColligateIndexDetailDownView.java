@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.tools.autopush.CodeInfoProvider;
-import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
+import com.wellebex.winner.tools.autopush.AutoPushListener;
+import com.wellebex.winner.tools.autopush.AutoPushManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * while its window is visible and supplies its own subscription codes.
  */
 public class ColligateIndexDetailDownView extends TableLayout implements
-		QuoteListener, CodeInfoProvider {
+		QuoteListener, AutoPushListener {
 	TextView buyVolumeView;// 买手数
 	TextView sellVolumeView;// 卖手数
 	TextView stockADealView; // A股
@@ -106,7 +106,7 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 	}
 
 	@Override
-	public void onRtdAutoPacket(final QuoteRtdAutoPacket iRtdPacket) {
+	public void ReceiveAuto(final PushQuote iRtdPacket) {
 		// Pushed packets arrive off the UI thread; post() queues the update onto it.
 		post(new RtdPacketTask(this, iRtdPacket));
 
@@ -140,7 +140,7 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 		// The stock must be stored before refresh, because getCodeInfos builds the subscription
 		// from it.
 		this.stock = newStock;
-		QuoteSubscriptionManager.refresh(this);
+		AutoPushManager.updateSubscriber(this);
 		updateFields(fieldsPacket);
 	}
 
@@ -164,9 +164,9 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 		super.onWindowVisibilityChanged(visibility);
 		// Any non-visible state unregisters, so hidden views stop receiving pushes.
 		if (visibility == View.VISIBLE) {
-			QuoteSubscriptionManager.register(this);
+			AutoPushManager.register(this);
 		} else {
-			QuoteSubscriptionManager.unregister(this);
+			AutoPushManager.removeSubscriber(this);
 		}
 	}
 
@@ -187,9 +187,9 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 	/** Writes the pushed turnover of the market's index codes into their deal-value views. */
 	static class RtdPacketTask implements Runnable {
 		private final ColligateIndexDetailDownView view;
-		private final QuoteRtdAutoPacket packet;
+		private final PushQuote packet;
 
-		RtdPacketTask(ColligateIndexDetailDownView view, QuoteRtdAutoPacket packet) {
+		RtdPacketTask(ColligateIndexDetailDownView view, PushQuote packet) {
 			this.view = view;
 			this.packet = packet;
 		}
@@ -198,7 +198,7 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 		public void run() {
 			for (CodeInfo code : view.getCodeInfos()) {
 				TextView dealView = dealViewFor(view, code);
-				if (dealView == null || !packet.getAnsCodeInfo(code)) {
+				if (dealView == null || !packet.containsCode(code)) {
 					continue;
 				}
 				com.wellebex.armo.quote.realtime.RealTimeData data = packet.getRealTimeData(code);

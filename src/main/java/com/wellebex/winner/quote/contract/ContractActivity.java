@@ -132,8 +132,8 @@ public class ContractActivity extends AbstractStockActivity implements AutoPushL
 			
 			@Override
 			public void run() {
-				if (quote.locate(mStock.getCodeInfo())) {
-					mStock.setNewPrice(quote.getNewPrice());
+				if (quote.loadCode(mStock.getCodeInfo())) {
+					mStock.setNewPrice(quote.getLastPrice());
 					mStock.setAnyPersent(null);
 				}
 			}

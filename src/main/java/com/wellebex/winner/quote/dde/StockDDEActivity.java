@@ -13,7 +13,7 @@ import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.util.MarketCovertUtils;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteDDXQueryPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMoneyFlowPacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.event.EventFactory;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.armo.sdk.interfaces.net.NetworkListener;
@@ -305,7 +305,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 	}
 
 	@Override
-	public void onRtdPacket(QuoteRtdAutoPacket iRtdPacket) {
+	public void onRtdPacket(PushQuote iRtdPacket) {
 	}
 
 	public int parseColor(String colorKey) {

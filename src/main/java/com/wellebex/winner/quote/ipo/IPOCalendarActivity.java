@@ -138,7 +138,7 @@ public class IPOCalendarActivity extends AbstractActivity {
         // fetch happens per cache lifetime.
         if (cache.getValue("tdc_token_error") == null) {
             AuthTokenPacket packet = new AuthTokenPacket();
-            ConnectionManager2.getInstance().sendRequest(packet, httpNetworkListener);
+            ConnectionManager2.getInstance().sendPacket(packet, httpNetworkListener);
         }
     }
 

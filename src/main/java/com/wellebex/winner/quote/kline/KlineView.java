@@ -3311,7 +3311,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             detailPopup.setTrendTime(trendTime);
             request.setSequence((long) (int) trendTime);
             request.addCode(currentStock.getCodeInfo());
-            pendingRequestId = ConnectionManager2.getInstance().sendBusiness(request, dataHandler);
+            pendingRequestId = ConnectionManager2.getInstance().sendRequest(request, dataHandler);
         }
     }
 

@@ -312,7 +312,7 @@ public class EditMyStockActivity extends AbstractActivity {
 			StockQuote quote = new StockQuote();
 			quote.setCodes(codes);
 			quote.setBytes(new byte[] { 1 });
-			ConnectionManager2.getInstance().sendBusiness(quote,
+			ConnectionManager2.getInstance().sendRequest(quote,
 					handler);
 		}
 		if (tdc.size() > 0) {

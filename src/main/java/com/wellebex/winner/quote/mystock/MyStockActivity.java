@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRtdAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
 import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuType;
 import com.wellebex.hsnet.maidanbao.R;
@@ -31,8 +31,8 @@ import com.wellebex.winner.network.HttpManager;
 import com.wellebex.winner.network.request.RequestApi;
 import com.wellebex.winner.packet.mdb.ChicangData;
 
-import com.wellebex.winner.tools.autopush.CodeInfoProvider;
-import com.wellebex.winner.tools.autopush.QuoteSubscriptionManager;
+import com.wellebex.winner.tools.autopush.AutoPushListener;
+import com.wellebex.winner.tools.autopush.AutoPushManager;
 import com.wellebex.winner.utils.CodeInfoHelper;
 import com.wellebex.winner.utils.NumberFormatter;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -48,7 +48,7 @@ import java.util.List;
  * Watchlist screen: loads the saved codes, fetches one sorted quote snapshot, subscribes to pushes
  * for holdings and refreshes the holdings summary every minute while resumed.
  */
-public class MyStockActivity extends AbstractActivity implements CodeInfoProvider, CodeInfoHelper.Listener {
+public class MyStockActivity extends AbstractActivity implements AutoPushListener, CodeInfoHelper.Listener {
   public static final short NO_SORT = -1;
   private static final String CACHE_KEY = "mystocks_cache";
   List<Stock> stocks = new ArrayList<Stock>();
@@ -109,8 +109,8 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
       }
       requestQuotes();
       // Unregister first because this runs on every resume and reload.
-      QuoteSubscriptionManager.unregister(this);
-      QuoteSubscriptionManager.register(this);
+      AutoPushManager.removeSubscriber(this);
+      AutoPushManager.register(this);
     }
   }
 
@@ -244,10 +244,10 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
   /**
    * True for the first holding code the packet matches; false when there are no holdings.
    */
-  private boolean containsAutoCode(QuoteRtdAutoPacket packet) {
+  private boolean containsAutoCode(PushQuote packet) {
     if (holdingCodes != null && holdingCodes.size() > 0) {
       for (int i = 0; i < holdingCodes.size(); i++) {
-        if (packet.setAnsCodeInfo(holdingCodes.get(i))) {
+        if (packet.loadCode(holdingCodes.get(i))) {
           return true;
         }
       }
@@ -395,7 +395,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
 
   @Override
   protected void onReload() {
-    QuoteSubscriptionManager.cancel(this);
+    AutoPushManager.removeSubscriber(this);
     refreshData();
   }
 
@@ -415,7 +415,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
   }
 
   @Override
-  public void onRtdAutoPacket(QuoteRtdAutoPacket packet) {
+  public void ReceiveAuto(PushQuote packet) {
     runOnUiThread(new AutoPushRunnable(this, packet));
   }
 
@@ -505,7 +505,7 @@ public class MyStockActivity extends AbstractActivity implements CodeInfoProvide
   @Override
   public void onPause() {
     // Stop pushes and the periodic refresh before anything else.
-    QuoteSubscriptionManager.cancel(this);
+    AutoPushManager.removeSubscriber(this);
     refreshHandler.removeCallbacks(refreshTask);
     super.onPause();
 

@@ -73,7 +73,7 @@ public class OuterPlateActivity extends AbstractActivity {
 	 */
 	private void request() {
 		GlobalIndexRequest request = new GlobalIndexRequest();
-		ConnectionManager2.getInstance().sendRequest(request,
+		ConnectionManager2.getInstance().sendPacket(request,
 				new ResponseListener() {
 
 					@Override

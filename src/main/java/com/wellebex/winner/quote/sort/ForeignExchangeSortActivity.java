@@ -65,10 +65,10 @@ public class ForeignExchangeSortActivity extends AbstractBaseHListActivity imple
         if (marketName == null) {
             List<SecurityRecord> records = BusiConfig.getInstance().getSecurityRecords();
             for (SecurityRecord s : records) {
-                int code = s.header.codeType;
+                int code = s.header.code;
                 if (code >= 0x8000 && code < 0x8FFF) {
                     titleNameA = s.name.trim();
-                    marketType = s.header.codeType;
+                    marketType = s.header.code;
                     break;
                 }
             }
@@ -139,10 +139,10 @@ public class ForeignExchangeSortActivity extends AbstractBaseHListActivity imple
         List<Integer> t = new ArrayList<Integer>();
         List<SecurityRecord> records = BusiConfig.getInstance().getSecurityRecords();
         for (SecurityRecord s1 : records) {
-            int code = s1.header.codeType;
+            int code = s1.header.code;
             if (code >= 0x8000 && code < 0x8FFF) {
                 s.add(s1.name.trim());
-                t.add((int) s1.header.codeType);
+                t.add((int) s1.header.code);
             }
             marketList = new TitleInfo(s, t);
         }

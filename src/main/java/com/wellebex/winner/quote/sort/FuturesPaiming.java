@@ -69,9 +69,9 @@ public class FuturesPaiming extends AbstractSinglePageHListActivity implements V
         if (records != null) {
             for (SecurityRecord s : records) {
                 StringBuffer str = new StringBuffer();
-                int code = s.header.codeType;
+                int code = s.header.code;
                 if (code >= 0x4000 && code < 0x4F00) {
-                    SecurityDetail[] des = BusiConfig.getInstance().getSecurityDetails(CodeTypeBits.getHighByte(s.header.codeType));
+                    SecurityDetail[] des = BusiConfig.getInstance().getDetails(CodeTypeBits.getHighByte(s.header.code));
                     if (des != null) {
                         for (SecurityDetail d : des) {
                             if (d != null && d.name != null && d.name.trim().length() > 0) {

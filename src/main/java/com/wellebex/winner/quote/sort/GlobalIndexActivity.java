@@ -75,9 +75,9 @@ public class GlobalIndexActivity extends AbstractBaseHListActivity implements Vi
         if (records != null) {
             for (SecurityRecord s : records) {
                 StringBuffer str = new StringBuffer();
-                int code = s.header.codeType;
+                int code = s.header.code;
                 if (code >= 0x5100 && code < 0x52FF) {
-                    SecurityDetail[] des = BusiConfig.getInstance().getSecurityDetails(CodeTypeBits.getHighByte(s.header.codeType));
+                    SecurityDetail[] des = BusiConfig.getInstance().getDetails(CodeTypeBits.getHighByte(s.header.code));
                     if (des != null) {
                         for (SecurityDetail d : des) {
                             if (d != null && d.name != null && d.name.trim().length() > 0) {
@@ -159,12 +159,12 @@ public class GlobalIndexActivity extends AbstractBaseHListActivity implements Vi
             for (SecurityRecord s : records) {
                 // collectionMap is sorted by name, but tab order and the default follow record
                 // order through titles and marketTypeList.
-                int code = s.header.codeType;
+                int code = s.header.code;
                 if (code >= 0x5100 && code < 0x52FF) {
                     List<String> s1 = new ArrayList<String>();
                     List<Integer> s2 = new ArrayList<Integer>();
                     // A record whose detail query returns null adds no tab at all.
-                    SecurityDetail[] des = BusiConfig.getInstance().querySecurityDetails(s.header.codeType, -16);
+                    SecurityDetail[] des = BusiConfig.getInstance().getDetailsByMask(s.header.code, -16);
                     if (des != null) {
                         titles.add(s.name.trim());
                         for (SecurityDetail d : des) {

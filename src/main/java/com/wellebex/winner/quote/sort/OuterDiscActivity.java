@@ -63,7 +63,7 @@ public class OuterDiscActivity extends AbstractBaseHListActivity implements View
 	 */
 	public List<MenuItem2> getFuntureshichangMoreMenus() {
 		List<MenuItem2> list = new LinkedList<MenuItem2>();
-		List<SecurityRecord> marketList = BusiConfig.getInstance().getRecords();
+		List<SecurityRecord> marketList = BusiConfig.getInstance().getSecurityRecords();
 		if (marketList != null) {
 			for (SecurityRecord record : marketList) {
 				StringBuffer sb = new StringBuffer();
@@ -159,14 +159,14 @@ public class OuterDiscActivity extends AbstractBaseHListActivity implements View
 		// entries, and a map entry with the same name is replaced.
 		titles = new ArrayList<String>();
 		if (BusiConfig.getInstance() != null) {
-			List<SecurityRecord> marketList = BusiConfig.getInstance().getRecords();
+			List<SecurityRecord> marketList = BusiConfig.getInstance().getSecurityRecords();
 			for (SecurityRecord record : marketList) {
 				if ((record.header.code >= 21248
 						&& record.header.code < 21504)) {
 					List<String> name = new ArrayList<String>();
 					List<Integer> value = new ArrayList<Integer>();
 					SecurityDetail[] marketInfo = BusiConfig.getInstance()
-							.getDetails(record.header.code, -16);
+							.getDetailsByMask(record.header.code, -16);
 					if (marketInfo != null) {
 						// A record becomes a tab whenever details are returned, even if every
 						// detail name is blank.

@@ -219,11 +219,11 @@ public  class BaseHList extends HListView implements AutoPushListener{
         for (int i = 0; i < stockCount; i++) {
             data.setIndex(i);
             Stock stock = new Stock();
-            stock.setStockName(data.getFieldValue((byte) 1));
+            stock.setStockName(data.getStringFieldValue((byte) 1));
             stock.setCodeInfo(data.getCurrentCodeInfo());
             try {
-                stock.setPrevClosePrice(Float.parseFloat(data.getFieldValue((byte) 2)) / 1000);
-                stock.setNewPrice(Float.parseFloat(data.getFieldValue((byte) 49)) / 1000);
+                stock.setPrevClosePrice(Float.parseFloat(data.getStringFieldValue((byte) 2)) / 1000);
+                stock.setNewPrice(Float.parseFloat(data.getStringFieldValue((byte) 49)) / 1000);
             } catch (Exception e) {
                 // NullPointerException
                 // NumberFormatException
@@ -470,7 +470,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
         if(adapter.getItem((int) i) instanceof DdxQueryData){
             DdxQueryData item = (DdxQueryData)adapter.getItem((int) i);
             stock.setCodeInfo(item.getCurrentCodeInfo());
-            stock.setStockName(item.getFieldValue((byte) 1));
+            stock.setStockName(item.getStringFieldValue((byte) 1));
             WinnerApplication.getInstance().setStocks(stockList);
             Intent intent = new Intent();
             intent.putExtra("stock_key", stock);

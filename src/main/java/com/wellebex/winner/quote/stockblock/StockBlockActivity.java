@@ -83,7 +83,7 @@ public class StockBlockActivity extends AbstractStockActivity {
                     case 36862: { // 组合
                         CombinationPacket allPacket = new CombinationPacket(message.getMessageBody());
 
-                        if (allPacket != null && allPacket.getPacket() != null) {
+                        if (allPacket != null && allPacket.getCombined() != null) {
                             //得到组合中包含的报文个数
                             int allcount = allPacket.getCount();
                             for (int i = 0; i < allcount; i++) {
@@ -148,7 +148,7 @@ public class StockBlockActivity extends AbstractStockActivity {
                 if (ret.getFunctionId() == 5012) {
                     if (ret.getFieldValue((byte) 115) != null
                             && Integer.parseInt(ret
-                            .getFieldValue((byte) 115)) == 1) {
+                            .getStringFieldValue((byte) 115)) == 1) {
                         loadBlockClass(ret);
                     } else {
                         loadBlockDetail(ret);
@@ -228,7 +228,7 @@ public class StockBlockActivity extends AbstractStockActivity {
     private void loadBlockDetail(DdxQueryData ret) {
         type = BLOCK_STOCK;
         // The block code comes from field 114 and keeps the row's code type.
-        codeInfo = new CodeInfo(ret.getFieldValue((byte) 114), ret.getCurrentCodeInfo().getCodeType());
+        codeInfo = new CodeInfo(ret.getStringFieldValue((byte) 114), ret.getCurrentCodeInfo().getCodeType());
         // Columns switch to the stock layout before the request is sent.
         initBlockStock();
         requestData();
@@ -252,7 +252,7 @@ public class StockBlockActivity extends AbstractStockActivity {
     private void loadBlockClass(DdxQueryData ret) {
         // Keeps the current columns; only the block id and the target code change.
         type = BLOCK;
-        codeInfo = new CodeInfo(ret.getFieldValue((byte) 114), ret.getCurrentCodeInfo().getCodeType());
+        codeInfo = new CodeInfo(ret.getStringFieldValue((byte) 114), ret.getCurrentCodeInfo().getCodeType());
         baseHList.setBlockId(codeInfo.getCodeType());
         requestData();
     }

@@ -143,7 +143,7 @@ public class F10StockFinancePage extends TabPage implements
         if (stock != null) {
             packet.setStockCode(stock.getCode());
         }
-        scoreRequestId = ConnectionManager2.getInstance().sendRequest(packet, this);
+        scoreRequestId = ConnectionManager2.getInstance().sendPacket(packet, this);
     }
 
     private void onScoreResponse(HttpResponse2 response) {
@@ -180,7 +180,7 @@ public class F10StockFinancePage extends TabPage implements
         // Asks for the industry top 5. The dial shows only the first item's ranking, or 0 if that
         // ranking does not parse.
         packet.setTopN("5");
-        dialRequestId = ConnectionManager2.getInstance().sendRequest(packet, this);
+        dialRequestId = ConnectionManager2.getInstance().sendPacket(packet, this);
     }
 
     private void onDialResponse(HttpResponse2 response) {
@@ -211,7 +211,7 @@ public class F10StockFinancePage extends TabPage implements
         if (stock != null) {
             packet.setStockCode(stock.getCode());
         }
-        incomeSpecRequestId = ConnectionManager2.getInstance().sendRequest(packet, this);
+        incomeSpecRequestId = ConnectionManager2.getInstance().sendPacket(packet, this);
     }
 
     private void onIncomeSpecResponse(HttpResponse2 response) {
@@ -253,7 +253,7 @@ public class F10StockFinancePage extends TabPage implements
         if (stock != null) {
             packet.setStockCode(stock.getCode());
         }
-        businessIncomeRequestId = ConnectionManager2.getInstance().sendRequest(packet, this);
+        businessIncomeRequestId = ConnectionManager2.getInstance().sendPacket(packet, this);
     }
 
     /**
@@ -298,7 +298,7 @@ public class F10StockFinancePage extends TabPage implements
         if (stock != null) {
             packet.setStockCode(stock.getCode());
         }
-        incomeStructureRequestId = ConnectionManager2.getInstance().sendRequest(packet, this);
+        incomeStructureRequestId = ConnectionManager2.getInstance().sendPacket(packet, this);
     }
 
     /**
@@ -342,7 +342,7 @@ public class F10StockFinancePage extends TabPage implements
         if (stock != null) {
             packet.setStockCode(stock.getCode());
         }
-        netProfitRequestId = ConnectionManager2.getInstance().sendRequest(packet, this);
+        netProfitRequestId = ConnectionManager2.getInstance().sendPacket(packet, this);
     }
 
     /**
@@ -387,7 +387,7 @@ public class F10StockFinancePage extends TabPage implements
             packet.setStockCode(stock.getCode());
         }
         capitalStructureRequestId = ConnectionManager2.getInstance()
-                .sendRequest(packet, this);
+                .sendPacket(packet, this);
     }
 
     /**
@@ -431,7 +431,7 @@ public class F10StockFinancePage extends TabPage implements
         if (stock != null) {
             packet.setStockCode(stock.getCode());
         }
-        cashFlowRequestId = ConnectionManager2.getInstance().sendRequest(packet, this);
+        cashFlowRequestId = ConnectionManager2.getInstance().sendPacket(packet, this);
     }
 
     /**

@@ -40,7 +40,7 @@ import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.net.ConnectionManager2;
-import com.wellebex.winner.net.quote.QuoteRequester;
+import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.newtips.NewTipsManager;
 import com.wellebex.winner.packet.web.auth.AuthTokenPacket;
 import com.wellebex.winner.packet.web.stockstatus.StockStatusRequest;
@@ -243,7 +243,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				infoView = new CultureColligateInfoView(this);
 			} else {
 				// HK stocks get the HK view, but HK indices do not.
-				if (WinnerUtils.isHkMarketInfo(mStock.getCodeInfo()) && !WinnerUtils.isHKIndex(mStock.getCodeInfo().getCodeType())) {
+				if (WinnerUtils.isHkMarketInfo(mStock.getCodeInfo()) && !WinnerUtils.isSpecialBoardType(mStock.getCodeInfo().getCodeType())) {
 					infoView = new HKColligateInfoView(this);
 				} else {
 					if (!TextUtils.isEmpty(WinnerUtils.toIndexSymbol(mStock.getCode()))) {
@@ -310,7 +310,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			initInfoView();
 			// Shows the new info view for anything that is not an index, fund or bond, even when
 			// initInfoView hid it.
-			if (!WinnerUtils.isIndexType(mStock.getCodeType())
+			if (!WinnerUtils.isTradableCode(mStock.getCodeType())
 					&& !WinnerUtils.isShSzFundInfo(mStock.getCodeInfo()) && !WinnerUtils.isShSzBondInfo(mStock.getCodeInfo())) {
 				infoView.setVisibility(View.VISIBLE);
 			}
@@ -406,7 +406,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		if (mStock != null) {
 			needRefreshTime = true;
 			CodeInfo codeInfo = mStock.getCodeInfo();
-			QuoteRequester.requestQuote(codeInfo, StockDetailUtil.getSupportedDataTypes(codeInfo), null, hsHandler);
+			TradeRequests.sendCodeListRequestWithCallback(codeInfo, StockDetailUtil.getSupportedDataTypes(codeInfo), null, hsHandler);
 			StockStatusRequest statusRequest = new StockStatusRequest();
 			statusRequest.setStockCode(mStock.getCode());
 			statusRequest.setMarketType(String.valueOf(mStock.getCodeType()));
@@ -467,7 +467,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			if (combinationPacket != null && combinationPacket.getCombined() != null) {
 				final int count = combinationPacket.getCount();
 				for (int i = 0; i < count; i++) {
-					final QuoteMessage message = MessageFactory.create(combinationPacket.getPacket(i));
+					final QuoteMessage message = MessageFactory.createMessage(combinationPacket.getPacket(i));
 					if (message instanceof StockQuote) {
 						StockQuote aStock = (StockQuote) message;
 						// loadCode positions the packet on this stock. Records for other codes are
@@ -595,7 +595,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 						((ColligateInfoView) infoView).setFundFlowEnabled(true);
 					}
 				}
-				QuoteRecord quoteRecord = abstractData.getRecord(mStock.getCodeInfo());
+				QuoteRecord quoteRecord = abstractData.findRecord(mStock.getCodeInfo());
 				SecurityDetail securityDetail = BusiConfig.getInstance().getSecurityDetail(mStock.getCodeInfo().getCodeType());
 				// The raw price is divided by this scale. With the default 1000, a raw 12340
 				// becomes 12.34. The security detail's value replaces the default when it exists.

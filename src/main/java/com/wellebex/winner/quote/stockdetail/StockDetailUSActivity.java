@@ -301,7 +301,7 @@ public class StockDetailUSActivity extends QiiQuoteStockActivity implements
 	public void onResume() {
 		super.onResume();
 		MyStockManager.addListener(bottomMenuView);
-		JPushReceiver.registerActivity(this);
+		JPushReceiver.setPushMessageListener(this);
 		onResumeStatistics();
 		if (WinnerApplication.getInstance().getDataManager().hasValidSession()) {
 			InactivityTimer.getInstance().start();

@@ -53,7 +53,7 @@ public class QuoteHomeOtherTabPage extends TabPage {
     private void loadData() {
         OtherListRequest request = new OtherListRequest();
         request.setVersion(String.valueOf(WinnerApplication.getInstance().getVersionName()));
-        ConnectionManager2.getInstance().sendRequest(request, new ResponseListener() {
+        ConnectionManager2.getInstance().sendPacket(request, new ResponseListener() {
 
             @Override
             public void onHttpResponse(final HttpResponse2 response) {

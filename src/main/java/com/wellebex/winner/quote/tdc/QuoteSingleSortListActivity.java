@@ -90,12 +90,12 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
     }
 
     protected void init() {
-        // Order matters: the intent fills sortField and isFutures for initField, initTitle reads
+        // Order matters: the intent fills sortField and isFutures for initField, initColumnTitles reads
         // showFieldList and sets specialField for initTotalNum, and initData passes the final
         // totalData to the adapter.
         initInent();
         initField();
-        initTitle();
+        initColumnTitles();
         initView();
         initTotalNum();
         initData();
@@ -161,7 +161,7 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
     }
 
     @SuppressLint("InflateParams")
-    private void initTitle() {
+    private void initColumnTitles() {
         screenW = (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width");
         titleList = new ArrayList<String>(Arrays.asList("最新", "涨跌", "涨幅", "昨收", "成交量", "成交额", "最高", "最低", "振幅", "换手", "量比"));
         if (isFutures) {

@@ -113,7 +113,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
                                 for (int nIndex = 0; nIndex < nSize; ++nIndex) {
 
                                     QuoteMessage quote = MessageFactory
-                                            .create(commposPkg
+                                            .createMessage(commposPkg
                                                     .getPacket(nIndex));
 
                                     if (quote instanceof StockQuote) {

@@ -295,12 +295,12 @@ public class FenshiView extends View {
 					// Updates run on the UI thread. Only the active price or extended source
 					// receives the snapshot, and pointCount follows its count.
 					if (useExtended && extendedSource != null) {
-						extendedSource.appendSnapshot(snapshot);
+						extendedSource.updateFromIndexRealtime(snapshot);
 						extendedSource.loadCode(codeInfo);
 						pointCount = extendedSource.getCount();
 						refresh();
 					} else if (!useExtended && priceSource != null) {
-						priceSource.appendSnapshot(snapshot);
+						priceSource.appendRecord(snapshot);
 						priceSource.loadCode(codeInfo);
 						pointCount = priceSource.getCount();
 					}

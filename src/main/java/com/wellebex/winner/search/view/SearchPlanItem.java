@@ -80,7 +80,7 @@ public class SearchPlanItem extends LinearLayout implements View.OnClickListener
 			followPlan.setType(followFlag);
 			followPlan.setHsOpenid(openId);
 			followPlan.setPlanId(planId);
-			ConnectionManager2.getInstance().sendBusiness(followPlan, responseHandler);
+			ConnectionManager2.getInstance().sendPacket(followPlan, responseHandler);
 		} else {
 			WinnerUtils.showToast("对不起，您尚未登录");
 		}

@@ -149,7 +149,7 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
             // openId is the one stored by the latest bindData call.
             req.setFollowUser(openId);
             req.setHsOpenid(uid);
-            ConnectionManager2.getInstance().sendBusiness(req, followCallback);
+            ConnectionManager2.getInstance().sendPacket(req, followCallback);
         } else {
             WinnerUtils.showToast("对不起，您尚未登录");
         }

@@ -177,7 +177,7 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                         isCurrent = true;
                     }
                 } else {
-                    String mStockTypeName = WinnerUtils.getStockTypeName(WinnerApplication.getInstance().getDataManager().getPrimarySession().getTradeAccount().getTradeType());
+                    String mStockTypeName = WinnerUtils.getTradeTypeName(WinnerApplication.getInstance().getDataManager().getPrimarySession().getTradeAccount().getTradeType());
                     type = mStockTypeName;
                     clientName = mStockTypeName + "-" + (String) WinnerApplication.getInstance().getDataManager().getPrimarySession().getInfoMap().get("client_name");
                 }
@@ -256,7 +256,7 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                         .inflate(this, R.layout.switch_item_child_layout, null);
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, WinnerUtils.dpToPx(45.0F)));
                 TextView textView = (TextView) view.findViewById(R.id.tradetype_clientname);
-                textView.setText(WinnerUtils.getStockTypeName(curSession1.getTradeAccount().getTradeType()) + "-" + (String) curSession1.getInfoMap().get("client_name"));
+                textView.setText(WinnerUtils.getTradeTypeName(curSession1.getTradeAccount().getTradeType()) + "-" + (String) curSession1.getInfoMap().get("client_name"));
                 TextView home_account1 = (TextView) view.findViewById(R.id.fund_account);
                 home_account1.setText((CharSequence) curSession1.getInfoMap().get("fund_account"));
                 // The row whose fund_account equals the primary session's is highlighted, shows

@@ -141,7 +141,7 @@ public class TradeFuturesEntrustPage extends TabPage {
         ScrollView mScrollView = (ScrollView) findViewById(R.id.sv);
         // softKeyBoard must already exist at this point. The activity calls initSoftKeyBoard on
         // this page before adding it.
-        softKeyBoard.bindScrollView(mScrollView);
+        softKeyBoard.setScrollView(mScrollView);
         entrustView.bindSoftKeyBoard(softKeyBoard);
     }
 

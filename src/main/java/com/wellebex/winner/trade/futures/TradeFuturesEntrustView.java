@@ -355,7 +355,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
                             // Each queued packet is sent separately, so a split order gets one
                             // 1004 reply and one result dialog per packet.
                             for(FuturesEntrustPacket order:pendingOrders){
-                                TradeRequests.sendEntrust(order,
+                                TradeRequests.sendRequest(order,
                                         queryHandler);
                             }
                         }
@@ -754,8 +754,8 @@ public class TradeFuturesEntrustView extends LinearLayout {
 							}
 							WinnerApplication
 									.getInstance()
-									.getAppManager().getAppConfig()
-									.putObject("futures_contracts", contracType);
+									.getAppManager().getSettingsStore()
+									.putValue("futures_contracts", contracType);
 						}
 						break;
 					}
@@ -815,7 +815,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 					case 1503:{
 						FuturesHoldQuery packet = new FuturesHoldQuery(
 								messageBodyBytes);
-						if (packet == null || packet.getDataSet() == null) {
+						if (packet == null || packet.getDataset() == null) {
 							return;
 						}
 						updatePosition(packet);
@@ -939,10 +939,10 @@ public class TradeFuturesEntrustView extends LinearLayout {
                 	EntrustIdentity identity = (EntrustIdentity) contractTypes.get(currentStock.getCode());
                 	
                 	if(identity !=null){
-                		contractType = identity.getContractType();
+                		contractType = identity.getCode();
                 		try{
                 			// priceTick keeps its previous value when the step fails to parse.
-                			priceTick = Double.valueOf(identity.getPriceTick());
+                			priceTick = Double.valueOf(identity.getValue());
                 			}catch(Exception e){
                 			}
                 	}

@@ -115,7 +115,7 @@ public class TradeFuturesHoldPage extends TabPage {
                 FuturesQuoteQuery quote = new FuturesQuoteQuery(result.getMessageBody());
                 // Read once per response. It decides which sell price field is used for every row.
                 String brokerType = WinnerApplication.getInstance().getDataManager().getSelectedAccount()
-                        .getBrokerInfo().getBrokerType();
+                        .getBrokerType();
 
                 for (quote.beforeFirst(); quote.nextRow(); ) {
                     QuoteInfo info = null;
@@ -157,7 +157,7 @@ public class TradeFuturesHoldPage extends TabPage {
 
                 // The whole accumulated list is passed on, including contracts that are absent
                 // from this response.
-                moneyView.setHoldings(holdings);
+                moneyView.setItems(holdings);
                 moneyView.notifyDataSetChanged();
             }
         }

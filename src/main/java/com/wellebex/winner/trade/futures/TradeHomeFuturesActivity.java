@@ -117,7 +117,7 @@ public class TradeHomeFuturesActivity extends TradeHomeAbstractActivity {
 
 					// Uses the same broker-type check as FuturesMoneyAdapter, so the value here
 					// matches the label that adapter shows.
-					if (WinnerUtils.isMarginTradingType(WinnerApplication
+					if (WinnerUtils.isCreditTradeType(WinnerApplication
 							.getInstance().getDataManager().getCurrentSession().getTradeAccount()
 							.getBrokerType())) {
 						quoteInfo.setPrevClose(WinnerUtils.parseFloatOrDefault(response.getString("bail_balance"), 0));

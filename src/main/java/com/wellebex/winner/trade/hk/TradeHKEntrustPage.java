@@ -96,7 +96,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 		titleList.bindAdapter(listAdapter);
 		titleList.setListener(this);
 		ScrollView sv = (ScrollView) findViewById(R.id.sv);
-		softKeyBoard.bindSoftKeyBoard(sv);
+		softKeyBoard.setScrollView(sv);
 		entrustView.bindSoftKeyBoard(softKeyBoard);
 	}
 

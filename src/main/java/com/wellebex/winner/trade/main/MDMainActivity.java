@@ -55,9 +55,9 @@ public class MDMainActivity  extends TradeAbstractActivity implements CurrentTab
 			mViewList = ((MaidanBusiness) mBusiness).createTabPages(this);
 			mTitleList = ((MaidanBusiness) mBusiness).getTitles2();
 			if (mTitleList.size() > 0) {
-				mTabLayout.a(mTabLayout.a().a(mTitleList.get(0)), true);
+				mTabLayout.addTab(mTabLayout.newTab().setText(mTitleList.get(0)), true);
 				for (int i = 1; i < mTitleList.size(); i++) {
-					mTabLayout.a(mTabLayout.a().a(mTitleList.get(i)));
+					mTabLayout.addTab(mTabLayout.newTab().setText(mTitleList.get(i)));
 				}
 			}
 			MaidanPagerAdapter mPagerAdapter = new MaidanPagerAdapter(mViewList);
@@ -73,8 +73,8 @@ public class MDMainActivity  extends TradeAbstractActivity implements CurrentTab
 					mViewPager.selectPage(0, getIntent().getExtras());
 				}
 			}
-			mTabLayout.a(mViewPager);
-			mTabLayout.a(mPagerAdapter);
+			mTabLayout.setupWithViewPager(mViewPager);
+			mTabLayout.setTabsFromPagerAdapter(mPagerAdapter);
 		}
 	}
 	

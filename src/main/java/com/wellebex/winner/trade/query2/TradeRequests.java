@@ -946,7 +946,7 @@ public class TradeRequests {
 		for (CodeInfo code : codeList) {
 			if (WinnerUtils.isTradableCode(code.getCodeType())) {
 				IndexTrendData trendPacket = new IndexTrendData();
-				trendPacket.selectCode(code);
+				trendPacket.addCode(code);
 				combinationPacket.addPacket(trendPacket);
 			} else {
 				StockTimeShareData timeShareData = new StockTimeShareData();
@@ -1123,7 +1123,7 @@ public class TradeRequests {
 		// Composite indexes get index trend data. Every other code gets time-share data.
 		if (true == WinnerUtils.isCompositeIndex(codeInfo)) {
 			IndexTrendData indexTrendData = new IndexTrendData();
-			indexTrendData.selectCode(codeInfo);
+			indexTrendData.addCode(codeInfo);
 			comb.addPacket(indexTrendData);
 		} else {
 			StockTimeShareData timeShareData = new StockTimeShareData();

@@ -22,7 +22,7 @@ public class NewThridmarketQuoteView extends SixTradeButtonView {
 	protected void onExtraBind(RequestPacket pkt) {
 		super.onExtraBind(pkt);
 		// Colour is taken from record 0 of the packet.
-		typeColor = getTypeColor(pkt, 0);
+		defaultColor = getTypeColor(pkt, 0);
 	}
 
 	/**
@@ -82,7 +82,7 @@ public class NewThridmarketQuoteView extends SixTradeButtonView {
 			cancelButton.setEnabled(false);
 			cancelButton.setVisibility(View.GONE);
 		}
-		super.bindIndex(pkt, index);
+		super.bindData(pkt, index);
 	}
 
 	/**

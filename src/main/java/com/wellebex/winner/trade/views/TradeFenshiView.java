@@ -302,23 +302,23 @@ public class TradeFenshiView extends View {
         CodeInfo codeInfo = stock.getCodeInfo();
         if (data instanceof IndexTrendData) {// 指数趋势
             dataSource = (IndexTrendData) data;
-            dataSource.setCodeInfo(codeInfo);
+            dataSource.loadCode(codeInfo);
         } else {// 个股分时
             dataSource = (StockTimeShareData) data;
-            dataSource.setCodeInfo(codeInfo);
+            dataSource.loadCode(codeInfo);
         }
         if (dataSource != null) {
-            double[] m = new double[dataSource.getRowCount()];
-            double[] m1 = new double[dataSource.getRowCount()];
-            long[] v = new long[dataSource.getRowCount()];
-            dataSource.beforeFirst();
+            double[] m = new double[dataSource.getCount()];
+            double[] m1 = new double[dataSource.getCount()];
+            long[] v = new long[dataSource.getCount()];
+            dataSource.reset();
             for (int i = 0; i < v.length; i++) {
                 dataSource.setIndex(i);
                 m[i] = dataSource.getPrice();
                 v[i] = dataSource.getTotalVolume();
                 fillMissingPrice(m, i);
                 computeVolume(m, v, i);
-                m1[i] = dataSource.getAveragePrice();
+                m1[i] = dataSource.getAvgPriceAt();
                 // A zero average is drawn at prevClose so the line does not fall to the chart
                 // bottom.
                 if (m1[i] == 0)
@@ -326,12 +326,12 @@ public class TradeFenshiView extends View {
             }
             double[] values = new double[3];
             // With no new price, the header shows prevClose and a 0 change.
-            if (dataSource.getNewPrice() <= 0) {
+            if (dataSource.getPrice() <= 0) {
                 values[0] = stock.getPrevClosePrice();
                 values[1] = 0;
             } else {
-                values[0] = dataSource.getNewPrice();
-                values[1] = dataSource.getNewPrice() - stock.getPrevClosePrice();
+                values[0] = dataSource.getPrice();
+                values[1] = dataSource.getPrice() - stock.getPrevClosePrice();
             }
             values[2] = values[1] * 100 / stock.getPrevClosePrice();
             setData(values, m, m1, stock.getStockName(), stock.getPrevClosePrice());
@@ -357,9 +357,9 @@ public class TradeFenshiView extends View {
      */
     private void computeVolume(double[] m, long[] v, int i) {
         double dVol;
-        double pNow = dataSource.getMaxPrice();
-        double pRise = dataSource.getMinPrice();
-        long[] nV = new long[dataSource.getRowCount()];
+        double pNow = dataSource.getHighest();
+        double pRise = dataSource.getLowest();
+        long[] nV = new long[dataSource.getCount()];
         if (pNow < m[i])
             pNow = m[i];
         if (pRise > m[i] && m[i] > 0)

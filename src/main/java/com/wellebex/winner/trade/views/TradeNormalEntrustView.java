@@ -550,7 +550,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     @Override
     public void setEntrustType(String entrustType) {
         final String qty = entrustType;
-        // setQty posts again, so the price text is set after amountEdit has taken focus.
+        // setPrice posts again, so the price text is set after amountEdit has taken focus.
         post(new Runnable() {
             @Override
             public void run() {
@@ -694,7 +694,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     };
 
     /**
-     * Accounts are filtered by the exchange type that getPrice returns before listeners hear of
+     * Accounts are filtered by the exchange type that getExchangeType returns before listeners hear of
      * the new stock.
      */
     protected void notifyStockChanged() {

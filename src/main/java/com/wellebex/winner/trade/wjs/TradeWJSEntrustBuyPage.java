@@ -235,7 +235,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                     zhangDieColor = getResources().getColor(zhangDieColor);
 
                     TitleListItem item = new TitleListItem();
-                    item.setColumn1(new TitleSortInfo(packet.getCodeName()));
+                    item.setColumn1(new TitleSortInfo(packet.getStockName()));
                     item.setColumn2(new TitleSortInfo(NumberFormatter.formatAmountText(packet.getTurnover())));
                     TitleSortInfo sortInfo = new TitleSortInfo(NumberFormatter.formatAmountText(packet.getVolume()));
                     sortInfo.setSelectedIndex(zhangDieColor);
@@ -283,9 +283,9 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                         zhangDieColor = getResources().getColor(zhangDieColor);
 
                         TitleListItem item = new TitleListItem();
-                        item.setColumn1(new TitleSortInfo(packet.getCodeName()));
-                        item.setColumn2(new TitleSortInfo(NumberFormatter.formatAmountText(WinnerUtils.parseDoubleOrDefault(packet.getTurnover(), Double.MIN_VALUE))));
-                        TitleSortInfo sortInfo = new TitleSortInfo(NumberFormatter.formatAmountText(WinnerUtils.parseDoubleOrDefault(packet.getVolume(), Double.MIN_VALUE)));
+                        item.setColumn1(new TitleSortInfo(packet.getStockName()));
+                        item.setColumn2(new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(packet.getTurnover(), Double.MIN_VALUE))));
+                        TitleSortInfo sortInfo = new TitleSortInfo(NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(packet.getVolume(), Double.MIN_VALUE)));
                         sortInfo.setSelectedIndex(zhangDieColor);
                         item.setColumn3(sortInfo);
                         sortInfo = new TitleSortInfo(NumberFormatter.formatPercent(zhangDie));
@@ -359,7 +359,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
         listView.setListener(this);
 
         ScrollView sv = (ScrollView) findViewById(R.id.sv);
-        softKeyBoard.bindScrollView(sv);
+        softKeyBoard.setScrollView(sv);
 
         entrustView.bindSoftKeyBoard(softKeyBoard);
         entrustView.setEnableAmountLabel("可买");
@@ -482,7 +482,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
      * the shared handler.
      */
     protected void showConfirmDialog(boolean isBuy, final BusiPacket packet) {
-        CustomAlertDialog builder = new CustomAlertDialog(getContext())
+        CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getContext())
                 .setTitle(R.string.tradeconfirm_dialog_title)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override

@@ -93,7 +93,7 @@ public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
             creditQueryPacket.setTradeAccount(entrustView.getStockAccount());
             // Recording the request id makes the base handler treat the matching 13008 reply as
             // this lookup's answer rather than as a position list.
-            pendingRequestId = TradeRequests.sendPacket(creditQueryPacket, handler, false);
+            pendingRequestId = TradeRequests.sendRequestPaged(creditQueryPacket, handler, false);
         } else {
             SellEntrustPacket sellEntrustPacket = new SellEntrustPacket();
             sellEntrustPacket.setTradeAccount(entrustView.getStockAccount());

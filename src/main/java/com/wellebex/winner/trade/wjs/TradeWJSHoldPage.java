@@ -393,7 +393,7 @@ public class TradeWJSHoldPage extends TabPage {
 			wjsHoldQuery.setSubSystemNo(118);
 		}
 		wjsHoldQuery.setQueryMoneyType("0");
-		TradeRequests.send(wjsHoldQuery, handler);
+		TradeRequests.sendRequest(wjsHoldQuery, handler);
 		// Broker bar "1" always uses the WJS hold query (reply 13008); every other bar uses the
 		// standard one (403).
 		if(broker_types.equals("1")){
@@ -405,7 +405,7 @@ public class TradeWJSHoldPage extends TabPage {
 			if(broker_types.equals("8")){
 				holdQuery.setSubSystemNo(118);
 			}
-			TradeRequests.send(holdQuery, handler);
+			TradeRequests.sendRequest(holdQuery, handler);
 		}
 	}
 

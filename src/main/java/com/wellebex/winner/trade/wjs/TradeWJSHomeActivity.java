@@ -237,18 +237,18 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 			wjsHoldQuery.setSubSystemNo(118);
 		}
 		wjsHoldQuery.setQueryMoneyType("0");
-		com.wellebex.winner.trade.query2.TradeRequests.send(wjsHoldQuery, handler);
+		com.wellebex.winner.trade.query2.TradeRequests.sendRequest(wjsHoldQuery, handler);
 		// Broker bar "1" always uses the WJS hold query; other bars use the standard one, with 118
 		// set for bar "8".
 		if(broker_types.equals("1")){
 			//1强制发送wjs请求
-			com.wellebex.winner.trade.query2.TradeRequests.send(new com.wellebex.winner.packet.client.WjsHoldQueryPacket(), handler);
+			com.wellebex.winner.trade.query2.TradeRequests.sendRequest(new com.wellebex.winner.packet.client.WjsHoldQueryPacket(), handler);
 		}else{
 			HoldQueryPacket holdQuery = new HoldQueryPacket();
 			if(broker_types.equals("8")){
 				holdQuery.setSubSystemNo(118);
 			}
-			com.wellebex.winner.trade.query2.TradeRequests.send(holdQuery, handler);
+			com.wellebex.winner.trade.query2.TradeRequests.sendRequest(holdQuery, handler);
 		}
 
 	}

@@ -219,7 +219,7 @@ public class HomeChannelView extends LinearLayout implements ResponseListener{
         request.setHsOpenid(openId);
         request.setChannelTs("0");
         request.setIntOption(100);
-        ConnectionManager2.getInstance().sendBusiness(request, this);
+        ConnectionManager2.getInstance().sendPacket(request, this);
     }
 
     public void onResume() {

@@ -444,7 +444,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 			stockQuote.setCodes(items);
 			stockQuote.setBytes(byteFieldIds);
 			// 发送请求
-			ConnectionManager2.getInstance().sendBusiness(stockQuote, hsHandler);
+			ConnectionManager2.getInstance().sendRequest(stockQuote, hsHandler);
 		}
 
 		if (stocks.size() > 0) {
@@ -909,7 +909,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 			if (subscribedCodeInfos != null && subscribedCodeInfos.size() > 0) {
 				QuoteSnapshot snapshot = new QuoteSnapshot();
 				snapshot.addCodes(subscribedCodeInfos);
-				ConnectionManager2.getInstance().sendBusiness(snapshot, hsHandler);
+				ConnectionManager2.getInstance().sendRequest(snapshot, hsHandler);
 			}
 		}
 	}

@@ -124,7 +124,7 @@ public class UserInfoFragment extends HomeBaseView implements ResponseListener {
 		// Option 10 tags this request; onHttpResponse treats response code 10 as the user-info
 		// result.
 		query.setIntOption(10);
-		ConnectionManager2.getInstance().sendBusiness(query, this);
+		ConnectionManager2.getInstance().sendPacket(query, this);
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class UserInfoFragment extends HomeBaseView implements ResponseListener {
 		final LiveRoomList liveRoomList = new LiveRoomList();
 		liveRoomList.setHsOpenid(hsOpenId);
 		liveRoomList.setIntOption(10);
-		ConnectionManager2.getInstance().sendBusiness(liveRoomList, liveRoomListener);
+		ConnectionManager2.getInstance().sendPacket(liveRoomList, liveRoomListener);
 	}
 
 	private ResponseListener liveRoomListener = new ResponseListener() {

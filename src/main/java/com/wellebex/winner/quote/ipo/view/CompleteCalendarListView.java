@@ -129,7 +129,7 @@ public class CompleteCalendarListView extends CalendarListView {
 		RealQuotePacket packet = new RealQuotePacket();
 		packet.setEnProdCode(keys.toString());
 		packet.setFields("last_px,preclose_px");
-		ConnectionManager2.getInstance().sendBusiness(packet, quoteListener);
+		ConnectionManager2.getInstance().sendPacket(packet, quoteListener);
 	}
 
 	/**
@@ -193,6 +193,6 @@ public class CompleteCalendarListView extends CalendarListView {
 		// Only page 1 is requested, with up to 199 rows.
 		packet.setPageCount("199");
 		packet.setPageNo("1");
-		ConnectionManager2.getInstance().sendBusiness(packet, httpListener);
+		ConnectionManager2.getInstance().sendPacket(packet, httpListener);
 	}
 }

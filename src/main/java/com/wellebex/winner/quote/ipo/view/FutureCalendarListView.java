@@ -112,7 +112,7 @@ public class FutureCalendarListView extends CalendarListView {
 		NewSharePacket packet = new NewSharePacket("not_issued");
 		packet.setPageCount("199");
 		packet.setPageNo("1");
-		ConnectionManager2.getInstance().sendBusiness(packet, httpListener);
+		ConnectionManager2.getInstance().sendPacket(packet, httpListener);
 	}
 
 }

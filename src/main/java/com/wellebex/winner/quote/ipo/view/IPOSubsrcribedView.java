@@ -170,7 +170,7 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 			NewSharePacket sharePacket = new NewSharePacket("listed");
 			sharePacket.setPageCount("199");
 			sharePacket.setPageNo("1");
-			ConnectionManager2.getInstance().sendBusiness(sharePacket, responseHandler);
+			ConnectionManager2.getInstance().sendPacket(sharePacket, responseHandler);
 		}
 	}
 	private ResponseListener responseHandler = new ResponseListener() {

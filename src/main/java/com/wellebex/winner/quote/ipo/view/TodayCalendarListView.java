@@ -154,7 +154,7 @@ public class TodayCalendarListView extends CalendarListView implements
 						"issued_not_listed");
 				httpRequest.setPageCount("199");
 				httpRequest.setPageNo("1");
-				ConnectionManager2.getInstance().sendBusiness(httpRequest,
+				ConnectionManager2.getInstance().sendPacket(httpRequest,
 						httpListener);
 			} else {
 				together_other = true;
@@ -377,7 +377,7 @@ public class TodayCalendarListView extends CalendarListView implements
 		NewSharePacket httpRequest = new NewSharePacket("purchase_today");
 		httpRequest.setPageCount("199");
 		httpRequest.setPageNo("1");
-		ConnectionManager2.getInstance().sendBusiness(httpRequest, httpListener);
+		ConnectionManager2.getInstance().sendPacket(httpRequest, httpListener);
 	}
 
 	/**

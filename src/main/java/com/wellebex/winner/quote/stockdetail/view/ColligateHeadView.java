@@ -326,7 +326,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         netFlowRatioText = quote.getNetFlowRatioText();
                         String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                         amplitude = percentStr;
-                    } else if (WinnerUtils.isIndexType(stock.getCodeType())) {
+                    } else if (WinnerUtils.isTradableCode(stock.getCodeType())) {
                         String suffix = "(手)";
                         firstLabel = indexLabels[0];
                         label1View.setText(firstLabel);
@@ -399,7 +399,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         detailValues.put("平盘数", flatStockCountStr);
                         detailValues.put("跌家数", downStockCount);
                         netFlowRatioText = quote.getNetFlowRatioText();
-                    } else if (WinnerUtils.isFuturesType(stock.getCodeType())) {
+                    } else if (WinnerUtils.isPrimaryMarketType(stock.getCodeType())) {
                         firstLabel = futuresLabels[0];
                         label1View.setText(firstLabel);
                         secondLabel = futuresLabels[1];
@@ -471,7 +471,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                             limitDownPrice = "--";
                             netFlowRatioText = "--";
                             amplitude = "--";
-                        } else if (WinnerUtils.isStockType(stock.getCodeType())) {
+                        } else if (WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
                             detailValues.put("涨停", limitUpText);
                             detailValues.put("跌停", limitDownText);
                             limitUpPrice = limitUpText;
@@ -514,7 +514,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         secondValue = turnoverRate;
                         change2View.setText(turnoverRate);
                         detailValues.put("换手率", turnoverRate);
-                        if (WinnerUtils.isStockType(stock.getCodeType())) {
+                        if (WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
                             detailValues.put("量比", quote.getAvgAmountText(volumeRatioBase));
                             detailValues.put("内盘", NumberFormatter.formatLargeNumber(quote.getTotalCost() / volumeDivisor) + volumeUnitStr);
                             outerVolume = NumberFormatter.formatLargeNumber(quote.getOpenInterest() / volumeDivisor) + volumeUnitStr;
@@ -599,7 +599,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
         fixedColor = -1;
         this.stock = stock;
         if (stock != null) {
-            if (WinnerUtils.isFuturesType(stock.getCodeType())) {
+            if (WinnerUtils.isPrimaryMarketType(stock.getCodeType())) {
                 // Futures get the 昨结 label, every other code 昨收.
                 prevLabelView.setText("昨    结");
             } else {
@@ -656,7 +656,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
         // limit fields just below.
         limitUpText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitUp() / priceUnit);
         limitDownText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitDown() / priceUnit);
-        if (WinnerUtils.isFuturesType(stock.getCodeType())) {
+        if (WinnerUtils.isPrimaryMarketType(stock.getCodeType())) {
             limitUpText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitUp() / priceUnit);
             limitDownText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitDown() / priceUnit);
         }
@@ -738,7 +738,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     detailValues.put("振幅", amplitudeText);
                     detailValues.put("总市值", marketCapital);
                     netFlowRatioText = quote.getNetFlowRatioText();
-                } else if (WinnerUtils.isIndexType(stock.getCodeType())) {
+                } else if (WinnerUtils.isTradableCode(stock.getCodeType())) {
                     String suffix = "(手)";
                     firstLabel = indexLabels[0];
                     label1View.setText(firstLabel);
@@ -803,7 +803,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     detailValues.put("平盘数", flatStockCountStr);
                     detailValues.put("跌家数", downStockCount);
                     netFlowRatioText = quote.getNetFlowRatioText();
-                } else if (WinnerUtils.isFuturesType(stock.getCodeType())) {
+                } else if (WinnerUtils.isPrimaryMarketType(stock.getCodeType())) {
                     firstLabel = futuresLabels[0];
                     label1View.setText(firstLabel);
                     secondLabel = futuresLabels[1];
@@ -869,7 +869,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         limitDownPrice = "--";
                         netFlowRatioText = "--";
                         amplitude = "--";
-                    } else if (WinnerUtils.isStockType(stock.getCodeType())) {
+                    } else if (WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
                         detailValues.put("涨停", limitUpText);
                         detailValues.put("跌停", limitDownText);
                         limitUpPrice = limitUpText;
@@ -913,7 +913,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     secondValue = turnoverRate;
                     change2View.setText(turnoverRate);
                     detailValues.put("换手率", turnoverRate);
-                    if (WinnerUtils.isStockType(stock.getCodeType())) {
+                    if (WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
                         detailValues.put("量比", quote.getAvgAmountText(volumeRatioBase));
                         detailValues.put("内盘", NumberFormatter.formatLargeNumber(quote.getTotalCost() / volumeDivisor) + volumeUnitStr);
                         outerVolume = NumberFormatter.formatLargeNumber(quote.getOpenInterest() / volumeDivisor) + volumeUnitStr;

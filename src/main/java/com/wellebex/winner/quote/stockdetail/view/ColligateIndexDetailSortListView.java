@@ -230,7 +230,7 @@ public class ColligateIndexDetailSortListView extends ColligateInfoDetailView {
                 }
 
                 String code = data.get(position).get(1).trim();
-                holder.priceView.setText(WinnerUtils.stripDecimalSuffix(data
+                holder.priceView.setText(WinnerUtils.trimDecimalPart(data
                         .get(position).get(0)));
                 holder.nameView.setText(code);
                 float calcWidthAdjusted = WinnerUtils.fitTextSizeForLetters(16, 6, code);
@@ -281,7 +281,7 @@ public class ColligateIndexDetailSortListView extends ColligateInfoDetailView {
             ArrayList<ArrayList<String>> data = ((SortAdapter) parent
                     .getAdapter()).data;// 排行数据
             String code = data.get(position).get(0);
-            code = WinnerUtils.stripDecimalSuffix(code);
+            code = WinnerUtils.trimDecimalPart(code);
             Intent intent = new Intent();
             intent.putExtra("stock_code", code);
             intent.putExtra("activity_retain", true);
@@ -293,7 +293,7 @@ public class ColligateIndexDetailSortListView extends ColligateInfoDetailView {
         public RefreshTask() {
             // refresh interval is configured in seconds
             setDelay(WinnerApplication.getInstance().getAppManager().
-                    getConfig().getInt("h5_auto_refresh_time") * 1000);
+                    getAppConfig().getInt("h5_auto_refresh_time") * 1000);
         }
 
         @Override

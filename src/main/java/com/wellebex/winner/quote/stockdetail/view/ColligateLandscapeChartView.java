@@ -142,7 +142,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
                             int count = combination.getCount();
                             for (int i = 0; i < count; i++) {
                                 final QuoteMessage message = MessageFactory
-                                        .create(combination.getPacket(i));
+                                        .createMessage(combination.getPacket(i));
                                 if (message instanceof StockQuote) {
                                     StockQuote data = (StockQuote) message;
                                     if (data == null || data.getPacket() == null) {
@@ -764,7 +764,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
         // 合并发送
         CodeInfo codeInfo = stock.getCodeInfo();
         List<Byte> list = buildSubscribeTypes(codeInfo);
-        TradeRequests.sendBatchQuoteList(codeInfo, list, null, messageHandler);
+        TradeRequests.sendCodeListRequestWithCallback(codeInfo, list, null, messageHandler);
     }
 
     /**

@@ -100,7 +100,7 @@ public class CultureColligateInfoView extends AbstractColligateInfoView {
         packet.setPageNo("1");
         packet.setPageCount("10");
         packet.setEnProdCode(buildMarketCode(stock));
-        ConnectionManager2.getInstance().sendRequest(packet, httpCallback);
+        ConnectionManager2.getInstance().sendPacket(packet, httpCallback);
     }
 
     /**

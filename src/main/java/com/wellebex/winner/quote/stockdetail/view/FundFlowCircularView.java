@@ -322,7 +322,7 @@ public class FundFlowCircularView extends ColligateInfoDetailView {
         if(stock != null)
             fundFlowPacket.setEnProdCode(WinnerUtils.getStockFullCode(stock));
         fundFlowPacket.setGetType("byorder");
-        pendingRequestId = ConnectionManager2.getInstance().sendRequest(fundFlowPacket, this);
+        pendingRequestId = ConnectionManager2.getInstance().sendPacket(fundFlowPacket, this);
     }
 
     /**

@@ -229,7 +229,7 @@ public class QuoteObjectStockView extends AbstractQuoteObjectStockView {
 		codes.add(stock.getCodeInfo());
 		stockQuote.setBytes(new byte[] { 0x01, 0x31, 0x02, 0x48 });
 		stockQuote.setCodes(codes);
-		ConnectionManager2.getInstance().sendBusiness(stockQuote, handler);
+		ConnectionManager2.getInstance().sendRequest(stockQuote, handler);
 	}
 
 	private void handleStockQuote(StockQuote stockQuote) {

@@ -126,7 +126,7 @@ public class WarrantInfoView extends LinearLayout {
 		packet.setPageNo("1");
 		packet.setPageCount("10");
 		packet.setOrder("time_desc");
-		warrantRequestId = ConnectionManager2.getInstance().sendRequest(packet,
+		warrantRequestId = ConnectionManager2.getInstance().sendPacket(packet,
 				responseListener);
 
 	}
@@ -137,7 +137,7 @@ public class WarrantInfoView extends LinearLayout {
 		packet.setPageNo("1");
 		packet.setPageCount("10");
 		packet.setOrder("time_desc");
-		bullBearRequestId = ConnectionManager2.getInstance().sendRequest(packet,
+		bullBearRequestId = ConnectionManager2.getInstance().sendPacket(packet,
 				responseListener);
 	}
 

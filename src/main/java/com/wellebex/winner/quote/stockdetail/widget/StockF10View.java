@@ -11,7 +11,7 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.browser.JsFunction;
 import com.wellebex.winner.cache.DeviceHelper;
 import com.wellebex.winner.net.ConnectionManager2;
-import com.wellebex.winner.net.site.SiteUrl;
+import com.wellebex.winner.http.UrlParser;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.packet.web.track.NewsReadPacket;
 import com.wellebex.winner.quote.WebTabPage;
@@ -70,9 +70,9 @@ public class StockF10View extends LinearLayout {
 		// the stock-type check that 0x1200 needs.
 		if(isIndexRankingStock()){//指数排行：今日动态/龙虎榜/融资融券
 			tabMode = 1;
-		}else if((WinnerUtils.isStockType(this.stock.getCodeType()) && CodeTypeUtils.getKind(this.stock.getCodeType()) == 0x1200) || CodeTypeUtils.getKind(this.stock.getCodeType()) == 0x1100){
+		}else if((WinnerUtils.isShanghaiShenzhenType(this.stock.getCodeType()) && CodeTypeUtils.getKind(this.stock.getCodeType()) == 0x1200) || CodeTypeUtils.getKind(this.stock.getCodeType()) == 0x1100){
 			tabMode = 0;
-		}else if(WinnerUtils.isSecurityType(this.stock.getCodeType()) && !WinnerUtils.isIndexType(this.stock.getCodeType())){
+		}else if(WinnerUtils.isSecurityType(this.stock.getCodeType()) && !WinnerUtils.isTradableCode(this.stock.getCodeType())){
 			tabMode = 2;
 		}
 
@@ -194,7 +194,7 @@ public class StockF10View extends LinearLayout {
 			// The placeholder is swapped for the page name, e.g. "company" gives
 			// <site>/<web_f10>/company.html?stock_code=<code>. The URL is only used when a page is
 			// first created.
-			String pageUrl = new SiteUrl(siteNoc).getUrl() + "/" + 
+			String pageUrl = new UrlParser(siteNoc).buildUrl() + "/" + 
 			WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_f10") + "/-xxxxxx-.html?stock_code="
 			+ WinnerUtils.getStockFullCode(stock);
 			
@@ -237,7 +237,7 @@ public class StockF10View extends LinearLayout {
 			}
 			//H5 排行榜
 			String siteNoc = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_noc");
-			String pageUrl = new SiteUrl(siteNoc).getUrl() + "/" + 
+			String pageUrl = new UrlParser(siteNoc).buildUrl() + "/" + 
 			WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_top_ranking") + "/-xxxxxx-.html?stock_code="
 			+ WinnerUtils.getStockFullCode(stock);
 			

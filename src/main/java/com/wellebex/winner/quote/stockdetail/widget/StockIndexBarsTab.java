@@ -38,9 +38,9 @@ public class StockIndexBarsTab implements DetailViewProvider {
 		if (indicator == null)
 			return;
 		// A missing or unparsable similarity shows as 0.
-		vals[0] = WinnerUtils.parseDoubleOrDefault(indicator.getShanghaiSimilarity(), 0d);
-		vals[1] = WinnerUtils.parseDoubleOrDefault(indicator.getShenzhenSimilarity(), 0d);
-		vals[2] = WinnerUtils.parseDoubleOrDefault(indicator.getHs300Similarity(), 0d);
+		vals[0] = WinnerUtils.parseDoubleOrDefault(indicator.getShIndex(), 0d);
+		vals[1] = WinnerUtils.parseDoubleOrDefault(indicator.getSzIndex(), 0d);
+		vals[2] = WinnerUtils.parseDoubleOrDefault(indicator.getHs300(), 0d);
 
 		if (container instanceof LinearLayout) {
 			final LinearLayout layout = (LinearLayout) container;

@@ -234,7 +234,7 @@ public class LoginActivity extends TradeAbstractActivity {
 
 			// 初始化交易类型后执行
 			tradeTypeItemSelect(0);
-			isHoms = WinnerUtils.isHomsBrokerType(broker.getBrokerType());
+			isHoms = WinnerUtils.isCreditTradeType(broker.getBrokerType());
 		}
 	}
 
@@ -590,7 +590,7 @@ public class LoginActivity extends TradeAbstractActivity {
 					.setMessage(R.string.longin_invalid_dialog_text)
 					.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 		} else if (!inSafety() && safeType.equals("1")
-				&& !safetyPwd.equals(affix.getCaptcha())) {
+				&& !safetyPwd.equals(affix.getCode())) {
 			passwordET.setText("");
 			passwordET.requestFocus();
 			safetyPwdET.setText("");
@@ -644,7 +644,7 @@ public class LoginActivity extends TradeAbstractActivity {
 					.setMessage("请您阅读并同意免责声明条款。")
 					.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 		} else if (!inSafety() && safeType.equals("1")
-				&& (safetyPwd.length() == 0 || !safetyPwd.equals(affix.getCaptcha()))) {
+				&& (safetyPwd.length() == 0 || !safetyPwd.equals(affix.getCode()))) {
 			// 验证码错误
 			passwordET.setText("");
 			passwordET.requestFocus();
@@ -675,7 +675,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			ta.setSafe(safeType);
 			ta.setBrokerType(mBroker.getBrokerType());
 			
-			loginBus.setRememberAccount(rememberCB.isChecked(), ta);
+			loginBus.setTradeAccount(rememberCB.isChecked(), ta);
 			loginBus.setCompId(mBrokerParam.getCompId());
 			loginBus.setBusinessType(businessType);
 			loginBus.setEntrustWay(mBrokerParam.getEntrustWay());
@@ -1824,7 +1824,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			chanPacket.setFunctionId("trade");
 			chanPacket.setChannel(AnalyticsConfig.getChannel(LoginActivity.this));
 			chanPacket.setUserId(WinnerApplication.getInstance().getAppManager()
-					.getString("current_user"));
+					.getPref("current_user"));
 			chanPacket.setDevice(DeviceHelper.getInstance().getDeviceInfo()
 					.getDeviceId());
 			chanPacket.setVersion(WinnerApplication.getInstance().getVersionName());
@@ -2320,7 +2320,7 @@ public class LoginActivity extends TradeAbstractActivity {
 							.setMessage(R.string.longin_invalid_dialog_text)
 							.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 				} else if (!inSafety() && safeType.equals("1")
-						&& !safetyPwd.equals(affix.getCaptcha())) {
+						&& !safetyPwd.equals(affix.getCode())) {
 					passwordET.setText("");
 					passwordET.requestFocus();
 					safetyPwdET.setText("");
@@ -2414,7 +2414,7 @@ public class LoginActivity extends TradeAbstractActivity {
 							.setMessage(R.string.longin_invalid_dialog_text)
 							.setPositiveButton(R.string.dialog_ok_btn_text, null).createAndShow();
 				} else if (!inSafety() && safeType.equals("1")
-						&& !safetyPwd.equals(affix.getCaptcha())) {
+						&& !safetyPwd.equals(affix.getCode())) {
 					passwordET.setText("");
 					passwordET.requestFocus();
 					safetyPwdET.setText("");

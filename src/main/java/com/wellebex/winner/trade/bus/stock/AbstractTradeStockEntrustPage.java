@@ -436,14 +436,14 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			while (position2.nextRow()) {
 				float income = WinnerUtils.parseFloatOrDefault(
 						WinnerUtils.getIncomeBalance(WinnerApplication.getInstance()
-								.getAppManager().getAppConfig()
-								.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
+								.getAppManager().getSettingsStore()
+								.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
 								position2), 0.0f);
 				float cost = WinnerUtils.parseFloatOrDefault(position2.getCostPrice(),
 						0.0f);
 				WinnerUtils.parseIntOrDefault(position2.getEnableAmount(), 0);
-				int totalCount = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getAppConfig()
-						.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), position2);
+				int totalCount = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getSettingsStore()
+						.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), position2);
 
 				// Profit rate is income over total cost. For example, income 50 on 100 shares at
 				// cost 5 gives 50 / 500 * 100 = 10 (%). A zero cost or zero count gives 0 instead
@@ -464,8 +464,8 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				TitleSortInfo info = new TitleSortInfo(
 						NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(
 								WinnerUtils.getIncomeBalance(WinnerApplication.getInstance()
-										.getAppManager().getAppConfig()
-										.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
+										.getAppManager().getSettingsStore()
+										.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
 										position2), Double.MIN_VALUE)));
 				info.setSelectedIndex(color);
 				item.setColumn3(info);
@@ -475,8 +475,8 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				item.setColumn4(info);
 
 				// 持仓
-				int count = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getAppConfig()
-						.getBrokerConfig(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), position2);
+				int count = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getSettingsStore()
+						.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), position2);
 				item.setColumn5(new TitleSortInfo(NumberFormatter.formatLargeNumber(count)));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
 						.formatLargeNumber(WinnerUtils.parseLongOrDefault(

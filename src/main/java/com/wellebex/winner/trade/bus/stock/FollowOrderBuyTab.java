@@ -162,7 +162,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
      * got parameter from parentPage
      */
     private void initViews2() {
-        // The layout is inflated only under a TradeStockMDEntrustPage parent. After initPage the
+        // The layout is inflated only under a TradeStockMDEntrustPage parent. After onActivated the
         // page is its own parent and uses its existing views.
         if (parentPage instanceof TradeStockMDEntrustPage) {
             inflate(getContext(), getInnerLayoutId(), this);
@@ -641,7 +641,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             amount = Integer.parseInt(amountStr);
 
             BigDecimal mainAmount = null;
-            // price is the formatted string stored by checkAndSubmit, so it is set before this
+            // price is the formatted string stored by enterEntrust, so it is set before this
             // runs.
             mainAmount = new BigDecimal(price).multiply(new BigDecimal(amount));
 

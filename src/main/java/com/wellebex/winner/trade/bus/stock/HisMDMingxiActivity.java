@@ -9,6 +9,7 @@ import com.wellebex.winner.trade.bus.stock.query.AbstractMDListSortPage;
 import com.wellebex.winner.trade.bus.stock.query.HisMingxiCodeSortPage;
 import com.wellebex.winner.trade.bus.stock.query.HisMingxiTimeSortPage;
 import com.wellebex.winner.utils.WinnerLog;
+import com.wellebex.winner.views.tab.TabPage;
 import com.wellebex.winner.views.tab.TabPageAdapter;
 import com.wellebex.winner.views.tab.TabView;
 import com.wellebex.winner.views.tab.TabViewPager;
@@ -36,7 +37,7 @@ public class HisMDMingxiActivity extends AbstractActivity{
 		setContentView(R.layout.underline_tab_activity);
 		TabView tabView = (TabView) findViewById(R.id.tab_view);
 		mTabPager = (TabViewPager)findViewById(R.id.tab_pager);
-		List<View> viewList = new ArrayList<View>();
+		List<TabPage> viewList = new ArrayList<TabPage>();
 		List<String> titleList = new ArrayList<String>();
 		HisMingxiTimeSortPage timeSort = new HisMingxiTimeSortPage(this);
 		timeSort.setDataList(timeSortMdDatas);
@@ -61,7 +62,7 @@ public class HisMDMingxiActivity extends AbstractActivity{
 		if(shouldRefresh){
 			shouldRefresh = false;
 			int currentPageIndex = mTabPager.getCurrentItem();
-			List<View> items = adapter.getPages();
+			List<? extends TabPage> items = adapter.getPages();
 			// The cast requires every page added in onWellebexCreate to extend
 			// AbstractMDListSortPage.
 			if(items != null && currentPageIndex != -1){

@@ -123,7 +123,7 @@ public abstract class HoldingHandler extends Handler {
 						// A cost price that cannot be parsed becomes -1.0 here, not -1E7.
 						double costPrice = WinnerUtils.parseDoubleOrDefault(holdingQuery.getCostPrice(), -1.0);
 						//持仓数量
-						long shareHold = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getDataManager().getBrokerConfig().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), holdingQuery);
+						long shareHold = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), holdingQuery);
 						onHoldingResult(stockCode, costPrice, shareHold);
 						WinnerLog.logInfo("wellebex-debug", "持仓用户是普通券商账户，股票代码是" + stockCode + "， 成本价：" + costPrice);
 						break;

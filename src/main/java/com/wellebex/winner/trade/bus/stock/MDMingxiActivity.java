@@ -29,6 +29,7 @@ import com.wellebex.winner.trade.bus.stock.query.MingxiTimeSortPage;
 import com.wellebex.winner.trade.bus.stock.query.MingxiWithdrawEntrustPage;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.ViewUtils;
+import com.wellebex.winner.views.tab.TabPage;
 import com.wellebex.winner.views.tab.TabPageAdapter;
 import com.wellebex.winner.views.tab.TabView;
 import com.wellebex.winner.views.tab.TabViewPager;
@@ -90,7 +91,7 @@ public class MDMingxiActivity extends AbstractActivity{
 		mNoticeView = (TextView) findViewById(R.id.md_mingxi_warn);
 		mCloseView = findViewById(R.id.md_mingxi_warn_close);
 		mCloseView.setOnClickListener(clickListener);
-		List<View> viewList = new ArrayList<View>();
+		List<TabPage> viewList = new ArrayList<TabPage>();
 		List<String> titleList = new ArrayList<String>();
 		MingxiTimeSortPage timeSort = new MingxiTimeSortPage(this);
 		timeSort.setDataList(timeSortMdDatas);
@@ -238,7 +239,7 @@ public class MDMingxiActivity extends AbstractActivity{
 		super.onResume();
 		// Unlike the history screen, the visible page is refreshed on every resume.
 		int currentPageIndex = mTabPager.getCurrentItem();
-		List<View> items = adapter.getPages();
+		List<? extends TabPage> items = adapter.getPages();
 		if(items != null && currentPageIndex != -1){
 			((AbstractMDListSortPage)items.get(currentPageIndex)).refreshData();
 		}

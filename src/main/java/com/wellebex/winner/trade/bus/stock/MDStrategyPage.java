@@ -440,7 +440,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                 // 成功代码
                                 WinnerLog.logInfo("examplecorp-info",
                                         "创建埋单成功,返回号：" + respMsg.getReturnCode());
-                                showResultDialog((Activity) getContext(),
+                                showOptionDialog((Activity) getContext(),
                                         null, "创建埋单成功!",
                                         "确定", "看明细", null, new Handler() {
                                     @Override
@@ -473,7 +473,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                         } else {
                             showMessage(getContext(), "创建埋单失败，消息格式不合法");
                             WinnerLog
-                                    .e("examplecorp-error",
+                                    .logError("examplecorp-error",
                                             "创建埋单-消息格式不合法");
                         }
                     } else {
@@ -584,7 +584,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
     }
 
     private void loadStockList() {
-        TradeRequests.requestStockList(searchHandler, null, TradeHelper
+        TradeRequests.queryPosition(searchHandler, null, TradeHelper
                 .isSpecialTrade());
     }
 
@@ -781,7 +781,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                 Intent intent = new Intent();
                 // strategy must be set through setStrategy before this view is clicked.
                 intent.putExtra("strategy_id", String.valueOf(strategy.getStrategyId()));
-                PageRouter.openPage(getContext(), "1-107", intent);
+                PageRouter.openPageWithIntent(getContext(), "1-107", intent);
             }
         });
 
@@ -988,7 +988,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         AutoPushManager.register(this);
         byte[] fields = new byte[]{49, 2};
         // requestId is kept so quoteHandler can drop replies to earlier requests.
-        requestId = TradeRequests.requestQuote(codeInfos, fields, null,
+        requestId = TradeRequests.sendCodeListIfValid(codeInfos, fields, null,
                 quoteHandler);
     }
 
@@ -1191,7 +1191,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
 
         UserSession session = WinnerApplication.getInstance().getDataManager()
                 .getCurrentSession();
-        BrokerParam param = WinnerApplication.getInstance().getAppManager().getAppConfig()
+        BrokerParam param = WinnerApplication.getInstance().getAppManager().getSettingsStore()
                 .getBrokerParam(session.getTradeAccount().getBrokerId());
 
         packet.setAssetNo(session.getAssetNo());

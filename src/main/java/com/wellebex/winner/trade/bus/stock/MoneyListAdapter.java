@@ -89,7 +89,7 @@ public class MoneyListAdapter extends TradeTopBar {
 		typeView.setText("(" + DisplayNameUtils.getCurrencyName(item.getCode()) + ")");
 		
 		// Masking runs after the values are set so that it overrides them.
-		if (isAssetHidden()) {
+		if (isAmountHidden()) {
 			ImageView hideIv = (ImageView)view.findViewById(R.id.hide_Iv);
 			hideIv.setImageResource(R.drawable.zichan_hide_h);
 			balanceView.setText("******");

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.wellebex.winner.manager.ActivityStackManager;
+import com.wellebex.winner.navigation.ActivityStack;
 import com.wellebex.winner.trade.main.TradeMainActivity;
 
 public class PolicyLinearLayout extends LinearLayout {
@@ -56,7 +56,7 @@ public class PolicyLinearLayout extends LinearLayout {
 	 * True only when the top activity is TradeMainActivity and it is showing a maidan tab page.
 	 */
 	protected boolean isInStockTradePage() {
-		Activity activity = ActivityStackManager.getInstance().getCurrentActivity();
+		Activity activity = ActivityStack.getInstance().getTopActivity();
 		if (activity instanceof TradeMainActivity) {
 			TradeMainActivity mainActivity = (TradeMainActivity) activity;
 			return mainActivity.getCurrentTabPage() instanceof AbstractMDTabPage;

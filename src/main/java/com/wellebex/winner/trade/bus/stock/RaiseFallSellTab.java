@@ -309,7 +309,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
     public void onStockChanged(String name, String code, int marketId) {
         // 获取股票代码
         codeInfo = null;
-        // A new CodeInfo is made on every selection. Price formatting in clearSelection and
+        // A new CodeInfo is made on every selection. Price formatting in onQuoteUpdated and
         // updateRaiseFallSell is skipped until the first selection.
         codeInfo = new CodeInfo(code, marketId);
 

@@ -664,14 +664,14 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 					final StockHoldingInfo indexInfo = indexData;
 					CodeInfo mdc = new CodeInfo(indexInfo.getStockCode(),
 							indexInfo.getMarketType());
-					if (push.matchesCode(mdc)) {
-						float newPrice1 = push.getNewPrice();
+					if (push.loadCode(mdc)) {
+						float newPrice1 = push.getLastPrice();
 						// A push price of zero or less leaves the stored latest price unchanged,
 						// but the display below still formats the pushed value.
 						if (newPrice1 > 0) {
 							indexInfo.setClosePrice(newPrice1);
 						}
-						indexInfo.setChange(push.getUpDownText());
+						indexInfo.setChange(push.getChangeRatioText());
 
 						float closePrice1 = indexInfo.getPreClose();
 						// The previous close comes only from the snapshot in quoteHandler. Until
@@ -681,7 +681,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 							subscribeIndexQuote();
 						} else {
 							// 文本框属性刷新
-							String quote_updown_value = push.getUpDownValue(closePrice1);
+							String quote_updown_value = push.formatChange(closePrice1);
 							indexData.setChange(quote_updown_value);
 							String quote_updown_percent_value = push
 									.getUpDownPercent(closePrice1);
@@ -732,7 +732,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 					ResponseMessage rm = (ResponseMessage) msg.obj;
 					if (rm.getReturnCode() != 0) {
 						WinnerLog
-								.error("wellebex-error",
+								.logError("wellebex-error",
 										"在指数联动埋单界面获取指数实时行情数据发生错误,返回号："
 												+ rm.getReturnCode() + ",错误号:"
 												+ rm.getErrorNo() + ",错误信息："
@@ -1358,7 +1358,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 			// For either direction, a quantity that is not a multiple of 100 goes through a
 			// warning dialog first, and the order is placed from its handler.
 			if (quantity % 100 != 0) {
-				showMessage(getContext(), "当前卖出数量非100的整数倍，可能导致卖出失败", new Handler() {
+				showConfirmDialog(getContext(), "当前卖出数量非100的整数倍，可能导致卖出失败", new Handler() {
 					@Override
 					public void handleMessage(Message msg) { 
 						placeOrder();

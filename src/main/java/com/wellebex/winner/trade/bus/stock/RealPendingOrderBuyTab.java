@@ -535,8 +535,8 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
     };
 
     private void resetEntrustWay() {
-        this.resetSelectedIndex();
-        if (this.hasPermission()) {
+        this.resetSelectedPriceIndex();
+        if (this.isPriceTypeEnabled()) {
             TextView priceTypeView = this.priceTypeView;
             priceTypeView.setText("委托价");
             priceTypeView.setTag(MDStrategyPage.PriceType.NEWPRICE);

@@ -37,7 +37,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
     private MaidanViewHolder pageInfo;
     private SimulationStockInput simHelper;
     /**
-     * Stays -1 until refreshBuyButton parses a valid quantity.
+     * Stays -1 until enterEntrust parses a valid quantity.
      */
     private int sellAmount = -1;
     /**
@@ -339,7 +339,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
 
         // The code info and the inputs change only while the trade page is active; otherwise only
         // codeInfo is replaced.
-        if(this.isTradePageActive()) {
+        if(this.isMDTabPageShowing()) {
             requestStockSearch();
             initViews();
             scheduleHoldingQuery();
@@ -359,7 +359,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
     @Override
     public void show2() {
         super.show2();
-        if(this.isTradePageActive()) {
+        if(this.isMDTabPageShowing()) {
             // accountInfo and its effective price flag must be non-null here. The effective price
             // row is shown only for flag "1".
             effectiveRow.setVisibility(accountInfo.getPriceType().equals("1")? View.VISIBLE : View.GONE);
@@ -426,7 +426,7 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
                     sellAmountEdit.setEnabled(true);
             }
         });
-        // refreshBuyButton checks the entered quantity against this capped value through
+        // enterEntrust checks the entered quantity against this capped value through
         // checkVolume, whatever figure the label shows.
         entrustData.setFloatProfit(sellableAmount);
     }

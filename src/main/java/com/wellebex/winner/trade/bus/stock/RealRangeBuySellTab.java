@@ -107,7 +107,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
                     // When value is -1.0, the available amount is left as it was, but the holding
                     // value below is still set to -1.0. An amount of -1 is stored as -1.0.
                     if (value == -1.0) {
-                        if (RealRangeBuySellTab.this.isTradePageActive()) {
+                        if (RealRangeBuySellTab.this.isMDTabPageShowing()) {
                         }
                     } else if (amount != -1L) {
                         RealRangeBuySellTab.this.strategyData.setAvailableAmount((double) amount);
@@ -471,7 +471,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
 
     /**
      * The fields are parsed again from the views. This relies on validateInput having already
-     * passed, through refreshBuyButton.
+     * passed, through enterEntrust.
      */
     private void sendRangeOrder() {
         double upRate;
@@ -631,7 +631,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
                 // The profit ratio is cleared to -1 before the new query is sent.
                 strategyData.setProfitRatio(-1.0);
                 quoteHandler3.setStockCode(this.strategyData.getStockCode());
-                TradeRequests.queryByCode(quoteHandler3, strategyData.getStockCode(), TradeHelper.isSpecialTrade());
+                TradeRequests.queryPosition(quoteHandler3, strategyData.getStockCode(), TradeHelper.isSpecialTrade());
             }
         }
     }

@@ -385,7 +385,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 	/**
 	 * Sets priceRelation by comparing the typed price with the cost price, or with the close price
 	 * when no cost price exists. For example, cost 10.000 and price 11.0 give a rise of 10 percent
-	 * and the stop-profit direction. An equal price gives -1, which refreshBuyButton rejects.
+	 * and the stop-profit direction. An equal price gives -1, which enterEntrust rejects.
 	 */
 	private void checkPriceRelation(String priceStr, boolean show) {
 		double cb = holdingData.getCostPrice();
@@ -564,7 +564,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 				showHoldingInfo(false, "持仓数量获取中...");
 				holdingData.setProfitRatio(-1);
 				stockQueryListener.setStockCode(holdingData.getStockCode());
-				TradeRequests.sendCallbackRequest(stockQueryListener,
+				TradeRequests.queryPosition(stockQueryListener,
 						holdingData.getStockCode(), TradeHelper.isSpecialTrade());
 			}
 		}

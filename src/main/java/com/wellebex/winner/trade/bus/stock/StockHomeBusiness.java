@@ -177,7 +177,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 												.getInstance()
 												.getAppManager()
 												.getSettingsStore()
-												.getIncomeType(WinnerApplication.getInstance()
+												.findBroker(WinnerApplication.getInstance()
 														.getDataManager().getCurrentSession().getTradeAccount()
 														.getBrokerId()), q)));
 						quote.setHighPrice(WinnerUtils.parseFloatOrDefault(q.getMarketValue(), 0)
@@ -506,7 +506,7 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 				}
 			}
 			AssetBalanceRequest request = new AssetBalanceRequest();
-			request.setParam(params);
+			request.setCiphertext(params);
 			assetRequestId = ConnectionManager2
 					.getInstance().sendPacket(request, this);
 		}

@@ -39,7 +39,7 @@ public class StockWithdrawHandler implements WithdrawDataSource {
 		TypeName result = null;
 		if (819210 == responseMessage.getFunctionId() || 401 == responseMessage.getFunctionId()) {
 			BusiPacket queryResponsePacket = new BusiPacket(responseMessage.getMessageBody());
-			queryResponsePacket = WinnerUtils.sortRecords(queryResponsePacket, "entrust_time");
+			queryResponsePacket = WinnerUtils.sortByField(queryResponsePacket, "entrust_time");
 			entrustPacket = new EntrustQueryRequest(queryResponsePacket.getData());
 		} else if (responseMessage.getFunctionId() == 819209 || 304 == responseMessage.getFunctionId()) {
 			if (responseMessage.getReturnCode() == 0) {
@@ -117,8 +117,8 @@ public class StockWithdrawHandler implements WithdrawDataSource {
 				"",
 				entrustPacket.getStockCode(),
 				entrustPacket.getStockName(),
-				DisplayNameUtils.getEntrustPropName(entrustPacket.getString("entrust_prop")),
-				DisplayNameUtils.getEntrustBsName(entrustPacket.getEntrustBs()),
+				DisplayNameUtils.getBusinessTypeName(entrustPacket.getString("entrust_prop")),
+				DisplayNameUtils.getEntrustDirectionName(entrustPacket.getEntrustBs()),
 				entrustPacket.getEntrustPrice(),
 				entrustPacket.getEntrustAmount() };
 	}

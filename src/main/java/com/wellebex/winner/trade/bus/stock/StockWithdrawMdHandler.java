@@ -96,7 +96,7 @@ public class StockWithdrawMdHandler implements WithdrawDataSource {
 				entrustPacket.getString("stock_code"),
 				entrustPacket.getString("stock_name"),
 				entrustPacket.getString("strategy_name"),
-				DisplayNameUtils.getEntrustBsName(entrustPacket.getString("entrust_bs")),
+				DisplayNameUtils.getEntrustDirectionName(entrustPacket.getString("entrust_bs")),
 				entrustInfos.get(0).getEntrust_price(),
 				entrustInfos.get(0).getEntrust_amount() };
 	}

@@ -263,7 +263,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 					if (ifNeedAlert)
 						showTip(getContext(), priceEdit, "较成本价跌" + str + "%");
 				} else {
-					// A price equal to the rounded cost gives no order type, and validateAndSubmit
+					// A price equal to the rounded cost gives no order type, and enterEntrust
 					// rejects that.
 					pendingType = -1;
 				}
@@ -378,7 +378,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 	/**
 	 * The sellable figure is the smaller of todaysAmount and todaysAmount * 5 - historyCost. For
 	 * example, 1000 and 4800 give min(1000, 200) = 200, and 1000 and 4000 give 1000. The result is
-	 * stored through setFloatProfit, and validateAndSubmit later passes it to checkVolume as the
+	 * stored through setFloatProfit, and enterEntrust later passes it to checkVolume as the
 	 * amount limit.
 	 */
 	private void computeStopPrice(double todaysAmount, double historyCost) {
@@ -453,7 +453,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 							showStatus(false, "获取持仓数量出错");
 						}
 					}
-					// The cost is stored on every path, including -1, so validateAndSubmit can
+					// The cost is stored on every path, including -1, so enterEntrust can
 					// refuse non-held stocks.
 					position.setCostPrice(costPrice);
 				}
@@ -521,7 +521,7 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 			position.setProfitRatio(-1);
 			quantityCallback.setStockCode(position.getStockCode());
 			TradeRequests
-					.sendCallbackRequest(
+					.queryPosition(
 							quantityCallback,
 							position.getStockCode(),
 							TradeHelper

@@ -804,7 +804,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 	public void refreshOrder(EntrustBasePacket packet, String stockCode,
 			int stockMarket, String stockType, int policyType) {
 		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-		BrokerParam broker = WinnerApplication.getInstance().getAppManager().getAppConfig()
+		BrokerParam broker = WinnerApplication.getInstance().getAppManager().getSettingsStore()
 				.getBrokerParam(userSession.getTradeAccount().getBrokerId());
 		packet.setUserId(userSession.getUserId());
 		packet.setStockAccount(userSession.getStockAccount(stockType, 0));

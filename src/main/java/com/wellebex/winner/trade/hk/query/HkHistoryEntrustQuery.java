@@ -68,7 +68,7 @@ public class HkHistoryEntrustQuery implements TradeQueryHistroyBusiness {
 				 listItem.setColumn3(new TitleSortInfo(NumberFormatter.formatDecimals(businessPrice, 3)));
 				 long businessAmount = WinnerUtils.parseLongOrDefault(dataSet.getEntrustAmount(), 0L);
 				 listItem.setColumn4(new TitleSortInfo(NumberFormatter.formatLargeNumber(businessAmount)));
-				 listItem.setColumn5(new TitleSortInfo(DisplayNameUtils.getEntrustStatusName(dataSet.getEntrustStatus())));
+				 listItem.setColumn5(new TitleSortInfo(DisplayNameUtils.getReportStatusName(dataSet.getEntrustStatus())));
 				 listItem.setColumn7(new TitleSortInfo(NumberFormatter.formatDateDashes(dataSet.getEntrustDate())));
 				 String entrustBs = dataSet.getEntrustBs();
 				 // Only "1" and "2" get a buy or sell stamp; any other value leaves the row

@@ -33,7 +33,7 @@ public class TradeHKEntrustView extends TradeNormalEntrustView {
 	protected TextView sellAmountText;
 	protected Spinner propSpinner;
 	/**
-	 * Starts at 100. showCodeError replaces it with the lot size and setSubmitEnabled restores
+	 * Starts at 100. showCodeError replaces it with the lot size and resetInput restores
 	 * 100.
 	 */
 	private int amountStep = 100;
@@ -171,7 +171,7 @@ public class TradeHKEntrustView extends TradeNormalEntrustView {
 	}
 
 	public void fillPriceIfEmpty(final float price) {
-		// post queues the check on the view's message queue. setQty is called only if
+		// post queues the check on the view's message queue. setPrice is called only if
 		// getPrice() is empty when it runs.
 		post(new Runnable() {
 			@Override

@@ -142,7 +142,7 @@ public class DealQuery implements TradeQueryBusiness {
 								.getBusinessAmount(), 0d))));
 				item.setColumn7(new TitleSortInfo(NumberFormatter.formatFixed3(
 						dataFromServer.getBusinessBalance())));
-				item.setColumn8(new TitleSortInfo(DisplayNameUtils.getPropertyName(dataFromServer.getBusinessProperty())));
+				item.setColumn8(new TitleSortInfo(DisplayNameUtils.getBusinessTypeName(dataFromServer.getBusinessProperty())));
 				items.add(item);
 			}
 		}

@@ -93,7 +93,7 @@ public class EntrustQuery implements TradeQueryBusiness {
 								.getBusinessAmount(), 0d))));
 				// The status is mapped to a display name in both branches, so the two broker types
 				// show the same wording.
-				item.setColumn7(new TitleSortInfo(DisplayNameUtils.getEntrustStatusName(dataFromServer.getEntrustStatus())));
+				item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(dataFromServer.getEntrustStatus())));
 				item.setColumn8(null);
 				items.add(item);
 			}
@@ -129,7 +129,7 @@ public class EntrustQuery implements TradeQueryBusiness {
 				item.setColumn6(new TitleSortInfo(NumberFormatter
 						.formatGrouped(WinnerUtils.parseDoubleOrDefault(dataFromServer
 								.getBusinessAmount(), 0d))));
-				item.setColumn7(new TitleSortInfo(DisplayNameUtils.getEntrustStatusName(dataFromServer.getEntrustStatus())));
+				item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(dataFromServer.getEntrustStatus())));
 				item.setColumn8(null);
 				items.add(item);
 			}

@@ -133,7 +133,7 @@ public class HistoryEntrustQuery implements TradeQueryHistroyBusiness {
 						.formatGrouped(WinnerUtils.parseDoubleOrDefault(
 								dataFromServer.getBusinessAmount(), 0d))));
 				// Here the status code goes through DisplayNameUtils for display.
-				item.setColumn7(new TitleSortInfo(DisplayNameUtils.getEntrustStatusName(dataFromServer.getEntrustStatus())));
+				item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(dataFromServer.getEntrustStatus())));
 				item.setColumn8(null);
 				
 				items.add(item);

@@ -390,7 +390,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
                 if (highest < price)
                     highest = price;
             }
-            float yeOpen = getHighPrice() * scale;
+            float yeOpen = super.getHighPrice() * scale;
             if (yeOpen > highest)
                 highest = yeOpen;
             return highest / scale;
@@ -419,7 +419,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
             if (lowest > price)
                 lowest = price;
         }
-        float open = getLowPrice() * scale;
+        float open = super.getLowPrice() * scale;
         if (open < lowest)
             lowest = open;
         return lowest / scale;

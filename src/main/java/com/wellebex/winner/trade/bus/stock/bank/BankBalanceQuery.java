@@ -93,7 +93,7 @@ public class BankBalanceQuery extends BankEntrust implements BankFetchOperations
 			String fundBalance = packet.getString("fetch_balance");
 			
 			// 券商类型为 "12" 时取可用资金
-			TradeAccount account = WinnerApplication.getInstance().getDataManager().getAccountHolder().getTradeAccount();
+			TradeAccount account = WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount();
 			// The broker type is read from the account holder's trade account here. With no trade
 			// account, fetch_balance is kept.
 			if(account != null && account.getBrokerType().equals("12")) {

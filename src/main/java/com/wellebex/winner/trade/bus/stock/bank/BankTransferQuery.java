@@ -64,7 +64,7 @@ public class BankTransferQuery implements TradeQueryBusiness {
 					item.setColumn1(new TitleSortInfo(packet.getBankName()));
 					// Time, entrust number and reason each fall back to a raw field name when the
 					// typed getter returns empty.
-					String time = packet.getBusinessTime();
+					String time = packet.getEntrustTime();
 					if(TextUtils.isEmpty(time)) {
 						time = packet.getString("business_time");
 					}

@@ -67,7 +67,7 @@ public class EntrustOrderQuery implements TradeQueryBusiness {
         BusiPacket packet = new BusiPacket(response.getMessageBody());
         // Records are reordered by entrust_time before anything is read, so the list follows that
         // order. error_no is then read from the sorted packet.
-        BusiPacket sortedPacket = WinnerUtils.sortRecords(packet, "entrust_time");
+        BusiPacket sortedPacket = WinnerUtils.sortByField(packet, "entrust_time");
         packet = sortedPacket;
         String errorNo = packet.getString("error_no");
         // A non-empty error_no other than "0" returns null. A missing error_no counts as success.

@@ -216,10 +216,10 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 		// The header shows on the first item and wherever the day differs from the previous item.
 		// It groups correctly only when items of the same day are adjacent.
 		if (getShowDate()) {
-			String curDate=WinnerUtils.formatIsoDate(WinnerUtils.parseCalendar(createDate));
+			String curDate=WinnerUtils.formatCalendarDate(WinnerUtils.parseCalendar(createDate));
 			if (position > 0) {
 				MaidanData prior = (MaidanData) getItem(position-1);
-				String priorDate=WinnerUtils.formatIsoDate(WinnerUtils.parseCalendar(prior.getCreate_datetime()));
+				String priorDate=WinnerUtils.formatCalendarDate(WinnerUtils.parseCalendar(prior.getCreate_datetime()));
 				if (curDate.equals(priorDate)) {
 					// 不显示日期
 					holder.dateLayout.setVisibility(View.GONE);

@@ -313,7 +313,7 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 				}
 			}
 			
-			TradeRequests.send(packet, handler);
+			TradeRequests.sendRequest(packet, handler);
 		}
 	}
 
@@ -338,7 +338,7 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 			itnRequest.setEntrustDate("");
 			itnRequest.setEntrustNo(entrust.getEntrust_no());
 			
-			TradeRequests.send(itnRequest, withdrawHandler);
+			TradeRequests.sendRequest(itnRequest, withdrawHandler);
 		} 
 		else {
 			// 直连撤单
@@ -347,14 +347,14 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 			cancelRequest.setExchangeType(entrust.getExchange_type());
 			cancelRequest.setEntrustNo(entrust.getEntrust_no());
 			
-			TradeRequests.send(cancelRequest, withdrawHandler);
+			TradeRequests.sendRequest(cancelRequest, withdrawHandler);
 		}
 		
 		// 修改状态
 		YmdStatusPacket packet = new YmdStatusPacket();
 		packet.setYmdId(entrust.getYmd_id());
 		packet.setYmdStatus("5");
-		TradeRequests.send(packet, withdrawHandler);
+		TradeRequests.sendRequest(packet, withdrawHandler);
 	}
 	
 	/**

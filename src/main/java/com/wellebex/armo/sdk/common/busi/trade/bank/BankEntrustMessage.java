@@ -42,10 +42,6 @@ public class BankEntrustMessage extends TradePacket {
 		setParam("transfer_direction", value);
 	}
 
-	public void setAccountId(String value) {
-		setParam("money_type", value);
-	}
-
 	public String getEntrustNo() {
 		return getString("entrust_no");
 	}

@@ -18,10 +18,6 @@ public class TransferHistoryMessage extends TradePacket {
 		return getString("bank_name");
 	}
 
-	public String getBusinessTime() {
-		return getString("entrust_time");
-	}
-
 	public String getMoneyType() {
 		return getString("money_type");
 	}
@@ -49,6 +45,5 @@ public class TransferHistoryMessage extends TradePacket {
 	public String getEntrustTime() {
 		return getString("entrust_time");
 	}
-
 
 }

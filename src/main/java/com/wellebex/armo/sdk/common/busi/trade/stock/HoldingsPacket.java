@@ -34,10 +34,6 @@ public class HoldingsPacket extends SimplePacket {
 		return getString("last_price");
 	}
 
-	public String getCodeName() {
-		return getString("stock_name");
-	}
-
 	public String getTurnover() {
 		return getString("business_balance");
 	}

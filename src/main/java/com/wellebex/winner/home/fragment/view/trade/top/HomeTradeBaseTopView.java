@@ -10,7 +10,6 @@ import android.widget.ListAdapter;
 
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
-import com.wellebex.winner.WinnerAttributes;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.trade.model.QuoteInfo;
 import com.wellebex.winner.views.PointFlipper;
@@ -41,7 +40,7 @@ public abstract class HomeTradeBaseTopView extends LinearLayout implements View.
 	public HomeTradeBaseTopView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
 		if (null != attrs) {
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, WinnerAttributes.styleable.HomeTradeBaseTopView, 0, 0);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeTradeBaseTopView, 0, 0);
 			// Attribute index 0 turns compact mode on only when its value is 1; any other value
 			// leaves it off.
 			int compactModeValue = typedArray.getInt(0, 0);

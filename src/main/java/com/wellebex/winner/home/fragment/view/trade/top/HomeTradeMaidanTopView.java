@@ -258,8 +258,8 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 
 		if (msg.getFunctionId() == 405) {
 			AccountQueryResponse query = new AccountQueryResponse(msg.getMessageBody());
-			query.unpack();
-			while (query.hasNextRecord()) {
+			query.beforeFirst();
+			while (query.nextRow()) {
 				try {
 					String code = query.getMoneyType();
 
@@ -301,9 +301,9 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					item.setHighPrice(0);
 				}
 				FundBalanceQuery query = new FundBalanceQuery(msg.getMessageBody());
-				query.unpack();
+				query.beforeFirst();
 				StringBuffer codesBuffer = new StringBuffer();
-				while (query.hasNextRecord()) {
+				while (query.nextRow()) {
 					if (!TextUtils.isEmpty(query.getFundAccount())) {
 						codesBuffer.append(query.getFundAccount());
 						codesBuffer.append(",");
@@ -326,7 +326,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					}
 					quoteInfo.setSellPrice(quoteInfo.getSellPrice()
 							+ Float.parseFloat(WinnerUtils.getIncomeBalance(WinnerApplication.getInstance().getAppManager()
-									.getBrokerCollect().getBroker(WinnerApplication.getInstance().getDataManager()
+									.getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager()
 											.getCurrentSession().getTradeAccount().getBrokerId()), query)));
 
 					// 市值

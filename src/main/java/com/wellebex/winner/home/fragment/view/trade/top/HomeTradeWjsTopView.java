@@ -44,8 +44,8 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 
 		// Needs a current user with a trade account and a known broker. This chain has no null
 		// checks.
-		String brokerBar = WinnerApplication.getInstance().getAppManager().getBrokerCollect()
-				.getBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
+		String brokerBar = WinnerApplication.getInstance().getAppManager().getSettingsStore()
+				.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId())
 				.getBrokerBar();
 
 		AccountQueryResponse queryRequest = new AccountQueryResponse();
@@ -78,8 +78,8 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 		if (msg.getFunctionId() == 405) {
 
 			AccountQueryResponse query = new AccountQueryResponse(msg.getMessageBody());
-			query.unpack();
-			while (query.hasNextRecord()) {
+			query.beforeFirst();
+			while (query.nextRow()) {
 				try {
 					// An empty money type maps to "0", so records without one share a single row.
 					String code = "0";
@@ -114,9 +114,9 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 			adapter.notifyDataSetChanged();
 		} else if (msg.getFunctionId() == 403) {
 			FundBalanceQuery query = new FundBalanceQuery(msg.getMessageBody());
-			query.unpack();
+			query.beforeFirst();
 			StringBuffer codesBuffer = new StringBuffer();
-			while (query.hasNextRecord()) {
+			while (query.nextRow()) {
 				if (!TextUtils.isEmpty(query.getFundAccount())) {
 					codesBuffer.append(query.getFundAccount());
 					codesBuffer.append(",");
