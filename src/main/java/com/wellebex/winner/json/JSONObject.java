@@ -1,5 +1,8 @@
 package com.wellebex.winner.json;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -7,9 +10,35 @@ import java.util.Map;
 /**
  * An ordered map of names to values: String, Boolean, Number, JSONObject, JSONArray or NULL.
  * The get methods throw JSONException when the name is absent or the value cannot be
- * converted; the opt methods return a default instead.
+ * converted; the opt methods return a default instead. It travels in an Intent as its JSON text.
  */
-public class JSONObject {
+public class JSONObject implements Parcelable {
+
+	public static final Creator<JSONObject> CREATOR = new Creator<JSONObject>() {
+		@Override
+		public JSONObject createFromParcel(Parcel in) {
+			try {
+				return new JSONObject(in.readString());
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+
+		@Override
+		public JSONObject[] newArray(int size) {
+			return new JSONObject[size];
+		}
+	};
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(toString());
+	}
 
 	/** The JSON null value; equals null and itself. */
 	public static final Object NULL = new Object() {

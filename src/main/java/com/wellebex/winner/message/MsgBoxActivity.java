@@ -228,7 +228,7 @@ public class MsgBoxActivity extends AbstractActivity {
 				// A transparent highlight shows no background when a link is tapped.
 				holder.summaryView.setHighlightColor(Color.TRANSPARENT);
 				holder.summaryView.setLinkTextColor(Color.BLUE);
-				holder.summaryView.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
+				holder.summaryView.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovementMethod.getInstance());
 				holder.summaryView.setText(MsgBoxActivity.this.buildSpannable(summary));
 			} else {
 				holder.summaryView.setText(summary);

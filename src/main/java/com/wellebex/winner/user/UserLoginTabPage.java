@@ -204,6 +204,11 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
         return false;
     }
 
+    /** Whether the page's header shows the search box; the register page hides it. */
+    public boolean showSearch() {
+        return true;
+    }
+
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -87,7 +87,7 @@ public class TradeTypeTabView extends LinearLayout {
                 // When the current account's trade type is not "1", every logged-in session whose
                 // type is "1" is removed.
                 if (!isSecurityAccount) {
-                    for (UserSession us : WinnerApplication.getInstance().getDataManager().getSessionManager().getUserList()) {
+                    for (UserSession us : WinnerApplication.getInstance().getDataManager().getSessions()) {
                         // 如果登录所有账户里面有，一般户
                         if (us.getTradeAccount().getTradeType().equals("1") ) {
                             TradeHelper.removeAccount(getContext(), us);
@@ -99,7 +99,7 @@ public class TradeTypeTabView extends LinearLayout {
                 boolean isStockFuture=currentUser.getTradeAccount().getTradeType().equals("6");
                 // Same rule as above for trade type "6".
                 if (!isStockFuture) {
-                    for (UserSession us : WinnerApplication.getInstance().getDataManager().getSessionManager().getUserList()) {
+                    for (UserSession us : WinnerApplication.getInstance().getDataManager().getSessions()) {
                         if (us.getTradeAccount().getTradeType().equals("6") ) {
                             TradeHelper.removeAccount(getContext(), us);
                         }

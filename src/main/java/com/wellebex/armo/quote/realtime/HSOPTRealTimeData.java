@@ -1,6 +1,6 @@
 package com.wellebex.armo.quote.realtime;
 
-import com.wellebex.armo.quote.option.OrderUnit;
+import com.wellebex.armo.quote.order.OrderUnit;
 import com.wellebex.armo.t2sdk.codec.BigEndian;
 import com.wellebex.armo.t2sdk.codec.LittleEndian;
 

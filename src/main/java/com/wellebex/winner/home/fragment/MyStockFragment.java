@@ -921,8 +921,8 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
 
 
             // 是否持仓
-            if (WinnerApplication.getInstance().getDataManager().getSelectedAccount() != null) {
-                String key = WinnerApplication.getInstance().getDataManager().getSelectedAccount().getAccountKey();
+            if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null) {
+                String key = WinnerApplication.getInstance().getDataManager().getCurrentSession().getPendingNotice();
                 if (!TextUtils.isEmpty(key)) {
                     // Marks the stock as held when the account key contains "codeType-code" as a
                     // substring.

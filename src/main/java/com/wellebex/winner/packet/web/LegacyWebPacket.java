@@ -31,7 +31,7 @@ public abstract class LegacyWebPacket extends RequestFactory {
         request = new WebRequestParams(pathInfo, "");
         request.setUrl(baseUrl);
 
-        String token = WinnerApplication.getInstance().getAppManager().getAppConfig().getString(
+        String token = WinnerApplication.getInstance().getAppManager().getSettingsStore().getString(
                 "tdc_token", (String)null);
         if(!TextUtils.isEmpty(token)) {
             request.putParam("access_token", token);

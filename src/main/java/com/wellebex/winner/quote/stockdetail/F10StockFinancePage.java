@@ -187,7 +187,7 @@ public class F10StockFinancePage extends TabPage implements
         industryTop5View.updateData(response);
         IndustryRankingList packet = new IndustryRankingList(response);
         if (packet.getErrorCode() == 0) {
-            IndustryRankingList.RankingItem[] items = packet.getItems();
+            IndustryRankingList.RankingItem[] items = packet.getItems8();
             // Missing or empty items leave the dial unchanged.
             if (items != null && items.length > 0) {
                 IndustryRankingList.RankingItem item = items[0];
@@ -264,7 +264,7 @@ public class F10StockFinancePage extends TabPage implements
         businessIncomeView.updateData(response);
         TakingPagePacket packet = new TakingPagePacket(response);
         if (packet.getErrorCode() == 0) {
-            TakingPagePacket.TakingItem[] items = packet.getItems();
+            TakingPagePacket.TakingItem[] items = packet.getItems2();
             if (items != null && items.length != 0) {
                 post(new Runnable() {
                     @Override
@@ -308,7 +308,7 @@ public class F10StockFinancePage extends TabPage implements
         incomeStructureView.updateData(response);
         IncomeStructureList packet = new IncomeStructureList(response);
         if (packet.getErrorCode() == 0) {
-            IncomeStructureList.IncomeItem[] items = packet.getItems();
+            IncomeStructureList.IncomeItem[] items = packet.getItems6();
             if (items != null && items.length != 0) {
                 post(new Runnable() {
                     @Override
@@ -352,7 +352,7 @@ public class F10StockFinancePage extends TabPage implements
         netProfitView.updateData(response);
         NetProfitList packet = new NetProfitList(response);
         if (packet.getErrorCode() == 0) {
-            NetProfitList.NetProfitItem[] items = packet.getItems();
+            NetProfitList.NetProfitItem[] items = packet.getItems11();
             if (items != null && items.length != 0) {
                 post(new Runnable() {
                     @Override
@@ -397,7 +397,7 @@ public class F10StockFinancePage extends TabPage implements
         capitalStructureView.updateData(response);
         CapitalStructurePacket packet = new CapitalStructurePacket(response);
         if (packet.getErrorCode() == 0) {
-            CapitalStructurePacket.CapitalItem[] items = packet.getItems();
+            CapitalStructurePacket.CapitalItem[] items = packet.getItems3();
             if (items != null && items.length != 0) {
                 post(new Runnable() {
                     @Override
@@ -441,7 +441,7 @@ public class F10StockFinancePage extends TabPage implements
         cashFlowView.updateData(response);
         CashFlowPacket packet = new CashFlowPacket(response);
         if (packet.getErrorCode() == 0) {
-            CashFlowPacket.CashFlowItem[] items = packet.getItems();
+            CashFlowPacket.CashFlowItem[] items = packet.getItems4();
             if (items != null && items.length != 0) {
                 post(new Runnable() {
                     @Override

@@ -214,7 +214,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 		// The drop-down is a quarter of the configured screen height, or 25 px when
 		// "screen_height" is absent (default 100).
 		int screenHeight = WinnerApplication.getInstance()
-				.getAppManager().getAppConfig()
+				.getAppManager().getSettingsStore()
 				.getInt("screen_height", 100);
 		codeNameEdit.setDropDownHeight(screenHeight / 4);
 	}
@@ -932,7 +932,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
                 TradeRequests.queryLimit(
 						queryHandler);
                 @SuppressWarnings("unchecked")
-				HashMap<String, Object> contractTypes = (HashMap<String, Object>) WinnerApplication.getInstance().getAppManager().getAppConfig().getString("futures_contracts");
+				HashMap<String, Object> contractTypes = (HashMap<String, Object>) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("futures_contracts");
                 // If the cache is missing or has no entry for this code, contractType stays null
                 // and submitOrder refuses to send.
                 if(contractTypes != null){

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.wellebex.armo.sdk.common.busi.quote.CombinationPacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteAutoPacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteStockInfo;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
@@ -41,22 +41,22 @@ public class TradeHKAEntrustPage extends TradeHKEntrustPage {
                 return;
             }
             CombinationPacket cp = new CombinationPacket(rm.getMessageBody());
-            int count = cp.getPacketCount();
+            int count = cp.getCount();
             if (count <= 0) {
                 return;
             }
             for (int i = 0; i < count; i++) {
                 // Packets of any other message type are skipped.
-                QuoteMessage qm = MessageFactory.create(cp.getPacketData(i));
+                QuoteMessage qm = MessageFactory.createMessage(cp.getPacket(i));
                 if (qm instanceof QuoteSnapshot) {
                     QuoteSnapshot qs = (QuoteSnapshot) qm;
                     fivePriceView.onTradeUpdated(stock, qs);
-                } else if (qm instanceof QuoteStockInfo) {
-                    QuoteStockInfo si = (QuoteStockInfo) qm;
+                } else if (qm instanceof StockQuote) {
+                    StockQuote si = (StockQuote) qm;
                     // Limit prices are applied only when the info matches the current stock's
                     // code, so a reply for a previously selected stock cannot overwrite them.
-                    if (si.matchesCode(stock.getCodeInfo())) {
-                        fivePriceView.setLimitPrices(si.getLimitUpPrice(), si.getLimitDownPrice());
+                    if (si.select(stock.getCodeInfo())) {
+                        fivePriceView.updateLimitPrices(stock, si);
                     }
                 }
             }
@@ -119,24 +119,24 @@ public class TradeHKAEntrustPage extends TradeHKEntrustPage {
         // handler reads both back from a single reply.
         QuoteSnapshot qm = new QuoteSnapshot();
         qm.addCode(stock.getCodeInfo());
-        QuoteStockInfo si = new QuoteStockInfo();
-        si.setCodeInfo(stock.getCodeInfo());
+        StockQuote si = new StockQuote();
+        si.addCode(stock.getCodeInfo());
         CombinationPacket cp = new CombinationPacket();
         cp.addPacket(si);
         cp.addPacket(qm);
-        ConnectionManager2.getInstance().sendBusiness(cp, handler);
+        ConnectionManager2.getInstance().sendRequest(cp, handler);
     }
 
     @Override
-    public void ReceiveAuto(QuoteAutoPacket autoPacket) {
+    public void ReceiveAuto(PushQuote autoPacket) {
         super.ReceiveAuto(autoPacket);
-        fivePriceView.setAutoPush(stock, autoPacket);
+        fivePriceView.onTradeUpdated(stock, autoPacket);
     }
 
     @Override
     protected void onEntrustSuccess() {
         super.onEntrustSuccess();
-        // Reload the five-price quote once an order has been accepted.
-        fivePriceView.refresh();
+        // The accepted order clears the stock, so the five-price cells are cleared too.
+        fivePriceView.resetPrices();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
-import com.wellebex.armo.sdk.common.busi.quote.AutoQuote;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
@@ -243,7 +243,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 		codes.add(stock.getCodeInfo());
 		quote.setCodes(codes);
 		// The reply (1039) sets prevClosePrice and latestPrice and fills the price field.
-		ConnectionManager2.getInstance().sendBusiness(quote, packetHandler);
+		ConnectionManager2.getInstance().sendRequest(quote, packetHandler);
 		queryFunds(session);
 		// Pushes are re-subscribed after stock changes, since getCodeInfos reads stock.
 		AutoPushManager.updateSubscriber(this);
@@ -255,7 +255,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 		request.setExchangeType("K");
 		request.setMarketCode(getMarketCode());
 		request.setQueryMode("1");
-		request.setUserToken(session.getUserToken());
+		request.setUserToken(session.getTradeSession());
 		TradeRequests.sendPacket(request, packetHandler);
 	}
 
@@ -306,15 +306,15 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 	}
 
 	@Override
-	public void ReceiveAuto(AutoQuote quote) {
+	public void ReceiveAuto(PushQuote quote) {
 		// prevClose is set by the 1039 reply, so pushes before that reply are ignored. Pushes also
 		// update latestPrice, which the range check uses.
 		if (stock == null || stock.getPrevClosePrice() <= 0) {
 			return;
 		}
-		if (quote.isSameCode(stock.getCodeInfo())) {
-			float latestPrice = quote.getLatestPrice();
-			this.latestPrice = quote.getLatestPrice();
+		if (quote.loadCode(stock.getCodeInfo())) {
+			float latestPrice = quote.getLastPrice();
+			this.latestPrice = quote.getLastPrice();
 			this.entrustView.updateNewPrice(latestPrice,
 					stock.getPrevClosePrice(),
 					BusiConfig.getDecimalDigits(stock.getCodeInfo()));
@@ -685,15 +685,15 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 			// Replies are routed by function id to the packet type that parses them.
 			if (response.getFunctionId() == 667301) {
 				EntrustCheckPacket packet = new EntrustCheckPacket(
-						response.getBytes());
+						response.getMessageBody());
 				entrustView.setBuyAmount(packet.getEnableAmount());
 			} else if (response.getFunctionId() == 667300) {
 				StockPositionQuery packet = new StockPositionQuery(
-						response.getBytes());
+						response.getMessageBody());
 				entrustView.setSellAmount(packet.getEnableAmount());
 			} else if (response.getFunctionId() == 667302) {
 				EntrustSubmitPacket packet = new EntrustSubmitPacket(
-						response.getBytes());
+						response.getMessageBody());
 				String errorCode = packet.getErrorNo();
 				// An empty error number is treated the same as "0", meaning success.
 				if (TextUtils.isEmpty(errorCode) || errorCode.equals("0")) {
@@ -709,7 +709,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 					WinnerUtils.showToast(errorMessage);
 				}
 			} else if (1039 == response.getFunctionId()) {
-				StockQuote packet = new StockQuote(response.getBytes());
+				StockQuote packet = new StockQuote(response.getMessageBody());
 				// Reads the stock field, so this reply is expected only after onStockChanged has
 				// set it.
 				packet.select(stock.getCodeInfo());
@@ -742,7 +742,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 
 			} else if (response.getFunctionId() == 667402) {
 				PositionQueryRequest packet = new PositionQueryRequest(
-						response.getBytes());
+						response.getMessageBody());
 
 				List<TitleListItem> items = new ArrayList<TitleListItem>();
 				packet.beforeFirst();
@@ -806,7 +806,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 				quotePacket = packet;
 			} else if (667313 == response.getFunctionId()) {
 				SpreadQuery response1 = new SpreadQuery(
-						response.getBytes());
+						response.getMessageBody());
 				String spreadCode = response1.getSpreadCode();
 				if (!TextUtils.isEmpty(spreadCode)) {
 					try {
@@ -819,11 +819,11 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 
 			} else if (667404 == response.getFunctionId()) {
 				final AccountBalanceQuery response1 = new AccountBalanceQuery(
-						response.getBytes());
+						response.getMessageBody());
 				post(new Runnable() {
 					@Override
 					public void run() {
-						entrustView.setSpreadType(response1
+						entrustView.setEnableMoney(response1
 								.getEnableBalance());
 					}
 				});

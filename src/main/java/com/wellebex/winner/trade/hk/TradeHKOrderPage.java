@@ -11,13 +11,13 @@ import android.util.AttributeSet;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.common.busi.macs.ar;
+import com.wellebex.armo.sdk.common.busi.macs.StockQueryResult;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.net.ConnectionManager2;
-import com.wellebex.winner.network.request.RequestAPI;
+import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.packet.trade.hk.entrust.HKEntrustChangePacket;
 import com.wellebex.winner.packet.trade.hk.entrust.HKEntrustQueryPacket;
 import com.wellebex.winner.tools.HsHandler;
@@ -288,7 +288,7 @@ public class TradeHKOrderPage extends TabPage
      */
     protected void showHint(CharSequence msg)
     {
-        RequestAPI.sendSecurityQuery(handler, 2, msg.toString());
+        TradeRequests.sendSecurityQuery(handler, 2, msg.toString());
     }
 
     /** 港股需要查询时价 */
@@ -299,7 +299,7 @@ public class TradeHKOrderPage extends TabPage
         sortStock.addCode(codeInfo);
         sortStock.addByte((byte) 49);
         sortStock.addByte((byte) 2);
-        ConnectionManager2.getInstance().sendBusiness(sortStock, handler);
+        ConnectionManager2.getInstance().sendRequest(sortStock, handler);
     }
 
     /**
@@ -398,7 +398,7 @@ public class TradeHKOrderPage extends TabPage
 
         this.isCancel = isCancel;
 
-        RequestAPI.sendRequest(request, handler);
+        TradeRequests.sendRequest(request, handler);
     }
 
     /**
@@ -619,9 +619,9 @@ public class TradeHKOrderPage extends TabPage
             }
             else if (217 == result.getFunctionId())
             {
-                ar stockCodeAndMarketQry = new ar(result.getMessageBody());
-                String stock_code = stockCodeAndMarketQry.q();
-                long stockmk = stockCodeAndMarketQry.u();
+                StockQueryResult stockCodeAndMarketQry = new StockQueryResult(result.getMessageBody());
+                String stock_code = stockCodeAndMarketQry.getStockCode();
+                long stockmk = stockCodeAndMarketQry.getCodeType();
                 // Market 0 skips the quote and range check and submits at once.
                 if (stockmk == 0)
                 {
@@ -662,7 +662,7 @@ public class TradeHKOrderPage extends TabPage
 
         entrust.setFundAccount(user.getFundAccount());
 
-        RequestAPI.sendRequest(entrust, handler);
+        TradeRequests.sendRequest(entrust, handler);
     }
 
     /**

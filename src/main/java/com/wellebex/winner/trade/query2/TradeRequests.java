@@ -12,7 +12,7 @@ import com.wellebex.armo.sdk.common.busi.bank.BankInfoQuery;
 import com.wellebex.armo.sdk.common.busi.request.PositionRequest;
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
 import com.wellebex.armo.sdk.common.busi.request.EnableAmountRequest;
-import com.wellebex.armo.sdk.common.busi.itn.trade.query.PositionQuery;
+import com.wellebex.armo.sdk.common.busi.request.PositionQuery;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.busi.quote.AhStockQuery;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
@@ -245,12 +245,12 @@ public class TradeRequests {
 
 			tradeDetailData.setSortOrder(isAscending);
 			tradeDetailData.setSortKey(sortType);
-			ConnectionManager2.getInstance().sendBusiness(tradeDetailData, handler);
+			ConnectionManager2.getInstance().sendRequest(tradeDetailData, handler);
 		} else {
 			TradeDetailData tradeDetailData = new TradeDetailData();
 			tradeDetailData.selectCode(codeInfo);
 			tradeDetailData.initRequest(functionID);
-			ConnectionManager2.getInstance().sendBusiness(tradeDetailData, handler);
+			ConnectionManager2.getInstance().sendRequest(tradeDetailData, handler);
 		}
 	}
 
@@ -474,7 +474,7 @@ public class TradeRequests {
 	 * ConnectionManager2 instance. Call this before sendPrepared.
 	 */
 	public static void sendCallbackRequest(ResponseMessage message, String marketCode, ResponseHandler callback) {
-		message.putValue("101", marketCode);
+		message.setString("101", marketCode);
 		ConnectionManager2.getInstance().setCallback(callback);
 	}
 
@@ -501,7 +501,7 @@ public class TradeRequests {
 				packet.setParam("request_num", "1000");
 			}
 		}
-		return ConnectionManager2.getInstance().sendTradePacket(packet, h, isOnce, true);
+		return ConnectionManager2.getInstance().sendBusiness(packet, h, isOnce, true);
 	}
 
 	/**
@@ -514,7 +514,7 @@ public class TradeRequests {
 				packet.setParam("request_num", "1000");
 			}
 		}
-		return ConnectionManager2.getInstance().sendTradePacket(packet, h, isOnce, isautoRepeat);
+		return ConnectionManager2.getInstance().sendBusiness(packet, h, isOnce, isautoRepeat);
 	}
 
 	/**
@@ -683,15 +683,15 @@ public class TradeRequests {
 	 */
 	public static int sendSubscribe(short sortKey, short sortOrder, int requestNum, byte needsLongChange, byte[] extra, CodeInfo code, Handler handler) {
 		WarrantQuoteData req = new WarrantQuoteData();
-		req.setCodeType((short) code.getCodeType());
-		req.setSortKey(sortKey);
-		req.setSortOrder(sortOrder);
-		req.setRequestNum(requestNum);
-		req.setFlag(needsLongChange);
+		req.setPacketType((short) code.getCodeType());
+		req.setFlags(sortKey);
+		req.setStatus(sortOrder);
+		req.setToken(requestNum);
+		req.setSubType(needsLongChange);
 		if (extra != null) {
-			req.setExtra(extra);
+			req.setExtraData(extra);
 		}
-		req.selectCode(code);
+		req.addCode(code);
 		ResponseMessage message = PacketFactory.createResponse();
 		message.setResponseSource(req);
 		return ConnectionManager2.getInstance().sendPrepared(message, handler);
@@ -700,19 +700,19 @@ public class TradeRequests {
 	public static int sendSubscribeList(final int requestType, short sortKey, short sortOrder, int requestNum, byte needsLongChange, byte[] extra,
 			ArrayList<CodeInfo> codes, Handler handler) {
 		DdxQueryData req = new DdxQueryData();
-		req.setRequestType(requestType);
-		req.setSortKey(sortKey);
-		req.setSortOrder(sortOrder);
-		req.setRequestNum(requestNum);
-		req.setFlag(needsLongChange);
+		req.setPacketType(requestType);
+		req.setFlags(sortKey);
+		req.setStatus(sortOrder);
+		req.setToken(requestNum);
+		req.setSubType(needsLongChange);
 		if (extra != null) {
-			req.setExtra(extra);
+			req.setExtraData(extra);
 		}
 		// When codes is null no code list is set, and the request goes out with only its sort and
 		// filter fields.
 		if (codes != null) {
 			req.setCodes(codes);
-			req.setSortOrder(sortOrder);
+			req.setStatus(sortOrder);
 		}
 		ResponseMessage message = PacketFactory.createResponse();
 		message.setResponseSource(req);
@@ -722,14 +722,14 @@ public class TradeRequests {
 	public static int sendSubscribeCode(final int requestType, short sortKey, short sortOrder, int requestNum, byte needsLongChange, byte[] extra,
 			CodeInfo code, Handler handler) {
 		DdxQueryData req = new DdxQueryData();
-		req.setRequestType(requestType);
-		req.setSortKey(sortKey);
-		req.setSortOrder(sortOrder);
-		req.setRequestNum(requestNum);
-		req.setFlag(needsLongChange);
-		req.selectCode(code);
+		req.setPacketType(requestType);
+		req.setFlags(sortKey);
+		req.setStatus(sortOrder);
+		req.setToken(requestNum);
+		req.setSubType(needsLongChange);
+		req.addCode(code);
 		if (extra != null) {
-			req.setExtra(extra);
+			req.setExtraData(extra);
 		}
 		ResponseMessage message = PacketFactory.createResponse();
 		message.setResponseSource(req);
@@ -739,17 +739,17 @@ public class TradeRequests {
 	public static int sendQuoteRequest(final int requestType, short sortKey, short sortOrder, int requestNum, byte needsLongChange, byte[] extra,
 			CodeInfo code, Handler handler) {
 		LeadingIndexData req = new LeadingIndexData();
-		req.setRequestType(requestType);
-		req.setSortKey(sortKey);
-		req.setSortOrder(sortOrder);
-		req.setRequestNum(requestNum);
-		req.setFlag(needsLongChange);
+		req.setPacketType(requestType);
+		req.setFlags(sortKey);
+		req.setStatus(sortOrder);
+		req.setToken(requestNum);
+		req.setSubType(needsLongChange);
 		if (extra != null) {
-			req.setExtra(extra);
+			req.setExtraData(extra);
 		}
 		// A null code is allowed, in which case no code is selected.
 		if (code != null) {
-			req.selectCode(code);
+			req.addCode(code);
 		}
 		ResponseMessage message = PacketFactory.createResponse();
 		message.setResponseSource(req);
@@ -760,7 +760,7 @@ public class TradeRequests {
 		TradeDetailData tradeDetailData = new TradeDetailData();
 		tradeDetailData.selectCode(codeInfo);
 		tradeDetailData.initRequest(functionID);
-		ConnectionManager2.getInstance().sendBusiness(tradeDetailData, handler);
+		ConnectionManager2.getInstance().sendRequest(tradeDetailData, handler);
 	}
 
 	public static int sendSecurityQuery(Handler handler, final int id, String value) {
@@ -772,9 +772,9 @@ public class TradeRequests {
 
 	public static int sendRangeQuery(Handler h, final short marketage, short start) {
 		AhStockQuery req = new AhStockQuery();
-		req.setMarket(marketage);
-		req.setPage(start);
-		return ConnectionManager2.getInstance().sendBusiness(req, h);
+		req.setFirst(marketage);
+		req.setSecond(start);
+		return ConnectionManager2.getInstance().sendRequest(req, h);
 	}
 
 	public static int queryHkMarket(Handler handler) {
@@ -880,7 +880,7 @@ public class TradeRequests {
 		reqPacket.setParam("contract_code", code.getCode());
 		sendRequestPaged(reqPacket, handler, true);
 		ResponseMessage responseMessage = PacketFactory.createResponse();
-		responseMessage.addPacket(quoteRequest);
+		responseMessage.setResponseSource(quoteRequest);
 
 		if (callback != null) {
 			sendCallbackRequest(responseMessage, MarketCodes.formatCode(code), callback);
@@ -921,7 +921,7 @@ public class TradeRequests {
 		}
 		stockQuote.appendBytes(categoryTypes);
 
-		return ConnectionManager2.getInstance().sendBusiness(stockQuote, handler);
+		return ConnectionManager2.getInstance().sendRequest(stockQuote, handler);
 	}
 
 	/**
@@ -988,7 +988,7 @@ public class TradeRequests {
 		stockQuote.appendBytes(categoryTypes);
 
 		ResponseMessage responseMessage = PacketFactory.createResponse();
-		responseMessage.addPacket(stockQuote);
+		responseMessage.setResponseSource(stockQuote);
 
 		if (callback != null) {
 			sendCallbackRequest(responseMessage, MarketCodes.formatCodes(codeList.toArray(new CodeInfo[codeList.size()])), callback);
@@ -1006,10 +1006,10 @@ public class TradeRequests {
 		}
 		BusiConfig bc = new BusiConfig();
 		for (Short ij : shortList) {
-			bc.add(ij);
+			bc.addValue(ij);
 		}
 
-		ConnectionManager2.getInstance().sendBusiness(bc, h);
+		ConnectionManager2.getInstance().sendRequest(bc, h);
 	}
 
 	/**
@@ -1028,7 +1028,7 @@ public class TradeRequests {
 		depthIbBoard.setSortOrder(sortType);
 		depthIbBoard.setFilterKey(requestNum);
 		depthIbBoard.setFilterOrder(lastPostion);
-		return ConnectionManager2.getInstance().sendBusiness(depthIbBoard, handler);
+		return ConnectionManager2.getInstance().sendRequest(depthIbBoard, handler);
 	}
 
 	/**
@@ -1042,9 +1042,9 @@ public class TradeRequests {
 		// Message type 109 and function 2561, with the subject in field "100". subscribeAll sends
 		// the same message with an empty subject.
 		ResponseMessage responseMessage = PacketFactory.createResponse();
-		responseMessage.setMessageType(109);
+		responseMessage.setSystemNo(109);
 		responseMessage.setFunctionId(2561);
-		responseMessage.putValue("100", subject);
+		responseMessage.setString("100", subject);
 		ConnectionManager2.getInstance().sendPrepared(responseMessage, h);
 	}
 
@@ -1055,9 +1055,9 @@ public class TradeRequests {
 	 */
 	public static void subscribeAll(Handler h) {
 		ResponseMessage responseMessage = PacketFactory.createResponse();
-		responseMessage.setMessageType(109);
+		responseMessage.setSystemNo(109);
 		responseMessage.setFunctionId(2561);
-		responseMessage.putValue("100", "");
+		responseMessage.setString("100", "");
 		ConnectionManager2.getInstance().sendPrepared(responseMessage, h);
 	}
 

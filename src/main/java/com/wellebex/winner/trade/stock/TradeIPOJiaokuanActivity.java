@@ -10,7 +10,7 @@ import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.model.StockHolder;
+import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -71,11 +71,11 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 		fillLabel = (TextView) findViewById(R.id.ipo_lucky_fill);
 		infoText = (TextView) findViewById(R.id.info_text);
 		warnText = (TextView) findViewById(R.id.warn_text);
-		StockHolder stockHolder = WinnerApplication.getInstance().getDataManager().getStockHolder();
+		UserSession stockHolder = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (stockHolder != null) {
 			brokerBar = WinnerApplication.getInstance().getAppManager()
 					.getSettingsStore()
-					.getBroker(stockHolder.getUserInfo().getBrokerId())
+					.findBroker(stockHolder.getTradeAccount().getBrokerId())
 					.getBrokerBar();
 			// Only broker bars "1" and "6" get the "放弃" (give up) menu and the click listener, so
 			// only they can open TradeIPOPayActivity.

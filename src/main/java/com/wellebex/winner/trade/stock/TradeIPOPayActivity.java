@@ -99,7 +99,7 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 					WinnerUtils.showToast("委托失败,错误信息："
 								+ packet.getErrorInfo());
 				else {
-					WinnerUtils.showWarningDialogWithListener(TradeIPOPayActivity.this, "委托成功,"
+					WinnerUtils.showWarningDialog(TradeIPOPayActivity.this, "委托成功,"
 							+ "发生金额：" + packet.getString("occur_balance") + ",主动放弃数量:"
 							+ packet.getString("ipo_accancel_amount") + ",中签数量"
 							+ packet.getString("ipo_lucky_amount") + ",中签金额"
@@ -124,7 +124,7 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			handleError();
+			onRequestEnd();
 		}
 	};
 

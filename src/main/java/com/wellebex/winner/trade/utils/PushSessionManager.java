@@ -51,7 +51,7 @@ public class PushSessionManager {
         // account's "l_login_session", not the sessionId argument, so a current account must
         // exist.
         LoginHeartbeat.stop();
-        LoginHeartbeat.start((String) WinnerApplication.getInstance().getDataManager().getSelectedAccount().getSessionInfo().get("l_login_session"));
+        LoginHeartbeat.start((String) WinnerApplication.getInstance().getDataManager().getCurrentSession().getInfoMap().get("l_login_session"));
     }
 
     /*

@@ -199,7 +199,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
         codeEdit.setThreshold(1);
         // With the default screen_height of 100 this gives a 25 px drop-down.
         codeEdit.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
-                .getAppConfig().getInt("screen_height", 100) / 4);
+                .getSettingsStore().getInt("screen_height", 100) / 4);
 
         DecimalInputWatcher amountWatcher = new DecimalInputWatcher(1, 20);
         amountWatcher.setTextListener(new TextUpdateListener() {
@@ -394,7 +394,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
                         exchangeType = "";
                     } else {
                         codeEdit.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
-                                .getAppConfig().getInt("screen_height", 100) / 4);
+                                .getSettingsStore().getInt("screen_height", 100) / 4);
                     }
 
                     if (text.length() > 0)
@@ -763,7 +763,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
                     else
                         showCodeError((short) quoteResult.getCodeType());
                 } else if (resultCount > 1) {
-                    codeEdit.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getAppConfig().getInt("screen_height", 100) / 4);
+                    codeEdit.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getSettingsStore().getInt("screen_height", 100) / 4);
                     showSuggestions(quoteResult);
                 } else {
                     // Reached only when resultCount is zero, so the message below is the case

@@ -167,7 +167,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                 QuoteSnapshot snapshot = null;
 
                 for (int i = 0; i < count; i++) {
-                    QuoteMessage quoteMsg = MessageFactory.create(dPacket.getPacket(i));
+                    QuoteMessage quoteMsg = MessageFactory.createMessage(dPacket.getPacket(i));
                     if (quoteMsg instanceof StockQuote) {
                         StockQuote quote = (StockQuote) quoteMsg;
                         if (quote != null && quote.getPacket() != null) {
@@ -387,7 +387,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
         if (stock != null && stock.getPrevClosePrice() > 0) {
             QuoteSnapshot snapshot = new QuoteSnapshot();
             snapshot.addCode(stock.getCodeInfo());
-            quoteRequestId = ConnectionManager2.getInstance().sendPrepared(snapshot, handler);
+            quoteRequestId = ConnectionManager2.getInstance().sendRequest(snapshot, handler);
         }
     }
 
@@ -550,7 +550,7 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
 
             packet.addPacket(quote);
             packet.addPacket(snapshot);
-            ConnectionManager2.getInstance().sendBusiness(packet, handler);
+            ConnectionManager2.getInstance().sendRequest(packet, handler);
         } else {
             clearStockInfo(false);
         }

@@ -398,7 +398,7 @@ public class TradeWJSHoldPage extends TabPage {
 		// standard one (403).
 		if(broker_types.equals("1")){
 			//1强制发送wjs请求
-			TradeRequests.send
+			TradeRequests.sendPacket
 			(new WjsHoldQueryPacket(), handler);
 		}else{
 			HoldQueryPacket holdQuery = new HoldQueryPacket();

@@ -7,10 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.wellebex.armo.sdk.common.busi.d.d.ab;
-import com.wellebex.armo.sdk.common.busi.d.d.h;
-import com.wellebex.armo.sdk.common.busi.d.d_2;
-import com.wellebex.armo.sdk.common.busi.d.e_2;
+import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
+import com.wellebex.armo.sdk.common.busi.trade.query.TradeResultSet;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
@@ -54,7 +52,7 @@ public class TradeWJSWithdrawPage extends TabPage{
 	private TitleListView mListView;
 	private TitleListAdapter mListAdapter;
 	private List<TextWithIcon> mMenuItems;
-	private d_2 mDataset;
+	private TradePacket mDataset;
 	
 	/**
 	 * Builds a fresh list view and adapter on every activation and adds it to this page.
@@ -78,18 +76,18 @@ public class TradeWJSWithdrawPage extends TabPage{
 		
 		@Override
 		public void onRowAction(TitleListAdapter adapter, TextWithIcon item, int position, int sectionId) {
-			// Moves the dataset cursor to the tapped row, so every later b(...) read, including
+			// Moves the dataset cursor to the tapped row, so every later getString(...) read, including
 			// those in the confirm dialog and sendWithdraw, uses that row. This relies on mDataset
 			// holding the response the list was built from.
-			mDataset.d(position);
+			mDataset.setIndex(position);
 			// sectionId 1 opens the quote page. Any other value is treated as a withdraw request.
 			if (sectionId == 1) {
 				Intent intent = new Intent();
-				intent.putExtra("stock_code", mDataset.b("stock_code"));
+				intent.putExtra("stock_code", mDataset.getString("stock_code"));
 				intent.putExtra("macs_stock_type", 256);
 				PageRouter.openPageWithIntent(getContext(), "1-6", intent);
 			} else {
-				String entrustStatus = mDataset.b("entrust_status");
+				String entrustStatus = mDataset.getString("entrust_status");
 				// Only status codes 0, 2, 5 and 7 may be withdrawn. Any other status shows its
 				// name in a toast.
 				if (entrustStatus.equals("0") || entrustStatus.equals("2") || entrustStatus.equals("5") || entrustStatus.equals("7")) {
@@ -109,15 +107,15 @@ public class TradeWJSWithdrawPage extends TabPage{
 	private void showWithdrawConfirm() {
 		EntrustConfirmView confirmView = new EntrustConfirmView(
 				getContext());
-		confirmView.setStockCode(NumberFormatter.formatPadded5(mDataset.b("stock_code")));
-		confirmView.setStockName(mDataset.b("stock_name"));
-		confirmView.setEntrustProp(DisplayNameUtils.getBusinessTypeName(mDataset.b("entrust_prop")));
-		confirmView.setEntrustDirection(DisplayNameUtils.getEntrustDirectionName(mDataset.b("entrust_bs")));
+		confirmView.setStockCode(NumberFormatter.formatPadded5(mDataset.getString("stock_code")));
+		confirmView.setStockName(mDataset.getString("stock_name"));
+		confirmView.setEntrustProp(DisplayNameUtils.getBusinessTypeName(mDataset.getString("entrust_prop")));
+		confirmView.setEntrustDirection(DisplayNameUtils.getEntrustDirectionName(mDataset.getString("entrust_bs")));
 		// A price that can't be parsed shows as 0 with three decimals.
 		confirmView.setPrice(NumberFormatter.formatDecimals(WinnerUtils.parseFloatOrDefault(
-				mDataset.b("entrust_price"), 0F), 3));
+				mDataset.getString("entrust_price"), 0F), 3));
 		confirmView.setAmount(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(
-				mDataset.b("entrust_amount"), 0L)));
+				mDataset.getString("entrust_amount"), 0L)));
 		new DialogBuilder(getContext()).setTitle("撤单").setCustomView(confirmView).setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 
@@ -129,41 +127,41 @@ public class TradeWJSWithdrawPage extends TabPage{
 	}
 
     /**
-     * Broker bar "1" sends WithdrawPacket through sendMRequest. Other brokers send h through
+     * Broker bar "1" sends WithdrawPacket through sendMRequest. Other brokers send a 304 TradePacket through
      * sendRequest. Both carry the exchange type and entrust number of the row chosen in
      * onMenuClick.
      */
     private void sendWithdraw() {
 		if (WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getBrokerBar().equals("1")) {
 			WithdrawPacket packet = new WithdrawPacket();
-			packet.s(mDataset.b("exchange_type"));
-			packet.setEntrustNo(mDataset.b("entrust_no"));
+			packet.setExchangeType(mDataset.getString("exchange_type"));
+			packet.setEntrustNo(mDataset.getString("entrust_no"));
 			TradeRequests.sendMRequest(packet, mHandler);
 		} else {
-	    	h packet = new h();
-	    	packet.s(mDataset.b("exchange_type"));
-	    	packet.m(mDataset.b("entrust_no"));
+	    	TradePacket packet = new TradePacket(304);
+	    	packet.setExchangeType(mDataset.getString("exchange_type"));
+	    	packet.setParam("entrust_no", mDataset.getString("entrust_no"));
 	    	TradeRequests.sendRequest(packet, mHandler);
 		}
 	}
     
     @Override
     protected void restoreFocus() {
-    	// Reloads the order list. Bar "1" sends e_2(103, 13005), whose reply arrives in the 13005
-    	// branch. Other brokers send ab, and bar "8" also sets a(118) on it.
+    	// Reloads the order list. Bar "1" sends TradePacket(103, 13005), whose reply arrives in the 13005
+    	// branch. Other brokers send TradeResultSet, and bar "8" also sets subsystem 118 on it.
     	String brokerBar = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getBrokerBar();
     	if (brokerBar.equals("1")) {
-	    	e_2 request = new e_2(103, 13005);
-	        request.a("action_in", "1");
-	        request.a("query_type", "1");
+	    	TradePacket request = new TradePacket(103, 13005);
+	        request.setParam("action_in", "1");
+	        request.setParam("query_type", "1");
 	        TradeRequests.sendPacket(request, mHandler);
     	} else {
-	    	ab packet = new ab();
+	    	TradeResultSet packet = new TradeResultSet();
 			if (brokerBar.equals("8")) {
-				packet.a(118);
+				packet.setSubSystemNo(118);
 			}
-	        packet.a("action_in", "1");
-	        packet.a("query_type", "1");
+	        packet.setParam("action_in", "1");
+	        packet.setParam("query_type", "1");
 	        TradeRequests.sendRequest(packet, mHandler);
     	}
     }
@@ -175,8 +173,8 @@ public class TradeWJSWithdrawPage extends TabPage{
 			// A non-empty error code other than "0" drops the reply and leaves the current list
 			// unchanged.
 			if (info.getFunctionId() == 401) {
-				ab packet = new ab(info.getMessageBody());
-				String errorCode = packet.p();
+				TradeResultSet packet = new TradeResultSet(info.getMessageBody());
+				String errorCode = packet.getErrorNo();
 				if (!TextUtils.isEmpty(errorCode)) {
 					if (!errorCode.equals("0")) {
 						return;
@@ -184,32 +182,32 @@ public class TradeWJSWithdrawPage extends TabPage{
 				}
 	
 				List<TitleListItem> list = new ArrayList<TitleListItem>();
-				packet.j();
-				while (packet.l()) {
+				packet.beforeFirst();
+				while (packet.nextRow()) {
 					TitleListItem item = new TitleListItem();
 					int color = R.color.main_textcolor;
 					// Buy and sell rows get a stamp and a colour. The colour is applied only to
 					// the two price cells.
-					if (packet.J().equals("1")) { //买入
+					if (packet.getEntrustBs().equals("1")) { //买入
 						item.setStamp(getResources().getDrawable(R.drawable.t_trade_stamp_buy));
 						color = R.color.stock_up_color;
-					} else if (packet.J().equals("2")) { //卖出
+					} else if (packet.getEntrustBs().equals("2")) { //卖出
 						item.setStamp(getResources().getDrawable(R.drawable.t_trade_stamp_sell));
 						color = R.color.stock_down_color;
 					}
 					// 前景色
 					color = getResources().getColor(color);
-					item.setColumn1(new TitleSortInfo(packet.V()));
-					item.setColumn2(new TitleSortInfo(NumberFormatter.formatTimeColons(packet.T())));
-					TitleSortInfo cell = new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.L(), 0.0), 3));
+					item.setColumn1(new TitleSortInfo(packet.getStockName()));
+					item.setColumn2(new TitleSortInfo(NumberFormatter.formatTimeColons(packet.getEntrustTime())));
+					TitleSortInfo cell = new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.getEntrustPrice(), 0.0), 3));
 					cell.setSelectedIndex(color);
 					item.setColumn3(cell);
-					cell = new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.G(), 0.0), 3));
+					cell = new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.getString("business_price"), 0.0), 3));
 					cell.setSelectedIndex(color);
 					item.setColumn4(cell);
-					item.setColumn5(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.I(), 0l))));
-					item.setColumn6(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.F(), 0l))));
-					item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(packet.O())));
+					item.setColumn5(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.getEntrustAmount(), 0l))));
+					item.setColumn6(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.getBusinessAmount(), 0l))));
+					item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(packet.getEntrustStatus())));
 					item.setMenus(mMenuItems);
 					list.add(item);
 				}
@@ -230,18 +228,18 @@ public class TradeWJSWithdrawPage extends TabPage{
 			} else if (info.getFunctionId() == 13005) {
 				// Fields are read by name here. This branch doesn't check an error code and
 				// doesn't set stamps or colours.
-				d_2 packet = new d_2(info.getMessageBody());
+				TradePacket packet = new TradePacket(info.getMessageBody());
 				List<TitleListItem> list = new ArrayList<TitleListItem>();
-				packet.j();
-				while (packet.l()) {
+				packet.beforeFirst();
+				while (packet.nextRow()) {
 					TitleListItem item = new TitleListItem();
-					item.setColumn1(new TitleSortInfo(packet.b("stock_name")));
-					item.setColumn2(new TitleSortInfo(NumberFormatter.formatTimeColons(packet.b("report_time"))));
-					item.setColumn3(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.b("entrust_price"), 0.0), 3)));
-					item.setColumn4(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.b("business_price"), 0.0), 3)));
-					item.setColumn5(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.b("entrust_amount"), 0L))));
-					item.setColumn6(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.b("business_amount"), 0L))));
-					item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(packet.b("entrust_status"))));
+					item.setColumn1(new TitleSortInfo(packet.getString("stock_name")));
+					item.setColumn2(new TitleSortInfo(NumberFormatter.formatTimeColons(packet.getString("report_time"))));
+					item.setColumn3(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.getString("entrust_price"), 0.0), 3)));
+					item.setColumn4(new TitleSortInfo(NumberFormatter.formatDecimals(WinnerUtils.parseDoubleOrDefault(packet.getString("business_price"), 0.0), 3)));
+					item.setColumn5(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.getString("entrust_amount"), 0L))));
+					item.setColumn6(new TitleSortInfo(NumberFormatter.formatLargeNumber(WinnerUtils.parseLongOrDefault(packet.getString("business_amount"), 0L))));
+					item.setColumn7(new TitleSortInfo(DisplayNameUtils.getReportStatusName(packet.getString("entrust_status"))));
 					item.setMenus(mMenuItems);
 					list.add(item);
 				}

@@ -19,7 +19,7 @@ public class WebCookieHelper {
 		cookieManager.setAcceptCookie(true);
 
 		String openId = WinnerApplication.getInstance().getAppManager()
-				.getSettingsStore().getString("hs_openid");
+				.getClientPrefs().getString("hs_openid");
 		if (TextUtils.isEmpty(openId)) {
 			// session为空,清除所有cookie保持干净
 			cookieManager.removeAllCookie();

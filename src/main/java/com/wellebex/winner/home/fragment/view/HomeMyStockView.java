@@ -583,8 +583,8 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 			Stock stock = getItem(position);
 
 			boolean isInLocalMMB = false;
-			if(WinnerApplication.getInstance().getDataManager().getCurrentHolder()!=null){
-				String currentHolder = WinnerApplication.getInstance().getDataManager().getCurrentHolder().getKey();
+			if(WinnerApplication.getInstance().getDataManager().getCurrentSession()!=null){
+				String currentHolder = WinnerApplication.getInstance().getDataManager().getCurrentSession().getPendingNotice();
 				if(!TextUtils.isEmpty(currentHolder)){
 					// The row is marked as held when the current holder key contains
 					// "codeType-code".

@@ -471,7 +471,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                             limitDownPrice = "--";
                             netFlowRatioText = "--";
                             amplitude = "--";
-                        } else if (WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
+                        } else if (WinnerUtils.isStockType(stock.getCodeType())) {
                             detailValues.put("涨停", limitUpText);
                             detailValues.put("跌停", limitDownText);
                             limitUpPrice = limitUpText;
@@ -514,7 +514,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         secondValue = turnoverRate;
                         change2View.setText(turnoverRate);
                         detailValues.put("换手率", turnoverRate);
-                        if (WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
+                        if (WinnerUtils.isStockType(stock.getCodeType())) {
                             detailValues.put("量比", quote.getAvgAmountText(volumeRatioBase));
                             detailValues.put("内盘", NumberFormatter.formatLargeNumber(quote.getTotalCost() / volumeDivisor) + volumeUnitStr);
                             outerVolume = NumberFormatter.formatLargeNumber(quote.getOpenInterest() / volumeDivisor) + volumeUnitStr;
@@ -869,7 +869,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         limitDownPrice = "--";
                         netFlowRatioText = "--";
                         amplitude = "--";
-                    } else if (WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
+                    } else if (WinnerUtils.isStockType(stock.getCodeType())) {
                         detailValues.put("涨停", limitUpText);
                         detailValues.put("跌停", limitDownText);
                         limitUpPrice = limitUpText;
@@ -913,7 +913,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     secondValue = turnoverRate;
                     change2View.setText(turnoverRate);
                     detailValues.put("换手率", turnoverRate);
-                    if (WinnerUtils.isShanghaiShenzhenType(stock.getCodeType())) {
+                    if (WinnerUtils.isStockType(stock.getCodeType())) {
                         detailValues.put("量比", quote.getAvgAmountText(volumeRatioBase));
                         detailValues.put("内盘", NumberFormatter.formatLargeNumber(quote.getTotalCost() / volumeDivisor) + volumeUnitStr);
                         outerVolume = NumberFormatter.formatLargeNumber(quote.getOpenInterest() / volumeDivisor) + volumeUnitStr;

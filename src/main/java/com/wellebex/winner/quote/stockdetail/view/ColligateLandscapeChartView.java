@@ -636,7 +636,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
             fivePriceView.onTradeUpdated(stock, snapShot);
         }
         if (tickDetailLayout != null
-                && !WinnerUtils.isCompositeIndex(stock.getCodeType())) {
+                && !WinnerUtils.isCompositeIndex(stock.getCodeInfo())) {
             tickDetailLayout.updatePrice(snapShot);
         }
         if (fivePriceView != null) {
@@ -926,7 +926,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
      * delay is read from config in seconds, so a value of 5 gives 5000 ms.
      */
     public void startRefresh() {
-        if(WinnerUtils.isCompositeIndex(stock.getCodeType())) {
+        if(WinnerUtils.isCompositeIndex(stock.getCodeInfo())) {
             if(refreshTask == null) {
                 refreshTask = new DelayedTask() {
                     @Override
@@ -945,7 +945,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
      * Has an effect only for composite index codes, matching startRefresh.
      */
     public void stopRefresh() {
-        if(WinnerUtils.isCompositeIndex(stock.getCodeType())) {
+        if(WinnerUtils.isCompositeIndex(stock.getCodeInfo())) {
             TimerHelper.cancelTask(refreshTask);
         }
     }
@@ -956,7 +956,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
         }
         QuoteSnapshot quoteSnap = new QuoteSnapshot();
         quoteSnap.addCode(stock.getCodeInfo());
-        ConnectionManager2.getInstance().sendPacket(quoteSnap, messageHandler);
+        ConnectionManager2.getInstance().sendRequest(quoteSnap, messageHandler);
     }
 
     private ResponseListener httpCallback = new ResponseListener() {

@@ -47,7 +47,7 @@ public class BarChartWidget extends AbstractStockChart{
 	public void updateData(HttpResponse2 packet) {
 		IncomeStructureList data = new IncomeStructureList(packet);
 		if (data.getErrorCode() == 0) {
-			IncomeStructureList.IncomeItem[] items = data.getItems();
+			IncomeStructureList.IncomeItem[] items = data.getItems6();
 			if (null != items && items.length > 0) {
 				int count = items.length;
 				

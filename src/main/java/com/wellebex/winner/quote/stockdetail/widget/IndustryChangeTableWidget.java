@@ -44,7 +44,7 @@ public class IndustryChangeTableWidget implements DetailViewProvider{
 	public void updateData(HttpResponse2 packet) {
 		LeaderHoldingChangePage data = new LeaderHoldingChangePage(packet);
 		if (data.getErrorCode() == 0) {
-			LeaderHoldingChangePage.LeaderHoldingChange[] items = data.getItems();
+			LeaderHoldingChangePage.LeaderHoldingChange[] items = data.getLeaderHoldingChanges();
 			if (items != null && items.length > 0) {
 				try {
 					// The row count includes the header, so 3 items give 4 rows.

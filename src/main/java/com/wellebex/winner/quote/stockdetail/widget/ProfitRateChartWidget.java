@@ -47,7 +47,7 @@ public class ProfitRateChartWidget extends AbstractStockChart {
 			List<Date[]> xList = new ArrayList<Date[]>();
 			List<Double[]> yList = new ArrayList<Double[]>();
 			
-			DayProfitRatePage.DayProfitRateItem[] items = data.getItems();
+			DayProfitRatePage.DayProfitRateItem[] items = data.getDayProfitRateItems();
 			if (null != items && items.length > 0) {
 				int count = items.length;
 				Date[] dates = new Date[count];

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.wellebex.armo.quote.util.CodeTypeUtils;
+import com.wellebex.armo.quote.localdb.CodeTypeBits;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.browser.JsFunction;
@@ -70,7 +70,7 @@ public class StockF10View extends LinearLayout {
 		// the stock-type check that 0x1200 needs.
 		if(isIndexRankingStock()){//指数排行：今日动态/龙虎榜/融资融券
 			tabMode = 1;
-		}else if((WinnerUtils.isShanghaiShenzhenType(this.stock.getCodeType()) && CodeTypeUtils.getKind(this.stock.getCodeType()) == 0x1200) || CodeTypeUtils.getKind(this.stock.getCodeType()) == 0x1100){
+		}else if((WinnerUtils.isStockType(this.stock.getCodeType()) && CodeTypeBits.getHighByte(this.stock.getCodeType()) == 0x1200) || CodeTypeBits.getHighByte(this.stock.getCodeType()) == 0x1100){
 			tabMode = 0;
 		}else if(WinnerUtils.isSecurityType(this.stock.getCodeType()) && !WinnerUtils.isTradableCode(this.stock.getCodeType())){
 			tabMode = 2;

@@ -39,7 +39,7 @@ public class TopIndustryHistogramWidget implements DetailViewProvider {
 	public void updateData(HttpResponse2 packet) {
 		IndustryRankingList data = new IndustryRankingList(packet);
 		if (data.getErrorCode() == 0) {
-			IndustryRankingList.RankingItem[] items = data.getItems();
+			IndustryRankingList.RankingItem[] items = data.getItems8();
 			if (items != null && items.length > 0) {
 				// Taken before sorting, from the item that comes first in the response.
 				String industrySum = items[0].getIndustrySum();//行业内企业总数

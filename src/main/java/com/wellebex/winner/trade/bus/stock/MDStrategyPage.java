@@ -230,7 +230,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                 // The dropdown height is a quarter of the configured screen height. It is 0 if
                 // "screen_height" is missing, for example 1920 / 4 = 480.
                 stockInput.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
-                        .getAppConfig().getInt("screen_height", 0) / 4);
+                        .getSettingsStore().getInt("screen_height", 0) / 4);
                 stockInput.showDropDown();
             }
 
@@ -668,7 +668,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                     // searchHandler.onStockList later sets a fresh adapter.
                     stockInput.setAdapter(null);
                     stockInput.setDropDownHeight(WinnerApplication
-                            .getInstance().getAppManager().getAppConfig().getInt(
+                            .getInstance().getAppManager().getSettingsStore().getInt(
                                     "screen_height", 0) / 4);
                     stockInput.showDropDown();
 

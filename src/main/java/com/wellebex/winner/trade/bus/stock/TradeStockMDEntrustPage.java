@@ -178,7 +178,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 				if (popupShowing) {
 					stockInput.setAdapter(null);
 					stockInput.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
-							.getAppConfig().getInt("screen_height", 100) / 4);
+							.getSettingsStore().getInt("screen_height", 100) / 4);
 					stockInput.showDropDown();
 					subscribeQuote();
 				} else {
@@ -385,7 +385,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 						getContext(), suggestion);
 				stockInput.setAdapter(codeTipAdapter);
 				stockInput.setDropDownHeight(WinnerApplication.getInstance().getAppManager()
-						.getAppConfig().getInt("screen_height", 0) / 4);
+						.getSettingsStore().getInt("screen_height", 0) / 4);
 				stockInput.showDropDown();
 			}
 		}

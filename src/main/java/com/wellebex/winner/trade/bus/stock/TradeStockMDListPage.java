@@ -369,7 +369,7 @@ public class TradeStockMDListPage extends TabPage {
 		// from the session info map, the others the session's fund account.
 		if (session != null) {
 			// 信用账户需要设置账户内码
-			boolean isCredit = WinnerUtils.isMarginTradingType(
+			boolean isCredit = WinnerUtils.isCreditTradeType(
 					application.getDataManager().getCurrentSession().getTradeAccount().getBrokerType());
 			if (isCredit) {
 				if (session.getInfoMap() != null) {

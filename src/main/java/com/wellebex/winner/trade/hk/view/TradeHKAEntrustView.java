@@ -15,6 +15,7 @@ import com.wellebex.winner.tools.TradeHelper;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.NumberFormatter;
 import com.wellebex.winner.utils.NumberUtils;
+import com.wellebex.winner.tools.WinnerUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,7 @@ public class TradeHKAEntrustView extends TradeHKEntrustView {
 	@Override
 	public void setSellAmount(String amount) {
 		// Unlike the parent, no "/" prefix is added. Text that cannot be parsed shows as 0.
-		sellAmountText.setText(NumberFormatter.formatGrouped(NumberUtils
+		sellAmountText.setText(NumberFormatter.formatGrouped(WinnerUtils
 				.parseLongOrDefault(amount, 0L)));
 	}
 

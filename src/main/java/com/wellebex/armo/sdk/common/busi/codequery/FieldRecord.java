@@ -11,6 +11,11 @@ import java.io.UnsupportedEncodingException;
 /*
  * A record built from tagged fields. Each field is named after the tag that
  * fills it; tags above 127 arrive as negative bytes (tag 255 is -1, 234 is -22).
+ * Getters are named for what StockQuote reads from them. Tags known from the list views: 1 name,
+ * 2 previous close, 8/12/14 total, second-class and circulating shares, 40 earnings and 41 net
+ * assets per share, 47 change, 48 change rate, 49 last price, 50 volume, 51 amount, 53..71 odd
+ * the five buy and five sell volumes, 72 lot size, 77 average price, 78 weighted price, 93 the
+ * special mark, 98 current volume, 106 rise speed, 117 the detail sub record.
  */
 public class FieldRecord {
 

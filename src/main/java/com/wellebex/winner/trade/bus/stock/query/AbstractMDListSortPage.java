@@ -156,7 +156,7 @@ public abstract class AbstractMDListSortPage extends TabPage {
 		}
 		UserSession  userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if(userSession != null){
-			boolean isMarginTrading = WinnerUtils.isMarginTradingType(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerType());
+			boolean isMarginTrading = WinnerUtils.isCreditTradeType(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerType());
             if(isMarginTrading){
                 if (userSession.getInfoMap() != null) {
                     maidanQuery.setFundAccount((String) userSession.getInfoMap().get("accountcode"));

@@ -303,7 +303,7 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 			// accounts use the session fund account. If the account info is null, no fund account
 			// is set.
 			if (session != null) {
-				boolean rzrq = WinnerUtils.isMarginTradingType(WinnerApplication.getInstance().getDataManager().getSelectedAccount().getBroker().getBrokerType());
+				boolean rzrq = WinnerUtils.isCreditTradeType(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerType());
 				if (rzrq) { // 融资融卷用accountcode
 					if (session.getTradeAccount() != null)
 						packet.setFundAccount((String) session.getTradeAccount().get("accountcode"));
