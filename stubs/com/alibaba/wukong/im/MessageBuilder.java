@@ -18,4 +18,9 @@ public class MessageBuilder {
     public Message buildImageMessage(String path) {
         return new Message(LOCAL_USER, new MessageContent.ImageContent(path));
     }
+
+    /** A voice message: the recording at path, duration as the recorder measured it. */
+    public Message buildAudioMessage(String path, long duration) {
+        return new Message(LOCAL_USER, new MessageContent.AudioContent(path, duration));
+    }
 }

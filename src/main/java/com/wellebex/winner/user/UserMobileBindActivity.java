@@ -82,7 +82,7 @@ public class UserMobileBindActivity extends UserLoginSimpleActivity {
 				String phone = mPhoneView.getText().toString().replace(" ", "");
 				String openid=user.getString("hs_openid");
 				String clientId=user.getString("client_id");
-				WinnerApplication.getInstance().getAppManager().updateAccount(phone);
+				WinnerApplication.getInstance().getAppManager().switchUser(phone);
 				WinnerApplication.getInstance().getAppManager().updateHistoryUser(phone,openid,phone,clientId,openid);
 				user.setString("mobile", phone);
 				user.setString("hs_openid",openid);

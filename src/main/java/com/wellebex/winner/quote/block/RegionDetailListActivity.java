@@ -43,7 +43,7 @@ public class RegionDetailListActivity extends AbstractBaseHListActivity {
 					case 206:// 查询板块
 						MacsSearchBlockQuery searchbk = new MacsSearchBlockQuery(lpData);
 
-						if (searchbk.getDataSet() == null
+						if (searchbk.getDataset() == null
 								|| searchbk.getRowCount() == 0) {
 							dismissProgressDialog();
 							WinnerUtils.showToast("没有数据");
@@ -56,7 +56,7 @@ public class RegionDetailListActivity extends AbstractBaseHListActivity {
 								hasNext = true;
 								// Drops the look-ahead row so at most pageCount codes reach the
 								// quote request.
-								searchbk.deleteRow(pageCount + 1);
+								searchbk.deleteRow(pageCount);
 							} else {
 								hasNext = false;
 							}

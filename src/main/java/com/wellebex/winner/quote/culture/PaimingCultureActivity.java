@@ -92,7 +92,7 @@ public class PaimingCultureActivity extends AbstractSinglePageHListActivity impl
 				// Item data is an Integer market code. The title comes from the market detail's
 				// name when one exists, otherwise from the menu item text.
 				short market = ((Integer) item.getTag()).shortValue();
-				SecurityDetail secItem = BusiConfig.getInstance().getMarketDetail(market);
+				SecurityDetail secItem = BusiConfig.getInstance().getSecurityDetail(market);
 	
 				if (secItem != null) {
 					String newTitle = secItem.name.trim();

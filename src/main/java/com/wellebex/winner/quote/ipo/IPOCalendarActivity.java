@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.fund.query.AccountQueryResponse;
-import com.wellebex.armo.sdk.common.busi.fund.query.FundQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
+import com.wellebex.armo.sdk.common.busi.trade.query.FundQuery;
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
@@ -89,15 +89,15 @@ public class IPOCalendarActivity extends AbstractActivity {
                 // per-exchange requests share this handler.
                 for (int i = 0; i < query.getRowCount(); i++) {
                     query.setIndex(i);
-                    if (query.getExchangeType().equals("1")) {
+                    if (query.getMoneyType().equals("1")) {
                         shEnableAmount = 0;
                         // An unparsable amount becomes 0. The int cast truncates, so 12500.9
                         // becomes 12500.
-                        double amount = WinnerUtils.parseDoubleOrDefault(query.getEnableAmount(), 0.0);
+                        double amount = WinnerUtils.parseDoubleOrDefault(query.getBalance(), 0.0);
                         shEnableAmount = (int) amount;
-                    } else if (query.getExchangeType().equals("2")) {
+                    } else if (query.getMoneyType().equals("2")) {
                         szEnableAmount = 0;
-                        double amount = WinnerUtils.parseDoubleOrDefault(query.getEnableAmount(), 0.0);
+                        double amount = WinnerUtils.parseDoubleOrDefault(query.getBalance(), 0.0);
                         szEnableAmount = (int) amount;
                     }
                 }
@@ -224,11 +224,11 @@ public class IPOCalendarActivity extends AbstractActivity {
             return;
         }
         FundQuery fundQuery = new FundQuery();
-        fundQuery.setExchangeType("1");
+        fundQuery.setMoneyType("1");
         TradeRequests.sendRequest(fundQuery, mHandler);
 
         FundQuery fundQuery2 = new FundQuery();
-        fundQuery2.setExchangeType("2");
+        fundQuery2.setMoneyType("2");
         TradeRequests.sendRequest(fundQuery2, mHandler);
     }
 

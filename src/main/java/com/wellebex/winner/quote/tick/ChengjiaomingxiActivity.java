@@ -268,14 +268,14 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
      */
     private TradingSessions changeTimeGTM(List<SecuTypeTime> timeList) {
         // 获取时区
-        int iTimeZone = BusiConfig.getInstance().getTimeZone(
+        int iTimeZone = BusiConfig.getInstance().getOpenTime(
                 mStock.getCodeInfo());
         if (-1 != iTimeZone) {
             bInvalidTimeZone = true;
             // hhmm to minutes: 800 gives 8*60+0 = 480, and 530 gives 330. Java division truncates
             // toward zero, so -530 gives -300-30 = -330.
             mTimeZone = iTimeZone / 100 * 60 + iTimeZone % 100;
-            mDaylightSavingTime = BusiConfig.getInstance().getDaylightSaving(
+            mDaylightSavingTime = BusiConfig.getInstance().getCloseTime(
                     mStock.getCodeInfo());
         } else
             bInvalidTimeZone = false;

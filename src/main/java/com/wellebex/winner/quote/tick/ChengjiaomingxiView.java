@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.initdata.SecuTypeTime;
-import com.wellebex.armo.sdk.common.busi.market.MarketUnits;
+import com.wellebex.armo.sdk.common.busi.tools.QuoteTools;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
@@ -371,7 +371,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 					}
 
 					if (volumeUnit == 0) {
-						volumeUnit = MarketUnits.getVolumeUnit(code);
+						volumeUnit = QuoteTools.getUnitSize(code);
 					}
 
 					while (source.hasData()) {

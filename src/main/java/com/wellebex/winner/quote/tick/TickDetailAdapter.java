@@ -200,7 +200,7 @@ public class TickDetailAdapter extends BaseAdapter {
         }
 
         List<SecuTypeTime> times = null;
-        times = BusiConfig.getInstance().getTradeTimes(this.stock.getCodeType());
+        times = BusiConfig.getInstance().getSecuTypeTimes(this.stock.getCodeType());
         // Fallback sessions in minutes since midnight: 570 to 690 and 780 to 900.
         if (null == times || times.size() == 0) {
             times = new ArrayList<SecuTypeTime>();
@@ -214,13 +214,13 @@ public class TickDetailAdapter extends BaseAdapter {
             sessionTimes.add(new SecuTypeTime(time.getOpenTime(), time.getCloseTime()));
         }
 
-        int zoneNumber = BusiConfig.getInstance().getTimeZoneCode(this.stock.getCodeInfo());
+        int zoneNumber = BusiConfig.getInstance().getOpenTime(this.stock.getCodeInfo());
         if (-1 != zoneNumber) {
             hasTimeOffset = true;
             // The zone code is read as hhmm: 800 gives 480 and 530 gives 330. -530 gives -330,
             // because Java division and remainder keep the sign.
             timeOffsetMinutes = zoneNumber / 100 * 60 + (zoneNumber % 100);
-            timeZoneHours = BusiConfig.getInstance().getTimeZoneHours(this.stock.getCodeInfo());
+            timeZoneHours = BusiConfig.getInstance().getCloseTime(this.stock.getCodeInfo());
         } else {
             hasTimeOffset = false;
         }
@@ -284,11 +284,11 @@ public class TickDetailAdapter extends BaseAdapter {
         // Rebuilds the sessions and zone offset used by indexToMinute in the loop.
         setStock(this.stock);
         Log.d("ChengjiaomingxiView", "dataSize=" + tds.getCount());
-        if (tds.getCount() < TradeConstants.defaultLimit && tds.getCount() < TradeConstants.defaultLimit) {
+        if (tds.getCount() < TradeConstants.defaultLimitValue && tds.getCount() < TradeConstants.defaultLimitValue) {
             tds.reset();
         }
         if (volumeUnit == 0) {
-            volumeUnit = com.wellebex.armo.sdk.common.busi.util.QuoteUtils.getVolumeUnit(
+            volumeUnit = com.wellebex.armo.sdk.common.busi.tools.QuoteTools.getUnitSize(
                     stk.getCodeInfo());
         }
         while (tds.hasData()) {

@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.wellebex.armo.sdk.common.busi.d.d.c;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.trade.query2.TradeRequests;
@@ -139,15 +139,15 @@ public class PboxFundTransferActivity extends TradeAbstractActivity {
 	private void requestEnableMoney() {
 		int trans = transSpinner.getSelectedItemPosition();
 		int moneyType = moneySpinner.getSelectedItemPosition();
-		// Direction 0 queries with FundQueryPacket (reply 28380). Direction 1 queries with c
+		// Direction 0 queries with FundQueryPacket (reply 28380). Direction 1 queries with AccountQueryResponse
 		// (reply 405).
 		if(trans == 0){
 			FundQueryPacket fundQueryPacket = new FundQueryPacket();
 			fundQueryPacket.setMoneyType(String.valueOf(moneyType));
 			TradeRequests.sendPacket(fundQueryPacket, mHandler);
 		}else{
-			c hsAccountQueryPacket = new c();
-			hsAccountQueryPacket.k(String.valueOf(moneyType));		
+			AccountQueryResponse hsAccountQueryPacket = new AccountQueryResponse();
+			hsAccountQueryPacket.setMoneyType(String.valueOf(moneyType));		
 			TradeRequests.sendRequest(hsAccountQueryPacket, mHandler);
 		}
 	}
@@ -182,9 +182,9 @@ public class PboxFundTransferActivity extends TradeAbstractActivity {
 				}
 				
 			}else if(message.getFunctionId() == 405){
-				final c accountQueryResponse = new c(message.getMessageBody());
+				final AccountQueryResponse accountQueryResponse = new AccountQueryResponse(message.getMessageBody());
 				if (moneySpinner.getSelectedItemPosition() == 0){
-					final String balance = "可转金额为"+accountQueryResponse.C()+"元";
+					final String balance = "可转金额为"+accountQueryResponse.getString("fetch_balance")+"元";
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

@@ -90,7 +90,7 @@ public class StrategyDetailActivity extends AbstractActivity {
 			// The response listener only accepts responses whose code is 10, the same value set
 			// here.
 			packet.setIntOption(10);
-			ConnectionManager2.getInstance().sendRequest(packet, httplistener);
+			ConnectionManager2.getInstance().sendPacket(packet, httplistener);
 
 		}
 	}

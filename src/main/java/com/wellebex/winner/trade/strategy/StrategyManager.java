@@ -49,7 +49,7 @@ public class StrategyManager {
 	 */
 	public static String pendingStrategyIds;
 	/**
-	 * Keyed by the sequence returned from sendBusiness, with the strategy id as value. Entries are
+	 * Keyed by the sequence returned from sendPacket, with the strategy id as value. Entries are
 	 * removed only when the reply reports success.
 	 */
 	private static Map<Integer, String> pendingAddRequests = new HashMap<Integer, String>();
@@ -190,7 +190,7 @@ public class StrategyManager {
 			}
 			uploadStrategyAll.setStrategyId(strategyIds);
 			uploadStrategyAll.setIntOption(2);
-			ConnectionManager2.getInstance().sendBusiness(uploadStrategyAll,
+			ConnectionManager2.getInstance().sendPacket(uploadStrategyAll,
 					responseHandler);
 		}
 
@@ -202,14 +202,14 @@ public class StrategyManager {
 		if (!TextUtils.isEmpty(openId)) {
 			QueryStrategyPacket queryStrategyPacket = new QueryStrategyPacket();
 			queryStrategyPacket.setIntOption(1);
-			ConnectionManager2.getInstance().sendBusiness(queryStrategyPacket,
+			ConnectionManager2.getInstance().sendPacket(queryStrategyPacket,
 					responseHandler);
 		}
 	}
 
 	/**
 	 * Validates against the local list and returns that status at once. The server result arrives
-	 * later through the listeners. STATUS_OK is returned even when sendBusiness gives -1, and then
+	 * later through the listeners. STATUS_OK is returned even when sendPacket gives -1, and then
 	 * the request is not tracked.
 	 */
 	public static int addStrategyToHome(String strategyId) {
@@ -217,7 +217,7 @@ public class StrategyManager {
 		if (status == STATUS_OK) {
 			UploadStrategy uploadStrategy = new UploadStrategy();
 			uploadStrategy.setStrategyId(strategyId);
-			int id = ConnectionManager2.getInstance().sendBusiness(
+			int id = ConnectionManager2.getInstance().sendPacket(
 					uploadStrategy, responseHandler);
 			if (id != -1)
 				pendingAddRequests.put(id, strategyId);
@@ -235,7 +235,7 @@ public class StrategyManager {
 		if (status == STATUS_OK) {
 			DeleteStrategyPacket deleteStrategyPacket = new DeleteStrategyPacket();
 			deleteStrategyPacket.setStrategyId(strategyId);
-			int id = ConnectionManager2.getInstance().sendBusiness(
+			int id = ConnectionManager2.getInstance().sendPacket(
 					deleteStrategyPacket, responseHandler);
 			if (id != -1)
 				pendingDeleteRequests.put(id, strategyId);

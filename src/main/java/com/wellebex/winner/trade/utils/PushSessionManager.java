@@ -5,7 +5,8 @@ import com.wellebex.winner.net.LoginHeartbeat;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.common.packet.Packet;
-import com.wellebex.armo.sdk.interfaces.callback.PacketCallback;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.t2sdk.codec.BigEndian;
 import com.wellebex.winner.trade.entrust.PushListener;
 
@@ -20,9 +21,9 @@ public class PushSessionManager {
         pushListener = listener;
     }
 
-    private static PacketCallback pushCallback = new PacketCallback() {
+    private static ResponseHandler pushCallback = new ResponseHandler() {
         @Override
-        public void onReceived(Packet packet) {
+        public void onResponse(ResponseMessage packet) {
             byte[] data = packet.getMessageBody();
             // The first 6 bytes of the body are skipped, and the rest is decoded as the pushed
             // string.
@@ -39,7 +40,7 @@ public class PushSessionManager {
      */
     public static void login(String sessionId) {
         Packet request= (Packet) PacketFactory.createResponse();
-        request.putField("108", sessionId);
+        request.setString("108", sessionId);
         request.setFunctionId(109);
         request.setSubSystemNo(0x0A01);
 
@@ -59,7 +60,7 @@ public class PushSessionManager {
      */
     public static void logout(String sessionId) {
         Packet request=(Packet) PacketFactory.createResponse();
-        request.putField("109", sessionId);
+        request.setString("109", sessionId);
         request.setFunctionId(109);
         request.setSubSystemNo(0x0A01);
 

@@ -107,10 +107,10 @@ public class TradeWJSWithdrawPage extends TabPage{
 	private void showWithdrawConfirm() {
 		EntrustConfirmView confirmView = new EntrustConfirmView(
 				getContext());
-		confirmView.setStockCode(NumberFormatter.formatPadded5(mDataset.getString("stock_code")));
-		confirmView.setStockName(mDataset.getString("stock_name"));
-		confirmView.setEntrustProp(DisplayNameUtils.getBusinessTypeName(mDataset.getString("entrust_prop")));
-		confirmView.setEntrustDirection(DisplayNameUtils.getEntrustDirectionName(mDataset.getString("entrust_bs")));
+		confirmView.setCode(NumberFormatter.formatPadded5(mDataset.getString("stock_code")));
+		confirmView.setName(mDataset.getString("stock_name"));
+		confirmView.setProp(DisplayNameUtils.getBusinessTypeName(mDataset.getString("entrust_prop")));
+		confirmView.setBs(DisplayNameUtils.getEntrustDirectionName(mDataset.getString("entrust_bs")));
 		// A price that can't be parsed shows as 0 with three decimals.
 		confirmView.setPrice(NumberFormatter.formatDecimals(WinnerUtils.parseFloatOrDefault(
 				mDataset.getString("entrust_price"), 0F), 3));

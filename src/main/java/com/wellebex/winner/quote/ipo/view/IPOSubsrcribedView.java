@@ -17,6 +17,7 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.model.TradeAccount;
+import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.http.ResponseListener;
@@ -66,7 +67,7 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 		subscribedLayout.addView(subsrcribedViewItem);
 	}
 	public void refreshView() {
-		TradeAccount curAccount = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
+		UserSession curAccount = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		List<TradeAccount> accountList = WinnerApplication.getInstance().getDataManager().getTradeAccounts();
 		// A missing current account, a missing account list, or a pending logout all count as
 		// logged out.

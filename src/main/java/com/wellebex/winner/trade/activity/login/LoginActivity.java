@@ -338,7 +338,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		} else if (getIntent().hasExtra("broker_id")) {
 			setBrokerIndex(getIntent().getStringExtra("broker_id"));
 		} else {
-			TradeAccount ta = WinnerApplication.getInstance().getDataManager().getLastTradeAccount();
+			TradeAccount ta = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
 			if (ta != null) {
 				setBrokerIndex(ta.getBrokerId());
 			}
@@ -906,7 +906,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		intentTradeAccount = (TradeAccount) getIntent().getSerializableExtra("login_account");
 		TradeAccount ta = intentTradeAccount;
 		if (null == ta) {
-			ta = WinnerApplication.getInstance().getDataManager().getLastTradeAccount();
+			ta = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
 		}
 		setBrokerIndex(ta == null ? null : ta.getBrokerId());
 	}
@@ -1740,7 +1740,7 @@ public class LoginActivity extends TradeAbstractActivity {
 
 							if (isHoms) {
 								WinnerApplication.getInstance().getDataManager()
-										.getHomsSession().addSubSession(us, true);
+										.getHomsSession().addUser(us, true);
 								saveHomsTradeAccount(us, businessType);
 
 								TradeHelper.addCallback(null);
@@ -1781,7 +1781,7 @@ public class LoginActivity extends TradeAbstractActivity {
 								} else {
 									List<UserSession> mHomsList = WinnerApplication
 											.getInstance().getDataManager().getHomsSession()
-											.getSubSessions();
+											.getUserList();
 									if (mHomsList != null
 											&& homsLoginPackets != null
 											&& homsLoginPackets.size() != mHomsList
@@ -2023,7 +2023,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			
 			// The login session is only sent for HsmdbLogin logins.
 			if (loginBus instanceof HsmdbLogin) {
-				sr.setLoginSession(us.getLoginSession());
+				sr.setLoginSession(us.getLLoginSession());
 			}
 
 			sr.setFundAccount(us.getFundAccount());

@@ -151,8 +151,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                         for (VapsQueryPacket.VapsItem item : strategyItems) {
                             // A service with raw status "0" is reported through onStrategyResult
                             // as success (0).
-                            if (item.getStatus().equals("0")) {
-                                onStrategyResult(item.getServiceId(), 0);
+                            if (item.getServEnable().equals("0")) {
+                                onStrategyResult(item.getSno(), 0);
                             }
                         }
                     }
@@ -571,7 +571,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         UserSession session = WinnerApplication.getInstance().getDataManager()
                 .getCurrentSession();
         // 资产账户
-        String assetNo = session.getAssetNo();
+        String assetNo = session.getFundAccount();
         // This needs a current session with broker info.
         String brokerId = session.getTradeAccount().getBrokerId();
 
@@ -800,8 +800,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                 for (VapsQueryPacket.VapsItem item : strategyItems) {
                                     // Only the local copy is marked as bought (status "0"). No new
                                     // status query is sent.
-                                    if (item.getServiceId().equals(msg)) {
-                                        item.setStatus("0");
+                                    if (item.getSno().equals(msg)) {
+                                        item.setServEnable("0");
                                     }
                                 }
                             }
@@ -824,8 +824,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                             //策略已经变为不需购买状态
                             if (strategyItems != null) {
                                 for (VapsQueryPacket.VapsItem item : strategyItems) {
-                                    if (item.getServiceId().equals(msg)) {
-                                        item.setStatus("0");
+                                    if (item.getSno().equals(msg)) {
+                                        item.setServEnable("0");
                                     }
                                 }
                             }
@@ -1194,7 +1194,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         BrokerParam param = WinnerApplication.getInstance().getAppManager().getSettingsStore()
                 .getBrokerParam(session.getTradeAccount().getBrokerId());
 
-        packet.setAssetNo(session.getAssetNo());
+        packet.setAssetNo(session.getFundAccount());
         // The quantity and code fields are not set here. Only the account, route and price fields
         // are filled.
         packet.setStockAccount(session.getAccountOption(stockCode, 0));// 设置股票账号信息
@@ -1207,7 +1207,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         packet.setOffline(session.isLogoutPending());
 
         packet.setStockCode(symbol);
-        packet.setCodeType(exchangeType);
+        packet.setCodeType("" + exchangeType);
         packet.setExchangeType(self.getQuoteTable().getExchangeType());
         packet.setRemark("");
         packet.setNote("");
@@ -1489,8 +1489,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
     protected final int getStrategyStatus(String strategy) {
         if (strategyItems != null) {
             for (VapsQueryPacket.VapsItem item : strategyItems) {
-                if (item.getServiceId().equals(strategy)) {
-                    String status = item.getStatus();
+                if (item.getSno().equals(strategy)) {
+                    String status = item.getServEnable();
                     // Only strategy "1" can report 2 (limited), for raw status "2" or "3". For
                     // every id, raw status "1" or "4" means 1 (needs purchase). Any other raw
                     // status, including unknown ones, means 0. An id not in the list, or a list

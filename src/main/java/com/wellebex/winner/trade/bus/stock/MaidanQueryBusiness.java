@@ -1,6 +1,6 @@
 package com.wellebex.winner.trade.bus.stock;
 
-import com.wellebex.armo.sdk.common.busi.trade.BusinessPacket;
+import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
@@ -25,7 +25,7 @@ import java.util.List;
 public class MaidanQueryBusiness implements TradeQueryBusiness {
 
 	@Override
-	public BusinessPacket getRequest() {
+	public BusiPacket getRequest() {
 		MaidanQuery maidanQuery = new MaidanQuery();
 		maidanQuery.setHsOpenid(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
 		maidanQuery.setStart("");

@@ -684,7 +684,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 							String quote_updown_value = push.formatChange(closePrice1);
 							indexData.setChange(quote_updown_value);
 							String quote_updown_percent_value = push
-									.getUpDownPercent(closePrice1);
+									.formatChangePercent(closePrice1);
 							indexData.setChangePercent(quote_updown_percent_value);
 							String quote_new_price_value = WinnerUtils.formatPriceValue(mdc, Double
 									.parseDouble(String.valueOf(newPrice1)));

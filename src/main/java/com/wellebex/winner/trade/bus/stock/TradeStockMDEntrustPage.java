@@ -497,8 +497,8 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 								entrustModel.setOpenPrice(snapshot.getOpenPrice());
 								entrustModel.setLimitUpPrice(snapshot.getLimitUp());
 								entrustModel.setLimitDownPrice(snapshot.getLimitDown());
-								updateHighPrice(snapshot.getHighPrice());
-								updateLowPrice(snapshot.getLowPrice());
+								updateHighPrice(snapshot.getHighPriceText());
+								updateLowPrice(snapshot.getLowPriceText());
 								EntrustTab entrustTab = getPositionPanel();
 								if (entrustTab != null) {
 									entrustTab.onQuoteUpdated();
@@ -611,7 +611,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 
 					updateHighPrice(snapshot
 							.getHighPrice());
-					updateLowPrice(snapshot.getLowPrice());
+					updateLowPrice(snapshot.getLowPriceText());
 
 					float changeValue = entrust.getPreClose();
 					if (changeValue <= 0) {
@@ -807,7 +807,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 		BrokerParam broker = WinnerApplication.getInstance().getAppManager().getSettingsStore()
 				.getBrokerParam(userSession.getTradeAccount().getBrokerId());
 		packet.setUserId(userSession.getUserId());
-		packet.setStockAccount(userSession.getStockAccount(stockType, 0));
+		packet.setStockAccount(userSession.getAccountOption(stockType, 0));
 		packet.setHsOpenid(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid"));
 		packet.setPolicyType(policyType + "");
 		packet.setBrokerId(userSession.getTradeAccount().getBrokerId());
@@ -815,7 +815,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 		packet.setEntrustMode("0");
 		packet.setSessionId(userSession.getSessionNo());
 		packet.setStockCode(stockCode);
-		packet.setCodeType(stockMarket);
+		packet.setCodeType("" + stockMarket);
 		packet.setStockName(page.getQuoteTable().getStockName());
 		packet.setNote("");
 		packet.setRemark("");

@@ -1,11 +1,10 @@
 package com.wellebex.winner.trade.wjs.bank;
 
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
-import com.wellebex.armo.sdk.common.busi.stock.trade.fund.FundQueryPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.FundQueryPacket;
 import com.wellebex.armo.sdk.common.busi.trade.bank.BankTransferPacket;
 import com.wellebex.armo.sdk.common.busi.trade.bank.FetchBalanceQueryPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
-import com.wellebex.winner.env.trade.TradeEnvironment;
 import com.wellebex.winner.trade.bank.BankFetchOperations;
 import com.wellebex.winner.trade.model.TypeName;
 import com.wellebex.winner.utils.NumberFormatter;
@@ -37,9 +36,9 @@ public class BankBalanceEntrust extends BankEntrust implements BankFetchOperatio
         BusiPacket request;
         // Stock trading sends a fund query; anything else sends a fetch-balance query.
         // parseFetchResponse accepts either response by function id.
-        if (TradeEnvironment.isStockTrade()) {
+        if (WinnerUtils.getTradeTypeCode() == 103) {
             request = new FundQueryPacket();
-            ((FundQueryPacket) request).setMoneyType(moneyType);
+            ((FundQueryPacket) request).setQueryMoneyType(moneyType);
         } else {
 			FetchBalanceQueryPacket temp = new FetchBalanceQueryPacket();
             temp.setMoneyType(moneyType);

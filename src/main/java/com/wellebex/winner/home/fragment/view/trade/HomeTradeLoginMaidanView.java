@@ -56,17 +56,25 @@ public class HomeTradeLoginMaidanView extends HomeTradeBaseView {
 		contentLayout = (LinearLayout) findViewById(com.wellebex.gmubase.R.id.content_layout);
 		// Only maidanView is attached at first; normalView is created here but added only when tab
 		// 2 is clicked.
-		maidanView = new HomeTradeMaidanView(getContext());
+		maidanView = (HomeTradeMaidanView) createMaidanView();
 		maidanView.setFunctionVisible(true);
 		maidanView.setSimulated(simulated);
 		contentLayout.addView(maidanView);
-		if(simulated){
-			normalView = new HomeTradeMoniNormalView(getContext());
-		}else{
-			normalView = new HomeTradeNormalView(getContext());
-		}
+		normalView = createNormalView();
 		normalView.setFunctionVisible(true);
 		initHeader();
+	}
+
+	protected HomeTradeNormalBaseView createMaidanView() {
+		return new HomeTradeMaidanView(getContext());
+	}
+
+	protected HomeTradeNormalBaseView createNormalView() {
+		if(simulated){
+			return new HomeTradeMoniNormalView(getContext());
+		}else{
+			return new HomeTradeNormalView(getContext());
+		}
 	}
 
 	@Override

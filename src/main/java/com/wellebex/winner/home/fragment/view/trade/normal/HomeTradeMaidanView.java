@@ -17,8 +17,8 @@ import com.wellebex.winner.tools.WinnerUtils;
  */
 public class HomeTradeMaidanView extends HomeTradeNormalBaseView implements View.OnClickListener {
 
-    private TradeHomeStrategyMaidanView strategyView;
-    private View functionLayout;
+    protected TradeHomeStrategyMaidanView strategyView;
+    protected View functionLayout;
     /**
      * This initializer runs after the base constructor has already called initViews, so it resets
      * the flag to false. strategyView and functionLayout have no initializer, so they keep what

@@ -16,7 +16,7 @@ import com.wellebex.winner.home.fragment.view.trade.strategy.TradeHomeStrategyNo
  */
 public class HomeTradeMoniNormalView extends HomeTradeNormalBaseView implements View.OnClickListener {
 
-	private TradeHomeStrategyNormalView strategyView;
+	protected TradeHomeStrategyNormalView strategyView;
 
 	public HomeTradeMoniNormalView(Context context) {
 		super(context);

@@ -1,6 +1,7 @@
 package com.wellebex.winner.home.fragment.view.trade.normal;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -25,5 +26,14 @@ public abstract class HomeTradeNormalBaseView extends LinearLayout{
 	protected abstract void initViews();
 	
 	public abstract void refresh(); 
+
+	/** Returns true when the result was handled; the base view starts no activity for a result. */
+	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+		return false;
+	}
+
+	/** Called when the selected market changes; the base view shows nothing market-specific. */
+	public void onMarketCodeChanged(String marketCode) {
+	}
 	
 }

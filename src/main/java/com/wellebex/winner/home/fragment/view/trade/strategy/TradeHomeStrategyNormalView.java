@@ -22,6 +22,12 @@ public class TradeHomeStrategyNormalView extends TradeHomeStrategyView {
 		super(context, attrs);
 	}
 
+	protected String marketCode;
+
+	public void setMarketCode(String marketCode) {
+		this.marketCode = marketCode;
+	}
+
 	@Override
 	protected void openStrategy(String strategyId) {
 		// Unlike the other subclasses, this URL depends on simulated, which is read at click time.
