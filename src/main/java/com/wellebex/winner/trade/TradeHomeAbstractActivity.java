@@ -301,7 +301,7 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 			
 			if(user.isLogoutPending())
 			{
-				accountBrokerView.setText(user.getBrokerName());
+				accountBrokerView.setText(user.getLoginName());
 			}
 			else
 			{

@@ -247,7 +247,7 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 		buyVaServicePacket.setSno(token);
 		buyVaServicePacket.setBuyType("1");
 		buyVaServicePacket.setIntOption(TYPE_BUY);
-		ConnectionManager2.getInstance().sendBusiness(buyVaServicePacket, this);
+		ConnectionManager2.getInstance().sendPacket(buyVaServicePacket, this);
 		buyButton.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -376,7 +376,7 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 					.getString("hs_openid"));
 		}
 		packet.setIntOption(option);
-		ConnectionManager2.getInstance().sendBusiness(packet, this);
+		ConnectionManager2.getInstance().sendPacket(packet, this);
 	}
 
 	public ChargeDialog(Context context) {

@@ -34,7 +34,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.macs.StockSearchPacket;
+import com.wellebex.armo.sdk.common.busi.macs.MacsStockQuery;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
@@ -373,10 +373,10 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 			// Debounced search posted by scheduleSearch; obj is the search text.
 			if(msg.what==-2){ //Handle search box text change event, search stocks
 				String text = (String) msg.obj;
-				StockSearchPacket packet = new StockSearchPacket();
-				packet.setKeyword(text);
-				packet.setRequestCount(PAGE_SIZE);
-				packet.setStockTypeFlag(256L);
+				MacsStockQuery packet = new MacsStockQuery();
+				packet.setStockCode(text);
+				packet.setMaxRows(PAGE_SIZE);
+				packet.setStockType(256L);
 				requestId = ConnectionManager2.getInstance().sendPrepared((ResponseSource) packet,this);
 				// The map is cleared before the put so only the newest request id stays mapped.
 				pendingRequests.clear();
@@ -391,7 +391,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 						// Responses to older searches are ignored; only the id from the last send
 						// is accepted.
 						if(respMsg.getEventId()==requestId){  //filter other requests results
-							StockSearchPacket packet = new StockSearchPacket(respMsg.getMessageBody());
+							MacsStockQuery packet = new MacsStockQuery(respMsg.getMessageBody());
 
 							// A single row with an empty name is treated as "no match", so the
 							// list is cleared instead of showing a blank row.
@@ -414,7 +414,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 							}
 							stockList = new ArrayList<WinnerCodeInfo>(packet.getRowCount());
 							while(packet.nextRow()){
-								WinnerCodeInfo info = new WinnerCodeInfo(packet.getStockCode(),(int)packet.getMarketType());
+								WinnerCodeInfo info = new WinnerCodeInfo(packet.getStockCode(),(int)packet.getCodeType());
 								info.setName(packet.getStockName());
 								stockList.add(info);
 							}

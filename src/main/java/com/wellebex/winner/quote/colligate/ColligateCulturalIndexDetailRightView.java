@@ -11,7 +11,7 @@ import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
-import com.wellebex.armo.sdk.common.busi.tool.QuoteTool;
+import com.wellebex.armo.sdk.common.busi.tools.QuoteTools;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.AmplitudeCalculator;
@@ -98,7 +98,7 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
         	changePercentView.setText(stock.getAnyPersent());//涨跌幅
         	changePercentView.setTextColor(priceColor);
         	
-        	int perHand = QuoteTool.getDefaultHand(packet.getCodeInfo());
+        	int perHand = QuoteTools.getUnitSize(packet.getCodeInfo());
         	// A non-positive hand size falls back to 1, so the total is then shown unconverted and
         	// the division always has a positive divisor. For example, 250000 with 100 per hand
         	// gives "2500.00".

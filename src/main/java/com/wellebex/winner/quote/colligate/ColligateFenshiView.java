@@ -29,7 +29,7 @@ import com.wellebex.armo.sdk.common.busi.quote.IndexTrendData;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.busi.quote.StockTimeShareData;
 import com.wellebex.armo.sdk.common.busi.quote.TimeShareBase;
-import com.wellebex.armo.sdk.common.busi.quote.TimeSharePushData;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.QuoteCellBuilder;
@@ -277,20 +277,20 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 		showLimitLabel = b;
 	}
 
-	public void updateData(final TimeSharePushData data, final CodeInfo info) {
+	public void updateData(final PushQuote data, final CodeInfo info) {
 		// Data is appended on the view's thread, and only when the push matches the code and the
 		// data set for the current mode exists. Otherwise it is dropped.
 		post(new Runnable() {
 
 			@Override
 			public void run() {
-				if (data != null && info != null && (data.isSameCode(info))) {
+				if (data != null && info != null && (data.containsCode(info))) {
 					if (isIndex && indexData != null) {
-						indexData.appendData(data);
+						indexData.appendRecord(data);
 						indexData.loadCode(info);
 						dataCount = indexData.getCount();
 					} else if (!isIndex && fenshiData != null) {
-						fenshiData.appendData(data);
+						fenshiData.appendRecord(data);
 						fenshiData.loadCode(info);
 						dataCount = fenshiData.getCount();
 					}

@@ -76,7 +76,7 @@ public class FundCompanyDetailActivity extends AbstractListActivity {
         request.setCompanyCode(companyCode);
         // The request carries only the company code. The page number is tracked locally in
         // mTempPage.
-        mLastSenderId = ConnectionManager2.getInstance().sendPrepared((ResponseSource) request,
+        mLastSenderId = ConnectionManager2.getInstance().sendBusiness(request,
                 mHandler);
     }
     private Handler mHandler = new Handler() {

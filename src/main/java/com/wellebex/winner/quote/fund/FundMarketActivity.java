@@ -136,7 +136,7 @@ public class FundMarketActivity extends AbstractListActivity implements
 		FundCompanyRequest request = new FundCompanyRequest();
 		request.setStartPosition(String.valueOf(mBegin));
 		request.setRequestCount(String.valueOf(SHOWCOUNT + 1));
-		mLastSenderId = ConnectionManager2.getInstance().sendPrepared(request,
+		mLastSenderId = ConnectionManager2.getInstance().sendBusiness(request,
 				mHandler);
 	}
 
@@ -229,14 +229,14 @@ public class FundMarketActivity extends AbstractListActivity implements
 
 		}
 		Vector<FieldValue> set = new Vector<FieldValue>();
-		int recordCount = request.getDataSet().getRecordCount();
+		int recordCount = request.getDataset().getRowCount();
 		// One blank record is made per returned row. The rows are then filled for bank, and the
 		// request cursor is moved to bank.
 		for (int i = 1; i <= recordCount; i++) {
 			set.add(recordFactory.getFieldValue(null));
 		}
 
-		request.getDataSet().fillRecords(set, bank);
+		request.getDataset().addRow(set, bank);
 		request.setIndex(bank);
 	}
 

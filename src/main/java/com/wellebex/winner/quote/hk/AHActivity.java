@@ -60,12 +60,12 @@ public class AHActivity extends AbstractListActivity {
 				final ExchangeRateQuery exchangeQuery = new ExchangeRateQuery(
 						message.getMessageBody());
 				// A rate that is not a number throws NumberFormatException here.
-				exchangeRate = Double.parseDouble(exchangeQuery.getRate());
+				exchangeRate = Double.parseDouble(exchangeQuery.getExchangeRate());
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// This replaces the fixed rate text set in loadView.
-						notice.setText("*注：比价=H股价*" + exchangeQuery.getRate()
+						notice.setText("*注：比价=H股价*" + exchangeQuery.getExchangeRate()
 								+ "/A股价15分钟延迟行情");
 					}
 				});
@@ -104,12 +104,12 @@ public class AHActivity extends AbstractListActivity {
 					// 设置A股股票信息
 					stock.setCodeInfo(query.getCodeInfo());
 					stock.setNewPrice(query.getNewPrice());
-					stock.setStockName(query.getStockName());
+					stock.setStockName(query.getName());
 					// 设置H股股票信息
 					Stock HKStock = new Stock();
-					HKStock.setCodeInfo(query.getHkCodeInfo());
+					HKStock.setCodeInfo(query.getRelatedCode());
 					HKStock.setNewPrice(query.getHkNewPrice());
-					HKStock.setStockName(query.getHkStockName());
+					HKStock.setStockName(query.getRelatedName());
 					mStocks.add(stock);
 					mStocksHK.add(HKStock);
 				}

@@ -156,7 +156,7 @@ public class AHView extends FrameLayout {
 					for (int i = 0; query.hasData() && (!hasNextPage || i != query.getCount() - 1) ; i++) {
 						query.refresh();
 						Stock aStock = new Stock();
-						aStock.setCodeInfo(query.getACodeInfo());
+						aStock.setCodeInfo(query.getCodeInfo());
 						SecurityDetail securityDetail = BusiConfig
 								.getInstance().getSecurityDetail(aStock.getCodeType());
 						if (securityDetail != null) {
@@ -165,10 +165,10 @@ public class AHView extends FrameLayout {
 
 						aStock.setNewPrice(Float.valueOf(query.getANewPrice())
 								/ priceUnit);
-						aStock.setStockName(query.getAStockName());
+						aStock.setStockName(query.getName());
 
 						Stock hStock = new Stock();
-						hStock.setCodeInfo(query.getHCodeInfo());
+						hStock.setCodeInfo(query.getRelatedCode());
 						SecurityDetail securityDetails = BusiConfig
 								.getInstance().getSecurityDetail(hStock.getCodeType());
 						if (securityDetails != null) {
@@ -176,7 +176,7 @@ public class AHView extends FrameLayout {
 						}
 						hStock.setNewPrice(Float.valueOf(query.getHNewPrice())
 								/ priceUnit);
-						hStock.setStockName(query.getHStockName());
+						hStock.setStockName(query.getRelatedName());
 						
 						aStocks.add(aStock);
 						hStocks.add(hStock);

@@ -124,22 +124,22 @@ public class SortRequest extends DelayedTask {
         } else {
 
             DdxQueryData data = new DdxQueryData();
-            data.initRequest(blockId);
-            data.setBeginPos(startPos);
-            data.setCount(count);
-            data.setSortField(sortField);
-            data.setSortOrder(sortOrder);
+            data.setPacketType(blockId);
+            data.setFlags(startPos);
+            data.setStatus(count);
+            data.setToken(sortField);
+            data.setSubType(sortOrder);
             if (extraParams != null) {
-                data.setExtraParams(extraParams);
+                data.setExtraData(extraParams);
             }
             if (codeInfoList != null) {
-                data.setCodeInfos(codeInfoList);
+                data.setCodes(codeInfoList);
                 // The count is applied again after the code list is attached, so the requested
-                // count is what is sent whatever setCodeInfos does.
-                data.setCount(count);
+                // count is what is sent whatever setCodes does.
+                data.setStatus(count);
             }
             if (codeInfo != null) {
-                data.setCodeInfo(codeInfo);
+                data.addCode(codeInfo);
             }
             data.setFunctionId(functionId);
 
@@ -147,7 +147,7 @@ public class SortRequest extends DelayedTask {
             message.setResponseSource(data);
             // BaseHList matches replies by this sequence number as well as by event id, so timed
             // refreshes are accepted by sequence alone.
-            message.setSequence(seqNo);
+            message.setInt("11", seqNo); // event id field, read back by getEventId
             ConnectionManager2.getInstance().sendPrepared(message, handler);
         }
     }

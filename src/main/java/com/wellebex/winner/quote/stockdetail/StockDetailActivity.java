@@ -26,7 +26,7 @@ import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
 import com.wellebex.armo.sdk.common.busi.quote.StockTimeSharePacket;
 import com.wellebex.armo.sdk.common.busi.quote.TimeShareBase;
 import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
-import com.wellebex.armo.sdk.common.busi.macs.MacsRequest;
+import com.wellebex.armo.sdk.common.busi.macs.MacsStockQuery;
 import com.wellebex.armo.sdk.common.timer.DelayedTask;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
 import com.wellebex.armo.sdk.common.util.NetworkUtil;
@@ -657,14 +657,14 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 	@Override
 	protected void onPreviousButtonClicked(Stock stock) {
 		// US stocks that have a TDC code type open in the GMU page. Code type 0 is resolved
-		// through a MacsRequest whose reply goes to hsHandler. Any other stock is switched in
+		// through a MacsStockQuery whose reply goes to hsHandler. Any other stock is switched in
 		// place.
 		if (stock.getTDCCodeType() != null
 				&& QiiStockUtils.isUsStock(new com.wellebex.quotewidget.item.Stock(stock.getCode(), stock
 						.getTDCCodeType()))) {
 			forwardGmu(stock);
 		} else if (stock.getCodeType() == 0) {
-			MacsRequest macsRequest = new MacsRequest();
+			MacsStockQuery macsRequest = new MacsStockQuery();
 			macsRequest.setStockCode(stock.getCode());
 			ConnectionManager2.getInstance().sendRequest((ResponseSource) macsRequest, (Handler) hsHandler);
 		} else {
@@ -679,7 +679,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 						.getTDCCodeType()))) {
 			forwardGmu(stock);
 		} else if (stock.getCodeType() == 0) {
-			MacsRequest macsRequest = new MacsRequest();
+			MacsStockQuery macsRequest = new MacsStockQuery();
 			macsRequest.setStockCode(stock.getCode());
 			ConnectionManager2.getInstance().sendRequest((ResponseSource) macsRequest, (Handler) hsHandler);
 		} else {

@@ -3,7 +3,7 @@ package com.wellebex.winner.quote.stockdetail;
 import android.text.TextUtils;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.macs.MacsDataset;
+import com.wellebex.armo.sdk.common.busi.macs.StockQueryResult;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -208,7 +208,7 @@ public class StockDetailUtil
 	 * @param marketType
 	 *            过滤类型
 	 */
-	public static void filterByMarket(MacsDataset dataBuffAll, int marketType)
+	public static void filterByMarket(StockQueryResult dataBuffAll, int marketType)
 	{
 		// Walks backwards so that removing row i does not shift rows that are still to be checked.
 		for (int i = dataBuffAll.getRowCount() - 1; i >= 0; i--)
@@ -216,9 +216,9 @@ public class StockDetailUtil
 			dataBuffAll.setIndex(i);
 			// 过滤市场类型不符的数据
 			if (-1 != marketType
-					&& WinnerUtils.clearLowNibble((int) dataBuffAll.getStockType()) != marketType)
+					&& WinnerUtils.clearLowNibble((int) dataBuffAll.getCodeType()) != marketType)
 			{
-				dataBuffAll.removeRow(i);
+				dataBuffAll.deleteRow(i);
 			}
 		}
 	}

@@ -30,7 +30,7 @@ import android.view.View;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.initdata.SecuTypeTime;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
-import com.wellebex.armo.sdk.common.busi.quote.RealtimeQuote;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.TimeShareBase;
 import com.wellebex.armo.sdk.common.busi.quote.StockTimeShareData;
@@ -311,7 +311,7 @@ public class FenshiView extends View {
 	}
 
 	/** bind the quote snapshot */
-	public void bindQuoteData(final RealtimeQuote quote, final CodeInfo codeInfo) {
+	public void bindQuoteData(final PushQuote quote, final CodeInfo codeInfo) {
 		this.post(new Runnable() {
 			@Override
 			public void run() {
@@ -382,7 +382,7 @@ public class FenshiView extends View {
 		postInvalidate();
 	}
 	
-	public void updateCompare(final RealtimeQuote quotesnapshot, final CodeInfo codeInfo){
+	public void updateCompare(final PushQuote quotesnapshot, final CodeInfo codeInfo){
 		if (quotesnapshot == null || compareSource == null){
 			return;
 		}

@@ -101,16 +101,16 @@ public class VolumeEyeShapeView extends View {
 
 		DecimalFormat priceFormat = BusiConfig.getPriceFormat(quoteData.getPacketCode());
 		float dataFactor = BusiConfig.getInstance()
-				.getTypeInfo(quoteData.getPacketCode().getCodeType()).priceUnit;
+				.getSecurityDetail(quoteData.getPacketCode().getCodeType()).status;
 
-		int nEachWidth = quoteData.getItems().getBarWidth();
+		int nEachWidth = quoteData.getItems().getVersion();
 		// Each draw narrows the bar by 2 while it is wider than 1/15 of the view. The packet keeps
 		// the new width, so repeated draws shrink it step by step.
-		if (quoteData.getItems().getBarWidth() > this.getWidth() / 15) {
-			nEachWidth = (byte) (quoteData.getItems().getBarWidth() - 2);
-			quoteData.getItems().setBarWidth((byte) nEachWidth);
+		if (quoteData.getItems().getVersion() > this.getWidth() / 15) {
+			nEachWidth = (byte) (quoteData.getItems().getVersion() - 2);
+			quoteData.getItems().setVersion((byte) nEachWidth);
 		}
-		int barWidth = quoteData.getItems().getBarWidth();
+		int barWidth = quoteData.getItems().getVersion();
 		int spaceWidth = 1;
 
 		// Each bar takes barWidth plus a 1 px gap. For example, w=300 with barWidth=5 fits
@@ -303,7 +303,7 @@ public class VolumeEyeShapeView extends View {
 
 		DecimalFormat priceFormat = BusiConfig.getPriceFormat(quoteData.getPacketCode());
 		float dataFactor = BusiConfig.getInstance()
-				.getTypeInfo(quoteData.getPacketCode().getCodeType()).priceUnit;
+				.getSecurityDetail(quoteData.getPacketCode().getCodeType()).status;
 
 		quoteData.setIndex(dataIndex);
 		PriceLevel data = quoteData.getCurrent();

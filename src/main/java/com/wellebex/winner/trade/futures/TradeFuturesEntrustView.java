@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.StockInfo;
-import com.wellebex.armo.sdk.common.busi.macs.CodeQueryPacket;
+import com.wellebex.armo.sdk.common.busi.macs.StockQueryResult;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.CombinationPacket;
 import com.wellebex.armo.sdk.common.busi.quote.ExtendedQuoteSnapshot;
@@ -649,10 +649,10 @@ public class TradeFuturesEntrustView extends LinearLayout {
 						// Only the reply to the most recent code query is used, so a slow reply
 						// cannot overwrite newer suggestions.
 						if (message.getEventId() == queryToken) {
-							CodeQueryPacket packet = new CodeQueryPacket(
+							StockQueryResult packet = new StockQueryResult(
 									messageBodyBytes);
 							if (packet == null
-									|| packet.getDataSet() == null) {
+									|| packet.getDataset() == null) {
 								return;
 							}
 							HashMap<String, StockInfo> stockInfos = new HashMap<String, StockInfo>(packet.getRowCount());

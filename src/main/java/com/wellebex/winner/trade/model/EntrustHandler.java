@@ -124,7 +124,7 @@ public class EntrustHandler extends HsHandler {
             PositionQueryResponse positionQueryResponse = new PositionQueryResponse(data);
             positionQueryResponse.beforeFirst();
             // This local shadows the seatNo field; the seat filter below uses this.seatNo.
-            String seatNo = WinnerApplication.getInstance().getDataManager().getStockHolder().getSeatNo(accountCode, exchangeType);
+            String seatNo = WinnerApplication.getInstance().getDataManager().getCurrentSession().getSeatNo(accountCode, exchangeType);
             int rc = positionQueryResponse.getRowCount();
             // With no position, or a single one on the account's own seat, the query is sent again
             // to the caller's handler instead of building per-seat counts.
@@ -303,7 +303,7 @@ public class EntrustHandler extends HsHandler {
         this.extraCode = extraCode;
         this.entrustProperty = entrustProperty;
         this.exchangeType = exchangeType;
-        isHkTrade = WinnerApplication.getInstance().getDataManager().getStockHolder().getTradeSettings().getTradeType().equals("7");
+        isHkTrade = WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getTradeType().equals("7");
         // Sends the first pending split at once, so distribute must run before init or
         // entrustWithWay. With no splits, nothing is sent.
         this.dispatchNextPending();
@@ -438,7 +438,7 @@ public class EntrustHandler extends HsHandler {
         // Throws NumberFormatException if entrustAmount is not a decimal number; by then the
         // previous splits are already cleared.
         BigDecimal targetAmount = new BigDecimal(entrustAmount);
-        String cur = WinnerApplication.getInstance().getDataManager().getStockHolder().getSeatNo(accountCode, exchangeType);
+        String cur = WinnerApplication.getInstance().getDataManager().getCurrentSession().getSeatNo(accountCode, exchangeType);
         Iterator<String> iterator = sellCountMap.keySet().iterator();
         BigDecimal current = new BigDecimal(0);
         // HashMap order is unspecified, so which other seats are drained first is not fixed. The

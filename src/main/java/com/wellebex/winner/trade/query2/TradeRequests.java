@@ -43,9 +43,9 @@ import com.wellebex.armo.sdk.common.busi.trade.stock.QueryOrderRequest;
 import com.wellebex.armo.sdk.common.busi.trade.BusinessPacket;
 import com.wellebex.armo.sdk.common.busi.trade.RequestPacket;
 import com.wellebex.armo.sdk.common.busi.macs.ExchangeRateQuery;
-import com.wellebex.armo.sdk.common.busi.macs.OrderSearchQuery;
+import com.wellebex.armo.sdk.common.busi.macs.MacsSearchBlockQuery;
 import com.wellebex.armo.sdk.common.busi.macs.StockQueryResult;
-import com.wellebex.armo.sdk.common.busi.macs.StringQuery;
+import com.wellebex.armo.sdk.common.busi.macs.MacsBlockStockQuery;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
@@ -634,13 +634,13 @@ public class TradeRequests {
 	}
 
 	/**
-	 * The int start and count are widened to long.
+	 * The int start is widened to long.
 	 */
 	public static int sendOrderSearch(String query, int start, int count, Handler handler) {
-		OrderSearchQuery request = new OrderSearchQuery();
+		MacsSearchBlockQuery request = new MacsSearchBlockQuery();
 		request.setQueryKey(query);
 		request.setStartIndex((long) start);
-		request.setRowCount((long) count);
+		request.setMaxRows(count);
 		return ConnectionManager2.getInstance().sendBusiness((BusiPacket) request, handler);
 	}
 
@@ -765,8 +765,8 @@ public class TradeRequests {
 
 	public static int sendSecurityQuery(Handler handler, final int id, String value) {
 		StockQueryResult query = new StockQueryResult();
-		query.setSecurityCode(value);
-		query.setMaxRows((long) id);
+		query.setStockCode(value);
+		query.setMaxRows(id);
 		return ConnectionManager2.getInstance().sendBusiness((BusiPacket) query, handler);
 	}
 
@@ -902,7 +902,7 @@ public class TradeRequests {
 	 * 代码查询
 	 */
 	public static int sendQueryByString(Handler h, String query) {
-		StringQuery req = new StringQuery();
+		MacsBlockStockQuery req = new MacsBlockStockQuery();
 		req.setQueryString(query);
 		return ConnectionManager2.getInstance().sendBusiness((BusiPacket) req, h);
 	}

@@ -79,12 +79,12 @@ public class SimulationStockInput {
      */
     public void showStock(int index) {
         clearInput(false);
-        quoteResult.selectIndex(index);
+        quoteResult.setIndex(index);
         //选择后即处理
         currentStock = new Stock();
-        currentStock.setCodeInfo(new CodeInfo(quoteResult.getCode(), (short) quoteResult.getMarketType()));
+        currentStock.setCodeInfo(new CodeInfo(quoteResult.getStockCode(), (short) quoteResult.getCodeType()));
         currentStock.setStockName(quoteResult.getStockName());
-        this.currentCode = quoteResult.getStockKey();
+        this.currentCode = quoteResult.getStockCode();
         inputView.setText(currentStock.getCode());
         inputView.setHintText(quoteResult.getStockName());
         inputView.postInvalidate();
@@ -197,16 +197,16 @@ public class SimulationStockInput {
     private void handleQuoteResult(ResponseMessage response) {
         quoteResult = new StockQueryResult(response.getMessageBody());
         if (quoteResult != null && quoteResult.getData() != null) {
-            int count = quoteResult.getCount();
+            int count = quoteResult.getRowCount();
             // True after a full-length code; the next reply is resolved to one stock.
             if (waitingSelection) {
                 // 只需要一条信息
                 if (count == 1) {
                     //正常验证
                     currentStock = new Stock();
-                    currentStock.setCodeInfo(new CodeInfo(quoteResult.getCode(), (short) quoteResult.getMarketType()));
+                    currentStock.setCodeInfo(new CodeInfo(quoteResult.getStockCode(), (short) quoteResult.getCodeType()));
                     currentStock.setStockName(quoteResult.getStockName());
-                    this.currentCode = quoteResult.getStockKey();
+                    this.currentCode = quoteResult.getStockCode();
                     inputView.setText(currentStock.getCode());
                     inputView.setHintText(quoteResult.getStockName());
                     inputView.postInvalidate();
@@ -219,17 +219,17 @@ public class SimulationStockInput {
                     }
                     pendingCode = null;
                 } else if (this.pendingCode != null) {
-                    quoteResult.reset();
-                    while (quoteResult.hasNext()) {
-                        if (("" + quoteResult.getMarketType()).equals(pendingCode)) {
+                    quoteResult.beforeFirst();
+                    while (quoteResult.nextRow()) {
+                        if (("" + quoteResult.getCodeType()).equals(pendingCode)) {
                             break;
                         }
                     }
                     //正常验证
                     currentStock = new Stock();
-                    currentStock.setCodeInfo(new CodeInfo(quoteResult.getCode(), (short) quoteResult.getMarketType()));
+                    currentStock.setCodeInfo(new CodeInfo(quoteResult.getStockCode(), (short) quoteResult.getCodeType()));
                     currentStock.setStockName(quoteResult.getStockName());
-                    this.currentCode = quoteResult.getStockKey();
+                    this.currentCode = quoteResult.getStockCode();
                     inputView.setText(currentStock.getCode());
                     inputView.setHintText(quoteResult.getStockName());
                     inputView.postInvalidate();
@@ -244,7 +244,7 @@ public class SimulationStockInput {
                     inputView.setDropDownHeight(WinnerApplication.getInstance().getAppManager().getSettingsStore().getInt("screen_height", 100) / 4);
                     showSuggestions(quoteResult);
                 } else {
-                    if (quoteResult.getCount() > 0) {
+                    if (quoteResult.getRowCount() > 0) {
                         return;
                     }
                     WinnerUtils.showToast("输入的代码不存在！");
@@ -264,16 +264,16 @@ public class SimulationStockInput {
      * only its last StockInfo in the map, while the tips keep every row.
      */
     private void showSuggestions(StockQueryResult quoteResult) {
-        HashMap<String, StockInfo> infos = new HashMap<String, StockInfo>(quoteResult.getCount());
-        String[] tips = new String[quoteResult.getCount()];
+        HashMap<String, StockInfo> infos = new HashMap<String, StockInfo>(quoteResult.getRowCount());
+        String[] tips = new String[quoteResult.getRowCount()];
         int index = 0;
 
-        quoteResult.reset();
-        while (quoteResult.hasNext()) {
-            StockInfo info = new StockInfo(quoteResult.getCode(), (short) quoteResult.getMarketType());
+        quoteResult.beforeFirst();
+        while (quoteResult.nextRow()) {
+            StockInfo info = new StockInfo(quoteResult.getStockCode(), (short) quoteResult.getCodeType());
             info.setStockName(quoteResult.getStockName());
             infos.put(info.getCode(), info);
-            tips[index] = quoteResult.getCode() + "-" + WinnerUtils.toHalfWidth(quoteResult.getStockName().trim());
+            tips[index] = quoteResult.getStockCode() + "-" + WinnerUtils.toHalfWidth(quoteResult.getStockName().trim());
             ++index;
         }
         StockCodeTipAdapter tipAdapter = new StockCodeTipAdapter(context, infos, tips);

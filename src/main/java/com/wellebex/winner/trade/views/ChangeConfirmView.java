@@ -85,7 +85,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 						List<CodeInfo> codes = new ArrayList<CodeInfo>(1);
 						codes.add(codeInfo);
 						stockQuote.setCodes(codes);
-						ConnectionManager2.getInstance().sendBusiness(
+						ConnectionManager2.getInstance().sendRequest(
 								stockQuote, handler);
 						break;
 					}

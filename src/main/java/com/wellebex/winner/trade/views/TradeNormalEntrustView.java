@@ -711,7 +711,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
 
     private void handleQuoteResult(ResponseMessage response) {
         quoteResult = new StockQueryResult(response.getMessageBody());
-        if (quoteResult == null || quoteResult.getDataSet() == null) {
+        if (quoteResult == null || quoteResult.getDataset() == null) {
             return;
         }
         onQuote(quoteResult);

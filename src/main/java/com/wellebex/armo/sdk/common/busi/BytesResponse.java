@@ -1,20 +1,14 @@
 package com.wellebex.armo.sdk.common.busi;
 
-import com.wellebex.armo.sdk.interfaces.packet.ResponseSource;
-
 /**
  * A business message carried as raw bytes: the system number and function id it is sent under,
  * the packed request or the received reply, and the error text of a failed unpack. Subclasses
  * pack their request in toBytes() and unpack a reply in parse(byte[]).
  */
-public class BytesResponse implements ResponseSource {
+public class BytesResponse extends BusiPacket {
 
     /** System (message type) number, 109 for quote messages. */
     protected int systemNo;
-
-    protected int subSystemNo;
-
-    protected int functionId;
 
     /** The bytes this message was built from. */
     protected byte[] data;
@@ -22,11 +16,12 @@ public class BytesResponse implements ResponseSource {
     protected String errorInfo;
 
     public BytesResponse(int systemNo, int functionId) {
+        super(0, functionId);
         this.systemNo = systemNo;
-        this.functionId = functionId;
     }
 
     public BytesResponse(byte[] data) {
+        super(0, 0);
         this.data = data;
     }
 
@@ -47,22 +42,6 @@ public class BytesResponse implements ResponseSource {
 
     public int getSystemNo() {
         return systemNo;
-    }
-
-    public int getSubSystemNo() {
-        return subSystemNo;
-    }
-
-    public void setSubSystemNo(int subSystemNo) {
-        this.subSystemNo = subSystemNo;
-    }
-
-    public int getFunctionId() {
-        return functionId;
-    }
-
-    public void setFunctionId(int functionId) {
-        this.functionId = functionId;
     }
 
     /** A bytes message selects no dataset fields. */

@@ -1,9 +1,11 @@
 package com.wellebex.winner.packet.web.live;
 
+import java.io.Serializable;
+
 /**
  * Live room comment; a reply carries the comment it quotes.
  */
-public class LiveTalk {
+public class LiveTalk implements Serializable {
 
 	private LiveTalk replyComment;
 	private String portraitUrl;

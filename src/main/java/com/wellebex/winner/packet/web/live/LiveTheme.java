@@ -1,9 +1,11 @@
 package com.wellebex.winner.packet.web.live;
 
+import java.io.Serializable;
+
 /**
  * Theme (topic) of a live room.
  */
-public class LiveTheme {
+public class LiveTheme implements Serializable {
 
 	private String createDatetime;
 	private String liveId;

@@ -18,7 +18,7 @@ import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.common.busi.unit.TradeUnits;
+import com.wellebex.armo.sdk.common.busi.tools.QuoteTools;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.quote.colligate.QuoteUpdateListener;
@@ -353,7 +353,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         change1View.setText(amountText);
                         // A hand size of 0 falls back to 1, so the long division below cannot
                         // throw ArithmeticException.
-                        int divisor = TradeUnits.getHandSize(stock.getCodeInfo());
+                        int divisor = QuoteTools.getUnitSize(stock.getCodeInfo());
                         int volumeDivisor = 1;
                         if (divisor != 0 && !WinnerUtils.isIndexMarketType(stock.getCodeType())) {
                             volumeDivisor = divisor;
@@ -432,7 +432,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         label2View.setText(secondLabel);
                         thirdLabel = warrantLabels[2];
                         fourthLabel = warrantLabels[3];
-                        int divisor = TradeUnits.getHandSize(stock.getCodeInfo());
+                        int divisor = QuoteTools.getUnitSize(stock.getCodeInfo());
                         int volumeDivisor = 1;
                         if (divisor != 0) {
                             volumeDivisor = divisor;
@@ -494,7 +494,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         label2View.setText(secondLabel);
                         thirdLabel = defaultLabels[2];
                         fourthLabel = defaultLabels[3];
-                        int divisor = TradeUnits.getHandSize(stock.getCodeInfo());
+                        int divisor = QuoteTools.getUnitSize(stock.getCodeInfo());
                         int volumeDivisor = 1;
                         if (divisor != 0 && !WinnerUtils.isIndexMarketType(stock.getCodeType())) {
                             volumeDivisor = divisor;
@@ -761,7 +761,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     }
 
                     int volumeDivisor = 1;
-                    int divisor = TradeUnits.getHandSize(stock.getCodeInfo());
+                    int divisor = QuoteTools.getUnitSize(stock.getCodeInfo());
                     if (divisor != 0 && !WinnerUtils.isIndexMarketType(stock.getCodeType())) {
                         volumeDivisor = divisor;
                     }
@@ -834,7 +834,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     label2View.setText(secondLabel);
                     thirdLabel = warrantLabels[2];
                     fourthLabel = warrantLabels[3];
-                    int divisor = TradeUnits.getHandSize(stock.getCodeInfo());
+                    int divisor = QuoteTools.getUnitSize(stock.getCodeInfo());
                     int volumeDivisor = 1;
                     if (divisor != 0) {
                         volumeDivisor = divisor;
@@ -893,7 +893,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     label2View.setText(secondLabel);
                     thirdLabel = defaultLabels[2];
                     fourthLabel = defaultLabels[3];
-                    int divisor = TradeUnits.getHandSize(stock.getCodeInfo());
+                    int divisor = QuoteTools.getUnitSize(stock.getCodeInfo());
                     int volumeDivisor = 1;
                     // Share-unit codes keep a divisor of 1, so volume stays in shares to match the
                     // "(股)" label. A hand size of 0 also keeps 1.

@@ -19,7 +19,7 @@ import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
-import com.wellebex.armo.sdk.common.busi.util.PriceUtils;
+import com.wellebex.armo.sdk.common.busi.tools.QuoteTools;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
@@ -287,7 +287,7 @@ public class QuoteObjectStockView extends AbstractQuoteObjectStockView {
 					newPrice.setText(newPriceStr);
 					newPrice.setTextColor(color);
 					String upDownPercentStr;
-					if (PriceUtils.isValidPrice(preClose) || price == 0) {
+					if (QuoteTools.isZero(preClose) || price == 0) {
 						upDownPercentStr = "0.00%";
 					} else {
 						// Example: price 10.5 and preClose 10 give (10.5 - 10) * 100 / 10 = 5,

@@ -49,7 +49,7 @@ public class ShareholderLogin extends AbstractLogin {
 
 		request.setObjectParam("84", new String[] { "", "91011" });
 
-		return ConnectionManager2.getInstance().sendPacket(request, handler);
+		return ConnectionManager2.getInstance().sendBusiness(request, handler);
 	}
 
 	@Override

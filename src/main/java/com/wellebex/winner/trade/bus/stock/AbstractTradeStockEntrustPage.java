@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.request.EntrustModifyRequest;
-import com.wellebex.armo.sdk.common.busi.itn.trade.stock.ItnPositionPacket;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushQuote;
+import com.wellebex.armo.sdk.common.busi.request.PositionRequest;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.CombinationPacket;
 import com.wellebex.armo.sdk.common.busi.quote.PriceLimitPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
@@ -497,7 +497,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			// items just built.
 			packet = position2;
 		} else if (respMsg.getFunctionId() == 819204) {
-			ItnPositionPacket itnPosition = new ItnPositionPacket(respMsg.getMessageBody());
+			PositionRequest itnPosition = new PositionRequest(respMsg.getMessageBody());
 			List<TitleListItem> items = new ArrayList<TitleListItem>();
 			itnPosition.beforeFirst();
 			while (itnPosition.nextRow()) {
@@ -540,16 +540,16 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 				// 持仓
 				item.setColumn5(new TitleSortInfo(NumberFormatter
-						.formatCount(WinnerUtils.parseLongOrDefault(
+						.formatLargeNumber(WinnerUtils.parseLongOrDefault(
 								itnPosition.getCurrentAmount(), 0L))));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
-						.formatCount(WinnerUtils.parseLongOrDefault(
+						.formatLargeNumber(WinnerUtils.parseLongOrDefault(
 								itnPosition.getEnableAmount(), 0L))));
 				item.setColumn7(new TitleSortInfo(NumberFormatter
-						.formatDecimal(WinnerUtils.parseDoubleOrDefault(
+						.formatDecimals(WinnerUtils.parseDoubleOrDefault(
 								itnPosition.getCostPrice(), 0.0), 3)));
 				item.setColumn8(new TitleSortInfo(NumberFormatter
-						.formatDecimal(WinnerUtils.parseDoubleOrDefault(
+						.formatDecimals(WinnerUtils.parseDoubleOrDefault(
 								itnPosition.getLastPrice(), 0.0), 3)));
 				items.add(item);
 			}
@@ -625,7 +625,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			packet.addPacket(r);
 			packet.addPacket(prReq);
 			packet.addPacket(r2);
-			ConnectionManager2.getInstance().sendBusiness(packet, handler);
+			ConnectionManager2.getInstance().sendRequest(packet, handler);
 		}
 	}
 
@@ -706,7 +706,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		AutoPushManager.updateSubscriber(this);
 		CombinationPacket combinationPacket = new CombinationPacket(
 				respMsg.getMessageBody());
-		int count = combinationPacket.getPacketCount();
+		int count = combinationPacket.getCount();
 		if (count <= 0) {
 			return;
 		}
@@ -714,7 +714,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 		QuoteSnapshot snapshot = null;
 		PriceLimitPacket prReq = null;
 		for (int i = 0; i < count; i++) {
-			stockQuote = MessageFactory.createMessage(combinationPacket.getPacketData(i));
+			stockQuote = MessageFactory.createMessage(combinationPacket.getPacket(i));
 			if (stockQuote instanceof StockQuote) {
 				StockQuote stockQutoe = (StockQuote) stockQuote;
 				if (stockQutoe != null && stockQutoe.getCodeInfo() != null
@@ -756,7 +756,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 	protected void updateQuote(QuoteSnapshot spot, PriceLimitPacket priceRight) {
 		quote = priceRight;
-		fivePriceView.setPrices(priceRight.getUpLimitValue(), priceRight.getDownLimitValue());
+		fivePriceView.setLimitPriceTexts(priceRight.getUpLimitValue(), priceRight.getDownLimitValue());
 	}
 
 	private void showError(String message) {
@@ -828,7 +828,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	}
 
 	@Override
-	public void ReceiveAuto(final AutoPushQuote quote) {
+	public void ReceiveAuto(final PushQuote quote) {
 		// Stock is checked again inside the runnable because it can be cleared between the push
 		// arriving and the runnable running.
 		if (quote != null && quote.getCodeInfo() != null && stock != null) {
@@ -836,10 +836,10 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				@Override
 				public void run() {
 					if (quote != null && stock != null) {
-						if (!quote.matchesCode(stock.getCodeInfo())) {
+						if (!quote.loadCode(stock.getCodeInfo())) {
 							return;
 						}
-						stock.setNewPrice(quote.getNewPrice());
+						stock.setNewPrice(quote.getLastPrice());
 						stock.setAnyPersent(null);
 						fivePriceView.onTradeUpdated(stock, quote);
 					}

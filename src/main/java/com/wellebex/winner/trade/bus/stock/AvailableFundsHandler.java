@@ -3,7 +3,7 @@ package com.wellebex.winner.trade.bus.stock;
 import android.os.Handler;
 import android.os.Message;
 
-import com.wellebex.armo.sdk.common.busi.counter.query.AccountQueryResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.utils.WinnerLog;

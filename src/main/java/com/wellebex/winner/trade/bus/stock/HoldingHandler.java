@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.counter.query.HoldingQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.HoldQueryPacket;
 import com.wellebex.armo.sdk.common.busi.request.PositionRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
@@ -71,7 +71,7 @@ public abstract class HoldingHandler extends Handler {
 						onHoldingResult("", -1, -1);
 					}
 	        	}else if(responsemessage.getFunctionId() == 403){
-	        		HoldingQuery holdingQuery = new HoldingQuery(responsemessage.getMessageBody());
+	        		HoldQueryPacket holdingQuery = new HoldQueryPacket(responsemessage.getMessageBody());
 	        		parseHoldings(holdingQuery);
 	        	}
 			}else{
@@ -104,7 +104,7 @@ public abstract class HoldingHandler extends Handler {
 	 * 解析403持仓查询结果：先回调与当前股票代码对应的持仓，再回调全部持仓股票列表
 	 * @param holdingQuery 持仓查询返回包
 	 */
-	private void parseHoldings(HoldingQuery holdingQuery){
+	private void parseHoldings(HoldQueryPacket holdingQuery){
 		boolean isExist = false;
 		List<Stock> stockList = new ArrayList<Stock>();
 		// A null query produces no callback at all.

@@ -36,7 +36,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.AutoPushQuote;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
@@ -579,7 +579,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         packet.setHsOpenid(openid);
         packet.setFundAccount(assetNo);
         packet.setBrokerCode(brokerId);
-        ConnectionManager2.getInstance().send((RequestPacket) packet, ordersCountCallback);
+        ConnectionManager2.getInstance().sendBusiness(packet, ordersCountCallback);
 
     }
 
@@ -1012,7 +1012,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
     }
 
     @Override
-    public void ReceiveAuto(final AutoPushQuote quote) {
+    public void ReceiveAuto(final PushQuote quote) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -1020,8 +1020,8 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                 CodeInfo code = new CodeInfo(quoteState2
                         .getStockCode(), quoteState2
                         .getMarketType());
-                if (quote.matches(code)) {
-                    float price = quote.getNewPrice();
+                if (quote.loadCode(code)) {
+                    float price = quote.getLastPrice();
                     // A pushed price of 0 or less keeps the last stored price. The change and
                     // level data are still applied.
                     if (price > 0) {

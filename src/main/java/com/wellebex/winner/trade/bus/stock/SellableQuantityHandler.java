@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request.EnableAmountRequest;
-import com.wellebex.armo.sdk.common.busi.stock.trade.SellableAmountPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.EnableSellAmountPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.WinnerLog;
@@ -40,7 +40,7 @@ public abstract class SellableQuantityHandler extends Handler {
 			onQueryError(response.getErrorNo(), response.getErrorInfo());
 		} else if (response.getFunctionId() == 300) {
 
-			SellableAmountPacket stockDynamic = new SellableAmountPacket(response.getMessageBody());
+			EnableSellAmountPacket stockDynamic = new EnableSellAmountPacket(response.getMessageBody());
 			handleSellableData(stockDynamic);
 		} else if (response.getFunctionId() == 819206) {
 
@@ -59,7 +59,7 @@ public abstract class SellableQuantityHandler extends Handler {
 		}
 	}
 	
-	protected void handleSellableData(SellableAmountPacket stockDynamic){
+	protected void handleSellableData(EnableSellAmountPacket stockDynamic){
 		// A null packet produces no callback at all, while an empty result reports 0.
 		if (stockDynamic != null) {
 			String errorNo=stockDynamic.getErrorNo();

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
 import com.wellebex.armo.sdk.common.busi.request.PositionRequest;
-import com.wellebex.armo.sdk.common.busi.stock.query.AccountQueryResponse;
-import com.wellebex.armo.sdk.common.busi.stock.query.HoldResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.HoldQueryPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
@@ -79,7 +79,7 @@ public class TradeStockHoldPage extends TabPage {
                     quoteInfo.setHighPrice(0);
                 }
 
-                HoldResponse holdResponse = new HoldResponse(msg.getMessageBody());
+                HoldQueryPacket holdResponse = new HoldQueryPacket(msg.getMessageBody());
                 TitleListItem row;
                 int selectedColor;
                 List<TitleListItem> listItems = new ArrayList<TitleListItem>();
@@ -150,7 +150,7 @@ public class TradeStockHoldPage extends TabPage {
                     row.setMenus(menuItems);
                     listItems.add(row);
 
-                    String moneyType = holdResponse.getFieldValue("money_type");
+                    String moneyType = holdResponse.getString("money_type");
                     // An empty money type is filed under "0", the same code the 405 query asks
                     // for, so hold totals and fund figures land in one summary.
                     if (TextUtils.isEmpty(moneyType)) {
@@ -209,9 +209,9 @@ public class TradeStockHoldPage extends TabPage {
                         if (homsBroker) {
                             // borrowed_balance is added across rows of the same money type, while
                             // total_asset replaces buyPrice.
-                            quoteInfo.setLimitPrice(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getFieldValue("borrowed_balance"), 0f)
+                            quoteInfo.setLimitPrice(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getString("borrowed_balance"), 0f)
                                     + quoteInfo.getLimitPrice());
-                            quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getFieldValue("total_asset"), 0f));
+                            quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getString("total_asset"), 0f));
                         } else {
                             quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(accountQueryResponse.getAssetBalance(), 0f));
                         }
@@ -482,7 +482,7 @@ public class TradeStockHoldPage extends TabPage {
             accountQueryResponse.setMoneyType("0");
             TradeRequests.sendRequest(accountQueryResponse, handler);
             // 持仓查询请求
-            HoldResponse holdQueryResponse = new HoldResponse();
+            HoldQueryPacket holdQueryResponse = new HoldQueryPacket();
             TradeRequests.sendRequest(holdQueryResponse, handler);
         }
     }

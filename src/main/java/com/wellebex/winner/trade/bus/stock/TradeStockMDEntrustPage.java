@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.RealtimeQuotePacket;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
@@ -596,21 +596,21 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 	 * 行情推送回调
 	 */
 	@Override
-	public void ReceiveAuto(final RealtimeQuotePacket snapshot) {
+	public void ReceiveAuto(final PushQuote snapshot) {
 		post(new Runnable() {
 			@Override
 			public void run() {
 				final StockHoldingInfo entrust = page.getQuoteTable();
 				CodeInfo codeInfo = new CodeInfo(entrust.getStockCode(), entrust.getMarketType());
-				if (snapshot.locate(codeInfo)) {
-					final float price = snapshot.getNewPrice();
+				if (snapshot.loadCode(codeInfo)) {
+					final float price = snapshot.getLastPrice();
 					if (price > 0) {
 						entrust.setClosePrice(price);
 					}
 					entrust.setTurnoverRate(snapshot.getTradeAmount());
 
 					updateHighPrice(snapshot
-							.getHighPrice());
+							.getHighPriceText());
 					updateLowPrice(snapshot.getLowPriceText());
 
 					float changeValue = entrust.getPreClose();
@@ -618,11 +618,11 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 						requestQuote();
 					} else {
 						// 更新涨跌
-						String total = snapshot.getChangeText(changeValue);
+						String total = snapshot.formatChange(changeValue);
 						entrustModel.setChange(total);
 
 						// 更新涨跌幅
-						String changeRate = snapshot.getChangeRateText(changeValue);
+						String changeRate = snapshot.formatChangePercent(changeValue);
 						entrustModel.setChangePercent(changeRate);
 
 						String latestPrice = WinnerUtils

@@ -134,7 +134,7 @@ public class TradeHKEntrustView extends TradeNormalEntrustView {
 		// 需要过滤港股数据
 		for (int i = result.getRowCount() - 1; i >= 0; i--) {
 			result.setIndex(i);
-			int mt = (int) result.getMarketType();
+			int mt = (int) result.getCodeType();
 			if (!WinnerUtils.isHkMarketType(mt) || WinnerUtils.isTradableCode(mt))
 				result.deleteRow(i);
 		}

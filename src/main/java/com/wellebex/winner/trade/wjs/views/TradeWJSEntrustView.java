@@ -52,7 +52,7 @@ public class TradeWJSEntrustView extends TradeNormalEntrustView {
 		}
 		for (int i = p.getRowCount() - 1; i >= 0; i--) {
 			p.setIndex(i);
-			int marketType =  (int) p.getMarketType();
+			int marketType =  (int) p.getCodeType();
 			if (-1 != marketTypeFilter) {
 				if (WinnerUtils.clearLowNibble(marketType) != marketTypeFilter) {
 					p.deleteRow(i);

@@ -1,16 +1,29 @@
 package com.wellebex.armo.sdk.common.busi.macs;
 
 /**
- * Reply of the MACS block search (function 206): one row per stock of the searched block, with
- * its code and code type.
+ * MACS block search (function 206): the request names the block and the page (start row and
+ * number of rows); the reply has one row per stock of the block, with its code and code type.
  */
 public class MacsSearchBlockQuery extends MacsPacket {
 
 	public static final int FUNCTION_ID = 206;
 
+	public MacsSearchBlockQuery() {
+		super(FUNCTION_ID);
+	}
+
 	public MacsSearchBlockQuery(byte[] data) {
 		super(data);
 		setFunctionId(FUNCTION_ID);
+	}
+
+	public void setQueryKey(String key) {
+		setParam("query_key", key);
+	}
+
+	/** The 0-based first row of the page. */
+	public void setStartIndex(long start) {
+		setParam("start_index", String.valueOf(start));
 	}
 
 	public String getStockCode() {

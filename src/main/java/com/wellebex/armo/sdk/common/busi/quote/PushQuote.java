@@ -15,7 +15,7 @@ import java.util.Iterator;
 /**<br>
  *         主推行情报文。<br>
  */
-public class PushQuote extends QuoteSnapshot {
+public class PushQuote extends RealtimeMessage {
     /** 主推报文*/
     public static final int TYPE_PUSH = 101;
 

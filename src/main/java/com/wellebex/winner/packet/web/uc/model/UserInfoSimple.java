@@ -1,9 +1,11 @@
 package com.wellebex.winner.packet.web.uc.model;
 
+import java.io.Serializable;
+
 /**
  * Short user profile: open id, nickname, portrait and job verification.
  */
-public class UserInfoSimple {
+public class UserInfoSimple implements Serializable {
 
 	private String hsOpenId;
 	private String nickName;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.request.EntrustQuery2;
-import com.wellebex.armo.sdk.common.busi.stock.trade.CancelEntrustRequest;
+import com.wellebex.armo.sdk.common.busi.stock.withdraw.CancelEntrustRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.BaseListAdapter;
@@ -305,8 +305,8 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 			if (session != null) {
 				boolean rzrq = WinnerUtils.isCreditTradeType(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerType());
 				if (rzrq) { // 融资融卷用accountcode
-					if (session.getTradeAccount() != null)
-						packet.setFundAccount((String) session.getTradeAccount().get("accountcode"));
+					if (session.getInfoMap() != null)
+						packet.setFundAccount((String) session.getInfoMap().get("accountcode"));
 				} 
 				else {
 					packet.setFundAccount(session.getFundAccount());

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import com.wellebex.armo.sdk.common.busi.stock.query.AccountQueryResponse;
-import com.wellebex.armo.sdk.common.busi.stock.query.FundBalanceQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.HoldQueryPacket;
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
 import com.wellebex.armo.sdk.common.busi.request.PositionRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
@@ -127,7 +127,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					loadProfitAsset();
 				}
 				if (-1 == pendingFundRequestId) {
-					pendingFundRequestId = TradeRequests.sendRequest(new FundBalanceQuery(), super.handler);
+					pendingFundRequestId = TradeRequests.sendRequest(new HoldQueryPacket(), super.handler);
 				}
 			}
 		}
@@ -277,7 +277,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					}
 
 					if (useTotalAsset) {
-						quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getValue("total_asset"), 0f));
+						quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getString("total_asset"), 0f));
 					} else {
 						quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getTotalAsset(), 0f));
 					}
@@ -300,7 +300,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 				for (QuoteInfo item : items) {
 					item.setHighPrice(0);
 				}
-				FundBalanceQuery query = new FundBalanceQuery(msg.getMessageBody());
+				HoldQueryPacket query = new HoldQueryPacket(msg.getMessageBody());
 				query.beforeFirst();
 				StringBuffer codesBuffer = new StringBuffer();
 				while (query.nextRow()) {
@@ -308,7 +308,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 						codesBuffer.append(query.getFundAccount());
 						codesBuffer.append(",");
 					}
-					String code = query.getValue("money_type");
+					String code = query.getString("money_type");
 					if (TextUtils.isEmpty(code)) {
 						code = "0";
 					}

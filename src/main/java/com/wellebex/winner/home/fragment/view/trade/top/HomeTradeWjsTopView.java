@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListAdapter;
 
-import com.wellebex.armo.sdk.common.busi.stock.query.AccountQueryResponse;
-import com.wellebex.armo.sdk.common.busi.stock.query.FundBalanceQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.HoldQueryPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.navigation.PageRouter;
@@ -62,7 +62,7 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 			TradeRequests.sendRequest(new ClientBalanceQuery(), handler);
 
 		} else {
-			FundBalanceQuery request = new FundBalanceQuery();
+			HoldQueryPacket request = new HoldQueryPacket();
 			if (brokerBar.equals("8")) {
 				request.setBusinessType(118);
 			}
@@ -113,7 +113,7 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 			adapter.setItems(items);
 			adapter.notifyDataSetChanged();
 		} else if (msg.getFunctionId() == 403) {
-			FundBalanceQuery query = new FundBalanceQuery(msg.getMessageBody());
+			HoldQueryPacket query = new HoldQueryPacket(msg.getMessageBody());
 			query.beforeFirst();
 			StringBuffer codesBuffer = new StringBuffer();
 			while (query.nextRow()) {
@@ -121,7 +121,7 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 					codesBuffer.append(query.getFundAccount());
 					codesBuffer.append(",");
 				}
-				String code = query.getValue("money_type");
+				String code = query.getString("money_type");
 				if (TextUtils.isEmpty(code)) {
 					code = "0";
 				}

@@ -1,0 +1,23 @@
+package com.wellebex.armo.sdk.common.busi.macs;
+
+/**
+ * Stock query of the MACS server, function 200: the request holds a code or search text and
+ * optionally a stock type; the reply rows are those of the security code query.
+ */
+public class MacsStockQuery extends StockQueryResult {
+
+	public static final int FUNCTION_ID = 200;
+
+	public MacsStockQuery() {
+		super(FUNCTION_ID);
+	}
+
+	public MacsStockQuery(byte[] data) {
+		super(data);
+		setFunctionId(FUNCTION_ID);
+	}
+
+	public void setStockType(long stockType) {
+		setParam("stock_type", String.valueOf(stockType));
+	}
+}

@@ -1,0 +1,57 @@
+package com.wellebex.armo.sdk.common.busi.macs;
+
+/**
+ * Security code query of the MACS server, function 217: the request holds the typed code, the
+ * reply one row per matching security with its code, name, code type and exchange type. The
+ * stock query (200) replies with the same rows.
+ */
+public class StockQueryResult extends MacsPacket {
+
+	public static final int FUNCTION_ID = 217;
+
+	public StockQueryResult() {
+		super(FUNCTION_ID);
+	}
+
+	/** A query of the same reply layout under another function id. */
+	protected StockQueryResult(int functionId) {
+		super(functionId);
+	}
+
+	public StockQueryResult(byte[] data) {
+		super(data);
+		setFunctionId(FUNCTION_ID);
+	}
+
+	public void setStockCode(String code) {
+		setParam("stock_code", code);
+	}
+
+	public String getStockCode() {
+		return getString("stock_code");
+	}
+
+	public String getStockName() {
+		return getString("stock_name");
+	}
+
+	public String getExchangeType() {
+		return getString("exchange_type");
+	}
+
+	/** The row's code type; 0 when absent or unreadable. */
+	public long getCodeType() {
+		try {
+			return Long.decode(getString("code_type").trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Removes the row at the 0-based index. */
+	public void deleteRow(int index) {
+		if (dataset != null) {
+			dataset.deleteRow(index);
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.wellebex.winner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.home.HomeActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start as a user makes it: the application, the launcher activity from the manifest, the
+ * startup sequence, then the home screen. Prints each screen it reaches (the README's start command).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestWinnerApplication.class)
+public class AppStartTest {
+    @Test
+    public void launcherReachesHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher in the manifest", launch);
+        Activity splash = Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
+        System.out.println("reached: " + splash.getClass().getName());
+
+        // The splash opens the home page once startup reports in, at the latest after its fallback.
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the splash opened no screen", next);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        System.out.println("reached: " + home.getClass().getName());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Intent more; (more = shadowOf(app).getNextStartedActivity()) != null; ) {
+            System.out.println("opened: " + more.getComponent().getClassName());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> launcherClass(Intent launch) {
+        try {
+            return (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
