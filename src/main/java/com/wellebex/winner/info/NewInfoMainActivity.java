@@ -10,7 +10,7 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.DeviceHelper;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.utils.JsFunction;
+import com.wellebex.winner.browser.JsFunction;
 import com.wellebex.gmubase.utils.LogUtils;
 import com.wellebex.winner.views.webview.WinnerWebView;
 
@@ -37,7 +37,7 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 	private ImageButton homeButton;
 
 	private View.OnClickListener homeClickListener = new HomeButtonClickListener(this);
-	private JsFunction.JsActionListener jsFunctionListener = new JsFunctionCallbackListener(this);
+	private JsFunction.JsFunctionListener jsFunctionListener = new JsFunctionCallbackListener(this);
 
 	
 	@Override
@@ -248,7 +248,7 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 	}
 
 	/** Page actions go to handleJsAction. */
-	private static class JsFunctionCallbackListener implements JsFunction.JsActionListener {
+	private static class JsFunctionCallbackListener implements JsFunction.JsFunctionListener {
 		private final NewInfoMainActivity activity;
 
 		JsFunctionCallbackListener(NewInfoMainActivity activity) {
@@ -256,7 +256,7 @@ public class NewInfoMainActivity extends AbstractRadioTitleActivity {
 		}
 
 		@Override
-		public boolean onAction(String type, JSONObject json) {
+		public boolean shouldInterceptForward(JsFunction functions, String type, JSONObject json) {
 			return activity.handleJsAction(type, json);
 		}
 	}

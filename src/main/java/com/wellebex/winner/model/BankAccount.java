@@ -1,9 +1,10 @@
 package com.wellebex.winner.model;
 
 /**
- * A bank account bound to a fund account, as listed by the bank transfer queries.
+ * A bank account bound to a fund account, as listed by the bank transfer queries. The session
+ * keeps the list in its market-1 options slot (getOptions(1)/setShOptions).
  */
-public class BankAccount {
+public class BankAccount extends TradeSettings {
 
 	private String bankNo;
 	private String bankName;

@@ -1,5 +1,7 @@
 package com.wellebex.winner.model;
 
+import com.wellebex.winner.packet.web.uc.model.EmployeeInfo;
+
 import java.io.Serializable;
 
 /**
@@ -48,6 +50,10 @@ public class TradeAccount implements Serializable{
 	 * 交易密码
 	 */ 
 	private String safe;
+	/**
+	 * 模拟大赛的参赛者信息，不随帐户保存
+	 */
+	private transient EmployeeInfo employeeInfo;
 	
 	/**
 	 * 用指定id初始化用户信息
@@ -149,6 +155,9 @@ public class TradeAccount implements Serializable{
 	 */
 	public void setSafe(String safe) {
 		this.safe = safe;
+	}
+	public void setEmployeeInfo(EmployeeInfo employeeInfo) {
+		this.employeeInfo = employeeInfo;
 	}
 	/**
 	 * @return id

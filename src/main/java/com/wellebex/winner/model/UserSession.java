@@ -853,6 +853,28 @@ public class UserSession {
         return infoMap.get("client_id");
     }
 
+    /** The token the multi-account login reply stored under "user_token". */
+    public String getUserToken() {
+        if (infoMap == null) {
+            return null;
+        }
+        return infoMap.get("user_token");
+    }
+
+    public String getPasswordType() {
+        if (infoMap == null) {
+            return null;
+        }
+        return infoMap.get("password_type");
+    }
+
+    public String getStockAccount() {
+        if (infoMap == null) {
+            return null;
+        }
+        return infoMap.get("stock_account");
+    }
+
     public void setClientId(String account) {
         if (infoMap == null) {
             infoMap = new HashMap();

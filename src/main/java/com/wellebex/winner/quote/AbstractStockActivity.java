@@ -99,7 +99,7 @@ public abstract class AbstractStockActivity extends AbstractActivity implements
             if (intent.hasExtra("macs_stock_type")) {
                 stockReq.setStockType(intent.getIntExtra("macs_stock_type", 0));
             }
-            ConnectionManager2.getInstance().sendPrepared(stockReq, hsHandler);
+            ConnectionManager2.getInstance().sendBusiness(stockReq, hsHandler);
         } else {
             setStock(stock);
         }

@@ -7,6 +7,7 @@ import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.login.LoginRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.cache.ClientPrefs;
 import com.wellebex.winner.model.BrokerParam;
 import com.wellebex.winner.model.TradeAccount;
 import com.wellebex.winner.model.UserSession;
@@ -327,6 +328,16 @@ public class SessionManager {
 		}
 	}
 	
+	/**
+	 * 加载登录用户的资料到用户信息缓存
+	 */
+	public void loadUserInfo() {
+		String openId = winnerApp.getAppManager().getClientPrefs().getString(ClientPrefs.HS_OPENID);
+		if (openId != null) {
+			winnerApp.getAppManager().getSettingsStore().requestUserInfo(openId, null);
+		}
+	}
+
 	/**
 	 * 清除当前用户信息
 	 */

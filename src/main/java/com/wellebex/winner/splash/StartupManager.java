@@ -6,10 +6,12 @@ import android.os.Looper;
 
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.net.ConnectionManager2;
+import com.wellebex.winner.quote.tdc.base.TdcQuoteManager;
 
 /**
- * Runs the startup sequence once per process: opens the internet connection, then starts the
- * session (app config version, startup data, broker list and parameters). When the broker
+ * Runs the startup sequence once per process: opens the internet connection and the quote
+ * connection (servers from the site_h5 setting), then starts the session (app config version,
+ * startup data, broker list and parameters). When the broker
  * parameters are loaded it reports to the registered callback, in this order: 201 (cancel the
  * splash timeout), 20 (play the exit animation), then 21 (forward) after the animation. A failure
  * while starting reports -1 (exit).
@@ -50,6 +52,14 @@ public class StartupManager {
 		}
 	};
 
+	/** Passes the quote connection's progress (0 once the market list is loaded) to the callback. */
+	static final ProgressCallback quoteCallback = new ProgressCallback() {
+		@Override
+		public void onProgress(int tag) {
+			notifyProgress(tag);
+		}
+	};
+
 	/** Registers the callback for the progress tags; call before start2. */
 	public static void init(Context ctx, ProgressCallback callback) {
 		context = ctx.getApplicationContext();
@@ -64,6 +74,7 @@ public class StartupManager {
 		started = true;
 		try {
 			ConnectionManager2.getInstance().connectItn(null);
+			TdcQuoteManager.getInstance().init(context, quoteCallback);
 			WinnerApplication.getInstance().getAppManager().onLogin(sessionCallback);
 		} catch (RuntimeException e) {
 			started = false;

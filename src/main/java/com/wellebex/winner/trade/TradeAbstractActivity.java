@@ -32,8 +32,8 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 		super.onResume();
 		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		// A null session skips binding, but push registration below still runs.
-		if (userSession!=null && userSession.needsActivityBinding()) {
-			WinnerApplication.getInstance().getDataManager().bindActivity(this);
+		if (userSession!=null && userSession.isSessionExpired()) {
+			WinnerApplication.getInstance().getDataManager().reLogin(this);
 		}
 		PushSessionManager.setPushListener(this);
 	}
@@ -47,7 +47,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 				PageRouter.openPage(this, "5-1");
 
 				InactivityTimer.getInstance().active = true;
-			} else if (!WinnerApplication.getInstance().getDataManager().isReturningToGesturePage()) {
+			} else if (!WinnerApplication.getInstance().getDataManager().isInBackground()) {
 				InactivityTimer.getInstance().start();
 				InactivityTimer.getInstance().finished = false;
 			}
@@ -116,7 +116,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
         {
             for (UserSession u : userSessions)
             {
-                if(u.isLoggedIn() && u.getAndroidId().equals(androidId))
+                if(!u.isLogoutPending() && u.getLLoginSession().equals(androidId))
                 {
                     session = u;
                     break;
@@ -128,7 +128,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
         	// session is reassigned in the loop, so the anonymous listener needs this final copy.
         	final UserSession selectedUser = session;
         	
-            WinnerUtils.showAlert(TradeAbstractActivity.this, "你的homs账号:"+session.getHomsAccount()+" 异地登陆,你的登录密码可能已经泄露。请及时修改密码或者通过HOMS客服冻结账号。", new DialogInterface.OnClickListener() {
+            WinnerUtils.showWarningDialogWithListener(TradeAbstractActivity.this, "你的homs账号:"+session.getFundAccount()+" 异地登陆,你的登录密码可能已经泄露。请及时修改密码或者通过HOMS客服冻结账号。", new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
@@ -161,7 +161,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 			{
 				for (UserSession u : userSessions)
 				{
-					if(u.isLoggedIn())
+					if(!u.isLogoutPending())
 					{
 						toLogout.add(u);
 					}
@@ -201,7 +201,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 			{
 				for (UserSession u : userSessions)
 				{
-					if(u.isLoggedIn())
+					if(!u.isLogoutPending())
 					{
 						toLogout.add(u);
 					}
@@ -236,7 +236,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
 			{
 				for (UserSession u : userSessions)
 				{
-					if(u.isLoggedIn())
+					if(!u.isLogoutPending())
 					{
 						toLogout.add(u);
 					}

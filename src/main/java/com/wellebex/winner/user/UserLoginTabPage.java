@@ -456,7 +456,7 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
                 }
                 WinnerUtils.showToast("登录成功");
                 PushTagManager.setAliasFromOpenId(loginActivity);
-                WinnerApplication.getInstance().getDataManager().onLoginSuccess();
+                WinnerApplication.getInstance().getDataManager().loadUserInfo();
                 ConnectionManager2.getInstance().setConnectListener((ReConnectListener) null);
                 forwardAfterLogin();
                 loginActivity.finish();

@@ -377,7 +377,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 				packet.setStockCode(text);
 				packet.setMaxRows(PAGE_SIZE);
 				packet.setStockType(256L);
-				requestId = ConnectionManager2.getInstance().sendPrepared((ResponseSource) packet,this);
+				requestId = ConnectionManager2.getInstance().sendBusiness(packet,this);
 				// The map is cleared before the put so only the newest request id stays mapped.
 				pendingRequests.clear();
 				pendingRequests.put(requestId,text);

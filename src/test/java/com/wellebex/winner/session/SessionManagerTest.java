@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
+import com.wellebex.winner.model.BankAccount;
 import com.wellebex.winner.model.TradeAccount;
 import com.wellebex.winner.model.UserSession;
 
@@ -41,5 +42,20 @@ public class SessionManagerTest {
 		assertEquals(2, dataManager.getSessions().size());
 		assertSame(again, dataManager.getSessions().get(1));
 		assertFalse(dataManager.hasValidSession());
+	}
+
+	@Test
+	public void bankListKeptInTheSessionComesBackAsBankAccounts() throws InterruptedException {
+		// The wjs bank pages store the bank list with setShOptions and read it back with
+		// (BankAccount[]) getOptions(1).
+		SessionManager dataManager = new SessionManager(null);
+		UserSession simulated = session("300");
+		simulated.setLogoutPending(true);
+		dataManager.addSession(simulated, true);
+		BankAccount bank = new BankAccount();
+		bank.setBankNo("7");
+		dataManager.getCurrentSession().setShOptions(new BankAccount[] {bank});
+		BankAccount[] accounts = (BankAccount[]) dataManager.getCurrentSession().getOptions(1);
+		assertEquals("7", accounts[0].getBankNo());
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.ViewFlipper;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.realtime.RealTimeData;
+import com.wellebex.armo.quote.packets.QuoteRecord;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteComboPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
 import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
@@ -321,8 +322,8 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 			if (resultRecord.containsCode(info) == false) {
 				continue;
 			}
-			RealTimeData realTimeData = resultRecord.getRealTimeData(info);
-			if (realTimeData == null || realTimeData.getData() == null) {
+			QuoteRecord realTimeData = resultRecord.findRecord(info);
+			if (realTimeData == null || realTimeData.getBase() == null) {
 				continue;
 			}
 
@@ -331,8 +332,8 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 			if (null != secuType) {
 				preClosePrice = secuType.priceUnit;
 			}
-			curPrice = realTimeData.getData().getNewPrice() / preClosePrice;
-			amount = realTimeData.getData().getTotalAmount();
+			curPrice = realTimeData.getBase().getLastPrice() / preClosePrice;
+			amount = realTimeData.getBase().getTotalAmount();
 			for (int k = 0; k < indexItems.size(); k++) {
 				if (indexItems.get(k).code.equals(info.getCode())) {
 					indexItems.get(k).priceColor = colorForChange(ColorUtil
@@ -368,7 +369,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 							fenshiView
 									.setType(ColligateFenshiView.FenshiType.INDEX);
 						}
-						fenshiView.updateRealTimeData(resultRecord, info);
+						fenshiView.updateData(resultRecord, info);
 						fenshiView.onStockChanged(stock);
 						fenshiView.postInvalidate();
 					}

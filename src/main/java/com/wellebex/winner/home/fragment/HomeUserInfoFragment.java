@@ -268,12 +268,12 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
         UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         // A null session and a logged-out session are treated the same: the login button shows and
         // the account block hides.
-        if (session != null && !session.isLoggedOut()) {
+        if (session != null && !session.isLogoutPending()) {
             loginBtn.setVisibility(GONE);
             accountLayout.setVisibility(VISIBLE);
             //查询资产
             brokerType = session.getTradeAccount().getBrokerType();
-            accountTitle = session.getAccountName();
+            accountTitle = session.getClientName();
             //拼接账户资产标题
             if (!WinnerUtils.isBlankString(accountTitle)) {
                 // The first half of the name is masked, e.g. "abcd" becomes "**cd" and the title

@@ -321,7 +321,7 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 			this.fenshiData = fenshiData;
 			this.fenshiData.loadCode(info);
 			// Only stock data sets the price unit. Index data leaves it unchanged.
-			priceUnit = this.fenshiData.getPriceUnit();
+			priceUnit = this.fenshiData.getScale();
 			this.isIndex = false;
 			this.dataCount = fenshiData.getCount();
 		}
@@ -358,12 +358,12 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 	public void onStockChanged(Stock stock) {
 		this.stock = stock;
 		// Without code info or init data, the previous trading-minute count is kept.
-		if (this.stock.getCodeInfo() == null || BusiConfig.getInitData() == null) {
+		if (this.stock.getCodeInfo() == null || BusiConfig.getInstance() == null) {
 			return;
 		}
 		
 		// Calculate trading minutes
-		List<SecuTypeTime> times = BusiConfig.getInitData().getTradeTimes(this.stock
+		List<SecuTypeTime> times = BusiConfig.getInstance().getSecuTypeTimes(this.stock
 				.getCodeType());
 		// One to three sessions are summed, for example two of 120 minutes give 240. Any other
 		// count falls back to the default.

@@ -95,9 +95,9 @@ public class ColligateHKSHStockInfoView extends LinearLayout implements QuoteUpd
 				volumeRateText.setTextColor(Color.YELLOW);
 				zhenfuText.setText(df.format(stockQuote.getAmplitude()));
 				zhenfuText.setTextColor(Color.YELLOW);
-				traysText.setText(df.format(stockQuote.E()));
+				traysText.setText(df.format(stockQuote.getSellVolume()));
 				traysText.setTextColor(Color.YELLOW);
-				outerPlateText.setText(df.format(stockQuote.D()));
+				outerPlateText.setText(df.format(stockQuote.getBuyVolume()));
 				outerPlateText.setTextColor(Color.YELLOW);
 
 				// Limits use the code-specific format after division, e.g. 12340 / 1000 = 12.34.

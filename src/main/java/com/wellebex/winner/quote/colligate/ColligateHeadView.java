@@ -434,7 +434,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 							quoteCache.setDigits(QuoteColors.getRateColor(result.getHighPrice(), stock.getPrevClosePrice()));
 						}
 						totalAssetsLabel.setText(getResources().getString(R.string.lowest_price_label));
-						totalAssetsValueView.setText(result.getMinPriceStr());
+						totalAssetsValueView.setText(result.getLowPriceText());
 						quoteCache.setOpen(result.getLowPrice());
 
 						if (result.getLowPrice() > 0 && stock.getPrevClosePrice() > 0) {

@@ -201,9 +201,9 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 				if (dealView == null || !packet.containsCode(code)) {
 					continue;
 				}
-				com.wellebex.armo.quote.realtime.RealTimeData data = packet.getRealTimeData(code);
-				if (data != null && data.getData() != null) {
-					dealView.setText(WinnerUtils.formatWithUnit("" + data.getData().getTotalAmount(), 2, true));
+				com.wellebex.armo.quote.packets.QuoteRecord data = packet.findRecord(code);
+				if (data != null && data.getBase() != null) {
+					dealView.setText(WinnerUtils.formatWithUnit("" + data.getBase().getTotalAmount(), 2, true));
 				}
 			}
 		}

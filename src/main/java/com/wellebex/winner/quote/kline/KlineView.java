@@ -718,7 +718,7 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private float getPriceAt(int index) {
         return WinnerUtils.isPrimaryMarketInfo(currentStock.getCodeInfo())
-                && (period == 16 || period == 128 || period == 144) ? klineData.i(index) : klineData.getCloseAt(index);
+                && (period == 16 || period == 128 || period == 144) ? klineData.getTradeCountAt(index) : klineData.getCloseAt(index);
     }
 
     /**
@@ -2324,12 +2324,12 @@ public class KlineView extends View implements QuoteUpdateListener {
         int yStr = (indicatorSpace - textHeight) / 2 + top;
         canvas.drawText("ASI ", left, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
-        canvas.drawText("ASI " + BusiConfig.decimalFormat.format(klineData.as().a(index)), left + digitWidth * 5.0F, textHeight + yStr, paint);
+        canvas.drawText("ASI " + BusiConfig.decimalFormat.format(klineData.getAsiIndicator().getFirstLine(index)), left + digitWidth * 5.0F, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        canvas.drawText("MASI " + BusiConfig.decimalFormat.format(klineData.as().b(index)), columnWidth + left + digitWidth * 5.0F,
+        canvas.drawText("MASI " + BusiConfig.decimalFormat.format(klineData.getAsiIndicator().getSecondLine(index)), columnWidth + left + digitWidth * 5.0F,
                 yStr + textHeight, paint);
         int endIndex = getVisibleEndIndex();
-        float maxValue = Math.max(klineData.as().a(this.startIndex, endIndex), klineData.as().c(this.startIndex, endIndex));
+        float maxValue = klineData.getAsiIndicator().getMax(this.startIndex, endIndex);
         paint.setColor(-6447715);
         if (isYAxisLeft) {
             paint.setTextAlign(Paint.Align.LEFT);
@@ -2338,7 +2338,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(BusiConfig.percentFormat.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
         }
-        float minValue = Math.min(klineData.as().b(this.startIndex, endIndex), klineData.as().d(this.startIndex, endIndex));
+        float minValue = klineData.getAsiIndicator().getMin(this.startIndex, endIndex);
         if (isYAxisLeft) {
             canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height - 3, paint);
         } else {
@@ -2354,8 +2354,8 @@ public class KlineView extends View implements QuoteUpdateListener {
         while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
             klineData.setIndex(indexSub);
-            float asi = klineData.as().a(indexSub);
-            float masi = klineData.as().b(indexSub);
+            float asi = klineData.getAsiIndicator().getFirstLine(indexSub);
+            float masi = klineData.getAsiIndicator().getSecondLine(indexSub);
             if (indexSub != this.startIndex) {
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
                 canvas.drawLine(x - barWidth - 1.0F, (int) ((maxValue - lastAsi) * newHeight / range + newTop), x,
@@ -2697,15 +2697,15 @@ public class KlineView extends View implements QuoteUpdateListener {
         int baseline = indicatorSpace + top + textHeight;
         canvas.drawText("DMI", left, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        canvas.drawText("PDI " + BusiConfig.percentFormat.format(klineData.ax().a(index)), left + digitWidth * 5.0F, baseline + 6, paint);
+        canvas.drawText("PDI " + BusiConfig.percentFormat.format(klineData.getDmiIndicator().getFirstLine(index)), left + digitWidth * 5.0F, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
-        canvas.drawText("MDI " + BusiConfig.percentFormat.format(klineData.ax().b(index)), left + digitWidth * 13.0F, baseline + 6, paint);
+        canvas.drawText("MDI " + BusiConfig.percentFormat.format(klineData.getDmiIndicator().getSecondLine(index)), left + digitWidth * 13.0F, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[2]);
-        canvas.drawText("ADX " + BusiConfig.percentFormat.format(klineData.ax().c(index)), left + digitWidth * 22.0F, baseline + 6, paint);
+        canvas.drawText("ADX " + BusiConfig.percentFormat.format(klineData.getDmiIndicator().getThirdLine(index)), left + digitWidth * 22.0F, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_TITLE_COLOR);
-        canvas.drawText("ADXR " + BusiConfig.percentFormat.format(klineData.ax().d(index)), left + digitWidth * 31.0F, baseline + 6, paint);
-        float maxValue = klineData.ax().i(this.startIndex, endIndex);
-        float minValue = klineData.ax().j(this.startIndex, endIndex);
+        canvas.drawText("ADXR " + BusiConfig.percentFormat.format(klineData.getDmiIndicator().getLine(3, index)), left + digitWidth * 31.0F, baseline + 6, paint);
+        float maxValue = klineData.getDmiIndicator().getMax(this.startIndex, endIndex);
+        float minValue = klineData.getDmiIndicator().getMin(this.startIndex, endIndex);
         paint.setColor(-6447715);
         if (isYAxisLeft) {
             canvas.drawText(BusiConfig.percentFormat.format(maxValue), left, indicatorSpace + top + textHeight, paint);
@@ -2729,10 +2729,10 @@ public class KlineView extends View implements QuoteUpdateListener {
         while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
             klineData.setIndex(indexSub);
             int x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
-            float value0 = klineData.ax().a(indexSub);
-            float value1 = klineData.ax().b(indexSub);
-            float value2 = klineData.ax().c(indexSub);
-            float value3 = klineData.ax().d(indexSub);
+            float value0 = klineData.getDmiIndicator().getFirstLine(indexSub);
+            float value1 = klineData.getDmiIndicator().getSecondLine(indexSub);
+            float value2 = klineData.getDmiIndicator().getThirdLine(indexSub);
+            float value3 = klineData.getDmiIndicator().getLine(3, indexSub);
             if (indexSub != this.startIndex) {
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
                 canvas.drawLine(x - barWidth - 1, (int) ((maxValue - lastValue0) * newHeight / range + newTop), x,
@@ -2766,10 +2766,10 @@ public class KlineView extends View implements QuoteUpdateListener {
         int yStr = (indicatorSpace - textHeight) / 2 + top;
         canvas.drawText("CCI  ", left, textHeight + yStr, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
-        canvas.drawText("CCI " + BusiConfig.decimalFormat.format(klineData.az().a(index)), left + digitWidth * 5.0F, yStr + textHeight, paint);
+        canvas.drawText("CCI " + BusiConfig.decimalFormat.format(klineData.getCciIndicator().getFirstLine(index)), left + digitWidth * 5.0F, yStr + textHeight, paint);
 
         int endIndex = getVisibleEndIndex();
-        float maxValue = klineData.az().a(this.startIndex, endIndex);
+        float maxValue = klineData.getCciIndicator().getMax(this.startIndex, endIndex);
         paint.setColor(-6447715);
         if (isYAxisLeft) {
             paint.setTextAlign(Paint.Align.LEFT);
@@ -2778,7 +2778,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(BusiConfig.percentFormat.format(maxValue), left - 2, indicatorSpace + top + textHeight, paint);
         }
-        float minValue = klineData.az().b(this.startIndex, endIndex);
+        float minValue = klineData.getCciIndicator().getMin(this.startIndex, endIndex);
         if (isYAxisLeft) {
             canvas.drawText(BusiConfig.percentFormat.format(minValue), left, top + height - 3, paint);
         } else {
@@ -2793,7 +2793,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         while (indexSub < visibleCount + this.startIndex && indexSub < klineData.getCount()) {
             float x = (barWidth + 1) * (indexSub - this.startIndex) + left + (barWidth + 1) / 2;
             klineData.setIndex(indexSub);
-            float value = klineData.az().a(indexSub);
+            float value = klineData.getCciIndicator().getFirstLine(indexSub);
             if (indexSub != this.startIndex) {
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
                 canvas.drawLine(x - barWidth - 1.0F, (int) ((maxValue - lastValue) * newHeight / range + newTop), x,
@@ -3439,9 +3439,9 @@ public class KlineView extends View implements QuoteUpdateListener {
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dma2"), 50),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dma3"), 10)});
         IndicatorSeries.configureVr(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_vr1"), 26)});
-        l.l(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dmi1"), 14),
+        IndicatorSeries.configureDmi(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dmi1"), 14),
                 WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_dmi2"), 6)});
-        l.m(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_cci1"), 14)});
+        IndicatorSeries.configureCci(new int[]{WinnerUtils.parseIntOrDefault(prefs.getString("kline_index_cci1"), 14)});
         // 通知klineData重新计算指标
         if (klineData != null) {
             klineData.recalculate();

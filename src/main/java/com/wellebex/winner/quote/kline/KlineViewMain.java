@@ -193,7 +193,7 @@ public class KlineViewMain extends LinearLayout {
 		boolean update = true;
 
 		if (stock != null && klineView != null && klineData != null
-				&& klineData.getDataList() != null) {
+				&& klineData.getQuotes() != null) {
 			// Hidden while data and index actions are swapped in. Display mode 3 skips
 			// applyIndexAction.
 			klineView.setHidden(true);
@@ -828,7 +828,7 @@ public class KlineViewMain extends LinearLayout {
 						// The local period shadows the field. The range is computed with the field
 						// through this.period.
 						weightDate = IndicatorSeries.getDateKey(calendar,
-								code.levels.get(i).timestamp, 0);
+								code.levels.get(i).time, 0);
 						IntPair period = IndicatorSeries.getTradingDayRange(weightDate, this.period);
 						weights[i] = period;
 
@@ -840,7 +840,7 @@ public class KlineViewMain extends LinearLayout {
 					request.setCodeInfo(stock.getCodeInfo());
 					// Weights are always requested at day granularity (16), whatever the displayed
 					// period.
-					request.setPeriod((short) 16);
+					request.setMode((short) 16);
 					// false tells the caller that drawing waits for the 1040 reply.
 					update = false;
 					request.setEntries(weights);

@@ -1,6 +1,16 @@
 package com.wellebex.winner.quote.mystock;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Message;
+import android.widget.AdapterView;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
+import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.packet.mdb.MdbPositionQuery;
+import com.wellebex.winner.views.swipelistview.SwipeMenu;
+import com.wellebex.winner.views.swipelistview.SwipeMenuItem;
+import java.util.Comparator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -17,10 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteMacsSortPacket;
+import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
-import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuType;
+import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
+import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.WinnerApplication;
@@ -28,12 +38,14 @@ import com.wellebex.winner.model.TradeAccount;
 import com.wellebex.winner.model.Broker;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.network.HttpManager;
-import com.wellebex.winner.network.request.RequestApi;
+import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.packet.mdb.ChicangData;
 
 import com.wellebex.winner.tools.autopush.AutoPushListener;
 import com.wellebex.winner.tools.autopush.AutoPushManager;
-import com.wellebex.winner.utils.CodeInfoHelper;
+import com.wellebex.winner.utils.MyStockManager;
+import com.wellebex.winner.utils.BrokerUtils;
+import com.wellebex.winner.model.WinnerCodeInfo;
 import com.wellebex.winner.utils.NumberFormatter;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.NumberUtils;
@@ -48,7 +60,7 @@ import java.util.List;
  * Watchlist screen: loads the saved codes, fetches one sorted quote snapshot, subscribes to pushes
  * for holdings and refreshes the holdings summary every minute while resumed.
  */
-public class MyStockActivity extends AbstractActivity implements AutoPushListener, CodeInfoHelper.Listener {
+public class MyStockActivity extends AbstractActivity implements AutoPushListener, MyStockManager.StockChangeListener {
   public static final short NO_SORT = -1;
   private static final String CACHE_KEY = "mystocks_cache";
   List<Stock> stocks = new ArrayList<Stock>();
@@ -127,7 +139,7 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
    */
   private void loadCodeList() {
     codeInfos = new ArrayList<CodeInfo>();
-    String codes = CodeInfoHelper.getMyStockCodes();
+    String codes = MyStockManager.getStockCodes();
     if (!TextUtils.isEmpty(codes)) {
       String[] codeArr = codes.split(",");
       for (String code : codeArr) {
@@ -189,7 +201,7 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
       }
     } else {
       // Asks for rows 0 to codeCount in the current sortOrder, one per watched code.
-      RequestApi.requestMacsSort(
+      TradeRequests.sendSubscribeList(
           -1,
           (short) 0,
           (short) codeCount,
@@ -202,7 +214,7 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
     }
   }
 
-  private void parseSortPacket(QuoteMacsSortPacket packet, int count) {
+  private void parseSortPacket(DdxQueryData packet, int count) {
     // The toast is shown but the list is still cleared, so a failed fetch empties the screen.
     if (count == 0) {
       WinnerUtils.showToast("网络错误");
@@ -211,22 +223,22 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
     for (int i = 0; i < count; i++) {
       packet.setIndex(i);
       Stock stock = new Stock();
-      stock.setStockName(packet.getSortFieldDataToStr((byte) 1));
-      stock.setCodeInfo(packet.getCodeInfo());
+      stock.setStockName(packet.getStringFieldValue((byte) 1));
+      stock.setCodeInfo(packet.getCurrentCodeInfo());
       // Prices arrive as scaled integers; 1000 is used when the security type is unknown, e.g.
       // 12340 / 1000 = 12.34.
       float priceUnit = 1000.0F;
       try {
-        SimpleSecuType secuType = QuoteSimpleInitPacket.getInstance()
-            .getSecuType(packet.getCodeInfo().getCodeType());
+        SecurityDetail secuType = BusiConfig.getInstance()
+            .getSecurityDetail(packet.getCurrentCodeInfo().getCodeType());
         if (secuType != null) {
-          priceUnit = secuType.priceUnit;
+          priceUnit = secuType.status;
         }
-        stock.setPrevClosePrice(Float.parseFloat(packet.getSortFieldDataToStr((byte) 2)) / priceUnit);
-        stock.setNewPrice(Float.parseFloat(packet.getSortFieldDataToStr((byte) 49)) / priceUnit);
+        stock.setPrevClosePrice(Float.parseFloat(packet.getStringFieldValue((byte) 2)) / priceUnit);
+        stock.setNewPrice(Float.parseFloat(packet.getStringFieldValue((byte) 49)) / priceUnit);
         // Capitalization arrives in units of 10000, and market 8192 is scaled by a further 100:
         // 2.5 becomes 25000, or 2500000 for that market.
-        float capitalization = Float.parseFloat(packet.getSortFieldDataToStr((byte) 8)) * 10000.0F;
+        float capitalization = Float.parseFloat(packet.getStringFieldValue((byte) 8)) * 10000.0F;
         if (stock.getCodeInfo().getMarket() == 8192) {
           capitalization *= 100.0F;
         }
@@ -314,7 +326,7 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
   }
 
   final void refreshChicang() {
-    String protocolStr = EditClickListener.getValue("protocol_hold");
+    String protocolStr = user.getString("protocol_hold");
     // Any of these hides the summary: the configured function, a holdings protocol set to false
     // (missing counts as true), trading disabled, or no account.
     boolean flag = WinnerApplication.getInstance().getServiceManager().isFunctionAdded("1-21-4-6-2");
@@ -339,14 +351,14 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
     }
     Broker broker = null;
     if (account.isSimulation()) {
-      String monibrokerId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getString("moni_broker_id");
+      String monibrokerId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getString("moni_broker_id", null);
       // Simulation accounts use the configured broker id, or "11" when none is set.
       broker = new Broker(TextUtils.isEmpty(monibrokerId) ? "11" : monibrokerId);
       broker.setBrokerType("1");
       broker.setName("埋单模拟");
       broker.setConnType("1");
     } else {
-      broker = BrokerManager.getBroker(account.getLoginInfo().getBrokerId());
+      broker = BrokerUtils.getBrokerById(account.getBrokerId());
     }
     // Broker type "9" and brokers without a type get no holdings summary.
     if (broker == null || TextUtils.isEmpty(broker.getBrokerType()) || broker.getBrokerType().equals("9")) {
@@ -364,17 +376,17 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
     }
     // Brokers with isItnConn answer with a single asset request; the others need separate fund and
     // holdings requests.
-    if (BrokerManager.getBrokerConfig(account.getLoginInfo().getBrokerId()).isItnConn()) {
+    if (TradeRequests.isItnConnected()) {
       RequestApi.requestItnAsset("1.1.0", account.getClientId(), "", "1000", responseHandler);
     } else {
-      RequestApi.requestFund(false, responseHandler, "CNY", "0");
+      TradeRequests.queryFundsByType(false, responseHandler, "CNY", "0");
       RequestApi.requestHold(false, responseHandler);
     }
   }
 
   @SuppressWarnings("unchecked")
   private void loadCachedStocks() {
-    List<Stock> cachedStocks = (List<Stock>) BrokerManager.getCache(CACHE_KEY);
+    List<Stock> cachedStocks = (List<Stock>) cache.getCache(CACHE_KEY);
     if (cachedStocks != null) {
       for (Stock stock : cachedStocks) {
         // Skips rows already present, using Stock.equals.
@@ -393,7 +405,6 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
     onResume();
   }
 
-  @Override
   protected void onReload() {
     AutoPushManager.removeSubscriber(this);
     refreshData();
@@ -452,18 +463,23 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
   @Override
   protected void initTitle() {
     getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.quote_mystock_title);
-    titleText = (TextView) findViewById(R.id.title_text);
-    refreshButton = (ImageButton) findViewById(R.id.refresh_button);
-    searchButton = (ImageButton) findViewById(R.id.search_button);
-    refreshButton.setOnClickListener(clickListener);
-    searchButton.setOnClickListener(clickListener);
+    TextView titleText = (TextView) findViewById(R.id.title_text);
+    ImageButton refreshButton = (ImageButton) findViewById(R.id.refresh_button);
+    ImageButton searchButton = (ImageButton) findViewById(R.id.search_button);
+    refreshButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        onRefresh();
+      }
+    });
+    searchButton.setOnClickListener(titleClickListener);
 
     // An explicit "title" extra overrides the default title.
     String title = getIntent().getStringExtra("title");
     if (title != null) {
       titleText.setText(title);
     } else {
-      titleText.setText(getDefaultTitle().toString().trim());
+      titleText.setText(getCustomeTitle().toString().trim());
     }
 
     Button editBtn = (Button) findViewById(R.id.edit_button);
@@ -471,23 +487,23 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
   }
 
   @Override
-  public void onCreateContent(Bundle bundle) {
+  public void onWellebexCreate(Bundle bundle) {
     setContentView(R.layout.quote_mystock_main);
     initViews();
     resetSortState();
   }
 
   @Override
-  public void onAddResult(boolean isSuccess, CodeInfo codeInfo) {
+  public void onAdd(boolean isSuccess, WinnerCodeInfo codeInfo) {
   }
 
   @Override
-  public void onDeleteResult(boolean isSuccess, CodeInfo codeInfo) {
+  public void onDelete(boolean isSuccess, WinnerCodeInfo codeInfo) {
     if (isSuccess) {
       int index = -1;
       // Removes only the first row with that code; if none matches nothing is redrawn.
       for (int i = 0; i < stocks.size(); i++) {
-        if (stocks.get(i).getCodeInfo().equals(codeInfo)) {
+        if (stocks.get(i).getCodeInfo().equals(new CodeInfo(codeInfo.getCode(), codeInfo.getMarketType()))) {
           index = i;
           break;
         }
@@ -509,7 +525,7 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
     refreshHandler.removeCallbacks(refreshTask);
     super.onPause();
 
-    String currentCodes = CodeInfoHelper.getMyStockCodes();
+    String currentCodes = MyStockManager.getStockCodes();
     if (null != lastCodesSnapshot && null != currentCodes && !lastCodesSnapshot.equals(currentCodes)) {
       String[] lastCodes = lastCodesSnapshot.split(",");
       String[] nowCodes = currentCodes.split(",");
@@ -534,27 +550,27 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
       }
 
       if (changed) {
-        CodeInfoHelper.syncMyStocks(responseHandler);
+        MyStockManager.uploadStocks();
       }
     }
-    CodeInfoHelper.removeListener(this);
+    MyStockManager.removeListener(this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
     // Snapshot taken on resume so onPause can compare it with the codes after any edits.
-    lastCodesSnapshot = CodeInfoHelper.getMyStockCodes();
+    lastCodesSnapshot = MyStockManager.getStockCodes();
     refreshData();
     startAutoRefresh();
-    CodeInfoHelper.addListener(this);
+    MyStockManager.addListener(this);
   }
 
   @Override
   public void onStop() {
     super.onStop();
     // Saved for loadCachedStocks to show the next time the list starts empty.
-    BrokerManager.putCache(CACHE_KEY, stocks);
+    cache.putCache(CACHE_KEY, stocks);
   }
 
   class ViewHolder {
@@ -661,4 +677,322 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
   private float downX;
   private float downY;
   private ArrayList<CodeInfo> codeInfos;
+
+  /** Refreshes the holdings summary, then comes again one interval later until onPause removes it. */
+  static class MyStockRefreshTask implements Runnable {
+    private final MyStockActivity activity;
+
+    MyStockRefreshTask(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void run() {
+      activity.refreshChicang();
+      activity.refreshHandler.postDelayed(this, activity.refreshIntervalMs);
+    }
+  }
+
+  /** Opens the holdings page. */
+  static class ChicangClickListener implements View.OnClickListener {
+    private final MyStockActivity activity;
+
+    ChicangClickListener(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void onClick(View v) {
+      PageRouter.openPage(activity, "1-84");
+    }
+  }
+
+  static class NewPriceTitleClickListener implements View.OnClickListener {
+    private final MyStockActivity activity;
+
+    NewPriceTitleClickListener(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void onClick(View v) {
+      activity.onSortClicked(1, true);
+    }
+  }
+
+  static class ChangeTitleClickListener implements View.OnClickListener {
+    private final MyStockActivity activity;
+
+    ChangeTitleClickListener(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void onClick(View v) {
+      activity.onSortClicked(2, true);
+    }
+  }
+
+  /** The empty list's footer opens the search page to add stocks. */
+  static class FooterClickListener implements View.OnClickListener {
+    private final MyStockActivity activity;
+
+    FooterClickListener(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void onClick(View v) {
+      PageRouter.openPage(activity, "1-102");
+    }
+  }
+
+  /** Swipe menu of a row: item 0 moves the stock to the top, item 1 deletes it. */
+  static class StockMenuCreator implements MenuCreator {
+    private final MyStockActivity activity;
+
+    StockMenuCreator(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void create(SwipeMenu menu) {
+      int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70,
+          activity.getResources().getDisplayMetrics());
+      SwipeMenuItem top = new SwipeMenuItem();
+      top.setTitle("置顶");
+      top.setWidth(width);
+      menu.addMenuItem(top);
+      SwipeMenuItem delete = new SwipeMenuItem();
+      delete.setTitle("删除");
+      delete.setBackground(Color.RED);
+      delete.setWidth(width);
+      menu.addMenuItem(delete);
+    }
+  }
+
+  static class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener {
+    private final MyStockActivity activity;
+
+    MenuItemClickListener(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+      Stock stock = activity.stocks.get(position);
+      if (index == 0) {
+        MyStockManager.moveToTop(stock.getWinnerCodeInfo());
+        // a seq below every other one puts the stock first in the user order
+        int minSeq = 0;
+        for (Stock s : activity.stocks) {
+          minSeq = Math.min(minSeq, s.getSeq());
+        }
+        stock.setSeq(minSeq - 1);
+        activity.onSortClicked(0, true);
+      } else {
+        // the row goes when the manager reports the deletion (onDelete)
+        MyStockManager.deleteStock(stock.getWinnerCodeInfo());
+      }
+      return false;
+    }
+  }
+
+  /** Quotes are not applied to the list while a row is swiped open. */
+  static class SwipeListener implements SwipeMenuListView.OnSwipeListener {
+    private final MyStockActivity activity;
+
+    SwipeListener(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void onSwipeStart(int position) {
+      activity.refreshing = false;
+    }
+
+    public void onSwipeEnd(int position) {
+      activity.refreshing = true;
+    }
+  }
+
+  static class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    private final MyStockActivity activity;
+
+    ItemLongClickListener(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+      activity.selectedPosition = position;
+      return false;
+    }
+  }
+
+  /** Opens the stock's detail page, with the watchlist as the list to page through. */
+  static class ItemClickListener implements AdapterView.OnItemClickListener {
+    private final MyStockActivity activity;
+
+    ItemClickListener(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+      if (position < 0 || position >= activity.stocks.size()) {
+        return;
+      }
+      WinnerApplication.getInstance().setStocks(activity.stocks);
+      Intent intent = new Intent();
+      intent.putExtra("stock_key", activity.stocks.get(position));
+      intent.putExtra("mystock", true);
+      PageRouter.openPageWithIntent(activity, "1-6", intent);
+    }
+  }
+
+  /**
+   * Sort order 0 keeps the user order (seq); otherwise -1 sorts descending and 1 ascending, by new
+   * price on column 1 and on column 2 by the field sortFieldIndex shows.
+   */
+  static class StockComparator implements Comparator<Stock> {
+    private final MyStockActivity activity;
+
+    StockComparator(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public int compare(Stock s1, Stock s2) {
+      if (activity.sortOrder == 0) {
+        return Integer.compare(s1.getSeq(), s2.getSeq());
+      }
+      float v1;
+      float v2;
+      if (activity.sortColumn == 1) {
+        v1 = s1.getNewPrice();
+        v2 = s2.getNewPrice();
+      } else if (activity.sortFieldIndex == 0) {
+        v1 = (s1.getNewPrice() - s1.getPrevClosePrice()) / s1.getPrevClosePrice();
+        v2 = (s2.getNewPrice() - s2.getPrevClosePrice()) / s2.getPrevClosePrice();
+      } else if (activity.sortFieldIndex == 1) {
+        v1 = s1.getUpDownFloatNum();
+        v2 = s2.getUpDownFloatNum();
+      } else {
+        v1 = s1.getShizhi();
+        v2 = s2.getShizhi();
+      }
+      return activity.sortOrder * Float.compare(v1, v2);
+    }
+  }
+
+  static class EmptyListRunnable implements Runnable {
+    private final MyStockActivity activity;
+
+    EmptyListRunnable(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void run() {
+      activity.stocks.clear();
+      activity.adapter.notifyDataSetChanged();
+    }
+  }
+
+  /** A push for a held stock refreshes the holdings summary. */
+  static class AutoPushRunnable implements Runnable {
+    private final MyStockActivity activity;
+    private final PushQuote packet;
+
+    AutoPushRunnable(MyStockActivity activity, PushQuote packet) {
+      this.activity = activity;
+      this.packet = packet;
+    }
+
+    public void run() {
+      if (activity.containsAutoCode(packet)) {
+        activity.refreshChicang();
+      }
+    }
+  }
+
+  static class ChicangSummaryRunnable implements Runnable {
+    private final MyStockActivity activity;
+    private final String marketValue;
+    private final String income;
+
+    ChicangSummaryRunnable(MyStockActivity activity, String marketValue, String income) {
+      this.activity = activity;
+      this.marketValue = marketValue;
+      this.income = income;
+    }
+
+    public void run() {
+      activity.marketValueView.setText(marketValue);
+      activity.profitView.setText(income);
+      activity.chicangView.setVisibility(View.VISIBLE);
+    }
+  }
+
+  static class ChicangEmptyRunnable implements Runnable {
+    private final MyStockActivity activity;
+
+    ChicangEmptyRunnable(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void run() {
+      activity.chicangView.setVisibility(View.GONE);
+    }
+  }
+
+  /** Opens the watchlist editor. */
+  static class EditClickListener implements View.OnClickListener {
+    private final MyStockActivity activity;
+
+    EditClickListener(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void onClick(View v) {
+      PageRouter.openPage(activity, "1-7-1");
+    }
+  }
+
+  static class StockRemovedRunnable implements Runnable {
+    private final MyStockActivity activity;
+
+    StockRemovedRunnable(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    public void run() {
+      activity.adapter.notifyDataSetChanged();
+    }
+  }
+
+  /** Tapping a row's change cell cycles the shown field: percent change, change, market value. */
+  class ChangeClickListener implements View.OnClickListener {
+    ChangeClickListener(StockAdapter adapter) {
+    }
+
+    public void onClick(View v) {
+      sortFieldIndex = (sortFieldIndex + 1) % sortFieldNames.length;
+      onSortClicked(sortColumn, false);
+    }
+  }
+
+  /** Replies to the sort request fill the list; holdings replies fill the summary. */
+  static class MyStockHandler extends Handler {
+    private final MyStockActivity activity;
+
+    MyStockHandler(MyStockActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+      if (!(msg.obj instanceof ResponseMessage)) {
+        return;
+      }
+      ResponseMessage response = (ResponseMessage) msg.obj;
+      if (response.getFunctionId() == MdbPositionQuery.FUNCTION_ID) {
+        activity.showChicangData(new MdbPositionQuery(response.getMessageBody()).getChicangList());
+      } else if (response.getFunctionId() == DdxQueryData.DDX_QUERY_TYPE || response.getFunctionId() == 9105) {
+        DdxQueryData data = new DdxQueryData(response.getMessageBody(), response.getFunctionId());
+        activity.parseSortPacket(data, response.getErrorCode() == 0 ? data.getCount() : 0);
+        activity.refreshing = false;
+        activity.sortStocks();
+      }
+    }
+  }
 }

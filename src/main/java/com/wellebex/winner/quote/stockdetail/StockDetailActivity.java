@@ -515,12 +515,12 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 						}
 					} else if (message instanceof RealtimeMessage) {
 						final RealtimeMessage realtimeMessage = (RealtimeMessage) message;
-						if (realtimeMessage != null && realtimeMessage.getDataBody() != null
+						if (realtimeMessage != null && realtimeMessage.getPacket() != null
 								&& realtimeMessage.loadCode(mStock.getCodeInfo())) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									mStock.setNewPrice(realtimeMessage.getNewPrice());
+									mStock.setNewPrice(realtimeMessage.getLastPrice());
 									mStock.setAnyPersent(null);
 									headView.onTradeUpdated(mStock, realtimeMessage);
 									chartView.updateKline(realtimeMessage);
@@ -603,7 +603,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				if (securityDetail != null) {
 					dotScale = securityDetail.status;
 				}
-				mStock.setNewPrice(quoteRecord.getBase().getNewPrice() / dotScale);
+				mStock.setNewPrice(quoteRecord.getBase().getLastPrice() / dotScale);
 				mStock.setAnyPersent(null);
 
 				// The header takes incremental updates only after its initial data has loaded. The

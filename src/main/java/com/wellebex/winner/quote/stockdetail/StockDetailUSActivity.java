@@ -29,6 +29,7 @@ import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.quote.views.BottomMenuView;
 import com.wellebex.winner.splash.StartupManager;
 import com.wellebex.winner.tools.InactivityTimer;
+import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.utils.CodeInfoUtil;
 import com.wellebex.winner.utils.MyStockManager;
@@ -94,7 +95,7 @@ public class StockDetailUSActivity extends QiiQuoteStockActivity implements
 
 		// 如果系统登入且不是token登入，开启定时器
 		if (WinnerApplication.getInstance().getDataManager().hasValidSession()
-				&& !WinnerApplication.getInstance().getDataManager().isTokenLogin()) {
+				&& !TradeRequests.isItnConnected()) {
 			InactivityTimer.getInstance().activity = this;
 			InactivityTimer.getInstance().context = ActivityStack.getInstance()
 					.getTopActivity();

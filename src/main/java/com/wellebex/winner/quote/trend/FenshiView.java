@@ -414,7 +414,7 @@ public class FenshiView extends View {
 		}
 
 		List<SecuTypeTime> m_TimeDatas = new ArrayList<SecuTypeTime>();
-		List<SecuTypeTime> m_TimeDatas_tmp = BusiConfig.getInstance().getTradeTimes(
+		List<SecuTypeTime> m_TimeDatas_tmp = BusiConfig.getInstance().getSecuTypeTimes(
 				this.stock.getCodeType());
 		if (m_TimeDatas_tmp != null && m_TimeDatas_tmp.size() > 0) {
 			totalMinutes=0;
@@ -872,7 +872,7 @@ public class FenshiView extends View {
 					|| WinnerUtils.isSpecialBoardType(this.stock
 							.getCodeType())) {
 				unit = "股";
-				val = data.getVolumeMultiplier() * maxAmount;
+				val = data.getUnitSize() * maxAmount;
 			}
 		}
 

@@ -8,7 +8,7 @@ import com.wellebex.winner.trade.model.TypeName;
 import java.util.List;
 
 /**
- * createRequest is sent only when the session holds no bank accounts (getBankAccounts(1) is null). handleResponse gets only the reply
+ * createRequest is sent only when the session holds no bank accounts (getOptions(1) is null). handleResponse gets only the reply
  * matching that request.
  */
 public interface BankTypeProvider {

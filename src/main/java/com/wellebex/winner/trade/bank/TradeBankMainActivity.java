@@ -70,9 +70,9 @@ public class TradeBankMainActivity extends TradeAbstractActivity {
 	protected void onResume() {
 		super.onResume();
 		if (null != mBusiness) {
-			// The bank list request is sent only when getBankAccounts(1) returns null. The
+			// The bank list request is sent only when getOptions(1) returns null. The
 			// adapter is refreshed either way.
-			if (WinnerApplication.getInstance().getDataManager().getCurrentSession().getBankAccounts(1) == null) {
+			if (WinnerApplication.getInstance().getDataManager().getCurrentSession().getOptions(1) == null) {
 				packetId = TradeRequests.sendRequest(mBusiness.createRequest(), handler);
 			}
 			// Re-read on every resume, so changes made while the page was away show up.

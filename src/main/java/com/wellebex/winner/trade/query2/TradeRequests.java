@@ -600,7 +600,7 @@ public class TradeRequests {
 			setParam(packet, "op_station", WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile"));
 
 			//设置硬盘序列号
-			setParam(packet, "disk_serial_id", DeviceHelper.getInstance().getDeviceInfo().getDiskSerialId());
+			setParam(packet, "disk_serial_id", DeviceHelper.getInstance().getDeviceInfo().getDeviceId());
 			//设置交易客户端渠道
 			setParam(packet, "terminal_way", "1201");
 
@@ -766,7 +766,7 @@ public class TradeRequests {
 	public static int sendSecurityQuery(Handler handler, final int id, String value) {
 		StockQueryResult query = new StockQueryResult();
 		query.setStockCode(value);
-		query.setMaxRows(id);
+		query.setStockType(id);
 		return ConnectionManager2.getInstance().sendBusiness((BusiPacket) query, handler);
 	}
 

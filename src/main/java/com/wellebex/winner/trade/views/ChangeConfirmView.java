@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.macs.CodeTypePacket;
+import com.wellebex.armo.sdk.common.busi.macs.MacsStockQuery;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.trade.RequestPacket;
@@ -70,15 +70,15 @@ public class ChangeConfirmView extends EntrustConfirmView {
 				}
 			} else if (200 == message.getFunctionId()) {
 				// 市场信息
-				CodeTypePacket ctPacket = new CodeTypePacket(message
+				MacsStockQuery ctPacket = new MacsStockQuery(message
 						.getMessageBody());
 				// The 200 branch requests a StockQuote. That reply, handled under 1039, sets
 				// amountStep.
-				for (int i = 0; i < ctPacket.getCount(); ++i) {
-					if (ctPacket.getCode().equals(codeInfo.getCode())) {
+				for (int i = 0; i < ctPacket.getRowCount(); ++i) {
+					if (ctPacket.getStockCode().equals(codeInfo.getCode())) {
 						// Until this matches, the code type stays -1. That makes the price step
 						// 0.001 and formats to three decimals.
-						codeInfo.setCodeType((short) ctPacket.getType());
+						codeInfo.setCodeType((short) ctPacket.getCodeType());
 						StockQuote stockQuote = new StockQuote();
 						stockQuote.setBytes(new byte[] { 72 });
 
@@ -301,10 +301,10 @@ public class ChangeConfirmView extends EntrustConfirmView {
 		// The price buttons and the replies read codeInfo, so setCode must run before they are
 		// used. The type stays -1 until the code-type reply matches.
 		codeInfo = new CodeInfo(code, -1);
-		CodeTypePacket codeTypePacket = new CodeTypePacket();
-		codeTypePacket.setCode(code);
-		codeTypePacket.setQueryType(2L);
-		ConnectionManager2.getInstance().sendBusiness((RequestPacket) codeTypePacket, handler);
+		MacsStockQuery codeTypePacket = new MacsStockQuery();
+		codeTypePacket.setStockCode(code);
+		codeTypePacket.setStockType(2L);
+		ConnectionManager2.getInstance().sendBusiness(codeTypePacket, handler);
 
 		SpreadQuery query = new SpreadQuery();
 		query.setEntrustPrice("1");
@@ -312,7 +312,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 		query.setStockCode(toMarketCode(code));
 		query.setSpreadDirection("1");
 		query.setUserToken(WinnerApplication.getInstance().getDataManager()
-				.getStockHolder().getUserToken());
+				.getCurrentSession().getUserToken());
 		TradeRequests.sendRequest(query, handler);
 	}
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.utils.TabButtonFactory;
+import com.wellebex.winner.utils.ViewUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -22,6 +22,9 @@ import java.util.List;
  * draws an empty placeholder ring instead.
  */
 class CircularView extends View {
+	/** Data state that FundFlowCircularView sets as this view's tag and onDraw reads. */
+	enum CircularDataFlag { NORMAL, ABNORMAL }
+
 	private static NumberFormat percentFormat;
 	static {
 		percentFormat = NumberFormat.getPercentInstance();
@@ -229,11 +232,11 @@ class CircularView extends View {
 		// This baseline centres the text vertically on centerHeight.
 		float textY = centerHeight + ((fm.bottom - fm.top) / 2 - fm.bottom);
 
-		// A null tag means NORMAL. Any tag that is not a DataState throws ClassCastException.
-		FundFlowCircularView.DataState state = (getTag() != null) ? (FundFlowCircularView.DataState) getTag()
-				: FundFlowCircularView.DataState.NORMAL;
+		// A null tag means NORMAL. Any tag that is not a CircularDataFlag throws ClassCastException.
+		CircularDataFlag state = (getTag() != null) ? (CircularDataFlag) getTag()
+				: CircularDataFlag.NORMAL;
 
-		if (FundFlowCircularView.DataState.ABNORMAL == state) {
+		if (CircularDataFlag.ABNORMAL == state) {
 			canvas.drawText("暂无资金", centerWidth, textY, fp);
 			Paint innerCirclePaint = new Paint();
 			innerCirclePaint.setAntiAlias(true);
@@ -367,9 +370,9 @@ class CircularView extends View {
 		// the right side.
 		float within = (labelX > leaderOffset) ? lineEndX - minWidth
 				: maxWidth - lineEndX;
-		final String dayF = TabButtonFactory.truncateToWidth(
+		final String dayF = ViewUtils.ellipsizeText(
 				label, within, ALPaint);
-		final String monthF = TabButtonFactory.truncateToWidth(
+		final String monthF = ViewUtils.ellipsizeText(
 				value, within, AVPaint);
 		float viewWidth = Math.max(ALPaint.measureText(dayF),
 				AVPaint.measureText(monthF));

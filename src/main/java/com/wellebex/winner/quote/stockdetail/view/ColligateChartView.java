@@ -522,7 +522,7 @@ public class ColligateChartView extends LinearLayout
 	private void requestDetailData()
 	{
 		if (stock != null)
-			TradeRequests.sendCodeQuery(stock.getCodeInfo(), dataHandler, TradeConstants.defaultLimit);
+			TradeRequests.sendCodeQuery(stock.getCodeInfo(), dataHandler, TradeConstants.defaultLimitValue);
 	}
 
 	public Handler dataHandler = new HsHandler()
@@ -538,9 +538,9 @@ public class ColligateChartView extends LinearLayout
 				// Trade detail replies are dropped if the right panel was never built.
 				case 1539:
 					TradeDetailData data = new TradeDetailData(responseMessage.getMessageBody());
-					if (detailLayout != null && data != null && data.getDataBody() != null)
+					if (detailLayout != null && data != null && data.getPacket() != null)
 					{
-						data.setCodeInfo(stock.getCodeInfo());
+						data.applyCode(stock.getCodeInfo());
 						detailLayout.updateTicks(data, stock);
 					}
 					break;

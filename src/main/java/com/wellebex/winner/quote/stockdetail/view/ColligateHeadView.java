@@ -646,7 +646,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
             floatCapital = totalCapital;
         }
 
-        volumeRatioBase = quoteData.getVolumeRate();
+        volumeRatioBase = Math.round(quoteData.getVolumeRate() * quoteData.getScale());
         if (!WinnerUtils.isWarrantCategory(stock.getCodeInfo().getCodeType())) {
             priceUnit = 1000.0F;
         }

@@ -231,7 +231,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
                         // Ticks are applied only when the tick panel exists.
                         if (tickDetailLayout != null && tData != null
                                 && tData.getPacket() != null) {
-                            tData.loadCode(stock.getCodeInfo());
+                            tData.applyCode(stock.getCodeInfo());
                             tickDetailLayout.updateTicks(tData, stock);
                         }
                         break;
@@ -730,7 +730,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
     private void requestTickDetail() {
         if (stock != null)
             TradeRequests.sendCodeQuery(stock.getCodeInfo(), messageHandler,
-                    TradeConstants.defaultLimit); // 请求逐笔成交
+                    TradeConstants.defaultLimitValue); // 请求逐笔成交
     }
 
     /**

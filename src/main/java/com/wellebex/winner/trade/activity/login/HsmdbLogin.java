@@ -3,7 +3,7 @@ package com.wellebex.winner.trade.activity.login;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.wellebex.armo.sdk.common.busi.request.h;
+import com.wellebex.armo.sdk.common.busi.request.ClientLoginRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.DeviceHelper;
@@ -25,26 +25,26 @@ public class HsmdbLogin extends AbstractLogin {
 		DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
 		String appName = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile");
 		
-		h packet = new h();
-		packet.c(userId);
-		packet.e(branch);
-		packet.i(account);
-		packet.n(clientKey);
-		packet.o(userPassword);
-		packet.d(bizKind);
-		packet.p(bizSubKind);
-		packet.q(deviceInfo.getModelKey());
-		packet.r(deviceInfo.getOsVersion());
-		packet.s("投资赢家");
-		packet.t("");
-		packet.l("3");
-		packet.j("HSMDB");
+		ClientLoginRequest packet = new ClientLoginRequest();
+		packet.setAccountContent(userId);
+		packet.setBranchNo(branch);
+		packet.setInputContent(account);
+		packet.setOpStation(clientKey);
+		packet.setPassword(userPassword);
+		packet.setAuthProductType(bizKind);
+		packet.setSafetyInfo(bizSubKind);
+		packet.setTerminalDevice(deviceInfo.getModelKey());
+		packet.setTerminalOs(deviceInfo.getOsVersion());
+		packet.setTerminalPlatform("投资赢家");
+		packet.setTradeSession("");
+		packet.setLoginLevel("3");
+		packet.setInstId("HSMDB");
 		// If the config returns "abc", the value sent is "HSMDBabc". A null config value is
 		// appended as "null".
-		packet.k("HSMDB" + appName);
-		packet.m(deviceInfo.getUuid());
-		packet.h(deviceInfo.getDeviceId());
-		packet.g(compId);
+		packet.setInstUserId("HSMDB" + appName);
+		packet.setMobileUuid(deviceInfo.getUuid());
+		packet.setImeiCode(deviceInfo.getDeviceId());
+		packet.setCompId(compId);
 		return ConnectionManager2.getInstance().sendBusiness(packet, handler);
 	}
 

@@ -1740,7 +1740,7 @@ public class LoginActivity extends TradeAbstractActivity {
 
 							if (isHoms) {
 								WinnerApplication.getInstance().getDataManager()
-										.getHomsSession().addUser(us, true);
+										.getCurrentSession().addUser(us, true);
 								saveHomsTradeAccount(us, businessType);
 
 								TradeHelper.addCallback(null);
@@ -1780,7 +1780,7 @@ public class LoginActivity extends TradeAbstractActivity {
 									return;
 								} else {
 									List<UserSession> mHomsList = WinnerApplication
-											.getInstance().getDataManager().getHomsSession()
+											.getInstance().getDataManager().getCurrentSession()
 											.getUserList();
 									if (mHomsList != null
 											&& homsLoginPackets != null
@@ -2091,7 +2091,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		// One save request is sent per sub-session. The login session and fund account come from
 		// the parent HOMS session, and the account, workgroup and safety values come from each
 		// sub-session's info map.
-		UserSession homs = WinnerApplication.getInstance().getDataManager().getHomsSession();
+		UserSession homs = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		List<UserSession> list = homs.getUserList();
 
 		int j = 0;
@@ -2550,7 +2550,7 @@ public class LoginActivity extends TradeAbstractActivity {
 			UserSession us = list.get(i);
 			// In a HOMS login the parent HOMS session is kept even if its broker type is "7".
 			if (!isHoms
-					|| WinnerApplication.getInstance().getDataManager().getHomsSession() != us) {
+					|| WinnerApplication.getInstance().getDataManager().getCurrentSession() != us) {
 				String type = us.getTradeAccount().getBrokerType();
 				if (!TextUtils.isEmpty(type) && type.equals("7")) {
 					// 删除

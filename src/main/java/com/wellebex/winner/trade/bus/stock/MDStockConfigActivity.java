@@ -182,7 +182,7 @@ public class MDStockConfigActivity extends AbstractActivity {
 				MaidanParamSetting.PARAM_EFFECTIVE_PRICE));
 		packet.setParamValue(String.format("%s,%s,%s,%s",
 				decline,current.getType(),entrustWay,priceType));
-		packet.setMoni(WinnerApplication.getInstance().getDataManager().isSimulation());
+		packet.setMoni(WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending());
 		ConnectionManager2.getInstance().sendRequest(packet, networklistener);
 
 	}

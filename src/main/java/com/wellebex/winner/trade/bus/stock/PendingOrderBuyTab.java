@@ -339,7 +339,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
                 // Posted, so it runs after the current event. It queries only when data is ready
                 // and the input code is non-empty and matches the loaded stock.
                 String code = getStockCode();
-                if (WinnerApplication.getInstance().getDataManager().isReady()
+                if (WinnerApplication.getInstance().getDataManager().hasValidSession()
                         && code != null && !code.equals("")
                         && code.equals(dataModel.getStockCode())) {
                     queryBuyableAmount();
@@ -352,7 +352,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
      * 查询可买股数，同时更新界面和dataModel。
      */
     private void queryBuyableAmount() {
-        if (!WinnerApplication.getInstance().getDataManager().isReady())
+        if (!WinnerApplication.getInstance().getDataManager().hasValidSession())
             return;
 
         String code = getStockCode();

@@ -265,7 +265,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
                 // non-empty and matches stockInfo. This keeps a stale quote from being queried
                 // against a different code.
                 if ((WinnerApplication.getInstance().getDataManager()
-                        .isReady())
+                        .hasValidSession())
                         && (code != null)
                         && (!code.equals(""))
                         && (code.equals(stockInfo.getStockCode()))) {
@@ -307,7 +307,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
      */
     private void queryBuyableAmount() {
         if (!(WinnerApplication.getInstance().getDataManager()
-                .isReady())) {
+                .hasValidSession())) {
             return;
         }
         String code = getCodeText();

@@ -747,6 +747,6 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
     @Override
     protected boolean keepsOrderButtonStyle() {
         // Requires the current account to be tradable.
-        return WinnerApplication.getInstance().getDataManager().getSelectedAccount().isTradable();
+        return WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending();
     }
 }

@@ -806,7 +806,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		BrokerParam broker = WinnerApplication.getInstance().getAppManager().getSettingsStore()
 				.getBrokerParam(userSession.getTradeAccount().getBrokerId());
-		packet.setUserId(userSession.getUserId());
+		packet.setUserId(userSession.getInfoMap().get("UserCode"));
 		packet.setStockAccount(userSession.getAccountOption(stockType, 0));
 		packet.setHsOpenid(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid"));
 		packet.setPolicyType(policyType + "");

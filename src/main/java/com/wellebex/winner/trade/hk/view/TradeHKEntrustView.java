@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.macs.StockQueryResult;
-import com.wellebex.armo.sdk.common.busi.macs.StockRequest;
+import com.wellebex.armo.sdk.common.busi.macs.MacsStockQuery;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -122,11 +122,11 @@ public class TradeHKEntrustView extends TradeNormalEntrustView {
 
 	@Override
 	protected void queryStock(CharSequence typedCode) {
-		StockRequest req = new StockRequest();
-		req.setQueryType(2L);
+		MacsStockQuery req = new MacsStockQuery();
+		req.setStockType(2L);
 		req.setStockCode(typedCode.toString());
-		req.setQueryFlags(20);
-		ConnectionManager2.getInstance().sendPrepared(req, queryHandler);
+		req.setMaxRows(20);
+		ConnectionManager2.getInstance().sendBusiness(req, queryHandler);
 	}
 
 	@Override

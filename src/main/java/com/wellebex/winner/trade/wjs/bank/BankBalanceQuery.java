@@ -36,7 +36,7 @@ public class BankBalanceQuery implements BankTransferOperations {
 
     @Override
     public BankAccount[] getOptions() {
-        return WinnerApplication.getInstance().getDataManager().getCurrentSession().getBankAccounts(1);
+        return (BankAccount[]) WinnerApplication.getInstance().getDataManager().getCurrentSession().getOptions(1);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class BankEntrust implements BankTransferOperations {
     @Override
     public BankAccount[] getOptions() {
 
-        return WinnerApplication.getInstance().getDataManager().getCurrentSession().getBankAccounts(1);
+        return (BankAccount[]) WinnerApplication.getInstance().getDataManager().getCurrentSession().getOptions(1);
     }
 
     @Override

@@ -74,8 +74,8 @@ public class BankTypeRegistry implements BankTypeProvider {
 				accounts[ii] = account;
 			}
 			// This replaces the session's account array that the transfer classes read through
-			// getBankAccounts(1).
-			WinnerApplication.getInstance().getDataManager().getCurrentSession().setBankAccounts(accounts);
+			// getOptions(1).
+			WinnerApplication.getInstance().getDataManager().getCurrentSession().setShOptions(accounts);
 		}
     }
 }

@@ -2,7 +2,7 @@ package com.wellebex.armo.sdk.common.busi.macs;
 
 /**
  * Stock query of the MACS server, function 200: the request holds a code or search text and
- * optionally a stock type; the reply rows are those of the security code query.
+ * optionally a stock type and number of rows; the reply rows are those of the security code query.
  */
 public class MacsStockQuery extends StockQueryResult {
 
@@ -15,9 +15,5 @@ public class MacsStockQuery extends StockQueryResult {
 	public MacsStockQuery(byte[] data) {
 		super(data);
 		setFunctionId(FUNCTION_ID);
-	}
-
-	public void setStockType(long stockType) {
-		setParam("stock_type", String.valueOf(stockType));
 	}
 }

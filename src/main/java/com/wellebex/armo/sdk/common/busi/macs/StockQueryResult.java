@@ -27,6 +27,11 @@ public class StockQueryResult extends MacsPacket {
 		setParam("stock_code", code);
 	}
 
+	/** Type flags of the stocks searched, e.g. 2 Hong Kong, 256 the WJS market. */
+	public void setStockType(long stockType) {
+		setParam("stock_type", String.valueOf(stockType));
+	}
+
 	public String getStockCode() {
 		return getString("stock_code");
 	}

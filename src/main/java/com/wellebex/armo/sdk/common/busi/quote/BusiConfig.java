@@ -385,6 +385,18 @@ public class BusiConfig extends QuoteMessage {
     }
 
     /**
+     * Time zone of the code's market in hours, read like getOpenTime from the session table: the
+     * open time of its last entry (the one getSecuTypeTimes leaves out), 0 without such an entry.
+     */
+    public int getTimeZone(CodeInfo code) {
+        SecurityDetail detail = code == null || detailsByType == null ? null : detailsByType.get(code.getCodeType());
+        if (detail == null || detail.times == null || detail.times.length <= 5) {
+            return 0;
+        }
+        return detail.times[detail.times.length - 1].getOpenTime();
+    }
+
+    /**
      * 获取品种交易时间段
      * @param code_type
      * @return

@@ -11,6 +11,9 @@ import com.wellebex.armo.sdk.common.busi.quote.dividend.DividendEvent;
 import com.wellebex.armo.sdk.common.busi.quote.dividend.DividendSource;
 import com.wellebex.armo.sdk.common.busi.quote.model.codes.CodeEntry;
 import com.wellebex.armo.sdk.common.busi.quote.model.codes.PriceLevel;
+import com.wellebex.armo.sdk.common.busi.quote.indicator.AsiIndicator;
+import com.wellebex.armo.sdk.common.busi.quote.indicator.CciIndicator;
+import com.wellebex.armo.sdk.common.busi.quote.indicator.DmiIndicator;
 import com.wellebex.armo.sdk.common.busi.quote.indicator.BiasIndicator;
 import com.wellebex.armo.sdk.common.busi.quote.indicator.BollIndicator;
 import com.wellebex.armo.sdk.common.busi.quote.indicator.DeviationIndicator;
@@ -82,6 +85,9 @@ public class IndicatorSeries extends QuoteMessage {
     private BollIndicator bollIndicator;
     private TrixIndicator trixIndicator;
     private ObosIndicator obosIndicator;
+    private DmiIndicator dmiIndicator;
+    private CciIndicator cciIndicator;
+    private AsiIndicator asiIndicator;
     /** 各均线周期对应的收盘价均线. */
     private List<List<Float>> maValues;
 
@@ -730,6 +736,9 @@ public class IndicatorSeries extends QuoteMessage {
         updateObv();
         updateBoll();
         updateTrix();
+        updateDmi();
+        updateCci();
+        updateAsi();
     }
     
     private void updateObos() {
@@ -884,6 +893,22 @@ public class IndicatorSeries extends QuoteMessage {
      */
     public static void configureTrix(int[] periods) {
         TrixIndicator.setParams(periods);
+    }
+
+    /** 
+     * 设置DMI指标参数. 
+     * @param periods 指定参数
+     */
+    public static void configureDmi(int[] periods) {
+        DmiIndicator.setParams(periods);
+    }
+
+    /** 
+     * 设置CCI指标参数. 
+     * @param periods 指定参数
+     */
+    public static void configureCci(int[] periods) {
+        CciIndicator.setParams(periods);
     }
 
     /**
@@ -1331,6 +1356,42 @@ public class IndicatorSeries extends QuoteMessage {
 
 	public TrixIndicator getTrixIndicator() {
 		return trixIndicator;
+	}
+
+	private void updateDmi() {
+		if (dmiIndicator == null) {
+			dmiIndicator = new DmiIndicator(quotes);
+		} else {
+			dmiIndicator.setData(quotes);
+		}
+	}
+
+	public DmiIndicator getDmiIndicator() {
+		return dmiIndicator;
+	}
+
+	private void updateCci() {
+		if (cciIndicator == null) {
+			cciIndicator = new CciIndicator(quotes);
+		} else {
+			cciIndicator.setData(quotes);
+		}
+	}
+
+	public CciIndicator getCciIndicator() {
+		return cciIndicator;
+	}
+
+	private void updateAsi() {
+		if (asiIndicator == null) {
+			asiIndicator = new AsiIndicator(quotes);
+		} else {
+			asiIndicator.setData(quotes);
+		}
+	}
+
+	public AsiIndicator getAsiIndicator() {
+		return asiIndicator;
 	}
 
     

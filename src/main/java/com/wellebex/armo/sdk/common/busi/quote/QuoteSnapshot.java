@@ -255,6 +255,12 @@ public class QuoteSnapshot extends QuoteMessage {
         return this.currentData.getLowPrice() / this.scale;
     }
 
+    public String getLowPriceText() {
+        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : this.decimalFormat
+                .format(this.getLowPrice());
+        return stringText;
+    }
+
     /**
      * 获取涨跌幅，指数数据乘以100
      */

@@ -96,7 +96,7 @@ public class HomeTradeLoginMaidanView extends HomeTradeBaseView {
 		if (tag.equals("head_btn_trade_portrait")) {
 			// This page checks the maidan session, not the current session used by the other trade
 			// pages.
-			if(WinnerApplication.getInstance().getDataManager().getMaidanSession() != null){
+			if(WinnerApplication.getInstance().getDataManager().getCurrentSession() != null){
 				PageRouter.openPage(getContext(), "1-21-10");
 			}else{
 				PageRouter.openPage(getContext(), "1-21");

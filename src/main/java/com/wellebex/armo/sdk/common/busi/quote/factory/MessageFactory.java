@@ -10,7 +10,7 @@ import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.SortedQuote;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDetailResponse;
 import com.wellebex.armo.sdk.common.busi.quote.StockTimeShareData;
-import com.wellebex.armo.sdk.common.busi.quote.PrevCloseBrief;
+import com.wellebex.armo.sdk.common.busi.quote.PriceLimitPacket;
 import com.wellebex.armo.sdk.common.busi.quote.SimplifiedAdjustData;
 import com.wellebex.armo.sdk.common.busi.quote.HoldMoneyAdapter;
 import com.wellebex.armo.sdk.common.busi.quote.TradeDetailExtPacket;
@@ -67,7 +67,7 @@ public class MessageFactory {
 	    	case 0x030b:
 	    	case 0x130b: message = new StockTimeSharePacket(buffer); break;
 	    	case 0x0402: message = new IndicatorSeries(buffer); break;
-	    	case 0x040b: message = new PrevCloseBrief(buffer); break;
+	    	case 0x040b: message = new PriceLimitPacket(buffer); break;
 	    	case 0x040d: message = new SimplifiedAdjustData(buffer); break;
 	    	case 0x040f:
 	    	case 0x140f: message = new StockQuote(buffer); break;

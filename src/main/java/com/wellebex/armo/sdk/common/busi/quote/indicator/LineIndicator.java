@@ -92,6 +92,16 @@ public abstract class LineIndicator {
         return out;
     }
 
+    /** field 'o' open, 'h' high, 'l' low of each bar. */
+    protected static float[] prices(List<StockDayData> quotes, char field) {
+        float[] out = new float[quotes.size()];
+        for (int i = 0; i < out.length; i++) {
+            StockDayData d = quotes.get(i);
+            out[i] = field == 'o' ? d.getOpen() : field == 'h' ? d.getHigh() : d.getLow();
+        }
+        return out;
+    }
+
     protected static float[] volumes(List<StockDayData> quotes) {
         float[] out = new float[quotes.size()];
         for (int i = 0; i < out.length; i++) {

@@ -9,9 +9,9 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- *         类功能描述：昨收精简数据报文
+ *         类功能描述：昨收精简数据报文: per code the previous close and the up and down price limits.
  */
-public class PrevCloseBrief extends QuoteMessage {
+public class PriceLimitPacket extends QuoteMessage {
     /** 协议ID*/
     public static final int PROTOCOL_ID = 1035;
     /**
@@ -29,24 +29,24 @@ public class PrevCloseBrief extends QuoteMessage {
     private DecimalFormat format = new DecimalFormat();
 
     /**<br>
-     * 构造空<code>PrevCloseBrief</code>报文。
+     * 构造空<code>PriceLimitPacket</code>报文。
      */
-    public PrevCloseBrief() {
+    public PriceLimitPacket() {
         super(109, PROTOCOL_ID, PROTOCOL_ID);
     }
 
     /**<br>
-     * 使用给定的字节数组进行解析构造<code>PrevCloseBrief</code>报文。
+     * 使用给定的字节数组进行解析构造<code>PriceLimitPacket</code>报文。
      * @param src 解析用的源字节数组
      */
-    public PrevCloseBrief(byte src[]) {
+    public PriceLimitPacket(byte src[]) {
         super(src);
         setFunctionId(PROTOCOL_ID);
         parse(src);
     }
 
     /**<br>
-      * 使用给定的字节数组构造<code>PrevCloseBrief</code>报文。
+      * 使用给定的字节数组构造<code>PriceLimitPacket</code>报文。
       * @param src 解析用的源字节数组
       * @return 成功返回true，失败返回false。可以通过调用getLastError()方法获取出错详细信息
       */
@@ -120,7 +120,7 @@ public class PrevCloseBrief extends QuoteMessage {
         return codeInfo;
     }
 
-    public boolean applyCode(CodeInfo codeinfo) {
+    public boolean matchesCode(CodeInfo codeinfo) {
         codeInfo = codeinfo;
         if (codeinfo != null) {
             // current may be null when no entry matches, yet true is still returned; the value
@@ -131,63 +131,63 @@ public class PrevCloseBrief extends QuoteMessage {
             return true;
         }
         return false;
-    }//the end of the applyCode
+    }//the end of the matchesCode
 
     /**<br>
       * 返回第一项数值
       * @return　按比例换算后的数值
       */
-    public float getFirstValue() {
+    public float getPrevClosePrice() {
         if (current == null)
             return 0;
         // Divided by the scale set through setIndex or refreshScale; returns 0 when no entry is
         // selected.
         return current.getFirstValue() / scale;
-    }//the end of the getFirstValue
+    }//the end of the getPrevClosePrice
 
     /**<br>
       * 返回第一项数值的格式化字符串。
       * @return　格式化字符串
       */
-    public String formatFirstValue() {
-        return format.format(getFirstValue());
-    }//the end of the formatFirstValue
+    public String formatPrevClosePrice() {
+        return format.format(getPrevClosePrice());
+    }//the end of the formatPrevClosePrice
 
     /**<br>
       * 返回第三项数值
       * @return 按比例换算后的数值
       */
-    public float getThirdValue() {
+    public float getUpLimit() {
         if (current == null)
             return 0;
         return current.getThirdValue() / scale;
-    }//the end of the getThirdValue
+    }//the end of the getUpLimit
 
     /**<br>
       * 返回第三项数值的格式化字符串
       * @return 格式化字符串
       */
-    public String formatThirdValue() {
-        return format.format(getThirdValue());
-    }//the end of the formatThirdValue
+    public String getUpLimitValue() {
+        return format.format(getUpLimit());
+    }//the end of the getUpLimitValue
 
     /**<br>
       * 返回第四项数值
       * @return 按比例换算后的数值
       */
-    public float getFourthValue() {
+    public float getDownLimit() {
         if (current == null)
             return 0;
         return current.getFourthValue() / scale;
-    }//the end of the getFourthValue
+    }//the end of the getDownLimit
 
     /**<br>
       * 返回第四项数值的格式化字符串
       * @return 格式化字符串
       */
-    public String formatFourthValue() {
-        return format.format(getFourthValue());
-    }//the end of the formatFourthValue
+    public String getDownLimitValue() {
+        return format.format(getDownLimit());
+    }//the end of the getDownLimitValue
 
     public int getSecondValue() {
         // The second value is returned raw, without dividing by scale.
@@ -202,4 +202,4 @@ public class PrevCloseBrief extends QuoteMessage {
         // A plain integer string; the decimal format is not applied.
         return getSecondValue() + "";
     }//the end of the formatSecondValue
-}//the end of the PrevCloseBrief
+}//the end of the PriceLimitPacket
