@@ -15,15 +15,15 @@ import android.widget.ViewFlipper;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.realtime.RealTimeData;
 import com.wellebex.armo.quote.packets.QuoteRecord;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteComboPacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteLeadTrendPacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuotePacket;
+import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
+import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
+import com.wellebex.armo.sdk.common.busi.quote.CombinationPacket;
+import com.wellebex.armo.sdk.common.busi.quote.IndexTrendData;
+import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteSimpleInitPacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteTrendPacket;
-import com.wellebex.armo.sdk.common.busi.quote.factory.QuoteReponsePacketFactory;
-import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
-import com.wellebex.armo.sdk.common.busi.quote.protocol.simpleinit.SimpleSecuType;
+import com.wellebex.armo.sdk.common.busi.quote.StockTimeShareData;
+import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
@@ -327,10 +327,10 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 				continue;
 			}
 
-			SimpleSecuType secuType = QuoteSimpleInitPacket.getInstance()
-					.getSecuType(info.getCodeType());
+			SecurityDetail secuType = BusiConfig.getInstance()
+					.getSecurityDetail(info.getCodeType());
 			if (null != secuType) {
-				preClosePrice = secuType.priceUnit;
+				preClosePrice = secuType.status;
 			}
 			curPrice = realTimeData.getBase().getLastPrice() / preClosePrice;
 			amount = realTimeData.getBase().getTotalAmount();
@@ -349,8 +349,8 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 					indexItems.get(k).amount = WinnerUtils
 							.formatPlainDecimal((mul * amount)
 									+ "", 2);
-					indexItems.get(k).price = QuoteSimpleInitPacket
-							.getDecimalFormat(info).format(curPrice);
+					indexItems.get(k).price = BusiConfig
+							.getPriceFormat(info).format(curPrice);
 					indexItems.get(k).upDown = WinnerUtils.formatPriceChange(info, curPrice,
 							indexItems.get(k).preClosePrice);
 					indexItems.get(k).upDownPercent = WinnerUtils.formatChangePercent(curPrice,
@@ -401,19 +401,19 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 	private void handleNetworkEvent(INetworkEvent event) {
 		switch (event.getFunctionId()) {
 		case 36862:
-			QuoteComboPacket comboPacket = new QuoteComboPacket(
+			CombinationPacket comboPacket = new CombinationPacket(
 					event.getMessageBody());
-			if (comboPacket != null && comboPacket.getAnsDataObj() != null) {
-				for (int i = 0, j = comboPacket.getAnsSize(); i < j; i++) {
-					QuotePacket packet = QuoteReponsePacketFactory
-							.getQuotePacket(comboPacket.getAnsPacket(i));
-					if (packet instanceof QuoteFieldsPacket) {
-						QuoteFieldsPacket fieldsPacket = (QuoteFieldsPacket) packet;
+			if (comboPacket != null && comboPacket.getCombined() != null) {
+				for (int i = 0, j = comboPacket.getCount(); i < j; i++) {
+					QuoteMessage packet = MessageFactory
+							.createMessage(comboPacket.getPacket(i));
+					if (packet instanceof StockQuote) {
+						StockQuote fieldsPacket = (StockQuote) packet;
 						for (int nSize = 0; nSize < codeInfos.size(); nSize++) {
 							int multi = 1;
 							CodeInfo info = codeInfos.get(nSize);
 							// Codes this packet does not answer are skipped.
-							if (fieldsPacket.setAnsCodeInfo(info) == false) {
+							if (fieldsPacket.select(info) == false) {
 								continue;
 							}
 							for (int k = 0; k < indexItems.size(); k++) {
@@ -421,7 +421,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 									indexItems.get(k).name = fieldsPacket
 											.getStockName();
 									indexItems.get(k).preClosePrice = fieldsPacket
-											.getPreClosePrice();
+											.getPrevClose();
 									indexItems.get(k).loaded = true;
 									indexItems.get(k).nameColor = Color.WHITE;
 									if (info.getKind() == 0
@@ -430,34 +430,34 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 									}
 									indexItems.get(k).amount = WinnerUtils
 											.formatPlainDecimal(multi
-													* fieldsPacket.getMoney()
+													* fieldsPacket.getTotalAmount()
 													+ "", 2);
 									indexItems.get(k).amountColor = Color.WHITE;
 									indexItems.get(k).priceColor = colorForChange(ColorUtil
 											.getUpDownColor(
-													fieldsPacket.getNewPrice(),
+													fieldsPacket.getLastPrice(),
 													fieldsPacket
-															.getPreClosePrice()));
-									indexItems.get(k).price = QuoteSimpleInitPacket
-											.getDecimalFormat(info).format(
-													fieldsPacket.getNewPrice());
+															.getPrevClose()));
+									indexItems.get(k).price = BusiConfig
+											.getPriceFormat(info).format(
+													fieldsPacket.getLastPrice());
 									indexItems.get(k).upDown = WinnerUtils.formatPriceChange(
 											info,
-											fieldsPacket.getNewPrice(),
-											fieldsPacket.getPreClosePrice());
+											fieldsPacket.getLastPrice(),
+											fieldsPacket.getPrevClose());
 									indexItems.get(k).upDownPercent = WinnerUtils.formatChangePercent(
-											fieldsPacket.getNewPrice(),
-											fieldsPacket.getPreClosePrice());
+											fieldsPacket.getLastPrice(),
+											fieldsPacket.getPrevClose());
 								}
 							}
 							updateItemViews();
 						}
-					} else if (packet instanceof QuoteTrendPacket) {
+					} else if (packet instanceof StockTimeShareData) {
 						// Intraday trend answer: refreshes price, amount and change for the
 						// matching item, and passes the trend to its chart view when one exists.
-						QuoteTrendPacket trendPkt = (QuoteTrendPacket) packet;
+						StockTimeShareData trendPkt = (StockTimeShareData) packet;
 						for (int k = 0; k < indexItems.size(); k++) {
-							if (indexItems.get(k).code.equals(trendPkt.getAnsInfo()
+							if (indexItems.get(k).code.equals(trendPkt.getPacketCode()
 									.getCode())) {
 								final LinearLayout layout = (LinearLayout) itemLayouts
 										.get(k);
@@ -465,29 +465,29 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 										.findViewById(R.id.quote_colligate_fenshi_view);
 								Stock stock = new Stock();
 								stock.setPrevClosePrice(indexItems.get(k).preClosePrice);
-								stock.setNewPrice(trendPkt.getNewPrice());
-								stock.setCodeInfo(trendPkt.getAnsInfo());
+								stock.setNewPrice(trendPkt.getLastPrice());
+								stock.setCodeInfo(trendPkt.getPacketCode());
 								indexItems.get(k).priceColor = colorForChange(ColorUtil
-										.getUpDownColor(trendPkt.getNewPrice(), indexItems
+										.getUpDownColor(trendPkt.getLastPrice(), indexItems
 												.get(k).preClosePrice));
 
 								int mul = 1;
-								if (trendPkt.getAnsInfo().getKind() == 0
-										&& trendPkt.getAnsInfo().getMarket() == 4096) {
+								if (trendPkt.getPacketCode().getKind() == 0
+										&& trendPkt.getPacketCode().getMarket() == 4096) {
 									mul = 100;
 								}
 								indexItems.get(k).amount = WinnerUtils.formatPlainDecimal(mul
-										* trendPkt.getTotalAmountOfMoney()
+										* trendPkt.getTurnover()
 										+ "", 2);
-								indexItems.get(k).price = QuoteSimpleInitPacket
-										.getDecimalFormat(trendPkt.getAnsInfo())
-										.format(trendPkt.getNewPrice());
+								indexItems.get(k).price = BusiConfig
+										.getPriceFormat(trendPkt.getPacketCode())
+										.format(trendPkt.getLastPrice());
 								indexItems.get(k).upDown = WinnerUtils.formatPriceChange(
-										trendPkt.getAnsInfo(),
-										trendPkt.getNewPrice(),
+										trendPkt.getPacketCode(),
+										trendPkt.getLastPrice(),
 										indexItems.get(k).preClosePrice);
 								indexItems.get(k).upDownPercent = WinnerUtils.formatChangePercent(
-										trendPkt.getNewPrice(),
+										trendPkt.getLastPrice(),
 										indexItems.get(k).preClosePrice);
 								if (layout != null && fenshiView != null) {
 
@@ -495,19 +495,19 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 										fenshiView
 												.setType(ColligateFenshiView.FenshiType.INDEX);
 									}
-									fenshiView.setTrendData(trendPkt, trendPkt.getAnsInfo());
+									fenshiView.setFenshiData(trendPkt, trendPkt.getPacketCode());
 									fenshiView.onStockChanged(stock);
 									fenshiView.postInvalidate();
 								}
 								updateItemViews();
 							} 
 						}
-					} else if (packet instanceof QuoteLeadTrendPacket) {
+					} else if (packet instanceof IndexTrendData) {
 						// Same as the trend branch, except the chart receives lead-trend data.
-						QuoteLeadTrendPacket all_trend_packet = (QuoteLeadTrendPacket) packet;
+						IndexTrendData all_trend_packet = (IndexTrendData) packet;
 						for (int k = 0; k < indexItems.size(); k++) {
 							if (!indexItems.get(k).code.equals(all_trend_packet
-									.getAnsInfo().getCode())) {
+									.getPacketCode().getCode())) {
 								continue;
 							}
 							final LinearLayout layout = (LinearLayout) itemLayouts
@@ -516,29 +516,29 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 									.findViewById(R.id.quote_colligate_fenshi_view);
 							Stock stock = new Stock();
 							stock.setPrevClosePrice(indexItems.get(k).preClosePrice);
-							stock.setNewPrice(all_trend_packet.getNewPrice());
-							stock.setCodeInfo(all_trend_packet.getAnsInfo());
+							stock.setNewPrice(all_trend_packet.getLastPrice());
+							stock.setCodeInfo(all_trend_packet.getPacketCode());
 							indexItems.get(k).priceColor = colorForChange(ColorUtil
-									.getUpDownColor(all_trend_packet.getNewPrice(), indexItems
+									.getUpDownColor(all_trend_packet.getLastPrice(), indexItems
 											.get(k).preClosePrice));
 
 							int mul = 1;
-							if (all_trend_packet.getAnsInfo().getKind() == 0
-									&& all_trend_packet.getAnsInfo().getMarket() == 4096) {
+							if (all_trend_packet.getPacketCode().getKind() == 0
+									&& all_trend_packet.getPacketCode().getMarket() == 4096) {
 								mul = 100;
 							}
 							indexItems.get(k).amount = WinnerUtils.formatPlainDecimal(mul
-									* all_trend_packet.getTotalAmountOfMoney()
+									* all_trend_packet.getTurnover()
 									+ "", 2);
-							indexItems.get(k).price = QuoteSimpleInitPacket
-									.getDecimalFormat(all_trend_packet.getAnsInfo())
-									.format(all_trend_packet.getNewPrice());
+							indexItems.get(k).price = BusiConfig
+									.getPriceFormat(all_trend_packet.getPacketCode())
+									.format(all_trend_packet.getLastPrice());
 							indexItems.get(k).upDown = WinnerUtils.formatPriceChange(
-									all_trend_packet.getAnsInfo(),
-									all_trend_packet.getNewPrice(),
+									all_trend_packet.getPacketCode(),
+									all_trend_packet.getLastPrice(),
 									indexItems.get(k).preClosePrice);
 							indexItems.get(k).upDownPercent = WinnerUtils.formatChangePercent(
-									all_trend_packet.getNewPrice(),
+									all_trend_packet.getLastPrice(),
 									indexItems.get(k).preClosePrice);
 							if (layout != null && fenshiView != null) {
 
@@ -546,7 +546,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 									fenshiView
 											.setType(ColligateFenshiView.FenshiType.INDEX);
 								}
-								fenshiView.setLeadTrendData(all_trend_packet, all_trend_packet.getAnsInfo());
+								fenshiView.setIndexData(all_trend_packet, all_trend_packet.getPacketCode());
 								fenshiView.onStockChanged(stock);
 								fenshiView.postInvalidate();
 							}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
-import com.wellebex.armo.sdk.common.busi.trade.fund.AccountQueryResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;

@@ -277,6 +277,21 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 		showLimitLabel = b;
 	}
 
+	/**
+	 * Switches for selecting a minute by touch (touchX) and showing its price tag (drawPriceTag).
+	 * Both only record the setting: nothing in this view sets touchX or calls drawPriceTag yet.
+	 */
+	private boolean showDetail = true;
+	private boolean touchEnabled = true;
+
+	public void setShowDetail(boolean b) {
+		showDetail = b;
+	}
+
+	public void setTouchEnabled(boolean b) {
+		touchEnabled = b;
+	}
+
 	public void updateData(final PushQuote data, final CodeInfo info) {
 		// Data is appended on the view's thread, and only when the push matches the code and the
 		// data set for the current mode exists. Otherwise it is dropped.

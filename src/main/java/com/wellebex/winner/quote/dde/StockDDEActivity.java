@@ -138,7 +138,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 	}
 
 	private boolean isFzzqApp() {
-		String appType = AppConfig.getValue("app_type");
+		String appType = config.getString("app_type");
 		// A missing app_type counts as not "fzzq".
 		return appType != null && appType.equals("fzzq");
 	}
@@ -163,7 +163,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 	final void bindInFlow(InFlowView inflowView, float value, float total) {
 		inflowView.setColor(getColorForValue(value));
 		// This is float division, so a total of 0 gives Infinity or NaN rather than an exception.
-		inflowView.setRatio(value / total);
+		inflowView.setFraction(value / total);
 		inflowView.invalidate();
 	}
 
@@ -201,7 +201,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 	}
 
 	/**
-	 * Stays 1 until onCreateContent sets 10000 or 100000000 from the stock kind.
+	 * Stays 1 until onWellebexCreate sets 10000 or 100000000 from the stock kind.
 	 */
 	private int unitScale = 1;
 
@@ -216,7 +216,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 	private List<Stock> sameMarketStocks;
 
 	@Override
-	protected void refreshTitleAndList() {
+	protected void loadTitle() {
 		List<Stock> stocks = WinnerApplication.getInstance().getStockHolder().getStocks();
 		// Built only once, so later changes to the stock manager's list are not picked up here.
 		if (sameMarketStocks == null) {
@@ -227,8 +227,8 @@ public class StockDDEActivity extends AbstractStockActivity {
 				}
 			}
 		}
-		setTitleText(WinnerUtils.toHalfWidth(mStock.getStockName()));
-		setSubtitleText(mStock.getCode());
+		mHeaderView.setTitle(WinnerUtils.toHalfWidth(mStock.getStockName()), false);
+		mHeaderView.setSubTitles(mStock.getCode(), null);
 	}
 
 	protected void selectPrevStock() {
@@ -279,8 +279,8 @@ public class StockDDEActivity extends AbstractStockActivity {
 	}
 
 	@Override
-	public void onCreateContent(Bundle savedInstanceState) {
-		super.onCreateContent(savedInstanceState);
+	public void onWellebexCreate(Bundle savedInstanceState) {
+		super.onWellebexCreate(savedInstanceState);
 		setContentView(R.layout.quote_stock_dde_activity);
 		findViews();
 		updateTableVisibility();
@@ -305,7 +305,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 	}
 
 	@Override
-	public void onRtdPacket(PushQuote iRtdPacket) {
+	public void ReceiveAuto(PushQuote iRtdPacket) {
 	}
 
 	public int parseColor(String colorKey) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
-import com.wellebex.armo.sdk.common.busi.trade.query.FundQuery;
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
@@ -82,7 +81,7 @@ public class IPOCalendarActivity extends AbstractActivity {
                 String strEnableBalance = fas.getEnableBalance();
                 setEnableBalance(strEnableBalance);
             } else if (res.getFunctionId() == 28525) {
-                FundQuery query = new FundQuery(res.getMessageBody());
+                AccountQueryResponse query = new AccountQueryResponse(res.getMessageBody());
 
                 // Rows with exchange types other than "1" and "2" are ignored. Amounts for an
                 // exchange missing from this response keep their earlier value, because both
@@ -93,11 +92,11 @@ public class IPOCalendarActivity extends AbstractActivity {
                         shEnableAmount = 0;
                         // An unparsable amount becomes 0. The int cast truncates, so 12500.9
                         // becomes 12500.
-                        double amount = WinnerUtils.parseDoubleOrDefault(query.getBalance(), 0.0);
+                        double amount = WinnerUtils.parseDoubleOrDefault(query.getEnableBalance(), 0.0);
                         shEnableAmount = (int) amount;
                     } else if (query.getMoneyType().equals("2")) {
                         szEnableAmount = 0;
-                        double amount = WinnerUtils.parseDoubleOrDefault(query.getBalance(), 0.0);
+                        double amount = WinnerUtils.parseDoubleOrDefault(query.getEnableBalance(), 0.0);
                         szEnableAmount = (int) amount;
                     }
                 }
@@ -223,11 +222,11 @@ public class IPOCalendarActivity extends AbstractActivity {
                 || TradeRequests.isItnConnected()) {
             return;
         }
-        FundQuery fundQuery = new FundQuery();
+        AccountQueryResponse fundQuery = new AccountQueryResponse();
         fundQuery.setMoneyType("1");
         TradeRequests.sendRequest(fundQuery, mHandler);
 
-        FundQuery fundQuery2 = new FundQuery();
+        AccountQueryResponse fundQuery2 = new AccountQueryResponse();
         fundQuery2.setMoneyType("2");
         TradeRequests.sendRequest(fundQuery2, mHandler);
     }

@@ -21,8 +21,8 @@ import com.wellebex.armo.quote.kline.IntPair;
 import com.wellebex.armo.sdk.common.busi.quote.dividend.DividendSource;
 import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BatchMessage;
-import com.wellebex.armo.sdk.common.busi.quote.BytesResponse;
-import com.wellebex.armo.sdk.common.busi.quote.EventDataSource;
+import com.wellebex.armo.sdk.common.busi.quote.HoldMoneyAdapter;
+import com.wellebex.armo.sdk.common.busi.quote.SimplifiedAdjustData;
 import com.wellebex.armo.sdk.common.busi.quote.HistoryMinuteResponse;
 import com.wellebex.armo.sdk.common.busi.quote.IndicatorSeries;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
@@ -65,7 +65,7 @@ public class KlineViewMain extends LinearLayout {
 
 	/**
 	 * Shared by every instance and keyed by code. Hong Kong codes store a DividendSource and all
-	 * others an EventDataSource, so the casts in requestKlineData depend on that split. When more
+	 * others a SimplifiedAdjustData, so the casts in requestKlineData depend on that split. When more
 	 * than five entries are held, one arbitrary entry (HashMap order) is evicted before a put.
 	 */
 	private static HashMap<CodeInfo, QuoteMessage> klineCache = new HashMap<CodeInfo, QuoteMessage>(5);
@@ -513,10 +513,10 @@ public class KlineViewMain extends LinearLayout {
 
 		if (stock != null && klineView != null) {
 			IndicatorSeries request;
-			// New kline code types use BytesResponse, whose reply arrives as function 1041 and is
+			// New kline code types use HoldMoneyAdapter, whose reply arrives as function 1041 and is
 			// matched against weekRequestId. Others use function 1026 and klineRequestId.
 			if (WinnerUtils.isNewKlineCodeType(stock.getCodeInfo().getCodeType())) {
-				request = new BytesResponse();
+				request = new HoldMoneyAdapter();
 			} else {
 				request = new IndicatorSeries();
 			}
@@ -529,11 +529,11 @@ public class KlineViewMain extends LinearLayout {
 
 			// A nonzero offset marks a paging load, passed through to setKlineData.
 			loadingMore = (offset > 0);
-			if (request instanceof BytesResponse) {
-				weekRequestId = ConnectionManager2.getInstance().sendPrepared(request, messageHandler);
+			if (request instanceof HoldMoneyAdapter) {
+				weekRequestId = ConnectionManager2.getInstance().sendRequest(request, messageHandler);
 			} else {
 
-				klineRequestId = ConnectionManager2.getInstance().sendPrepared(request,
+				klineRequestId = ConnectionManager2.getInstance().sendRequest(request,
 						messageHandler); // 发送请求
 
 			}
@@ -550,19 +550,19 @@ public class KlineViewMain extends LinearLayout {
 					} else if (!klineView.hasSecondaryEventSource()) {
 						DividendSource dividend = new DividendSource();
 						dividend.setCodeInfo(stock.getCodeInfo());
-						tickRequestId = ConnectionManager2.getInstance().sendPrepared(dividend,
+						tickRequestId = ConnectionManager2.getInstance().sendRequest(dividend,
 								messageHandler);
 					}
 
 				} else {
 					if (klineCache.containsKey(stock.getCodeInfo())) {
-						EventDataSource dividends = (EventDataSource) klineCache.get(stock
+						SimplifiedAdjustData dividends = (SimplifiedAdjustData) klineCache.get(stock
 								.getCodeInfo());
 						klineView.setEventSource(dividends);
 					} else if (!klineView.hasEventSource()) {
-						EventDataSource dividend = new EventDataSource();
-						dividend.setCodeInfo(stock.getCodeInfo());
-						timeRequestId = ConnectionManager2.getInstance().sendPrepared(dividend,
+						SimplifiedAdjustData dividend = new SimplifiedAdjustData();
+						dividend.addCode(stock.getCodeInfo());
+						timeRequestId = ConnectionManager2.getInstance().sendRequest(dividend,
 								messageHandler);
 					}
 				}
@@ -665,7 +665,7 @@ public class KlineViewMain extends LinearLayout {
 					case 1041: {
 						if (message.getEventId() == weekRequestId) {
 
-							BytesResponse klineData = new BytesResponse(message.getMessageBody());
+							HoldMoneyAdapter klineData = new HoldMoneyAdapter(message.getMessageBody());
 							if (applyKlineResponse(klineData)) {
 								notifyTabChanged();
 							}
@@ -716,14 +716,14 @@ public class KlineViewMain extends LinearLayout {
 
 					case 1037: {
 						if (message.getEventId() == timeRequestId) {
-							EventDataSource dividend = new EventDataSource(message.getMessageBody());
+							SimplifiedAdjustData dividend = new SimplifiedAdjustData(message.getMessageBody());
 							// The code is the cache key, so replies without one are not used.
-							if (dividend.getCodeInfo() != null) {
+							if (dividend.getPacketCode() != null) {
 								klineView.setEventSource(dividend);
 								if (klineCache.size() > 5) {
 									klineCache.remove(klineCache.keySet().iterator().next());
 								}
-								klineCache.put(dividend.getCodeInfo(), dividend);
+								klineCache.put(dividend.getPacketCode(), dividend);
 							}
 
 						}
@@ -787,7 +787,7 @@ public class KlineViewMain extends LinearLayout {
 		this.trendType = trendType;
 		this.subType = subType;
 		boolean update = true;
-		EventDataSource dividend = klineView.getEventSource();
+		SimplifiedAdjustData dividend = klineView.getEventSource();
 		// Weighted data is only built for week and month bars with trend type 0 or 1, and needs
 		// event data.
 		if ((period == 128 || period == 144)
@@ -810,7 +810,7 @@ public class KlineViewMain extends LinearLayout {
 				CodeInfo codeInfo = stock.getCodeInfo();
 				CodeEntry code = null;
 				if (codeInfo != null)
-					code = dividend.getCodeEntry(codeInfo);
+					code = dividend.findEntry(codeInfo);
 
 				if (code == null || code.levels == null)
 					return true;
@@ -845,7 +845,7 @@ public class KlineViewMain extends LinearLayout {
 					update = false;
 					request.setEntries(weights);
 
-					weightRequestId = ConnectionManager2.getInstance().sendPrepared(request,
+					weightRequestId = ConnectionManager2.getInstance().sendRequest(request,
 							messageHandler);
 				} else {
 					// With no levels, an empty config is stored so the next call does not request

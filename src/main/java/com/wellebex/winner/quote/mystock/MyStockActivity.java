@@ -817,7 +817,7 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
       activity.selectedPosition = position;
-      return false;
+      return true;
     }
   }
 
@@ -987,7 +987,8 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
       ResponseMessage response = (ResponseMessage) msg.obj;
       if (response.getFunctionId() == MdbPositionQuery.FUNCTION_ID) {
         activity.showChicangData(new MdbPositionQuery(response.getMessageBody()).getChicangList());
-      } else if (response.getFunctionId() == DdxQueryData.DDX_QUERY_TYPE || response.getFunctionId() == 9105) {
+      } else if ((response.getFunctionId() == DdxQueryData.DDX_QUERY_TYPE || response.getFunctionId() == 9105)
+          && activity.refreshing) {
         DdxQueryData data = new DdxQueryData(response.getMessageBody(), response.getFunctionId());
         activity.parseSortPacket(data, response.getErrorCode() == 0 ? data.getCount() : 0);
         activity.refreshing = false;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
-import com.wellebex.armo.sdk.common.busi.trade.stock.FundQueryPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
 import com.wellebex.armo.sdk.common.busi.trade.stock.HoldQueryPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
@@ -156,7 +156,7 @@ public class TradeWJSHoldPage extends TabPage {
 				moneyAdapter.notifyDataSetChanged();
 			} else if (405 == packet.getFunctionId()) {
 				// 解析报文
-				FundQueryPacket packets = new FundQueryPacket(
+				AccountQueryResponse packets = new AccountQueryResponse(
 						packet.getMessageBody());
 				packets.beforeFirst();
 				while (packets.nextRow()) {
@@ -386,13 +386,13 @@ public class TradeWJSHoldPage extends TabPage {
 		String broker_types = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(
 				j.getTradeAccount().getBrokerId()).getBrokerBar();
 		//根据不同的柜台发送不同的查询请求
-		FundQueryPacket wjsHoldQuery = new FundQueryPacket();
+		AccountQueryResponse wjsHoldQuery = new AccountQueryResponse();
 		// Broker bar "8" marks both queries with 118: system type here, version type on the hold
 		// query.
 		if(broker_types.equals("8")){
 			wjsHoldQuery.setSubSystemNo(118);
 		}
-		wjsHoldQuery.setQueryMoneyType("0");
+		wjsHoldQuery.setMoneyType("0");
 		TradeRequests.sendRequest(wjsHoldQuery, handler);
 		// Broker bar "1" always uses the WJS hold query (reply 13008); every other bar uses the
 		// standard one (403).

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ListAdapter;
 
-import com.wellebex.armo.sdk.common.busi.trade.stock.FundQueryPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
 import com.wellebex.armo.sdk.common.busi.trade.stock.HoldQueryPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
@@ -42,7 +42,7 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 			// Unlike the hold replies, an empty money type is kept as is here.
 			if (packet.getFunctionId() == 405) {
 				// 解析报文
-				FundQueryPacket query = new FundQueryPacket(packet
+				AccountQueryResponse query = new AccountQueryResponse(packet
 						.getMessageBody());
 				query.beforeFirst();
 				while (query.nextRow()) {
@@ -232,11 +232,11 @@ public class TradeWJSHomeActivity extends TradeHomeAbstractActivity {
 		UserSession j = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		String brokerId = j.getTradeAccount().getBrokerId();
 		String broker_types = cache.findBroker(brokerId).getBrokerBar();
-		FundQueryPacket wjsHoldQuery = new FundQueryPacket();
+		AccountQueryResponse wjsHoldQuery = new AccountQueryResponse();
 		if(broker_types.equals("8")){
 			wjsHoldQuery.setSubSystemNo(118);
 		}
-		wjsHoldQuery.setQueryMoneyType("0");
+		wjsHoldQuery.setMoneyType("0");
 		com.wellebex.winner.trade.query2.TradeRequests.sendRequest(wjsHoldQuery, handler);
 		// Broker bar "1" always uses the WJS hold query; other bars use the standard one, with 118
 		// set for bar "8".

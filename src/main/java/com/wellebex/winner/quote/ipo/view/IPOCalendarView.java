@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
-import com.wellebex.armo.sdk.common.busi.trade.query.AccountQueryResponse;
-import com.wellebex.armo.sdk.common.busi.trade.query.FundQuery;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
@@ -89,11 +88,11 @@ public class IPOCalendarView extends LinearLayout {
 		TradeRequests.queryFundsByType(false, handler, "CNY", "0");//查询人民币
 		//查询上海和深圳可用数量
 		if (!TradeRequests.isItnConnected()) {
-			FundQuery sh = new FundQuery();
+			AccountQueryResponse sh = new AccountQueryResponse();
 			// Money type "1" is read back as the Shanghai quota and "2" as the Shenzhen quota.
 			sh.setMoneyType("1");
 			TradeRequests.sendRequest(sh, handler);
-			FundQuery sz = new FundQuery();
+			AccountQueryResponse sz = new AccountQueryResponse();
 			sz.setMoneyType("2");
 			TradeRequests.sendRequest(sz, handler);
 		}
@@ -132,12 +131,12 @@ public class IPOCalendarView extends LinearLayout {
 			// per-market quota rows.
 			if (result.getFunctionId() == 405) {
 				AccountQueryResponse accountInfo = new AccountQueryResponse(result.getMessageBody());
-				showEnableMoney(accountInfo.getEnableMoney());
+				showEnableMoney(accountInfo.getEnableBalance());
 			} else if (result.getFunctionId() == 819203) {
 				FundAssetRequest assetInfo = new FundAssetRequest(result.getMessageBody());
 				showEnableMoney(assetInfo.getEnableBalance());
 			} else if (result.getFunctionId() == 28525) {
-				FundQuery query = new FundQuery(result.getMessageBody());
+				AccountQueryResponse query = new AccountQueryResponse(result.getMessageBody());
 				for (int i = 0; i < query.getRowCount(); i++) {
 					query.setIndex(i);
 					if (query.getMoneyType().equals("1")) {
@@ -145,11 +144,11 @@ public class IPOCalendarView extends LinearLayout {
 						// becomes 1500. A market missing from the response keeps its previous
 						// value.
 						shAvailable = 0;
-						double sh = WinnerUtils.parseDoubleOrDefault(query.getBalance(), 0.0);
+						double sh = WinnerUtils.parseDoubleOrDefault(query.getEnableBalance(), 0.0);
 						shAvailable = (int) sh;
 					} else if (query.getMoneyType().equals("2")) {
 						szAvailable = 0;
-						double sz = WinnerUtils.parseDoubleOrDefault(query.getBalance(), 0.0);
+						double sz = WinnerUtils.parseDoubleOrDefault(query.getEnableBalance(), 0.0);
 						szAvailable = (int) sz;
 					}
 				}

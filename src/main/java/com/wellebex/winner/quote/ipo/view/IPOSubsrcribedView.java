@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
 import com.wellebex.armo.sdk.common.busi.trade.TradePacket;
-import com.wellebex.armo.sdk.common.busi.trade.query.FundQueryPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
 import com.wellebex.armo.sdk.interfaces.net.NetworkEvent;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
@@ -104,8 +104,8 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 			// Replies are told apart only by function id. 405 and 819203 carry the money value in
 			// different packet formats, and both fill the same text view.
 			if (response.getFunctionId() == 405) {
-				FundQueryPacket commResponse = new FundQueryPacket(response.getMessageBody());
-				showEnableMoney(commResponse.getEnableMoney());
+				AccountQueryResponse commResponse = new AccountQueryResponse(response.getMessageBody());
+				showEnableMoney(commResponse.getEnableBalance());
 			} else if (response.getFunctionId() == 819203) {
 				FundAssetRequest fundAsset = new FundAssetRequest(response.getMessageBody());
 				showEnableMoney(fundAsset.getEnableBalance());

@@ -1,7 +1,7 @@
 package com.wellebex.winner.trade.wjs.bank;
 
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
-import com.wellebex.armo.sdk.common.busi.trade.stock.FundQueryPacket;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
 import com.wellebex.armo.sdk.common.busi.trade.bank.BankTransferPacket;
 import com.wellebex.armo.sdk.common.busi.trade.bank.FetchBalanceQueryPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
@@ -37,8 +37,8 @@ public class BankBalanceEntrust extends BankEntrust implements BankFetchOperatio
         // Stock trading sends a fund query; anything else sends a fetch-balance query.
         // parseFetchResponse accepts either response by function id.
         if (WinnerUtils.getTradeTypeCode() == 103) {
-            request = new FundQueryPacket();
-            ((FundQueryPacket) request).setQueryMoneyType(moneyType);
+            request = new AccountQueryResponse();
+            ((AccountQueryResponse) request).setMoneyType(moneyType);
         } else {
 			FetchBalanceQueryPacket temp = new FetchBalanceQueryPacket();
             temp.setMoneyType(moneyType);

@@ -370,7 +370,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @param quoteRtdAutoPacket
 	 */
 	@Override
-	public void updateAutoPushData(QuoteRtdAutoPacket quoteRtdAutoPacket) {
+	public void updateAutoPushData(PushQuote quoteRtdAutoPacket) {
 
 	}
 	

@@ -255,6 +255,11 @@ public class QuoteSnapshot extends QuoteMessage {
         return this.currentData.getLowPrice() / this.scale;
     }
 
+    /** Turnover (total amount of money) of the selected record, raw as sent, 0 without one. */
+    public long getTurnover() {
+        return this.currentData == null ? 0 : this.currentData.getTotalAmount();
+    }
+
     public String getLowPriceText() {
         String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : this.decimalFormat
                 .format(this.getLowPrice());

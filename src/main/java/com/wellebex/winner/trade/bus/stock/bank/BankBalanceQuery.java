@@ -3,7 +3,7 @@ package com.wellebex.winner.trade.bus.stock.bank;
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.busi.bank.FundTransfer;
 import com.wellebex.armo.sdk.common.busi.request.FundAssetRequest;
-import com.wellebex.armo.sdk.common.busi.trade.bank.AccountQueryResponse;
+import com.wellebex.armo.sdk.common.busi.trade.stock.AccountQueryResponse;
 import com.wellebex.armo.sdk.common.busi.trade.bank.BankEntrustMessage;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
@@ -73,7 +73,7 @@ public class BankBalanceQuery extends BankEntrust implements BankFetchOperations
 			} else {
 				AccountQueryResponse packet = new AccountQueryResponse();
 				
-				packet.setAccountId(moneyType);
+				packet.setMoneyType(moneyType);
 				
 				return packet;
 			}

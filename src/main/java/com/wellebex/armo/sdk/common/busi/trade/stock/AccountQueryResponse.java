@@ -18,6 +18,10 @@ public class AccountQueryResponse extends TradePacket {
 		setFunctionId(FUNCTION_ID);
 	}
 
+	public void setVersion(String value) {
+		setParam("version", value);
+	}
+
 	public void setMoneyType(String value) {
 		setParam("money_type", value);
 	}
@@ -36,5 +40,21 @@ public class AccountQueryResponse extends TradePacket {
 
 	public String getEnableBalance() {
 		return getString("enable_balance");
+	}
+
+	public String getFetchBalance() {
+		return getString("fetch_balance");
+	}
+
+	public String getProfit() {
+		return getString("income_balance");
+	}
+
+	public String getErrorStock() {
+		return getString("error_stock");
+	}
+
+	public String getTotalDebit() {
+		return getString("total_debit");
 	}
 }

@@ -34,6 +34,10 @@ public class HoldQueryPacket extends TradePacket {
 		return getString("enable_amount");
 	}
 
+	public String getStockCode() {
+		return getString("stock_code");
+	}
+
 	public String getStockName() {
 		return getString("stock_name");
 	}

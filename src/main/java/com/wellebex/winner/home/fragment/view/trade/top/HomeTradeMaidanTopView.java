@@ -279,14 +279,14 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 					if (useTotalAsset) {
 						quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getString("total_asset"), 0f));
 					} else {
-						quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getTotalAsset(), 0f));
+						quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getAssetBalance(), 0f));
 					}
 					// 市值
 					if ((!TextUtils.isEmpty(query.getMarketValue())) && !"0".equals(quoteInfo.getCode())) {
 						quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getMarketValue(), 0f));
 					}
 					if (usesAvailableFunds) {
-						quoteInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(query.getTotalProfit(), 0f));
+						quoteInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(query.getProfit(), 0f));
 					}
 				} catch (Exception e) {
 				}
@@ -304,8 +304,8 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 				query.beforeFirst();
 				StringBuffer codesBuffer = new StringBuffer();
 				while (query.nextRow()) {
-					if (!TextUtils.isEmpty(query.getFundAccount())) {
-						codesBuffer.append(query.getFundAccount());
+					if (!TextUtils.isEmpty(query.getStockCode())) {
+						codesBuffer.append(query.getStockCode());
 						codesBuffer.append(",");
 					}
 					String code = query.getString("money_type");
@@ -330,7 +330,7 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 											.getCurrentSession().getTradeAccount().getBrokerId()), query)));
 
 					// 市值
-					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getTotalMarketValue(), 0f)
+					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getMarketValue(), 0f)
 							+ quoteInfo.getHighPrice());
 				}
 				adapter.notifyDataSetChanged();

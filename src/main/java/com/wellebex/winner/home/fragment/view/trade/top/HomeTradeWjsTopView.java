@@ -49,9 +49,9 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 				.getBrokerBar();
 
 		AccountQueryResponse queryRequest = new AccountQueryResponse();
-		// Bar "8" sets business type 118 on both the account query and the fund balance query.
+		// Bar "8" sets subsystem 118 on both the account query and the fund balance query.
 		if (brokerBar.equals("8")) {
-			queryRequest.setBusinessType(118);
+			queryRequest.setSubSystemNo(118);
 		}
 		queryRequest.setVersion("0");
 		TradeRequests.sendRequest(queryRequest, handler);
@@ -64,7 +64,7 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 		} else {
 			HoldQueryPacket request = new HoldQueryPacket();
 			if (brokerBar.equals("8")) {
-				request.setBusinessType(118);
+				request.setSubSystemNo(118);
 			}
 
 			TradeRequests.sendRequest(request, handler);
@@ -100,10 +100,10 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 					}
 
 					// 总资产
-					quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getTotalAsset(), Float.MIN_VALUE));
+					quoteInfo.setBuyPrice(WinnerUtils.parseFloatOrDefault(query.getAssetBalance(), Float.MIN_VALUE));
 					// 市值
 					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getMarketValue(), Float.MIN_VALUE));
-					quoteInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(query.getTotalProfit(), Float.MIN_VALUE));
+					quoteInfo.setLowPrice(WinnerUtils.parseFloatOrDefault(query.getProfit(), Float.MIN_VALUE));
 					// 总负债
 					quoteInfo.setPrevClose(WinnerUtils.parseFloatOrDefault(query.getTotalDebit(), Float.MIN_VALUE));
 				} catch (Exception e) {
@@ -117,8 +117,8 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 			query.beforeFirst();
 			StringBuffer codesBuffer = new StringBuffer();
 			while (query.nextRow()) {
-				if (!TextUtils.isEmpty(query.getFundAccount())) {
-					codesBuffer.append(query.getFundAccount());
+				if (!TextUtils.isEmpty(query.getStockCode())) {
+					codesBuffer.append(query.getStockCode());
 					codesBuffer.append(",");
 				}
 				String code = query.getString("money_type");
@@ -139,7 +139,7 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 				}
 				// Available amounts are summed per money type. For example, 300 and 200 give 500
 				// on a new row.
-				quoteInfo.setSellPrice(quoteInfo.getSellPrice() + Float.parseFloat(query.getAvailableAmount()));
+				quoteInfo.setSellPrice(quoteInfo.getSellPrice() + Float.parseFloat(query.getEnableAmount()));
 			}
 			adapter.notifyDataSetChanged();
 			if (!TextUtils.isEmpty(codesBuffer)) {
