@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteCondition;
+import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.tools.QuoteCellBuilder;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -439,7 +439,7 @@ public class StockGridAdapter extends BaseAdapter {
         // Moves the shared cursor to the row's data index and returns the shared object, so the
         // result only holds until the cursor moves again.
         if (stockData != null && indexes != null && position < indexes.length) {
-            stockData.setDdxIndex(indexes[position]);
+            stockData.setIndex(indexes[position]);
             return stockData;
         }
         
@@ -471,7 +471,7 @@ public class StockGridAdapter extends BaseAdapter {
             cells = QuoteCellBuilder.createCodePairCells(stockList, position);
         } else if (stockData != null) {
             synchronized (stockData) {
-                stockData.setDdxIndex(position);
+                stockData.setIndex(position);
                 cells = QuoteCellBuilder.createCells(this.stockData, rawData);
             }
         }
@@ -489,13 +489,13 @@ public class StockGridAdapter extends BaseAdapter {
         return stockData;
     }
     
-    public void refreshRows(QuoteCondition condition, byte marketType2, byte fieldType,
+    public void refreshRows(PushQuote condition, byte marketType2, byte fieldType,
         Integer status) {
         // Moves the shared stockData cursor across every row; it is left on the last row
         // afterwards.
         for (int i = 0; i < count; i++) {
-            stockData.setDdxIndex(i);
-            if (condition.matches(stockData.getCurrentKey())) {
+            stockData.setIndex(i);
+            if (condition.loadCode(stockData.getCurrentCodeInfo())) {
                 QuoteCellBuilder.fillFields(stockData, condition, rawData);
             }
         }

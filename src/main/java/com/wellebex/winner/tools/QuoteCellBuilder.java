@@ -7,7 +7,7 @@ import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.StockDetailInfo;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshotBase;
+import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.StockGridAdapter;
 import com.wellebex.winner.adapter.StockGridAdapter.Cell;
@@ -792,7 +792,7 @@ public class QuoteCellBuilder
 	 *
 	 * @param data
 	 */
-	public static void fillFields(DdxQueryData data, QuoteSnapshotBase snapshot,
+	public static void fillFields(DdxQueryData data, RealtimeMessage snapshot,
                                   byte[] fieldIds) {
 		CodeInfo info = snapshot.getCodeInfo();
 		// Must be set before the price fields below are multiplied by it. createCells divides by
@@ -835,17 +835,17 @@ public class QuoteCellBuilder
 					value = String.valueOf(snapshot.getUnitSize());
 				data.setFieldValue((byte) 72, value);
 
-				data.setValue((byte) 53, String.valueOf(snapshot.getBidVolume()));
-				data.setValue((byte) 55, String.valueOf(snapshot.getBuyVolume1()));
-				data.setValue((byte) 57, String.valueOf(snapshot.getBuyVolume2()));
-				data.setValue((byte) 59, String.valueOf(snapshot.getBuyVolume3()));
-				data.setValue((byte) 61, String.valueOf(snapshot.getBuyVolume4()));
-				data.setValue((byte) 63, String.valueOf(snapshot.getAskVolume()));
-				data.setValue((byte) 65, String.valueOf(snapshot.getSellVolume1()));
-				data.setValue((byte) 67, String.valueOf(snapshot.getSellVolume2()));
-				data.setValue((byte) 69, String.valueOf(snapshot.getSellVolume3()));
+				data.setFieldValue((byte) 53, String.valueOf(snapshot.getBidVolume()));
+				data.setFieldValue((byte) 55, String.valueOf(snapshot.getBuyVolume1()));
+				data.setFieldValue((byte) 57, String.valueOf(snapshot.getBuyVolume2()));
+				data.setFieldValue((byte) 59, String.valueOf(snapshot.getBuyVolume3()));
+				data.setFieldValue((byte) 61, String.valueOf(snapshot.getBuyVolume4()));
+				data.setFieldValue((byte) 63, String.valueOf(snapshot.getAskVolume()));
+				data.setFieldValue((byte) 65, String.valueOf(snapshot.getSellVolume1()));
+				data.setFieldValue((byte) 67, String.valueOf(snapshot.getSellVolume2()));
+				data.setFieldValue((byte) 69, String.valueOf(snapshot.getSellVolume3()));
 				dataId = 71;
-				data.setValue(dataId, String.valueOf(snapshot.getSellVolume4()));
+				data.setFieldValue(dataId, String.valueOf(snapshot.getSellVolume4()));
 				value = null;
 				break;
 			case 18:
@@ -858,7 +858,7 @@ public class QuoteCellBuilder
 				break;
 			case 20:
 				dataId = 78;
-				value = String.valueOf(snapshot.getWeightedAvgPrice() * priceUnit);
+				value = String.valueOf(snapshot.getAvgPrice() * priceUnit);
 				break;
 			}
 

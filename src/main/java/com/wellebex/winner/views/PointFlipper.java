@@ -111,13 +111,13 @@ public class PointFlipper extends LinearLayout implements OnGestureListener {
 			// Only a rightward move of more than 10 px shows the previous page. Every other fling,
 			// including short or leftward ones, shows the next page.
 			if ((e2.getX() - e1.getX()) > 10) {
-				flipper.setInAnimation(getContext(), com.artifex.mupdfdemo.R.string.no_media_warning);
-				flipper.setOutAnimation(getContext(), com.artifex.mupdfdemo.R.string.no_text_selected);
+				flipper.setInAnimation(getContext(), R.anim.hlgb_slide_in_left);
+				flipper.setOutAnimation(getContext(), R.anim.hlgb_slide_out_right);
 				flipper.showPrevious();
 				pointNumView.previous();
 			} else {
-				flipper.setInAnimation(getContext(), com.artifex.mupdfdemo.R.string.not_supported);
-				flipper.setOutAnimation(getContext(), com.artifex.mupdfdemo.R.string.nothing_to_save);
+				flipper.setInAnimation(getContext(), R.anim.hlgb_slide_in_right);
+				flipper.setOutAnimation(getContext(), R.anim.hlgb_slide_out_left);
 				flipper.showNext();
 				pointNumView.next();
 			}

@@ -482,4 +482,96 @@ public class SessionRequest extends MacsPacket{
 		}
 	}
 
+	/**
+	 * 登录安全类型
+	 *
+	 * @param value
+	 */
+	public void setSafety(String value) {
+		if (null != this.dataset) {
+			this.dataset.addColumn("safety");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("safety", value);
+		}
+	}
+	/**
+	 * 安全密码(已加密)
+	 *
+	 * @param value
+	 */
+	public void setSafetyPassword(String value) {
+		if (null != this.dataset) {
+			this.dataset.addColumn("safetypwd");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("safetypwd", value);
+		}
+	}
+	/**
+	 * 交易登录密码类别
+	 *
+	 * @param value
+	 */
+	public void setUserPassword(String value) {
+		if (null != this.dataset) {
+			this.dataset.addColumn("user_password");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("user_password", value);
+		}
+	}
+	/**
+	 * 手机号
+	 *
+	 * @param value
+	 */
+	public void setMobile(String value) {
+		if (null != this.dataset) {
+			this.dataset.addColumn("mobile");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("mobile", value);
+		}
+	}
+	/**
+	 * 免安全登录会话
+	 *
+	 * @param value
+	 */
+	public void setLoginSession(String value) {
+		if (null != this.dataset) {
+			this.dataset.addColumn("l_login_session");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("l_login_session", value);
+		}
+	}
+	/**
+	 * 保存方式
+	 *
+	 * @param value
+	 */
+	public void setSaveType(String value) {
+		if (null != this.dataset) {
+			this.dataset.addColumn("save_type");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("save_type", value);
+		}
+	}
+	/**
+	 * 免安全工作组号
+	 *
+	 * @param value
+	 */
+	public void setWorkgroupId(String value) {
+		if (null != this.dataset) {
+			this.dataset.addColumn("l_workgroup_id");
+			if (this.dataset.getRowCount() == 0)
+				this.dataset.appendRow();
+			this.dataset.updateString("l_workgroup_id", value);
+		}
+	}
+
 }

@@ -27,23 +27,23 @@ import com.wellebex.armo.quote.StockInfo;
 import com.wellebex.armo.sdk.common.busi.macs.StockQueryResult;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.CombinationPacket;
-import com.wellebex.armo.sdk.common.busi.quote.ExtendedQuoteSnapshot;
-import com.wellebex.armo.sdk.common.busi.quote.IndexQuoteSnapshot;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
 import com.wellebex.armo.sdk.common.busi.quote.QuoteSnapshot;
+import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
 import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
-import com.wellebex.armo.sdk.common.busi.trade.FuturesHoldQuery;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesContractQuery;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesEntrustPacket;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesFundQuery;
 import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesHolderQuery;
+import com.wellebex.armo.sdk.common.busi.trade.futures.FuturesHoldQuery;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.adapter.StockCodeTipAdapter;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
-import com.wellebex.winner.model.StockAccount;
-import com.wellebex.winner.model.StockAccountGroup;
+import com.wellebex.winner.model.KeyValue;
+import com.wellebex.winner.model.MenuGroup;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.DecimalInputWatcher;
@@ -115,7 +115,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 			// way.
 			int radioId = positionGroup.getCheckedRadioButtonId();
 			if (radioId == -1) {
-				WinnerUtils.showToast(getContext(),"请选择开平仓方式");
+				WinnerUtils.showToast("请选择开平仓方式");
 				return;
 			}
 			String openClose = ((RadioButton) positionGroup
@@ -253,7 +253,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 			return;
 		}
 		
-		if (WinnerUtils.isInvalidNumber(price)) {
+		if (!WinnerUtils.isDoubleString(price)) {
 			WinnerUtils
 			.showToast(getResources().getString(R.string.priceiserror));
 			return;
@@ -277,7 +277,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 					.showToast(getResources().getString(R.string.amountiserror));
 			return;
 		}
-		if (WinnerUtils.isInvalidNumber(amount)) {
+		if (!WinnerUtils.isDoubleString(amount)) {
 			WinnerUtils
 			.showToast(getResources().getString(R.string.priceiserror));
 			return;
@@ -285,7 +285,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 		// contractType is filled only by queryContract from the cached "futures_contracts" map.
 		// Until that map holds this code, no order can be submitted.
 		if (TextUtils.isEmpty(contractType)) {
-			WinnerUtils.showToast(getContext(),"未查询到合约类型");
+			WinnerUtils.showToast("未查询到合约类型");
 			return;
 		}
 		
@@ -412,9 +412,9 @@ public class TradeFuturesEntrustView extends LinearLayout {
 		futuresEntrust.setEntrustAmount(amount);// 委托数量
 		futuresEntrust.setEntrustPrice(price);
 		futuresEntrust.setContractType(contractType);
-		StockAccount account = (StockAccount) ((StockAccountGroup) WinnerApplication
-				.getInstance().getDataManager().getStockHolder().getAccountMap().get(contractType)).getAccounts().get(0);
-		futuresEntrust.setFuturesAccount(account.getAccountCode());// 股东代码
+		KeyValue account = (KeyValue) ((MenuGroup) WinnerApplication
+				.getInstance().getDataManager().getCurrentSession().getAccountGroups().get(contractType)).getItems().get(0);
+		futuresEntrust.setFuturesAccount(account.getKey());// 股东代码
 		return futuresEntrust;
 	}
 
@@ -692,21 +692,21 @@ public class TradeFuturesEntrustView extends LinearLayout {
 							return;
 						}
 
-						for (int i = 0, count = combineP.getSubCount(); i < count; i++) {
+						for (int i = 0, count = combineP.getCount(); i < count; i++) {
 							QuoteMessage quoteMessage = MessageFactory
-									.create(combineP.getSubMessage(i));
+									.createMessage(combineP.getPacket(i));
 
 							if (quoteMessage == null
 									|| quoteMessage.getData() == null) {
 								continue;
 							}
 
-							if (quoteMessage instanceof IndexQuoteSnapshot) {
-								IndexQuoteSnapshot quoteMsg = (IndexQuoteSnapshot) quoteMessage;
+							if (quoteMessage instanceof StockQuote) {
+								StockQuote quoteMsg = (StockQuote) quoteMessage;
 
 								// currentStock is dereferenced here. A quote reply that arrives
 								// after reset() set it to null would throw.
-								if ((quoteMsg != null) && quoteMsg.getData() != null && quoteMsg.matchesCode(currentStock.getCodeInfo())) {
+								if ((quoteMsg != null) && quoteMsg.getData() != null && quoteMsg.select(currentStock.getCodeInfo())) {
 									currentStock.setPrevClosePrice(quoteMsg
 											.getPrevClose());
 									lastClosePriceTv
@@ -728,14 +728,14 @@ public class TradeFuturesEntrustView extends LinearLayout {
 						if (holderQuery != null && holderQuery.getDataset() != null) {
 							WinnerApplication
 									.getInstance()
-									.getDataManager().getStockHolder().setHolderInfo(holderQuery);
+									.getDataManager().getCurrentSession().loadAccountsFromRecords(holderQuery);
 						}
 					}
 						break;
 					case 1508: {
 						final FuturesFundQuery fundQuery = new FuturesFundQuery(messageBodyBytes);
 						if (fundQuery != null && fundQuery.getDataset() != null && fundQuery.getRowCount() > 0) {
-							availableAmountTv.setText(WinnerUtils.formatBalance(fundQuery.getEnableBalance()));
+							availableAmountTv.setText(WinnerUtils.formatWithDigits(fundQuery.getEnableBalance(), 2));
 							riskAmountTv.setText(fundQuery.getRiskDegree());
 						}
 					}
@@ -836,7 +836,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 	private void updateQuote(QuoteSnapshot quote) {
 
 		boolean isExteneded = false;
-		if (quote instanceof ExtendedQuoteSnapshot) {
+		if (quote instanceof RealtimeMessage) {
 			isExteneded = true;
 		}
 
@@ -917,8 +917,8 @@ public class TradeFuturesEntrustView extends LinearLayout {
                 clearFields();
                 CombinationPacket packet = new CombinationPacket();
 
-                IndexQuoteSnapshot snapshot = new IndexQuoteSnapshot();// 昨收
-                snapshot.setCodeInfo(currentStock.getCodeInfo());
+                StockQuote snapshot = new StockQuote();// 昨收
+                snapshot.addCode(currentStock.getCodeInfo());
                 QuoteSnapshot quoteSnapshot = new QuoteSnapshot();
                 quoteSnapshot.addCode(currentStock.getCodeInfo());
 

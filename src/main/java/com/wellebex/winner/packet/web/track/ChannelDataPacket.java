@@ -46,6 +46,10 @@ public class ChannelDataPacket extends TrackPacket {
         addParam("mobile", mobile);
     }
 
+    public void setUserId(String userId) {
+        addParam("user_id", userId);
+    }
+
     public void setChannel(String channel) {
         addParam("channel", channel);
     }

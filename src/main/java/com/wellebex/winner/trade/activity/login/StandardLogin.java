@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.wellebex.armo.sdk.common.busi.d.b.r;
-import com.wellebex.armo.sdk.common.busi.d.d.bd;
+import com.wellebex.armo.sdk.common.busi.trade.homs.HomsLoginPacket;
+import com.wellebex.armo.sdk.common.busi.trade.login.StockLoginPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.net.ConnectionManager2;
 
@@ -21,71 +21,71 @@ public class StandardLogin extends AbstractLogin {
 	@Override
 	public int sendRequest() {
 		int returnValue = 0;
-		// Type "1" or "9" sends a bd request and type "6" sends an r request. Any other type sends
+		// Type "1" or "9" sends a stock login (function 200) and type "6" a HOMS login (28017). Any other type sends
 		// nothing and returns 0.
 		if ("1".equals(businessType) || "9".equals(businessType)) {
-			bd reqLogin = new bd();
+			StockLoginPacket reqLogin = new StockLoginPacket();
 			
 			// The emptiness check runs first so that a null loginType never reaches equals. Only
 			// "8" changes the request.
 			if(!TextUtils.isEmpty(loginType)){
 				if(loginType.equals("8")){
-					reqLogin.c(118);
+					reqLogin.setSubSystemNo(118);
 				}				
 			}
 			
-			reqLogin.M(account);
-			reqLogin.m(password);
-			reqLogin.h(userId);
-			reqLogin.d(userPassword);
-			reqLogin.w(clientKey);
+			reqLogin.setInputContent(account);
+			reqLogin.setContentType(password);
+			reqLogin.setAccountContent(userId);
+			reqLogin.setPassword(userPassword);
+			reqLogin.setOpStation(clientKey);
 			
 			// bizKind must be set before sending, since equals is called on it directly. Kinds
 			// other than "2", "3" and "6" only send bizKind itself.
 			if (bizKind.equals("2")) {
-				reqLogin.l(bizSubKind);
-				reqLogin.k(bizSubKind);
+				reqLogin.setCommPassword(bizSubKind);
+				reqLogin.setCommPwd(bizSubKind);
 			} else if (bizKind.equals("3")) {
-				reqLogin.n(bizSubKind);
+				reqLogin.setDynPassword(bizSubKind);
 			} else if (bizKind.equals("6")) {
-				reqLogin.O(bizSubKind);
+				reqLogin.setMobileCheckCode(bizSubKind);
 			}
-			reqLogin.v(bizKind);
-			reqLogin.E(branch);
-			reqLogin.P("1201");
+			reqLogin.setSafetyType(bizKind);
+			reqLogin.setBranchNo(branch);
+			reqLogin.setTerminalWay("1201");
 
 			// Optional fields are added only when non-empty, so unset device or version details
 			// are left out of the request.
 			if (!TextUtils.isEmpty(hardwareInfo)) {
-				reqLogin.D(hardwareInfo);
+				reqLogin.setDiskSerialId(hardwareInfo);
 			}
 
 			if (!TextUtils.isEmpty(clientVersion)) {
-				reqLogin.t(clientVersion);
+				reqLogin.setClientVer(clientVersion);
 			}
 
 			if (!TextUtils.isEmpty(terminalOs)) {
-				reqLogin.a("terminal_os", terminalOs);
+				reqLogin.setParam("terminal_os", terminalOs);
 			}
 
 			if (!TextUtils.isEmpty(internalIp)) {
-				reqLogin.a("internal_ip", internalIp);
+				reqLogin.setParam("internal_ip", internalIp);
 			}
 
 			// The same entrust way is sent under both keys.
-			reqLogin.a("entrust_way", entrustWay);
-			reqLogin.a("op_entrust_way", entrustWay);
+			reqLogin.setEntrustWay(entrustWay);
+			reqLogin.setParam("op_entrust_way", entrustWay);
 			returnValue = ConnectionManager2.getInstance().sendBusiness(reqLogin, handler);
 		} else if ("6".equals(businessType)) {
-			r reqLogin = new r();
-			reqLogin.o(account);
-			reqLogin.c(userId);
-			reqLogin.s(userPassword);
-			reqLogin.r(clientKey);
+			HomsLoginPacket reqLogin = new HomsLoginPacket();
+			reqLogin.setInputContent(account);
+			reqLogin.setAccountContent(userId);
+			reqLogin.setPassword(userPassword);
+			reqLogin.setOpStation(clientKey);
 			if (bizKind.equals("2")) {
-				reqLogin.i(bizSubKind);
+				reqLogin.setCommPassword(bizSubKind);
 			} else if (bizKind.equals("3")) {
-				reqLogin.l(bizSubKind);
+				reqLogin.setDynPassword(bizSubKind);
 			} else if (bizKind.equals("6")) {
 
 			}

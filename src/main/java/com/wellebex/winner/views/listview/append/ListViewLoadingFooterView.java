@@ -48,7 +48,7 @@ public class ListViewLoadingFooterView extends LinearLayout {
 		loadingText = (TextView) findViewById(R.id.loading_text);
 		setOnClickListener(clickListener);
 		Animation anim = AnimationUtils.loadAnimation(getContext(),
-				com.artifex.mupdfdemo.R.string.no_media_hint);
+				R.anim.hlgb_loading_animation);
 		anim.setInterpolator(new LinearInterpolator());
 		loadingProgress.setAnimation(anim);
 	}

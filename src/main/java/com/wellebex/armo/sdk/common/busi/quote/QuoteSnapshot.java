@@ -285,6 +285,17 @@ public class QuoteSnapshot extends QuoteMessage {
         return ratio;
     }
 
+    /** 涨跌额：现价减昨收。 */
+    public float getChangeAmount() {
+        return this.getLastPrice() - this.getPreClosePrice();
+    }
+
+    /** 涨跌幅（百分数），昨收为0时返回0。 */
+    public float getChangeRate() {
+        float preClose = this.getPreClosePrice();
+        return QuoteTools.isZero(preClose) ? 0f : this.getChangeAmount() * 100 / preClose;
+    }
+
     public float getChangeRatio() {
         if (this.currentData == null) {
             return 0;

@@ -50,6 +50,14 @@ public class HomsLoginPacket extends TradePacket {
 		setParam("input_content", value);
 	}
 
+	public void setAccountContent(String value) {
+		setParam("account_content", value);
+	}
+
+	public void setOpStation(String value) {
+		setParam("op_station", value);
+	}
+
 	public String getFundAccount() {
 		return getString("fund_account");
 	}

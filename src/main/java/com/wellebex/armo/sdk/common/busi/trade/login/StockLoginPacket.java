@@ -70,6 +70,26 @@ public class StockLoginPacket extends TradePacket {
 		setParam("content_type", value);
 	}
 
+	public void setAccountContent(String value) {
+		setParam("account_content", value);
+	}
+
+	public void setOpStation(String value) {
+		setParam("op_station", value);
+	}
+
+	public void setTerminalWay(String value) {
+		setParam("terminal_way", value);
+	}
+
+	public void setDiskSerialId(String value) {
+		setParam("disk_serial_id", value);
+	}
+
+	public void setClientVer(String value) {
+		setParam("client_ver", value);
+	}
+
 	public String getFundAccount() {
 		return getString("fund_account");
 	}
