@@ -46,5 +46,7 @@ public class TZYJQuotationGmuTest {
 		assertEquals("知名美股跌幅榜", rank.getStringExtra("qii_page_title"));
 		assertEquals("XBUS", rank.getStringExtra("qii_block_type"));
 		assertEquals(0, rank.getIntExtra("qii_sorting_order_type", -1));
+		FragmentWrapperActivity list = Robolectric.buildActivity(FragmentWrapperActivity.class, rank).setup().get();
+		assertEquals("知名美股跌幅榜", ((TextView) list.findViewById(ResUtil.getID(list, "hltzq_header_title"))).getText().toString());
 	}
 }

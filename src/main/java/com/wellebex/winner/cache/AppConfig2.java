@@ -61,6 +61,7 @@ public class AppConfig2 {
 
     public static final String NETWORK_SSL_TIMEOUT = "network_ssl_timeout";
     public static final String TRADE_MORE_SEAT = "trade_more_seat";
+    public static final String TRADE_ENABLE = "trade_enable";
 
     public static final String SORT_MARKET = "sort_market";
 
@@ -315,6 +316,11 @@ public class AppConfig2 {
 
     public boolean getBooleanOr(String name, boolean defValue) {
         return NumberUtils.parseBoolean(getString(name), defValue);
+    }
+
+    /** 交易功能是否开启（配置项 trade_enable，未配置时开启）。 */
+    public boolean isTradeEnabled() {
+        return getBooleanOr(TRADE_ENABLE, true);
     }
 
     /**

@@ -8,7 +8,7 @@ public class TradeMenuIcon {
 	 * The value -1 means no icon. A key that matches no branch returns with iconRes still -1.
 	 */
 	public int iconRes = -1;
-	public Object key;
+	public String key;
 	
 	/**
 	 * The key must be non-null because key.equals is called on it. Matching is exact and

@@ -1085,6 +1085,43 @@ public class WinnerUtils {
     }
 
     /**
+     * 是否为指数市场类型: 港股指数(0x2300)及环球指数(0x5100-0x52FF), 即 isTradableCode 中按市场整体认定的指数
+     */
+    public static boolean isIndexMarketType(int codeType){
+        return isSpecialBoardType(codeType) || (codeType >= 0x5100 && codeType <= 0x52FF);
+    }
+
+    /**
+     * 是否为沪深股票: 沪深市场中除指数(0x00)、债券(0x03)、基金(0x04/0x08/0x09/0x0b)、权证(0x05)以外的品种
+     */
+    public static boolean isStockType(int codeType){
+        int kind = CodeTypeBits.getLowByte(codeType);
+        return isShanghaiShenzhenType(codeType) && !isTradableCode(codeType) && kind != 0x03
+                && kind != 0x04 && kind != 0x05 && kind != 0x08 && kind != 0x09 && kind != 0x0b;
+    }
+
+    /**
+     * 是否为证券市场(沪深、港股)类型
+     */
+    public static boolean isSecurityType(int codeType){
+        return isShanghaiShenzhenType(codeType) || isHkMarketType(codeType);
+    }
+
+    /**
+     * 是否使用新K线(功能号1041)的代码类型: 证券市场以外的品种, 没有除权、分红数据
+     */
+    public static boolean isNewKlineCodeType(int codeType){
+        return !isSecurityType(codeType);
+    }
+
+    /**
+     * 是否没有每股净资产(市净率显示"--"): 沪深市场的非股票品种
+     */
+    public static boolean hasNoNetAsset(CodeInfo code){
+        return code != null && isShanghaiShenzhenCode(code) && !isStockType(code.getCodeType());
+    }
+
+    /**
      * 将负的分钟数折回到一天之内
      * @param minutes
      * @return

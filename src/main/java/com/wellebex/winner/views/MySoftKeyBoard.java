@@ -1337,14 +1337,14 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 		String code = codeEditText.getText().toString();
 		StockListPacket packet = new StockListPacket();
 		packet.setCodeTypes(new String[]{"O", "A", "N"});
-		packet.setStartIndex(5);
+		packet.setCount(5);
 		packet.setStockCode(code);
 		packet.send(requestHandler);
 	}
 
 	private void requestStockNames(List<WinnerCodeInfo> stockList){
 		StockQuote req = new StockQuote();
-		req.setCodes(CodeInfoUtil.toCodeInfos(stockList));
+		req.setCodes(CodeInfoUtil.toCodeInfoList(stockList));
 		req.setBytes(marketBytes);
 		ConnectionManager2.getInstance().sendBusiness(req,requestHandler);
 	}
@@ -1403,7 +1403,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 			for(String s:stocks){
 				if(TextUtils.isEmpty(s))
 					continue;
-				WinnerCodeInfo info = CodeInfoUtil.parseWinnerCodeInfo(s);
+				WinnerCodeInfo info = CodeInfoUtil.fromCodeString(s);
 				if(info!=null){
 					// Entries without a code type are looked up by code and market; entries with
 					// one go through StockQuotePacket.

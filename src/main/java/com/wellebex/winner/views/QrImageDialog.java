@@ -64,7 +64,7 @@ public class QrImageDialog extends Dialog {
 			@Override
 			public void run() {
 				final int size = WinnerUtils.dpToPx(300.0F);
-				boolean success = QrCodeUtil.createQrImage(content, size, size, BitmapFactory.decodeResource(getContext().getResources(), R.drawable.app_icon), path);
+				boolean success = QrCodeUtil.generateQrCode(content, size, size, BitmapFactory.decodeResource(getContext().getResources(), R.drawable.app_icon), path);
 				if (success) {
 					final Bitmap bitmap = BitmapFactory.decodeFile(path);
 					// The bitmap is decoded off the UI thread, but the view must be updated on it,

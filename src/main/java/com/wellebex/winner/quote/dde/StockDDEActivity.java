@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.util.MarketCovertUtils;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteDDXQueryPacket;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteMoneyFlowPacket;
+import com.wellebex.armo.sdk.common.busi.quote.DdxQueryPacket;
+import com.wellebex.armo.sdk.common.busi.quote.FundFlowMessage;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.event.EventFactory;
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
@@ -20,7 +20,9 @@ import com.wellebex.armo.sdk.interfaces.net.NetworkListener;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
-import com.wellebex.winner.network.HttpManager;
+import com.wellebex.armo.sdk.common.net.NetworkFactory;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
+import android.os.Message;
 import com.wellebex.winner.quote.AbstractStockActivity;
 import com.wellebex.winner.quote.colligate.ColligateHeadView;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -119,8 +121,8 @@ public class StockDDEActivity extends AbstractStockActivity {
 		networkEvent.setQuoteSubscribe("105", MarketCovertUtils.codeInfoToStr(mStock.getCodeInfo()));
 		// The listener is added before the request is sent, so it is in place when the response
 		// arrives.
-		HttpManager.getInstance().addListener(networkListener);
-		ConnectionManager2.getInstance().sendPacket(networkEvent, null);
+		NetworkFactory.getStaticNetManager().addPushNetworkListener(networkListener);
+		NetworkFactory.getStaticNetManager().postEvent(networkEvent);
 	}
 
 	private void requestData2() {
@@ -143,11 +145,11 @@ public class StockDDEActivity extends AbstractStockActivity {
 		return appType != null && appType.equals("fzzq");
 	}
 
-	private float getInAmount(QuoteMoneyFlowPacket fundFlow) {
+	private float getInAmount(FundFlowMessage fundFlow) {
 		boolean fzzq = isFzzqApp();
 		// "fzzq" builds show the *Sum amounts, all others the plain amounts. The out and net
 		// getters follow the same rule.
-		return fzzq ? fundFlow.getM_amountInSum() : fundFlow.getM_amountIn();
+		return fzzq ? fundFlow.getTotalIn() : fundFlow.getTotalIn();
 	}
 
 	final void setInValue(TextView text, float value) {
@@ -155,7 +157,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 		text.setTextColor(getColorForValue(value));
 	}
 
-	private void onDdxPacket(final QuoteDDXQueryPacket fundFlow) {
+	private void onDdxPacket(final DdxQueryPacket fundFlow) {
 		// Packets come from the network callback; the views are updated on the UI thread.
 		runOnUiThread(new DdxQueryTask(this, fundFlow));
 	}
@@ -167,9 +169,9 @@ public class StockDDEActivity extends AbstractStockActivity {
 		inflowView.invalidate();
 	}
 
-	private float getOutAmount(QuoteMoneyFlowPacket fundFlow) {
+	private float getOutAmount(FundFlowMessage fundFlow) {
 		boolean fzzq = isFzzqApp();
-		return fzzq ? fundFlow.getM_amountOutSum() : fundFlow.getM_amountOut();
+		return fzzq ? fundFlow.getTotalOut() : fundFlow.getTotalOut();
 	}
 
 	final void setOutValue(TextView text, float value) {
@@ -184,10 +186,10 @@ public class StockDDEActivity extends AbstractStockActivity {
 
 	}
 
-	private float getNetAmount(QuoteMoneyFlowPacket fundFlow) {
+	private float getNetAmount(FundFlowMessage fundFlow) {
 
 		boolean fzzq = isFzzqApp();
-		return fzzq ? fundFlow.getM_netAmountSum() : fundFlow.getM_netAmount();
+		return fzzq ? fundFlow.getNetIn() : fundFlow.getNetIn();
 	}
 
 	final void setNetValue(TextView text, float value) {
@@ -208,7 +210,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 	final void setAmountText(TextView text, float value) {
 		text.setText(WinnerUtils.divideAndFormat(value, 2, unitScale));
 	}
-	private void onMoneyFlowPacket(final QuoteMoneyFlowPacket fundFlow) {
+	private void onMoneyFlowPacket(final FundFlowMessage fundFlow) {
 		runOnUiThread(new MoneyFlowTask(this, fundFlow));
 	}
 
@@ -359,4 +361,92 @@ public class StockDDEActivity extends AbstractStockActivity {
 	
 	Handler handler = new DdeHandler(this);
 
+	/** 发送当前品种的DDX查询，应答由handler交给onDdxPacket。 */
+	private void prepareRequest() {
+		DdxQueryPacket request = new DdxQueryPacket();
+		request.selectCode(mStock.getCodeInfo());
+		ConnectionManager2.getInstance().sendRequest(request, handler);
+	}
+
+	/** DDX应答和资金流数据按功能号分发。 */
+	final void onReply(int functionId, byte[] body) {
+		if (functionId == DdxQueryPacket.FUNCTION_ID) {
+			onDdxPacket(new DdxQueryPacket(body));
+		} else if (functionId == FundFlowMessage.TYPE_ID) {
+			onMoneyFlowPacket(new FundFlowMessage(body));
+		}
+	}
+
+	static class DdeNetworkListener implements NetworkListener {
+		private final StockDDEActivity activity;
+
+		DdeNetworkListener(StockDDEActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onNetResponse(INetworkEvent event) {
+			activity.onReply(event.getFunctionId(), event.getMessageBody());
+		}
+	}
+
+	static class DdeHandler extends Handler {
+		private final StockDDEActivity activity;
+
+		DdeHandler(StockDDEActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.obj instanceof ResponseMessage) {
+				ResponseMessage response = (ResponseMessage) msg.obj;
+				activity.onReply(response.getFunctionId(), response.getMessageBody());
+			}
+		}
+	}
+
+	/** 今日、3日、10日DDX。 */
+	static class DdxQueryTask implements Runnable {
+		private final StockDDEActivity activity;
+		private final DdxQueryPacket packet;
+
+		DdxQueryTask(StockDDEActivity activity, DdxQueryPacket packet) {
+			this.activity = activity;
+			this.packet = packet;
+		}
+
+		@Override
+		public void run() {
+			CodeInfo code = activity.mStock.getCodeInfo();
+			activity.ddxTodayView.setText(packet.formatValue(code));
+			activity.ddxTodayView.setTextColor(activity.getColorForValue(packet.getValue(code)));
+			activity.ddxThreeView.setText(packet.formatSecondValue(code));
+			activity.ddxThreeView.setTextColor(activity.getColorForValue(packet.getSecondValue(code)));
+			activity.ddxTenView.setText(packet.formatThirdValue(code));
+			activity.ddxTenView.setTextColor(activity.getColorForValue(packet.getThirdValue(code)));
+		}
+	}
+
+	/** 资金流入、流出与净额汇总。 */
+	static class MoneyFlowTask implements Runnable {
+		private final StockDDEActivity activity;
+		private final FundFlowMessage fundFlow;
+
+		MoneyFlowTask(StockDDEActivity activity, FundFlowMessage fundFlow) {
+			this.activity = activity;
+			this.fundFlow = fundFlow;
+		}
+
+		@Override
+		public void run() {
+			if (!fundFlow.select(activity.mStock.getCodeInfo())) {
+				return;
+			}
+			activity.setInValue(activity.summaryInView, activity.getInAmount(fundFlow));
+			activity.setOutValue(activity.summaryOutView, activity.getOutAmount(fundFlow));
+			activity.setNetValue(activity.summaryNetView, activity.getNetAmount(fundFlow));
+		}
+	}
 }
+

@@ -37,7 +37,8 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.TradeAccount;
 import com.wellebex.winner.model.Broker;
 import com.wellebex.winner.model.Stock;
-import com.wellebex.winner.network.HttpManager;
+import com.wellebex.winner.model.UserSession;
+import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.packet.mdb.ChicangData;
 
@@ -331,26 +332,26 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
     // (missing counts as true), trading disabled, or no account.
     boolean flag = WinnerApplication.getInstance().getServiceManager().isFunctionAdded("1-21-4-6-2");
     boolean flag1 = NumberUtils.parseBoolean(protocolStr, true);
-    TradeAccount account = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
-    List<TradeAccount> accounts = WinnerApplication.getInstance().getDataManager().getTradeAccounts();
+    UserSession account = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+    List<UserSession> accounts = WinnerApplication.getInstance().getDataManager().getSessions();
     // prefer the last non-simulation account over a current simulation one
-    if (account != null && accounts != null && account.isSimulation()) {
+    if (account != null && accounts != null && account.isLogoutPending()) {
       for (int i = accounts.size() - 1; i >= 0; i--) {
-        TradeAccount account1 = accounts.get(i);
-        if (account1 != null && !account1.isSimulation()) {
+        UserSession account1 = accounts.get(i);
+        if (account1 != null && !account1.isLogoutPending()) {
           // This changes the app-wide current account, not just the one used here.
-          WinnerApplication.getInstance().getDataManager().selectTradeAccount(account1);
+          WinnerApplication.getInstance().getDataManager().setCurrentSession(account1);
           account = account1;
           break;
         }
       }
     }
-    if (flag || !flag1 || !WinnerApplication.getInstance().getAppManager().isTradeEnabled() || account == null) {
+    if (flag || !flag1 || !WinnerApplication.getInstance().getAppManager().getAppConfig().isTradeEnabled() || account == null) {
       chicangView.setVisibility(View.GONE);
       return;
     }
     Broker broker = null;
-    if (account.isSimulation()) {
+    if (account.isLogoutPending()) {
       String monibrokerId = WinnerApplication.getInstance().getAppManager().getSettingsStore().getString("moni_broker_id", null);
       // Simulation accounts use the configured broker id, or "11" when none is set.
       broker = new Broker(TextUtils.isEmpty(monibrokerId) ? "11" : monibrokerId);
@@ -358,29 +359,29 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
       broker.setName("埋单模拟");
       broker.setConnType("1");
     } else {
-      broker = BrokerUtils.getBrokerById(account.getBrokerId());
+      broker = BrokerUtils.getBrokerById(account.getTradeAccount().getBrokerId());
     }
     // Broker type "9" and brokers without a type get no holdings summary.
     if (broker == null || TextUtils.isEmpty(broker.getBrokerType()) || broker.getBrokerType().equals("9")) {
       chicangView.setVisibility(View.GONE);
     } else {
       // The summary is requested from onConnectSuccess once this connection succeeds.
-      HttpManager.getInstance().connect(broker, this);
+      ConnectionManager2.getInstance().switchBroker(broker, this);
     }
   }
 
   private void requestAssetInfo() {
-    TradeAccount account = WinnerApplication.getInstance().getDataManager().getSelectedAccount();
+    UserSession account = WinnerApplication.getInstance().getDataManager().getCurrentSession();
     if (account == null) {
       return;
     }
     // Brokers with isItnConn answer with a single asset request; the others need separate fund and
     // holdings requests.
     if (TradeRequests.isItnConnected()) {
-      RequestApi.requestItnAsset("1.1.0", account.getClientId(), "", "1000", responseHandler);
+      TradeRequests.sendMdbQuery("1.1.0", account.getClientId(), "", "1000", responseHandler);
     } else {
       TradeRequests.queryFundsByType(false, responseHandler, "CNY", "0");
-      RequestApi.requestHold(false, responseHandler);
+      TradeRequests.queryAssets(false, responseHandler);
     }
   }
 

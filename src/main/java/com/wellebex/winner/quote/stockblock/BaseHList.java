@@ -133,7 +133,7 @@ public  class BaseHList extends HListView implements AutoPushListener{
 	              ResponseMessage response = (ResponseMessage) msg.obj;
 	              // A reply is dropped only when both the event id and the sequence differ.
 	              // Matching either one is enough to update the list.
-	              if (response.getEventId()!= pendingRequestId&&response.getSequence()!=requestSeq ) {
+	              if (response.getEventId()!= pendingRequestId&&response.getEventId()!=requestSeq ) {
 	                    return;
                   }
 	              switch (response.getFunctionId()) {

@@ -352,7 +352,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 		if (mStock != null) {
 			// Push markets subscribe through AutoPushManager, while polling markets use the timer
 			// task. onPause undoes whichever was chosen.
-			if (!WinnerUtils.isPollingMarket(mStock.getCodeType())) {
+			if (!WinnerUtils.isSpecialCategory(mStock.getCodeType())) {
 				AutoPushManager.register(this);
 				if(StockDetailUtil.isOrdinaryStock(mStock)){
 					findViewById(R.id.f10_titles_new).setVisibility(
@@ -376,7 +376,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 	@Override
 	protected void onPause() {
 		if (mStock != null) {
-			if (!WinnerUtils.isPollingMarket(mStock.getCodeType())) {
+			if (!WinnerUtils.isSpecialCategory(mStock.getCodeType())) {
 				AutoPushManager.removeSubscriber(this);
 			} else {
 				if (timerTask != null) {
@@ -413,7 +413,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			statusRequest.setIntOption(825);
 			ConnectionManager2.getInstance().sendPacket(statusRequest, httpNetworkListener);
 			if (mStock != null) {
-				if (!WinnerUtils.isPollingMarket(mStock.getCodeType())) {
+				if (!WinnerUtils.isSpecialCategory(mStock.getCodeType())) {
 					AutoPushManager.updateSubscriber(this);
 				} else {
 					createTimerTask();
@@ -766,7 +766,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 	public void onHeaderClick(String tag) {
 		// The search button opens the keyboard here only for polling markets. Everything else goes
 		// to the base class.
-		if (mStock != null && WinnerUtils.isPollingMarket(mStock.getCodeType()) && tag.equals("head_btn_search")) {
+		if (mStock != null && WinnerUtils.isSpecialCategory(mStock.getCodeType()) && tag.equals("head_btn_search")) {
 			showSearchKeyboard();
 		}else{
 		    super.onHeaderClick(tag);

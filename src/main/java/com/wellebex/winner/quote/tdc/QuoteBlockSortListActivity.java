@@ -42,11 +42,11 @@ public class QuoteBlockSortListActivity extends QuoteSortListActivity {
 		requestEventId++;
 		StockMonitorPacket p = new StockMonitorPacket();
 		p.setFlag(20038);// 设置排序字段
-		p.setStartIndex(dataStartPosition);
-		p.setCount(count);
+		p.setQueryType(dataStartPosition);
+		p.setStartIndex(count);
 		p.setCodeTypes(sortMaketType);
 		p.setIdList(fields);
-		p.setSortOrder(orderTpye);
+		p.setCount(orderTpye);
 		p.setData(requestEventId);
 		p.send(handler);
 	}

@@ -279,8 +279,8 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
         if (type == 0) {
             StockMonitorPacket packet = new StockMonitorPacket();
             packet.setFlag(sortField);
-            packet.setStartIndex(dataStartPosition);
-            packet.setRequestNum(requestDataSize);
+            packet.setQueryType(dataStartPosition);
+            packet.setStartIndex(requestDataSize);
             packet.setCodeTypes(sortMaketType);
             packet.setIdList(fields);
             // -1 means no special marker, so none is sent.
@@ -297,8 +297,8 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
                 packet.setCodeType(sortMaketType[0]);
             }
             packet.setStockCode(blockCode);
-            packet.setStartIndex(dataStartPosition);
-            packet.setRequestNum(requestDataSize);
+            packet.setQueryType(dataStartPosition);
+            packet.setStartIndex(requestDataSize);
             packet.setIdList(fields);
             packet.setFlag(sortField);
             packet.setCount(orderTpye);

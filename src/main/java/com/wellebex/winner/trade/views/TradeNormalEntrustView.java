@@ -853,9 +853,9 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
     public String getStockName() {
         StringBuilder ret = new StringBuilder();
         UserSession currentUser = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-        // The stockholder code is left out only when a session exists and hides it.
+        // The stockholder code is left out only for a simulated session.
         if (currentUser != null) {
-            if (!currentUser.isStockholderCodeHidden()) {
+            if (!currentUser.isLogoutPending()) {
                 ret.append("股东代码：").append(getStockAccount());
             }
         } else {

@@ -620,6 +620,29 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 		}
 	}
 
+	/**
+	 * Kept in the system fields (field 69), which the reply brings back.
+	 */
+	@Override
+	public void setEventIndex(int index) {
+		this.systemFields.put("ei", String.valueOf(index));
+	}
+
+	@Override
+	public int getEventIndex() {
+		return NumberParser.parseInt(this.systemFields.get("ei"), -1);
+	}
+
+	@Override
+	public void setSessionMode(boolean value) {
+		if (value) {
+			this.systemFields.put("sm", "true");
+		}
+		else {
+			this.systemFields.remove("sm");
+		}
+	}
+
 	@Override
 	public int getReturnCode() {
 		return getInt("7");

@@ -18,6 +18,10 @@ public interface ResponseMessage extends Message2 {
 	void addDataset(Dataset dataset);
 	void setData(byte[] data);
 	void setQuick(boolean value);
+	/** Index the caller gives a request; the reply carries it back (system field, echoed). */
+	void setEventIndex(int index);
+	int getEventIndex();
+	void setSessionMode(boolean value);
 	void putExtension(String key, String value);
 	void setKeepAlive(boolean keepAlive);
 	void setFunctionId(int i);

@@ -464,7 +464,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         // Codes without price limits get "--" for both limits, net flow and
                         // amplitude. Other stock codes use the cached limits. A code matching
                         // neither test leaves any limit entries put earlier unchanged.
-                        if (WinnerUtils.isWithoutPriceLimit(stock.getCodeInfo())) {
+                        if (WinnerUtils.isHkMarketInfo(stock.getCodeInfo())) {
                             detailValues.put("涨停", "--");
                             detailValues.put("跌停", "--");
                             limitUpPrice = "--";
@@ -478,13 +478,13 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                             limitDownPrice = limitDownText;
                         }
 
-                        if (!WinnerUtils.isWithoutPriceLimit(stock.getCodeInfo())) {
+                        if (!WinnerUtils.isHkMarketInfo(stock.getCodeInfo())) {
                             netFlowRatioText = quote.getNetFlowRatioText();
                             amplitude = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                         }
 
                         String volumeUnitStr = "(手)";
-                        if (WinnerUtils.isShareUnitType(stock.getCodeType())) {
+                        if (WinnerUtils.isHkMarketType(stock.getCodeType())) {
                             volumeUnitStr = "(股)";
                         }
 
@@ -862,7 +862,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                     amplitude = percentStr;
                 } else {
-                    if (WinnerUtils.isWithoutPriceLimit(stock.getCodeInfo())) {
+                    if (WinnerUtils.isHkMarketInfo(stock.getCodeInfo())) {
                         detailValues.put("涨停", "--");
                         detailValues.put("跌停", "--");
                         limitUpPrice = "--";
@@ -876,14 +876,14 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         limitDownPrice = limitDownText;
                     }
 
-                    if (!WinnerUtils.isWithoutPriceLimit(stock.getCodeInfo())) {
+                    if (!WinnerUtils.isHkMarketInfo(stock.getCodeInfo())) {
                         netFlowRatioText = quote.getNetFlowRatioText();
                         String percentStr = NumberFormatter.formatPercent((quote.getOpenPrice() - quote.getHighPrice()) / prevClosePrice * 100.0F);
                         amplitude = percentStr;
                     }
 
                     String volumeUnitStr = "(手)";
-                    if (WinnerUtils.isShareUnitType(stock.getCodeType())) {
+                    if (WinnerUtils.isHkMarketType(stock.getCodeType())) {
                         volumeUnitStr = "(股)";
                     }
 
@@ -897,7 +897,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                     int volumeDivisor = 1;
                     // Share-unit codes keep a divisor of 1, so volume stays in shares to match the
                     // "(股)" label. A hand size of 0 also keeps 1.
-                    if (divisor != 0 && !WinnerUtils.isShareUnitType(stock.getCodeType())) {
+                    if (divisor != 0 && !WinnerUtils.isHkMarketType(stock.getCodeType())) {
                         volumeDivisor = divisor;
                     }
 

@@ -684,7 +684,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
         infoTab.setLastBackground(R.drawable.fiveinfo_mingxi_tab_bg);
         infoTab.setNormalTextColor(R.color.font_color3);
         String tabs[] = { "五档", "明细" };
-        if (WinnerUtils.isCreditTradeType(stock.getCodeInfo())) {
+        if (WinnerUtils.isPrimaryMarketInfo(stock.getCodeInfo())) {
             tabs[0] = "盘口";
         }
         infoTab.setTabs(tabs, 14, 30, MyTabView.TabType.NORMAL, 0);

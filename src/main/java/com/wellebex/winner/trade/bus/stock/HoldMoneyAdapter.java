@@ -61,9 +61,9 @@ public class HoldMoneyAdapter extends BaseListAdapter {
 		holdValue4.setText(NumberFormatter.formatAmount(info.getLowPrice()));
 		holdValue5.setText(NumberFormatter.formatAmount(info.getPrevClose()));
 
-		// When the user's total profit/loss flag is set, the second column is relabeled.
-		if (WinnerApplication.getInstance().getDataManager().getUserInfo() != null
-				&& WinnerApplication.getInstance().getDataManager().getUserInfo().isTotalProfitLoss()) {
+		// Simulated sessions relabel the second column as total profit, as MoneyListAdapter does.
+		if (WinnerApplication.getInstance().getDataManager().getCurrentSession() != null
+				&& WinnerApplication.getInstance().getDataManager().getCurrentSession().isLogoutPending()) {
 			TextView holdKey2 = (TextView) view.findViewById(R.id.hold_key_2);
 			holdKey2.setText("总盈亏");
 		}

@@ -262,12 +262,12 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                     final float preclose = quote.getPrevClose();
 
                                     quoteState.setClosePrice(price);
-                                    quoteState.setChange(quote.getChange());
+                                    quoteState.setChange(QuoteFormatter.formatDifference(code, price, preclose));
                                     quoteState.setExchangeType(quote.getExchangeType());
-                                    quoteState.setStockCode(quote.getStockCode());
+                                    quoteState.setStockCode(quote.getCodeInfo().getCode());
                                     quoteState.setStockName(quote.getStockName());
-                                    updateSellTabLevels(quote.getAscendingLevels());
-                                    updateBuyTabLevels(quote.getDescendingLevels());
+                                    updateSellTabLevels(quote.getHighPriceText());
+                                    updateBuyTabLevels(quote.getLowPriceText());
                                     // 通知委托管理页面相关操作
                                     EntrustTab tab = getPositionPanel();
                                     if (tab != null) {
@@ -934,7 +934,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                 priceText.setTextColor(-10066330);
                 changeText.setTextColor(-10066330);
                 //判断是否为可埋单证券类型
-                if (!WinnerUtils.isSupportedStock(exchangeType, symbol)) {
+                if (!WinnerUtils.isFundBEnabled(exchangeType, symbol)) {
                     showMessage(getContext(), "对不起，暂不支持此类型证券" + "["
                             + symbol + ":" + code
                             + "]，请重新选择证券");
@@ -1027,9 +1027,9 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                     if (price > 0) {
                         quoteState2.setClosePrice(price);
                     }
-                    quoteState2.setChange(quote.getChange());
-                    updateSellTabLevels(quote.getAscendingLevels());
-                    updateBuyTabLevels(quote.getDescendingLevels());
+                    quoteState2.setChange(quote.formatChange(quoteState2.getPreClose()));
+                    updateSellTabLevels(quote.getHighPriceText());
+                    updateBuyTabLevels(quote.getLowPriceText());
                     // 昨收
                     float preclose = quoteState2.getPreClose();
 

@@ -1229,9 +1229,9 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 		final double finalQuantityDouble = quantityDouble;
 		final NumberFormat numberFormat = NumberFormat.getInstance();
 		numberFormat.setGroupingUsed(false);
-		// Config 9 switches the formatter to round down. Without it, the display truncates through
+		// SDK 9 and above switch the formatter to round down. Otherwise the display truncates through
 		// an int cast, while the enable check at 1165 uses the formatter's default rounding.
-		if (WinnerUtils.isConfigEnabled(9)) {
+		if (WinnerUtils.isSdkAtLeast(9)) {
 			numberFormat.setRoundingMode(RoundingMode.DOWN);
 		}
 		post(new Runnable() {
@@ -1240,7 +1240,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 				if (finalQuantityDouble < 0) {
 					showHoldingAmount(true, "0");
 				} else {
-					if (WinnerUtils.isConfigEnabled(9)) {
+					if (WinnerUtils.isSdkAtLeast(9)) {
 						showHoldingAmount(true, numberFormat
 								.format(finalQuantityDouble));
 					} else {

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.network.request.TradeRequestSender;
+import com.wellebex.winner.trade.query2.TradeRequests;
 
 
 /**
@@ -117,13 +117,13 @@ public class SellPolicyLinearLayout extends PolicyLinearLayout {
 				return;
 			}
 
-			// The session is looked up for this account with index 0.
+			// The main stock account (position 0) of this market is looked up.
 			String sessionId = WinnerApplication.getInstance().getDataManager()
-					.getCurrentSession().getSessionId(account, 0);
+					.getCurrentSession().getAccountOption(account, 0);
 
-			TradeRequestSender.sendQuery(false, handler, code, sessionId, false,
+			TradeRequests.sendOrder(false, handler, code, sessionId, false,
 					account,
-					com.wellebex.winner.model.trade.EntrustDirection.SELL.toString(), cachedPrice);
+					com.wellebex.winner.trade.utils.DataDictionary.EntrustBs.SELL.toString(), cachedPrice);
 		} catch (Exception e) {
 			return;
 		}

@@ -448,7 +448,7 @@ public class TradeStockMDListPage extends TabPage {
 						TitleSortInfo item4 = new TitleSortInfo("--");
 						item.setColumn4(item4);
 					}else{
-						TitleSortInfo item4 = new TitleSortInfo(WinnerUtils.formatNumber(ycjAmt));
+						TitleSortInfo item4 = new TitleSortInfo(WinnerUtils.formatWithDigits(ycjAmt, 0));
 						item.setColumn4(item4);
 					}
 							
@@ -671,7 +671,7 @@ public class TradeStockMDListPage extends TabPage {
 						TitleSortInfo item4 = new TitleSortInfo("--");
 						item.setColumn4(item4);
 					}else{
-						TitleSortInfo item4 = new TitleSortInfo(WinnerUtils.formatNumber(ycjAmt));
+						TitleSortInfo item4 = new TitleSortInfo(WinnerUtils.formatWithDigits(ycjAmt, 0));
 						item.setColumn4(item4);
 					}
 					

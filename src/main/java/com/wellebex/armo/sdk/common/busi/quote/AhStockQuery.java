@@ -154,6 +154,33 @@ public class AhStockQuery extends QuoteMessage {
         return current.getFlags();
     }//the end of the getFlags
 
+    /**
+     * A股现价原始值（未除价格单位）：记录中A股名称后的第二个整数，与AhPremiumInfo一样昨收在前、现价在后。
+     */
+    public int getANewPrice() {
+        return current.getEndTime();
+    }
+
+    /**
+     * H股现价原始值（未除价格单位）：记录中H股名称后的第二个整数。
+     */
+    public int getHNewPrice() {
+        return current.getStatus();
+    }
+
+    /** A股现价，已除当前价格单位。 */
+    public float getNewPrice() {
+        return getANewPrice() / scale;
+    }
+
+    /** H股现价，按对应代码类型的价格单位换算；无对应明细时用当前价格单位。 */
+    public float getHkNewPrice() {
+        CodeInfo code = getRelatedCode();
+        SecurityDetail detail = code == null || BusiConfig.getInstance() == null ? null
+                : BusiConfig.getInstance().getSecurityDetail(code.getCodeType());
+        return getHNewPrice() / (detail != null ? (float) detail.status : scale);
+    }
+
     /**<br>
       * 设置当前品种。
       * @param index 品种索引。

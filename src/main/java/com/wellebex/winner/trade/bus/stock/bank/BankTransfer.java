@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
-import com.wellebex.armo.sdk.common.busi.itn.stock.bank.BankBalanceRequest;
 import com.wellebex.armo.sdk.common.busi.trade.bank.BankBalanceMessage;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.winner.application.WinnerApplication;
@@ -28,7 +27,7 @@ public class BankTransfer implements BankTransferOperations {
 		// The packet class depends on the link. Only the itn request carries the bank account.
 		// Neither form sends the amount, since this only asks for the balance.
 		if(TradeRequests.isItnConnected()) {
-			BankBalanceRequest packet = new BankBalanceRequest();
+			com.wellebex.armo.sdk.common.busi.bank.BankTransfer packet = new com.wellebex.armo.sdk.common.busi.bank.BankTransfer();
 			
 			packet.setBankAccount(bankAccount);
 			packet.setMoneyType(moneyType);

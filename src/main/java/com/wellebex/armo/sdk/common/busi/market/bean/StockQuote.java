@@ -166,6 +166,13 @@ public class StockQuote
 		return currentRecord != null ? currentRecord.getCodeInfo() : this.codeInfo;
 	}
 
+	/** Trade exchange type of the selected code: "1" Shanghai, "2" Shenzhen, otherwise null. */
+	public String getExchangeType() {
+		CodeInfo code = getCodeInfo();
+		int market = code == null ? 0 : CodeTypeBits.getHighByte(code.getCodeType());
+		return market == 0x1100 ? "1" : (market == 0x1200 ? "2" : null);
+	}
+
 	@Override
 	public float getLastPrice() {
 		return currentRecord == null ? 0 : currentRecord.getLastPrice() / scale;
