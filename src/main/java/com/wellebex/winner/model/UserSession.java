@@ -47,6 +47,8 @@ public class UserSession {
      * Maps a market key to its accounts. Only the loaders that fill account entries populate it.
      */
     private Map<String, List<AccountEntry>> entryMap;
+    /** Seat number per stock account and market, from the 667004 reply. */
+    private Map<String, String> seatNos = new HashMap<String, String>();
     private BusiPacket clientInfo;
     private TradeSettings[] shOptions;
     private TradeSettings[] szOptions;
@@ -527,6 +529,7 @@ public class UserSession {
                 configEntry.setKey(fundAccount);
                 configEntry.setGroup(optFlag);
                 configEntry.setValue(packet.getStockAccount());
+                seatNos.put(packet.getStockAccount() + "|" + fundAccount, packet.getSeatNo());
                 entryList.add(configEntry);
             }
         }
@@ -982,6 +985,17 @@ public class UserSession {
             infoMap = new HashMap();
         }
         infoMap.put("last_op_ip", account);
+    }
+
+    public String getSeatNo(String stockAccount, String exchangeType) {
+        return seatNos.get(stockAccount + "|" + exchangeType);
+    }
+
+    public String getMacAddress() {
+        if (infoMap == null) {
+            return null;
+        }
+        return infoMap.get(MAC_ADDR);
     }
 
     public String getLastMacAddr() {

@@ -527,6 +527,17 @@ public class ConnectionManager2 {
 		}
 	}
 
+	/**
+	 * Adds a handler on the trade connection beside the others (setPushListener keeps only one);
+	 * registering the same handler again does not double it.
+	 */
+	public void registerCallback(ResponseHandler callback) {
+		if (tradeConnection != null) {
+			tradeConnection.removeHandler(callback);
+			tradeConnection.addHandler(callback);
+		}
+	}
+
 	/** The screen in front hears of each push on the trade connection. */
 	public void setPushListener(final PushMessageListener listener) {
 		setPushListener(new ResponseHandler() {

@@ -8,7 +8,14 @@ import android.text.TextWatcher;
  */
 public abstract class SimpleTextWatcher implements TextWatcher {
 
+	private boolean enabled = true;
+
 	public abstract void onTextChanged(String s);
+
+	/** While disabled, text changes are not reported. */
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -20,6 +27,8 @@ public abstract class SimpleTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		onTextChanged(s.toString());
+		if (enabled) {
+			onTextChanged(s.toString());
+		}
 	}
 }

@@ -461,7 +461,7 @@ public class HomeUserInfoFragment extends HomeBaseView implements ResponseListen
             request.setPassword(session.getPassword());
             request.setPasswordType(session.getPasswordType());
             request.setStockAccount(session.getStockAccount());
-            request.putParam("user_token", session.getUserToken());
+            request.setParam("user_token", session.getUserToken());
             TradeRequests.sendRequest(request, handler);
         }
 

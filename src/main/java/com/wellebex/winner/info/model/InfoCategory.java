@@ -15,6 +15,13 @@ public class InfoCategory {
 	private String extra;
 	private String stsPageId;
 
+	/**
+	 * Called before the stock detail info tabs build their categories. Each category carries all
+	 * its settings itself, so there is no shared table to prepare here.
+	 */
+	public static void init() {
+	}
+
 	public InfoCategory(String functionNo, String title, Stock stock) {
 		this.functionNo = functionNo;
 		this.title = title;

@@ -117,10 +117,10 @@ public class PriceQuery extends QuoteMessage {
 		selectedItem = quoteList.get(pos);
 		// Scale changes only when the entry, its code info and the market config all exist.
 		// Otherwise the previous scale stays.
-		if (null != selectedItem && null != BusiConfig.getMarketConfig()
+		if (null != selectedItem && null != BusiConfig.getInstance()
 				&& null != selectedItem.codeInfo)
-			scale = BusiConfig.getMarketConfig().getTypeInfo(
-					selectedItem.codeInfo.getCodeType()).priceUnit;
+			scale = BusiConfig.getInstance().getSecurityDetail(
+					selectedItem.codeInfo.getCodeType()).status;
 	}
 
 	public CodeInfo getCodeInfo() {

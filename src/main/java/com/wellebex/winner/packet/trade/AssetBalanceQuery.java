@@ -525,6 +525,14 @@ public class AssetBalanceQuery extends ResponsePacket {
 		setParam("password", value);
 	}
 
+	public void setPasswordType(String value) {
+		setParam("password_type", value);
+	}
+
+	public void setStockAccount(String value) {
+		setParam("stock_account", value);
+	}
+
 	public String getAssetBalance() {
 		return getString("asset_balance");
 	}

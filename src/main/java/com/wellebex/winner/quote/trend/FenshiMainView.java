@@ -323,7 +323,12 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
         } else if (!szIndexCode.equals(overlapCodeInfo)) {
             codes.add(szIndexCode);
         }
-        TradeRequests.sendShortList(MarketCodes.formatCodes(codes), messageHandler);
+        // The type configuration (BusiConfig, 5006) is asked for by the indices' code types.
+        List<Short> codeTypes = new ArrayList<Short>();
+        for (CodeInfo code : codes) {
+            codeTypes.add((short) code.getCodeType());
+        }
+        TradeRequests.sendShortList(codeTypes, messageHandler);
     }
 
     private PopupWindow overlapPopup = null;

@@ -45,7 +45,7 @@ public class PushSessionManager {
         request.setSubSystemNo(0x0A01);
 
         // The callback is registered before sending so that replies to this request reach it.
-        ConnectionManager2.getInstance().setPushListener(pushCallback);
+        ConnectionManager2.getInstance().registerCallback(pushCallback);
         ConnectionManager2.getInstance().sendPrepared(request, null);
 
         // The heartbeat is stopped first, so a repeated login restarts it. It uses the current
@@ -64,7 +64,7 @@ public class PushSessionManager {
         request.setFunctionId(109);
         request.setSubSystemNo(0x0A01);
 
-        ConnectionManager2.getInstance().setPushListener(pushCallback);
+        ConnectionManager2.getInstance().registerCallback(pushCallback);
         ConnectionManager2.getInstance().sendPrepared(request, null);
         LoginHeartbeat.stop();
     }

@@ -123,7 +123,7 @@ public class ColligateIndexDetailSortListView extends ColligateInfoDetailView {
         if (stock.getCode().equals("") || stock.getCode().equals("")
                 || stock.getCode().equals("")) {
             packet = new BlockSortPacket("quote/v1/block/sort");
-            ((BlockSortPacket) packet).setBlockCode(WinnerUtils.toIndexSymbol(stock.getCode()));
+            ((BlockSortPacket) packet).setProdCode(WinnerUtils.toIndexSymbol(stock.getCode()));
         } else {
             packet = new SortPacket();
             packet.setProdCode(WinnerUtils.toIndexSymbol(stock.getCode()));
@@ -134,7 +134,7 @@ public class ColligateIndexDetailSortListView extends ColligateInfoDetailView {
         packet.setSortType(sortOrder);
         packet.setFields(sortColumns);
         if (stock.getCode().equals("")) {
-            packet.setTypeFilter("");
+            packet.setEnHqTypeCode("");
         }
         requestId = ConnectionManager2.getInstance().sendPacket(packet, this);
     }
