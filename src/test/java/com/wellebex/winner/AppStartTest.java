@@ -31,6 +31,8 @@ public class AppStartTest {
     @Test
     public void launcherReachesHome() {
         Application app = RuntimeEnvironment.getApplication();
+        // The user has granted what the app asks for at its first start.
+        shadowOf(app).grantPermissions(requestedPermissions(app));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher in the manifest", launch);
         Activity splash = Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
@@ -38,15 +40,34 @@ public class AppStartTest {
 
         // The splash opens the home page once startup reports in, at the latest after its fallback.
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = nextScreen(app);
         assertNotNull("the splash opened no screen", next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         System.out.println("reached: " + home.getClass().getName());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (Intent more; (more = shadowOf(app).getNextStartedActivity()) != null; ) {
+        for (Intent more; (more = nextScreen(app)) != null; ) {
             System.out.println("opened: " + more.getComponent().getClassName());
+        }
+    }
+
+    /** The next screen started, passing over the system's permission dialogs. */
+    private static Intent nextScreen(Application app) {
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private static String[] requestedPermissions(Application app) {
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 

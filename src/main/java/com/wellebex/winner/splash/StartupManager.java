@@ -1,9 +1,11 @@
 package com.wellebex.winner.splash;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.quote.tdc.base.TdcQuoteManager;
@@ -64,6 +66,8 @@ public class StartupManager {
 	public static void init(Context ctx, ProgressCallback callback) {
 		context = ctx.getApplicationContext();
 		listener = callback;
+		// The SDK layer (network checks, connections) works on the application context.
+		AppContext.getInstance().init((Application) context);
 	}
 
 	/** Starts the sequence unless it is already running or done. */

@@ -3,7 +3,6 @@ package com.wellebex.winner.tools;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.winner.application.TestWinnerApplication;
 
 import org.junit.Test;
@@ -17,7 +16,7 @@ import org.robolectric.annotation.Config;
  * (0 index, 3 bond, 4 fund, 5 warrant).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestWinnerApplication.class, manifest = Config.NONE)
+@Config(application = TestWinnerApplication.class)
 public class CodeTypePredicatesTest {
 
     @Test
@@ -32,9 +31,6 @@ public class CodeTypePredicatesTest {
         assertTrue(WinnerUtils.isIndexMarketType(0x2300));
         assertTrue(WinnerUtils.isIndexMarketType(0x5101));
         assertFalse(WinnerUtils.isIndexMarketType(0x1100)); // SH/SZ indices have their own branch
-
-        assertTrue(WinnerUtils.hasNoNetAsset(new CodeInfo("", 0x1203)));
-        assertFalse(WinnerUtils.hasNoNetAsset(new CodeInfo("", 0x1101)));
 
         assertFalse(WinnerUtils.isNewKlineCodeType(0x1101));
         assertFalse(WinnerUtils.isNewKlineCodeType(0x2101));

@@ -109,8 +109,9 @@ public class AppContext {
 		contracts.add(contract);
 	}
 
+	/** The servers added so far, or null while none is known (callers then report a failed connect). */
 	public List<Contract> getItnContracts() {
-		return contracts;
+		return contracts.isEmpty() ? null : contracts;
 	}
 
 	/** Request timeout and connection idle time in ms. */
