@@ -83,7 +83,7 @@ public class GeneralAppUpgradeService extends Service {
         @Override
         public void onSuccess() {
             Intent i = new Intent();
-            i.setAction("com.wellebex.hsnet.maidanbao.apk.update");
+            i.setAction("com.wellebex.hsnet.maidanbao.app.update");
             i.setClass(getApplicationContext(), JPushReceiver.class);
             i.putExtra("file", downloader.getTargetFile());
             PendingIntent pi = PendingIntent.getBroadcast(GeneralAppUpgradeService.this, 112, i, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -37,10 +37,10 @@ public class JsFunctionTest {
             }
         });
 
-        function.forward("{type:21,title:'a'}");
-        function.forward("{type:21,title:'a'}");
-        function.forward("{type:21,title:'b'}");
-        function.forward("{title:'c'}");
+        function.forward("{\"type\":21,\"title\":\"a\"}");
+        function.forward("{\"type\":21,\"title\":\"a\"}");
+        function.forward("{\"type\":21,\"title\":\"b\"}");
+        function.forward("{\"title\":\"c\"}");
 
         assertEquals("[21:a, 21:b]", commands.toString());
     }

@@ -8,8 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.winner.R;
+import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.navigation.PageRouter;
 
@@ -47,7 +48,12 @@ public class QuoteScreensTest {
 
     @Test
     public void hotBlocksShowList() throws Exception {
-        Activity a = open("1-83-1", null, "com.wellebex.winner.quote.tdc.QuoteBlockSortListActivity");
+        // As the A-share quote home's industry group opens it.
+        Intent extras = new Intent().putExtra("sort_field", 20038)
+                .putExtra("sort_maket_type", new String[] {"XBHS.HY"})
+                .putExtra("sort_title", "行业排名").putExtra("order_tpye", (byte) 1)
+                .putExtra("maket_total_num", 0).putExtra("title", "沪深-行业排名");
+        Activity a = open("1-83-1", extras, "com.wellebex.winner.quote.tdc.QuoteBlockSortListActivity");
         assertNotNull(a.findViewById(R.id.listview));
     }
 
@@ -59,6 +65,8 @@ public class QuoteScreensTest {
 
     @Test
     public void hkBoardShowsList() throws Exception {
+        // A build that adds the HK function (requirement "1-14").
+        WinnerApplication.getInstance().getServiceManager().getFunctionNames().put("1-14", "港股");
         Activity a = open("1-14", null, "com.wellebex.winner.quote.hk.HKMainBordActivity");
         assertNotNull(a.findViewById(R.id.HList));
     }

@@ -53,6 +53,9 @@ public class UserScreensTest {
         assertTrue(url, url.startsWith("http") && url.endsWith("/index.html"));
         WebView web = findWebView(html.getWindow().getDecorView());
         assertNotNull("no web view", web);
+        System.out.println("DBG " + web + " " + shadowOf(web).getLastLoadedUrl() + " " + shadowOf(web).getJavascriptInterface("winner") + " fin=" + html.isFinishing());
+        try { java.lang.reflect.Field f = HtmlActivity.class.getDeclaredField("webView"); f.setAccessible(true); WebView w2 = (WebView) f.get(html);
+        System.out.println("DBG2 " + w2 + " " + shadowOf(w2).getLastLoadedUrl() + " " + shadowOf(w2).getJavascriptInterface("action") + " parent=" + w2.getParent()+ " root=" + w2.getRootView()); } catch (Exception e) { throw new RuntimeException(e); }
         assertNotNull("no action bridge", shadowOf(web).getJavascriptInterface("action"));
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }

@@ -407,9 +407,9 @@ public class FenshiView extends View {
 
 	public void setStock(Stock stock) {
 		this.stock = stock;
-		// With no code info, only the stock is stored. The sessions, labels and text metrics keep
-		// their previous values.
-		if (this.stock.getCodeInfo() == null) {
+		// With no code info, or no market config yet (no quote server has answered), only the
+		// stock is stored. The sessions, labels and text metrics keep their previous values.
+		if (this.stock.getCodeInfo() == null || BusiConfig.getInstance() == null) {
 			return;
 		}
 

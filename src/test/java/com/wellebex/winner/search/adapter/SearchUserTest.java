@@ -7,11 +7,16 @@ import com.wellebex.winner.http.RequestContext;
 import com.wellebex.winner.packet.web.search.SearchPacket;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * A user found by the global search carries what its result row (SearchUserItem) shows: the
  * alias as name, the open id, follow state, portrait, title, verify status and degree.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, sdk = 35)
 public class SearchUserTest {
 
 	@Test

@@ -7,10 +7,15 @@ import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.http.RequestContext;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The room list keeps only rooms that are open and visible; an error reply parses nothing.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, sdk = 35)
 public class LiveRoomListTest {
 
 	private static LiveRoomList parse(String json) {

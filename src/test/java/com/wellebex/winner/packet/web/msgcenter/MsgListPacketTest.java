@@ -8,10 +8,15 @@ import com.wellebex.winner.http.RequestContext;
 import com.wellebex.winner.message.model.PushMessage;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * A message page becomes PushMessages in reply order; an error reply parses none.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, sdk = 35)
 public class MsgListPacketTest {
 
 	private static MsgListPacket parse(String json) {
