@@ -278,7 +278,6 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
         @Override
         public void onItemSelected(AdapterView<?> parent, View view,
                                    int position, long id) {
-            phoneView.setText("");
             if (phoneTextWatcher != null) {
                 phoneView.removeTextChangedListener(phoneTextWatcher);
             }
@@ -291,6 +290,8 @@ public class UserLoginTabPage extends TabPage implements ResponseListener, Login
             if (phoneTextWatcher != null) {
                 phoneView.addTextChangedListener(phoneTextWatcher);
             }
+            // Cleared once the area's watcher is set: the input check reads its digit count.
+            phoneView.setText("");
         }
 
         @Override

@@ -4,11 +4,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * TextWatcher that reports only the text after each change.
+ * TextWatcher that reports only the text after each change; setting the same text again reports
+ * nothing.
  */
 public abstract class SimpleTextWatcher implements TextWatcher {
 
 	private boolean enabled = true;
+	private String before;
 
 	public abstract void onTextChanged(String s);
 
@@ -19,6 +21,7 @@ public abstract class SimpleTextWatcher implements TextWatcher {
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		before = s.toString();
 	}
 
 	@Override
@@ -27,7 +30,7 @@ public abstract class SimpleTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (enabled) {
+		if (enabled && !s.toString().equals(before)) {
 			onTextChanged(s.toString());
 		}
 	}

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.fragment.HomeFragment;
 import com.wellebex.winner.home.fragment.HomeTradeFragment;
 import com.wellebex.winner.home.fragment.HomeUserInfoFragment;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class HomeActivityTest {
     @Test
     public void bottomMenuShowsEachTab() {
+        // The splash measures the status bar before home opens.
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup root = (ViewGroup) home.upLayout.getChildAt(0);
         ViewGroup content = (ViewGroup) root.getChildAt(0);

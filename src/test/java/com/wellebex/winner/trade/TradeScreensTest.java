@@ -14,6 +14,7 @@ import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.trade.activity.login.LoginActivity;
 import com.wellebex.winner.trade.broker.BrokerSelectActivity;
+import com.wellebex.winner.trade.simulation.NewTradeSimulationActivity;
 import com.wellebex.winner.user.UserLoginActivity;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class TradeScreensTest {
         }
     }
 
-    /** "1-22": broker choice opens without login and lists brokers from the local settings. */
+    /** "1-22": the broker choice opens without login. */
     @Test
     public void brokerChoiceOpens() {
         Intent next = open("1-22");
@@ -53,11 +54,23 @@ public class TradeScreensTest {
         // A spinner fires its selection only for an item its adapter holds, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Intent intent = new Intent().putExtra("next_activity_id", "1-21-4").putExtra("activity_id", "1-21-1");
-        Activity login = assertShows(LoginActivity.class, intent);
+        Activity login;
+        try {
+            login = assertShows(LoginActivity.class, intent);
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull("the trade login opened no broker choice", next);
         assertEquals(BrokerSelectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1-21-4", next.getStringExtra("next_activity_id"));
+    }
+
+    /** "1-82": the simulation home, as the router hands it on, stays open while its counter login fails. */
+    @Test
+    public void simulationHomeOpensWithoutServer() {
+        Intent intent = new Intent().putExtra("title", "模拟交易").putExtra("activity_id", "1-82");
+        assertShows(NewTradeSimulationActivity.class, intent);
     }
 
     private static Intent open(String page) {

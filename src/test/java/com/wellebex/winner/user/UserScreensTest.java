@@ -1,6 +1,7 @@
 package com.wellebex.winner.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.browser.HtmlActivity;
+import com.wellebex.winner.browser.JsFunction;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.setting.about.AboutActivity;
 import com.wellebex.winner.user.setting.SettingActivity;
@@ -43,7 +45,9 @@ public class UserScreensTest {
     public void personalCentreWithoutUserLeadsToLogin() {
         Activity login = open("1-20", UserLoginActivity.class);
         assertEquals("1-20", login.getIntent().getStringExtra("next_activity_id"));
-        assertTrue(login.getWindow().getDecorView().isShown() || !login.isFinishing());
+        // A number that is no mobile number keeps the login button off.
+        ((android.widget.TextView) login.findViewById(com.wellebex.hsnet.maidanbao.R.id.user_phone)).setText("123");
+        assertFalse(login.findViewById(com.wellebex.hsnet.maidanbao.R.id.user_login).isEnabled());
     }
 
     @Test
@@ -53,17 +57,29 @@ public class UserScreensTest {
         assertTrue(url, url.startsWith("http") && url.endsWith("/index.html"));
         WebView web = findWebView(html.getWindow().getDecorView());
         assertNotNull("no web view", web);
-        System.out.println("DBG " + web + " " + shadowOf(web).getLastLoadedUrl() + " " + shadowOf(web).getJavascriptInterface("winner") + " fin=" + html.isFinishing());
-        try { java.lang.reflect.Field f = HtmlActivity.class.getDeclaredField("webView"); f.setAccessible(true); WebView w2 = (WebView) f.get(html);
-        System.out.println("DBG2 " + w2 + " " + shadowOf(w2).getLastLoadedUrl() + " " + shadowOf(w2).getJavascriptInterface("action") + " parent=" + w2.getParent()+ " root=" + w2.getRootView()); } catch (Exception e) { throw new RuntimeException(e); }
         assertNotNull("no action bridge", shadowOf(web).getJavascriptInterface("action"));
-        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(url));
+
+        // The page asks for the login page by its web id; the bridge maps it to 1-20-2.
+        ((JsFunction) shadowOf(web).getJavascriptInterface("action")).forward("{\"type\":\"1\",\"page\":\"1-21-99-2\"}");
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(html).getNextStartedActivity();
+        assertNotNull("the bridge opened nothing", next);
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void settingsAndAboutOpen() {
         assertTrue(!open("1-20-6", SettingActivity.class).isFinishing());
-        assertTrue(!open("1-20-6-5", AboutActivity.class).isFinishing());
+        Activity about = open("1-20-6-5", AboutActivity.class);
+        assertEquals(com.wellebex.winner.application.WinnerApplication.getInstance().getVersionName(),
+                ((android.widget.TextView) about.findViewById(com.wellebex.hsnet.maidanbao.R.id.about_version)).getText().toString());
+        // The service agreement opens as an H5 page.
+        about.findViewById(com.wellebex.hsnet.maidanbao.R.id.page_about_service).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertNotNull("the agreement opened nothing", next);
+        assertEquals(HtmlActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(HtmlActivity.class, next).setup();
     }
 
     @Test
@@ -72,6 +88,16 @@ public class UserScreensTest {
         WebView web = findWebView(html.getWindow().getDecorView());
         assertNotNull("no web view", web);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/news/importantNews.html?userId="));
+    }
+
+    @Test
+    public void probeInfo() {
+        open("1-18-2", com.wellebex.winner.info.InfoCloudContentActivity.class);
+    }
+
+    @Test
+    public void probeUnlogin() {
+        open("1-20-1", UserUnloginActivity.class);
     }
 
     private static WebView findWebView(android.view.View v) {

@@ -350,6 +350,8 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         });
 
         pullToRefreshListView.setFocusable(false);
+        // The footer comes from the shared layout, where it is the empty view of the other screens.
+        ((ViewGroup) footView.getParent()).removeView(footView);
         pullToRefreshListView.addFooterView(footView);
         adapter = new StockAdapter(getContext());
         pullToRefreshListView.setAdapter(adapter);

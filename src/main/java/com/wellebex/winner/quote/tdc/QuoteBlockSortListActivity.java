@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class QuoteBlockSortListActivity extends QuoteSortListActivity {
 
 	@Override
-	protected void initTitle() {
+	protected void initSortTitle() {
 		TextView t1 = (TextView) findViewById(R.id.title1);
 		TextView t2 = (TextView) findViewById(R.id.title2);
 		TextView t3 = (TextView) findViewById(R.id.title3);

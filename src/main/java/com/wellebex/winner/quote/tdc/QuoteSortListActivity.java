@@ -72,7 +72,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
     @Override
     public void onWellebexCreate(Bundle bundle) {
         setContentView(R.layout.quote_sort_list_activity);
-        // initTitle inside initView sets type and blockCode, which initData needs for the cache
+        // initSortTitle inside initView sets type and blockCode, which initData needs for the cache
         // key.
         initView();
         initData();
@@ -101,7 +101,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
         TimerHelper.cancelTask(sortTimerTask);
     }
 
-    protected void initTitle() {
+    protected void initSortTitle() {
         // Type 0 sends a StockMonitorPacket; any other type sends a QuoteRequestPacket for
         // blockCode.
         type = getIntent().getIntExtra("sort_type", 0);
@@ -147,7 +147,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
 
 
     private void initView() {
-        initTitle();
+        initSortTitle();
         listView = (PullToRefreshListView) findViewById(R.id.listview);
         listView.setShowIndicator(false);
         //设置下拉刷新

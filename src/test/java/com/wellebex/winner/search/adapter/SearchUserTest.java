@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
  * alias as name, the open id, follow state, portrait, title, verify status and degree.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, sdk = 35)
+@Config(application = com.wellebex.winner.application.TestWinnerApplication.class)
 public class SearchUserTest {
 
 	@Test

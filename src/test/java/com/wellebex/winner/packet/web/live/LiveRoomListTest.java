@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
  * The room list keeps only rooms that are open and visible; an error reply parses nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, sdk = 35)
+@Config(application = com.wellebex.winner.application.TestWinnerApplication.class)
 public class LiveRoomListTest {
 
 	private static LiveRoomList parse(String json) {

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
  * A message page becomes PushMessages in reply order; an error reply parses none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, sdk = 35)
+@Config(application = com.wellebex.winner.application.TestWinnerApplication.class)
 public class MsgListPacketTest {
 
 	private static MsgListPacket parse(String json) {
