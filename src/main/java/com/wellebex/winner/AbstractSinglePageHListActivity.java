@@ -444,8 +444,8 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 
 	protected void requestData() {
 		// Stops the timed request before sending. It is not restarted here; only onResume creates
-		// a new one.
-		TimerHelper.cancelTask(autoRequestTT);
+		// a new one. Before the first onResume there is none to stop.
+		if (autoRequestTT != null) TimerHelper.cancelTask(autoRequestTT);
 		// With no valid market and no explicit code list, nothing is sent. The table is emptied
 		// instead.
 		if (marketType == INVALID_MARKET_TYPE

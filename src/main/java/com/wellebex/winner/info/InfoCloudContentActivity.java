@@ -89,7 +89,7 @@ public class InfoCloudContentActivity extends AbstractActivity implements
 		boolean query;
 		Intent intent = getIntent();
 		dataNo = intent.getStringExtra("dataNo");
-		name = intent.hasExtra("name") ? intent.getStringExtra("name") : (String) getCustomeTitle();
+		name = intent.hasExtra("name") ? intent.getStringExtra("name") : (String) super.getCustomeTitle();
 		fullcode = intent.hasExtra("fullcode") ? intent
 				.getStringExtra("fullcode") : null;
 		pageNo = intent.hasExtra("page_no") ? intent

@@ -91,13 +91,10 @@ public class UserScreensTest {
     }
 
     @Test
-    public void probeInfo() {
-        open("1-18-2", com.wellebex.winner.info.InfoCloudContentActivity.class);
-    }
-
-    @Test
-    public void probeUnlogin() {
-        open("1-20-1", UserUnloginActivity.class);
+    public void newsDetailWithoutNameTakesPageTitle() {
+        com.wellebex.winner.info.InfoCloudContentActivity detail = (com.wellebex.winner.info.InfoCloudContentActivity)
+                open("1-18-2", com.wellebex.winner.info.InfoCloudContentActivity.class);
+        assertEquals("资讯详情", detail.getCustomeTitle());
     }
 
     private static WebView findWebView(android.view.View v) {

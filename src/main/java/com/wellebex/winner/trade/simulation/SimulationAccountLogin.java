@@ -54,11 +54,11 @@ public class SimulationAccountLogin implements ReConnectListener {
     public SimulationAccountLogin(Context ctx, SimulationCallback listener) {
         this.listener = listener;
         context = ctx;
-        accountType = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("moni_account_type");
-        account = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("moni_account");
-        password = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("moni_password");
-        companyId = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("moni_comp_id");
-        openId = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid");
+        accountType = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("moni_account_type");
+        account = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("moni_account");
+        password = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("moni_password");
+        companyId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("moni_comp_id");
+        openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
     }
 
     /**
