@@ -233,7 +233,8 @@ public class ViewUtils {
 	 */
 	public static ArrayList<MenuItem2> getStockSubMarkets(int aMarketType) {
 		ArrayList<MenuItem2> markets = new ArrayList<MenuItem2>();
-		List<SecurityDetail> list = BusiConfig.getInstance().getDetailsByType((short) aMarketType);
+		// No market config yet (no quote server has answered) counts as a missing list.
+		List<SecurityDetail> list = BusiConfig.getInstance() == null ? null : BusiConfig.getInstance().getDetailsByType((short) aMarketType);
 		// A missing or empty sub-market list gives an empty list, never null.
 		if (list == null || list.size() <= 0) {
 			return markets;

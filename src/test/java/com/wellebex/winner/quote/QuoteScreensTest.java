@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
-import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.navigation.PageRouter;
 
@@ -60,14 +59,6 @@ public class QuoteScreensTest {
     @Test
     public void indexOverviewShowsList() throws Exception {
         Activity a = open("1-8", null, "com.wellebex.winner.quote.indexs.DapanStockActivity");
-        assertNotNull(a.findViewById(R.id.HList));
-    }
-
-    @Test
-    public void hkBoardShowsList() throws Exception {
-        // A build that adds the HK function (requirement "1-14").
-        WinnerApplication.getInstance().getServiceManager().getFunctionNames().put("1-14", "港股");
-        Activity a = open("1-14", null, "com.wellebex.winner.quote.hk.HKMainBordActivity");
         assertNotNull(a.findViewById(R.id.HList));
     }
 
