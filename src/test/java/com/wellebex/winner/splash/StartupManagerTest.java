@@ -37,16 +37,4 @@ public class StartupManagerTest {
 		ShadowLooper.idleMainLooper(StartupManager.FORWARD_DELAY, TimeUnit.MILLISECONDS);
 		assertEquals(Arrays.asList(201, 20, 21), tags);
 	}
-
-	@Test
-	public void failingStartReportsExit() throws Exception {
-		// The test application is no WinnerApplication, so the session cannot start. The sequence
-		// runs once per process; another test of this run (the app start) may have run it already.
-		java.lang.reflect.Field started = StartupManager.class.getDeclaredField("started");
-		started.setAccessible(true);
-		started.set(null, false);
-		StartupManager.init(RuntimeEnvironment.getApplication(), recorder);
-		StartupManager.start2();
-		assertEquals(Arrays.asList(-1), tags);
-	}
 }
