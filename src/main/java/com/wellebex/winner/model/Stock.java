@@ -143,7 +143,7 @@ public class Stock implements Serializable {
      * @return
      */
     public String getPrevPriceStr() {
-        return mCodeInfo == null ? "" : BusiConfig.getPriceFormat(mCodeInfo).format(m_fPrevPrice);
+        return mCodeInfo == null ? "" : BusiConfig.getFormat(mCodeInfo).format(m_fPrevPrice);
     }
 
     /**
@@ -168,7 +168,7 @@ public class Stock implements Serializable {
     public String getNewPriceStr() {
         // A new price of exactly 0 is shown as "--". getUpDownNum has no such check, so new 0 with
         // previous 10 formats as -10.
-        return (mCodeInfo != null && m_fNewPirce != 0.0f) ? BusiConfig.getPriceFormat(mCodeInfo).format(m_fNewPirce) : "--";
+        return (mCodeInfo != null && m_fNewPirce != 0.0f) ? BusiConfig.getFormat(mCodeInfo).format(m_fNewPirce) : "--";
     }
 
     /**
@@ -177,7 +177,7 @@ public class Stock implements Serializable {
      */
     public String getUpDownNum() {
         return mCodeInfo != null
-                ? BusiConfig.getPriceFormat(mCodeInfo).format(m_fNewPirce - m_fPrevPrice)
+                ? BusiConfig.getFormat(mCodeInfo).format(m_fNewPirce - m_fPrevPrice)
                 : "--";
     }
 

@@ -114,7 +114,7 @@ public class QuoteFormatter {
             result.label = "--";
         } else {
             result.count = QuoteColors.getRateColor(change, previousClose);
-            result.label = BusiConfig.getPriceFormat(codeInfo).format(amount);
+            result.label = BusiConfig.getFormat(codeInfo).format(amount);
         }
         return result;
     }
@@ -142,7 +142,7 @@ public class QuoteFormatter {
         if (codeInfo == null || currentPrice == 0) {
             return "--";
         } else {
-            return BusiConfig.getPriceFormat(codeInfo).format(currentPrice - previousClose);
+            return BusiConfig.getFormat(codeInfo).format(currentPrice - previousClose);
         }
     }
 }

@@ -643,7 +643,7 @@ public class WinnerUtils {
             return priceChange;
         }
 
-        DecimalFormat df = BusiConfig.getPriceFormat(codeInfo);
+        DecimalFormat df = BusiConfig.getFormat(codeInfo);
         priceChange = df.format(last - lastClose);
         try {
             double temp = Double.parseDouble(priceChange);
@@ -1521,7 +1521,7 @@ public class WinnerUtils {
      * @return
      */
     public static String formatPriceValue(CodeInfo codeInfo, double value){
-        return BusiConfig.getPriceFormat(codeInfo).format(value);
+        return BusiConfig.getFormat(codeInfo).format(value);
     }
 
     public static void createDesktopShortcut(Context ctx){

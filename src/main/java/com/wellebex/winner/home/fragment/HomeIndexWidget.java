@@ -350,7 +350,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 							.formatPlainDecimal((mul * amount)
 									+ "", 2);
 					indexItems.get(k).price = BusiConfig
-							.getPriceFormat(info).format(curPrice);
+							.getFormat(info).format(curPrice);
 					indexItems.get(k).upDown = WinnerUtils.formatPriceChange(info, curPrice,
 							indexItems.get(k).preClosePrice);
 					indexItems.get(k).upDownPercent = WinnerUtils.formatChangePercent(curPrice,
@@ -439,7 +439,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 													fieldsPacket
 															.getPrevClose()));
 									indexItems.get(k).price = BusiConfig
-											.getPriceFormat(info).format(
+											.getFormat(info).format(
 													fieldsPacket.getLastPrice());
 									indexItems.get(k).upDown = WinnerUtils.formatPriceChange(
 											info,
@@ -480,7 +480,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 										* trendPkt.getTurnover()
 										+ "", 2);
 								indexItems.get(k).price = BusiConfig
-										.getPriceFormat(trendPkt.getPacketCode())
+										.getFormat(trendPkt.getPacketCode())
 										.format(trendPkt.getLastPrice());
 								indexItems.get(k).upDown = WinnerUtils.formatPriceChange(
 										trendPkt.getPacketCode(),
@@ -531,7 +531,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 									* all_trend_packet.getTurnover()
 									+ "", 2);
 							indexItems.get(k).price = BusiConfig
-									.getPriceFormat(all_trend_packet.getPacketCode())
+									.getFormat(all_trend_packet.getPacketCode())
 									.format(all_trend_packet.getLastPrice());
 							indexItems.get(k).upDown = WinnerUtils.formatPriceChange(
 									all_trend_packet.getPacketCode(),

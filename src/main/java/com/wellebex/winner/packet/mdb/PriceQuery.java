@@ -137,7 +137,7 @@ public class PriceQuery extends QuoteMessage {
 				.findEntry(info);
 		// Replaces the default formatter with the price format for this code, so the Text getters
 		// follow its decimals.
-		formatter = BusiConfig.getPriceFormat(info);
+		formatter = BusiConfig.getFormat(info);
 		return true;
 	}
 

@@ -112,8 +112,8 @@ public class ColligateCulturalInfoView extends LinearLayout implements QuoteUpda
 		// onTradeUpdated.
 		mainHandler.post(new Runnable() {
 			public void run() {
-				dailyLimitText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(navValue / unitDivisor));
-				limitDownText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
+				dailyLimitText.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(navValue / unitDivisor));
+				limitDownText.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
 				
 			}
 		});
@@ -155,7 +155,7 @@ public class ColligateCulturalInfoView extends LinearLayout implements QuoteUpda
 					if (unitSize <= 1 || stockQuote.getCodeInfo().getMarket() == 8192) {
 						unitSize = 1;
 					}
-					currentAmountText.setText(WinnerUtils.formatPlainDecimal(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(stockQuote.getTradeAmount()/unitSize), 2));
+					currentAmountText.setText(WinnerUtils.formatPlainDecimal(BusiConfig.getFormat(stockQuote.getCodeInfo()).format(stockQuote.getTradeAmount()/unitSize), 2));
 					currentAmountText.setTextColor(Color.YELLOW);
 					
 					volumeRateText.setText(stockQuote.getAvgAmountText(volume));				
@@ -171,9 +171,9 @@ public class ColligateCulturalInfoView extends LinearLayout implements QuoteUpda
 						dailyLimitText.setText("--");
 						limitDownText.setText("--");
 					} else {
-						dailyLimitText.setText(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(navValue / unitDivisor));
+						dailyLimitText.setText(BusiConfig.getFormat(stockQuote.getCodeInfo()).format(navValue / unitDivisor));
 
-						limitDownText.setText(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(limitDownValue / unitDivisor));
+						limitDownText.setText(BusiConfig.getFormat(stockQuote.getCodeInfo()).format(limitDownValue / unitDivisor));
 					}
 					dailyLimitText.setTextColor(0xFFF15A4A);
 					limitDownText.setTextColor(0xFF0DB789);

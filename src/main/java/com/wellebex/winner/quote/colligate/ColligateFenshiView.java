@@ -219,9 +219,9 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 		// price unit, for example 11000 / 1000 = 11.0.
 		quote.select(stock.getCodeInfo());
 		priceUnit = WinnerUtils.getPriceUnit(stock.getCodeInfo());
-		upLimitText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(
+		upLimitText = BusiConfig.getFormat(stock.getCodeInfo()).format(
 				quote.getLimitUp()/priceUnit);
-		downLimitText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(
+		downLimitText = BusiConfig.getFormat(stock.getCodeInfo()).format(
 				quote.getLimitDown()/priceUnit);
 		
 		// postInvalidate lets this be called from a non-UI thread.
@@ -655,7 +655,7 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 			paint.setColor(QuoteColors.colorGradientRed[1]);
 		}
 
-		String cp = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(
+		String cp = BusiConfig.getFormat(stock.getCodeInfo()).format(
 				curPrice);
 		int lineOffset = lineHeight * 4 + 1;
 		canvas.drawText(cp, tableLeft + tdWidth, hyo + tableTop + lineOffset,
@@ -664,7 +664,7 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 		// 升跌
 		double ud = curPrice - lastClose;
 
-		cp = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(ud);
+		cp = BusiConfig.getFormat(stock.getCodeInfo()).format(ud);
 		lineOffset += lineHeight * 2;
 		canvas.drawText(cp, tableLeft + tdWidth, hyo + tableTop + lineOffset,
 				paint);
@@ -676,7 +676,7 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 
 		// 均价
 		if (!isIndex) {
-			cp = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(fd.getAvgPriceAt());
+			cp = BusiConfig.getFormat(stock.getCodeInfo()).format(fd.getAvgPriceAt());
 			lineOffset += lineHeight * 2;
 			canvas.drawText(cp, tableLeft + tdWidth, hyo + tableTop
 					+ lineOffset, paint);

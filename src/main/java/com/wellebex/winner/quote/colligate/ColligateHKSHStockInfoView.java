@@ -101,8 +101,8 @@ public class ColligateHKSHStockInfoView extends LinearLayout implements QuoteUpd
 				outerPlateText.setTextColor(Color.YELLOW);
 
 				// Limits use the code-specific format after division, e.g. 12340 / 1000 = 12.34.
-				dailyLimitText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(navValue / unitDivisor));
-				limitDownText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
+				dailyLimitText.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(navValue / unitDivisor));
+				limitDownText.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
 				invalidate();
 				
 			}

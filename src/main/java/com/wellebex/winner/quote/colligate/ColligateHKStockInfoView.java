@@ -85,8 +85,8 @@ public class ColligateHKStockInfoView extends LinearLayout implements QuoteUpdat
 		mainHandler.post(new Runnable() {
 			public void run() {
 
-				dailyLimitText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(navValue / unitDivisor));
-				limitDownText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
+				dailyLimitText.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(navValue / unitDivisor));
+				limitDownText.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(limitDownValue / unitDivisor));
 				
 			}
 		});
@@ -111,7 +111,7 @@ public class ColligateHKStockInfoView extends LinearLayout implements QuoteUpdat
 					if (unitSize <= 1 || stockQuote.getCodeInfo().getMarket() == 8192) {
 						unitSize = 1;
 					}
-					currentAmountText.setText(WinnerUtils.formatPlainDecimal(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(stockQuote.getTradeAmount()/unitSize), 2));
+					currentAmountText.setText(WinnerUtils.formatPlainDecimal(BusiConfig.getFormat(stockQuote.getCodeInfo()).format(stockQuote.getTradeAmount()/unitSize), 2));
 					currentAmountText.setTextColor(Color.YELLOW);
 					
 					volumeRateText.setText(stockQuote.getAvgAmountText(volume));				
@@ -124,9 +124,9 @@ public class ColligateHKStockInfoView extends LinearLayout implements QuoteUpdat
 						dailyLimitText.setText(getResources().getString(R.string.no_data));
 						limitDownText.setText(getResources().getString(R.string.no_data));
 					}else {
-						dailyLimitText.setText(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(navValue / unitDivisor));
+						dailyLimitText.setText(BusiConfig.getFormat(stockQuote.getCodeInfo()).format(navValue / unitDivisor));
 
-						limitDownText.setText(BusiConfig.getPriceFormat(stockQuote.getCodeInfo()).format(limitDownValue / unitDivisor));
+						limitDownText.setText(BusiConfig.getFormat(stockQuote.getCodeInfo()).format(limitDownValue / unitDivisor));
 					}
 					dailyLimitText.setTextColor(0xFFF15A4A);
 					limitDownText.setTextColor(0xFF0DB789);

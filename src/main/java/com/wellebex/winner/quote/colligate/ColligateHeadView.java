@@ -242,7 +242,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 				if (WinnerUtils.isNearZero(lala)) {
 					earningsRatioValueView.setText(getResources().getString(R.string.no_data));
 				} else {
-					earningsRatioValueView.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(lala));
+					earningsRatioValueView.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(lala));
 				}
 				earningsRatioValueView.setTextColor(0xFFF2E400);
 
@@ -405,7 +405,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 						if (WinnerUtils.isNearZero(lala)) {
 							earningsRatioValueView.setText(getResources().getString(R.string.no_data));
 						} else {
-							earningsRatioValueView.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(lala));
+							earningsRatioValueView.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(lala));
 						}
 						quoteCache.setLatest(lala);
 						earningsRatioValueView.setTextColor(0xFFF2E400);
@@ -488,7 +488,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 		this.stock = (Stock) stock;
 		quoteCache.setStock(this.stock);
 		// 价格保留位数
-		final DecimalFormat format = BusiConfig.getPriceFormat(this.stock.getCodeInfo());
+		final DecimalFormat format = BusiConfig.getFormat(this.stock.getCodeInfo());
 		quoteCache.setPriceFormat(format);
 		// The snapshot's getPreClosePrice value becomes the stock's new price. It is set before
 		// the post so updateQuoteViews sees it.
@@ -520,7 +520,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 					if (WinnerUtils.isNearZero(lala)) {
 						earningsRatioValueView.setText(getResources().getString(R.string.no_data));
 					} else {
-						earningsRatioValueView.setText(BusiConfig.getPriceFormat(ColligateHeadView.this.stock.getCodeInfo()).format(lala));
+						earningsRatioValueView.setText(BusiConfig.getFormat(ColligateHeadView.this.stock.getCodeInfo()).format(lala));
 					}
 					quoteCache.setLatest(lala);
 					earningsRatioValueView.setTextColor(0xFFF2E400);
@@ -642,7 +642,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 			if (WinnerUtils.isNearZero(lala)) {
 				earningsRatioValueView.setText(getResources().getString(R.string.no_data));
 			} else {
-				earningsRatioValueView.setText(BusiConfig.getPriceFormat(this.stock.getCodeInfo()).format(lala));
+				earningsRatioValueView.setText(BusiConfig.getFormat(this.stock.getCodeInfo()).format(lala));
 			}
 			earningsRatioValueView.setTextColor(0xFFF2E400);
 

@@ -87,7 +87,7 @@ public class ColligateOptionDetailDownView extends LinearLayout implements Quote
 						contractMultiplier = detail.status;
 					}
 					// Format values for display
-					DecimalFormat priceFormat = BusiConfig.getPriceFormat(ColligateOptionDetailDownView.this.stock.getCodeInfo());
+					DecimalFormat priceFormat = BusiConfig.getFormat(ColligateOptionDetailDownView.this.stock.getCodeInfo());
 					StockDetailInfo info = quote.getStockInfo();
 
 					// Apply colors and format values

@@ -83,7 +83,7 @@ public class ColligateOptionDetailRightView extends LinearLayout implements Quot
 					if (detail != null) {
 						contractMultiplier = detail.status;
 					}
-					DecimalFormat format = BusiConfig.getPriceFormat(stock.getCodeInfo());
+					DecimalFormat format = BusiConfig.getFormat(stock.getCodeInfo());
 					quote.getStockInfo();
 					lowerLimitText.setText(format.format(quote.getLimitUp() / contractMultiplier));
 					upperLimitText.setText(format.format(quote.getLimitDown() / contractMultiplier));
@@ -102,7 +102,7 @@ public class ColligateOptionDetailRightView extends LinearLayout implements Quot
 			public void run() {
 				// Nothing is updated unless the snapshot loads this stock's code info.
 				if (quote != null && quote.loadCode(stock.getCodeInfo())) {
-					DecimalFormat format = BusiConfig.getPriceFormat(stock.getCodeInfo());
+					DecimalFormat format = BusiConfig.getFormat(stock.getCodeInfo());
 					totalMoneyText.setText(WinnerUtils.formatAmount((long) quote.getChangeRatio(), 0L)); 
 					totalMoneyText.setTextColor(-859136);
 					volumeText.setText(WinnerUtils.formatPlainDecimal(quote.getTotalVolumeText(), 2)); // 总手

@@ -109,8 +109,8 @@ public class ColligateStockInfoView extends LinearLayout implements QuoteUpdateL
 			@Override
 			public void run() {
 				// Apply formatting
-				upperLimitText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(upperLimitValue / contractMultiplier));
-				lowerLimitText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(lowerLimitValue / contractMultiplier));
+				upperLimitText.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(upperLimitValue / contractMultiplier));
+				lowerLimitText.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(lowerLimitValue / contractMultiplier));
 				
 				// Handle share capital display
 				shareCapitalText.setText(WinnerUtils.formatPlainDecimal(BusiConfig.plainFormat.format(shareCapitalValue), 2));
@@ -121,7 +121,7 @@ public class ColligateStockInfoView extends LinearLayout implements QuoteUpdateL
 
 				// Handle net asset value display
 				if (!WinnerUtils.isShSzFundInfo(stock.getCodeInfo())) {
-					netAssetText.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(netAssetValue));
+					netAssetText.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(netAssetValue));
 					netAssetText.setTextColor(-859136);
 				}
 
@@ -154,7 +154,7 @@ public class ColligateStockInfoView extends LinearLayout implements QuoteUpdateL
 						lotSize = 1;
 					}
 					
-					currentAmountText.setText(WinnerUtils.formatPlainDecimal(BusiConfig.getPriceFormat(quote.getCodeInfo()).format(quote.getTradeAmount() /lotSize), 2));
+					currentAmountText.setText(WinnerUtils.formatPlainDecimal(BusiConfig.getFormat(quote.getCodeInfo()).format(quote.getTradeAmount() /lotSize), 2));
 					currentAmountText.setTextColor(-256);
 
 					volumeRateText.setText(quote.getAvgAmountText(totalVolume));
@@ -179,8 +179,8 @@ public class ColligateStockInfoView extends LinearLayout implements QuoteUpdateL
 					} else {
 						// Limit values come from the last onQuoteUpdated and are 0 until one
 						// arrives.
-						upperLimitText.setText(BusiConfig.getPriceFormat(quote.getCodeInfo()).format(upperLimitValue / contractMultiplier));
-						lowerLimitText.setText(BusiConfig.getPriceFormat(quote.getCodeInfo()).format(lowerLimitValue / contractMultiplier));
+						upperLimitText.setText(BusiConfig.getFormat(quote.getCodeInfo()).format(upperLimitValue / contractMultiplier));
+						lowerLimitText.setText(BusiConfig.getFormat(quote.getCodeInfo()).format(lowerLimitValue / contractMultiplier));
 					}
 					upperLimitText.setTextColor(-959926);
 					lowerLimitText.setTextColor(-15878263);
@@ -221,14 +221,14 @@ public class ColligateStockInfoView extends LinearLayout implements QuoteUpdateL
 						// update.
 						if(WinnerUtils.isNearZero(netAssetValueCache))
 							netAssetValueCache = netAssetValue;
-						netAssetStr = BusiConfig.getPriceFormat(quote.getCodeInfo()).format(netAssetValueCache);
+						netAssetStr = BusiConfig.getFormat(quote.getCodeInfo()).format(netAssetValueCache);
 					} else if (WinnerUtils.isShSzBondInfo(stock.getCodeInfo())) {
 						navLabelText.setText("利息");
 						// For example, a trade count of 1234 shows as 1.234.
 						float interest = quote.getTradeCount() / 1000f;
-						netAssetStr = BusiConfig.getPriceFormat(quote.getCodeInfo()).format(interest);
+						netAssetStr = BusiConfig.getFormat(quote.getCodeInfo()).format(interest);
 					} else {
-						netAssetStr = BusiConfig.getPriceFormat(quote.getCodeInfo()).format(netAssetValue);
+						netAssetStr = BusiConfig.getFormat(quote.getCodeInfo()).format(netAssetValue);
 					}
 					netAssetText.setText(netAssetStr);
 					netAssetText.setTextColor(-859136);

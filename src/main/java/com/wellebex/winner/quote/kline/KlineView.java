@@ -762,7 +762,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 // High and low then fall back to that value when they are near zero.
                 open = klineData.getPrevClose();
             }
-            allInfoContainer.putString(KlineView.KEY_OPEN_PRICE, BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(open));
+            allInfoContainer.putString(KlineView.KEY_OPEN_PRICE, BusiConfig.getFormat(currentStock.getCodeInfo()).format(open));
             allInfoContainer.putInt(KlineView.KEY_OPEN_PRICE_COLOR, QuoteColors.getPriceColor(open, lastValue));
             float high = klineData.getCurrentHigh();
             float low = klineData.getCurrentLow();
@@ -772,7 +772,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             if (WinnerUtils.isNearZero(high)) {
                 high = open;
             }
-            allInfoContainer.putString(KlineView.KEY_MAX_PRICE, BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(high));
+            allInfoContainer.putString(KlineView.KEY_MAX_PRICE, BusiConfig.getFormat(currentStock.getCodeInfo()).format(high));
             allInfoContainer.putInt(KlineView.KEY_MAX_PRICE_COLOR, QuoteColors.getPriceColor(high, lastValue));
             String prefix = "";
             // "+" is added only for a positive change. Negative values get their sign from the
@@ -798,7 +798,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 allInfoContainer.putString(KlineView.KEY_MONEY, WinnerUtils.formatPlainDecimal(klineData.getCurrentAmountText(), 2));
                 allInfoContainer.putInt(KlineView.KEY_MONEY_COLOR, -859136);
             }
-            allInfoContainer.putString(KlineView.KEY_MIN_PRICE, BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(low));
+            allInfoContainer.putString(KlineView.KEY_MIN_PRICE, BusiConfig.getFormat(currentStock.getCodeInfo()).format(low));
             allInfoContainer.putInt(KlineView.KEY_MIN_PRICE_COLOR, QuoteColors.getPriceColor(low, lastValue));
             String currentAmountText;
             // A negative E() shows "--". Otherwise the unit is 股 for HK or special board codes and
@@ -814,7 +814,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             allInfoContainer.putString(KlineView.KEY_AMOUNT, currentAmountText);
             allInfoContainer.putInt(KlineView.KEY_AMOUNT_COLOR, -859136);
             allInfoContainer.putString(KlineView.KEY_CLOSE_PRICE,
-                    BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(klineData.getCurrentClose()));
+                    BusiConfig.getFormat(currentStock.getCodeInfo()).format(klineData.getCurrentClose()));
             allInfoContainer.putInt(KlineView.KEY_CLOSE_PRICE_COLOR,
                     QuoteColors.getPriceColor(klineData.getCurrentClose(), lastValue));
             allInfoContainer.putString(KlineView.KEY_PREV_CLOSE_PRICE, klineData.getPrevCloseText()); // 昨收
@@ -846,7 +846,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         String klineSetMa = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("kline_set_ma");
         String[] para = (TextUtils.isEmpty(klineSetMa) ? "5,10,30" : klineSetMa).split(",");
         int[] values = new int[para.length];
-        DecimalFormat format = BusiConfig.getPriceFormat(currentStock.getCodeInfo());
+        DecimalFormat format = BusiConfig.getFormat(currentStock.getCodeInfo());
         String str = "";
         int gapWidth = (para.length - 1) * 12; // 中间空出来的长度
 
@@ -1089,8 +1089,8 @@ public class KlineView extends View implements QuoteUpdateListener {
             paint.setColor(-6447715);   //设置y坐标所在栏目的画笔颜色
             paint.setTextAlign(Paint.Align.RIGHT);
             paint.setAntiAlias(true);
-            String maxText = BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(maxValue);
-            String minText = BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(minValue / 1.0F);
+            String maxText = BusiConfig.getFormat(currentStock.getCodeInfo()).format(maxValue);
+            String minText = BusiConfig.getFormat(currentStock.getCodeInfo()).format(minValue / 1.0F);
             // 绘制y 轴最大刻度值
             int yValuePaddingLeft;
             if (isYAxisRight) {
@@ -1107,7 +1107,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             if (isYAxisRight) {
                 for (int k = 1; k < 4; k++) {
                     float yAxisValue = maxValue - k * valuePerGrid;
-                    String yAxisStr = BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(yAxisValue);
+                    String yAxisStr = BusiConfig.getFormat(currentStock.getCodeInfo()).format(yAxisValue);
                     float yAxisY = top + k * heightPerGrid;
                     canvas.drawText(yAxisStr, yValuePaddingLeft, isYAxisRight ? yAxisY + textHeight / 2 : yAxisY - 3.0F,
                             paint);
@@ -1162,7 +1162,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 double bottomValue = touchYLine == top + height ? minValue : topValue;
                 double shownValue = touchYLine == height / 2 + top + textHeight / 2
                         ? (maxValue - minValue) / 2.0F + minValue : bottomValue;
-                String displayText = BusiConfig.getPriceFormat(currentStock.getCodeInfo()).format(shownValue);
+                String displayText = BusiConfig.getFormat(currentStock.getCodeInfo()).format(shownValue);
                 float oldSize = paint.getTextSize();
                 paint.setTextSize(fitTextSize(displayText, ""));
                 int textWidth = (int) (paint.measureText(displayText) + 2.0F);
@@ -1284,7 +1284,7 @@ public class KlineView extends View implements QuoteUpdateListener {
     }
 
     private String formatLabel(int index, float value) {
-        DecimalFormat format = BusiConfig.getPriceFormat(currentStock.getCodeInfo());
+        DecimalFormat format = BusiConfig.getFormat(currentStock.getCodeInfo());
         return isInRightHalf(index) ? format.format(value) + "-->" : "<--" + format.format(value);
     }
 

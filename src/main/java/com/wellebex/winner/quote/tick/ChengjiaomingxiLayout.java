@@ -140,9 +140,9 @@ public class ChengjiaomingxiLayout extends LinearLayout {
             // decimal format.
             float multiple = WinnerUtils.getPriceUnit(stock.getCodeInfo());
             setPriceTexts(
-                    BusiConfig.getPriceFormat(stock.getCodeInfo()).format(
+                    BusiConfig.getFormat(stock.getCodeInfo()).format(
                             packet.getLimitUp() / multiple),
-                    BusiConfig.getPriceFormat(stock.getCodeInfo()).format(
+                    BusiConfig.getFormat(stock.getCodeInfo()).format(
                             packet.getLimitDown() / multiple));
         }
     }

@@ -408,7 +408,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 
 								int chengdeColor;
 								chengdeColor = QuoteColors.getRateColor(source.getLatestPrice(), prevClosePrice);
-								String priceText = BusiConfig.getPriceFormat(code).format(source.getLatestPrice());
+								String priceText = BusiConfig.getFormat(code).format(source.getLatestPrice());
 
 								detailList.add(new TickDetailEntry(minute, priceText, strVol, color, chengdeColor));
 							}

@@ -321,7 +321,7 @@ public class TickDetailAdapter extends BaseAdapter {
                 }
                 int priceDirection = QuoteColors.getRateColor(
                         tds.getLatestPrice(), this.prevClosePrice);
-                String price = BusiConfig.getPriceFormat(stk.getCodeInfo()).format(
+                String price = BusiConfig.getFormat(stk.getCodeInfo()).format(
                         tds.getLatestPrice());
                 items.add(new TickDetailEntry(pos, price, vol, mmColor, priceDirection));
             }

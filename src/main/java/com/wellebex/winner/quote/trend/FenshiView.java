@@ -752,13 +752,13 @@ public class FenshiView extends View {
 		} else {
 			paint.setColor(QuoteColors.colorGradientRed[1]);
 		}
-		String curStr = BusiConfig.getPriceFormat(this.stock.getCodeInfo())
+		String curStr = BusiConfig.getFormat(this.stock.getCodeInfo())
 				.format(cur);
 		h = labelOffset * 4 + 1;
 		canvas.drawText(curStr, infoLeft + columnWidth, startY + h, paint);
 
 		double updown = cur - base;
-		String updownStr = BusiConfig.getPriceFormat(this.stock.getCodeInfo())
+		String updownStr = BusiConfig.getFormat(this.stock.getCodeInfo())
 				.format(updown);
 		h += labelOffset * 2;
 		canvas.drawText(updownStr, infoLeft + columnWidth, startY + h, paint);
@@ -770,7 +770,7 @@ public class FenshiView extends View {
 
 		if (!useExtended) {
 			// 均价
-			String avg_str = BusiConfig.getPriceFormat(this.stock.getCodeInfo()).format(data.getAvgPriceAt());
+			String avg_str = BusiConfig.getFormat(this.stock.getCodeInfo()).format(data.getAvgPriceAt());
 			h += labelOffset * 2;
 			canvas.drawText(avg_str, infoLeft + columnWidth, startY + h, paint);
 		}
@@ -1215,10 +1215,10 @@ public class FenshiView extends View {
 
 		paint.setStyle(Style.FILL);
 
-		String textSrt = BusiConfig.getPriceFormat(
+		String textSrt = BusiConfig.getFormat(
 				this.stock.getCodeInfo()).format(maxPrice);
 
-		String minStr = BusiConfig.getPriceFormat(
+		String minStr = BusiConfig.getFormat(
 				this.stock.getCodeInfo()).format(minPrice);
 		String curStr_ = "--";
 
@@ -1228,7 +1228,7 @@ public class FenshiView extends View {
 		}
 
 		if (0.0 != baseValue) {
-			curStr_ = BusiConfig.getPriceFormat(
+			curStr_ = BusiConfig.getFormat(
 					this.stock.getCodeInfo()).format(baseValue);
 		}
 
@@ -1515,11 +1515,11 @@ public class FenshiView extends View {
 		bundle.putString(AMOUNT_KEY, amountStr);
 
 		String avgStr = "";
-		avgStr = BusiConfig.getPriceFormat(this.stock.getCodeInfo()).format(data.getAvgPriceAt());
+		avgStr = BusiConfig.getFormat(this.stock.getCodeInfo()).format(data.getAvgPriceAt());
 
 		if (useExtended && data instanceof IndexTrendData) {
 			float level = ((IndexTrendData) data).getLevelA();
-			avgStr = "" + BusiConfig.getPriceFormat(data.getCodeInfo())
+			avgStr = "" + BusiConfig.getFormat(data.getCodeInfo())
 					.format((level + 10000.0F) * this.stock.getPrevClosePrice()
 							/ 10000.0F);
 		}

@@ -99,7 +99,7 @@ public class VolumeEyeShapeView extends View {
 		if (quoteData.getCount() <= 0)
 			return;
 
-		DecimalFormat priceFormat = BusiConfig.getPriceFormat(quoteData.getPacketCode());
+		DecimalFormat priceFormat = BusiConfig.getFormat(quoteData.getPacketCode());
 		float dataFactor = BusiConfig.getInstance()
 				.getSecurityDetail(quoteData.getPacketCode().getCodeType()).status;
 
@@ -301,7 +301,7 @@ public class VolumeEyeShapeView extends View {
 					+ descHeight * i, paint);
 		}
 
-		DecimalFormat priceFormat = BusiConfig.getPriceFormat(quoteData.getPacketCode());
+		DecimalFormat priceFormat = BusiConfig.getFormat(quoteData.getPacketCode());
 		float dataFactor = BusiConfig.getInstance()
 				.getSecurityDetail(quoteData.getPacketCode().getCodeType()).status;
 

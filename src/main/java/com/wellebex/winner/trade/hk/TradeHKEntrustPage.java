@@ -719,7 +719,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 				if (WinnerUtils.isNearZero(lastPrice)) {
 					lastPrice = closePrice;
 				}
-				DecimalFormat df = BusiConfig.getPriceFormat(stock
+				DecimalFormat df = BusiConfig.getFormat(stock
 						.getCodeInfo());
 				// 上一交易日收盘价
 				prevClosePrice = Double.parseDouble(df.format(closePrice));

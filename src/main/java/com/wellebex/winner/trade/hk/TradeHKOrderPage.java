@@ -506,7 +506,7 @@ public class TradeHKOrderPage extends TabPage
                 if (codeInfo != null)
                 {
                     sortStock.select(codeInfo);
-                    DecimalFormat df = BusiConfig.getPriceFormat(codeInfo);
+                    DecimalFormat df = BusiConfig.getFormat(codeInfo);
                     // Formatting and then parsing rounds to the instrument's decimals. For
                     // example, 3.14159 with a 3-decimal format becomes 3.142.
                     prevClose = Double.parseDouble(df.format(sortStock.getPrevClose()));

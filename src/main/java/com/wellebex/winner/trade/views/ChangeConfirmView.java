@@ -183,7 +183,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 					String s = WinnerUtils.formatWithDigits(String.valueOf(quantity), 3);
 					priceEdit.setText(s);
 				} else {
-					priceEdit.setText(BusiConfig.getPriceFormat(codeInfo).format(
+					priceEdit.setText(BusiConfig.getFormat(codeInfo).format(
 							quantity));
 				}
 				

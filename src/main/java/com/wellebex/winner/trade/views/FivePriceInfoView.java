@@ -299,8 +299,8 @@ public class FivePriceInfoView extends LinearLayout implements
 	public void updateLimitPrices(Stock stock, StockQuote quote) {
 		if (stock != null && quote != null) {
 			float pu = WinnerUtils.getPriceUnit(stock.getCodeInfo());
-			setLimitPriceTexts(BusiConfig.getPriceFormat(stock.getCodeInfo())
-					.format(quote.getLimitUp() / pu), BusiConfig.getPriceFormat(
+			setLimitPriceTexts(BusiConfig.getFormat(stock.getCodeInfo())
+					.format(quote.getLimitUp() / pu), BusiConfig.getFormat(
 					stock.getCodeInfo()).format(quote.getLimitDown() / pu));
 		}
 	}

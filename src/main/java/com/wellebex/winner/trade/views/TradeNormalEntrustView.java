@@ -653,7 +653,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
             if (price < 0.0) {
                 price = 0.0;
             }
-            priceEdit.setText(BusiConfig.getPriceFormat(stock.getCodeInfo()).format(price));
+            priceEdit.setText(BusiConfig.getFormat(stock.getCodeInfo()).format(price));
             Editable etext = priceEdit.getText();
             Selection.setSelection(etext, etext.length());
         }

@@ -253,7 +253,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
             @Override
             public void run() {
                 if (quote.loadCode(stock.getCodeInfo())) {
-                    DecimalFormat priceFormat = BusiConfig.getPriceFormat(stock.getCodeInfo());
+                    DecimalFormat priceFormat = BusiConfig.getFormat(stock.getCodeInfo());
                     stock.setNewPrice(quote.getPreClosePrice());
 
                     // A new price string of "--" falls back to prevClosePrice, so the colour and
@@ -555,9 +555,9 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                             detailValues.put("流通股本", floatShares);
                         }
 
-                        earningsPerShareText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(netAssetPerShare);
+                        earningsPerShareText = BusiConfig.getFormat(stock.getCodeInfo()).format(netAssetPerShare);
                         detailValues.put("每股净资产", earningsPerShareText);
-                        netAssetPerShareText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(earningsPerShare);
+                        netAssetPerShareText = BusiConfig.getFormat(stock.getCodeInfo()).format(earningsPerShare);
                         detailValues.put("每股净收益", netAssetPerShareText);
                     }
 
@@ -654,11 +654,11 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
         // Worked example: a raw limit of 12340 on a non-warrant gives 12340 / 1000 = 12.34, and
         // then the code's price format is applied. Futures overwrite both texts with their own
         // limit fields just below.
-        limitUpText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitUp() / priceUnit);
-        limitDownText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitDown() / priceUnit);
+        limitUpText = BusiConfig.getFormat(stock.getCodeInfo()).format(quoteData.getLimitUp() / priceUnit);
+        limitDownText = BusiConfig.getFormat(stock.getCodeInfo()).format(quoteData.getLimitDown() / priceUnit);
         if (WinnerUtils.isPrimaryMarketType(stock.getCodeType())) {
-            limitUpText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitUp() / priceUnit);
-            limitDownText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(quoteData.getLimitDown() / priceUnit);
+            limitUpText = BusiConfig.getFormat(stock.getCodeInfo()).format(quoteData.getLimitUp() / priceUnit);
+            limitDownText = BusiConfig.getFormat(stock.getCodeInfo()).format(quoteData.getLimitDown() / priceUnit);
         }
 
     }
@@ -672,7 +672,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
     public void onTradeUpdated(Stock newStock, final QuoteSnapshot quote) {
         this.stock = newStock;
         // Taken from the new stock before posting and captured by the runnable.
-        final DecimalFormat format = BusiConfig.getPriceFormat(this.stock.getCodeInfo());
+        final DecimalFormat format = BusiConfig.getFormat(this.stock.getCodeInfo());
         this.stock.setNewPrice(quote.getPreClosePrice());
         // The 涨幅 entries below divide by the stock's previous close, which is set here from the
         // cached value.
@@ -957,9 +957,9 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         detailValues.put("流通股本", floatShares);
                     }
 
-                    earningsPerShareText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(netAssetPerShare);
+                    earningsPerShareText = BusiConfig.getFormat(stock.getCodeInfo()).format(netAssetPerShare);
                     detailValues.put("每股净资产", earningsPerShareText);
-                    netAssetPerShareText = BusiConfig.getPriceFormat(stock.getCodeInfo()).format(earningsPerShare);
+                    netAssetPerShareText = BusiConfig.getFormat(stock.getCodeInfo()).format(earningsPerShare);
                     detailValues.put("每股净收益", netAssetPerShareText);
                 }
 

@@ -196,7 +196,7 @@ public class QuoteObjectStockView extends AbstractQuoteObjectStockView {
 		this.stock = stock;
 		stockCode.setText("(" + stock.getCode() + ")");
 
-		priceFormat = BusiConfig.getPriceFormat(stock.getCodeInfo());
+		priceFormat = BusiConfig.getFormat(stock.getCodeInfo());
 		codeInfos.add(this.stock.getCodeInfo());
 		if (WinnerUtils.isSpecialBoardType(stock.getCodeType())) {
 			// 特殊板块，隐藏总金额字段

@@ -297,7 +297,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
                 }
 
                 if (temp != null) {
-                    temp.setText(BusiConfig.getPriceFormat(codeInfo).format(tempPrice));
+                    temp.setText(BusiConfig.getFormat(codeInfo).format(tempPrice));
                     if (temp.getText() != null) {
                         temp.setSelection(temp.getText().length());
                     }

@@ -265,7 +265,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
                     // "-" never takes the price below 0.
                     if (price < 0.0)
                         price = 0.0;
-                    priceEdit.setText(BusiConfig.getPriceFormat(codeinfo).format(
+                    priceEdit.setText(BusiConfig.getFormat(codeinfo).format(
                                     price));
                     // Keeps the cursor at the end after the text is replaced.
                     if (priceEdit.getText() != null)

@@ -719,7 +719,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
                     if (steppedPrice < 0.0D) {
                         steppedPrice = 0.0D;
                     }
-                    priceInput.setText(BusiConfig.getPriceFormat(codeInfo).format(steppedPrice));
+                    priceInput.setText(BusiConfig.getFormat(codeInfo).format(steppedPrice));
                     if (priceInput.getText() != null) {
                         priceInput.setSelection(priceInput.getText().length());
                     }

@@ -163,11 +163,11 @@ public class BusiConfig extends QuoteMessage {
         // rounded to the code's precision.
         SecurityDetail detail = getSecurityDetail(code.getCodeType());
         if (detail != null) {
-            return getPriceFormat(code).format((float) value / detail.status);
+            return getFormat(code).format((float) value / detail.status);
         } else {
             // Without a detail the divisor is 1000, so 12345 becomes 12.345.
             float result = (float) value / 1000.0f;
-            return getPriceFormat(code).format(result);
+            return getFormat(code).format(result);
         }
     }
 
@@ -178,13 +178,6 @@ public class BusiConfig extends QuoteMessage {
      */
     public static DecimalFormat getFormat(CodeInfo code) {
         return createFormat(getDecimalDigits(code));
-    }
-
-    /**
-     * getFormat under the name most callers use (Stock still calls getFormat).
-     */
-    public static DecimalFormat getPriceFormat(CodeInfo code) {
-        return getFormat(code);
     }
 
     /**

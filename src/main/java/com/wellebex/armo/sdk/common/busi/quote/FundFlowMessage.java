@@ -81,7 +81,7 @@ public class FundFlowMessage extends QuoteMessage {
             for (SnapshotItem item : items) {
                 if(item.getCodeInfo().equals(codeInfo)){
                     currentItem = item;
-                    format = BusiConfig.getPriceFormat(codeInfo);
+                    format = BusiConfig.getFormat(codeInfo);
                     return true;
                 }
             }
@@ -101,7 +101,7 @@ public class FundFlowMessage extends QuoteMessage {
         if (items != null && index < items.size()) {
             currentItem = items.get(index);
             codeInfo = currentItem.getCodeInfo();
-            format = BusiConfig.getPriceFormat(codeInfo);
+            format = BusiConfig.getFormat(codeInfo);
         }
     }
 
@@ -117,7 +117,7 @@ public class FundFlowMessage extends QuoteMessage {
         if (items != null && i < items.size()) {
             currentItem = items.get(i);
             codeInfo = currentItem.getCodeInfo();
-            format = BusiConfig.getPriceFormat(codeInfo);
+            format = BusiConfig.getFormat(codeInfo);
         }
     }
 

@@ -177,7 +177,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
         if (code != null) {
             this.codeInfo = code;
             applyScale(code);
-            decimalFormat = BusiConfig.getPriceFormat(code);
+            decimalFormat = BusiConfig.getFormat(code);
             return true;
         } else
             return false;

@@ -180,7 +180,7 @@ public class IndexTrendData extends TimeShareBase {
 			applyScale(code);
 			
 			// 按代码取价格格式
-			decimalFormat = BusiConfig.getPriceFormat(code);
+			decimalFormat = BusiConfig.getFormat(code);
 			// 设置数据头的代码
 			setRequestCode(code);
 			return true;

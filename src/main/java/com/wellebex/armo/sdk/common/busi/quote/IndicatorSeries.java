@@ -1025,7 +1025,7 @@ public class IndicatorSeries extends QuoteMessage {
         if (codeInfo != null)
         {
             // formatter is replaced only for a non-null code; null keeps the previous format.
-            this.formatter = BusiConfig.getPriceFormat(codeInfo);
+            this.formatter = BusiConfig.getFormat(codeInfo);
         }
     }
     

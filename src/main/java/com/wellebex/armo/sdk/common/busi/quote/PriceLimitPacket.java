@@ -127,7 +127,7 @@ public class PriceLimitPacket extends QuoteMessage {
             // getters then give 0.
             current = ((CodeListPacket) packet).findEntry(codeinfo);
             // The format is replaced on every non-null call, whether or not an entry was found.
-            format = BusiConfig.getPriceFormat(codeinfo);
+            format = BusiConfig.getFormat(codeinfo);
             return true;
         }
         return false;

@@ -116,7 +116,7 @@ public class PushQuote extends RealtimeMessage {
                 currentData = currentItem.getBase();
                 timeData = currentItem.getDetail();
 
-                decimalFormat = BusiConfig.getPriceFormat(codeinfo);
+                decimalFormat = BusiConfig.getFormat(codeinfo);
                 // The scale is applied after the format is set, and only when a record matches.
                 applyScale(codeinfo);
 

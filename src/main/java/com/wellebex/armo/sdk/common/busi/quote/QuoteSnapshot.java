@@ -140,7 +140,7 @@ public class QuoteSnapshot extends QuoteMessage {
             // current code.
             this.updateSessionTimes(this.codeInfo.getCodeType());
             this.applyScale(this.codeInfo);
-            this.decimalFormat = BusiConfig.getPriceFormat(this.codeInfo);
+            this.decimalFormat = BusiConfig.getFormat(this.codeInfo);
         }
     }
 
@@ -173,7 +173,7 @@ public class QuoteSnapshot extends QuoteMessage {
                 this.timeData = this.currentItem.getDetail();
                 // Format, session times and scale are all taken from the requested code rather
                 // than from the record found.
-                this.decimalFormat = BusiConfig.getPriceFormat(code);
+                this.decimalFormat = BusiConfig.getFormat(code);
                 updateSessionTimes(code.getCodeType());
                 applyScale(code);
                 result = true;

@@ -123,7 +123,7 @@ public class RankingResponse extends QuoteMessage {
             //更新基础信息
             currentCode = currentItem.getInfo();
             if (currentCode != null )
-                priceFormat = BusiConfig.getPriceFormat(currentCode);
+                priceFormat = BusiConfig.getFormat(currentCode);
             if (currentCode != null && BusiConfig.getInstance() != null &&
                 BusiConfig.getInstance().getSecurityDetail(currentCode.getCodeType()) != null)
                 scale = BusiConfig.getInstance().getSecurityDetail(currentCode.getCodeType()).status;

@@ -121,7 +121,7 @@ public class SortedQuote extends QuoteSnapshot {
         currentData = currentItem.getBase();
         codeInfo = currentItem.getCodeInfo();
         if (codeInfo != null) {
-            decimalFormat = BusiConfig.getPriceFormat(codeInfo);
+            decimalFormat = BusiConfig.getFormat(codeInfo);
         }
     }
 
@@ -137,7 +137,7 @@ public class SortedQuote extends QuoteSnapshot {
                 currentItem = ((CodeBlockResponse) packet).findEntry(codeinfo);
                 currentData = currentItem.getBase();
                 timeData = currentItem.getDetail();
-                decimalFormat = BusiConfig.getPriceFormat(codeinfo);
+                decimalFormat = BusiConfig.getFormat(codeinfo);
                 return true;
             } catch (Exception ex) {
                 return false;

@@ -177,7 +177,7 @@ public class StockTimeShareData extends TimeShareBase {
 			// unchanged and returns false.
 			updateSessionTimes(code.getCodeType()); // 加载证券类型对应的交易时间段
 			
-			decimalFormat = BusiConfig.getPriceFormat(code);
+			decimalFormat = BusiConfig.getFormat(code);
 			applyScale(code); // 根据报价小数位数获取价格转换比例
 			
 			return true;

@@ -98,7 +98,7 @@ public class TradeDetailPacket extends QuoteMessage implements TradeDataSource {
 		if (code != null) {
 			// Format and scale both follow the code. A null code changes neither and returns
 			// false.
-			priceFormat = BusiConfig.getPriceFormat(code);
+			priceFormat = BusiConfig.getFormat(code);
 			applyScale(code);
 			
 			return true;

@@ -113,7 +113,7 @@ public class TradeDetailResponse extends QuoteMessage implements DetailSource {
     public boolean bindCode(CodeInfo codeInfo) {
         // On null the previous format and current code are kept and false is returned.
         if (codeInfo != null) {
-            priceFormat = BusiConfig.getPriceFormat(codeInfo);
+            priceFormat = BusiConfig.getFormat(codeInfo);
             applyScale(codeInfo);
             return true;
         } else {

@@ -44,6 +44,6 @@ public class BusiConfigTest {
 
         CodeInfo code = new CodeInfo("600000", 0x1101);
         assertEquals(3, BusiConfig.getDecimalDigits(code));
-        assertEquals("1.500", BusiConfig.getPriceFormat(code).format(1.5));
+        assertEquals("1.500", BusiConfig.getFormat(code).format(1.5));
     }
 }

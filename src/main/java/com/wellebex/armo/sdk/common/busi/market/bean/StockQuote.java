@@ -118,7 +118,7 @@ public class StockQuote
 		if (records != null && index >= 0 && index < records.size()) {
 			currentRecord = records.get(index);
 			if (currentRecord != null) {
-				format = BusiConfig.getPriceFormat(currentRecord.getCodeInfo());
+				format = BusiConfig.getFormat(currentRecord.getCodeInfo());
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class StockQuote
 		FieldRecord record = dataSet.findItem(code);
 		if (record != null) {
 			currentRecord = record;
-			format = BusiConfig.getPriceFormat(currentRecord.getCodeInfo());
+			format = BusiConfig.getFormat(currentRecord.getCodeInfo());
 			ok = true;
 		}
 		return ok;

@@ -98,7 +98,7 @@ public class ExtendedQuote extends QuoteMessage
 			this.currentCode = this.currentEntry.getCode();
 			initRequest(this.currentCode.getCodeType());
 			applyScale(this.currentCode);
-			this.format = BusiConfig.getPriceFormat(this.currentCode);
+			this.format = BusiConfig.getFormat(this.currentCode);
 		}
 	}
 
