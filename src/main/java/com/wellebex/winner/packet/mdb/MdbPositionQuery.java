@@ -6,6 +6,7 @@ import com.wellebex.armo.sdk.common.busi.macs.MacsPacket;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.net.ConnectionManager2;
+import com.wellebex.winner.quote.mystock.model.ChicangModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class MdbPositionQuery extends MacsPacket {
      * Rows of the last parsed response. It stays null when the packet was built as a request, or
      * when the response dataset was null.
      */
-    private List<ChicangData> chicangList;
+    private List<ChicangModel> chicangList;
 
     /**
      * Writes comp_id again from the current session's broker just before sending, so the request
@@ -173,7 +174,7 @@ public class MdbPositionQuery extends MacsPacket {
     }
 
     /**
-     * Replaces chicangList with one ChicangData per response row, each field copied as the raw
+     * Replaces chicangList with one ChicangModel per response row, each field copied as the raw
      * string. With a null dataset the list is left as it was.
      */
     public void parseResult() {
@@ -181,13 +182,8 @@ public class MdbPositionQuery extends MacsPacket {
             chicangList = new ArrayList<>();
             for (dataset.beforeFirst(); dataset.hasNext(); ) {
                 dataset.next();
-                ChicangData data = new ChicangData();
-                // The id is the dataset's row index for this entry.
-                data.setId(dataset.getIndex());
-                data.setExchange_type(dataset.getString("exchange_type"));
-                data.setStock_account(dataset.getString("stock_account"));
+                ChicangModel data = new ChicangModel();
                 data.setStock_code(dataset.getString("stock_code"));
-                data.setStock_name(dataset.getString("stock_name"));
                 data.setCurrent_amount(dataset.getString("current_amount"));
                 data.setEnable_amount(dataset.getString("enable_amount"));
                 data.setLast_price(dataset.getString("last_price"));
@@ -195,14 +191,13 @@ public class MdbPositionQuery extends MacsPacket {
                 data.setIncome_balance(dataset.getString("income_balance"));
                 data.setMarket_value(dataset.getString("market_value"));
                 data.setMoney_type(dataset.getString("money_type"));
-                data.setPosition_str(dataset.getString("position_str"));
                 data.setDay_income_balance(dataset.getString("day_income_balance"));
                 chicangList.add(data);
             }
         }
     }
 
-    public List<ChicangData> getChicangList() {
+    public List<ChicangModel> getChicangList() {
         return chicangList;
     }
 }

@@ -40,7 +40,7 @@ import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.trade.query2.TradeRequests;
-import com.wellebex.winner.packet.mdb.ChicangData;
+import com.wellebex.winner.quote.mystock.model.ChicangModel;
 
 import com.wellebex.winner.tools.autopush.AutoPushListener;
 import com.wellebex.winner.tools.autopush.AutoPushManager;
@@ -431,11 +431,11 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
     runOnUiThread(new AutoPushRunnable(this, packet));
   }
 
-  public void showChicangData(List<ChicangData> list) {
+  public void showChicangData(List<ChicangModel> list) {
     if (list != null && list.size() != 0) {
       double marketValue = 0.0;
       double income = 0.0;
-      for (ChicangData data : list) {
+      for (ChicangModel data : list) {
         // Blank or unparseable amounts count as 0; sums are computed on the calling thread and
         // only the view update is posted.
         if (!TextUtils.isEmpty(data.getDay_income_balance())) {
