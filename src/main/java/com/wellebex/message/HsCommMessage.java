@@ -1,16 +1,16 @@
 package com.wellebex.message;
 
-import com.wellebex.message.fields.HsFieldItem;
-import com.wellebex.message.fields.HsNoneItem;
-import com.wellebex.message.template.HsRecordTemplate;
+import com.wellebex.message.field.AbstractField;
+import com.wellebex.message.field.NullField;
+import com.wellebex.message.template.PacketTemplate;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class HsCommMessage {
-    HsCommHeaderRecord mHeader;
-    HsCommRecord mBody;
-    HSMessageFoctory mFoctory;
+    TypedMessage mHeader;
+    FieldMessage mBody;
+    TemplateRegistry mFoctory;
     byte[] mBuffer;
 
     public static final int ERROR_NO_TAG = 20016;
@@ -20,29 +20,29 @@ public class HsCommMessage {
         return mBuffer;
     }
 
-    public HsCommMessage(byte[] dis, HSMessageFoctory foctory) {
+    public HsCommMessage(byte[] dis, TemplateRegistry foctory) {
         this(foctory);
         mBuffer = dis;
 
-        mHeader.startParse(dis);
-        final int bizId = mHeader.getBizId();
-        final int funcId = mHeader.getFuncId();
-        final int type = mHeader.getPackageType();
+        mHeader.parse(dis);
+        final int bizId = mHeader.getSeqNo();
+        final int funcId = mHeader.getBatchNo();
+        final int type = mHeader.getCount();
 
-        HsRecordTemplate bodyTpl = foctory.getTemplate(bizId, funcId, type);
+        PacketTemplate bodyTpl = foctory.findTemplate(bizId, funcId, type);
 
         // The body is parsed only when bytes remain past the header and a template is registered
         // for this business id, function id and package type. Otherwise the empty record from the
         // other constructor stays.
-        if (dis.length > mHeader.totalBytes && bodyTpl != null) {
-            mBody = new HsCommRecord(dis, mHeader.totalBytes, bodyTpl);
+        if (dis.length > mHeader.length && bodyTpl != null) {
+            mBody = new FieldMessage(dis, mHeader.length, bodyTpl);
         }
     }
 
-    public HsCommMessage(HSMessageFoctory foctory) {
+    public HsCommMessage(TemplateRegistry foctory) {
         mFoctory = foctory;
-        HsRecordTemplate headerTemplate = foctory.getHeaderTemplate();
-        mHeader = new HsCommHeaderRecord();
+        PacketTemplate headerTemplate = foctory.getRootTemplate();
+        mHeader = new TypedMessage();
         mHeader.setTemplate(headerTemplate);
         // Creates an empty body so mBody is never null after construction.
         getBodyRecord();
@@ -51,10 +51,10 @@ public class HsCommMessage {
     public byte[] serialize() {
         // The body template is looked up from the header ids at serialization time, so ids changed
         // after construction take effect.
-        HsRecordTemplate bodyTemplate = mFoctory.getTemplate(getBizId(), getFuncId(), getPackageType());
+        PacketTemplate bodyTemplate = mFoctory.findTemplate(getBizId(), getFuncId(), getPackageType());
         mBody.setTemplate(bodyTemplate);
-        byte[] head = mHeader.serialize();
-        byte[] body = mBody.serialize();
+        byte[] head = mHeader.toBytes();
+        byte[] body = mBody.toBytes();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
         byte[] bs = null;
@@ -69,38 +69,38 @@ public class HsCommMessage {
     }
 
     public int getBizId() {
-        return mHeader.getBizId();
+        return mHeader.getSeqNo();
     }
 
     public void setBizId(int mBizId) {
-        mHeader.setBizId(mBizId);
+        mHeader.setSeqNo(mBizId);
     }
 
     public int getFuncId() {
-        return mHeader.getFuncId();
+        return mHeader.getBatchNo();
     }
 
     public void setFuncId(int mFuncId) {
-        mHeader.setFuncId(mFuncId);
+        mHeader.setBatchNo(mFuncId);
     }
 
     public int getPackageType() {
-        return mHeader.getPackageType();
+        return mHeader.getCount();
     }
 
     public void setPackageType(int mPackageType) {
-        mHeader.setPackageType(mPackageType);
+        mHeader.setCount(mPackageType);
     }
 
-    public HsCommRecord getBodyRecord() {
+    public FieldMessage getBodyRecord() {
         if (mBody == null)
-            mBody = new HsCommRecord();
+            mBody = new FieldMessage();
         return mBody;
     }
 
-    public HsCommHeaderRecord getHeaderRecord() {
+    public TypedMessage getHeaderRecord() {
         if (mHeader == null)
-            mHeader = new HsCommHeaderRecord();
+            mHeader = new TypedMessage();
         return mHeader;
     }
 
@@ -109,9 +109,9 @@ public class HsCommMessage {
         // value read into a long lies in 0 to 4294967295, so it cannot collide.
         long errorItem = Integer.MIN_VALUE;
         if (mHeader != null) {
-            HsFieldItem fieldItem = mHeader.getItemByFieldId(ERROR_NO_TAG);
-            if (HsNoneItem.NoneItem != fieldItem)
-                errorItem = fieldItem.getUint32();
+            AbstractField fieldItem = mHeader.getField(ERROR_NO_TAG);
+            if (NullField.INSTANCE != fieldItem)
+                errorItem = fieldItem.getUnsignedLong();
         }
         return errorItem;
     }
@@ -119,8 +119,8 @@ public class HsCommMessage {
     public String getErrorInfo() {
         String errorItem = null;
         if (mHeader != null) {
-            HsFieldItem fieldItem = mHeader.getItemByFieldId(ERROR_INFO_TAG);
-            if (HsNoneItem.NoneItem != fieldItem)
+            AbstractField fieldItem = mHeader.getField(ERROR_INFO_TAG);
+            if (NullField.INSTANCE != fieldItem)
                 errorItem = fieldItem.getString();
         }
         return errorItem;

@@ -10,7 +10,7 @@ import java.io.IOException;
  *
  */
 public class HsSdkMessage {
-    private HSMessageFoctory mFoctory;
+    private TemplateRegistry mFoctory;
 
     public long getSendTime() {
         return mSendedTime;
@@ -30,16 +30,16 @@ public class HsSdkMessage {
     public int timeout;
     private long mSequenceNo;
 
-    public HsSdkMessage(HSMessageFoctory foctory) {
+    public HsSdkMessage(TemplateRegistry foctory) {
         mFoctory = foctory;
         mSequenceNo = generateMessageId();
     }
 
-    public HsProtoHeader getHeader() {
+    public PacketHeader getHeader() {
         return mHeader;
     }
 
-    public void setHeader(HsProtoHeader header) {
+    public void setHeader(PacketHeader header) {
         this.mHeader = header;
     }
 
@@ -49,7 +49,7 @@ public class HsSdkMessage {
 
     public void setMessage(byte[] message) {
         mMessageData = message;
-        if (mHeader != null && mMessageData != null && mHeader.getProtoFlag() == SDK_MSG) {
+        if (mHeader != null && mMessageData != null && mHeader.getType() == SDK_MSG) {
             mCommMessage = new HsCommMessage(mMessageData, mFoctory);
         }
     }
@@ -58,14 +58,14 @@ public class HsSdkMessage {
         mCommMessage = message;
         if (mCommMessage != null) {
 
-            String userKey = mCommMessage.getHeaderRecord().getUserKey();
+            String userKey = mCommMessage.getHeaderRecord().getContent();
             if (userKey == null)
                 userKey = "";
 
             // The sequence number is prefixed to the user key so a reply can be matched to this
             // message. Sequence 7 with key "abc" becomes "7#abc".
             userKey = mSequenceNo + "#" + userKey;
-            mCommMessage.getHeaderRecord().setUserKey(userKey);
+            mCommMessage.getHeaderRecord().setContent(userKey);
         }
 
         // Serialized after the key is rewritten so the bytes carry the prefix.
@@ -75,7 +75,7 @@ public class HsSdkMessage {
     public HsCommMessage getCommMessage() {
         if (mCommMessage == null) {
             // Parses lazily, which covers a header set after the message bytes.
-            if (mHeader != null && mMessageData != null && mHeader.getProtoFlag() == SDK_MSG) {
+            if (mHeader != null && mMessageData != null && mHeader.getType() == SDK_MSG) {
                 mCommMessage = new HsCommMessage(mMessageData, mFoctory);
             }
         }
@@ -83,14 +83,14 @@ public class HsSdkMessage {
     }
 
     public boolean isSyn() {
-        return mHeader != null && mHeader.getProtoFlag() == SDK_SYN;
+        return mHeader != null && mHeader.getType() == SDK_SYN;
     }
 
     public boolean isMessage() {
-        return mHeader != null && mHeader.getProtoFlag() == SDK_MSG;
+        return mHeader != null && mHeader.getType() == SDK_MSG;
     }
 
-    private HsProtoHeader mHeader;
+    private PacketHeader mHeader;
 
     private byte[] mMessageData;
 
@@ -110,8 +110,8 @@ public class HsSdkMessage {
         try {
             // Header and message bytes must both be set before serializing. The body length is
             // refreshed from the current bytes on every call.
-            mHeader.setmBodyLength(mMessageData.length);
-            dataToSend.write(mHeader.serialize());
+            mHeader.setLength(mMessageData.length);
+            dataToSend.write(mHeader.toBytes());
             dataToSend.write(mMessageData);
         } catch (IOException e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class HsSdkMessage {
 
     public long getSequenceNo() {
         if (mCommMessage != null) {
-            String userKey = mCommMessage.getHeaderRecord().getUserKey();
+            String userKey = mCommMessage.getHeaderRecord().getContent();
             // Only the text before the first '#' is read, and it must be a decimal number or
             // parseLong throws.
             if (userKey != null && userKey.contains("#")) {

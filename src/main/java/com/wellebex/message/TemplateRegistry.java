@@ -47,4 +47,16 @@ public abstract class TemplateRegistry {
 		packet.setCount(verNo);
 		return packet;
 	}
+
+	/**
+	 * HsCommMessage form of createPacket, for the older HsH5Session stack: the ids go into the
+	 * header's seqNo, batchNo and count, which select the body template when it is serialized.
+	 */
+	public HsCommMessage createMessage(int bizId, int funcId, int packageType) {
+		HsCommMessage message = new HsCommMessage(this);
+		message.setBizId(bizId);
+		message.setFuncId(funcId);
+		message.setPackageType(packageType);
+		return message;
+	}
 }

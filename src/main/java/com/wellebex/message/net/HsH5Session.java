@@ -4,15 +4,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wellebex.message.HsCommMessage;
-import com.wellebex.message.HsCommRecord;
-import com.wellebex.message.HsProtoHeader;
+import com.wellebex.message.FieldMessage;
+import com.wellebex.message.PacketHeader;
 import com.wellebex.message.HsSdkMessage;
 import com.wellebex.message.interfaces.IH5Session;
 import com.wellebex.message.interfaces.INetworkResponse;
 import com.wellebex.message.interfaces.IOnSessionEvent;
 import com.wellebex.message.interfaces.IUserOperationCallback;
-import com.wellebex.message.utils.ByteUtils;
-import com.wellebex.message.utils.HSBlowfish;
+import com.wellebex.message.util.ByteConverter;
+import com.wellebex.message.util.CryptoHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,11 +64,11 @@ public class HsH5Session extends HsH5SessionBase {
         public void run() {
             boolean isConnect = false;
             if (mStatus != IH5Session.SessionStatus.DESTROY) {
-                mCurrentNetworkAddressIndex = mSettings.getDefaultNetworkAddr();
-                int addressCount = mSettings.getNetworkAddrList().size();
+                mCurrentNetworkAddressIndex = mSettings.getSize();
+                int addressCount = mSettings.getItems().size();
                 for (int i =0;i< addressCount && !isConnect;i++) {
                     createConnect(mCurrentNetworkAddressIndex);
-                    isConnect = mConnection.connnect();
+                    isConnect = mConnection.connect();
                     if (isConnect) {
                         //同步模版
                         syncTemplate();
@@ -95,9 +95,9 @@ public class HsH5Session extends HsH5SessionBase {
      */
     protected void createConnect(int addressIndex) {
         try {
-            NetworkAddr address = mSettings.getNetworkAddr(addressIndex);
+            ServerInfo address = mSettings.getItem(addressIndex);
             mConnection = new TcpConnection(this);
-            mConnection.setAddress(new InetSocketAddress(address.getServerIP(), address.getServerPort()));
+            mConnection.setAddress(new InetSocketAddress(address.getName(), address.getPort()));
             mConnection.setHandler(mRecvCallback);
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,13 +114,13 @@ public class HsH5Session extends HsH5SessionBase {
             int crc = getIntProperty("template_crc_" + mSessionId, 0);
             int version = getIntProperty("template_version_" + mSessionId, 0);
 
-            dataToSend.write(ByteUtils.intToBytes(crc));
-            dataToSend.write(ByteUtils.intToBytes(version));
+            dataToSend.write(ByteConverter.intToBytes(crc));
+            dataToSend.write(ByteConverter.intToBytes(version));
         } catch (IOException e) {
             e.printStackTrace();
         }
         byte[] data = dataToSend.toByteArray();
-        HsProtoHeader header = createHeader(HsSdkMessage.SDK_SYN, 1, data);
+        PacketHeader header = createHeader(HsSdkMessage.SDK_SYN, 1, data);
         HsSdkMessage sdkMsg = createSdkMessage(data, header);
         mConnection.send(sdkMsg.serialize());
 
@@ -208,7 +208,7 @@ public class HsH5Session extends HsH5SessionBase {
 
     protected String getPropertiesFilePath() {
 
-        return mSettings.getTemplatePath() + "_session.properties";
+        return mSettings.getTitle() + "_session.properties";
     }
 
     protected void saveStringProperty(String key, String value) {
@@ -240,7 +240,7 @@ public class HsH5Session extends HsH5SessionBase {
      */
     @Override
     protected void processSync(HsSdkMessage sdkMessage) {
-        int messageId = sdkMessage.getHeader().getMessageId();
+        int messageId = sdkMessage.getHeader().getSession();
         switch (messageId) {
             case 1:
                 processSyncTemplateResult(sdkMessage);
@@ -256,7 +256,7 @@ public class HsH5Session extends HsH5SessionBase {
      */
     protected void saveTemplate(String fileName,byte[] data) {
 
-        File templateFile = new File(mSettings.getTemplatePath() + fileName);
+        File templateFile = new File(mSettings.getTitle() + fileName);
         try {
             OutputStream os = new FileOutputStream(templateFile);
             os.write(data);
@@ -275,11 +275,11 @@ public class HsH5Session extends HsH5SessionBase {
         if (response == null || offset < 0 || response.length - offset < 12) {
             return;
         }
-        int crc = ByteUtils.bytesToInt(response, offset);
+        int crc = ByteConverter.readInt(response, offset);
         offset += 4;
-        int version = ByteUtils.bytesToInt(response, offset);
+        int version = ByteConverter.readInt(response, offset);
         offset += 4;
-        int templateLength = ByteUtils.bytesToInt(response, offset);
+        int templateLength = ByteConverter.readInt(response, offset);
         offset += 4;
         if (templateLength < 0 || templateLength > response.length - offset) {
             return;
@@ -292,7 +292,7 @@ public class HsH5Session extends HsH5SessionBase {
         //保存模板CRC和版本号在文件中
         saveIntProperty("template_crc_"+ key, crc);
         saveIntProperty("template_version_" + key, version);
-        init();
+        loadTemplates();
 
     }
 
@@ -319,7 +319,7 @@ public class HsH5Session extends HsH5SessionBase {
         }
     }
 
-    private HSBlowfish mBlowfish;
+    private CryptoHelper mBlowfish;
     /**
      * UUID方式登录
      *  @param userName
@@ -330,7 +330,7 @@ public class HsH5Session extends HsH5SessionBase {
     @Override
     public void loginByUser(String userName, String password,final IUserOperationCallback callback) {
         if (mBlowfish == null) {
-            mBlowfish = new HSBlowfish(mSettings.getAppSecret());
+            mBlowfish = new CryptoHelper(mSettings.getMode());
         }
 
         if (userName != null && !userName.isEmpty()) {
@@ -339,12 +339,12 @@ public class HsH5Session extends HsH5SessionBase {
             jsonObjectParams.addProperty(KEY_USER_NAME, userName);
             jsonObjectParams.addProperty(KEY_PASSWORD, password);
             HsCommMessage loginMsg = createMessage(3, 1001, 0);
-            HsCommRecord body = loginMsg.getBodyRecord();
+            FieldMessage body = loginMsg.getBodyRecord();
             try {
-                byte[] data = mBlowfish.encode(jsonObjectParams.toString().getBytes());
-                body.setFieldValue(FIELD_H5SDK_TAG_USER_INFO, data);
-                body.setUint32Value(FIELD_H5SDK_TAG_SDK_VERSION, SDK_VERSION);
-                body.setFieldValue(FIELD_H5SDK_TAG_APP_KEY, mSettings.getAppKey().getBytes());
+                byte[] data = mBlowfish.encrypt(jsonObjectParams.toString().getBytes());
+                body.setBytesField(FIELD_H5SDK_TAG_USER_INFO, data);
+                body.setUInt32Field(FIELD_H5SDK_TAG_SDK_VERSION, SDK_VERSION);
+                body.setBytesField(FIELD_H5SDK_TAG_APP_KEY, mSettings.getPath().getBytes());
             }catch (Exception e) {
                 e.printStackTrace();
             }
@@ -359,10 +359,10 @@ public class HsH5Session extends HsH5SessionBase {
                         userInfoMap = (HashMap<String, String>)gson.fromJson(jsonObject, HashMap.class);
                     }
                     if (IH5Session.MessageErrors.MSG_SUCCESS == result) {
-                        mServerSessionId = msg.getHeaderRecord().getRawdataValue(FIELD_H5PROTO_TAG_SESSION_ID);
-                        int timeout = msg.getBodyRecord().getIntValue(FIELD_H5SDK_TAG_HEARTBEAT_INTERVAL);
+                        mServerSessionId = msg.getHeaderRecord().getBytesField(FIELD_H5PROTO_TAG_SESSION_ID);
+                        int timeout = msg.getBodyRecord().getIntField(FIELD_H5SDK_TAG_HEARTBEAT_INTERVAL);
                         if (timeout > 0) {
-                            mSettings.setHeartbeatTime(timeout * 1000);
+                            mSettings.setProtocolVersion(timeout * 1000);
                         }
                         mStatus = IH5Session.SessionStatus.INITIATED;
                         if (mSessionReadyListener != null) {
@@ -395,12 +395,12 @@ public class HsH5Session extends HsH5SessionBase {
         JsonObject jsonObjectParams = convertToJsonParams(param);
         jsonObjectParams.addProperty(KEY_REQUEST, "update");
         HsCommMessage loginMsg = createMessage(3, 1007, 0);
-        HsCommRecord body = loginMsg.getBodyRecord();
+        FieldMessage body = loginMsg.getBodyRecord();
         try {
-            byte[] data = mBlowfish.encode(jsonObjectParams.toString().getBytes());
-            body.setFieldValue(FIELD_H5SDK_TAG_USER_INFO, data);
-            body.setUint32Value(FIELD_H5SDK_TAG_SDK_VERSION, SDK_VERSION);
-            body.setFieldValue(FIELD_H5SDK_TAG_APP_KEY, mSettings.getAppKey().getBytes());
+            byte[] data = mBlowfish.encrypt(jsonObjectParams.toString().getBytes());
+            body.setBytesField(FIELD_H5SDK_TAG_USER_INFO, data);
+            body.setUInt32Field(FIELD_H5SDK_TAG_SDK_VERSION, SDK_VERSION);
+            body.setBytesField(FIELD_H5SDK_TAG_APP_KEY, mSettings.getPath().getBytes());
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,10 +423,10 @@ public class HsH5Session extends HsH5SessionBase {
 
     private JsonObject getUserInfo(HsCommMessage msg) {
         try {
-            byte[] rawdataValue = msg.getBodyRecord().getRawdataValue(FIELD_H5SDK_TAG_USER_INFO);
+            byte[] rawdataValue = msg.getBodyRecord().getBytesField(FIELD_H5SDK_TAG_USER_INFO);
             if (rawdataValue != null) {
 
-                byte[] userInfo = mBlowfish.decode(rawdataValue);
+                byte[] userInfo = mBlowfish.decrypt(rawdataValue);
                 String info = new String(userInfo);
                 JsonParser parser = new JsonParser();
                 return  parser.parse(info).getAsJsonObject();
@@ -457,12 +457,12 @@ public class HsH5Session extends HsH5SessionBase {
         JsonObject jsonObjectParams = convertToJsonParams(param);
         jsonObjectParams.addProperty(KEY_REQUEST, "register");
         HsCommMessage loginMsg = createMessage(3, FUNC_H5SDK_MSG_REGISTER, 0);
-        HsCommRecord body = loginMsg.getBodyRecord();
+        FieldMessage body = loginMsg.getBodyRecord();
         try {
-            byte[] data = mBlowfish.encode(jsonObjectParams.toString().getBytes());
-            body.setFieldValue(FIELD_H5SDK_TAG_USER_INFO, data);
-            body.setUint32Value(FIELD_H5SDK_TAG_SDK_VERSION, SDK_VERSION);
-            body.setFieldValue(FIELD_H5SDK_TAG_APP_KEY, mSettings.getAppKey().getBytes());
+            byte[] data = mBlowfish.encrypt(jsonObjectParams.toString().getBytes());
+            body.setBytesField(FIELD_H5SDK_TAG_USER_INFO, data);
+            body.setUInt32Field(FIELD_H5SDK_TAG_SDK_VERSION, SDK_VERSION);
+            body.setBytesField(FIELD_H5SDK_TAG_APP_KEY, mSettings.getPath().getBytes());
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -508,8 +508,8 @@ public class HsH5Session extends HsH5SessionBase {
             mUUID = getUUID();
             jsonObjectParams.addProperty(KEY_UUID, mUUID);
         }
-        jsonObjectParams.addProperty(KEY_CLIENT_TYPE, mSettings.getClientType());
-        jsonObjectParams.addProperty(KEY_APPKEY, mSettings.getAppKey());
+        jsonObjectParams.addProperty(KEY_CLIENT_TYPE, mSettings.getAccount());
+        jsonObjectParams.addProperty(KEY_APPKEY, mSettings.getPath());
         return jsonObjectParams;
     }
 

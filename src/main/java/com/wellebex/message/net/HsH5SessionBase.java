@@ -1,22 +1,25 @@
 package com.wellebex.message.net;
 
-import com.wellebex.message.HSMessageFoctory;
+import com.wellebex.message.TemplateRegistry;
 import com.wellebex.message.HsCommMessage;
-import com.wellebex.message.HsProtoHeader;
+import com.wellebex.message.PacketHeader;
 import com.wellebex.message.HsSdkMessage;
-import com.wellebex.message.interfaces.IH5Session;
-import com.wellebex.message.interfaces.IH5SessionSettings;
+import com.wellebex.message.interfaces.IH5Session.MessageErrors;
+import com.wellebex.message.interfaces.IH5Session.SessionErrors;
+import com.wellebex.message.interfaces.IH5Session.SessionStatus;
+import com.wellebex.message.interfaces.IHsH5Session;
+import com.wellebex.message.interfaces.MessageInfo;
 import com.wellebex.message.interfaces.INetworkResponse;
 import com.wellebex.message.interfaces.IOnSessionEvent;
-import com.wellebex.message.template.TemplateParser;
+import com.wellebex.message.template.TemplateLoader;
 
 /**
  * <pre>
  * 类名称：HsH5SessionBase
  * 功能说明: h5session基本
  */
-abstract class HsH5SessionBase extends HSMessageFoctory implements
-        IH5Session, HsSessionTimer.ITimerCallback {
+abstract class HsH5SessionBase extends TemplateRegistry implements
+        IHsH5Session, SessionTimer.Tickable {
     /**
      * <pre>
      * 类名称：TempCls
@@ -95,7 +98,7 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
     /**
      * 消息分发线程池
      */
-    protected HsThreadPool mHsThreadPool;
+    protected SessionExecutor mHsThreadPool;
     /**
      * Only reSendMessage feeds this thread. It writes a message only while connected. Otherwise
      * the message is skipped, but it stays in mQueue until it times out.
@@ -112,7 +115,7 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
     /**
      * session配置
      */
-    protected SessionSettings mSettings = new SessionSettings();
+    protected SessionConfig mSettings = new SessionConfig();
     /**
      * 发消息队列
      */
@@ -211,7 +214,7 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
                 if (sdkMessage.isMessage()) {
                     // Callbacks run on the pool, so a slow handler does not hold up the dispatcher
                     // loop.
-                    mHsThreadPool.getThreadPoolInstance().execute(
+                    mHsThreadPool.getExecutor().execute(
                             new Runnable() {
 
                                 @Override
@@ -236,16 +239,16 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
     protected HsH5SessionBase() {
         // Registration happens before any subclass constructor body runs, so onTimer may see
         // subclass fields still at their defaults.
-        HsSessionTimer.regester(this);
+        SessionTimer.register(this);
         startThreads();
     }
 
     @Override
-    public void init() {
+    public void loadTemplates() {
         // The path includes the current host and port, so settings and the address index must be
         // set before init. Each server address reads its own template file.
-        TemplateParser tpl = new TemplateParser(this.getTemplateFilePath());
-        this.mBizs = tpl.getBizs();
+        TemplateLoader tpl = new TemplateLoader(this.getTemplateFilePath());
+        this.templateMap = tpl.getTemplates();
     }
 
     /**
@@ -253,7 +256,7 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
      * 返回值：当前sessionSettings
      */
     @Override
-    public IH5SessionSettings getSessionSettings() {
+    public MessageInfo getSessionSettings() {
         return mSettings;
     }
 
@@ -268,7 +271,7 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
      * 开启消息分发线程
      */
     private void startThreads() {
-        mHsThreadPool = new HsThreadPool();
+        mHsThreadPool = new SessionExecutor();
         mSenderHandler = new HsMessageThread("sender", mSendMessageCallback);
         mSenderHandler.start();
         mDispatchHandler = new HsMessageThread("Dispatcher",
@@ -283,7 +286,7 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
         // Each thread is only flagged to stop and ends after its current wait of up to one second.
         // The fields are nulled so dispatch and repeat calls skip them.
         if (mHsThreadPool != null) {
-            mHsThreadPool.shutdownNow();
+            mHsThreadPool.shutdown();
             mHsThreadPool = null;
         }
         if (mSenderHandler != null) {
@@ -302,9 +305,9 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
         // handleConnectClosed.
         mStatus = SessionStatus.NEW;
         if (mConnection != null) {
-            mConnection.shutdown();
+            mConnection.close();
             mConnection = null;
-            mHsThreadPool.getThreadPoolInstance().shutdownNow();
+            mHsThreadPool.getExecutor().shutdownNow();
         }
 
         return SessionErrors.SUCCESS;
@@ -325,31 +328,31 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
         // The connection is closed before the threads stop. The timer is removed before the status
         // becomes DESTROY, so onTimer cannot send after destroy.
         if (mConnection != null) {
-            mConnection.shutdown();
+            mConnection.close();
             mConnection = null;
         }
         stopThreads();
-        HsSessionTimer.remove(this);
+        SessionTimer.unregister(this);
         mStatus = SessionStatus.DESTROY;
-        HsSessionManager.removeSession(mSessionId);
+        SessionRegistry.removeSession(mSessionId);
         return SessionErrors.SUCCESS;
     }
 
-    protected HsProtoHeader createHeader(byte flag, int funcId, byte[] data) {
-        HsProtoHeader header = new HsProtoHeader();
-        header.setProtoFlag(flag);
+    protected PacketHeader createHeader(byte flag, int funcId, byte[] data) {
+        PacketHeader header = new PacketHeader();
+        header.setType(flag);
         // The body length is the serialized size. In createSdkMessage the message is serialized
         // once only to size this header.
-        header.setmBodyLength((int) data.length);
-        header.setMessageAttr((short) 1);
-        header.setMessageId(funcId);
+        header.setLength((int) data.length);
+        header.setFlags((short) 1);
+        header.setSession(funcId);
         return header;
     }
 
     /**
      * 生成接受消息
      */
-    protected HsSdkMessage createSdkMessage(byte[] data, HsProtoHeader header) {
+    protected HsSdkMessage createSdkMessage(byte[] data, PacketHeader header) {
         HsSdkMessage sdkMessgage = new HsSdkMessage(this);
         sdkMessgage.setHeader(header);
         sdkMessgage.setMessage(data);
@@ -361,7 +364,7 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
      */
     private HsSdkMessage createSdkMessage(HsCommMessage msg) {
         HsSdkMessage sdkMessgage = new HsSdkMessage(this);
-        final HsProtoHeader header = createHeader(HsSdkMessage.SDK_MSG,
+        final PacketHeader header = createHeader(HsSdkMessage.SDK_MSG,
                 msg.getFuncId(), msg.serialize());
         sdkMessgage.setHeader(header);
         sdkMessgage.setMessage(msg);
@@ -424,20 +427,20 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
 
     @Override
     public void sendMessage(HsCommMessage msg, INetworkResponse resp) {
-        sendMessage(msg, resp, null, mSettings.getTimeout(), RESEND_TIMES);
+        sendMessage(msg, resp, null, mSettings.getCount(), RESEND_TIMES);
     }
 
     @Override
     public void sendMessage(HsCommMessage msg, INetworkResponse resp,
                             Object userinfo) {
-        sendMessage(msg, resp, userinfo, mSettings.getTimeout(), RESEND_TIMES);
+        sendMessage(msg, resp, userinfo, mSettings.getCount(), RESEND_TIMES);
     }
 
     @Override
     public void sendMessage(HsCommMessage msg, INetworkResponse handler,
                             Object userinfo, int timeout, int resendTimes) {
         // Every outgoing message carries mServerSessionId in header field 8.
-        msg.getHeaderRecord().setFieldValue(8,
+        msg.getHeaderRecord().setBytesField(8,
                 mServerSessionId);
         final HsSdkMessage sdkMsg = createSdkMessage(msg);
         sdkMsg.extra = userinfo;
@@ -473,14 +476,14 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
      * Blocks the caller for up to timeout seconds. After a timeout or interrupt, the returned
      * result holds no errors or message set by a reply.
      */
-    public HsSyncMessage sendMessagesync(HsCommMessage msg, Object userinfo,
+    public SyncResult sendMessagesync(HsCommMessage msg, Object userinfo,
                                          int timeout, int resendTimes) {
-        final HsSyncMessage result = new HsSyncMessage();
+        final SyncResult result = new SyncResult();
         INetworkResponse tHandler = new INetworkResponse() {
 
             @Override
             public void handleMessage(MessageErrors errors, HsCommMessage msg) {
-                result.setErrors(errors);
+                result.setError(errors);
                 result.setMessage(msg);
                 synchronized (result) {
                     result.notify();
@@ -529,7 +532,7 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
      * 定时检查 超时控制
      */
     @Override
-    public void onTimer() {
+    public void tick() {
         // Timeouts are checked on every tick. Heartbeats go out only while INITIATED.
         mQueue.checkMessageTimeout();
         if (mStatus == SessionStatus.INITIATED) {
@@ -556,14 +559,14 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
     }
 
     protected String getHostAndPort() {
-        int addressCount = mSettings.getNetworkAddrList().size();
+        int addressCount = mSettings.getItems().size();
         String hostAndPort;
         // An index past the end of the list yields "", and the template path then ends with the
         // constant.
         if (addressCount > mCurrentNetworkAddressIndex) {
-            NetworkAddr address = mSettings
-                    .getNetworkAddr(mCurrentNetworkAddressIndex);
-            hostAndPort = address.getServerIP() + address.getServerPort();
+            ServerInfo address = mSettings
+                    .getItem(mCurrentNetworkAddressIndex);
+            hostAndPort = address.getName() + address.getPort();
         } else {
             hostAndPort = "";
         }
@@ -571,7 +574,7 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
     }
 
     private String getTemplateFilePath() {
-        return mSettings.getTemplatePath() + H5_PROTOCOL_TEMPLATE
+        return mSettings.getTitle() + H5_PROTOCOL_TEMPLATE
                 + this.getHostAndPort();
     }
 
@@ -588,7 +591,7 @@ abstract class HsH5SessionBase extends HSMessageFoctory implements
      */
     public void sendHeartbeatMessage(boolean forceSend) {
         if (mConnection != null && mConnection.isConnected()) {
-            long timeout = mSettings.getHeartbeatTime();
+            long timeout = mSettings.getType();
             long now = System.currentTimeMillis();
             // The result is non-negative once the interval has passed. With an interval of 10000,
             // last send at 1000 and now 11500, it is 500, so a heartbeat is sent.

@@ -1,5 +1,6 @@
 package com.wellebex.message.net;
 
+import com.wellebex.message.HsCommMessage;
 import com.wellebex.message.Packet;
 import com.wellebex.message.interfaces.IH5Session;
 
@@ -11,6 +12,16 @@ public class SyncResult {
 
     private Packet response;
     private IH5Session.MessageErrors error;
+    /** Reply of HsH5SessionBase.sendMessagesync, the HsCommMessage form of response. */
+    private HsCommMessage message;
+
+    public HsCommMessage getMessage() {
+        return message;
+    }
+
+    public void setMessage(HsCommMessage message) {
+        this.message = message;
+    }
 
     public Packet getResponse() {
         return response;

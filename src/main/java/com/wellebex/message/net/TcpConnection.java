@@ -1,10 +1,10 @@
 package com.wellebex.message.net;
 
-import com.wellebex.message.HSMessageFoctory;
 import com.wellebex.message.HsMessageException;
-import com.wellebex.message.HsProtoHeader;
+import com.wellebex.message.MessageUtils;
+import com.wellebex.message.PacketHeader;
 import com.wellebex.message.HsSdkMessage;
-import com.wellebex.message.Utils;
+import com.wellebex.message.TemplateRegistry;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,12 +31,12 @@ public class TcpConnection extends NetworkConnection {
     private Thread mRecvThread;
 
 
-    public TcpConnection(HSMessageFoctory focctory) {
+    public TcpConnection(TemplateRegistry focctory) {
         super(focctory);
     }
 
     @Override
-    public boolean connnect() {
+    public boolean connect() {
 
         // A new socket is made on every call, so reConnnect just calls this. A null address
         // returns false without trying.
@@ -46,7 +46,7 @@ public class TcpConnection extends NetworkConnection {
             connected = false;
         } else {
             try {
-                mSocket.connect(mAddress, mTimeout);
+                mSocket.connect(mAddress, timeoutMs);
                 mOutputStream = mSocket.getOutputStream();
                 mInputStream = mSocket.getInputStream();
                 connected = mSocket.isConnected();
@@ -65,7 +65,7 @@ public class TcpConnection extends NetworkConnection {
     }
 
     @Override
-    public synchronized boolean shutdown() {
+    public synchronized boolean close() {
         // Returns true right after closing an open socket. The read-thread branch below runs only
         // when the socket was already closed or never connected.
         if (mSocket != null && mSocket.isConnected() && !mSocket.isClosed()) {
@@ -89,8 +89,8 @@ public class TcpConnection extends NetworkConnection {
     }
 
     @Override
-    public boolean reConnnect() {
-        return connnect();
+    public boolean reconnect() {
+        return connect();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TcpConnection extends NetworkConnection {
     public void send(byte[] bytes) {
         if (mSocket != null && mSocket.isConnected() && !mSocket.isClosed()) {
             try {
-                byte[] lens = Utils.intToLittleEndianBytes(bytes.length);
+                byte[] lens = MessageUtils.intToBytes(bytes.length);
                 lens[3] = (byte) (lens[0] ^ lens[1] ^ lens[2]);
                 this.mOutputStream.write(bytes);
 
@@ -177,12 +177,12 @@ public class TcpConnection extends NetworkConnection {
         @Override
         public void run() {
             byte[] buffer = new byte[4096];
-            byte[] head = new byte[mHeaderSize];
+            byte[] head = new byte[retryCount];
             try {
                 for (; ; ) {
-                    // Each frame is a fixed mHeaderSize header followed by a body of the length
+                    // Each frame is a fixed retryCount header followed by a body of the length
                     // given in that header.
-                    int length = recvDataForLength(head, 0, mHeaderSize);
+                    int length = recvDataForLength(head, 0, retryCount);
                     // Reports the close, which can make the session reconnect while INITIATED.
                     if (-1 == length) {
                         onConnectClosed();
@@ -207,10 +207,10 @@ public class TcpConnection extends NetworkConnection {
 
     private byte[] handleSdkMessage(byte[] buffer, byte[] head)
             throws HsMessageException, IOException {
-        HsProtoHeader aProtoHeader = new HsProtoHeader(head);
-        HsSdkMessage aSdkMessage = new HsSdkMessage(mFoctory);
+        PacketHeader aProtoHeader = new PacketHeader(head);
+        HsSdkMessage aSdkMessage = new HsSdkMessage(session);
         aSdkMessage.setHeader(aProtoHeader);
-        int length = aProtoHeader.getBodyLength();
+        int length = aProtoHeader.getPayloadLength();
         // A body is read only when its length is from 1 to 1677215. Otherwise the message is
         // passed on with its header only and no body bytes are consumed.
         if (length > 0 && length < 1677216) {

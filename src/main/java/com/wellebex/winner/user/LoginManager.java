@@ -264,10 +264,12 @@ public class LoginManager implements ResponseListener {
         if (userKey != null) {
             WinnerApplication.getInstance().getAppManager().removeUser(userKey + userInfo.getHsOpenId());
             WinnerApplication.getInstance().getAppManager().addHistoryUser(userKey + userInfo.getHsOpenId(), openId, userInfo.getNickName());
+            WinnerApplication.getInstance().getAppManager().switchUser(userKey + userInfo.getHsOpenId());
         }
         else {
             WinnerApplication.getInstance().getAppManager().removeUser(mobile);
             WinnerApplication.getInstance().getAppManager().addHistoryUser(mobile, openId, mobile);
+            WinnerApplication.getInstance().getAppManager().switchUser(mobile);
         }
         // 登录方式有可能没有输入手机号码
         if (!TextUtils.isEmpty(mobile)) {

@@ -13,13 +13,15 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.json.JSONArray;
 import com.wellebex.winner.json.JSONException;
 import com.wellebex.winner.json.JSONObject;
-import com.wellebex.winner.navigation.PageNavigator;
-import com.wellebex.winner.network.HttpManager;
+import com.wellebex.winner.model.WinnerCodeInfo;
+import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.net.ConnectionManager2;
+import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.network.http.HsHttpRequest;
 import com.wellebex.winner.network.http.ImageCallback;
-import com.wellebex.winner.packet.web.WebRequestPacket;
+import com.wellebex.winner.packet.web.generic.RawJsonPacket;
 import com.wellebex.winner.splash.SplashActivity;
-import com.wellebex.winner.tools.CacheUtils;
+import com.wellebex.winner.tools.PushStringHelper;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.tools.UrlUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -168,10 +170,10 @@ public class JsFunction {
                             + value + "})");
                 }
             } else if (type.equals("20")) {
-                CodeInfo codeInfo = new CodeInfo(json.getString("stockCode"), json.getInt("marketType"));
-                boolean result = CodeInfoHelper.isValid(codeInfo);
+                WinnerCodeInfo codeInfo = new WinnerCodeInfo(json.getString("stockCode"), json.getInt("marketType"));
+                boolean result = MyStockManager.containsStock(codeInfo);
                 if (!result) {
-                    CodeInfoHelper.save(codeInfo);
+                    MyStockManager.addStockChecked(codeInfo);
                 }
                
             } else if(type.equals("22")){
@@ -213,7 +215,7 @@ public class JsFunction {
 
                     intent.putExtra("stock_code", code);
                     intent.putExtra("macs_stock_type", marketType);
-                    PageNavigator.openPage(mContext, "1-6", intent);
+                    PageRouter.openPageWithIntent(mContext, "1-6", intent);
                 }
                 return;
             }
@@ -291,9 +293,9 @@ public class JsFunction {
             String callback = intent.getStringExtra("web_js_call_back");
             if (TextUtils.isEmpty(callback) || TextUtils.isEmpty(requestUrl)) return;
             // 先用缓存内容回调页面，再发起网络请求
-            String cacheUrl = CacheUtils.getCacheKey(requestUrl);
+            String cacheUrl = PushStringHelper.encode(requestUrl);
             Object object = WinnerApplication.getInstance().getAppManager().getSettingsStore().getCache(cacheUrl);
-            String content = CacheUtils.decode((String) object);
+            String content = PushStringHelper.decode((String) object);
             if (!TextUtils.isEmpty(content)) {
                 try {
                     JSONObject jsonObject = new JSONObject(content);
@@ -302,18 +304,18 @@ public class JsFunction {
                     e.printStackTrace();
                 }
             }
-            WebRequestPacket requestPacket = new WebRequestPacket();
-            requestPacket.setUrl(requestUrl);
-            requestPacket.addParam(requestUrl);
+            RawJsonPacket requestPacket = new RawJsonPacket();
+            requestPacket.parseUrl(requestUrl);
+            requestPacket.onAttach(requestUrl);
             String params = intent.getStringExtra("params");
             if (!TextUtils.isEmpty(params)) {
-                requestPacket.setParams(params);
+                requestPacket.parseQuery(params);
             }
             String method = intent.getStringExtra("method");
             if (method != null && method.equals("post")) {
-                requestPacket.setMethod(HsHttpRequest.RequestMethod.POST);
+                requestPacket.setBody("POST");
             }
-            int requesturId = HttpManager.getInstance().sendRequest(requestPacket, httpListener);
+            int requesturId = ConnectionManager2.getInstance().sendPacket(requestPacket, httpListener);
             regJsCallBack(requesturId, callback);
             putIntent(requesturId, intent);
         } else {
@@ -327,11 +329,11 @@ public class JsFunction {
             } else {
                 String callback = intent.getStringExtra("web_js_call_back");
                 if (TextUtils.isEmpty(callback)) {
-                    PageNavigator.openPage(mContext, activity_id, intent);
+                    PageRouter.openPageWithIntent(mContext, activity_id, intent);
                 } else {
                     int requestCode = createRequestCode();
                     regJsCallBack(requestCode, callback);
-                    PageNavigator.openPageForResult(mContext, activity_id, intent, requestCode);
+                    PageRouter.openPageWithIntentAndCode(mContext, activity_id, intent, requestCode);
                 }
 
             }
@@ -447,5 +449,41 @@ public class JsFunction {
     }
 
     private ImageCallback httpListener = new HttpResponseListener(this);
+
+    /**
+     * Answers a page's http_request: the JSON reply goes to the page's callback, and is kept in
+     * the cache that forward() reads first when the request asked for it with needsave=true.
+     */
+    static class HttpResponseListener implements ImageCallback {
+        private final JsFunction functions;
+
+        HttpResponseListener(JsFunction functions) {
+            this.functions = functions;
+        }
+
+        @Override
+        public void onHttpResponse(HttpResponse2 response) {
+            if (functions.jsCallbackMap == null) return;
+            String callback = functions.jsCallbackMap.remove(response.getCode());
+            Intent intent = functions.intentMap == null ? null : functions.intentMap.remove(response.getCode());
+            if (TextUtils.isEmpty(callback)) return;
+            RawJsonPacket packet = new RawJsonPacket(response);
+            if (packet.getErrorCode() != 0) {
+                WinnerUtils.showToast(packet.getErrorInfo());
+                return;
+            }
+            String result = packet.getJson();
+            if (TextUtils.isEmpty(result)) return;
+            try {
+                functions.callBackJs(callback, new JSONObject(result));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (intent != null && "true".equals(intent.getStringExtra("needsave")) && response.getTag() != null) {
+                WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                        .putCache(PushStringHelper.encode(response.getTag().toString()), PushStringHelper.encode(result));
+            }
+        }
+    }
 
 }

@@ -207,4 +207,12 @@ public abstract class QuoteData {
      * Number of bytes this record occupies in the buffer.
      */
     public abstract int getDataLength();
+
+    /**
+     * Bytes reserved for an extended quote body in a trend answer: the largest extended record
+     * (136, as the 32-bit ExtendedSnapshot).
+     */
+    public static int getMaxExtLength() {
+        return ExtendedSnapshot.SIZE_LEGACY;
+    }
 }

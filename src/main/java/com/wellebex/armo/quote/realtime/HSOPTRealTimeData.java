@@ -1,6 +1,7 @@
 package com.wellebex.armo.quote.realtime;
 
 import com.wellebex.armo.quote.order.OrderUnit;
+import com.wellebex.armo.quote.packets.QuoteData;
 import com.wellebex.armo.t2sdk.codec.BigEndian;
 import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
@@ -8,7 +9,7 @@ import com.wellebex.armo.t2sdk.codec.LittleEndian;
  * Options quote record with five bid and five offer levels. The constructor reads the fields in a
  * fixed order, and toByteArray writes them back in the same order.
  */
-public class HSOPTRealTimeData extends AbstractRealTimeData{
+public class HSOPTRealTimeData extends QuoteData{
 
 	/**
 	 * getLength returns the literal 108, so that value must change together with this constant.
@@ -68,15 +69,15 @@ public class HSOPTRealTimeData extends AbstractRealTimeData{
 
 		// Each int or float field takes 4 bytes, and start advances past it. The read order must
 		// match the write order in toByteArray.
-		open = LittleEndian.readInt(buffer , start);start += 4;
-		maxPrice = LittleEndian.readInt(buffer , start);start += 4;
-		minPrice = LittleEndian.readInt(buffer , start);start += 4;
-		newPrice = LittleEndian.readInt(buffer , start);start += 4;
+		preClosePrice = LittleEndian.readInt(buffer , start);start += 4;
+		openPrice = LittleEndian.readInt(buffer , start);start += 4;
+		highPrice = LittleEndian.readInt(buffer , start);start += 4;
+		lowPrice = LittleEndian.readInt(buffer , start);start += 4;
 		jieSuanPrice = LittleEndian.readInt(buffer , start);start += 4;
 		autionPrice = LittleEndian.readInt(buffer , start);start += 4;
 		// The volume arrives as a float and is truncated to a long, so 1234.9 becomes 1234.
-		total = (long) LittleEndian.readFloat(buffer , start);start += 4;
-		totalAmount = LittleEndian.readFloat(buffer , start);start += 4;
+		totalPosition = (long) LittleEndian.readFloat(buffer , start);start += 4;
+		ratio = LittleEndian.readFloat(buffer , start);start += 4;
 		preJieSuanPrice = LittleEndian.readInt(buffer , start);start += 4;
 		autionQty = LittleEndian.readFloat(buffer , start);start += 4;
 		totalLongPosition = LittleEndian.readFloat(buffer , start);start += 4;
@@ -106,28 +107,28 @@ public class HSOPTRealTimeData extends AbstractRealTimeData{
 	 */
 	private void intFivePrice()
 	{
-		buyPrice1 = this.bid[0].getPrice();
+		lastPrice = this.bid[0].getVolume();
 		// The cast to int drops any fractional part of the quantity.
-		buyCount1 = (int)this.bid[0].getQty();
-		buyPrice2 = this.bid[1].getPrice();
-		buyCount2 = (int)this.bid[1].getQty();
-		buyPrice3 = this.bid[2].getPrice();
-		buyCount3 = (int)this.bid[2].getQty();
-		buyPrice4 = this.bid[3].getPrice();
-		buyCount4 = (int)this.bid[3].getQty();
-		buyPrice5 = this.bid[4].getPrice();
-		buyCount5 = (int)this.bid[4].getQty();
+		totalVolume = (int)this.bid[0].getPrice();
+		buyPrice2 = this.bid[1].getVolume();
+		buyCount2 = (int)this.bid[1].getPrice();
+		buyPrice3 = this.bid[2].getVolume();
+		buyCount3 = (int)this.bid[2].getPrice();
+		buyPrice4 = this.bid[3].getVolume();
+		buyCount4 = (int)this.bid[3].getPrice();
+		buyPrice5 = this.bid[4].getVolume();
+		buyCount5 = (int)this.bid[4].getPrice();
 
-		sellPrice1 = this.offer[0].getPrice();
-		sellCount1 = (int)this.offer[0].getQty();
-		sellPrice2 = this.offer[1].getPrice();
-		sellCount2 = (int)this.offer[1].getQty();
-		sellPrice3 = this.offer[2].getPrice();
-		sellCount3 = (int)this.offer[2].getQty();
-		sellPrice4 = this.offer[3].getPrice();
-		sellCount4 = (int)this.offer[3].getQty();
-		sellPrice5 = this.offer[4].getPrice();
-		sellCount5 = (int)this.offer[4].getQty();
+		tradeCount = this.offer[0].getVolume();
+		totalAmount = (int)this.offer[0].getPrice();
+		sellPrice2 = this.offer[1].getVolume();
+		sellCount2 = (int)this.offer[1].getPrice();
+		sellPrice3 = this.offer[2].getVolume();
+		sellCount3 = (int)this.offer[2].getPrice();
+		sellPrice4 = this.offer[3].getVolume();
+		sellCount4 = (int)this.offer[3].getPrice();
+		sellPrice5 = this.offer[4].getVolume();
+		sellCount5 = (int)this.offer[4].getPrice();
 	}
 
 	public int getAutionPrice(){
@@ -162,7 +163,7 @@ public class HSOPTRealTimeData extends AbstractRealTimeData{
 	}
 
 	@Override
-	public int getHand(){
+	public int getStatus(){
 		return hand;
 	}
 
@@ -223,21 +224,21 @@ public class HSOPTRealTimeData extends AbstractRealTimeData{
 		byte[] buffer = new byte[108];
 		byte[] val = null;
 
-		val = BigEndian.intToBytesLittleEndian(this.open);
+		val = BigEndian.intToBytesLittleEndian(this.preClosePrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = BigEndian.intToBytesLittleEndian(this.maxPrice);
+		val = BigEndian.intToBytesLittleEndian(this.openPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = BigEndian.intToBytesLittleEndian(this.minPrice);
+		val = BigEndian.intToBytesLittleEndian(this.highPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = BigEndian.intToBytesLittleEndian(this.newPrice);
+		val = BigEndian.intToBytesLittleEndian(this.lowPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
 		val = BigEndian.intToBytesLittleEndian(this.jieSuanPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
 		val = BigEndian.intToBytesLittleEndian(this.autionPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = BigEndian.longToBytes(this.total);
+		val = BigEndian.longToBytes(this.totalPosition);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = BigEndian.floatToBytes(this.totalAmount);
+		val = BigEndian.floatToBytes(this.ratio);
 		System.arraycopy(val, 0, buffer, index, 2);index += 4;
 		val = BigEndian.intToBytesLittleEndian(this.preJieSuanPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
@@ -248,16 +249,16 @@ public class HSOPTRealTimeData extends AbstractRealTimeData{
 
 		for(int i = 0 ; i < OPT_BS_NR ; ++i)
 		{
-			val = BigEndian.intToBytesLittleEndian(this.bid[i].getPrice());
+			val = BigEndian.intToBytesLittleEndian(this.bid[i].getVolume());
 			System.arraycopy(val, 0, buffer, index, 4);index += 4;
-			val = BigEndian.floatToBytes(this.bid[i].getQty());
+			val = BigEndian.floatToBytes(this.bid[i].getPrice());
 			System.arraycopy(val, 0, buffer, index, 8);index += 4;
 		}
 		for(int i = 0 ; i < OPT_BS_NR ; ++i)
 		{
-			val = BigEndian.intToBytesLittleEndian(this.offer[i].getPrice());
+			val = BigEndian.intToBytesLittleEndian(this.offer[i].getVolume());
 			System.arraycopy(val, 0, buffer, index, 4);index += 4;
-			val = BigEndian.floatToBytes(this.offer[i].getQty());
+			val = BigEndian.floatToBytes(this.offer[i].getPrice());
 			System.arraycopy(val, 0, buffer, index, 8);index += 4;
 		}
 		for(int i=0; i < 4; i++)
@@ -273,7 +274,7 @@ public class HSOPTRealTimeData extends AbstractRealTimeData{
 		return buffer;
 	}
 	@Override
-	public int getLength(){
+	public int getDataLength(){
 		return 108;
 	}
 

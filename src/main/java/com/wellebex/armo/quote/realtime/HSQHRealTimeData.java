@@ -1,9 +1,10 @@
 package com.wellebex.armo.quote.realtime;
 
+import com.wellebex.armo.quote.packets.QuoteData;
 import com.wellebex.armo.t2sdk.codec.LittleEndian;
 import com.wellebex.armo.t2sdk.codec.BigEndian;
 
-public class HSQHRealTimeData extends AbstractRealTimeData {
+public class HSQHRealTimeData extends QuoteData {
 
     /**
      * The layout is 24 fields of 4 bytes each: 24 × 4 = 96.
@@ -25,7 +26,7 @@ public class HSQHRealTimeData extends AbstractRealTimeData {
     private int        preClose; /*! 昨收 */
 
     @Override
-    public int getLength() {
+    public int getDataLength() {
         return LENGTH;
     }
 
@@ -48,17 +49,17 @@ public class HSQHRealTimeData extends AbstractRealTimeData {
             throw new Exception("Can't Constructs HSQHRealTimeData Object");
         }
 
-        open = LittleEndian.readInt(buffer, start);
+        preClosePrice = LittleEndian.readInt(buffer, start);
         start += 4;
-        maxPrice = LittleEndian.readInt(buffer, start);
+        openPrice = LittleEndian.readInt(buffer, start);
         start += 4;
-        minPrice = LittleEndian.readInt(buffer, start);
+        highPrice = LittleEndian.readInt(buffer, start);
         start += 4;
-        newPrice = LittleEndian.readInt(buffer, start);
+        lowPrice = LittleEndian.readInt(buffer, start);
         start += 4;
         // The volume is read as an unsigned 32-bit value into the long total, so high-bit values
         // are not read as negative.
-        total = LittleEndian.readUnsignedInt(buffer, start);
+        totalPosition = LittleEndian.readUnsignedInt(buffer, start);
         start += 4;
 
         chiCangLiang = LittleEndian.readInt(buffer, start);
@@ -66,13 +67,13 @@ public class HSQHRealTimeData extends AbstractRealTimeData {
 
         // Only the first bid and offer level travels in this record. These fields are inherited
         // from the base class.
-        buyPrice1 = LittleEndian.readInt(buffer, start);
+        lastPrice = LittleEndian.readInt(buffer, start);
         start += 4;
-        buyCount1 = LittleEndian.readInt(buffer, start);
+        totalVolume = LittleEndian.readInt(buffer, start);
         start += 4;
-        sellPrice1 = LittleEndian.readInt(buffer, start);
+        tradeCount = LittleEndian.readInt(buffer, start);
         start += 4;
-        sellCount1 = LittleEndian.readInt(buffer, start);
+        totalAmount = LittleEndian.readInt(buffer, start);
         start += 4;
 
         preSettlementPrice = LittleEndian.readInt(buffer, start);
@@ -91,7 +92,7 @@ public class HSQHRealTimeData extends AbstractRealTimeData {
         start += 4;
         // hand lies between lowerLim and preChiCangLiang in the stream. Reordering these reads
         // requires the same change in toByteArray.
-        hand = LittleEndian.readInt(buffer, start);
+        status = LittleEndian.readInt(buffer, start);
         start += 4;
         preChiCangLiang = LittleEndian.readInt(buffer, start);
         start += 4;
@@ -171,21 +172,21 @@ public class HSQHRealTimeData extends AbstractRealTimeData {
         byte[] buffer = new byte[LENGTH];
         byte[] val = null;
 
-        val = BigEndian.intToBytesLittleEndian(open);
+        val = BigEndian.intToBytesLittleEndian(preClosePrice);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = BigEndian.intToBytesLittleEndian(maxPrice);
+        val = BigEndian.intToBytesLittleEndian(openPrice);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = BigEndian.intToBytesLittleEndian(minPrice);
+        val = BigEndian.intToBytesLittleEndian(highPrice);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = BigEndian.intToBytesLittleEndian(newPrice);
+        val = BigEndian.intToBytesLittleEndian(lowPrice);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
         // The cast keeps the low 32 bits, so an unsigned volume read above Integer.MAX_VALUE is
         // written back with its original bit pattern.
-        val = BigEndian.intToBytesLittleEndian((int) this.total);
+        val = BigEndian.intToBytesLittleEndian((int) this.totalPosition);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
 
@@ -193,16 +194,16 @@ public class HSQHRealTimeData extends AbstractRealTimeData {
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
 
-        val = BigEndian.intToBytesLittleEndian(buyPrice1);
+        val = BigEndian.intToBytesLittleEndian(lastPrice);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = BigEndian.intToBytesLittleEndian(buyCount1);
+        val = BigEndian.intToBytesLittleEndian((int) totalVolume);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = BigEndian.intToBytesLittleEndian(sellPrice1);
+        val = BigEndian.intToBytesLittleEndian(tradeCount);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
-        val = BigEndian.intToBytesLittleEndian(sellCount1);
+        val = BigEndian.intToBytesLittleEndian((int) totalAmount);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
 
@@ -228,7 +229,7 @@ public class HSQHRealTimeData extends AbstractRealTimeData {
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
 
-        val = BigEndian.intToBytesLittleEndian(hand);
+        val = BigEndian.intToBytesLittleEndian(status);
         System.arraycopy(val, 0, buffer, index, 4);
         index += 4;
         val = BigEndian.intToBytesLittleEndian(preChiCangLiang);
@@ -257,8 +258,8 @@ public class HSQHRealTimeData extends AbstractRealTimeData {
      */
     public float getWeibi() {
         // For example, buyCount1 300 and sellCount1 100 give 200 / 400 = 0.5.
-        float sellBuyDifference = buyCount1 - sellCount1; // 委买委卖差
-        int sellBuyTotalCounts = buyCount1 + sellCount1; // 卖量+买量
+        float sellBuyDifference = totalVolume - totalAmount; // 委买委卖差
+        int sellBuyTotalCounts = (int) (totalVolume + totalAmount); // 卖量+买量
         // This is float division, so when both counts are zero the result is NaN and no exception
         // is thrown.
         return sellBuyDifference / sellBuyTotalCounts;

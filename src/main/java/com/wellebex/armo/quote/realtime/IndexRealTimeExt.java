@@ -1,18 +1,21 @@
 package com.wellebex.armo.quote.realtime;
 
+import com.wellebex.armo.quote.packets.IndexRealTimeData;
+import com.wellebex.armo.quote.packets.QuoteData;
+import com.wellebex.armo.quote.packets.QuoteTail;
 import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 /**
  * Extended index record with a 2-byte size, a 2-byte version, the index block, and then the
  * other-data block.
  */
-public class IndexRealTimeExt extends AbstractRealTimeData {
+public class IndexRealTimeExt extends QuoteData {
 
     public static final int  LENGTH = 104;
     private short            size;
     private short            version;
-    private HSIndexRealTimeData       indexRealTime;
-    private StockRealTimeExt_Other stockOther;
+    private IndexRealTimeData       indexRealTime;
+    private QuoteTail stockOther;
 
     public IndexRealTimeExt(byte[] buffer) throws Exception{
         this(buffer, 0);
@@ -27,26 +30,26 @@ public class IndexRealTimeExt extends AbstractRealTimeData {
         version = LittleEndian.readShort(buffer, offset); offset += 2;
         // The index block is taken to occupy 112 bytes, and the other-data block starts right
         // after it.
-        indexRealTime = new HSIndexRealTimeData(buffer, offset); offset += 112;
+        indexRealTime = new IndexRealTimeData(buffer, offset); offset += 112;
         // This copies the index values into the inherited fields, so the base getters work
         // directly on this object.
         initData(this.indexRealTime);
-        stockOther = new StockRealTimeExt_Other(buffer, offset);
+        stockOther = new QuoteTail(buffer, offset);
     }
 
-    private void initData(HSIndexRealTimeData stockRealTime){
-        this.buyCount1 = stockRealTime.getBuyCount1();
-        this.buyPrice1 = stockRealTime.getBuyPrice1();
-        this.hand = stockRealTime.getHand();
-        this.maxPrice = stockRealTime.getMaxPrice();
-        this.minPrice = stockRealTime.getMinPrice();
-        this.nationDebtratio = stockRealTime.getNationDebtratio();
-        this.newPrice = stockRealTime.getNewPrice();
-        this.open = stockRealTime.getOpen();
-        this.sellCount1 = stockRealTime.getSellCount1();
-        this.sellPrice1 = stockRealTime.getSellPrice1();
-        this.total = stockRealTime.getTotal();
+    private void initData(IndexRealTimeData stockRealTime){
+        this.totalVolume = stockRealTime.getRawData();
+        this.lastPrice = stockRealTime.getLastPrice();
+        this.status = stockRealTime.getStatus();
+        this.openPrice = stockRealTime.getOpenPrice();
+        this.highPrice = stockRealTime.getHighPrice();
+        this.flag = stockRealTime.getFlag();
+        this.lowPrice = stockRealTime.getLowPrice();
+        this.preClosePrice = stockRealTime.getPreClosePrice();
         this.totalAmount = stockRealTime.getTotalAmount();
+        this.tradeCount = stockRealTime.getHeader();
+        this.totalPosition = stockRealTime.getTotalPosition();
+        this.ratio = stockRealTime.getRatio();
     }
 
     public short getSize(){
@@ -57,16 +60,16 @@ public class IndexRealTimeExt extends AbstractRealTimeData {
         return version;
     }
 
-    public HSIndexRealTimeData getIndexRealTime(){
+    public IndexRealTimeData getIndexRealTime(){
         return indexRealTime;
     }
 
-    public StockRealTimeExt_Other getStockOther(){
+    public QuoteTail getStockOther(){
         return stockOther;
     }
 
     @Override
-    public int getLength(){
+    public int getDataLength(){
         return LENGTH;
     }
 

@@ -2,6 +2,7 @@ package com.wellebex.armo.quote.realtime;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.StockOtherData;
+import com.wellebex.armo.quote.packets.QuoteData;
 
 /**
  * 实时行情数据对象
@@ -22,7 +23,7 @@ public class RealTimeData {
 	/**
 	 * 实时数据，具体的实时数据类型为其子类
 	 */
-	private AbstractRealTimeData realTimeData;
+	private QuoteData realTimeData;
 	private byte[] stream = null;
 	
 	public RealTimeData() {
@@ -54,8 +55,8 @@ public class RealTimeData {
 		// CodeInfo takes 8 bytes and StockOtherData takes 24. Together they form the 32-byte
 		// header added in getLength.
 		codeInfo = new CodeInfo(buffer , index ); index += 8;
-		otherData = new StockOtherData(buffer , index); index += 24;
-		realTimeData = AbstractRealTimeData.createEntity(codeInfo ,buffer, index);
+		otherData = new StockOtherData(buffer , index, false); index += 24;
+		realTimeData = QuoteData.parse(codeInfo ,buffer, index);
 		// This must run after realTimeData is set, because getLength depends on it.
 		stream=new byte[getLength()];
 		System.arraycopy(buffer, start, stream, 0, getLength());
@@ -78,11 +79,11 @@ public class RealTimeData {
 		this.otherData = other;
 	}
 
-	public AbstractRealTimeData getData() {
+	public QuoteData getData() {
 		return realTimeData;
 	}
 
-	public void setRealTimeData(AbstractRealTimeData realTime) {
+	public void setRealTimeData(QuoteData realTime) {
 		this.realTimeData = realTime;
 	}
 	
@@ -92,7 +93,7 @@ public class RealTimeData {
 	public int getLength(){
 		// This throws if realTimeData was never set, for example after the no-argument
 		// constructor.
-		return realTimeData.getLength() + 32;
+		return realTimeData.getDataLength() + 32;
 	}
 	
 	public byte[] getStream() {

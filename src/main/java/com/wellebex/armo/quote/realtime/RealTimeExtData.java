@@ -2,6 +2,7 @@ package com.wellebex.armo.quote.realtime;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.StockOtherData;
+import com.wellebex.armo.quote.packets.QuoteData;
 import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 public class RealTimeExtData extends RealTimeData {
@@ -35,10 +36,10 @@ public class RealTimeExtData extends RealTimeData {
 		CodeInfo codeInfo = new CodeInfo(buffer, offset);
 		offset += 8;
 		setCodeInfo(codeInfo);
-		StockOtherData otherData = new StockOtherData(buffer, offset);
+		StockOtherData otherData = new StockOtherData(buffer, offset, false);
 		offset += 24;
 		setOtherData(otherData);
-		AbstractRealTimeData realTime = AbstractRealTimeData.createEntity(codeInfo, buffer, offset,true);
+		QuoteData realTime = QuoteData.parse(codeInfo, buffer, offset,true);
 		setRealTimeData(realTime);
 		byte[] stream = new byte[getLength()];
 		// The offset here has moved 4 + 8 + 24 = 36 bytes, so offset - 36 equals index.

@@ -1,12 +1,14 @@
 package com.wellebex.armo.quote.realtime;
 
+import com.wellebex.armo.quote.packets.PriceLevel;
+import com.wellebex.armo.quote.packets.QuoteData;
 import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 /**
  * Parses a fixed 136-byte spot quote record: 28 bytes of header fields, 40 bytes of bid levels, 40
  * bytes of offer levels, 24 bytes of trailer fields and a 4-byte lot size (28+40+40+24+4 = 136).
  */
-public class SpotRealTime extends AbstractRealTimeData {
+public class SpotRealTime extends QuoteData {
 
 	/**
 	 * Must stay equal to the number of bytes the constructor consumes.
@@ -16,8 +18,8 @@ public class SpotRealTime extends AbstractRealTimeData {
 	private final int SPOT_BS_NR = 5; //买一价, 买二价, 买三价, 买四价, 买五价
 
 	private long position;  // 持仓量
-	private SpotRealTime_OrderUnit[] bid = new SpotRealTime_OrderUnit[SPOT_BS_NR]; // 买盘
-	private SpotRealTime_OrderUnit[] offer = new SpotRealTime_OrderUnit[SPOT_BS_NR]; // 卖盘
+	private PriceLevel[] bid = new PriceLevel[SPOT_BS_NR]; // 买盘
+	private PriceLevel[] offer = new PriceLevel[SPOT_BS_NR]; // 卖盘
 	private long avgPrice;// 均价
 	private long preJieSuanPrice; // 昨结算价
 	private long jieSuanPrice;// 结算价
@@ -27,32 +29,32 @@ public class SpotRealTime extends AbstractRealTimeData {
 
 	public SpotRealTime(byte[] array, int offset) throws Exception {
 		super();
-		open = LittleEndian.readInt(array, offset); // 开盘价
+		preClosePrice = LittleEndian.readInt(array, offset); // 开盘价
 		offset += 4;
-		maxPrice = LittleEndian.readInt(array, offset); // 最高价
+		openPrice = LittleEndian.readInt(array, offset); // 最高价
 		offset += 4;
-		minPrice = LittleEndian.readInt(array, offset); // 最低价
+		highPrice = LittleEndian.readInt(array, offset); // 最低价
 		offset += 4;
-		newPrice = LittleEndian.readInt(array, offset); // 最新价
+		lowPrice = LittleEndian.readInt(array, offset); // 最新价
 		offset += 4;
 		// Unsigned values are read into a long, so they stay non-negative up to 4294967295.
-		total =LittleEndian.readUnsignedInt(array, offset); // 总量
+		totalPosition =LittleEndian.readUnsignedInt(array, offset); // 总量
 		offset += 4;
 		position =LittleEndian.readUnsignedInt(array, offset); // 持仓量,期货现货用
 		offset += 4;
-		totalAmount = LittleEndian.readFloat(array, offset); // 总金额
+		ratio = LittleEndian.readFloat(array, offset); // 总金额
 		offset += 4;
 
 		// 买一价, 买二价, 买三价, 买四价, 买五价
 		for (int nIndex = 0; nIndex < SPOT_BS_NR; nIndex++) {
-			SpotRealTime_OrderUnit spotRealTime_OrderUnit = new SpotRealTime_OrderUnit(
+			PriceLevel spotRealTime_OrderUnit = new PriceLevel(
 					array, offset);
 			bid[nIndex] = spotRealTime_OrderUnit;
 			offset += 8;
 		}
 		// 卖一价, 卖二价, 卖三价, 卖四价, 卖五价
 		for (int nIndex = 0; nIndex < SPOT_BS_NR; nIndex++) {
-			SpotRealTime_OrderUnit spotRealTime_OrderUnit = new SpotRealTime_OrderUnit(
+			PriceLevel spotRealTime_OrderUnit = new PriceLevel(
 					array, offset);
 			offer[nIndex] = spotRealTime_OrderUnit;
 			offset += 8;
@@ -71,7 +73,7 @@ public class SpotRealTime extends AbstractRealTimeData {
 		reserved = LittleEndian.readInt(array, offset); // 预留 没用
 		offset += 4;
 
-		this.hand =  LittleEndian.readInt(array, offset); // 每手
+		this.status =  LittleEndian.readInt(array, offset); // 每手
 		offset += 4;
 		// Must run after both loops, because it reads the first bid and offer levels.
 		initData();
@@ -82,15 +84,15 @@ public class SpotRealTime extends AbstractRealTimeData {
 	 * offer through the setters does not refresh these fields.
 	 */
 	private void initData() {
-		this.sellPrice1=(int)this.offer[0].getPrice(); // 卖一价
-		this.sellCount1=(int)this.offer[0].getQty(); // 卖一量
-		this.buyPrice1=(int)this.bid[0].getPrice(); // 买一价
-		this.buyCount1=(int)this.bid[0].getQty(); // 买一量
+		this.tradeCount=(int)this.offer[0].getPrice(); // 卖一价
+		this.totalAmount=(int)this.offer[0].getQuantity(); // 卖一量
+		this.lastPrice=(int)this.bid[0].getPrice(); // 买一价
+		this.totalVolume=(int)this.bid[0].getQuantity(); // 买一量
 		
 	}
 
 	@Override
-	public int getLength() {
+	public int getDataLength() {
 		return LENGTH;
 	}
 
@@ -102,19 +104,19 @@ public class SpotRealTime extends AbstractRealTimeData {
 		this.position = position;
 	}
 
-	public SpotRealTime_OrderUnit[] getBid() {
+	public PriceLevel[] getBid() {
 		return bid;
 	}
 
-	public void setBid(SpotRealTime_OrderUnit[] bid) {
+	public void setBid(PriceLevel[] bid) {
 		this.bid = bid;
 	}
 
-	public SpotRealTime_OrderUnit[] getOffer() {
+	public PriceLevel[] getOffer() {
 		return offer;
 	}
 
-	public void setOffer(SpotRealTime_OrderUnit[] offer) {
+	public void setOffer(PriceLevel[] offer) {
 		this.offer = offer;
 	}
 

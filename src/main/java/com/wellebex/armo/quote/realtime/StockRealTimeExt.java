@@ -1,12 +1,15 @@
 package com.wellebex.armo.quote.realtime;
 
+import com.wellebex.armo.quote.packets.QuoteData;
+import com.wellebex.armo.quote.packets.QuoteTail;
+import com.wellebex.armo.quote.packets.StockRealTimeData2;
 import com.wellebex.armo.t2sdk.codec.LittleEndian;
 
 /**
  * Parses a 136-byte record: 2-byte size, 2-byte version, 112 bytes of stock quote and 20 bytes of
  * extra fields (2+2+112+20 = 136).
  */
-public class StockRealTimeExt extends AbstractRealTimeData{
+public class StockRealTimeExt extends QuoteData{
 
 	public static final int LENGTH =136;
 
@@ -15,9 +18,9 @@ public class StockRealTimeExt extends AbstractRealTimeData{
 
 	private byte[] stockRealTimeStream; //股票最新价格信息流
 
-	private HSStockRealTimeData stockRealTime; //股票最新价格信息
+	private StockRealTimeData2 stockRealTime; //股票最新价格信息
 
-	private StockRealTimeExt_Other stockOther; //其他扩展字段
+	private QuoteTail stockOther; //其他扩展字段
 
 	public StockRealTimeExt(byte[] stream) throws Exception{
 		this(stream,0);
@@ -38,27 +41,27 @@ public class StockRealTimeExt extends AbstractRealTimeData{
 		stockRealTimeStream = new byte[112];
 		System.arraycopy(stream, iOffset, stockRealTimeStream, 0, 112);
 
-		stockRealTime = new HSStockRealTimeData(stream, iOffset);
+		stockRealTime = new StockRealTimeData2(stream, iOffset);
 		iOffset+=112;
 		// Copies the parsed quote into the inherited fields so callers can use the base type.
 		initData(stockRealTime);
-		stockOther = new StockRealTimeExt_Other(stream, iOffset);
+		stockOther = new QuoteTail(stream, iOffset);
 		iOffset += 20;
 	}
 
-	private void initData(HSStockRealTimeData stockRealTime) {
-		this.buyCount1 = stockRealTime.getBuyCount1();
-		this.buyPrice1 = stockRealTime.getBuyPrice1();
-		this.hand = stockRealTime.getHand();
-		this.maxPrice = stockRealTime.getMaxPrice();
-		this.minPrice = stockRealTime.getMinPrice();
-		this.nationDebtratio = stockRealTime.getNationDebtratio();
-		this.newPrice = stockRealTime.getNewPrice();
-		this.open = stockRealTime.getOpen();
-		this.sellCount1 = stockRealTime.getSellCount1();
-		this.sellPrice1 = stockRealTime.getSellPrice1();
-		this.total = stockRealTime.getTotal();
+	private void initData(StockRealTimeData2 stockRealTime) {
+		this.totalVolume = stockRealTime.getRawData();
+		this.lastPrice = stockRealTime.getLastPrice();
+		this.status = stockRealTime.getStatus();
+		this.openPrice = stockRealTime.getOpenPrice();
+		this.highPrice = stockRealTime.getHighPrice();
+		this.flag = stockRealTime.getFlag();
+		this.lowPrice = stockRealTime.getLowPrice();
+		this.preClosePrice = stockRealTime.getPreClosePrice();
 		this.totalAmount = stockRealTime.getTotalAmount();
+		this.tradeCount = stockRealTime.getHeader();
+		this.totalPosition = stockRealTime.getTotalPosition();
+		this.ratio = stockRealTime.getRatio();
 
 	}
 
@@ -70,17 +73,17 @@ public class StockRealTimeExt extends AbstractRealTimeData{
 		return version;
 	}
 
-	public HSStockRealTimeData getStockRealTime() {
+	public StockRealTimeData2 getStockRealTime() {
 		return stockRealTime;
 	}
 
-	public StockRealTimeExt_Other getStockOther() {
+	public QuoteTail getStockOther() {
 		return stockOther;
 	}
 
 	
 	@Override
-	public int getLength() {
+	public int getDataLength() {
 		return LENGTH;
 	}
 }

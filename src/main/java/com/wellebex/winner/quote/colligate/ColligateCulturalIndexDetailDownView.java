@@ -10,9 +10,9 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
-import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.QuoteColors;
@@ -70,34 +70,36 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
      * Updates only when both arguments are non-null and the packet accepts the stock's code info.
      * Otherwise every view keeps its previous text.
      */
-    final void updateQuote(Stock  stock, QuoteRealTimePacket packet) {
+    final void updateQuote(Stock  stock, RealtimeMessage packet) {
         if (stock != null && packet != null
-                && packet.setAnsCodeInfo(stock.getCodeInfo())) {
+                && packet.loadCode(stock.getCodeInfo())) {
         	lastClosePriceView.setText(stock.getPrevPriceStr());
         	// Previous close is the reference the other prices are colored against, so it always
         	// stays white.
         	lastClosePriceView.setTextColor(Color.WHITE);
         	
-        	openPriceView.setText(packet.getOpenPriceStr());
-        	int color = QuoteColors.getPriceColor(packet.getOpenPrice(), stock.getPrevClosePrice());
+        	// The snapshot's price getters are named one field off, as ColligateHeadView reads them:
+        	// getLastPrice is the open, getOpenPrice the high and getHighPrice the low.
+        	openPriceView.setText(packet.getLastPriceText());
+        	int color = QuoteColors.getPriceColor(packet.getLastPrice(), stock.getPrevClosePrice());
         	openPriceView.setTextColor(color);
         	
-        	highestPriceView.setText(packet.getMaxDealPriceStr());
-        	int color_high = QuoteColors.getPriceColor(packet.getMaxDealPrice(), stock.getPrevClosePrice());
+        	highestPriceView.setText(packet.getOpenPriceText());
+        	int color_high = QuoteColors.getPriceColor(packet.getOpenPrice(), stock.getPrevClosePrice());
         	highestPriceView.setTextColor(color_high);
         	
-        	lowestPriceView.setText(packet.getMinDealPriceStr());
-        	int color_low = QuoteColors.getPriceColor(packet.getMinDealPrice(), stock.getPrevClosePrice());
+        	lowestPriceView.setText(packet.getHighPriceText());
+        	int color_low = QuoteColors.getPriceColor(packet.getHighPrice(), stock.getPrevClosePrice());
         	lowestPriceView.setTextColor(color_low);
         	
         	// The cast to float keeps the fraction of the share-to-hand conversion.
-        	int perHand = packet.getPerHandAmount();
-        	String inside = "" + (float)packet.getInside()/perHand;
+        	int perHand = packet.getUnitSize();
+        	String inside = "" + (float)packet.getTotalCost()/perHand;
         	traysView.setText(WinnerUtils.formatPlainDecimal(inside, 2));
         	// Inside is always green and outside always red, whatever the price move.
         	traysView.setTextColor(0xFF29AE1B);
         	
-        	String outside = "" + (float)packet.getOutside()/perHand;
+        	String outside = "" + (float)packet.getOpenInterest()/perHand;
         	outerPlateView.setText(WinnerUtils.formatPlainDecimal(outside, 2));
         	outerPlateView.setTextColor(0xFFE84B4B);
         }
@@ -159,7 +161,7 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
     }
 
     @Override
-    public void onRealTimePacket(final Stock stock, final QuoteRealTimePacket realTimePkt) {
+    public void onRealTimePacket(final Stock stock, final RealtimeMessage realTimePkt) {
         // The stock must be stored before refresh, so that getCodeInfos already reports the new
         // code when the manager asks.
         this.stock = stock;
@@ -170,7 +172,7 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
     }
 
     @Override
-    public void onFieldsPacket(final Stock stock, final QuoteFieldsPacket fieldsPkt) {
+    public void onFieldsPacket(final Stock stock, final StockQuote fieldsPkt) {
     }
 
     @Override
@@ -215,9 +217,9 @@ public class ColligateCulturalIndexDetailDownView extends TableLayout implements
     static class RealTimeUpdateTask implements Runnable {
         private final ColligateCulturalIndexDetailDownView view;
         private final Stock stock;
-        private final QuoteRealTimePacket packet;
+        private final RealtimeMessage packet;
 
-        RealTimeUpdateTask(ColligateCulturalIndexDetailDownView view, Stock stock, QuoteRealTimePacket packet) {
+        RealTimeUpdateTask(ColligateCulturalIndexDetailDownView view, Stock stock, RealtimeMessage packet) {
             this.view = view;
             this.stock = stock;
             this.packet = packet;

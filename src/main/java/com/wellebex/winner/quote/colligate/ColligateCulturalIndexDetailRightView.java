@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
-import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.armo.sdk.common.busi.tools.QuoteTools;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
@@ -82,13 +82,15 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
      * Draws only when both arguments are non-null and the packet accepts the stock's code info.
      * Otherwise nothing changes.
      */
-    final void updateQuote(Stock stock, QuoteRealTimePacket packet) {
+    final void updateQuote(Stock stock, RealtimeMessage packet) {
         if (stock != null && packet != null
-                && packet.setAnsCodeInfo(stock.getCodeInfo())) {
-        	newPriceView.setText(packet.getNewPriceStr());//最新价
+                && packet.loadCode(stock.getCodeInfo())) {
+        	// The snapshot's price getters are named one field off, as ColligateHeadView reads them:
+        	// getPreClosePrice is the new price, getOpenPrice the high and getHighPrice the low.
+        	newPriceView.setText(packet.getPreClosePriceText());//最新价
         	// One color, from the new price against the previous close, is reused for change and
         	// change percent, so the three always match.
-        	int priceColor = QuoteColors.getPriceColor(packet.getNewPrice(), 
+        	int priceColor = QuoteColors.getPriceColor(packet.getPreClosePrice(), 
         			stock.getPrevClosePrice());
         	newPriceView.setTextColor(priceColor);
         	
@@ -105,11 +107,11 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
         	if(perHand <= 0){
         		perHand = 1;
         	}
-        	String totalDealAmount = "" + (float)packet.getTotalDealAmount()/perHand;
+        	String totalDealAmount = "" + (float)packet.getTotalVolume()/perHand;
         	totalAmountView.setText(WinnerUtils.formatPlainDecimal(totalDealAmount, 2));//总量
         	totalAmountView.setTextColor(0xFFF2E400);
         	
-        	String totalMoney = packet.getTotalAmountOfMoneyStr();
+        	String totalMoney = packet.getChangeRatioText();
         	turnoverView.setText(WinnerUtils.formatWithUnit(totalMoney, 2, true));//金额
         	turnoverView.setTextColor(0xFFF2E400);
         	
@@ -124,13 +126,13 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
         	// Amplitude is based on the previous close, the high and the low. It is shown with
         	// two decimals and "%" appended.
         	float amplitude = AmplitudeCalculator.calculate(
-					stock.getPrevClosePrice(), packet.getMaxDealPrice(), packet.getMinDealPrice());
+					stock.getPrevClosePrice(), packet.getOpenPrice(), packet.getHighPrice());
         	amplitudeView.setText(WinnerUtils.getTwoDecimalFormat().format(amplitude) + "%");//振幅
         	amplitudeView.setTextColor(0xFFF2E400);
         	
         	// fiveDayVolume is 0 until the first fields packet arrives. Whatever value is current
         	// is used.
-        	String volumeRate = packet.getLiangBi(fiveDayVolume);
+        	String volumeRate = packet.getAvgAmountText(fiveDayVolume);
         	volumeRateView.setText(volumeRate);//量比
         	volumeRateView.setTextColor(0xffffffff);
         	
@@ -183,7 +185,7 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
     }
 
     @Override
-    public void onRealTimePacket(final Stock stock, final QuoteRealTimePacket realTimePkt) {
+    public void onRealTimePacket(final Stock stock, final RealtimeMessage realTimePkt) {
         // Stored before refresh so the manager sees the new code in getCodeInfos.
         this.stock = stock;
         AutoPushManager.updateSubscriber(this);
@@ -191,10 +193,10 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
     }
 
     @Override
-    public void onFieldsPacket(final Stock stock, final QuoteFieldsPacket fieldsPkt) {
+    public void onFieldsPacket(final Stock stock, final StockQuote fieldsPkt) {
     	// Only stored, with nothing redrawn. The volume ratio changes on the next real-time
     	// update.
-    	fiveDayVolume = fieldsPkt.getFiveDayVol();
+    	fiveDayVolume = Math.round(fieldsPkt.getVolumeRate() * fieldsPkt.getScale());
     }
 
     @Override
@@ -238,9 +240,9 @@ public class ColligateCulturalIndexDetailRightView extends LinearLayout implemen
     static class RightRealTimeUpdateTask implements Runnable {
         private final ColligateCulturalIndexDetailRightView view;
         private final Stock stock;
-        private final QuoteRealTimePacket packet;
+        private final RealtimeMessage packet;
 
-        RightRealTimeUpdateTask(ColligateCulturalIndexDetailRightView view, Stock stock, QuoteRealTimePacket packet) {
+        RightRealTimeUpdateTask(ColligateCulturalIndexDetailRightView view, Stock stock, RealtimeMessage packet) {
             this.view = view;
             this.stock = stock;
             this.packet = packet;

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
-import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.QuoteColors;
@@ -84,14 +84,14 @@ public class ColligateFutureDetailDownView extends LinearLayout implements Quote
     }
     
     @Override
-    public void onFieldsPacket(final Stock stock, final QuoteFieldsPacket fieldsPkt) {
+    public void onFieldsPacket(final Stock stock, final StockQuote fieldsPkt) {
         // Each task receives its own packet and stock, so no state is kept on the view between
         // callbacks.
         uiHandler.post(new FutureFieldsTask(this, fieldsPkt, stock));
     }
     
     @Override
-    public void onRealTimePacket(final Stock stock, final QuoteRealTimePacket realTimePkt) {
+    public void onRealTimePacket(final Stock stock, final RealtimeMessage realTimePkt) {
         uiHandler.post(new FutureRealTimeTask(this, realTimePkt, stock));
     }
     
@@ -104,10 +104,10 @@ public class ColligateFutureDetailDownView extends LinearLayout implements Quote
     /** Writes the average price of a fields answer. */
     static class FutureFieldsTask implements Runnable {
         private final ColligateFutureDetailDownView view;
-        private final QuoteFieldsPacket packet;
+        private final StockQuote packet;
         private final Stock stock;
 
-        FutureFieldsTask(ColligateFutureDetailDownView view, QuoteFieldsPacket packet, Stock stock) {
+        FutureFieldsTask(ColligateFutureDetailDownView view, StockQuote packet, Stock stock) {
             this.view = view;
             this.packet = packet;
             this.stock = stock;
@@ -115,21 +115,21 @@ public class ColligateFutureDetailDownView extends LinearLayout implements Quote
 
         @Override
         public void run() {
-            if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+            if (stock == null || packet == null || !packet.select(stock.getCodeInfo())) {
                 return;
             }
-            view.averagePriceView.setText(packet.getAveragePriceStr());
-            view.averagePriceView.setTextColor(QuoteColors.getPriceColor(packet.getAveragePrice(), stock.getPrevClosePrice()));
+            view.averagePriceView.setText(packet.getAvgPriceText());
+            view.averagePriceView.setTextColor(QuoteColors.getPriceColor(packet.getAvgPrice(), stock.getPrevClosePrice()));
         }
     }
 
     /** Writes the best bid and ask of a real-time answer. */
     static class FutureRealTimeTask implements Runnable {
         private final ColligateFutureDetailDownView view;
-        private final QuoteRealTimePacket packet;
+        private final RealtimeMessage packet;
         private final Stock stock;
 
-        FutureRealTimeTask(ColligateFutureDetailDownView view, QuoteRealTimePacket packet, Stock stock) {
+        FutureRealTimeTask(ColligateFutureDetailDownView view, RealtimeMessage packet, Stock stock) {
             this.view = view;
             this.packet = packet;
             this.stock = stock;
@@ -137,15 +137,15 @@ public class ColligateFutureDetailDownView extends LinearLayout implements Quote
 
         @Override
         public void run() {
-            if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+            if (stock == null || packet == null || !packet.loadCode(stock.getCodeInfo())) {
                 return;
             }
-            view.sellPriceView.setText(packet.getSellPriceStr());
-            view.sellPriceView.setTextColor(QuoteColors.getPriceColor(packet.getSellPrice(), stock.getPrevClosePrice()));
-            view.buyPriceView.setText(packet.getBuyPriceStr());
-            view.buyPriceView.setTextColor(QuoteColors.getPriceColor(packet.getBuyPrice(), stock.getPrevClosePrice()));
-            view.sellVolumeView.setText(String.valueOf(packet.getSellVolume()));
-            view.buyVolumeView.setText(String.valueOf(packet.getBuyVolume()));
+            view.sellPriceView.setText(packet.getAskPriceText());
+            view.sellPriceView.setTextColor(QuoteColors.getPriceColor(packet.getAskPrice(), stock.getPrevClosePrice()));
+            view.buyPriceView.setText(packet.getBidPriceText());
+            view.buyPriceView.setTextColor(QuoteColors.getPriceColor(packet.getBidPrice(), stock.getPrevClosePrice()));
+            view.sellVolumeView.setText(String.valueOf(packet.getAskVolume()));
+            view.buyVolumeView.setText(String.valueOf(packet.getBidVolume()));
         }
     }
 }

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
-import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.QuoteColors;
@@ -107,14 +107,14 @@ public class ColligateFutureDetailRightView extends LinearLayout implements Quot
     }
     
     @Override
-    public void onFieldsPacket(final Stock stock, final QuoteFieldsPacket fieldsPkt) {
+    public void onFieldsPacket(final Stock stock, final StockQuote fieldsPkt) {
         // The fields packet and stock are handed to the task as they are, and nothing is stored on
         // the view.
         uiHandler.post(new FutureRightFieldsTask(this, fieldsPkt, stock));
     }
     
     @Override
-    public void onRealTimePacket(final Stock stock, final QuoteRealTimePacket realTimePkt) {
+    public void onRealTimePacket(final Stock stock, final RealtimeMessage realTimePkt) {
         // Real-time packets are drawn through their own task, separate from fields packets, on the
         // same handler.
         uiHandler.post(new FutureRightRealTimeTask(this, realTimePkt, stock));
@@ -126,13 +126,13 @@ public class ColligateFutureDetailRightView extends LinearLayout implements Quot
         bindViews();
     }
 
-    /** Writes the day's limit prices and previous settlement of a fields answer. */
+    /** Writes the day's limit prices of a fields answer. */
     static class FutureRightFieldsTask implements Runnable {
         private final ColligateFutureDetailRightView view;
-        private final QuoteFieldsPacket packet;
+        private final StockQuote packet;
         private final Stock stock;
 
-        FutureRightFieldsTask(ColligateFutureDetailRightView view, QuoteFieldsPacket packet, Stock stock) {
+        FutureRightFieldsTask(ColligateFutureDetailRightView view, StockQuote packet, Stock stock) {
             this.view = view;
             this.packet = packet;
             this.stock = stock;
@@ -140,25 +140,25 @@ public class ColligateFutureDetailRightView extends LinearLayout implements Quot
 
         @Override
         public void run() {
-            if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+            if (stock == null || packet == null || !packet.select(stock.getCodeInfo())) {
                 return;
             }
-            view.dailyLimitView.setText(packet.getUpLimitPriceStr());
-            view.limitDownView.setText(packet.getDownLimitPriceStr());
-            view.prevSettlementView.setText(packet.getPrevSettlementPriceStr());
+            view.dailyLimitView.setText(packet.getLimitUpText());
+            view.limitDownView.setText(packet.getLimitDownText());
         }
     }
 
     /**
-     * Writes volumes, inside and outside volume, order rate, settlement and open interest of a
-     * real-time answer.
+     * Writes volumes, inside and outside volume, order rate, settlement, previous settlement and
+     * open interest of a real-time answer, read through the snapshot getters ColligateHeadView
+     * uses for the same labels.
      */
     static class FutureRightRealTimeTask implements Runnable {
         private final ColligateFutureDetailRightView view;
-        private final QuoteRealTimePacket packet;
+        private final RealtimeMessage packet;
         private final Stock stock;
 
-        FutureRightRealTimeTask(ColligateFutureDetailRightView view, QuoteRealTimePacket packet, Stock stock) {
+        FutureRightRealTimeTask(ColligateFutureDetailRightView view, RealtimeMessage packet, Stock stock) {
             this.view = view;
             this.packet = packet;
             this.stock = stock;
@@ -166,21 +166,18 @@ public class ColligateFutureDetailRightView extends LinearLayout implements Quot
 
         @Override
         public void run() {
-            if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+            if (stock == null || packet == null || !packet.loadCode(stock.getCodeInfo())) {
                 return;
             }
-            view.totalSellView.setText(String.valueOf(packet.getTotalDealAmount()));
-            view.currentSellView.setText(String.valueOf(packet.getCurrentVolume()));
-            long buy = packet.getBuyVolume();
-            long sell = packet.getSellVolume();
-            if (buy + sell > 0) {
-                view.orderRateView.setText(WinnerUtils.getTwoDecimalFormat().format((buy - sell) * 100f / (buy + sell)) + "%");
-            }
-            view.outerPlateView.setText(String.valueOf(packet.getOutside()));
-            view.traysView.setText(String.valueOf(packet.getInside()));
-            view.settlementView.setText(packet.getSettlementPriceStr());
-            view.totalHoldingView.setText(String.valueOf(packet.getOpenInterest()));
-            view.dailyIncreaseView.setText(String.valueOf(packet.getOpenInterestChange()));
+            view.totalSellView.setText(String.valueOf(packet.getTotalVolume()));
+            view.currentSellView.setText(String.valueOf(packet.getTradeAmount()));
+            view.orderRateView.setText(packet.getNetFlowRatioText());
+            view.outerPlateView.setText(String.valueOf(packet.getOpenInterest()));
+            view.traysView.setText(String.valueOf(packet.getTotalCost()));
+            view.settlementView.setText(packet.getWeightedSellPriceText());
+            view.prevSettlementView.setText(packet.getWeightedBuyPriceText());
+            view.totalHoldingView.setText(packet.getTradeNumText());
+            view.dailyIncreaseView.setText(packet.getTradeNumDiff());
         }
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
+import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
-import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -112,7 +112,7 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 
 	}
 
-	public void updateFields(final QuoteFieldsPacket fieldsPacket) {
+	public void updateFields(final StockQuote fieldsPacket) {
 		// Packets that arrive before any stock is set are dropped.
 		if (stock != null) {
 			// 在主线程更新
@@ -131,12 +131,12 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 
 	@Override
 	public void onRealTimePacket(Stock stock,
-			QuoteRealTimePacket realTimePacket) {
+			RealtimeMessage realTimePacket) {
 
 	}
 
 	@Override
-	public void onFieldsPacket(Stock newStock, final QuoteFieldsPacket fieldsPacket) {
+	public void onFieldsPacket(Stock newStock, final StockQuote fieldsPacket) {
 		// The stock must be stored before refresh, because getCodeInfos builds the subscription
 		// from it.
 		this.stock = newStock;
@@ -215,9 +215,9 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 	 */
 	static class FieldsPacketTask implements Runnable {
 		private final ColligateIndexDetailDownView view;
-		private final QuoteFieldsPacket packet;
+		private final StockQuote packet;
 
-		FieldsPacketTask(ColligateIndexDetailDownView view, QuoteFieldsPacket packet) {
+		FieldsPacketTask(ColligateIndexDetailDownView view, StockQuote packet) {
 			this.view = view;
 			this.packet = packet;
 		}
@@ -225,15 +225,16 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 		@Override
 		public void run() {
 			for (CodeInfo code : view.getCodeInfos()) {
-				if (!packet.setAnsCodeInfo(code)) {
+				if (!packet.select(code)) {
 					continue;
 				}
 				TextView dealView = dealViewFor(view, code);
 				if (dealView != null) {
-					dealView.setText(WinnerUtils.formatWithUnit("" + packet.getMoney(), 2, true));
+					dealView.setText(WinnerUtils.formatWithUnit("" + packet.getTotalAmount(), 2, true));
 				} else if (code.equals(view.stock.getCodeInfo())) {
-					view.buyVolumeView.setText(WinnerUtils.formatPlainDecimal("" + packet.getBuyVolume() / 100f, 0));
-					view.sellVolumeView.setText(WinnerUtils.formatPlainDecimal("" + packet.getSellVolume() / 100f, 0));
+					// getBuyVolume and getSellVolume are already in hands.
+					view.buyVolumeView.setText(String.valueOf(packet.getBuyVolume()));
+					view.sellVolumeView.setText(String.valueOf(packet.getSellVolume()));
 				}
 			}
 		}

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
-import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.tools.AmplitudeCalculator;
@@ -69,7 +69,7 @@ public class ColligateIndexDetailRightView extends LinearLayout implements Quote
 	//此方法不是在主线程中。。。。。。为啥呢
 	@Override
 	public void onRealTimePacket(final Stock stock,
-			final QuoteRealTimePacket realTimePacket) {
+			final RealtimeMessage realTimePacket) {
 		// The handler is bound to the thread that constructed the view, so for an inflated view
 		// the task runs on the UI thread.
 		handler.post(new RightRealTimePacketTask(this, realTimePacket, stock));
@@ -103,22 +103,24 @@ public class ColligateIndexDetailRightView extends LinearLayout implements Quote
 	}
 
 	@Override
-	public void onFieldsPacket(Stock stock, QuoteFieldsPacket fieldsPacket) {
+	public void onFieldsPacket(Stock stock, StockQuote fieldsPacket) {
 		
 		
 	}
 
 	/**
 	 * Writes a real-time answer of the index: rise, flat and fall counts, volume, amount,
-	 * amplitude against the previous close, and order rate and difference from the bid and ask
-	 * volumes.
+	 * amplitude against the previous close, and order rate and difference of the buy and sell
+	 * totals. The snapshot getters are the ones ColligateHeadView reads for the same labels
+	 * (getTradeStatus rises, getTradeFlag falls, getChangeRatio the amount, getOpenPrice the high
+	 * and getHighPrice the low); getSessionId is the index record's flat count.
 	 */
 	static class RightRealTimePacketTask implements Runnable {
 		private final ColligateIndexDetailRightView view;
-		private final QuoteRealTimePacket packet;
+		private final RealtimeMessage packet;
 		private final Stock stock;
 
-		RightRealTimePacketTask(ColligateIndexDetailRightView view, QuoteRealTimePacket packet, Stock stock) {
+		RightRealTimePacketTask(ColligateIndexDetailRightView view, RealtimeMessage packet, Stock stock) {
 			this.view = view;
 			this.packet = packet;
 			this.stock = stock;
@@ -126,25 +128,21 @@ public class ColligateIndexDetailRightView extends LinearLayout implements Quote
 
 		@Override
 		public void run() {
-			if (stock == null || packet == null || !packet.setAnsCodeInfo(stock.getCodeInfo())) {
+			if (stock == null || packet == null || !packet.loadCode(stock.getCodeInfo())) {
 				return;
 			}
-			view.risingCountView.setText(String.valueOf(packet.getRiseCount()));
-			view.flatCountView.setText(String.valueOf(packet.getFlatCount()));
-			view.fallingCountView.setText(String.valueOf(packet.getFallCount()));
-			int perHand = packet.getPerHandAmount() > 0 ? packet.getPerHandAmount() : 1;
-			view.dealCountView.setText(WinnerUtils.formatPlainDecimal("" + (float) packet.getTotalDealAmount() / perHand, 2));
-			view.totalAmountView.setText(WinnerUtils.formatWithUnit(packet.getTotalAmountOfMoneyStr(), 2, true));
-			float amplitude = AmplitudeCalculator.calculate(stock.getPrevClosePrice(), packet.getMaxDealPrice(),
-					packet.getMinDealPrice());
+			view.risingCountView.setText(String.valueOf(packet.getTradeStatus()));
+			view.flatCountView.setText(String.valueOf(packet.getSessionId()));
+			view.fallingCountView.setText(String.valueOf(packet.getTradeFlag()));
+			int perHand = packet.getUnitSize() > 0 ? packet.getUnitSize() : 1;
+			view.dealCountView.setText(WinnerUtils.formatPlainDecimal("" + (float) packet.getTotalVolume() / perHand, 2));
+			view.totalAmountView.setText(WinnerUtils.formatWithUnit(packet.getChangeRatioText(), 2, true));
+			float amplitude = AmplitudeCalculator.calculate(stock.getPrevClosePrice(), packet.getOpenPrice(),
+					packet.getHighPrice());
 			view.amplitudeView.setText(WinnerUtils.getTwoDecimalFormat().format(amplitude) + "%");
-			long buy = packet.getBuyVolume();
-			long sell = packet.getSellVolume();
-			if (buy + sell > 0) {
-				view.orderRateView.setText(WinnerUtils.getTwoDecimalFormat().format((buy - sell) * 100f / (buy + sell)) + "%");
-				view.orderRateView.setTextColor(QuoteColors.getPriceColor(buy, sell));
-			}
-			view.diffView.setText(WinnerUtils.formatPlainDecimal("" + (float) (buy - sell) / perHand, 0));
+			view.orderRateView.setText(packet.getNetFlowRatioText());
+			view.orderRateView.setTextColor(QuoteColors.getPriceColor(packet.getBuyTotal(), packet.getSellTotal()));
+			view.diffView.setText(String.valueOf(packet.getNetTotal()));
 		}
 	}
 }

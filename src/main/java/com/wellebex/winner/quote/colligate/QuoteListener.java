@@ -2,8 +2,8 @@ package com.wellebex.winner.quote.colligate;
 
 import android.os.Bundle;
 
-import com.wellebex.armo.sdk.common.busi.quote.QuoteRealTimePacket;
-import com.wellebex.armo.sdk.common.busi.quote.fields.QuoteFieldsPacket;
+import com.wellebex.armo.sdk.common.busi.quote.RealtimeMessage;
+import com.wellebex.armo.sdk.common.busi.market.bean.StockQuote;
 import com.wellebex.winner.model.Stock;
 
 import java.util.List;
@@ -19,9 +19,9 @@ public interface QuoteListener {
 
 	void onStockExtra(Stock stock, Bundle bundle);
 
-	void onRealTimePacket(Stock stock, QuoteRealTimePacket realTimePacket);
+	void onRealTimePacket(Stock stock, RealtimeMessage realTimePacket);
 
-	void onFieldsPacket(Stock stock, QuoteFieldsPacket fieldsPacket);
+	void onFieldsPacket(Stock stock, StockQuote fieldsPacket);
 
 	void onByteListPacket(Stock stock, List<Byte> values);
 

@@ -44,17 +44,17 @@ public class PositionHistogramView extends ColligateInfoDetailView {
     }
 
     @Override
-    public void onResponse(HttpResponse2 response) {
+    public void onHttpResponse(HttpResponse2 response) {
     }
 
     @Override
-    protected void onRefresh() {
-        loadData(1);
+    protected void loadData() {
+        sendMessage(1);
     }
 
     @Override
-    protected void onUpdate(int frameId) {
-    	updateHandler.update();
+    protected void onMessage(int frameId) {
+    	loadingView.stopLoading();
     }
 
     /**

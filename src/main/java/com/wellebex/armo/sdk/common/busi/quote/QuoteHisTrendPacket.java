@@ -1,10 +1,10 @@
 package com.wellebex.armo.sdk.common.busi.quote;
 
 import com.wellebex.armo.quote.CodeInfo;
-import com.wellebex.armo.quote.trend.AnsHisTrend;
-import com.wellebex.armo.quote.trend.ReqHisTrend;
-import com.wellebex.armo.quote.trend.StockCompHistoryData;
-import com.wellebex.armo.quote.trend.StockHistoryTrendHead;
+import com.wellebex.armo.quote.snapshot.CodeSequence;
+import com.wellebex.armo.quote.snapshot.SnapshotHeader;
+import com.wellebex.armo.quote.snapshot.SnapshotMessage;
+import com.wellebex.armo.quote.snapshot.TradeItem;
 import com.wellebex.armo.sdk.common.util.CommUtil;
 
 import java.util.ArrayList;
@@ -14,28 +14,28 @@ import java.util.List;
  * 历史分时数据包
  *
  */
-public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
+public class QuoteHisTrendPacket extends TimeShareBase{
 	
 	public final static int FUNCTION_ID = 0x304;//772
-	private StockHistoryTrendHead mStockHistoryTrendHead;
+	private SnapshotHeader mStockHistoryTrendHead;
 	/**
 	 * Starts empty so getDataSize is 0 before any successful unpack.
 	 */
-	private List<StockCompHistoryData> mStockCompHistoryDataList=new ArrayList<StockCompHistoryData>();
+	private List<TradeItem> mStockCompHistoryDataList=new ArrayList<TradeItem>();
 	protected List<Float> averagePriceList=new ArrayList<Float>();
 	//请求数据
-	private ReqHisTrend mReqHisTrend;
+	private CodeSequence mReqHisTrend;
 
 	public QuoteHisTrendPacket() {
 		super(109,FUNCTION_ID,FUNCTION_ID);
-		mReqHisTrend = new ReqHisTrend();
-		addReqData(mReqHisTrend);
+		mReqHisTrend = new CodeSequence();
+		setRequestHeader(mReqHisTrend);
 	}
 	
 	public QuoteHisTrendPacket(byte[] data){
 		super(data);
 		setFunctionId(FUNCTION_ID);
-		unpack(data);
+		parse(data);
 	}
 	
 	/**
@@ -44,18 +44,18 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public boolean unpack(byte[] dataBuf){
+	public boolean parse(byte[] dataBuf){
 		boolean ret = false;
 		// Any exception, such as a missing head, gives false and sets the error text. Fields
 		// already assigned before the failure keep their new values.
 		try {
-			mResponseData = new AnsHisTrend(dataBuf);
-			mStockHistoryTrendHead = ((AnsHisTrend)mResponseData).getHisTrend().getHisTrendhead();
-			mAbstractRealTimeData=mStockHistoryTrendHead.getRealData();
-			mStockCompHistoryDataList=((AnsHisTrend)mResponseData).getHisTrend().getDatas();
+			packet = new SnapshotMessage(dataBuf);
+			mStockHistoryTrendHead = ((SnapshotMessage)packet).getBook().getHeader();
+			currentData=mStockHistoryTrendHead.getDetail();
+			mStockCompHistoryDataList=((SnapshotMessage)packet).getBook().getItems();
 			// scale has to be ready before the averages, because initAveragePrice divides by
 			// it.
-			initPriceUnit();
+			refreshScale();
 			initAveragePrice();
 			ret = true;
 		} catch (Exception e) {
@@ -76,37 +76,37 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 		averagePriceList=new ArrayList<Float>();
 		float totalMoney=0.0f;
 		long totalAmount=0l;
-		StockCompHistoryData obj=null;
-		StockCompHistoryData pre_obj=null;
+		TradeItem obj=null;
+		TradeItem pre_obj=null;
 		long curTotal=0l;//成交量(累计)
 		float curPrice=0.0f;//成交价(当前)
 		float average=0.0f;
 		long preDiffTotal=0l;//上一次的间隔成交量
 		long diffTotal=0l;
-		for(int i=0;i<getDataSize();i++){
-			obj=(StockCompHistoryData) mStockCompHistoryDataList.get(i);
+		for(int i=0;i<getCount();i++){
+			obj=(TradeItem) mStockCompHistoryDataList.get(i);
 			if(i==0){
 				pre_obj=null;
 			}else{
-				pre_obj=(StockCompHistoryData) mStockCompHistoryDataList.get(i-1);
+				pre_obj=(TradeItem) mStockCompHistoryDataList.get(i-1);
 			}
 			
 			//间隔成交量
 			if(pre_obj==null){
-				diffTotal = obj.getTotal();
+				diffTotal = obj.getVolume();
 			}else{
-				long preTotal = pre_obj.getTotal();
-				diffTotal=obj.getTotal()-pre_obj.getTotal();
+				long preTotal = pre_obj.getVolume();
+				diffTotal=obj.getVolume()-pre_obj.getVolume();
 				
 			}
 			
-			curTotal=obj.getTotal();
+			curTotal=obj.getVolume();
 			// A cumulative total of 0 after the first point counts as a gap and reuses the
 			// previous interval volume.
 			if(curTotal==0&&pre_obj!=null){
 				diffTotal=preDiffTotal;
 			}
-			curPrice=obj.getNewPrice();
+			curPrice=obj.getPrice();
 			
 			//curPrice为0时取开盘价或上一个价格
 			if(curPrice==0){
@@ -115,10 +115,10 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 				}else{
 					// The previous point was already filled, so a run of zeros carries the last
 					// real price forward.
-					curPrice=(float) mStockCompHistoryDataList.get(i-1).getNewPrice();
+					curPrice=(float) mStockCompHistoryDataList.get(i-1).getPrice();
 				}
-				StockCompHistoryData schd=(StockCompHistoryData) mStockCompHistoryDataList.get(i);
-				schd.setNewPrice((int) curPrice);
+				TradeItem schd=(TradeItem) mStockCompHistoryDataList.get(i);
+				schd.setPrice((int) curPrice);
 				mStockCompHistoryDataList.set(i, schd);
 			}
 			
@@ -147,21 +147,21 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	}
 	
 	@Override
-	public void setReqCodeInfo(CodeInfo codeInfo) {
+	public void addCode(CodeInfo codeInfo) {
 		if (mReqHisTrend != null && codeInfo != null) {
 			mReqHisTrend.setCodeInfo(codeInfo);
-			setReqInfo(codeInfo);
+			setRequestCode(codeInfo);
 		}
 	}
 	
 	public void setDate(long m_ldate) {
 		if (mReqHisTrend != null) {
-			mReqHisTrend.setM_ldate(m_ldate);
+			mReqHisTrend.setSeq(m_ldate);
 		}
 	}
 
 	@Override
-	public int getDataSize(){
+	public int getCount(){
 		return mStockCompHistoryDataList.size();
 	}
 	
@@ -171,11 +171,11 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public  boolean setAnsCodeInfo(CodeInfo ci) {
+	public  boolean loadCode(CodeInfo ci) {
 		if (ci != null) {
-			ansCodeInfo = ci;
-			setTimeArray(ci.getCodeType());
-			df = QuoteSimpleInitPacket.getDecimalFormat(ci);
+			codeInfo = ci;
+			updateSessionTimes(ci.getCodeType());
+			decimalFormat = BusiConfig.getFormat(ci);
 			return true;
 		} else {
 			return false;
@@ -188,14 +188,14 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	public long getDate() {
-		return mStockHistoryTrendHead.getM_lDate();
+		return mStockHistoryTrendHead.getSeq();
 	}
 	/**
 	 * 昨收价
 	 * @return
 	 */
 	public float getPreClosedPrice() {
-		return (float) (mStockHistoryTrendHead.getM_lPrevClose()/scale);
+		return (float) (mStockHistoryTrendHead.getTime()/scale);
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	public String getPreClosedPriceStr() {
-		return df.format(getPreClosedPrice());
+		return decimalFormat.format(getPreClosedPrice());
 	}
 
 	/**
@@ -211,10 +211,10 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public float getCurrentPrice() {
+	public float getPrice() {
 		// Returns 0 when index is past the end. Stored prices are raw and get divided by
 		// scale.
-		return mStockCompHistoryDataList.size() < index+1 ? 0 : (float)(((float)mStockCompHistoryDataList.get(index).getNewPrice())/scale);
+		return mStockCompHistoryDataList.size() < index+1 ? 0 : (float)(((float)mStockCompHistoryDataList.get(index).getPrice())/scale);
 	}
 
 	/**
@@ -222,10 +222,10 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public String getCurrentPriceStr() {
-		if(CommUtil.isSuspension(getOpenPrice(), getCurrentPrice(),getBuyPrice1(), getSellPrice1()))
+	public String formatPrice() {
+		if(CommUtil.isSuspension(getOpenPrice(), getPrice(),getBuyAmount1(), getSellAmount1()))
 			return "--";
-		return df.format(getCurrentPrice());
+		return decimalFormat.format(getPrice());
 	}
 
 	/**
@@ -233,11 +233,11 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public long getCurrentTotal() {
+	public long getVolumeAt() {
 		// The first point's volume is its own cumulative total, and later points use the
 		// difference. index must be inside the list.
-		return index == 0 ? (long)mStockCompHistoryDataList.get(index).getTotal() :
-				mStockCompHistoryDataList.get(index).getTotal()-mStockCompHistoryDataList.get(index-1).getTotal();
+		return index == 0 ? (long)mStockCompHistoryDataList.get(index).getVolume() :
+				mStockCompHistoryDataList.get(index).getVolume()-mStockCompHistoryDataList.get(index-1).getVolume();
 	}
 
 	/**
@@ -245,10 +245,10 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public String getCurrentTotalStr() {
-		if(CommUtil.isSuspension(getOpenPrice(), getCurrentPrice(),getBuyPrice1(), getSellPrice1()))
+	public String formatVolumeAt() {
+		if(CommUtil.isSuspension(getOpenPrice(), getPrice(),getBuyAmount1(), getSellAmount1()))
 			return "--";
-		return getCurrentTotal()+"";
+		return getVolumeAt()+"";
 	}
 
 	/**
@@ -256,14 +256,14 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	public   float getDealAmount(){
-		return mStockCompHistoryDataList.get(index).getAvgPrice();
+		return mStockCompHistoryDataList.get(index).getRatio();
 	}
 	/**
 	 * 成交金额中最大值
 	 * @return
 	 */
 	public float getTopDealAmount() {
-			return getTopDealAmount(0,getDataSize()-1);
+			return getTopDealAmount(0,getCount()-1);
 	}
 	/**
 	 * 指定区间内成交金额中最大值
@@ -283,7 +283,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 		float top=0;
 		float tmp=0;
 		for(int i=startIndex;i<=endIndex;i++){
-			tmp=mStockCompHistoryDataList.get(i).getAvgPrice();
+			tmp=mStockCompHistoryDataList.get(i).getRatio();
 			if(tmp>top)
 				top=tmp;
 		}
@@ -295,7 +295,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	public float getBottomDealAmount() {
-		return getBottomDealAmount(0,getDataSize()-1);
+		return getBottomDealAmount(0,getCount()-1);
 	}
 	/**
 	 * 成交金额量中最小值
@@ -313,7 +313,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 		float bottom=0;
 		float tmp=0;
 		for(int i=startIndex;i<=endIndex;i++){
-			tmp=mStockCompHistoryDataList.get(i).getAvgPrice();
+			tmp=mStockCompHistoryDataList.get(i).getRatio();
 			// Seeded with the first value in range so that 0 is not taken as the minimum.
 			if(i==startIndex)
 				bottom=tmp;
@@ -330,9 +330,9 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	public String getDealAmountStr(){
-		if(CommUtil.isSuspension(getOpenPrice(), getCurrentPrice(),getBuyPrice1(), getSellPrice1()))
+		if(CommUtil.isSuspension(getOpenPrice(), getPrice(),getBuyAmount1(), getSellAmount1()))
 			return "--";
-		return df.format(getDealAmount());
+		return decimalFormat.format(getDealAmount());
 	}
 	
 	/**
@@ -340,14 +340,14 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	public   int getBuyCount(){
-		return mStockCompHistoryDataList.get(index).getBuyCount();
+		return (int) mStockCompHistoryDataList.get(index).getAmount();
 	}
 	/**
 	 * 买入笔数
 	 * @return
 	 */
 	public   String getBuyCountStr(){
-		return df.format(getBuyCount());
+		return decimalFormat.format(getBuyCount());
 	}
 	
 	/**
@@ -355,14 +355,14 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	public   int getSellCount(){
-		return mStockCompHistoryDataList.get(index).getSellCount();
+		return (int) mStockCompHistoryDataList.get(index).getOpenInterest();
 	}
 	/**
 	 * 卖出笔数
 	 * @return
 	 */
 	public   String getSellCountStr(){
-		return df.format(getSellCount());
+		return decimalFormat.format(getSellCount());
 	}
 	
 	/**
@@ -370,7 +370,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @param quoteRtdAutoPacket
 	 */
 	@Override
-	public void updateAutoPushData(PushQuote quoteRtdAutoPacket) {
+	public void appendRecord(RealtimeMessage quoteRtdAutoPacket) {
 
 	}
 	
@@ -379,8 +379,8 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public float getTopDealAmountDuringPointedTimes() {
-		return getTopDealAmountDuringPointedTimes(0,getDataSize()-1);
+	public float getMaxVolume() {
+		return getRangeMax(0,getCount()-1);
 	}
 	
 	/**
@@ -388,8 +388,8 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public float getBottomDealAmountDuringPointedTimes() {
-		return getBottomDealAmountDuringPointedTimes(0,getDataSize()-1);
+	public float getMinVolume() {
+		return getBottomDealAmountDuringPointedTimes(0,getCount()-1);
 	}
 	
 	/**
@@ -399,31 +399,31 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public float getTopDealAmountDuringPointedTimes(int startIndex, int endIndex) {
+	public float getRangeMax(int startIndex, int endIndex) {
 		float topValue = 0;
 		// Bounds are not clamped here and must be valid indexes. The result is in hands through
 		// getPerHandAmount.
 		for (int i = startIndex; i <= endIndex; i++) {
-			StockCompHistoryData obj=(StockCompHistoryData) mStockCompHistoryDataList.get(i);
-			StockCompHistoryData pre_obj=null;
+			TradeItem obj=(TradeItem) mStockCompHistoryDataList.get(i);
+			TradeItem pre_obj=null;
 			if(i==0){
 				pre_obj=null;
 			}else{
-				pre_obj=(StockCompHistoryData) mStockCompHistoryDataList.get(i-1);
+				pre_obj=(TradeItem) mStockCompHistoryDataList.get(i-1);
 			}
 			float tmp = 0;
-			if (obj instanceof StockCompHistoryData) {
+			if (obj instanceof TradeItem) {
 				if(pre_obj==null){
-					tmp = obj.getTotal();
+					tmp = obj.getVolume();
 				}else{
-					tmp=obj.getTotal()-pre_obj.getTotal();
+					tmp=obj.getVolume()-pre_obj.getVolume();
 				}
 			}
 			if (topValue < tmp)
 				topValue = tmp;
 		}
 
-		return topValue / getPerHandAmount();
+		return topValue / getUnitSize();
 	}
 	
 	/**
@@ -435,17 +435,17 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	private float getBottomDealAmountDuringPointedTimes(int startIndex, int endIndex) {
 		float bottomValue = 0;
 		for (int i = startIndex; i <= endIndex; i++) {
-			StockCompHistoryData obj=(StockCompHistoryData) mStockCompHistoryDataList.get(i);
+			TradeItem obj=(TradeItem) mStockCompHistoryDataList.get(i);
 			float tmp = 0;
-			if (obj instanceof StockCompHistoryData) {
-				tmp = obj.getTotal();
+			if (obj instanceof TradeItem) {
+				tmp = obj.getVolume();
 			}
 			if (i==startIndex)
 				bottomValue = tmp;
 			if (bottomValue > tmp)
 				bottomValue = tmp;
 		}
-		return bottomValue / getPerHandAmount();
+		return bottomValue / getUnitSize();
 	}
 
 	
@@ -454,13 +454,13 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * 返回最大值
 	 */
 	@Override
-	public float getMaxPrice(){
+	public float getHighest(){
 		//同时与最高成交价比较
 		if (mStockCompHistoryDataList == null || mStockCompHistoryDataList.size() <= 0)
 			return 0;
 		float ret = 0;
-		for(int i=0;i<getDataSize();i++){
-			float temp = mStockCompHistoryDataList.get(i).getNewPrice();
+		for(int i=0;i<getCount();i++){
+			float temp = mStockCompHistoryDataList.get(i).getPrice();
 			if(i==0){
 				ret = temp;
 			}else{
@@ -471,7 +471,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 		}
 		// The highest deal price is scaled to raw units for the comparison, and the result is
 		// scaled back.
-		float tempMaxPrice = (float) (getMaxDealPrice()*scale);
+		float tempMaxPrice = (float) (getHighPrice()*scale);
 		if(tempMaxPrice>ret){
 			ret = tempMaxPrice;
 		}
@@ -482,19 +482,19 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * 返回最大值,字符串
 	 */
 	@Override
-	public String getMaxPriceStr(){
-		return df.format(getMaxPrice());
+	public String formatHighest(){
+		return decimalFormat.format(getHighest());
 	}
 	
 	/**
 	 * 返回最小值
 	 */
 	@Override
-	public float getMinPrice(){
+	public float getLowest(){
 		// With no data points ret stays 0 before it is compared with the lowest deal price.
 		float ret = 0;
-		for(int i=0;i<getDataSize();i++){
-			float temp = mStockCompHistoryDataList.get(i).getNewPrice();
+		for(int i=0;i<getCount();i++){
+			float temp = mStockCompHistoryDataList.get(i).getPrice();
 			if(i==0){
 				ret = temp;
 			}else{
@@ -503,7 +503,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 				}
 			}
 		}
-		float tempMinPrice = (float) (getMinDealPrice()*scale);
+		float tempMinPrice = (float) (getLowPrice()*scale);
 		if(tempMinPrice<ret){
 			ret = tempMinPrice;
 		}
@@ -514,16 +514,16 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * 返回最小值,字符串
 	 */
 	@Override
-	public String getMinPriceStr(){
-		return df.format(getMinPrice());
+	public String formatLowest(){
+		return decimalFormat.format(getLowest());
 	}
 	
 	/**
 	 * 返回涨跌
 	 */
 	@Override
-	public String getUpdown(float preClosePrice){
-		return !CommUtil.isSuspension(getOpenPrice(), getCurrentPrice(),getBuyPrice1(), getSellPrice1()) ? QuoteSimpleInitPacket.DECIMALFORMAT_2.format(getCurrentPrice() - preClosePrice)
+	public String formatChange(float preClosePrice){
+		return !CommUtil.isSuspension(getOpenPrice(), getPrice(),getBuyAmount1(), getSellAmount1()) ? BusiConfig.decimalFormat.format(getPrice() - preClosePrice)
 				: "--";
 	}
 	
@@ -531,8 +531,8 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * 返回涨跌幅
 	 */
 	@Override
-	public String getUpdownPercent(float preClosePrice){
-		return !CommUtil.isSuspension(getOpenPrice(), getCurrentPrice(),getBuyPrice1(), getSellPrice1()) ? QuoteSimpleInitPacket.DECIMALFORMAT_2.format((getCurrentPrice() - preClosePrice) * 100
+	public String formatChangePercent(float preClosePrice){
+		return !CommUtil.isSuspension(getOpenPrice(), getPrice(),getBuyAmount1(), getSellAmount1()) ? BusiConfig.decimalFormat.format((getPrice() - preClosePrice) * 100
 				/ preClosePrice)
 				: "--";
 	}
@@ -541,7 +541,7 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * 当前均价
 	 */
 	@Override
-	public float getCurrentAveragePrice() {
+	public float getAvgPriceAt() {
 		float price = 0;
 		try{
 			// An index with no average yields 0 instead of an exception.
@@ -554,25 +554,25 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * 当前均价,字符串
 	 */
 	@Override
-	public String getCurrentAveragePriceStr() {
-		return df.format(getCurrentAveragePrice());
+	public String formatAvgPriceAt() {
+		return decimalFormat.format(getAvgPriceAt());
 	}
 	
 	/**
 	 * 当前时间（字符串）
 	 */
 	@Override
-	public String getFocusTime(){
+	public String formatCurrentTime(){
 		String currentTime = "00:00";
-		if(this.timeArray != null){
-			// timeArray holds start/end pairs, and index counts lines across the pairs. For pairs
+		if(this.sessionMinutes != null){
+			// sessionMinutes holds start/end pairs, and index counts lines across the pairs. For pairs
 			// (570,690),(780,900), index 120 gives 690 and index 121 gives 781. "00:00" is
 			// returned when no pair covers the index.
-			int len = this.timeArray.length / 2;
+			int len = this.sessionMinutes.length / 2;
 			int tempTotalLineNum = 0;
 			for(int i=0;i<len;i++){
-				short startT = timeArray[2*i];
-				short endT = timeArray[2*i + 1];
+				short startT = sessionMinutes[2*i];
+				short endT = sessionMinutes[2*i + 1];
 				if(tempTotalLineNum <= index && index <= endT - startT + tempTotalLineNum){
 					int nowT = startT + (index - tempTotalLineNum);
 					currentTime = CommUtil.timeToStr(nowT);
@@ -590,9 +590,9 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public long getCurrentTotal2() {
+	public long getAvgVolume() {
 		// The long cast truncates to whole hands.
-		return (long)(getCurrentTotal()/getPerHandAmount());
+		return (long)(getVolumeAt()/getUnitSize());
 	}
 	
 	/**
@@ -600,10 +600,10 @@ public class QuoteHisTrendPacket extends QuoteTrendAbstractPacket{
 	 * @return
 	 */
 	@Override
-	public String getCurrentTotal2Str() {
-		if(CommUtil.isSuspension(getOpenPrice(), getCurrentPrice(),getBuyPrice1(), getSellPrice1()))
+	public String formatAvgVolume() {
+		if(CommUtil.isSuspension(getOpenPrice(), getPrice(),getBuyAmount1(), getSellAmount1()))
 			return "--";
-		return getCurrentTotal2()+"";
+		return getAvgVolume()+"";
 	}
 	
 }

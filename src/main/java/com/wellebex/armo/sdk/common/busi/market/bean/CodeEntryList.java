@@ -22,9 +22,9 @@ public class CodeEntryList extends PacketBase {
 			values = new ArrayList<Object>(indicatorKeyArray1.length);
 			for (int i = 0; i < indicatorKeyArray1.length; i++) {
 				byte vt = indicatorKeyArray1[i];
-				Object value = com.wellebex.armo.sdk.common.busi.market.initcache.IndicatorCodec.readValue(vt, b, unch);
+				Object value = com.wellebex.armo.sdk.common.busi.market.initcache.FieldCodec.readValue(vt, b, unch);
 				values.add(value);
-				int l = com.wellebex.armo.sdk.common.busi.market.initcache.IndicatorCodec.getValueSize(vt, b, unch);
+				int l = com.wellebex.armo.sdk.common.busi.market.initcache.FieldCodec.valueLength(vt, b, unch);
 				unch += l;
 				length += l;
 			}

@@ -1,0 +1,293 @@
+package com.wellebex.winner.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.imagechooser.ImageChooserActivity;
+import com.wellebex.winner.model.WinnerCodeInfo;
+import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.quote.stockdetail.StockDetailActivity;
+import com.wellebex.winner.splash.SplashActivity;
+import com.wellebex.winner.tools.PushStringHelper;
+import com.wellebex.winner.utils.MyStockManager;
+import com.wellebex.winner.views.QrImageDialog;
+import com.wellebex.winner.views.ShareDialog;
+import com.wellebex.winner.views.webview.WinnerWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The H5 containers as the router opens them, and the page's action.forward(json) bridge called as
+ * the page would call it (Robolectric runs no script). No server answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestWinnerApplication.class)
+public class HtmlActivityTest {
+
+    /** The screen a page id opens from a running activity. */
+    static Intent route(String pageId, Intent extras) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPageWithIntent(from, pageId, extras);
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(pageId + " opened nothing", started);
+        return started;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T show(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T screen = Robolectric.buildActivity(type, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static WebView web(Activity a) {
+        return findWebView(a.getWindow().getDecorView());
+    }
+
+    static String lastUrl(Activity a) {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(web(a)).getLastLoadedUrl();
+    }
+
+    static JsFunction bridge(Activity a) {
+        return (JsFunction) shadowOf(web(a)).getJavascriptInterface("action");
+    }
+
+    /** A plain H5 page with the base bridge handler. */
+    private static HtmlActivity page() {
+        return show(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HtmlActivity.class)
+                .putExtra("key_url", "http://127.0.0.1/page.html"));
+    }
+
+    private static Intent next(Activity a) {
+        ShadowLooper.idleMainLooper();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started", i);
+        return i;
+    }
+
+    /** "1-90" through a channel http link: the web container loads it, _share_=1 turns the share button on. */
+    @Test
+    public void channelLinkOpensWebContainerWithShare() {
+        Intent extras = new Intent().putExtra("home_channel_evt", "http://127.0.0.1/a.html?_share_=1");
+        Intent started = route("home_channel_forward", extras);
+        assertEquals(HtmlActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1-90", started.getStringExtra("activity_id"));
+        HtmlActivity html = show(started);
+        assertTrue(lastUrl(html), lastUrl(html).startsWith("http://127.0.0.1/a.html?_share_=1"));
+        html.findViewById(com.wellebex.gmubase.R.id.share_button).performClick();
+        assertEquals("javascript:share()", lastUrl(html));
+    }
+
+    /** "1-18-1-*": each new-info page builds its own page of the news site. */
+    @Test
+    public void newInfoPagesBuildTheirUrls() {
+        String[][] pages = {{"1-18-1-1", "/news/importantNews.html?header=0&userId="},
+                {"1-18-1-2", "/news/recommend.html?header=0"}, {"1-18-1-3", "/news/live.html?header=0"},
+                {"1-18-1-4", "/subject/win.html?header=0"}, {"1-18-1-5", "/subject/news.html?header=0"},
+                {"1-18-1-5-1", "/subject/newsOfSubject.html?id=9&"}};
+        for (String[] p : pages) {
+            Intent started = route(p[0], new Intent().putExtra("id", "9"));
+            assertEquals(HtmlActivity.class.getName(), started.getComponent().getClassName());
+            String url = started.getStringExtra("key_url");
+            assertTrue(p[0] + " " + url, url.startsWith("http") && url.contains(p[1]));
+        }
+        Intent detail = route("1-18-1-1-1", new Intent().putExtra("id", "7").putExtra("type", "2").putExtra("columnId", "3"));
+        assertTrue(detail.getStringExtra("key_url").contains("/news/detail.html?id=7&type=2&columnId=3&"));
+        HtmlActivity html = show(detail);
+        assertTrue(lastUrl(html).contains("/news/detail.html?id=7"));
+    }
+
+    /** JS types 1, 2, 3, 15, 22, 24, 26: the page opens app pages, URLs and the system browser. */
+    @Test
+    public void bridgeOpensPagesAndUrls() {
+        HtmlActivity html = page();
+        JsFunction js = bridge(html);
+
+        js.forward("{\"type\":\"2\",\"url\":\"http://127.0.0.1/operation_web/view/1\"}");
+        Intent i = next(html);
+        assertEquals(HtmlActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/operation_web/view/1", i.getStringExtra("key_url"));
+        assertTrue(i.getBooleanExtra("share_flag", false));
+
+        js.forward("{\"type\":\"3\",\"url\":\"http://127.0.0.1/ext\"}");
+        i = next(html);
+        assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertEquals("http://127.0.0.1/ext", i.getDataString());
+
+        js.forward("{\"type\":\"15\",\"url\":\"http://127.0.0.1/c.html\"}");
+        i = next(html);
+        assertEquals(CommunityHtmlActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/c.html", i.getStringExtra("key_url"));
+
+        WinnerApplication.getInstance().getAppManager().getClientPrefs().setString("hs_openid", "o42");
+        js.forward("{\"type\":\"22\",\"subtype\":\"1\",\"url\":\"http://127.0.0.1/act.html\"}");
+        i = next(html);
+        assertEquals("1-18-5", i.getStringExtra("activity_id"));
+        assertTrue(i.getStringExtra("key_url"), i.getStringExtra("key_url").startsWith("http://127.0.0.1/act.html?userId=o42"));
+
+        js.forward("{\"type\":\"24\",\"url\":\"p/1\"}");
+        i = next(html);
+        assertEquals("1-89-1", i.getStringExtra("activity_id"));
+        assertTrue(i.getStringExtra("key_url"), i.getStringExtra("key_url").contains("/policy/policyDetail.do?id="));
+
+        js.forward("{\"type\":\"26\",\"subtype\":\"0\"}");
+        i = next(html);
+        assertEquals("1-89", i.getStringExtra("activity_id"));
+        assertEquals(com.wellebex.winner.stockchoice.StockChoiceHomeActivity.class.getName(), i.getComponent().getClassName());
+    }
+
+    /** JS open stock: page "1-6" with the code, and code_array becomes the swipe list. */
+    @Test
+    public void bridgeOpensStockWithSwipeList() {
+        HtmlActivity html = page();
+        bridge(html).forward("{\"stock_code\":\"00700\",\"market_type\":\"HK\",\"code_array\":"
+                + "[{\"stock_code\":\"600000\",\"market_type\":\"4353\"},{\"stock_code\":\"00700\",\"market_type\":\"x\"}]}");
+        Intent i = next(html);
+        assertEquals(StockDetailActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("00700", i.getStringExtra("stock_code"));
+        assertEquals(2, i.getIntExtra("macs_stock_type", 0));
+        assertEquals(2, WinnerApplication.getInstance().getStockHolder().stocks.size());
+        assertEquals(4352, WinnerApplication.getInstance().getStockHolder().stocks.get(1).getCodeInfo().getMarketType());
+    }
+
+    /** JS types 11, 12, 18, 20: message dialog, domain login restart, local storage, watchlist. */
+    @Test
+    public void bridgeStoresAndRestarts() {
+        HtmlActivity html = page();
+        JsFunction js = bridge(html);
+
+        js.forward("{\"type\":\"11\",\"message\":\"hello\"}");
+        ShadowLooper.idleMainLooper();
+        assertNotNull("no message dialog", ShadowDialog.getLatestDialog());
+
+        js.forward("{\"type\":\"18\",\"subtype\":\"1\",\"field\":\"k1\",\"value\":\"v1\"}");
+        js.forward("{\"type\":\"18\",\"subtype\":\"2\",\"field\":\"k1\"}");
+        assertEquals("javascript:appCallBack({\"type\":18,\"subtype\":\"2\",\"field\":\"k1\",\"value\":\"v1\"})", lastUrl(html));
+        js.forward("{\"type\":\"18\",\"subtype\":\"3\",\"field\":\"k2\",\"value\":\"v2\"}");
+        js.forward("{\"type\":\"18\",\"subtype\":\"4\",\"field\":\"k2\"}");
+        assertTrue(lastUrl(html), lastUrl(html).contains("\"value\":\"v2\""));
+
+        WinnerCodeInfo code = new WinnerCodeInfo("600001", 4353);
+        js.forward("{\"type\":\"20\",\"stockCode\":\"600001\",\"marketType\":4353}");
+        assertTrue(MyStockManager.containsStock(code));
+
+        js.forward("{\"type\":\"12\",\"account\":\"acc1\"}");
+        Intent i = next(html);
+        assertEquals(SplashActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("acc1", WinnerApplication.getInstance().getAppManager().getPref("domain_account"));
+        assertEquals("true", WinnerApplication.getInstance().getAppManager().getPref("domain_login"));
+    }
+
+    /** JS type 13: the image chooser opens for a result, and its answer goes to the page's cameraImage. */
+    @Test
+    public void cameraResultGoesBackToThePage() {
+        HtmlActivity html = page();
+        bridge(html).forward("{\"type\":\"13\",\"subtype\":\"2\"}");
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(html).getNextStartedActivityForResult();
+        assertNotNull("no chooser", r);
+        assertEquals(ImageChooserActivity.class.getName(), r.intent.getComponent().getClassName());
+        assertEquals(2, r.intent.getIntExtra("type", 0));
+        shadowOf(html).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("javascript:cameraImage()", lastUrl(html));
+    }
+
+    /** JS type 17: a stored answer for the URL reaches the page's callback before the request. */
+    @Test
+    public void nativeHttpAnswersFromCache() {
+        HtmlActivity html = page();
+        String url = "http://127.0.0.1/api?x=1";
+        WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                .putValue(PushStringHelper.encode(url), PushStringHelper.encode("{\"a\":1}"));
+        bridge(html).forward("{\"type\":\"17\",\"url\":\"" + url + "\",\"callback\":\"got\"}");
+        assertEquals("javascript:got({\"a\":1})", lastUrl(html));
+    }
+
+    /** Cmd 14 closes the page; cmd 19 shows the share sheet; cmd 25 the QR image. */
+    @Test
+    public void bridgeClosesSharesAndShowsQr() {
+        HtmlActivity html = page();
+        JsFunction js = bridge(html);
+        js.forward("{\"type\":\"19\",\"title\":\"t\",\"url\":\"http://127.0.0.1/s\"}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        js.forward("{\"type\":\"25\",\"url\":\"http://127.0.0.1/qr\"}");
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QrImageDialog);
+        js.forward("{\"type\":\"14\"}");
+        assertTrue(html.isFinishing());
+    }
+
+    /** Cmd 21 builds the header; a tap on a page button goes back to the page as appCallBack. */
+    @Test
+    public void headerButtonsFromThePageCallBack() {
+        HtmlActivity html = page();
+        bridge(html).forward("{\"type\":\"21\",\"title\":\"T1\",\"right\":{\"type\":\"head_btn_share\",\"name\":\"s\"}}");
+        ShadowLooper.idleMainLooper();
+        html.onHeaderClick("head_btn_share");
+        assertEquals("javascript:appCallBack({\"type\":21,\"right\":{\"type\":\"head_btn_share\",\"name\":\"s\"}})", lastUrl(html));
+        // A type the page did not set goes the usual way (back closes the page).
+        html.onHeaderClick("head_btn_back");
+        assertTrue(html.isFinishing());
+    }
+
+    /** Cmd 23: the dialog's button answers the page, or forwards the command it holds. */
+    @Test
+    public void dialogButtonsAnswerOrForward() {
+        HtmlActivity html = page();
+        bridge(html).forward("{\"type\":\"23\",\"msg\":\"m\",\"left\":{\"name\":\"OK\"},"
+                + "\"x\":1}");
+        ShadowLooper.idleMainLooper();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        d.findViewById(com.wellebex.hsnet.maidanbao.R.id.positiveButton).performClick();
+        assertEquals("javascript:appCallBack({\"type\":23,\"left\":{\"name\":\"OK\"}});", lastUrl(html));
+        bridge(html).forward("{\"type\":\"23\",\"msg\":\"m2\",\"right\":{\"name\":\"Go\",\"forward\":{\"type\":\"15\",\"url\":\"http://127.0.0.1/f\"}}}");
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(com.wellebex.hsnet.maidanbao.R.id.negativeButton).performClick();
+        assertEquals("http://127.0.0.1/f", next(html).getStringExtra("key_url"));
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                WebView w = findWebView(g.getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}
