@@ -127,8 +127,8 @@ public class H5ProtocolSession extends H5Session {
 
         try {
             int crc;
-            crc = getPropertyInt("template_crc_" + sessionId, 0);
-            int version = getPropertyInt("template_version_" + sessionId, 0);
+            crc = getPropertyInt("template_crc_" + templateSuffix(), 0);
+            int version = getPropertyInt("template_version_" + templateSuffix(), 0);
             baos.write(ByteConverter.intToBytes(crc));
             baos.write(ByteConverter.intToBytes(version));
         } catch (IOException e) {
@@ -259,7 +259,7 @@ public class H5ProtocolSession extends H5Session {
      */
     @Override
     protected void onReceived(Envelope env) {
-        switch (env.getHeader().getType()) {
+        switch (env.getHeader().getSession()) {
             case 1:
                 writeMessage(env);
                 break;

@@ -111,8 +111,8 @@ public class HsH5Session extends HsH5SessionBase {
         ByteArrayOutputStream dataToSend = new ByteArrayOutputStream();
         try {
             //获取模板CRC和本地模板版本
-            int crc = getIntProperty("template_crc_" + mSessionId, 0);
-            int version = getIntProperty("template_version_" + mSessionId, 0);
+            int crc = getIntProperty("template_crc_" + getHostAndPort(), 0);
+            int version = getIntProperty("template_version_" + getHostAndPort(), 0);
 
             dataToSend.write(ByteConverter.intToBytes(crc));
             dataToSend.write(ByteConverter.intToBytes(version));

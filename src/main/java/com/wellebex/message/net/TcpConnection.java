@@ -180,7 +180,7 @@ public class TcpConnection extends NetworkConnection {
             byte[] head = new byte[retryCount];
             try {
                 for (; ; ) {
-                    // Each frame is a fixed retryCount header followed by a body of the length
+                    // Each frame is a fixed header of retryCount bytes (15) followed by a body of the length
                     // given in that header.
                     int length = recvDataForLength(head, 0, retryCount);
                     // Reports the close, which can make the session reconnect while INITIATED.

@@ -210,7 +210,7 @@ public class HtmlActivity extends AbstractActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	boolean flag;
-    	if(mHeaderView != null && keyCode == KeyEvent.KEYCODE_BACK){
+    	if(mHeaderView != null && keyCode == KeyEvent.KEYCODE_BACK && mHeaderView.hasButton("head_btn_back")){
     		mHeaderView.clickButton("head_btn_back");
     		flag = true;
     	} 

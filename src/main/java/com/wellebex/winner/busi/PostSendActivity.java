@@ -172,7 +172,7 @@ public class PostSendActivity extends AbstractActivity {
 
 		mBusiness = TradePageFactory.createLivePage(getActivityId());
 		if (!mBusiness.checkPermission(this)) {
-			finish();
+			super.finish();
 		}
 
 		mRootView = (KeyboardMonitorLayout) findViewById(R.id.live_root);

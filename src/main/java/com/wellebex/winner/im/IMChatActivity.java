@@ -152,7 +152,7 @@ public class IMChatActivity extends IMAbstractActivity {
 	private void addServiceGreeting() {
 		// The greeting appears only on the "1-88-2-1" screen. The long welcome appears once, and a
 		// stored preference flag switches later visits to the short line.
-		if(getActivityId().equals("1-88-2-1")) {
+		if("1-88-2-1".equals(getActivityId())) {
 			String preMessage = ImPreferences.getString("im_service_has");
 			String message = "投资赢家客服经理为您服务";
 			if(TextUtils.isEmpty(preMessage)) {
@@ -394,7 +394,7 @@ public class IMChatActivity extends IMAbstractActivity {
 			if(user == null) {
 				// Without a "chat" extra, only the "1-88-2-1" screen picks the first type "2"
 				// user. If none is known yet, it waits on the user listener.
-				if(getActivityId().equals("1-88-2-1")) {
+				if("1-88-2-1".equals(getActivityId())) {
 					List<IMUser> list = ImManager.getInstance().getUsers("2");
 					if(list == null || list.size() == 0) {
 						ImManager.getInstance().addUserListener(userListener);

@@ -73,6 +73,9 @@ public class NotLivePodcastActivity extends AbstractActivity {
 	
 	@Override
 	protected void createTitleView() {
+		if (isFinishing()) {
+			return;
+		}
 		super.createTitleView();
 		// isMine must already be set by onWellebexCreate when the title is built. Otherwise the
 		// other-user title is used.

@@ -479,7 +479,7 @@ public class JsFunction {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (intent != null && "true".equals(intent.getStringExtra("needsave")) && response.getTag() != null) {
+            if (intent != null && NumberUtils.parseBoolean(intent.getStringExtra("needsave"), false) && response.getTag() != null) {
                 WinnerApplication.getInstance().getAppManager().getSettingsStore()
                         .putCache(PushStringHelper.encode(response.getTag().toString()), PushStringHelper.encode(result));
             }

@@ -167,14 +167,14 @@ public class HtmlActivityTest {
     @Test
     public void bridgeOpensStockWithSwipeList() {
         HtmlActivity html = page();
-        bridge(html).forward("{\"stock_code\":\"00700\",\"market_type\":\"HK\",\"code_array\":"
+        bridge(html).forward("{\"type\":\"5\",\"stock_code\":\"00700\",\"market_type\":\"HK\",\"code_array\":"
                 + "[{\"stock_code\":\"600000\",\"market_type\":\"4353\"},{\"stock_code\":\"00700\",\"market_type\":\"x\"}]}");
         Intent i = next(html);
         assertEquals(StockDetailActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("00700", i.getStringExtra("stock_code"));
         assertEquals(2, i.getIntExtra("macs_stock_type", 0));
         assertEquals(2, WinnerApplication.getInstance().getStockHolder().stocks.size());
-        assertEquals(4352, WinnerApplication.getInstance().getStockHolder().stocks.get(1).getCodeInfo().getMarketType());
+        assertEquals(4352, WinnerApplication.getInstance().getStockHolder().stocks.get(1).getCodeInfo().getCodeType());
     }
 
     /** JS types 11, 12, 18, 20: message dialog, domain login restart, local storage, watchlist. */

@@ -43,8 +43,11 @@ public class WebContainersTest {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("key_url", "http://127.0.0.1/p.html");
     }
 
-    private static KeyEvent back() {
-        return new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+    /** A press of the back key, down and up, as the window hands it on. */
+    private static void pressBack(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
     }
 
     /** "1-86*": the community pages build their URLs and open in the community container. */
@@ -101,8 +104,7 @@ public class WebContainersTest {
     public void communityBackGoesToTheScriptOnceLoaded() {
         CommunityHtmlActivity page = show(intent(CommunityHtmlActivity.class).putExtra("web_control_back", "true"));
         WebView web = web(page);
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        page.onResume();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/p.html");
         assertTrue(lastUrl(page), lastUrl(page).startsWith("javascript:appCallBack({type:7,hsOpenId:"));
         page.onBackPressed();
         assertEquals("javascript:window.community.backUrl();", lastUrl(page));
@@ -117,11 +119,11 @@ public class WebContainersTest {
     public void externalPageBackWalksHistory() {
         ExternalHtmlActivity page = show(intent(ExternalHtmlActivity.class).putExtra("activity_id", "1-21-48-6"));
         shadowOf(web(page)).setCanGoBack(true);
-        page.onKeyDown(KeyEvent.KEYCODE_BACK, back());
+        pressBack(page);
         assertEquals(1, shadowOf(web(page)).getGoBackInvocations());
         assertFalse(page.isFinishing());
         shadowOf(web(page)).setCanGoBack(false);
-        page.onKeyDown(KeyEvent.KEYCODE_BACK, back());
+        pressBack(page);
         assertTrue(page.isFinishing());
     }
 
@@ -138,7 +140,7 @@ public class WebContainersTest {
         WinnerApplication.getInstance().getAppManager().getClientPrefs().setString("hs_openid", "o9");
         HtmlNotitleActivity page = show(intent(HtmlNotitleActivity.class));
         assertEquals("javascript:appCallBack({type:7,hsOpenId:'o9'})", lastUrl(page));
-        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, back()));
+        pressBack(page);
         assertEquals("javascript:appCallBack({type:4})", lastUrl(page));
         assertFalse(page.isFinishing());
     }
@@ -158,7 +160,7 @@ public class WebContainersTest {
             right.performClick();
             assertEquals("javascript:appCallBack({\"type\":21,\"right\":{\"name\":\"R\"}})", lastUrl(page));
             // Back taps the page's left button.
-            page.onKeyDown(KeyEvent.KEYCODE_BACK, back());
+            pressBack(page);
             assertEquals("javascript:appCallBack({\"type\":21,\"left\":{\"name\":\"L\"}})", lastUrl(page));
         }
     }

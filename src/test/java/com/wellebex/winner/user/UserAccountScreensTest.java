@@ -3,12 +3,12 @@ package com.wellebex.winner.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = TestWinnerApplication.class)
 public class UserAccountScreensTest {
 
-    static Activity open(String pageId, Class<? extends Activity> expected) {
+    public static Activity open(String pageId, Class<? extends Activity> expected) {
         return open(pageId, new Intent(), expected);
     }
 
-    static Activity open(String pageId, Intent extras, Class<? extends Activity> expected) {
+    public static Activity open(String pageId, Intent extras, Class<? extends Activity> expected) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openPageWithIntent(from, pageId, extras);
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -47,13 +47,13 @@ public class UserAccountScreensTest {
     }
 
     /** A web reply as the HTTP client hands it to a listener: the request's option code and the body. */
-    static HttpResponse2 reply(int code, String json) {
+    public static HttpResponse2 reply(int code, String json) {
         RequestContext context = new RequestContext();
         context.setCode(code);
         return new HttpResponse2(context, json == null ? null : json.getBytes());
     }
 
-    static boolean hasUser() {
+    public static boolean hasUser() {
         return WinnerApplication.getInstance().getAppManager().hasCurrentUser();
     }
 
@@ -71,23 +71,289 @@ public class UserAccountScreensTest {
         assertTrue("login left no current user", hasUser());
         assertEquals("openid-1", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
         assertEquals("13800138000", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("mobile"));
-        // The favourite-stock request that follows gets no server either; its failure ends the login.
-        waitUntil(login);
+        // The favourite-stock list that login asks for next ends the login.
+        ((com.wellebex.winner.http.ResponseListener) field(login.mUserLogin, "responseHandler"))
+                .onHttpResponse(reply(0, "{\"error_no\":\"0\",\"favourSharesGroups\":[{\"fsList\":[]}]}"));
+        ShadowLooper.idleMainLooper();
         assertTrue("login screen stayed", login.isFinishing());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull("login went nowhere", next);
         assertEquals(com.wellebex.winner.user.setting.SettingActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Lets the HTTP client's worker report back to the main thread, for at most two seconds. */
-    static void waitUntil(Activity finishing) {
-        for (int i = 0; i < 40 && !finishing.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
+
+    /** Signs a user in the way a login reply does (LoginManager fed the server's answer). */
+    public static void signIn(String mobile, String openId) {
+        LoginManager login = new LoginManager(LoginManager.TYPE_SMS);
+        login.setMobile(mobile);
+        login.onHttpResponse(reply(1, "{\"error_no\":\"0\",\"user_id\":\"" + openId + "\"}"));
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
             try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** Clicks the view showing the given text in the latest dialog. */
+    public static void clickInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        android.view.View v = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no '" + text + "' in the dialog", v);
+        if (v.getParent() instanceof android.widget.ListView) {
+            android.widget.ListView list = (android.widget.ListView) v.getParent();
+            list.performItemClick(v, list.getPositionForView(v), 0);
+        } else {
+            v.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static android.view.View findText(android.view.View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static Intent next(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull(a.getClass().getSimpleName() + " opened nothing", i);
+        return i;
+    }
+
+    @Test
+    public void passwordLoginTabChecksInputThenLogsIn() {
+        UserLoginActivity login = (UserLoginActivity) open("1-20-2", UserLoginActivity.class);
+        UserLoginTabPage tab = login.leftLogin;
+        // Switch the tab to password login.
+        View toggle = tab.findViewById(R.id.user_password_login);
+        assertNotNull(toggle);
+        toggle.performClick();
+        ((TextView) tab.findViewById(R.id.user_phone)).setText("13800138000");
+        ((TextView) tab.findViewById(R.id.user_password)).setText("12345");
+        assertFalse("a five-character password passed", tab.findViewById(R.id.user_login).isEnabled());
+        ((TextView) tab.findViewById(R.id.user_password)).setText("123456");
+        assertTrue(tab.findViewById(R.id.user_login).isEnabled());
+        tab.findViewById(R.id.user_login).performClick();
+        LoginManager manager = (LoginManager) field(tab, "userLogin");
+        assertEquals(LoginManager.TYPE_SMS, manager.getLoginType());
+        // A refused login keeps the user out.
+        manager.onHttpResponse(reply(1, "{\"error_no\":\"-1\",\"error_info\":\"密码错误\"}"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(hasUser());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registerNeedsAgreementAndSignsInOnSuccess() {
+        UserRegisterActivity register = (UserRegisterActivity) open("1-20-3", UserRegisterActivity.class);
+        ((TextView) register.findViewById(R.id.user_phone)).setText("13900139000");
+        ((TextView) register.findViewById(R.id.user_sms)).setText("1234");
+        ((TextView) register.findViewById(R.id.user_password)).setText("abcdef");
+        ((TextView) register.findViewById(R.id.user_password_confirm)).setText("abcdef");
+        android.widget.CheckBox agree = (android.widget.CheckBox) register.findViewById(R.id.user_protocol);
+        agree.setChecked(false);
+        assertFalse(register.findViewById(R.id.user_register).isEnabled());
+        agree.setChecked(true);
+        assertTrue(register.findViewById(R.id.user_register).isEnabled());
+
+        register.onHttpResponse(reply(50, "{\"error_no\":\"0\",\"user_id\":\"openid-reg\"}"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(hasUser());
+        assertEquals("openid-reg", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
+        assertEquals(Boolean.TRUE, HttpResponse2.getCache("register_success"));
+    }
+
+    @Test
+    public void retrievePasswordClosesOnlyOnSuccess() {
+        Activity retrieve = open("1-20-4-1", UserPasswordRetrieveActivity.class);
+        assertEquals("忘记密码", ((UserPasswordRetrieveActivity) retrieve).getCustomeTitle().toString());
+        assertEquals("确认", ((TextView) retrieve.findViewById(R.id.user_register)).getText().toString());
+        ((UserPasswordRetrieveActivity) retrieve).onHttpResponse(reply(60, "{\"error_no\":\"3\",\"error_info\":\"验证码错误\"}"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(retrieve.isFinishing());
+        ((UserPasswordRetrieveActivity) retrieve).onHttpResponse(reply(60, "{\"error_no\":\"0\"}"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(retrieve.isFinishing());
+    }
+
+    @Test
+    public void changePasswordRejectsBadInputAndClosesOnSuccess() {
+        signIn("13800138000", "openid-1");
+        UserPasswordChangeActivity change = (UserPasswordChangeActivity) open("1-20-4", UserPasswordChangeActivity.class);
+        ((TextView) change.findViewById(R.id.user_password_old)).setText("oldpass");
+        ((TextView) change.findViewById(R.id.user_password_new)).setText("oldpass");
+        ((TextView) change.findViewById(R.id.user_password_confirm)).setText("oldpass");
+        change.findViewById(R.id.user_password_change).performClick();
+        change.onHttpResponse(reply(0, "{\"error_no\":\"9\",\"error_info\":\"x\"}"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(change.isFinishing());
+        change.onHttpResponse(reply(0, "{\"error_no\":\"0\",\"user_id\":\"openid-1\"}"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void accountManagerListsSavedAccountsAndDeletingCurrentLogsOut() {
+        signIn("13800138000", "openid-1");
+        UserAccountManagerActivity manager = (UserAccountManagerActivity) open("1-20-5-1", UserAccountManagerActivity.class);
+        ((com.wellebex.winner.http.ResponseListener) field(manager, "httplistener")).onHttpResponse(reply(0,
+                "{\"error_no\":\"0\",\"data\":[{\"user_alias\":\"Tom\",\"hs_openid\":\"openid-1\",\"portrait_url\":\"http://127.0.0.1:9/p.png\"}]}"));
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView list = (android.widget.ListView) manager.findViewById(com.wellebex.quotationbase.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("手机号:138****8000", ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("login"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowLooper.idleMainLooper();
+        clickInDialog("删除记录");
+        clickInDialog("确定");
+        assertFalse("deleting the signed-in account kept the user", hasUser());
+        assertEquals(com.wellebex.winner.home.HomeActivity.class.getName(), next(manager).getComponent().getClassName());
+    }
+
+    @Test
+    public void mobileBindSwitchesToThePhoneAccount() {
+        signIn("13800138000", "openid-1");
+        UserMobileBindActivity bind = (UserMobileBindActivity) open("1-20-2-2", UserMobileBindActivity.class);
+        assertEquals("绑定", ((TextView) bind.findViewById(R.id.user_login)).getText().toString());
+        ((TextView) bind.findViewById(R.id.user_phone)).setText("13700137000");
+        bind.onHttpResponse(reply(200, "{\"error_no\":\"0\"}"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("13700137000", WinnerApplication.getInstance().getAppManager().getPref("current_user"));
+        assertEquals("openid-1", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void accountBindingAsksForAPhoneFirst() {
+        LoginManager login = new LoginManager(LoginManager.TYPE_THIRD_PARTY);
+        com.wellebex.winner.packet.web.uc.model.UserInfoSimple info = new com.wellebex.winner.packet.web.uc.model.UserInfoSimple();
+        info.setHsOpenId("wx-uid");
+        info.setNickName("Tom");
+        login.setUserKey("wechat");
+        login.setUserInfo(info);
+        login.loginWithToken(null, "openid-wx");
+        ShadowLooper.idleMainLooper();
+        assertTrue(hasUser());
+        Activity bind = open("1-20-5-2", UserAccountBindActivity.class);
+        bind.findViewById(R.id.user_wechat_row).performClick();
+        clickInDialog("确定");
+        assertEquals(UserMobileBindActivity.class.getName(), next(bind).getComponent().getClassName());
+    }
+
+    @Test
+    public void emailSettingChecksTheAddressAndClosesWhenSaved() {
+        signIn("13800138000", "openid-1");
+        SetInfoSimpleActivity email = (SetInfoSimpleActivity) open("1-20-5-3",
+                new Intent().putExtra("email", "a@b.cn"), SetInfoSimpleActivity.class);
+        assertEquals("邮箱", ((TextView) email.findViewById(R.id.set_label)).getText().toString());
+        assertEquals("a@b.cn", ((TextView) email.findViewById(R.id.set_input)).getText().toString());
+        EmailBinder binder = (EmailBinder) field(email, "mBusiness");
+        ((TextView) email.findViewById(R.id.set_input)).setText("not-an-address");
+        email.onHeaderClick("submit");
+        assertFalse(email.isFinishing());
+        ((TextView) email.findViewById(R.id.set_input)).setText("me@example.com");
+        email.onHeaderClick("submit");
+        ((com.wellebex.winner.http.ResponseListener) field(binder, "responseListener")).onHttpResponse(reply(0, "{\"error_no\":\"0\"}"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(email.isFinishing());
+    }
+
+    @Test
+    public void editProfileLogsOut() {
+        signIn("13800138000", "openid-1");
+        Activity edit = open("1-20-5", UserInfoEditActivity.class);
+        edit.findViewById(R.id.user_email_row).performClick();
+        assertEquals(SetInfoSimpleActivity.class.getName(), next(edit).getComponent().getClassName());
+        edit.findViewById(R.id.user_logout).performClick();
+        assertFalse(hasUser());
+        assertEquals(com.wellebex.winner.home.HomeActivity.class.getName(), next(edit).getComponent().getClassName());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void myTradeAccountsWithoutAccountsOffersBrokerLogin() {
+        Activity accounts = open("1-20-9", MyBindAccountActivity.class);
+        View empty = accounts.findViewById(com.wellebex.quotationbase.R.id.empty);
+        assertTrue(empty.isShown());
+        empty.performClick();
+        Intent intent = next(accounts);
+        assertEquals("1-21-1", intent.getStringExtra("next_activity_id"));
+    }
+
+    @Test
+    public void myServicesListsTheServicesReply() {
+        signIn("13800138000", "openid-1");
+        Activity services = open("1-20-12", MyServiceActivity.class);
+        ((com.wellebex.winner.http.ResponseListener) field(services, "httplistener")).onHttpResponse(reply(0,
+                "{\"error_no\":\"0\",\"data\":[{\"sname\":\"Level2\",\"enable_datetime\":\"2026-01-01 00:00:00\","
+                        + "\"expired_datetime\":\"2026-12-31 00:00:00\",\"buy_type\":\"1\",\"integral\":\"0\",\"golds\":\"30\",\"serv_enable\":\"1\"}]}"));
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView list = (android.widget.ListView) services.findViewById(com.wellebex.quotationbase.R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void inviteFriendsPagesNeedLogin() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPage(from, "1-20-7-1");
+        Intent login = next(from);
+        assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("1-20-7-1", login.getStringExtra("next_activity_id"));
+
+        signIn("13800138000", "openid-1");
+        Activity code = open("1-20-7-1", UserFriendCodeActivity.class);
+        ((TextView) code.findViewById(R.id.invitecodeet)).setText("");
+        assertFalse(code.findViewById(R.id.submitbtn).isEnabled());
+        ((TextView) code.findViewById(R.id.invitecodeet)).setText("AB12");
+        assertTrue(code.findViewById(R.id.submitbtn).isEnabled());
+        HtmlActivityHolder.check(open("1-20-7", com.wellebex.winner.browser.HtmlActivity.class), "openid-1");
+    }
+
+    @Test
+    public void unloggedCentreLeadsToLoginRegisterAndSettings() {
+        Activity centre = open("1-20-1", UserUnloginActivity.class);
+        centre.findViewById(R.id.user_register).performClick();
+        Intent reg = next(centre);
+        assertEquals(UserRegisterActivity.class.getName(), reg.getComponent().getClassName());
+        assertEquals("1-20", reg.getStringExtra("next_activity_id"));
+        centre.findViewById(R.id.user_login_phone).performClick();
+        assertEquals(UserLoginSimpleActivity.class.getName(), next(centre).getComponent().getClassName());
+    }
+
+    @Test
+    public void disclaimerOpens() {
+        Activity mianze = open("1-20-6-5-1", com.wellebex.winner.user.register.MianzeActivity.class);
+        assertFalse(mianze.isFinishing());
+    }
+
+    /** H5 pages of the personal centre carry the user's open id. */
+    static class HtmlActivityHolder {
+        static void check(Activity html, String openId) {
+            String url = html.getIntent().getStringExtra("key_url");
+            assertTrue(url, url.contains("hs_openid=" + openId));
         }
     }
 }

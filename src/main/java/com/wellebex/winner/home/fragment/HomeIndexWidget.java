@@ -24,7 +24,7 @@ import com.wellebex.armo.sdk.common.busi.quote.QuoteMessage;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.StockTimeShareData;
 import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
-import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.components.IndexItem;
@@ -332,8 +332,10 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 			if (null != secuType) {
 				preClosePrice = secuType.status;
 			}
-			curPrice = realTimeData.getBase().getLastPrice() / preClosePrice;
-			amount = realTimeData.getBase().getTotalAmount();
+			// The record names its fields one off, as QuoteSnapshot reads them: the new price is
+			// getLowPrice and the amount of money getRatio.
+			curPrice = realTimeData.getBase().getLowPrice() / preClosePrice;
+			amount = realTimeData.getBase().getRatio();
 			for (int k = 0; k < indexItems.size(); k++) {
 				if (indexItems.get(k).code.equals(info.getCode())) {
 					indexItems.get(k).priceColor = colorForChange(ColorUtil
@@ -398,7 +400,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 	 * ReceiveAuto compare against the stored preClosePrice, so their change values depend on
 	 * the fields answer having arrived first.
 	 */
-	private void handleNetworkEvent(INetworkEvent event) {
+	private void handleNetworkEvent(ResponseMessage event) {
 		switch (event.getFunctionId()) {
 		case 36862:
 			CombinationPacket comboPacket = new CombinationPacket(
@@ -559,7 +561,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 		}
 	}
 
-	/** Hands the quote answers (network events) sent to the widget's handler on to handleNetworkEvent. */
+	/** Hands the quote answers sent to the widget's handler on to handleNetworkEvent. */
 	static class IndexHandler extends Handler {
 		private final HomeIndexWidget widget;
 
@@ -569,8 +571,8 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.obj instanceof INetworkEvent) {
-				widget.handleNetworkEvent((INetworkEvent) msg.obj);
+			if (msg.obj instanceof ResponseMessage) {
+				widget.handleNetworkEvent((ResponseMessage) msg.obj);
 			}
 		}
 	}

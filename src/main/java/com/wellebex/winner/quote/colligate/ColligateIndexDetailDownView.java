@@ -203,7 +203,9 @@ public class ColligateIndexDetailDownView extends TableLayout implements
 				}
 				com.wellebex.armo.quote.packets.QuoteRecord data = packet.findRecord(code);
 				if (data != null && data.getBase() != null) {
-					dealView.setText(WinnerUtils.formatWithUnit("" + data.getBase().getTotalAmount(), 2, true));
+					// The amount of money is the record's getRatio, as QuoteSnapshot.getChangeRatio
+					// reads it.
+					dealView.setText(WinnerUtils.formatWithUnit("" + data.getBase().getRatio(), 2, true));
 				}
 			}
 		}

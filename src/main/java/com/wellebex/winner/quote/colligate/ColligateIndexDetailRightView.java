@@ -112,8 +112,9 @@ public class ColligateIndexDetailRightView extends LinearLayout implements Quote
 	 * Writes a real-time answer of the index: rise, flat and fall counts, volume, amount,
 	 * amplitude against the previous close, and order rate and difference of the buy and sell
 	 * totals. The snapshot getters are the ones ColligateHeadView reads for the same labels
-	 * (getTradeStatus rises, getTradeFlag falls, getChangeRatio the amount, getOpenPrice the high
-	 * and getHighPrice the low); getSessionId is the index record's flat count.
+	 * (getTradeStatus rises, getTradeFlag falls, the flat count from getMarketStatus or else
+	 * getSequenceNo less both, getChangeRatio the amount, getOpenPrice the high and getHighPrice
+	 * the low).
 	 */
 	static class RightRealTimePacketTask implements Runnable {
 		private final ColligateIndexDetailRightView view;
@@ -131,9 +132,15 @@ public class ColligateIndexDetailRightView extends LinearLayout implements Quote
 			if (stock == null || packet == null || !packet.loadCode(stock.getCodeInfo())) {
 				return;
 			}
-			view.risingCountView.setText(String.valueOf(packet.getTradeStatus()));
-			view.flatCountView.setText(String.valueOf(packet.getSessionId()));
-			view.fallingCountView.setText(String.valueOf(packet.getTradeFlag()));
+			int rise = packet.getTradeStatus();
+			int fall = packet.getTradeFlag();
+			int flat = packet.getMarketStatus() - rise - fall;
+			if (flat <= 0) {
+				flat = Math.max(0, packet.getSequenceNo() - rise - fall);
+			}
+			view.risingCountView.setText(String.valueOf(rise));
+			view.flatCountView.setText(String.valueOf(flat));
+			view.fallingCountView.setText(String.valueOf(fall));
 			int perHand = packet.getUnitSize() > 0 ? packet.getUnitSize() : 1;
 			view.dealCountView.setText(WinnerUtils.formatPlainDecimal("" + (float) packet.getTotalVolume() / perHand, 2));
 			view.totalAmountView.setText(WinnerUtils.formatWithUnit(packet.getChangeRatioText(), 2, true));

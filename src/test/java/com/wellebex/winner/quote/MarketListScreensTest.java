@@ -1,0 +1,234 @@
+package com.wellebex.winner.quote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.wellebex.armo.sdk.common.busi.macs.ConfigPacket;
+import com.wellebex.armo.sdk.common.packet.PacketFactory;
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
+import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDataset;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.AbstractSinglePageHListActivity;
+import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.cache.ConfigDbHelper;
+import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.tools.WinnerUtils;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Market list pages opened by page id as the app opens them. The config server's parameter table
+ * (switches, market lists, the quote init data that fills BusiConfig) is fed as its reply bytes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestWinnerApplication.class)
+public class MarketListScreensTest {
+
+    /** Opens the page from an activity; returns the started screen, or null if none started. */
+    static Activity open(String pageId, Intent extras, String expectedClass) throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPageWithIntent(from, pageId, extras);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        if (expectedClass == null) {
+            assertNull("page " + pageId + " opened without its switch", started);
+            return null;
+        }
+        assertNotNull("page " + pageId + " started nothing", started);
+        assertEquals(expectedClass, started.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(expectedClass);
+        Activity a = Robolectric.buildActivity(c, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    /**
+     * The parameter table reply (ConfigPacket 818001) built from bytes and imported as
+     * AppConfig2's version callback does. Rows: key, type (1 value, 3 switch), value.
+     */
+    static void serverConfig(String... rows) throws Exception {
+        ConfigPacket table = new ConfigPacket();
+        IDataset ds = table.getDataset();
+        ds.addColumn("config_key");
+        ds.addColumn("config_type");
+        ds.addColumn("config_value");
+        ds.addColumn("request_value");
+        for (int i = 0; i < rows.length; i += 3) {
+            ds.appendRow();
+            ds.updateString("config_key", rows[i]);
+            ds.updateString("config_type", rows[i + 1]);
+            ds.updateString("config_value", rows[i + 2]);
+            ds.updateString("request_value", rows[i + 2]);
+        }
+        ConfigPacket reply = new ConfigPacket(table.getData());
+        ConfigDbHelper store = new ConfigDbHelper(RuntimeEnvironment.getApplication());
+        store.importFromPacket(reply);
+        WinnerApplication.getInstance().getServiceManager().refreshRequirementStatus();
+    }
+
+    /**
+     * A BusiConfig (5006) reply as the quote server sends it: one record per market, each with
+     * one security type whose tradeUnit is the market's stock count. Pairs: type, count.
+     */
+    static byte[] busiConfigReply(int... typeCount) {
+        ByteBuffer b = ByteBuffer.allocate(64 + typeCount.length * 40).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x138e).position(16);
+        b.putShort((short) (typeCount.length / 2)).putShort((short) 0);
+        for (int i = 0; i < typeCount.length; i += 2) {
+            b.putShort((short) (typeCount[i] & 0xFF00)).putInt(0).put(new byte[20])
+                    .putShort((short) 0).putShort((short) 0).putInt(1);
+            b.put(new byte[20]).putShort((short) typeCount[i]).putShort((short) typeCount[i + 1])
+                    .putShort((short) 2).putShort((short) 1000).putShort((short) 0)
+                    .put((byte) 0).put((byte) 0).putShort((short) 0).putShort((short) 0);
+        }
+        byte[] out = new byte[b.position()];
+        System.arraycopy(b.array(), 0, out, 0, out.length);
+        return out;
+    }
+
+    /** A sorted quote reply (5009): name, last, previous close, volume and amount of each code. */
+    static ResponseMessage sortReply(int senderId, int codeType, String... codes) {
+        ByteBuffer b = ByteBuffer.allocate(64 + codes.length * 40).order(ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 0x1017).put((byte) 0).put((byte) 0).putInt(1);
+        b.putShort((short) codeType).put("000000".getBytes());
+        b.putShort((short) codes.length).putShort((short) 0).putShort((short) 5).put(new byte[] {1, 49, 2, 50, 51});
+        int serial = 0;
+        for (String code : codes) {
+            b.putShort((short) codeType).put(code.getBytes());
+            b.put((byte) code.length()).put(code.getBytes()).putInt(10500).putInt(10000).putInt(2000)
+                    .putFloat(21000f).putInt(++serial);
+        }
+        byte[] body = new byte[b.position()];
+        System.arraycopy(b.array(), 0, body, 0, body.length);
+        ResponseMessage reply = PacketFactory.createResponse();
+        reply.setFunctionId(5009);
+        reply.setData(body);
+        reply.setSenderId(senderId);
+        return reply;
+    }
+
+    /** Rows the quote table's list holds. */
+    static int tableRows(Activity a) {
+        AdapterView<?> list = find(a.findViewById(R.id.HList), AdapterView.class);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Before
+    public void quoteInitData() throws Exception {
+        // HK main board 37 stocks, futures 12, A-share lists 40, one forex market; the app parses this at the first
+        // screen it opens.
+        serverConfig("quote_init_data", "1", WinnerUtils.bytesToHex(busiConfigReply(
+                0x2100, 37, 0x4100, 12, 0x1101, 40, 0x1201, 40, 0x1403, 9, 0x1404, 8, 0x1405, 7, 0x8100, 5)));
+    }
+
+    @Test
+    public void hkMainBoardPagesThroughTheCountFromQuoteInitData() throws Exception {
+        open("1-14", null, null);
+        serverConfig("1-14", "3", "true");
+        AbstractSinglePageHListActivity hk = (AbstractSinglePageHListActivity) open("1-14", null,
+                "com.wellebex.winner.quote.hk.HKMainBordActivity");
+        // Without a quote connection the request id is -1; the reply to it fills the table, sized
+        // by the market's count so that scrolling can page.
+        hk.mHandler.handleMessage(Message.obtain(null, 0, sortReply(-1, 0x2100, "000001", "000002")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(37, tableRows(hk));
+    }
+
+    @Test
+    public void switchedMarketPagesOpenTheirScreens() throws Exception {
+        String[][] pages = {
+                {"1-13", "com.wellebex.winner.quote.sort.FuturesPaiming"},
+                {"1-17", "com.wellebex.winner.quote.fund.FundMarketActivity"},
+                {"1-23", "com.wellebex.winner.quote.dde.QuoteDDEListActivity"},
+                {"1-27", "com.wellebex.winner.quote.block.ExitMarketStockActivity"},
+                {"1-16", "com.wellebex.winner.quote.outerexchange.OuterExchangeActivity"}};
+        for (String[] p : pages) {
+            open(p[0], null, null);
+            serverConfig(p[0], "3", "true");
+            open(p[0], null, p[1]);
+        }
+        // The forex data source picks the sorted list.
+        serverConfig("foreign_exchange_data_source", "1", "1");
+        open("1-16", null, "com.wellebex.winner.quote.sort.ForeignExchangeSortActivity");
+    }
+
+    @Test
+    public void rankingPagesShowQuoteTables() throws Exception {
+        serverConfig("share_transfer_market", "1", "做市-0x1403,协议-0x1404,两网-0x1405");
+        String[][] pages = {
+                {"1-9", "com.wellebex.winner.quote.sort.PaimingStraitActivity"},
+                {"1-36", "com.wellebex.winner.quote.hk_sh.HkShMainBordActivity"},
+                {"1-48", "com.wellebex.winner.quote.sort.ShareTransferPaimingActivity"},
+                {"1-10", "com.wellebex.winner.quote.block.RegionActivity"},
+                {"1-10-1", "com.wellebex.winner.quote.block.RegionDetailListActivity"},
+                {"1-32", "com.wellebex.winner.quote.sort.GlobalIndexActivity"}};
+        for (String[] p : pages) {
+            assertNotNull(p[0], open(p[0], null, p[1]).findViewById(R.id.HList));
+        }
+        assertNotNull(open("1-15", null, "com.wellebex.winner.quote.outerplate.OuterPlateActivity")
+                .findViewById(R.id.listview));
+    }
+
+    @Test
+    public void quoteHomeGroupOpensSortedList() throws Exception {
+        // As the quote home's rank groups open it.
+        Intent extras = new Intent().putExtra("sort_field", 20038)
+                .putExtra("sort_maket_type", new String[] {"XSHG.ESA.M"})
+                .putExtra("sort_title", "涨幅榜").putExtra("order_tpye", (byte) 1)
+                .putExtra("maket_total_num", 0).putExtra("title", "沪深");
+        assertNotNull(open("1-83-2-1", extras, "com.wellebex.winner.quote.tdc.QuoteSingleSortListActivity")
+                .findViewById(R.id.listview));
+        extras.putExtra("sort_type", 1).putExtra("stock_code", "BK0001");
+        assertNotNull(open("1-83-2", extras, "com.wellebex.winner.quote.tdc.QuoteSortListActivity")
+                .findViewById(R.id.listview));
+    }
+
+    @Test
+    public void hkAhAndFundCompanyListsOpen() throws Exception {
+        open("1-14-1", null, "com.wellebex.winner.quote.hk.AHActivity");
+        open("1-17-1", new Intent().putExtra("fund_company_tcode_key", "80000222"),
+                "com.wellebex.winner.quote.fund.FundCompanyDetailActivity");
+    }
+
+    @Test
+    public void cultureExchangeRankingHasItsMarketTabs() throws Exception {
+        Intent extras = new Intent().putExtra("sort_market", "书画-0x5101,邮票-0x5102");
+        assertNotNull(open("1-85-1", extras, "com.wellebex.winner.quote.culture.PaimingCultureActivity")
+                .findViewById(R.id.HList));
+    }
+}

@@ -1,0 +1,80 @@
+package com.wellebex.winner.quote;
+
+import static com.wellebex.winner.quote.MarketListScreensTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.wellebex.armo.quote.CodeInfo;
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.model.Stock;
+import com.wellebex.winner.navigation.PageRouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The pages the stock detail screen opens for its stock; no quote server answers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestWinnerApplication.class)
+public class StockDetailJobsTest {
+
+    private static Intent withStock() {
+        Stock stock = new Stock(new CodeInfo("600000", 0x1101));
+        stock.setStockName("浦发银行");
+        return new Intent().putExtra("stock_key", stock);
+    }
+
+    private static Activity build(Class<? extends Activity> c, Intent intent) {
+        Activity a = Robolectric.buildActivity(c, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return a;
+    }
+
+    @Test
+    public void headMoreRelatedBlocksAndNewsOpenForTheStock() throws Exception {
+        assertNotNull(open("1-6-1-1", withStock(), "com.wellebex.winner.quote.stockdetail.StockHeadMoreActivity")
+                .findViewById(R.id.tab_pager));
+        open("1-6-6", withStock(), "com.wellebex.winner.quote.stockblock.StockBlockActivity");
+        Intent news = new Intent().putExtra("stock", withStock().getSerializableExtra("stock_key"));
+        assertNotNull(open("1-18-4", news, "com.wellebex.winner.info.InfoCloudMainActivity")
+                .findViewById(R.id.tab_pager));
+    }
+
+    @Test
+    public void priceAlertAsksForLoginFirst() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPageWithIntent(from, "1-91", withStock());
+        Intent login = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.wellebex.winner.user.UserLoginActivity", login.getComponent().getClassName());
+        assertEquals("1-91", login.getStringExtra("next_activity_id"));
+        Bundle next = login.getBundleExtra("next_activity_bundle");
+        assertNotNull("the stock is lost on the way through login", next.getSerializable("stock_key"));
+    }
+
+    @Test
+    public void announcementPdfOpensByName() throws Exception {
+        Intent extras = new Intent().putExtra("name", "年度报告").putExtra("fullcode", "600000")
+                .putExtra("pdfnameid", "12345");
+        open("1-18-8", extras, "com.wellebex.winner.info.PDFViewActivity");
+    }
+
+    @Test
+    public void chartAndFlowScreensOpenForTheStock() {
+        // As ColligateChartView opens the landscape chart.
+        Intent landscape = withStock().putExtra("stock_detail_landscape_type", 0)
+                .putExtra("quote_stock_time", "10:30");
+        build(com.wellebex.winner.quote.stockdetail.StockDetailLandscapeActivity.class, landscape);
+        build(com.wellebex.winner.quote.dde.StockDDEActivity.class, withStock());
+        build(com.wellebex.winner.quote.contract.ContractActivity.class, withStock());
+        build(com.wellebex.winner.quote.tick.ChengjiaomingxiActivity.class, withStock());
+    }
+}
