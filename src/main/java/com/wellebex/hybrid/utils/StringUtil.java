@@ -5,16 +5,16 @@ import android.net.Uri;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Hybrid page addresses: "scheme://template?key=value" to {"template":..., "args":{...}}. */
+/** Hybrid page addresses: "gmu://template?key=value" to {"template":..., "args":{...}}. */
 public class StringUtil {
-	/** null when the address has no template (host) part. */
+	/** null when the address is no GMU address (a web link) or has no template (host) part. */
 	public static JSONObject urlToJSON(String url) {
 		if (url == null) {
 			return null;
 		}
 		Uri uri = Uri.parse(url);
 		String template = uri.getHost();
-		if (template == null || template.length() == 0) {
+		if (template == null || template.length() == 0 || !"gmu".equals(uri.getScheme())) {
 			return null;
 		}
 		try {

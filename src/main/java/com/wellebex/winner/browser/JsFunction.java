@@ -546,8 +546,8 @@ public class JsFunction {
 	private ResponseListener  httpListener = new ResponseListener() {
 		@Override
 		public void onHttpResponse(HttpResponse2 response) {
-			String strCallBackName = jsCallbackMap.get(response.getCode());
-			Intent r =intentMap.remove(response.getCode());
+			String strCallBackName = jsCallbackMap.get(response.getSequence());
+			Intent r =intentMap.remove(response.getSequence());
 			if((!TextUtils.isEmpty(strCallBackName))){
 				RawJsonPacket packet = new RawJsonPacket(response);
 				int code = packet.getErrorCode();

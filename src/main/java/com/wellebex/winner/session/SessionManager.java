@@ -306,12 +306,12 @@ public class SessionManager {
 		if (currentSession != null && !currentSession.isLogoutPending()) {
 			// 记住该交易帐号使用的是直连还是间连
 			BrokerParam broker = winnerApp.getAppManager().getSettingsStore().getBrokerParam(currentSession.getTradeAccount().getBrokerId());
-			winnerApp.getAppManager().getAppConfig().setString("last_trade_session", currentSession.getTradeSession());
+			winnerApp.getAppManager().getClientPrefs().setString("last_trade_session", currentSession.getTradeSession());
 			// broker is dereferenced here, so the current account's broker id must have a
 			// BrokerParam.
-			winnerApp.getAppManager().getAppConfig().setString("last_comp_id", broker.getCompId());
-			winnerApp.getAppManager().getAppConfig().setString("last_fund_account", currentSession.getFundAccount());
-			winnerApp.getAppManager().getAppConfig().setString("last_broker_itn", String.valueOf(broker.isItnConn()));
+			winnerApp.getAppManager().getClientPrefs().setString("last_comp_id", broker.getCompId());
+			winnerApp.getAppManager().getClientPrefs().setString("last_fund_account", currentSession.getFundAccount());
+			winnerApp.getAppManager().getClientPrefs().setString("last_broker_itn", String.valueOf(broker.isItnConn()));
 		} 
 	}
 	

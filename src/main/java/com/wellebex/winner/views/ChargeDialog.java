@@ -242,7 +242,7 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 		submitting = true;
 		BuyVaServicePacket buyVaServicePacket = new BuyVaServicePacket();
 		buyVaServicePacket.setHsOpenid(WinnerApplication.getInstance()
-				.getAppManager().getAppConfig()
+				.getAppManager().getClientPrefs()
 				.getString("hs_openid"));
 		buyVaServicePacket.setSno(token);
 		buyVaServicePacket.setBuyType("1");
@@ -366,13 +366,13 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 			QueryIntegralPacket integralPacket = new QueryIntegralPacket();
 			packet = integralPacket;
 			integralPacket.setHsOpenid(WinnerApplication.getInstance()
-					.getAppManager().getAppConfig()
+					.getAppManager().getClientPrefs()
 					.getString("hs_openid"));
 		} else if (TYPE_GOLD == option) {
 			QueryYellowBoyPacket goldPacket = new QueryYellowBoyPacket();
 			packet = goldPacket;
 			goldPacket.setHsOpenid(WinnerApplication.getInstance()
-					.getAppManager().getAppConfig()
+					.getAppManager().getClientPrefs()
 					.getString("hs_openid"));
 		}
 		packet.setIntOption(option);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,13 +19,13 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.imagechooser.ImageChooserActivity;
 import com.wellebex.winner.model.WinnerCodeInfo;
 import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.net.RecordingTransport;
 import com.wellebex.winner.quote.stockdetail.StockDetailActivity;
 import com.wellebex.winner.splash.SplashActivity;
 import com.wellebex.winner.tools.PushStringHelper;
 import com.wellebex.winner.utils.MyStockManager;
 import com.wellebex.winner.views.QrImageDialog;
 import com.wellebex.winner.views.ShareDialog;
-import com.wellebex.winner.views.webview.WinnerWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,6 +162,91 @@ public class HtmlActivityTest {
         assertEquals(com.wellebex.winner.stockchoice.StockChoiceHomeActivity.class.getName(), i.getComponent().getClassName());
     }
 
+    /** JS type 1: the web id of the maidan page "1-80" becomes the trade home "1-21-4" (login first). */
+    @Test
+    public void bridgeMapsWebPageIds() {
+        HtmlActivity html = page();
+        bridge(html).forward("{\"type\":\"1\",\"page\":\"1-80\"}");
+        Intent i = next(html);
+        assertEquals(com.wellebex.winner.user.UserLoginActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1-21-4", i.getStringExtra("next_activity_id"));
+        assertEquals(1, i.getIntExtra("tradehomeindex", 0));
+    }
+
+    /** Cmd 29 adds and removes push tags; without a tag the page is not answered. */
+    @Test
+    public void pushTagsFromThePage() {
+        HtmlActivity html = page();
+        bridge(html).forward("{\"type\":\"29\",\"subtype\":\"push_add\",\"push_tag\":\"t29\"}");
+        assertTrue(com.wellebex.winner.message.PushTagManager.hasTag("t29"));
+        bridge(html).forward("{\"type\":\"29\",\"subtype\":\"push_remove\",\"push_tag\":\"t29\"}");
+        assertFalse(com.wellebex.winner.message.PushTagManager.hasTag("t29"));
+    }
+
+    /** Stock-picking pages ("1-89*"): the right button is always share, a favourite follows its showtype. */
+    @Test
+    public void stockPickingPagesUseShareAndFavourite() {
+        HtmlActivity html = show(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HtmlActivity.class)
+                .putExtra("key_url", "http://127.0.0.1/policy.html").putExtra("activity_id", "1-89-1"));
+        bridge(html).forward("{\"type\":\"21\",\"right\":{\"name\":\"s\"},\"right1\":{\"showtype\":\"1\"}}");
+        ShadowLooper.idleMainLooper();
+        html.onHeaderClick("head_btn_share");
+        assertTrue(lastUrl(html), lastUrl(html).contains("\"right\":{\"name\":\"s\",\"type\":\"head_btn_share\"}"));
+        html.onHeaderClick("head_btn_favorite_selected");
+        assertTrue(lastUrl(html), lastUrl(html).contains("\"right1\""));
+        // "26" is the page's own: no page opens.
+        bridge(html).forward("{\"type\":\"26\",\"subtype\":\"0\"}");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(html).getNextStartedActivity());
+    }
+
+    /** A result for the page: "callback(key=value,hsOpenId)" names its parameters; a JSON array result goes as an array. */
+    @Test
+    public void resultsGoToTheNamedCallback() throws Exception {
+        WinnerApplication.getInstance().getAppManager().getClientPrefs().setString("hs_openid", "o8");
+        HtmlActivity html = page();
+        bridge(html).forward("{\"type\":\"13\",\"subtype\":\"1\",\"callback\":\"done(a=1,hsOpenId)\"}");
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(html).getNextStartedActivityForResult();
+        shadowOf(html).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("javascript:done({\"a\":\"1\",\"hsOpenId\":\"o8\"})", lastUrl(html));
+
+        bridge(html).forward("{\"type\":\"13\",\"subtype\":\"3\"}");
+        ShadowLooper.idleMainLooper();
+        r = shadowOf(html).getNextStartedActivityForResult();
+        com.wellebex.winner.json.JSONObject json = new com.wellebex.winner.json.JSONObject();
+        json.put("json", (Object) new com.wellebex.winner.json.JSONArray().put("x"));
+        shadowOf(html).receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("JsonType", "JSONArray").putExtra("json", json));
+        assertEquals("javascript:cameraImage([\"x\"])", lastUrl(html));
+    }
+
+    /** Cmd 28: the stock keyboard opens; the chosen stock goes back to the page. */
+    @Test
+    public void stockPickerAnswersThePage() throws Exception {
+        HtmlActivity html = page();
+        bridge(html).forward("{\"type\":\"28\"}");
+        ShadowLooper.idleMainLooper();
+        java.lang.reflect.Field kb = com.wellebex.winner.AbstractActivity.class.getDeclaredField("mSoftKeyBoard");
+        kb.setAccessible(true);
+        Object keyboard = kb.get(html);
+        assertNotNull("no keyboard", keyboard);
+        java.lang.reflect.Field l = keyboard.getClass().getDeclaredField("keyboardListener");
+        l.setAccessible(true);
+        ((com.wellebex.winner.views.MySoftKeyBoard.KeyboardListener) l.get(keyboard)).onStockChosen(new WinnerCodeInfo("600000", 4353));
+        assertTrue(lastUrl(html), lastUrl(html).startsWith("javascript:appCallBack({\"type\":\"28\",\"stockcode\":\"600000\""));
+    }
+
+    /** News pages ("1-18*"): an empty right button becomes the font button with its two sizes. */
+    @Test
+    public void newsPagesOfferFontSizes() {
+        HtmlActivity html = show(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HtmlActivity.class)
+                .putExtra("key_url", "http://127.0.0.1/news.html").putExtra("activity_id", "1-18-1-1-1"));
+        bridge(html).forward("{\"type\":\"21\",\"right\":{}}");
+        ShadowLooper.idleMainLooper();
+        html.onHeaderClick("head_btn_font_big");
+        assertEquals("javascript:appCallBack({\"type\":21,\"right\":{\"option\":{\"font\":{\"size\":\"big\"}}}})", lastUrl(html));
+    }
+
     /** JS open stock: page "1-6" with the code, and code_array becomes the swipe list. */
     @Test
     public void bridgeOpensStockWithSwipeList() {
@@ -228,6 +312,35 @@ public class HtmlActivityTest {
                 .putValue(PushStringHelper.encode(url), PushStringHelper.encode("{\"a\":1}"));
         bridge(html).forward("{\"type\":\"17\",\"url\":\"" + url + "\",\"callback\":\"got\"}");
         assertEquals("javascript:got({\"a\":1})", lastUrl(html));
+    }
+
+    /** JS types 17 and 27: the requests the page asked for are sent; an answer reaches the callback and is kept for next time. */
+    @Test
+    public void nativeHttpSendsRequestAndAnswersCallback() throws Exception {
+        RecordingTransport transport = RecordingTransport.install();
+        try {
+            HtmlActivity html = page();
+            String url = "http://127.0.0.1:8080/api/list?x=1";
+            bridge(html).forward("{\"type\":\"17\",\"url\":\"" + url + "\",\"callback\":\"cb\",\"params\":\"y=2\","
+                    + "\"method\":\"post\",\"intents\":\"needsave=true\"}");
+            com.wellebex.winner.http.BaseRequest request = transport.requests.get(0);
+            assertTrue(request.getUrl(), request.getUrl().contains("127.0.0.1:8080/api/list"));
+            assertEquals("POST", request.getHttpMethod());
+            assertTrue(request.getBody(), request.getBody().contains("x=1") && request.getBody().contains("y=2"));
+
+            String answer = "{\"error_no\":\"0\",\"rows\":[1]}";
+            transport.answer(request, answer);
+            assertEquals("javascript:cb(" + answer + ")", lastUrl(html));
+            assertEquals(answer, PushStringHelper.decode((String) WinnerApplication.getInstance().getAppManager()
+                    .getSettingsStore().getValue(PushStringHelper.encode(url))));
+
+            // JS type 27: the page's event goes out as a statistics request.
+            bridge(html).forward("{\"type\":\"27\",\"event\":\"ev1\",\"name\":\"n1\"}");
+            String stat = transport.requests.get(transport.requests.size() - 1).getBody();
+            assertTrue(stat, stat.contains("\"uid\":\"ev1\"") && stat.contains("\"name\":\"n1\""));
+        } finally {
+            transport.uninstall();
+        }
     }
 
     /** Cmd 14 closes the page; cmd 19 shows the share sheet; cmd 25 the QR image. */

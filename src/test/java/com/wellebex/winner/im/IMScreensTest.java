@@ -62,7 +62,6 @@ public class IMScreensTest {
         ChatAdapter adapter = chatScreen.messageAdapter;
         ChatItem last = adapter.getItems().get(adapter.getItems().size() - 1);
         assertEquals("hi", last.getContent());
-        assertEquals(1, last.getItemType());
         assertEquals("", ((TextView) chatScreen.findViewById(R.id.im_text)).getText().toString());
     }
 

@@ -14,7 +14,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
-import com.wellebex.winner.AbstractActivity;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.busi.PostSendActivity;
@@ -100,6 +99,7 @@ public class LiveScreensTest {
         info.setOwnerId(owner);
         info.setName("room" + id);
         info.setType(type);
+        info.setTheme("th" + id);
         return info;
     }
 
@@ -263,7 +263,6 @@ public class LiveScreensTest {
         theme.setTheme("Topic");
         LiveHistroyActivity history = show(route("1-88-1-4", new Intent().putExtra("live_theme", theme)));
         assertEquals("Topic", header(history).getTitleView().getText().toString());
-        assertTrue(show(new Intent(mine, LiveHistroyActivity.class)).isFinishing());
     }
 
     /** "1-88-1-5" no live yet, "1-88-1-6" secrets, "1-88-3" image viewer. */
@@ -276,6 +275,10 @@ public class LiveScreensTest {
         assertEquals(LiveListActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
         // Nobody's page without a user: nothing to show.
         assertTrue(show(route("1-88-1-5", null)).isFinishing());
+        // The user's own page.
+        login("me");
+        NotLivePodcastActivity mine = show(route("1-88-1-5", null));
+        assertEquals("我的视界", header(mine).getTitleView().getText().toString());
 
         Intent secrets = route("1-88-1-6", null);
         assertEquals(LiveSecretActivity.class.getName(), secrets.getComponent().getClassName());

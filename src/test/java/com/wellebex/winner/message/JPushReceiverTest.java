@@ -1,7 +1,6 @@
 package com.wellebex.winner.message;
 
 import static com.wellebex.winner.user.UserAccountScreensTest.open;
-import static com.wellebex.winner.user.UserAccountScreensTest.reply;
 import static com.wellebex.winner.user.UserAccountScreensTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,6 +41,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestWinnerApplication.class)
 public class JPushReceiverTest {
+
+    @org.junit.Before
+    public void freshBroadcasts() {
+        new com.wellebex.winner.user.UserAccountScreensTest().freshBroadcasts();
+    }
 
     private Application app;
 
@@ -150,21 +154,56 @@ public class JPushReceiverTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        server.onHttpResponse(reply(10, "{\"error_no\":\"0\",\"data\":{\"tag_status\":\"1\",\"tag_type\":\"0\",\"user_tag\":\"news,trade\"}}"));
+        // The query was sent with the context attached; the reply comes back with it.
+        com.wellebex.winner.http.RequestContext sent = new com.wellebex.winner.http.RequestContext();
+        sent.setCode(10);
+        sent.setTag(app);
+        server.onHttpResponse(new com.wellebex.winner.http.HttpResponse2(sent, ("{\"error_no\":\"0\",\"data\":{\"tag_status\":\"1\",\"tag_type\":\"0\",\"user_tag\":\"news,trade\"}}").getBytes()));
         assertTrue(PushTagManager.hasTag("trade"));
         assertEquals("[news, trade]", aliasAndTags()[1]);
 
-        final int[] done = {-1};
-        PushTagManager.removeTag(app, "news", new com.wellebex.winner.splash.StartupManager.ProgressCallback() {
-            @Override
-            public void onProgress(int tag) {
-                done[0] = tag;
-            }
-        });
+        PushTagManager.removeTag(app, "news", null);
         assertEquals("[trade]", aliasAndTags()[1]);
 
         PushTagManager.clearAlias(app);
         assertEquals("_100", aliasAndTags()[0]);
         assertEquals("[]", aliasAndTags()[1]);
+    }
+
+    /** A trade screen as the trade pages are: TradeAbstractActivity with its own content. */
+    public static class TradeScreen extends com.wellebex.winner.trade.TradeAbstractActivity {
+        @Override
+        public void onWellebexCreate(Bundle savedInstanceState) {
+            setContentView(new android.widget.FrameLayout(this));
+        }
+    }
+
+    @Test
+    public void remoteLoginPushWarnsAndDropsThatTradeSession() throws Exception {
+        com.wellebex.winner.model.UserSession session = new com.wellebex.winner.model.UserSession();
+        com.wellebex.winner.model.TradeAccount account = new com.wellebex.winner.model.TradeAccount();
+        account.setAccount("880001");
+        session.setTradeAccount(account);
+        session.setLLoginSession("S-42");
+        WinnerApplication.getInstance().getDataManager().addSession(session, false);
+        org.robolectric.Robolectric.buildActivity(TradeScreen.class).setup();
+
+        // The trade connection hands the push in: a 6-byte head, then the session id of the login.
+        com.wellebex.armo.sdk.common.packet.Packet push =
+                (com.wellebex.armo.sdk.common.packet.Packet) com.wellebex.armo.sdk.common.packet.PacketFactory.createResponse();
+        byte[] id = "S-42".getBytes();
+        byte[] body = new byte[6 + id.length];
+        System.arraycopy(id, 0, body, 6, id.length);
+        push.setBytes("8", body);
+        java.lang.reflect.Field f = com.wellebex.winner.trade.utils.PushSessionManager.class.getDeclaredField("pushCallback");
+        f.setAccessible(true);
+        ((com.wellebex.armo.sdk.interfaces.network.ResponseHandler) f.get(null)).onResponse(push);
+        ShadowLooper.idleMainLooper();
+
+        android.app.Dialog warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no remote-login warning", warning);
+        assertTrue(warning.isShowing());
+        com.wellebex.winner.user.UserAccountScreensTest.clickInDialog(app.getString(android.R.string.ok));
+        assertTrue("the session stayed", !WinnerApplication.getInstance().getDataManager().getSessions().contains(session));
     }
 }

@@ -187,4 +187,13 @@ public class PlayScreensTest {
         record.findViewById(R.id.dapan_game_processing).performClick();
         assertEquals(PlayDapanChangeActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** The two-tab play screen (no caller in the tree) loads the game page for the user. */
+    @Test
+    public void playScreenLoadsGamePage() {
+        PlayActivity play = show(PlayActivity.class, new Intent());
+        android.webkit.WebView web = play.findViewById(R.id.play_huodong);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/game/index.html?hs_openid=o1"));
+        assertNotNull(shadowOf(web).getJavascriptInterface("action"));
+    }
 }

@@ -3,6 +3,7 @@ package com.wellebex.winner.quote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.wellebex.armo.sdk.common.busi.macs.ConfigPacket;
+import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
+import com.wellebex.armo.sdk.common.busi.quote.factory.MessageFactory;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDataset;
@@ -106,17 +109,23 @@ public class MarketListScreensTest {
         return out;
     }
 
-    /** A sorted quote reply (5009): name, last, previous close, volume and amount of each code. */
+    /**
+     * A sorted quote reply (5009) with the fields the ranking lists ask for: name, last, previous
+     * close, volume, amount, change, rate, bid/ask prices, ratios, turnover, units.
+     */
     static ResponseMessage sortReply(int senderId, int codeType, String... codes) {
-        ByteBuffer b = ByteBuffer.allocate(64 + codes.length * 40).order(ByteOrder.LITTLE_ENDIAN);
+        byte[] fields = {1, 49, 2, 50, 51, 47, 48, 7, 40, 41, 14, 12, 3, 93, 72};
+        ByteBuffer b = ByteBuffer.allocate(64 + codes.length * 80).order(ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) 0x1017).put((byte) 0).put((byte) 0).putInt(1);
         b.putShort((short) codeType).put("000000".getBytes());
-        b.putShort((short) codes.length).putShort((short) 0).putShort((short) 5).put(new byte[] {1, 49, 2, 50, 51});
+        b.putShort((short) codes.length).putShort((short) 0).putShort((short) fields.length).put(fields);
         int serial = 0;
         for (String code : codes) {
             b.putShort((short) codeType).put(code.getBytes());
             b.put((byte) code.length()).put(code.getBytes()).putInt(10500).putInt(10000).putInt(2000)
-                    .putFloat(21000f).putInt(++serial);
+                    .putFloat(21000f).putInt(500).putInt(500).putFloat(10.4f).putFloat(10.5f)
+                    .putFloat(10.6f).putFloat(1.2f).putFloat(0.8f).putInt(100).putShort((short) 1)
+                    .putInt(100).putInt(++serial);
         }
         byte[] body = new byte[b.position()];
         System.arraycopy(b.array(), 0, body, 0, body.length);
@@ -125,6 +134,13 @@ public class MarketListScreensTest {
         reply.setData(body);
         reply.setSenderId(senderId);
         return reply;
+    }
+
+    /** The id of the list's last quote request, which its reply carries back. */
+    static int lastRequest(AbstractSinglePageHListActivity list) throws Exception {
+        java.lang.reflect.Field id = AbstractSinglePageHListActivity.class.getDeclaredField("nLastSendId");
+        id.setAccessible(true);
+        return id.getInt(list);
     }
 
     /** Rows the quote table's list holds. */
@@ -148,12 +164,18 @@ public class MarketListScreensTest {
         return null;
     }
 
+    /** HK main board 37 stocks, futures 12, A-share lists 40 (Shenzhen boards 5, 3, third board 2), one forex market. */
+    static final byte[] QUOTE_INIT = busiConfigReply(0x2100, 37, 0x4100, 12, 0x1101, 40, 0x1201, 40,
+            0x1403, 9, 0x1404, 8, 0x1405, 7, 0x8100, 5, 0x1206, 5, 0x120D, 3, 0x1205, 2);
+
     @Before
     public void quoteInitData() throws Exception {
-        // HK main board 37 stocks, futures 12, A-share lists 40, one forex market; the app parses this at the first
-        // screen it opens.
-        serverConfig("quote_init_data", "1", WinnerUtils.bytesToHex(busiConfigReply(
-                0x2100, 37, 0x4100, 12, 0x1101, 40, 0x1201, 40, 0x1403, 9, 0x1404, 8, 0x1405, 7, 0x8100, 5)));
+        // The app parses this parameter at the first screen it opens, while it has no BusiConfig.
+        serverConfig("quote_init_data", "1", WinnerUtils.bytesToHex(QUOTE_INIT));
+        if (BusiConfig.getInstance() != null) {
+            // A config left by an earlier test in this process is replaced as a 5006 reply does.
+            MessageFactory.createMessage(QUOTE_INIT);
+        }
     }
 
     @Test
@@ -162,9 +184,9 @@ public class MarketListScreensTest {
         serverConfig("1-14", "3", "true");
         AbstractSinglePageHListActivity hk = (AbstractSinglePageHListActivity) open("1-14", null,
                 "com.wellebex.winner.quote.hk.HKMainBordActivity");
-        // Without a quote connection the request id is -1; the reply to it fills the table, sized
-        // by the market's count so that scrolling can page.
-        hk.mHandler.handleMessage(Message.obtain(null, 0, sortReply(-1, 0x2100, "000001", "000002")));
+        // The reply to the screen's request fills the table, sized by the market's count so that
+        // scrolling can page.
+        hk.mHandler.handleMessage(Message.obtain(null, 0, sortReply(lastRequest(hk), 0x2100, "000001", "000002")));
         ShadowLooper.idleMainLooper();
         assertEquals(37, tableRows(hk));
     }
@@ -230,5 +252,67 @@ public class MarketListScreensTest {
         Intent extras = new Intent().putExtra("sort_market", "书画-0x5101,邮票-0x5102");
         assertNotNull(open("1-85-1", extras, "com.wellebex.winner.quote.culture.PaimingCultureActivity")
                 .findViewById(R.id.HList));
+    }
+
+    @Test
+    public void ipoDetailAndOneClickSubscribeShowTodaysIssues() throws Exception {
+        // One record of the IPO calendar reply, parsed as the calendar's today list does.
+        com.wellebex.winner.quote.ipo.view.IPOSubscribeItem issue = com.wellebex.winner.quote.ipo.view.IPOSubscribeItemParser
+                .parseSubscribeItem(new com.wellebex.winner.json.JSONObject("{\"prod_name\":\"新股\",\"prod_code\":\"732999\",\"issue_price\":\"10.5\","
+                        + "\"diluted_pe_ratio\":\"22.9\",\"secu_market\":\"83\",\"allot_max\":\"12000\",\"stock_code\":\"603999\","
+                        + "\"worth_value\":\"1\",\"prospectus_date\":\"2026-12-16 00:00:00\",\"indurstry\":\"-\",\"naps\":\"1\",\"issue_vol\":\"1\"}"),
+                        new com.wellebex.winner.quote.ipo.view.IPOSubscribeItem());
+        issue.setToday(true);
+        Activity detail = Robolectric.buildActivity(com.wellebex.winner.quote.ipo.IPOStockDetailActivity.class,
+                new Intent().putExtra("detail", issue)).setup().get();
+        assertEquals("新股(603999)", ((android.widget.TextView) detail.findViewById(R.id.prod_name)).getText().toString());
+        java.util.ArrayList<com.wellebex.winner.quote.ipo.view.IPOSubscribeItem> today = new java.util.ArrayList<>();
+        today.add(issue);
+        Robolectric.buildActivity(com.wellebex.winner.quote.ipo.ConvenienceSubscribeActivity.class,
+                new Intent().putExtra("convenience_subscribe_data", today)).setup();
+        open("1-94-2", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeNoticeActivity");
+        open("1-94-3", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeActivity");
+    }
+
+    @Test
+    public void storeAndStockPickingPagesLoadTheirSites() throws Exception {
+        Activity store = open("1-85", null, "com.wellebex.winner.browser.HtmlActivity");
+        assertTrue(store.getIntent().getStringExtra("key_url").startsWith("http://127.0.0.1:8080/site_noc"));
+        Activity policy = open("1-89-1", new Intent().putExtra("id", "7").putExtra("title", "t"),
+                "com.wellebex.winner.browser.HtmlActivity");
+        assertTrue(policy.getIntent().getStringExtra("key_url").endsWith("/policy/policyDetail.do?id=7&title=t"));
+        open("1-89", null, "com.wellebex.winner.stockchoice.StockChoiceHomeActivity");
+    }
+
+    @Test
+    public void screensWithoutRouterEntryOpen() throws Exception {
+        String[] screens = {"quote.hisstock.HistoryActivity", "quote.sort.PaimingStockActivity",
+                "quote.sort.OuterDiscActivity", "quote.option.StockOptionActivity",
+                "quote.volumeeye.VolumeEyeActivity", "quote.culture.QuoteCultureFuctionActivity",
+                "quote.ipo.IPOActivity"};
+        for (String s : screens) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName("com.wellebex.winner." + s);
+            Robolectric.buildActivity(c, new Intent()).setup();
+        }
+        Robolectric.buildActivity(com.wellebex.winner.quote.sort.StraitPaimingStockActivity.class,
+                new Intent().putExtra("market_name", "沪A").putExtra("market_type", (short) 0x1101)).setup();
+    }
+
+    @Test
+    public void shenzhenAListCountsItsBoardsAndTheThirdBoardBySwitch() throws Exception {
+        // As a ranking tab opens the Shenzhen A list.
+        Intent shenzhenA = new Intent().putExtra("market_name", "深A").putExtra("market_type", (short) 0x1201);
+        AbstractSinglePageHListActivity list = Robolectric.buildActivity(
+                com.wellebex.winner.quote.sort.PaimingStockActivity.class, shenzhenA).setup().get();
+        list.mHandler.handleMessage(Message.obtain(null, 0, sortReply(lastRequest(list), 0x1201, "000001", "000002")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(40 + 5 + 3, tableRows(list));
+
+        serverConfig("szmarket_contain_sanban", "1", "true");
+        list = Robolectric.buildActivity(com.wellebex.winner.quote.sort.PaimingStockActivity.class, shenzhenA).setup().get();
+        list.mHandler.handleMessage(Message.obtain(null, 0, sortReply(lastRequest(list), 0x1201, "000001", "000002")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(40 + 5 + 3 + 2, tableRows(list));
     }
 }

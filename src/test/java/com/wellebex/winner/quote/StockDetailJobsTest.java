@@ -77,4 +77,23 @@ public class StockDetailJobsTest {
         build(com.wellebex.winner.quote.contract.ContractActivity.class, withStock());
         build(com.wellebex.winner.quote.tick.ChengjiaomingxiActivity.class, withStock());
     }
+
+    @Test
+    public void usStockOpensTheGmuDetail() throws Exception {
+        // A search result of the TDC market: no H5 code type, only a TDC code type.
+        Stock us = new Stock(new CodeInfo("AAPL", 0));
+        us.setStockName("Apple");
+        us.setTDCCodeType("XNAS.ES");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPageWithIntent(from, "1-6", new Intent().putExtra("stock_key", us));
+        Intent gmu = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity", gmu.getComponent().getClassName());
+        String params = gmu.getStringExtra("GMU_JSON_OBJECT_PARAM");
+        assertEquals("XNAS.ES", new org.json.JSONObject(params).getString("stocktype"));
+
+        // The same GMU call, with the page config GmuManager handed over, as a template naming the
+        // app's own US detail page opens it.
+        com.wellebex.winner.quote.stockdetail.StockDetailUSActivity.openGMU(from, new org.json.JSONObject(params), gmu.getExtras());
+        build(com.wellebex.winner.quote.stockdetail.StockDetailUSActivity.class, shadowOf(from).getNextStartedActivity());
+    }
 }

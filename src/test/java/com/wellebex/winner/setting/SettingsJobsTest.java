@@ -43,6 +43,11 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = TestWinnerApplication.class)
 public class SettingsJobsTest {
 
+    @org.junit.Before
+    public void freshBroadcasts() {
+        new com.wellebex.winner.user.UserAccountScreensTest().freshBroadcasts();
+    }
+
     private static AppConfig2 config() {
         return WinnerApplication.getInstance().getAppManager().getAppConfig();
     }

@@ -27,6 +27,7 @@ import com.wellebex.winner.views.tab.TabViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestWinnerApplication.class)
 public class TradeEntrustTest {
+
+    @After
+    public void dropConnections() throws Exception {
+        TradeFixture.dropConnections();
+    }
 
     /** "1-21": no trade session opens the trade login; an A-share session shows the home trade tab. */
     @Test

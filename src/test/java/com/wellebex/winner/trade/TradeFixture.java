@@ -68,7 +68,9 @@ final class TradeFixture {
 
         /** Delivers the reply the way the connection does: to the callback, or as Message.obj. */
         void answer(ResponseMessage reply) {
+            // A reply carries its request's sender and event id, as the connection's slots give it.
             reply.setSenderId(packet.getSenderId());
+            ((Packet) reply).setInt("11", packet.getEventId());
             if (handler instanceof ResponseHandler) {
                 ((ResponseHandler) handler).onResponse(reply);
             } else {
@@ -129,6 +131,11 @@ final class TradeFixture {
 
     /** Records every packet the trade, quote (macs) and intranet connections are asked to send. */
     static void plantConnections() throws Exception {
+        plantConnections("tradeConnection", "macConnection", "itnConnection");
+    }
+
+    /** Plants the recorder on the named connections and drops the others (the manager is a singleton). */
+    static void plantConnections(String... names) throws Exception {
         sent.clear();
         Response fake = (Response) Proxy.newProxyInstance(Response.class.getClassLoader(),
                 new Class[] {Response.class}, (proxy, method, args) -> {
@@ -137,11 +144,18 @@ final class TradeFixture {
                     }
                     return null;
                 });
+        List<String> planted = java.util.Arrays.asList(names);
         for (String name : new String[] {"tradeConnection", "macConnection", "itnConnection"}) {
             Field field = ConnectionManager2.class.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(ConnectionManager2.getInstance(), fake);
+            field.set(ConnectionManager2.getInstance(), planted.contains(name) ? fake : null);
         }
+        ConnectionManager2.getInstance().clearBroker();
+    }
+
+    /** Drops the recorders again: the connection manager outlives the test, other tests must not see them. */
+    static void dropConnections() throws Exception {
+        plantConnections(new String[0]);
     }
 
     /** Seeds the broker, signs the user in, records sends and adds a trade session of the type. */

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestWinnerApplication.class)
 public class TradeQueryScreensTest {
+
+    @After
+    public void dropConnections() throws Exception {
+        TradeFixture.dropConnections();
+    }
 
     /** Today's entrusts (401) and deals (402); the entrust reply is listed. */
     @Test

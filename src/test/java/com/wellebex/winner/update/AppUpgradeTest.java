@@ -48,6 +48,11 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = TestWinnerApplication.class)
 public class AppUpgradeTest {
 
+    @org.junit.Before
+    public void freshBroadcasts() {
+        new com.wellebex.winner.user.UserAccountScreensTest().freshBroadcasts();
+    }
+
     private static final String NEW_VERSION = "{\"error_no\":\"0\",\"update\":\"1\",\"version\":\"200\",\"content\":\"修复若干问题\","
             + "\"url\":\"http://127.0.0.1:9/app.apk\",\"force\":\"%s\",\"grey\":\"0\",\"grey_macs\":\"\"}";
 
@@ -86,7 +91,12 @@ public class AppUpgradeTest {
     private UpgradeChecker.UpdateCallback recorder() {
         return new UpgradeChecker.UpdateCallback() {
             public void onUpdateInfo(com.wellebex.winner.packet.web.cc.UpdatePacket packet) { events.add("info"); }
-            public void onServerError(int code, String message) { events.add("error " + code); }
+            public void onServerError(int code, String message) {
+                // -1 is the real request failing here for want of a server; replies are fed by hand.
+                if (code != -1) {
+                    events.add("error " + code);
+                }
+            }
             public void onNoUpdate() { events.add("none"); }
             public void onForcedCancelled() { events.add("forced-cancel"); }
             public void onUpgradeConfirmed(boolean foreground) { events.add("confirmed " + foreground); }

@@ -3,6 +3,7 @@ package com.wellebex.winner.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestWinnerApplication.class)
 public class UserAccountScreensTest {
+
+    /**
+     * LocalBroadcastManager keeps one instance for the JVM, so the screens of earlier tests would
+     * still hear this test's broadcasts (home.user and the like). Each test starts with a new one.
+     */
+    @org.junit.Before
+    public void freshBroadcasts() {
+        try {
+            java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public static Activity open(String pageId, Class<? extends Activity> expected) {
         return open(pageId, new Intent(), expected);
@@ -355,5 +371,156 @@ public class UserAccountScreensTest {
             String url = html.getIntent().getStringExtra("key_url");
             assertTrue(url, url.contains("hs_openid=" + openId));
         }
+    }
+
+    @Test
+    public void meTabOfASignedInUserOpensWealthAndDynamicsPages() {
+        signIn("13800138000", "openid-1");
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
+        com.wellebex.winner.home.HomeActivity home = Robolectric.buildActivity(com.wellebex.winner.home.HomeActivity.class).setup().get();
+        // With a user, page 1-20 shows the "me" tab instead of the login page.
+        PageRouter.openPage(home, "1-20");
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup content = (android.view.ViewGroup) ((android.view.ViewGroup) home.upLayout.getChildAt(0)).getChildAt(0);
+        View me = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof com.wellebex.winner.home.fragment.HomeUserInfoFragment) {
+                me = content.getChildAt(i);
+            }
+        }
+        assertNotNull("the me tab was not built", me);
+        assertEquals(View.VISIBLE, me.getVisibility());
+        me.findViewById(R.id.user_wealth_row).performClick();
+        Intent wealth = next(home);
+        assertEquals(com.wellebex.winner.browser.HtmlActivity.class.getName(), wealth.getComponent().getClassName());
+        assertTrue(wealth.getStringExtra("key_url"), wealth.getStringExtra("key_url").contains("myriches/myriches.html?hs_openid=openid-1"));
+        me.findViewById(R.id.user_dongtai_row).performClick();
+        assertTrue(next(home).getStringExtra("key_url").contains("dynamics/mydynamics.html?hs_openid=openid-1"));
+    }
+
+    @Test
+    public void goldCoinFlowGroupsRecordsByMonth() {
+        signIn("13800138000", "openid-1");
+        MyGoldCoinsFlowRecordsActivity flow = (MyGoldCoinsFlowRecordsActivity) open("1-20-11-1", MyGoldCoinsFlowRecordsActivity.class);
+        flow.onHeaderClick("coin");
+        flow.onHttpResponse(reply(10, "{\"error_no\":\"0\",\"data\":[{\"create_datetime\":\"2026-12-01 09:30:00\",\"income_gold\":\"5\",\"income_type\":\"1\",\"gift_type\":\"1\"},"
+                + "{\"create_datetime\":\"2026-12-03 09:30:00\",\"income_gold\":\"-2\",\"income_type\":\"2\",\"gift_type\":\"1\"},{\"create_datetime\":\"2026-11-20 09:30:00\",\"income_gold\":\"1\",\"income_type\":\"1\",\"gift_type\":\"1\"}]}"));
+        ShadowLooper.idleMainLooper();
+        android.widget.ExpandableListAdapter adapter = ((android.widget.ExpandableListView) flow.findViewById(R.id.coins_flow_listview)).getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        assertEquals(2, adapter.getChildrenCount(0));
+        assertEquals(1, adapter.getChildrenCount(1));
+    }
+
+    @Test
+    public void inviteQrShareCopiesTheUsersInviteLink() {
+        signIn("13800138000", "openid-1");
+        QRShareActivity share = Robolectric.buildActivity(QRShareActivity.class).setup().get();
+        share.findViewById(R.id.ly_share_copy_link).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) share.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getText().toString();
+        assertTrue(link, link.contains("/wexin/tuijian/index.html?channel=") && link.endsWith("&tuijian_openid=openid-1"));
+    }
+
+    @Test
+    public void registerAgreementOpens() {
+        assertFalse(Robolectric.buildActivity(com.wellebex.winner.user.register.AgreementActivity.class).setup().get().isFinishing());
+    }
+
+    /** A GSM SMS-DELIVER PDU from the given number with a UCS-2 body, as the radio hands it in. */
+    private static byte[] smsPdu(String from, String text) throws Exception {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0x00); // no SMSC
+        pdu.write(0x04); // SMS-DELIVER
+        pdu.write(from.length());
+        pdu.write(0x81);
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.write(0x00); // protocol id
+        pdu.write(0x08); // UCS-2
+        pdu.write(new byte[] {0x62, 0x21, 0x61, 0x00, 0x00, 0x00, 0x00});
+        byte[] body = text.getBytes("UTF-16BE");
+        pdu.write(body.length);
+        pdu.write(body);
+        return pdu.toByteArray();
+    }
+
+    @Test
+    public void smsCodeIsTakenFromTheConfiguredSenderOnly() throws Exception {
+        WinnerApplication.getInstance().getAppManager().getAppConfig().setString("intercept_sms", "10690:4:10");
+        SMSBroadcastReceiver receiver = new SMSBroadcastReceiver();
+        final java.util.List<String> codes = new java.util.ArrayList<String>();
+        receiver.setListener(new SMSBroadcastReceiver.SmsListener() {
+            @Override
+            public void onSmsIntercepted(String code) {
+                codes.add(code);
+            }
+        });
+        Intent sms = new Intent(SMSBroadcastReceiver.ACTION_SMS_RECEIVED);
+        sms.putExtra("pdus", new Object[] {smsPdu("10690", "验证码：483921，请勿泄露")});
+        receiver.onReceive(WinnerApplication.getInstance(), sms);
+        sms.putExtra("pdus", new Object[] {smsPdu("10086", "验证码：111111，请勿泄露")});
+        receiver.onReceive(WinnerApplication.getInstance(), sms);
+        sms.putExtra("pdus", new Object[] {smsPdu("10690", "您好您好：abcdef，欢迎")});
+        receiver.onReceive(WinnerApplication.getInstance(), sms);
+        assertEquals(java.util.Arrays.asList("483921"), codes);
+    }
+
+    @Test
+    public void registerTabOfTheLoginScreenSignsInAfterRegistering() {
+        UserLoginActivity login = (UserLoginActivity) open("1-20-2", UserLoginActivity.class);
+        login.mTabPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        UserRegisterTabPage tab = login.rightRegister;
+        ((TextView) tab.findViewById(R.id.user_phone)).setText("13600136000");
+        ((TextView) tab.findViewById(R.id.user_sms)).setText("5678");
+        ((TextView) tab.findViewById(R.id.user_password)).setText("abcdef");
+        ((TextView) tab.findViewById(R.id.user_password_confirm)).setText("abcdef");
+        android.widget.CheckBox agree = (android.widget.CheckBox) tab.findViewById(R.id.user_protocol);
+        agree.setChecked(false);
+        assertFalse(tab.findViewById(R.id.user_register).isEnabled());
+        agree.setChecked(true);
+        assertTrue(tab.findViewById(R.id.user_register).isEnabled());
+
+        tab.onHttpResponse(reply(50, "{\"error_no\":\"0\",\"user_id\":\"openid-tab\"}"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(hasUser());
+        assertEquals("13600136000", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("mobile"));
+    }
+
+    @Test
+    public void legacyCentreSendsAUserWithoutPhoneToBindingBeforeTheInviteCode() {
+        LoginManager login = new LoginManager(LoginManager.TYPE_THIRD_PARTY);
+        com.wellebex.winner.packet.web.uc.model.UserInfoSimple info = new com.wellebex.winner.packet.web.uc.model.UserInfoSimple();
+        info.setHsOpenId("qq-uid");
+        info.setNickName("Tom");
+        login.setUserKey("qq");
+        login.setUserInfo(info);
+        login.loginWithToken(null, "openid-qq");
+        ShadowLooper.idleMainLooper();
+        UserInfoActivity centre = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        centre.findViewById(R.id.user_friend_code_row).performClick();
+        clickInDialog("去绑定");
+        Intent bind = next(centre);
+        assertEquals(UserMobileBindActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals("1-20-7-1", bind.getStringExtra("next_activity_id"));
+        centre.findViewById(R.id.user_edit).performClick();
+        assertEquals(UserInfoEditActivity.class.getName(), next(centre).getComponent().getClassName());
+    }
+
+    @Test
+    public void olderMeViewWelcomesANewUserOnce() {
+        signIn("13800138000", "openid-1");
+        HttpResponse2.putCache("register_success", true);
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
+        com.wellebex.winner.home.HomeActivity home = Robolectric.buildActivity(com.wellebex.winner.home.HomeActivity.class).setup().get();
+        com.wellebex.winner.home.fragment.view.UserInfoFragment me = new com.wellebex.winner.home.fragment.view.UserInfoFragment(home);
+        me.loadData();
+        clickInDialog("取消");
+        assertNull(HttpResponse2.getCache("register_success"));
+        me.findViewById(R.id.user_edit).performClick();
+        assertEquals(UserInfoEditActivity.class.getName(), next(home).getComponent().getClassName());
     }
 }

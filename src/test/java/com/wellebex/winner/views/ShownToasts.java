@@ -1,6 +1,5 @@
 package com.wellebex.winner.views;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;

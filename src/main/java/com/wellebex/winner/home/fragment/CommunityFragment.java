@@ -37,6 +37,7 @@ public class CommunityFragment extends HomeBaseView {
 	@Override
 	public void loadData() {
 		inflate(activity, R.layout.html_fragment, this);
+		initHeader();
 		pageId = "1-86";
 
 		 webView = (WinnerWebView) findViewById(R.id.webview);

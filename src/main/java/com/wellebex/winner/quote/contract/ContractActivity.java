@@ -31,7 +31,6 @@ import java.util.List;
  */
 public class ContractActivity extends AbstractStockActivity implements AutoPushListener {
 	private ListView listView;
-	private Stock mStock;
 	
 	public void onWellebexCreate(Bundle savedInstanceState) {
 		super.onWellebexCreate(savedInstanceState);

@@ -603,7 +603,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				if (securityDetail != null) {
 					dotScale = securityDetail.status;
 				}
-				mStock.setNewPrice(quoteRecord.getBase().getLastPrice() / dotScale);
+				mStock.setNewPrice(quoteRecord.getBase().getLowPrice() / dotScale);
 				mStock.setAnyPersent(null);
 
 				// The header takes incremental updates only after its initial data has loaded. The

@@ -188,7 +188,7 @@ public class WinnerHeaderView extends LinearLayout {
 	/** Puts tabs in place of the title; the one at selectedIndex is selected. */
 	public void setTabs(int selectedIndex, TypeName... tabs) {
 		setTabs(tabs);
-		selectTab(selectedIndex);
+		markTab(selectedIndex);
 	}
 
 	/** Puts tabs in place of the title; the first is selected. */
@@ -207,9 +207,6 @@ public class WinnerHeaderView extends LinearLayout {
 				@Override
 				public void onClick(View v) {
 					selectTab(tab.getType());
-					if (listener != null) {
-						listener.onHeaderClick(tab.getType());
-					}
 				}
 			});
 			tabsLayout.addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -217,7 +214,7 @@ public class WinnerHeaderView extends LinearLayout {
 		boolean hasTabs = tabsLayout.getChildCount() > 0;
 		tabsLayout.setVisibility(hasTabs ? VISIBLE : GONE);
 		titleView.setVisibility(hasTabs ? GONE : VISIBLE);
-		selectTab(0);
+		markTab(0);
 	}
 
 	/** Marks the tab with this id as selected. */
@@ -229,8 +226,15 @@ public class WinnerHeaderView extends LinearLayout {
 		}
 	}
 
-	/** Marks the tab at index as selected. */
+	/** Selects the tab at index as a tap on it does: marks it and tells the click listener. */
 	public void selectTab(int index) {
+		markTab(index);
+		if (listener != null && index >= 0 && index < tabsLayout.getChildCount()) {
+			listener.onHeaderClick((String) tabsLayout.getChildAt(index).getTag());
+		}
+	}
+
+	private void markTab(int index) {
 		for (int i = 0; i < tabsLayout.getChildCount(); i++) {
 			View tab = tabsLayout.getChildAt(i);
 			tab.setSelected(i == index);

@@ -28,6 +28,7 @@ public class TimerHelper {
      * 取消任务
      */
     public static void cancelTask(DelayedTask task) {
-        handler.removeCallbacks(task.getRunnable());
+        // A list cancels its timed task before posting the first one, when there is none yet.
+        if (task != null) handler.removeCallbacks(task.getRunnable());
     }
 }

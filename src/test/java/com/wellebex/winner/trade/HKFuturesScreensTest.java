@@ -1,0 +1,192 @@
+package com.wellebex.winner.trade;
+
+import static com.wellebex.winner.trade.TradeFixture.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.browser.ExternalHtmlActivity;
+import com.wellebex.winner.trade.futures.BankFuturesActivity;
+import com.wellebex.winner.trade.futures.FuturesKuaiSuWeiTuoActivity;
+import com.wellebex.winner.trade.futures.TradeFuturesMainActivity;
+import com.wellebex.winner.trade.futures.TradeHomeFuturesActivity;
+import com.wellebex.winner.trade.hk.TradeHKHomeActivity;
+import com.wellebex.winner.trade.main.TradeMainActivity;
+import com.wellebex.winner.trade.query.TradeQueryActivity;
+import com.wellebex.winner.trade.query.histroy.TradeQueryHistroyActivity;
+import com.wellebex.winner.trade.wjs.TradeWJSHomeActivity;
+import com.wellebex.winner.trade.wjs.TradeWJSMainActivity;
+import com.wellebex.winner.views.tab.TabViewPager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** HK, futures and exchange (WJS) trading after a trade login of that type. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestWinnerApplication.class)
+public class HKFuturesScreensTest {
+
+    @After
+    public void dropConnections() throws Exception {
+        TradeFixture.dropConnections();
+    }
+
+    /** Each page id opens its screen, which asks the counter the function given. */
+    private static void assertQueries(Object[][] pages) {
+        for (Object[] page : pages) {
+            TradeFixture.sent.clear();
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) page[1];
+            TradeFixture.open((String) page[0], type);
+            assertEquals((String) page[0], "100200", last((Integer) page[2]).field("fund_account"));
+        }
+    }
+
+    private static TabViewPager pager(Activity main) {
+        return main.findViewById(R.id.tab_pager);
+    }
+
+    /** "1-21-48-1-3" opens the HK orders tab (667406); "1-21-48-1-2" the entrust tab, HKD balance (667404). */
+    @Test
+    public void hkMainOpensTheTabOfItsPageId() throws Exception {
+        TradeFixture.tradeLogin("4");
+        TradeMainActivity orders = TradeFixture.open("1-21-48-1-3", TradeMainActivity.class);
+        assertEquals(2, pager(orders).getCurrentItem());
+        last(667406);
+
+        TradeFixture.sent.clear();
+        TradeMainActivity entrust = TradeFixture.open("1-21-48-1-2", TradeMainActivity.class);
+        assertEquals(1, pager(entrust).getCurrentItem());
+        TradeFixture.Sent balance = last(667404);
+        assertEquals("K", balance.field("exchange_type"));
+        assertEquals("2", balance.field("money_type"));
+        last(667004);
+    }
+
+    /** HK deals today (667401), history deals (667901) and entrusts (667904); fund access goes to the external H5. */
+    @Test
+    public void hkQueriesAndFundAccess() throws Exception {
+        TradeFixture.tradeLogin("4");
+        assertQueries(new Object[][] {{"1-21-48-5", TradeQueryActivity.class, 667401},
+                {"1-21-48-3", TradeQueryHistroyActivity.class, 667901},
+                {"1-21-48-4", TradeQueryHistroyActivity.class, 667904}});
+        Intent access = TradeFixture.route("1-21-48-6");
+        assertNotNull("1-21-48-6 opened nothing", access);
+        assertEquals(ExternalHtmlActivity.class.getName(), access.getComponent().getClassName());
+    }
+
+    /** Legacy HK home: account header of the session, holdings (667402) and assets (667905). */
+    @Test
+    public void hkLegacyHomeShowsTheAccountAndAsksHoldings() throws Exception {
+        TradeFixture.tradeLogin("4");
+        Activity home = TradeFixture.start(TradeHKHomeActivity.class, new Intent().putExtra("activity_id", "1-21-48"));
+        assertEquals("测试券商", String.valueOf(((TextView) home.findViewById(R.id.account_broker)).getText()));
+        last(667402);
+        last(667905);
+    }
+
+    /** "1-21-49-1": hold tab (1503), withdraw tab (1504), and the query tab's first entry opens today's entrusts. */
+    @Test
+    public void futuresMainTabsAndQueryMenu() throws Exception {
+        TradeFixture.tradeLogin("6");
+        TradeFuturesMainActivity main = TradeFixture.open("1-21-49-1", TradeFuturesMainActivity.class);
+        // Without an "index" extra the screen selects no tab on open; the hold tab loads when chosen.
+        pager(main).selectPage(0, new Bundle());
+        ShadowLooper.idleMainLooper();
+        last(1503);
+        pager(main).selectPage(2, new Bundle());
+        ShadowLooper.idleMainLooper();
+        last(1504);
+
+        pager(main).selectPage(3, new Bundle());
+        ShadowLooper.idleMainLooper();
+        ListView queries = findList(main.findViewById(R.id.tab_pager));
+        assertNotNull("the query tab shows no list", queries);
+        assertEquals(4, queries.getAdapter().getCount());
+        TradeFixture.drainStarted();
+        queries.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Intent next = TradeFixture.nextStarted();
+        assertNotNull("当日委托 opened nothing", next);
+        assertEquals(TradeQueryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1-21-49-4-4", next.getStringExtra("activity_id"));
+    }
+
+    /** "1-21-49-4-1..5": history deals/entrusts, today's deals/entrusts and contracts. */
+    @Test
+    public void futuresQueriesAskTheirFunctions() throws Exception {
+        TradeFixture.tradeLogin("6");
+        assertQueries(new Object[][] {{"1-21-49-4-1", TradeQueryHistroyActivity.class, 1507},
+                {"1-21-49-4-2", TradeQueryHistroyActivity.class, 1505},
+                {"1-21-49-4-3", TradeQueryActivity.class, 1506},
+                {"1-21-49-4-4", TradeQueryActivity.class, 1504},
+                {"1-21-49-4-5", TradeQueryActivity.class, 1510}});
+    }
+
+    /** Screens with no caller in the tree, opened by intent: futures home, quick order, bank-futures transfer. */
+    @Test
+    public void futuresLegacyScreensOpen() throws Exception {
+        TradeFixture.tradeLogin("6");
+        TradeFixture.start(TradeHomeFuturesActivity.class, new Intent().putExtra("activity_id", "1-21-49"));
+        last(1508);
+        last(1510);
+        TradeFixture.start(FuturesKuaiSuWeiTuoActivity.class, new Intent());
+        TradeFixture.start(BankFuturesActivity.class, new Intent());
+        last(452);
+    }
+
+    /** WJS home (by intent: its router branch is shadowed) and main: funds (405), holdings (13008), buy tab (13016 O1). */
+    @Test
+    public void wjsHomeAndMainAskFundsAndHoldings() throws Exception {
+        TradeFixture.tradeLogin("9");
+        TradeFixture.start(TradeWJSHomeActivity.class, new Intent().putExtra("activity_id", "1-21-50"));
+        last(405);
+        last(13008);
+
+        TradeFixture.sent.clear();
+        TradeWJSMainActivity main = TradeFixture.open("1-21-50-1", TradeWJSMainActivity.class);
+        pager(main).selectPage(1, new Bundle());
+        ShadowLooper.idleMainLooper();
+        assertEquals("O1", last(13016).field("business_code"));
+        pager(main).selectPage(3, new Bundle());
+        ShadowLooper.idleMainLooper();
+        assertEquals("1", last(13005).field("action_in"));
+    }
+
+    /** "1-21-50-1-4-1..4": WJS history deals/entrusts and today's deals/entrusts. */
+    @Test
+    public void wjsQueriesAskTheirFunctions() throws Exception {
+        TradeFixture.tradeLogin("9");
+        assertQueries(new Object[][] {{"1-21-50-1-4-1", TradeQueryHistroyActivity.class, 13013},
+                {"1-21-50-1-4-2", TradeQueryHistroyActivity.class, 13012},
+                {"1-21-50-1-4-3", TradeQueryActivity.class, 13007},
+                {"1-21-50-1-4-4", TradeQueryActivity.class, 13006}});
+    }
+
+    private static ListView findList(android.view.View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null && found.getAdapter() != null && found.getAdapter().getCount() > 0) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,201 @@
+package com.wellebex.winner.trade;
+
+import static com.wellebex.winner.trade.TradeFixture.last;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.browser.HtmlActivity;
+import com.wellebex.winner.model.UserSession;
+import com.wellebex.winner.trade.activity.LockActivity;
+import com.wellebex.winner.trade.activity.SwitchSessionActivity;
+import com.wellebex.winner.trade.bus.stock.MDMingxiActivity;
+import com.wellebex.winner.trade.bus.stock.MDStockConfigActivity;
+import com.wellebex.winner.trade.bus.stock.MingxiInfoActivity;
+import com.wellebex.winner.trade.bus.stock.WithdrawMDActivity;
+import com.wellebex.winner.trade.main.MDGuideActivity;
+import com.wellebex.winner.trade.main.MDMainActivity;
+import com.wellebex.winner.trade.main.TradeMainActivity;
+import com.wellebex.winner.trade.strategy.StrategySettingActivity;
+import com.wellebex.winner.user.ProtocolSignActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Screens around the trade session: lock, account switch, protocol consent and the maidan screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestWinnerApplication.class)
+public class TradeSessionScreensTest {
+
+    @After
+    public void dropConnections() throws Exception {
+        TradeFixture.dropConnections();
+    }
+
+    /** "5-1": a wrong password keeps the lock; the session password unlocks and opens the page it guarded. */
+    @Test
+    public void lockScreenUnlocksOnlyWithTheSessionPassword() throws Exception {
+        TradeFixture.tradeLogin("1");
+        Intent lock = TradeFixture.route("5-1", new Intent().putExtra("id", "1-21-4-1"));
+        assertNotNull("5-1 opened nothing", lock);
+        LockActivity screen = TradeFixture.start(LockActivity.class, lock);
+        ((TextView) screen.findViewById(R.id.pwdEt)).setText("000000");
+        screen.findViewById(R.id.unlock_btn).performClick();
+        assertFalse("a wrong password unlocked", screen.isFinishing());
+        assertEquals("", String.valueOf(((TextView) screen.findViewById(R.id.pwdEt)).getText()));
+
+        TradeFixture.drainStarted();
+        // Use of the app keeps the session fresh (SessionManager marks it active on each touch).
+        WinnerApplication.getInstance().getDataManager().getCurrentSession().markActive();
+        ((TextView) screen.findViewById(R.id.pwdEt)).setText("123456");
+        screen.findViewById(R.id.unlock_btn).performClick();
+        assertTrue("the session password did not unlock", screen.isFinishing());
+        Intent next = TradeFixture.nextStarted();
+        assertNotNull("the guarded page did not open", next);
+        assertEquals(TradeMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Switch account (its page id "1-21-10" is a service switch): lists remembered accounts, masked. */
+    @Test
+    public void switchAccountListsRememberedAccounts() throws Exception {
+        UserSession session = TradeFixture.tradeLogin("1");
+        // The login keeps the account when "remember" is ticked (LoginActivity.saveAccount).
+        WinnerApplication.getInstance().getDataManager().addTradeAccount(session.getTradeAccount());
+        Activity screen = TradeFixture.start(SwitchSessionActivity.class,
+                new Intent().putExtra("title", "切换交易账号").putExtra("activity_id", "1-21-10"));
+        ListView list = screen.findViewById(android.R.id.list);
+        assertTrue("the broker is not listed", TradeEntrustTest.shows(list, "测试券商"));
+        assertTrue("the fund account is not shown masked", TradeEntrustTest.shows(list, "资金账号 ***200"));
+    }
+
+    /** "STOCK_PROTOCOL_SIGN": shows the protocol its caller names and stores the consent under its key. */
+    @Test
+    public void protocolConsentIsStored() throws Exception {
+        TradeFixture.tradeLogin("1");
+        Intent intent = TradeFixture.route("STOCK_PROTOCOL_SIGN", new Intent()
+                .putExtra(ProtocolSignActivity.PROTOCOL_NAME, "持仓分析协议")
+                .putExtra(ProtocolSignActivity.PROTOCOL_CONFIG, "hold_protocol"));
+        ProtocolSignActivity screen = TradeFixture.start(ProtocolSignActivity.class, intent);
+        CheckBox consent = screen.findViewById(R.id.protocol_checkbox);
+        assertEquals("我已阅读并同意《持仓分析协议》", String.valueOf(consent.getText()));
+        consent.setChecked(!consent.isChecked());
+        assertEquals(String.valueOf(consent.isChecked()),
+                WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hold_protocol"));
+    }
+
+    /** Maidan: the main screen asks status (818060) and parameters (818039); detail screens open. */
+    @Test
+    public void maidanScreensAskForTheAccountsOrders() throws Exception {
+        TradeFixture.tradeLogin("1");
+        Intent main = TradeFixture.route("1-21-4-1-4-1", new Intent().putExtra("activity_check_enable", true));
+        assertNotNull("1-21-4-1-4-1 opened nothing", main);
+        TradeFixture.start(MDMainActivity.class, main);
+        TradeFixture.Sent status = last(818060);
+        assertEquals("100200", status.field("fund_account"));
+        assertEquals("11", status.field("broker_code"));
+
+        TradeFixture.open("1-21-4-1-5", MDMingxiActivity.class);
+        TradeFixture.open("1-21-4-1-3-2", WithdrawMDActivity.class);
+        TradeFixture.open("1-21-4-1-4-3", MingxiInfoActivity.class);
+        assertEquals("100200", last(818036).field("fund_account"));
+        TradeFixture.open("1-105", StrategySettingActivity.class);
+    }
+
+    /** Maidan settings ask for the real account's parameters, or the simulated ones (is_moni). */
+    @Test
+    public void maidanSettingsTellRealFromSimulated() throws Exception {
+        UserSession session = TradeFixture.tradeLogin("1");
+        TradeFixture.open("1-20-14", MDStockConfigActivity.class);
+        assertEquals("0", last(818039).field("is_moni"));
+        session.setLogoutPending(true);
+        TradeFixture.sent.clear();
+        TradeFixture.start(MDStockConfigActivity.class, new Intent().putExtra("is_moni", true).putExtra("title", "埋单设置"));
+        assertEquals("1", last(818039).field("is_moni"));
+    }
+
+    /** "1-80": the guide until it has been seen, then the maidan index of the A-share home tab. */
+    @Test
+    public void maidanEntryShowsTheGuideFirst() throws Exception {
+        TradeFixture.tradeLogin("1");
+        Intent guide = TradeFixture.route("1-80");
+        assertNotNull("1-80 opened nothing", guide);
+        assertEquals(MDGuideActivity.class.getName(), guide.getComponent().getClassName());
+        WinnerApplication.getInstance().getAppManager().setPref("maidan_guide", "true");
+        Intent again = TradeFixture.route("1-80");
+        assertTrue("the guide opened again", again == null
+                || !MDGuideActivity.class.getName().equals(again.getComponent().getClassName()));
+    }
+
+    /** "1-84" holdings H5 carries the last trade account the login left; "1-21-4-5" the annual bill. */
+    @Test
+    public void tradeWebPagesCarryTheLastTradeAccount() throws Exception {
+        TradeFixture.tradeLogin("1");
+        WinnerApplication.getInstance().getAppManager().getClientPrefs().setString("hs_openid", "o1");
+        Intent hold = TradeFixture.route("1-84");
+        assertNotNull("1-84 opened nothing", hold);
+        assertEquals(HtmlActivity.class.getName(), hold.getComponent().getClassName());
+        String url = hold.getStringExtra("key_url");
+        assertTrue(url, url.contains("/index.html?unique=") && url.endsWith("&islogin=true"));
+        assertFalse("the holdings link carries no account: " + url, url.contains("unique=&"));
+        TradeFixture.start(HtmlActivity.class, hold);
+
+        Intent bill = TradeFixture.route("1-21-4-5");
+        assertTrue(bill.getStringExtra("key_url"), bill.getStringExtra("key_url").endsWith("/tzyj-service/annualbill/2016/index.html"));
+    }
+
+    /** Home trade tab: after a trade login of an A-share broker it shows the logged-in maidan view. */
+    @Test
+    public void homeTradeTabShowsTheLoggedInView() throws Exception {
+        TradeFixture.tradeLogin("1").markActive();
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
+        org.robolectric.android.controller.ActivityController<com.wellebex.winner.home.HomeActivity> home =
+                org.robolectric.Robolectric.buildActivity(com.wellebex.winner.home.HomeActivity.class).setup();
+        android.support.v4.content.LocalBroadcastManager.getInstance(home.get()).sendBroadcast(
+                new Intent("com.wellebex.hsnet.maidanbao.local.home.trade"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        home.pause().resume();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue("the logged-in trade view is not shown", findView(home.get().getWindow().getDecorView(),
+                com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginMaidanView.class));
+    }
+
+    /** Legacy A-share and maidan homes (no caller in the tree) show the account and ask funds and positions. */
+    @Test
+    public void legacyTradeHomesShowTheAccount() throws Exception {
+        TradeFixture.tradeLogin("1");
+        Activity home = TradeFixture.start(com.wellebex.winner.trade.home.TradeHomeActivity.class,
+                new Intent().putExtra("activity_id", "1-21-4"));
+        assertEquals("测试券商", String.valueOf(((TextView) home.findViewById(R.id.account_broker)).getText()));
+        assertEquals("100200", last(405).field("fund_account"));
+        last(403);
+        TradeFixture.start(com.wellebex.winner.trade.home.MaidanHomeActivity.class,
+                new Intent().putExtra("activity_id", "1-21-4"));
+    }
+
+    private static boolean findView(android.view.View view, Class<?> type) {
+        if (type.isInstance(view) && view.getVisibility() == android.view.View.VISIBLE) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (findView(((android.view.ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
