@@ -20,7 +20,7 @@ public class CommunityHtmlActivity extends HtmlActivity{
 		public void onSessionRestored() {
 			jsFunc.clearRequestCache();
 			String url = getIntent().getStringExtra("extra");
-			String openid = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid");
+			String openid = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 			if(url == null){
 				url = "{type:7,hsOpenId:'"+openid+"'}";
 			}

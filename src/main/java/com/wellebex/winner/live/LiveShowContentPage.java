@@ -166,7 +166,7 @@ public class LiveShowContentPage extends TabPage{
 			LiveListRequest request = new LiveListRequest();
 			request.setLiveId(liveRoomInfo.getLiveId());
 			String hsOpenid = WinnerApplication.getInstance().getAppManager()
-					.getAppConfig().getString("hs_openid");
+					.getClientPrefs().getString("hs_openid");
 			// without an hs_openid, the configured quiet_reg_user_id is sent instead.
 			if (!TextUtils.isEmpty(hsOpenid)) {
 				request.setHsOpenid(hsOpenid);
@@ -292,7 +292,7 @@ public class LiveShowContentPage extends TabPage{
 		LiveContentList request = new LiveContentList();
 		request.setLiveId(liveRoomInfo.getLiveId());
 		String hsOpenid = WinnerApplication.getInstance().getAppManager()
-				.getAppConfig().getString("hs_openid");
+				.getClientPrefs().getString("hs_openid");
 		if (!TextUtils.isEmpty(hsOpenid)) {
 			request.setHsOpenid(hsOpenid);
 		} else {

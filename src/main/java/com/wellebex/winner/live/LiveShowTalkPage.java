@@ -182,7 +182,7 @@ public class LiveShowTalkPage extends TabPage {
 			
 			View quoteTv = dialogView.findViewById(R.id.live_talk_quote);
 			String hsOpenid = WinnerApplication.getInstance().getAppManager()
-					.getAppConfig().getString("hs_openid");
+					.getClientPrefs().getString("hs_openid");
 			
 			// quoting is offered only when the current hs_openid equals the room owner id.
 			if(TextUtils.isEmpty(hsOpenid) || !hsOpenid.equals(roomInfo.getOwnerId())){
@@ -242,7 +242,7 @@ public class LiveShowTalkPage extends TabPage {
 		public void run() {
 			LiveTalkHistoryQuery request = new LiveTalkHistoryQuery();
 			String hsOpenid = WinnerApplication.getInstance().getAppManager()
-					.getAppConfig().getString("hs_openid");
+					.getClientPrefs().getString("hs_openid");
 			if (!TextUtils.isEmpty(hsOpenid)) {
 				request.setHsOpenid(hsOpenid);
 			}
@@ -344,7 +344,7 @@ public class LiveShowTalkPage extends TabPage {
 		lastQuery = keyword;
 		LiveTalkQuery request = new LiveTalkQuery();
 		String hsOpenid = WinnerApplication.getInstance().getAppManager()
-				.getAppConfig().getString("hs_openid");
+				.getClientPrefs().getString("hs_openid");
 		if (!TextUtils.isEmpty(hsOpenid)) {
 			request.setHsOpenid(hsOpenid);
 		}

@@ -1272,7 +1272,7 @@ public class UserSession {
             packet.setParam("internal_ip", "");
             packet.setParam("cpuid", "");
             packet.setParam("safety_info", "");
-            packet.setParam("op_station", WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile"));
+            packet.setParam("op_station", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("mobile"));
         }
     }
 

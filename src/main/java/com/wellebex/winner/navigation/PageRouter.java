@@ -1910,7 +1910,8 @@ public class PageRouter {
                                     paramObjs[1] += "=" + paramObjs[i];
                                 }
                             }
-                            intent.putExtra(paramObjs[0], paramObjs[1]);
+                            // activity_retain stays the boolean set above
+                            if (!"activity_retain".equals(paramObjs[0])) intent.putExtra(paramObjs[0], paramObjs[1]);
                         }
                     }
 

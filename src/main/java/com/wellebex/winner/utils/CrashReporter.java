@@ -75,7 +75,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         sb.append("USER: " + Build.USER);
 
         // The mobile line is added only when a non-empty value is stored.
-        String mobile = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile");
+        String mobile = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("mobile");
         if (!TextUtils.isEmpty(mobile)) {
             sb.append("\r\n");
             sb.append("MOBILE: " + mobile);

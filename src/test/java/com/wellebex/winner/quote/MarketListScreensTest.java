@@ -169,8 +169,12 @@ public class MarketListScreensTest {
             0x1403, 9, 0x1404, 8, 0x1405, 7, 0x8100, 5, 0x1206, 5, 0x120D, 3, 0x1205, 2);
 
     @Before
-    public void quoteInitData() throws Exception {
-        // The app parses this parameter at the first screen it opens, while it has no BusiConfig.
+    public void setUp() throws Exception {
+        quoteInitData();
+    }
+
+    /** The parameter table's quote init data, which the app parses at its first screen. */
+    static void quoteInitData() throws Exception {
         serverConfig("quote_init_data", "1", WinnerUtils.bytesToHex(QUOTE_INIT));
         if (BusiConfig.getInstance() != null) {
             // A config left by an earlier test in this process is replaced as a 5006 reply does.

@@ -3,6 +3,7 @@ package com.wellebex.winner.quote;
 import static com.wellebex.winner.quote.MarketListScreensTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,10 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.utils.CodeInfoUtil;
+import com.wellebex.winner.utils.MyStockManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +30,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestWinnerApplication.class)
 public class StockDetailJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MarketListScreensTest.quoteInitData();
+    }
 
     private static Intent withStock() {
         Stock stock = new Stock(new CodeInfo("600000", 0x1101));
@@ -95,5 +104,21 @@ public class StockDetailJobsTest {
         // app's own US detail page opens it.
         com.wellebex.winner.quote.stockdetail.StockDetailUSActivity.openGMU(from, new org.json.JSONObject(params), gmu.getExtras());
         build(com.wellebex.winner.quote.stockdetail.StockDetailUSActivity.class, shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
+    public void detailMenusAddToWatchlistAndOpenF10AndAlert() throws Exception {
+        Activity detail = open("1-6", withStock(), "com.wellebex.winner.quote.stockdetail.StockDetailActivity");
+        detail.findViewById(R.id.bmenu_zixuan).performClick();
+        assertTrue(MyStockManager.containsStock(CodeInfoUtil.fromCodeString("4353-600000")));
+
+        detail.findViewById(R.id.f10layout).performClick();
+        Intent f10 = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.wellebex.winner.quote.stockdetail.StockHeadMoreActivity", f10.getComponent().getClassName());
+        assertEquals("600000", ((Stock) f10.getSerializableExtra("stock_key")).getCode());
+
+        detail.findViewById(R.id.bmenu_tixing).performClick();
+        Intent alert = shadowOf(detail).getNextStartedActivity();
+        assertEquals("1-91", alert.getStringExtra("next_activity_id"));
     }
 }

@@ -133,4 +133,49 @@ public class StartupJobsTest {
         pager.setCurrentItem(0);
         assertEquals(0, com.wellebex.winner.user.UserAccountScreensTest.field(dot, "selected"));
     }
+
+    /** The tip config as the app reads it from its assets; this build ships none, so the test hands one in. */
+    private static void tipConfig(String json) throws Exception {
+        NewTipsManager tips = new NewTipsManager();
+        java.lang.reflect.Field config = NewTipsManager.class.getDeclaredField("tips");
+        config.setAccessible(true);
+        config.set(tips, new com.wellebex.winner.json.JSONObject(json));
+        java.lang.reflect.Field instance = NewTipsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, tips);
+    }
+
+    /** The tip manager is a process singleton; later tests get a new one that reads the app's own config. */
+    @org.junit.After
+    public void dropTipConfig() throws Exception {
+        java.lang.reflect.Field instance = NewTipsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void configuredTipOverlaysThePageOnceAndPagesToClose() throws Exception {
+        tipConfig("{\"1-20-6\":{\"type\":1,\"images\":[{\"image\":\"a.png\",\"click\":\"\"},{\"image\":\"b.png\",\"click\":\"\"}]}}");
+        Activity settings = open("1-20-6", com.wellebex.winner.user.setting.SettingActivity.class);
+        Intent tip = shadowOf(settings).getNextStartedActivity();
+        assertNotNull("the page showed no tip", tip);
+        assertEquals(MaskVerticalActivity.class.getName(), tip.getComponent().getClassName());
+        assertEquals("1-20-6", tip.getStringExtra("new_tip"));
+
+        MaskVerticalActivity mask = Robolectric.buildActivity(MaskVerticalActivity.class, tip).setup().get();
+        android.view.View skip = mask.findViewById(R.id.skip_btn);
+        android.view.View close = mask.findViewById(R.id.close_btn);
+        assertEquals(android.view.View.VISIBLE, skip.getVisibility());
+        assertEquals(android.view.View.GONE, close.getVisibility());
+        mask.findViewById(R.id.next_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.GONE, skip.getVisibility());
+        assertEquals(android.view.View.VISIBLE, close.getVisibility());
+        close.performClick();
+        assertTrue(mask.isFinishing());
+
+        // Shown once for this version: the page opens without it next time.
+        Activity again = open("1-20-6", com.wellebex.winner.user.setting.SettingActivity.class);
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
 }

@@ -18,6 +18,9 @@ import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.ClientPrefs;
 import com.wellebex.winner.model.UserSession;
+import com.wellebex.winner.trade.bus.stock.MDMingxiActivity;
+import com.wellebex.winner.trade.bus.stock.MDStockConfigActivity;
+import com.wellebex.winner.trade.bus.stock.WithdrawMDActivity;
 import com.wellebex.winner.trade.main.TradeMainActivity;
 import com.wellebex.winner.trade.query.TradeQueryActivity;
 import com.wellebex.winner.trade.query.histroy.TradeQueryHistroyActivity;
@@ -106,7 +109,7 @@ public class SimulationTradeTest {
         assertSame(session, WinnerApplication.getInstance().getDataManager().getCurrentSession());
     }
 
-    /** Simulated trade main and queries run on the simulated session, switching to it from a real one. */
+    /** Simulated trade main, queries and maidan run on the simulated session, switching to it from a real one. */
     @Test
     public void simulationTradeScreensUseTheSimulatedSession() throws Exception {
         signIn();
@@ -126,6 +129,12 @@ public class SimulationTradeTest {
         TradeFixture.open("1-82-4-1-6-1", TradeQueryHistroyActivity.class);
         last(BusinessHistoryRequest.FUNCTION_ID);
         assertSame(simulated, WinnerApplication.getInstance().getDataManager().getCurrentSession());
+
+        // Maidan on the simulation account: its settings ask for the simulated parameters.
+        TradeFixture.open("1-82-4-1-5", MDMingxiActivity.class);
+        TradeFixture.open("1-82-4-1-3-2", WithdrawMDActivity.class);
+        TradeFixture.open("1-82-4-1-4-2", MDStockConfigActivity.class);
+        assertEquals("1", last(818039).field("is_moni"));
     }
 
     /** Contest, coupons and ranking (reached through the missing PageForwarder) open by intent. */

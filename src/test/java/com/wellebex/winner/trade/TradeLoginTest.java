@@ -62,6 +62,9 @@ public class TradeLoginTest {
     @Test
     public void loginReplyMakesTheSessionAndOpensTheNextPage() throws Exception {
         LoginActivity login = openLogin();
+        // The holdings-analysis consent was answered at an earlier login of this account.
+        WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                .putValue("userholdprotocol_111130_100200", Boolean.FALSE);
         submit(login, "100200", "123456");
         TradeFixture.Sent request = last(200);
         assertEquals("100200", request.field("account_content"));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.trade.query.TradeQueryActivity;
 import com.wellebex.winner.trade.query.histroy.TradeQueryHistroyActivity;
 import com.wellebex.winner.trade.stock.PasswordActivity;
@@ -115,6 +116,21 @@ public class TradeQueryScreensTest {
         assertEquals("732001", cancel.field("stock_code"));
         assertEquals("1", cancel.field("exchange_type"));
         assertEquals("1000", cancel.field("ipo_accancel_amount"));
+    }
+
+    /** Broker bar "3": winning lots (414) are priced, then the CNY funds (405) give the shortfall. */
+    @Test
+    public void ipoLotsOfBar3AreComparedWithTheFunds() throws Exception {
+        TradeFixture.tradeLogin("1");
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker("11").setBrokerBar("3");
+        TradeIPOJiaokuanActivity ipo = TradeFixture.open("1-21-4-1-6-8", TradeIPOJiaokuanActivity.class);
+        last(414).answer(reply(414, new String[] {"stock_code", "732001", "stock_name", "新股甲",
+                "business_price", "10.50", "occur_amount", "1000", "date", "20261215", "exchange_type", "1"}));
+        TradeFixture.Sent funds = last(405);
+        assertEquals("0", funds.field("money_type"));
+        funds.answer(reply(405, new String[] {"money_type", "0", "enable_balance", "8000"}));
+        assertEquals(NumberFormatter.formatAmount(10500d), text(ipo, R.id.trade_lucky_pay));
+        assertEquals(NumberFormatter.formatAmount(-2500d), text(ipo, R.id.trade_lucky_fill_pay));
     }
 
     /** "1-21-4-4": a confirmation that differs sends nothing; a valid change sends 201 with the old password. */

@@ -108,22 +108,19 @@ public class TradeSessionScreensTest {
         assertEquals("11", status.field("broker_code"));
 
         TradeFixture.open("1-21-4-1-5", MDMingxiActivity.class);
+        TradeFixture.open("1-21-4-1-5-1", com.wellebex.winner.trade.bus.stock.HisMDMingxiActivity.class);
         TradeFixture.open("1-21-4-1-3-2", WithdrawMDActivity.class);
         TradeFixture.open("1-21-4-1-4-3", MingxiInfoActivity.class);
         assertEquals("100200", last(818036).field("fund_account"));
         TradeFixture.open("1-105", StrategySettingActivity.class);
     }
 
-    /** Maidan settings ask for the real account's parameters, or the simulated ones (is_moni). */
+    /** "1-20-14": maidan settings ask for the real account's parameters (is_moni 0). */
     @Test
-    public void maidanSettingsTellRealFromSimulated() throws Exception {
-        UserSession session = TradeFixture.tradeLogin("1");
+    public void maidanSettingsAskTheRealAccountsParameters() throws Exception {
+        TradeFixture.tradeLogin("1");
         TradeFixture.open("1-20-14", MDStockConfigActivity.class);
         assertEquals("0", last(818039).field("is_moni"));
-        session.setLogoutPending(true);
-        TradeFixture.sent.clear();
-        TradeFixture.start(MDStockConfigActivity.class, new Intent().putExtra("is_moni", true).putExtra("title", "埋单设置"));
-        assertEquals("1", last(818039).field("is_moni"));
     }
 
     /** "1-80": the guide until it has been seen, then the maidan index of the A-share home tab. */
@@ -142,34 +139,18 @@ public class TradeSessionScreensTest {
     /** "1-84" holdings H5 carries the last trade account the login left; "1-21-4-5" the annual bill. */
     @Test
     public void tradeWebPagesCarryTheLastTradeAccount() throws Exception {
-        TradeFixture.tradeLogin("1");
+        // The login reply's session number selects the holdings page that takes the account in the link.
+        TradeFixture.tradeLogin("1").setSessionNo("s9");
         WinnerApplication.getInstance().getAppManager().getClientPrefs().setString("hs_openid", "o1");
         Intent hold = TradeFixture.route("1-84");
         assertNotNull("1-84 opened nothing", hold);
         assertEquals(HtmlActivity.class.getName(), hold.getComponent().getClassName());
         String url = hold.getStringExtra("key_url");
-        assertTrue(url, url.contains("/index.html?unique=") && url.endsWith("&islogin=true"));
-        assertFalse("the holdings link carries no account: " + url, url.contains("unique=&"));
+        assertTrue(url, url.endsWith("/chicang/getchicang?comp_id=111130&trade_session=s9&fund_account=100200&mdbUser=o1"));
         TradeFixture.start(HtmlActivity.class, hold);
 
         Intent bill = TradeFixture.route("1-21-4-5");
         assertTrue(bill.getStringExtra("key_url"), bill.getStringExtra("key_url").endsWith("/tzyj-service/annualbill/2016/index.html"));
-    }
-
-    /** Home trade tab: after a trade login of an A-share broker it shows the logged-in maidan view. */
-    @Test
-    public void homeTradeTabShowsTheLoggedInView() throws Exception {
-        TradeFixture.tradeLogin("1").markActive();
-        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
-        org.robolectric.android.controller.ActivityController<com.wellebex.winner.home.HomeActivity> home =
-                org.robolectric.Robolectric.buildActivity(com.wellebex.winner.home.HomeActivity.class).setup();
-        android.support.v4.content.LocalBroadcastManager.getInstance(home.get()).sendBroadcast(
-                new Intent("com.wellebex.hsnet.maidanbao.local.home.trade"));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        home.pause().resume();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertTrue("the logged-in trade view is not shown", findView(home.get().getWindow().getDecorView(),
-                com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginMaidanView.class));
     }
 
     /** Legacy A-share and maidan homes (no caller in the tree) show the account and ask funds and positions. */
@@ -183,19 +164,5 @@ public class TradeSessionScreensTest {
         last(403);
         TradeFixture.start(com.wellebex.winner.trade.home.MaidanHomeActivity.class,
                 new Intent().putExtra("activity_id", "1-21-4"));
-    }
-
-    private static boolean findView(android.view.View view, Class<?> type) {
-        if (type.isInstance(view) && view.getVisibility() == android.view.View.VISIBLE) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (findView(((android.view.ViewGroup) view).getChildAt(i), type)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

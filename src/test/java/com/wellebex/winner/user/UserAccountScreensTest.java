@@ -523,4 +523,22 @@ public class UserAccountScreensTest {
         me.findViewById(R.id.user_edit).performClick();
         assertEquals(UserInfoEditActivity.class.getName(), next(home).getComponent().getClassName());
     }
+
+    @Test
+    public void accountManagerSwitchesToAnotherSavedAccount() {
+        signIn("13900139000", "openid-2");
+        signIn("13800138000", "openid-1");
+        UserAccountManagerActivity manager = (UserAccountManagerActivity) open("1-20-5-1", UserAccountManagerActivity.class);
+        ((com.wellebex.winner.http.ResponseListener) field(manager, "httplistener")).onHttpResponse(reply(0,
+                "{\"error_no\":\"0\",\"data\":[{\"user_alias\":\"Tom\",\"hs_openid\":\"openid-1\",\"portrait_url\":\"http://127.0.0.1:9/p.png\"},"
+                        + "{\"user_alias\":\"Ann\",\"hs_openid\":\"openid-2\",\"portrait_url\":\"http://127.0.0.1:9/p.png\"}]}"));
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView list = (android.widget.ListView) manager.findViewById(com.wellebex.quotationbase.R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+        int other = "openid-2".equals(((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("id")) ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(other, null, list), other, other);
+        clickInDialog("确定");
+        assertEquals("13900139000", WinnerApplication.getInstance().getAppManager().getPref("current_user"));
+        assertEquals("openid-2", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
+    }
 }

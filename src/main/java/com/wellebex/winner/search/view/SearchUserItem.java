@@ -135,7 +135,7 @@ public class SearchUserItem extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         // The login check uses the "hs_openid" runtime value. Without it, only a toast is shown
         // and no request is sent.
-        String uid = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid");
+        String uid = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
         if (!TextUtils.isEmpty(uid)) {
             FollowUser req = new FollowUser();
             // Every state other than "0", including "2", sends follow type "1".

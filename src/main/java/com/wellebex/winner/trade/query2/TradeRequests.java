@@ -597,7 +597,7 @@ public class TradeRequests {
 			}
 			setParam(packet, "cpuid", "");
 			setParam(packet, "safety_info", "");
-			setParam(packet, "op_station", WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile"));
+			setParam(packet, "op_station", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("mobile"));
 
 			//设置硬盘序列号
 			setParam(packet, "disk_serial_id", DeviceHelper.getInstance().getDeviceInfo().getDeviceId());

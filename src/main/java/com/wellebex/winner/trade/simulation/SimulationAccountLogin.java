@@ -120,7 +120,7 @@ public class SimulationAccountLogin implements ReConnectListener {
             login.setBizKinds("1", "");
             login.setCompId(companyId);
             // The same "mobile" config value is sent as the op station in submitAccount.
-            login.setClientKey(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile"));
+            login.setClientKey(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("mobile"));
             login.login(account, password);
         }
     }
@@ -234,7 +234,7 @@ public class SimulationAccountLogin implements ReConnectListener {
         SessionRequest request = new SessionRequest();
         DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
         String code = WinnerApplication.getInstance()
-                .getAppManager().getAppConfig().getString("mobile");
+                .getAppManager().getClientPrefs().getString("mobile");
         // The encrypted password is sent both as the password and as the safety info.
         String temp = new String(WinnerUtils.aesEncryptInBlocks(password, "PLACEHOLDER_KEY_"));
         request.setAccountContent(account);

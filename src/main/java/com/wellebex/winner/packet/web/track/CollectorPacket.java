@@ -35,7 +35,7 @@ public abstract class CollectorPacket extends JacksonWebPacket {
         // gets its own formatter.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         setBody("POST");
-        String wellebexUid = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid");
+        String wellebexUid = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
         if (!TextUtils.isEmpty(wellebexUid)) {
             addParam("hsOpenId", wellebexUid);
         }

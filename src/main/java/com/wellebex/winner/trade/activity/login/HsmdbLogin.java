@@ -23,7 +23,7 @@ public class HsmdbLogin extends AbstractLogin {
 	public int sendRequest() {
 		// Device details and the configured "mobile" parameter are read on every send.
 		DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();
-		String appName = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("mobile");
+		String appName = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("mobile");
 		
 		ClientLoginRequest packet = new ClientLoginRequest();
 		packet.setAccountContent(userId);

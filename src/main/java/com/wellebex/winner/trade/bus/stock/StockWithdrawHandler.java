@@ -55,7 +55,7 @@ public class StockWithdrawHandler implements WithdrawDataSource {
 						EntrustRequest cancelMdPacket = new EntrustRequest(
 								818045);
 						cancelMdPacket.setHsOpenid(WinnerApplication.getInstance()
-								.getAppManager().getAppConfig()
+								.getAppManager().getClientPrefs()
 								.getString("hs_openid"));
 						cancelMdPacket.setFundAccount(user.getFundAccount());
 						cancelMdPacket.setCompId(brokerParam.getCompId());

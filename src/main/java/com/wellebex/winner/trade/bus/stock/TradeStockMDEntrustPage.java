@@ -808,7 +808,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 				.getBrokerParam(userSession.getTradeAccount().getBrokerId());
 		packet.setUserId(userSession.getInfoMap().get("UserCode"));
 		packet.setStockAccount(userSession.getAccountOption(stockType, 0));
-		packet.setHsOpenid(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid"));
+		packet.setHsOpenid(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
 		packet.setPolicyType(policyType + "");
 		packet.setBrokerId(userSession.getTradeAccount().getBrokerId());
 		packet.setCompId(broker.getCompId());

@@ -345,7 +345,7 @@ public class TradeStockMDListPage extends TabPage {
 		
 		
 		String openId = WinnerApplication.getInstance()
-				.getAppManager().getAppConfig()
+				.getAppManager().getClientPrefs()
 				.getString("hs_openid");
 		// Without an hs_openid nothing is sent, the handler passed in is never called for this
 		// request, and the marker set in loadPage stays as it is.
@@ -355,7 +355,7 @@ public class TradeStockMDListPage extends TabPage {
 		}
 		MaidanQuery maidanQuery = new MaidanQuery();
 		maidanQuery.setHsOpenid(WinnerApplication.getInstance()
-				.getAppManager().getAppConfig()
+				.getAppManager().getClientPrefs()
 				.getString("hs_openid"));
 		maidanQuery.setStart(start);
 		maidanQuery.setLimit(limit);

@@ -142,13 +142,13 @@ public abstract class AbstractMDListSortPage extends TabPage {
 	 * account. Without a session no account is set.
 	 */
 	protected void queryMaidanList(String start, String limit, String ymdStatus, Handler handler) {
-		String hsopenid = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid");
+		String hsopenid = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 		if (hsopenid == null || hsopenid.equals("")) {
 			return ;
 		}
 		
 		MaidanQuery maidanQuery = new MaidanQuery();
-		maidanQuery.setHsOpenid(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid"));
+		maidanQuery.setHsOpenid(WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
 		maidanQuery.setStart(start);
 		maidanQuery.setLimit(limit);
 		if (ymdStatus != null) {

@@ -289,7 +289,7 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 
 	@Override
 	protected void queryMaidanList(String start, String count, String queryType, Handler handler) {
-		String hsOpenId = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("hs_openid");
+		String hsOpenId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 		// With no hs_openid nothing is sent, and the handler receives no reply.
 		if(hsOpenId != null && !hsOpenId.equals("")){
 			UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();

@@ -1,0 +1,156 @@
+package com.wellebex.winner.home.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.cache.SessionManager;
+import com.wellebex.winner.home.ChannelManagementActivity;
+import com.wellebex.winner.home.HomeActivity;
+import com.wellebex.winner.http.BaseRequest;
+import com.wellebex.winner.net.RecordingTransport;
+import com.wellebex.winner.search.GlobalSearchActivity;
+import com.wellebex.winner.views.header.WinnerHeaderView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The discovery feed of the home screen: its header, its rows from the server and its channel bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestWinnerApplication.class)
+public class HomeFeedTest {
+
+    private RecordingTransport transport;
+
+    @Before
+    public void transport() {
+        com.wellebex.armo.sdk.common.config.AppContext.getInstance().init(WinnerApplication.getInstance());
+        transport = RecordingTransport.install();
+    }
+
+    @After
+    public void appTransport() {
+        transport.uninstall();
+    }
+
+    private static HomeActivity home() {
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    private static View shown(HomeActivity home) {
+        ViewGroup content = (ViewGroup) ((ViewGroup) home.upLayout.getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static Intent next(HomeActivity home) {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void headerOpensMessagesSearchAndMe() {
+        WinnerApplication.getInstance().getAppManager().setPref(SessionManager.currentUser, "u1");
+        WinnerApplication.getInstance().getAppManager().getClientPrefs().setString("hs_openid", "o5");
+        HomeActivity home = home();
+        HomeFragment feed = (HomeFragment) shown(home);
+        WinnerHeaderView header = (WinnerHeaderView) feed.findViewById(R.id.winner_title_header);
+
+        header.clickButton("head_btn_message");
+        String url = next(home).getStringExtra("key_url");
+        assertTrue(url, url.contains("/html/notice/main.html?isfirst=true&hsOpenId=o5"));
+
+        header.clickButton("head_btn_search");
+        Intent search = next(home);
+        assertEquals(GlobalSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("首页", search.getStringExtra("sts_collect_from"));
+
+        // The portrait ("me") shows the user tab.
+        feed.onHeaderClick("head_btn_portrait");
+        ShadowLooper.idleMainLooper();
+        assertEquals(HomeUserInfoFragment.class, shown(home).getClass());
+    }
+
+    @Test
+    public void feedShowsTheRowsOfTheReply() {
+        HomeActivity home = home();
+        BaseRequest page = transport.last("getPublishPage");
+        assertTrue(page.getBody(), page.getBody().contains("maxId=0") && page.getBody().contains("pageNo=1"));
+        transport.answer(page, "{\"error_no\":\"0\",\"data\":{\"maxId\":9,\"page\":{\"pageNo\":1,\"pageSize\":20,"
+                + "\"rows\":[{\"id\":1,\"order\":1,\"content\":\"{\\\"indexShowType\\\":1,\\\"title\\\":\\\"T1\\\"}\"}]}}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("T1", firstRowTitle(home));
+
+    }
+
+    private static String firstRowTitle(HomeActivity home) {
+        ListView list = find(shown(home), ListView.class);
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, list);
+        return ((TextView) row.findViewById(com.wellebex.gmubase.R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void channelBarShowsServerOrBundledChannelsAndForwardsTaps() {
+        HomeActivity home = home();
+        LinearLayout bar = (LinearLayout) shown(home).findViewById(R.id.home_channel_all);
+        BaseRequest mine = transport.last("getMyChannel");
+        assertTrue(mine.getBody(), mine.getBody().contains("channelTs=0"));
+
+        // A failed reply leaves the bundled channels.
+        transport.answer(mine, "{\"error_no\":\"-1\",\"error_info\":\"x\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Trade", ((TextView) bar.getChildAt(0)).getText().toString());
+
+        transport.answer(mine, "{\"error_no\":\"0\",\"data\":{\"channelTs\":\"1\",\"channelList\":["
+                + "{\"id\":7,\"name\":\"搜索\",\"desc\":\"\",\"linkUrl\":\"hspage://1-102?type=stock\",\"tag\":\"\",\"categoryId\":1,\"order\":1}]}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, bar.getChildCount());
+        bar.getChildAt(0).performClick();
+        Intent page = next(home);
+        assertEquals(GlobalSearchActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("stock", page.getStringExtra("type"));
+
+        // The edit button opens channel management (1-19-9).
+        shown(home).findViewById(R.id.home_channel_more).performClick();
+        assertEquals(ChannelManagementActivity.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
