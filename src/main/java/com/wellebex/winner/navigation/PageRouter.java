@@ -1649,6 +1649,7 @@ public class PageRouter {
                 intent.setClass(context, StrategyDetailActivity.class);
                 intent.putExtra("activity_id", activityId);
                 launchIntent(context, intent, 0);
+                return;
             }
         }
 

@@ -14,6 +14,7 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.browser.HtmlActivity;
 import com.wellebex.winner.cache.SessionManager;
 import com.wellebex.winner.search.GlobalSearchActivity;
+import com.wellebex.winner.trade.activity.login.LoginActivity;
 import com.wellebex.winner.user.UserLoginActivity;
 
 import org.junit.Before;
@@ -87,13 +88,20 @@ public class PageRouterChannelTest {
         assertNull(forward("ftp://h.example/a"));
     }
 
-    /** _login_=1 without a user opens the user login first, which comes back to the channel event. */
+    /** _login_=1 / _login_=2 open the user / trade login first, which come back to the channel event. */
     @Test
-    public void hshttpLoginMarkerAsksForLoginFirst() {
+    public void hshttpLoginMarkersAskForLoginFirst() {
         WinnerApplication.getInstance().getAppManager().setPref(SessionManager.currentUser, "");
         Intent login = forward("hshttp://h.example/p?_login_=1");
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("home_channel_forward", login.getStringExtra("next_activity_id"));
         assertEquals("hshttp://h.example/p?_login_=1", login.getStringExtra("home_channel_evt"));
+
+        // _login_=2 asks a user without a trade session for the trade login.
+        logIn("o5");
+        WinnerApplication.getInstance().getAppManager().getClientPrefs().setString("mobile", "13800000000");
+        login = forward("hshttp://h.example/p?_login_=2");
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("home_channel_forward", login.getStringExtra("next_activity_id"));
     }
 }

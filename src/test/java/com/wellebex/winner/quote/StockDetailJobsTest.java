@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.utils.CodeInfoUtil;
@@ -59,14 +60,9 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void priceAlertAsksForLoginFirst() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PageRouter.openPageWithIntent(from, "1-91", withStock());
-        Intent login = shadowOf(from).getNextStartedActivity();
-        assertEquals("com.wellebex.winner.user.UserLoginActivity", login.getComponent().getClassName());
-        assertEquals("1-91", login.getStringExtra("next_activity_id"));
-        Bundle next = login.getBundleExtra("next_activity_bundle");
-        assertNotNull("the stock is lost on the way through login", next.getSerializable("stock_key"));
+    public void priceAlertOpensForTheSignedInUser() throws Exception {
+        WinnerApplication.getInstance().getAppManager().switchUser("u1");
+        open("1-91", withStock(), "com.wellebex.winner.remind.StockRemindActivity");
     }
 
     @Test
@@ -117,8 +113,11 @@ public class StockDetailJobsTest {
         assertEquals("com.wellebex.winner.quote.stockdetail.StockHeadMoreActivity", f10.getComponent().getClassName());
         assertEquals("600000", ((Stock) f10.getSerializableExtra("stock_key")).getCode());
 
+        // Without a user the alert asks for login first and keeps the stock for after it.
         detail.findViewById(R.id.bmenu_tixing).performClick();
-        Intent alert = shadowOf(detail).getNextStartedActivity();
-        assertEquals("1-91", alert.getStringExtra("next_activity_id"));
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.wellebex.winner.user.UserLoginActivity", login.getComponent().getClassName());
+        assertEquals("1-91", login.getStringExtra("next_activity_id"));
+        assertNotNull(login.getBundleExtra("next_activity_bundle").getSerializable("stock_key"));
     }
 }

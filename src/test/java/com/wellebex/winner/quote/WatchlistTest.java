@@ -112,4 +112,20 @@ public class WatchlistTest {
         com.wellebex.winner.views.tab.TabViewPager pager = (com.wellebex.winner.views.tab.TabViewPager) watchlist.findViewById(R.id.tab_pager);
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void recentlyViewedListsEachSearchedStockOnceAfterComingBack() throws Exception {
+        // As the search keyboard records the stocks opened from it.
+        MyStockManager.addHistoryStock(CodeInfoUtil.fromCodeString("4353-600000"));
+        MyStockManager.addHistoryStock(CodeInfoUtil.fromCodeString("4609-000001"));
+        ActivityController<com.wellebex.winner.quote.hisstock.HistoryActivity> history =
+                Robolectric.buildActivity(com.wellebex.winner.quote.hisstock.HistoryActivity.class).setup();
+        MyStockManager.addHistoryStock(CodeInfoUtil.fromCodeString("4353-600036"));
+        history.pause().resume();
+        java.lang.reflect.Field codes = com.wellebex.winner.AbstractBaseHListActivity.class.getDeclaredField("codeInfoList");
+        codes.setAccessible(true);
+        java.util.List<?> requested = (java.util.List<?>) codes.get(history.get());
+        assertEquals(3, requested.size());
+        assertEquals("600036", ((com.wellebex.armo.quote.CodeInfo) requested.get(0)).getCode());
+    }
 }

@@ -1,6 +1,7 @@
 package com.wellebex.winner.trade;
 
 import static com.wellebex.winner.trade.TradeFixture.last;
+import static com.wellebex.winner.trade.TradeFixture.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -162,6 +163,41 @@ public class HKFuturesScreensTest {
         pager(main).selectPage(3, new Bundle());
         ShadowLooper.idleMainLooper();
         assertEquals("1", last(13005).field("action_in"));
+    }
+
+    /** WJS buy tab: holder accounts (13016), code lookup (217), then the confirmed order goes out as 13003. */
+    @Test
+    public void wjsBuyTabSendsTheConfirmedOrder() throws Exception {
+        TradeFixture.tradeLogin("9");
+        TradeWJSMainActivity main = TradeFixture.open("1-21-50-1", TradeWJSMainActivity.class);
+        pager(main).selectPage(1, new Bundle());
+        ShadowLooper.idleMainLooper();
+        // The page and the account helper both ask the holder accounts (13016 "O1").
+        for (TradeFixture.Sent query : new java.util.ArrayList<TradeFixture.Sent>(TradeFixture.sent)) {
+            if (query.function() == 13016) {
+                query.answer(reply(13016, new String[] {"exchange_type", "O1", "stock_account", "W0001",
+                        "main_flag", "1", "holder_name", "张三"}));
+            }
+        }
+        ((TextView) main.findViewById(R.id.code_et)).setText("800001");
+        ShadowLooper.idleMainLooper();
+        TradeFixture.Sent lookup = last(217);
+        assertEquals("800001", lookup.field("stock_code"));
+        lookup.answer(reply(217, new String[] {"stock_code", "800001", "stock_name", "藏品甲",
+                "exchange_type", "W", "code_type", "0x7001"}));
+        ((TextView) main.findViewById(R.id.price_et)).setText("2.50");
+        ((TextView) main.findViewById(R.id.amount_et)).setText("100");
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.trade_ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        TradeFixture.Sent order = last(13003);
+        assertEquals("800001", order.field("stock_code"));
+        assertEquals("2.50", order.field("entrust_price"));
+        assertEquals("100", order.field("entrust_amount"));
+        assertEquals("W0001", order.field("stock_account"));
+        assertEquals("O1", order.field("validity"));
     }
 
     /** "1-21-50-1-4-1..4": WJS history deals/entrusts and today's deals/entrusts. */

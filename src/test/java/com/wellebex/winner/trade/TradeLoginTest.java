@@ -58,6 +58,16 @@ public class TradeLoginTest {
         login.findViewById(R.id.login_btn).performClick();
     }
 
+    /** The broker's trade types "1,d,2,h" offer each kind once: ordinary and B-share trading. */
+    @Test
+    public void brokerTradeTypesAreOfferedOnce() throws Exception {
+        LoginActivity login = openLogin();
+        android.widget.Spinner types = login.findViewById(R.id.tradetypespinner);
+        assertEquals(2, types.getAdapter().getCount());
+        assertEquals("普通交易", String.valueOf(types.getAdapter().getItem(0)));
+        assertEquals("B股交易", String.valueOf(types.getAdapter().getItem(1)));
+    }
+
     /** The login reply becomes the current session, and the page that asked for the login opens. */
     @Test
     public void loginReplyMakesTheSessionAndOpensTheNextPage() throws Exception {

@@ -4,6 +4,7 @@ import static com.wellebex.winner.trade.TradeFixture.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import com.wellebex.winner.trade.bus.stock.WithdrawMDActivity;
 import com.wellebex.winner.trade.main.MDGuideActivity;
 import com.wellebex.winner.trade.main.MDMainActivity;
 import com.wellebex.winner.trade.main.TradeMainActivity;
+import com.wellebex.winner.trade.strategy.StrategyDetailActivity;
 import com.wellebex.winner.trade.strategy.StrategySettingActivity;
 import com.wellebex.winner.user.ProtocolSignActivity;
 
@@ -96,7 +98,7 @@ public class TradeSessionScreensTest {
                 WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hold_protocol"));
     }
 
-    /** Maidan: the main screen asks status (818060) and parameters (818039); detail screens open. */
+    /** Maidan: the main screen asks status (818060) and parameters (818039); detail and strategy screens open. */
     @Test
     public void maidanScreensAskForTheAccountsOrders() throws Exception {
         TradeFixture.tradeLogin("1");
@@ -113,6 +115,12 @@ public class TradeSessionScreensTest {
         TradeFixture.open("1-21-4-1-4-3", MingxiInfoActivity.class);
         assertEquals("100200", last(818036).field("fund_account"));
         TradeFixture.open("1-105", StrategySettingActivity.class);
+
+        // "1-107" (strategy detail, from the strategy pages) is started once.
+        Intent detail = TradeFixture.route("1-107", new Intent().putExtra("strategy_id", "1"));
+        assertNotNull("1-107 opened nothing", detail);
+        assertEquals(StrategyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertNull("1-107 started twice", TradeFixture.nextStarted());
     }
 
     /** "1-20-14": maidan settings ask for the real account's parameters (is_moni 0). */

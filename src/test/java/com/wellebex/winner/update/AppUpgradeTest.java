@@ -66,6 +66,8 @@ public class AppUpgradeTest {
         app = RuntimeEnvironment.getApplication();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Offline, so a check sends nothing and only the replies fed by hand arrive.
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @After
@@ -92,10 +94,7 @@ public class AppUpgradeTest {
         return new UpgradeChecker.UpdateCallback() {
             public void onUpdateInfo(com.wellebex.winner.packet.web.cc.UpdatePacket packet) { events.add("info"); }
             public void onServerError(int code, String message) {
-                // -1 is the real request failing here for want of a server; replies are fed by hand.
-                if (code != -1) {
-                    events.add("error " + code);
-                }
+                events.add("error " + code);
             }
             public void onNoUpdate() { events.add("none"); }
             public void onForcedCancelled() { events.add("forced-cancel"); }

@@ -38,6 +38,8 @@ public class HistoryActivity extends AbstractBaseHListActivity {
 	}
 
 	private void loadCodeInfos() {
+		// Read afresh on every resume, so each stock of the history is listed once.
+		codeInfoList = null;
 		String ma = MyStockManager.getHistoryStocks();
 		// The stored history is a comma-separated list of codes. Entries that parseCodeInfo
 		// returns null for are skipped.

@@ -113,17 +113,17 @@ public class DisplayNameUtils {
 			String[] tradeTypeArray = tradeTypes.toUpperCase().split(",");
 			for (String type : tradeTypeArray) {
 				/** 普通交易 **/
-				if ((!bArray[0] && type.equals("1")) || type.equals("2")) {
+				if (!bArray[0] && (type.equals("1") || type.equals("2"))) {
 					bArray[0] = true;
 					typeName = new TypeName("1", "普通交易");
 				}
 				/** B股交易 **/
-				else if ((!bArray[1] && type.equals("D")) || type.equals("H")) {
+				else if (!bArray[1] && (type.equals("D") || type.equals("H"))) {
 					bArray[1] = true;
 					typeName = new TypeName("2", "B股交易");
 				}
 				/** 股转交易 **/
-				else if ((!bArray[2] && type.equals("9")) || type.equals("A")) {
+				else if (!bArray[2] && (type.equals("9") || type.equals("A"))) {
 					bArray[2] = true;
 					typeName = new TypeName("3", "股转交易");
 				}

@@ -94,7 +94,7 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void feedShowsTheRowsOfTheReply() {
+    public void feedShowsReplyRowsAndChecksForNewContent() {
         HomeActivity home = home();
         BaseRequest page = transport.last("getPublishPage");
         assertTrue(page.getBody(), page.getBody().contains("maxId=0") && page.getBody().contains("pageNo=1"));
@@ -103,6 +103,27 @@ public class HomeFeedTest {
         ShadowLooper.idleMainLooper();
         assertEquals("T1", firstRowTitle(home));
 
+        // Two minutes on, the feed asks whether there is newer content; if so the discovery button
+        // shows its dot and the next resume reloads the first page.
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.MINUTES);
+        BaseRequest check = transport.last("getPublishInfo");
+        assertTrue(check.getBody(), check.getBody().contains("maxId=9"));
+        transport.answer(check, "{\"error_no\":\"0\",\"data\":{\"maxId\":12,\"size\":3}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, discoveryDot(home).getVisibility());
+        ((HomeFragment) shown(home)).onResume();
+        assertTrue(transport.last("getPublishPage") != page);
+    }
+
+    /** The dot on the discovery ("1-104") menu button. */
+    private static View discoveryDot(HomeActivity home) {
+        ViewGroup menu = (ViewGroup) ((ViewGroup) home.upLayout.getChildAt(0)).getChildAt(1);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof ViewGroup && ((ViewGroup) menu.getChildAt(i)).getChildCount() == 2) {
+                return ((ViewGroup) menu.getChildAt(i)).getChildAt(1);
+            }
+        }
+        return null;
     }
 
     private static String firstRowTitle(HomeActivity home) {
@@ -115,7 +136,10 @@ public class HomeFeedTest {
 
     @Test
     public void channelBarShowsServerOrBundledChannelsAndForwardsTaps() {
-        HomeActivity home = home();
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         LinearLayout bar = (LinearLayout) shown(home).findViewById(R.id.home_channel_all);
         BaseRequest mine = transport.last("getMyChannel");
         assertTrue(mine.getBody(), mine.getBody().contains("channelTs=0"));
@@ -137,6 +161,11 @@ public class HomeFeedTest {
         // The edit button opens channel management (1-19-9).
         shown(home).findViewById(R.id.home_channel_more).performClick();
         assertEquals(ChannelManagementActivity.class.getName(), next(home).getComponent().getClassName());
+
+        // Saved there, the channels are asked for again when home comes back.
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("channel_update", true);
+        controller.pause().resume();
+        assertTrue(transport.last("getMyChannel") != mine);
     }
 
     private static <T> T find(View v, Class<T> type) {

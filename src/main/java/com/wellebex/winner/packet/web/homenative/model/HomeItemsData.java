@@ -1,11 +1,12 @@
 package com.wellebex.winner.packet.web.homenative.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One page of the home feed with its paging numbers.
  */
-public class HomeItemsData {
+public class HomeItemsData implements Serializable {
 
 	private int maxId;
 	private int pageNo;

@@ -1,9 +1,11 @@
 package com.wellebex.winner.packet.web.homenative.model;
 
+import java.io.Serializable;
+
 /**
  * Row of the home feed; content is the parsed data of the row show type.
  */
-public class HomeRowData {
+public class HomeRowData implements Serializable {
 
 	private int id;
 	private int order;

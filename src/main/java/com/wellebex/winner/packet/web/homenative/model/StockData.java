@@ -1,9 +1,11 @@
 package com.wellebex.winner.packet.web.homenative.model;
 
+import java.io.Serializable;
+
 /**
  * Stock shown on a home feed card.
  */
-public class StockData {
+public class StockData implements Serializable {
 
 	private String stockCode;
 	private String stockName;
