@@ -150,6 +150,18 @@ public class HomeActivity extends AbstractActivity {
 		return null;
 	}
 
+	private HomeBaseView addTabView(String action) {
+		HomeBaseView view = createTabView(action);
+		if (view != null) {
+			view.loadData();
+			view.setVisibility(View.GONE);
+			tabViews.put(action, view);
+			contentLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.MATCH_PARENT));
+		}
+		return view;
+	}
+
 	/** Shows the tab of the given menu id; ids that are not on the menu are ignored. */
 	public void selectTab(String action) {
 		int index = -1;
@@ -163,19 +175,16 @@ public class HomeActivity extends AbstractActivity {
 		}
 		HomeBaseView view = tabViews.get(action);
 		if (view == null) {
-			view = createTabView(action);
+			view = addTabView(action);
 			if (view == null) {
 				return;
 			}
-			view.loadData();
-			tabViews.put(action, view);
-			contentLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		if (currentView != null) {
 			if (resumed) {
 				currentView.onPause();
 			}
+			currentView.onRefresh();
 			currentView.setVisibility(View.GONE);
 		}
 		for (int i = 0; i < tabButtons.size(); i++) {
@@ -184,6 +193,7 @@ public class HomeActivity extends AbstractActivity {
 		currentTab = action;
 		currentView = view;
 		view.setVisibility(View.VISIBLE);
+		view.onLoad();
 		if (resumed) {
 			view.onResume();
 		}
@@ -263,6 +273,11 @@ public class HomeActivity extends AbstractActivity {
 	protected void onReceiverBroad(Intent intent) {
 		String action = intent.getAction();
 		if ("com.wellebex.hsnet.maidanbao.local.home.trade".equals(action)) {
+			// Sent after a trade login: the tab takes up the session before it is shown.
+			HomeBaseView trade = tabViews.containsKey("1-103") ? tabViews.get("1-103") : addTabView("1-103");
+			if (trade instanceof HomeTradeFragment) {
+				((HomeTradeFragment) trade).updateView();
+			}
 			selectTab("1-103");
 		} else if ("com.wellebex.hsnet.maidanbao.local.home.mystock".equals(action)) {
 			selectTab("1-7");

@@ -42,10 +42,10 @@ import org.robolectric.shadows.ShadowLooper;
  * app keeps them from its last start, the app user and a trade session built as the login reply
  * builds it, and connections that record what the screens send so replies can be fed back.
  */
-final class TradeFixture {
+public final class TradeFixture {
 
     /** One packet a screen sent, with the handler its reply goes to. */
-    static final class Sent {
+    public static final class Sent {
         final ResponseMessage packet;
         final Object handler;
 
@@ -62,7 +62,7 @@ final class TradeFixture {
             return packet.getResponseSource().getFunctionId();
         }
 
-        String field(String name) {
+        public String field(String name) {
             return busi().getString(name);
         }
 
@@ -154,12 +154,12 @@ final class TradeFixture {
     }
 
     /** Drops the recorders again: the connection manager outlives the test, other tests must not see them. */
-    static void dropConnections() throws Exception {
+    public static void dropConnections() throws Exception {
         plantConnections(new String[0]);
     }
 
     /** Seeds the broker, signs the user in, records sends and adds a trade session of the type. */
-    static UserSession tradeLogin(String tradeType) throws Exception {
+    public static UserSession tradeLogin(String tradeType) throws Exception {
         seedBroker(false);
         signInUser();
         plantConnections();
@@ -238,7 +238,7 @@ final class TradeFixture {
     }
 
     /** The last packet sent with this function id. */
-    static Sent last(int function) {
+    public static Sent last(int function) {
         for (int i = sent.size() - 1; i >= 0; i--) {
             ResponseMessage p = sent.get(i).packet;
             if (p.getResponseSource() != null && p.getResponseSource().getFunctionId() == function) {

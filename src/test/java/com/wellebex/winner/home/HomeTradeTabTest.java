@@ -1,0 +1,85 @@
+package com.wellebex.winner.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.home.fragment.HomeTradeFragment;
+import com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginMaidanView;
+import com.wellebex.winner.home.fragment.view.trade.HomeTradeUnloginView;
+import com.wellebex.winner.model.UserSession;
+import com.wellebex.winner.trade.TradeFixture;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The home screen's trade tab ("1-103") before and after a trade login. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestWinnerApplication.class)
+public class HomeTradeTabTest {
+
+    @After
+    public void dropConnections() throws Exception {
+        TradeFixture.dropConnections();
+    }
+
+    /** Without a session the tab shows the unlogged view; after a trade login it shows the account. */
+    @Test
+    public void tradeTabShowsTheAccountAfterTradeLogin() throws Exception {
+        // The splash measures the status bar before home opens.
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().selectTab("1-103");
+        ShadowLooper.idleMainLooper();
+        HomeTradeFragment tab = find(home.get().upLayout, HomeTradeFragment.class);
+        assertNotNull("the trade tab is not shown", tab);
+        assertNotNull("no unlogged view without a session", find(tab, HomeTradeUnloginView.class));
+
+        // The trade login keeps the typed account, marks the new session active and tells home,
+        // whose trade tab is first shown now.
+        UserSession session = TradeFixture.tradeLogin("1");
+        session.setAccountContent("100200");
+        session.markActive();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        LocalBroadcastManager.getInstance(home.get())
+                .sendBroadcast(new Intent("com.wellebex.hsnet.maidanbao.local.home.trade"));
+        ShadowLooper.idleMainLooper();
+        tab = find(home.get().upLayout, HomeTradeFragment.class);
+        assertNotNull("the broadcast did not show the trade tab", tab);
+        assertNull("the unlogged view stayed", find(tab, HomeTradeUnloginView.class));
+        HomeTradeLoginMaidanView view = find(tab, HomeTradeLoginMaidanView.class);
+        assertNotNull("no logged-in view", view);
+        assertEquals("(***200)总资产", String.valueOf(((TextView) view.findViewById(R.id.account_tv)).getText()));
+        assertEquals("100200", TradeFixture.last(405).field("fund_account"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
