@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +36,7 @@ public class HomeTradeTabTest {
         TradeFixture.dropConnections();
     }
 
-    /** Without a session the tab shows the unlogged view; after a trade login it shows the account. */
+    /** Without a session the tab shows the unlogged view; back from the trade login it shows the account. */
     @Test
     public void tradeTabShowsTheAccountAfterTradeLogin() throws Exception {
         // The splash measures the status bar before home opens.
@@ -50,17 +48,12 @@ public class HomeTradeTabTest {
         assertNotNull("the trade tab is not shown", tab);
         assertNotNull("no unlogged view without a session", find(tab, HomeTradeUnloginView.class));
 
-        // The trade login keeps the typed account, marks the new session active and tells home,
-        // whose trade tab is first shown now.
+        // The trade login keeps the typed account, marks the new session active and returns home.
         UserSession session = TradeFixture.tradeLogin("1");
         session.setAccountContent("100200");
         session.markActive();
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
-        LocalBroadcastManager.getInstance(home.get())
-                .sendBroadcast(new Intent("com.wellebex.hsnet.maidanbao.local.home.trade"));
+        home.pause().resume();
         ShadowLooper.idleMainLooper();
-        tab = find(home.get().upLayout, HomeTradeFragment.class);
-        assertNotNull("the broadcast did not show the trade tab", tab);
         assertNull("the unlogged view stayed", find(tab, HomeTradeUnloginView.class));
         HomeTradeLoginMaidanView view = find(tab, HomeTradeLoginMaidanView.class);
         assertNotNull("no logged-in view", view);
