@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,8 +18,10 @@ import com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginMaidanView;
 import com.wellebex.winner.home.fragment.view.trade.HomeTradeUnloginView;
 import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.trade.TradeFixture;
+import com.wellebex.winner.user.UserAccountScreensTest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +35,18 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = TestWinnerApplication.class)
 public class HomeTradeTabTest {
 
+    /** Screens of earlier tests would hear this test's broadcasts: start with a new manager. */
+    @Before
+    public void freshBroadcasts() {
+        new UserAccountScreensTest().freshBroadcasts();
+    }
+
     @After
     public void dropConnections() throws Exception {
         TradeFixture.dropConnections();
     }
 
-    /** Without a session the tab shows the unlogged view; back from the trade login it shows the account. */
+    /** Without a session the tab shows the unlogged view; after a trade login it shows the account. */
     @Test
     public void tradeTabShowsTheAccountAfterTradeLogin() throws Exception {
         // The splash measures the status bar before home opens.
@@ -48,12 +58,18 @@ public class HomeTradeTabTest {
         assertNotNull("the trade tab is not shown", tab);
         assertNotNull("no unlogged view without a session", find(tab, HomeTradeUnloginView.class));
 
-        // The trade login keeps the typed account, marks the new session active and returns home.
+        // The trade login keeps the typed account, marks the new session active and tells home,
+        // here one whose trade tab has not been shown yet.
+        home.pause().stop().destroy();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
         UserSession session = TradeFixture.tradeLogin("1");
         session.setAccountContent("100200");
         session.markActive();
-        home.pause().resume();
+        LocalBroadcastManager.getInstance(home.get())
+                .sendBroadcast(new Intent("com.wellebex.hsnet.maidanbao.local.home.trade"));
         ShadowLooper.idleMainLooper();
+        tab = find(home.get().upLayout, HomeTradeFragment.class);
+        assertNotNull("the broadcast did not show the trade tab", tab);
         assertNull("the unlogged view stayed", find(tab, HomeTradeUnloginView.class));
         HomeTradeLoginMaidanView view = find(tab, HomeTradeLoginMaidanView.class);
         assertNotNull("no logged-in view", view);
