@@ -23,4 +23,11 @@ public class MacsPacket extends BizMessage {
 	public void setMaxRows(int rows) {
 		setObjectParam("request_num", String.valueOf(rows));
 	}
+
+	/** Removes the row at the 0-based index. */
+	public void deleteRow(int index) {
+		if (dataset != null) {
+			dataset.deleteRow(index);
+		}
+	}
 }

@@ -37,11 +37,4 @@ public class MacsStockCodePacket extends MacsPacket {
 			return 0;
 		}
 	}
-
-	/** Removes the row at the 0-based index. */
-	public void deleteRow(int index) {
-		if (dataset != null) {
-			dataset.deleteRow(index);
-		}
-	}
 }

@@ -52,11 +52,4 @@ public class StockQueryResult extends MacsPacket {
 			return 0;
 		}
 	}
-
-	/** Removes the row at the 0-based index. */
-	public void deleteRow(int index) {
-		if (dataset != null) {
-			dataset.deleteRow(index);
-		}
-	}
 }
