@@ -1,5 +1,6 @@
 package com.wellebex.winner;
 
+import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -72,7 +72,7 @@ public class OtherScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DuibaActivity.class)
                 .putExtra("url", "http://127.0.0.1/mall?sign=1").putExtra("activity_id", "1-93-4");
         DuibaActivity mall = Robolectric.buildActivity(DuibaActivity.class, intent).setup().get();
-        WebView web = find(mall.getWindow().getDecorView());
+        WebView web = find(mall.getWindow().getDecorView(), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1/mall?sign=1"));
     }
 
@@ -109,20 +109,5 @@ public class OtherScreensTest {
                     .getActivityInfo(new ComponentName(pkg, name), 0));
         }
         assertEquals("com.wellebex.hsnet.maidanbao", pkg);
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.wellebex.winner.browser;
 
+import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.wellebex.winner.application.TestWinnerApplication;
@@ -66,7 +66,7 @@ public class HtmlActivityTest {
     }
 
     static WebView web(Activity a) {
-        return findWebView(a.getWindow().getDecorView());
+        return find(a.getWindow().getDecorView(), WebView.class);
     }
 
     static String lastUrl(Activity a) {
@@ -386,21 +386,5 @@ public class HtmlActivityTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(com.wellebex.hsnet.maidanbao.R.id.negativeButton).performClick();
         assertEquals("http://127.0.0.1/f", next(html).getStringExtra("key_url"));
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                WebView w = findWebView(g.getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

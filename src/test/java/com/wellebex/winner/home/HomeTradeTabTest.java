@@ -1,5 +1,6 @@
 package com.wellebex.winner.home;
 
+import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
@@ -75,20 +75,5 @@ public class HomeTradeTabTest {
         assertNotNull("no logged-in view", view);
         assertEquals("(***200)总资产", String.valueOf(((TextView) view.findViewById(R.id.account_tv)).getText()));
         assertEquals("100200", TradeFixture.last(405).field("fund_account"));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

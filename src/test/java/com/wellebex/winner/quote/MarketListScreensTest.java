@@ -1,5 +1,6 @@
 package com.wellebex.winner.quote;
 
+import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.wellebex.armo.sdk.common.busi.macs.ConfigPacket;
@@ -147,21 +147,6 @@ public class MarketListScreensTest {
     static int tableRows(Activity a) {
         AdapterView<?> list = find(a.findViewById(R.id.HList), AdapterView.class);
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
-
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** HK main board 37 stocks, futures 12, A-share lists 40 (Shenzhen boards 5, 3, third board 2), one forex market. */

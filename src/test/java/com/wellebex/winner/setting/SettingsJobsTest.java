@@ -1,5 +1,6 @@
 package com.wellebex.winner.setting;
 
+import static com.wellebex.winner.TestViews.find;
 import static com.wellebex.winner.user.UserAccountScreensTest.clickInDialog;
 import static com.wellebex.winner.user.UserAccountScreensTest.next;
 import static com.wellebex.winner.user.UserAccountScreensTest.open;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,21 +54,6 @@ public class SettingsJobsTest {
 
     private static EditText dialogEdit() {
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

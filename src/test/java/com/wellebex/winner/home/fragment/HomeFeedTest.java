@@ -1,5 +1,6 @@
 package com.wellebex.winner.home.fragment;
 
+import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,20 +167,5 @@ public class HomeFeedTest {
         WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("channel_update", true);
         controller.pause().resume();
         assertTrue(transport.last("getMyChannel") != mine);
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

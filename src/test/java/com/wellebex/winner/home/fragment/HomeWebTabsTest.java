@@ -1,5 +1,6 @@
 package com.wellebex.winner.home.fragment;
 
+import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +64,7 @@ public class HomeWebTabsTest {
     public void infoTabLoadsNewsAndAnswersHeaderTaps() {
         HomeActivity home = home();
         HomeInfoFragment info = (HomeInfoFragment) tab(home, "1-18");
-        WebView web = find(info);
+        WebView web = find(info, WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("javascript:appCallBack({type:7,hsOpenId:'o5'})")
                 || url.contains("/news/importantNews.html?userId=o5"));
@@ -80,26 +81,11 @@ public class HomeWebTabsTest {
     @Test
     public void communityTabLoadsPlanHomeAndTellsTheUser() {
         HomeActivity home = home();
-        WebView web = find(tab(home, "1-86"));
+        WebView web = find(tab(home, "1-86"), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/html/plan/index.html?isfirst=true&hsOpenId=o5"));
         assertNotNull(shadowOf(web).getJavascriptInterface("action"));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:appCallBack({type:7,hsOpenId:'o5'})", shadowOf(web).getLastLoadedUrl());
-    }
-
-    private static WebView find(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }
