@@ -150,7 +150,11 @@ public class HomeActivity extends AbstractActivity {
 		return null;
 	}
 
-	private HomeBaseView addTabView(String action) {
+	/** The tab view of the menu id, built and added hidden the first time it is asked for. */
+	private HomeBaseView tabView(String action) {
+		if (tabViews.containsKey(action)) {
+			return tabViews.get(action);
+		}
 		HomeBaseView view = createTabView(action);
 		if (view != null) {
 			view.loadData();
@@ -173,12 +177,9 @@ public class HomeActivity extends AbstractActivity {
 		if (index < 0 || action.equals(currentTab)) {
 			return;
 		}
-		HomeBaseView view = tabViews.get(action);
+		HomeBaseView view = tabView(action);
 		if (view == null) {
-			view = addTabView(action);
-			if (view == null) {
-				return;
-			}
+			return;
 		}
 		if (currentView != null) {
 			if (resumed) {
@@ -274,7 +275,7 @@ public class HomeActivity extends AbstractActivity {
 		String action = intent.getAction();
 		if ("com.wellebex.hsnet.maidanbao.local.home.trade".equals(action)) {
 			// Sent after a trade login: the tab takes up the session before it is shown.
-			HomeBaseView trade = tabViews.containsKey("1-103") ? tabViews.get("1-103") : addTabView("1-103");
+			HomeBaseView trade = tabView("1-103");
 			if (trade instanceof HomeTradeFragment) {
 				((HomeTradeFragment) trade).updateView();
 			}
