@@ -1,5 +1,7 @@
 package com.wellebex.J2SETest;
 
+import static com.wellebex.message.net.HsH5SessionTest.readFrame;
+import static com.wellebex.message.net.HsH5SessionTest.writeFrame;
 import static org.junit.Assert.assertEquals;
 
 import com.wellebex.message.Envelope;
@@ -95,7 +97,7 @@ class QuotePeer extends TemplateRegistry {
 		in = new DataInputStream(s.getInputStream());
 		out = s.getOutputStream();
 		unread.clear();
-		byte[][] frame = readFrame();
+		byte[][] frame = readFrame(in);
 		PacketHeader header = new PacketHeader(frame[0]);
 		assertEquals(Envelope.TYPE_SESSION, header.getType());
 		assertEquals(1, header.getSession());
@@ -111,7 +113,7 @@ class QuotePeer extends TemplateRegistry {
 		reply.write(ByteConverter.intToBytes(version));
 		reply.write(ByteConverter.intToBytes(xml.length));
 		reply.write(xml);
-		writeFrame(Envelope.TYPE_SESSION, 1, reply.toByteArray());
+		writeFrame(out, Envelope.TYPE_SESSION, 1, reply.toByteArray());
 	}
 
 	/** The next request of system 3 with this function id; other requests stay for later calls. */
@@ -124,7 +126,7 @@ class QuotePeer extends TemplateRegistry {
 			}
 		}
 		while (true) {
-			byte[][] frame = readFrame();
+			byte[][] frame = readFrame(in);
 			if (new PacketHeader(frame[0]).getType() != Envelope.TYPE_MESSAGE) {
 				continue;
 			}
@@ -140,7 +142,7 @@ class QuotePeer extends TemplateRegistry {
 	byte[] reply(Packet request, Packet answer) throws Exception {
 		answer.getHeader().setContent(request.getHeader().getContent());
 		byte[] body = answer.toBytes();
-		writeFrame(Envelope.TYPE_MESSAGE, answer.getBatchNo(), body);
+		writeFrame(out, Envelope.TYPE_MESSAGE, answer.getBatchNo(), body);
 		return body;
 	}
 
@@ -190,23 +192,5 @@ class QuotePeer extends TemplateRegistry {
 			s.close();
 		}
 		server.close();
-	}
-
-	private byte[][] readFrame() throws Exception {
-		byte[] head = new byte[15];
-		in.readFully(head);
-		byte[] body = new byte[new PacketHeader(head).getLength()];
-		in.readFully(body);
-		return new byte[][] { head, body };
-	}
-
-	private void writeFrame(byte type, int session, byte[] body) throws Exception {
-		PacketHeader header = new PacketHeader();
-		header.setType(type);
-		header.setSession(session);
-		header.setLength(body.length);
-		out.write(header.toBytes());
-		out.write(body);
-		out.flush();
 	}
 }

@@ -81,7 +81,8 @@ public class HsH5SessionTest {
 		return session;
 	}
 
-	private static byte[][] readFrame(DataInputStream in) throws Exception {
+	/** One frame of the wire: its 15-byte header and its body. */
+	public static byte[][] readFrame(DataInputStream in) throws Exception {
 		byte[] head = new byte[15];
 		in.readFully(head);
 		byte[] body = new byte[new PacketHeader(head).getLength()];
@@ -89,7 +90,7 @@ public class HsH5SessionTest {
 		return new byte[][] { head, body };
 	}
 
-	private static void writeFrame(OutputStream out, byte type, int id, byte[] body) throws Exception {
+	public static void writeFrame(OutputStream out, byte type, int id, byte[] body) throws Exception {
 		PacketHeader header = new PacketHeader();
 		header.setType(type);
 		header.setSession(id);
