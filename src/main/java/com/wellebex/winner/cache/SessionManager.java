@@ -5,7 +5,26 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
+import com.wellebex.winner.http.BaseRequest;
 import com.wellebex.winner.message.PushTagManager;
+import com.wellebex.winner.packet.web.JacksonWebPacket;
+import com.wellebex.winner.packet.web.LegacyWebPacket;
+import com.wellebex.winner.packet.web.ServerKeyPacket;
+import com.wellebex.winner.packet.web.ServerTimePacket;
+import com.wellebex.winner.packet.web.cc.ClientConfigBasePacket;
+import com.wellebex.winner.packet.web.f10.StockPagePacket;
+import com.wellebex.winner.packet.web.follow.FollowRequest;
+import com.wellebex.winner.packet.web.homenative.HomeBasePacket;
+import com.wellebex.winner.packet.web.invitation.InvitationBasePacket;
+import com.wellebex.winner.packet.web.live.LiveRequest;
+import com.wellebex.winner.packet.web.msgcenter.MsgCenterBasePacket;
+import com.wellebex.winner.packet.web.quiz.QuizRequest;
+import com.wellebex.winner.packet.web.search.BaseSearchPacket;
+import com.wellebex.winner.packet.web.stockstatus.StockStatusBaseRequest;
+import com.wellebex.winner.packet.web.track.CollectorPacket;
+import com.wellebex.winner.packet.web.track.TrackPacket;
+import com.wellebex.winner.packet.web.usercenter.UcPacket;
+import com.wellebex.winner.packet.web.userdata.UserDataRequest;
 import com.wellebex.winner.splash.StartupManager;
 
 import java.io.File;
@@ -53,6 +72,26 @@ public class SessionManager {
 	public void init() {
 		appConfig = new AppConfig2(context);
 		appConfig.loadConfig();
+		// Each web packet family goes to the site the settings name for it.
+		JacksonWebPacket.setSessionPath(appConfig.getString(AppConfig2.SITE_NOC));
+		StockStatusBaseRequest.setServicePath(appConfig.getString(AppConfig2.SITE_NOC));
+		LegacyWebPacket.setBaseUrl(appConfig.getString(AppConfig2.SITE_TDC));
+		QuizRequest.setBaseUrl(appConfig.getString(AppConfig2.SITE_PLAY));
+		FollowRequest.setBaseUrl(appConfig.getString(AppConfig2.SITE_SHEQU));
+		StockPagePacket.setPath(appConfig.getString(AppConfig2.SITE_F10));
+		ServerTimePacket.setTimePath(appConfig.getString(AppConfig2.SITE_TUC));
+		ServerKeyPacket.setKeyPath(appConfig.getString(AppConfig2.SITE_TUC));
+		UserDataRequest.setServlet(appConfig.getString(AppConfig2.SITE_USERFUND));
+		BaseRequest.setBaseUrl(appConfig.getString(AppConfig2.SITE_TUC));
+		UcPacket.setSessionKey(appConfig.getString(AppConfig2.SITE_TUC));
+		LiveRequest.setToken(appConfig.getString(AppConfig2.SITE_LIVE));
+		MsgCenterBasePacket.setToken(appConfig.getString(AppConfig2.SITE_MESSAGE));
+		BaseSearchPacket.setSessionId(appConfig.getString(AppConfig2.SITE_SEARCH));
+		InvitationBasePacket.setSessionId(appConfig.getString(AppConfig2.SITE_INVITE));
+		ClientConfigBasePacket.setSessionId(appConfig.getString(AppConfig2.SITE_TCC));
+		HomeBasePacket.setAppKey(appConfig.getString(AppConfig2.SITE_TZYJ_INDEX));
+		TrackPacket.setSignKey(appConfig.getString(AppConfig2.SITE_STS));
+		CollectorPacket.setSignKey(appConfig.getString(AppConfig2.SITE_STS_COLLECT));
 		
 		clientPrefs = new ClientPrefs(context);
 		String userName = prefs.getString("current_user",null);
