@@ -28,7 +28,7 @@ public abstract class FollowRequest extends JacksonWebPacket {
 	@Override
 	protected void initRequest() {
 		
-		request.setBaseUrl(baseUrl);
+		request.setUrl(baseUrl);
 	}
 
 	public static void setBaseUrl(String baseUrl) {

@@ -35,7 +35,7 @@ public abstract class QuizRequest extends JacksonWebPacket {
 
 	@Override
 	protected void initRequest() {
-		request.setBaseUrl(baseUrl);
+		request.setUrl(baseUrl);
 	}
 
 	public static void setBaseUrl(String baseUrl) {
