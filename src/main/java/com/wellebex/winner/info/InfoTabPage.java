@@ -47,7 +47,7 @@ public class InfoTabPage extends TabPage {
 
 			// Only the response to the latest request is applied. Replies to older, superseded
 			// requests are dropped.
-			if (response.getCode() == requestId) {
+			if (response.getSequence() == requestId) {
 				final NewsListPacket newsPacket = new NewsListPacket(response);
 				if (newsPacket.getErrorCode() == 0) {
 					if (infoList == null) {

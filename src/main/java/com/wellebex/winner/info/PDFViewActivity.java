@@ -237,7 +237,7 @@ public class PDFViewActivity extends AbstractActivity {
 						// which dismisses the progress dialog.
 						onPdfDownloadStatus(DownloadStatus.FINISHED);
 						
-						if (mDownloadPdfReqId != response.getCode()) {
+						if (mDownloadPdfReqId != response.getSequence()) {
 							onPdfDownloadStatus(DownloadStatus.PENDING);
 						} else {
 							if (response.getBody() != null) {
