@@ -244,7 +244,7 @@ public class JsFunction {
 			}
 			else if (type.equals("24")) {
 				// 渠道
-				String site = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("site_stock_choice");
+				String site = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_stock_choice");
 				String pageUrl = site + obj.getString("url");
 				// 取出openID
 				String hsOpenid = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
