@@ -1,16 +1,25 @@
 package com.wellebex.winner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.wellebex.armo.sdk.common.busi.broker.BrokerListRequest;
 import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.cache.DataCache;
 import com.wellebex.winner.home.HomeActivity;
+import com.wellebex.winner.splash.StartupManager;
+import com.wellebex.winner.trade.TradeFixture;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -31,6 +40,46 @@ public class AppStartTest {
     @Test
     public void launcherReachesHome() {
         Application app = RuntimeEnvironment.getApplication();
+        startToHome(app);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (Intent more; (more = nextScreen(app)) != null; ) {
+            System.out.println("opened: " + more.getComponent().getClassName());
+        }
+    }
+
+    /**
+     * The internet connection comes up only after the splash's fallback opened home: the start
+     * still loads the broker list (818263, then the parameter query 818267), though home set itself
+     * as the connections' listener. A connect of the trade connection (id 1) loads nothing.
+     */
+    @Test
+    public void brokerListLoadsWhenTheConnectionComesUpAfterHome() throws Exception {
+        TradeFixture.plantConnections("itnConnection", "macConnection");
+        try {
+            // The start runs once per process: this test is a fresh one.
+            Field started = StartupManager.class.getDeclaredField("started");
+            started.setAccessible(true);
+            started.set(null, false);
+            HomeActivity home = startToHome(RuntimeEnvironment.getApplication());
+            assertSame(home, TradeFixture.connectListener);
+
+            TradeFixture.connectListener.onConnectSuccess(1);
+            assertFalse(TradeFixture.functions().contains(BrokerListRequest.FUNCTION_ID));
+            TradeFixture.connectListener.onConnectSuccess(3);
+            TradeFixture.last(BrokerListRequest.FUNCTION_ID).answer(TradeFixture.reply(BrokerListRequest.FUNCTION_ID,
+                    new String[] {"broker_id", "11", "broker_name", "甲券商", "broker_py", "JQS", "broker_itn", "1"},
+                    new String[] {"broker_id", "12", "broker_name", "乙券商", "broker_py", "YQS", "broker_itn", "0"}));
+            List<?> brokers = (List<?>) WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                    .getValue(DataCache.KEY_BROKER_LIST);
+            assertEquals(2, brokers.size());
+            assertNotNull(TradeFixture.last(818267));
+        } finally {
+            TradeFixture.dropConnections();
+        }
+    }
+
+    /** Launcher, splash and its fallback, then the home screen it opens, resumed. */
+    private static HomeActivity startToHome(Application app) {
         // The user has granted what the app asks for at its first start.
         shadowOf(app).grantPermissions(requestedPermissions(app));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -46,10 +95,7 @@ public class AppStartTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         System.out.println("reached: " + home.getClass().getName());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (Intent more; (more = nextScreen(app)) != null; ) {
-            System.out.println("opened: " + more.getComponent().getClassName());
-        }
+        return home;
     }
 
     /** The next screen started, passing over the system's permission dialogs. */

@@ -93,6 +93,8 @@ public class DataCache {
     private Object lock = new Object();
 
     private ProgressCallback splashCallback;
+    /** The connect listener set last by requestStartupData(Only); the home screen hands it its connects. */
+    private ReConnectListener connectListener;
     private List<Broker> brokerList;
     private List<BrokerParam> brokerParams;
 
@@ -134,7 +136,7 @@ public class DataCache {
      */
     public void requestStartupData(ProgressCallback callback) {
         this.splashCallback = callback;
-        ConnectionManager2.getInstance().setConnectListener(new ReConnectListener() {
+        ConnectionManager2.getInstance().setConnectListener(connectListener = new ReConnectListener() {
             @Override
             public void onReConnect(int netId) {
 
@@ -202,7 +204,7 @@ public class DataCache {
      */
     public void requestStartupDataOnly(ProgressCallback callback) {
         this.splashCallback = callback;
-        ConnectionManager2.getInstance().setConnectListener(new ReConnectListener() {
+        ConnectionManager2.getInstance().setConnectListener(connectListener = new ReConnectListener() {
             @Override
             public void onReConnect(int netId) {
 
@@ -239,6 +241,10 @@ public class DataCache {
 
             }
         });
+    }
+
+    public ReConnectListener getConnectListener() {
+        return connectListener;
     }
 
     private ResponseHandler brokerQueryListener = new ResponseHandler() {

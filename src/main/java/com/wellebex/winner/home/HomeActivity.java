@@ -222,6 +222,12 @@ public class HomeActivity extends AbstractActivity {
 		}
 	}
 
+	/** The start's listener hears the connect too, so the broker list loads once the connection is up. */
+	@Override
+	public void onConnectSuccess(int what) {
+		cache.getConnectListener().onConnectSuccess(what);
+	}
+
 	/** A trade connection that failed: the tab views log out the sessions it held. */
 	@Override
 	public void onConnectFailed(int what) {

@@ -14,6 +14,7 @@ import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.packet.Packet;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
+import com.wellebex.armo.sdk.interfaces.network.ReConnectListener;
 import com.wellebex.armo.sdk.interfaces.network.Response;
 import com.wellebex.armo.sdk.interfaces.network.ResponseHandler;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDataset;
@@ -67,7 +68,7 @@ public final class TradeFixture {
         }
 
         /** Delivers the reply the way the connection does: to the callback, or as Message.obj. */
-        void answer(ResponseMessage reply) {
+        public void answer(ResponseMessage reply) {
             // A reply carries its request's sender and event id, as the connection's slots give it.
             reply.setSenderId(packet.getSenderId());
             ((Packet) reply).setInt("11", packet.getEventId());
@@ -83,6 +84,9 @@ public final class TradeFixture {
     }
 
     static final List<Sent> sent = new ArrayList<Sent>();
+
+    /** The listener the app set last on the planted connections; a test reports their connects to it. */
+    public static ReConnectListener connectListener;
 
     private TradeFixture() {
     }
@@ -135,12 +139,14 @@ public final class TradeFixture {
     }
 
     /** Plants the recorder on the named connections and drops the others (the manager is a singleton). */
-    static void plantConnections(String... names) throws Exception {
+    public static void plantConnections(String... names) throws Exception {
         sent.clear();
         Response fake = (Response) Proxy.newProxyInstance(Response.class.getClassLoader(),
                 new Class[] {Response.class}, (proxy, method, args) -> {
                     if (method.getName().equals("send") && args.length == 2) {
                         sent.add(new Sent((ResponseMessage) args[0], args[1]));
+                    } else if (method.getName().equals("setReConnectListener")) {
+                        connectListener = (ReConnectListener) args[0];
                     }
                     return null;
                 });
@@ -248,7 +254,7 @@ public final class TradeFixture {
         throw new AssertionError("no request " + function + " sent; sent: " + functions());
     }
 
-    static List<Integer> functions() {
+    public static List<Integer> functions() {
         List<Integer> ids = new ArrayList<Integer>();
         for (Sent s : sent) {
             ids.add(s.packet.getResponseSource() == null ? s.packet.getFunctionId()
@@ -258,7 +264,7 @@ public final class TradeFixture {
     }
 
     /** A counter reply: function id and a dataset of rows ({column, value, column, value ...}). */
-    static ResponseMessage reply(int function, String[]... rows) {
+    public static ResponseMessage reply(int function, String[]... rows) {
         BusiPacket body = new BusiPacket(0, function);
         IDataset data = body.getDataset();
         for (String[] row : rows) {
