@@ -4,8 +4,10 @@ import com.wellebex.winner.tools.WinnerUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
+import android.text.TextUtils;
 
 import com.wellebex.winner.application.WinnerApplication;
 
@@ -44,6 +46,20 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 rules.add(interceptRule);
             }
         }
+    }
+
+    /**
+     * Registers a receiver that hands the codes to the listener while a screen is shown, when the
+     * parameter table names the senders (intercept_sms); null when it names none.
+     */
+    public static SMSBroadcastReceiver register(Context context, SmsListener listener) {
+        if (TextUtils.isEmpty(WinnerApplication.getInstance().getAppManager().getAppConfig().getString("intercept_sms"))) {
+            return null;
+        }
+        SMSBroadcastReceiver receiver = new SMSBroadcastReceiver();
+        receiver.setListener(listener);
+        context.registerReceiver(receiver, new IntentFilter(ACTION_SMS_RECEIVED));
+        return receiver;
     }
 
     class InterceptRule {

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Login screen with two tabs: login at index 0 and register at index 1.
  */
-public class UserLoginActivity extends AbstractActivity {
+public class UserLoginActivity extends AbstractActivity implements SMSBroadcastReceiver.SmsListener {
 
     TabViewPager mTabPager;
     TabView      mTabView;
@@ -40,6 +40,8 @@ public class UserLoginActivity extends AbstractActivity {
 
     UserLoginTabPage leftLogin;
     UserRegisterTabPage rightRegister;
+
+    private SMSBroadcastReceiver smsReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -131,6 +133,21 @@ public class UserLoginActivity extends AbstractActivity {
     protected void onResume() {
         super.onResume();
         leftLogin.onTabShown();
+        smsReceiver = SMSBroadcastReceiver.register(this, this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
+    }
+
+    /** The code of an SMS from a configured sender fills the code field of the tab shown. */
+    @Override
+    public void onSmsIntercepted(String code) {
+        (mTabPager.getCurrentItem() == 0 ? leftLogin : rightRegister).smsView.setText(code);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.wellebex.winner.utils.ViewUtils;
 import com.umeng.analytics.AnalyticsConfig;
 
 public class UserLoginSimpleActivity extends AbstractActivity
-    implements ResponseListener, LoginManager.ResultCallback {
+    implements ResponseListener, LoginManager.ResultCallback, SMSBroadcastReceiver.SmsListener {
 
   protected EditText mPhoneView;
   protected EditText mSMSView;
@@ -40,6 +40,7 @@ public class UserLoginSimpleActivity extends AbstractActivity
   private Spinner mAreaView;
 
   private String nextActivity;
+  private SMSBroadcastReceiver smsReceiver;
   private View mInviteCodeRow;
   protected EditText mInviteCodeView;
 
@@ -90,6 +91,26 @@ public class UserLoginSimpleActivity extends AbstractActivity
   @Override
   protected int getLayoutId() {
     return R.layout.user_login_simple_activity;
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    smsReceiver = SMSBroadcastReceiver.register(this, this);
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    if (smsReceiver != null) {
+      unregisterReceiver(smsReceiver);
+    }
+  }
+
+  /** The code of an SMS from a configured sender fills the code field. */
+  @Override
+  public void onSmsIntercepted(String code) {
+    mSMSView.setText(code);
   }
 
   @Override

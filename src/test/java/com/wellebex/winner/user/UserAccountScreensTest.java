@@ -468,6 +468,29 @@ public class UserAccountScreensTest {
         assertEquals(java.util.Arrays.asList("483921"), codes);
     }
 
+    /** While the login screen (both tabs) or the register screen is shown, the code of a configured sender's SMS fills its code field. */
+    @Test
+    public void smsCodeFillsTheShownLoginAndRegisterScreens() throws Exception {
+        // As the parameter table names the senders.
+        WinnerApplication.getInstance().getAppManager().getAppConfig().setString("intercept_sms", "10690:4:10");
+        Intent sms = new Intent(SMSBroadcastReceiver.ACTION_SMS_RECEIVED);
+        sms.putExtra("pdus", new Object[] {smsPdu("10690", "验证码：483921，请勿泄露")});
+        UserLoginActivity login = (UserLoginActivity) open("1-20-2", UserLoginActivity.class);
+        login.sendBroadcast(sms);
+        ShadowLooper.idleMainLooper();
+        assertEquals("483921", ((TextView) login.leftLogin.findViewById(R.id.user_sms)).getText().toString());
+        login.mTabPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        login.sendBroadcast(sms);
+        ShadowLooper.idleMainLooper();
+        assertEquals("483921", ((TextView) login.rightRegister.findViewById(R.id.user_sms)).getText().toString());
+
+        Activity register = open("1-20-3", UserRegisterActivity.class);
+        register.sendBroadcast(sms);
+        ShadowLooper.idleMainLooper();
+        assertEquals("483921", ((TextView) register.findViewById(R.id.user_sms)).getText().toString());
+    }
+
     @Test
     public void registerTabOfTheLoginScreenSignsInAfterRegistering() {
         UserLoginActivity login = (UserLoginActivity) open("1-20-2", UserLoginActivity.class);
