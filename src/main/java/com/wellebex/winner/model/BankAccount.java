@@ -2,31 +2,29 @@ package com.wellebex.winner.model;
 
 /**
  * A bank account bound to a fund account, as listed by the bank transfer queries. The session
- * keeps the list in its market-1 options slot (getOptions(1)/setShOptions).
+ * keeps the list in its market-1 options slot (getOptions(1)/setShOptions). The transfer screen reads
+ * the bank number as the label, the bank name as the hint and the money type as the note.
  */
 public class BankAccount extends TradeSettings {
 
-	private String bankNo;
-	private String bankName;
 	private String bankAccount;
 	private String fundAccount;
-	private String moneyType;
 	private String passwordFlag;
 
 	public String getBankNo() {
-		return bankNo;
+		return getLabel();
 	}
 
 	public void setBankNo(String bankNo) {
-		this.bankNo = bankNo;
+		setLabel(bankNo);
 	}
 
 	public String getBankName() {
-		return bankName;
+		return getHint();
 	}
 
 	public void setBankName(String bankName) {
-		this.bankName = bankName;
+		setHint(bankName);
 	}
 
 	public String getBankAccount() {
@@ -46,11 +44,11 @@ public class BankAccount extends TradeSettings {
 	}
 
 	public String getMoneyType() {
-		return moneyType;
+		return getNote();
 	}
 
 	public void setMoneyType(String moneyType) {
-		this.moneyType = moneyType;
+		setNote(moneyType);
 	}
 
 	public String getPasswordFlag() {

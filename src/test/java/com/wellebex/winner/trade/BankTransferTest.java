@@ -135,4 +135,34 @@ public class BankTransferTest {
         assertEquals("300400", last(501).field("fund_account"));
         assertEquals(8, last(501).field("start_date").length());
     }
+
+    /**
+     * WJS transfers after an exchange login: the 452 accounts ("1-21-50-9") name the banks of
+     * "1-21-50-9-1/-2/-5"; the transfer in carries the chosen bank's number and money type.
+     */
+    @Test
+    public void wjsTransfersListTheBoundBanksAndSendTheChosenOne() throws Exception {
+        TradeFixture.tradeLogin("9");
+        TradeFixture.open("1-21-50-9", TradeBankMainActivity.class);
+        last(452).answer(reply(452, new String[] {"bank_no", "1", "bank_name", "工商银行", "money_type", "0"},
+                new String[] {"bank_no", "2", "bank_name", "建设银行", "money_type", "0"}));
+        TradeFixture.open("1-21-50-9-1", TradeBankS2BActivity.class);
+        TradeFixture.open("1-21-50-9-5", TradeBankBalanceActivity.class);
+        Activity form = TradeFixture.open("1-21-50-9-2", TradeBankB2SActivity.class);
+        android.widget.Spinner banks = form.findViewById(R.id.bankTypeSpinner);
+        assertEquals("建设银行", banks.getAdapter().getItem(1).toString());
+        banks.setSelection(1);
+        ShadowLooper.idleMainLooper();
+
+        ((TextView) form.findViewById(R.id.bankpwd)).setText("654321");
+        ((TextView) form.findViewById(R.id.balance)).setText("12.345");
+        form.findViewById(R.id.submit_ok_button).performClick();
+        assertFalse("a three-decimal amount was sent", TradeFixture.functions().contains(500));
+        ((TextView) form.findViewById(R.id.balance)).setText("100");
+        form.findViewById(R.id.submit_ok_button).performClick();
+        TradeFixture.Sent transfer = last(500);
+        assertEquals("2", transfer.field("bank_no"));
+        assertEquals("0", transfer.field("money_type"));
+        assertEquals("1", transfer.field("transfer_direction"));
+    }
 }
