@@ -387,4 +387,43 @@ public class HtmlActivityTest {
         ShadowDialog.getLatestDialog().findViewById(com.wellebex.hsnet.maidanbao.R.id.negativeButton).performClick();
         assertEquals("http://127.0.0.1/f", next(html).getStringExtra("key_url"));
     }
+
+    /** "9-889": the chooser counts the images of each folder (a ".JPG" is none), lists the folders and shows the one picked. */
+    @Test
+    public void imageChooserListsFoldersAndShowsThePickedOne() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The camera saves three images to one folder (one named ".JPG"), a screenshot to another.
+        android.content.ContentResolver media = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        for (String[] image : new String[][] {{"DCIM/Camera/", "a.jpg"}, {"DCIM/Camera/", "b.png"},
+                {"DCIM/Camera/", "c.JPG"}, {"Pictures/Screenshots/", "d.jpg"}}) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, image[0]);
+            values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, image[1]);
+            values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, image[1].endsWith("png") ? "image/png" : "image/jpeg");
+            android.database.Cursor row = media.query(media.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values),
+                    new String[] {android.provider.MediaStore.Images.Media.DATA}, null, null, null);
+            row.moveToFirst();
+            java.io.File file = new java.io.File(row.getString(0));
+            row.close();
+            file.getParentFile().mkdirs();
+            file.createNewFile();
+        }
+        ImageChooserActivity chooser = show(route("9-889", new Intent()));
+        android.widget.TextView count = chooser.findViewById(com.wellebex.hsnet.maidanbao.R.id.image_chooser_count);
+        for (int i = 0; i < 250 && count.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("3张", count.getText().toString());
+
+        chooser.findViewById(com.wellebex.hsnet.maidanbao.R.id.image_chooser_dir_layout).performClick();
+        android.widget.PopupWindow folders = (android.widget.PopupWindow)
+                com.wellebex.winner.user.UserAccountScreensTest.field(chooser, "mListImageDirPopupWindow");
+        assertTrue(folders.isShowing());
+        android.widget.ListView list = (android.widget.ListView) folders.getContentView();
+        assertEquals(2, list.getAdapter().getCount());
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals("1张", count.getText().toString());
+        assertFalse(folders.isShowing());
+    }
 }
