@@ -388,6 +388,21 @@ public class HtmlActivityTest {
         assertEquals("http://127.0.0.1/f", next(html).getStringExtra("key_url"));
     }
 
+    /** "1-89" signed in: the page's cmd 26 turns the header to its "all strategies" tab; a subtype is the other pages' way in and switches nothing. */
+    @Test
+    public void stockPickingCmd26ShowsAllStrategies() {
+        com.wellebex.winner.user.UserAccountScreensTest.signIn("13800000000", "o89");
+        Activity home = show(route("1-89", new Intent()));
+        android.widget.ViewFlipper pages = home.findViewById(com.wellebex.hsnet.maidanbao.R.id.viewflipper);
+        assertEquals(0, pages.getDisplayedChild());
+        bridge(home).forward("{\"type\":\"26\",\"subtype\":\"1\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, pages.getDisplayedChild());
+        bridge(home).forward("{\"type\":\"26\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, pages.getDisplayedChild());
+    }
+
     /** "9-889": the chooser counts the images of each folder (a ".JPG" is none), lists the folders and shows the one picked. */
     @Test
     public void imageChooserListsFoldersAndShowsThePickedOne() throws Exception {
