@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.home.HomeActivity;
+import com.wellebex.winner.splash.StartupManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,14 +29,28 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestWinnerApplication.class)
 public class AppStartTest {
-    @Test
-    public void launcherReachesHome() {
+    /** Starts the launcher activity from the manifest, as a tap on the app's icon does in a new process. */
+    public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         // The user has granted what the app asks for at its first start.
         shadowOf(app).grantPermissions(requestedPermissions(app));
+        // Each test is a new process to the app, so its once-per-process start sequence runs again.
+        try {
+            java.lang.reflect.Field started = StartupManager.class.getDeclaredField("started");
+            started.setAccessible(true);
+            started.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher in the manifest", launch);
-        Activity splash = Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
+        return Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
+    }
+
+    @Test
+    public void launcherReachesHome() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = launch();
         System.out.println("reached: " + splash.getClass().getName());
 
         // The splash opens the home page once startup reports in, at the latest after its fallback.
@@ -53,7 +68,7 @@ public class AppStartTest {
     }
 
     /** The next screen started, passing over the system's permission dialogs. */
-    private static Intent nextScreen(Application app) {
+    public static Intent nextScreen(Application app) {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null) {
                 return i;

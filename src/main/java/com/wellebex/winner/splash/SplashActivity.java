@@ -24,8 +24,10 @@ import android.view.animation.AnimationUtils;
 import com.wellebex.armo.sdk.common.util.NetworkUtil;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.cache.SessionManager;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.net.ConnectionManager2;
+import com.wellebex.winner.update.AppUpdater;
 import com.wellebex.winner.update.SplashAdCache;
 import com.wellebex.winner.views.CustomAlertDialog;
 
@@ -78,6 +80,26 @@ public class SplashActivity extends Activity
 
 	};
 
+	/** Set while a confirmed update downloads on this page; the page then installs it instead of forwarding. */
+	private boolean mUpdating;
+
+	/** A refused forced update exits; an update downloading on this page keeps it. */
+	private AppUpdater.AppUpdateCallback mUpdateCallback = new AppUpdater.AppUpdateCallback()
+	{
+		public void onNoUpdate() {}
+		public void onUpdateConfirmed(boolean isUpdateInProcess)
+		{
+			mUpdating = isUpdateInProcess;
+		}
+		public void onUpdateCancelled()
+		{
+			shutdown();
+		}
+		public void onUpdateDeferred() {}
+		public void onUpdateInfo(boolean isGreyUseable, String macs) {}
+		public void onDownloadStarted() {}
+	};
+
 	/**
 	 * This is a fallback that forwards to the next page if startup has not done so or cancelled it
 	 * within the timeout.
@@ -108,6 +130,9 @@ public class SplashActivity extends Activity
 		}
 		// The callback is registered before start2 so no progress tag is missed.
 		StartupManager.init(this, mInitiatorListener);
+		AppUpdater updater = new AppUpdater(this);
+		updater.setCallback(mUpdateCallback);
+		updater.checkForUpdate(true);
 		inAnimation();
 		// Without a network, neither the timeout nor startup begins until the user answers the
 		// dialog.
@@ -199,16 +224,25 @@ public class SplashActivity extends Activity
 	private void forward()
 	{
 	    // Forwarding can come from the timeout or from tag 21. Removing the callback stops a
-	    // pending timeout from forwarding again. Once finish has been called, later calls open
-	    // nothing.
+	    // pending timeout from forwarding again. Once finish has been called, or while an update
+	    // downloads on this page, later calls open nothing.
 	    mHandler.removeCallbacks(outTimeRunnable);	
-        if(!isFinishing())
+        if(!isFinishing() && !mUpdating)
         {
             runOnUiThread(new Runnable()
             {
                 public void run()
                 {
-                    PageRouter.openPage(SplashActivity.this, "1-4");
+                    // The web page's login command (JS type 12) leaves domain_login set: the start
+                    // then goes on to the domain login page instead of home.
+                    if ("true".equals(WinnerApplication.getInstance().getAppManager().getPref(SessionManager.domainLogin)))
+                    {
+                        startActivity(new Intent(SplashActivity.this, DomainLoginActivity.class));
+                    }
+                    else
+                    {
+                        PageRouter.openPage(SplashActivity.this, "1-4");
+                    }
                     finish();
                 }
             });

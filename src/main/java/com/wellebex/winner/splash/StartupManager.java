@@ -9,10 +9,13 @@ import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.quote.tdc.base.TdcQuoteManager;
+import com.wellebex.winner.tools.FileUtils;
+import com.wellebex.winner.utils.PatchUpdater;
 
 /**
- * Runs the startup sequence once per process: opens the internet connection and the quote
- * connection (servers from the site_h5 setting), then starts the session (app config version,
+ * Runs the startup sequence once per process: makes the app's folders on external storage, opens
+ * the internet connection, asks for a hot patch, opens the quote connection (servers from the
+ * site_h5 setting), then starts the session (app config version,
  * startup data, broker list and parameters). When the broker
  * parameters are loaded it reports to the registered callback, in this order: 201 (cancel the
  * splash timeout), 20 (play the exit animation), then 21 (forward) after the animation. A failure
@@ -77,7 +80,9 @@ public class StartupManager {
 		}
 		started = true;
 		try {
+			FileUtils.createAppDirectories();
 			ConnectionManager2.getInstance().connectItn(null);
+			new PatchUpdater(context).requestPatch();
 			TdcQuoteManager.getInstance().init(context, quoteCallback);
 			WinnerApplication.getInstance().getAppManager().onLogin(sessionCallback);
 		} catch (RuntimeException e) {

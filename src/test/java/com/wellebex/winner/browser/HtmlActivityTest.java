@@ -343,17 +343,29 @@ public class HtmlActivityTest {
         }
     }
 
-    /** Cmd 14 closes the page; cmd 19 shows the share sheet; cmd 25 the QR image. */
+    /**
+     * Cmd 14 closes the page; cmd 19 shows the share sheet; cmd 25 the QR image, drawn into the app's
+     * folder that the start makes (the URL's '/', ':' and '?' left out of the file name).
+     */
     @Test
-    public void bridgeClosesSharesAndShowsQr() {
+    public void bridgeClosesSharesAndShowsQr() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        com.wellebex.winner.AppStartTest.launch();
         HtmlActivity html = page();
         JsFunction js = bridge(html);
         js.forward("{\"type\":\"19\",\"title\":\"t\",\"url\":\"http://127.0.0.1/s\"}");
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
-        js.forward("{\"type\":\"25\",\"url\":\"http://127.0.0.1/qr\"}");
+        js.forward("{\"type\":\"25\",\"url\":\"http://127.0.0.1/qr?u=1\"}");
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowDialog.getLatestDialog() instanceof QrImageDialog);
+        android.widget.ImageView qr = (android.widget.ImageView) ShadowDialog.getLatestDialog()
+                .findViewById(com.wellebex.hsnet.maidanbao.R.id.qrimageview);
+        for (int i = 0; i < 100 && qr.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull("no QR image shown", qr.getDrawable());
         js.forward("{\"type\":\"14\"}");
         assertTrue(html.isFinishing());
     }

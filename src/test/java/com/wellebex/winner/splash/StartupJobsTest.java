@@ -88,6 +88,19 @@ public class StartupJobsTest {
     }
 
     @Test
+    public void webLoginCommandRestartsTheStartOnTheDomainLoginPage() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new JsFunction(page).forward("{\"type\":\"12\",\"account\":\"acc1\"}");
+        Intent restart = shadowOf(page).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, restart).setup();
+        ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+        Intent next = com.wellebex.winner.AppStartTest.nextScreen(RuntimeEnvironment.getApplication());
+        assertNotNull("the splash opened no screen", next);
+        assertEquals(DomainLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void mainThreadCrashIsReportedAndRestartsTheAppFromTheGuide() {
         Application app = RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();

@@ -19,14 +19,18 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.sun.net.httpserver.HttpServer;
+import com.wellebex.winner.AppStartTest;
 import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.http.BaseRequest;
 import com.wellebex.winner.message.JPushReceiver;
+import com.wellebex.winner.net.RecordingTransport;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +178,33 @@ public class AppUpgradeTest {
         assertNotNull("wifi started no download", silent);
         assertTrue(silent.getBooleanExtra("silent", false));
         assertEquals("修复若干问题", silent.getStringExtra("updatecontent"));
+    }
+
+    /**
+     * The start asks for an update and a hot patch through the app's web client (the patch reply is
+     * encrypted and reads as no patch here); a forced update confirmed on a mobile network downloads
+     * on the splash, which then opens nothing.
+     */
+    @Test
+    public void startChecksForUpdateAndHotPatchAndStaysForAForcedUpdate() throws Exception {
+        shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                        android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        RecordingTransport transport = RecordingTransport.install();
+        try {
+            Activity splash = AppStartTest.launch();
+            BaseRequest patch = transport.last("getDroidHotPatch");
+            assertTrue(patch.getBody(), patch.getBody().contains("263"));
+
+            transport.answer(transport.last("getLatestDroid"), String.format(NEW_VERSION, "1"));
+            ShadowLooper.idleMainLooper();
+            clickInDialog("确认升级");
+            ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+            assertFalse("the start went on past a forced update", splash.isFinishing());
+            assertNull(AppStartTest.nextScreen(app));
+        } finally {
+            transport.uninstall();
+        }
     }
 
     @Test
