@@ -53,24 +53,43 @@ public class StartupJobsTest {
         return WinnerApplication.getInstance().getAppManager();
     }
 
+    /** The guide's pager, paged to its last slide; returns that slide. */
+    private static android.view.View lastSlide(GuideActivity guide) {
+        ViewPager pager = com.wellebex.winner.TestViews.find(guide.getWindow().getDecorView(), ViewPager.class);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no slide leaves the guide");
+    }
+
     @Test
-    public void guideIsShownOncePerVersionThenStartupGoesOn() {
+    public void guideShowsItsSlidesOncePerVersionThenStartupGoesOn() {
         appManager().setPref(SessionManager.guideVersion, null);
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        // The build ships no guide_N slides, so the guide goes straight on to the splash.
+        assertFalse(guide.isFinishing());
+        lastSlide(guide).performClick();
         assertTrue(guide.isFinishing());
         Intent next = shadowOf(guide).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(WinnerApplication.getInstance().getVersionName(), appManager().getPref(SessionManager.guideVersion));
 
-        // Opened from About, it only closes: the running app is not started again.
-        appManager().setPref(SessionManager.guideVersion, null);
+        // Seen for this version: the next start goes straight on to the splash.
+        GuideActivity again = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertTrue(again.isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        // Opened from About, it shows the slides again and only closes: the running app is not started again.
         GuideActivity fromAbout = Robolectric.buildActivity(GuideActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("isAbout", true)).setup().get();
+        lastSlide(fromAbout).performClick();
         assertTrue(fromAbout.isFinishing());
         assertNull(shadowOf(fromAbout).getNextStartedActivity());
-        assertNull(appManager().getPref(SessionManager.guideVersion));
     }
 
     @Test
@@ -147,18 +166,7 @@ public class StartupJobsTest {
         assertEquals(0, com.wellebex.winner.user.UserAccountScreensTest.field(dot, "selected"));
     }
 
-    /** The tip config as the app reads it from its assets; this build ships none, so the test hands one in. */
-    private static void tipConfig(String json) throws Exception {
-        NewTipsManager tips = new NewTipsManager();
-        java.lang.reflect.Field config = NewTipsManager.class.getDeclaredField("tips");
-        config.setAccessible(true);
-        config.set(tips, new com.wellebex.winner.json.JSONObject(json));
-        java.lang.reflect.Field instance = NewTipsManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, tips);
-    }
-
-    /** The tip manager is a process singleton; later tests get a new one that reads the app's own config. */
+    /** The tip manager is a process singleton that keeps this test's app config; later tests get a new one. */
     @org.junit.After
     public void dropTipConfig() throws Exception {
         java.lang.reflect.Field instance = NewTipsManager.class.getDeclaredField("instance");
@@ -166,16 +174,31 @@ public class StartupJobsTest {
         instance.set(null, null);
     }
 
+    /** The F10 page of an ordinary stock, as the stock detail's F10 row opens it. */
+    private static Activity f10(boolean ordinaryStock) {
+        com.wellebex.winner.model.Stock stock = new com.wellebex.winner.model.Stock(
+                new com.wellebex.armo.quote.CodeInfo("600000", 0x1101));
+        return open("1-6-1-1", new Intent().putExtra("stock_key", stock).putExtra("new_tip_enable", ordinaryStock),
+                com.wellebex.winner.quote.stockdetail.StockHeadMoreActivity.class);
+    }
+
     @Test
-    public void configuredTipOverlaysThePageOnceAndPagesToClose() throws Exception {
-        tipConfig("{\"1-20-6\":{\"type\":1,\"images\":[{\"image\":\"a.png\",\"click\":\"\"},{\"image\":\"b.png\",\"click\":\"\"}]}}");
-        Activity settings = open("1-20-6", com.wellebex.winner.user.setting.SettingActivity.class);
-        Intent tip = shadowOf(settings).getNextStartedActivity();
+    public void shippedTipOverlaysThePageOnceAndPagesToClose() throws Exception {
+        // Not for an index or other stock the tip does not describe: no tip, and it stays offered.
+        assertNull(shadowOf(f10(false)).getNextStartedActivity());
+        assertTrue(NewTipsManager.getInstance().shouldShowPoint("1-6-1-1"));
+
+        Intent tip = shadowOf(f10(true)).getNextStartedActivity();
         assertNotNull("the page showed no tip", tip);
         assertEquals(MaskVerticalActivity.class.getName(), tip.getComponent().getClassName());
-        assertEquals("1-20-6", tip.getStringExtra("new_tip"));
+        assertEquals("1-6-1-1", tip.getStringExtra("new_tip"));
 
         MaskVerticalActivity mask = Robolectric.buildActivity(MaskVerticalActivity.class, tip).setup().get();
+        // Its two pages are images the app ships.
+        for (String image : NewTipsManager.getInstance().getImages("1-6-1-1")) {
+            assertNotNull(image, android.graphics.BitmapFactory.decodeStream(
+                    mask.getAssets().open(image.substring("file:///android_asset/".length()))));
+        }
         android.view.View skip = mask.findViewById(R.id.skip_btn);
         android.view.View close = mask.findViewById(R.id.close_btn);
         assertEquals(android.view.View.VISIBLE, skip.getVisibility());
@@ -187,8 +210,8 @@ public class StartupJobsTest {
         close.performClick();
         assertTrue(mask.isFinishing());
 
-        // Shown once for this version: the page opens without it next time.
-        Activity again = open("1-20-6", com.wellebex.winner.user.setting.SettingActivity.class);
-        assertNull(shadowOf(again).getNextStartedActivity());
+        // Shown once for this version: the page opens without it next time, and the red point is gone.
+        assertNull(shadowOf(f10(true)).getNextStartedActivity());
+        assertFalse(NewTipsManager.getInstance().shouldShowPoint("1-6-1-1"));
     }
 }
