@@ -111,12 +111,24 @@ public class SettingsJobsTest {
         assertEquals("", key.getText().toString());
     }
 
+    /** The page a web screen's file:///android_asset/ URL names, read from the app's assets. */
+    private static String shippedPage(Intent web) throws java.io.IOException {
+        String url = web.getStringExtra("key_url");
+        assertTrue(url, url.startsWith("file:///android_asset/"));
+        try (java.io.InputStream in = org.robolectric.RuntimeEnvironment.getApplication().getAssets()
+                .open(url.substring("file:///android_asset/".length()))) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
     @Test
-    public void aboutOpensPrivacyNewFeaturesFeedbackAndGuide() {
+    public void aboutOpensServicePrivacyNewFeaturesFeedbackAndGuide() throws Exception {
         Activity about = open("1-20-6-5", AboutActivity.class);
+        about.findViewById(R.id.page_about_service).performClick();
+        assertTrue(shippedPage(next(about)).contains("<h3>服务协议</h3>"));
         about.findViewById(R.id.page_about_privacy).performClick();
         Intent privacy = next(about);
-        assertEquals("file:///android_asset/protocols/tzyj_privacy_policy.html", privacy.getStringExtra("key_url"));
+        assertTrue(shippedPage(privacy).contains("<h3>隐私政策</h3>"));
         Robolectric.buildActivity(HtmlActivity.class, privacy).setup();
 
         about.findViewById(R.id.page_about_new_function).performClick();
