@@ -25,9 +25,6 @@ public class AppConfigTest {
     @Test
     public void delistedBoardOpensWithConfiguredBlock() {
         WinnerApplication app = (WinnerApplication) RuntimeEnvironment.getApplication();
-        // the delisted board is a switchable function: the server's parameter table turns it on
-        app.getAppManager().getAppConfig().setString("req_1-27", "true");
-        app.getServiceManager().refreshRequirementStatus();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PageRouter.openPage(home, "1-27");
         Intent next;

@@ -169,8 +169,6 @@ public class MarketListScreensTest {
 
     @Test
     public void hkMainBoardPagesThroughTheCountFromQuoteInitData() throws Exception {
-        open("1-14", null, null);
-        serverConfig("1-14", "3", "true");
         AbstractSinglePageHListActivity hk = (AbstractSinglePageHListActivity) open("1-14", null,
                 "com.wellebex.winner.quote.hk.HKMainBordActivity");
         // The reply to the screen's request fills the table, sized by the market's count so that
@@ -180,8 +178,9 @@ public class MarketListScreensTest {
         assertEquals(37, tableRows(hk));
     }
 
+    /** Market pages this build adds (res/raw/requirementscfg) open until the server's table switches them off. */
     @Test
-    public void switchedMarketPagesOpenTheirScreens() throws Exception {
+    public void addedMarketPagesOpenUntilSwitchedOff() throws Exception {
         String[][] pages = {
                 {"1-13", "com.wellebex.winner.quote.sort.FuturesPaiming"},
                 {"1-17", "com.wellebex.winner.quote.fund.FundMarketActivity"},
@@ -189,13 +188,15 @@ public class MarketListScreensTest {
                 {"1-27", "com.wellebex.winner.quote.block.ExitMarketStockActivity"},
                 {"1-16", "com.wellebex.winner.quote.outerexchange.OuterExchangeActivity"}};
         for (String[] p : pages) {
-            open(p[0], null, null);
-            serverConfig(p[0], "3", "true");
             open(p[0], null, p[1]);
         }
         // The forex data source picks the sorted list.
         serverConfig("foreign_exchange_data_source", "1", "1");
         open("1-16", null, "com.wellebex.winner.quote.sort.ForeignExchangeSortActivity");
+        for (String[] p : pages) {
+            serverConfig(p[0], "3", "false");
+            open(p[0], null, null);
+        }
     }
 
     @Test

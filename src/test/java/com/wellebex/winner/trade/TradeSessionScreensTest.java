@@ -70,14 +70,13 @@ public class TradeSessionScreensTest {
         assertEquals(TradeMainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Switch account (its page id "1-21-10" is a service switch): lists remembered accounts, masked. */
+    /** Switch account ("1-21-10", a function this build adds): lists remembered accounts, masked. */
     @Test
     public void switchAccountListsRememberedAccounts() throws Exception {
         UserSession session = TradeFixture.tradeLogin("1");
         // The login keeps the account when "remember" is ticked (LoginActivity.saveAccount).
         WinnerApplication.getInstance().getDataManager().addTradeAccount(session.getTradeAccount());
-        Activity screen = TradeFixture.start(SwitchSessionActivity.class,
-                new Intent().putExtra("title", "切换交易账号").putExtra("activity_id", "1-21-10"));
+        Activity screen = TradeFixture.open("1-21-10", SwitchSessionActivity.class);
         ListView list = screen.findViewById(android.R.id.list);
         assertTrue("the broker is not listed", TradeEntrustTest.shows(list, "测试券商"));
         assertTrue("the fund account is not shown masked", TradeEntrustTest.shows(list, "资金账号 ***200"));
