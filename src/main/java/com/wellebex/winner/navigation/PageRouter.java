@@ -121,6 +121,8 @@ import com.wellebex.winner.trade.query.TradeQueryActivity;
 import com.wellebex.winner.trade.query.TradeQueryListActivity;
 import com.wellebex.winner.trade.query.histroy.TradeQueryHistroyActivity;
 import com.wellebex.winner.trade.simulation.NewTradeSimulationActivity;
+import com.wellebex.winner.trade.simulation.SimulationCouponActivity;
+import com.wellebex.winner.trade.simulation.SimulationRankActivity;
 import com.wellebex.winner.trade.stock.PasswordActivity;
 import com.wellebex.winner.trade.stock.TradeIPOJiaokuanActivity;
 import com.wellebex.winner.trade.strategy.StrategyDetailActivity;
@@ -1645,6 +1647,12 @@ public class PageRouter {
             } else if (activityId.equals("1-106")) {
                 intent.putExtra("title", "");
                 intent.setClass(context, ExplainationActivity.class);
+            } else if (activityId.equals("1-108-1")) {//模拟炒股道具
+                intent.putExtra("title", "道具");
+                intent.setClass(context, SimulationCouponActivity.class);
+            } else if (activityId.equals("1-108-2")) {//模拟炒股排行
+                intent.putExtra("title", "排行榜");
+                intent.setClass(context, SimulationRankActivity.class);
             } else if (activityId.equals("1-107")) {//策略详情
                 intent.setClass(context, StrategyDetailActivity.class);
                 intent.putExtra("activity_id", activityId);

@@ -137,13 +137,13 @@ public class SimulationTradeTest {
         assertEquals("1", last(818039).field("is_moni"));
     }
 
-    /** Contest, coupons and ranking (reached through the missing PageForwarder) open by intent. */
+    /** The contest's coupons and ranking, by the page ids its header and rank buttons open. */
     @Test
     public void contestCouponsAndRankingOpen() throws Exception {
         signIn();
         storeSimulationAccount();
-        TradeFixture.start(SimulationCouponActivity.class, new Intent().putExtra("activity_id", "1-108-1"));
-        TradeFixture.start(SimulationRankActivity.class, new Intent().putExtra("activity_id", "1-108-2"));
+        TradeFixture.open("1-108-1", SimulationCouponActivity.class);
+        TradeFixture.open("1-108-2", SimulationRankActivity.class);
         TradeFixture.start(SimulationGameActivity.class, new Intent().putExtra("activity_id", "1-108"));
     }
 }
