@@ -35,7 +35,9 @@ public class HomeNinecaseWidgetTest {
     public void configuredButtonsOpenTheirPages() {
         AppConfig2 config = WinnerApplication.getInstance().getAppManager().getAppConfig();
         config.setString("desktop_function_wj", "");
-        // Dropped: no label, unknown code, a requirement that is not switched on (1-13).
+        // Dropped: no label, unknown code, a requirement the server's table switched off (1-13).
+        config.setString("req_1-13", "false");
+        WinnerApplication.getInstance().getServiceManager().refreshRequirementStatus();
         config.setString("desktop_function", "1-85:交易所,1-89,1-99:x,,1-13:期货,1-80:埋单");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         HomeNinecaseWidget widget = new HomeNinecaseWidget(from);
