@@ -174,7 +174,7 @@ public class StartupJobsTest {
         instance.set(null, null);
     }
 
-    /** The F10 page of an ordinary stock, as the stock detail's F10 row opens it. */
+    /** The F10 page as the stock detail's F10 row opens it, which offers tips only for an ordinary stock. */
     private static Activity f10(boolean ordinaryStock) {
         com.wellebex.winner.model.Stock stock = new com.wellebex.winner.model.Stock(
                 new com.wellebex.armo.quote.CodeInfo("600000", 0x1101));
