@@ -56,10 +56,6 @@ public class AppStartTest {
     public void brokerListLoadsWhenTheConnectionComesUpAfterHome() throws Exception {
         TradeFixture.plantConnections("itnConnection", "macConnection");
         try {
-            // The start runs once per process: this test is a fresh one.
-            Field started = StartupManager.class.getDeclaredField("started");
-            started.setAccessible(true);
-            started.set(null, false);
             HomeActivity home = startToHome(RuntimeEnvironment.getApplication());
             assertSame(home, TradeFixture.connectListener);
 
@@ -78,13 +74,27 @@ public class AppStartTest {
         }
     }
 
-    /** Launcher, splash and its fallback, then the home screen it opens, resumed. */
-    private static HomeActivity startToHome(Application app) {
+    /** Starts the launcher activity from the manifest, as a tap on the app's icon does in a new process. */
+    public static Activity launch() {
+        Application app = RuntimeEnvironment.getApplication();
         // The user has granted what the app asks for at its first start.
         shadowOf(app).grantPermissions(requestedPermissions(app));
+        // Each test is a new process to the app, so its once-per-process start sequence runs again.
+        try {
+            Field started = StartupManager.class.getDeclaredField("started");
+            started.setAccessible(true);
+            started.set(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher in the manifest", launch);
-        Activity splash = Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
+        return Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
+    }
+
+    /** Launcher, splash and its fallback, then the home screen it opens, resumed. */
+    private static HomeActivity startToHome(Application app) {
+        Activity splash = launch();
         System.out.println("reached: " + splash.getClass().getName());
 
         // The splash opens the home page once startup reports in, at the latest after its fallback.
@@ -99,7 +109,7 @@ public class AppStartTest {
     }
 
     /** The next screen started, passing over the system's permission dialogs. */
-    private static Intent nextScreen(Application app) {
+    public static Intent nextScreen(Application app) {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             if (i.getComponent() != null) {
                 return i;

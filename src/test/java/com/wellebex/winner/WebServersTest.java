@@ -18,8 +18,6 @@ import com.wellebex.winner.cache.SessionManager;
 import com.wellebex.winner.home.HomeActivity;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.play.PlayDapanActivity;
-import com.wellebex.winner.splash.SplashActivity;
-import com.wellebex.winner.splash.StartupManager;
 import com.wellebex.winner.views.listview.append.AppendListView;
 
 import java.io.OutputStream;
@@ -78,13 +76,8 @@ public class WebServersTest {
     /** The start from the launcher to the home screen sends its requests to the configured server, by site. */
     @Test
     public void startRequestsReachTheConfiguredServer() throws Exception {
-        // A fresh process: the startup sequence has not run in it yet (tests share the class state).
-        java.lang.reflect.Field started = StartupManager.class.getDeclaredField("started");
-        started.setAccessible(true);
-        started.set(null, false);
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppStartTest.launch();
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
