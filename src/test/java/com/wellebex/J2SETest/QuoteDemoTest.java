@@ -43,7 +43,7 @@ public class QuoteDemoTest {
 	@Test
 	public void syncsTemplatesLoadsMarketsAsksOneSnapshotAndResendsTheSavedTemplateVersion() throws Exception {
 		File cache = tmp.newFolder();
-		peer = new QuotePeer(tmp.newFolder());
+		peer = new QuotePeer();
 		System.setProperty("quote.host", "127.0.0.1");
 		System.setProperty("quote.port", String.valueOf(peer.port()));
 		System.setProperty("quote.cache.dir", cache.getPath());

@@ -43,7 +43,7 @@ public class QuoteNetworkManagerTest {
 	@Test
 	public void logsInThenRegistersAndStoresTheMarketTypesOfTheReply() throws Exception {
 		File cache = tmp.newFolder();
-		peer = new QuotePeer(tmp.newFolder());
+		peer = new QuotePeer();
 		System.setProperty("quote.host", "127.0.0.1");
 		System.setProperty("quote.port", String.valueOf(peer.port()));
 		System.setProperty("quote.cache.dir", cache.getPath());

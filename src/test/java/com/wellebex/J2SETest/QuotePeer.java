@@ -1,7 +1,7 @@
 package com.wellebex.J2SETest;
 
-import static com.wellebex.message.net.HsH5SessionTest.readFrame;
-import static com.wellebex.message.net.HsH5SessionTest.writeFrame;
+import static com.wellebex.servers.QuoteStandIn.readFrame;
+import static com.wellebex.servers.QuoteStandIn.writeFrame;
 import static org.junit.Assert.assertEquals;
 
 import com.wellebex.message.Envelope;
@@ -9,80 +9,41 @@ import com.wellebex.message.Packet;
 import com.wellebex.message.PacketHeader;
 import com.wellebex.message.TemplateRegistry;
 import com.wellebex.message.template.TemplateLoader;
-import com.wellebex.message.util.ByteConverter;
+import com.wellebex.servers.QuoteStandIn;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Test-side quote server on 127.0.0.1: reads the frames a session sends and answers them with
- * packets built from a small template by the app's own message classes.
+ * Test-side quote server on 127.0.0.1 whose answers the test writes: it reads the frames a session
+ * sends and answers them with packets of the quote stand-in's template, framed as the stand-in does.
  */
 class QuotePeer extends TemplateRegistry {
 
-	/** Header (system 0) and the login, register, market info and snapshot functions of system 3. */
-	static final String TEMPLATE = "<templates><hsinterface id=\"0\"><hsfields>"
-			+ "<int32 fieldid=\"1\"/><int32 fieldid=\"3\"/><int32 fieldid=\"5\"/><bytevector fieldid=\"7\"/>"
-			+ "<rawdata fieldid=\"8\"/><uint32 fieldid=\"20016\"/><string fieldid=\"20017\"/></hsfields>"
-			+ "<hsfunction functionid=\"0\"><field fieldid=\"1\"/><field fieldid=\"3\"/><field fieldid=\"5\"/>"
-			+ "<field fieldid=\"7\" presence=\"optional\"/><field fieldid=\"8\" presence=\"optional\"/>"
-			+ "<field fieldid=\"20016\" presence=\"optional\"/><field fieldid=\"20017\" presence=\"optional\"/>"
-			+ "</hsfunction></hsinterface><hsinterface id=\"3\"><hsfields>"
-			+ "<bytevector fieldid=\"20018\"/><bytevector fieldid=\"20019\"/><bytevector fieldid=\"20123\"/>"
-			+ "<bytevector fieldid=\"20124\"/><bytevector fieldid=\"48\"/><bytevector fieldid=\"167\"/>"
-			+ "<bytevector fieldid=\"20023\"/><uint32 fieldid=\"20005\"/><uint32 fieldid=\"61\"/>"
-			+ "<uint32 fieldid=\"13\"/><int32 fieldid=\"20024\"/><int32 fieldid=\"20026\"/><int32 fieldid=\"20027\"/>"
-			+ "<hssequence fieldid=\"30065\"/><hssequence fieldid=\"20022\"/><hssequence fieldid=\"20025\"/>"
-			+ "<hssequence fieldid=\"20030\"/></hsfields>"
-			+ "<hsfunction functionid=\"1001\" packettype=\"0\"><field fieldid=\"20123\"/>"
-			+ "<field fieldid=\"20005\"/><field fieldid=\"20124\"/></hsfunction>"
-			+ "<hsfunction functionid=\"1001\" packettype=\"1\"><field fieldid=\"20123\" presence=\"optional\"/>"
-			+ "</hsfunction>"
-			+ "<hsfunction functionid=\"1005\" packettype=\"0\"><field fieldid=\"20123\"/>"
-			+ "<field fieldid=\"20005\"/><field fieldid=\"20124\"/></hsfunction>"
-			+ "<hsfunction functionid=\"2002\" packettype=\"0\"><hssequence fieldid=\"30065\">"
-			+ "<field fieldid=\"20018\"/></hssequence></hsfunction>"
-			+ "<hsfunction functionid=\"2002\" packettype=\"1\"><hssequence fieldid=\"30065\">"
-			+ "<field fieldid=\"20018\"/><field fieldid=\"20019\"/>"
-			+ "<hssequence fieldid=\"20022\" presence=\"optional\"><field fieldid=\"167\"/>"
-			+ "<field fieldid=\"20023\"/><field fieldid=\"20024\"/><hssequence fieldid=\"20025\">"
-			+ "<field fieldid=\"20026\"/><field fieldid=\"20027\"/></hssequence></hssequence>"
-			+ "</hssequence></hsfunction>"
-			+ "<hsfunction functionid=\"4001\" packettype=\"0\"><hssequence fieldid=\"20030\">"
-			+ "<field fieldid=\"48\"/><field fieldid=\"167\"/></hssequence>"
-			+ "<field fieldid=\"61\"/><field fieldid=\"13\"/></hsfunction>"
-			+ "</hsinterface></templates>";
-
 	final ServerSocket server;
-	private final File templateFile;
 	private final List<Socket> sockets = new ArrayList<Socket>();
 	private DataInputStream in;
 	private OutputStream out;
 	/** Message frames read while waiting for another function. */
 	private final List<Packet> unread = new ArrayList<Packet>();
 
-	QuotePeer(File dir) throws Exception {
-		templateFile = new File(dir, "server_template.xml");
-		FileOutputStream fos = new FileOutputStream(templateFile);
-		fos.write(TEMPLATE.getBytes("UTF-8"));
-		fos.close();
+	QuotePeer() throws Exception {
 		server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		server.setSoTimeout(5000);
 	}
 
 	@Override
 	public void loadTemplates() {
-		templateMap = new TemplateLoader(templateFile.getPath()).getTemplates();
+		templateMap = new TemplateLoader(QuoteStandIn.TEMPLATE.getPath()).getTemplates();
 	}
 
 	int port() {
@@ -104,16 +65,9 @@ class QuotePeer extends TemplateRegistry {
 		return frame[1];
 	}
 
-	/** Sync answer: result 1, crc, version, template length and the template itself. */
+	/** Sync answer with the stand-in's template. */
 	void answerSync(int crc, int version) throws Exception {
-		byte[] xml = TEMPLATE.getBytes("UTF-8");
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		reply.write(1);
-		reply.write(ByteConverter.intToBytes(crc));
-		reply.write(ByteConverter.intToBytes(version));
-		reply.write(ByteConverter.intToBytes(xml.length));
-		reply.write(xml);
-		writeFrame(out, Envelope.TYPE_SESSION, 1, reply.toByteArray());
+		QuoteStandIn.writeSync(out, crc, version, Files.readAllBytes(QuoteStandIn.TEMPLATE.toPath()));
 	}
 
 	/** The next request of system 3 with this function id; other requests stay for later calls. */

@@ -7,11 +7,20 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.utils.ResUtil;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
+import com.wellebex.message.net.SessionRegistry;
+import com.wellebex.quotationbase.datacenter.ConnectionManager;
+import com.wellebex.quotationbase.datacenter.DataCenterFactory;
+import com.wellebex.quotationbase.datacenter.IDataCenter;
+import com.wellebex.servers.QuoteStandIn;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,5 +58,56 @@ public class TZYJQuotationGmuTest {
 		assertEquals(0, rank.getIntExtra("qii_sorting_order_type", -1));
 		FragmentWrapperActivity list = Robolectric.buildActivity(FragmentWrapperActivity.class, rank).setup().get();
 		assertEquals("知名美股跌幅榜", ((TextView) list.findViewById(ResUtil.getID(list, "hltzq_header_title"))).getText().toString());
+	}
+
+	@Test
+	public void usMarketPageShowsTheBlockStocksOfTheQuoteServerByChange() throws Exception {
+		QuoteStandIn quoteServer = QuoteStandIn.start();
+		try {
+			newQuoteConnection();
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			JSONObject params = new JSONObject().put("containerId", android.R.id.content).put("pageid", "QuotationServer");
+			GmuManager.getInstance().openGmu(host, "gmu://quotation", params, null);
+			host.getFragmentManager().executePendingTransactions();
+			View page = host.getFragmentManager().findFragmentById(android.R.id.content).getView();
+
+			// the rising and falling boards of block ZGG (stock table: BIDU +2.3%, BABA +1.9%, JD -2.1%)
+			ListAdapter rising = ((ListView) page.findViewById(ResUtil.getID(host, "zhangfubang"))
+					.findViewById(ResUtil.getID(host, "contentlistview"))).getAdapter();
+			ListAdapter falling = ((ListView) page.findViewById(ResUtil.getID(host, "diefubang"))
+					.findViewById(ResUtil.getID(host, "contentlistview"))).getAdapter();
+			long end = System.currentTimeMillis() + 20000;
+			while ((rising.getCount() < 2 || falling.getCount() < 2) && System.currentTimeMillis() < end) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals("Baidu", name(host, rising, 0));
+			assertEquals("Alibaba", name(host, rising, 1));
+			assertEquals("JD.com", name(host, falling, 0));
+			assertEquals("Alibaba", name(host, falling, 1));
+		} finally {
+			quoteServer.stop();
+		}
+	}
+
+	/**
+	 * The quote connection is a process singleton; earlier tests left theirs, failed, on a data
+	 * folder Robolectric has since deleted. This test starts with none, as a new process does.
+	 */
+	private static void newQuoteConnection() throws Exception {
+		for (Class<?> owner : new Class<?>[] { DataCenterFactory.class, ConnectionManager.class }) {
+			for (Field f : owner.getDeclaredFields()) {
+				if (f.getType() == IDataCenter.class || f.getType() == ConnectionManager.class) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		SessionRegistry.removeSession("127.0.0.1_1239");
+	}
+
+	private static String name(Activity host, ListAdapter list, int row) {
+		View item = list.getView(row, null, null);
+		return ((TextView) item.findViewById(ResUtil.getID(host, "name"))).getText().toString();
 	}
 }

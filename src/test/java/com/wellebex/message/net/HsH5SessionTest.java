@@ -1,5 +1,7 @@
 package com.wellebex.message.net;
 
+import static com.wellebex.servers.QuoteStandIn.readFrame;
+import static com.wellebex.servers.QuoteStandIn.writeFrame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,9 +18,8 @@ import com.wellebex.message.interfaces.INetworkResponse;
 import com.wellebex.message.interfaces.IOnSessionEvent;
 import com.wellebex.message.interfaces.MessageInfo;
 import com.wellebex.message.template.TemplateLoader;
-import com.wellebex.message.util.ByteConverter;
+import com.wellebex.servers.QuoteStandIn;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,25 +82,6 @@ public class HsH5SessionTest {
 		return session;
 	}
 
-	/** One frame of the wire: its 15-byte header and its body. */
-	public static byte[][] readFrame(DataInputStream in) throws Exception {
-		byte[] head = new byte[15];
-		in.readFully(head);
-		byte[] body = new byte[new PacketHeader(head).getLength()];
-		in.readFully(body);
-		return new byte[][] { head, body };
-	}
-
-	public static void writeFrame(OutputStream out, byte type, int id, byte[] body) throws Exception {
-		PacketHeader header = new PacketHeader();
-		header.setType(type);
-		header.setSession(id);
-		header.setLength(body.length);
-		out.write(header.toBytes());
-		out.write(body);
-		out.flush();
-	}
-
 	private final INetworkResponse recorder = new INetworkResponse() {
 		@Override
 		public void handleMessage(MessageErrors errors, HsCommMessage msg) {
@@ -121,14 +103,7 @@ public class HsH5SessionTest {
 		assertEquals(HsSdkMessage.SDK_SYN, new PacketHeader(sync[0]).getType());
 		assertEquals(1, new PacketHeader(sync[0]).getSession());
 		assertArrayEquals(new byte[8], sync[1]);
-		byte[] xml = TEMPLATE.getBytes("UTF-8");
-		ByteArrayOutputStream reply = new ByteArrayOutputStream();
-		reply.write(1);
-		reply.write(ByteConverter.intToBytes(0x1234));
-		reply.write(ByteConverter.intToBytes(5));
-		reply.write(ByteConverter.intToBytes(xml.length));
-		reply.write(xml);
-		writeFrame(out, HsSdkMessage.SDK_SYN, 1, reply.toByteArray());
+		QuoteStandIn.writeSync(out, 0x1234, 5, TEMPLATE.getBytes("UTF-8"));
 		Object event;
 		do {
 			event = events.poll(5, TimeUnit.SECONDS);
