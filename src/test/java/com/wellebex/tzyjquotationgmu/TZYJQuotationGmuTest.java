@@ -18,6 +18,7 @@ import com.wellebex.message.net.SessionRegistry;
 import com.wellebex.quotationbase.datacenter.ConnectionManager;
 import com.wellebex.quotationbase.datacenter.DataCenterFactory;
 import com.wellebex.quotationbase.datacenter.IDataCenter;
+import com.wellebex.quotewidget.utils.QWQuoteBase;
 import com.wellebex.servers.QuoteStandIn;
 
 import java.lang.reflect.Field;
@@ -87,6 +88,9 @@ public class TZYJQuotationGmuTest {
 			assertEquals("Alibaba", name(host, falling, 1));
 		} finally {
 			quoteServer.stop();
+			// the market info it loaded is process state that later tests start without
+			QWQuoteBase.sMarketTypeMap.clear();
+			QWQuoteBase.sMarketItem.clear();
 		}
 	}
 

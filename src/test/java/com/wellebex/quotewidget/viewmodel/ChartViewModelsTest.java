@@ -34,6 +34,8 @@ public class ChartViewModelsTest {
 
 	@Test
 	public void trendPointsTimesAndDayLength() {
+		// no market info: an earlier test may have loaded some from a quote server
+		QWQuoteBase.sMarketTypeMap.clear();
 		TrendViewModel model = new TrendViewModel();
 		model.setStock(new Stock("AAPL", "XNAS.ES"));
 		StockTrend.Data data = new StockTrend.Data();
