@@ -22,6 +22,7 @@ import com.wellebex.quotewidget.utils.QWQuoteBase;
 import com.wellebex.servers.QuoteStandIn;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -99,15 +100,16 @@ public class TZYJQuotationGmuTest {
 	 * folder Robolectric has since deleted. This test starts with none, as a new process does.
 	 */
 	private static void newQuoteConnection() throws Exception {
-		for (Class<?> owner : new Class<?>[] { DataCenterFactory.class, ConnectionManager.class }) {
+		for (Class<?> owner : new Class<?>[] { DataCenterFactory.class, ConnectionManager.class, SessionRegistry.class }) {
 			for (Field f : owner.getDeclaredFields()) {
+				f.setAccessible(true);
 				if (f.getType() == IDataCenter.class || f.getType() == ConnectionManager.class) {
-					f.setAccessible(true);
 					f.set(null, null);
+				} else if (owner == SessionRegistry.class) {
+					((Map<?, ?>) f.get(null)).clear();
 				}
 			}
 		}
-		SessionRegistry.removeSession("127.0.0.1_1239");
 	}
 
 	private static String name(Activity host, ListAdapter list, int row) {
