@@ -1,5 +1,6 @@
 package com.wellebex.winner;
 
+import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.home.HomeActivity;
+import com.wellebex.winner.home.fragment.view.HomeListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import com.wellebex.servers.QuoteStandIn;
+import com.wellebex.servers.WebStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,13 +36,26 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start as a user makes it: the application, the launcher activity from the manifest, the
- * startup sequence, then the home screen. Prints each screen it reaches (the README's start command).
+ * startup sequence, then the home screen, against the stand-in web backend and H5 quote server
+ * (stubs/servers). Prints each screen it reaches and the home channels and feed (the README's start
+ * command).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestWinnerApplication.class)
 public class AppStartTest {
     @Test
-    public void launcherReachesHome() {
+    public void launcherReachesHome() throws Exception {
+        WebStandIn web = WebStandIn.start();
+        QuoteStandIn quote = QuoteStandIn.start();
+        try {
+            launchToHome();
+        } finally {
+            quote.stop();
+            web.stop();
+        }
+    }
+
+    private void launchToHome() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         // The user has granted what the app asks for at its first start.
         shadowOf(app).grantPermissions(requestedPermissions(app));
@@ -50,6 +76,40 @@ public class AppStartTest {
         for (Intent more; (more = nextScreen(app)) != null; ) {
             System.out.println("opened: " + more.getComponent().getClassName());
         }
+
+        // The channels and the feed come from the web stand-in's shipped data.
+        HomeListView feed = find(home.getWindow().getDecorView(), HomeListView.class);
+        List<String> channels = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && !(channels.contains("Stock picks") && rows.size() == 2); Thread.sleep(100)) {
+            ShadowLooper.idleMainLooper();
+            channels = channels((ViewGroup) feed.findViewById(R.id.home_channel_all));
+            rows = rows(find(feed, ListView.class));
+        }
+        System.out.println("home channels: " + channels);
+        System.out.println("home feed: " + rows);
+        assertEquals(List.of("Market news", "Stock picks"), channels);
+        assertEquals(List.of("Shanghai index closes higher", "New shares on sale this week"), rows);
+    }
+
+    private static List<String> channels(ViewGroup bar) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            names.add(((TextView) bar.getChildAt(i)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The title of each feed row, as the list's adapter shows it. */
+    private static List<String> rows(ListView list) {
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((TextView) adapter.getView(i, null, list)
+                    .findViewById(com.wellebex.gmubase.R.id.title)).getText().toString());
+        }
+        return titles;
     }
 
     /** The next screen started, passing over the system's permission dialogs. */
