@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.AdapterView;
 
 import com.wellebex.armo.sdk.common.busi.macs.ConfigPacket;
@@ -20,6 +22,8 @@ import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.t2sdk.interfaces.share.dataset.IDataset;
 import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.AbstractActivity;
+import com.wellebex.winner.AbstractBaseHListActivity;
 import com.wellebex.winner.AbstractSinglePageHListActivity;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
@@ -29,6 +33,7 @@ import com.wellebex.winner.tools.WinnerUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.function.BiConsumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,35 +115,55 @@ public class MarketListScreensTest {
     }
 
     /**
-     * A sorted quote reply (5009) with the fields the ranking lists ask for: name, last, previous
-     * close, volume, amount, change, rate, bid/ask prices, ratios, turnover, units.
+     * A quote reply (5009 sorted, 5011 blocks) as the quote server sends it: the field tags, then
+     * per code its code info, the values row writes for it, and a serial.
      */
-    static ResponseMessage sortReply(int senderId, int codeType, String... codes) {
-        byte[] fields = {1, 49, 2, 50, 51, 47, 48, 7, 40, 41, 14, 12, 3, 93, 72};
-        ByteBuffer b = ByteBuffer.allocate(64 + codes.length * 80).order(ByteOrder.LITTLE_ENDIAN);
+    static ResponseMessage quoteReply(int function, int senderId, int codeType, byte[] fields,
+            BiConsumer<ByteBuffer, String> row, String... codes) {
+        ByteBuffer b = ByteBuffer.allocate(64 + codes.length * 120).order(ByteOrder.LITTLE_ENDIAN);
         b.putShort((short) 0x1017).put((byte) 0).put((byte) 0).putInt(1);
         b.putShort((short) codeType).put("000000".getBytes());
         b.putShort((short) codes.length).putShort((short) 0).putShort((short) fields.length).put(fields);
         int serial = 0;
         for (String code : codes) {
             b.putShort((short) codeType).put(code.getBytes());
-            b.put((byte) code.length()).put(code.getBytes()).putInt(10500).putInt(10000).putInt(2000)
-                    .putFloat(21000f).putInt(500).putInt(500).putFloat(10.4f).putFloat(10.5f)
-                    .putFloat(10.6f).putFloat(1.2f).putFloat(0.8f).putInt(100).putShort((short) 1)
-                    .putInt(100).putInt(++serial);
+            row.accept(b, code);
+            b.putInt(++serial);
         }
         byte[] body = new byte[b.position()];
         System.arraycopy(b.array(), 0, body, 0, body.length);
         ResponseMessage reply = PacketFactory.createResponse();
-        reply.setFunctionId(5009);
+        reply.setFunctionId(function);
         reply.setData(body);
         reply.setSenderId(senderId);
         return reply;
     }
 
+    /** A length-prefixed text value, as the quote fields carry names. */
+    static ByteBuffer text(ByteBuffer b, String s) {
+        byte[] bytes = s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return b.put((byte) bytes.length).put(bytes);
+    }
+
+    /**
+     * A sorted quote reply (5009) with the fields the ranking lists ask for: name, last, previous
+     * close, volume, amount, change, rate, bid/ask prices, ratios, turnover, units.
+     */
+    static ResponseMessage sortReply(int senderId, int codeType, String... codes) {
+        byte[] fields = {1, 49, 2, 50, 51, 47, 48, 7, 40, 41, 14, 12, 3, 93, 72};
+        return quoteReply(5009, senderId, codeType, fields, (b, code) -> text(b, code).putInt(10500)
+                .putInt(10000).putInt(2000).putFloat(21000f).putInt(500).putInt(500).putFloat(10.4f)
+                .putFloat(10.5f).putFloat(10.6f).putFloat(1.2f).putFloat(0.8f).putInt(100)
+                .putShort((short) 1).putInt(100), codes);
+    }
+
     /** The id of the list's last quote request, which its reply carries back. */
-    static int lastRequest(AbstractSinglePageHListActivity list) throws Exception {
-        java.lang.reflect.Field id = AbstractSinglePageHListActivity.class.getDeclaredField("nLastSendId");
+    static int lastRequest(Activity list) throws Exception {
+        Class<?> c = list.getClass();
+        while (c.getSuperclass() != AbstractActivity.class) {
+            c = c.getSuperclass();
+        }
+        java.lang.reflect.Field id = c.getDeclaredField("nLastSendId");
         id.setAccessible(true);
         return id.getInt(list);
     }
@@ -213,6 +238,54 @@ public class MarketListScreensTest {
         }
         assertNotNull(open("1-15", null, "com.wellebex.winner.quote.outerplate.OuterPlateActivity")
                 .findViewById(R.id.listview));
+    }
+
+    @Test
+    public void regionBlocksAndDdeRankingShowTheirFields() throws Exception {
+        // Blocks of the first configured region: name, weighted change, leading stock (name,
+        // code, change), lagging stock, sub-class flag, block code, close and last.
+        AbstractBaseHListActivity region = (AbstractBaseHListActivity) open("1-10", null,
+                "com.wellebex.winner.quote.block.RegionActivity");
+        byte[] blockFields = {113, 112, 116, 108, 110, 119, 109, 111, 115, 114, 2, 49};
+        region.mHandler.handleMessage(Message.obtain(null, 0, quoteReply(5011, lastRequest(region), 0x1800,
+                blockFields, (b, code) -> text(text(text(text(b, "板块" + code).putFloat(0.0525f), "领涨股")
+                        .putShort((short) 0x1101).put("600000".getBytes()).putInt(45), "领跌股")
+                        .putShort((short) 0x1201).put("000002".getBytes()).putInt(-12).putInt(0), code)
+                        .putInt(10000).putInt(10500), "BK0001", "BK0002")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, tableRows(region));
+        String row = rowText(region, 1);
+        assertTrue(row, row.contains("板块BK0002|") && row.contains("5.25%") && row.contains("600000")
+                && row.contains("4.5%") && row.contains("-1.2%"));
+
+        open("1-23", null, null);
+        serverConfig("1-23", "3", "true");
+        AbstractBaseHListActivity dde = (AbstractBaseHListActivity) open("1-23", null,
+                "com.wellebex.winner.quote.dde.QuoteDDEListActivity");
+        // Name, the day's, 3-day and 10-day DDE, main net inflow, then the quote fields.
+        byte[] ddeFields = {1, 102, 103, 104, 105, 2, 4, 5, 49, 47, 48, 50, 51};
+        dde.mHandler.handleMessage(Message.obtain(null, 0, quoteReply(5009, lastRequest(dde), 0x1101, ddeFields,
+                (b, code) -> text(b, code).putFloat(1.25f).putFloat(-0.5f).putFloat(2.5f).putFloat(3.75f)
+                        .putInt(10000).putFloat(10.1f).putFloat(9.9f).putInt(10500).putInt(500).putInt(500)
+                        .putInt(2000).putFloat(21000f), "600000", "600036")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, tableRows(dde));
+        row = rowText(dde, 1);
+        assertTrue(row, row.contains("600036") && row.contains("1.25") && row.contains("3.75"));
+    }
+
+    /** The texts a row of the quote table shows. */
+    static String rowText(Activity a, int row) {
+        AdapterView<?> list = find(a.findViewById(R.id.HList), AdapterView.class);
+        return texts(list.getAdapter().getView(row, null, list));
+    }
+
+    static String texts(View v) {
+        StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            s.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.wellebex.armo.sdk.common.busi.market.initcache;
 
+import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.quote.StockDetailInfo;
 import com.wellebex.armo.t2sdk.codec.BigEndian;
 import com.wellebex.armo.t2sdk.codec.LittleEndian;
@@ -9,7 +10,10 @@ import java.io.UnsupportedEncodingException;
 /**
  * Decodes one tagged quote field (the tags FieldRecord reads). Mode 2 is the 64-bit layout, in
  * which the volume and amount tags (50, 51, 53..71 odd) take eight bytes instead of four.
- * Tags above 127 arrive as negative bytes; a tag it does not know takes no bytes.
+ * The block tags: 113/116/119 block, leading and lagging stock names, 114 block code, 108/109
+ * leading and lagging stock codes, 112 weighted change, 110/111 their changes, 115 the sub-class
+ * flag; 102-105 the DDE values. Tags above 127 arrive as negative bytes; a tag it does not know
+ * takes no bytes.
  */
 public class FieldCodec {
 
@@ -20,7 +24,8 @@ public class FieldCodec {
     }
 
     private static boolean isString(byte tag) {
-        return tag == 1 || tag == 120 || tag == 121 || tag == -17 || tag == -18;
+        return tag == 1 || tag == 113 || tag == 114 || tag == 116 || tag == 119 || tag == 120 || tag == 121
+                || tag == -17 || tag == -18;
     }
 
     private static boolean isLong(byte tag) {
@@ -34,12 +39,12 @@ public class FieldCodec {
 
     private static boolean isFloat(byte tag) {
         return (tag >= 4 && tag <= 44 && tag != 6 && tag != 16 && tag != 32) || tag == 51 || tag == 78
-                || tag == 106;
+                || tag == 106 || (tag >= 102 && tag <= 105) || tag == 112;
     }
 
     private static boolean isInt(byte tag) {
         return tag == 2 || tag == 3 || tag == 6 || tag == 73 || (tag >= 46 && tag <= 92 && tag != 51)
-                || tag == 98 || tag == 118 || (tag >= -5 && tag <= -3) || tag == -15;
+                || tag == 98 || tag == 110 || tag == 111 || tag == 115 || tag == 118 || (tag >= -5 && tag <= -3) || tag == -15;
     }
 
     /** Number of bytes the field at offset takes. */
@@ -52,6 +57,9 @@ public class FieldCodec {
         }
         if (tag == 93) {
             return 2;
+        }
+        if (tag == 108 || tag == 109) {
+            return CodeInfo.LENGTH;
         }
         if (tag == -16) {
             return 1;
@@ -76,6 +84,9 @@ public class FieldCodec {
         }
         if (tag == 93) {
             return BigEndian.readShortLittleEndian(data, offset);
+        }
+        if (tag == 108 || tag == 109) {
+            return new CodeInfo(data, offset);
         }
         if (tag == -16) {
             return data[offset];
