@@ -243,7 +243,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
         listView.setAdapter(adapter);
         sortField = getIntent().getIntExtra("sort_field", -1);
         sortMaketType = getIntent().getStringArrayExtra("sort_maket_type");
-        orderTpye = getIntent().getIntExtra("order_tpye", 1);
+        orderTpye = getIntent().getByteExtra("order_tpye", (byte) 1);
         // Must follow reading sort_field, since fields ends with sortField.
         initField();
 

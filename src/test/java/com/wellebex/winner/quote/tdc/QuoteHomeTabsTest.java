@@ -2,9 +2,12 @@ package com.wellebex.winner.quote.tdc;
 
 import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Message;
+import android.widget.AdapterView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,13 +18,17 @@ import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.HomeActivity;
 import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.packet.quote.QuoteRequestPacket;
+import com.wellebex.winner.packet.quote.StockMonitorPacket;
 import com.wellebex.winner.packet.quote.StockQuotePacket;
 import com.wellebex.winner.quote.tdc.base.ItemHolder;
+import com.wellebex.winner.quote.tdc.data.QuoteSingleHSortData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,7 +50,7 @@ public class QuoteHomeTabsTest {
     }
 
     /** A reply as the quote session gives it: the request's tag and one element per quote. */
-    static void reply(QuoteHomeBaseTabPage page, int function, Object tag, String[]... quotes) {
+    static void reply(Handler page, int function, Object tag, String[]... quotes) {
         SequenceField list = new SequenceField();
         for (String[] q : quotes) {
             FieldMessage element = list.addElement();
@@ -54,21 +61,52 @@ public class QuoteHomeTabsTest {
             element.setInt32Field(140, 300000);
             element.setInt32Field(20037, Integer.parseInt(q[3]) - 300000);
             element.setInt32Field(20038, 150);
+            element.setInt32Field(72, 1000);
+            element.setInt32Field(126, 2); // a block's stock count
         }
         ItemHolder holder = new ItemHolder();
         holder.setItem(tag);
         holder.setExtra(list);
-        page.handler.sendMessage(Message.obtain(page.handler, function, holder));
+        page.sendMessage(Message.obtain(page, function, holder));
         ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void indexTilesShowTheIndexReply() {
         QuoteHomeBlockTabPage page = marketTab();
-        reply(page, StockQuotePacket.functionId, "index", new String[] {"上证指数", "1A0001", "XSHG.MRI", "304500"},
+        reply(page.handler, StockQuotePacket.functionId, "index", new String[] {"上证指数", "1A0001", "XSHG.MRI", "304500"},
                 new String[] {"深证成指", "2A01", "XSHE.MRI", "295000"});
         View tiles = page.findViewById(R.id.quote_home_index);
         assertEquals("上证指数", ((TextView) tiles.findViewById(R.id.index_item1).findViewById(R.id.name_tv)).getText().toString());
         assertEquals("深证成指", ((TextView) tiles.findViewById(R.id.index_item2).findViewById(R.id.name_tv)).getText().toString());
+    }
+
+    @Test
+    public void industryGroupListsBlocksAndATappedBlockItsStocks() throws Exception {
+        QuoteHomeBlockTabPage page = marketTab();
+        // The industry group (the first) opens the block ranking from its "more" button.
+        page.findViewById(R.id.more_btn).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QuoteBlockSortListActivity.class.getName(), opened.getComponent().getClassName());
+        QuoteBlockSortListActivity blocks = Robolectric.buildActivity(QuoteBlockSortListActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        reply(blocks.handler, StockMonitorPacket.functionId, blocks.requestEventId,
+                new String[] {"银行", "BK0001", "XBHS.HY", "310000"}, new String[] {"证券", "BK0002", "XBHS.HY", "305000"});
+        AdapterView<?> rows = find(blocks.findViewById(R.id.listview), AdapterView.class);
+        assertEquals(2, blocks.adapter.getCount());
+
+        // A block row opens the list of its stocks (the list's header takes position 0).
+        rows.performItemClick(null, 2, 2);
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(QuoteSingleSortListActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("BK0002", opened.getStringExtra("stock_code"));
+        QuoteSingleSortListActivity stocks = Robolectric.buildActivity(QuoteSingleSortListActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        java.lang.reflect.Field sent = QuoteSingleSortListActivity.class.getDeclaredField("requestEventId");
+        sent.setAccessible(true);
+        reply(stocks.handler, QuoteRequestPacket.functionId, sent.get(stocks),
+                new String[] {"中信证券", "600030", "XSHG.ESA", "210000"}, new String[] {"华泰证券", "601688", "XSHG.ESA", "150000"});
+        assertEquals(2, stocks.adapter.getCount());
+        assertEquals("601688", ((QuoteSingleHSortData) stocks.adapter.getItem(1)).getCode());
     }
 }
