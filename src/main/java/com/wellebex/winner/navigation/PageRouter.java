@@ -1411,6 +1411,13 @@ public class PageRouter {
             } else if (activityId.equals("1-85-1")) {
                 intent.setClass(context, PaimingCultureActivity.class);
             } else if (activityId.equals("1-85-2")) {
+                // The markets of this page's quote_culture_fuction entry ("page:icon:markets"), as the culture grid gives them.
+                for (String entry : appConfig2.getString("quote_culture_fuction").split(";")) {
+                    String[] parts = entry.split(":");
+                    if (parts.length >= 3 && parts[0].equals(activityId) && !intent.hasExtra("sort_market")) {
+                        intent.putExtra("sort_market", parts[2]);
+                    }
+                }
                 intent.setClass(context, PaimingCultureActivity.class);
             } else if (activityId.equals("1-14")) {// 港股行情
                 intent.putExtra("title", "港股行情");

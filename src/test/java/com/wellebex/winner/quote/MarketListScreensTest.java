@@ -314,6 +314,16 @@ public class MarketListScreensTest {
         Intent extras = new Intent().putExtra("sort_market", "书画-0x5101,邮票-0x5102");
         assertNotNull(open("1-85-1", extras, "com.wellebex.winner.quote.culture.PaimingCultureActivity")
                 .findViewById(R.id.HList));
+        // 1-85-2 as a menu or link names it: its markets come from the page's culture config entry.
+        serverConfig("quote_culture_fuction", "1", "1-85-2:wenhua:书画-0x5101,邮票-0x5102");
+        AbstractSinglePageHListActivity ranking = (AbstractSinglePageHListActivity) open("1-85-2", null,
+                "com.wellebex.winner.quote.culture.PaimingCultureActivity");
+        String tabs = texts(ranking.getWindow().getDecorView());
+        assertTrue(tabs, tabs.contains("书画|") && tabs.contains("邮票|"));
+        ranking.mHandler.handleMessage(Message.obtain(null, 0, sortReply(lastRequest(ranking), 0x5101, "A00001", "A00002")));
+        ShadowLooper.idleMainLooper();
+        String row = rowText(ranking, 1);
+        assertTrue(row, row.contains("A00002"));
     }
 
     @Test
