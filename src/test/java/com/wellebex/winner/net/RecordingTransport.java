@@ -7,7 +7,9 @@ import com.wellebex.winner.http.ResponseListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Test helper: stands in for ConnectionManager2's HTTP transport. It keeps each request the app
@@ -16,6 +18,7 @@ import java.util.List;
 public class RecordingTransport extends HttpClient2 {
     public final List<BaseRequest> requests = new ArrayList<BaseRequest>();
     private final List<ResponseListener> listeners = new ArrayList<ResponseListener>();
+    private final Map<String, String> atOnce = new HashMap<String, String>();
     private Object replaced;
 
     /** Puts a new transport in place; uninstall() puts the app's back. */
@@ -45,6 +48,23 @@ public class RecordingTransport extends HttpClient2 {
     public void sendAsync(BaseRequest r, ResponseListener l) {
         requests.add(r);
         listeners.add(l);
+        for (Map.Entry<String, String> reply : atOnce.entrySet()) {
+            if (r.getUrl().contains(reply.getKey())) {
+                // A fast server: the reply comes on another thread before the sender goes on.
+                Thread pool = new Thread(() -> answer(r, reply.getValue()));
+                pool.start();
+                try {
+                    pool.join();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+    }
+
+    /** Answers each request to part with this JSON as it is sent, from another thread as HttpClient2's pool does. */
+    public void answerAtOnce(String part, String json) {
+        atOnce.put(part, json);
     }
 
     @Override

@@ -1,23 +1,29 @@
 package com.wellebex.winner.quote;
 
+import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AdapterView;
 
 import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.net.RecordingTransport;
+import com.wellebex.winner.quote.ipo.view.TodayCalendarListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Market screens opened by page id as the app opens them; no quote server answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +69,25 @@ public class QuoteScreensTest {
     }
 
     @Test
-    public void ipoCalendarShowsTabs() throws Exception {
-        Activity a = open("1-94", null, "com.wellebex.winner.quote.ipo.IPOCalendarActivity");
-        assertNotNull(a.findViewById(R.id.tab_pager));
+    public void ipoCalendarListsTodaysAndIssuedSharesWhenTheRepliesComeAtOnce() throws Exception {
+        RecordingTransport web = RecordingTransport.install();
+        try {
+            String issue = "{\"prod_name\":\"新股%s\",\"prod_code\":\"%s\",\"issue_price\":\"10.5\","
+                    + "\"stock_code\":\"60399%s\",\"prospectus_date\":\"2026-12-16 00:00:00\"}";
+            web.answerAtOnce("new_share/purchase_today", "{\"error_no\":\"0\",\"data\":[{\"10104010\":["
+                    + String.format(issue, "A", "732991", "1") + "]}]}");
+            web.answerAtOnce("new_share/issued_not_listed", "{\"error_no\":\"0\",\"data\":[{\"10104013\":["
+                    + String.format(issue, "B", "732992", "2") + "]}]}");
+            Activity a = open("1-94", null, "com.wellebex.winner.quote.ipo.IPOCalendarActivity");
+            ShadowLooper.idleMainLooper();
+            AdapterView<?> today = find(find(a.findViewById(R.id.tab_pager), TodayCalendarListView.class), AdapterView.class);
+            String shown = "";
+            for (int i = 0; i < today.getAdapter().getCount(); i++) {
+                shown += MarketListScreensTest.texts(today.getAdapter().getView(i, null, today));
+            }
+            assertTrue(shown, shown.contains("新股A|") && shown.contains("新股B|"));
+        } finally {
+            web.uninstall();
+        }
     }
 }

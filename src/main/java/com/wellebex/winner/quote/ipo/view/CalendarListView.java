@@ -41,11 +41,20 @@ public abstract class CalendarListView extends TabPage {
 	protected ResponseListener httpListener = new ResponseListener() {
 		@Override
 		public void onHttpResponse(HttpResponse2 response) {
-			NewSharePacket packet = new NewSharePacket(response);
-			// Set before parsing, so a response that fails to parse still counts as loaded and
-			// restoreFocus will not request again.
-			dataLoaded = true;
-			handleResponse(packet);
+			final NewSharePacket packet = new NewSharePacket(response);
+			// The reply comes on the HTTP pool's thread; the list is filled on the main thread. A
+			// failed request (no body) lists nothing.
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					// Set before parsing, so a response that fails to parse still counts as loaded
+					// and restoreFocus will not request again.
+					dataLoaded = true;
+					if (packet.getResponse() != null) {
+						handleResponse(packet);
+					}
+				}
+			});
 		}
 
 	};

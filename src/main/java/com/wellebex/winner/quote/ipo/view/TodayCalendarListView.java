@@ -91,14 +91,14 @@ public class TodayCalendarListView extends CalendarListView implements
 	 */
 	@Override
 	public void onActivated() {
-		super.onActivated();
-		// 底部申购布局
+		// 底部申购布局: the button is set before super.onActivated() sends the request its reply enables.
 		View view = LayoutInflater.from(this.getContext()).inflate(
 				R.layout.calendar_bottom_layout, null);
 		mButton1 = (Button) view.findViewById(R.id.button1);
 		view.findViewById(R.id.button2).setOnClickListener(this);
 		mButton1.setOnClickListener(this);
 		mButton1.setEnabled(true);
+		super.onActivated();
 		LinearLayout mLayout = (LinearLayout) findViewById(R.id.calendar_layout);
 		View lineView = new View(getContext());
 		lineView.setBackgroundColor(QuoteColors.getColorById(R.color._e6e6e8));
