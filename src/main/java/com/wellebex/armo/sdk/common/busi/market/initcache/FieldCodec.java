@@ -70,7 +70,7 @@ public class FieldCodec {
         return (isFloat(tag) || isInt(tag)) ? 4 : 0;
     }
 
-    /** The field's value: String, StockDetailInfo, Short, Byte, Long, Float or Integer; null for a skipped tag. */
+    /** The field's value: String, StockDetailInfo, CodeInfo, Short, Byte, Long, Float or Integer; null for a skipped tag. */
     public static Object readValue(byte tag, byte[] data, int offset) {
         if (isString(tag)) {
             try {
