@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.AdapterView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
@@ -50,7 +50,7 @@ public class QuoteHomeTabsTest {
     }
 
     /** A reply as the quote session gives it: the request's tag and one element per quote. */
-    static void reply(Handler page, int function, Object tag, String[]... quotes) {
+    static void reply(Handler to, int function, Object tag, String[]... quotes) {
         SequenceField list = new SequenceField();
         for (String[] q : quotes) {
             FieldMessage element = list.addElement();
@@ -67,7 +67,7 @@ public class QuoteHomeTabsTest {
         ItemHolder holder = new ItemHolder();
         holder.setItem(tag);
         holder.setExtra(list);
-        page.sendMessage(Message.obtain(page, function, holder));
+        to.sendMessage(Message.obtain(to, function, holder));
         ShadowLooper.idleMainLooper();
     }
 
