@@ -259,8 +259,6 @@ public class MarketListScreensTest {
         assertTrue(row, row.contains("板块BK0002|") && row.contains("5.25%") && row.contains("600000")
                 && row.contains("4.5%") && row.contains("-1.2%"));
 
-        open("1-23", null, null);
-        serverConfig("1-23", "3", "true");
         AbstractBaseHListActivity dde = (AbstractBaseHListActivity) open("1-23", null,
                 "com.wellebex.winner.quote.dde.QuoteDDEListActivity");
         // Name, the day's, 3-day and 10-day DDE, main net inflow, then the quote fields.
