@@ -350,10 +350,6 @@ public class QWStockRealtimeWidget extends RelativeLayout {
 
 	}
 
-	private int getColorValue(int resourceID) {
-		return getContext().getResources().getColor(resourceID);
-	}
-
 	/**
 	 * Null models and models that are not a RealtimeViewModel are ignored.
 	 */
@@ -501,13 +497,13 @@ public class QWStockRealtimeWidget extends RelativeLayout {
 					if (!compactMode) {
 						if (labelColor == Integer.MIN_VALUE) {
 							int color = ResUtil.getColor(getContext(), "tzyjsdg_QW_quote_label");
-							labelViews[j - 1].setTextColor(getColorValue(color));
+							labelViews[j - 1].setTextColor(color);
 						} else {
 							labelViews[j - 1].setTextColor(labelColor);
 						}
 						if (valueColor == Integer.MIN_VALUE) {
 							int color = ResUtil.getColor(getContext(), "tzyjsdg_QW_quote_nomal_text_color");
-							labelViews[j].setTextColor(getColorValue(color));
+							labelViews[j].setTextColor(color);
 						} else {
 							labelViews[j].setTextColor(valueColor);
 						}

@@ -103,6 +103,20 @@ public class StockDetailJobsTest {
     }
 
     @Test
+    public void tdcStockOfAnotherMarketShowsTheGmuDetailFromTheRouter() throws Exception {
+        // A Hong Kong stock found through the TDC market: the GMU detail with the full label area.
+        Stock hk = new Stock(new CodeInfo("00700", 0));
+        hk.setStockName("腾讯控股");
+        hk.setTDCCodeType("XHKG.ES");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPageWithIntent(from, "1-6", new Intent().putExtra("stock_key", hk));
+        com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity page = (com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity)
+                build(com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity.class, shadowOf(from).getNextStartedActivity());
+        assertEquals("00700", page.getCurrentStock().getStockCode());
+        assertEquals("XHKG.ES", page.getCurrentStock().getCodeType());
+    }
+
+    @Test
     public void detailMenusAddToWatchlistAndOpenF10AndAlert() throws Exception {
         Activity detail = open("1-6", withStock(), "com.wellebex.winner.quote.stockdetail.StockDetailActivity");
         detail.findViewById(R.id.bmenu_zixuan).performClick();
