@@ -13,16 +13,31 @@ import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.utils.ResUtil;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 
+import com.wellebex.winner.TestViews;
+import com.wellebex.winner.application.TestWinnerApplication;
+import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.home.HomeActivity;
+import com.wellebex.winner.home.fragment.MyStockFragment;
+import com.wellebex.winner.home.fragment.view.HomeQuoteMainView;
+import com.wellebex.winner.views.tab.TabView;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TZYJQuotationGmuTest {
+	/** GmuManager keeps one page per page id for the process; each test starts without one. */
+	@org.junit.After
+	public void forgetPages() {
+		GmuManager.getInstance().destroyGmuManager();
+	}
+
 	@Test
 	public void usMarketPageShowsTheFourBoardsAndOpensTheirRankList() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -48,5 +63,25 @@ public class TZYJQuotationGmuTest {
 		assertEquals(0, rank.getIntExtra("qii_sorting_order_type", -1));
 		FragmentWrapperActivity list = Robolectric.buildActivity(FragmentWrapperActivity.class, rank).setup().get();
 		assertEquals("知名美股跌幅榜", ((TextView) list.findViewById(ResUtil.getID(list, "hltzq_header_title"))).getText().toString());
+	}
+
+	@Test
+	@Config(application = TestWinnerApplication.class)
+	public void usTabOfTheWatchlistsMarketViewShowsTheBoards() {
+		WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.selectTab("1-7");
+		ShadowLooper.idleMainLooper();
+		TestViews.find(home.upLayout, MyStockFragment.class).onHeaderClick("2");
+		HomeQuoteMainView market = TestViews.find(home.upLayout, HomeQuoteMainView.class);
+		TestViews.find(market, TabView.class).selectTab(3);
+		ShadowLooper.idleMainLooper();
+
+		View page = home.findViewById(com.wellebex.hsnet.maidanbao.R.id.content);
+		assertEquals(true, page.isShown());
+		View bar = page.findViewById(ResUtil.getID(home, "ustop10"));
+		assertEquals("知名美股涨幅榜", ((TextView) bar.findViewById(ResUtil.getID(home, "headername"))).getText().toString());
+		bar.findViewById(ResUtil.getID(home, "more_button_area_layout")).performClick();
+		assertEquals(TZYJRankListPage.class.getName(), shadowOf(home).getNextStartedActivity().getStringExtra("bundle_key_fragment_class"));
 	}
 }
