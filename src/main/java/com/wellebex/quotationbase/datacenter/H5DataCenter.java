@@ -2303,7 +2303,7 @@ public class H5DataCenter implements IDataCenter {
         String code = QWQuoteBase.getDisplayCode(stock);
         // The OpenAPI reply reaches handler with what 66666; the finance load uses 66667 and the
         // contract load 76666.
-        mOpenAPIDataCenter.getDataFromUrl(handler, 66666, "loadNewUSStockCompanyInfo", "https://quote-api.example/info/v3/company_info?symbols=" + code, ConnectionManager.AC_AUTHORIZATION);
+        mOpenAPIDataCenter.getDataFromUrl(handler, 66666, "loadNewUSStockCompanyInfo", QuoteUtils.QII_INFO_PATH_V3 + "/company_info?symbols=" + code, ConnectionManager.AC_AUTHORIZATION);
     }
 
     @Override
@@ -2320,7 +2320,7 @@ public class H5DataCenter implements IDataCenter {
             code = QWQuoteBase.getDisplayCode(stock) + "&state_type=" + finance_type + "&fin_year=" + year + "&fin_type=" + type;
         }
 
-        mOpenAPIDataCenter.getDataFromUrl(handler, 66667, "loadNewUSStockFinance", "https://quote-api.example/info/v3/finance?symbols=" + code, ConnectionManager.AC_AUTHORIZATION);
+        mOpenAPIDataCenter.getDataFromUrl(handler, 66667, "loadNewUSStockFinance", QuoteUtils.QII_INFO_PATH_V3 + "/finance?symbols=" + code, ConnectionManager.AC_AUTHORIZATION);
     }
 
     @Override
@@ -2329,7 +2329,7 @@ public class H5DataCenter implements IDataCenter {
             return;
         }
 
-        mOpenAPIDataCenter.getDataFromUrl(handler, 76666, "loadNewFurtureContractInfo", "https://quote-api.example/info/v3/fut_contract?contract_code=" + stock.getStockCode(), ConnectionManager.AC_AUTHORIZATION);
+        mOpenAPIDataCenter.getDataFromUrl(handler, 76666, "loadNewFurtureContractInfo", QuoteUtils.QII_INFO_PATH_V3 + "/fut_contract?contract_code=" + stock.getStockCode(), ConnectionManager.AC_AUTHORIZATION);
     }
 
     @Override

@@ -129,8 +129,8 @@ public class QuoteUtils {
         }
 
         QII_INFO_PATH_QUERY = res.getString(R.string.hlqb_info_server_path_query);
-        QII_INFO_PATH_NEWS = res.getString(R.string.hlqb_info_server_path_news);
-        QII_INFO_PATH_V3 = res.getString(R.string.hlqb_info_server_path_version3);
+        QII_INFO_PATH_NEWS = sConfigItems.get("info_server_path_news");
+        QII_INFO_PATH_V3 = sConfigItems.get("info_server_path_version3");
 
         try {
             // LIST_ITEM_NUM is declared further down without an initializer, so the value set here
