@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * The hybrid framework's singleton: application context, page templates, page stack, config and
  * data-set storage, and the values the H5 pages keep encrypted. The host calls init(context)
- * once; getInstance falls back to the running application.
+ * once (WinnerApplication.onCreate); getInstance falls back to the running application.
  */
 public class HybridApplication {
 	private static HybridApplication sInstance;

@@ -71,6 +71,8 @@ public class WinnerApplication extends MultiDexApplication {
         //异常处理，不需要处理时注释掉这两句即可！
         CrashReporter crashReporter = CrashReporter.getInstance();
         crashReporter.init(this);
+        // The GMU pages and hybrid plugins reach the app through HybridApplication.
+        com.wellebex.hybrid.manager.HybridApplication.init(this);
 
         // Picasso rejects a second singleton, and createHttpClient rethrows setup errors
         // unchecked; both are swallowed so startup continues with Picasso's default instance.

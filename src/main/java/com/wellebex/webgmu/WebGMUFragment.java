@@ -1,0 +1,108 @@
+package com.wellebex.webgmu;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.wellebex.gmubase.manager.IGMUPage;
+import com.wellebex.hybrid.plugins.CorePlugin;
+import com.wellebex.hybrid.plugins.PageLoadingPlugin;
+import com.wellebex.hybrid.plugins.UIPlugin;
+
+import java.util.LinkedHashMap;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The "web" GMU page: shows inputParams.startPage and hosts the hybrid plugins. The page calls
+ * cordovaNative.exec(service, action, callbackId, argsJson), service being the plugin's class
+ * name; page starts and finishes reach the plugins as the messages onPageStarted/onPageFinished,
+ * and each address the page goes to is offered to them first.
+ */
+public class WebGMUFragment extends Fragment implements IGMUPage, CordovaInterface {
+	private final LinkedHashMap<String, CordovaPlugin> mPlugins = new LinkedHashMap<String, CordovaPlugin>();
+	private WebView mWebView;
+	private CordovaWebView mCordovaWebView;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mWebView = new WebView(getActivity());
+		mWebView.getSettings().setJavaScriptEnabled(true);
+		mCordovaWebView = new CordovaWebView(mWebView);
+		for (CordovaPlugin plugin : new CordovaPlugin[] { new CorePlugin(), new UIPlugin(), new PageLoadingPlugin() }) {
+			plugin.initialize(this, mCordovaWebView);
+			mPlugins.put(plugin.getClass().getSimpleName(), plugin);
+		}
+		mWebView.addJavascriptInterface(this, "cordovaNative");
+		mWebView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				for (CordovaPlugin plugin : mPlugins.values()) {
+					if (plugin.onOverrideUrlLoading(url)) {
+						return true;
+					}
+				}
+				return false;
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+				postMessage("onPageStarted", url);
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				postMessage("onPageFinished", url);
+			}
+		});
+		try {
+			mWebView.loadUrl(new JSONObject(getArguments().getString("bundle_key_gmu_input_params")).getString("startPage"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return mWebView;
+	}
+
+	private void postMessage(String id, Object data) {
+		for (CordovaPlugin plugin : mPlugins.values()) {
+			if (plugin.onMessage(id, data) != null) {
+				return;
+			}
+		}
+	}
+
+	/** A call from the page; an unknown service or action is answered INVALID_ACTION. */
+	@JavascriptInterface
+	public void exec(String service, String action, String callbackId, String arguments) {
+		CallbackContext callback = new CallbackContext(callbackId, mCordovaWebView);
+		CordovaPlugin plugin = mPlugins.get(service);
+		try {
+			if (plugin == null || !plugin.execute(action, new JSONArray(arguments), callback)) {
+				callback.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
+			}
+		} catch (Exception e) {
+			callback.sendPluginResult(new PluginResult(PluginResult.Status.JSON_EXCEPTION));
+		}
+	}
+
+	@Override
+	public void hideGmu() {
+		getFragmentManager().beginTransaction().hide(this).commit();
+	}
+
+	@Override
+	public void closeGmu() {
+		getActivity().finish();
+	}
+}
