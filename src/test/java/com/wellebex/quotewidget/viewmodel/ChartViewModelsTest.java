@@ -34,6 +34,9 @@ public class ChartViewModelsTest {
 
 	@Test
 	public void trendPointsTimesAndDayLength() {
+		// Market types another test of the run loaded (the GMU pages load the bundled ones) are
+		// not known here.
+		QWQuoteBase.sMarketTypeMap.clear();
 		TrendViewModel model = new TrendViewModel();
 		model.setStock(new Stock("AAPL", "XNAS.ES"));
 		StockTrend.Data data = new StockTrend.Data();
