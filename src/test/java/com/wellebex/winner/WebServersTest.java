@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.wellebex.tzyjstockdetailgmu.activity.QiiInfoListMoreActivity;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.SessionManager;
@@ -108,6 +109,14 @@ public class WebServersTest {
             assertTrue("no news listed; requests: " + paths, System.currentTimeMillis() < end);
             idleBriefly();
         }
+    }
+
+    /** The GMU news list asks the quote library's configured info address, on this machine. */
+    @Test
+    public void gmuNewsListAsksTheConfiguredInfoServer() {
+        Intent more = new Intent(RuntimeEnvironment.getApplication(), QiiInfoListMoreActivity.class).putExtra("info_type", 1);
+        Robolectric.buildActivity(QiiInfoListMoreActivity.class, more).setup();
+        awaitPath("/info/news");
     }
 
     /** H5 pages load from this machine over plain HTTP, each under its site and folder. */
