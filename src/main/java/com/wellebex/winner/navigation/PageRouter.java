@@ -1895,9 +1895,9 @@ public class PageRouter {
         if (!WinnerUtils.isBlank(intent.getStringExtra("home_channel_evt"))) {
             //友盟事件统计
             String eventType = intent.getStringExtra("umeng_event_type");
-            String eventId = intent.getStringExtra("umeng_event_id");
+            Object eventId = intent.getExtras().get("umeng_event_id");
 
-            if (!TextUtils.isEmpty(eventType) && !TextUtils.isEmpty(eventId)) {
+            if (!TextUtils.isEmpty(eventType) && eventId != null) {
                 ForwardCollector forwardCollector = new ForwardCollector();
                 forwardCollector.setUid(eventType + eventId);
                 ConnectionManager2.getInstance().sendPacket(forwardCollector);

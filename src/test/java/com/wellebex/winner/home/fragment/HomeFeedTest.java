@@ -100,9 +100,15 @@ public class HomeFeedTest {
         BaseRequest page = transport.last("getPublishPage");
         assertTrue(page.getBody(), page.getBody().contains("maxId=0") && page.getBody().contains("pageNo=1"));
         transport.answer(page, "{\"error_no\":\"0\",\"data\":{\"maxId\":9,\"page\":{\"pageNo\":1,\"pageSize\":20,"
-                + "\"rows\":[{\"id\":1,\"order\":1,\"content\":\"{\\\"indexShowType\\\":1,\\\"title\\\":\\\"T1\\\"}\"}]}}}");
+                + "\"rows\":[{\"id\":1,\"order\":1,\"content\":\"{\\\"indexShowType\\\":1,\\\"title\\\":\\\"T1\\\",\\\"itemHsUrl\\\":\\\"hspage://1-94\\\"}\"}]}}}");
         ShadowLooper.idleMainLooper();
         assertEquals("T1", firstRowTitle(home));
+
+        // A tap on the row opens its page and reports the tap with the row's show type.
+        firstRow(home).findViewById(com.wellebex.gmubase.R.id.content_layout).performClick();
+        assertEquals(com.wellebex.winner.quote.ipo.IPOCalendarActivity.class.getName(), next(home).getComponent().getClassName());
+        BaseRequest tap = transport.last("collect/100000");
+        assertTrue(tap.getBody(), tap.getBody().contains("\"uid\":\"sts_event_home_class_model?1\""));
 
         // Two minutes on, the feed asks whether there is newer content; if so the discovery button
         // shows its dot and the next resume reloads the first page.
@@ -127,12 +133,15 @@ public class HomeFeedTest {
         return null;
     }
 
-    private static String firstRowTitle(HomeActivity home) {
+    private static View firstRow(HomeActivity home) {
         ListView list = find(shown(home), ListView.class);
         android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(1, rows.getCount());
-        View row = rows.getView(0, null, list);
-        return ((TextView) row.findViewById(com.wellebex.gmubase.R.id.title)).getText().toString();
+        return rows.getView(0, null, list);
+    }
+
+    private static String firstRowTitle(HomeActivity home) {
+        return ((TextView) firstRow(home).findViewById(com.wellebex.gmubase.R.id.title)).getText().toString();
     }
 
     @Test
