@@ -147,11 +147,12 @@ public class AppStartTest {
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher in the manifest", launch);
-        return Robolectric.buildActivity(launcherClass(launch), launch).setup().get();
+        // Shown on a device, it gets the window focus, where the splash measures the status bar.
+        return Robolectric.buildActivity(launcherClass(launch), launch).setup().windowFocusChanged(true).get();
     }
 
     /** Launcher, splash and its fallback, then the home screen it opens, resumed. */
-    private static HomeActivity startToHome(Application app) {
+    public static HomeActivity startToHome(Application app) {
         Activity splash = launch();
         System.out.println("reached: " + splash.getClass().getName());
 

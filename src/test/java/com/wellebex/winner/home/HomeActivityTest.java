@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.wellebex.winner.AppStartTest;
 import com.wellebex.winner.application.TestWinnerApplication;
-import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.fragment.HomeFragment;
 import com.wellebex.winner.home.fragment.HomeTradeFragment;
 import com.wellebex.winner.home.fragment.HomeUserInfoFragment;
@@ -19,8 +19,8 @@ import com.wellebex.winner.tools.MenuItemManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,9 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class HomeActivityTest {
     @Test
     public void bottomMenuShowsEachTab() {
-        // The splash measures the status bar before home opens.
-        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // From the launcher: the splash measures the status bar that the "me" tab lays out with.
+        HomeActivity home = AppStartTest.startToHome(RuntimeEnvironment.getApplication());
         ViewGroup root = (ViewGroup) home.upLayout.getChildAt(0);
         ViewGroup content = (ViewGroup) root.getChildAt(0);
         ViewGroup menu = (ViewGroup) root.getChildAt(1);
