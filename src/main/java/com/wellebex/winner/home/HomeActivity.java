@@ -217,6 +217,8 @@ public class HomeActivity extends AbstractActivity {
 		super.onResume();
 		resumed = true;
 		ConnectionManager2.getInstance().setConnectListener(this);
+		// A notification tapped while the app was closed started it again; its message waits for home.
+		onPushMessage();
 		if (currentView != null) {
 			currentView.onResume();
 		}

@@ -101,6 +101,12 @@ public class JPushReceiverTest {
         assertEquals(GuideActivity.class.getName(), start.getComponent().getClassName());
         Bundle stored = (Bundle) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("message");
         assertEquals("1-20-6-3", stored.getString("activity_id"));
+
+        // The start goes on to home, which opens the message's page.
+        com.wellebex.winner.AppStartTest.startToHome(app);
+        Intent page = com.wellebex.winner.AppStartTest.nextScreen(app);
+        assertNotNull("home opened no page for the message", page);
+        assertEquals(SetMessageActivity.class.getName(), page.getComponent().getClassName());
     }
 
     @Test
