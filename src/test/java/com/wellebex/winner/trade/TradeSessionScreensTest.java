@@ -23,13 +23,19 @@ import com.wellebex.winner.trade.activity.SwitchSessionActivity;
 import com.wellebex.winner.trade.bus.stock.MDMingxiActivity;
 import com.wellebex.winner.trade.bus.stock.MDStockConfigActivity;
 import com.wellebex.winner.trade.bus.stock.MingxiInfoActivity;
+import com.wellebex.winner.trade.bus.stock.RealIndexLinkBuySellTab;
+import com.wellebex.winner.trade.bus.stock.RealRaiseFallSellTab;
+import com.wellebex.winner.trade.bus.stock.RealReboundBuyTab;
+import com.wellebex.winner.trade.bus.stock.RealStopProfitOrLossTab;
 import com.wellebex.winner.trade.bus.stock.WithdrawMDActivity;
 import com.wellebex.winner.trade.main.MDGuideActivity;
 import com.wellebex.winner.trade.main.MDMainActivity;
 import com.wellebex.winner.trade.main.TradeMainActivity;
 import com.wellebex.winner.trade.strategy.StrategyDetailActivity;
+import com.wellebex.winner.trade.strategy.StrategyManager;
 import com.wellebex.winner.trade.strategy.StrategySettingActivity;
 import com.wellebex.winner.user.ProtocolSignActivity;
+import com.wellebex.winner.views.tab.TabPage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -120,6 +126,30 @@ public class TradeSessionScreensTest {
         assertNotNull("1-107 opened nothing", detail);
         assertEquals(StrategyDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertNull("1-107 started twice", TradeFixture.nextStarted());
+    }
+
+    /**
+     * "1-21-4-1-4-1" with a strategy, as the home strategy list opens it: once the maidan parameters
+     * (818039) are known, the strategy's own tab shows with its quantity buttons and detail link.
+     */
+    @Test
+    public void maidanOpensTheTabOfTheChosenStrategy() throws Exception {
+        TradeFixture.tradeLogin("1");
+        Intent first = TradeFixture.route("1-21-4-1-4-1", new Intent().putExtra("activity_check_enable", true));
+        TradeFixture.start(MDMainActivity.class, first);
+        last(818039).answer(TradeFixture.reply(818039,
+                new String[] {"param_name", "EFFECTIVE_PRICE", "param_value", "1"},
+                new String[] {"param_name", "ENTRUST_WAY_SWITCH", "param_value", "1"}));
+        Object[][] tabs = {{"4", RealStopProfitOrLossTab.class}, {"7", RealRaiseFallSellTab.class},
+                {"9", RealReboundBuyTab.class}, {"11", RealIndexLinkBuySellTab.class}};
+        for (Object[] tab : tabs) {
+            Intent main = TradeFixture.route("1-21-4-1-4-1", new Intent().putExtra("activity_check_enable", true)
+                    .putExtra("mdstrategy", StrategyManager.findMaidanStrategy((String) tab[0])));
+            TabPage page = TradeFixture.start(MDMainActivity.class, main).getCurrentTabPage();
+            assertEquals((Class<?>) tab[1], page.getClass());
+            assertNotNull(tab[0] + ": no detail link", page.findViewById(R.id.strategy_info));
+            assertNotNull(tab[0] + ": no quantity buttons", page.findViewById(R.id.trade_half_btn));
+        }
     }
 
     /** "1-20-14": maidan settings ask for the real account's parameters (is_moni 0). */
