@@ -114,7 +114,8 @@ public class TradeSessionScreensTest {
         assertEquals("100200", status.field("fund_account"));
         assertEquals("11", status.field("broker_code"));
 
-        TradeFixture.open("1-21-4-1-5", MDMingxiActivity.class);
+        Activity details = TradeFixture.open("1-21-4-1-5", MDMingxiActivity.class);
+        assertFalse("the notice's close shows with no notice", details.findViewById(R.id.md_mingxi_warn_close).isShown());
         TradeFixture.open("1-21-4-1-5-1", com.wellebex.winner.trade.bus.stock.HisMDMingxiActivity.class);
         TradeFixture.open("1-21-4-1-3-2", WithdrawMDActivity.class);
         TradeFixture.open("1-21-4-1-4-3", MingxiInfoActivity.class);
