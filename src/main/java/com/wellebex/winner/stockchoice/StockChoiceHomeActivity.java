@@ -81,7 +81,7 @@ public class StockChoiceHomeActivity extends HtmlActivity {
 	private String getUrl(String url){
 
 		String site = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_stock_choice");
-		String openId = WinnerApplication.getInstance().getAppManager().getAppConfig().getString(
+		String openId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString(
 				"hs_openid");
 		String deviceId = DeviceHelper.getInstance().getDeviceInfo().getDeviceId();
 

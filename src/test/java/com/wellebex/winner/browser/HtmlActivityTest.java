@@ -400,11 +400,15 @@ public class HtmlActivityTest {
         assertEquals("http://127.0.0.1/f", next(html).getStringExtra("key_url"));
     }
 
-    /** "1-89" signed in: the page's cmd 26 turns the header to its "all strategies" tab; a subtype is the other pages' way in and switches nothing. */
+    /**
+     * "1-89" signed in: both pages carry the user's open id; the page's cmd 26 turns the header to
+     * its "all strategies" tab; a subtype is the other pages' way in and switches nothing.
+     */
     @Test
     public void stockPickingCmd26ShowsAllStrategies() {
         com.wellebex.winner.user.UserAccountScreensTest.signIn("13800000000", "o89");
         Activity home = show(route("1-89", new Intent()));
+        assertTrue(lastUrl(home), lastUrl(home).contains("/myPolicy/index.do?hsOpenid=o89&"));
         android.widget.ViewFlipper pages = home.findViewById(com.wellebex.hsnet.maidanbao.R.id.viewflipper);
         assertEquals(0, pages.getDisplayedChild());
         bridge(home).forward("{\"type\":\"26\",\"subtype\":\"1\"}");
