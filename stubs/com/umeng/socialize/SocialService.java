@@ -1,13 +1,16 @@
 /*
  * Stand-in for the Umeng social SDK's share and sign-in service (sharing and sign-in are not
  * rebuilt): no platform client is reachable here, so every share or authorization request is
- * reported to its listener as failed.
+ * reported to its listener as failed, on the main thread once the call has returned, as a
+ * platform's answer comes.
  */
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -29,11 +32,20 @@ public class SocialService {
 
     public void share(Activity activity, SHARE_MEDIA media, String title, String text, String url,
             UMImage image, Listener listener) {
-        listener.onError(media, media + " is not available");
+        fail(media, listener);
     }
 
     public void authorize(Activity activity, SHARE_MEDIA media, Listener listener) {
-        listener.onError(media, media + " is not available");
+        fail(media, listener);
+    }
+
+    private static void fail(final SHARE_MEDIA media, final Listener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(media, media + " is not available");
+            }
+        });
     }
 
     /** Hands a platform screen's result back to a pending request; none can be pending here. */

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +180,18 @@ public class UserAccountScreensTest {
         ShadowLooper.idleMainLooper();
         assertFalse(hasUser());
         assertFalse(login.isFinishing());
+    }
+
+    /** Third-party login: the platform's failure comes after the tap, and the user can tap again. */
+    @Test
+    public void thirdPartyLoginCanBeTriedAgainAfterAFailure() {
+        UserLoginActivity login = (UserLoginActivity) open("1-20-2", UserLoginActivity.class);
+        View wechat = login.leftLogin.findViewById(R.id.user_login_third_wechat);
+        wechat.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        wechat.performClick();
+        assertTrue("the second tap started nothing", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class ShareDialogTest {
         // No platform client here: the social service reports the WeChat share as failed.
         ShareDialog.show(activity, data, callback);
         ShadowDialog.getLatestDialog().findViewById(R.id.ly_share_weichat).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("[1, -1]", codes.toString());
     }
 }
