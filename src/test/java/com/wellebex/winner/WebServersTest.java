@@ -1,7 +1,6 @@
 package com.wellebex.winner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +14,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.wellebex.tzyjstockdetailgmu.activity.QiiInfoListMoreActivity;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.browser.HtmlActivityTest;
 import com.wellebex.winner.cache.SessionManager;
 import com.wellebex.winner.home.HomeActivity;
-import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.play.PlayDapanActivity;
 import com.wellebex.winner.views.listview.append.AppendListView;
 
@@ -93,7 +92,7 @@ public class WebServersTest {
     @Test
     public void indexGuessSendsItsQuizRequest() {
         WinnerApplication.getInstance().getAppManager().setPref(SessionManager.currentUser, "u1");
-        Intent guess = route("1-92-2");
+        Intent guess = HtmlActivityTest.route("1-92-2", null);
         assertEquals(PlayDapanActivity.class.getName(), guess.getComponent().getClassName());
         Robolectric.buildActivity(PlayDapanActivity.class, guess).setup();
         awaitPath("/site_play/tzyj_dapan_zhangdie/");
@@ -103,7 +102,7 @@ public class WebServersTest {
     @Test
     public void stockNewsListsTheServersItems() {
         Activity news = Robolectric.buildActivity(com.wellebex.winner.info.InfoCloudMainActivity.class,
-                route("1-18-4")).setup().get();
+                HtmlActivityTest.route("1-18-4", null)).setup().get();
         ListView list = TestViews.find(news.getWindow().getDecorView(), AppendListView.class);
         for (long end = System.currentTimeMillis() + 10000; list.getCount() == list.getFooterViewsCount(); ) {
             assertTrue("no news listed; requests: " + paths, System.currentTimeMillis() < end);
@@ -126,18 +125,9 @@ public class WebServersTest {
                 {"1-86", "site_community/community/html/plan/index-new.html"}, {"1-92", "site_community/play/"},
                 {"1-20-11", "site_person_info/tzyj-user/myriches/"}, {"1-19", "site_tzyj/help/index.html"}};
         for (String[] page : pages) {
-            String url = route(page[0]).getStringExtra("key_url");
+            String url = HtmlActivityTest.route(page[0], null).getStringExtra("key_url");
             assertTrue(page[0] + ": " + url, url.startsWith("http://127.0.0.1:8080/" + page[1]));
         }
-    }
-
-    private static Intent route(String pageId) {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PageRouter.openPage(from, pageId);
-        ShadowLooper.idleMainLooper();
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull(pageId + " opened nothing", started);
-        return started;
     }
 
     private void awaitPath(String prefix) {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class HtmlActivityTest {
 
     /** The screen a page id opens from a running activity. */
-    static Intent route(String pageId, Intent extras) {
+    public static Intent route(String pageId, Intent extras) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openPageWithIntent(from, pageId, extras);
         ShadowLooper.idleMainLooper();
