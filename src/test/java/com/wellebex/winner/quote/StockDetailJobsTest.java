@@ -62,7 +62,13 @@ public class StockDetailJobsTest {
     @Test
     public void priceAlertOpensForTheSignedInUser() throws Exception {
         WinnerApplication.getInstance().getAppManager().switchUser("u1");
-        open("1-91", withStock(), "com.wellebex.winner.remind.StockRemindActivity");
+        Activity remind = open("1-91", withStock(), "com.wellebex.winner.remind.StockRemindActivity");
+        // The header's tabs flip between the alert settings and the list of my alerts.
+        android.widget.ViewFlipper pages = (android.widget.ViewFlipper) remind.findViewById(R.id.viewflipper);
+        remind.getWindow().getDecorView().findViewWithTag("2").performClick();
+        assertEquals(R.id.stock_my_remind, pages.getCurrentView().getId());
+        remind.getWindow().getDecorView().findViewWithTag("1").performClick();
+        assertTrue(pages.getCurrentView() == remind.findViewById(R.id.submit_ok_button).getParent());
     }
 
     @Test
