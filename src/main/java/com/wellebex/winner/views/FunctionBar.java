@@ -49,6 +49,8 @@ public class FunctionBar extends LinearLayout {
 			final int index = i;
 			TextView tab = new TextView(getContext());
 			tab.setText(titles[i]);
+			// Filters read the tab's index from its tag.
+			tab.setTag(i);
 			tab.setGravity(Gravity.CENTER);
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 			tab.setOnClickListener(new OnClickListener() {

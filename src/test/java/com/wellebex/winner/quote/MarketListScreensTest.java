@@ -201,6 +201,12 @@ public class MarketListScreensTest {
         hk.mHandler.handleMessage(Message.obtain(null, 0, sortReply(lastRequest(hk), 0x2100, "000001", "000002")));
         ShadowLooper.idleMainLooper();
         assertEquals(37, tableRows(hk));
+
+        // The growth board's tab turns the page to that market.
+        com.wellebex.winner.views.FunctionBar tabs = find(hk.getWindow().getDecorView(), com.wellebex.winner.views.FunctionBar.class);
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, tabs.getSelection());
+        assertTrue(hk.getCustomeTitle().toString(), hk.getCustomeTitle().toString().contains("创业板"));
     }
 
     /** Market pages this build adds (res/raw/requirementscfg) open until the server's table switches them off. */
