@@ -348,7 +348,9 @@ public class MarketListScreensTest {
         Robolectric.buildActivity(com.wellebex.winner.quote.ipo.ConvenienceSubscribeActivity.class,
                 new Intent().putExtra("convenience_subscribe_data", today)).setup();
         open("1-94-2", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeNoticeActivity");
-        open("1-94-3", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeActivity");
+        // Without saved accounts the settings offer adding one; delete comes with edit mode.
+        Activity settings = open("1-94-3", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeActivity");
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_del).getVisibility());
     }
 
     @Test
