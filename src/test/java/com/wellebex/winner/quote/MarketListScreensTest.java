@@ -201,6 +201,12 @@ public class MarketListScreensTest {
         hk.mHandler.handleMessage(Message.obtain(null, 0, sortReply(lastRequest(hk), 0x2100, "000001", "000002")));
         ShadowLooper.idleMainLooper();
         assertEquals(37, tableRows(hk));
+
+        // The growth board's tab turns the page to that market.
+        com.wellebex.winner.views.FunctionBar tabs = find(hk.getWindow().getDecorView(), com.wellebex.winner.views.FunctionBar.class);
+        tabs.getChildAt(1).performClick();
+        assertEquals(1, tabs.getSelection());
+        assertTrue(hk.getCustomeTitle().toString(), hk.getCustomeTitle().toString().contains("创业板"));
     }
 
     /** Market pages this build adds (res/raw/requirementscfg) open until the server's table switches them off. */
@@ -342,7 +348,9 @@ public class MarketListScreensTest {
         Robolectric.buildActivity(com.wellebex.winner.quote.ipo.ConvenienceSubscribeActivity.class,
                 new Intent().putExtra("convenience_subscribe_data", today)).setup();
         open("1-94-2", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeNoticeActivity");
-        open("1-94-3", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeActivity");
+        // Without saved accounts the settings offer adding one; delete comes with edit mode.
+        Activity settings = open("1-94-3", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeActivity");
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_del).getVisibility());
     }
 
     @Test
