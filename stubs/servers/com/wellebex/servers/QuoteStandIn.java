@@ -97,6 +97,7 @@ public class QuoteStandIn extends TemplateRegistry {
 			// percentages in parts of 10000
 			row.put("20038", (last - preClose) * 10000 / preClose);
 			row.put("46", (high - low) * 10000 / preClose);
+			row.put("72", Long.parseLong(c[12]));
 			stocks.add(row);
 		}
 	}
@@ -249,7 +250,7 @@ public class QuoteStandIn extends TemplateRegistry {
 				int id = Integer.parseInt(value.getKey());
 				if (value.getValue() instanceof String) {
 					item.setBytesField(id, ((String) value.getValue()).getBytes(StandardCharsets.UTF_8));
-				} else if (id == 20038 || id == 46) {
+				} else if (id == 20038 || id == 46 || id == 72) {
 					item.setInt32Field(id, ((Long) value.getValue()).intValue());
 				} else {
 					item.setInt64Field(id, (Long) value.getValue());
