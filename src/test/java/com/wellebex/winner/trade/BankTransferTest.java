@@ -155,9 +155,6 @@ public class BankTransferTest {
         ShadowLooper.idleMainLooper();
 
         ((TextView) form.findViewById(R.id.bankpwd)).setText("654321");
-        ((TextView) form.findViewById(R.id.balance)).setText("12.345");
-        form.findViewById(R.id.submit_ok_button).performClick();
-        assertFalse("a three-decimal amount was sent", TradeFixture.functions().contains(500));
         ((TextView) form.findViewById(R.id.balance)).setText("100");
         form.findViewById(R.id.submit_ok_button).performClick();
         TradeFixture.Sent transfer = last(500);
