@@ -124,6 +124,41 @@ public class HKFuturesScreensTest {
         assertEquals("1-21-49-4-4", next.getStringExtra("activity_id"));
     }
 
+    /**
+     * "1-21-49-1": 平仓 on a hold row opens the trade tab with the contract and that choice ticked;
+     * 卖出 sends the order (1004) with the close flag and the sell direction.
+     */
+    @Test
+    public void futuresHoldRowActionSendsTheOrderWithItsFlag() throws Exception {
+        TradeFixture.tradeLogin("6").loadAccountsFromRecords(new com.wellebex.armo.sdk.common.busi.trade.futures
+                .FuturesHolderQuery(reply(1500, new String[] {"exchange_type", "F1", "stock_account", "100001"}).getMessageBody()));
+        // The contract types as the 1510 reply leaves them in the settings cache.
+        java.util.HashMap<String, Object> contracts = new java.util.HashMap<String, Object>();
+        contracts.put("IF1509", new com.wellebex.winner.trade.model.EntrustIdentity("F1", "0.2"));
+        com.wellebex.winner.application.WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                .putValue("futures_contracts", contracts);
+        TradeFuturesMainActivity main = TradeFixture.open("1-21-49-1", TradeFuturesMainActivity.class);
+        pager(main).selectPage(0, new Bundle());
+        ShadowLooper.idleMainLooper();
+        last(1503).answer(reply(1503, new String[] {"contract_code", "IF1509", "stock_name", "沪深300", "entrust_bs", "1"}));
+        ListView rows = ((com.wellebex.winner.trade.views.listview.TitleListView) main.findViewById(R.id.trade_titlelist)).getListView();
+        android.view.ViewGroup menu = rows.getAdapter().getView(0, null, rows).findViewById(R.id.title_list_menu_content);
+        ((android.view.ViewGroup) menu.getChildAt(2)).getChildAt(0).performClick(); // 平仓, after a divider
+        ShadowLooper.idleMainLooper();
+        last(217).answer(reply(217, new String[] {"stock_code", "IF1509", "stock_name", "沪深300", "code_type", "0x4000"}));
+        ((TextView) main.findViewById(R.id.price_et)).setText("3500");
+        ((TextView) main.findViewById(R.id.amount_et)).setText("2");
+        main.findViewById(R.id.trade_sale_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        TradeFixture.Sent order = last(1004);
+        assertEquals("IF1509", order.field("contract_code"));
+        assertEquals("4", order.field("futures_direction"));
+        assertEquals("2", order.field("entrust_bs"));
+        assertEquals("100001", order.field("futures_account"));
+    }
+
     /** "1-21-49-4-1..5": history deals/entrusts, today's deals/entrusts and contracts. */
     @Test
     public void futuresQueriesAskTheirFunctions() throws Exception {
