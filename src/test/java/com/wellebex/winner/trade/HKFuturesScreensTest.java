@@ -146,6 +146,8 @@ public class HKFuturesScreensTest {
         ((android.view.ViewGroup) menu.getChildAt(2)).getChildAt(0).performClick(); // 平仓, after a divider
         ShadowLooper.idleMainLooper();
         last(217).answer(reply(217, new String[] {"stock_code", "IF1509", "stock_name", "沪深300", "code_type", "0x4000"}));
+        android.widget.AutoCompleteTextView code = main.findViewById(R.id.heyue_code_name_et);
+        assertEquals("IF1509", String.valueOf(((TextView) code.getAdapter().getView(0, null, rows)).getText()));
         ((TextView) main.findViewById(R.id.price_et)).setText("3500");
         ((TextView) main.findViewById(R.id.amount_et)).setText("2");
         main.findViewById(R.id.trade_sale_btn).performClick();

@@ -153,6 +153,25 @@ public class TradeSessionScreensTest {
         }
     }
 
+    /** "1-21-4-1-4-1" with a strategy: the hold button lists the held codes (403) in the code drop-down. */
+    @Test
+    public void maidanHoldButtonListsTheHeldCodes() throws Exception {
+        TradeFixture.tradeLogin("1");
+        TradeFixture.start(MDMainActivity.class, TradeFixture.route("1-21-4-1-4-1",
+                new Intent().putExtra("activity_check_enable", true)));
+        last(818039).answer(TradeFixture.reply(818039,
+                new String[] {"param_name", "EFFECTIVE_PRICE", "param_value", "1"},
+                new String[] {"param_name", "ENTRUST_WAY_SWITCH", "param_value", "1"}));
+        Intent main = TradeFixture.route("1-21-4-1-4-1", new Intent().putExtra("activity_check_enable", true)
+                .putExtra("mdstrategy", StrategyManager.findMaidanStrategy("4")));
+        TabPage page = TradeFixture.start(MDMainActivity.class, main).getCurrentTabPage();
+        page.findViewById(R.id.stockholdbtn).performClick();
+        last(403).answer(TradeFixture.reply(403, new String[] {"stock_code", "600000", "stock_name", "浦发银行"}));
+        android.widget.AutoCompleteTextView input = page.findViewById(R.id.code_et);
+        assertTrue("the drop-down is not shown", input.isPopupShowing());
+        assertEquals("600000-浦发银行", String.valueOf(((TextView) input.getAdapter().getView(0, null, page)).getText()));
+    }
+
     /** "1-20-14": maidan settings ask for the real account's parameters (is_moni 0). */
     @Test
     public void maidanSettingsAskTheRealAccountsParameters() throws Exception {
