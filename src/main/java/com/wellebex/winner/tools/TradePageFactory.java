@@ -146,7 +146,7 @@ public class TradePageFactory {
 		}
 
 		if (key.equals("1-21-50-9-1")) {
-			return new com.wellebex.winner.trade.wjs.bank.BankBalanceQuery();
+			return new com.wellebex.winner.trade.wjs.bank.BankBalanceEntrust();
 		}
 		// This fully qualified BankTransfer is the same class as the imported one used for
 		// "1-21-4-3-5".

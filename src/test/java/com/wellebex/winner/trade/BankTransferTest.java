@@ -138,7 +138,8 @@ public class BankTransferTest {
 
     /**
      * WJS transfers after an exchange login: the 452 accounts ("1-21-50-9") name the banks of
-     * "1-21-50-9-1/-2/-5"; the transfer in carries the chosen bank's number and money type.
+     * "1-21-50-9-1/-2/-5"; the transfer out asks the fetchable balance (405) and is direction 2, the
+     * transfer in carries the chosen bank's number and money type.
      */
     @Test
     public void wjsTransfersListTheBoundBanksAndSendTheChosenOne() throws Exception {
@@ -146,7 +147,12 @@ public class BankTransferTest {
         TradeFixture.open("1-21-50-9", TradeBankMainActivity.class);
         last(452).answer(reply(452, new String[] {"bank_no", "1", "bank_name", "工商银行", "money_type", "0"},
                 new String[] {"bank_no", "2", "bank_name", "建设银行", "money_type", "0"}));
-        TradeFixture.open("1-21-50-9-1", TradeBankS2BActivity.class);
+        Activity out = TradeFixture.open("1-21-50-9-1", TradeBankS2BActivity.class);
+        last(405);
+        ((TextView) out.findViewById(R.id.securitiespwd)).setText("123456");
+        ((TextView) out.findViewById(R.id.balance)).setText("300");
+        out.findViewById(R.id.submit_ok_button).performClick();
+        assertEquals("2", last(500).field("transfer_direction"));
         TradeFixture.open("1-21-50-9-5", TradeBankBalanceActivity.class);
         Activity form = TradeFixture.open("1-21-50-9-2", TradeBankB2SActivity.class);
         android.widget.Spinner banks = form.findViewById(R.id.bankTypeSpinner);
