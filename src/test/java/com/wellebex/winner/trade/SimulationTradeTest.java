@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wellebex.armo.sdk.common.busi.request.BusinessHistoryRequest;
 import com.wellebex.hsnet.maidanbao.R;
@@ -18,6 +21,7 @@ import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.cache.ClientPrefs;
 import com.wellebex.winner.model.UserSession;
+import com.wellebex.winner.net.RecordingTransport;
 import com.wellebex.winner.trade.bus.stock.MDMingxiActivity;
 import com.wellebex.winner.trade.bus.stock.MDStockConfigActivity;
 import com.wellebex.winner.trade.bus.stock.WithdrawMDActivity;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Simulated trading: the simulation account, the counter login and the simulated trade screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,7 +148,20 @@ public class SimulationTradeTest {
         signIn();
         storeSimulationAccount();
         TradeFixture.open("1-108-1", SimulationCouponActivity.class);
-        TradeFixture.open("1-108-2", SimulationRankActivity.class);
+        RecordingTransport transport = RecordingTransport.install();
+        try {
+            // The ranking shows each row's nickname and value from the reply.
+            Activity rank = TradeFixture.open("1-108-2", SimulationRankActivity.class);
+            transport.answer(transport.last("rank"), "{\"error_no\":\"0\",\"data\":{\"self_rank\":\"3\","
+                    + "\"rank_list\":[{\"nickname\":\"牛人\",\"value\":\"1200.5\"}]}}");
+            ShadowLooper.idleMainLooper();
+            ListView list = (ListView) rank.findViewById(com.wellebex.quotationbase.R.id.list);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("1. 牛人", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+            assertEquals("1200.5", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        } finally {
+            transport.uninstall();
+        }
         TradeFixture.start(SimulationGameActivity.class, new Intent().putExtra("activity_id", "1-108"));
     }
 }

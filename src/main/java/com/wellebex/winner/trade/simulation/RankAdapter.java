@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import org.json.JSONObject;
+import com.wellebex.winner.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
