@@ -376,6 +376,8 @@ public class UserAccountScreensTest {
     public void disclaimerOpens() {
         Activity mianze = open("1-20-6-5-1", com.wellebex.winner.user.register.MianzeActivity.class);
         assertFalse(mianze.isFinishing());
+        assertEquals(mianze.getString(R.string.register_mianze_qj),
+                ((TextView) mianze.findViewById(R.id.register_tv)).getText().toString());
     }
 
     /** H5 pages of the personal centre carry the user's open id. */
