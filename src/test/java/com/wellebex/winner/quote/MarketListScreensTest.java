@@ -349,8 +349,20 @@ public class MarketListScreensTest {
                 new Intent().putExtra("convenience_subscribe_data", today)).setup();
         open("1-94-2", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeNoticeActivity");
         // Without saved accounts the settings offer adding one; delete comes with edit mode.
-        Activity settings = open("1-94-3", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeActivity");
-        assertEquals(View.GONE, settings.findViewById(R.id.btn_del).getVisibility());
+        com.wellebex.winner.trade.TradeFixture.plantConnections("tradeConnection");
+        try {
+            Activity settings = open("1-94-3", null, "com.wellebex.winner.quote.ipo.IPOAutoSubscribeActivity");
+            assertEquals(View.GONE, settings.findViewById(R.id.btn_del).getVisibility());
+            assertTrue(settings.findViewById(R.id.empty_text).isShown());
+            // Two saved accounts (818054) are listed and the no-account text hides.
+            String[] row = {"fund_account", "1", "expiry_months", "12", "sm_alert", "0", "jpush_alert", "0"};
+            com.wellebex.winner.trade.TradeFixture.last(818054).answer(
+                    com.wellebex.winner.trade.TradeFixture.reply(818054, row, row));
+            assertEquals(2, ((AdapterView<?>) settings.findViewById(R.id.listview)).getCount());
+            assertTrue(!settings.findViewById(R.id.empty_text).isShown());
+        } finally {
+            com.wellebex.winner.trade.TradeFixture.dropConnections();
+        }
     }
 
     @Test
