@@ -1,6 +1,5 @@
 package com.wellebex.webgmu;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.wellebex.gmubase.manager.IGMUPage;
+import com.wellebex.hybrid.page.BaseFragment;
 import com.wellebex.hybrid.plugins.CorePlugin;
 import com.wellebex.hybrid.plugins.PageLoadingPlugin;
 import com.wellebex.hybrid.plugins.UIPlugin;
@@ -28,15 +28,17 @@ import org.json.JSONObject;
  * The "web" GMU page: shows inputParams.startPage and hosts the hybrid plugins. The page calls
  * cordovaNative.exec(service, action, callbackId, argsJson), service being the plugin's class
  * name; page starts and finishes reach the plugins as the messages onPageStarted/onPageFinished,
- * and each address the page goes to is offered to them first.
+ * and each address the page goes to is offered to them first. As a hybrid page it is the one the
+ * page manager closes on back.
  */
-public class WebGMUFragment extends Fragment implements IGMUPage, CordovaInterface {
+public class WebGMUFragment extends BaseFragment implements IGMUPage, CordovaInterface {
 	private final LinkedHashMap<String, CordovaPlugin> mPlugins = new LinkedHashMap<String, CordovaPlugin>();
 	private WebView mWebView;
 	private CordovaWebView mCordovaWebView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 		mWebView = new WebView(getActivity());
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mCordovaWebView = new CordovaWebView(mWebView);
@@ -104,5 +106,10 @@ public class WebGMUFragment extends Fragment implements IGMUPage, CordovaInterfa
 	@Override
 	public void closeGmu() {
 		getActivity().finish();
+	}
+
+	@Override
+	public void close() {
+		closeGmu();
 	}
 }

@@ -1,6 +1,7 @@
 package com.wellebex.tzyjstockdetailgmu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +62,10 @@ public class QiiInfoListMoreActivityTest {
 		((WebGMUFragment) bridge).exec("CorePlugin", "readConfig", "cb2", "[\"font\"]");
 		ShadowLooper.idleMainLooper();
 		assertEquals("cordova.callbackFromNative(\"cb2\",true,1,[\"large\"],false);", shadowOf(view).getLastEvaluatedJavascript());
+
+		// Back closes the web page only.
+		((WebGMUFragment) bridge).exec("CorePlugin", "back", "cb5", "[]");
+		assertTrue(host.isFinishing());
+		assertFalse(page.isFinishing());
 	}
 }
