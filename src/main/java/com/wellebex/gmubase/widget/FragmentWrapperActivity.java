@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 
 /**
  * Hosts one GMU fragment in its own activity: the fragment class comes from the extra
- * "bundle_key_fragment_class" and gets all the intent's extras as arguments.
+ * "bundle_key_fragment_class" and gets all the intent's extras as arguments. The container id is
+ * handed on as "intent_key_fragment_container_id", where page calls look up the fragment.
  */
 public class FragmentWrapperActivity extends Activity {
 	private static final int CONTAINER_ID = 0x0fd0f001;
@@ -19,6 +20,7 @@ public class FragmentWrapperActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		FrameLayout container = new FrameLayout(this);
 		container.setId(CONTAINER_ID);
+		getIntent().putExtra("intent_key_fragment_container_id", CONTAINER_ID);
 		setContentView(container);
 		if (savedInstanceState != null) {
 			return;

@@ -63,7 +63,9 @@ public class QiiInfoListMoreActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("cordova.callbackFromNative(\"cb2\",true,1,[\"large\"],false);", shadowOf(view).getLastEvaluatedJavascript());
 
-		// Back closes the web page only.
+		// A page method is called on the fragment, and back closes the web page only.
+		((WebGMUFragment) bridge).exec("CorePlugin", "execMethod", "cb3", "[\"setPageId\",\"news\"]");
+		assertEquals("news", ((WebGMUFragment) bridge).getPageId());
 		((WebGMUFragment) bridge).exec("CorePlugin", "back", "cb5", "[]");
 		assertTrue(host.isFinishing());
 		assertFalse(page.isFinishing());
