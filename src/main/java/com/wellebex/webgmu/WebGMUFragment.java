@@ -7,8 +7,12 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
+import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.gmubase.manager.IGMUPage;
+import com.wellebex.gmubase.utils.ResUtil;
 import com.wellebex.hybrid.page.BaseFragment;
 import com.wellebex.hybrid.plugins.CorePlugin;
 import com.wellebex.hybrid.plugins.PageLoadingPlugin;
@@ -28,8 +32,9 @@ import org.json.JSONObject;
  * The "web" GMU page: shows inputParams.startPage and hosts the hybrid plugins. The page calls
  * cordovaNative.exec(service, action, callbackId, argsJson), service being the plugin's class
  * name; page starts and finishes reach the plugins as the messages onPageStarted/onPageFinished,
- * and each address the page goes to is offered to them first. As a hybrid page it is the one the
- * page manager closes on back.
+ * and each address the page goes to is offered to them first. Its layout holds the title and the
+ * tab bar (the GMU config's "tab" entries) the plugins look up; as a hybrid page it is the one
+ * the page manager closes on back.
  */
 public class WebGMUFragment extends BaseFragment implements IGMUPage, CordovaInterface {
 	private final LinkedHashMap<String, CordovaPlugin> mPlugins = new LinkedHashMap<String, CordovaPlugin>();
@@ -39,7 +44,16 @@ public class WebGMUFragment extends BaseFragment implements IGMUPage, CordovaInt
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		mWebView = new WebView(getActivity());
+		View view = inflater.inflate(ResUtil.getLayout(getActivity(), "hlgb_web_gmu"), container, false);
+		GmuConfig config = getArguments().getParcelable("bundle_key_gmu_config");
+		JSONArray tabs = config == null ? null : config.getJSONArrayByKey("tab");
+		RadioGroup tabHost = (RadioGroup) view.findViewById(ResUtil.getID(getActivity(), "hl_hybrid_tab_host"));
+		for (int i = 0; tabs != null && i < tabs.length(); i++) {
+			RadioButton tab = new RadioButton(getActivity());
+			tab.setText(tabs.optJSONObject(i).optString("title"));
+			tabHost.addView(tab);
+		}
+		mWebView = (WebView) view.findViewById(ResUtil.getID(getActivity(), "webgmu_content"));
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mCordovaWebView = new CordovaWebView(mWebView);
 		for (CordovaPlugin plugin : new CordovaPlugin[] { new CorePlugin(), new UIPlugin(), new PageLoadingPlugin() }) {
@@ -73,7 +87,7 @@ public class WebGMUFragment extends BaseFragment implements IGMUPage, CordovaInt
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mWebView;
+		return view;
 	}
 
 	private void postMessage(String id, Object data) {

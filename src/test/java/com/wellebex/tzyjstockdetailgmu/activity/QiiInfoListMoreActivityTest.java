@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.webgmu.WebGMUFragment;
@@ -63,9 +64,12 @@ public class QiiInfoListMoreActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("cordova.callbackFromNative(\"cb2\",true,1,[\"large\"],false);", shadowOf(view).getLastEvaluatedJavascript());
 
-		// A page method is called on the fragment, and back closes the web page only.
+		// A page method is called on the fragment, the title shows, and back closes the web page only.
 		((WebGMUFragment) bridge).exec("CorePlugin", "execMethod", "cb3", "[\"setPageId\",\"news\"]");
+		((WebGMUFragment) bridge).exec("UIPlugin", "top.setTitle", "cb4", "[\"资讯\"]");
+		ShadowLooper.idleMainLooper();
 		assertEquals("news", ((WebGMUFragment) bridge).getPageId());
+		assertEquals("资讯", ((TextView) host.findViewById(ResUtil.getID(host, "hl_text_title"))).getText().toString());
 		((WebGMUFragment) bridge).exec("CorePlugin", "back", "cb5", "[]");
 		assertTrue(host.isFinishing());
 		assertFalse(page.isFinishing());
