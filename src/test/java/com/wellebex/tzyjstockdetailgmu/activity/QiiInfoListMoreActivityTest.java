@@ -1,12 +1,14 @@
 package com.wellebex.tzyjstockdetailgmu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.webgmu.WebGMUFragment;
@@ -61,5 +63,15 @@ public class QiiInfoListMoreActivityTest {
 		((WebGMUFragment) bridge).exec("CorePlugin", "readConfig", "cb2", "[\"font\"]");
 		ShadowLooper.idleMainLooper();
 		assertEquals("cordova.callbackFromNative(\"cb2\",true,1,[\"large\"],false);", shadowOf(view).getLastEvaluatedJavascript());
+
+		// A page method is called on the fragment, the title shows, and back closes the web page only.
+		((WebGMUFragment) bridge).exec("CorePlugin", "execMethod", "cb3", "[\"setPageId\",\"news\"]");
+		((WebGMUFragment) bridge).exec("UIPlugin", "top.setTitle", "cb4", "[\"资讯\"]");
+		ShadowLooper.idleMainLooper();
+		assertEquals("news", ((WebGMUFragment) bridge).getPageId());
+		assertEquals("资讯", ((TextView) host.findViewById(ResUtil.getID(host, "hl_text_title"))).getText().toString());
+		((WebGMUFragment) bridge).exec("CorePlugin", "back", "cb5", "[]");
+		assertTrue(host.isFinishing());
+		assertFalse(page.isFinishing());
 	}
 }
