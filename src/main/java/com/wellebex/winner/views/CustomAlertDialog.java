@@ -303,7 +303,7 @@ public class CustomAlertDialog extends Dialog {
 	            //使用自定义的对话框style
 	            final CustomAlertDialog dialog = new CustomAlertDialog(context, R.style.style_dialog);
 	            dialog.setCancelable(cancelable);
-	            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+	            dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
 	            final View layout = inflater.inflate(R.layout.alertdialog, null);
 	            //给对话框内容设置宽和高
 	            dialog.addContentView(layout, new ViewGroup.LayoutParams(

@@ -182,8 +182,8 @@ public class AppUpgradeTest {
 
     /**
      * The start asks for an update and a hot patch through the app's web client (the patch reply is
-     * encrypted and reads as no patch here); a forced update confirmed on a mobile network downloads
-     * on the splash, which then opens nothing.
+     * encrypted and reads as no patch here); a forced update stays on Back, and confirmed on a
+     * mobile network downloads on the splash, which then opens nothing.
      */
     @Test
     public void startChecksForUpdateAndHotPatchAndStaysForAForcedUpdate() throws Exception {
@@ -198,6 +198,8 @@ public class AppUpgradeTest {
 
             transport.answer(transport.last("getLatestDroid"), String.format(NEW_VERSION, "1"));
             ShadowLooper.idleMainLooper();
+            ShadowDialog.getLatestDialog().onBackPressed();
+            assertTrue("Back closed the forced update", ShadowDialog.getLatestDialog().isShowing());
             clickInDialog("确认升级");
             ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
             assertFalse("the start went on past a forced update", splash.isFinishing());
