@@ -73,9 +73,9 @@ public class ImageLoader {
 		};
 		poolThread.start();
 
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		long maxMemory = Runtime.getRuntime().maxMemory();
 		// Cache limit in bytes, one eighth of the maximum heap, e.g. 256 MB gives 32 MB.
-		int memoryCacheSize = maxMemory / 8;
+		int memoryCacheSize = (int) (maxMemory / 8);
 
 		memoryCache = new LruCache<String, Bitmap>(memoryCacheSize) {
 
