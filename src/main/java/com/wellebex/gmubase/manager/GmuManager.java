@@ -54,7 +54,7 @@ public class GmuManager {
 			HybridApplication application = HybridApplication.getInstance();
 			application.getTemplateParser().addDefaultTemplate("main", "com.wellebex.frameworkgmu.GMUActivity");
 			application.getTemplateParser().addDefaultTemplate("mystock", "com.wellebex.mystockgmu.MyStockFragment");
-			application.getTemplateParser().addDefaultTemplate("stock_detail", "com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity");
+			application.getTemplateParser().addDefaultTemplate("stock_detail", "com.wellebex.winner.quote.stockdetail.StockDetailUSActivity");
 			application.getTemplateParser().addDefaultTemplate("web", "com.wellebex.webgmu.WebGMUFragment");
 			application.getTemplateParser().addDefaultTemplate("globalquote", "com.wellebex.tzyjquotationgmu.TZYJQuotationGmu");
 			application.getTemplateParser().addDefaultTemplate("quotation", "com.wellebex.tzyjquotationgmu.TZYJQuotationGmu");

@@ -90,7 +90,7 @@ public class StockDetailJobsTest {
     }
 
     @Test
-    public void usStockOpensTheGmuDetail() throws Exception {
+    public void usStockOpensTheAppsUsDetail() throws Exception {
         // A search result of the TDC market: no H5 code type, only a TDC code type.
         Stock us = new Stock(new CodeInfo("AAPL", 0));
         us.setStockName("Apple");
@@ -98,14 +98,10 @@ public class StockDetailJobsTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openPageWithIntent(from, "1-6", new Intent().putExtra("stock_key", us));
         Intent gmu = shadowOf(from).getNextStartedActivity();
-        assertEquals("com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity", gmu.getComponent().getClassName());
+        assertEquals("com.wellebex.winner.quote.stockdetail.StockDetailUSActivity", gmu.getComponent().getClassName());
         String params = gmu.getStringExtra("GMU_JSON_OBJECT_PARAM");
         assertEquals("XNAS.ES", new org.json.JSONObject(params).getString("stocktype"));
-
-        // The same GMU call, with the page config GmuManager handed over, as a template naming the
-        // app's own US detail page opens it.
-        com.wellebex.winner.quote.stockdetail.StockDetailUSActivity.openGMU(from, new org.json.JSONObject(params), gmu.getExtras());
-        build(com.wellebex.winner.quote.stockdetail.StockDetailUSActivity.class, shadowOf(from).getNextStartedActivity());
+        build(com.wellebex.winner.quote.stockdetail.StockDetailUSActivity.class, gmu);
     }
 
     @Test
@@ -117,7 +113,7 @@ public class StockDetailJobsTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PageRouter.openPageWithIntent(from, "1-6", new Intent().putExtra("stock_key", hk));
         com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity page = (com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity)
-                build(com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity.class, shadowOf(from).getNextStartedActivity());
+                build(com.wellebex.winner.quote.stockdetail.StockDetailUSActivity.class, shadowOf(from).getNextStartedActivity());
         assertEquals("00700", page.getCurrentStock().getStockCode());
         assertEquals("XHKG.ES", page.getCurrentStock().getCodeType());
     }
