@@ -14,9 +14,10 @@ public abstract class TemplateRegistry {
 	
 	/**
 	 * Loads whenever the map is null or empty, so a load that leaves the map empty runs again on
-	 * every later lookup.
+	 * every later lookup. Synchronized, as a session saves and loads a synced template on another
+	 * thread: a lookup then never parses a half-written file.
 	 */
-	private void ensureLoaded() {
+	private synchronized void ensureLoaded() {
 		if (templateMap == null || templateMap.isEmpty()) {
 			loadTemplates();
 		}

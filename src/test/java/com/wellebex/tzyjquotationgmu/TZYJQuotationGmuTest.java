@@ -92,10 +92,12 @@ public class TZYJQuotationGmuTest {
 					.findViewById(ResUtil.getID(host, "contentlistview"))).getAdapter();
 			ListAdapter falling = ((ListView) page.findViewById(ResUtil.getID(host, "diefubang"))
 					.findViewById(ResUtil.getID(host, "contentlistview"))).getAdapter();
+			// The page's clock runs with the wait: asked before the session synced its templates,
+			// the page gets its rows on its next refresh (every 5 s).
 			long end = System.currentTimeMillis() + 20000;
 			while ((rising.getCount() < 2 || falling.getCount() < 2) && System.currentTimeMillis() < end) {
 				Thread.sleep(50);
-				ShadowLooper.idleMainLooper();
+				ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 			}
 			assertEquals("Baidu", name(host, rising, 0));
 			assertEquals("Alibaba", name(host, rising, 1));

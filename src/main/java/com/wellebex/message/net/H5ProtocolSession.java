@@ -292,7 +292,7 @@ public class H5ProtocolSession extends H5Session {
      * @param data
      * @param offset
      */
-    private void saveTemplate(byte[] data, int offset) {
+    private synchronized void saveTemplate(byte[] data, int offset) {
         int crc32 = ByteConverter.readInt(data, offset);
         offset += 4;
         int version = ByteConverter.readInt(data, offset);
