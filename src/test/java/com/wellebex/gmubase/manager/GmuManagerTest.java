@@ -12,8 +12,8 @@ import com.wellebex.gmubase.widget.FragmentWrapperActivity;
 import com.wellebex.gmubase.widget.NavigationFragment;
 import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.tzyjquotationgmu.TZYJQuotationGmu;
-import com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity;
 import com.wellebex.tzyjstockdetaillandscapegmu.QiiQuoteStockLandscapeActivity;
+import com.wellebex.winner.quote.stockdetail.StockDetailUSActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -46,9 +46,9 @@ public class GmuManagerTest {
 	}
 
 	@Test
-	public void templatesNameTheTzyjPages() {
+	public void templatesNameTheQuotePages() {
 		GmuManager.getInstance();
-		assertEquals(QiiQuoteStockActivity.class, HybridApplication.getInstance().getTemplateParser().getTemplate("stock_detail").getClazz());
+		assertEquals(StockDetailUSActivity.class, HybridApplication.getInstance().getTemplateParser().getTemplate("stock_detail").getClazz());
 		assertEquals(QiiQuoteStockLandscapeActivity.class,
 				HybridApplication.getInstance().getTemplateParser().getTemplate("stockdetaillandscape").getClazz());
 		assertEquals(TZYJQuotationGmu.class, HybridApplication.getInstance().getTemplateParser().getTemplate("quotation").getClazz());
@@ -60,7 +60,7 @@ public class GmuManagerTest {
 		int result = GmuManager.getInstance().openGmu(activity, "gmu://stock_detail?stockCode=600570", null, null);
 		assertEquals(0, result);
 		Intent started = shadowOf(activity).getNextStartedActivity();
-		assertEquals(QiiQuoteStockActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(StockDetailUSActivity.class.getName(), started.getComponent().getClassName());
 		JSONObject input = new JSONObject(started.getStringExtra("GMU_JSON_OBJECT_PARAM"));
 		assertEquals("600570", input.getString("stockCode"));
 		assertEquals(-2, GmuManager.getInstance().openGmu(activity, "gmu://no_such_template"));

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.wellebex.gmubase.utils.ResUtil;
 import com.wellebex.hybrid.manager.PageManager;
 import com.wellebex.hybrid.page.BaseActivity;
-import com.wellebex.tzyjstockdetailgmu.activity.QiiQuoteStockActivity;
+import com.wellebex.winner.quote.stockdetail.StockDetailUSActivity;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -135,7 +135,7 @@ public class HybridPluginsTest {
         CorePlugin core = plugin(new CorePlugin());
         answer(core, "openPage", "stock_detail", new JSONObject().put("stockCode", "600570"));
         Intent started = shadowOf(page).getNextStartedActivity();
-        assertEquals(QiiQuoteStockActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(StockDetailUSActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(core.onOverrideUrlLoading("gmu://stock_detail?stockCode=1"));
         assertNotNull(shadowOf(page).getNextStartedActivity());
         // A plain web link is left to the web view.
