@@ -45,6 +45,8 @@ public class QuoteStandIn extends TemplateRegistry {
 	static final File SERVERS = new File("src/main/assets/www/quote_servers.json");
 	/** Prices travel as integers of this many parts of a unit. */
 	static final int PRICE_UNIT = 1000;
+	/** Prices are shown with this many decimals, as the table writes them. */
+	static final int PRICE_PRECISION = 2;
 
 	private final ServerSocket server;
 	private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
@@ -273,6 +275,7 @@ public class QuoteStandIn extends TemplateRegistry {
 				item.setBytesField(167, type.substring(code.length() + 1).getBytes(StandardCharsets.UTF_8));
 				item.setBytesField(20023, type.getBytes(StandardCharsets.UTF_8));
 				item.setInt32Field(20024, PRICE_UNIT);
+				item.setInt32Field(71, PRICE_PRECISION);
 				for (String time : ((String) row.get("times")).split(" ")) {
 					FieldMessage period = item.getOrCreateSequence(20025).addElement();
 					period.setInt32Field(20026, Integer.parseInt(time.split("-")[0]));

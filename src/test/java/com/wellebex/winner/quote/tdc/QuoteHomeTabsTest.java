@@ -2,6 +2,7 @@ package com.wellebex.winner.quote.tdc;
 
 import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.message.FieldMessage;
 import com.wellebex.message.field.SequenceField;
+import com.wellebex.servers.QuoteStandIn;
+import com.wellebex.winner.AppStartTest;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.HomeActivity;
@@ -23,6 +26,8 @@ import com.wellebex.winner.packet.quote.StockMonitorPacket;
 import com.wellebex.winner.packet.quote.StockQuotePacket;
 import com.wellebex.winner.quote.tdc.base.ItemHolder;
 import com.wellebex.winner.quote.tdc.data.QuoteSingleHSortData;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,5 +113,25 @@ public class QuoteHomeTabsTest {
                 new String[] {"中信证券", "600030", "XSHG.ESA", "210000"}, new String[] {"华泰证券", "601688", "XSHG.ESA", "150000"});
         assertEquals(2, stocks.adapter.getCount());
         assertEquals("601688", ((QuoteSingleHSortData) stocks.adapter.getItem(1)).getCode());
+    }
+
+    /** From the start against the quote stand-in, the rising rank shows ICBC at 39.10, in its type's decimals. */
+    @Test
+    public void risingRankShowsTheQuoteServersPricesInTheirDecimals() throws Exception {
+        QuoteStandIn quote = QuoteStandIn.start();
+        try {
+            AppStartTest.launch();
+            ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+            QuoteHomeBlockTabPage page = marketTab();
+            for (long end = System.currentTimeMillis() + 10000; page.adapter.getChildrenCount(1) == 0; Thread.sleep(50)) {
+                assertTrue("no rising rank", System.currentTimeMillis() < end);
+                ShadowLooper.idleMainLooper();
+            }
+            View row = page.adapter.getChildView(1, 0, false, null, null);
+            assertEquals("ICBC", ((TextView) row.findViewById(R.id.item_1)).getText().toString());
+            assertEquals("39.10", ((TextView) row.findViewById(R.id.item_3)).getText().toString());
+        } finally {
+            quote.stop();
+        }
     }
 }
