@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,8 +40,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Web requests and H5 pages go to the servers res/raw/winner_config names (this machine, port
- * 8080). A listener there records each request's path; it answers news lists with one item and
- * anything else with {}.
+ * 8080). A listener there records each request's path; it answers news lists with one item (the
+ * industry news, 20104003, with none) and anything else with {}.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestWinnerApplication.class)
@@ -48,6 +49,7 @@ public class WebServersTest {
 
     private static final String NEWS = "{\"error_no\":\"0\",\"data\":[{\"list\":[{\"title\":\"t1\","
             + "\"date\":\"2026-12-16 09:30:00\",\"content\":\"c1\",\"id\":\"7\"}]}]}";
+    private static final String NO_NEWS = "{\"error_no\":\"0\",\"data\":[{\"list\":[]}]}";
 
     private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
     private HttpServer server;
@@ -58,7 +60,8 @@ public class WebServersTest {
         server.createContext("/", (HttpExchange exchange) -> {
             String path = exchange.getRequestURI().getPath();
             paths.add(path);
-            byte[] body = (path.startsWith("/site_noc/noc/") && !path.contains("stock_status") ? NEWS : "{}")
+            String news = exchange.getRequestURI().toString().contains("fuc_id=20104003&") ? NO_NEWS : NEWS;
+            byte[] body = (path.startsWith("/site_noc/noc/") && !path.contains("stock_status") ? news : "{}")
                     .getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -98,7 +101,7 @@ public class WebServersTest {
         awaitPath("/site_play/tzyj_dapan_zhangdie/");
     }
 
-    /** "1-18-4": the stock news tab lists what the news server returns. */
+    /** "1-18-4": the stock news tab lists what the news server returns; an empty page ends its list. */
     @Test
     public void stockNewsListsTheServersItems() {
         Activity news = Robolectric.buildActivity(com.wellebex.winner.info.InfoCloudMainActivity.class,
@@ -107,6 +110,14 @@ public class WebServersTest {
         for (long end = System.currentTimeMillis() + 10000; list.getCount() == list.getFooterViewsCount(); ) {
             assertTrue("no news listed; requests: " + paths, System.currentTimeMillis() < end);
             idleBriefly();
+        }
+        // The industry tab (index 1) gets an empty first page, which ends its list: the footer goes.
+        news = Robolectric.buildActivity(com.wellebex.winner.info.InfoCloudMainActivity.class,
+                HtmlActivityTest.route("1-18-4", null).putExtra("index", 1)).setup().get();
+        list = TestViews.find(news.getWindow().getDecorView(), AppendListView.class);
+        View footer = list.getAdapter().getView(0, null, list);
+        for (long end = System.currentTimeMillis() + 10000; footer.getVisibility() != View.GONE; idleBriefly()) {
+            assertTrue("list not ended; requests: " + paths, System.currentTimeMillis() < end);
         }
     }
 

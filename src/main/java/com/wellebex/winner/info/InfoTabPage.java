@@ -54,13 +54,13 @@ public class InfoTabPage extends TabPage {
 						infoList = new ArrayList<InfoServiceData>();
 					}
 					final List items = newsPacket.getItems();
-					// Each page is appended, so list positions in the click handler index straight
-					// into infoList.
-					infoList.addAll(items);
-					adapter.setItems(infoList);
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
+							// Each page is appended, so list positions in the click handler index
+							// straight into infoList.
+							infoList.addAll(items);
+							adapter.setItems(infoList);
 							// An empty page means there is no more data, so loading more is turned
 							// off for good. Otherwise only the footer is hidden.
 							if (items.size() == 0) {

@@ -26,6 +26,7 @@ public class NewsListPacket extends ListBasePacket {
 
 	@Override
 	protected void parseData(JSONObject json) throws JSONException {
+		items = new ArrayList<InfoServiceData>();
 		JSONArray levelList = json.getJSONArray("data");
 		if (levelList.length() > 0) {
 			JSONObject dataObj = levelList.getJSONObject(0);
