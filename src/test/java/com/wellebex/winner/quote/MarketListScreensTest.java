@@ -221,6 +221,12 @@ public class MarketListScreensTest {
         for (String[] p : pages) {
             open(p[0], null, p[1]);
         }
+        // The forex page lists the reply to its request for the first forex market.
+        AbstractSinglePageHListActivity forex = (AbstractSinglePageHListActivity) open("1-16", null, pages[4][1]);
+        forex.mHandler.handleMessage(Message.obtain(null, 0, sortReply(lastRequest(forex), 0x8100, "USDCNY", "EURCNY")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, tableRows(forex));
+        assertEquals("EURCNY|EURCNY|10.5000||", rowText(forex, 1));
         // The forex data source picks the sorted list.
         serverConfig("foreign_exchange_data_source", "1", "1");
         open("1-16", null, "com.wellebex.winner.quote.sort.ForeignExchangeSortActivity");

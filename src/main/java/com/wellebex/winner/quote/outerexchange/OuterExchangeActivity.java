@@ -2,6 +2,8 @@ package com.wellebex.winner.quote.outerexchange;
 
 import android.os.Bundle;
 
+import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityRecord;
+import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractSinglePageHListActivity;
@@ -28,16 +30,22 @@ public class OuterExchangeActivity extends AbstractSinglePageHListActivity {
 		isSupportContextMeum = false;
 		onResumeToSend = false;
 		sequenceId = 0;
+		// name and code, last price against the previous close; the sort reply names no base
+		// currency, so that column stays blank
+		fileds = new byte[] { 1, 49, 2 };
+		showFields = new byte[] { 0, 1, 2, -1 };
+		sequenceIds = new int[] { -1, -1, -1 };
+		sortIndex = 0;
+		// the first forex market (code types 0x8000-0x8FFF) of the quote server
+		for (SecurityRecord s : BusiConfig.getInstance().getSecurityRecords()) {
+			if (s.header.code >= 0x8000 && s.header.code < 0x8FFF) {
+				marketType = s.header.code;
+				break;
+			}
+		}
 	}
 
 	
 	private int mLastSenderId = 0;
-
-	/**
-	 * Left empty, so this activity sends no request of its own.
-	 */
-	@Override
-	protected void requestData() {
-	}
 
 }
