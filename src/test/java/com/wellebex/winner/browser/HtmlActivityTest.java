@@ -306,12 +306,18 @@ public class HtmlActivityTest {
     /** JS type 17: a stored answer for the URL reaches the page's callback before the request. */
     @Test
     public void nativeHttpAnswersFromCache() {
-        HtmlActivity html = page();
-        String url = "http://127.0.0.1/api?x=1";
-        WinnerApplication.getInstance().getAppManager().getSettingsStore()
-                .putValue(PushStringHelper.encode(url), PushStringHelper.encode("{\"a\":1}"));
-        bridge(html).forward("{\"type\":\"17\",\"url\":\"" + url + "\",\"callback\":\"got\"}");
-        assertEquals("javascript:got({\"a\":1})", lastUrl(html));
+        // The request still goes out: the test's transport keeps it (failing later, it would toast in another test).
+        RecordingTransport transport = RecordingTransport.install();
+        try {
+            HtmlActivity html = page();
+            String url = "http://127.0.0.1/api?x=1";
+            WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                    .putValue(PushStringHelper.encode(url), PushStringHelper.encode("{\"a\":1}"));
+            bridge(html).forward("{\"type\":\"17\",\"url\":\"" + url + "\",\"callback\":\"got\"}");
+            assertEquals("javascript:got({\"a\":1})", lastUrl(html));
+        } finally {
+            transport.uninstall();
+        }
     }
 
     /** JS types 17 and 27: the requests the page asked for are sent; an answer reaches the callback and is kept for next time. */

@@ -147,9 +147,9 @@ public class SimulationTradeTest {
     public void contestCouponsAndRankingOpen() throws Exception {
         signIn();
         storeSimulationAccount();
-        TradeFixture.open("1-108-1", SimulationCouponActivity.class);
         RecordingTransport transport = RecordingTransport.install();
         try {
+            TradeFixture.open("1-108-1", SimulationCouponActivity.class);
             // The ranking shows each row's nickname and value from the reply.
             Activity rank = TradeFixture.open("1-108-2", SimulationRankActivity.class);
             transport.answer(transport.last("rank"), "{\"error_no\":\"0\",\"data\":{\"self_rank\":\"3\","

@@ -75,9 +75,15 @@ public class AppUpgradeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         if (server != null) {
             server.stop(0);
+        }
+        // A download a test started ends (its failure shows a toast) before the next test sets up.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof UpdateDownloader) {
+                t.join();
+            }
         }
     }
 

@@ -207,8 +207,14 @@ public class UserAccountScreensTest {
         agree.setChecked(true);
         assertTrue(register.findViewById(R.id.user_register).isEnabled());
 
-        register.onHttpResponse(reply(50, "{\"error_no\":\"0\",\"user_id\":\"openid-reg\"}"));
-        ShadowLooper.idleMainLooper();
+        // The sign-in that follows asks for the watchlist; the test's transport keeps that request.
+        com.wellebex.winner.net.RecordingTransport transport = com.wellebex.winner.net.RecordingTransport.install();
+        try {
+            register.onHttpResponse(reply(50, "{\"error_no\":\"0\",\"user_id\":\"openid-reg\"}"));
+            ShadowLooper.idleMainLooper();
+        } finally {
+            transport.uninstall();
+        }
         assertTrue(hasUser());
         assertEquals("openid-reg", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
         assertEquals(Boolean.TRUE, HttpResponse2.getCache("register_success"));
@@ -299,13 +305,17 @@ public class UserAccountScreensTest {
                 new Intent().putExtra("email", "a@b.cn"), SetInfoSimpleActivity.class);
         assertEquals("邮箱", ((TextView) email.findViewById(R.id.set_label)).getText().toString());
         assertEquals("a@b.cn", ((TextView) email.findViewById(R.id.set_input)).getText().toString());
-        EmailBinder binder = (EmailBinder) field(email, "mBusiness");
         ((TextView) email.findViewById(R.id.set_input)).setText("not-an-address");
         email.onHeaderClick("submit");
         assertFalse(email.isFinishing());
         ((TextView) email.findViewById(R.id.set_input)).setText("me@example.com");
-        email.onHeaderClick("submit");
-        ((com.wellebex.winner.http.ResponseListener) field(binder, "responseListener")).onHttpResponse(reply(0, "{\"error_no\":\"0\"}"));
+        com.wellebex.winner.net.RecordingTransport transport = com.wellebex.winner.net.RecordingTransport.install();
+        try {
+            email.onHeaderClick("submit");
+            transport.answer(transport.requests.get(0), "{\"error_no\":\"0\"}");
+        } finally {
+            transport.uninstall();
+        }
         ShadowLooper.idleMainLooper();
         assertTrue(email.isFinishing());
     }
