@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.wellebex.gmubase.manager.GmuManager;
 import com.wellebex.gmubase.utils.ResUtil;
 import com.wellebex.gmubase.widget.FragmentWrapperActivity;
+import com.wellebex.message.interfaces.IH5Session;
 import com.wellebex.message.net.SessionRegistry;
 import com.wellebex.quotationbase.datacenter.ConnectionManager;
 import com.wellebex.quotationbase.datacenter.DataCenterFactory;
@@ -27,9 +28,11 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.HomeActivity;
 import com.wellebex.winner.home.fragment.MyStockFragment;
 import com.wellebex.winner.home.fragment.view.HomeQuoteMainView;
+import com.wellebex.winner.quote.tdc.base.TdcQuoteManager;
 import com.wellebex.winner.views.tab.TabView;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -114,8 +117,22 @@ public class TZYJQuotationGmuTest {
 	/**
 	 * The quote connection is a process singleton; earlier tests left theirs, failed, on a data
 	 * folder Robolectric has since deleted. This test starts with none, as a new process does.
+	 * The start's connection (TdcQuoteManager) retries every second and, on each failed try,
+	 * rebuilds ConnectionManager's session lists with its own session: its sessions are ended and
+	 * their last tries waited for first.
 	 */
+	@SuppressWarnings("unchecked")
 	private static void newQuoteConnection() throws Exception {
+		Field sessions = TdcQuoteManager.class.getDeclaredField("sessions");
+		sessions.setAccessible(true);
+		for (IH5Session session : (List<IH5Session>) sessions.get(TdcQuoteManager.getInstance())) {
+			session.getSyncError();
+		}
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("InitThread")) {
+				t.join();
+			}
+		}
 		for (Class<?> owner : new Class<?>[] { DataCenterFactory.class, ConnectionManager.class, SessionRegistry.class }) {
 			for (Field f : owner.getDeclaredFields()) {
 				f.setAccessible(true);
