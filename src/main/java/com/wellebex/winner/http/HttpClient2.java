@@ -247,6 +247,7 @@ public class HttpClient2 {
 
     class RequestTask implements Runnable {
         boolean sessionReady = true;
+        boolean synced;
         BaseRequest request;
         ResponseListener responseListener;
 
@@ -268,13 +269,17 @@ public class HttpClient2 {
                         // notifyAll wakes every task waiting on the shared lock, not just this
                         // one.
                         synchronized (lock) {
+                            synced = true;
                             lock.notifyAll();
                         }
                     }
                 });
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        // The sync may have answered before this task got here.
+                        if (!synced) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
