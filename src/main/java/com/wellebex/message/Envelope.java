@@ -151,7 +151,7 @@ public class Envelope {
 		return this.id;
 	}
 
-	protected static long nextId() {
+	protected static synchronized long nextId() {
 			if (Long.MAX_VALUE == lastId) {
 				lastId = 0;
 			}
