@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.gmubase.manager.IGMUPage;
@@ -83,6 +84,7 @@ public class WebGMUFragment extends BaseFragment implements IGMUPage, CordovaInt
 			}
 		});
 		try {
+			((TextView) view.findViewById(ResUtil.getID(getActivity(), "hl_text_title"))).setText(new JSONObject(getArguments().getString("bundle_key_gmu_input_params")).optString("title"));
 			mWebView.loadUrl(new JSONObject(getArguments().getString("bundle_key_gmu_input_params")).getString("startPage"));
 		} catch (Exception e) {
 			e.printStackTrace();

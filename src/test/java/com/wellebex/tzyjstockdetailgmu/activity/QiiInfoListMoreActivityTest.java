@@ -56,6 +56,7 @@ public class QiiInfoListMoreActivityTest {
 		WebView view = TestViews.find(host.getWindow().getDecorView(), WebView.class);
 		String url = shadowOf(view).getLastLoadedUrl();
 		assertTrue(url, url.contains("/data/stockInfo.html?") && url.endsWith("&id=7"));
+		assertEquals("资讯详情", ((TextView) host.findViewById(ResUtil.getID(host, "hl_text_title"))).getText().toString());
 
 		// The page's calls reach the core plugin, and its answer goes back to the page.
 		Object bridge = shadowOf(view).getJavascriptInterface("cordovaNative");
