@@ -80,10 +80,13 @@ public class SplashActivity extends Activity
 
 	};
 
-	/** Set while a confirmed update downloads on this page; the page then installs it instead of forwarding. */
+	/**
+	 * Set while a forced update prompt is unanswered or a confirmed update downloads on this page;
+	 * the page then waits for the answer or installs the update instead of forwarding.
+	 */
 	private boolean mUpdating;
 
-	/** A refused forced update exits; an update downloading on this page keeps it. */
+	/** A refused forced update exits; an unanswered forced prompt or an update downloading on this page keeps it. */
 	private AppUpdater.AppUpdateCallback mUpdateCallback = new AppUpdater.AppUpdateCallback()
 	{
 		public void onNoUpdate() {}
@@ -94,6 +97,10 @@ public class SplashActivity extends Activity
 		public void onUpdateCancelled()
 		{
 			shutdown();
+		}
+		public void onForcedPromptShown()
+		{
+			mUpdating = true;
 		}
 		public void onUpdateDeferred() {}
 		public void onUpdateInfo(boolean isGreyUseable, String macs) {}
@@ -224,8 +231,8 @@ public class SplashActivity extends Activity
 	private void forward()
 	{
 	    // Forwarding can come from the timeout or from tag 21. Removing the callback stops a
-	    // pending timeout from forwarding again. Once finish has been called, or while an update
-	    // downloads on this page, later calls open nothing.
+	    // pending timeout from forwarding again. Once finish has been called, or while a forced
+	    // update prompt is unanswered or an update downloads on this page, later calls open nothing.
 	    mHandler.removeCallbacks(outTimeRunnable);	
         if(!isFinishing() && !mUpdating)
         {

@@ -135,6 +135,9 @@ public class AppUpdater implements ResponseListener {
                                 }
                             }
                         });
+                        if (packet.isForceUpdate() && autoInstall && callback != null) {
+                            callback.onForcedPromptShown();
+                        }
                         builder.createAndShow();
                     }
                 } else {
@@ -313,6 +316,11 @@ public class AppUpdater implements ResponseListener {
          * 取消更新（强制更新时）
          */
         void onUpdateCancelled();
+
+        /**
+         * 强制更新提示已显示，待确认或取消
+         */
+        void onForcedPromptShown();
 
         /**
          * 稍后更新（用于普通更新）

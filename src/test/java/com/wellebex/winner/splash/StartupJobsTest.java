@@ -120,6 +120,25 @@ public class StartupJobsTest {
     }
 
     @Test
+    public void unansweredForcedUpdateHoldsTheStartPastFallbackAndStartupForward() {
+        com.wellebex.winner.net.RecordingTransport transport = com.wellebex.winner.net.RecordingTransport.install();
+        try {
+            Activity splash = com.wellebex.winner.AppStartTest.launch();
+            transport.answer(transport.last("getLatestDroid"), "{\"error_no\":\"0\",\"update\":\"1\",\"version\":\"200\","
+                    + "\"content\":\"c\",\"url\":\"http://127.0.0.1:9/app.apk\",\"force\":\"1\",\"grey\":\"0\",\"grey_macs\":\"\"}");
+            ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
+            // Then startup reports in: 201, 20 and, after the animation, 21.
+            StartupManager.sessionCallback.onProgress(0);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertFalse("the start went on past an unanswered forced update", splash.isFinishing());
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertNull(com.wellebex.winner.AppStartTest.nextScreen(RuntimeEnvironment.getApplication()));
+        } finally {
+            transport.uninstall();
+        }
+    }
+
+    @Test
     public void mainThreadCrashIsReportedAndRestartsTheAppFromTheGuide() {
         Application app = RuntimeEnvironment.getApplication();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
