@@ -95,12 +95,17 @@ public class HomeFeedTest {
     }
 
     @Test
-    public void feedShowsReplyRowsAndChecksForNewContent() {
+    public void feedShowsReplyRowsAndChecksForNewContent() throws Exception {
         HomeActivity home = home();
         BaseRequest page = transport.last("getPublishPage");
         assertTrue(page.getBody(), page.getBody().contains("maxId=0") && page.getBody().contains("pageNo=1"));
-        transport.answer(page, "{\"error_no\":\"0\",\"data\":{\"maxId\":9,\"page\":{\"pageNo\":1,\"pageSize\":20,"
-                + "\"rows\":[{\"id\":1,\"order\":1,\"content\":\"{\\\"indexShowType\\\":1,\\\"title\\\":\\\"T1\\\",\\\"itemHsUrl\\\":\\\"hspage://1-94\\\"}\"}]}}}");
+        // The reply comes on the pool's thread; the rows change only on the main thread, with the
+        // list's notification (a layout in between would find a count the list was not told of).
+        Thread pool = new Thread(() -> transport.answer(page, "{\"error_no\":\"0\",\"data\":{\"maxId\":9,\"page\":{\"pageNo\":1,\"pageSize\":20,"
+                + "\"rows\":[{\"id\":1,\"order\":1,\"content\":\"{\\\"indexShowType\\\":1,\\\"title\\\":\\\"T1\\\",\\\"itemHsUrl\\\":\\\"hspage://1-94\\\"}\"}]}}}"));
+        pool.start();
+        pool.join();
+        assertEquals(0, ((HeaderViewListAdapter) find(shown(home), ListView.class).getAdapter()).getWrappedAdapter().getCount());
         ShadowLooper.idleMainLooper();
         assertEquals("T1", firstRowTitle(home));
 

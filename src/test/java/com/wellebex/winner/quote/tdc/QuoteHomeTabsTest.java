@@ -115,7 +115,10 @@ public class QuoteHomeTabsTest {
         assertEquals("601688", ((QuoteSingleHSortData) stocks.adapter.getItem(1)).getCode());
     }
 
-    /** From the start against the quote stand-in, the rising rank shows ICBC at 39.10, in its type's decimals. */
+    /**
+     * From the start against the quote stand-in, the rising rank shows ICBC at 39.10, in its type's
+     * decimals, and the industry group the server's block with its change.
+     */
     @Test
     public void risingRankShowsTheQuoteServersPricesInTheirDecimals() throws Exception {
         QuoteStandIn quote = QuoteStandIn.start();
@@ -123,13 +126,15 @@ public class QuoteHomeTabsTest {
             AppStartTest.launch();
             ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
             QuoteHomeBlockTabPage page = marketTab();
-            for (long end = System.currentTimeMillis() + 10000; page.adapter.getChildrenCount(1) == 0; Thread.sleep(50)) {
-                assertTrue("no rising rank", System.currentTimeMillis() < end);
+            for (long end = System.currentTimeMillis() + 10000; !page.isAllLoaded(); Thread.sleep(50)) {
+                assertTrue("not all ranks came", System.currentTimeMillis() < end);
                 ShadowLooper.idleMainLooper();
             }
             View row = page.adapter.getChildView(1, 0, false, null, null);
             assertEquals("ICBC", ((TextView) row.findViewById(R.id.item_1)).getText().toString());
             assertEquals("39.10", ((TextView) row.findViewById(R.id.item_3)).getText().toString());
+            View block = page.adapter.getChildView(0, 0, false, null, null).findViewById(R.id.block1);
+            assertEquals("Banks +0.80%", ((TextView) block.findViewById(R.id.t1)).getText() + " " + ((TextView) block.findViewById(R.id.t2)).getText());
         } finally {
             quote.stop();
         }

@@ -175,11 +175,11 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 				// Only first-page results are cached, under the key the constructor reads, so
 				// appended pages are never restored from cache.
 				WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("home_information_flow_data", homeItemsData);
-				adapter.setItems(data);
 				((Activity) context).runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						adapter.setItems(data);
 						adapter.notifyDataSetChanged();
 						pullListView.onRefreshComplete();
 					}
@@ -209,11 +209,11 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 				maxId = homeItemsData.getMaxId();
 				pageNo = homeItemsData.getPageNo();
 				List<HomeRowData> data = homeItemsData.getRows();
-				adapter.addRows(data);
 				((Activity) context).runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						adapter.addRows(data);
 						adapter.notifyDataSetChanged();
 						pullListView.onRefreshComplete();
 					}
