@@ -1576,7 +1576,9 @@ public class PageRouter {
                 }
                 intent.putExtra("title", title);
 
-                intent.putExtra("key_url", String.format(urlForMat, id, title));
+                if (!intent.hasExtra("key_url")) {
+                    intent.putExtra("key_url", String.format(urlForMat, id, title));
+                }
 
                 intent.setClass(context, HtmlActivity.class);
                 intent.putExtra("activity_retain", false);

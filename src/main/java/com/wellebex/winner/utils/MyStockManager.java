@@ -174,7 +174,7 @@ public class MyStockManager {
 	}
 
 	public static void startSyncThread() {
-		if (syncThread == null) {
+		if (syncThread == null || !syncThread.isAlive()) {
 			syncThread = new StockSyncThread();
 		}
 

@@ -151,10 +151,11 @@ public class HtmlActivityTest {
         assertEquals("1-18-5", i.getStringExtra("activity_id"));
         assertTrue(i.getStringExtra("key_url"), i.getStringExtra("key_url").startsWith("http://127.0.0.1/act.html?userId=o42"));
 
-        js.forward("{\"type\":\"24\",\"url\":\"p/1\"}");
+        js.forward("{\"type\":\"24\",\"url\":\"/policy/policyDetail.do?id=55\"}");
         i = next(html);
         assertEquals("1-89-1", i.getStringExtra("activity_id"));
-        assertTrue(i.getStringExtra("key_url"), i.getStringExtra("key_url").contains("/policy/policyDetail.do?id="));
+        String policy = lastUrl(show(i));
+        assertTrue(policy, policy.contains("/site_stock_choice/policy/policyDetail.do?id=55&hsOpenid=o42"));
 
         js.forward("{\"type\":\"26\",\"subtype\":\"0\"}");
         i = next(html);

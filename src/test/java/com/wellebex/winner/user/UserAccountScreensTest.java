@@ -99,6 +99,33 @@ public class UserAccountScreensTest {
     }
 
 
+    /** Two sign-ins in one run whose watchlist replies fail: each restarts the watchlist sync and is reported to its screen. */
+    @Test
+    public void secondSignInOfARunIsReported() throws Exception {
+        // As the start does: the network is known, and the sync's own request goes to the test's transport.
+        com.wellebex.armo.sdk.common.config.AppContext.getInstance().init(WinnerApplication.getInstance());
+        com.wellebex.winner.net.RecordingTransport transport = com.wellebex.winner.net.RecordingTransport.install();
+        try {
+            for (int n = 1; n <= 2; n++) {
+                UserLoginSimpleActivity login = (UserLoginSimpleActivity) open("1-20-2-1", UserLoginSimpleActivity.class);
+                ((TextView) login.findViewById(R.id.user_phone)).setText("13800138000");
+                ((TextView) login.findViewById(R.id.user_sms)).setText("123456");
+                login.findViewById(R.id.user_login).performClick();
+                login.mUserLogin.onHttpResponse(reply(0, "{\"error_no\":\"0\",\"user_id\":\"openid-1\"}"));
+                ((com.wellebex.winner.http.ResponseListener) field(login.mUserLogin, "responseHandler"))
+                        .onHttpResponse(reply(0, "{\"error_no\":\"-1\"}"));
+                ShadowLooper.idleMainLooper();
+                assertTrue("sign-in " + n + " was not reported", login.isFinishing());
+                // The watchlist sync it started ends before the next sign-in.
+                java.lang.reflect.Field sync = com.wellebex.winner.utils.MyStockManager.class.getDeclaredField("syncThread");
+                sync.setAccessible(true);
+                ((Thread) sync.get(null)).join();
+            }
+        } finally {
+            transport.uninstall();
+        }
+    }
+
     /** Signs a user in the way a login reply does (LoginManager fed the server's answer). */
     public static void signIn(String mobile, String openId) {
         LoginManager login = new LoginManager(LoginManager.TYPE_SMS);
