@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.browser.ExternalHtmlActivity;
@@ -158,6 +159,35 @@ public class HKFuturesScreensTest {
         assertEquals("IF1509", order.field("contract_code"));
         assertEquals("4", order.field("futures_direction"));
         assertEquals("2", order.field("entrust_bs"));
+        assertEquals("100001", order.field("futures_account"));
+    }
+
+    /** "1-21-49-1" trade tab: the form asks the contract list (1510); 开仓 买入 goes out with its contract type. */
+    @Test
+    public void futuresEntryOrderTakesTheContractTypeOfTheContractList() throws Exception {
+        TradeFixture.tradeLogin("6");
+        TradeFuturesMainActivity main = TradeFixture.open("1-21-49-1", TradeFuturesMainActivity.class);
+        pager(main).selectPage(1, new Bundle());
+        ShadowLooper.idleMainLooper();
+        last(1510).answer(reply(1510, new String[] {"contract_code", "IF2612", "contract_type", "F1", "price_step", "0.2"}));
+        android.widget.AutoCompleteTextView code = main.findViewById(R.id.heyue_code_name_et);
+        code.setText("IF2612");
+        ResponseMessage found = reply(217, new String[] {"stock_code", "IF2612", "stock_name", "沪深300", "code_type", "0x4000"});
+        last(217).answer(found);
+        code.showDropDown(); // the user picks the suggestion
+        code.onCommitCompletion(new android.view.inputmethod.CompletionInfo(0, 0, "IF2612"));
+        last(217).answer(found);
+        last(1500).answer(reply(1500, new String[] {"exchange_type", "F1", "stock_account", "100001"}));
+        ((android.widget.RadioGroup) main.findViewById(R.id.cangwei_grop)).getChildAt(0).performClick(); // 开仓
+        ((TextView) main.findViewById(R.id.price_et)).setText("3800");
+        ((TextView) main.findViewById(R.id.amount_et)).setText("2");
+        main.findViewById(R.id.trade_buy_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        TradeFixture.Sent order = last(1004);
+        assertEquals("F1", order.field("contract_type"));
+        assertEquals("1", order.field("futures_direction"));
         assertEquals("100001", order.field("futures_account"));
     }
 

@@ -217,6 +217,10 @@ public class TradeFuturesEntrustView extends LinearLayout {
 				.getAppManager().getSettingsStore()
 				.getInt("screen_height", 100);
 		codeNameEdit.setDropDownHeight(screenHeight / 4);
+		// The 1510 reply fills "futures_contracts", which queryContract reads the contract type from.
+		if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("futures_contracts") == null) {
+			TradeRequests.queryStockList("", queryHandler);
+		}
 	}
 
 	/**
