@@ -149,13 +149,7 @@ public class HKFuturesScreensTest {
         last(217).answer(reply(217, new String[] {"stock_code", "IF1509", "stock_name", "沪深300", "code_type", "0x4000"}));
         android.widget.AutoCompleteTextView code = main.findViewById(R.id.heyue_code_name_et);
         assertEquals("IF1509", String.valueOf(((TextView) code.getAdapter().getView(0, null, rows)).getText()));
-        ((TextView) main.findViewById(R.id.price_et)).setText("3500");
-        ((TextView) main.findViewById(R.id.amount_et)).setText("2");
-        main.findViewById(R.id.trade_sale_btn).performClick();
-        ShadowLooper.idleMainLooper();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        ShadowLooper.idleMainLooper();
-        TradeFixture.Sent order = last(1004);
+        TradeFixture.Sent order = confirmOrder(main, "3500", R.id.trade_sale_btn);
         assertEquals("IF1509", order.field("contract_code"));
         assertEquals("4", order.field("futures_direction"));
         assertEquals("2", order.field("entrust_bs"));
@@ -179,16 +173,21 @@ public class HKFuturesScreensTest {
         last(217).answer(found);
         last(1500).answer(reply(1500, new String[] {"exchange_type", "F1", "stock_account", "100001"}));
         ((android.widget.RadioGroup) main.findViewById(R.id.cangwei_grop)).getChildAt(0).performClick(); // 开仓
-        ((TextView) main.findViewById(R.id.price_et)).setText("3800");
-        ((TextView) main.findViewById(R.id.amount_et)).setText("2");
-        main.findViewById(R.id.trade_buy_btn).performClick();
-        ShadowLooper.idleMainLooper();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        ShadowLooper.idleMainLooper();
-        TradeFixture.Sent order = last(1004);
+        TradeFixture.Sent order = confirmOrder(main, "3800", R.id.trade_buy_btn);
         assertEquals("F1", order.field("contract_type"));
         assertEquals("1", order.field("futures_direction"));
         assertEquals("100001", order.field("futures_account"));
+    }
+
+    /** Types the price and 2 lots, presses the button and confirms: the order (1004) it sends. */
+    private static TradeFixture.Sent confirmOrder(TradeFuturesMainActivity main, String price, int button) throws Exception {
+        ((TextView) main.findViewById(R.id.price_et)).setText(price);
+        ((TextView) main.findViewById(R.id.amount_et)).setText("2");
+        main.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        return last(1004);
     }
 
     /** "1-21-49-4-1..5": history deals/entrusts, today's deals/entrusts and contracts. */
