@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -117,7 +118,8 @@ public class QuoteHomeTabsTest {
 
     /**
      * From the start against the quote stand-in, the rising rank shows ICBC at 39.10, in its type's
-     * decimals, and the industry group the server's block with its change.
+     * decimals, and the industry group the server's block with its change; a tap on that block's
+     * cell opens the list of its member stocks.
      */
     @Test
     public void risingRankShowsTheQuoteServersPricesInTheirDecimals() throws Exception {
@@ -133,8 +135,29 @@ public class QuoteHomeTabsTest {
             View row = page.adapter.getChildView(1, 0, false, null, null);
             assertEquals("ICBC", ((TextView) row.findViewById(R.id.item_1)).getText().toString());
             assertEquals("39.10", ((TextView) row.findViewById(R.id.item_3)).getText().toString());
-            View block = page.adapter.getChildView(0, 0, false, null, null).findViewById(R.id.block1);
+            ShadowLooper.idleMainLooper();
+            View block = page.findViewById(R.id.block1);
             assertEquals("Banks +0.80%", ((TextView) block.findViewById(R.id.t1)).getText() + " " + ((TextView) block.findViewById(R.id.t2)).getText());
+
+            // A tap on the cell, given to the list that holds it as a finger gives it.
+            int[] at = new int[2];
+            int[] list = new int[2];
+            block.getLocationInWindow(at);
+            page.expandableListView.getLocationInWindow(list);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                page.expandableListView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - list[0] + 5, at[1] - list[1] + 5, 0));
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(QuoteSingleSortListActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("885001", opened.getStringExtra("stock_code"));
+            QuoteSingleSortListActivity members = Robolectric.buildActivity(QuoteSingleSortListActivity.class, opened).setup().get();
+            for (long end = System.currentTimeMillis() + 10000; members.adapter.getItems() == null; Thread.sleep(50)) {
+                assertTrue("no members came", System.currentTimeMillis() < end);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("601398 600000", members.adapter.getItemAt(0).getCode() + " " + members.adapter.getItemAt(1).getCode());
         } finally {
             quote.stop();
         }
