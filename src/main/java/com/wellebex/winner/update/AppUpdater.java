@@ -100,6 +100,11 @@ public class AppUpdater implements ResponseListener {
                     }
 
                     if (update_now) {
+                        // A forced reply that comes after the page asking has gone on (the splash forwarded) prompts, and downloads, on the page in front.
+                        Activity top = ActivityStack.getInstance().getTopActivity();
+                        if (packet.isForceUpdate() && autoInstall && context instanceof Activity && ((Activity) context).isFinishing() && top != null) {
+                            context = top;
+                        }
 						CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(context).setCancelable(!packet.isForceUpdate()).setTitle("发现新版本").setMessage(packet.getContent()).setPositiveButton("确认升级", new DialogInterface.OnClickListener() {
 
                             @Override

@@ -1,11 +1,14 @@
 package com.wellebex.winner.splash;
 
+import static com.wellebex.winner.user.UserAccountScreensTest.clickInDialog;
 import static com.wellebex.winner.user.UserAccountScreensTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +32,10 @@ import com.wellebex.winner.newtips.NewTipsManager;
 import com.wellebex.winner.quote.views.NoticeNum;
 import com.wellebex.winner.utils.CrashReporter;
 
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -135,6 +143,75 @@ public class StartupJobsTest {
             assertNull(com.wellebex.winner.AppStartTest.nextScreen(RuntimeEnvironment.getApplication()));
         } finally {
             transport.uninstall();
+        }
+    }
+
+    /**
+     * Startup reports in first, so home opens and the splash finishes; the forced update reply comes
+     * after: its prompt shows on home, 确认升级 downloads in front there, and 取消 exits the app.
+     */
+    @Test
+    public void forcedUpdateReplyAfterStartupReportedInPromptsOnHome() throws Exception {
+        com.wellebex.winner.net.RecordingTransport transport = com.wellebex.winner.net.RecordingTransport.install();
+        try {
+            Activity splash = com.wellebex.winner.AppStartTest.launch();
+            StartupManager.sessionCallback.onProgress(0);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(splash.isFinishing());
+            Activity home = Robolectric.buildActivity(com.wellebex.winner.home.HomeActivity.class,
+                    com.wellebex.winner.AppStartTest.nextScreen(RuntimeEnvironment.getApplication())).setup().get();
+            String forced = "{\"error_no\":\"0\",\"update\":\"1\",\"version\":\"200\","
+                    + "\"content\":\"c\",\"url\":\"http://127.0.0.1:9/app.apk\",\"force\":\"1\",\"grey\":\"0\",\"grey_macs\":\"\"}";
+            transport.answer(transport.last("getLatestDroid"), forced);
+            ShadowLooper.idleMainLooper();
+            android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue("the late forced update showed no prompt", prompt != null && prompt.isShowing());
+            assertSame(home, ((android.content.ContextWrapper) prompt.getContext()).getBaseContext());
+            clickInDialog("确认升级");
+            assertTrue("no download in front", ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+            // Answered again, its 取消 exits the app.
+            transport.answer(transport.last("getLatestDroid"), forced);
+            ShadowLooper.idleMainLooper();
+            assertExits(() -> clickInDialog("取消"));
+        } finally {
+            transport.uninstall();
+        }
+    }
+
+    /**
+     * Runs a step that exits the app: System.exit is refused and reported, and the executors the
+     * exit shuts down are stand-ins, the app's own are put back for later tests.
+     */
+    private static void assertExits(Runnable step) throws Exception {
+        java.lang.reflect.Field push = com.wellebex.winner.tools.autopush.AutoPushManager.class.getDeclaredField("executor");
+        java.lang.reflect.Field tasks = com.wellebex.armo.sdk.common.util.TaskExecutor.class.getDeclaredField("executor");
+        push.setAccessible(true);
+        tasks.setAccessible(true);
+        Object keepPush = push.get(null);
+        Object keepTasks = tasks.get(null);
+        push.set(null, new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
+        tasks.set(null, new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            step.run();
+            fail("the app did not exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+            push.set(null, keepPush);
+            tasks.set(null, keepTasks);
         }
     }
 
