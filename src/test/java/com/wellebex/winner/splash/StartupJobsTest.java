@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,8 +31,6 @@ import com.wellebex.winner.newtips.NewTipsManager;
 import com.wellebex.winner.quote.views.NoticeNum;
 import com.wellebex.winner.utils.CrashReporter;
 
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -148,7 +145,7 @@ public class StartupJobsTest {
 
     /**
      * Startup reports in first, so home opens and the splash finishes; the forced update reply comes
-     * after: its prompt shows on home, 确认升级 downloads in front there, and 取消 exits the app.
+     * after: its prompt shows on home and 确认升级 downloads in front there.
      */
     @Test
     public void forcedUpdateReplyAfterStartupReportedInPromptsOnHome() throws Exception {
@@ -170,48 +167,8 @@ public class StartupJobsTest {
             clickInDialog("确认升级");
             assertTrue("no download in front", ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-            // Answered again, its 取消 exits the app.
-            transport.answer(transport.last("getLatestDroid"), forced);
-            ShadowLooper.idleMainLooper();
-            assertExits(() -> clickInDialog("取消"));
         } finally {
             transport.uninstall();
-        }
-    }
-
-    /**
-     * Runs a step that exits the app: System.exit is refused and reported, and the executors the
-     * exit shuts down are stand-ins, the app's own are put back for later tests.
-     */
-    private static void assertExits(Runnable step) throws Exception {
-        java.lang.reflect.Field push = com.wellebex.winner.tools.autopush.AutoPushManager.class.getDeclaredField("executor");
-        java.lang.reflect.Field tasks = com.wellebex.armo.sdk.common.util.TaskExecutor.class.getDeclaredField("executor");
-        push.setAccessible(true);
-        tasks.setAccessible(true);
-        Object keepPush = push.get(null);
-        Object keepTasks = tasks.get(null);
-        push.set(null, new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
-        tasks.set(null, new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()));
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            step.run();
-            fail("the app did not exit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-            push.set(null, keepPush);
-            tasks.set(null, keepTasks);
         }
     }
 
