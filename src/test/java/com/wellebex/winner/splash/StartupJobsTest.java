@@ -1,10 +1,12 @@
 package com.wellebex.winner.splash;
 
+import static com.wellebex.winner.user.UserAccountScreensTest.clickInDialog;
 import static com.wellebex.winner.user.UserAccountScreensTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,8 @@ import com.wellebex.winner.newtips.NewTipsManager;
 import com.wellebex.winner.quote.views.NoticeNum;
 import com.wellebex.winner.utils.CrashReporter;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -133,6 +138,35 @@ public class StartupJobsTest {
             assertFalse("the start went on past an unanswered forced update", splash.isFinishing());
             assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             assertNull(com.wellebex.winner.AppStartTest.nextScreen(RuntimeEnvironment.getApplication()));
+        } finally {
+            transport.uninstall();
+        }
+    }
+
+    /**
+     * Startup reports in first, so home opens and the splash finishes; the forced update reply comes
+     * after: its prompt shows on home and 确认升级 downloads in front there.
+     */
+    @Test
+    public void forcedUpdateReplyAfterStartupReportedInPromptsOnHome() throws Exception {
+        com.wellebex.winner.net.RecordingTransport transport = com.wellebex.winner.net.RecordingTransport.install();
+        try {
+            Activity splash = com.wellebex.winner.AppStartTest.launch();
+            StartupManager.sessionCallback.onProgress(0);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(splash.isFinishing());
+            Activity home = Robolectric.buildActivity(com.wellebex.winner.home.HomeActivity.class,
+                    com.wellebex.winner.AppStartTest.nextScreen(RuntimeEnvironment.getApplication())).setup().get();
+            String forced = "{\"error_no\":\"0\",\"update\":\"1\",\"version\":\"200\","
+                    + "\"content\":\"c\",\"url\":\"http://127.0.0.1:9/app.apk\",\"force\":\"1\",\"grey\":\"0\",\"grey_macs\":\"\"}";
+            transport.answer(transport.last("getLatestDroid"), forced);
+            ShadowLooper.idleMainLooper();
+            android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+            assertTrue("the late forced update showed no prompt", prompt != null && prompt.isShowing());
+            assertSame(home, ((android.content.ContextWrapper) prompt.getContext()).getBaseContext());
+            clickInDialog("确认升级");
+            assertTrue("no download in front", ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             transport.uninstall();
         }
