@@ -158,6 +158,9 @@ public class QuoteHomeTabsTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals("601398 600000", members.adapter.getItemAt(0).getCode() + " " + members.adapter.getItemAt(1).getCode());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View memberRow = find(members.findViewById(R.id.listview), AdapterView.class).findViewById(R.id.item_title2);
+            assertEquals("601398", memberRow == null ? "no row on screen" : ((TextView) memberRow).getText().toString());
         } finally {
             quote.stop();
         }
