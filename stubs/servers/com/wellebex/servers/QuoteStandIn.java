@@ -34,8 +34,9 @@ import java.util.zip.CRC32;
  * Stand-in for the H5 quote server (the message layer's protocol on the address of
  * src/main/assets/www/quote_servers.json). It syncs its template (quote_template.xml beside this
  * file), answers login, market info (2002), snapshot (3001) and sort lists of markets or stocks
- * (5001) and of blocks (8001), each computed from the stock table quote_stocks.csv beside this
- * file. Paths are taken from the project folder, where the tests and the start run.
+ * (5001, a block with its member count and leading member) and of blocks (8001), each computed
+ * from the stock table quote_stocks.csv beside this file. Paths are taken from the project folder,
+ * where the tests and the start run.
  */
 public class QuoteStandIn extends TemplateRegistry {
 
@@ -50,7 +51,10 @@ public class QuoteStandIn extends TemplateRegistry {
 
 	private final ServerSocket server;
 	private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
-	/** Each row: field id to value (String for 48, 55, 167; Long for numbers), plus "blocks" and "times". */
+	/**
+	 * Each row: field id to value (String for 48, 55, 167; Long for numbers; a block's 1009 the rows
+	 * of its leading member), plus "blocks" and "times".
+	 */
 	private final List<Map<String, Object>> stocks = new ArrayList<Map<String, Object>>();
 
 	/** Listens on the first server of quote_servers.json and answers on daemon threads. */
@@ -102,6 +106,24 @@ public class QuoteStandIn extends TemplateRegistry {
 			row.put("72", Long.parseLong(c[12]));
 			stocks.add(row);
 		}
+		for (Map<String, Object> block : stocks) {
+			List<Map<String, Object>> members = members((String) block.get("48"));
+			if (!members.isEmpty()) {
+				block.put("126", (long) members.size());
+				block.put("1009", Collections.singletonList(Collections.max(members, Comparator.comparing((Map<String, Object> row) -> (Long) row.get("20038")))));
+			}
+		}
+	}
+
+	/** The rows whose blocks hold the code. */
+	private List<Map<String, Object>> members(String code) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> row : stocks) {
+			if (((String) row.get("blocks")).contains(" " + code + " ")) {
+				rows.add(row);
+			}
+		}
+		return rows;
 	}
 
 	private static long price(String text) {
@@ -199,11 +221,7 @@ public class QuoteStandIn extends TemplateRegistry {
 			}
 			break;
 		case 8001:
-			for (Map<String, Object> row : stocks) {
-				if (((String) row.get("blocks")).contains(" " + asked.getStringField(48) + " ")) {
-					rows.add(row);
-				}
-			}
+			rows = members(asked.getStringField(48));
 			break;
 		default:
 			return null;
@@ -242,6 +260,7 @@ public class QuoteStandIn extends TemplateRegistry {
 		return rows;
 	}
 
+	@SuppressWarnings("unchecked")
 	private static void fill(SequenceField sequence, List<Map<String, Object>> rows) {
 		for (Map<String, Object> row : rows) {
 			FieldMessage item = sequence.addElement();
@@ -252,7 +271,9 @@ public class QuoteStandIn extends TemplateRegistry {
 				int id = Integer.parseInt(value.getKey());
 				if (value.getValue() instanceof String) {
 					item.setBytesField(id, ((String) value.getValue()).getBytes(StandardCharsets.UTF_8));
-				} else if (id == 20038 || id == 46 || id == 72) {
+				} else if (value.getValue() instanceof List) {
+					fill(item.getOrCreateSequence(id), (List<Map<String, Object>>) value.getValue());
+				} else if (id == 20038 || id == 46 || id == 72 || id == 126) {
 					item.setInt32Field(id, ((Long) value.getValue()).intValue());
 				} else {
 					item.setInt64Field(id, (Long) value.getValue());

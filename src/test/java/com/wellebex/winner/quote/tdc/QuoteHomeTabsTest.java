@@ -158,6 +158,8 @@ public class QuoteHomeTabsTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals("601398 600000", members.adapter.getItemAt(0).getCode() + " " + members.adapter.getItemAt(1).getCode());
+            assertEquals("ICBC 39.10", ((TextView) block.findViewById(R.id.t3)).getText() + " " + ((TextView) block.findViewById(R.id.t4)).getText());
+            assertEquals(2, opened.getIntExtra("maket_total_num", 0));
         } finally {
             quote.stop();
         }
