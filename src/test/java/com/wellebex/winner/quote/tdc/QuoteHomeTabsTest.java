@@ -158,6 +158,8 @@ public class QuoteHomeTabsTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals("601398 600000", members.adapter.getItemAt(0).getCode() + " " + members.adapter.getItemAt(1).getCode());
+            assertEquals("ICBC 39.10", ((TextView) block.findViewById(R.id.t3)).getText() + " " + ((TextView) block.findViewById(R.id.t4)).getText());
+            assertEquals(2, opened.getIntExtra("maket_total_num", 0));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             View memberRow = find(members.findViewById(R.id.listview), AdapterView.class).findViewById(R.id.item_title2);
             assertEquals("601398", memberRow == null ? "no row on screen" : ((TextView) memberRow).getText().toString());
