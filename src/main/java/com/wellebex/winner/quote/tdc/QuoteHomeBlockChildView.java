@@ -52,6 +52,7 @@ public class QuoteHomeBlockChildView extends LinearLayout {
 
     public void bindData(QuoteHotBlockData data) {
         this.blockData = data;
+        setClickable(true);
 
         nameView.setText(data.getBlockName());
         // Shrinks the name's text size from text_size_28 to fit the block name. The value is in

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
@@ -139,14 +140,14 @@ public class QuoteHomeTabsTest {
             View block = page.findViewById(R.id.block1);
             assertEquals("Banks +0.80%", ((TextView) block.findViewById(R.id.t1)).getText() + " " + ((TextView) block.findViewById(R.id.t2)).getText());
 
-            // A tap on the cell, given to the list that holds it as a finger gives it.
+            // The user scrolls to the cell and taps it: the touch goes to the window.
+            block.requestRectangleOnScreen(new Rect(0, 0, block.getWidth(), block.getHeight()), true);
+            ShadowLooper.idleMainLooper();
             int[] at = new int[2];
-            int[] list = new int[2];
             block.getLocationInWindow(at);
-            page.expandableListView.getLocationInWindow(list);
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                page.expandableListView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] - list[0] + 5, at[1] - list[1] + 5, 0));
+                block.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 5, at[1] + 5, 0));
             }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
