@@ -165,8 +165,10 @@ public class QuoteHomeTabsTest {
             View memberRow = find(members.findViewById(R.id.listview), AdapterView.class).findViewById(R.id.item_title2);
             assertEquals("601398", memberRow == null ? "no row on screen" : ((TextView) memberRow).getText().toString());
             TextView price = find(find(members.findViewById(R.id.listview), AdapterView.class).findViewById(R.id.item_scroll_layout), TextView.class);
-            memberRow.getLocationInWindow(at); price.getLocationInWindow(list);
-            assertTrue(price.getText() + " at " + list[0] + "," + list[1] + ", code at " + at[0] + "," + at[1], price.getText().toString().equals("39.10") && list[0] >= at[0] + memberRow.getWidth() && list[1] < at[1] + memberRow.getHeight());
+            int[] cell = new int[2];
+            memberRow.getLocationInWindow(at);
+            price.getLocationInWindow(cell);
+            assertTrue(price.getText() + " at " + cell[0] + "," + cell[1] + ", code at " + at[0] + "," + at[1], price.getText().toString().equals("39.10") && cell[0] >= at[0] + memberRow.getWidth() && cell[1] < at[1] + memberRow.getHeight());
         } finally {
             quote.stop();
         }
