@@ -50,6 +50,7 @@ public class QuoteStandIn extends TemplateRegistry {
 	static final int PRICE_PRECISION = 2;
 
 	private final ServerSocket server;
+	private Thread accept;
 	private final List<Socket> sockets = Collections.synchronizedList(new ArrayList<Socket>());
 	/**
 	 * Each row: field id to value (String for 48, 55, 167; Long for numbers; a block's 1009 the rows
@@ -63,9 +64,9 @@ public class QuoteStandIn extends TemplateRegistry {
 				.getAsJsonObject().getAsJsonArray("servers").get(0).getAsJsonObject();
 		QuoteStandIn standIn = new QuoteStandIn(new ServerSocket(quote.get("port").getAsInt(), 50,
 				InetAddress.getByName(quote.get("host").getAsString())));
-		Thread accept = new Thread(standIn::acceptAll, "quote-stand-in");
-		accept.setDaemon(true);
-		accept.start();
+		standIn.accept = new Thread(standIn::acceptAll, "quote-stand-in");
+		standIn.accept.setDaemon(true);
+		standIn.accept.start();
 		return standIn;
 	}
 
@@ -137,6 +138,13 @@ public class QuoteStandIn extends TemplateRegistry {
 
 	public void stop() throws IOException {
 		server.close();
+		// An accept under way still takes a connection made as the server closes (a client's
+		// reconnect, say): the connections are closed once the accept loop has ended.
+		try {
+			accept.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		synchronized (sockets) {
 			for (Socket s : sockets) {
 				s.close();

@@ -79,8 +79,9 @@ public class QuoteSessionManager implements SessionEventListener {
     }
 
     /**
-     * Packet and handler are held weakly, so a request whose packet or handler has been collected
-     * is dropped without a reply. Nothing is sent before initSession sets session.
+     * The handler is held weakly, so a reply to a handler that has been collected is dropped; the
+     * packet is held by the request's callback until the reply. Nothing is sent before initSession
+     * sets session.
      */
     public void sendRequest(BaseQuotePacket quotePacket, Handler mHandler) {
 
@@ -106,6 +107,9 @@ public class QuoteSessionManager implements SessionEventListener {
         // Replies go to the handler as an ItemHolder, with msg.what set to the packet's session
         // type.
         session.send(packetRef.get().getMessage(), new MessageCallback() {
+            // The page that sent the packet keeps no reference to it: held here until the reply,
+            // so a collection meanwhile cannot clear packetRef and drop the reply.
+            private final BaseQuotePacket request = packetRef.get();
 
             @Override
             public void onError(IH5Session.MessageErrors errorCode, Packet packet) {

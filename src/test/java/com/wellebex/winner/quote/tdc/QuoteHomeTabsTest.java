@@ -26,6 +26,7 @@ import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.packet.quote.QuoteRequestPacket;
 import com.wellebex.winner.packet.quote.StockMonitorPacket;
 import com.wellebex.winner.packet.quote.StockQuotePacket;
+import com.wellebex.winner.quote.market.TradeTimeUtils;
 import com.wellebex.winner.quote.tdc.base.ItemHolder;
 import com.wellebex.winner.quote.tdc.data.QuoteSingleHSortData;
 
@@ -128,6 +129,11 @@ public class QuoteHomeTabsTest {
         try {
             AppStartTest.launch();
             ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+            // On a device the splash's 10 s let the start's quote connection load the markets,
+            // whose price units the prices are shown in; here they pass at once.
+            for (long end = System.currentTimeMillis() + 10000; !TradeTimeUtils.typeItemsByCode.containsKey("XSHG.ESA"); Thread.sleep(50)) {
+                assertTrue("no market info came", System.currentTimeMillis() < end);
+            }
             QuoteHomeBlockTabPage page = marketTab();
             for (long end = System.currentTimeMillis() + 10000; !page.isAllLoaded(); Thread.sleep(50)) {
                 assertTrue("not all ranks came", System.currentTimeMillis() < end);
