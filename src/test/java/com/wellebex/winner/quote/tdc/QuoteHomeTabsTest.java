@@ -121,7 +121,7 @@ public class QuoteHomeTabsTest {
     /**
      * From the start against the quote stand-in, the rising rank shows ICBC at 39.10, in its type's
      * decimals, and the industry group the server's block with its change; a tap on that block's
-     * cell opens the list of its member stocks.
+     * cell while the server is away opens the list of its member stocks, which comes once it is back.
      */
     @Test
     public void risingRankShowsTheQuoteServersPricesInTheirDecimals() throws Exception {
@@ -146,7 +146,8 @@ public class QuoteHomeTabsTest {
             View block = page.findViewById(R.id.block1);
             assertEquals("Banks +0.80%", ((TextView) block.findViewById(R.id.t1)).getText() + " " + ((TextView) block.findViewById(R.id.t2)).getText());
 
-            // The user scrolls to the cell and taps it: the touch goes to the window.
+            // The server goes away; the user scrolls to the cell and taps it: the touch goes to the window.
+            quote.stop();
             block.requestRectangleOnScreen(new Rect(0, 0, block.getWidth(), block.getHeight()), true);
             ShadowLooper.idleMainLooper();
             int[] at = new int[2];
@@ -160,6 +161,8 @@ public class QuoteHomeTabsTest {
             assertEquals(QuoteSingleSortListActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("885001", opened.getStringExtra("stock_code"));
             QuoteSingleSortListActivity members = Robolectric.buildActivity(QuoteSingleSortListActivity.class, opened).setup().get();
+            System.gc(); // while the request waits: the page keeps no reference to it
+            quote = QuoteStandIn.start();
             for (long end = System.currentTimeMillis() + 10000; members.adapter.getItems() == null; Thread.sleep(50)) {
                 assertTrue("no members came", System.currentTimeMillis() < end);
                 ShadowLooper.idleMainLooper();
