@@ -124,13 +124,16 @@ public class StartupJobsTest {
         assertEquals(DomainLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The web stand-in's getLatestDroid reply for a forced update. */
+    private static final String FORCED_UPDATE_REPLY = "{\"error_no\":\"0\",\"update\":\"1\",\"version\":\"200\","
+            + "\"content\":\"c\",\"url\":\"http://127.0.0.1:9/app.apk\",\"force\":\"1\",\"grey\":\"0\",\"grey_macs\":\"\"}";
+
     @Test
     public void unansweredForcedUpdateHoldsTheStartPastFallbackAndStartupForward() {
         com.wellebex.winner.net.RecordingTransport transport = com.wellebex.winner.net.RecordingTransport.install();
         try {
             Activity splash = com.wellebex.winner.AppStartTest.launch();
-            transport.answer(transport.last("getLatestDroid"), "{\"error_no\":\"0\",\"update\":\"1\",\"version\":\"200\","
-                    + "\"content\":\"c\",\"url\":\"http://127.0.0.1:9/app.apk\",\"force\":\"1\",\"grey\":\"0\",\"grey_macs\":\"\"}");
+            transport.answer(transport.last("getLatestDroid"), FORCED_UPDATE_REPLY);
             ShadowLooper.idleMainLooper(11, java.util.concurrent.TimeUnit.SECONDS);
             // Then startup reports in: 201, 20 and, after the animation, 21.
             StartupManager.sessionCallback.onProgress(0);
@@ -157,9 +160,7 @@ public class StartupJobsTest {
             assertTrue(splash.isFinishing());
             Activity home = Robolectric.buildActivity(com.wellebex.winner.home.HomeActivity.class,
                     com.wellebex.winner.AppStartTest.nextScreen(RuntimeEnvironment.getApplication())).setup().get();
-            String forced = "{\"error_no\":\"0\",\"update\":\"1\",\"version\":\"200\","
-                    + "\"content\":\"c\",\"url\":\"http://127.0.0.1:9/app.apk\",\"force\":\"1\",\"grey\":\"0\",\"grey_macs\":\"\"}";
-            transport.answer(transport.last("getLatestDroid"), forced);
+            transport.answer(transport.last("getLatestDroid"), FORCED_UPDATE_REPLY);
             ShadowLooper.idleMainLooper();
             android.app.Dialog prompt = ShadowDialog.getLatestDialog();
             assertTrue("the late forced update showed no prompt", prompt != null && prompt.isShowing());
