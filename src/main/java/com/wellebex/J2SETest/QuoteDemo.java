@@ -128,8 +128,8 @@ public class QuoteDemo {
 	 * 初始化行情会话并设置事件监听
 	 */
 	public static void connect() {
-		// If getSession throws, the exception is only printed and session keeps its prior value,
-		// which is null on the first call.
+		// If getSession throws, the exception is printed and connect returns without setting the
+		// event listener.
 		try {
 			session = SessionRegistry
 					.getSession(SESSION_NAME);
@@ -146,6 +146,7 @@ public class QuoteDemo {
 			info.setTitle("YOUR_APP_SECRET");
 		} catch (HsSessionException e) {
 			e.printStackTrace();
+			return;
 		}
 		session.setEventListener(new SessionEventListener() {
 
@@ -225,7 +226,7 @@ public class QuoteDemo {
 	}
 
 	/**
-	 * Asynchronous. The reply arrives in onError, which parses it whatever the error value is.
+	 * Asynchronous. The reply arrives in onError, which parses it only on MSG_SUCCESS.
 	 * marketInfoLoaded becomes true only after both maps are filled.
 	 */
 	static void loadMarketInfo() {
@@ -250,6 +251,9 @@ public class QuoteDemo {
 				@Override
 				public void onError(IH5Session.MessageErrors error, Packet packet) {
 					System.out.println("get marketinof back!");
+					if (error != IH5Session.MessageErrors.MSG_SUCCESS) {
+						return;
+					}
 					parseMarketInfo(packet, true);
 					marketInfoLoaded = true;
 				}
@@ -302,8 +306,8 @@ public class QuoteDemo {
 	public static void loadMarketInfoFromFile() {
 		File f = new File(CACHE_DIR + "/" + "market_info_market");
 		if (f.exists()) {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = null;
 				fis = new FileInputStream(CACHE_DIR + "/" + "market_info_market");
 				// available() is taken as the whole file length. The loop fills the buffer until
 				// it is full or read returns -1.
@@ -323,6 +327,14 @@ public class QuoteDemo {
 				fis.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			}
 
 		}
@@ -403,12 +415,12 @@ public class QuoteDemo {
 						typeItem.setTradeDate(itemMse
 								.getIntField(75));
 
-						// Field 20025 must be present. If it is absent, casting NullField throws
-						// and the exception leaves parseMarketInfo.
-						SequenceField timeItems = (SequenceField) itemMse
-								.getField(20025);
+						// Field 20025 may be absent; the type then has no trade times.
+						AbstractField timeField = itemMse.getField(20025);
+						SequenceField timeItems = timeField instanceof SequenceField
+								? (SequenceField) timeField : null;
 						ArrayList<TradeTime> tradeTimes = new ArrayList<TradeTime>();
-						for (int z = 0; z < timeItems.size(); z++) {
+						for (int z = 0; timeItems != null && z < timeItems.size(); z++) {
 							FieldMessage fmz = timeItems.getElement(z);
 							// Each time entry is the pair of int fields 20026 and 20027, kept in
 							// the order received.
