@@ -156,6 +156,7 @@ public class QuoteNetworkManager {
 			settings.setTitle("<app-secret>");
 		} catch (HsSessionException e1) {
 			e1.printStackTrace();
+			return;
 		}	
 		
 		// 连接通信服务器，注册接收连接状态的事件
@@ -228,13 +229,16 @@ public class QuoteNetworkManager {
             marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XNYS")).getBytes());
             marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XSHG")).getBytes());
             marketInfoMsgSeqItem.addElement().setBytesField(20018, (new String("XSHE")).getBytes());
-            // The result code is not checked. sMarketLoaded is set only after parseMarketInfo
+            // Only a successful reply is parsed. sMarketLoaded is set only after parseMarketInfo
             // returns, so an exception while parsing leaves it unchanged.
             send(marketInfoMsg, new MessageCallback() {
                 @SuppressWarnings("deprecation")
 				@Override
                 public void onError(IH5Session.MessageErrors result, Packet msg) {
                     // 接收到市场信息
+                    if (result != IH5Session.MessageErrors.MSG_SUCCESS) {
+                        return;
+                    }
                     parseMarketInfo(msg, true);
                     sMarketLoaded = true;
                 }
@@ -284,9 +288,8 @@ public class QuoteNetworkManager {
                 + "/market_info_market";
         File marketInfoFile = new File(filePath);
         if (marketInfoFile.exists()) {
-            try {
-                FileInputStream marketFin = new FileInputStream(ABSOLUTE_PATH
-                        + "/market_info_market");
+            try (FileInputStream marketFin = new FileInputStream(ABSOLUTE_PATH
+                        + "/market_info_market")) {
                 // The buffer is sized from available() and filled with a single read.
                 byte[] buffer = new byte[marketFin.available()];
                 marketFin.read(buffer);
@@ -353,11 +356,12 @@ public class QuoteNetworkManager {
                         marketTypeItem.setPriceUnit(record.getIntField(20024));
                         marketTypeItem.setPricePrecision(record.getIntField(71));
                         marketTypeItem.setTradeDate(record.getIntField(75));
-                        SequenceField times = (SequenceField) record
-                                .getField(20025);
+                        AbstractField timesField = record.getField(20025);
+                        SequenceField times = timesField instanceof SequenceField
+                                ? (SequenceField) timesField : null;
 
                         ArrayList<TradeTime> tradeTimes = new ArrayList<TradeTime>();
-                        for (int j = 0; j < times.size(); j++) {
+                        for (int j = 0; times != null && j < times.size(); j++) {
                             FieldMessage timeRecord = times.getElement(j);
                             // Each trade time record supplies fields 20026 and 20027, in that
                             // order.
@@ -391,9 +395,8 @@ public class QuoteNetworkManager {
      * tables. Write errors are only printed.
      */
     private static void saveMarkets(Packet msg) {
-        try {
-            FileOutputStream marketFos = new FileOutputStream(ABSOLUTE_PATH
-                    + "/market_info_market");
+        try (FileOutputStream marketFos = new FileOutputStream(ABSOLUTE_PATH
+                    + "/market_info_market")) {
             marketFos.write(msg.getRawBytes());
             marketFos.close();
         } catch (Exception e) {

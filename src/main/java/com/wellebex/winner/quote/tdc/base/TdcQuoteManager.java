@@ -377,10 +377,11 @@ public class TdcQuoteManager{
 
 						typeItem.setTradeDate(typeInfo.getIntField(QuoteConstants2.TRADE_DATE));
 
-						SequenceField tradeTimeField = (SequenceField) typeInfo.getField(QuoteConstants2.CODE_20025);
+						AbstractField timeField = typeInfo.getField(QuoteConstants2.CODE_20025);
+						SequenceField tradeTimeField = timeField instanceof SequenceField ? (SequenceField) timeField : null;
 						ArrayList<TradeTime> tradeTimes = new ArrayList<TradeTime>();
 
-						for (int k = 0; k < tradeTimeField.size(); k++) {
+						for (int k = 0; tradeTimeField != null && k < tradeTimeField.size(); k++) {
 							FieldMessage tradeTime = tradeTimeField.getElement(k);
 							// Each element is a start/end pair (CODE_20026, CODE_20027).
 							tradeTimes.add(new TradeTime(tradeTime.getIntField(QuoteConstants2.CODE_20026), tradeTime.getIntField(QuoteConstants2.CODE_20027)));
