@@ -1,9 +1,12 @@
 package com.wellebex.armo.compatible;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
+import java.net.URL;
 
 public class Context {
 	public static final String CONNECTIVITY_SERVICE = "CONNECTIVITY_SERVICE";
@@ -36,8 +39,15 @@ public class Context {
 		return null;
 	}
 	public FileInputStream openFileInput(String filePath) throws FileNotFoundException {
-	     // Looks the path up as a classpath resource, not as a file.
-	     return (FileInputStream) this.getClass().getResourceAsStream(filePath);
+	     // Looks the path up as a classpath resource and opens the file it resolves to.
+	     URL url = this.getClass().getResource(filePath);
+	     if (url == null)
+	    	 throw new FileNotFoundException(filePath);
+	     try {
+	    	 return new FileInputStream(new File(url.toURI()));
+	     } catch (URISyntaxException | IllegalArgumentException e) {
+	    	 throw new FileNotFoundException(filePath);
+	     }
 	}
 
 	public class AssetManager
