@@ -105,12 +105,22 @@ public class Handler {
      * affects it.
      */
     public void postDelayed(Runnable run, long delay) {
-        Timer timer = new Timer();
-        timer.schedule(new DelayTask(run), delay);
+        final Timer timer = new Timer();
+        timer.schedule(new DelayTask(run) {
+            public void run() {
+                try {
+                    super.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, delay);
     }
 
     public void removeCallbacks(Runnable r){        
-        messageQueue.removeRunnable(r);
+        synchronized (lock) {
+            messageQueue.removeRunnable(r);
+        }
     }
 
     public void sendMessage(Message msg) {
