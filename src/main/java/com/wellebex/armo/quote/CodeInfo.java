@@ -66,7 +66,7 @@ public class CodeInfo implements ByteSerializable,Serializable {
 			{
 				this.code = new String(buf, offset, 6);
 				int foundIdx = this.code.indexOf(0);
-				if ( foundIdx > 0 ) {
+				if ( foundIdx >= 0 ) {
 					this.code = this.code.substring(0, foundIdx);
 				}
 			}
@@ -83,7 +83,7 @@ public class CodeInfo implements ByteSerializable,Serializable {
 	}
 
 	public void setCodeType(short codeType) {
-		this.codeType = codeType;
+		this.codeType = codeType & 0xffff;
 		if(AppContext.getInstance().isCodeAliasEnabled()) {
 			this.code = CodeAliasConverter.toStandardCode(this.code, this.codeType);
 		}
