@@ -55,9 +55,9 @@ public class StockOtherData {
 	 */
 	public StockOtherData(byte[] data, int offset, boolean fix) throws Exception {
 		
-		// Fewer than 24 bytes after offset throw before anything is read. A null data throws
+		// Fewer than 24 bytes (36 with fix) after offset throw before anything is read. A null data throws
 		// NullPointerException on data.length.
-		if (data.length < offset + MIN_SIZE)
+		if (data.length < offset + (fix ? EXT_SIZE : MIN_SIZE))
 			throw new Exception("Can't Construct StockOtherData Object");
 		// The offset parameter advances only locally; the caller's own index does not move.
 		marketType = BigEndian.readShortLittleEndian(data, offset);
