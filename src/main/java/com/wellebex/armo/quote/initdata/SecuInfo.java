@@ -78,7 +78,7 @@ public class SecuInfo implements Serializable {
 	 * @return 类对象的byte数组
 	 */
 	public byte[] toBytes(short exchangeCodePage,short flag) {
-		byte[] data = new byte[getLength()];
+		byte[] data = new byte[getLength() + (flag!=0 && mFlag==0 ? 1 : 0)];
 		
 		int offset = 0;
 		
@@ -100,9 +100,8 @@ public class SecuInfo implements Serializable {
 			if(AppContext.getInstance().isStandardCodeEnabled()){
 				//需要将标准合约转换成原始合约
 				String code = CodeAliasConverter.toLegacyCode(mCode, mCodeType);
-				// The legacy code is encoded with the platform default charset, not with
-				// charsetName.
-				codeTmp = code.getBytes();
+				// The legacy code is encoded with charsetName.
+				codeTmp = code.getBytes(charsetName);
 			}
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
