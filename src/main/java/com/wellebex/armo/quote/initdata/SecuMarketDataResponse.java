@@ -17,6 +17,7 @@ public class SecuMarketDataResponse extends PacketBase {
     }
 
     public SecuMarketDataResponse(short market, byte[] rawData, int offset) {
+        this.market = market;
         try {
             header = new PacketHeader(rawData, offset);
         } catch (Exception e1) {
