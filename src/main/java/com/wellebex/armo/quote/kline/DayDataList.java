@@ -131,7 +131,7 @@ public class DayDataList extends PacketBase {
     	}
 
     	this.entries.addAll(entries);
-    	this.count = this.entries.size();
+    	this.count = BigEndian.readIntLittleEndian(this.data, 16) + BigEndian.readIntLittleEndian(data, 16);
     	
     	// The appended packet's 20-byte header and count are dropped, so 84 and 52 bytes merge
     	// into 116.

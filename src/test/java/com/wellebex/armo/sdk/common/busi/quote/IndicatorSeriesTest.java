@@ -2,6 +2,7 @@ package com.wellebex.armo.sdk.common.busi.quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -59,5 +60,18 @@ public class IndicatorSeriesTest {
         assertEquals(10.0f, series.getCurrentClose(), 1e-4);
         series.setIndex(1);
         assertEquals(15.0f, series.getCurrentClose(), 1e-4);
+    }
+
+    @Test
+    public void appendedDaysSurviveDecodingTheMergedBodyAgain() {
+        IndicatorSeries series = new IndicatorSeries(reply(new int[][] {
+                { 20240102, 10000 }, { 20240102, 12345 }, { 20240103, 11000 } }));
+        assertTrue(series.copyFrom(new IndicatorSeries(reply(new int[][] { { 20240104, 12000 } }))));
+        assertEquals(3, series.getCount());
+        // an adjustment decodes the merged body again, as here
+        IndicatorSeries again = new IndicatorSeries(series.getPacketBody());
+        assertEquals(3, again.getCount());
+        again.setIndex(2);
+        assertEquals(12.0f, again.getCurrentClose(), 1e-4);
     }
 }
