@@ -140,6 +140,7 @@ public class StockDayData {
 	 * bytes each when extended, 4 otherwise), then a 4-byte count.
 	 */
 	public StockDayData(byte[] buf, int offset, boolean extended) throws Exception {
+        this.extended = extended;
         if (buf.length < offset + getRecordSize()) {
             throw new Exception("Can't Constructs StockCompDayDataEx Object");
         } else {
