@@ -417,7 +417,7 @@ public class InitDataDatabase {
 			String tableName = getTableName(codeType);
 			StringBuffer strSql = new StringBuffer();
 			strSql.append("SELECT * FROM ").append(tableName).append(" WHERE ")
-			      .append(COLUMN_TYPE).append("='").append(codeType).append("' LIMIT ").append(pageIndex).append(" , ").append(pageSize);
+			      .append(COLUMN_TYPE).append("='").append(codeType).append("' LIMIT ").append(pageIndex * pageSize).append(" , ").append(pageSize);
 			
 			Cursor mCursor = database.rawQuery(strSql.toString(), null);
 
@@ -740,9 +740,9 @@ public class InitDataDatabase {
 			db.execSQL(CREATE_FUTURES_SQL);
 			// These indexes speed up the code lookups on the three stock tables and must come
 			// after the tables they index.
-			db.execSQL("CREATE INDEX stock_index ON securities(code)");
-			db.execSQL("CREATE INDEX futures_index ON futures(code)");
-			db.execSQL("CREATE INDEX hk_index ON hkstock(code)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS stock_index ON securities(code)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS futures_index ON futures(code)");
+			db.execSQL("CREATE INDEX IF NOT EXISTS hk_index ON hkstock(code)");
 		}
 
 		@Override
