@@ -39,16 +39,16 @@ public class MarketCodes {
 		char ch0 = codeType.charAt(0);
 		if(ch0 == 'F'){//期货
 			switch (codeType.charAt(1)) {
-			case '3':
+			case '2':
 				ret = 16896;
 				break;
-			case '4':
+			case '1':
 				ret = 16640;
 				break;
-			case '5':
+			case '3':
 				ret = 17152;
 				break;
-			case '6':
+			case '4':
 				ret = 17664;
 				break;
 			default:
@@ -63,7 +63,7 @@ public class MarketCodes {
 			if(ch1 == 'I'){//港股指数
 				// 8960 is 0x2300, which formatCode maps back to "HI".
 				ret = 8960;
-			}else if(ch1 == 'G'){
+			}else if(ch1 == 'E'){
 				ret = 8704;
 			}else{
 				ret = 8448;
@@ -156,7 +156,7 @@ public class MarketCodes {
 				prefixStr = future4Prefix;
 				break;
 			case 0x5100:
-			case 0x52FF:
+			case 0x5200:
 				prefixStr = globalIndexPrefix;
 				break;
 			case 0x5300:
