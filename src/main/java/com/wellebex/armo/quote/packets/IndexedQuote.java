@@ -45,7 +45,7 @@ public class IndexedQuote extends QuoteData {
         offset += 2;
 
         indexData = new IndexRealTimeData(data, offset);
-        offset += IndexRealTimeData.SIZE;
+        offset += indexData.getDataLength();
 
         // Must run after indexData is parsed, so the inherited QuoteData getters return the index
         // values.
