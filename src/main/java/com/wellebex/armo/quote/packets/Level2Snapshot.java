@@ -101,7 +101,7 @@ public class Level2Snapshot extends QuoteData {
     
     @Override
     public int getDataLength() {
-        return SIZE11;
+        return AppContext.getInstance().getMarketType() != 64 ? SIZE11 : SIZE11 - 4;
     }
     
     public long getPreClose() {
