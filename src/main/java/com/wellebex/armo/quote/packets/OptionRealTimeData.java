@@ -359,9 +359,9 @@ public class OptionRealTimeData
         // 总成交笔数
         System.arraycopy(BigEndian.intToBytesLittleEndian(this.tradeNum), 0, ret, 20, 4);
         // 总持仓量
-        System.arraycopy(BigEndian.longToBytes(this.totalPosition), 0, ret, 24, 4);
+        System.arraycopy(BigEndian.floatToBytes((float) this.totalPosition), 0, ret, 24, 4);
         // 持仓量变化
-        System.arraycopy(BigEndian.floatToBytes(this.ratio), 0, ret, 28, 2);
+        System.arraycopy(BigEndian.floatToBytes(this.ratio), 0, ret, 28, 4);
         // 持仓量
         System.arraycopy(BigEndian.intToBytesLittleEndian(this.openInterest), 0, ret, 32, 4);
         // 平均成交价
@@ -375,7 +375,7 @@ public class OptionRealTimeData
         {
             System.arraycopy(BigEndian.intToBytesLittleEndian(this.buyLevels[i].getVolume()), 0, ret, off, 4);
             off += 4;
-            System.arraycopy(BigEndian.longToBytes((long) this.buyLevels[i].getPrice()), 0, ret, off, 8);
+            System.arraycopy(BigEndian.floatToBytes(this.buyLevels[i].getPrice()), 0, ret, off, 4);
             off += 4;
         }
 
@@ -384,7 +384,7 @@ public class OptionRealTimeData
         {
             System.arraycopy(BigEndian.intToBytesLittleEndian(this.sellLevels[i].getVolume()), 0, ret, off, 4);
             off += 4;
-            System.arraycopy(BigEndian.longToBytes((long) this.sellLevels[i].getPrice()), 0, ret, off, 8);
+            System.arraycopy(BigEndian.floatToBytes(this.sellLevels[i].getPrice()), 0, ret, off, 4);
             off += 4;
         }
 
