@@ -12,6 +12,7 @@ public class QuoteRecord {
     private CodeInfo codeInfo;
     private StockOtherData detail;
     private QuoteData base;
+    private int detailSize = -1;
     
     public QuoteRecord() {
     }
@@ -45,6 +46,7 @@ public class QuoteRecord {
                 this.detail = new StockOtherData(candidate, offset3, false);
                 offset3 += 24;
         }
+        this.detailSize = offset3 - offset - 8;
         // In 32 mode the body starts at offset + 8 + 24 = 32. In 64 mode it starts at offset + 32
         // or offset + 44.
         this.base = QuoteData.parse(this.codeInfo, candidate, offset3);
@@ -75,9 +77,9 @@ public class QuoteRecord {
     }
     
     public int getLength() {
-        // This uses the size reported by StockOtherData.getSize(), not the step taken while
-        // parsing. It throws NullPointerException if base was never set, as after the no-arg
+        // This uses the detail step taken while parsing, or StockOtherData.getSize() when the
+        // record was not parsed. It throws NullPointerException if base was never set, as after the no-arg
         // constructor.
-        return StockOtherData.getSize() + 8 + this.base.getDataLength();
+        return (this.detailSize >= 0 ? this.detailSize : StockOtherData.getSize()) + 8 + this.base.getDataLength();
     }
 }
