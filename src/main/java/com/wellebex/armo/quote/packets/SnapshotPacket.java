@@ -14,6 +14,7 @@ public class SnapshotPacket extends QuoteData {
     private short version;
     private IndexRealTimeData header;
     private QuoteTail tail;
+    private int dataLength;
     
     public SnapshotPacket(byte[] candidate) throws Exception {
         this(candidate, 0);
@@ -46,6 +47,7 @@ public class SnapshotPacket extends QuoteData {
         // + 160 = 164.
         this.tail = new QuoteTail(candidate, offset3);
         offset3 += QuoteTail.SIZE;
+        this.dataLength = offset3 - offset;
     }
     
     private void fillHeader(IndexRealTimeData header) {
@@ -81,7 +83,7 @@ public class SnapshotPacket extends QuoteData {
     
     @Override
     public int getDataLength() {
-        // The same SIZE10 is returned in every mode.
-        return SIZE10;
+        // Returns the number of bytes consumed by the constructor, which depends on the mode.
+        return this.dataLength;
     }
 }
