@@ -58,8 +58,8 @@ public class StockRealTimeData2
 
     public StockRealTimeData2(byte[] data, int offset) throws Exception
     {
-        // An array of exactly offset + 112 bytes passes. A shorter one throws before any read.
-        if (data.length < (offset + SIZE_SHORT))
+        // An array of exactly offset + packet size bytes passes. A shorter one throws before any read.
+        if (data.length < (offset + (AppContext.getInstance().getMarketType() == 64 ? SIZE_LONG : SIZE_SHORT)))
         {
             throw new Exception("Can't Constructs StockRealTimeData Object");
         }
