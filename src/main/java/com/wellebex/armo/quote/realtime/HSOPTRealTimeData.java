@@ -221,7 +221,8 @@ public class HSOPTRealTimeData extends QuoteData{
 	 */
 	public byte[]  toByteArray(){
 		int index = 0;
-		byte[] buffer = new byte[108];
+		// The fields below take 132 bytes, as many as the constructor reads.
+		byte[] buffer = new byte[132];
 		byte[] val = null;
 
 		val = BigEndian.intToBytesLittleEndian(this.preClosePrice);
@@ -236,10 +237,10 @@ public class HSOPTRealTimeData extends QuoteData{
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
 		val = BigEndian.intToBytesLittleEndian(this.autionPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
-		val = BigEndian.longToBytes(this.totalPosition);
+		val = BigEndian.floatToBytes((float) this.totalPosition);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
 		val = BigEndian.floatToBytes(this.ratio);
-		System.arraycopy(val, 0, buffer, index, 2);index += 4;
+		System.arraycopy(val, 0, buffer, index, 4);index += 4;
 		val = BigEndian.intToBytesLittleEndian(this.preJieSuanPrice);
 		System.arraycopy(val, 0, buffer, index, 4);index += 4;
 		val = BigEndian.floatToBytes(this.autionQty);
@@ -252,14 +253,14 @@ public class HSOPTRealTimeData extends QuoteData{
 			val = BigEndian.intToBytesLittleEndian(this.bid[i].getVolume());
 			System.arraycopy(val, 0, buffer, index, 4);index += 4;
 			val = BigEndian.floatToBytes(this.bid[i].getPrice());
-			System.arraycopy(val, 0, buffer, index, 8);index += 4;
+			System.arraycopy(val, 0, buffer, index, 4);index += 4;
 		}
 		for(int i = 0 ; i < OPT_BS_NR ; ++i)
 		{
 			val = BigEndian.intToBytesLittleEndian(this.offer[i].getVolume());
 			System.arraycopy(val, 0, buffer, index, 4);index += 4;
 			val = BigEndian.floatToBytes(this.offer[i].getPrice());
-			System.arraycopy(val, 0, buffer, index, 8);index += 4;
+			System.arraycopy(val, 0, buffer, index, 4);index += 4;
 		}
 		for(int i=0; i < 4; i++)
 		{
