@@ -47,6 +47,14 @@ public class RealTimeExtData extends RealTimeData {
 		setStream(stream);
 	}
 
+	/**
+	 * The record also holds the 4-byte size/version header in front of the parent's data.
+	 */
+	@Override
+	public int getLength() {
+		return super.getLength() + 4;
+	}
+
 
 	private short size;
 	private short version;
