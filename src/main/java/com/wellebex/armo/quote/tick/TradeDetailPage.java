@@ -62,7 +62,7 @@ public class TradeDetailPage extends PacketBase {
             TradeDetail detail = new TradeDetail(rawData, offset, longLength);
             // 记录当前的总量
             n = detail.getVolume();
-            detail.setVolume(vol - detail.getVolume());
+            detail.setVolume(detail.getVolume() - vol);
 
             // 添加到列表
             this.details.add(detail);
