@@ -31,16 +31,16 @@ public class MarketCovertUtils {
 		case 'F':{
 			ch = code.charAt(1);
 			switch(ch){
-			case '3':
+			case '2':
 				ret = 0x4200;
 				break;
-			case '4':
+			case '1':
 				ret = 0x4100;
 				break;
-			case '5':
+			case '3':
 				ret = 0x4300;
 				break;
-			case '6':
+			case '4':
 				ret = 0x4500;
 				break;
 			}
@@ -58,10 +58,10 @@ public class MarketCovertUtils {
 			case 'I':{
 				ret = 0x2300;
 			}break;
-			case 'G':{
+			case 'E':{
 				ret = 0x2200;
 			}break;
-			// Any second character other than 'I' or 'G' lands here.
+			// Any second character other than 'I' or 'E' lands here.
 			default:{//HM
 				ret = 0x2100;
 			}break;
@@ -158,7 +158,7 @@ public class MarketCovertUtils {
 				retStr = FUTURES_ZJ;
 			}break;
 			case 0x5100:
-			case 0x52FF:{
+			case 0x5200:{
 				retStr = WP_INDEX;
 			}break;
 			case 0x5300:
