@@ -24,11 +24,12 @@ public class InitCrcReader {
 	 */
 	public static List<Map<String, Integer>> loadCrcEntries(Context context){
 		List<Map<String, Integer>> list = null;
+		FileInputStream fis = null;
 		
 		try {
 			
 			//本地 CRC 文件名称
-			FileInputStream fis = context.openFileInput("initcrc.cfg");
+			fis = context.openFileInput("initcrc.cfg");
 			list = new ArrayList<Map<String,Integer>>();
 			byte[] bs = new byte[fis.available()];	//初始化byte数组为缓冲区
 			fis.read(bs);							//读取本地 CRC 文件
@@ -54,6 +55,14 @@ public class InitCrcReader {
 			// Any failure, such as a missing or short file, gives null rather than a partly filled
 			// list.
 			list = null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return list;
 	}
