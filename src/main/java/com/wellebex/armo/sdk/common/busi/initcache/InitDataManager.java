@@ -205,10 +205,10 @@ public class InitDataManager {
 			return;
 		}
 		for(int i=0; i<marketDataList.size(); ++i){
-			List<SecuType> sts =marketDataList.get(i).getSecuTypes();
-			for(int j=0; j<sts.size(); ++j){
-				List<SecuInfo> codeInfos = sts.get(j).getSecuInfoList();
-				for(int k=0; k<codeInfos.size(); ++k){
+			List<SecuType> sts = marketDataList.get(i) == null ? null : marketDataList.get(i).getSecuTypes();
+			for(int j=0; sts != null && j<sts.size(); ++j){
+				List<SecuInfo> codeInfos = sts.get(j) == null ? null : sts.get(j).getSecuInfoList();
+				for(int k=0; codeInfos != null && k<codeInfos.size(); ++k){
 					SecuInfo codeInfo = codeInfos.get(k);
 					// Entries flagged 3 are about to be deleted, so they get no lookup.
 					if(codeInfo == null || codeInfo.getFlag() == 3){
@@ -414,7 +414,7 @@ public class InitDataManager {
 						SecuType st = sts.get(t);
 						if(type == st.getMarketType()){
 							List<SecuTypeTime> sttList = st.getTypeTimeList();
-							for(int tt=0; tt<sttList.size()-1; ++tt){
+							for(int tt=0; tt<sttList.size(); ++tt){
 								SecuTypeTime stt = sttList.get(tt);
 								// Collection stops at the first session with a non-positive open
 								// or close time.
@@ -536,9 +536,10 @@ public class InitDataManager {
 		s_info.setCode(info.getCode());
 		s_info.setCodeType(info.getCodeType());
 		s_info.setStockName(info.getStockName());
-		s_info.setStockPinyin1(s_info.getStockPinyin1());
-		s_info.setStockPinyin2(s_info.getStockPinyin2());
-		s_info.setStockPinyin3(s_info.getStockPinyin3());
+		List<String> pyjc = info.getPyjc();
+		s_info.setStockPinyin1(pyjc != null && pyjc.size() > 0 ? pyjc.get(0) : null);
+		s_info.setStockPinyin2(pyjc != null && pyjc.size() > 1 ? pyjc.get(1) : null);
+		s_info.setStockPinyin3(pyjc != null && pyjc.size() > 2 ? pyjc.get(2) : null);
 		return s_info;
 	}
 	
@@ -572,15 +573,18 @@ public class InitDataManager {
 				dataFile.createNewFile();
 			}else{
 				FileInputStream fis = new FileInputStream(dataFile);
-				// The whole file is read into one buffer of its length. An empty file leaves
-				// marketDataList unchanged.
-				int length = (int)dataFile.length();//缓冲数组长度
-				if(length > 0){
-					byte[] buffers = new byte[length];
-					if(buffers!=null && -1 != fis.read(buffers)){
-						this.initData = new InitDataResponse(buffers);
-						marketDataList = this.initData.getSecuList();
+				try{
+					// The whole file is read into one buffer of its length. An empty file leaves
+					// marketDataList unchanged.
+					int length = (int)dataFile.length();//缓冲数组长度
+					if(length > 0){
+						byte[] buffers = new byte[length];
+						if(buffers!=null && -1 != fis.read(buffers)){
+							this.initData = new InitDataResponse(buffers);
+							marketDataList = this.initData.getSecuList();
+						}
 					}
+				}finally{
 					fis.close();
 				}
 			}
