@@ -217,10 +217,10 @@ public class StockQuote
 	@Override
 	public float getReferencePrice() {
 		float value = 0;
-		// Uses codeInfo from select, not the selected record's code. In the other cases no select
-		// means codeInfo is null.
-		int mask = CodeTypeBits.getMarketMask(codeInfo.getCodeType());
-		int highByte = CodeTypeBits.getHighByte(codeInfo.getCodeType());
+		// Uses the selected record's code, or the code passed to select when no record is selected.
+		CodeInfo code = getCodeInfo();
+		int mask = code == null ? 0 : CodeTypeBits.getMarketMask(code.getCodeType());
+		int highByte = code == null ? 0 : CodeTypeBits.getHighByte(code.getCodeType());
 		
 		// 这几类代码在 getIopv() 非零时直接取其值
 		if ((mask == 0x4000
@@ -506,7 +506,7 @@ public class StockQuote
 	
 	@Override
 	public String getWeightedPriceText() {
-		return format.format(getWeightedPrice() / scale);
+		return format.format(getWeightedPrice());
 	}
 
 	@Override
