@@ -327,9 +327,9 @@ public class BusiConfig extends QuoteMessage {
         int open_time;
         if (code == null)
             return 800;
-        // A config must have been parsed first, since detailsByType is read here without a null
-        // check.
-        SecurityDetail detail = detailsByType.get(code.getCodeType());
+        // Before any config has been parsed, detailsByType is null and the default of 800 is
+        // returned.
+        SecurityDetail detail = detailsByType == null ? null : detailsByType.get(code.getCodeType());
         if (detail == null) {
             return 800;
         }
@@ -358,8 +358,8 @@ public class BusiConfig extends QuoteMessage {
         if (code == null)
             return 0;
 
-        // As in getOpenTime, a config must have been parsed first.
-        SecurityDetail detail = detailsByType.get(code.getCodeType());
+        // As in getOpenTime, the default is returned before any config has been parsed.
+        SecurityDetail detail = detailsByType == null ? null : detailsByType.get(code.getCodeType());
         if (detail == null) {
             return 0;
         }
