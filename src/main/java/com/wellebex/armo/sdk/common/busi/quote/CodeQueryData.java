@@ -246,13 +246,15 @@ public class CodeQueryData extends QuoteMessage {
         	// processResponse returns.
         	AppContext.getInstance().setMarketType((short) 64);
         	
+        	try {
         	// 初始化行情报文数据结构
             packet = new ByteKeyedList(bytes, CODE_QUERY_TYPE);// 明确指出业务类型
             queryItems = (ByteKeyedList)packet;
             refreshScale();
-            
+        	} finally {
             // 恢复之前的市场类型
         	AppContext.getInstance().setMarketType(v);
+        	}
         } catch (Exception e) {
             setErrorInfo("DDX查询数据报文解包失败！");
             e.printStackTrace();
