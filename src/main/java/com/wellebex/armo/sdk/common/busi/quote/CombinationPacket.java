@@ -72,8 +72,8 @@ public class CombinationPacket extends BytesResponse {
 	}
 	
 	public int getCount() {
-		// Valid only after a successful parse, since combined is set nowhere else.
-		return combined.getCount();
+		// Zero until a successful parse, since combined is set nowhere else.
+		return (combined == null) ? 0 : combined.getCount();
 	}
 	
 	public byte[] getPacket(int index) {
