@@ -274,7 +274,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     }
 
     /**
-     * fd starts at 0, so the result is never below 0 even when every ratio is negative.
+     * fd is seeded with the first row in range, so a day of negative ratios gives a negative result.
      */
     public float getMaxPriceInRange(int start, int stop) {
         float fd = 0;
@@ -288,6 +288,9 @@ public class HistoryMinuteResponse extends TimeShareBase {
 
         for (int i = start; i <= stop; i++) {
           float f = minutes.get(i).getRatio();
+          if (i == start) {
+            fd = f;
+          }
           if (f > fd) {
             fd = f;
           }
@@ -353,7 +356,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
     }
 
     /**
-     * Compares cumulative volumes, not step volumes, and is seeded with the first row in range.
+     * Compares step volumes, as getRangeMax does, and is seeded with the first row in range.
      */
     private float getMinValueInRange(int start, int end) {
         float min = 0;
@@ -362,7 +365,7 @@ public class HistoryMinuteResponse extends TimeShareBase {
             float diff = 0;
             TradeItem b = minutes.get(i);
             if (b instanceof TradeItem) {
-               diff =  b.getVolume();
+               diff = (i == 0) ? b.getVolume() : b.getVolume() - minutes.get(i - 1).getVolume();
             }
             if (i == start)
                 min = diff;

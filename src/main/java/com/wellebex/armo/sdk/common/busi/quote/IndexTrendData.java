@@ -392,12 +392,12 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	@Override
 	public float getMaxVolume() {
-		// This uses per-minute increments, while getMinVolume uses cumulative values.
+		// This uses per-minute increments, as getMinVolume does.
 		return getRangeMax(0, getCount() - 1);
 	}
 
 	/**
-	 * 返回全部记录的最小累计成交量。
+	 * 返回全部记录的最小每档成交量。
 	 */
 	@Override
 	public float getMinVolume() {
@@ -449,7 +449,7 @@ public class IndexTrendData extends TimeShareBase {
 	}
 	
 	/**
-	 * 求区间内最小的累计成交量（除以成交量单位）。
+	 * 求区间内最小的每档成交量（除以成交量单位）。
 	 */
 	private float getMinPriceInRange(int start, int end) {
 		// 分时
@@ -467,7 +467,7 @@ public class IndexTrendData extends TimeShareBase {
 				SnapshotLevel currentLevel =  items2.get(i);
 				float v = 0.0f;
 				if (currentLevel instanceof SnapshotLevel) {
-					v = currentLevel.getVolume();
+					v = (i == 0) ? currentLevel.getVolume() : currentLevel.getVolume() - items2.get(i - 1).getVolume();
 				}
 				
 				// 取最小值

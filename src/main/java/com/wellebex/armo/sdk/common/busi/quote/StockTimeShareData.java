@@ -312,7 +312,7 @@ public class StockTimeShareData extends TimeShareBase {
 	}
 	
 	/**
-	 * Unlike getRangeMax, this compares cumulative volumes, not per-minute differences.
+	 * Like getRangeMax, this compares per-minute differences, not cumulative volumes.
 	 */
 	private float getRangeMin(int from, int to)
 	{
@@ -330,10 +330,10 @@ public class StockTimeShareData extends TimeShareBase {
 			for (int i = from; i <= to; i ++) {
 				PriceVolItem current = quoteRecords.get(i);
 				
-				// 取该点的总成交量
+				// 计算该点的成交量
 				float actVolume = 0.0f;
 				if (current instanceof PriceVolItem) {
-					actVolume = current.getVolume();
+					actVolume = (i == 0) ? current.getVolume() : current.getVolume() - quoteRecords.get(i - 1).getVolume();
 				}
 				
 				if (i == from) {
