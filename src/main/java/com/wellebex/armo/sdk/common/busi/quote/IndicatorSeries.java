@@ -431,10 +431,10 @@ public class IndicatorSeries extends QuoteMessage {
                         }    
                         // When recv has no row for the level's day and that day is not the start
                         // of the range, the running extremes are still adjusted at that point.
-                        // flag then holds the offset from the range start instead of a row index.
+                        // flag then stays -1, since no daily row holds that day.
                         if (!isTrue) {
                             if (j != ip.getFirst() && j == holdTime) {
-                                flag = j - ip.getFirst();
+                                flag = -1;
                                 maxHig = (int) ((maxHig - levels.close * scale + levels.low 
                                 * scale * num) / (1 + num));
                                 minLow = (int) ((minLow - levels.close * scale + levels.low 
@@ -611,19 +611,19 @@ public class IndicatorSeries extends QuoteMessage {
         initialized = true;
         // 除权时间以秒为单位
         Calendar levelTime = Calendar.getInstance();
-        // Rows before holdTime are forward-adjusted for each level dated after them. Rows on or
-        // after holdTime are backward-adjusted for each level dated on or before them. A row on
+        // Rows before holdTime are forward-adjusted for each level dated after them, walking the
+        // levels first to last. Rows on or after holdTime are backward-adjusted for each level
+        // dated on or before them, walking the levels last to first. A row on
         // the wrong side of both dates stays unchanged for that level.
-        for (PriceLevel levels : ce.levels) {
-            // The 1000L keeps the product in long, since seconds since the epoch times 1000 exceed
-            // the int range.
-            levelTime.setTimeInMillis(levels.time * 1000L);
-            // Calendar.MONTH is zero-based, hence the +1. The result is year*10000 + month*100 +
-            // day, the same yyyyMMdd form as the row dates.
-            long calcTime = levelTime.get(Calendar.YEAR) * 10000
-            + (levelTime.get(Calendar.MONTH) + 1) * 100
-            + levelTime.get(Calendar.DAY_OF_MONTH);
-            if (calcTime < quotes.get(0).getDate()) {
+        int levelCount = ce.levels.size();
+        for (int i = 0; i < levelCount; i++) {
+            PriceLevel levels = ce.levels.get(i);
+            PriceLevel backLevels = ce.levels.get(levelCount - 1 - i);
+            // The dates are taken in GMT+8 through getDateKey, in the same yyyyMMdd form as the
+            // row dates.
+            long calcTime = getDateKey(levelTime, levels.time, 0);
+            long backTime = getDateKey(levelTime, backLevels.time, 0);
+            if (calcTime < quotes.get(0).getDate() && backTime < quotes.get(0).getDate()) {
                 continue;
             }
             
@@ -641,12 +641,12 @@ public class IndicatorSeries extends QuoteMessage {
                         data.setLow((int) ((data.getLow() - levels.close * scale + levels.low
                             * scale * num) / (1 + num)));
                     }
-                } else if (date >= calcTime) {
-                    float num = (levels.open + levels.high);
-                    data.setOpen((int) (data.getOpen() * (1 + num) - levels.low * scale * num + levels.close * scale));
-                    data.setClose((int) (data.getClose() * (1 + num) - levels.low * scale * num + levels.close * scale));
-                    data.setHigh((int) (data.getHigh() * (1 + num) - levels.low * scale * num + levels.close * scale));
-                    data.setLow((int) (data.getLow() * (1 + num) - num * (levels.low * scale) + levels.close * scale));
+                } else if (backTime >= quotes.get(0).getDate() && date >= backTime) {
+                    float num = (backLevels.open + backLevels.high);
+                    data.setOpen((int) (data.getOpen() * (1 + num) - backLevels.low * scale * num + backLevels.close * scale));
+                    data.setClose((int) (data.getClose() * (1 + num) - backLevels.low * scale * num + backLevels.close * scale));
+                    data.setHigh((int) (data.getHigh() * (1 + num) - backLevels.low * scale * num + backLevels.close * scale));
+                    data.setLow((int) (data.getLow() * (1 + num) - num * (backLevels.low * scale) + backLevels.close * scale));
                 }
             }
         }
@@ -1160,8 +1160,8 @@ public class IndicatorSeries extends QuoteMessage {
      */
     public float getTradeCountAt(int i) throws IndexOutOfBoundsException
     {
-        // The trade count is divided by scale here, whereas getCurrentTradeCount returns it raw.
-        return i >= 0 && i < getCount() ? quotes.get(i).getCount() / scale : 0;
+        // The trade count is returned raw, as in getCurrentTradeCount.
+        return i >= 0 && i < getCount() ? quotes.get(i).getCount() : 0;
     }
 
     /**
@@ -1430,7 +1430,7 @@ public class IndicatorSeries extends QuoteMessage {
         int quotesSize = quotes.size();
         
         
-        // Events are walked from last to first. Each event scales the rows dated on or before its
+        // Events are walked from last to first. Each event scales the rows dated before its
         // date by the previous event's ratio over its own ratio, using 1 when there is no previous
         // event. The factors telescope: with ratios 1.2 then 1.5, a raw 1000 dated before both
         // becomes 1000 * 1.2 / 1.5 = 800, then 800 * 1 / 1.2 = 666. Rows after the last event are
@@ -1463,9 +1463,9 @@ public class IndicatorSeries extends QuoteMessage {
             for (int j = 0; j < quotesSize; j++) {
                 StockDayData data = quotes.get(j);
                 long date = data.getDate();
-                // Rows on the event date itself are scaled here. The level passes stop at the day
-                // before.
-                if (date > holdTime) {
+                // Rows on the event date itself are not scaled here, as in the level passes, which
+                // stop at the day before.
+                if (date >= holdTime) {
                     break;
                 }
                 
@@ -1581,6 +1581,7 @@ public class IndicatorSeries extends QuoteMessage {
     	for (int i = 0; i < size; i++){
     		DividendEvent at = events.get(i);
     		int currentTime = at.date;
+    		float ratio = (at.ratio <= 0 ? 1 : at.ratio);
     		if (currentTime < quotes.get(0).getDate()) {
     			continue;
     		}
@@ -1589,7 +1590,7 @@ public class IndicatorSeries extends QuoteMessage {
     			long date = data.getDate();
     			// num is reset for every row because the branch for rows before holdTime
     			// overwrites it with the previous event's ratio.
-    			float num = (float)at.ratio;
+    			float num = ratio;
     			if (date >= holdTime) {
     				if (date >= currentTime){
     					data.setOpen((int) (data.getOpen() * num));
@@ -1603,12 +1604,12 @@ public class IndicatorSeries extends QuoteMessage {
     				num=1;
     				if(i>0){
     					DividendEvent eventPre = events.get(i-1);
-    					num = eventPre.ratio;
+    					num = (eventPre.ratio <= 0 ? 1 : eventPre.ratio);
     				}
-    				data.setOpen((int) (data.getOpen() * num/at.ratio ));
-    				data.setClose((int) (data.getClose() * num/at.ratio));
-    				data.setHigh((int) (data.getHigh() * num/at.ratio));
-    				data.setLow((int) (num * data.getLow() / at.ratio));
+    				data.setOpen((int) (data.getOpen() * num/ratio ));
+    				data.setClose((int) (data.getClose() * num/ratio));
+    				data.setHigh((int) (data.getHigh() * num/ratio));
+    				data.setLow((int) (num * data.getLow() / ratio));
     			}
     		}
     	}  
@@ -1763,7 +1764,7 @@ public class IndicatorSeries extends QuoteMessage {
         } else {
             return 0;
         }
-        for (int i = 0; i < MA_PERIODS.length; i++) {
+        for (int i = 0; i < MA_PERIODS.length && i < maValues.size(); i++) {
             if (period == MA_PERIODS[i] && maValues.get(i) != null && day >= 0
                 && day < maValues.get(i).size()) {
                 return maValues.get(i).get(day).floatValue() / scale;
@@ -1789,7 +1790,7 @@ public class IndicatorSeries extends QuoteMessage {
         } else {
             return 0;
         }
-        for (int i = 0; i < MA_PERIODS.length; i++) {
+        for (int i = 0; i < MA_PERIODS.length && i < maValues.size(); i++) {
             if (maValues.get(i) != null && day < maValues.get(i).size()) {
                 float thisMaxValue = maValues.get(i).get(day).floatValue() / scale;
                 if (thisMaxValue > maxValue) {
@@ -1816,7 +1817,7 @@ public class IndicatorSeries extends QuoteMessage {
         } else {
             return 0;
         }
-        for (int i = 0; i < MA_PERIODS.length; i++) {
+        for (int i = 0; i < MA_PERIODS.length && i < maValues.size(); i++) {
             if (maValues.get(i) != null && day < maValues.get(i).size()) {
                 float thisMaxValue = (float) maValues.get(i).get(day).floatValue();
                 if (thisMaxValue > maxValue) {
@@ -1845,7 +1846,7 @@ public class IndicatorSeries extends QuoteMessage {
         } else {
             return 0;
         }
-        for (int i = 0; i < MA_PERIODS.length; i++) {
+        for (int i = 0; i < MA_PERIODS.length && i < maValues.size(); i++) {
             if (maValues.get(i) != null && day < maValues.get(i).size()) {
                 float thisMinValue = (float) maValues.get(i).get(day).floatValue() / scale;
                 if (thisMinValue != 0
@@ -1874,7 +1875,7 @@ public class IndicatorSeries extends QuoteMessage {
         } else {
             return 0;
         }
-        for (int i = 0; i < MA_PERIODS.length; i++) {
+        for (int i = 0; i < MA_PERIODS.length && i < maValues.size(); i++) {
             if (maValues.get(i) != null && day < maValues.get(i).size()) {
                 float thisMinValue = (float) maValues.get(i).get(day).floatValue();
                 if (thisMinValue != 0

@@ -74,4 +74,27 @@ public class IndicatorSeriesTest {
         again.setIndex(2);
         assertEquals(12.0f, again.getCurrentClose(), 1e-4);
     }
+
+    @Test
+    public void forwardFactorsLeaveTheExDateRowAsItIs() {
+        // One event on 20240103 with factor 1.5: only the row before it is scaled by 1 / 1.5.
+        IndicatorSeries series = new IndicatorSeries(reply(new int[][] { { 20240102, 15000 }, { 20240103, 10000 } }));
+        series.applyFactorRows(new DividendSource(dividends(20240103, 1.5f)));
+        series.setIndex(0);
+        assertEquals(10.0f, series.getCurrentClose(), 1e-4);
+        series.setIndex(1);
+        assertEquals(10.0f, series.getCurrentClose(), 1e-4);
+    }
+
+    @Test
+    public void priceRangeHoldsWhenMorePeriodsAreSetBeforeTheNextRecalculate() {
+        IndicatorSeries series = new IndicatorSeries(reply(new int[][] { { 20240102, 10000 }, { 20240103, 11000 } }));
+        IndicatorSeries.setMaPeriods(new int[] { 5, 10, 30, 60 });
+        try {
+            assertEquals(11.0, series.getMaxPrice(0, 1), 1e-4);
+            assertEquals(10.0, series.getMinPrice(0, 1), 1e-4);
+        } finally {
+            IndicatorSeries.setMaPeriods(new int[] { 5, 10, 30 });
+        }
+    }
 }
