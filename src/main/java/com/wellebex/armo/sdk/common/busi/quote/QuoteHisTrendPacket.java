@@ -438,7 +438,7 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 			TradeItem obj=(TradeItem) mStockCompHistoryDataList.get(i);
 			float tmp = 0;
 			if (obj instanceof TradeItem) {
-				tmp = obj.getVolume();
+				tmp = i == 0 ? obj.getVolume() : obj.getVolume() - mStockCompHistoryDataList.get(i-1).getVolume();
 			}
 			if (i==startIndex)
 				bottomValue = tmp;
