@@ -163,7 +163,7 @@ public class QuoteSnapshot extends QuoteMessage {
         if (code != null) {
             this.codeInfo = code;
             // The code is stored before the lookup. On failure, getCodeInfo still reports the new
-            // code while the other fields may be left from the previous record.
+            // code while the record fields are cleared.
             try {
                 // If no record matches, the following getBase call throws. The exception is
                 // swallowed and false is returned. currentItem has already been replaced, so
@@ -178,6 +178,9 @@ public class QuoteSnapshot extends QuoteMessage {
                 applyScale(code);
                 result = true;
             } catch (Exception ignored) {
+                this.currentItem = null;
+                this.currentData = null;
+                this.timeData = null;
             }
         }
         return result;
@@ -976,7 +979,7 @@ public class QuoteSnapshot extends QuoteMessage {
         } else if (this.currentData instanceof OptionRealTimeData) {
             return ((OptionRealTimeData) this.currentData).getOpenInterest() / this.scale;
         } else if (this.currentData instanceof Level2Snapshot) {
-            return ((Level2Snapshot) this.currentData).getLow();
+            return ((Level2Snapshot) this.currentData).getLow() / this.scale;
         }
 
         return 0.0f;
@@ -1224,9 +1227,10 @@ public class QuoteSnapshot extends QuoteMessage {
         // the first session counts from its open. Anything later skips the break and counts from
         // the second open. With the default sessions, 30 gives 570+30=600, shown as 10:00. 120
         // gives 690, shown as 11:30. 150 gives 150+780-120=810, shown as 13:30. Only the first
-        // three entries of sessionMinutes are read, so the array must hold at least three. Values
-        // past the second close are not capped: 300 gives 960, shown as 16:00.
-        if (minutes <= (this.sessionMinutes[1] - this.sessionMinutes[0])) {
+        // three entries of sessionMinutes are read. With fewer than three, every value counts
+        // from the first open. Values past the second close are not capped: 300 gives 960, shown
+        // as 16:00.
+        if ((this.sessionMinutes.length < 3) || (minutes <= (this.sessionMinutes[1] - this.sessionMinutes[0]))) {
             hour = (minutes + this.sessionMinutes[0]) / 60;
             minute = (minutes + this.sessionMinutes[0]) % 60;
         } else {
@@ -1336,9 +1340,9 @@ public class QuoteSnapshot extends QuoteMessage {
     public String getRatioText(float preClose) {
         String res = "--";
         if (preClose != 0) {
-            // A negative difference leaves the result as --. Example: open 10.2, high 10.0 and
+            // A negative difference leaves the result as --. Example: high 10.2, low 10.0 and
             // argument 10 give 0.2*100/10 = 2.
-            float diff = this.getOpenPrice() - this.getHighPrice();
+            float diff = this.getHighPrice() - this.getLowPrice();
             if (diff >= 0) {
                 res = BusiConfig.decimalFormat.format((diff * 100 / preClose));
             }
@@ -1553,7 +1557,7 @@ public class QuoteSnapshot extends QuoteMessage {
         if (timeList.size() > 0) {
             // The new array has two slots per configured session. The loop stops at the first
             // entry whose open time is -1, so the slots after it stay 0. A single configured
-            // session gives a two-slot array, which is too short for getTimeText.
+            // session gives a two-slot array.
             this.sessionMinutes = new short[timeList.size() * 2];
             for (int i = 0; (i < timeList.size()) && (timeList.get(i).getOpenTime() != -1); ++i) {
                 this.sessionMinutes[2 * i] = timeList.get(i).getOpenTime();
