@@ -59,10 +59,9 @@ public class SimplifiedAdjustData extends QuoteMessage {
     public void addCodes(List<CodeInfo> codes) {
         if (codes == null)
             return;
-        // Each code is passed to setRequestHeader in turn; unlike addCode, setRequestCode is not
-        // called.
+        // Each code is added in turn through addCode, so the last code becomes the request code.
         for (CodeInfo code : codes)
-            setRequestHeader((ByteSerializable) code);
+            addCode(code);
     }//add the end
 
     public void addCode(CodeInfo code) {
