@@ -11,6 +11,9 @@ public class BiasIndicator extends LineIndicator {
 
     private static int[] params = { 6, 12, 24 };
 
+    /** Periods the current lines were computed with. */
+    private int[] lineParams = params;
+
     public BiasIndicator(List<StockDayData> quotes) {
         super(quotes);
     }
@@ -24,10 +27,11 @@ public class BiasIndicator extends LineIndicator {
 
     @Override
     protected float[][] compute(List<StockDayData> quotes) {
+        lineParams = params;
         float[] c = closes(quotes);
-        float[][] out = new float[params.length][];
-        for (int k = 0; k < params.length; k++) {
-            float[] m = ma(c, params[k]);
+        float[][] out = new float[lineParams.length][];
+        for (int k = 0; k < lineParams.length; k++) {
+            float[] m = ma(c, lineParams[k]);
             out[k] = new float[c.length];
             for (int i = 0; i < c.length; i++) {
                 out[k][i] = m[i] == 0 ? 0 : (c[i] - m[i]) * 100 / m[i];
@@ -38,16 +42,16 @@ public class BiasIndicator extends LineIndicator {
 
     /** Value of the line computed for period at bar index; 0 for a period not in the params. */
     public float getValue(int period, int index) {
-        return getLine(indexOf(params, period), index);
+        return getLine(indexOf(lineParams, period), index);
     }
 
     public float getMax(int period, int from, int to) {
-        int line = indexOf(params, period);
+        int line = indexOf(lineParams, period);
         return line < 0 ? 0 : range(line, from, to, true);
     }
 
     public float getMin(int period, int from, int to) {
-        int line = indexOf(params, period);
+        int line = indexOf(lineParams, period);
         return line < 0 ? 0 : range(line, from, to, false);
     }
 }

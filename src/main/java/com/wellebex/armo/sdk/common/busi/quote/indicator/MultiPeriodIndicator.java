@@ -11,6 +11,9 @@ public class MultiPeriodIndicator extends LineIndicator {
 
     private static int[] params = { 6, 12, 24 };
 
+    /** Periods the current lines were computed with. */
+    private int[] lineParams = params;
+
     public MultiPeriodIndicator(List<StockDayData> quotes) {
         super(quotes);
     }
@@ -24,6 +27,7 @@ public class MultiPeriodIndicator extends LineIndicator {
 
     @Override
     protected float[][] compute(List<StockDayData> quotes) {
+        lineParams = params;
         float[] c = closes(quotes);
         float[] up = new float[c.length];
         float[] move = new float[c.length];
@@ -31,10 +35,10 @@ public class MultiPeriodIndicator extends LineIndicator {
             up[i] = Math.max(c[i] - c[i - 1], 0);
             move[i] = Math.abs(c[i] - c[i - 1]);
         }
-        float[][] out = new float[params.length][];
-        for (int k = 0; k < params.length; k++) {
-            float[] a = sma(up, params[k], 1, 0);
-            float[] b = sma(move, params[k], 1, 0);
+        float[][] out = new float[lineParams.length][];
+        for (int k = 0; k < lineParams.length; k++) {
+            float[] a = sma(up, lineParams[k], 1, 0);
+            float[] b = sma(move, lineParams[k], 1, 0);
             out[k] = new float[c.length];
             for (int i = 0; i < c.length; i++) {
                 out[k][i] = b[i] == 0 ? 0 : a[i] * 100 / b[i];
@@ -45,16 +49,16 @@ public class MultiPeriodIndicator extends LineIndicator {
 
     /** Value of the line computed for period at bar index; 0 for a period not in the params. */
     public float getValue(int period, int index) {
-        return getLine(indexOf(params, period), index);
+        return getLine(indexOf(lineParams, period), index);
     }
 
     public float getMax(int period, int from, int to) {
-        int line = indexOf(params, period);
+        int line = indexOf(lineParams, period);
         return line < 0 ? 0 : range(line, from, to, true);
     }
 
     public float getMin(int period, int from, int to) {
-        int line = indexOf(params, period);
+        int line = indexOf(lineParams, period);
         return line < 0 ? 0 : range(line, from, to, false);
     }
 }
