@@ -235,11 +235,11 @@ implements INetworkEvent,IEvent {
 			binStream = new byte[map.size()*2+wholeLen];
 			int cursor = 0;
 			for(int i=0;i<map.size();i++){
-				byte[] keyBytes = (byte[])data[2*i];
+				byte[] keyBytes = data[2*i] == null ? new byte[0] : (byte[])data[2*i];
 				System.arraycopy(keyBytes, 0, binStream, cursor, keyBytes.length);
 				cursor += keyBytes.length;
 				binStream[cursor++] = '=';
-				byte[] valueBytes = (byte[])data[2*i+1];
+				byte[] valueBytes = data[2*i+1] == null ? new byte[0] : (byte[])data[2*i+1];
 				System.arraycopy(valueBytes, 0, binStream, cursor, valueBytes.length);
 				cursor += valueBytes.length;
 				binStream[cursor++] = 0x00;
@@ -364,8 +364,8 @@ implements INetworkEvent,IEvent {
 	}
 	@Override
 	public void setErrorCode(String errorCode, String errorInfo){
-		if (!hasAttribute("7")){
-			Integer a =(Integer) getAttributeValue("7");
+		if (hasAttribute("7")){
+			Integer a = getIntegerAttributeValue("7");
 			if ((a !=null)&&(a== 0)){
 				setIntegerAttributeValue("7",-1);
 			}
@@ -493,7 +493,8 @@ implements INetworkEvent,IEvent {
 				removeAttribute(tagName);
 			}
 		}
-		vecTags.add(tagName);
+		if (vecTags.indexOf(tagName) < 0)
+			vecTags.add(tagName);
 		map2Type.put(tagName,'U');
 		allTags.put(tagName, value);
 	}
@@ -507,7 +508,8 @@ implements INetworkEvent,IEvent {
 				removeAttribute(tagName);
 			}
 		}
-		vecTags.add(tagName);
+		if (vecTags.indexOf(tagName) < 0)
+			vecTags.add(tagName);
 		map2Type.put(tagName,'I');
 		allTags.put(tagName, value);
 	}
@@ -521,7 +523,8 @@ implements INetworkEvent,IEvent {
 				removeAttribute(tagName);
 			}
 		}
-		vecTags.add(tagName);
+		if (vecTags.indexOf(tagName) < 0)
+			vecTags.add(tagName);
 		map2Type.put(tagName,'I');
 		allTags.put(tagName, value);
 	}
@@ -550,7 +553,8 @@ implements INetworkEvent,IEvent {
 				removeAttribute(tagName);
 			}
 		}
-		vecTags.add(tagName);
+		if (vecTags.indexOf(tagName) < 0)
+			vecTags.add(tagName);
 		map2Type.put(tagName,'R');
 		allTags.put(tagName, value);
 	}
@@ -564,7 +568,8 @@ implements INetworkEvent,IEvent {
 				removeAttribute(tagName);
 			}
 		}
-		vecTags.add(tagName);
+		if (vecTags.indexOf(tagName) < 0)
+			vecTags.add(tagName);
 		map2Type.put(tagName,'A');
 		allTags.put(tagName, value);
 	}
@@ -577,7 +582,8 @@ implements INetworkEvent,IEvent {
 				removeAttribute(tagName);
 			}
 		}
-		vecTags.add(tagName);
+		if (vecTags.indexOf(tagName) < 0)
+			vecTags.add(tagName);
 		map2Type.put(tagName, 'S');
 		allTags.put(tagName, value);
 	}
@@ -948,7 +954,7 @@ implements INetworkEvent,IEvent {
 					continue;
 				}
 				if (nTagID >=0 ){
-					String strBuff = String.valueOf(allTags.get(strTag));
+					String strBuff = allTags.get(strTag) == null ? null : String.valueOf(allTags.get(strTag));
 					writer.write(strTag.getBytes(charSet));
 					writer.write(EQUAL);
 					if ( strBuff  != null)
@@ -1033,8 +1039,8 @@ implements INetworkEvent,IEvent {
 					
 					if(strRet.length != arrSize)
 					{
-						String strs[] = new String[strRet.length+1];  // 补齐fixlength
-						for(int k=0;k<strRet.length;k++)
+						String strs[] = new String[arrSize];  // 补齐fixlength
+						for(int k=0;k<strRet.length && k<arrSize;k++)
 							strs[k] = strRet[k];
 						strRet = strs;
 					}
@@ -1060,11 +1066,11 @@ implements INetworkEvent,IEvent {
 					int eqIndex = findEquIndex(bData,cursor);
 					if(eqIndex == -1)
 						break;
-					mKey = new String(bData,cursor,eqIndex-cursor);
+					mKey = new String(bData,cursor,eqIndex-cursor,charSet);
 					
 					cursor = eqIndex + 1;
 					eqIndex = findStrLen(bData,cursor);
-					mValue = new String(bData,cursor,eqIndex);
+					mValue = new String(bData,cursor,eqIndex,charSet);
 					
 					cursor += eqIndex+1;
 					this.mobileMap.put(mKey, mValue);
@@ -1082,11 +1088,11 @@ implements INetworkEvent,IEvent {
 					int eqIndex = findEquIndex(bData,cursor);
 					if(eqIndex == -1)
 						break;
-					mKey = new String(bData,cursor,eqIndex-cursor);
+					mKey = new String(bData,cursor,eqIndex-cursor,charSet);
 					
 					cursor = eqIndex + 1;
 					eqIndex = findStrLen(bData,cursor);
-					mValue = new String(bData,cursor,eqIndex);
+					mValue = new String(bData,cursor,eqIndex,charSet);
 					
 					cursor += eqIndex+1;
 					this.jrNvMap.put(mKey, mValue);
@@ -1175,7 +1181,7 @@ implements INetworkEvent,IEvent {
 	@Override
 	public IBizPacket getBizPacket() {
 		if (mBizPacket == null) {
-			mBizPacket = new CommonBizPacket(msgbody);
+			mBizPacket = new CommonBizPacket(getMessageBody());
 		}
 		return this.mBizPacket;
 	}

@@ -464,8 +464,8 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 					String[] s = vss.split("\0");
 					String[] value = null;
 					if (s.length != length) {
-						value = new String[s.length + 1];
-						for (int i = 0; i < s.length; i++) {
+						value = new String[length];
+						for (int i = 0; i < s.length && i < length; i++) {
 							value[i] = s[i];
 						}
 					}
@@ -489,9 +489,9 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 					if (equalsPos == -1) {
 						break;
 					}
-					String key = new String(systemFieldsArray, startPos, equalsPos - startPos);
+					String key = new String(systemFieldsArray, startPos, equalsPos - startPos, charSet);
 					int valueLen = lengthUntilNull(systemFieldsArray, equalsPos + 1);
-					String value = new String(systemFieldsArray, equalsPos + 1, valueLen);
+					String value = new String(systemFieldsArray, equalsPos + 1, valueLen, charSet);
 					startPos = equalsPos + valueLen + 2;
 					this.systemFields.put(key, value);
 				}
@@ -507,9 +507,9 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 					if (equalsPos == -1) {
 						break;
 					}
-					String key = new String(temp, startPos, equalsPos - startPos);
+					String key = new String(temp, startPos, equalsPos - startPos, charSet);
 					int valueLen = lengthUntilNull(temp, equalsPos + 1);
-					String value = new String(temp, equalsPos + 1, valueLen);
+					String value = new String(temp, equalsPos + 1, valueLen, charSet);
 					startPos = equalsPos + valueLen + 2;
 					this.extensions.put(key, value);
 				}

@@ -109,4 +109,22 @@ public class NetworkServiceTest {
 		server.close();
 	}
 
+	@Test
+	public void eventWithEmptyOrChineseValuesComesBackWhole() throws Exception {
+		INetworkEvent request = EventFactory.getEvent();
+		request.setToken(null);
+		((IEvent) request).setErrorCode("-1", null);
+		INetworkEvent answer = EventFactory.getEvent();
+		((IEvent) answer).unpack(((IEvent) request).pack(), 0);
+		assertEquals("", answer.getErrorInfo());
+
+		INetworkEvent named = EventFactory.getEvent();
+		named.setCharset("GBK");
+		named.setResveredData("markid", "\u5e73\u5b89\u94f6\u884c");
+		INetworkEvent namedAnswer = EventFactory.getEvent();
+		namedAnswer.setCharset("GBK");
+		((IEvent) namedAnswer).unpack(((IEvent) named).pack(), 0);
+		assertEquals("\u5e73\u5b89\u94f6\u884c", namedAnswer.getMarkID());
+	}
+
 }
