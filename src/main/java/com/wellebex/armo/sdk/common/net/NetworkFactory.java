@@ -27,7 +27,7 @@ public class NetworkFactory {
         return netManager;
     }
     
-    public static NetworkManager getStaticNetManager() {
+    public static synchronized NetworkManager getStaticNetManager() {
     	// Built lazily on first call and reused after that. It is given DtkConfig's shared address
     	// list.
     	if (manager != null){
