@@ -815,9 +815,11 @@ public class Request implements Response {
 	 */
 	public void touchSlots() {
 		long now = System.currentTimeMillis();
-		// Runs without the pendingSlots lock; restarts every slot's timeout from now.
-		for (Slot slot : pendingSlots) {
-			slot.timestamp = now;
+		// Runs under the pendingSlots lock; restarts every slot's timeout from now.
+		synchronized (pendingSlots) {
+			for (Slot slot : pendingSlots) {
+				slot.timestamp = now;
+			}
 		}
 	}
 
@@ -1196,7 +1198,7 @@ public class Request implements Response {
 		// Base 500 ms; the first retry adds a random 0 to timeoutSeconds*1000-1 ms, e.g. 5 s gives
 		// 500 to 5499 ms.
 		long delay = 500;
-		if (retryCount == 1) {
+		if (retryCount == 1 && timeoutSeconds > 0) {
 			Random random = new Random(System.currentTimeMillis());
 			long value = random.nextLong() % (timeoutSeconds * 1000);
 			value = Math.abs(value);
@@ -1247,7 +1249,9 @@ public class Request implements Response {
 	public boolean requeueSlot(int id) {
 		Slot slot = removeSlot(id);
 		if (slot != null) {
-			pendingSlots.add(slot);
+			synchronized (pendingSlots) {
+				pendingSlots.add(slot);
+			}
 		}
 		return (slot != null);
 	}
@@ -1268,7 +1272,9 @@ public class Request implements Response {
 		Slot slot = removeSlot(errorCode);
 		if (slot != null) {
 			slot.active = true;
-			slot.callback.onResponse(errorResponseMessage);
+			if (slot.callback != null) {
+				slot.callback.onResponse(errorResponseMessage);
+			}
 		}
 
 	}
