@@ -16,7 +16,7 @@ public class ResponseHolder {
 	 * Creates the shared instance with the AppContext license on first call and reuses it
 	 * afterwards; create() returns a fresh Request without a license.
 	 */
-	public static Response getInstance() {
+	public static synchronized Response getInstance() {
 		if (instance == null) {
 			instance = new Request();
 			instance.setLicense(AppContext.getInstance().getLicense());
