@@ -120,8 +120,8 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 		for (Map.Entry<String, String> entry : map.entrySet()) {
 			String key = entry.getKey();
 			if (key == null) {
-				index++;
-				index++;
+				objs[index++] = new byte[0];
+				objs[index++] = new byte[0];
 				continue;
 			}
 			byte[] keyBytes = key.getBytes(charset2);
@@ -130,7 +130,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 
 			String value = entry.getValue();
 			if (value == null) {
-				index++;
+				objs[index++] = new byte[0];
 				continue;
 			}
 			byte[] valueBytes = value.getBytes(charset2);
@@ -281,7 +281,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 				continue;
 			}
 
-			String v = String.valueOf(this.values.get(k));
+			String v = this.values.get(k) == null ? null : String.valueOf(this.values.get(k));
 
 			result.write(k.getBytes(charSet));
 			result.write('=');
@@ -317,7 +317,9 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 			}
 
 		}
-		this.keys.add(key);
+		if (this.keys.indexOf(key) < 0) {
+			this.keys.add(key);
+		}
 		this.typeCodes.put(key, Character.valueOf('I'));
 		this.values.put(key, Integer.valueOf(value));
 	}
@@ -331,7 +333,9 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 			}
 
 		}
-		this.keys.add(key);
+		if (this.keys.indexOf(key) < 0) {
+			this.keys.add(key);
+		}
 		this.typeCodes.put(key, Character.valueOf('I'));
 		this.values.put(key, Long.valueOf(value));
 	}
@@ -345,7 +349,9 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 			}
 
 		}
-		this.keys.add(fieldName);
+		if (this.keys.indexOf(fieldName) < 0) {
+			this.keys.add(fieldName);
+		}
 		this.typeCodes.put(fieldName, Character.valueOf('U'));
 		this.values.put(fieldName, obj);
 	}
@@ -359,7 +365,9 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 			}
 
 		}
-		this.keys.add(key);
+		if (this.keys.indexOf(key) < 0) {
+			this.keys.add(key);
+		}
 		this.typeCodes.put(key, Character.valueOf('S'));
 		this.values.put(key, value);
 	}
@@ -373,7 +381,9 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 			}
 
 		}
-		this.keys.add(key);
+		if (this.keys.indexOf(key) < 0) {
+			this.keys.add(key);
+		}
 		this.typeCodes.put(key, Character.valueOf('R'));
 		this.values.put(key, value);
 	}
@@ -386,7 +396,9 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 				setName(key);
 			}
 		}
-		this.keys.add(key);
+		if (this.keys.indexOf(key) < 0) {
+			this.keys.add(key);
+		}
 		this.typeCodes.put(key, Character.valueOf('A'));
 		this.values.put(key, values);
 	}
@@ -600,8 +612,8 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 
 	@Override
 	public void setString2(String code, String text) {
-		if (!hasField("7")) {
-			Integer i = (Integer) getValue("7");
+		if (hasField("7")) {
+			Integer i = Integer.valueOf(getInt("7"));
 			if (i != null && i.intValue() == 0) {
 				setInt("7", -1);
 			}
