@@ -8,7 +8,7 @@ import android.os.Handler;
 public abstract class TimerTask {
 
     public static int CYCLETASK = 0;// 循环任务
-    public static int LATERTASK = 0;// 一次性任务
+    public static int LATERTASK = 1;// 一次性任务
     protected Handler handler = null;
 
     /**
