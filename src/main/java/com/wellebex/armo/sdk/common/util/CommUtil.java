@@ -22,7 +22,7 @@ public class CommUtil {
 		// A null or empty list returns defaultValue.
 		int temp = defaultValue;
 		if (null != dl && dl.size() > 0) {
-			int i_begin = (beginIndex >= 0) ? beginIndex : defaultValue;
+			int i_begin = (beginIndex >= 0) ? beginIndex : 0;
 			// An endIndex past the end is clamped to the last element. Example: dl=[5,3,8], begin
 			// 0, end 10 gives end 2 and result 3.
 			int i_end = (endIndex > dl.size() - 1) ? (dl.size() - 1) : endIndex;
@@ -56,7 +56,7 @@ public class CommUtil {
 	public static int getTopValueForInt(List<Integer> dl, int beginIndex, int endIndex , int defaultValue) {
 		int temp = defaultValue;
 		if (null != dl && dl.size() > 0) {
-			int i_begin = (beginIndex >= 0) ? beginIndex : defaultValue;
+			int i_begin = (beginIndex >= 0) ? beginIndex : 0;
 			// Same clamping as getBottomValueForInt. dl=[5,3,8], begin 0, end 10 gives 8.
 			int i_end = (endIndex > dl.size() - 1) ? (dl.size() - 1) : endIndex;
 			temp = (i_begin > i_end)? i_end:(int) i_begin;
