@@ -1,6 +1,7 @@
 package com.wellebex.armo.sdk.common.util;
 
 import android.os.Handler;
+import android.util.Log;
 
 import com.wellebex.armo.sdk.interfaces.event.INetworkEvent;
 
@@ -56,7 +57,7 @@ public class NetworkDataWorker {
                     try {
                         // With a handler, event.run() executes on the handler's thread, outside
                         // this try. Without one it runs on the pool thread, and its exceptions are
-                        // swallowed.
+                        // logged.
                         if (handler != null)
                             handler.post(new Runnable() {
                                 public void run() {
@@ -68,7 +69,7 @@ public class NetworkDataWorker {
                         }
 
                     } catch (Exception e) {
-
+                        Log.e("NetworkDataWorker", "network event processing failed", e);
                     }
                 }
             });
