@@ -34,6 +34,7 @@ public class HttpConnection extends CommunicationBase {
     @Override
     public void sendData(int requestId, byte[] mSendData) {
         HttpRequestTask task = new HttpRequestTask(this, mSendData);
+        task.setRequestId(requestId);
         executor.execute(task);
     }
 

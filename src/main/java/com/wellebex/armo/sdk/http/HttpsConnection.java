@@ -68,6 +68,7 @@ public class HttpsConnection extends CommunicationBase {
     @Override
     public void sendData(int requestId, byte[] mSendData) {
         HttpsRequestTask task = new HttpsRequestTask(this, mSendData);
+        task.setRequestId(requestId);
         executor.execute(task);
     }
 

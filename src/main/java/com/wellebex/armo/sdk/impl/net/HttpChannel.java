@@ -70,6 +70,7 @@ public class HttpChannel extends NetworkConnection {
 	@Override
 	public void send(int id, byte[] data) {
 		HttpChannelTask request = new HttpChannelTask(this, data);
+		request.setEventId(id);
 		executor.execute(request);
 	}
 	@Override

@@ -91,6 +91,7 @@ public class HttpsChannel extends NetworkConnection {
 	@Override
 	public void send(int id, byte[] data) {
 		HttpsChannelTask request = new HttpsChannelTask(this, data);
+		request.setEventId(id);
 		executor.execute(request);
 	}
 	@Override
