@@ -89,9 +89,9 @@ class HttpsRequestTask implements Runnable {
 				}
 				byte[] buffer = byteArrayOutputStream.toByteArray();
 				owner.manager.addReceivedBytes(buffer.length);
-				int nMessageLength = ByteConverter.readInt(buffer, 0);
+				int nMessageLength = buffer.length >= 4 ? ByteConverter.readInt(buffer, 0) : -1;
 				// 数据完整解决处理
-				if (buffer.length == nMessageLength + 4) {
+				if (buffer.length >= 4 && buffer.length == nMessageLength + 4) {
 					owner.manager.onBytesReceived(buffer, 4);
 				} else {
 					// 数据包不完整
@@ -100,6 +100,15 @@ class HttpsRequestTask implements Runnable {
 			} else {
 				String errorInfo = conn.getResponseMessage();
 				owner.manager.failSlot(requestId, responseCode, errorInfo);
+				try {
+					InputStream errorStream = conn.getErrorStream();
+					if (errorStream != null) {
+						errorStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				conn.disconnect();
 			}
 
 		} catch (SocketTimeoutException e) {

@@ -67,6 +67,15 @@ class HttpChannelTask implements Runnable {
 			int responseCode = conn.getResponseCode();
 			if (responseCode != HttpURLConnection.HTTP_OK) {
 				owner.mCallback.onError(eventId, responseCode, conn.getResponseMessage());
+				try {
+					InputStream errorStream = conn.getErrorStream();
+					if (errorStream != null) {
+						errorStream.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				conn.disconnect();
 				return;
 			}
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream(65536);

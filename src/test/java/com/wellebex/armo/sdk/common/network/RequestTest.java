@@ -1,6 +1,7 @@
 package com.wellebex.armo.sdk.common.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.armo.sdk.common.config.Contract;
@@ -143,6 +144,46 @@ public class RequestTest {
 			ResponseMessage answer = answers.poll(10, TimeUnit.SECONDS);
 			assertEquals(packet.getEventId(), answer.getEventId());
 			assertEquals("echo ping", answer.getString("30"));
+			request.disconnect();
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void httpAnswerWithoutBodyFailsTheRequestAtOnce() throws Exception {
+		AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server.createContext("/macs", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) {
+				try {
+					readPacket(new DataInputStream(exchange.getRequestBody()));
+					exchange.sendResponseHeaders(200, -1);
+					exchange.close();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		server.start();
+		try {
+			Request request = new Request();
+			request.addServer(new Contract("127.0.0.1", server.getAddress().getPort()));
+			request.connect(0);
+			Packet packet = new Packet();
+			packet.setString("30", "ping");
+			final BlockingQueue<ResponseMessage> answers = new LinkedBlockingQueue<ResponseMessage>();
+			request.send(packet, new ResponseHandler() {
+				@Override
+				public void onResponse(ResponseMessage response) {
+					answers.add(response);
+				}
+			});
+			ResponseMessage answer = answers.poll(10, TimeUnit.SECONDS);
+			assertNotNull(answer);
+			assertEquals(packet.getEventId(), answer.getEventId());
+			assertEquals("-1", answer.getString("19"));
 			request.disconnect();
 		} finally {
 			server.stop(0);
