@@ -121,6 +121,11 @@ public class ReceiveTask implements Runnable {
 		if (nMessageLength > 51200) {
 			owner.triggerConnect();
 		}
+		if (nMessageLength > 1 << 24) {
+			//超长帧，断开连接
+			disconnect();
+			return null;
+		}
 		if (nMessageLength > 0) {
 			return readBody(nMessageLength);
 		} else if(nMessageLength < 0){
