@@ -89,8 +89,11 @@ public class SendTask implements Runnable {
 		}
 		try {
 			OutputStream out = socket.getOutputStream();
-			out.write(data);
-			out.flush();
+			// same lock as SocketConnection.sendDirect, so two frames never interleave
+			synchronized (owner) {
+				out.write(data);
+				out.flush();
+			}
 			owner.manager.addSentBytes(data.length);
 			return true;
 		} catch (IOException e) {

@@ -96,7 +96,10 @@ public class SocketConnection extends CommunicationBase {
 		}
 		try {
 			if (socket != null && socket.isConnected()) {
-				socket.getOutputStream().write(nDataBuff);
+				// same lock as SendTask.write, so two frames never interleave
+				synchronized (this) {
+					socket.getOutputStream().write(nDataBuff);
+				}
 				manager.addSentBytes(nDataBuff.length);
 			}
 		} catch (IOException e) {
