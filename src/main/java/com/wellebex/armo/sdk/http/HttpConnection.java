@@ -65,6 +65,7 @@ public class HttpConnection extends CommunicationBase {
                         4);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             HttpRequestTask task = new HttpRequestTask(this, nDataBuff);
             task.setRequestId(message.getEventId());

@@ -100,6 +100,7 @@ public class HttpsConnection extends CommunicationBase {
                         4);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             HttpsRequestTask task = new HttpsRequestTask(this, nDataBuff);
             task.setRequestId(message.getEventId());

@@ -93,6 +93,7 @@ public class SocketConnection extends CommunicationBase {
 					4);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			if (socket != null && socket.isConnected()) {
