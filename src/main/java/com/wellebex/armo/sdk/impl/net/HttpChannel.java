@@ -87,6 +87,7 @@ public class HttpChannel extends NetworkConnection {
 				System.arraycopy(ByteConverter.intToBytes(packed.length), 0, msgByte, 0, 4);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			HttpChannelTask request = new HttpChannelTask(this, msgByte);
 			request.setEventId(event.getEventId());
@@ -96,6 +97,9 @@ public class HttpChannel extends NetworkConnection {
 
 	@Override
 	public void shutdown() {
+		if (executor == null) {
+			return;
+		}
 		executor.shutdownNow();
 		executor = null;
 	}
