@@ -1,5 +1,6 @@
 package com.wellebex.armo.sdk.impl.net;
 
+import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.util.NetworkUtils;
 import com.wellebex.armo.sdk.interfaces.error.ErrorInfo;
 import com.wellebex.armo.sdk.interfaces.net.NetworkConnection;
@@ -53,6 +54,7 @@ class HttpChannelTask implements Runnable {
 			conn.setDoOutput(true);
 			conn.setRequestProperty("Content-Length", String.valueOf(requestData.length));
 			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(DtkConfig.getInstance().getSoTimeOut());
 			OutputStream out;
 			try {
 				out = conn.getOutputStream();
