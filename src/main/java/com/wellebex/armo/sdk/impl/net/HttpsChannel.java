@@ -108,6 +108,7 @@ public class HttpsChannel extends NetworkConnection {
 				System.arraycopy(ByteConverter.intToBytes(packed.length), 0, msgByte, 0, 4);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			HttpsChannelTask request = new HttpsChannelTask(this, msgByte);
 			request.setEventId(event.getEventId());
@@ -117,7 +118,9 @@ public class HttpsChannel extends NetworkConnection {
 
 	@Override
 	public void shutdown() {
-		executor.shutdownNow();
+		if (executor != null) {
+			executor.shutdownNow();
+		}
 		executor = null;
 	}
 
