@@ -3,9 +3,13 @@ package com.wellebex.armo.sdk.impl.net;
 import com.wellebex.armo.sdk.common.config.NetworkAddr;
 import com.wellebex.armo.sdk.common.net.NetworkService;
 
+import android.os.Build;
+
 import java.io.IOException;
 import java.net.Socket;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -19,7 +23,14 @@ public class SslSocketConnection extends SocketConnection {
 
 	@Override
 	protected Socket createSocket() throws IOException {
-		return SSLSocketFactory.getDefault().createSocket();
+		SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket();
+		// setEndpointIdentificationAlgorithm exists from API 24 on
+		if (Build.VERSION.SDK_INT >= 24) {
+			SSLParameters params = socket.getSSLParameters();
+			params.setEndpointIdentificationAlgorithm("HTTPS");
+			socket.setSSLParameters(params);
+		}
+		return socket;
 	}
 
 	@Override
