@@ -172,7 +172,7 @@ public final class BigEndian
     }
     order = temp * 256;
 
-    if (bytes[(offset + 1)] > 0) {
+    if (bytes[(offset + 1)] >= 0) {
       order += bytes[(offset + 1)];
     } else {
       order += 256 + bytes[(offset + 1)];
@@ -184,7 +184,7 @@ public final class BigEndian
   public static long readLongLittleEndian(byte[] bytes, int offset)
   {
     long order = 0L;
-    for (int i = 3; i >= 1; i--) {
+    for (int i = 7; i >= 1; i--) {
       order += toUnsignedInt(bytes[(offset + i)]);
       order <<= 8;
     }
@@ -233,13 +233,13 @@ public final class BigEndian
   @Deprecated
   public static double readDouble(byte[] bytes, int offset)
   {
-    return Double.longBitsToDouble(readUnsignedIntLittleEndian(bytes, offset));
+    return Double.longBitsToDouble(readLongLittleEndian(bytes, offset));
   }
 
   @Deprecated
   public static Date readDate(byte[] bytes, int offset)
   {
-    return new Date(readUnsignedIntLittleEndian(bytes, offset));
+    return new Date(readLongLittleEndian(bytes, offset));
   }
 
   public static float readFloat(byte[] bytes, int offset) {
