@@ -730,6 +730,8 @@ public class CommonDataset implements IDataset {
 		
 		JSONArray jsonrows = new JSONArray();
 		int rowcount = this.getRowCount();
+		int savedLineIndex = this.currentLineIndex;
+		List<FieldValue> savedLine = this.currentLine;
 		FieldDefinition field;
 		for (int i = 0; i < rowcount; i++) {
 			// Moves the cursor over every row.
@@ -772,9 +774,9 @@ public class CommonDataset implements IDataset {
 		}
 		// 空数据集没有可定位的行
 		if (lines.size() > 0) {
-			// After the loop currentLineIndex equals the row count, so the cursor is left on the
-			// last row.
-			this.locateLine(this.currentLineIndex);
+			// The cursor is put back where the caller had it before the loop.
+			this.currentLineIndex = savedLineIndex;
+			this.currentLine = savedLine;
 		}
 		json.put("Rows", jsonrows);
 		return json;
