@@ -413,7 +413,7 @@ public class DataSet implements Dataset {
 	public Object getObjectOrDefault(String name, Object value) {
 		int index = fieldIndex(name, isThrowing());
 		if (index == 0)
-			return defaults.getLong();
+			return value;
 		else
 			return getObjectOrDefault(index, value);
 	}
@@ -862,6 +862,8 @@ public class DataSet implements Dataset {
 		result.put("Name", JsonUtil.nullToJsonNull(getName()));
 
 		JSONArray array = new JSONArray();
+		int savedIndex = rowIndex;
+		List<FieldValue> savedRow = currentRow;
 		// Each row is made current with the 1-based deleteRow(r + 1), so the typed getters below
 		// read from it.
 		for (int r = 0; r < rows.size(); r++) {
@@ -903,7 +905,8 @@ public class DataSet implements Dataset {
 			}
 			array.put(row);
 		}
-		deleteRow(rowIndex); //repair original row position
+		rowIndex = savedIndex; //repair original row position
+		currentRow = savedRow;
 		result.put("Rows", array);
 
 		return result;
