@@ -19,6 +19,7 @@ public class SdkException extends RuntimeException
 
   public SdkException(String code, Throwable cause, Object... args)
   {
+    super(cause);
     this.code = code;
     // The message is the code, a space, then the arguments run together.
     this.message = MessageFormatter.format(code, args);
