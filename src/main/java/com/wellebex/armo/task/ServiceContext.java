@@ -1,7 +1,7 @@
 package com.wellebex.armo.task;
 
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 public class ServiceContext {
 
@@ -14,8 +14,8 @@ public class ServiceContext {
 	 * The path is resolved against this class's package unless it starts with "/". Returns null
 	 * when nothing is found.
 	 */
-	public FileInputStream openResource(String resourcePath) throws FileNotFoundException {
-		return (FileInputStream) getClass().getResourceAsStream(resourcePath);
+	public InputStream openResource(String resourcePath) throws FileNotFoundException {
+		return getClass().getResourceAsStream(resourcePath);
 	}
 
 	public String getName() {
