@@ -6,6 +6,7 @@ public class TaskDispatcher {
 	public static byte[] lock = new byte[0];
 	static TaskQueue queue;
 	private static Thread dispatchThread;
+	private static final Timer delayTimer = new Timer(true);
 
 	TaskFilter filter;
 
@@ -45,13 +46,15 @@ public class TaskDispatcher {
 	 * instead of run.
 	 */
 	public void post(Runnable runnable) {
-		queue.addRunnable(runnable);
+		synchronized (lock) {
+			queue.addRunnable(runnable);
+		}
 	}
 
 	public void postDelayed(Runnable runnable, long dtmillis) {
-		// Each call starts its own Timer, and the runnable runs on that Timer's thread, not the
+		// All calls share one daemon Timer, and the runnable runs on that Timer's thread, not the
 		// dispatch thread.
-		new Timer().schedule(new DelayedTask(this, runnable), dtmillis);
+		delayTimer.schedule(new DelayedTask(this, runnable), dtmillis);
 	}
 
 	public void dispatch(Task task) {
