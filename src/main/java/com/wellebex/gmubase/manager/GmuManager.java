@@ -18,6 +18,7 @@ import com.wellebex.hybrid.manager.HybridApplication;
 import com.wellebex.hybrid.manager.TemplateItem;
 import com.wellebex.hybrid.page.BaseActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
@@ -121,8 +122,9 @@ public class GmuManager {
 	public JSONObject loadGmuConfig(String path) {
 		// Only the first JSON value in assets gmu/<path>.gmu is read, e.g. "main" reads
 		// gmu/main.gmu. Any exception, not only a missing file, yields null.
+		InputStream instream = null;
 		try {
-			InputStream instream = mAppContext.getAssets().open(String.format("gmu/%s.gmu", path));
+			instream = mAppContext.getAssets().open(String.format("gmu/%s.gmu", path));
 			if (instream != null) {
 				JsonElement jsonElement = new JsonStreamParser(new InputStreamReader(instream)).next();
 				return new JSONObject(jsonElement.toString());
@@ -130,6 +132,14 @@ public class GmuManager {
 		} catch (Exception e) {
 			Log.w(GmuManager.TAG, String.format("in loadGmuConfig,FileNotFoundException  gmu/%s.gmu", path));
 			return null;
+		} finally {
+			if (instream != null) {
+				try {
+					instream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -214,15 +224,19 @@ public class GmuManager {
 				ret.put("template", authority);
 				ret.put("pageid", pageId);
 				// The query is raw, so each value is URL-decoded once here and '+' becomes a
-				// space. A value is cut at its second '='. A pair without '=' throws, and the
-				// catch returns the result without args.
+				// space. A value is cut at its second '='. A pair without a value gets an empty
+				// string, and a pair with a malformed escape is skipped.
 				String query = uri.getRawQuery();
 				if (!TextUtils.isEmpty(query)) {
 					String[] split = query.split("&");
 					JSONObject jsonObject = new JSONObject();
 					for (String spilt2 : split) {
 						String[] split3 = spilt2.split("=");
-						jsonObject.put(split3[0], URLDecoder.decode(split3[1]));
+						try {
+							jsonObject.put(split3[0], split3.length > 1 ? URLDecoder.decode(split3[1]) : "");
+						} catch (IllegalArgumentException e) {
+							e.printStackTrace();
+						}
 					}
 					ret.put("args", jsonObject);
 				}
@@ -543,9 +557,9 @@ public class GmuManager {
 		JSONObject parseGmuUrl = parseGmuUrl(url);
 		String gmuName = parseGmuUrl.optString("template");
 		String pageId = parseGmuUrl.optString("pageid");
-		// The class is looked up by the page id, and the key is added only when a template is
-		// registered under that id.
-		TemplateItem template = HybridApplication.getInstance().getTemplateParser().getTemplate(pageId);
+		// The class is looked up by the template name, and the key is added only when a template is
+		// registered under that name.
+		TemplateItem template = HybridApplication.getInstance().getTemplateParser().getTemplate(gmuName);
 		if (template != null) {
 			bundle.putString("bundle_key_gmu_class", template.getClazz().getName());
 		}
@@ -706,8 +720,8 @@ public class GmuManager {
 	 * 清除所有页面对象
 	 */
 	public void removeAllPages() {
-		// After this, the page save, get and remove methods on this instance cannot be called.
+		// After this, the page map on this instance is empty.
 		mGmuPageIdMap.clear();
-		mGmuPageIdMap = null;
+		mGmuPageIdMap = new Hashtable<String, Object>();
 	}
 }

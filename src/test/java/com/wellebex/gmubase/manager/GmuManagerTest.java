@@ -82,4 +82,13 @@ public class GmuManagerTest {
 		assertNotNull(hosted);
 		assertEquals("v", hosted.getArguments().getString("k"));
 	}
+
+	@Test
+	public void aParameterWithoutValueKeepsTheOtherArguments() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GmuManager.getInstance().openGmu(activity, "gmu://stock_detail?stockCode=600570&from", null, null);
+		JSONObject input = new JSONObject(shadowOf(activity).getNextStartedActivity().getStringExtra("GMU_JSON_OBJECT_PARAM"));
+		assertEquals("600570", input.getString("stockCode"));
+		assertEquals("", input.getString("from"));
+	}
 }
