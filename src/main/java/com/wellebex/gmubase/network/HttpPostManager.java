@@ -115,11 +115,11 @@ public class HttpPostManager {
 					// in the query string.
 					HttpPost httpRequest = new HttpPost(AppConfig.getWebServerRoot() + "service");
 					JSONObject result = null;
+					//请求httpRequest
+					HttpClient httpclient = new DefaultHttpClient();
 					try {
 						//设置的请求参数
-						httpRequest.setEntity(new StringEntity(params.toString()));
-						//请求httpRequest
-						HttpClient httpclient = new DefaultHttpClient();
+						httpRequest.setEntity(new StringEntity(params.toString(), HTTP.UTF_8));
 						// 设置连接超时和 Socket 超时
 						httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30 * 1000);
 						// Connect and read each time out after 30 * 1000 = 30000 ms.
@@ -163,6 +163,8 @@ public class HttpPostManager {
 						e.printStackTrace();
 					} catch (Exception e) {
 						//网络请求异常
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 				}
 			}
@@ -199,11 +201,11 @@ public class HttpPostManager {
 					// reqcode is appended to the query string as given, with no encoding.
 					HttpPost httpRequest = new HttpPost(AppConfig.getWebServerRoot() + "service?reqcode=" + reqcode);
 					JSONObject result = null;
+					//请求httpRequest
+					HttpClient httpclient = new DefaultHttpClient();
 					try {
 						//设置的请求参数
-						httpRequest.setEntity(new StringEntity(sendJson.toString()));
-						//请求httpRequest
-						HttpClient httpclient = new DefaultHttpClient();
+						httpRequest.setEntity(new StringEntity(sendJson.toString(), HTTP.UTF_8));
 						// 设置连接超时和 Socket 超时
 						httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 30 * 1000);
 						httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 30 * 1000);
@@ -241,6 +243,8 @@ public class HttpPostManager {
 						e.printStackTrace();
 					} catch (Exception e) {
 						//网络请求异常
+					} finally {
+						httpclient.getConnectionManager().shutdown();
 					}
 				}
 			}
@@ -330,15 +334,14 @@ public class HttpPostManager {
 			httpRequest = new HttpPost(url);
 		}
 		
+		//请求httpRequest
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
 			//设置的请求参数
 			if (params != null) {
-				// Encoded as UTF-8 here, while post and sendPost use StringEntity's default
-				// charset.
+				// Encoded as UTF-8 here, as in post and sendPost.
 				httpRequest.setEntity(new StringEntity(params.toString(), HTTP.UTF_8));
 			}
-			//请求httpRequest
-			HttpClient httpclient = new DefaultHttpClient();
 			// 设置连接超时和 Socket 超时
 			httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10 * 1000);
 			// These 10 s timeouts are shorter than the 30 s used by the threaded posts.
@@ -375,6 +378,8 @@ public class HttpPostManager {
 			e.printStackTrace();
 		} catch (Exception e) {
 			networkExceptionDo(resultJson);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		// After an exception this is null unless the body was already parsed; only the offline
 		// path returns the RequestNetworkException object.
