@@ -290,8 +290,8 @@ public class NavigationFragment extends PageBaseFragment implements IGMUPage {
 				int count = navarray.length();
 				
 				try {
-					// Sized to every entry. Entries without "title" leave null slots and add no
-					// button.
+					// Sized to every entry. Entries without "title" add no button, and the unused
+					// slots stay null at the end.
 					mTitles = new String[count];
 					mActions = new String[count];
 					
@@ -299,22 +299,23 @@ public class NavigationFragment extends PageBaseFragment implements IGMUPage {
 					// Each tab is 120×34 dp. At density 2.0 that is 240×68 px.
 					LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams((int) (120 * DP), (int) (34 * DP));
 					lparam.gravity = Gravity.CENTER_VERTICAL;
+					int btnIndex = 0;
 					for (int i = 0; i < count; i++) {
 						navobj = navarray.getJSONObject(i);
 						if (navobj != null) {
 							if (navobj.has("title")) {
-								mTitles[i] = navobj.optString("title");
-								mActions[i] = navobj.optString("action");
+								mTitles[btnIndex] = navobj.optString("title");
+								mActions[btnIndex] = navobj.optString("action");
 								
 								TextView btn = new TextView(getActivity());
 								// The tag carries the tab index back to the click listener.
-								btn.setTag(Integer.valueOf(i));
+								btn.setTag(Integer.valueOf(btnIndex));
 								btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-								btn.setText(mTitles[i]);
+								btn.setText(mTitles[btnIndex]);
 								btn.setGravity(Gravity.CENTER);
 								
 								// The first tab starts selected, matching mCurrentPageIndex 0.
-								if (i == 0) {
+								if (btnIndex == 0) {
 									if (mLeftSelectBg == null){
 										btn.setBackgroundResource(ResUtil.getDrawableId(getActivity(), "simulation_headerbtnbgleft"));
 									} else {
@@ -331,6 +332,7 @@ public class NavigationFragment extends PageBaseFragment implements IGMUPage {
 								if (null != mBtnContainer) {
 									mBtnContainer.addView(btn, lparam);
 								}
+								btnIndex++;
 							}
 						}
 					}
