@@ -353,6 +353,7 @@ public abstract class PageBaseActivity extends BaseActivity {
                             // is hidden.
                             InputStream stream = getActivity().getApplicationContext().getAssets().open(String.format("gmu/gmu_icon/%s.png", icon));
                             Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                            stream.close();
                             BitmapDrawable bd = new BitmapDrawable(null, bitmap);
                             leftBtn2.setBackgroundDrawable(bd);
                         } catch (IOException e) {
@@ -381,6 +382,7 @@ public abstract class PageBaseActivity extends BaseActivity {
                         try {
                             InputStream stream = getActivity().getApplicationContext().getAssets().open(String.format("gmu/gmu_icon/%s.png", icon));
                             Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                            stream.close();
                             BitmapDrawable bd = new BitmapDrawable(null, bitmap);
                             rightBtn2.setBackgroundDrawable(bd);
                         } catch (IOException e) {
