@@ -84,7 +84,8 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
     private static PermissionCallBack mPermissionCallBack;
 
     /**
-     * Below API 23 this does nothing: the callback is neither stored nor called.
+     * Below API 23, where permissions are granted at install time, the callback is told of success
+     * at once and is not stored.
      */
     public static void checkPermission(Activity activity, PermissionCallBack permissionCallBack) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -93,6 +94,8 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
             // A negative request code means the caller never receives onActivityResult; results
             // arrive only through the callback.
             ActivityCompat.startActivityForResult(activity, intent, -1, null);
+        } else if (permissionCallBack != null) {
+            permissionCallBack.onSucessed(new Bundle());
         }
     }
 
@@ -118,9 +121,12 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
         super.onResume();
         if (isRequireCheck) {
             String[] permissions = getLackPermissions(getPermisson(this));
-            // When nothing is missing, the method returns here without calling the callback and
-            // without finishing the activity.
+            // When nothing is missing, the callback is told of success and the activity finishes.
             if (permissions == null || permissions.length == 0) {
+                if (mPermissionCallBack != null) {
+                    mPermissionCallBack.onSucessed(new Bundle());
+                }
+                finish();
                 return;
             }
             requestPermissions(permissions);
@@ -154,9 +160,10 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
         bundle.putStringArray(RESULT_PERMISSIONS, permissions);
         bundle.putIntArray(RESULT_GRANTRESULTS, paramArrayOfInt);
 
-        // An empty result array counts as fully granted, because hasAllPermissionsGranted returns
-        // true for it.
-        if (requestCode == PERMISSION_REQUEST_CODE && hasAllPermissionsGranted(paramArrayOfInt)) {
+        // An empty result array, from an interrupted request, is not counted as granted even though
+        // hasAllPermissionsGranted returns true for it.
+        if (requestCode == PERMISSION_REQUEST_CODE && paramArrayOfInt.length > 0
+                && hasAllPermissionsGranted(paramArrayOfInt)) {
             isRequireCheck = true;
             if (mPermissionCallBack != null) {
                 mPermissionCallBack.onSucessed(bundle);
