@@ -74,6 +74,9 @@ public class BaseLayout extends LinearLayout {
     public final void setCustomHeader(View customheader) {
         if (header != null) {
             removeView(header);
+            if (this.customheader != null) {
+                removeView(this.customheader);
+            }
             // Index 0 keeps the custom header above content and footer.
             addView(customheader, 0);
         }
