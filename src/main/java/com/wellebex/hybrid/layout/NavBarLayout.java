@@ -321,7 +321,7 @@ public class NavBarLayout extends RelativeLayout {
 
             // Schedules another pass in which the new margins and container widths are applied.
             if (mTitleView != null)
-                mTitleView.requestLayout();
+                requestLayout();
         }
 
         mLastMargin = leftBtnLayoutParams.width;
