@@ -300,6 +300,6 @@ public class BaseActivity extends Activity implements IHybridPage {
 	public void onBackPressed() {
 		// Hardware back takes the same path as the header back button and passes that button as
 		// the view.
-		onBackButtonClicked(getHeader().getBackBtn());
+		HybridApplication.getInstance().getPageManager().getCurrentPage().onBackButtonClicked(getHeader().getBackBtn());
 	}
 }
