@@ -138,6 +138,8 @@ public class CorePlugin extends CordovaPlugin {
 			status = PluginResult.Status.JSON_EXCEPTION;
 		} catch (Exception e) {
 			e.printStackTrace();
+			status = PluginResult.Status.ERROR;
+			pluginResult = null;
 		}
 		if (pluginResult == null) {
 			pluginResult = new PluginResult(status);
@@ -156,6 +158,7 @@ public class CorePlugin extends CordovaPlugin {
 			broadcast.sendHybridBroadcast(args.getString(0), jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new PluginResult(PluginResult.Status.JSON_EXCEPTION);
 		}
 		return new PluginResult(PluginResult.Status.OK);
 	}
@@ -218,14 +221,18 @@ public class CorePlugin extends CordovaPlugin {
 					result = reflectMethod.invoke(target, param);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return new PluginResult(PluginResult.Status.ERROR);
 				}
 			}
 
 			if (successStatus == PluginResult.Status.NO_RESULT) {
 				pluginResult = new PluginResult(successStatus);
-			} else {
+			} else if (result == null || result instanceof JSONObject) {
 				pluginResult = new PluginResult(successStatus,
 						(JSONObject) result);
+			} else {
+				pluginResult = new PluginResult(successStatus,
+						result.toString());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

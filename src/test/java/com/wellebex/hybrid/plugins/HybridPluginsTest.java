@@ -54,6 +54,10 @@ public class HybridPluginsTest {
         public JSONObject greet(String name) throws Exception {
             return new JSONObject().put("hello", name);
         }
+
+        public String echo(String text) {
+            return text;
+        }
     }
 
     /** The callback the host hands in; keeps the answer. */
@@ -208,5 +212,13 @@ public class HybridPluginsTest {
         loading.onMessage("onPageFinished", null);
         assertFalse(spinner.isShowing());
         assertNull(loading.spinnerDialog);
+    }
+
+    @Test
+    public void aPageMethodsTextReachesThePage() throws Exception {
+        CorePlugin core = plugin(new CorePlugin());
+        PluginResult answer = answer(core, "execMethodForResult", "echo", "Bo");
+        assertEquals(PluginResult.Status.OK.ordinal(), answer.getStatus());
+        assertEquals("\"Bo\"", answer.getMessage());
     }
 }
