@@ -29,7 +29,10 @@ public class UIPlugin extends CordovaPlugin {
 		try {
 			if ("bottom.switchToTab".equals(action)) {
 				final int index = args.getInt(0);
-				Activity activity = cordova.getActivity();
+				final Activity activity = cordova.getActivity();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				android.view.View view = activity.findViewById(ResUtil.getID(activity, "hl_hybrid_tab_host"));
 				if(view != null && RadioGroup.class.isInstance(view)) {
 					RadioGroup group = (RadioGroup)RadioGroup.class.cast(view);
@@ -40,6 +43,8 @@ public class UIPlugin extends CordovaPlugin {
 						}
 					}
 				}
+					}
+				});
 			} else if ("bottom.setBadgeValue".equalsIgnoreCase(action)){
 				pluginResult = setBadgeValue(args, callbackId);
 			} else if ("bottom.hideBadge".equalsIgnoreCase(action)){
