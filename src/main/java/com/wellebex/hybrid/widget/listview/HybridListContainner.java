@@ -195,6 +195,9 @@ public class HybridListContainner extends PaggingListView implements
             case MotionEvent.ACTION_UP:
                 mVelocityTracker.recycle();
                 mVelocityTracker = null;
+                for (int i = 0; i < mEventList.size(); i++) {
+                    mEventList.get(i).recycle();
+                }
                 mEventList.clear();
                 mEventList = null;
                 // A saved DOWN still present at UP means no move went past the threshold. The
