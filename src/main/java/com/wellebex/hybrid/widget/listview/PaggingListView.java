@@ -40,8 +40,7 @@ public class PaggingListView extends ListView {
 		boolean handled = super.onTouchEvent(ev);
 		if (ev.getAction() == MotionEvent.ACTION_UP && !scrollActionJug && mPageMovedListener != null
 				&& getCount() > 0 && getLastVisiblePosition() == getCount() - 1
-				&& getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom()
-				&& getFirstVisiblePosition() > 0) {
+				&& getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom()) {
 			scrollActionJug = true;
 			mPageMovedListener.moveNext();
 		}
