@@ -90,9 +90,9 @@ public class Envelope {
 			content=(content==null)?"":content;
 			String contentcopy=this.id+"#"+content;
 			packet.getHeader().setContent(contentcopy);
+			// The payload is re-encoded after the content is stamped, so it reflects the prefix.
+			this.payload = packet.toBytes();
 		}
-		// The payload is re-encoded after the content is stamped, so it reflects the prefix.
-		this.payload = packet.toBytes();
 	}
 	
 	/** 获取解析结果 */
@@ -101,6 +101,7 @@ public class Envelope {
 		if (packet == null && header != null && payload != null) {
 			if (header.getType() == Envelope.TYPE_MESSAGE) {
 				packet = new Packet(payload,template);
+				packet.sequenceId = this.id;
 			}
 		}
 		
