@@ -84,7 +84,7 @@ public class FieldMessage {
 			AbstractField cf = NullField.INSTANCE;
 			int i = 0;
 			// 数据不合法
-			if (bytes == null || length > bytes.length) {
+			if (bytes == null || offset + length > bytes.length) {
 				return;
 			}
 			// 存在位图索引
@@ -98,12 +98,12 @@ public class FieldMessage {
 				 * 当字段是非强制且字段不存在的情况下
 				 */
 				if (isOptional && !MessageUtils.isBitSet(bytes, i, offset)) {
+					cf = NullField.INSTANCE;
 					/**
 					 * 当字段是空时，且字段default值不为none时，开始进行字段逻辑处理
 					 */
 					if (fielddef.getOperation() == HsFieldOperation.Default) {
 						cf = createDefaultField(fixedattr, fielddef);
-						fieldList.add(cf);
 					}
 					// Any operation other than none fills an absent field, either from the default
 					// or from the parent, and registers it by id.
