@@ -25,7 +25,7 @@ public abstract class TemplateRegistry {
 	public PacketTemplate getRootTemplate() {
 		ensureLoaded();
 		// The header template is stored under system key "0" as function 0, version 0.
-		return templateMap == null ? null : templateMap.get("0").getFunction(0, 0);
+		return templateMap == null || templateMap.get("0") == null ? null : templateMap.get("0").getFunction(0, 0);
 	}
 	
 	public PacketTemplate findTemplate(int sysNo, int funcNo, int verNo) {
