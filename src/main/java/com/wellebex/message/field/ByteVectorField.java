@@ -50,7 +50,7 @@ public class ByteVectorField extends AbstractField {
         }
 
         super.setString(s);
-        v = s.getBytes();
+        v = s.getBytes(Charset.forName("UTF-8"));
     }
 
     public ByteVectorField() {
