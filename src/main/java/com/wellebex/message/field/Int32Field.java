@@ -141,7 +141,12 @@ public class Int32Field extends AbstractField {
     }
 
     public Int32Field cloneValue() {
-        Int32Field other = new Int32Field();
+        Int32Field other;
+        try {
+            other = getClass().getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            other = new Int32Field();
+        }
         other.type = this.type;
         other.present = this.present;
         other.v = this.v;
