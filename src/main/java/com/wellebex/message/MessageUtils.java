@@ -41,7 +41,8 @@ public class MessageUtils {
 				field.setPresent(false);
 				return;
 			}
-			if (unsigned || value > 0)
+			// A signed optional Long.MAX_VALUE goes out as 2^63, read here as Long.MIN_VALUE.
+			if (unsigned || value > 0 || value == Long.MIN_VALUE && (bytes[offset] & 0x40) == 0)
 				value--;
 		}
 		field.setLong(value);

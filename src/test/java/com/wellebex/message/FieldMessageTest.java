@@ -54,6 +54,8 @@ public class FieldMessageTest {
 		}
 		assertEquals(Long.MIN_VALUE + 1,
 				roundTrip(new Int64Field(), new Int64Field(), Long.MIN_VALUE + 1, HsFieldPresence.mandatory));
+		assertEquals(Long.MAX_VALUE,
+				roundTrip(new Int64Field(), new Int64Field(), Long.MAX_VALUE, HsFieldPresence.optional));
 		// an optional field sends 0 for "absent"
 		Int32Field absent = new Int32Field();
 		MessageUtils.readValue(new byte[] { (byte) 0x80 }, 0, HsFieldPresence.optional, absent);

@@ -69,6 +69,11 @@ public class Int64Field extends Int32Field {
             vb[cnt - 1] |= 0x80;
         } else {
             if (t == Long.MAX_VALUE && HsFieldPresence.optional == p) {
+                // One higher is 2^63: a single 1 bit in the first of ten 7-bit groups, then the stop bit.
+                vb = new byte[10];
+                vb[0] = 0x01;
+                vb[9] = (byte) 0x80;
+                return vb;
             }
 
             // Optional non-negative values go out one higher, as in Int32Field.
