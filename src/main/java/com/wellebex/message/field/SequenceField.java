@@ -48,6 +48,7 @@ public class SequenceField extends AbstractField {
         // starts empty.
         this.reset();
         this.present = true;
+        this.template = template;
         int cnt = 0;
         Int32Field intField = new UInt32Field(bites, offset, null, null);
 
