@@ -73,7 +73,7 @@ public class StringField extends AbstractField {
         byte[] data = null;
         // A null or empty string encodes to null, not to any bytes.
         if (v != null && v.length() > 0) {
-            data = v.getBytes();
+            data = v.getBytes(Charset.forName("GBK"));
             // E.g. "AB" is written as 0x41 0xC2. A last byte already at 0x80 or above is
             // unchanged.
             data[data.length - 1] |= 0x80;
