@@ -47,7 +47,7 @@ public class UInt64Field extends Int64Field {
 
         do {
             vb[--i] = (byte) (0x7F & t);
-            t >>= 7;
+            t >>>= 7;
         } while (t != 0);
         // The stop bit marks the last byte.
         vb[cnt - 1] |= 0x80;
