@@ -116,6 +116,7 @@ public class H5ProtocolSession extends H5Session {
             connection.setListener(connectionListener);
         } catch (Exception e) {
             e.printStackTrace();
+            connection = null;
         }
     }
 
@@ -184,12 +185,18 @@ public class H5ProtocolSession extends H5Session {
                 if (!file.exists()) {
                     file.createNewFile();
                     FileOutputStream fis = new FileOutputStream(file);
-                    properties.store(fis, "init");
-                    fis.close();
+                    try {
+                        properties.store(fis, "init");
+                    } finally {
+                        fis.close();
+                    }
                 } else {
                     FileInputStream fis = new FileInputStream(file);
-                    properties.load(fis);
-                    fis.close();
+                    try {
+                        properties.load(fis);
+                    } finally {
+                        fis.close();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -241,10 +248,13 @@ public class H5ProtocolSession extends H5Session {
                 try {
                     File file = new File(buildTemplateKey());
                     FileOutputStream fos = new FileOutputStream(file);
-                    properties.store(fos, "save properties");
-                    fos.close();
+                    try {
+                        properties.store(fos, "save properties");
+                    } finally {
+                        fos.close();
+                    }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }
@@ -279,8 +289,11 @@ public class H5ProtocolSession extends H5Session {
         File file = new File(config.getTitle() + path);
         try {
             OutputStream fos = new FileOutputStream(file);
-            fos.write(obj);
-            fos.close();
+            try {
+                fos.write(obj);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,7 +436,7 @@ public class H5ProtocolSession extends H5Session {
                     }
                     status = SessionStatus.INITIATED;
                     if (listener != null) {
-                        if (!reconnecting && sessionKey != null) {
+                        if (sessionKey != null) {
                             listener.onEvent(SessionEvents.LOGIN_SUCCESS, null, H5ProtocolSession.this);
                         } else {
                             listener.onEvent(SessionEvents.LOGIN_FAILED, "Server session id is null!", H5ProtocolSession.this);
@@ -453,6 +466,7 @@ public class H5ProtocolSession extends H5Session {
      */
     @Override
     public void query(final HashMap<String, String> params, final ResultListener resultListener) {
+        ensureCipher();
         JsonObject json = buildRequest(params);
         json.addProperty(KEY_REQUEST, "update");
         Packet packet = createPacket(3, 1007, 0);
@@ -557,6 +571,7 @@ public class H5ProtocolSession extends H5Session {
 
     private void sendRegister(HashMap<String, String> params, final ResultListener listener
             , final boolean autoLogin) {
+        ensureCipher();
         JsonObject json = buildRequest(params);
         json.addProperty(KEY_REQUEST, "register");
 
@@ -616,6 +631,10 @@ public class H5ProtocolSession extends H5Session {
                                 listener.onResult(newUserInfo, H5ProtocolSession.this);
                             }
                         }
+                    } else if (listener != null) {
+                        HashMap<String, String> result = new HashMap<>();
+                        result.put(KEY_USERINFO_ERROR, String.valueOf(error));
+                        listener.onResult(result, H5ProtocolSession.this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -761,7 +780,7 @@ public class H5ProtocolSession extends H5Session {
                 int i = 0;
                 while (i < count && !connected) {
                     connect(templateIndex);
-                    connected = connection.connect();
+                    connected = connection != null && connection.connect();
                     if (connected) {
                         ensureLoaded();
                         break;
