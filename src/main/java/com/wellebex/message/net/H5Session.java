@@ -212,9 +212,9 @@ public abstract class H5Session extends TemplateRegistry implements IH5Session, 
         if (connection != null) {
             connection.close();
             connection = null;
-            // The pool stays referenced but shut down, so a later send is rejected by
-            // ThreadPoolExecutor.
+            // Queued tasks are dropped and a fresh pool takes later sends and heartbeats.
             executor.getExecutor().shutdownNow();
+            executor = new SessionExecutor();
         }
 
         return SessionErrors.SUCCESS;
@@ -401,14 +401,14 @@ public abstract class H5Session extends TemplateRegistry implements IH5Session, 
         if (connection == null || !connection.isConnected()) {
             setEventListener(this.listener);    // 重新 connect(开启重连动作)
         }
-        // Written on this thread, not through sender. When not connected nothing is written now,
-        // and the timeout pass requeues the envelope.
-        writeMessage(ep);
-
         // 存入缓存列表
         synchronized (pending) {
             pending.add(ep);        // 加入缓存,检查并处理超时消息
         }
+
+        // Written on this thread, not through sender. When not connected nothing is written now,
+        // and the timeout pass requeues the envelope.
+        writeMessage(ep);
     }
 
     private void writeMessage(Envelope ep) {
@@ -431,10 +431,9 @@ public abstract class H5Session extends TemplateRegistry implements IH5Session, 
         MessageCallback handler = new MessageCallback() {
             @Override
             public void onError(MessageErrors err, Packet response) {
-                sync.setError(err);
-                sync.setResponse(response);
-
                 synchronized (sync) {
+                    sync.setError(err);
+                    sync.setResponse(response);
                     sync.notify();
                 }
             }
@@ -443,7 +442,9 @@ public abstract class H5Session extends TemplateRegistry implements IH5Session, 
         sendWithRetry(request, handler, sender, timeout, priority);
         try {
             synchronized (sync) {
-                sync.wait(timeout * 1000);
+                if (sync.getError() == null) {
+                    sync.wait(timeout * 1000);
+                }
                 // An error that is still null means no callback arrived. The result then carries
                 // MSG_TIMEOUT and the original request.
                 if (sync.getError() == null) {      // 超时未响应
@@ -452,7 +453,14 @@ public abstract class H5Session extends TemplateRegistry implements IH5Session, 
                 }
             }
         } catch (InterruptedException e) {
-            // When interrupted, the error may stay null.
+            // When interrupted, the interrupt is kept and a missing result is reported as a timeout.
+            Thread.currentThread().interrupt();
+            synchronized (sync) {
+                if (sync.getError() == null) {
+                    sync.setError(MessageErrors.MSG_TIMEOUT);
+                    sync.setResponse(request);
+                }
+            }
             e.printStackTrace();
         }
 
