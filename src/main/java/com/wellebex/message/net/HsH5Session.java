@@ -68,7 +68,7 @@ public class HsH5Session extends HsH5SessionBase {
                 int addressCount = mSettings.getItems().size();
                 for (int i =0;i< addressCount && !isConnect;i++) {
                     createConnect(mCurrentNetworkAddressIndex);
-                    isConnect = mConnection.connect();
+                    isConnect = mConnection != null && mConnection.connect();
                     if (isConnect) {
                         //同步模版
                         syncTemplate();
@@ -101,6 +101,7 @@ public class HsH5Session extends HsH5SessionBase {
             mConnection.setHandler(mRecvCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            mConnection = null;
         }
     }
 
@@ -164,13 +165,19 @@ public class HsH5Session extends HsH5SessionBase {
 
                     file.createNewFile();
                     FileOutputStream fos = new FileOutputStream(file);
-                    mProperties.store(fos, "init");
-                    fos.close();
+                    try {
+                        mProperties.store(fos, "init");
+                    } finally {
+                        fos.close();
+                    }
                 }
                 else {
                     FileInputStream fin = new FileInputStream(file);
-                    mProperties.load(fin);
-                    fin.close();
+                    try {
+                        mProperties.load(fin);
+                    } finally {
+                        fin.close();
+                    }
                 }
             }
             catch (FileNotFoundException e) {
@@ -221,11 +228,14 @@ public class HsH5Session extends HsH5SessionBase {
                 File file = new File(getPropertiesFilePath());
 
                 FileOutputStream fos = new FileOutputStream(file);
-                mProperties.store(fos, "save properties");
-                fos.close();
+                try {
+                    mProperties.store(fos, "save properties");
+                } finally {
+                    fos.close();
+                }
             }
             catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     }
@@ -259,8 +269,11 @@ public class HsH5Session extends HsH5SessionBase {
         File templateFile = new File(mSettings.getTitle() + fileName);
         try {
             OutputStream os = new FileOutputStream(templateFile);
-            os.write(data);
-            os.close();
+            try {
+                os.write(data);
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -392,6 +405,9 @@ public class HsH5Session extends HsH5SessionBase {
      */
     @Override
     public void updateUserInfo(HashMap<String,String> param,final IUserOperationCallback callback) {
+        if (mBlowfish == null) {
+            mBlowfish = new CryptoHelper(mSettings.getMode());
+        }
         JsonObject jsonObjectParams = convertToJsonParams(param);
         jsonObjectParams.addProperty(KEY_REQUEST, "update");
         HsCommMessage loginMsg = createMessage(3, 1007, 0);
@@ -454,6 +470,9 @@ public class HsH5Session extends HsH5SessionBase {
     }
 
     private void regester(HashMap<String,String> param, final IUserOperationCallback callback, final boolean needLogin) {
+        if (mBlowfish == null) {
+            mBlowfish = new CryptoHelper(mSettings.getMode());
+        }
         JsonObject jsonObjectParams = convertToJsonParams(param);
         jsonObjectParams.addProperty(KEY_REQUEST, "register");
         HsCommMessage loginMsg = createMessage(3, FUNC_H5SDK_MSG_REGISTER, 0);
@@ -471,10 +490,10 @@ public class HsH5Session extends HsH5SessionBase {
 
             @Override
             public void handleMessage(IH5Session.MessageErrors result, HsCommMessage msg) {
+                HashMap<String, String> userInfoMap = null;
                 if (IH5Session.MessageErrors.MSG_SUCCESS == result) {
                     try {
                         JsonObject jsonObject = getUserInfo(msg);
-                        HashMap<String, String> userInfoMap = null;
                         if (jsonObject != null) {
                             mName = jsonObject.get(KEY_USER_NAME).getAsString();
                             mPwd = jsonObject.get(KEY_PASSWORD).getAsString();
@@ -485,14 +504,13 @@ public class HsH5Session extends HsH5SessionBase {
                         }
                         if (needLogin && mName!=null && !mName.isEmpty()) {
                             loginByUser(mName, mPwd,callback);
-                        }else{
-                            if (callback != null) callback.onResponse(userInfoMap, HsH5Session.this);
+                            return;
                         }
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-
+                if (callback != null) callback.onResponse(userInfoMap, HsH5Session.this);
             }
         });
     }
