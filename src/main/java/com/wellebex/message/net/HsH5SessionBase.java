@@ -315,6 +315,9 @@ abstract class HsH5SessionBase extends TemplateRegistry implements
 
     @Override
     public SessionErrors resume() {
+        if (mHsThreadPool != null && mHsThreadPool.getExecutor().isShutdown()) {
+            mHsThreadPool = new SessionExecutor();
+        }
         initiate(mSessionReadyListener);
 
         return SessionErrors.SUCCESS;
@@ -453,10 +456,10 @@ abstract class HsH5SessionBase extends TemplateRegistry implements
         if (mConnection == null || !mConnection.isConnected()) {
             initiate(mSessionReadyListener);
         }
-        send(sdkMsg);
         synchronized (mQueue) {
             mQueue.addSdkMessage(sdkMsg);
         }
+        send(sdkMsg);
 
     }
 
@@ -479,6 +482,7 @@ abstract class HsH5SessionBase extends TemplateRegistry implements
     public SyncResult sendMessagesync(HsCommMessage msg, Object userinfo,
                                          int timeout, int resendTimes) {
         final SyncResult result = new SyncResult();
+        final boolean[] done = new boolean[1];
         INetworkResponse tHandler = new INetworkResponse() {
 
             @Override
@@ -486,6 +490,7 @@ abstract class HsH5SessionBase extends TemplateRegistry implements
                 result.setError(errors);
                 result.setMessage(msg);
                 synchronized (result) {
+                    done[0] = true;
                     result.notify();
                 }
             }
@@ -494,7 +499,9 @@ abstract class HsH5SessionBase extends TemplateRegistry implements
         try {
             synchronized (result) {
                 // timeout 以秒为单位
-                result.wait(timeout * 1000L);
+                if (!done[0]) {
+                    result.wait(timeout * 1000L);
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
