@@ -53,7 +53,7 @@ public class HsMessageThread {
 	/**
 	 * 停止标志
 	 */
-	private boolean mStoped;
+	private volatile boolean mStoped;
 	Object mLock;
 	private int mWiatTime ;
 
@@ -104,9 +104,9 @@ public class HsMessageThread {
 	public void sendMessage(HsSdkMessage msg){
 		if (msg!= null){
 			synchronized(mSyncLock)  {
-				// push adds at the head, and pop also takes from the head. Within one batch,
-				// messages are handled newest first.
-				mMessagesQueue.push(msg) ;
+				// addLast appends at the tail, and pop takes from the head. Within one batch,
+				// messages are handled oldest first.
+				mMessagesQueue.addLast(msg) ;
 			}
 		}
 
