@@ -27,7 +27,7 @@ public class MessageWorker {
     LinkedList<Envelope> inbox, outbox;
     MessageCallback handler;
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
     public MessageWorker(String name, MessageCallback cb) {
         thread = new Thread(new WorkerLoop(), name);
