@@ -87,6 +87,9 @@ public class PendingRequests {
 
             if (!toRemove.isEmpty()) {
                 this.pendingOrder.removeAll(toRemove);
+                for (Envelope env : toRemove) {
+                    this.pendingById.remove(String.valueOf(env.readId()));
+                }
             }
         }
     }
