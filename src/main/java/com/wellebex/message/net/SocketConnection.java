@@ -40,6 +40,9 @@ public class SocketConnection extends Connection {
                 while (-1 != readFully(header, 0, retryCount)) {
                     try {
                         body = parsePacket(body, header);
+                        if (body == null) {
+                            break;
+                        }
                     } catch (HsMessageException e) {
                         // A bad frame is logged and reading goes on with the next header.
                         e.printStackTrace();
@@ -204,10 +207,12 @@ public class SocketConnection extends Connection {
 
         // 创建报文体
         int len = head.getPayloadLength();
-        // No payload is read or set for lengths outside 1 to 1677215 bytes.
-        if (len > 0 && len < 1677216) {
+        // No payload is read or set for lengths outside 1 to 16777215 bytes.
+        if (len > 0 && len < 16777216) {
             buffer = new byte[len];
-            readFully(buffer, 0, len);
+            if (readFully(buffer, 0, len) == -1) {
+                return null;
+            }
             ep.setPayload(buffer);
         }
 
