@@ -190,6 +190,10 @@ public class TcpConnection extends NetworkConnection {
                     }
                     try {
                         buffer = handleSdkMessage(buffer, head);
+                        if (buffer == null) {
+                            onConnectClosed();
+                            return;
+                        }
                     } catch (HsMessageException e) {
                         e.printStackTrace();
                     }
@@ -211,11 +215,13 @@ public class TcpConnection extends NetworkConnection {
         HsSdkMessage aSdkMessage = new HsSdkMessage(session);
         aSdkMessage.setHeader(aProtoHeader);
         int length = aProtoHeader.getPayloadLength();
-        // A body is read only when its length is from 1 to 1677215. Otherwise the message is
+        // A body is read only when its length is from 1 to 16777215. Otherwise the message is
         // passed on with its header only and no body bytes are consumed.
-        if (length > 0 && length < 1677216) {
+        if (length > 0 && length < 16777216) {
             buffer = new byte[length];
-            recvDataForLength(buffer, 0, length);
+            if (recvDataForLength(buffer, 0, length) == -1) {
+                return null;
+            }
             aSdkMessage.setMessage(buffer);
         }
 
