@@ -59,8 +59,11 @@ public class TemplateLoader {
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
+			// A half-read file leaves no partial map: getTemplates returns null, as for a missing file.
+			templates = null;
 			e.printStackTrace();
 		} catch (Exception e) {
+			templates = null;
 			e.printStackTrace();
 		} finally {
 			if(null != in) {
