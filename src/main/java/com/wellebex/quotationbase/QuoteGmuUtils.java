@@ -27,6 +27,7 @@ import com.wellebex.quotewidget.item.BlockItem;
 import com.wellebex.quotewidget.item.MarketTypeItem;
 import com.wellebex.quotewidget.item.Stock;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,9 +71,13 @@ public class QuoteGmuUtils {
             e.printStackTrace();
         }
         if (in != null) {
-            JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(in));
-            // Only the first JSON value of the asset is read, and it must be an object.
-            sComponentsDefs = parser.next().getAsJsonObject();
+            try {
+                JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(in));
+                // Only the first JSON value of the asset is read, and it must be an object.
+                sComponentsDefs = parser.next().getAsJsonObject();
+            } finally {
+                closeQuietly(in);
+            }
         }
     }
 
@@ -85,8 +90,12 @@ public class QuoteGmuUtils {
             e.printStackTrace();
         }
         if (in != null) {
-            JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(in));
-            sComponentsDefs = parser.next().getAsJsonObject();
+            try {
+                JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(in));
+                sComponentsDefs = parser.next().getAsJsonObject();
+            } finally {
+                closeQuietly(in);
+            }
         }
     }
 
@@ -133,7 +142,11 @@ public class QuoteGmuUtils {
                 dataPath = AppConfig.QII_LOCAL_PATH ;
             }
             FileInputStream fis = new FileInputStream(dataPath + "quote_config.xml");
-            saxParser.parse(new InputSource(fis), new ConfigSaxHandler(qName, scb));
+            try {
+                saxParser.parse(new InputSource(fis), new ConfigSaxHandler(qName, scb));
+            } finally {
+                closeQuietly(fis);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,6 +164,16 @@ public class QuoteGmuUtils {
         } catch (Exception e) {}
 
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -832,10 +855,11 @@ public class QuoteGmuUtils {
      */
     public static TabItem getShangHaiTongConfig(){
         TabItem item = new TabItem();
+        InputStream is = null;
         try{
             // Always read from AppConfig.QII_LOCAL_PATH, whatever the context. Any failure is
             // printed, and the item is returned with whatever was set before it.
-            InputStream is = new FileInputStream(AppConfig.QII_LOCAL_PATH + "hgtStocksPage.json");
+            is = new FileInputStream(AppConfig.QII_LOCAL_PATH + "hgtStocksPage.json");
             JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(is));
             JsonObject hgt = parser.next().getAsJsonObject();
             hgt = hgt.getAsJsonObject("hgtStocksPage");
@@ -882,6 +906,8 @@ public class QuoteGmuUtils {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }finally {
+            closeQuietly(is);
         }
         return item;
     }
