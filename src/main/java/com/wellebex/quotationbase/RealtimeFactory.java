@@ -55,6 +55,8 @@ public class RealtimeFactory {
     }
 
     public static void injectRealtime(String key, Realtime realtime) {
-        realtimeHashMap.put(key, realtime);
+        synchronized (getRealtimeLock) {
+            realtimeHashMap.put(key, realtime);
+        }
     }
 }
