@@ -237,6 +237,9 @@ public class ConnectionManager {
         for (int i = 0; i < size && !supportMarkets.isEmpty(); i++) {
             QiiServerConfigItem item = availableConfigs.get(i);
             IH5Session session = initSession(item.serverHost + "_" + item.serverPort, item, ABSOLUTE_PATH);
+            if (session == null) {
+                continue;
+            }
             QiiSessionItem newSession = new QiiSessionItem(session, item);
             sQiiSessionItemMaps.put(session, newSession);
             supportMarkets.removeAll(newSession
@@ -287,13 +290,12 @@ public class ConnectionManager {
                 @Override
                 public void onError(IH5Session.MessageErrors error, Packet message) {
                     parseMarketInfo(message, true);
+                    QWQuoteBase.saveMarketInfos(mContext);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        QWQuoteBase.saveMarketInfos(mContext);
     }
 
     /**
@@ -338,7 +340,7 @@ public class ConnectionManager {
                     String typeCode = m.getMarketCode()
                             + "."
                             + item.getStringField(167);
-                    typeCode = typeCode.toUpperCase(Locale.getDefault()); // 对带小写字母的typeCode进行统一转换
+                    typeCode = typeCode.toUpperCase(Locale.ROOT); // 对带小写字母的typeCode进行统一转换
                     TypeItem ti = new TypeItem();
                     ti.setMarketTypeCode(typeCode);
                     ti.setMarketTypeName(item.getStringField(20023));
@@ -422,6 +424,9 @@ public class ConnectionManager {
 
         } catch (HsSessionException e) {
             e.printStackTrace();
+            if (session == null) {
+                return null;
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -471,8 +476,9 @@ public class ConnectionManager {
      * does nothing.
      */
     public void loadServerConfigs() {
+        java.io.InputStream assetsFile = null;
         try {
-            java.io.InputStream assetsFile = mContext.getAssets().open("www/quote_servers.json");
+            assetsFile = mContext.getAssets().open("www/quote_servers.json");
             JsonStreamParser parser = new JsonStreamParser(new InputStreamReader(assetsFile));
             JsonObject serverConfigObject = parser.next().getAsJsonObject();
             JsonObject clientQuoteConfigJson = serverConfigObject.getAsJsonObject("client");
@@ -486,6 +492,14 @@ public class ConnectionManager {
             LogUtils.d("ConnectionManager",sQiiServerConfigItems.size()+"");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (assetsFile != null) {
+                try {
+                    assetsFile.close();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -518,14 +532,13 @@ public class ConnectionManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION); // 注册广播接收的类型
         // Registers through mContext; the context argument is not used.
-        LocalBroadcastManager.getInstance(mContext).
-                registerReceiver(sNetStateReceiver, intentFilter);
+        mContext.registerReceiver(sNetStateReceiver, intentFilter);
     }
 
     public void unregisterNetStateReceiver(Context context) {
         if (sNetStateReceiver != null) {
-            LocalBroadcastManager.getInstance(mContext).
-                    unregisterReceiver(sNetStateReceiver);
+            mContext.unregisterReceiver(sNetStateReceiver);
+            sNetStateReceiver = null;
         }
     }
 

@@ -110,7 +110,7 @@ public class TradeTimeUtils
 		int priceUnit = 1; // 单位缺失, 返回默认值 1
 		if(!TextUtils.isEmpty(sCodeType))
 		{
-			sCodeType = sCodeType.toUpperCase(Locale.getDefault());
+			sCodeType = sCodeType.toUpperCase(Locale.ROOT);
 			if(typeItemsByCode.containsKey(sCodeType))
 			{
 				priceUnit = typeItemsByCode.get(sCodeType).getPriceUnit();
@@ -135,7 +135,7 @@ public class TradeTimeUtils
 	{
 		if(!TextUtils.isEmpty(codeType))
 		{
-			codeType = codeType.toUpperCase(Locale.getDefault());
+			codeType = codeType.toUpperCase(Locale.ROOT);
 			if(typeItemsByCode.containsKey(codeType))
 			{
 				return typeItemsByCode.get(codeType).getPricePrecision();
@@ -160,7 +160,7 @@ public class TradeTimeUtils
 		{
 			return defaultTradeTimes();
 		}
-		String sMarket = stock.getCodeType().toUpperCase(Locale.getDefault());
+		String sMarket = stock.getCodeType().toUpperCase(Locale.ROOT);
 		if(TextUtils.isEmpty(sMarket))
 		{
 			return defaultTradeTimes();

@@ -89,7 +89,7 @@ public final class QiiStockUtils {
 	public static boolean isMriStock(Stock stock)
 	{
 		// Upper-casing makes the ".MRI" match case-insensitive. A null code type throws.
-		String marketCode = stock.getCodeType().toUpperCase(Locale.getDefault());
+		String marketCode = stock.getCodeType().toUpperCase(Locale.ROOT);
 		return marketCode.contains(".MRI");
     }
 

@@ -390,9 +390,9 @@ public class TdcQuoteManager{
 						if (typeItem.getPriceUnit() == 0) {
 						}
 
-						// Keys are upper-cased with the default locale, e.g. "XSHG.ESA.M". Lookups
+						// Keys are upper-cased with the root locale, e.g. "XSHG.ESA.M". Lookups
 						// must upper-case the same way.
-						final String marketTypeCodeKey = marketTypeCode.toUpperCase(Locale.getDefault());
+						final String marketTypeCodeKey = marketTypeCode.toUpperCase(Locale.ROOT);
 						typeItem.setTradeTimes(tradeTimes);
 						typeItems.add(typeItem);
 
