@@ -181,8 +181,9 @@ public class DBCacheManager {
 		                 Realtime mRealtime = QuoteUtils.generateRealtimeFromDB(queryIndex.replaceAll("#", "."), quoteData);
 		                 sqliteDatabase.execSQL("update realtime set lastaccesstime = "+System.currentTimeMillis()+" where queryindex = ?",new String[]{queryIndex.toUpperCase()} ); 
 		                 realList.add(mRealtime);
-		                 myCursor = null;
 		             }
+					myCursor.close();
+					myCursor = null;
 				}
 				sqliteDatabase.setTransactionSuccessful();
 			} catch (Exception e) {
