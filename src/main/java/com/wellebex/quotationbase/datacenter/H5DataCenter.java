@@ -381,9 +381,10 @@ public class H5DataCenter implements IDataCenter {
                                 dispatchQuotePushMessage("Level2", null, 1009);
                             }
                         } else {
-                            // Without "XSHGL2", handlers get "Level1" whenever the stored level is
-                            // not "1". user_level itself is not written in this branch.
+                            // Without "XSHGL2", user_level is set back to "1" and handlers get
+                            // "Level1", but only when the stored level is not already "1".
                             if (!AppConfig.getConfig("user_level").equals("1")) {
+                                AppConfig.setConfig("user_level", "1");
                                 dispatchQuotePushMessage("Level1", null, 1009);
                             }
                         }
@@ -441,7 +442,7 @@ public class H5DataCenter implements IDataCenter {
         }
         // The first code type picks the market of the request, and every entry of codes is sent as
         // an element of sequence 20022.
-        Packet packet = mConnectionManager.createMessage(3, 3002, 0, codes[0]);
+        Packet packet = codes == null ? null : mConnectionManager.createMessage(3, 3002, 0, codes[0]);
         if (packet == null || codes == null) {
             return;
         }
@@ -1308,7 +1309,7 @@ public class H5DataCenter implements IDataCenter {
             float priceChangePrecent = cell.getIntField(20038) / 10000f;
             realtime.setPriceChangePrecent(QWFormatUtils.formatPercent(priceChangePrecent));
 
-            float preClosePrice = price - priceChangePrecent * price;
+            float preClosePrice = price / (1 + priceChangePrecent);
 
             realtime.setPreClosePrice(preClosePrice);
         }
@@ -2193,7 +2194,7 @@ public class H5DataCenter implements IDataCenter {
 
     @Override
     public void loadF10StockInfo(Stock stock, Handler handler, long filepk) {
-        Packet packet = (Packet) mConnectionManager.createMessage(3, 2007, 0, stock.getMarketType());
+        Packet packet = stock == null ? null : (Packet) mConnectionManager.createMessage(3, 2007, 0, stock.getMarketType());
         if (packet == null || stock == null) {
             return;
         }
@@ -2242,7 +2243,7 @@ public class H5DataCenter implements IDataCenter {
 
     @Override
     public void loadF10StockInfoTitleList(Stock stock, Handler handler) {
-        Packet packet = (Packet) mConnectionManager.createMessage(3, 2006, 0, stock.getMarketType());
+        Packet packet = stock == null ? null : (Packet) mConnectionManager.createMessage(3, 2006, 0, stock.getMarketType());
         if (packet == null || stock == null) {
             return;
         }
@@ -2312,7 +2313,7 @@ public class H5DataCenter implements IDataCenter {
             return;
         }
         // An empty finance_type falls back to "1,2,3". fin_year is only added when year is not -1.
-        if (finance_type.equals("") || finance_type == null) {
+        if (finance_type == null || finance_type.equals("")) {
             finance_type = "1,2,3";
         }
         String code = QWQuoteBase.getDisplayCode(stock) + "&state_type=" + finance_type + "&fin_type=" + type;
@@ -2674,7 +2675,7 @@ public class H5DataCenter implements IDataCenter {
 
     @Override
     public void removeSubscriber(Handler handler, Stock stock, int batchno) {
-        String key = QWQuoteBase.serializeStock(stock);
+        String key = QWQuoteBase.serializeStock(stock) + batchno;
         ArrayList<Handler> handlers = mAutoPushHandlerMaps.get(key);
         if (handlers == null || handlers.isEmpty()) {
             return;
