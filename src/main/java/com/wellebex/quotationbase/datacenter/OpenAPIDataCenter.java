@@ -100,10 +100,13 @@ public class OpenAPIDataCenter {
 			    conn.setReadTimeout(15 * 1000);
 		        conn.connect();
 		        reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-		        // Only the first line of the response body is parsed as JSON; a body split across
-		        // lines fails here.
-		        String line = reader.readLine();
-		        result = new JSONObject(line);
+		        // The whole response body is read and parsed as JSON.
+		        StringBuilder body = new StringBuilder();
+		        String line;
+		        while ((line = reader.readLine()) != null) {
+		        	body.append(line).append('\n');
+		        }
+		        result = new JSONObject(body.toString());
 			}catch(Exception e)
 			{
 				// Any failure (connect or read timeout after 15 s, HTTP error, empty body, bad
