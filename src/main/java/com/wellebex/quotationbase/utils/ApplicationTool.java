@@ -118,6 +118,7 @@ public class ApplicationTool extends Application {
                         }
                         index++;
                     }
+                    index = -1;
                 }
             }
         }

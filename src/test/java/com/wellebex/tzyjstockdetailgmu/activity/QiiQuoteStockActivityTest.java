@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.wellebex.gmubase.manager.GmuManager;
+import com.wellebex.quotationbase.utils.ApplicationTool;
+import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.tzyjstockdetaillandscapegmu.QiiQuoteStockLandscapeActivity;
 
 import org.junit.Test;
@@ -33,5 +35,20 @@ public class QiiQuoteStockActivityTest {
 		QiiQuoteStockLandscapeActivity chart = Robolectric.buildActivity(QiiQuoteStockLandscapeActivity.class, landscape).setup().get();
 		assertFalse(chart.isFinishing());
 		assertEquals(page.getCurrentStock(), landscape.getSerializableExtra("stock_key"));
+	}
+
+	@Test
+	public void flingOnAStockOutsideTheBoardListOpensTheListsFirstStock() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		GmuManager.getInstance().openGmu(host, "gmu://stock_detail?stockCode=AAPL&stockName=Apple&stocktype=XNAS.ES");
+		QiiQuoteStockActivity page = Robolectric.buildActivity(QiiQuoteStockActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		// the list of the board last opened, which does not hold the stock shown
+		ApplicationTool.getInstance().setStockLists(new Stock[] { new Stock("BABA", "XNYS.ES"), new Stock("JD", "XNAS.ES") });
+		try {
+			page.mGestureChangeActivityListener.onFling(null, null, -5000, 0);
+			assertEquals("BABA", page.getCurrentStock().getStockCode());
+		} finally {
+			ApplicationTool.getInstance().setStockLists((Stock[]) null);
+		}
 	}
 }
