@@ -105,6 +105,7 @@ public class BackgroundCheck {
         private HomeKeyReceiver      mRecevier;
 
         public HomeWatcher() {
+            mContext = BackgroundCheck.mContext;
             mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         }
 
@@ -115,13 +116,17 @@ public class BackgroundCheck {
 
         public void startWatch() {
             if (mRecevier != null) {
-                LocalBroadcastManager.getInstance(mContext).registerReceiver(mRecevier, mFilter);
+                mContext.registerReceiver(mRecevier, mFilter);
             }
         }
 
         public void stopWatch() {
             if (mRecevier != null && mContext != null) {
-                LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mRecevier);
+                try {
+                    mContext.unregisterReceiver(mRecevier);
+                } catch (IllegalArgumentException e) {
+                    LogUtils.d(TAG, "receiver was not registered");
+                }
             }
         }
 
