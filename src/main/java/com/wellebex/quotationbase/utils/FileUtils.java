@@ -63,8 +63,16 @@ public class FileUtils {
 		FileOutputStream out = null;
 		try {
 			mFile.getParentFile().mkdirs();
-			out = new FileOutputStream(mFile);
+			File tmp = new File(mFile.getPath() + ".tmp");
+			out = new FileOutputStream(tmp);
 			mValues.store(out, null);
+			out.getFD().sync();
+			out.close();
+			out = null;
+			if (!tmp.renameTo(mFile)) {
+				tmp.delete();
+				throw new IOException("Could not replace " + mFile);
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
