@@ -152,6 +152,7 @@ public class ParamConfig {
         // Cycle 1 also mirrors the value to the file store on every save.
         configMap.put("my_stocks", new ConfigItem("my_stocks", DEFAULT_MY_STOCKS, 0, 1));
         configMap.put("home_indexs", new ConfigItem("home_indexs", DEFAULT_HOME_INDEXS, 0, 1));
+        configMap.put("phone_imei", new ConfigItem("phone_imei", null, 0, 0));
     }
 
     /**
