@@ -54,6 +54,14 @@ public final class QIINotificationHelper {
 			// AlertDialog installs its own layout when first shown, so the custom view is set
 			// after show() to replace it rather than be overwritten.
 			sAlertDialog = new AlertDialog.Builder(context).show();
+			sAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					if (sAlertDialog == dialog) {
+						sAlertDialog = null;
+					}
+				}
+			});
 			sAlertDialog.setContentView(contentView);
 			sAlertDialog.setCanceledOnTouchOutside(false);
 			sAlertDialog.getWindow().setBackgroundDrawableResource(R.drawable.hlqb_x_style_rounded_rectangle_system_notification);
@@ -232,6 +240,14 @@ public final class QIINotificationHelper {
 			if (!TextUtils.isEmpty(cancelButtonText)) {
 				builder.setNegativeButton(cancelButtonText, listener);
 			}
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					if (sAlertDialog == dialog) {
+						sAlertDialog = null;
+					}
+				}
+			});
 
 			sAlertDialog = builder.show();
 			sAlertDialog.setCanceledOnTouchOutside(false);
