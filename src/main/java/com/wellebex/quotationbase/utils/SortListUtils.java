@@ -34,9 +34,9 @@ public class SortListUtils {
                 JSONArray valueArray = new JSONArray();
                 Realtime mRealtime = null;
                 for (Realtime realtime1 : realtimeList) {
-                    // A stock entry takes the first realtime whose code it contains, so an entry
-                    // such as "code.suffix" matches the bare code.
-                    if (mStocks.getString(i).contains(realtime1.getCode())) {
+                    // A stock entry takes the first realtime whose code equals it or its part before
+                    // a dot, so an entry such as "code.suffix" matches the bare code.
+                    if (mStocks.getString(i).equals(realtime1.getCode()) || mStocks.getString(i).startsWith(realtime1.getCode() + ".")) {
                         mRealtime = realtime1;
                         break;
                     }
