@@ -50,9 +50,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                 }
                 // Order 0 puts the larger value after the smaller one, and order 1 puts it first.
                 if (orderType == 0) {
-                    result = Value1 > Value2 ? 1 : -1;
+                    result = Float.compare(Value1, Value2);
                 } else if (orderType == 1) {
-                    result = Value1 > Value2 ? -1 : 1;
+                    result = Float.compare(Value2, Value1);
                 }
             } else if (sortType == QWQuoteBase.SORT.PRICE_CHANGE_PERCENT) {
                 String Value1 = realtimeViewModel.getRealtime().getPriceChangePrecent();
@@ -71,9 +71,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                 if (orderType == 0) {
                     // A string that is neither empty nor "--" and still not numeric makes
                     // parseDouble throw NumberFormatException out of compare.
-                    result = Double.parseDouble(Value1) > Double.parseDouble(Value2) ? 1 : -1;
+                    result = Double.compare(Double.parseDouble(Value1), Double.parseDouble(Value2));
                 } else if (orderType == 1) {
-                    result = Double.parseDouble(Value1) > Double.parseDouble(Value2) ? -1 : 1;
+                    result = Double.compare(Double.parseDouble(Value2), Double.parseDouble(Value1));
                 }
             } else if (sortType == QWQuoteBase.SORT.PRICE_CHANGE) {
                 String Value1 = realtimeViewModel.getRealtime().getPriceChange();
@@ -85,9 +85,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                     Value2 = "0.0";
                 }
                 if (orderType == 0) {
-                    result = Double.parseDouble(Value1) > Double.parseDouble(Value2) ? 1 : -1;
+                    result = Double.compare(Double.parseDouble(Value1), Double.parseDouble(Value2));
                 } else if (orderType == 1) {
-                    result = Double.parseDouble(Value1) > Double.parseDouble(Value2) ? -1 : 1;
+                    result = Double.compare(Double.parseDouble(Value2), Double.parseDouble(Value1));
                 }
             } else if (sortType == QWQuoteBase.SORT.TOTAL_VOLUME) {
                 Long Value1 = realtimeViewModel.getRealtime().getTotalVolume();
@@ -99,9 +99,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                     Value2 = 0l;
                 }
                 if (orderType == 0) {
-                    result = Value1 > Value2 ? 1 : -1;
+                    result = Value1.compareTo(Value2);
                 } else if (orderType == 1) {
-                    result = Value1 > Value2 ? -1 : 1;
+                    result = Value2.compareTo(Value1);
                 }
             } else if (sortType == QWQuoteBase.SORT.MARKET_VALUE) {
                 // Market value comes from the view model, not from its realtime.
@@ -114,9 +114,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                     Value2 = 0l;
                 }
                 if (orderType == 0) {
-                    result = Value1 > Value2 ? 1 : -1;
+                    result = Value1.compareTo(Value2);
                 } else if (orderType == 1) {
-                    result = Value1 > Value2 ? -1 : 1;
+                    result = Value2.compareTo(Value1);
                 }
             } else if (sortType == QWQuoteBase.SORT.CHANGE_HAND_RATIO) {
                 Float Value1 = realtimeViewModel.getRealtime().getTurnoverRatio();
@@ -128,9 +128,9 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                     Value2 = 0.0f;
                 }
                 if (orderType == 0) {
-                    result = Value1 > Value2 ? 1 : -1;
+                    result = Float.compare(Value1, Value2);
                 } else if (orderType == 1) {
-                    result = Value1 > Value2 ? -1 : 1;
+                    result = Float.compare(Value2, Value1);
                 }
             }
         }
