@@ -325,9 +325,9 @@ public class StaticConstantAndMethodUtils {
 			item.setSettlement(Float.parseFloat(value));
 		}
 		else if (key.equals("business_balance")) {
-			// Read as long here, while Realtime and trend items read business_balance as float; a
-			// value like "1234.5" throws on this path.
-			item.setMoney(Long.parseLong(value));
+			// Stored as long here, while Realtime and trend items keep business_balance as float; a
+			// value like "1234.5" loses its fractional part on this path.
+			item.setMoney((long) Double.parseDouble(value));
 		}
 		else if (key.equals("business_amount")) {
 			item.setVolume(Long.parseLong(value));
