@@ -541,12 +541,13 @@ public class QiiAccordionWidget extends LinearLayout {
 		} else {
 			// Only reached for "lists", where initViews built a ListView, so the cast holds.
 			// Dividers sit only between rows: 5 rows with 2px dividers add 8px.
-			len = count * mItemHeight + ((ListView) mContentView).getDividerHeight() * (count - 1);
+			len = count == 0 ? 0 : count * mItemHeight + ((ListView) mContentView).getDividerHeight() * (count - 1);
 		}
 		
 		LayoutParams lay = len == 0 ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT) : new LayoutParams(
 				LayoutParams.MATCH_PARENT, len);
 		mContentView.setLayoutParams(lay);
+		hasdrawdashedline = false;
 	}
 	
 	/**
@@ -693,7 +694,7 @@ public class QiiAccordionWidget extends LinearLayout {
 			// made during this setConfig still sees the earlier value (0 on the first call) and
 			// lays out three columns.
 			try {
-				if (mAdapter != null) {
+				if (!mIsIndex && mAdapter != null) {
 					mDefaultDisplayCount = this.mConfig.display.displayCount;
 					mAdapter.setDefaultDisplayCount(mDefaultDisplayCount);
 				} else if (indexAdapter != null) {
@@ -734,7 +735,7 @@ public class QiiAccordionWidget extends LinearLayout {
 		if(mConfig != null && (mIsIndex || "indexTiles".equals(mDisplayType))){
 			if(mContentView != null){
 				/**先求出每列的高度和宽度*/
-				if(!hasdrawdashedline){
+				if(!hasdrawdashedline || width != mContentView.getWidth() || height != mContentView.getHeight()){
 					width = mContentView.getWidth(); 
 					height = mContentView.getHeight(); 
 					if (mContentView instanceof GridView) {
@@ -748,11 +749,12 @@ public class QiiAccordionWidget extends LinearLayout {
 					
 					colwidth = width / cols * 1.0f;
 					rows = 1;
-					if (indexAdapter != null) {
+					if (mIsIndex ? indexAdapter != null : mAdapter != null) {
 						// Integer ceiling of count / cols, for example 7 items in 3 columns give 3
 						// rows. With an empty adapter rows is 0 and no horizontal lines are drawn.
-						rows = indexAdapter.getCount() / cols;
-						if(rows * cols < indexAdapter.getCount())
+						int itemCount = mIsIndex ? indexAdapter.getCount() : mAdapter.getCount();
+						rows = itemCount / cols;
+						if(rows * cols < itemCount)
 							rows +=1;
 					}
 					colheight = height * 1.0f / rows;
