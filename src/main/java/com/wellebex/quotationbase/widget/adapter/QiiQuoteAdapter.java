@@ -70,7 +70,7 @@ public class QiiQuoteAdapter extends BaseAdapter {
             QWColorUtils.setPriceColor(stock != null && stock.has("riseColor") ? Color.parseColor(stock.getString("riseColor")) : Integer.MIN_VALUE,
                     stock != null && stock.has("fallColor") ? Color.parseColor(stock.getString("fallColor")) : Integer.MIN_VALUE,
                     stock != null && stock.has("stableColor") ? Color.parseColor(stock.getString("stableColor")) : Integer.MIN_VALUE);
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             e.printStackTrace();
         }
     }
@@ -184,8 +184,10 @@ public class QiiQuoteAdapter extends BaseAdapter {
             ((QiiQuoteItemWidget) widget).setStyle(mGmuStyleJson);
             ((QiiQuoteItemWidget) widget).setConfig(mGmuConfigJson);
             ((QiiQuoteItemWidget) widget).setNonGmuStyleParam(mNonGmuStyleParam);
-            ((QiiQuoteItemWidget) widget).setColor(mGmuConfig.getStyleColor("stockNameColor"),
-                    mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+            if (mGmuConfig != null) {
+                ((QiiQuoteItemWidget) widget).setColor(mGmuConfig.getStyleColor("stockNameColor"),
+                        mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+            }
             ((QiiQuoteItemWidget) widget).setDisplayType(mDisplayType);
             // Integer.MIN_VALUE marks a style color as absent. The pressed-state selector is set
             // only when both colors exist.
@@ -199,8 +201,10 @@ public class QiiQuoteAdapter extends BaseAdapter {
             ((QiiQuoteItemWidget) widget).setStyle(mGmuStyleJson);
             ((QiiQuoteItemWidget) widget).setConfig(mGmuConfigJson);
             ((QiiQuoteItemWidget) widget).setNonGmuStyleParam(mNonGmuStyleParam);
-            ((QiiQuoteItemWidget) widget).setColor(mGmuConfig.getStyleColor("stockNameColor"),
-                    mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+            if (mGmuConfig != null) {
+                ((QiiQuoteItemWidget) widget).setColor(mGmuConfig.getStyleColor("stockNameColor"),
+                        mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+            }
             ((QiiQuoteItemWidget) widget).setDisplayType(mDisplayType);
             ((QiiQuoteItemWidget) widget).setIsChangeCharts(isChangeCharts);
             if (mGmuConfig != null && selectedBackgroundColor != Integer.MIN_VALUE && normalColor != Integer.MIN_VALUE) {

@@ -116,8 +116,10 @@ public class QiiQuoteIndexAdapter extends BaseAdapter {
                 widget = (QiiQuoteItemWidget) convertView;
             } else {
                 widget = new QiiQuoteItemWidget(context);
-                widget.setColor(mGmuConfig.getStyleColor("stockNameColor"),
-                        mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+                if (mGmuConfig != null) {
+                    widget.setColor(mGmuConfig.getStyleColor("stockNameColor"),
+                            mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+                }
                 widget.setDisplayType(mDisplayType);
                 convertView = widget;
             }
