@@ -106,6 +106,8 @@ public class QiiQuoteIndexAdapter extends BaseAdapter {
             if (mButtontv == null) {
                 convertView = createButtonWithProperty(convertView, parent, mBtnDisplayTxt);
                 convertView.setTop(convertView.getHeight() / 2);
+            } else {
+                convertView = mButtontv;
             }
         } else {
             Context context = parent.getContext();
