@@ -117,7 +117,7 @@ public class DragListAdapter extends BaseAdapter
 	public void initData()
 	{
 
-		int size = mStocks.size();
+		int size = mStocks == null ? 0 : mStocks.size();
 		if (mStocks != null && size != 0)
 		{
 
