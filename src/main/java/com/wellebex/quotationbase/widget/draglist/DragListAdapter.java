@@ -313,8 +313,8 @@ public class DragListAdapter extends BaseAdapter
 	/**
 	 * Moves the copy-list entry at from to index to by inserting and then removing. With from 1
 	 * and to 3, it inserts at 4 and then removes index 1, so the entry ends at 3. With from 3 and
-	 * to 1, it inserts at 1, which pushes the original to 4, and then removes 4. The flags at from
-	 * and to are swapped, not shifted. copyList and the exchange listener must already be set.
+	 * to 1, it inserts at 1, which pushes the original to 4, and then removes 4. The flags move the
+	 * same way. copyList and the exchange listener must already be set.
 	 */
 	public void exchangeCopy(int from, int to)
 	{
@@ -330,10 +330,7 @@ public class DragListAdapter extends BaseAdapter
 			mCopyList.add(to, fromObj);
 			mCopyList.remove(from + 1);
 		}
-		boolean bTmp;
-		bTmp = selected.get(to);
-		selected.set(to, selected.get(from));
-		selected.set(from, bTmp);
+		selected.add(to, selected.remove(from));
 		isChanged = true;
 		mExchangeOrderListener.onExchangeOrder();
 	}

@@ -133,9 +133,9 @@ public class DragListCollectAdapter extends BaseAdapter
     public void initData()
     {
 
-        int size = mCollectList.size();
-        if (mCollectList != null && size != 0)
+        if (mCollectList != null && mCollectList.size() != 0)
         {
+            int size = mCollectList.size();
 
             selected = new ArrayList<Boolean>();
             // 初始化数据
@@ -200,7 +200,7 @@ public class DragListCollectAdapter extends BaseAdapter
         delBtn.setTag(stock);
 
         // 判断Item是否选中
-        if (selected != null && selected.size() != 0)
+        if (selected != null && selected.size() > position)
         {
             // Restored before the listener below is attached, so this does not count as a change.
             if (selected.get(position) == true)
@@ -319,7 +319,7 @@ public class DragListCollectAdapter extends BaseAdapter
     }
 
     /**
-     * Same move on the copy list, plus a swap of the flags at from and to.
+     * Same move on the copy list, plus the same move of the selected flags.
      */
     public void exchangeCopy(int from, int to)
     {
@@ -335,10 +335,7 @@ public class DragListCollectAdapter extends BaseAdapter
             mCopyList.add(to, fromObj);
             mCopyList.remove(from + 1);
         }
-        boolean bTmp;
-        bTmp = selected.get(to);
-        selected.set(to, selected.get(from));
-        selected.set(from, bTmp);
+        selected.add(to, selected.remove(from));
         isChanged = true;
         mExchangeOrderListener.onExchangeOrder();
     }
