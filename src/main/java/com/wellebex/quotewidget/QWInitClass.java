@@ -57,9 +57,7 @@ public class QWInitClass {
 				e.printStackTrace();
 			}
 		}
-		if (typesJson != null) {
-			LoadMarketType(context, typesJson);
-		}
+		LoadMarketType(context, typesJson);
 	}
 
 	private static String readSaved(Context context, String key) {
