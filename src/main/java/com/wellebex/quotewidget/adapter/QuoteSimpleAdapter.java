@@ -1,6 +1,7 @@
 package com.wellebex.quotewidget.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class QuoteSimpleAdapter extends BaseAdapter {
     private static class ViewHolder {
         private TextView keyView;
         private TextView valueView;
+        private ColorStateList baseValueColors;
     }
 
     /**
@@ -122,24 +124,24 @@ public class QuoteSimpleAdapter extends BaseAdapter {
         // Row views are inflated and colored once, then reused. The holder is stored under a
         // dedicated tag id so it does not clash with other tags on the view.
         if (convertView == null) {
-            if (isLargeText) {
-                convertView = mInflater.inflate(R.layout.hlsdb_gridview_layout, null);
-            }
+            convertView = mInflater.inflate(R.layout.hlsdb_gridview_layout, null);
             viewHolder = new ViewHolder();
             viewHolder.keyView = (TextView) convertView.findViewById(R.id.hlsdb_key);
             viewHolder.valueView = (TextView) convertView.findViewById(R.id.hlsdb_value);
-            // Base colors are applied only when the row view is created, and 0 leaves the layout
-            // color.
+            // Base colors are set up when the row view is created, and 0 leaves the layout
+            // color. The base value color is reapplied each time the row is bound.
             if (mKeyC != 0) {
                 viewHolder.keyView.setTextColor(mKeyC);
             }
             if (mValueC != 0) {
                 viewHolder.valueView.setTextColor(mValueC);
             }
+            viewHolder.baseValueColors = viewHolder.valueView.getTextColors();
             convertView.setTag(R.id.hlsdb_stock_details_key, viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag(R.id.hlsdb_stock_details_key);
         }
+        viewHolder.valueView.setTextColor(viewHolder.baseValueColors);
         // If the list is null or shorter than this position, the row is returned with its previous
         // text.
         if (mReportForms == null || mReportForms.size() <= position) {
