@@ -26,6 +26,7 @@ public class QWTimer {
 				callback.onTimer();
 			}
 			if (!mCallbacks.isEmpty()) {
+				mHandler.removeCallbacks(this);
 				mHandler.postDelayed(this, mIntervalSeconds * 1000L);
 			}
 		}
