@@ -90,7 +90,7 @@ public class FundNetWorthViewModel extends ViewModel{
 		
 		StockFundNetWorth.Item item = getFundNetWorthItem(index);
 		
-		if (item != null)
+		if (item != null && item.getEndDate() != null)
 			result = mSimpleDateFormat.format(item.getEndDate());
 		
 		return result;
@@ -110,6 +110,9 @@ public class FundNetWorthViewModel extends ViewModel{
 			if (end > list.size())
 				end = list.size();
 			
+			if (start > end)
+				start = end;
+			
 			// Slot i - start holds item i; for example, start 3 and end 7 give four labels.
 			result = new String[end - start];
 			for (int i = start; i < end; i++) {
@@ -120,7 +123,7 @@ public class FundNetWorthViewModel extends ViewModel{
 				else{
 					// An item without an end date still gets a label, so every slot from start to
 					// end stays filled.
-					result[i - start] = "2015-12";
+					result[i - start] = "";
 				}
 			}
 		}
