@@ -434,14 +434,14 @@ public class RealtimeViewModel extends ViewModel {
 	/**
 	 * Amplitude is (high - low) / preClose * 100, formatted at the precision fixed in the
 	 * constructor. High 10.5, low 9.9 and preClose 10 give 6.0, shown as "6.00%" at precision 2. A
-	 * zero high or low shows "--".
+	 * zero high, low or preClose shows "--".
 	 */
 	public String getAmplitude() {
 		float high = getHighPrice();
 		float low = getLowPrice();
 		float preClose = getPreClosePrice();
 		String amplitude;
-		if (high == 0 || low == 0) {
+		if (high == 0 || low == 0 || preClose == 0) {
 			amplitude = defaultTxt;
 		} else {
 			amplitude = QWFormatUtils.format(mPricePrecision, (high - low) / preClose * 100);
