@@ -169,7 +169,11 @@ public class StockMeansInfoViewModel {
         // model itself keeps the formatted text.
         for (int i = 0, holderSize = holder.size(); i < holderSize; i++) {
             StockFinalInfoTenShareHolder tmpHolder = holder.get(i);
-            tmpHolder.setPctOfTotalShares(parserFloatData(tmpHolder.getPctOfTotalShares()) + "%");
+            String pct = tmpHolder.getPctOfTotalShares();
+            if (!TextUtils.isEmpty(pct) && pct.contains("%")) {
+                pct = pct.substring(0, pct.indexOf("%"));
+            }
+            tmpHolder.setPctOfTotalShares(parserFloatData(pct) + "%");
         }
 
         return holder;
