@@ -58,6 +58,19 @@ public class CanScrollInScrollViewListView extends ListView {
         return true;
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // After the press is intercepted, the rest of the gesture arrives here.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (mOnScrollingListener != null) {
+                mOnScrollingListener.stopScrolling();
+            }
+            // 抬起时允许父布局重新拦截事件
+            getParent().requestDisallowInterceptTouchEvent(false);
+        }
+        return super.onTouchEvent(event);
+    }
+
     public interface OnScrollingListener {
         void startScrolling();
         void stopScrolling();
