@@ -187,6 +187,7 @@ public class QWStockInfoLandscapeWidget extends RelativeLayout {
     private void disposeRightInfomation(RealtimeViewModel viewModel, boolean isDefaultValue) {
 
         if (isDefaultValue) {
+            list.clear();
             for (int i = 0; i < rightInfomation.length; i++) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("key", rightInfomation[i]);
@@ -227,13 +228,13 @@ public class QWStockInfoLandscapeWidget extends RelativeLayout {
             return viewModel.getPE();
         } else if (text.equals(EPSKEY)) {
             return viewModel.getEPS();
-        } else if (text.equals("52周最高")) {
+        } else if (text.equals(WEEK52HIGHKEY) || text.equals("52周最高")) {
             return QWFormatUtils.formatPrice(stock, viewModel.get52WeekHighPrice());
-        } else if (text.equals("52周最低")) {
+        } else if (text.equals(WEEK52LOWKEY) || text.equals("52周最低")) {
             return QWFormatUtils.formatPrice(stock, viewModel.get52WeekLowPrice());
         } else if (text.equals(TURNOVERRATEKEY)) {
             return viewModel.getChangedHandRatio();
-        } else if (text.equals("流通市值")) {
+        } else if (text.equals(CIRCULATIONVALUEKEY) || text.equals("流通市值")) {
             return viewModel.getCirculationMarketValue();
         } else if (text.equals(TOTALMONEYKEY)) {
             return viewModel.getTotalMoneyStr();
