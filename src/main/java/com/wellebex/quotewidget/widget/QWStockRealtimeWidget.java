@@ -127,6 +127,8 @@ public class QWStockRealtimeWidget extends RelativeLayout{
 		if (isLargeText) {
             /* 获取最外层的RelativeLayout */
             stockInfomationlinearLayout = (RelativeLayout) View.inflate(mContext, R.layout.hlsdb_gridview_layout_parent, QWStockRealtimeWidget.this);
+		} else {
+			stockInfomationlinearLayout = (RelativeLayout) View.inflate(mContext, R.layout.hlsdb_gridview_layout_parent, QWStockRealtimeWidget.this);
 		}
 		// Eleven label and value pairs; tvs2 interleaves them into 22 slots.
 		mLabels = new TextView[11];
