@@ -110,11 +110,11 @@ public class Qii5DayTrendLandscapeWidget extends FrameLayout implements ITrendWi
         if (quotebgcolor != Integer.MIN_VALUE) {
             mBgColor = quotebgcolor;
             mContainer.setBackgroundColor(quotebgcolor);
+            mBidOfferListWidget.setBackgroundColor(quotebgcolor);
         }
         if (tabdiviedelineColor != Integer.MIN_VALUE) {
             mDivideLineColor = tabdiviedelineColor;
             mTabbar.setBackgroundColor(tabdiviedelineColor);
-            mBidOfferListWidget.setBackgroundColor(quotebgcolor);
         }
 
     }
@@ -222,7 +222,7 @@ public class Qii5DayTrendLandscapeWidget extends FrameLayout implements ITrendWi
             mTradeDetailList.setSelection(mTickAdapter.getCount() - 1);
         }
         mTradeDetailList.setVisibility(View.VISIBLE);
-        mTradeDetailList.setSelection(mTradeDetailList.getTop());
+        mTradeDetailList.setSelection(mTickAdapter.getCount() - 1);
     }
 
     public void setIsDrawAxisInside(boolean isDrawAxisInside) {
@@ -320,6 +320,9 @@ public class Qii5DayTrendLandscapeWidget extends FrameLayout implements ITrendWi
                 StringBuilder builder = new StringBuilder();
                 if (times != 0) {
                     builder.append(times);
+                    while (builder.length() < 3) {
+                        builder.insert(0, '0');
+                    }
                     builder.insert(builder.length() - 2, ":");
                 }
                 holder.timeView.setText(builder.toString());
