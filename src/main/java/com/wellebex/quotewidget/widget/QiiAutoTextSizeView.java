@@ -91,7 +91,10 @@ public class QiiAutoTextSizeView extends TextView {
 						float _widthS = (float) _textLength * _textSize - realWidth;
 						// If the estimate exceeds the measured width by less than one text size,
 						// the size drops by that surplus per character.
-						if (_widthS < _textSize) {
+						if (_widthS <= 0) {
+							setTextSize(TypedValue.COMPLEX_UNIT_PX, _textSize * viewWidth
+									/ realWidth);
+						} else if (_widthS < _textSize) {
 							setTextSize(TypedValue.COMPLEX_UNIT_PX, _textSize - _widthS
 									/ _textLength);
 						} else {
