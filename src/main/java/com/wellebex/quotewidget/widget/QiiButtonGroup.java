@@ -106,6 +106,9 @@ public class QiiButtonGroup extends LinearLayout {
           || "match_parent".equals(strHeight) || "wrap_content".equals(strHeight)) {
         // Missing or keyword heights fall back to 35 dp.
         tabbarheight = (int) (35 * getResources().getDisplayMetrics().density);
+      } else if (strHeight.startsWith("@")) {
+        tabbarheight = getResources().getDimensionPixelSize(attrs.getAttributeResourceValue(
+            "http://schemas.android.com/apk/res/android", "layout_height", 0));
       } else {
         String strHeight1;
         if (strHeight.contains("dip")) {
@@ -405,7 +408,7 @@ public class QiiButtonGroup extends LinearLayout {
     if (selectTxtC != Integer.MIN_VALUE) {
       mSelectTxtC = selectTxtC;
     }
-    setTextColor(button, txtC, 0);
+    setTextColor(button, txtC != Integer.MIN_VALUE ? txtC : mTextColor, 0);
     // The first button added, or the first after a cleared selection, becomes selected.
     if (mCurrentSelectedView == null) {
       changeTab(button, txtC, selectTxtC, button.getId());
@@ -452,11 +455,10 @@ public class QiiButtonGroup extends LinearLayout {
    */
   public void selectTabItem(int index) {
     try {
-      // Expects each child to be a RelativeLayout and clicks its first child, which runs the
-      // callback and moves the selection. A bad index or a child of another type is printed and
-      // ignored.
-      RelativeLayout relativeLayout = (RelativeLayout) getChildAt(index);
-      relativeLayout.getChildAt(0).performClick();
+      // Clicks the child at index, which runs the callback and moves the selection. A bad index
+      // is printed and ignored.
+      View child = getChildAt(index);
+      child.performClick();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -503,7 +505,11 @@ public class QiiButtonGroup extends LinearLayout {
             name_txtsize = obj.getInt("size");
           }
           if (obj.has("color")) {
-            name_txtcolor = Color.parseColor(obj.getString("color"));
+            try {
+              name_txtcolor = Color.parseColor(obj.getString("color"));
+            } catch (IllegalArgumentException e) {
+              // 颜色格式无效时忽略
+            }
           }
           if (obj.has("weight")) {
             name_weight = obj.getString("weight");
