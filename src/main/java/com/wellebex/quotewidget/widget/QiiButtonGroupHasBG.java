@@ -163,8 +163,8 @@ public class QiiButtonGroupHasBG extends LinearLayout {
 		mBackgroundColor = getResources().getColor(R.color.hlsdb_transparent);
 	}
 	/**
-	 * Non-sentinel colors are kept as the new group colors before the tab is restyled. Every view
-	 * passed here must carry a Boolean tag.
+	 * Non-sentinel colors are kept as the new group colors before the tab is restyled. A view
+	 * without a Boolean true tag is treated as a normal tab.
 	 */
 	public void changeTab(View v, int txtC, int selectTxtC) {
 		// 不点击hasPopUpEffect控件的时候，失效。
@@ -176,7 +176,7 @@ public class QiiButtonGroupHasBG extends LinearLayout {
 		}
 		// A tab tagged true (pop-down effect) is not selected by a plain click. It is selected
 		// only while setIsPopDownItemClick(true) is in force.
-		if (!(Boolean) v.getTag() || isOnPopDownItemClick) {
+		if (!Boolean.TRUE.equals(v.getTag()) || isOnPopDownItemClick) {
 			if (mCurrentSelectedView != null) {
 				mCurrentSelectedView.setSelected(false);
 				setTextColor(mCurrentSelectedView, mTextColor,0);// 设置未选中时颜色
@@ -228,7 +228,7 @@ public class QiiButtonGroupHasBG extends LinearLayout {
 		removeAllViews();
 		for (int i = 0; i < count; i++) {
 			View v = cachedItemView.get(i);
-			// wrapItem returns the child itself, so the group keeps the same direct children.
+			// wrapItem returns a RelativeLayout that holds the child.
 			addView(wrapItem(v));
 		}
 		
@@ -316,7 +316,7 @@ public class QiiButtonGroupHasBG extends LinearLayout {
 		}
 		
 
-		setTextColor(btn, txtCValue,0);
+		setTextColor(btn, txtCValue != Integer.MIN_VALUE ? txtCValue : mTextColor,0);
 
 		// The first button added becomes the selected tab.
 		if (mCurrentSelectedView == null) {
@@ -327,7 +327,7 @@ public class QiiButtonGroupHasBG extends LinearLayout {
 				imageView.setBackgroundDrawable(null);
 				// In the custom style, the underline is painted with the group's selected text
 				// color.
-				imageView.setBackgroundColor(mSelectTxtC);
+				imageView.setBackgroundColor(mSelectTxtC != Integer.MIN_VALUE ? mSelectTxtC : mSelectedTextColor);
 			}
 
 		}
@@ -365,7 +365,8 @@ public class QiiButtonGroupHasBG extends LinearLayout {
 		RelativeLayout layout = new RelativeLayout(getContext());
 		layout.setLayoutParams(mLayoutParams);
 		v.setLayoutParams(mWrapItemLayoutParams);
-		return v;
+		layout.addView(v);
+		return layout;
 	}
 
 	public void selectTabItem(int idx) {
@@ -413,11 +414,11 @@ public class QiiButtonGroupHasBG extends LinearLayout {
 			}
 		}else{
 			// This clears the pop-down tab's selected state and restores the unselected colors on
-			// mCurrentSelectedView.
+			// that tab.
 			if(mHasPopDownIndex!=-1){
 				View view=getChildAt(mHasPopDownIndex);
 				view.setSelected(false);
-				setTextColor(mCurrentSelectedView,mTextColor,0);
+				setTextColor(view,mTextColor,0);
 			}
 		}
 	}
