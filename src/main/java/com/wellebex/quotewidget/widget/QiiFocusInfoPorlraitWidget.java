@@ -142,7 +142,7 @@ public class QiiFocusInfoPorlraitWidget extends LinearLayout {
 			}
 			// A length of 5 never reaches here, so mLine2 is shown only for 6 or more labels.
 			if(labels.length<=mFirstLineMaxNum){
-				if (mLine2.isShown()) {
+				if (mLine2.getVisibility() != View.GONE) {
 					mLine2.setVisibility(View.GONE);
 				}
 			}else{
@@ -172,7 +172,7 @@ public class QiiFocusInfoPorlraitWidget extends LinearLayout {
 			if (values.length > 0) {
 				// In this branch every single space becomes a newline. For example, "a b" becomes
 				// "a\nb".
-				if (values[0].contains(" ")) {
+				if (values[0] != null && values[0].contains(" ")) {
 					mValues_4[0].setText(values[0].replace(" ", "\n"));
 				}
 			}
@@ -190,7 +190,7 @@ public class QiiFocusInfoPorlraitWidget extends LinearLayout {
 			}
 			//首项中的空格换成换行
 			if (values.length > 0) {
-				if (values[0].contains(" ")) {
+				if (values[0] != null && values[0].contains(" ")) {
 					// Only double spaces are replaced here. For example, "a  b" becomes "a\nb",
 					// while "a b" stays on one line.
 					mValues[0].setText(values[0].replace("  ", "\n"));
