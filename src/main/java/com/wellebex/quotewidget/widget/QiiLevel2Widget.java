@@ -165,8 +165,8 @@ public class QiiLevel2Widget extends LinearLayout {
                 mDivider.setVisibility(View.VISIBLE);
                 mAlreadytxt.setVisibility(View.VISIBLE);
                 mAlreadytxt.setText("已有权限");
-                // setFlags replaces the paint's whole flag set with UNDERLINE_TEXT_FLAG alone.
-                mAlreadytxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                // Adds UNDERLINE_TEXT_FLAG to the paint's existing flag set.
+                mAlreadytxt.getPaint().setFlags(mAlreadytxt.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 mAlreadytxt.setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -204,7 +204,7 @@ public class QiiLevel2Widget extends LinearLayout {
                 mDivider.setVisibility(View.VISIBLE);
                 mAlreadytxt.setVisibility(View.VISIBLE);
                 mAlreadytxt.setText("我已续费");
-                mAlreadytxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                mAlreadytxt.getPaint().setFlags(mAlreadytxt.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 mAlreadytxt.setOnClickListener(new OnClickListener() {
 
                     @Override
