@@ -192,8 +192,10 @@ public class QiiQuoteItemWidget extends LinearLayout {
         int color = getNormalTextColor();
 
         int nullDataResId = R.string.hlqb_qii_quote_price_null;
-        mNameTV.setText(nullDataResId);
-        mNameTV.setTextColor(color);
+        if (mNameTV != null) {
+            mNameTV.setText(nullDataResId);
+            mNameTV.setTextColor(color);
+        }
 
         if (mPriceTV != null) {
             mPriceTV.setText(nullDataResId);
@@ -573,7 +575,7 @@ public class QiiQuoteItemWidget extends LinearLayout {
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

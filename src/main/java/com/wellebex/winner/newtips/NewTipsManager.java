@@ -213,7 +213,7 @@ public class NewTipsManager {
         if (json != null && json.has("close_text_color")) {
             try {
                 return Color.parseColor(json.getString("close_text_color"));
-            } catch (JSONException e) {}
+            } catch (JSONException | IllegalArgumentException e) {}
         }
         return -1;
     }
