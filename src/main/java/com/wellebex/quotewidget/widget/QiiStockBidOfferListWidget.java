@@ -171,10 +171,10 @@ public class QiiStockBidOfferListWidget extends FrameLayout {
         view_top_line.setVisibility(View.VISIBLE);
         view_mid_line.setVisibility(View.GONE);
 
-        TextView bdName = (TextView) findViewById(R.id.hlsdb_quotre_bid_name1);
+        TextView bdName = (TextView) findViewById(R.id.hlsdb_quotre_offer_name4);
         bdName.setText("买1");
 
-        TextView mdName = (TextView) findViewById(R.id.hlsdb_quotre_offer_name1);
+        TextView mdName = (TextView) findViewById(R.id.hlsdb_quotre_offer_name5);
         mdName.setText("卖1");
 
         // Futures mode hides offer rows 0-2 and all bid rows, leaving offer rows 3 and 4 as they
@@ -226,6 +226,9 @@ public class QiiStockBidOfferListWidget extends FrameLayout {
       } else {
         view_top_line.setVisibility(View.GONE);
         view_mid_line.setVisibility(View.VISIBLE);
+        // Restores the captions of offer rows 3 and 4, which the futures branch renames.
+        ((TextView) findViewById(R.id.hlsdb_quotre_offer_name4)).setText("卖4");
+        ((TextView) findViewById(R.id.hlsdb_quotre_offer_name5)).setText("卖5");
 
         String[] prices = new String[5]; // 价格
         int[] priceColors = new int[5]; // 价格颜色
