@@ -99,9 +99,7 @@ public class QiiStockInfoMeansWidget extends LinearLayout {
 
     /**
      * Takes effect only on the next setStockMeansInfoData call. The argument order (text,
-     * separator, tips) differs from the field order. Text and separator values are later passed
-     * through getColor, so they are looked up as colour resource ids. The tips value is applied
-     * directly as an ARGB colour.
+     * separator, tips) differs from the field order. All three are ARGB colours, applied directly.
      */
     public void setStockMeansInfoColor(int mInfoTextColor, int mSeperatorLineColor, int mInfoTipsColor) {
         this.mInfoTextColor = mInfoTextColor;
@@ -204,9 +202,9 @@ public class QiiStockInfoMeansWidget extends LinearLayout {
             mCapitalStockCirculateARadioTV.setText(stockMeansInfoViewModel.getCapitalStockCirculateARadio());
 
 
-            mCapitalStockCirculationARadioTenTab.setTextColor(getColor(mInfoTextColor));
-            mCompanyProfileTab.setTextColor(getColor(mInfoTextColor));
-            mCapitalStockTab.setTextColor(getColor(mInfoTextColor));
+            mCapitalStockCirculationARadioTenTab.setTextColor(mInfoTextColor);
+            mCompanyProfileTab.setTextColor(mInfoTextColor);
+            mCapitalStockTab.setTextColor(mInfoTextColor);
             // With the tips colour unset, the label tabs and value texts keep the colours from the
             // layout.
             if (mInfoTipsColor != Integer.MIN_VALUE) {
@@ -227,9 +225,9 @@ public class QiiStockInfoMeansWidget extends LinearLayout {
                 mCapitalStockCirculateARadioTV.setTextColor(mInfoTipsColor);
 
             }
-            mSpliteView01.setBackgroundColor(getColor(mSeperatorLineColor));
-            mSpliteView02.setBackgroundColor(getColor(mSeperatorLineColor));
-            mSpliteView03.setBackgroundColor(getColor(mSeperatorLineColor));
+            mSpliteView01.setBackgroundColor(mSeperatorLineColor);
+            mSpliteView02.setBackgroundColor(mSeperatorLineColor);
+            mSpliteView03.setBackgroundColor(mSeperatorLineColor);
 
             //按屏幕密度将字体大小换算成像素
             float fontScale = getResources().getDisplayMetrics().density;
@@ -262,7 +260,9 @@ public class QiiStockInfoMeansWidget extends LinearLayout {
                                 shareHolderTV.setLayoutParams(pctOfTotalSharesParams);
 
                             }
-                            shareHolderTV.setTextColor(mInfoTipsColor);
+                            if (mInfoTipsColor != Integer.MIN_VALUE) {
+                                shareHolderTV.setTextColor(mInfoTipsColor);
+                            }
                             // The size is already in pixels, and passing it as sp would scale it a
                             // second time.
                             shareHolderTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
