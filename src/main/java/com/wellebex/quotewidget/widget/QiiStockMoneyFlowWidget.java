@@ -211,6 +211,9 @@ public class QiiStockMoneyFlowWidget extends View {
             half = textHeight;
         }
         float x = rect.top + half;
+        if (Double.isNaN(x)) {
+            x = (rect.top + rect.bottom) / 2.0f;
+        }
         // The area is split into four equal columns and drawing starts at the centre of the first.
         // For example, 400px wide gives 100px columns and a first centre 50px in.
         float startX = rect.left + (int) ((rect.right - rect.left) / 4.0f) / 2;
@@ -227,7 +230,7 @@ public class QiiStockMoneyFlowWidget extends View {
             float total = data.inflow - data.outflow;
             // Uses the same scale as the axis split. Positive values rise above the axis and
             // negative ones hang below.
-            float height = total / (max + min) * rectH;
+            float height = (max + min) > 0 ? total / (max + min) * rectH : 0f;
 
             mPaint.setColor(COLOR_TEXT);
             canvas.drawText(String.format("净%s", data.label), startX, rect.bottom + textHeight * 2, mPaint);
@@ -435,6 +438,10 @@ public class QiiStockMoneyFlowWidget extends View {
         int count = data.length();
         if(mDatas != null)
             mDatas.clear();
+        for (FundFlowData f : mFundFLowMap.values()) {
+            f.inflow = 0;
+            f.outflow = 0;
+        }
         for (int i = 0; i < count; i++) {
             try {
                 JSONArray item = data.getJSONArray(i);
@@ -442,8 +449,9 @@ public class QiiStockMoneyFlowWidget extends View {
 
                 FundFlowData flow = mFundFLowMap.get(key);
                 if (flow != null) {
-                    flow.inflow = item.getLong(0);
+                    long in = item.getLong(0);
                     flow.outflow = item.getLong(1);
+                    flow.inflow = in;
                     mDatas.add(flow);
                 }
             } catch (JSONException e) {
