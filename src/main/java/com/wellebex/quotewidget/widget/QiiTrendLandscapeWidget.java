@@ -127,8 +127,8 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
             mDivideLineColor = divideLineColor;
             mTabbar.setBackgroundColor(mDivideLineColor);
 
-            mBidOfferListWidget.setBackgroundColor(bgColor);
-            mBidOfferListWidget2.setBackgroundColor(bgColor);
+            mBidOfferListWidget.setBackgroundColor(mBgColor);
+            mBidOfferListWidget2.setBackgroundColor(mBgColor);
         }
     }
 
@@ -139,6 +139,11 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
     public void setTickViewModel(TickViewModel tickViewModel) {
 
         mTickViewModel = tickViewModel;
+
+        // Items are only ever set here, after mTickViewModel has been assigned. getView relies on
+        // that.
+        mTickAdapter.setItems(mTickViewModel.getDealDetailsData().getDealDetails());
+        mTickAdapter.notifyDataSetChanged();
 
         // setRealtimeViewModel repeats this layout switch, because either model may arrive first.
         // The two branches must stay in step.
@@ -161,11 +166,6 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
             // Restores the first tab's label when leaving the futures layout.
             mTabbar.setButtonText("五档", R.id.hlsdlg_qii_bar_bid_offer_button);
         }
-
-        // Items are only ever set here, after mTickViewModel has been assigned. getView relies on
-        // that.
-        mTickAdapter.setItems(mTickViewModel.getDealDetailsData().getDealDetails());
-        mTickAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -234,8 +234,8 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
 
     /**
      * Same lazy setup as showDealDetail, but attached to mContainer2. Both methods share
-     * mTradeDetailList and mNoData. Whichever runs first decides which container holds them, and
-     * the other only toggles their visibility.
+     * mTradeDetailList and mNoData. Whichever runs first creates them in its container, and the
+     * other moves them into its own container when needed.
      */
     protected void showDealDetail2() {
 
@@ -269,6 +269,11 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
             mContainer2.addView(mTradeDetailList);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
+            mContainer2.addView(mNoData);
+        } else if (mTradeDetailList.getParent() != mContainer2) {
+            ((ViewGroup) mTradeDetailList.getParent()).removeView(mTradeDetailList);
+            ((ViewGroup) mNoData.getParent()).removeView(mNoData);
+            mContainer2.addView(mTradeDetailList);
             mContainer2.addView(mNoData);
         }
 
@@ -317,6 +322,11 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
             mContainer.addView(mTradeDetailList);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT);
+            mContainer.addView(mNoData);
+        } else if (mTradeDetailList.getParent() != mContainer) {
+            ((ViewGroup) mTradeDetailList.getParent()).removeView(mTradeDetailList);
+            ((ViewGroup) mNoData.getParent()).removeView(mNoData);
+            mContainer.addView(mTradeDetailList);
             mContainer.addView(mNoData);
         }
 
@@ -421,8 +431,8 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
             float curPrice = item.getPrice();
             holder.priceView.setText(QWFormatUtils.formatPrice(stock, curPrice));
             // Divides by 100000, then puts a colon before the last two digits. For example,
-            // 93015000 becomes 930 and then "9:30". A non-zero result needs at least two digits,
-            // or the insert offset goes negative and throws.
+            // 93015000 becomes 930 and then "9:30". A shorter non-zero result is first padded with
+            // leading zeros to three digits, so 5 becomes "0:05".
             long timestamp = item.getMinutes() / 100000;
 
 
@@ -430,6 +440,9 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
             // Zero leaves the time cell blank.
             if (0 != timestamp) {
                 sb.append(timestamp);
+                while (sb.length() < 3) {
+                    sb.insert(0, '0');
+                }
                 sb.insert(sb.length() - 2, ":");
             }
 

@@ -3,6 +3,14 @@ package com.wellebex.quotewidget.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellebex.quotewidget.R;
+import com.wellebex.quotewidget.item.DealDetails;
+import com.wellebex.quotewidget.item.StockTickItem;
+import com.wellebex.quotewidget.viewmodel.TickViewModel;
 
 import com.wellebex.quotewidget.item.Stock;
 import com.wellebex.quotewidget.item.StockTrend;
@@ -96,5 +104,26 @@ public class ChartViewsTest {
 		assertEquals(view.getUpRect().top, view.getCorrectTrendY(10.5f), 0.01f);
 		assertEquals(view.getUpRect().bottom, view.getCorrectTrendY(9.5f), 0.01f);
 		assertEquals(view.getUpRect().left, view.getCorrectTrendX(0), 0.01f);
+	}
+
+	@Test
+	public void nightFuturesDealsShowOnTheFirstTickModel() {
+		QiiTrendLandscapeWidget widget = new QiiTrendLandscapeWidget(RuntimeEnvironment.getApplication());
+		StockTickItem tick = new StockTickItem();
+		tick.setMinutes(500000); // 00:05:00.000, a night session trade
+		tick.setPrice(3500f);
+		tick.setTotalVolume(2);
+		DealDetails deals = new DealDetails();
+		deals.setDealDetails(new ArrayList<StockTickItem>(Arrays.asList(tick)));
+		TickViewModel model = new TickViewModel();
+		model.setStock(new Stock("IF1609", "CCFX.FF"));
+		model.setDealDetailsData(deals);
+		widget.setTickViewModel(model);
+
+		FrameLayout container = (FrameLayout) widget.findViewById(R.id.quote_bidoffer_deal_widget2);
+		ListView list = (ListView) container.getChildAt(0);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("0:05", ((TextView) row.findViewById(R.id.quote_deal_time)).getText().toString());
 	}
 }
