@@ -53,6 +53,7 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget
 	public QiiTrendWidget(Context context)
 	{
 		super(context, null);
+		initView(context, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE);
 	}
 
 	public QiiTrendWidget(Context context, int nomalfont, int selectedfont, int bgcolor, int dividecolor)
@@ -159,8 +160,8 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget
 
 		mBidOfferListWidget.setVisibility(View.GONE);
 		// The list and the "no deals" text are built only once. They share one field with
-		// showDealDetail2, so the first of the two methods to run decides which container holds
-		// them. Later calls only toggle visibility.
+		// showDealDetail2, so later calls move them into this method's container and toggle
+		// visibility.
 		if (mTradeDetailList == null)
 		{
 			
@@ -221,6 +222,7 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget
 		}
 
 		
+		moveTradeDetailTo(mContainer);
 		// With no adapter or no rows, the "no deals" text replaces the list.
 		if(mTickAdapter==null||mTickAdapter.getCount()==0)
 		{
@@ -297,6 +299,7 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget
 		}
 
 		
+		moveTradeDetailTo(mContainer2);
 		// Same empty-data switch as showDealDetail.
 		if(mTickAdapter==null||mTickAdapter.getCount()==0)
 		{
@@ -315,6 +318,17 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget
 	
 	
 	
+	private void moveTradeDetailTo(FrameLayout container)
+	{
+		if (mTradeDetailList.getParent() != container)
+		{
+			((ViewGroup) mTradeDetailList.getParent()).removeView(mTradeDetailList);
+			((ViewGroup) mNoData.getParent()).removeView(mNoData);
+			container.addView(mTradeDetailList);
+			container.addView(mNoData);
+		}
+	}
+
 	private void initView(Context context, int nomalfont, int selectedfont, int bgcolor, int dividecolor)
 	{
 		// 初始化视图树
@@ -381,8 +395,8 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget
 		{
 			this.mDivideLineColor = dividecolor;
 			mTabbar.setBackgroundColor(dividecolor);
-			mBidOfferListWidget.setBackgroundColor(bgcolor);
-			mBidOfferListWidget2.setBackgroundColor(bgcolor);
+			mBidOfferListWidget.setBackgroundColor(mBgColor);
+			mBidOfferListWidget2.setBackgroundColor(mBgColor);
 		}
 	}
 
@@ -447,7 +461,7 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget
 
 	public QiiStockBidOfferListWidget getBidOfferList()
 	{
-		return this.mBidOfferList;
+		return this.mBidOfferListWidget;
 	}
 
 
@@ -544,6 +558,10 @@ public class QiiTrendWidget extends LinearLayout implements ITrendWidget
 			if (minutes != 0)
 			{
 				minuteBuilder.append(minutes);
+				while (minuteBuilder.length() < 3)
+				{
+					minuteBuilder.insert(0, '0');
+				}
 				minuteBuilder.insert(minuteBuilder.length() - 2, ":");
 			}
 			holder.timeView.setText(minuteBuilder.toString());
