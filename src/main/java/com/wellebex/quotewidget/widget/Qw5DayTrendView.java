@@ -83,6 +83,7 @@ public class Qw5DayTrendView extends View {
 
 	public void setIsDrawAxisInside(boolean inside) {
 		mDrawAxisInside = inside;
+		layoutCharts(getWidth(), getHeight());
 		requestLayout();
 		repaint();
 	}
