@@ -451,12 +451,13 @@ public class Qw5DayTrendViewTouchable extends Qw5DayTrendView {
             } else if (x >= mChartWidth + mBorderWidth) {
                 x = mChartWidth;
             }
-            // With mTotalCount 1200 and mChartWidth 300, x = 150 gives 600 - 4 = 596. Only the
-            // upper bound is clamped here.
-            mFocueIndex = (int) (x * mTotalCount / mChartWidth
-                    - mTotalCount / mChartWidth);
+            // With mTotalCount 1200 and mChartWidth 300, x = 150 gives 600, as on press. The
+            // index is clamped to [0, trendsCount - 1].
+            mFocueIndex = (int) (x * mTotalCount / mChartWidth);
             if (mFocueIndex >= mViewModel.getTrendsCount()) {
                 mFocueIndex = mViewModel.getTrendsCount() - 1;
+            } else if (mFocueIndex < 0) {
+                mFocueIndex = 0;
             }
 
             if (isShowFocusLine) {
