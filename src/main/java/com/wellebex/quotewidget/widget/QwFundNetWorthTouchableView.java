@@ -323,6 +323,10 @@ public class QwFundNetWorthTouchableView extends QwFundNetWorthView {
             public boolean onLongClick(View v) {
                 // FOCUS_MOVE must be set before onDown so later ACTION_MOVE events reach onMove.
                 mTouchMode = TouchMode.FOCUS_MOVE;
+                // Keeps the parent from taking over the drag while the focus is moving.
+                ViewParent parent = getParent();
+                if (parent != null)
+                    parent.requestDisallowInterceptTouchEvent(true);
                 onDown();
                 // Returning true consumes the long click, so the click listener does not fire on
                 // release.
