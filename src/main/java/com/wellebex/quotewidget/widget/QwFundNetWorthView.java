@@ -198,6 +198,7 @@ public class QwFundNetWorthView extends View {
     private void drawPriceCalInRect(Canvas canvas){
         mPaint.setStrokeWidth(this.getResources().getDimension(R.dimen.hlsdb_trend_line_width)); // 价格曲线的宽度
         mPaint.setStyle(Paint.Style.FILL);
+        mPaint.setTextAlign(Paint.Align.LEFT);
 
         //计算出间距
         float calcGap = (float) ((_upLimit - _downLimit) / 2);
@@ -344,6 +345,10 @@ public class QwFundNetWorthView extends View {
 
         // The path starts at item 0's value in the first slot.
         StockFundNetWorth.Item firstItem = mViewModel.getFundNetWorthItem(0);
+        for (int i = 1; firstItem == null && i < _nEndIDX; ++i)
+            firstItem = mViewModel.getFundNetWorthItem(i);
+        if (firstItem == null)
+            return;
         mPaint.setColor(QWColorUtils.TREND_PRICE_LINE_COLOR);
         float y = getCorrectFundNetWorthY(firstItem.getUnitNetValue());
         cpPricePath.moveTo(rightX, y);
