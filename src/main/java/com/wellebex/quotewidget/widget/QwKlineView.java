@@ -73,6 +73,7 @@ public class QwKlineView extends View {
 	private float mMaxPrice;
 	private float mMinPrice;
 	private GestureDetector mGestureDetector;
+	private float mScrollRemainder;
 
 	public QwKlineView(Context context) {
 		super(context);
@@ -92,7 +93,10 @@ public class QwKlineView extends View {
 				if (mFocusing) {
 					return false;
 				}
-				scrollBars(Math.round(distanceX / barWidth()));
+				mScrollRemainder += distanceX;
+				int bars = (int) (mScrollRemainder / barWidth());
+				mScrollRemainder -= bars * barWidth();
+				scrollBars(bars);
 				return true;
 			}
 
