@@ -33,6 +33,7 @@ public class QwTrendViewTouchable extends Qw5DayTrendView {
 	private ISwitchtoLandscape mSwitchtoLandscape;
 	private int mFocusIndex = -1;
 	private boolean mFocusing;
+	private float mTouchX;
 
 	public QwTrendViewTouchable(Context context) {
 		super(context);
@@ -54,6 +55,7 @@ public class QwTrendViewTouchable extends Qw5DayTrendView {
 				if (parent != null) {
 					parent.requestDisallowInterceptTouchEvent(true);
 				}
+				focusAt(mTouchX);
 				return true;
 			}
 		});
@@ -69,6 +71,7 @@ public class QwTrendViewTouchable extends Qw5DayTrendView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		mTouchX = event.getX();
 		boolean handled = super.onTouchEvent(event);
 		int action = event.getActionMasked();
 		if (mFocusing && (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN)) {
