@@ -162,7 +162,7 @@ public class USQuotationExtensionbar extends LinearLayout {
     }
 
     public void setListVisible(boolean visible) {
-        RelativeLayout treateRL = (RelativeLayout) findViewById(ResUtil.getID(getContext(), "contentlistview"));
+        View treateRL = findViewById(ResUtil.getID(getContext(), "contentlistview"));
         if (treateRL != null) {
             if(visible) {
                 treateRL.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class USQuotationExtensionbar extends LinearLayout {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
@@ -326,10 +326,10 @@ public class USQuotationExtensionbar extends LinearLayout {
 
         public RealtimeAdapter(Context context, ArrayList<Realtime> realtimes) {
             this.context = context;
+            this.realtimes = new ArrayList<Realtime>();
             if (realtimes != null) {
                 setRealtimes(realtimes);
             }
-            this.realtimes = new ArrayList<Realtime>();
             visibleCount = -1;
             itemHeight = getResources().getDimensionPixelSize(ResUtil.getDimensionId(getContext(), "hltzq_content_item_height"));
         }

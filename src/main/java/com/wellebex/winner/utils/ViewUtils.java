@@ -70,7 +70,7 @@ public class ViewUtils {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Dividers sit only between rows, hence count - 1. For example, 3 rows of 40px with a 2px
 		// divider give 120 + 2 * 2 = 124px.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 		listView.setLayoutParams(params);
 	}
 
