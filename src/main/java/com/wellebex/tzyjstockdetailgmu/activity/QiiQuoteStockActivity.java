@@ -413,7 +413,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 					if (secondTitle.contains("已收盘"))
 					{
 						setUsStockCloseMarketData(mStockRealtime);
-						mClosemarketforusrl.setVisibility(View.GONE);
+						mClosemarketforusrl.setVisibility(View.VISIBLE);
 					}
 					mQwTrendView.invalidate();
 					mRealtimeViewModel = new RealtimeViewModel();
@@ -1253,8 +1253,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		boolean nextGroup = false;
 		try
 		{
-			// Groups are checked without stopping. A later matching group overwrites labels from
-			// an earlier one, and nextGroup keeps only the last group's result.
+			// Groups are checked in order, and the first matching group supplies the labels.
 			for (int i = 0; i < length; i++)
 			{
 				JSONObject temp = (JSONObject) mGumReportFormArray.get(i);
@@ -1283,6 +1282,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 							downInfomation[j] = translate;
 						}
 					}
+					break;
 				}
 			}
 		}
@@ -1290,7 +1290,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		{
 			e.printStackTrace();
 		}
-		// Default labels are applied whenever the last group checked did not match.
+		// Default labels are applied when no group matched.
 		if (!nextGroup)
 		{
 			showDefaultRealtime();
@@ -2801,11 +2801,11 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 
 			float closePrice = klineViewModel.getClosePrice();
 
-			// For indices above 1, colors compare each price with the previous bar's close;
-			// indices 0 and 1 compare with their own close. The index is switched back afterwards
+			// For indices above 0, colors compare each price with the previous bar's close;
+			// index 0 compares with its own close. The index is switched back afterwards
 			// because every getter reads the bar at the current index. The values above were read
 			// before the switch.
-			if (focusIndex > 1)
+			if (focusIndex > 0)
 			{
 				klineViewModel.setIndex(focusIndex - 1);
 				closePrice = klineViewModel.getClosePrice();
@@ -2840,7 +2840,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 				else
 				{
 					StockKline.Item item = stockDatas.get(0);
-					mDataCenter.loadKline(mStock, item.getDate(), item.getTime(), mPeroid, 100, mHandler, null);
+					mDataCenter.loadKline(mStock, item.getDate(), item.getTime(), QWQuoteBase.getKlinePeroid(mStock, mPeroid), 100, mHandler, null);
 				}
 			}
 
@@ -2994,7 +2994,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 							String mJiaoyishichang = jsonObjectTemp.getString("secu_market");// 交易市场
 							// Only the first 10 characters are kept, which is the date part of a
 							// longer value such as "yyyy-MM-dd HH:mm:ss". Any missing key throws
-							// before the views are set, and the exception is swallowed, so the
+							// before the views are set, and the exception is printed, so the
 							// previous values stay.
 							mShangshiDate = mShangshiDate.substring(0, 10);
 
@@ -3010,6 +3010,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
 				}
 			}
 		}
@@ -3524,6 +3525,10 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 										// after upper-casing. A realtime response must already
 										// have arrived, because the code type is read from
 										// mStockRealtime.
+										if (mStockRealtime == null)
+										{
+											return;
+										}
 										if (!mMarketFilterArray.contains(mStockRealtime.getStock().getCodeType().toUpperCase()))
 										{
 											Toast.makeText(mContext, "当前只支持A股市场的仿真交易", Toast.LENGTH_SHORT).show();
@@ -3586,6 +3591,10 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 								{
 									try
 									{
+										if (mStockRealtime == null)
+										{
+											return;
+										}
 										if (!mMarketFilterArray.contains(mStockRealtime.getStock().getCodeType().toUpperCase()))
 										{
 											Toast.makeText(mContext, "当前只支持A股市场的仿真交易", Toast.LENGTH_SHORT).show();
