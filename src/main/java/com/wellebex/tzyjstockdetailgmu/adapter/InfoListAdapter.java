@@ -55,6 +55,8 @@ public class InfoListAdapter extends BaseAdapter {
 
     public void clear() {
         items.clear();
+        positions.clear();
+        views.clear();
         this.notifyDataSetChanged();
     }
 
