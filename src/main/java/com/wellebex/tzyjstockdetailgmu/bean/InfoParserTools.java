@@ -139,7 +139,7 @@ public class InfoParserTools {
 		boolean isError = false;
 		if (! jsonAll.has("data") && jsonAll.has("error_no")) {
 			String error_no = jsonAll.getString("error_no");
-			if (!TextUtils.isEmpty(error_no) || !"0".equals(error_no)) {
+			if (!TextUtils.isEmpty(error_no) && !"0".equals(error_no)) {
 				Message msg = new Message();
 				msg.what = 2343;
 				msg.obj = "无数据";
