@@ -167,6 +167,13 @@ public class QWStockRealtimeWidget extends RelativeLayout {
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.getBackground().setAlpha(100);
+			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					arrowView.setBackgroundResource(ResUtil.getDrawableId(getContext(), "tzyjsdg_down_arrow"));
+					showMoreLayout.setTag("show");
+				}
+			});
 		}
 	}
 
@@ -399,13 +406,14 @@ public class QWStockRealtimeWidget extends RelativeLayout {
 	}
 
 	/**
-	 * With initValue true, a "--" row is added for each field and rowDataList is not cleared
-	 * first. With false, the list is cleared and rebuilt from the model. In both cases a new
+	 * With initValue true, rowDataList is cleared and a "--" row is added for each field. With
+	 * false, the list is cleared and rebuilt from the model. In both cases a new
 	 * adapter is set, using the label and value colors current at that time. US stock keys carry
 	 * no trailing colon; all others get ":".
 	 */
 	public void fillRows(RealtimeViewModel realtimeModel, boolean initValue) {
 		if (initValue) {
+			rowDataList.clear();
 			for (int i = 0; i < fieldNames.length; i++) {
 
 				HashMap<String, String> map = new HashMap<String, String>();
@@ -735,5 +743,13 @@ public class QWStockRealtimeWidget extends RelativeLayout {
 
 	public void setRelatedClickListener(QWStockRealtimeWidget.RelatedClickListener relatedClickListener) {
 		this.relatedClickListener = relatedClickListener;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		super.onDetachedFromWindow();
 	}
 }
