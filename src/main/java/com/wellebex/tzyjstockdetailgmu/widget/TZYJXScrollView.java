@@ -312,7 +312,7 @@ public class TZYJXScrollView extends ScrollView implements AbsListView.OnScrollL
 	private void releaseTouch() {
 		if (isAtTop()) {
 			
-			if (pullRefreshEnabled && headerView.getVisibleHeight() > headerHeight) {
+			if (pullRefreshEnabled && !refreshing && headerView.getVisibleHeight() > headerHeight) {
 				refreshing = true;
 				headerView.setState(TZYJXHeaderView.STATE_REFRESHING);
 				
