@@ -667,7 +667,7 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
                 final String time = model.getTime(index);
 
                 // "HH:mm" parses only a clock time, so the timestamp falls on the epoch day. A
-                // failed parse leaves 0, and the label then shows the converted epoch time.
+                // failed parse leaves 0, and a converted label then shows the epoch time.
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                 long timeStamp = 0;
                 try {
@@ -686,7 +686,7 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
                 TimeZone timeZone_cn = TimeZone.getTimeZone("GMT+8");
 
                 // 按 GMT-4/GMT-5 与 GMT+8 的差值换算为北京时间
-                String labels[] = {dateTransformBetweenTimeZone(calendar.getTime(), sdf, timeZone, timeZone_cn), "价格", "涨跌", "涨跌幅", "成交量", "均价"};
+                String labels[] = {QWQuoteBase.isUsStock(mStock) ? dateTransformBetweenTimeZone(calendar.getTime(), sdf, timeZone, timeZone_cn) : time, "价格", "涨跌", "涨跌幅", "成交量", "均价"};
 
                 // 指数代码为 1A0001 或 2A01 时，最后一项显示领先指标
                 if ("1A0001".equalsIgnoreCase(mStock.getStockCode()) || "2A01".equalsIgnoreCase(mStock.getStockCode())) {
@@ -908,7 +908,7 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
 
             // Only strings of at least 8 characters, enough for yyyyMMdd, are parsed and
             // converted. Shorter strings are shown as they are.
-            if (!TextUtils.isEmpty(date) && date.length() > 7) {
+            if (!TextUtils.isEmpty(date) && date.length() > 7 && QWQuoteBase.isUsStock(mStock)) {
                 SimpleDateFormat sdf = null;
                 // Minute bars separate date and time with two spaces. Daily and longer bars carry
                 // only the date.
@@ -945,9 +945,9 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
             String volume = QWFormatUtils.formatStockVolume(mStock, model.getTotalDealAmount() / mHand);
 
             float preClose = model.getClosePrice();
-            // The reference price is the bar's own close for index 0 and 1, and the previous bar's
-            // close from index 2 on.
-            if (index > 1) {
+            // The reference price is the bar's own close for index 0, and the previous bar's
+            // close from index 1 on.
+            if (index > 0) {
                 model.setIndex(index - 1);
                 preClose = model.getClosePrice();
             }

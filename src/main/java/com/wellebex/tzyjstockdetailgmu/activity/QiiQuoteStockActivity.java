@@ -2703,7 +2703,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 					t1 = TimeZone.getTimeZone("GMT-5");
 				}
 				TimeZone t2 = TimeZone.getTimeZone("GMT+8");
-				String bjTimer = dateTransformBetweenTimeZone(cal.getTime(), sdf, t1, t2);
+				String bjTimer = QWQuoteBase.isUsStock(mStock) ? dateTransformBetweenTimeZone(cal.getTime(), sdf, t1, t2) : time;
 
 				String[] mLabels = new String[] { "", "价格", "涨幅", "成交" };
 				mFocusInfoWidget.setLabels(mLabels);
@@ -2744,11 +2744,11 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 
 			if (!TextUtils.isEmpty(time))
 			{
-				// Only strings longer than seven characters are converted. A double space means
+				// Only US strings longer than seven characters are converted. A double space means
 				// the string has a date and a time; otherwise it has a date only. A date-only
 				// value at 00:00 moved by 12 or 13 hours stays on the same day, so its text does
 				// not change.
-				if (time.length() > 7)
+				if (time.length() > 7 && QWQuoteBase.isUsStock(mStock))
 				{
 					SimpleDateFormat sdf = null;
 					if (time.contains("  "))
