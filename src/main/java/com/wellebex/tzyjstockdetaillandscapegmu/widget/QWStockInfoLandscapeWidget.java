@@ -228,6 +228,7 @@ public class QWStockInfoLandscapeWidget extends RelativeLayout {
 		if (time > 1000) {
 
 			timeBuilder.append("" + time / 1000);
+			while (timeBuilder.length() < 6) { timeBuilder.insert(0, "0"); }
 			timeBuilder.insert(timeBuilder.length() - 4, ":");
 			timeBuilder.insert(timeBuilder.length() - 2, ":");
 			formatTime = timeBuilder.substring(0, 5);
@@ -257,6 +258,7 @@ public class QWStockInfoLandscapeWidget extends RelativeLayout {
 
 		if(flag){
 			//初始化为"--"
+			this.fieldItems.clear();
 			for(int i=0; i<this.fieldNames.length ;i++) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("key", fieldNames[i] +":");
@@ -311,16 +313,16 @@ public class QWStockInfoLandscapeWidget extends RelativeLayout {
 		else if( fieldName.equals(FIELD_EPS) ) {
 			value = viewModel.getEPS();
 		}
-		else if( fieldName.equals("52周最高") ) {
+		else if( fieldName.equals(FIELD_52_WEEK_HIGH) || fieldName.equals("52周最高") ) {
 			value = "--";
 		}
-		else if( fieldName.equals("52周最低") ) {
+		else if( fieldName.equals(FIELD_52_WEEK_LOW) || fieldName.equals("52周最低") ) {
 			value = "--";
 		}
 		else if( fieldName.equals(FIELD_TURNOVER_RATE) ) {
 			value = viewModel.getChangedHandRatio();
 		}
-		else if( fieldName.equals("流通市值") ) {
+		else if( fieldName.equals(FIELD_CIRCULATION_VALUE) || fieldName.equals("流通市值") ) {
 			value = viewModel.getCirculationMarketValue();
 		}
 		else if( fieldName.equals(FIELD_AMOUNT) ) {
