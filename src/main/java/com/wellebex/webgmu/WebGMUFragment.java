@@ -1,5 +1,6 @@
 package com.wellebex.webgmu;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,6 +42,8 @@ public class WebGMUFragment extends BaseFragment implements IGMUPage, CordovaInt
 	private final LinkedHashMap<String, CordovaPlugin> mPlugins = new LinkedHashMap<String, CordovaPlugin>();
 	private WebView mWebView;
 	private CordovaWebView mCordovaWebView;
+	private volatile String mStartPage;
+	private volatile String mPageUrl;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,6 +78,7 @@ public class WebGMUFragment extends BaseFragment implements IGMUPage, CordovaInt
 
 			@Override
 			public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+				mPageUrl = url;
 				postMessage("onPageStarted", url);
 			}
 
@@ -85,11 +89,24 @@ public class WebGMUFragment extends BaseFragment implements IGMUPage, CordovaInt
 		});
 		try {
 			((TextView) view.findViewById(ResUtil.getID(getActivity(), "hl_text_title"))).setText(new JSONObject(getArguments().getString("bundle_key_gmu_input_params")).optString("title"));
-			mWebView.loadUrl(new JSONObject(getArguments().getString("bundle_key_gmu_input_params")).getString("startPage"));
+			mStartPage = new JSONObject(getArguments().getString("bundle_key_gmu_input_params")).getString("startPage");
+			// The start page is the page until the web view reports another one starting.
+			mPageUrl = mStartPage;
+			mWebView.loadUrl(mStartPage);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return view;
+	}
+
+	private static boolean sameOrigin(String a, String b) {
+		if (a == null || b == null) {
+			return false;
+		}
+		Uri x = Uri.parse(a);
+		Uri y = Uri.parse(b);
+		return String.valueOf(x.getScheme()).equalsIgnoreCase(String.valueOf(y.getScheme()))
+				&& String.valueOf(x.getAuthority()).equalsIgnoreCase(String.valueOf(y.getAuthority()));
 	}
 
 	private void postMessage(String id, Object data) {
@@ -100,13 +117,16 @@ public class WebGMUFragment extends BaseFragment implements IGMUPage, CordovaInt
 		}
 	}
 
-	/** A call from the page; an unknown service or action is answered INVALID_ACTION. */
+	/**
+	 * A call from the page; an unknown service or action, or a page whose scheme and host differ
+	 * from the start page's, is answered INVALID_ACTION.
+	 */
 	@JavascriptInterface
 	public void exec(String service, String action, String callbackId, String arguments) {
 		CallbackContext callback = new CallbackContext(callbackId, mCordovaWebView);
 		CordovaPlugin plugin = mPlugins.get(service);
 		try {
-			if (plugin == null || !plugin.execute(action, new JSONArray(arguments), callback)) {
+			if (plugin == null || !sameOrigin(mStartPage, mPageUrl) || !plugin.execute(action, new JSONArray(arguments), callback)) {
 				callback.sendPluginResult(new PluginResult(PluginResult.Status.INVALID_ACTION));
 			}
 		} catch (Exception e) {
