@@ -34,6 +34,7 @@ public class HttpConnection extends CommunicationBase {
     @Override
     public void sendData(int requestId, byte[] mSendData) {
         HttpRequestTask task = new HttpRequestTask(this, mSendData);
+        task.setRequestId(requestId);
         executor.execute(task);
     }
 
@@ -64,6 +65,7 @@ public class HttpConnection extends CommunicationBase {
                         4);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             HttpRequestTask task = new HttpRequestTask(this, nDataBuff);
             task.setRequestId(message.getEventId());

@@ -68,6 +68,7 @@ public class HttpsConnection extends CommunicationBase {
     @Override
     public void sendData(int requestId, byte[] mSendData) {
         HttpsRequestTask task = new HttpsRequestTask(this, mSendData);
+        task.setRequestId(requestId);
         executor.execute(task);
     }
 
@@ -99,6 +100,7 @@ public class HttpsConnection extends CommunicationBase {
                         4);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             HttpsRequestTask task = new HttpsRequestTask(this, nDataBuff);
             task.setRequestId(message.getEventId());

@@ -93,10 +93,14 @@ public class SocketConnection extends CommunicationBase {
 					4);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			if (socket != null && socket.isConnected()) {
-				socket.getOutputStream().write(nDataBuff);
+				// same lock as SendTask.write, so two frames never interleave
+				synchronized (this) {
+					socket.getOutputStream().write(nDataBuff);
+				}
 				manager.addSentBytes(nDataBuff.length);
 			}
 		} catch (IOException e) {

@@ -106,6 +106,8 @@ public class QiiQuoteIndexAdapter extends BaseAdapter {
             if (mButtontv == null) {
                 convertView = createButtonWithProperty(convertView, parent, mBtnDisplayTxt);
                 convertView.setTop(convertView.getHeight() / 2);
+            } else {
+                convertView = mButtontv;
             }
         } else {
             Context context = parent.getContext();
@@ -116,8 +118,10 @@ public class QiiQuoteIndexAdapter extends BaseAdapter {
                 widget = (QiiQuoteItemWidget) convertView;
             } else {
                 widget = new QiiQuoteItemWidget(context);
-                widget.setColor(mGmuConfig.getStyleColor("stockNameColor"),
-                        mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+                if (mGmuConfig != null) {
+                    widget.setColor(mGmuConfig.getStyleColor("stockNameColor"),
+                            mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
+                }
                 widget.setDisplayType(mDisplayType);
                 convertView = widget;
             }

@@ -70,6 +70,7 @@ public class HttpChannel extends NetworkConnection {
 	@Override
 	public void send(int id, byte[] data) {
 		HttpChannelTask request = new HttpChannelTask(this, data);
+		request.setEventId(id);
 		executor.execute(request);
 	}
 	@Override
@@ -86,6 +87,7 @@ public class HttpChannel extends NetworkConnection {
 				System.arraycopy(ByteConverter.intToBytes(packed.length), 0, msgByte, 0, 4);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			HttpChannelTask request = new HttpChannelTask(this, msgByte);
 			request.setEventId(event.getEventId());
@@ -95,6 +97,9 @@ public class HttpChannel extends NetworkConnection {
 
 	@Override
 	public void shutdown() {
+		if (executor == null) {
+			return;
+		}
 		executor.shutdownNow();
 		executor = null;
 	}
