@@ -54,33 +54,7 @@ public class SocketConnectionTest {
 		});
 		peer.start();
 
-		SocketConnection connection = new SocketConnection(new TemplateRegistry() {
-			@Override
-			public void loadTemplates() {
-			}
-		});
-		connection.setAddress(new InetSocketAddress("127.0.0.1", server.getLocalPort()));
-		connection.setListener(new Connection.ConnectionListener() {
-			@Override
-			public void onSent(Envelope envp) {
-			}
-
-			@Override
-			public void onMessage(Envelope envp) {
-				received.add(envp);
-			}
-
-			@Override
-			public void onClosed() {
-				closed.countDown();
-			}
-
-			@Override
-			public void onConnected() {
-			}
-		});
-		assertTrue(connection.connect());
-		connection.send(new byte[] { 1, 2, 3, 4 });
+		connectAndSend(server, received, closed);
 
 		Envelope answer = received.poll(5, TimeUnit.SECONDS);
 		assertTrue(answer.isSession());
@@ -124,6 +98,19 @@ public class SocketConnectionTest {
 		});
 		peer.start();
 
+		connectAndSend(server, received, closed);
+
+		Envelope answer = received.poll(5, TimeUnit.SECONDS);
+		assertEquals(1, answer.getHeader().getSession());
+		assertEquals(2000000, answer.getPayload().length);
+		assertTrue(closed.await(5, TimeUnit.SECONDS));
+		assertNull(received.poll());
+		peer.join(5000);
+		server.close();
+	}
+
+	/** Connects to the server, hands its frames to received, counts down closed, and sends 1, 2, 3, 4. */
+	private static void connectAndSend(ServerSocket server, final BlockingQueue<Envelope> received, final CountDownLatch closed) throws Exception {
 		SocketConnection connection = new SocketConnection(new TemplateRegistry() {
 			@Override
 			public void loadTemplates() {
@@ -151,14 +138,5 @@ public class SocketConnectionTest {
 		});
 		assertTrue(connection.connect());
 		connection.send(new byte[] { 1, 2, 3, 4 });
-
-		Envelope answer = received.poll(5, TimeUnit.SECONDS);
-		assertEquals(1, answer.getHeader().getSession());
-		assertEquals(2000000, answer.getPayload().length);
-		assertTrue(closed.await(5, TimeUnit.SECONDS));
-		assertNull(received.poll());
-		peer.join(5000);
-		server.close();
 	}
-
 }

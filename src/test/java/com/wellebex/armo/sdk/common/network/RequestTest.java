@@ -106,9 +106,7 @@ public class RequestTest {
 
 	@Test
 	public void httpRequestIsAnsweredThroughItsHandler() throws Exception {
-		AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		server.createContext("/macs", new HttpHandler() {
+		ResponseMessage answer = pingThrough(new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) {
 				try {
@@ -127,34 +125,12 @@ public class RequestTest {
 				}
 			}
 		});
-		server.start();
-		try {
-			Request request = new Request();
-			request.addServer(new Contract("127.0.0.1", server.getAddress().getPort()));
-			request.connect(0);
-			Packet packet = new Packet();
-			packet.setString("30", "ping");
-			final BlockingQueue<ResponseMessage> answers = new LinkedBlockingQueue<ResponseMessage>();
-			request.send(packet, new ResponseHandler() {
-				@Override
-				public void onResponse(ResponseMessage response) {
-					answers.add(response);
-				}
-			});
-			ResponseMessage answer = answers.poll(10, TimeUnit.SECONDS);
-			assertEquals(packet.getEventId(), answer.getEventId());
-			assertEquals("echo ping", answer.getString("30"));
-			request.disconnect();
-		} finally {
-			server.stop(0);
-		}
+		assertEquals("echo ping", answer.getString("30"));
 	}
 
 	@Test
 	public void httpAnswerWithoutBodyFailsTheRequestAtOnce() throws Exception {
-		AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		server.createContext("/macs", new HttpHandler() {
+		ResponseMessage answer = pingThrough(new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) {
 				try {
@@ -166,6 +142,14 @@ public class RequestTest {
 				}
 			}
 		});
+		assertEquals("-1", answer.getString("19"));
+	}
+
+	/** Sends a "ping" packet to an HTTP server that answers through handler; the answer must reach the request's handler. */
+	private static ResponseMessage pingThrough(HttpHandler handler) throws Exception {
+		AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server.createContext("/macs", handler);
 		server.start();
 		try {
 			Request request = new Request();
@@ -183,8 +167,8 @@ public class RequestTest {
 			ResponseMessage answer = answers.poll(10, TimeUnit.SECONDS);
 			assertNotNull(answer);
 			assertEquals(packet.getEventId(), answer.getEventId());
-			assertEquals("-1", answer.getString("19"));
 			request.disconnect();
+			return answer;
 		} finally {
 			server.stop(0);
 		}
