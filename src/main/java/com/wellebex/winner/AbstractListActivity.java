@@ -507,6 +507,7 @@ public abstract class AbstractListActivity extends AbstractActivity {
                     // rows gives begin 19.
                     begin = (short) (firstIndex + count - 1);
                     onLastListItemDisplayed(begin, childCount);
+                    firstIndex = begin;
                 }
             } else {
                 if (lastVisible == count - 1) {
@@ -524,12 +525,12 @@ public abstract class AbstractListActivity extends AbstractActivity {
                     showChangePageToast(addNextPage);
                 } else {
                     onFirstListItemDisplayed(begin, childCount);
+                    firstIndex = begin;
                 }
             }
         }
 
-        // Runs on every call. When no page was requested, begin still holds the previous start.
-        firstIndex = begin;
+        // firstIndex changes only when a page was requested.
     }
 
     /** 当最后一条列表显示时 */
