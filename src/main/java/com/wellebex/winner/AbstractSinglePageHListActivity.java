@@ -586,7 +586,7 @@ public abstract class AbstractSinglePageHListActivity extends AbstractActivity
 						}
 
 						int num = dd.getCount();
-						dataStartPosition = mRequestBegin;
+						dataStartPosition = mBegin;
 						// The loaded window covers [start, start + rows - 1]. For example, a begin
 						// of 40 with 20 rows gives 40..59. An empty reply leaves end one below
 						// start.
