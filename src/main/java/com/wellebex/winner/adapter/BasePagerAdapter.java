@@ -35,7 +35,7 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
     @Override
     public void destroyItem(View container, int position,
                             Object object) {
-        ((ViewPager) container).removeView(views[position]);
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
