@@ -69,6 +69,8 @@ public class ButtonListAdapter extends BaseAdapter {
 		// mi.type is used as the drawable resource id shown above the text. 0 shows none.
 		button.setCompoundDrawablesWithIntrinsicBounds(0, mi.type, 0, 0);
 		button.setTag(mi);
+		button.setSelected(false);
+		button.setEnabled(true);
 
 		// The button whose action equals selectedKey is shown selected, disabled and in the
 		// pressed color, so it cannot be clicked again.
