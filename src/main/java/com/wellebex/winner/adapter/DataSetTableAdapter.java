@@ -50,6 +50,7 @@ public class DataSetTableAdapter<T extends DataSetTableView> extends BaseAdapter
     protected ArrayList<String> headerLabels;
     protected ArrayList<String> fieldNames;
     private ArrayList<Integer> checkedPositions = new ArrayList<Integer>();
+    private ArrayList<Integer> restrictedPositions = new ArrayList<Integer>();
     private int primaryPosition = -1;
     int rowOffset = 0;
 
@@ -196,8 +197,11 @@ public class DataSetTableAdapter<T extends DataSetTableView> extends BaseAdapter
                 if (noRestrict == false) {
                     if (dataSet.getString("money_type").equals("0"))
                         primaryPosition = position;
-                    // Counted each time such a row is bound, not once per distinct row.
-                    selectableCount++;
+                    // Counted once per distinct row, however often it is bound.
+                    if (!restrictedPositions.contains(position)) {
+                        restrictedPositions.add(position);
+                        selectableCount++;
+                    }
                 }
                 ((SixTradeCheckView) rowView).bindCheck(dataSet, position, checkedPositions.contains(position), checkListener,noRestrict);
             } else {
