@@ -116,8 +116,8 @@ public class StockGridAdapter extends BaseAdapter {
     private float textSize = -1;
     private int columns;
     /**
-     * -1 means not yet computed. The value is never reset, so later changes to rawData or padding
-     * do not affect it.
+     * -1 means not yet computed. The value is reset when rawData is replaced; later padding
+     * changes do not affect it.
      */
     private int cachedScrollRange = -1;
     private int scrollX = 0;
@@ -203,6 +203,7 @@ public class StockGridAdapter extends BaseAdapter {
         count = itemCount;
         initIndexes(this.count);
         this.rawData = rawData;
+        cachedScrollRange = -1;
     }
     
     public void setStockList(ArrayList<CodeInfo> stockList) {
@@ -211,6 +212,7 @@ public class StockGridAdapter extends BaseAdapter {
     
     public void setRawData(byte[] rawData) {
         this.rawData = rawData;
+        cachedScrollRange = -1;
     }
     
     /**
@@ -423,6 +425,8 @@ public class StockGridAdapter extends BaseAdapter {
                 // negative result or missing data gives 0.
                 cachedScrollRange =
                     cellWidth * (rawData.length - 4 - 1) - paddingRight - paddingLeft;
+            } else {
+                return 0;
             }
             cachedScrollRange = (cachedScrollRange < 0) ? 0 : cachedScrollRange;
         }
