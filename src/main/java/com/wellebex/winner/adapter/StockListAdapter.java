@@ -51,7 +51,7 @@ public class StockListAdapter<T extends BaseStockView> extends BaseAdapter {
 
 		if (selectedStocks != null) {
 			synchronized (selectionLock) {
-				selectedStocks.clear();
+				stocks.remove(stock);
 			}
 		}else{
 			stocks.remove(stock);
@@ -65,7 +65,7 @@ public class StockListAdapter<T extends BaseStockView> extends BaseAdapter {
 		
 		if (selectedStocks!=null) {
 			synchronized (selectionLock) {
-				selectedStocks.add(position, stock);
+				stocks.add(position, stock);
 				if (notifyOnChange) notifyDataSetChanged();
 			}
 		}else{
