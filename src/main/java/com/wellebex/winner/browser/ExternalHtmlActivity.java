@@ -10,7 +10,7 @@ public class ExternalHtmlActivity extends HtmlActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	boolean flag;
-		if (webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			webView.goBack();
 			flag = true;
 		} else {
