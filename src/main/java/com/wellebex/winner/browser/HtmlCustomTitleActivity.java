@@ -162,10 +162,13 @@ public class HtmlCustomTitleActivity extends HtmlActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (homeButton != null && homeButton.getVisibility() == View.VISIBLE) {
 				homeButton.performClick();
+				handled = true;
 			} else if (leftButton != null && leftButton.getVisibility() == View.VISIBLE) {
 				leftButton.performClick();
+				handled = true;
+			} else {
+				handled = super.onKeyDown(keyCode, event);
 			}
-			handled = true;
 		} else {
 			handled = super.onKeyDown(keyCode, event);
 		}

@@ -165,6 +165,16 @@ public class WebContainersTest {
         }
     }
 
+    /** Custom-title container: once the page hides the left side (cmd 21 without "left"), back closes the screen. */
+    @Test
+    public void customTitleBackClosesWithoutLeftButton() {
+        HtmlCustomTitleActivity page = show(intent(HtmlCustomTitleActivity.class));
+        bridge(page).forward("{\"type\":\"21\",\"title\":\"T\"}");
+        ShadowLooper.idleMainLooper();
+        pressBack(page);
+        assertTrue(page.isFinishing());
+    }
+
     /** Link interception: .apk to the upgrade service, .pdf to a viewer, hs* links to the router. */
     @Test
     public void webViewInterceptsAppLinks() {
