@@ -198,7 +198,7 @@ public class JsFunction {
 					result.put("subtype", (Object) "2");
 					result.put("field", (Object) String.valueOf(field));
 					result.put("value", (Object) String.valueOf(value));
-					mWebView.loadUrl("javascript:appCallBack(" + result.toString() + ")");
+					callBackJs("appCallBack", result);
 				}else if(subtype.equals("3")){	//缓存存取
 					WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue(field,obj.getString("value"));
 				}else if(subtype.equals("4")){
@@ -208,7 +208,7 @@ public class JsFunction {
 					result.put("subtype", (Object) "4");
 					result.put("field", (Object) String.valueOf(field));
 					result.put("value", (Object) String.valueOf(value));
-					mWebView.loadUrl("javascript:appCallBack(" + result.toString() + ")");
+					callBackJs("appCallBack", result);
 				}
 			} else if (type.equals("20")) {	//将股票加入自选股.
 				String stockCode = obj.getString("stockCode");
