@@ -16,7 +16,7 @@ public class BankBusiness {
 	}
 
 	public static float roundPrice(Stock stock, float price) {
-		return round(price, TradeTimeUtils.pricePrecision(stock.getCodeType())).floatValue();
+		return round(Double.parseDouble(Float.toString(price)), TradeTimeUtils.pricePrecision(stock.getCodeType())).floatValue();
 	}
 
 	private static BigDecimal round(double value, int precision) {
