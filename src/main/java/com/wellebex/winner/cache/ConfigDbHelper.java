@@ -288,6 +288,7 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
         // A null packet does nothing. All writes below share one transaction.
         if (packet != null) {
             database.beginTransaction();
+            try {
 
             packet.beforeFirst();
             String service = WinnerApplication.getInstance().getServiceManager().getAppType();
@@ -325,13 +326,15 @@ public class ConfigDbHelper extends SQLiteOpenHelper {
                         value = packet.getConfigValue();
                         // The part after the first dot becomes the key, e.g. service "svc" and key
                         // "svc.theme" give "theme".
-                        String sKey = key.split("\\.")[1];
+                        String sKey = key.substring(service.length() + 1);
                         putValue(sKey, value);
                     }
                 }
             }
             database.setTransactionSuccessful();
+            } finally {
             database.endTransaction();
+            }
         }
 
     }
