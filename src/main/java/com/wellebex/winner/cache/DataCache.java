@@ -589,16 +589,19 @@ public class DataCache {
             request.setQueryType(DataCache.QUERY_TYPE);
             request.setBrokerId(id);
 
-            int ret = ConnectionManager2.getInstance().sendRequest(request, brokerQueryListener);
-            // A return of -1 means nothing was sent, so there is no wait.
-            if (ret != -1) {
-                synchronized (lock) {
+            int ret;
+            synchronized (lock) {
+                ret = ConnectionManager2.getInstance().sendRequest(request, brokerQueryListener);
+                // A return of -1 means nothing was sent, so there is no wait.
+                if (ret != -1) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
+            }
+            if (ret != -1) {
 
                 // Searches the list after the 818266 merge has updated it.
                 for (BrokerParam param : brokerParams) {
@@ -694,13 +697,21 @@ public class DataCache {
      */
     private Object readObject(String key) {
         Object readWeiBo = null;
+        FileInputStream in = null;
+        ObjectInputStream ois = null;
         try {
-            FileInputStream in = context.openFileInput(key);
-            ObjectInputStream ois = new ObjectInputStream(in);
+            in = context.openFileInput(key);
+            ois = new ObjectInputStream(in);
             readWeiBo = (Object) ois.readObject();
-            ois.close();
-            in.close();
         } catch (Exception e) {
+        } finally {
+            try {
+                if (ois != null)
+                    ois.close();
+                if (in != null)
+                    in.close();
+            } catch (Exception e) {
+            }
         }
         return readWeiBo;
     }
