@@ -113,10 +113,10 @@ public class SessionManager {
 		if (hasCurrentUser()) {
 			String historyUser = getPref(SessionManager.histroyUsers);
 			if (historyUser == null) {
-				// Seeds the history with a single mobile:openid:mobile entry, the three-field form
+				// Seeds the history with a single id:openid:mobile entry, the three-field form
 				// the history methods parse.
 				String curUser = String
-						.format("%s:%s:%s", clientPrefs.getString(ClientPrefs.MOBILE), clientPrefs.getString(ClientPrefs.HS_OPENID), clientPrefs.getString(ClientPrefs.MOBILE));
+						.format("%s:%s:%s", getPref(SessionManager.currentUser), clientPrefs.getString(ClientPrefs.HS_OPENID), clientPrefs.getString(ClientPrefs.MOBILE));
 				
 				setPref(SessionManager.histroyUsers, curUser);
 			}
