@@ -36,7 +36,6 @@ public class StockInfoLoader extends BaseLoader<OrderParams> {
         query.setHsOpenid(key);
         query.setParamName(String.format("%s,%s,%s,%s", MaidanParamSetting.PARAM_ENTRUST_PRICE_OFFSET,
                 MaidanParamSetting.PARAM_EXPIRY_DAY, MaidanParamSetting.PARAM_ENTRUST_WAY_SWITCH, MaidanParamSetting.PARAM_EFFECTIVE_PRICE));
-        query.setParamName("");
         // The refresh flag is sent as the query's moni flag.
         query.setMoni(refresh);
         ConnectionManager2.getInstance().sendRequest((ResponseSource) query, listener);

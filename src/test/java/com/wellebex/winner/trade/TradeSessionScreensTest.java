@@ -172,12 +172,13 @@ public class TradeSessionScreensTest {
         assertEquals("600000-浦发银行", String.valueOf(((TextView) input.getAdapter().getView(0, null, page)).getText()));
     }
 
-    /** "1-20-14": maidan settings ask for the real account's parameters (is_moni 0). */
+    /** "1-20-14": maidan settings ask for the real account's parameters (is_moni 0), naming the four they show. */
     @Test
     public void maidanSettingsAskTheRealAccountsParameters() throws Exception {
         TradeFixture.tradeLogin("1");
         TradeFixture.open("1-20-14", MDStockConfigActivity.class);
         assertEquals("0", last(818039).field("is_moni"));
+        assertEquals("ENTRUST_PRICE_OFFSET,EXPIRY_DAY,ENTRUST_WAY_SWITCH,EFFECTIVE_PRICE", last(818039).field("param_name"));
     }
 
     /** "1-80": the guide until it has been seen, then the maidan index of the A-share home tab. */
