@@ -126,7 +126,7 @@ public class CryptoManager {
         final int functionId = packet.getFunctionId();
         if (decryptFields.containsKey(functionId)) {
             CryptoKey cryptoKey = pendingKeys.remove(message.getEventId());
-            List<String> fieldList = encryptFields.get(functionId);
+            List<String> fieldList = decryptFields.get(functionId);
             if (fieldList != null && cryptoKey != null) {
                 String value = null;
                 for (String fileName : fieldList) {
@@ -196,8 +196,8 @@ public class CryptoManager {
         try {
             Cipher cipher = Cipher.getInstance(CIPHER_AES_ECB);
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] encryptedBytes = cipher.doFinal(value.getBytes());
-            return Base64.encodeBase64String(encryptedBytes);
+            byte[] encryptedBytes = cipher.doFinal(android.util.Base64.decode(value, android.util.Base64.DEFAULT));
+            return new String(encryptedBytes);
         } catch (Exception e) {
         }
         return value;
@@ -226,8 +226,8 @@ public class CryptoManager {
         try {
             Cipher cipher = Cipher.getInstance("RC4");
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] encryptedBytes = cipher.update(value.getBytes());
-            return Base64.encodeBase64String(encryptedBytes);
+            byte[] encryptedBytes = cipher.update(android.util.Base64.decode(value, android.util.Base64.DEFAULT));
+            return new String(encryptedBytes);
         } catch (Exception ie) {
         }
         return value;
