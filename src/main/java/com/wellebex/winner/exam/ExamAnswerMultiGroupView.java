@@ -41,7 +41,7 @@ public class ExamAnswerMultiGroupView extends LinearLayout implements CompoundBu
 
     public ExamAnswerMultiGroupView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOrientation(LinearLayout.VERTICAL);
+        initView();
     }
 
     private void initView() {
