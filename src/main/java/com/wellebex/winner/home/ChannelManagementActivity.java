@@ -406,11 +406,11 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 networkInfo = connectivityManager.getActiveNetworkInfo();
-                // With no usable network the assets are loaded. This path does not check
-                // isLoadAsserts, so each offline broadcast reloads them.
+                // With no usable network the assets are loaded, only if they are not loaded
+                // already.
                 if (networkInfo != null && networkInfo.isAvailable()) {
                     request(REQUEST_TYPE_INIT);
-                } else {
+                } else if (!isLoadAsserts) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

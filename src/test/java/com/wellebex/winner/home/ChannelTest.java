@@ -147,4 +147,25 @@ public class ChannelTest {
         assertTrue(transport.last("saveMyChannel").getBody(), transport.last("saveMyChannel").getBody().contains("channelIds=12%2C1%2C")
                 || transport.last("saveMyChannel").getBody().contains("channelIds=12,1,"));
     }
+
+    @Test
+    public void offlineReorderSurvivesAnotherOfflineBroadcast() {
+        shadowOf((ConnectivityManager) WinnerApplication.getInstance().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PageRouter.openPage(from, "1-19-9");
+        ChannelManagementActivity screen = Robolectric.buildActivity(ChannelManagementActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        // Offline the bundled channels show; the user swaps the first two.
+        RecyclerView recy = mine(screen);
+        assertEquals("Trade", ((TextView) nameOf(recy, 0)).getText().toString());
+        new com.wellebex.winner.packet.web.homenative.model.channel.DragCallback()
+                .onMove(recy, recy.findViewHolderForAdapterPosition(0), recy.findViewHolderForAdapterPosition(1));
+
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Maidan", ((TextView) nameOf(mine(screen), 0)).getText().toString());
+    }
 }
