@@ -297,8 +297,8 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         }
 
         MyStockManager.removeListener(this);
-        // Keeps the current list so the next load can show it before quotes arrive.
-        cache.putValue(CACHE_KEY_STOCKS, stocks);
+        // Keeps a copy of the current list so the next load can show it before quotes arrive.
+        cache.putValue(CACHE_KEY_STOCKS, new ArrayList<Stock>(stocks));
     }
 
     private void initListView() {
@@ -505,8 +505,8 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
                     if (contextMenu == null) {
                         initContextMenu();
                     }
-                    // While the menu is open, push updates are not applied; the cancel listener
-                    // and loadLocalStocks re-enable them. selectedPosition indexes stocks, so the
+                    // While the menu is open, push updates are not applied; the cancel listener,
+                    // a menu action and loadLocalStocks re-enable them. selectedPosition indexes stocks, so the
                     // list should stay put until an action is chosen.
                     autoRefresh = false;
                     selectedPosition = p;
@@ -588,6 +588,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
                 } else {
                     WinnerUtils.showToast("网络异常,请检查你的网络");
                 }
+                autoRefresh = true;
                 contextMenu.dismiss();
             }
         });
@@ -745,6 +746,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                boolean updated = false;
                 synchronized (lock) {
 
                     for (int i = 0; i < tdcCodeInfos.size(); i++) {
@@ -754,12 +756,13 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
                             if (refreshIndex != -1) {
                                 stocks.get(refreshIndex).setNewPrice(snapshot.getPreClosePrice());
                                 stocks.get(refreshIndex).setAnyPersent(null);
+                                updated = true;
                             }
                         }
                     }
                 }
 
-                if (refreshIndex != -1) {
+                if (updated) {
                     adapter.notifyDataSetChanged();
                 }
             }
