@@ -194,6 +194,7 @@ public class HomeAdView extends FormatAdData {
         	setAds(list);
         }else{
         	List<View> views = loadLocalAds();
+        	adCount = views.size();
     		setPageViews(views);
         }
 		
@@ -202,16 +203,18 @@ public class HomeAdView extends FormatAdData {
 	}
 	
 	public void setAds(List<HomeAdData> list) {
-		// Stops scrolling and pauses the current listener before the page list is swapped.
-		adHandler.sendEmptyMessage(AdHandler.MSG_STOP);
-		if (pageListener != null) {
-			pageListener.setPaused(true);
-		}
-		// Must be set before setPageViews, which uses it as the dot count.
-		adCount = list.size();
+		// Taken before buildAdViews, which doubles a two-ad list in place.
+		int count = list.size();
 		List<View> views = buildAdViews(list);
 		// An empty result keeps the pages already shown.
 		if (views != null && views.size() != 0) {
+			// Stops scrolling and pauses the current listener before the page list is swapped.
+			adHandler.sendEmptyMessage(AdHandler.MSG_STOP);
+			if (pageListener != null) {
+				pageListener.setPaused(true);
+			}
+			// Must be set before setPageViews, which uses it as the dot count.
+			adCount = count;
 			setPageViews(views);
 		}
 	}
@@ -231,6 +234,7 @@ public class HomeAdView extends FormatAdData {
 		if (views.size() <= 1) {
 			indicator.setVisibility(View.GONE);
 		} else {
+			indicator.setVisibility(View.VISIBLE);
 			indicator.setSelectedDrawable(R.color.bg_color2);
 			indicator.setNormalDrawable(R.color.bg_color8);
 			indicator.setSegmented(true);
