@@ -104,7 +104,7 @@ public class HomeChannelView extends LinearLayout implements ResponseListener{
             default:
                 return null;
         }
-        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.button_red_press);
+        GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.button_red_press).mutate();
         drawable.setColor(bgColor);
         TextView channelView = new TextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT);
