@@ -127,6 +127,33 @@ public class HomeFeedTest {
         assertTrue(transport.last("getPublishPage") != page);
     }
 
+    @Test
+    public void pullingUpWhileTheFirstPageLoadsLeavesLoadingMoreForLater() {
+        HomeActivity home = home();
+        BaseRequest page = transport.last("getPublishPage");
+        com.wellebex.winner.views.pulltorefresh.PullToRefreshListView list =
+                find(shown(home), com.wellebex.winner.views.pulltorefresh.PullToRefreshListView.class);
+        pullUp(list);
+        assertTrue(transport.last("getPublishPage") == page);
+        transport.answer(page, "{\"error_no\":\"0\",\"data\":{\"maxId\":9,\"page\":{\"pageNo\":1,\"pageSize\":20,\"rows\":[]}}}");
+        ShadowLooper.idleMainLooper();
+
+        pullUp(list);
+        BaseRequest more = transport.last("getPublishPage");
+        assertTrue(more.getBody(), more != page && more.getBody().contains("pageNo=2"));
+    }
+
+    private static void pullUp(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        for (float[] at : new float[][] { { android.view.MotionEvent.ACTION_DOWN, 700 }, { android.view.MotionEvent.ACTION_MOVE, 650 },
+                { android.view.MotionEvent.ACTION_MOVE, 100 }, { android.view.MotionEvent.ACTION_UP, 100 } }) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, (int) at[0], 100, at[1], 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The dot on the discovery ("1-104") menu button. */
     private static View discoveryDot(HomeActivity home) {
         ViewGroup menu = (ViewGroup) ((ViewGroup) home.upLayout.getChildAt(0)).getChildAt(1);

@@ -102,8 +102,9 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 			@Override
 			public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
 				if (moreLoading == 0) {
+					if (canRequest)
+						moreLoading = 1;
 					requestNextPage();
-					moreLoading = 1;
 				}
 			}
 		});
@@ -285,8 +286,8 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 	}
 
 	/**
-	 * Holds the activity weakly; once it has been collected, messages are ignored and no check is
-	 * sent.
+	 * Holds the activity weakly; once it has been collected or is finishing, messages are ignored
+	 * and no check is sent.
 	 */
 	private class MessageHandler extends Handler {
 		protected static final int MSG_AUTO_REFRESH = 1;
@@ -303,7 +304,7 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			HomeActivity activity = activityRef.get();
-			if (activity == null)
+			if (activity == null || activity.isFinishing())
 				return;
 			switch (msg.what) {
 			case MSG_AUTO_REFRESH:
