@@ -278,7 +278,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 			}
 		}
 		MyStockManager.removeListener(this);
-		WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("mystocks_cache", this.stocks);
+		WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("mystocks_cache", new ArrayList<Stock>(this.stocks));
 
 
 	}
@@ -463,7 +463,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 				if (actionDialog == null) {
 					createActionDialog();
 				}
-				// Pauses push updates until the dialog is cancelled.
+				// Pauses push updates until the dialog is cancelled or an action is picked.
 				refreshEnabled = false;
 				selectedPosition = position;
 				Stock stock = stocks.get(selectedPosition);
@@ -540,6 +540,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 				} else {
 					WinnerUtils.showToast("网络异常,请检查你的网络");
 				}
+				refreshEnabled = true;
 				actionDialog.dismiss();
 			}
 		});
@@ -746,6 +747,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 
 			@Override
 			public void run() {
+				boolean updated = false;
 				synchronized (lock) {
 					for (int i = 0; i < subscribedCodeInfos.size(); i++) {
 						if (snapshot.loadCode(subscribedCodeInfos.get(i))) {
@@ -754,11 +756,12 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 							if (lastUpdateIndex != -1) {
 								stocks.get(lastUpdateIndex).setNewPrice(snapshot.getPreClosePrice());
 								stocks.get(lastUpdateIndex).setAnyPersent(null);
+								updated = true;
 							}
 						}
 					}
 				}
-				if (lastUpdateIndex != -1) {
+				if (updated) {
 					adapter.notifyDataSetChanged();
 				}
 			}
