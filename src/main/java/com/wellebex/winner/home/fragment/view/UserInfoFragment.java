@@ -51,6 +51,8 @@ public class UserInfoFragment extends HomeBaseView implements ResponseListener {
 		newFansView = (ImageView) findViewById(R.id.user_new_fans);
 		portraitView.setBorderColor(Color.WHITE);
 		portraitView.setBorderWidth(2);
+		portraitView.setOnClickListener(rowClickListener);
+		jobView.setOnClickListener(rowClickListener);
 
 		findViewById(R.id.user_live_row).setOnClickListener(rowClickListener);
 		findViewById(R.id.user_edit).setOnClickListener(rowClickListener);
