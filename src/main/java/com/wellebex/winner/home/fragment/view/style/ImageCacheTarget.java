@@ -63,6 +63,7 @@ public class ImageCacheTarget implements Callback {
 
 				@Override
 				public void run() {
+					synchronized (ImageCacheTarget.class) {
 					@SuppressWarnings("unchecked")
 					HashMap<String, String> url2PathMap = (HashMap<String, String>) WinnerApplication.getInstance()
 							.getAppManager().getSettingsStore().getValue("home_img_url");
@@ -76,21 +77,30 @@ public class ImageCacheTarget implements Callback {
 						String filename = ImageCacheTarget.this.imageUrl.substring(ImageCacheTarget.this.imageUrl.lastIndexOf("/") + 1);
 						String path = getImageCacheDir() + "/" + filename;
 						File file = null;
+						FileOutputStream fos = null;
 						try {
 							file = new File(path);
 							file.createNewFile();
-							FileOutputStream fos = new FileOutputStream(file);
+							fos = new FileOutputStream(file);
 							image.compress(Bitmap.CompressFormat.PNG, 100, fos);
 							fos.flush();
 							fos.close();
 							url2PathMap.put(ImageCacheTarget.this.imageUrl, "file://" + path);
 							WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("home_img_url", url2PathMap);
 						} catch (Exception ex) {
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (Exception closeEx) {
+									closeEx.printStackTrace();
+								}
+							}
 							if (file != null) {
 								file.delete();
 							}
 							ex.printStackTrace();
 						}
+					}
 					}
 				}
 			}).start();
