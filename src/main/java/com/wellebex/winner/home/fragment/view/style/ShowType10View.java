@@ -54,8 +54,7 @@ public class ShowType10View extends LinearLayout {
         this.context = context;
         initViews();
 
-        // Only this constructor sets contentWidth; "screen_width" must hold an Integer. With the
-        // two-argument constructor it stays 0 and the rise bar gets width 0.
+        // Both constructors set contentWidth; "screen_width" must hold an Integer.
         contentWidth = (float) (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width") - WinnerUtils.dpToPx(31f);
     }
 
@@ -63,6 +62,7 @@ public class ShowType10View extends LinearLayout {
         super(context, attrs);
         this.context = context;
         initViews();
+        contentWidth = (float) (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("screen_width") - WinnerUtils.dpToPx(31f);
     }
 
     /**
