@@ -217,6 +217,7 @@ public class ShowType7View extends LinearLayout {
 				contentDivider.setVisibility(View.GONE);
 			}
 		} else {
+			contentView.setVisibility(View.VISIBLE);
 			contentView.setText(data.getContent());
 			contentDivider.setVisibility(View.VISIBLE);
 		}
