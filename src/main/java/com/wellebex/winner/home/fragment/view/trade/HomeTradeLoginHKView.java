@@ -68,7 +68,7 @@ public class HomeTradeLoginHKView extends HomeTradeBaseView {
 	@Override
 	public void onPause() {
 		super.onPause();
-		topView.onResume();
+		topView.onPause();
 	}
 
 	@Override

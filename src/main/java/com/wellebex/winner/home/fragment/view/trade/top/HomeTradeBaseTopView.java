@@ -128,4 +128,8 @@ public abstract class HomeTradeBaseTopView extends LinearLayout implements View.
 
 	}
 
+	public void onPause() {
+
+	}
+
 }
