@@ -119,6 +119,7 @@ public class HomeTradeLoginMaidanView extends HomeTradeBaseView {
 	@Override
 	public void onResume() {
 		super.onResume();
+		topView.onResume();
 		topView.reload();
 		if (currentTab == 1) {
 			maidanView.refresh();
@@ -128,7 +129,7 @@ public class HomeTradeLoginMaidanView extends HomeTradeBaseView {
 	@Override
 	public void onPause() {
 		super.onPause();
-		topView.onResume();
+		topView.onPause();
 	}
 
 	@Override

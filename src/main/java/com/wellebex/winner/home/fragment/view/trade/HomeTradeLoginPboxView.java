@@ -57,6 +57,7 @@ public class HomeTradeLoginPboxView extends HomeTradeBaseView {
 	@Override
 	public void onResume() {
 		super.onResume();
+		topView.onResume();
 		topView.reload();
 		normalView.refresh();
 	}
@@ -64,7 +65,7 @@ public class HomeTradeLoginPboxView extends HomeTradeBaseView {
 	@Override
 	public void onPause() {
 		super.onPause();
-		topView.onResume();
+		topView.onPause();
 	}
 
 	@Override
