@@ -63,7 +63,7 @@ public class HomeTradeLoginWjsView extends HomeTradeBaseView {
 	@Override
 	public void onPause() {
 		super.onPause();
-		topView.onResume();
+		topView.onPause();
 	}
 
 	@Override
