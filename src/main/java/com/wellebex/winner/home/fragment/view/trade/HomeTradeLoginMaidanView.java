@@ -39,8 +39,7 @@ public class HomeTradeLoginMaidanView extends HomeTradeBaseView {
 	private HomeTradeNormalBaseView normalView;
 	private HomeTradeMaidanView maidanView;
 	/**
-	 * Stays 0 until a tab is clicked. maidanView is shown from the start, but onResume refreshes
-	 * it only once tab 1 is chosen.
+	 * Stays 0 until a tab is clicked; maidanView is shown from the start.
 	 */
 	private int currentTab = 0;
 
@@ -121,7 +120,7 @@ public class HomeTradeLoginMaidanView extends HomeTradeBaseView {
 		super.onResume();
 		topView.onResume();
 		topView.reload();
-		if (currentTab == 1) {
+		if (currentTab != 2) {
 			maidanView.refresh();
 		}
 	}

@@ -100,7 +100,7 @@ public class HomeTradeUnloginView extends HomeTradeBaseView {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (currentTab == 1) {
+		if (currentTab != 2) {
 			maidanView.refresh();
 		}
 	}
