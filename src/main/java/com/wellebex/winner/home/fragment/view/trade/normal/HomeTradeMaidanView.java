@@ -39,6 +39,7 @@ public class HomeTradeMaidanView extends HomeTradeNormalBaseView implements View
     public HomeTradeMaidanView(Context context, boolean simulated) {
         super(context);
         initViews();
+        setSimulated(simulated);
     }
 
     @Override
