@@ -61,7 +61,10 @@ public class HomeTradeNormalHKView extends HomeTradeNormalBaseView implements Vi
             findViewById(R.id.hugutong_diver).setVisibility(View.VISIBLE);
         }
 
-        // Unlike the check above, this chain has no null guard. It needs a current session, its
+        if (session == null) {
+            return;
+        }
+        // This chain needs a current session, its
         // user info, and a broker for that broker id.
         String id = WinnerApplication.getInstance().getAppManager()
                 .getSettingsStore()
