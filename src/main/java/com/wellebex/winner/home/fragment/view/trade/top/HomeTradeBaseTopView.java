@@ -47,6 +47,7 @@ public abstract class HomeTradeBaseTopView extends LinearLayout implements View.
 			if (compactModeValue == 1) {
 				compactMode = true;
 			}
+			typedArray.recycle();
 		}
 		initView();
 	}
