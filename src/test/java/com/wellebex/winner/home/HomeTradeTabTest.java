@@ -14,6 +14,7 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.home.fragment.HomeTradeFragment;
+import com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginHKView;
 import com.wellebex.winner.home.fragment.view.trade.HomeTradeLoginMaidanView;
 import com.wellebex.winner.home.fragment.view.trade.HomeTradeUnloginView;
 import com.wellebex.winner.model.UserSession;
@@ -75,5 +76,23 @@ public class HomeTradeTabTest {
         assertNotNull("no logged-in view", view);
         assertEquals("(***200)总资产", String.valueOf(((TextView) view.findViewById(R.id.account_tv)).getText()));
         assertEquals("100200", TradeFixture.last(405).field("fund_account"));
+    }
+
+    /** On the HK account's page the holdings' income shows once its reply follows the asset reply. */
+    @Test
+    public void hkPageShowsIncomeOfHoldings() throws Exception {
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        UserSession session = TradeFixture.tradeLogin("1");
+        session.getTradeAccount().setBrokerType("9");
+        session.markActive();
+        LocalBroadcastManager.getInstance(home.get())
+                .sendBroadcast(new Intent("com.wellebex.hsnet.maidanbao.local.home.trade"));
+        ShadowLooper.idleMainLooper();
+        HomeTradeLoginHKView view = find(home.get().upLayout, HomeTradeLoginHKView.class);
+
+        TradeFixture.last(667905).answer(TradeFixture.reply(667905, new String[] {"money_type", "2", "asset", "5000"}));
+        TradeFixture.last(667402).answer(TradeFixture.reply(667402, new String[] {"money_type", "2", "income_balance", "100.5"}));
+        assertEquals("100.50", String.valueOf(((TextView) view.findViewById(R.id.trade_money_income)).getText()));
     }
 }

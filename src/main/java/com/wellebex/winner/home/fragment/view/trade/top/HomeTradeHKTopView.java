@@ -140,8 +140,10 @@ public class HomeTradeHKTopView extends HomeTradeBaseTopView {
 				}
 				// For example, two positions with incomes 100.5 and -20 give a sellPrice of 80.5
 				// on a new row.
-				quoteInfo.setSellPrice(quoteInfo.getSellPrice() + Float.parseFloat(query.getIncomeBalance()));
+				quoteInfo.setSellPrice(quoteInfo.getSellPrice() + WinnerUtils.parseFloatOrDefault(query.getIncomeBalance(), 0f));
 			}
+			adapter.setItems(items);
+			adapter.notifyDataSetChanged();
 		}
 	}
 

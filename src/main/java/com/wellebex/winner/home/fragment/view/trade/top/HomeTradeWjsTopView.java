@@ -139,7 +139,7 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 				}
 				// Available amounts are summed per money type. For example, 300 and 200 give 500
 				// on a new row.
-				quoteInfo.setSellPrice(quoteInfo.getSellPrice() + Float.parseFloat(query.getEnableAmount()));
+				quoteInfo.setSellPrice(quoteInfo.getSellPrice() + WinnerUtils.parseFloatOrDefault(query.getEnableAmount(), 0f));
 			}
 			adapter.notifyDataSetChanged();
 			if (!TextUtils.isEmpty(codesBuffer)) {
@@ -170,7 +170,7 @@ public class HomeTradeWjsTopView extends HomeTradeBaseTopView {
 					quoteInfo = new QuoteInfo(code);
 					this.items.add(quoteInfo);
 				}
-				quoteInfo.setSellPrice(quoteInfo.getSellPrice() + Float.parseFloat(query.getAvailableAmount()));
+				quoteInfo.setSellPrice(quoteInfo.getSellPrice() + WinnerUtils.parseFloatOrDefault(query.getAvailableAmount(), 0f));
 			}
 			adapter.notifyDataSetChanged();
 			if (!TextUtils.isEmpty(codesBuffer)) {
