@@ -95,4 +95,20 @@ public class HomeTradeTabTest {
         TradeFixture.last(667402).answer(TradeFixture.reply(667402, new String[] {"money_type", "2", "income_balance", "100.5"}));
         assertEquals("100.50", String.valueOf(((TextView) view.findViewById(R.id.trade_money_income)).getText()));
     }
+
+    /** A holding whose income the counter leaves empty still shows on the account's page. */
+    @Test
+    public void holdingWithoutIncomeShowsItsMarketValue() throws Exception {
+        WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("status_bar_height", 0);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TradeFixture.tradeLogin("1").markActive();
+        LocalBroadcastManager.getInstance(home.get())
+                .sendBroadcast(new Intent("com.wellebex.hsnet.maidanbao.local.home.trade"));
+        ShadowLooper.idleMainLooper();
+        HomeTradeLoginMaidanView view = find(home.get().upLayout, HomeTradeLoginMaidanView.class);
+
+        TradeFixture.last(403).answer(TradeFixture.reply(403, new String[] {"stock_code", "600000",
+                "money_type", "0", "market_value", "1500", "income_balance", ""}));
+        assertEquals("1,500.00", String.valueOf(((TextView) view.findViewById(R.id.trade_money_market)).getText()));
+    }
 }

@@ -324,10 +324,12 @@ public class HomeTradeMaidanTopView extends HomeTradeBaseTopView implements Resp
 						quoteInfo = new QuoteInfo(code);
 						this.items.add(quoteInfo);
 					}
-					quoteInfo.setSellPrice(quoteInfo.getSellPrice()
-							+ Float.parseFloat(WinnerUtils.getIncomeBalance(WinnerApplication.getInstance().getAppManager()
-									.getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager()
-											.getCurrentSession().getTradeAccount().getBrokerId()), query)));
+					UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
+					if (session != null && session.getTradeAccount() != null) {
+						quoteInfo.setSellPrice(quoteInfo.getSellPrice()
+								+ WinnerUtils.parseFloatOrDefault(WinnerUtils.getIncomeBalance(WinnerApplication.getInstance().getAppManager()
+										.getSettingsStore().findBroker(session.getTradeAccount().getBrokerId()), query), 0f));
+					}
 
 					// 市值
 					quoteInfo.setHighPrice(WinnerUtils.parseFloatOrDefault(query.getMarketValue(), 0f)
