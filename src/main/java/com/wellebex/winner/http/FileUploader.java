@@ -73,7 +73,9 @@ public class FileUploader implements Runnable {
                     connection.setRequestProperty("Content-Type",
                             "multipart/form-data; boundary=" + boundary);
                 } catch (Exception e) {
-                    connection.disconnect();
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     connection = null;
                 }
             }
@@ -124,6 +126,7 @@ public class FileUploader implements Runnable {
             callback.onError("服务连接失败", filePath);
             return;
         }
+        FileInputStream fis = null;
         try {
             DataOutputStream ds = new DataOutputStream(
                     connection.getOutputStream());
@@ -134,17 +137,18 @@ public class FileUploader implements Runnable {
                     + file.getName() + "\"" + CRLF);
             ds.writeBytes("Content-Type: application/octet-stream" + CRLF
                     + CRLF);
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             // An empty file returns -1 on the first read, so the loop never runs and the zero
             // length never reaches the division.
             int length = fis.available();
             int bytesRead = -1;
+            long uploaded = 0;
             byte[] buffer = new byte[BUFFER_SIZE];
             while ((bytesRead = fis.read(buffer)) != -1) {
                 ds.write(buffer, 0, bytesRead);
+                uploaded += bytesRead;
                 if (callback != null) {
-                    int uploaded = ds.size();
-                    int progress = uploaded * 100 / length;
+                    int progress = (int) (uploaded * 100 / length);
                     callback.onProgress(filePath, progress);
                 }
             }
@@ -177,6 +181,12 @@ public class FileUploader implements Runnable {
         } finally {
             // Always drops the connection, so the next run opens a fresh one through
             // openConnection2().
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception ignored) {
+                }
+            }
             if (connection != null) {
                 connection.disconnect();
                 connection = null;
