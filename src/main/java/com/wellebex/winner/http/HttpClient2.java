@@ -129,17 +129,20 @@ public class HttpClient2 {
         ByteArrayOutputStream bAos;
         bAos = new ByteArrayOutputStream();
         String contentType = connection.getContentType();
-        // Image responses are saved to storage, and the body becomes the saved file's absolute
-        // path instead of the image bytes.
-        if (!TextUtils.isEmpty(contentType) && contentType.contains("image")) {
-            saveImage(connection.getURL().toString(), inputStream, bAos);
+        try {
+            // Image responses are saved to storage, and the body becomes the saved file's absolute
+            // path instead of the image bytes.
+            if (!TextUtils.isEmpty(contentType) && contentType.contains("image")) {
+                saveImage(connection.getURL().toString(), inputStream, bAos);
 
-        } else {
-            int num;
-            buffer = new byte[10240];
-            while ((num = inputStream.read(buffer)) != -1) {
-                bAos.write(buffer, 0, num);
+            } else {
+                int num;
+                buffer = new byte[10240];
+                while ((num = inputStream.read(buffer)) != -1) {
+                    bAos.write(buffer, 0, num);
+                }
             }
+        } finally {
             inputStream.close();
         }
         // One Set-Cookie value is split on ';', and each part with exactly one '=' becomes a
@@ -166,12 +169,16 @@ public class HttpClient2 {
         String fileName = FileUtils.toSafeFileName(url);
         File imageFile = new File(FileUtils.getStoragePath("images", fileName));
         FileOutputStream fos = new FileOutputStream(imageFile);
-        byte[] buffer2 = new byte[102400];
-        int c;
-        while ((c = inputStream.read(buffer2)) != -1) {
-            fos.write(buffer2, 0, c);
+        try {
+            byte[] buffer2 = new byte[102400];
+            int c;
+            while ((c = inputStream.read(buffer2)) != -1) {
+                fos.write(buffer2, 0, c);
+            }
+            fos.flush();
+        } finally {
+            fos.close();
         }
-        fos.flush();
         // The path bytes use the platform default charset.
         bAos.write(imageFile.getAbsolutePath().getBytes());
     }
@@ -277,7 +284,7 @@ public class HttpClient2 {
                 synchronized (lock) {
                     try {
                         // The sync may have answered before this task got here.
-                        if (!synced) {
+                        while (!synced) {
                             lock.wait();
                         }
                     } catch (InterruptedException e) {
