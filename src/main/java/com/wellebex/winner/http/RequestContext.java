@@ -32,7 +32,7 @@ public class RequestContext {
     public RequestContext() {
         sequence = sCounter++;
         if (sequence >= 500) {
-            sCounter = 100;
+            sCounter = 101;
             sequence = 100;
         }
     }
