@@ -11,16 +11,15 @@ public class UrlParser {
 
     public UrlParser(String url) {
         if (url != null) {
-            url = url.toLowerCase();
             int index = url.indexOf("://");
             if (index != -1) {
-                scheme = url.substring(0, index);
+                scheme = url.substring(0, index).toLowerCase();
                 url = url.substring(index + 3);
             }
 
             String[] str = url.split(":");
             if (str.length > 2) {
-                host = str[0].trim();
+                host = str[0].trim().toLowerCase();
                 port = str[1].trim();
                 index = str[2].indexOf("/");
                 if (index != -1) {
@@ -30,7 +29,7 @@ public class UrlParser {
                     secureHost = str[2].trim().replace("/", "");
                 }
             } else if (str.length > 1) {
-                host = str[0].trim();
+                host = str[0].trim().toLowerCase();
                 index = str[1].indexOf("/");
                 if (index != -1) {
                     port = str[1].substring(0, index);
@@ -39,7 +38,7 @@ public class UrlParser {
                     port = str[1].trim().replace("/", "");
                 }
             } else if (str.length > 0) {
-                host = str[0].trim().replace("/", "");
+                host = str[0].trim().replace("/", "").toLowerCase();
             }
         }
     }
