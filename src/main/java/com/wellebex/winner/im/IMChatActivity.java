@@ -80,6 +80,8 @@ public class IMChatActivity extends IMAbstractActivity {
 
 	private Message oldestMessage;
 
+	private Message requestedMessage;
+
 	/**
 	 * -1 means no time marker has been appended yet. After that it holds the time of the newest
 	 * appended marker, not of the newest message.
@@ -246,8 +248,9 @@ public class IMChatActivity extends IMAbstractActivity {
 				if (i == count - 1) {
 					lastTime = WinnerUtils.parseLongOrDefault(pto.getContent(), 0L);
 
-					// drop the leading time marker if it is closer than five minutes
-					if (pto.getItemType() == 2 && lastTime - message.createdAt() < 300000L) {
+					// drop the leading time marker; the check below puts it back for a gap of
+					// five minutes or more
+					if (pto.getItemType() == 2) {
 						list.remove(0);
 					}
 				}
@@ -268,15 +271,17 @@ public class IMChatActivity extends IMAbstractActivity {
 
 					list.add(0, item);
 
-					// oldestMessage is reset only when the oldest message yields an item.
-					// Otherwise it stays null, and the next scroll load is skipped.
+					// The oldest message gets a time marker above it when it yields an item.
 					if (i == 0) {
 						ChatItem ti = new ChatItem(2);
 						ti.setContent("0", String.valueOf(message.createdAt()));
 						list.add(0, ti);
-
-						oldestMessage = message;
 					}
+				}
+
+				// The oldest message becomes the anchor for the next scroll load.
+				if (i == 0) {
+					oldestMessage = message;
 				}
 			}
 			messageAdapter.notifyDataSetChanged();
@@ -287,14 +292,15 @@ public class IMChatActivity extends IMAbstractActivity {
 	}
 
 	/**
-	 * oldestMessage is cleared after requesting 20 earlier messages. Repeated scrolls then cannot
-	 * resend the request until prependMessages sets a new anchor.
+	 * oldestMessage is cleared when 20 earlier messages are requested. Repeated scrolls then cannot
+	 * resend the request until prependMessages sets a new anchor, or a failure restores it.
 	 */
 	private void loadHistory(boolean isNext) {
 		if (oldestMessage == null && !isNext) {
 		} else {
-			conversation.listPreviousMessages(oldestMessage, 20, historyCallback);
+			requestedMessage = oldestMessage;
 			oldestMessage = null;
+			conversation.listPreviousMessages(requestedMessage, 20, historyCallback);
 		}
 	}
 
@@ -304,13 +310,14 @@ public class IMChatActivity extends IMAbstractActivity {
 			for (Message message : messages) {
 				// a time marker starts the list and follows every gap of five minutes or more
 				if (oldestTime == -1) {
+					// The first message of an empty list becomes the anchor for loading older history.
+					if (messageAdapter.getCount() == 0) {
+						oldestMessage = message;
+					}
 					oldestTime = message.createdAt();
 					ChatItem citem = new ChatItem(2);
 					citem.setContent("0", String.valueOf(oldestTime));
 					messageAdapter.addItem(citem);
-
-					// The first appended message becomes the anchor for loading older history.
-					oldestMessage = message;
 				} else if (message.createdAt() - oldestTime >= 300000L) {
 					oldestTime = message.createdAt();
 					ChatItem citem = new ChatItem(2);
@@ -485,6 +492,12 @@ public class IMChatActivity extends IMAbstractActivity {
 		}
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ImManager.getInstance().removeUserListener(userListener);
+	}
 
 	private static List<Message> single(Message message) {
 		List<Message> list = new ArrayList<Message>(1);
@@ -702,6 +715,12 @@ public class IMChatActivity extends IMAbstractActivity {
 
 		@Override
 		public void onException(String code, String reason) {
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.oldestMessage = activity.requestedMessage;
+				}
+			});
 		}
 
 		@Override
