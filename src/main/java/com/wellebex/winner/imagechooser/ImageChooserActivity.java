@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -154,7 +155,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 		if (actionName.equals("ok"))
 		{
 			// With nothing selected, only a toast is shown and the activity stays open.
-			if(mAdapter.getSelectedPaths().size()==0){
+			if(mAdapter == null || mAdapter.getSelectedPaths().size()==0){
 				WinnerUtils.showToast("请选择图片");
 			}else{
 				List<String> list = mAdapter.getSelectedPaths();
@@ -163,7 +164,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 					String path = FileUtils.getSdCardWinnerDir();
 					if (list != null && list.size() > 0)
 					{
-						String pathFileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+						String pathFileName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 						String imageFilePath = path + pathFileName;
 						
 						// Only the first selected path is cropped. In mode 1 the adapter never
@@ -220,10 +221,10 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
 			int quality = 90;
-			while (byteStream.toByteArray().length > maxSize)
+			while (byteStream.toByteArray().length > maxSize && quality >= 0)
 			{
 				byteStream.reset();
-				bitmap.compress(Bitmap.CompressFormat.PNG, quality, byteStream);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteStream);
 				quality -= 10;
 			}
 			byte[] bimp = byteStream.toByteArray();
@@ -629,7 +630,7 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 					{
 						dir.mkdirs();
 					}
-					String pathFileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+					String pathFileName = DateFormat.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 					String filePathName = dir.getPath() + File.separator + pathFileName;
 					tmpPhotoUri = Uri.fromFile(new File(filePathName));
 					cameraUtils.cropImage(tmpPhotoUri, Uri.fromFile(pictureFile));
@@ -686,14 +687,30 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 	private Bitmap decodeUriAsBitmap(Uri uri)
 	{
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try
 		{
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		}
 		catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
 			return null;
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}

@@ -426,6 +426,15 @@ public class HtmlActivityTest {
         assertEquals(1, pages.getDisplayedChild());
     }
 
+    /** "9-889" without external storage: OK with no picture leaves the chooser open. */
+    @Test
+    public void imageChooserWithoutStorageStaysOpenOnOk() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_REMOVED);
+        ImageChooserActivity chooser = show(route("9-889", new Intent()));
+        chooser.onHeaderClick("ok");
+        assertFalse(chooser.isFinishing());
+    }
+
     /** "9-889": the chooser counts the images of each folder (a ".JPG" is none), lists the folders and shows the one picked. */
     @Test
     public void imageChooserListsFoldersAndShowsThePickedOne() throws Exception {
