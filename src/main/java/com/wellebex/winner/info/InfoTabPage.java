@@ -135,6 +135,9 @@ public class InfoTabPage extends TabPage {
 
 	@Override
 	public void onActivated() {
+		if (appendListView != null) {
+			return;
+		}
 
 		appendListView = new AppendListView(getContext());
 		appendListView.setCacheColorHint(getResources().getColor(android.R.color.transparent));// 消除点击时白色背景
