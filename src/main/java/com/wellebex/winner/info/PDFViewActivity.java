@@ -297,6 +297,7 @@ public class PDFViewActivity extends AbstractActivity {
 			core.onDestroy();
 		// Cleared so the page-move callback and the lifecycle hooks skip the released core.
 		core = null;
+		mDownloadPdfReqId = -1;
 		super.onDestroy();
 	}
 
