@@ -75,6 +75,8 @@ public class ImageGridAdapter extends BaseListAdapter<String> {
 			}
 			// Local files skip Picasso's memory cache for both reading and storing.
 			Picasso.with(context).load(path).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(icon);
+		} else {
+			Picasso.with(context).load(path).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(icon);
 		}
 		
 		return convertView;
