@@ -54,6 +54,8 @@ public class LiveListActivity extends AbstractActivity {
 
 	private TextView mNoticeView;
 
+	private Timer mNoticeTimer;
+
 	@Override
 	public void onWellebexCreate(Bundle bundle) {
 		setContentView(R.layout.live_list_activity);
@@ -89,7 +91,8 @@ public class LiveListActivity extends AbstractActivity {
 		});
 
 		// Listen live notice
-		new Timer().schedule(new TimerTask() {
+		mNoticeTimer = new Timer();
+		mNoticeTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				// Runs on the timer thread at once and then every 300000 ms (5 minutes). The
@@ -113,6 +116,14 @@ public class LiveListActivity extends AbstractActivity {
 		super.onResume();
 		// Both groups are reloaded each time the activity comes to the front.
 		onRefresh();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mNoticeTimer != null) {
+			mNoticeTimer.cancel();
+		}
 	}
 
 	@Override
@@ -191,7 +202,7 @@ public class LiveListActivity extends AbstractActivity {
 			if (response.getCode() == 10) { // 视界排行
 				LiveRoomList bean = new LiveRoomList(response);
 				if (bean.getErrorCode() == 0) {
-					List<LiveRoomInfo> infos = bean.getRooms();
+					final List<LiveRoomInfo> infos = bean.getRooms();
 					// Sorts by numeric status in ascending order, so "1" comes before "2". A
 					// status that does not parse counts as 0. Collections.sort is stable, so equal
 					// statuses keep the server order.
@@ -209,16 +220,21 @@ public class LiveListActivity extends AbstractActivity {
 							return status1 - status2;
 						}
 					});
-					mRoomInfos.put(LIVE_ALL, infos);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mRoomInfos.put(LIVE_ALL, infos);
 
-					setRoomInfoAdapter();
+							setRoomInfoAdapter();
+						}
+					});
 				}
 
 			} else if (response.getCode() == 20) { // 我关注的视界
 				LiveSubscriptionList bean = new LiveSubscriptionList(response);
 				// On an error code the followed group becomes an empty list, not null, so the
 				// merge still runs.
-				List<LiveRoomInfo> infos = new ArrayList<LiveRoomInfo>();
+				final List<LiveRoomInfo> infos = new ArrayList<LiveRoomInfo>();
 				if (bean.getErrorCode() == 0) {
 					List<String> ids = bean.getLiveIds();
 					if (ids != null && ids.size() > 0) {
@@ -229,30 +245,40 @@ public class LiveListActivity extends AbstractActivity {
 						}
 					}
 				}
-				mRoomInfos.put(LIVE_MY, infos);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						mRoomInfos.put(LIVE_MY, infos);
 
-				setRoomInfoAdapter();
+						setRoomInfoAdapter();
+					}
+				});
 			} else if (response.getCode() == 40) {
-				LiveRoomList bean = new LiveRoomList(response);
+				final LiveRoomList bean = new LiveRoomList(response);
 				if (bean.getErrorCode() == 0) {
-					List<LiveRoomInfo> myInfos = mRoomInfos.get(LIVE_MY);
-					// Ignored until the followed group is loaded and not empty.
-					if (myInfos == null || myInfos.size() == 0) {
-						return;
-					}
-					List<LiveRoomInfo> infos = bean.getRooms();
-					if (infos == null || infos.size() <= 0) {
-						return;
-					}
-					// Only the first returned room is matched against the followed rooms.
-					LiveRoomInfo info = infos.get(0);
-					for (LiveRoomInfo myInfo : myInfos) {
-						if (info.getLiveId().equals(myInfo.getLiveId())) {
-							myInfo.setLastOltime(info.getLastOltime());
-							break;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							List<LiveRoomInfo> myInfos = mRoomInfos.get(LIVE_MY);
+							// Ignored until the followed group is loaded and not empty.
+							if (myInfos == null || myInfos.size() == 0) {
+								return;
+							}
+							List<LiveRoomInfo> infos = bean.getRooms();
+							if (infos == null || infos.size() <= 0) {
+								return;
+							}
+							// Only the first returned room is matched against the followed rooms.
+							LiveRoomInfo info = infos.get(0);
+							for (LiveRoomInfo myInfo : myInfos) {
+								if (info.getLiveId().equals(myInfo.getLiveId())) {
+									myInfo.setLastOltime(info.getLastOltime());
+									break;
+								}
+							}
+							notifyDataSetChanged();
 						}
-					}
-					notifyDataSetChanged();
+					});
 				}
 			} else if (response.getCode() == 50) {
 				LiveContentDetail bean = new LiveContentDetail(response);
