@@ -111,6 +111,7 @@ public class LiveListAdapter extends ExpandableGroupAdapter<LiveRoomInfo> {
 				}
 			}else{
 				vFlag.setVisibility(View.GONE);
+				Picasso.with(context).cancelRequest(portrait);
 				portrait.setImageResource(R.drawable.user_portrait_login);
 			}
 			
@@ -175,15 +176,14 @@ public class LiveListAdapter extends ExpandableGroupAdapter<LiveRoomInfo> {
 	}
 
 	/**
-	 * When profiles arrive, the list is redrawn on the main thread. notifyDataSetChanged then
-	 * scans again.
+	 * When profiles arrive, the list is redrawn on the main thread without scanning again.
 	 */
 	private ProgressCallback userInfoCallback=new ProgressCallback() {
 		@Override
 		public void onProgress(int result) {
 			new Handler(context.getMainLooper()).post(new Runnable() {
 				public void run() {
-					notifyDataSetChanged();
+					LiveListAdapter.super.notifyDataSetChanged();
 				}
 			});
 		}
