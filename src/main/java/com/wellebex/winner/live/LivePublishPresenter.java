@@ -85,13 +85,17 @@ public class LivePublishPresenter implements LivePostBusiness {
 		final UserInfoSimple userInfo=userManager.getUserInfo(hsOpenid);
 		
 		// If the current user's profile is not cached, it is fetched and publish runs again from
-		// the callback. The callback does not look at the result code.
+		// the callback once the profile is cached; otherwise the publish is reported as failed.
 		if(userInfo==null){
 			userManager.requestUserInfo(hsOpenid, new ProgressCallback() {
 				
 				@Override
 				public void onProgress(int result) {
-					publish(content,picUrls,callback);
+					if(userManager.getUserInfo(hsOpenid)!=null){
+						publish(content,picUrls,callback);
+					}else{
+						callback.onProgress(-1);
+					}
 				}
 			});
 		}else{
