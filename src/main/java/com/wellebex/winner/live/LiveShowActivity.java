@@ -68,6 +68,7 @@ public class LiveShowActivity extends AbstractActivity {
 
 	private TabPageAdapter adapter;
 	private Handler handler = new Handler();
+	private volatile boolean mPaused;
 	
 	private LiveShowGiftView mGiftView;
 
@@ -276,6 +277,10 @@ public class LiveShowActivity extends AbstractActivity {
 							
 							@Override
 							public void onProgress(int progress) {
+								// An owner whose profile did not arrive is not asked for again.
+								if (cache.getUserInfo(mRoomInfo.getOwnerId()) == null) {
+									return;
+								}
 								runOnUiThread(new Runnable() {
 									
 									@Override
@@ -310,6 +315,10 @@ public class LiveShowActivity extends AbstractActivity {
 						
 						@Override
 						public void onProgress(int progress) {
+							// An owner whose profile did not arrive is not asked for again.
+							if (cache.getUserInfo(mRoomInfo.getOwnerId()) == null) {
+								return;
+							}
 							runOnUiThread(new Runnable() {
 								
 								@Override
@@ -399,7 +408,7 @@ public class LiveShowActivity extends AbstractActivity {
 							public void run() {
 								// For room type "2" the true participant count is shown. Other
 								// rooms get getActorsFalse.
-								if (mRoomInfo != null && mRoomInfo.getType().equals("2")) {
+								if (mRoomInfo != null && "2".equals(mRoomInfo.getType())) {
 									mPersionsView.setText(stats.getActorsTrue());
 								} else {
 									mPersionsView.setText(stats.getActorsFalse());
@@ -412,8 +421,12 @@ public class LiveShowActivity extends AbstractActivity {
 				}
 
 				// Reschedules itself after every code-30 reply, even an error, which makes the
-				// stats refresh every 10 seconds. onPause stops it by removing incomeRunnable.
-				handler.postDelayed(incomeRunnable, 10000);
+				// stats refresh every 10 seconds. onPause stops it by removing incomeRunnable, and
+				// no reply reschedules it while paused.
+				if (!mPaused) {
+					handler.removeCallbacks(incomeRunnable);
+					handler.postDelayed(incomeRunnable, 10000);
+				}
 
 			} else if (response.getCode() == 40) {
 				LiveSubscriptionList subList = new LiveSubscriptionList(response);
@@ -438,7 +451,7 @@ public class LiveShowActivity extends AbstractActivity {
 								if (user.getString("hs_openid").equals(mRoomInfo.getOwnerId())) {
 									showToast("对不起,不能关注自己");
 								} else if (liveIdList == null || !liveIdList.contains(mRoomInfo.getLiveId())) {
-									onHeaderClick("head_btn_favorite");
+									onHeaderClick("live_fav");
 								} else {
 									showToast("已关注");
 								}
@@ -600,7 +613,7 @@ public class LiveShowActivity extends AbstractActivity {
 		} 
 		else if (buttonId.equals("live_secret")) {
 			Intent intent = new Intent().putExtra("live_id", this.mRoomInfo.getLiveId());
-			PageRouter.openPage(this, "1-88-1-6");
+			PageRouter.openPageWithIntent(this, "1-88-1-6", intent);
 		} else if (buttonId.equals("live_histroy")) {
 			Intent intent = new Intent().putExtra("hs_openid", this.mRoomInfo.getOwnerId());
 			PageRouter.openPageWithIntent(this, "1-88-1-3", intent);
@@ -614,6 +627,7 @@ public class LiveShowActivity extends AbstractActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mPaused = false;
 
 		if (timeCollectServicePacket == null && mRoomInfo != null) {
 			timeCollectServicePacket = new StayCollector();
@@ -654,11 +668,13 @@ public class LiveShowActivity extends AbstractActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mPaused = true;
 
 		// Sends the stay record with the current time as its out time.
 		if (timeCollectServicePacket != null) {
 			timeCollectServicePacket.setOutDateTime(System.currentTimeMillis());
 			ConnectionManager2.getInstance().sendPacket(timeCollectServicePacket);
+			timeCollectServicePacket = null;
 		}
 
 		if (mRoomInfo != null) {

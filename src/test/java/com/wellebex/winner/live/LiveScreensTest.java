@@ -192,6 +192,18 @@ public class LiveScreensTest {
         assertTrue(show(new Intent(room, LiveShowActivity.class)).isFinishing());
     }
 
+    /** "1-88-1-1": a room that names no type shows the counts of its stats reply. */
+    @Test
+    public void roomWithoutTypeShowsItsStats() {
+        login(null);
+        cacheUser("b", "Bob");
+        LiveShowActivity room = show(route("1-88-1-1", new Intent().putExtra("live_room_info", roomInfo("2", "b", null))));
+        reply(room, "httplistener", 30, "{\"error_no\":\"0\",\"data\":[{\"actors_false\":\"50\",\"actors_true\":\"5\","
+                + "\"fans_num\":\"1\",\"gift_gold\":\"0\",\"gift_num\":\"0\",\"gold_income\":\"7\",\"integral_income\":\"0\","
+                + "\"live_id\":\"2\",\"live_name\":\"room2\",\"praise_num\":\"3\"}]}");
+        assertEquals("50", ((TextView) room.findViewById(R.id.live_persons)).getText().toString());
+    }
+
     /** The owner posts from the room: "1-88-1-2" opens the editor with the room; success closes it. */
     @Test
     public void ownerPublishesViewpoint() {
