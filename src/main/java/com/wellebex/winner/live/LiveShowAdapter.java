@@ -92,14 +92,12 @@ public class LiveShowAdapter extends BaseListAdapter {
 	private ResponseListener agreeResponseListener = new ResponseListener() {
 		public void onHttpResponse(HttpResponse2 data) {
     		if(data.getCode() == 10) {
-    			// 用户数据为 位置*10+点赞状态
-    			int positionAgree = (Integer)data.getTag();
-    			// Decodes position*10+agree, e.g. row 3 liked sends 31, so 31/10 = 3 and 31%10 =
-    			// 1. This holds only while agree is a single digit.
-    			final int position = positionAgree/10;
-    			final int agree = positionAgree%10;
+    			// 用户数据为 {条目, 点赞状态}
+    			Object[] itemAgree = (Object[])data.getTag();
+    			// The item itself is carried, so rows inserted meanwhile do not change which item is updated.
+    			final int agree = (Integer)itemAgree[1];
     			
-    			LiveInfo info = getLiveItem(position);
+    			LiveInfo info = (LiveInfo)itemAgree[0];
     			LiveLikeRequest resp = new LiveLikeRequest(data);
     			if(resp.getErrorCode() == 0) {
     				info.setPraiseFlag(String.valueOf(agree));
@@ -311,7 +309,7 @@ public class LiveShowAdapter extends BaseListAdapter {
 			req.setHsOpenid(hsOpenid);
 			req.setContentId(info.getContentId());
 			req.setType(String.valueOf(agree));
-			req.onAttach(Integer.valueOf(position*10 + agree));
+			req.onAttach(new Object[]{info, Integer.valueOf(agree)});
 			req.setIntOption(10);
 			ConnectionManager2.getInstance().sendPacket(req, agreeResponseListener);
 			info.setPraiseFlag(String.valueOf(agree));
