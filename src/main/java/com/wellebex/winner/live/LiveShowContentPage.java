@@ -40,6 +40,7 @@ public class LiveShowContentPage extends TabPage{
 	private HistoryPollTask pollTask;
 	
 	private boolean firstLoad = true;
+	private boolean polling;
 	private boolean scrolling;
 	private String lastQuery;
 	
@@ -77,9 +78,12 @@ public class LiveShowContentPage extends TabPage{
 					});
 
 					// the first item's update time becomes the poll cursor, and polling starts
-					// once a page has returned items.
+					// once, when the first page has returned items.
 					pollTask.setKeyword(liveItems.get(0).getUpdateDatetime());
-					post(pollTask);
+					if (!polling) {
+						polling = true;
+						post(pollTask);
+					}
 				}else if(adapter.getCount() == 0){
 					// nothing has been loaded yet, so the first page is retried after 6 seconds.
 					// "histroy" gets past the empty-keyword guard in requestList and is turned
@@ -253,7 +257,7 @@ public class LiveShowContentPage extends TabPage{
 					int totalItemCount) {
 				// reaching the last row during a drag asks for the page after the last item's
 				// content id.
-				if(scrolling && firstVisibleItem+visibleItemCount==totalItemCount){
+				if(scrolling && firstVisibleItem+visibleItemCount==totalItemCount && adapter.getCount()>0){
 					requestList(adapter.getLiveItem(adapter.getCount()-1).getContentId());
 				}
 				if(firstVisibleItem == 0){
