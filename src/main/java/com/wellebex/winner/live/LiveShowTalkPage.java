@@ -56,25 +56,24 @@ public class LiveShowTalkPage extends TabPage {
 				}
 				final List<LiveTalk> items = response.getTalks();
 				if (items != null && items.size() > 0) {
+					post(new Runnable() {
+						
+						@Override
+						public void run() {
 					List<LiveTalk> talkItems = adapter.copyItems();
 					if (talkItems == null) {
 						talkItems = new ArrayList<LiveTalk>();
 					}					
 					// a page holds older talks, so it is appended below.
 					talkItems.addAll(items);
-					final List<LiveTalk> fItems = talkItems;
-					post(new Runnable() {
-						
-						@Override
-						public void run() {
-							adapter.setItems(fItems);
-							adapter.notifyDataSetChanged();
-						}
-					});
+					adapter.setItems(talkItems);
+					adapter.notifyDataSetChanged();
 					
 					// the cursor is the content id and create time of the top item.
 					pollTask.setCursor(talkItems.get(0).getContentId(),
 							talkItems.get(0).getCreateDatetime());
+						}
+					});
 					
 					post(pollTask);
 				}else if(adapter.getCount() == 0){
@@ -93,8 +92,12 @@ public class LiveShowTalkPage extends TabPage {
 				if(response.getErrorCode() != 0){
 					return;
 				}
-				List<LiveTalk> items = response.getTalks();
+				final List<LiveTalk> items = response.getTalks();
 				if (items != null && items.size() > 0) {
+					post(new Runnable() {
+						
+						@Override
+						public void run() {
 					List<LiveTalk> talkItems = adapter.copyItems();
 					if (talkItems == null) {
 						talkItems = new ArrayList<LiveTalk>();
@@ -145,22 +148,18 @@ public class LiveShowTalkPage extends TabPage {
 								talkItems.get(0).getCreateDatetime());
 					}
 					
-					final List<LiveTalk> fItems = talkItems;
-					post(new Runnable() {
-						
-						@Override
-						public void run() {
-							adapter.setItems(fItems);
-							adapter.notifyDataSetChanged();
+					adapter.setItems(talkItems);
+					adapter.notifyDataSetChanged();
 						}
 					});
 									
-					// the next poll is scheduled only after a poll that returned items. An error
-					// or an empty result ends the chain until restoreFocus or a page response
-					// posts it again.
-					if(pollTask != null){
-						postDelayed(pollTask,6000);
-					}
+				}
+				// the next poll is scheduled after every poll answered without error, in place of
+				// any already queued, so page responses start no second chain. An error ends the
+				// chain until restoreFocus or a page response posts it again.
+				if(pollTask != null){
+					removeCallbacks(pollTask);
+					postDelayed(pollTask,6000);
 				}
 			}
 		}
