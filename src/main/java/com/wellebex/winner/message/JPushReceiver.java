@@ -105,6 +105,7 @@ public class JPushReceiver extends BroadcastReceiver {
         PushInfo pushInfo = parsePushInfo(tmpInfo, true);
         if (pushInfo != null) {
             Intent pendingIntent = new Intent(NOTIFICATION_ACTION);
+            pendingIntent.setPackage(context.getPackageName());
             pendingIntent.putExtra("push_type", pushInfo.pushType);
             Bundle pendingBundle = buildPushBundle(bundle.getString(JPushInterface.EXTRA_MSG_ID), pushInfo, tmpInfo, true);
             if (pendingBundle != null) {
