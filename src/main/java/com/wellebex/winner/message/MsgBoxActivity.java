@@ -101,6 +101,7 @@ public class MsgBoxActivity extends AbstractActivity {
 	final void requestMessages(int start, boolean refresh) {
 		if (!DeviceHelper.isNetworkConnected()) {
 			dismissProgressDialog();
+			refreshListView.onRefreshComplete();
 			listView.setVisibility(View.GONE);
 			UiUtils.getInstance().showNetworkErrorDialog(this);
 		} else {
