@@ -319,6 +319,15 @@ public class Broker implements Serializable, Comparable<Broker> {
         
         return isEquals;
     }
+
+    /**
+     * 按id计算哈希值
+     * @return hash code
+     */
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
     /**
      * 设置name首字
      * @param pinyin
