@@ -292,6 +292,15 @@ public class Stock implements Serializable {
          }
          return true;
      }
+
+    /**
+     * hashCode
+     * @return
+     */
+    @Override
+    public int hashCode() {
+        return mCodeInfo == null ? 0 : mCodeInfo.hashCode();
+    }
     
     /**
      * 返回是否是A2H股
