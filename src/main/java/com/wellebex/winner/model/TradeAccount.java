@@ -192,6 +192,15 @@ public class TradeAccount implements Serializable{
 	}
 	
 	/**
+	 * 相等可由id或其余字段成立，没有单个字段能与equals保持一致，故返回常量
+	 * @return 
+	 */
+	@Override
+	public int hashCode() {
+		return 0;
+	}
+	
+	/**
 	* 以":"分隔的各字段
 	* @return 
 	* @see java.lang.Object#toString() 
