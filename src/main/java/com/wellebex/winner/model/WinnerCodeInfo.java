@@ -224,5 +224,15 @@ public class WinnerCodeInfo implements Serializable {
         return (flag);
     }
 
+    /**
+     * 重写hashCode方法，与equals保持一致（仅依据code）
+     * 
+     * @return int
+     */
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
    
 }
