@@ -291,6 +291,7 @@ public class PageRouter {
 
         UserSession currentTrade = WinnerApplication.getInstance().getDataManager().getCurrentSession();
         switchFromSimulation(currentTrade);
+        currentTrade = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 
 
         if (activityId.equals("1-82")) {// 模拟交易
@@ -678,6 +679,7 @@ public class PageRouter {
 
     private static void notifyTradeHome(Context context, Intent intent, String activityId) {
         Intent intent1 = new Intent("com.wellebex.hsnet.maidanbao.local.home.trade");
+        intent1.putExtras(intent);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
         ActivityStack.getInstance().finishAllExceptHome();
     }
@@ -1860,7 +1862,7 @@ public class PageRouter {
                     sessionManager.getSettingsStore().requestUserInfo(participant, new StartupManager.ProgressCallback() {
                         @Override
                         public void onProgress(int progress) {
-                            if (progress == 0) {//查询成功
+                            if (progress == 0 && sessionManager.getSettingsStore().getUserInfo(participant) != null) {//查询成功
                                 openSpecialPage(context, activityId, intent, requestCode);
                             }
                         }
@@ -1881,7 +1883,7 @@ public class PageRouter {
             sessionManager.getSettingsStore().loadAsync(vaServiceLoader, new ResultCallback<VAService>() {
                 @Override
                 public void onResult(int error, VAService vaService) {
-                    String url = vaService.getMallUrl();
+                    String url = (error == 0 && vaService != null) ? vaService.getMallUrl() : null;
                     Intent redirectIntent = null;
                     if (!TextUtils.isEmpty(url)) {
                         redirectIntent = new Intent();
@@ -2089,7 +2091,7 @@ public class PageRouter {
         //来源页面：context 为其他 Activity 时取 context，否则取栈顶 Activity
         Activity currentActivity = ActivityStack.getInstance().getTopActivity();
         Activity activity = currentActivity != context && context instanceof Activity ? (Activity) context : currentActivity;
-        String from = activity.getIntent().getStringExtra("umeng_event_self");
+        String from = activity != null ? activity.getIntent().getStringExtra("umeng_event_self") : null;
         if (!TextUtils.isEmpty(from)) {
             intent.putExtra("umeng_event_from", from);
         }
