@@ -128,6 +128,10 @@ public class ConnectionManager2 {
 						.connect(1);
 			} catch (NetworkException e) {
 				e.printStackTrace();
+				tradeConnection = null;
+				if (listener != null) {
+					listener.onConnectFailed(1);
+				}
 			}
 		} else {
 			if (listener != null) {
@@ -157,6 +161,7 @@ public class ConnectionManager2 {
 			if(macConnection != null) {
 				macConnection.setReConnectListener(null);
 				macConnection.disconnect();
+				macConnection = null;
 			}
 			if(listener != null) {
 				listener.onConnectFailed(3);
@@ -241,6 +246,10 @@ public class ConnectionManager2 {
 			connection.connect(3);
 		} catch (NetworkException e) {
 			e.printStackTrace();
+			if (listener != null) {
+				listener.onConnectFailed(3);
+			}
+			return null;
 		}
 		return connection;
 	}
