@@ -59,6 +59,9 @@ public class StockListPacket extends QuotePacket {
     public void setCodeTypes(String[] codeTypes){
         // Each code type becomes one element with field 167 under list 20022. A null entry throws
         // at getBytes.
+        if(body == null){
+            return;
+        }
         SequenceField list = body.getOrCreateSequence(20022);
         for(String codeType : codeTypes){
             FieldMessage element = list.addElement();
