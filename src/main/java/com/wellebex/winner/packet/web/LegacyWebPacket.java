@@ -57,7 +57,9 @@ public abstract class LegacyWebPacket extends RequestFactory {
                     errorCode = WinnerUtils.parseIntOrDefault(jsonObject.getString("error_no"), 0);
                     // A non-zero error_no skips parseData. A zero or absent error_no lets it run.
                     if (errorCode != 0) {
-                        errorInfo = jsonObject.getString("error_info");
+                        if (jsonObject.has("error_info")) {
+                            errorInfo = jsonObject.getString("error_info");
+                        }
                         return;
                     }
                 }
