@@ -64,14 +64,22 @@ public abstract class StockPagePacket extends JacksonWebPacket {
      */
     public void setStartDate(long time) {
         // Epoch millis formatted with the pattern, e.g. 0 gives "1970/01/01 00:00:00" in UTC.
-        addParam("startDate", dateFormat.format(Long.valueOf(time)));
+        String date;
+        synchronized (dateFormat) {
+            date = dateFormat.format(Long.valueOf(time));
+        }
+        addParam("startDate", date);
     }
     
     /**
      * 结束日期
      */
     public void setEndDate(long time) {
-        addParam("endDate", dateFormat.format(Long.valueOf(time)));
+        String date;
+        synchronized (dateFormat) {
+            date = dateFormat.format(Long.valueOf(time));
+        }
+        addParam("endDate", date);
     }
     
     /**
