@@ -48,7 +48,7 @@ public class ContentListData8 implements Serializable {
 		if (jsonObj.has("expectProfit"))
 			expectProfit = jsonObj.getDouble("expectProfit");
 		if (jsonObj.has("totalProfit"))
-			totalProfit = jsonObj.getInt("totalProfit");
+			totalProfit = jsonObj.getDouble("totalProfit");
 		if (jsonObj.has("period"))
 			period = jsonObj.getInt("period");
 		if (jsonObj.has("runDay"))
