@@ -213,9 +213,9 @@ public abstract class FormatAdData extends LinearLayout {
 			if (imageUrl.startsWith("http")) {
 				// The write runs off the UI thread. The bitmap is always stored as PNG, whatever
 				// extension the file name has.
+				final Bitmap bm = WinnerUtils.drawableToBitmap(imageView.getDrawable());
 				new Thread(new Runnable() {
 					public void run() {
-						Bitmap bm = WinnerUtils.drawableToBitmap(imageView.getDrawable());
 						String key = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 						key = getAdCacheDir() + "/" + key;
 						File f = null;
