@@ -21,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each row's view type is its content's index show type, and each type is bound to one view class.
+ * Each row's view type is its content's index show type, or 0 when that lies outside the declared
+ * count, and each type is bound to one view class.
  */
 public class HomeRowAdapter extends BaseListAdapter<HomeRowData> {
 
@@ -31,7 +32,8 @@ public class HomeRowAdapter extends BaseListAdapter<HomeRowData> {
 
 	@Override
 	public int getItemViewType(int position) {
-		return getItem(position).getContent().getIndexShowType();
+		int type = getItem(position).getContent().getIndexShowType();
+		return type >= 0 && type < getViewTypeCount() ? type : 0;
 	}
 
 	@Override
