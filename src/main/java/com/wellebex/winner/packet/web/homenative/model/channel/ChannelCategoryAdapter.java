@@ -142,6 +142,8 @@ public class ChannelCategoryAdapter extends BaseExpandableListAdapter {
 			Picasso.with(context).load(imageURL).into(holder.iconView, imageCache.newLoadCallback(holder.iconView, imageURL));
 		} else {
 			// A blank URL shows a flat background colour instead of an image.
+			Picasso.with(context).cancelRequest(holder.iconView);
+			holder.iconView.setImageDrawable(null);
 			holder.iconView.setBackgroundColor(0xFFF6F6F8);
 		}
 		// 设置分组名称
