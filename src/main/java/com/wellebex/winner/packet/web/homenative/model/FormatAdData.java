@@ -219,16 +219,23 @@ public abstract class FormatAdData extends LinearLayout {
 						String key = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 						key = getAdCacheDir() + "/" + key;
 						File f = null;
+						FileOutputStream fos = null;
 						try {
 							f = new File(key);
 							f.createNewFile();
-							FileOutputStream fos = new FileOutputStream(f);
+							fos = new FileOutputStream(f);
 							bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 							fos.flush();
 							fos.close();
 						} catch (Exception e) {
 							// A failed write removes the partial file, so the next buildAdViews
 							// does not treat it as cached.
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (Exception ignored) {
+								}
+							}
 							if (f != null) {
 								f.delete();
 							}

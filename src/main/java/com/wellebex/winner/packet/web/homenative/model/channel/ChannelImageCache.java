@@ -127,14 +127,17 @@ public class ChannelImageCache {
 
         @Override
         public void onSuccess() {
-            // Only http sources are saved, since other URLs already point to a file. The save runs
-            // on a new thread and reads the drawable the ImageView is showing.
+            // Only http sources are saved, since other URLs already point to a file. The drawable
+            // the ImageView shows on success is read here and saved on a new thread.
             if (url.startsWith("http")) {
+                final Drawable drawable = target.getDrawable();
+                if (drawable == null) {
+                    return;
+                }
                 // 保存到缓存目录
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Drawable drawable = target.getDrawable();
                         Bitmap bmp = WinnerUtils.drawableToBitmap(drawable);
                         // 获取文件名
                         int pos = url.lastIndexOf("/");
@@ -146,10 +149,11 @@ public class ChannelImageCache {
 
                         // 创建文件并保存数据流
                         File f = null;
+                        FileOutputStream fos = null;
                         try {
                             f = new File(file);
                             f.createNewFile();
-                            FileOutputStream fos = new FileOutputStream(f);
+                            fos = new FileOutputStream(f);
                             // The image is always written as PNG, whatever extension the name has;
                             // PNG ignores the quality value.
                             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -158,6 +162,12 @@ public class ChannelImageCache {
                         } catch (Exception e) {
                             // A partly written file is deleted so resolveImageUrl does not pick it
                             // up later.
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                             if (f != null) {
                                 f.delete();
                             }
@@ -208,7 +218,7 @@ public class ChannelImageCache {
 
             Map<String, Boolean> images = listCachedImages();
             // The whole cache directory is listed on every call.
-            if (images.containsKey(cacheName)) {
+            if (images != null && images.containsKey(cacheName)) {
                 resolved = WinnerUtils.toFileUrl(cacheName);
             }
         }
