@@ -285,12 +285,14 @@ public class ChannelManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// 显示编辑Icon
 		int childCount = rv.getChildCount();
 		for (int i = 0; i < childCount; i++) {
-			// Child index i is used as the channel position. Rows not shown here pick up the icon
+			// Each child's adapter position is used as the channel position. Rows not shown here pick up the icon
 			// on their next bind through onBindViewHolder's editMode check.
-			if (fixedIds.contains(";" + channels.get(i).getId() + ";")) {// 固定位置
+			View child = rv.getChildAt(i);
+			int pos = rv.getChildViewHolder(child).getAdapterPosition();
+			if (pos == RecyclerView.NO_POSITION || fixedIds.contains(";" + channels.get(pos).getId() + ";")) {// 固定位置
 				continue;
 			} else {
-				ImageView edit = (ImageView) rv.getChildAt(i).findViewById(R.id.img_edit);
+				ImageView edit = (ImageView) child.findViewById(R.id.img_edit);
 				if (edit != null) {
 					edit.setVisibility(View.VISIBLE);
 				}
