@@ -35,7 +35,7 @@ public class MsgDetailPacket extends MsgCenterBasePacket {
 				: null;
 		// Fields are filled only when error_no is "0"; for other codes they stay as they were,
 		// null on a new packet.
-		if (errorNo.equals("0")) {
+		if ("0".equals(errorNo)) {
 			result = json.has("result") ? json.getJSONObject("result") : null;
 			title = result.has("title") ? result.getString("title") : null;
 			digest = result.has("digest") ? result.getString("digest") : null;
