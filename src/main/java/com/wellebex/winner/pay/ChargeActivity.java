@@ -33,6 +33,7 @@ import com.wellebex.winner.utils.ViewUtils;
 import com.wellebex.winner.views.dialog.CustomDialogBuilder;
 import com.wellebex.winner.views.CustomAlertDialog.OnInterceptClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -179,6 +180,9 @@ public class ChargeActivity extends AbstractActivity {
 				int resCode = packet.getErrorCode();
 				if (resCode == 0) {
 					List<QuadInfo> items = packet.getSkus();
+					if (items == null) {
+						items = new ArrayList<QuadInfo>();
+					}
 					// Keeps at most 5 server amounts, so with the custom entry the grid holds at
 					// most 6.
 					while (items != null && items.size() > 5) {
