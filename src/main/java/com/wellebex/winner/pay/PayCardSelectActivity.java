@@ -60,7 +60,7 @@ public class PayCardSelectActivity extends AbstractActivity {
             mDialog = builder.setCustomView(view).create();
             mDialog.show();
 
-            return false;
+            return true;
         }
     };
 
@@ -72,7 +72,7 @@ public class PayCardSelectActivity extends AbstractActivity {
         @Override
         public void onHttpResponse(HttpResponse2 response) {
             if (response.getCode() == 10) {
-                QueryBankCardsPacket packet = new QueryBankCardsPacket(response);
+                final QueryBankCardsPacket packet = new QueryBankCardsPacket(response);
                 if (packet.getErrorCode() == 0) {
                     List<BankCard> cards = packet.getBankCards();
                     // Selection stays on the first card when no card was passed in or none matches
@@ -89,11 +89,12 @@ public class PayCardSelectActivity extends AbstractActivity {
                             }
                         }
                     }
-                    mAdapter.setItems(packet.getBankCards());
-                    mAdapter.setSelectedIndex(index);
+                    final int selected = index;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mAdapter.setItems(packet.getBankCards());
+                            mAdapter.setSelectedIndex(selected);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
@@ -103,13 +104,13 @@ public class PayCardSelectActivity extends AbstractActivity {
                 if (packet.getErrorCode() == 0) {
                     // The tag is the row position captured when the delete dialog opened, echoed
                     // back with the response.
-                    int index = (Integer) response.getTag();
+                    final int index = (Integer) response.getTag();
                     // Removal is by position, so the list must not have changed since the delete
                     // request was sent.
-                    mAdapter.removeItem(index);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mAdapter.removeItem(index);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
@@ -119,13 +120,13 @@ public class PayCardSelectActivity extends AbstractActivity {
             } else if (response.getCode() == 30) {
                 AddBankCardPacket packet = new AddBankCardPacket(response);
                 if (packet.getErrorCode() == 0) {
-                    BankCard card = packet.getBankCard();
+                    final BankCard card = packet.getBankCard();
                     // The added card is inserted first, which moves every existing card down one
                     // position.
-                    mAdapter.getItems().add(0, card);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mAdapter.getItems().add(0, card);
                             mAdapter.notifyDataSetChanged();
                         }
                     });
@@ -139,6 +140,7 @@ public class PayCardSelectActivity extends AbstractActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.bank_card_delete) {
+                mDialog.dismiss();
                 int index = (Integer) v.getTag();
                 BankCard card = mAdapter.getItem(index);
                 DeleteBankCardPacket packet = new DeleteBankCardPacket();
@@ -162,6 +164,7 @@ public class PayCardSelectActivity extends AbstractActivity {
 
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(itemClickListener);
+        list.setOnItemLongClickListener(longClickListener);
 
     }
 

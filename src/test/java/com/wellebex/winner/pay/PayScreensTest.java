@@ -129,6 +129,27 @@ public class PayScreensTest {
     }
 
     @Test
+    public void longPressOnACardAsksToDeleteIt() {
+        signIn("13800138000", "openid-1");
+        PayCardSelectActivity cards = (PayCardSelectActivity) open("1-95-2", PayCardSelectActivity.class);
+        listener(cards).onHttpResponse(reply(10, "{\"error_no\":\"0\",\"data\":{\"agreement_list\":["
+                + "{\"no_agree\":\"a1\",\"card_no\":\"6222000000000001\",\"bank_code\":\"01\",\"bank_name\":\"工商银行\",\"card_type\":\"2\",\"bind_mobile\":\"\"}]}}"));
+        ShadowLooper.idleMainLooper();
+        ListView list = (ListView) cards.findViewById(com.wellebex.quotationbase.R.id.list);
+        assertNotNull("a card row cannot be long-pressed", list.getOnItemLongClickListener());
+        assertTrue("the long press also chooses the card", list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
+        com.wellebex.winner.net.RecordingTransport transport = com.wellebex.winner.net.RecordingTransport.install();
+        try {
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.bank_card_delete).performClick();
+            assertNotNull(transport.last("deleteBankCard"));
+            assertFalse("the delete dialog stays open", dialog.isShowing());
+        } finally {
+            transport.uninstall();
+        }
+    }
+
+    @Test
     public void serviceChargeDialogShowsGoldBalanceAndLeadsToTopUp() {
         Activity host = com.wellebex.winner.user.UserAccountScreensTest.open("1-20-6", com.wellebex.winner.user.setting.SettingActivity.class);
         com.wellebex.winner.utils.ViewUtils.showMessageDialog(host, "acc", "token", null);
