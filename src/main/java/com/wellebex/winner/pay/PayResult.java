@@ -61,7 +61,7 @@ public class PayResult {
                 if (resultParam.startsWith("resultStatus")) {
                     resultStatus = gatValue(resultParam, "resultStatus");
                 }
-                if (resultParam.startsWith("result")) {
+                else if (resultParam.startsWith("result")) {
                     result = gatValue(resultParam, "result");
                 }
                 if (resultParam.startsWith("memo")) {
