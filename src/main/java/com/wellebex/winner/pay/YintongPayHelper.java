@@ -126,6 +126,7 @@ public class YintongPayHelper {
 				} catch (Exception  e) 	{
 					
 					e.printStackTrace();
+					connecting = false;
 					// A PayResult built from "error" matches neither format, so its status and
 					// memo are null.
 					PayResult payResult = new PayResult("error");

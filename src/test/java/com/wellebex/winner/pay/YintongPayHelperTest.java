@@ -53,4 +53,28 @@ public class YintongPayHelperTest {
         assertEquals("order-1", extra[0]);
         assertEquals(PayResult.STATUS_FAILED, result[0].getResultStatus());
     }
+
+    @Test
+    public void aFailedServiceCallLeavesTheNextPaymentPossible() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PayService.class),
+                new com.yintong.a.a.a.a_2() {
+                    public void a(com.yintong.a.a.b callback) {}
+                    public String b(String orderInfo) throws android.os.RemoteException { throw new android.os.RemoteException(); }
+                    public void b(com.yintong.a.a.b callback) {}
+                });
+        PayRequest request = new PayRequest(Robolectric.buildActivity(Activity.class).setup().get());
+        final CountDownLatch done = new CountDownLatch(1);
+        PayCallback callback = new PayCallback() {
+            @Override
+            public void onPayResult(String extraInfo, PayResult payResult) {
+                done.countDown();
+            }
+        };
+        YintongPayHelper helper = new YintongPayHelper();
+        assertTrue(helper.pay(request, callback));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(helper.pay(request, callback));
+    }
 }
