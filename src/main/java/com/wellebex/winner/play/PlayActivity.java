@@ -57,9 +57,9 @@ public class PlayActivity extends AbstractActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// indexOfChild returns -1 while mMoniView is null or not attached. So this runs unless the
+		// indexOfChild returns -1 while mMoniView is null or not attached. So this runs only while the
 		// simulation view sits at position 0.
-		if (upLayout.indexOfChild(mMoniView) != 0) {
+		if (upLayout.indexOfChild(mMoniView) == 0) {
 			mActivityManager.dispatchResume();
 		}
 	}
@@ -67,7 +67,7 @@ public class PlayActivity extends AbstractActivity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (upLayout.indexOfChild(mMoniView) != 0) {
+		if (upLayout.indexOfChild(mMoniView) == 0) {
 			mActivityManager.dispatchStop();
 		}
 	}
@@ -75,9 +75,7 @@ public class PlayActivity extends AbstractActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (upLayout.indexOfChild(mMoniView) != 0) {
-			mActivityManager.dispatchDestroy(isFinishing());
-		}
+		mActivityManager.dispatchDestroy(isFinishing());
 	}
 	
 	@Override
