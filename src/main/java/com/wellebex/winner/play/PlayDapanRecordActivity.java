@@ -1,5 +1,6 @@
 package com.wellebex.winner.play;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -28,6 +29,7 @@ public class PlayDapanRecordActivity extends AbstractActivity
     private TextView participateView; //参与次数
     private TextView successRateView; //胜利率
     private TextView incomeView;      //总收益
+    private ColorStateList incomeDefaultColors;
     
     /**
      * Row for the bet still in progress. It is shown only when the code-10 reply carries an
@@ -177,6 +179,10 @@ public class PlayDapanRecordActivity extends AbstractActivity
                             {
                                 incomeView.setTextColor(getResources().getColor(R.color.stock_down_color));
                             }
+                            else
+                            {
+                                incomeView.setTextColor(incomeDefaultColors);
+                            }
                         }
                     });
                 }
@@ -192,6 +198,7 @@ public class PlayDapanRecordActivity extends AbstractActivity
         participateView = (TextView)findViewById(R.id.dapan_game_participate);
         successRateView = (TextView)findViewById(R.id.dapan_game_success_rate);
         incomeView = (TextView)findViewById(R.id.dapan_game_income);
+        incomeDefaultColors = incomeView.getTextColors();
         
         mProcessingView = findViewById(R.id.dapan_game_processing_layout);
         View pendingView = findViewById(R.id.dapan_game_processing);
