@@ -1127,7 +1127,7 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 	 */
 	private void drawLimitLabels(Canvas canvas, int mLeftMargin2, int fixedChartTop) {
 		// Labels are skipped for kind 0, for compact mode, for the HK market type, or when hidden.
-		if (stock == null || !showLimitLabel ||stock.getCodeInfo().getKind() == 0 || compact || WinnerUtils.isHkMarketType(stock.getCodeType())) {
+		if (stock == null || !showLimitLabel || stock.getCodeInfo() == null ||stock.getCodeInfo().getKind() == 0 || compact || WinnerUtils.isHkMarketType(stock.getCodeType())) {
 			return;
 		}
 		
