@@ -85,8 +85,8 @@ public class ColligateOptionDetailRightView extends LinearLayout implements Quot
 					}
 					DecimalFormat format = BusiConfig.getFormat(stock.getCodeInfo());
 					quote.getStockInfo();
-					lowerLimitText.setText(format.format(quote.getLimitUp() / contractMultiplier));
-					upperLimitText.setText(format.format(quote.getLimitDown() / contractMultiplier));
+					upperLimitText.setText(format.format(quote.getLimitUp() / contractMultiplier));
+					lowerLimitText.setText(format.format(quote.getLimitDown() / contractMultiplier));
 					settlementText.setText(String.valueOf(quote.getSettle())); //结算
 					settlementText.setTextColor(-1);
 				}
