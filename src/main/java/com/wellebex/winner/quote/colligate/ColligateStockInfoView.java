@@ -166,11 +166,13 @@ public class ColligateStockInfoView extends LinearLayout implements QuoteUpdateL
 					if(quote.getOpenPrice() > 0 && stock.getPrevClosePrice() > 0)
 						highestPriceText.setTextColor(QuoteColors.getRateColor(quote.getOpenPrice(), stock.getPrevClosePrice()));
 
+					// The snapshot's getters are one field off, as ColligateHeadView reads them:
+					// getOpenPrice is the high and getHighPrice the low.
 					lowestPriceText.setText(quote.getHighPriceText());
 					// Color changes only when both prices are positive; otherwise the field keeps
 					// its previous color.
-					if(quote.getLowPrice() > 0 && stock.getPrevClosePrice() > 0)
-						lowestPriceText.setTextColor(QuoteColors.getRateColor(quote.getLowPrice(), stock.getPrevClosePrice()));
+					if(quote.getHighPrice() > 0 && stock.getPrevClosePrice() > 0)
+						lowestPriceText.setTextColor(QuoteColors.getRateColor(quote.getHighPrice(), stock.getPrevClosePrice()));
 
 					// Kind 3 shows no limit prices
 					if (quote.getCodeInfo().getKind() == 3) {
