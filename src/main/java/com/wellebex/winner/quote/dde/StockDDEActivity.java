@@ -340,6 +340,7 @@ public class StockDDEActivity extends AbstractStockActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		NetworkFactory.getStaticNetManager().removePushNetworkListener(networkListener);
 	}
 
 	@Override
