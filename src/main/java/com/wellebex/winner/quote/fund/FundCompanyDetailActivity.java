@@ -89,6 +89,7 @@ public class FundCompanyDetailActivity extends AbstractListActivity {
             ResponseMessage message = (ResponseMessage) obj;
             int code = message.getReturnCode();
             if (code != 0) {
+                dismissProgressDialog();
                 WinnerUtils.showToast(message.getErrorInfo());
                 return;
             }
