@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.wellebex.armo.sdk.common.busi.quote.AhStockQuery;
 import com.wellebex.armo.sdk.common.busi.macs.ExchangeRateQuery;
@@ -51,7 +52,9 @@ public class AHActivity extends AbstractListActivity {
 			}
 			final ResponseMessage message = (ResponseMessage) msg.obj;
 			if (message.getErrorCode() != 0) {
-				// Error replies are dropped without a message.
+				// Error replies close the progress dialog and show a short message.
+				dismissProgressDialog();
+				Toast.makeText(AHActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
