@@ -28,9 +28,11 @@ public class DapanStockActivity extends AbstractSinglePageHListActivity {
 	 */
 	private void getMarketIndexData() {
 		String indexStr  = WinnerApplication.getInstance().getAppManager().getAppConfig().getString(indexType);
-		// A missing or empty cache entry returns here and leaves codeInfoList as it was, without
-		// clearing it.
+		// A missing or empty cache entry clears codeInfoList and returns here.
 		if(indexStr == null || indexStr.length() == 0) {
+			if (codeInfoList != null) {
+				codeInfoList.clear();
+			}
 			return;
 		}
 		// Entries are comma-separated. Any entry that parseCodeInfo returns null for is skipped.
