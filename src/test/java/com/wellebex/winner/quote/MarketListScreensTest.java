@@ -372,6 +372,27 @@ public class MarketListScreensTest {
     }
 
     @Test
+    public void oneClickSubscribeConfirmsTheAmountsEnteredLast() throws Exception {
+        com.wellebex.winner.quote.ipo.view.IPOSubscribeItem issue = new com.wellebex.winner.quote.ipo.view.IPOSubscribeItem();
+        issue.setStockName("新股");
+        issue.setSubscribeCode("732999");
+        issue.setSubscribeAmount("12000");
+        issue.setMaketType("1");
+        java.util.ArrayList<com.wellebex.winner.quote.ipo.view.IPOSubscribeItem> today = new java.util.ArrayList<>();
+        today.add(issue);
+        Activity page = Robolectric.buildActivity(com.wellebex.winner.quote.ipo.ConvenienceSubscribeActivity.class,
+                new Intent().putExtra("convenience_subscribe_data", today)).setup().get();
+        TextView amount = (TextView) page.findViewById(com.wellebex.quotationbase.R.id.amount);
+        amount.setText("1000");
+        page.findViewById(R.id.ok).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        amount.setText("2000");
+        page.findViewById(R.id.ok).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("2000", ((TextView) confirm.findViewById(com.wellebex.quotationbase.R.id.amount)).getText().toString());
+    }
+
+    @Test
     public void storeAndStockPickingPagesLoadTheirSites() throws Exception {
         Activity store = open("1-85", null, "com.wellebex.winner.browser.HtmlActivity");
         assertTrue(store.getIntent().getStringExtra("key_url").startsWith("http://127.0.0.1:8080/site_noc"));

@@ -50,8 +50,8 @@ public class ConvenienceSubscribeActivity extends AbstractActivity implements Vi
 	}
 	@Override
 	public void onClick(View view) {
-		// The dialog is built on the first click only. Later clicks reopen it with the amounts
-		// captured then.
+		// The dialog is rebuilt on every click so it shows the amounts currently entered.
+		dialog = null;
 		if(null == dialog){
 			ArrayList<IPOSubscribeItem> itemDatas = new ArrayList<IPOSubscribeItem>();
 			ArrayList<String> itemAmounts = new ArrayList<String>();
