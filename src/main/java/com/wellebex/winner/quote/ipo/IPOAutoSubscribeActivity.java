@@ -52,12 +52,12 @@ public class IPOAutoSubscribeActivity extends AbstractActivity{
 				AccountInfo packet = new AccountInfo(response.getMessageBody());
 				handlPacket(packet);
 			}else if(818052 == response.getFunctionId()){ //增加 修改
-				AccountBinding packet = new AccountBinding();
+				AccountBinding packet = new AccountBinding(response.getMessageBody());
 				String content;
 				if(packet.getReturnCode().equals("1")){
 					content = "设置成功" + packet.getMessage();
 				}else{
-					content = "设置成功";
+					content = "设置失败";
 				}
 				WinnerUtils.showToast(content);
 				requestData();
