@@ -40,6 +40,7 @@ public class CompleteCalendarListView extends CalendarListView {
 	@Override
 	protected void handleResponse(NewSharePacket packet) {
 		items = new ArrayList<TitleListItem>();
+		subscribeKeys = new ArrayList<String>();
 		JSONObject result = packet.getResponse();
 		try {
 			JSONObject data = result.getJSONArray("data").getJSONObject(0);
@@ -49,6 +50,7 @@ public class CompleteCalendarListView extends CalendarListView {
 				JSONObject object = stockList.getJSONObject(i);
 				IPOSubscribeItem itemData = new IPOSubscribeItem();
 				IPOSubscribeItemParser.parseSubscribeItem(object, itemData);
+				stockListForHold.add(itemData);
 
 				CombineTitleRow item = new CombineTitleRow();
 				item.setColumn1(new TitleSortInfo(orDefaultDash(itemData.getStockName())));
@@ -169,13 +171,14 @@ public class CompleteCalendarListView extends CalendarListView {
 					} catch (Exception e) {
 					}
 				}
-				adapter.setItems(items);
+				final ArrayList<TitleListItem> filledItems = items;
 				// The handler was created along with the view, so the refresh runs on that
 				// handler's looper rather than on the response callback.
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						adapter.setItems(filledItems);
 						adapter.notifyDataSetChanged();
 					}
 				});
