@@ -41,6 +41,7 @@ public class FutureCalendarListView extends CalendarListView {
 	@Override
 	protected void handleResponse(NewSharePacket packet) {
 		ArrayList<CombineTitleRow> rows = new ArrayList<CombineTitleRow>();
+		ArrayList<IPOSubscribeItem> newItems = new ArrayList<IPOSubscribeItem>();
 		JSONObject result = packet.getResponse();
 		try {
 			JSONObject data = result.getJSONArray("data").getJSONObject(0);
@@ -68,10 +69,11 @@ public class FutureCalendarListView extends CalendarListView {
 					row.setColumn7(new TitleSortInfo(orDefaultDash(itemData.getIssueVol())));
 					row.setColumn8(null);
 					rows.add(row);
-					items.add(itemData);
+					newItems.add(itemData);
 				}
 			}
 
+			items = newItems;
 			adapter.setRows(rows);
 			handler.post(new Runnable() {
 
