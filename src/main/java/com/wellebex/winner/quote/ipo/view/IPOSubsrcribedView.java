@@ -73,11 +73,13 @@ public class IPOSubsrcribedView extends LinearLayout implements View.OnClickList
 		// logged out.
 		if (curAccount == null || accountList == null || curAccount.isLogoutPending()) {
 			findViewById(R.id.login_layout).setVisibility(View.VISIBLE);
+			findViewById(R.id.trade_login).setVisibility(View.VISIBLE);
 			findViewById(R.id.subsrcibed_layout).setVisibility(View.GONE);
 		} else {
 			// Funds are queried on every refresh. The stock list is loaded only once.
 			queryAccountData();
 			findViewById(R.id.trade_login).setVisibility(View.GONE);
+			findViewById(R.id.login_layout).setVisibility(View.GONE);
 			findViewById(R.id.subsrcibed_layout).setVisibility(View.VISIBLE);
 			// loaded stays false until the cache holds the today list, so a cache miss is retried
 			// on the next refresh.
