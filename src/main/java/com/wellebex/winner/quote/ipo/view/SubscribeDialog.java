@@ -33,6 +33,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
 	private Context context;
 	private ArrayList<TextView> amountViews = new ArrayList<TextView>();
 	private ArrayList<IPOSubscribeItem> items = new ArrayList<IPOSubscribeItem>();
+	private boolean submitted;
 
 	public SubscribeDialog(Context context, ArrayList<IPOSubscribeItem> itemList) {
 		super(context, R.style.WinnerDialog);
@@ -88,10 +89,13 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
 		if(v.getId() == R.id.cancel){
 			dismiss();
 		}else{
+			submitted = true;
 			submitSubscribe();
 			// The dialog closes right after sending. Replies are still handled later through the
 			// handler and the stored context.
-			dismiss();
+			if (submitted) {
+				dismiss();
+			}
 		}
 	}
 	
@@ -134,6 +138,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
 			if(TextUtils.isEmpty(batchEntrusInfo)){
 				((AbstractActivity)context).dismissProgressDialog();
 				WinnerUtils.showToast("所有申购代码的申购数量不能均为0");
+				submitted = false;
 			}else{
 				bp.setParam("batch_entrust_info", batchEntrusInfo);
 				TradeRequests.sendRequest(bp, handler);
@@ -143,6 +148,7 @@ public class SubscribeDialog extends Dialog implements View.OnClickListener {
 			// dismiss.
 			if(TextUtils.isEmpty(amountViews.get(0).getText().toString()) || amountViews.get(0).getText().toString().equals("0")){
 				WinnerUtils.showToast("请填入申购数量");
+				submitted = false;
 				return;
 			}else{
 				((AbstractActivity)context).showProgressDialog();
