@@ -97,7 +97,7 @@ public class TodayCalendarListView extends CalendarListView implements
 		mButton1 = (Button) view.findViewById(R.id.button1);
 		view.findViewById(R.id.button2).setOnClickListener(this);
 		mButton1.setOnClickListener(this);
-		mButton1.setEnabled(true);
+		mButton1.setEnabled(false);
 		super.onActivated();
 		LinearLayout mLayout = (LinearLayout) findViewById(R.id.calendar_layout);
 		View lineView = new View(getContext());
