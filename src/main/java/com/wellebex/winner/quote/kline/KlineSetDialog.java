@@ -247,6 +247,7 @@ public class KlineSetDialog extends Dialog implements
 			editLayout.setVisibility(View.VISIBLE);
 			editBtnLayout.setVisibility(View.GONE);
 			btnLayout.setVisibility(View.VISIBLE);
+			addButton.setEnabled(getRowCount() != 6);
 			break;
 		case R.id.edit_ok:
 			// Rows are removed before saving so that deleted periods are not persisted. Reloading
@@ -381,12 +382,12 @@ public class KlineSetDialog extends Dialog implements
 		}
 
 		/**
-		 * The argument is seek-bar progress. The text set here is replaced by progress + 1 when
-		 * setProgress triggers the change listener.
+		 * The argument is seek-bar progress. The text set here is progress + 1, the same value the
+		 * change listener shows.
 		 */
 		public void setPeriod(int period) {
 
-			periodText.setText(String.valueOf(period));
+			periodText.setText(String.valueOf(period + 1));
 			periodSeekBar.setProgress(period);
 		}
 
