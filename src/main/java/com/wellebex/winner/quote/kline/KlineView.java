@@ -2229,10 +2229,10 @@ public class KlineView extends View implements QuoteUpdateListener {
                 lastUpper = upper;
                 lastLower = lower;
             } else {
-                paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
+                paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
                 canvas.drawLine(x - barWidth - 1.0F, (int) ((maxValue - lastUpper) * newHeight / range + newTop), x,
                         (int) (newTop + newHeight * (maxValue - upper) / range), paint);
-                paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
+                paint.setColor(QuoteColors.INDEX_LINE_COLORS[0]);
                 canvas.drawLine(x - barWidth - 1.0F, (int) (newTop + newHeight * (maxValue - lastMid) / range), x,
                         (int) (newTop + newHeight * (maxValue - mid) / range), paint);
                 paint.setColor(QuoteColors.INDEX_LINE_COLORS[2]);
@@ -2636,7 +2636,8 @@ public class KlineView extends View implements QuoteUpdateListener {
         int baseline = indicatorSpace + top + textHeight;
         canvas.drawText("VOL(5,10)", left, baseline + 6, paint);
         paint.setColor(QuoteColors.INDEX_LINE_COLORS[1]);
-        canvas.drawText("VOL:" + WinnerUtils.formatPlainDecimal(String.valueOf(klineData.getVolumeIndicator().getSecondLine(index)), 2),
+        canvas.drawText("VOL:" + WinnerUtils.formatPlainDecimal(String.valueOf(WinnerUtils.isSpecialBoardType(currentStock.getCodeType())
+                        ? klineData.getCurrentVolume() : klineData.getCurrentAmount()), 2),
                 left + digitWidth * 9.0F, baseline + 6, paint);
         canvas.drawText("MA5: " + WinnerUtils.formatPlainDecimal(String.valueOf(klineData.getVolumeIndicator().getFirstLine(index)), 2),
                 left + digitWidth * 21.0F, baseline + 6, paint);
@@ -2948,12 +2949,16 @@ public class KlineView extends View implements QuoteUpdateListener {
      */
     private boolean handleZoomButtonTouch(MotionEvent event) {
         boolean result = true;
-        // zoomOutRect widens bars and zoomInRect narrows them. Every event inside a rect steps
-        // once, whatever its action.
+        // zoomOutRect widens bars and zoomInRect narrows them. A press inside a rect steps once;
+        // other events inside it are consumed without stepping.
         if (zoomOutRect != null && zoomOutRect.contains((int) event.getX(), (int) event.getY())) {
-            handleKeyMove(KeyEvent.KEYCODE_DPAD_UP);
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                handleKeyMove(KeyEvent.KEYCODE_DPAD_UP);
+            }
         } else if (zoomInRect != null && zoomInRect.contains((int) event.getX(), (int) event.getY())) {
-            handleKeyMove(KeyEvent.KEYCODE_DPAD_DOWN);
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                handleKeyMove(KeyEvent.KEYCODE_DPAD_DOWN);
+            }
         } else {
             result = false;
         }
@@ -2993,7 +2998,8 @@ public class KlineView extends View implements QuoteUpdateListener {
         } else if (isYAxisRight && handleZoomButtonTouch(event)) {
             // A press on a zoom button skips the normal handling and sets isZoomButtonPressed.
             // That flag makes DOWN and MOVE do nothing until UP or CANCEL clears it.
-            isZoomButtonPressed = true;
+            isZoomButtonPressed = event.getAction() != MotionEvent.ACTION_UP
+                    && event.getAction() != MotionEvent.ACTION_CANCEL;
         } else {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -3285,7 +3291,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         }
         selectedIndex = date - startIndex + 1;
         currentStock.setPrevClosePrice(klineData.getPrevClose()); // 设置前收盘
-        currentStock.setNewPrice(klineData.getCloseAt(selectedIndex)); // 设置最新价
+        currentStock.setNewPrice(klineData.getCloseAt(startIndex + selectedIndex - 1)); // 设置最新价
         detailPopup.show();
     }
 
@@ -3495,6 +3501,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 zoomInButton.setImageResource(com.wellebex.hsnet.maidanbao.R.drawable.zoom_in);
                 zoomInButton.setBackgroundResource(android.R.color.transparent);
                 zoomInButton.setPadding(5, 5, 5, 5);
+                zoomInButton.setId(1);
                 zoomInButton.setOnClickListener(zoomClickListener);
             } else {
                 layout.removeView(zoomInButton);
