@@ -231,6 +231,7 @@ public class KlineViewMain extends LinearLayout {
 		klineView = (KlineView) findViewById(R.id.kline_view);
 		klineView.setYAxisRight(full);
 		fullScreen = full;
+		initPeriodButtons();
 		klineView.setParentLayout(functionButtons);
 
 		klineView.setPageLoader(dataListener);
