@@ -78,6 +78,13 @@ public class EditMyStockActivity extends AbstractActivity {
                 ResponseMessage rMsg = (ResponseMessage) msg.obj;
                 if (rMsg.getErrorCode() != 0) {
                     WinnerUtils.showToast(rMsg.getErrorInfo());
+                    request = true;
+                    if (tdcRequest && request) {
+                        iconAdapter = new StockAdapter();
+                        listView.setAdapter(iconAdapter);
+                        listView.postInvalidate();
+                    }
+                    dismissProgressDialog();
                     return;
                 }else {
                     switch (rMsg.getFunctionId()) {
