@@ -45,13 +45,17 @@ public class MyStockInfoItemView extends TablePacketItemView {
         super.setData(tablePacket, i);
         titleView.setText(tablePacket.getInfoByParam(TITLE_KEY));
         String sendTime = tablePacket.getInfoByParam(SEND_TIME_KEY);
-        // The date is expected to be at least 8 characters; its first 8 are compared with today's
-        // formatted date.
-        String sendDate = tablePacket.getInfoByParam(SEND_DATE_KEY).substring(0, 8);
+        // Its first 8 characters (a shorter date whole) are compared with today's formatted date.
+        String sendDate = tablePacket.getInfoByParam(SEND_DATE_KEY);
+        if (sendDate != null && sendDate.length() > 8) {
+            sendDate = sendDate.substring(0, 8);
+        }
         String nowDate = WinnerUtils.formatDate(Calendar.getInstance());
         if (!WinnerUtils.isBlank((CharSequence) sendDate) && sendDate.equals(nowDate)) {
             Drawable nowDateDraw = getResources().getDrawable(R.drawable.infonew_btn);
             dateView.setCompoundDrawablesWithIntrinsicBounds(null, nowDateDraw, null, null);
+        } else {
+            dateView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         dateView.setText(WinnerUtils.formatHhmmssTime(sendTime));
         // 0 means no color was set, so the default stays.
