@@ -94,7 +94,7 @@ public class PlateAdapter extends BaseAdapter {
 				resid = R.drawable.index_germany;
 			}else if(code.contains("STI")){
 				resid = R.drawable.index_singapore;
-			}else if(code.equals("FTSE")){
+			}else if(code.contains("FTSE")){
 				resid = R.drawable.index_uk;
 			}else{
 				resid = R.drawable.transparent;
