@@ -180,7 +180,7 @@ public class GlobalIndexActivity extends AbstractBaseHListActivity implements Vi
             }
         }
         // 设置第一项为默认市场
-        if (this.collectionMap.size() > 0) {
+        if (this.collectionMap.size() > 0 && this.collectionMap.get(marketTypeList.get(0)).count > 0) {
             // The default is the first sub-market of the first group added, taken in record order
             // rather than map order.
             titleNameA = this.collectionMap.get(marketTypeList.get(0)).titles[0];
