@@ -187,7 +187,7 @@ public class OuterDiscActivity extends AbstractBaseHListActivity implements View
 		}
 
 		// The default selection is the first sub-market of the first collected market.
-		if (marketTypeList.size() > 0) {
+		if (marketTypeList.size() > 0 && collectionMap.get(marketTypeList.get(0)).count > 0) {
 			titleNameA = collectionMap.get(marketTypeList.get(0)).titles[0];
 			marketType = collectionMap.get(marketTypeList.get(0)).sequenceIds[0];
 		}
