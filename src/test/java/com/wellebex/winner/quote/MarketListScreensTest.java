@@ -417,6 +417,20 @@ public class MarketListScreensTest {
                 new Intent().putExtra("market_name", "沪A").putExtra("market_type", (short) 0x1101)).setup();
     }
 
+    /** Sorted by volume ratio (10060), the list shows that column third and keeps every other one. */
+    @Test
+    public void volumeRatioSortMovesItsColumnOnly() throws Exception {
+        Intent byRatio = new Intent().putExtra("market_name", "深A").putExtra("market_type", (short) 0x1201)
+                .putExtra("sort_id", 10060);
+        AbstractSinglePageHListActivity list = Robolectric.buildActivity(
+                com.wellebex.winner.quote.sort.PaimingStockActivity.class, byRatio).setup().get();
+        list.mHandler.handleMessage(Message.obtain(null, 0, sortReply(lastRequest(list), 0x1201, "000001", "000002")));
+        ShadowLooper.idleMainLooper();
+        // 量比's value (48.00) shows once, in the third column, and no other column is dropped.
+        assertEquals("000002|000002|48.00|10.50|0.50|5.00%|10.00|20|2.10万|0.50|0.50|0.00%|16.67%|2.60|0.99|",
+                rowText(list, 1));
+    }
+
     @Test
     public void shenzhenAListCountsItsBoardsAndTheThirdBoardBySwitch() throws Exception {
         // As a ranking tab opens the Shenzhen A list.

@@ -133,7 +133,7 @@ public class PaimingStockActivity extends AbstractSinglePageHListActivity implem
 				showing.remove("换手");
 				showing.add(2, "换手");
 			} else if (s == 10060) {
-				showingFields.remove(13);
+				showingFields.remove(Byte.valueOf((byte) 13));
 				showingFields.add(2, (byte) 13);
 
 				showing.remove("量比");
