@@ -137,7 +137,9 @@ public class PaimingStockView extends BaseStockView{
 			upDownPercentView.setTextColor(Color.WHITE);
 		} else {
 			setCurrentPrice(stock.getNewPriceStr());
-			setUpDownPercentWithColor(stock.getAnyPersent(), Color.WHITE);
+			if (stock.getAnyPersent() != null) {
+				setUpDownPercentWithColor(stock.getAnyPersent(), Color.WHITE);
+			}
 		}
 		setStockCode(stock.getCode());
 		setStockName(stock.getStockName());
