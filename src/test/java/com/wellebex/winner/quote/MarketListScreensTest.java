@@ -253,6 +253,14 @@ public class MarketListScreensTest {
                 .findViewById(R.id.listview));
     }
 
+    /** A share-transfer config of two markets gives two tabs and no 其他. */
+    @Test
+    public void shareTransferPageOpensWithTwoMarkets() throws Exception {
+        serverConfig("share_transfer_market", "1", "做市-0x1403,协议-0x1404");
+        Activity page = open("1-48", null, "com.wellebex.winner.quote.sort.ShareTransferPaimingActivity");
+        assertEquals("做市|协议|", texts(find(page.getWindow().getDecorView(), com.wellebex.winner.views.FunctionBar.class)));
+    }
+
     @Test
     public void regionBlocksAndDdeRankingShowTheirFields() throws Exception {
         // Blocks of the first configured region: name, weighted change, leading stock (name,

@@ -115,7 +115,7 @@ public class ShareTransferPaimingActivity extends AbstractSinglePageHListActivit
 	public String[] getTitles() {
 		String[] marketConfig=config.getString("share_transfer_market").split(",");
 		// 恰好多一个时全部作为标签，否则多余的放入"其他"菜单
-		int len = marketConfig.length == visualItemNum+1 ? marketConfig.length : visualItemNum;
+		int len = marketConfig.length == visualItemNum+1 ? marketConfig.length : Math.min(visualItemNum, marketConfig.length);
 		for (int i = 0; i < len; i++) {
 			String[] info = marketConfig[i].split("-");
 			String markename = info[0];
