@@ -409,6 +409,9 @@ public  class BaseHList extends HListView implements AutoPushListener{
 
     public void setPageNavigator(StateListener pageNavigator) {
         this.pageNavigator = pageNavigator;
+        if (pagingEnabled && pageNavigator != null) {
+            setStateListener(pageNavigator);
+        }
     }
 
     /**
