@@ -34,7 +34,7 @@ import com.wellebex.winner.tools.WinnerUtils;
 import com.wellebex.winner.views.tab.TabPage;
 
 /**
- * Finance tab for a stock. Each activation inflates the layout and sends eight HTTP requests, and
+ * Finance tab for a stock. The first activation inflates the layout and sends eight HTTP requests, and
  * onHttpResponse routes each reply by its sequence number.
  */
 public class F10StockFinancePage extends TabPage implements
@@ -77,7 +77,9 @@ public class F10StockFinancePage extends TabPage implements
     @Override
     public void onActivated() {
         super.onActivated();
-        initViews();
+        if (dialView == null) {
+            initViews();
+        }
     }
 
     private void initViews() {
