@@ -85,10 +85,12 @@ public class F10StockInfoPage extends TabPage implements ResponseListener {
 
     @Override
     public void onActivated() {
-        // Views are built and all requests are sent here, so setStock must be called before
-        // activation or the packets go out without a stock code.
+        // Views are built and all requests are sent here on the first activation only, so setStock
+        // must be called before activation or the packets go out without a stock code.
         super.onActivated();
-        initViews();
+        if (null == capitalChart) {
+            initViews();
+        }
     }
 
     /**
@@ -483,8 +485,8 @@ public class F10StockInfoPage extends TabPage implements ResponseListener {
     }
 
     /**
-     * Read only when requests are built. A change after activation takes effect only the next time
-     * onActivated runs.
+     * Read only when requests are built. A change after activation takes effect only for requests
+     * sent later by a tap on the capital chart.
      */
     public void setStock(Stock stock) {
         this.stock = stock;
