@@ -90,7 +90,14 @@ public class F10StockQuotePage extends TabPage implements ResponseListener {
         super.onActivated();
         // Views are built and requests sent here, so setStock must be called first or the packets
         // carry no stock code.
-        initViews();
+        if (null == incomeTrendTv) {
+            initViews();
+        } else {
+            requestIncomeTrend();
+            requestValuation();
+            requestMargin();
+            requestTrendConsist();
+        }
     }
 
     /**
@@ -364,20 +371,26 @@ public class F10StockQuotePage extends TabPage implements ResponseListener {
         trendConsistView.updateData(response);
 
         final IndexUpDownSimilarPage packet = new IndexUpDownSimilarPage(response);
-        if (packet.getErrorCode() == 0) {
-            // Emptiness here means a null indicator rather than an empty item array.
-            if (null == packet.getIndicator()) { // 如果数据为空就隐藏该控件
-                trendConsistTv.setVisibility(View.GONE);
-                trendConsistTotalLayout.setVisibility(View.GONE);
-            } else {
-                trendConsistTv.setVisibility(View.VISIBLE);
-                trendConsistTotalLayout.setVisibility(View.VISIBLE);
+        post(new Runnable() {
+
+            @Override
+            public void run() {
+                if (packet.getErrorCode() == 0) {
+                    // Emptiness here means a null indicator rather than an empty item array.
+                    if (null == packet.getIndicator()) { // 如果数据为空就隐藏该控件
+                        trendConsistTv.setVisibility(View.GONE);
+                        trendConsistTotalLayout.setVisibility(View.GONE);
+                    } else {
+                        trendConsistTv.setVisibility(View.VISIBLE);
+                        trendConsistTotalLayout.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    // An error keeps the section visible; only a successful null indicator hides it.
+                    trendConsistTv.setVisibility(View.VISIBLE);
+                    trendConsistTotalLayout.setVisibility(View.VISIBLE);
+                }
             }
-        } else {
-            // An error keeps the section visible; only a successful null indicator hides it.
-            trendConsistTv.setVisibility(View.VISIBLE);
-            trendConsistTotalLayout.setVisibility(View.VISIBLE);
-        }
+        });
     }
 
     /**
