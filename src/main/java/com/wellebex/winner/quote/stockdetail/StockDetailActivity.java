@@ -360,8 +360,8 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 				}
 			} else {
 				createTimerTask();
-				// The flag keeps the same timer task from being posted more than once. Only init
-				// resets it.
+				// The flag keeps the same timer task from being posted more than once. init and
+				// onPause reset it.
 				if (!isRegiest) {
 					TimerHelper.postTask(timerTask);
 					isRegiest = true;
@@ -381,7 +381,7 @@ public class StockDetailActivity extends AbstractStockActivity implements AutoPu
 			} else {
 				if (timerTask != null) {
 					TimerHelper.cancelTask(timerTask);
-
+					isRegiest = false;
 				}
 			}
 		}
