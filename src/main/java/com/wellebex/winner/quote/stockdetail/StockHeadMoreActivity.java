@@ -187,8 +187,8 @@ public class StockHeadMoreActivity extends AbstractStockActivity {
 			@Override
 			public void onPageSelected(int position) {
 				// Leaving a tab sends the previous tab's packet with an end time, then opens a new
-				// one. Tab 0 is not tracked. Positions outside 1–4 leave the page id unset.
-				if (position > 0) {
+				// one. Positions outside 0–3 leave the page id unset.
+				if (position >= 0) {
 					if (stsTabPacket != null) {
 						stsTabPacket.setEndDatetime(System.currentTimeMillis());
 						ConnectionManager2.getInstance().sendPacket(
@@ -204,16 +204,16 @@ public class StockHeadMoreActivity extends AbstractStockActivity {
 					stsTabPacket.setZixunId("");
 					stsTabPacket.setStartDatetime(System.currentTimeMillis());
 					switch (position) {
-					case 1:
+					case 0:
 						stsTabPacket.setPageId("OPT_F10_COMP_1.0");
 						break;
-					case 2:
+					case 1:
 						stsTabPacket.setPageId("OPT_F10_HOLDER_1.0");
 						break;
-					case 3:
+					case 2:
 						stsTabPacket.setPageId("OPT_F10_BUSIN_1.0");
 						break;
-					case 4:
+					case 3:
 						stsTabPacket.setPageId("OPT_F10_FINI_1.0");
 						break;
 					}
