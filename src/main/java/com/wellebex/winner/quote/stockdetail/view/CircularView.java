@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Ring chart of slice values, with a leader line and label per slice. A DataState tag of ABNORMAL
@@ -27,7 +28,7 @@ class CircularView extends View {
 
 	private static NumberFormat percentFormat;
 	static {
-		percentFormat = NumberFormat.getPercentInstance();
+		percentFormat = NumberFormat.getPercentInstance(Locale.US);
 		percentFormat.setMaximumFractionDigits(1);
 	}
 	private int viewWidth, viewHeight;
@@ -138,6 +139,7 @@ class CircularView extends View {
 		percents = new double[length];
 		percentTexts = new String[length];
 		double percentSum = 0;
+		totalAngle = 360;
 		String percent;
 		int index;
 		for (int i = 0; i < length; i++) {
@@ -382,7 +384,8 @@ class CircularView extends View {
 			crossed = false;
 			for (int k = 0, pos = labelAreas.size(); k < pos && !crossed; k++) {
 				labelArea = labelAreas.get(k);
-				if (labelArea.intersects(lineEndX, bottomLead, lineEndX
+				float areaLeft = (labelX > labelEdgeX) ? lineEndX - viewWidth : lineEndX;
+				if (labelArea.intersects(areaLeft, bottomLead, areaLeft
 						+ viewWidth, bottomLead + textHeight)) {
 					if (labelX > labelEdgeX) {
 						// 左上，左下排列
@@ -419,7 +422,8 @@ class CircularView extends View {
 				AFM.ascent + bottomLead - VFM.descent, AVPaint);
 		if (drawLead) {
 			// Recorded so that later labels are pushed below this one.
-			labelAreas.add(new RectF(valueX, bottomLead, valueX + viewWidth,
+			labelAreas.add(new RectF((labelX > labelEdgeX) ? valueX - viewWidth : valueX, bottomLead,
+					((labelX > labelEdgeX) ? valueX - viewWidth : valueX) + viewWidth,
 					bottomLead + textHeight));
 		}
 	}
