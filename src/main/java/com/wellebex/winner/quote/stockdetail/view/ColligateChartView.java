@@ -177,6 +177,7 @@ public class ColligateChartView extends LinearLayout
 		addView(periodTabs);
 
 		portraitView = new PortraitQuoteObjectStockView(getContext());
+		klineView.setStockView(portraitView);
 		popupWindow = new PopupWindow(portraitView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// PopupWindow needs a non-null background for outside touches to dismiss it on older
 		// platform versions.
