@@ -496,7 +496,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
                         fourthLabel = defaultLabels[3];
                         int divisor = QuoteTools.getUnitSize(stock.getCodeInfo());
                         int volumeDivisor = 1;
-                        if (divisor != 0 && !WinnerUtils.isIndexMarketType(stock.getCodeType())) {
+                        if (divisor != 0 && !WinnerUtils.isHkMarketType(stock.getCodeType())) {
                             volumeDivisor = divisor;
                         }
 
