@@ -3,6 +3,7 @@ package com.wellebex.winner.quote;
 import static com.wellebex.winner.quote.MarketListScreensTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,18 @@ public class StockDetailJobsTest {
         build(com.wellebex.winner.quote.dde.StockDDEActivity.class, withStock());
         build(com.wellebex.winner.quote.contract.ContractActivity.class, withStock());
         build(com.wellebex.winner.quote.tick.ChengjiaomingxiActivity.class, withStock());
+    }
+
+    @Test
+    public void landscapeDayKStaysShownWhenTheTrendComes() {
+        Activity landscape = build(com.wellebex.winner.quote.stockdetail.StockDetailLandscapeActivity.class,
+                withStock().putExtra("stock_detail_landscape_type", 2));
+        com.wellebex.winner.quote.stockdetail.view.ColligateLandscapeChartView chart =
+                (com.wellebex.winner.quote.stockdetail.view.ColligateLandscapeChartView) landscape.findViewById(R.id.colligate_landscape_chart_view);
+        // The trend of the batch reply, as the chart's handler hands it on.
+        chart.refreshTrendData(new com.wellebex.armo.sdk.common.busi.quote.StockTimeSharePacket());
+        ShadowLooper.idleMainLooper();
+        assertNull(chart.findViewById(R.id.fenshi_mainview));
     }
 
     @Test

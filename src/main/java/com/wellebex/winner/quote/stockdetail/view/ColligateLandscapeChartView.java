@@ -68,6 +68,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
     private Stock stock = null;
 
     private MyTabView periodTab; // 周期切换
+    private int currentPeriod = 0; // 当前周期
 
     // 分时图
     private FenshiMainView fenshiMainView;
@@ -430,6 +431,7 @@ public class ColligateLandscapeChartView extends LinearLayout {
      * chart but still shows the drawing and setting icons.
      */
     private void switchPeriod(int index) {
+        currentPeriod = index;
         switch (index) {
             // 分时走势
             case 1:
@@ -591,7 +593,9 @@ public class ColligateLandscapeChartView extends LinearLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                periodTab.setContent(fenshiLayout);
+                if (currentPeriod == 1) {
+                    periodTab.setContent(fenshiLayout);
+                }
             }
         });
     }
