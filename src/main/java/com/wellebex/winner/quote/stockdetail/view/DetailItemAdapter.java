@@ -75,33 +75,6 @@ class DetailItemAdapter extends BaseAdapter {
 			((LinearLayout) convertView).setGravity(Gravity.CENTER_VERTICAL);
 
 			if (parent instanceof GridView) {
-				int horizontalCount = ((GridView) parent).getNumColumns();
-				// Row count rounded up. For example, 7 items in 3 columns gives 2 full rows plus
-				// 1, so 3 rows.
-				int verticalCount = getCount() / horizontalCount;
-				if (getCount() % horizontalCount != 0) {
-					verticalCount++;
-				}
-
-				// Every row except the last gets the dashed bottom border. With 7 items in 3
-				// columns, position 6 is in row 2, the last row, so it gets none.
-				if ((position / horizontalCount) != (verticalCount - 1)) {
-					((LinearLayout) convertView).setBackgroundResource(R.drawable.item_bottom_dashborder);
-				}
-
-				// 处理第一列左边间距
-				if ((position % horizontalCount) == 0) {
-					((LinearLayout) convertView).setPadding(
-							((LinearLayout) convertView).getPaddingLeft() + WinnerUtils.dpToPx(15), ((LinearLayout) convertView).getPaddingTop(), ((LinearLayout) convertView).getPaddingRight(),
-							((LinearLayout) convertView).getPaddingBottom());
-				} else if ((position % horizontalCount) == (horizontalCount - 1)) {
-					// 处理最后1列右边间距
-					((LinearLayout) convertView).setPadding(((LinearLayout) convertView).getPaddingLeft(), ((LinearLayout) convertView).getPaddingTop(),
-							((LinearLayout) convertView).getPaddingRight() + WinnerUtils.dpToPx(15), ((LinearLayout) convertView).getPaddingBottom());
-				}
-			}
-
-			if (parent instanceof GridView) {
 				AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				((LinearLayout) convertView).setLayoutParams(layoutParams);
@@ -131,6 +104,36 @@ class DetailItemAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+		if (parent instanceof GridView) {
+			int horizontalCount = ((GridView) parent).getNumColumns();
+			// Row count rounded up. For example, 7 items in 3 columns gives 2 full rows plus
+			// 1, so 3 rows.
+			int verticalCount = getCount() / horizontalCount;
+			if (getCount() % horizontalCount != 0) {
+				verticalCount++;
+			}
+
+			// Every row except the last gets the dashed bottom border. With 7 items in 3
+			// columns, position 6 is in row 2, the last row, so it gets none.
+			if ((position / horizontalCount) != (verticalCount - 1)) {
+				((LinearLayout) convertView).setBackgroundResource(R.drawable.item_bottom_dashborder);
+			} else {
+				((LinearLayout) convertView).setBackgroundResource(0);
+			}
+
+			((LinearLayout) convertView).setPadding(0, ((LinearLayout) convertView).getPaddingTop(), 0, ((LinearLayout) convertView).getPaddingBottom());
+			// 处理第一列左边间距
+			if ((position % horizontalCount) == 0) {
+				((LinearLayout) convertView).setPadding(
+						((LinearLayout) convertView).getPaddingLeft() + WinnerUtils.dpToPx(15), ((LinearLayout) convertView).getPaddingTop(), ((LinearLayout) convertView).getPaddingRight(),
+						((LinearLayout) convertView).getPaddingBottom());
+			} else if ((position % horizontalCount) == (horizontalCount - 1)) {
+				// 处理最后1列右边间距
+				((LinearLayout) convertView).setPadding(((LinearLayout) convertView).getPaddingLeft(), ((LinearLayout) convertView).getPaddingTop(),
+						((LinearLayout) convertView).getPaddingRight() + WinnerUtils.dpToPx(15), ((LinearLayout) convertView).getPaddingBottom());
+			}
 		}
 		viewHolder.titleView.setText(keys.get(position));
 		viewHolder.valueView.setText((String) values.get(position));
