@@ -73,6 +73,11 @@ public class QuoteObjectStockView extends AbstractQuoteObjectStockView {
 	 */
 	private String lastTimeText = "";
 
+	/**
+	 * Label text from the layout, shown again when trading resumes.
+	 */
+	private CharSequence defaultTimeLabelText;
+
 	public QuoteObjectStockView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initViews();
@@ -95,10 +100,13 @@ public class QuoteObjectStockView extends AbstractQuoteObjectStockView {
 			public void run() {
 				if (status != null && timeText != null) {
 					// Status "6" hides the time and writes the fixed label. The time text is still
-					// updated below.
+					// updated below. Other statuses show the time and the layout label again.
 					if (status.equals("6")) {
 						time.setVisibility(View.GONE);
 						timeLabel.setText("停牌");
+					} else {
+						time.setVisibility(View.VISIBLE);
+						timeLabel.setText(defaultTimeLabelText);
 					}
 					if (!TextUtils.isEmpty(timeText)) {
 						time.setText(timeText);
@@ -136,6 +144,7 @@ public class QuoteObjectStockView extends AbstractQuoteObjectStockView {
 		upDownPercent = (TextView) findViewById(R.id.up_down_persent);
 		time = (TextView) findViewById(com.wellebex.quotationbase.R.id.time);
 		timeLabel = (TextView) findViewById(R.id.timetv);
+		defaultTimeLabelText = timeLabel.getText();
 
 		Button close = (Button) findViewById(R.id.close);
 
