@@ -117,6 +117,8 @@ public class WarrantInfoView extends LinearLayout {
 	 */
 	public void updateStock(Stock stock) {
 		this.stock = stock;
+		bullBearList = null;
+		bullBearRequestId = -1;
 		requestWarrantList();
 	}
 
