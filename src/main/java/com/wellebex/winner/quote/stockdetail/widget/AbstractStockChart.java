@@ -507,7 +507,7 @@ public abstract class AbstractStockChart implements DetailViewProvider {
 		// the integer part of log10 of the largest magnitude, in steps of 100. E.g. 2,345,678
 		// gives p = 6, unit 1e6 and a scaled max of 2.35. A zero max gives log10 = -Infinity, so p
 		// is far below 4 and the unit stays 1.
-		if (!(unit > 1 && unit == (int) Math.pow(10, Math.log10(unit)))) {
+		if (!(unit > 1 && unit == (long) Math.pow(10, Math.log10(unit)))) {
 			long p = (long) Math.log10(maxValue);
 			if (p < 4)
 				unit = 1;

@@ -252,7 +252,7 @@ public class HeapedBarChartPanel extends AbstractStockChart {
 			}
 
 			// 大于1的数时：以万和亿为单位, 倍数为 unit且是10的倍数, 如果当前传入的单位是10的倍数，则不处理
-			if (unit > 1 && unit == (int) Math.pow(10, Math.log10(unit))) {
+			if (unit > 1 && unit == (long) Math.pow(10, Math.log10(unit))) {
 
 			} else {
 				// 默认为1,即单位与数据实际值保持一致
