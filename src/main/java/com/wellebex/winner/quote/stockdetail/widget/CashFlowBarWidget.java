@@ -125,6 +125,7 @@ public class CashFlowBarWidget extends AbstractStockChart {
         }
 
         // ----------------增加自定义Y坐标文本------------------------
+        renderer.clearYTextLabels();
         for (int i = 0; i < tickCount; i++) {
             double tempY = min + i * increment;
             renderer.addYTextLabel(tempY, NumberFormatter.formatPrecisionForced(
