@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 圆环视图
@@ -44,7 +45,7 @@ public class CircularView extends View {
 	/**
 	 * 百分比格式，最多保留一位小数
 	 */
-	private static NumberFormat percentFormat = NumberFormat.getPercentInstance();
+	private static NumberFormat percentFormat = NumberFormat.getPercentInstance(Locale.US);
 	/**
 	 * Degrees left for slices: 360 minus one for each nonzero value. This leaves a one-degree gap
 	 * after each such slice.
@@ -242,14 +243,17 @@ public class CircularView extends View {
 
 	public void setLabelTextSize(int labelTextSize) {
 		this.labelTextSize = labelTextSize;
+		labelTextPx = WinnerUtils.dpToPx(labelTextSize);
 	}
 
 	public void setPercentTextSize(int percentTextSize) {
 		this.percentTextSize = percentTextSize;
+		percentTextPx = WinnerUtils.dpToPx(percentTextSize);
 	}
 
 	public void setCenterTextSize(int centerTextSize) {
 		this.centerTextSize = centerTextSize;
+		centerTextPx = WinnerUtils.dpToPx(centerTextSize);
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.wellebex.winner.utils.ViewUtils;
 
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.achartengine.chart.ClickableArea;
@@ -81,7 +82,7 @@ public class StockCapitalPercentView extends View {
      * Whole-percent formatting (fraction digits set to 0 in the static block), so every ring angle
      * and legend figure uses a rounded percentage.
      */
-    private static NumberFormat percentFormat = NumberFormat.getPercentInstance();// 百分比格式化
+    private static NumberFormat percentFormat = NumberFormat.getPercentInstance(Locale.US);// 百分比格式化
     private static NumberFormat numberFormat = NumberFormat.getNumberInstance();
 
     static {
