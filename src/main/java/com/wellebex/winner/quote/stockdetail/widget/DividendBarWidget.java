@@ -362,9 +362,9 @@ public class DividendBarWidget extends AbstractStockChart {
                 // Only the first tip carries the "每10股:" prefix. Tips without ':' are indented by
                 // the prefix width at drawing time so that their amounts line up.
                 if (!TextUtils.isEmpty(bonusShares)) {
-                    tip = "转增"+ conversed + "元";
+                    tip = "转增"+ conversed + "股";
                 } else {
-                    tip = "每10股:转增"+ conversed + "元";
+                    tip = "每10股:转增"+ conversed + "股";
                 }
                 tips.add(tip);
                 float tipWidth = notePaint.measureText(tip);
@@ -398,6 +398,11 @@ public class DividendBarWidget extends AbstractStockChart {
                 }
             }
             int tipsCount = tips.size();
+            for (String tip : tips) {
+                if (!tip.contains(":")) {
+                    tipsWidth = Math.max(tipsWidth, notePaint.measureText("每10股:") + notePaint.measureText(tip));
+                }
+            }
             float height = ViewUtils.getFontHeight(notePaint);
             // For example, 3 tips with a font height of 20 and a 5dp gap at density 1 give 3*20 +
             // 2*5 = 70. In a 75px row, the notes start at sy + 2.5.
