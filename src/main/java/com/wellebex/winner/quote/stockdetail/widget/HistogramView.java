@@ -130,7 +130,7 @@ public class HistogramView extends View {
     	float groupGap = WinnerUtils.dpToPx(10f);
     	float textMargin = WinnerUtils.dpToPx(5f);
     	float maxValue = -1;
-    	float minValue = -1;
+    	float minValue = 0;
     	float maxUpHeight = 0;
     	float maxDownHeight = 0;
     	float histMaxHeight = WinnerUtils.dpToPx(50f);
@@ -174,7 +174,7 @@ public class HistogramView extends View {
         	float currWidth = Math.max(Math.max(valueWidth, barWidth), labelWidth);
         	// The largest absolute value gets the full 50dp. With maxAbs 10, a value of -5 gives
         	// 25dp.
-        	float histHeight = histMaxHeight * Math.abs(value)/maxAbs;
+        	float histHeight = maxAbs > 0 ? histMaxHeight * Math.abs(value)/maxAbs : 0;
         	float textPadHeight = textMargin + textHeight;
         	// When values are not drawn above, the value text sits beyond the bar tip, so its
         	// height counts toward the bar's extent.
