@@ -30,8 +30,8 @@ class LegendBarChart extends F10BarChart {
 		}
 
 		int legendH = 0;
-		int legendLeft = left + mRenderer.getMargins()[2];
-		int legendRight = left + width - mRenderer.getMargins()[0];
+		int legendLeft = left + mRenderer.getMargins()[1];
+		int legendRight = left + width - mRenderer.getMargins()[3];
 		// legendSize is reused as the top offset of the first legend row.
 		legendSize = getLegendSize(mRenderer, height / 5, mRenderer
 				.getAxisTitleTextSize());
@@ -44,13 +44,13 @@ class LegendBarChart extends F10BarChart {
 				legendRight, top, width, legendSize, paint, false);
 
 		// remedy the current top margin;
-		int margin = mRenderer.getMargins()[1];
+		int margin = mRenderer.getMargins()[0];
 		// The top margin is enlarged by the legend height so the plot starts below the legend. It
 		// is restored afterwards so the margin does not grow on every draw.
-		mRenderer.getMargins()[1] += legendH;
+		mRenderer.getMargins()[0] += legendH;
 		super.draw(canvas, left, top, width, height, paint);
 		// restore the margins;
-		mRenderer.getMargins()[1] = margin;
+		mRenderer.getMargins()[0] = margin;
 	}
 
 	/**
