@@ -86,10 +86,9 @@ public class LoadingView extends LinearLayout {
 
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
-		// When the window goes GONE, every pending callback and message is dropped, including a
-		// pending hide.
+		// When the window goes GONE, pending dot updates are dropped; a pending hide is kept.
 		if(visibility == GONE)
-			handler.removeCallbacksAndMessages(null);
+			handler.removeCallbacks(updateRunnable);
 		super.onWindowVisibilityChanged(visibility);
 	}
 	
