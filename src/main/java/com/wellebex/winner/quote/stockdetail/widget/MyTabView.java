@@ -98,7 +98,8 @@ public class MyTabView extends LinearLayout {
 	}
 	
 	public void clickTab(int index){
-		TextView v = (TextView) tabContainer.getChildAt(index);
+		View child = tabContainer.getChildAt(index);
+		TextView v = (TextView) (child instanceof RelativeLayout ? ((RelativeLayout) child).getChildAt(0) : child);
 		v.performClick();
 	}
 	
@@ -271,7 +272,8 @@ public class MyTabView extends LinearLayout {
 							v.setSelected(true);
 							selectedView = (TextView) v;
 							selectedView.setTextColor(getResources().getColor(selectedTextColor));
-							listener.onTabSelected(index);
+							if (null != listener)
+								listener.onTabSelected(index);
 						}
 
 						// A tab with sub items opens its menu even when it is already selected.
@@ -379,7 +381,8 @@ public class MyTabView extends LinearLayout {
 			@Override
 			public void onDismiss() {
 				ImageView iv = (ImageView) findViewWithTag("arrow_" + tabIndex);
-				iv.setSelected(false);
+				if (null != iv)
+					iv.setSelected(false);
 			}
 		});
 	}
