@@ -194,6 +194,7 @@ public class NetProfitChart extends AbstractStockChart {
         barRenderer.setLegendTextSize(mainRenderer.getLegendTextSize());
         // The bar renderers come first so they pair with series 0 and 1, and the line renderer
         // added later pairs with series 2.
+        mainRenderer.removeAllRenderers();
         mainRenderer.addAllSeriesRender(Arrays.asList(barRenderer.getSeriesRenderers()));
 
         xDates1.clear();
@@ -245,6 +246,7 @@ public class NetProfitChart extends AbstractStockChart {
             mainRenderer.addXTextLabel(x, xs);
         }
 
+        mainRenderer.clearYTextLabels();
         for (int i = 0; i < count; ++i) {
             double yValue = i * stepY + minNum;
             mainRenderer.addYTextLabel(yValue, NumberFormatter.formatPrecisionForced(String.valueOf(yValue), 0));
