@@ -2,6 +2,7 @@ package com.wellebex.winner.quote.stockdetail.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -58,7 +59,7 @@ public class ParallelTableProvider implements DetailViewProvider {
 					// data[0] is replaced whole, and rows 1 to 4 are filled cell by cell.
 					String[][] data = new String[5][5];
 
-					data[0] = new String[] { "名称", "ROE", "ROIC", "EPS", "FFCF" };
+					data[0] = new String[] { "名称", "ROE", "ROIC", "EPS", "FCF" };
 					data[1][0] = "个股";
 					// ROE and ROIC are shown as percentages, with unparseable input read as 0.0.
 					// EPS and FCF are passed as raw strings and rounded to 2 decimals.
@@ -125,6 +126,7 @@ public class ParallelTableProvider implements DetailViewProvider {
 						});
 					}
 				} catch (Exception e) {
+					Log.e("ParallelTableProvider", "Failed to build table data", e);
 				}
 			}
 		}
