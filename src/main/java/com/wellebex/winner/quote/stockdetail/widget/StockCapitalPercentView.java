@@ -294,11 +294,11 @@ public class StockCapitalPercentView extends View {
         canvas.drawText(totalShareLabel, x, baseline, textPaint);
         if (totalCapitalText != null) {
             textPaint.setTextSize(valueTextSize);
-            // Lowers the valueTextSize field itself, so the smaller size stays for all later
-            // draws.
+            // Lowers a local copy of valueTextSize, so each draw starts again from the full size.
+            float capitalTextSize = valueTextSize;
             while (textPaint.measureText(totalCapitalText) > maxValueWidth) {
-                valueTextSize--;
-                textPaint.setTextSize(valueTextSize);
+                capitalTextSize--;
+                textPaint.setTextSize(capitalTextSize);
             }
             baseline = capitalTopY + ViewUtils.getFontAscent(textPaint);
             canvas.drawText(totalCapitalText, x, baseline, textPaint);
@@ -448,7 +448,7 @@ public class StockCapitalPercentView extends View {
             }
             // Label width plus swatch and gap. Whichever of this and the percent line is wider
             // sets the hit width.
-            float w2 = legendPaint.measureText(labels[index]) + differenceY;//微调范围 底部文本
+            float w2 = (labels[index] != null ? legendPaint.measureText(labels[index]) : 0) + differenceY;//微调范围 底部文本
 
             float left3 = percentRect.left;
             float w3 = Math.max(w, w2);
