@@ -63,6 +63,9 @@ public class StockF10View extends LinearLayout {
 		this.setOrientation(VERTICAL);
 		tabView = new MyTabView(getContext());
 		this.stock = stock;
+		quotePage = null; financePage = null; infoPage = null;
+		companyPage = null; accountPage = null; businessPage = null; financeWebPage = null;
+		dynamicRankingPage = null; topRankingPage = null; marginRankingPage = null;
 
 		tabMode = -1;
 		// Order matters: a code listed in index_top_ranking_codes gets the ranking tabs even if it
@@ -295,11 +298,14 @@ public class StockF10View extends LinearLayout {
 	}
 	
 	/**
-	 * Only the overview gets its start time here; section start times are set in loadTab.
+	 * The overview and the current section restart their start times here; new section packets
+	 * also get their start times in loadTab.
 	 */
 	protected void startStats(){
 		if(overviewRequest != null)
 			overviewRequest.setStartDatetime(System.currentTimeMillis());
+		if(sectionRequest != null)
+			sectionRequest.setStartDatetime(System.currentTimeMillis());
 	}
 	
 	/**
