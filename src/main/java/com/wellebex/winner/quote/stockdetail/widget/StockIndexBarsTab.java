@@ -44,6 +44,12 @@ public class StockIndexBarsTab implements DetailViewProvider {
 
 		if (container instanceof LinearLayout) {
 			final LinearLayout layout = (LinearLayout) container;
+			layout.post(new Runnable() {
+				@Override
+				public void run() {
+					layout.removeAllViews();
+				}
+			});
 
 			for (int i = 0; i < vals.length; ++i) {
 				final PercentRingView ring = new PercentRingView(container.getContext());
