@@ -144,6 +144,7 @@ public class StrengthPriceChart extends AbstractStockChart {
         barRenderer.setLegendTextSize(mainRenderer.getLegendTextSize());
         // The bar renderers are copied into mainRenderer before the line renderer, so renderer
         // indices match series 0 and 1.
+        mainRenderer.removeAllRenderers();
         mainRenderer.addAllSeriesRender(Arrays.asList(barRenderer.getSeriesRenderers()));
 
         xDates1.clear();
@@ -189,6 +190,7 @@ public class StrengthPriceChart extends AbstractStockChart {
             mainRenderer.addXTextLabel(xDates[i], xs);
         }
 
+        mainRenderer.clearYTextLabels();
         for (int i = 0; i < count; ++i) {
             double yValue = i * stepY + minNum;
             mainRenderer.addYTextLabel(yValue, NumberFormatter.formatPrecisionForced(String.valueOf(yValue), 1));
