@@ -69,9 +69,13 @@ public class QuoteHomeBlockChildView extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A release opens the block's member list, sorted with sort_type 1, and consumes the
+        // A release inside the cell opens the block's member list, sorted with sort_type 1, and consumes the
         // event. Other actions keep the default handling. Requires bindData to have run first.
         if (event.getAction() == MotionEvent.ACTION_UP) {
+            super.onTouchEvent(event);
+            if (event.getX() < 0 || event.getY() < 0 || event.getX() >= getWidth() || event.getY() >= getHeight()) {
+                return true;
+            }
             // 跳转到板块成分股列表页
             Intent intent = new Intent();
             intent.putExtra("sort_type", 1);
