@@ -160,7 +160,7 @@ public class TradeTimeUtils
 		{
 			return defaultTradeTimes();
 		}
-		String sMarket = stock.getCodeType().toUpperCase(Locale.ROOT);
+		String sMarket = stock.getCodeType() == null ? null : stock.getCodeType().toUpperCase(Locale.ROOT);
 		if(TextUtils.isEmpty(sMarket))
 		{
 			return defaultTradeTimes();
@@ -208,10 +208,11 @@ public class TradeTimeUtils
 				TradeTime tradeTime = tradeTimes[i];
 				if(null != tradeTime && tradeTime.getOpenTime() != -1 && tradeTime.getCloseTime() != -1)
 				{
-					// The raw open and close values are subtracted directly. With the default
-					// periods, 1130 - 930 + 1500 - 1300 = 400. Null entries and periods with a -1
-					// end add nothing.
-					nTotalMinutes += tradeTime.getCloseTime() - tradeTime.getOpenTime();
+					// The HHMM open and close values are turned into minutes of the day before
+					// subtracting. With the default periods, 120 + 120 = 240. Null entries and
+					// periods with a -1 end add nothing.
+					nTotalMinutes += (tradeTime.getCloseTime() / 100 * 60 + tradeTime.getCloseTime() % 100)
+							- (tradeTime.getOpenTime() / 100 * 60 + tradeTime.getOpenTime() % 100);
 				}
 			}
 			return nTotalMinutes;
