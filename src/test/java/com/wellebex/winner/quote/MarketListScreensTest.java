@@ -253,6 +253,14 @@ public class MarketListScreensTest {
                 .findViewById(R.id.listview));
     }
 
+    /** A share-transfer config of two markets gives two tabs and no 其他. */
+    @Test
+    public void shareTransferPageOpensWithTwoMarkets() throws Exception {
+        serverConfig("share_transfer_market", "1", "做市-0x1403,协议-0x1404");
+        Activity page = open("1-48", null, "com.wellebex.winner.quote.sort.ShareTransferPaimingActivity");
+        assertEquals("做市|协议|", texts(find(page.getWindow().getDecorView(), com.wellebex.winner.views.FunctionBar.class)));
+    }
+
     @Test
     public void regionBlocksAndDdeRankingShowTheirFields() throws Exception {
         // Blocks of the first configured region: name, weighted change, leading stock (name,
@@ -372,6 +380,27 @@ public class MarketListScreensTest {
     }
 
     @Test
+    public void oneClickSubscribeConfirmsTheAmountsEnteredLast() throws Exception {
+        com.wellebex.winner.quote.ipo.view.IPOSubscribeItem issue = new com.wellebex.winner.quote.ipo.view.IPOSubscribeItem();
+        issue.setStockName("新股");
+        issue.setSubscribeCode("732999");
+        issue.setSubscribeAmount("12000");
+        issue.setMaketType("1");
+        java.util.ArrayList<com.wellebex.winner.quote.ipo.view.IPOSubscribeItem> today = new java.util.ArrayList<>();
+        today.add(issue);
+        Activity page = Robolectric.buildActivity(com.wellebex.winner.quote.ipo.ConvenienceSubscribeActivity.class,
+                new Intent().putExtra("convenience_subscribe_data", today)).setup().get();
+        TextView amount = (TextView) page.findViewById(com.wellebex.quotationbase.R.id.amount);
+        amount.setText("1000");
+        page.findViewById(R.id.ok).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        amount.setText("2000");
+        page.findViewById(R.id.ok).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("2000", ((TextView) confirm.findViewById(com.wellebex.quotationbase.R.id.amount)).getText().toString());
+    }
+
+    @Test
     public void storeAndStockPickingPagesLoadTheirSites() throws Exception {
         Activity store = open("1-85", null, "com.wellebex.winner.browser.HtmlActivity");
         assertTrue(store.getIntent().getStringExtra("key_url").startsWith("http://127.0.0.1:8080/site_noc"));
@@ -394,6 +423,20 @@ public class MarketListScreensTest {
         }
         Robolectric.buildActivity(com.wellebex.winner.quote.sort.StraitPaimingStockActivity.class,
                 new Intent().putExtra("market_name", "沪A").putExtra("market_type", (short) 0x1101)).setup();
+    }
+
+    /** Sorted by volume ratio (10060), the list shows that column third and keeps every other one. */
+    @Test
+    public void volumeRatioSortMovesItsColumnOnly() throws Exception {
+        Intent byRatio = new Intent().putExtra("market_name", "深A").putExtra("market_type", (short) 0x1201)
+                .putExtra("sort_id", 10060);
+        AbstractSinglePageHListActivity list = Robolectric.buildActivity(
+                com.wellebex.winner.quote.sort.PaimingStockActivity.class, byRatio).setup().get();
+        list.mHandler.handleMessage(Message.obtain(null, 0, sortReply(lastRequest(list), 0x1201, "000001", "000002")));
+        ShadowLooper.idleMainLooper();
+        // 量比's value (48.00) shows once, in the third column, and no other column is dropped.
+        assertEquals("000002|000002|48.00|10.50|0.50|5.00%|10.00|20|2.10万|0.50|0.50|0.00%|16.67%|2.60|0.99|",
+                rowText(list, 1));
     }
 
     @Test

@@ -213,22 +213,29 @@ public abstract class FormatAdData extends LinearLayout {
 			if (imageUrl.startsWith("http")) {
 				// The write runs off the UI thread. The bitmap is always stored as PNG, whatever
 				// extension the file name has.
+				final Bitmap bm = WinnerUtils.drawableToBitmap(imageView.getDrawable());
 				new Thread(new Runnable() {
 					public void run() {
-						Bitmap bm = WinnerUtils.drawableToBitmap(imageView.getDrawable());
 						String key = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 						key = getAdCacheDir() + "/" + key;
 						File f = null;
+						FileOutputStream fos = null;
 						try {
 							f = new File(key);
 							f.createNewFile();
-							FileOutputStream fos = new FileOutputStream(f);
+							fos = new FileOutputStream(f);
 							bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 							fos.flush();
 							fos.close();
 						} catch (Exception e) {
 							// A failed write removes the partial file, so the next buildAdViews
 							// does not treat it as cached.
+							if (fos != null) {
+								try {
+									fos.close();
+								} catch (Exception ignored) {
+								}
+							}
 							if (f != null) {
 								f.delete();
 							}
