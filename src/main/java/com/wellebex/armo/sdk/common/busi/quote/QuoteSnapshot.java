@@ -1340,9 +1340,10 @@ public class QuoteSnapshot extends QuoteMessage {
     public String getRatioText(float preClose) {
         String res = "--";
         if (preClose != 0) {
-            // A negative difference leaves the result as --. Example: high 10.2, low 10.0 and
-            // argument 10 give 0.2*100/10 = 2.
-            float diff = this.getHighPrice() - this.getLowPrice();
+            // The price getters are named one field off: getOpenPrice is the high and
+            // getHighPrice the low. Example: high 10.2, low 10.0 and argument 10 give
+            // 0.2*100/10 = 2; a negative difference leaves the result as --.
+            float diff = this.getOpenPrice() - this.getHighPrice();
             if (diff >= 0) {
                 res = BusiConfig.decimalFormat.format((diff * 100 / preClose));
             }
