@@ -417,13 +417,13 @@ class CircularView extends View {
 			bottomLead = (int) ((labelOffset + valueOffset) / 2 + bottomLead + diff2);
 		}
 		canvas.drawText(dayF, valueX, bottomLead, ALPaint);
+		float valueLeft = (labelX > labelEdgeX) ? valueX - viewWidth : valueX;
 		canvas.drawText(monthF,
-				(labelX > labelEdgeX) ? valueX - viewWidth : valueX,
+				valueLeft,
 				AFM.ascent + bottomLead - VFM.descent, AVPaint);
 		if (drawLead) {
 			// Recorded so that later labels are pushed below this one.
-			labelAreas.add(new RectF((labelX > labelEdgeX) ? valueX - viewWidth : valueX, bottomLead,
-					((labelX > labelEdgeX) ? valueX - viewWidth : valueX) + viewWidth,
+			labelAreas.add(new RectF(valueLeft, bottomLead, valueLeft + viewWidth,
 					bottomLead + textHeight));
 		}
 	}
