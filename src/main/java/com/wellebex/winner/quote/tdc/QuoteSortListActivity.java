@@ -433,7 +433,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
         @Override
         public void execute() {
             // Refreshes requestDataSize rows from the current dataStartPosition, not the full 200.
-            if (needAuto)
+            if (needAuto && !isFirst)
                 request(requestDataSize);
         }
     }
