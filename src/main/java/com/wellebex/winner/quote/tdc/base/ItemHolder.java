@@ -37,6 +37,9 @@ public class ItemHolder
 	 * result.
 	 */
 	public <T> T getExtra(T defaultValue) {
+		if (this.extra == null) {
+			return defaultValue;
+		}
 		return (T) this.extra;
 	}
 
