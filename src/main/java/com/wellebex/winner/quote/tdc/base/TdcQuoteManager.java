@@ -180,6 +180,7 @@ public class TdcQuoteManager{
 								// done here.
 								initCallback.onProgress(0);
 							}
+							needInit = false;
 						}
 					});
 					break;
