@@ -2,6 +2,7 @@ package com.wellebex.winner.quote.tdc.data;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -67,6 +68,8 @@ public class QuoteSortAdapter extends BaseAdapter {
             viewholder.codeView = (TextView) convertView.findViewById(R.id.item_2);
             viewholder.priceView = (TextView) convertView.findViewById(R.id.item_3);
             viewholder.valueView = (TextView) convertView.findViewById(R.id.item_4);
+            viewholder.priceDefaultColors = viewholder.priceView.getTextColors();
+            viewholder.valueDefaultColors = viewholder.valueView.getTextColors();
             convertView.setTag(viewholder);
         } else {
             viewholder = (QuoteSortViewHolder) convertView.getTag();
@@ -90,8 +93,10 @@ public class QuoteSortAdapter extends BaseAdapter {
         // it goes on the value column.
         if ("XBHS.HY".equals(getStockAt(position).getCodeType()) || "XBHK.HSHY".equals(getStockAt(position).getCodeType())) {
             viewholder.priceView.setTextColor(getStockAt(position).getColor());
+            viewholder.valueView.setTextColor(viewholder.valueDefaultColors);
         } else {
             viewholder.valueView.setTextColor(getStockAt(position).getColor());
+            viewholder.priceView.setTextColor(viewholder.priceDefaultColors);
         }
 
         return convertView;
@@ -112,5 +117,6 @@ public class QuoteSortAdapter extends BaseAdapter {
 
     class QuoteSortViewHolder {
         TextView nameView, codeView, priceView, valueView;
+        ColorStateList priceDefaultColors, valueDefaultColors;
     }
 }
