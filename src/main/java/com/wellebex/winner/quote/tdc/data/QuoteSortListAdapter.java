@@ -136,8 +136,8 @@ public class QuoteSortListAdapter extends BaseAdapter{
 			int size = scrollViews.size();
 			final int scrollX = scrollViews.get(size-1).getScrollX();
 			if (scrollX != 0){
-				// Scroll the new view to the same position on the UI thread
-				activity.runOnUiThread(new Runnable() {
+				// Scroll the new view to the same position once it is laid out
+				scrollView.post(new Runnable() {
 				    public void run() {
 					    scrollView.scrollTo(scrollX, 0);
 				    }
@@ -157,8 +157,8 @@ public class QuoteSortListAdapter extends BaseAdapter{
 			view = (View) inflater.inflate(R.layout.quote_horizontal_listview_item, null);
 			
 			QuoteSortHScrollView scrollView1 = (QuoteSortHScrollView) view.findViewById(R.id.item_scroll);
-			// Added directly, without the alignment that registerScrollView applies.
-			scrollViews.add(scrollView1);
+			// Registered so that it is aligned with the rows already shown.
+			registerScrollView(scrollView1);
 			
 			// Column 0 is the title and column 1 the subtitle. Each remaining index gets one cell,
 			// so 5 indexes give 3 cells. Cells are created only at inflation, so reused rows keep
