@@ -149,4 +149,16 @@ public class StockDetailJobsTest {
         assertEquals("1-91", login.getStringExtra("next_activity_id"));
         assertNotNull(login.getBundleExtra("next_activity_bundle").getSerializable("stock_key"));
     }
+
+    /** A tap on the start time opens a time picker, whose choice becomes the query time. */
+    @Test
+    public void tickQueryTimeIsPickedOnATapOfTheStartTime() {
+        Activity tick = build(com.wellebex.winner.quote.tick.ChengjiaomingxiActivity.class, withStock());
+        android.widget.EditText start = (android.widget.EditText) tick.findViewById(R.id.ET_start_time);
+        start.performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(10, 5);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("10:05", start.getText().toString());
+    }
 }

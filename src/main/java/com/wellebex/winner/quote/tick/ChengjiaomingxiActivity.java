@@ -97,6 +97,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
                     WinnerUtils.showToast(mes.getErrorInfo());
                 } else {
                     if (mes.getMessageBody() == null) {
+                        dismissProgressDialog();
                         return;
                     }
                     CombinationPacket commposPkg;
@@ -321,7 +322,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
             int codeType = mStock.getCodeInfo().getCodeType();
             List<SecuTypeTime> timeList = BusiConfig.getInstance()
                     .getSecuTypeTimes(codeType);
-            if (timeList.size() > 0) {
+            if (timeList != null && timeList.size() > 0) {
                 // Building the sessions also sets the time-zone fields used by getTime.
                 if (openCloseListGTM == null) {
                     openCloseListGTM = changeTimeGTM(timeList);
@@ -534,6 +535,9 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
 
         } else if (id == R.id.ET_start_time) {
             clickedEdit = (EditText) v;
+            int time = getTimeValue(clickedEdit.getText().toString());
+            new TimePickerDialog(this, getTimeSetListener(), time / 60,
+                    time % 60, true).show();
         }
 
     }
