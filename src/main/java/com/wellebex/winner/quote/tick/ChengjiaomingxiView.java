@@ -428,6 +428,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 						trimDetailList();
 					}
 					Log.d("ChengjiaomingxiView", "mingXiList=" + detailList.size());
+					invalidate();
 				}
 			}
 		});
@@ -684,7 +685,7 @@ public class ChengjiaomingxiView extends View implements AutoPushListener {
 						float lengthVolume = paint.measureText(volume);
 						if (lengthVolume > (numWidth - scale)) {
 							float le = lengthVolume / volume.length();
-							volume = volume.substring(0, (int) ((lengthVolume - paint.measureText("...")) / le));
+							volume = volume.substring(0, Math.max(0, (int) ((numWidth - scale - paint.measureText("...")) / le)));
 							volume = volume + "...";
 						}
 					}
