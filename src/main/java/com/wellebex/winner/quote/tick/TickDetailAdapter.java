@@ -136,9 +136,11 @@ public class TickDetailAdapter extends BaseAdapter {
                         quote.getPreClosePrice(), prevClosePrice);
 
                 // Drop the oldest row before inserting at index 0, so the size does not grow.
-                items.remove(items.size() - 1);
-                items.add(0, new TickDetailEntry(sessionMinute, price, quan,
-                        mmColor, priceDirection));
+                if (items != null && !items.isEmpty()) {
+                    items.remove(items.size() - 1);
+                    items.add(0, new TickDetailEntry(sessionMinute, price, quan,
+                            mmColor, priceDirection));
+                }
             }
 
             if (quote.getTradeAmount() > 0) {
