@@ -148,10 +148,10 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
                                         if (fenshiView != null) {
                                             fenshiView.setCompareData(stsd);
                                         }
-                                        // These branches dereference overlapCodeInfo unchecked, so
-                                        // time-share sub-messages are expected only while an
-                                        // overlay is selected.
-                                        if (overlapCodeInfo.equals(shIndexCode)) {
+                                        // The series is cached only while an overlay is selected.
+                                        if (overlapCodeInfo == null) {
+                                            // 不叠加时不缓存
+                                        } else if (overlapCodeInfo.equals(shIndexCode)) {
                                             shIndexData = stsd;
                                         } else if (overlapCodeInfo.equals(szIndexCode)) {
                                             szIndexData = stsd;
@@ -161,7 +161,9 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
                                         if (fenshiView != null) {
                                             fenshiView.setCompareData(itd);
                                         }
-                                        if (overlapCodeInfo.equals(shIndexCode)) {
+                                        if (overlapCodeInfo == null) {
+                                            // 不叠加时不缓存
+                                        } else if (overlapCodeInfo.equals(shIndexCode)) {
                                             shIndexData = itd;
                                         } else if (overlapCodeInfo.equals(szIndexCode)) {
                                             szIndexData = itd;
@@ -227,7 +229,7 @@ public class FenshiMainView extends LinearLayout implements AutoPushListener {
         }
 
         if (averagePriceLabel != null) {
-            if (bidPrice != null) {
+            if (bidPrice != null && !bidPrice.equals("--")) {
                 averagePriceLabel.setText(bidPrice);
                 averagePriceLabel.setTextColor(QuoteColors.getRateColor(Float
                         .valueOf(bidPrice), prevClosePrice));
