@@ -246,24 +246,30 @@ public class FenshiView extends View {
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
-					// Runs on the Timer thread, so it repaints through postInvalidate. Each tick
+					// The Timer thread posts each tick to the UI thread, which owns the glow
+					// fields; a tick after stopGlow finds no paint and does nothing. Each tick
 					// lowers alpha by 50 and grows the radius by 5. From 200/10, the fifth tick
 					// drops alpha below 0 and resets, so one cycle takes five 400ms ticks. Nothing
 					// animates until drawPriceCurve has set glowX and glowY.
-					if (glowX > -1 && glowY > -1) {
-						glowAlpha -= 50;
-						glowRadius += 5;
-						if (glowAlpha < 0) {
-							glowAlpha = 200;
-							glowRadius = 10;
+					post(new Runnable() {
+						@Override
+						public void run() {
+							if (glowPaint != null && glowX > -1 && glowY > -1) {
+								glowAlpha -= 50;
+								glowRadius += 5;
+								if (glowAlpha < 0) {
+									glowAlpha = 200;
+									glowRadius = 10;
+								}
+								RadialGradient gradient = new RadialGradient(glowX,
+										glowY, glowRadius, Integer.MAX_VALUE,
+										0xFF328DEB, TileMode.REPEAT);
+								glowPaint.setShader(gradient);
+								glowPaint.setAlpha(glowAlpha);
+								postInvalidate(glowX - 30, glowY - 30, glowX + 30, glowY + 30);
+							}
 						}
-						RadialGradient gradient = new RadialGradient(glowX,
-								glowY, glowRadius, Integer.MAX_VALUE,
-								0xFF328DEB, TileMode.REPEAT);
-						glowPaint.setShader(gradient);
-						glowPaint.setAlpha(glowAlpha);
-						postInvalidate(glowX - 30, glowY - 30, glowX + 30, glowY + 30);
-					}
+					});
 				}
 			};
 			glowTimer.schedule(task, 100, 400);
@@ -293,7 +299,7 @@ public class FenshiView extends View {
 					startGlow();
 
 					// Updates run on the UI thread. Only the active price or extended source
-					// receives the snapshot, and pointCount follows its count.
+					// receives the snapshot, and pointCount follows the count of the data drawn.
 					if (useExtended && extendedSource != null) {
 						extendedSource.updateFromIndexRealtime(snapshot);
 						extendedSource.loadCode(codeInfo);
@@ -302,7 +308,7 @@ public class FenshiView extends View {
 					} else if (!useExtended && priceSource != null) {
 						priceSource.appendRecord(snapshot);
 						priceSource.loadCode(codeInfo);
-						pointCount = priceSource.getCount();
+						pointCount = currentData().getCount();
 					}
 					refresh();
 				}
@@ -326,7 +332,7 @@ public class FenshiView extends View {
 					} else if (!useExtended && priceSource != null) {
 						priceSource.appendRecord(quote);
 						priceSource.loadCode(codeInfo);
-						pointCount = priceSource.getCount();
+						pointCount = currentData().getCount();
 					}
 					refresh();
 				}
@@ -628,7 +634,7 @@ public class FenshiView extends View {
 			axisLabels = timeLabels;
 		}
 		height = startY + height - 5;
-		int length = sessions.size();
+		int length = sessions == null ? 0 : sessions.size();
 		startX += leftAxisWidth;
 		int vi = 0;
 		for (int i = 0, l = axisLabels.length; i < l; i++) {
