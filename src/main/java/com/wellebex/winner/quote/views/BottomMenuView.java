@@ -41,6 +41,7 @@ public class BottomMenuView extends LinearLayout implements android.view.View.On
 	private Stock stock;
 	private boolean inZixuan;			//在自选中
 	private TextView maidanView, maimaiView, zixuanView, moreView,tixingView;
+	private CharSequence maimaiDefaultText;
 	private Dialog buyDialog, maidanDialog, moreDialog;
 
 	private View rootView;
@@ -85,6 +86,8 @@ public class BottomMenuView extends LinearLayout implements android.view.View.On
 			
 			if (WinnerUtils.isPrimaryMarketType(stock.getCodeType())) {
 				maimaiView.setText("开平仓");
+			} else {
+				maimaiView.setText(maimaiDefaultText);
 			}
 		}
 	}
@@ -94,6 +97,7 @@ public class BottomMenuView extends LinearLayout implements android.view.View.On
 		rootView = inflater.inflate(R.layout.quote_bottom_menu_layout, this, true);
 		maidanView = (TextView) rootView.findViewById(R.id.bmenu_maidan);
 		maimaiView = (TextView) rootView.findViewById(R.id.bmenu_maimai);
+		maimaiDefaultText = maimaiView.getText();
 		zixuanView = (TextView) rootView.findViewById(R.id.bmenu_zixuan);
 		moreView = (TextView) rootView.findViewById(R.id.bmenu_gengduo);
 		tixingView = (TextView) rootView.findViewById(R.id.bmenu_tixing);
