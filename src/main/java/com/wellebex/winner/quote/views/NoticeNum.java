@@ -123,7 +123,7 @@ public class NoticeNum extends LinearLayout {
 	public void next() {
 		// Wraps around; for example, with count 3, next from 2 gives 0 and previous from 0 gives
 		// 2.
-		int currentItem = (selected + 1) % count;
+		int currentItem = count > 1 ? (selected + 1) % count : selected;
 		selectItem(currentItem);
 	}
 
