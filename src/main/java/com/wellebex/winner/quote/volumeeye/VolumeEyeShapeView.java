@@ -118,7 +118,7 @@ public class VolumeEyeShapeView extends View {
 		int klinesWithinScreen = w / (barWidth + spaceWidth);
 		// The window is placed only after new data. Later draws keep the same startIndex.
 		if (startIndex < 0) {
-			startIndex = quoteData.getCount() - klinesWithinScreen - 1;
+			startIndex = Math.max(0, quoteData.getCount() - klinesWithinScreen);
 		}
 
 		quoteData.setIndex(startIndex);
