@@ -455,8 +455,8 @@ public class StockRemindActivity extends AbstractStockActivity {
 	}
 
 	private void showPopup(View view) {
-		// The popup is shown only when the selected header type is not "1".
-		if (!mHeaderView.getSelectedTabId().equals("1")) {
+		// The popup is shown only when the selected header type is "1".
+		if (mHeaderView.getSelectedTabId().equals("1")) {
 			int[] location = new int[2];
 			view.getLocationOnScreen(location);
 			if (!mPopupWindow.isShowing())

@@ -161,4 +161,15 @@ public class StockDetailJobsTest {
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("10:05", start.getText().toString());
     }
+
+    /** A target price typed on the settings tab shows its change from the close in a popup. */
+    @Test
+    public void alertPriceShowsItsChangeInAPopup() throws Exception {
+        WinnerApplication.getInstance().getAppManager().switchUser("u1");
+        Activity remind = open("1-91", withStock(), "com.wellebex.winner.remind.StockRemindActivity");
+        ((android.widget.EditText) remind.findViewById(R.id.rise_up_break)).setText("11");
+        android.widget.PopupWindow popup = shadowOf(remind.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing()
+                && popup.getContentView().findViewById(R.id.remind_popup_textview) != null);
+    }
 }
