@@ -45,6 +45,9 @@ public class GlobalSearchActivity extends AbstractActivity implements ResponseLi
 
     private RelativeLayout relativeLayout;
 
+    //当前搜索关键字
+    private String currentKeyword;
+
     @Override
     public void onWellebexCreate(Bundle savedInstanceState) {
 
@@ -65,6 +68,7 @@ public class GlobalSearchActivity extends AbstractActivity implements ResponseLi
                 if (!TextUtils.isEmpty(s)) {
                     search(s.toString());
                 } else {
+                    currentKeyword = null;
                     searchScrollView.setVisibility(View.GONE);
                     msgLayout.setVisibility(View.VISIBLE);
                     String data = cache.getString("search_data", "");
@@ -141,6 +145,10 @@ public class GlobalSearchActivity extends AbstractActivity implements ResponseLi
 
     @Override
     public void onHttpResponse(HttpResponse2 response) {
+        handleSearchResponse(response, currentKeyword);
+    }
+
+    private void handleSearchResponse(HttpResponse2 response, final String keyword) {
         final SearchPacket searchPacket = new SearchPacket(response);
         // A non-zero return code leaves the current view as it is.
         if (searchPacket.getErrorCode() == 0) {
@@ -149,6 +157,9 @@ public class GlobalSearchActivity extends AbstractActivity implements ResponseLi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (keyword == null || !keyword.equals(currentKeyword)) {
+                        return;
+                    }
                     resultView.showSearchResult(searchPacket);
                     msgLayout.setVisibility(View.GONE);
                     searchScrollView.setVisibility(View.VISIBLE);
@@ -170,7 +181,14 @@ public class GlobalSearchActivity extends AbstractActivity implements ResponseLi
         if (!TextUtils.isEmpty(user_id)) {
             searchPacket.setHsOpenid(user_id);
         }
-        ConnectionManager2.getInstance().sendPacket(searchPacket, this);
+        currentKeyword = keyword;
+        final String requestKeyword = keyword;
+        ConnectionManager2.getInstance().sendPacket(searchPacket, new ResponseListener() {
+            @Override
+            public void onHttpResponse(HttpResponse2 response) {
+                handleSearchResponse(response, requestKeyword);
+            }
+        });
     }
 
     @Override
