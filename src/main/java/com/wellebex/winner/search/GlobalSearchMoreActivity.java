@@ -292,7 +292,7 @@ public class GlobalSearchMoreActivity extends AbstractActivity implements Adapte
             if (!TextUtils.isEmpty(data)) {
                 // Example: data "abc,xyz," with keyword "xyz" gives "xyz,abc,", and keyword "new"
                 // gives "new,abc,xyz,".
-                String tempData = searchText + "," + ((data.indexOf(searchText) != -1) ? data.replace(searchText + ",", "") : data);
+                String tempData = searchText + "," + ((("," + data).indexOf("," + searchText + ",") != -1) ? ("," + data).replace("," + searchText + ",", ",").substring(1) : data);
                 WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("search_data", tempData);
             } else {
                 WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("search_data", searchText + ",");
