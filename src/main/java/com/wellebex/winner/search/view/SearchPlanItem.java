@@ -33,6 +33,9 @@ public class SearchPlanItem extends LinearLayout implements View.OnClickListener
 	private String followFlag;//是否关注该计划（1关注中，0未关注）
 	private String planId;    //计划id
 	private String creatorId;
+	private SearchPlan plan;
+	private SearchPlan pendingPlan;
+	private String pendingFlag;
 
 	public SearchPlanItem(Context context) {
 		super(context);
@@ -51,6 +54,7 @@ public class SearchPlanItem extends LinearLayout implements View.OnClickListener
 	public void bindPlan(SearchPlan plan) {
 		// All row state is overwritten on each bind, because recycled rows keep the fields from
 		// their previous plan.
+		this.plan = plan;
 		creatorId = plan.getCreatorId();
 		nameView.setText(plan.getName());
 		codeView.setText(plan.getCode());
@@ -80,6 +84,8 @@ public class SearchPlanItem extends LinearLayout implements View.OnClickListener
 			followPlan.setType(followFlag);
 			followPlan.setHsOpenid(openId);
 			followPlan.setPlanId(planId);
+			pendingPlan = plan;
+			pendingFlag = followFlag;
 			ConnectionManager2.getInstance().sendPacket(followPlan, responseHandler);
 		} else {
 			WinnerUtils.showToast("对不起，您尚未登录");
@@ -107,13 +113,16 @@ public class SearchPlanItem extends LinearLayout implements View.OnClickListener
 					@Override
 					public void run() {
 						String content = "关注成功";
-						if (followFlag.equals("0")) {
-							followFlag = "1";
-							addButton.setImageResource(R.drawable.search_added);
-						} else {
-							followFlag = "0";
-							addButton.setImageResource(R.drawable.search_add);
+						String newFlag = "0".equals(pendingFlag) ? "1" : "0";
+						if (pendingPlan != null) {
+							pendingPlan.setFollowFlag(newFlag);
+						}
+						if (!"1".equals(newFlag)) {
 							content = "取消关注成功";
+						}
+						if (pendingPlan == plan) {
+							followFlag = newFlag;
+							addButton.setImageResource("1".equals(newFlag) ? R.drawable.search_added : R.drawable.search_add);
 						}
 						WinnerUtils.showToast(content);
 					}
