@@ -233,10 +233,10 @@ public class SearchResultView extends LinearLayout implements View.OnClickListen
 			String name = "search_data";
 			String history = WinnerApplication.getInstance().getAppManager().getSettingsStore().getString(name, "");
 			if (!TextUtils.isEmpty(history)) {
-				String oldKeyword = content + ",";
-				int oldKeywordIndex = history.indexOf(content);
+				String oldKeyword = "," + content + ",";
+				int oldKeywordIndex = ("," + history).indexOf(oldKeyword);
 				if (oldKeywordIndex != -1){
-					history = history.replace(oldKeyword, "");
+					history = ("," + history).replace(oldKeyword, ",").substring(1);
 				}
 				content = content + "," + history;
 			} else {
