@@ -171,4 +171,13 @@ public class SearchTitleView extends LinearLayout implements View.OnClickListene
             }
         }, 500);
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 }
