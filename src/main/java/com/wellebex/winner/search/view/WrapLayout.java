@@ -292,6 +292,7 @@ public class WrapLayout extends ViewGroup {
                 lineViews.add(lineList);
 
                 lineWidth = 0;
+                lineHeight = 0;
 
                 lineList = new ArrayList<View>();
             }
@@ -318,7 +319,7 @@ public class WrapLayout extends ViewGroup {
 
             // Example: with every row 40 high, row 1 has parentTop 40 and the next row starts at
             // top 80.
-            int parentTop = i * lineHeight;
+            int parentTop = top;
             // 遍历每一行中的子view，调整左上坐标
             for (int j = 0; j < lineList.size(); j++) {
                 View lineView = lineList.get(j);
