@@ -171,7 +171,7 @@ public class SessionManager {
 
 	public synchronized boolean isMainSessionValid(){
 		UserSession session = WinnerApplication.getInstance().getDataManager().getPrimarySession();
-		return session!=null ? session.isLogoutPending() : false;
+		return session!=null ? !session.isLogoutPending() : false;
 	}
 
 	
@@ -443,9 +443,9 @@ public class SessionManager {
 	 */
 	public void selectTradeAccount(TradeAccount account) {
 		if (account != null) {
-			// Requires tradeAccounts to exist. For an account already listed, the stored equal
+			// An account not yet listed is added. For an account already listed, the stored equal
 			// instance supplies the id.
-			int idx = tradeAccounts.indexOf(account);
+			int idx = tradeAccounts == null ? -1 : tradeAccounts.indexOf(account);
 			if(idx == -1){
 				addTradeAccount(account);
 			}else{
