@@ -21,6 +21,9 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.wellebex.armo.sdk.common.util.NetworkUtil;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.WinnerApplication;
@@ -85,6 +88,9 @@ public class SplashActivity extends Activity
 	 * the page then waits for the answer or installs the update instead of forwarding.
 	 */
 	private boolean mUpdating;
+
+	/** Set once the runtime permissions have been requested on this page. */
+	private boolean mPermissionsRequested;
 
 	/** A refused forced update exits; an unanswered forced prompt or an update downloading on this page keeps it. */
 	private AppUpdater.AppUpdateCallback mUpdateCallback = new AppUpdater.AppUpdateCallback()
@@ -306,26 +312,34 @@ public class SplashActivity extends Activity
 	{
 		super.onResume();
 		// Runtime permission requests apply from API 23.
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= 23 && !mPermissionsRequested)
 		{
-			requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			requestPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-			requestPermission(Manifest.permission.CALL_PHONE);
-			requestPermission(Manifest.permission.READ_LOGS);
-			requestPermission(Manifest.permission.READ_PHONE_STATE);
-			requestPermission(Manifest.permission.SET_DEBUG_APP);
-			requestPermission(Manifest.permission.SYSTEM_ALERT_WINDOW);
-			requestPermission(Manifest.permission.GET_ACCOUNTS);
-			requestPermission(Manifest.permission.WRITE_APN_SETTINGS);
+			mPermissionsRequested = true;
+			requestMissingPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+					Manifest.permission.ACCESS_FINE_LOCATION,
+					Manifest.permission.CALL_PHONE,
+					Manifest.permission.READ_LOGS,
+					Manifest.permission.READ_PHONE_STATE,
+					Manifest.permission.SET_DEBUG_APP,
+					Manifest.permission.SYSTEM_ALERT_WINDOW,
+					Manifest.permission.GET_ACCOUNTS,
+					Manifest.permission.WRITE_APN_SETTINGS);
 		}
 	}
 
-	private void requestPermission(String permission)
+	private void requestMissingPermissions(String... permissions)
 	{
-		if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
+		List<String> missing = new ArrayList<String>();
+		for (String permission : permissions)
 		{
-			ActivityCompat.requestPermissions(this, new String[]
-			{ permission }, 123);
+			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
+			{
+				missing.add(permission);
+			}
+		}
+		if (!missing.isEmpty())
+		{
+			ActivityCompat.requestPermissions(this, missing.toArray(new String[missing.size()]), 123);
 		}
 	}
 }
