@@ -123,13 +123,13 @@ public class StockChoiceHomeActivity extends HtmlActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Page "1-89" is opened with the same request code, so its result also comes back here. OK
-		// opens "1-89" again, and cancel selects the "全部策略" tab.
+		// Page "1-89" is opened with the next request code, so its result also comes back here. OK
+		// from the login page opens "1-89", and cancel from either selects the "全部策略" tab.
 		if(resultCode == RESULT_OK && requestCode == hashCode()) {
 				Intent intent = new Intent();
 				intent.putExtra("activity_id","1-89");
-				PageRouter.openPageWithIntentAndCode(this,"1-89",intent,hashCode());
-		}else if (resultCode == RESULT_CANCELED && requestCode == hashCode()){
+				PageRouter.openPageWithIntentAndCode(this,"1-89",intent,hashCode() + 1);
+		}else if (resultCode == RESULT_CANCELED && (requestCode == hashCode() || requestCode == hashCode() + 1)){
 			mHeaderView.selectTab(TYPE_ALL);
 		}else{
 			super.onActivityResult(requestCode, resultCode, data);
