@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import java.math.BigDecimal;
+
 import com.wellebex.winner.callback.TextCallback;
 import com.wellebex.winner.callback.TextUpdateListener;
 
@@ -84,10 +86,13 @@ public class DecimalInputWatcher implements TextWatcher {
 		if (maxLength != NO_LIMIT && s.length() > maxLength) {
 			CharSequence limit = s.subSequence(0, maxLength);
 			stripChar = s.subSequence(maxLength, maxLength + 1);
+			CharSequence undoText = previousText;
 			selfChanging = true;
 			s.clear();
+			selfChanging = limit.length() > 0;
 			s.append(limit);
 			selfChanging = false;
+			previousText = undoText;
 		}
 
 		if (charListener != null && stripChar != null) {
@@ -133,11 +138,12 @@ public class DecimalInputWatcher implements TextWatcher {
 					}
 					break;
 				case DecimalInputWatcher.TYPE_DECIMAL:
-					if (s.length() > 0 && s.charAt(s.length() - 1) == 'd' || s.charAt(s.length() - 1) == 'f') {
+					if (s.length() > 0 && "dDfF".indexOf(s.charAt(s.length() - 1)) >= 0) {
 						needRevert = true;
 					} else {
 						try {
-							Double.parseDouble(s.toString());
+							double d = Double.parseDouble(s.toString());
+							needRevert = Double.isNaN(d) || Double.isInfinite(d);
 						} catch (NumberFormatException nfe) {
 							needRevert = true;
 						}
@@ -150,7 +156,7 @@ public class DecimalInputWatcher implements TextWatcher {
 					try {
 						f = Float.parseFloat(s.toString());
 						// At most two decimals: 12.345 times 100 leaves 0.5, which is refused.
-						if (f * 100 % 1 > 0) {
+						if (new BigDecimal(Float.toString(f)).movePointRight(2).remainder(BigDecimal.ONE).signum() != 0) {
 							//超过两位小数
 							needRevert = true;
 						} else if (f > 100) {
@@ -169,14 +175,15 @@ public class DecimalInputWatcher implements TextWatcher {
 					// 合法的百分比继续按TYPE_ANY检查
 				case DecimalInputWatcher.TYPE_ANY:
 					boolean ifLimitAny = false;
-					// Double.parseDouble accepts a trailing 'd' or 'f', so those are refused
-					// before parsing.
-					if (s.length() > 0 && s.charAt(s.length() - 1) == 'd' || s.charAt(s.length() - 1) == 'f') {
+					// Double.parseDouble accepts a trailing 'd' or 'f' in either case, so those are
+					// refused before parsing.
+					if (s.length() > 0 && "dDfF".indexOf(s.charAt(s.length() - 1)) >= 0) {
 						ifLimitAny = true;
 					} else {
 						try {
+							double d = Double.parseDouble(s.toString());
 							//不得达到100000
-							if (Double.parseDouble(s.toString()) >= 100000) {
+							if (d >= 100000 || Double.isNaN(d) || Double.isInfinite(d)) {
 								ifLimitAny = true;
 							}
 							//最长为9位
@@ -205,6 +212,7 @@ public class DecimalInputWatcher implements TextWatcher {
 				selfChanging = true;
 				CharSequence undo = previousText;
 				s.clear();
+				selfChanging = undo.length() > 0;
 				s.append(undo);
 			}
 
