@@ -54,7 +54,12 @@ public class DeviceHelper {
      * 获取IMEI
      */
     private String normalizeDeviceId(TelephonyManager tm) {
-        String deviceId = tm.getDeviceId();
+        String deviceId;
+        try {
+            deviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+            deviceId = null;
+        }
         // A null id becomes "TZYJ_" plus 10 random characters. Other ids are padded with random
         // characters or cut to exactly 15, e.g. a 14-character id gets one random character
         // appended.

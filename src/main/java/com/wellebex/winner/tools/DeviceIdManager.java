@@ -54,9 +54,13 @@ public class DeviceIdManager {
                 } else {
                     androidId = Settings.Secure.getString(context.getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    imei = ((TelephonyManager) context
-                            .getSystemService(Context.TELEPHONY_SERVICE))
-                            .getDeviceId();
+                    try {
+                        imei = ((TelephonyManager) context
+                                .getSystemService(Context.TELEPHONY_SERVICE))
+                                .getDeviceId();
+                    } catch (SecurityException e) {
+                        imei = null;
+                    }
 
                     // The UUID is random and not derived from androidId or imei. commit() writes
                     // it synchronously before the constructor returns.

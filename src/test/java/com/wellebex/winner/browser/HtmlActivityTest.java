@@ -426,6 +426,20 @@ public class HtmlActivityTest {
         assertEquals(1, pages.getDisplayedChild());
     }
 
+    /** "1-89" where the phone id may not be read (phone permission refused): the pages load with a stand-in device id. */
+    @Test
+    public void stockPickingLoadsWithoutThePhonePermission() {
+        shadowOf((android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        com.wellebex.winner.cache.DeviceHelper.instance = null;
+        try {
+            Activity home = show(route("1-89", new Intent()));
+            assertTrue(lastUrl(home), lastUrl(home).contains("&deviceId=TZYJ_"));
+        } finally {
+            com.wellebex.winner.cache.DeviceHelper.instance = null;
+        }
+    }
+
     /** "9-889" without external storage: OK with no picture leaves the chooser open. */
     @Test
     public void imageChooserWithoutStorageStaysOpenOnOk() {
