@@ -19,7 +19,7 @@ public class HttpDownloader {
 
     private static final int BUFFER_SIZE = 1024 * 8;
 
-    private static boolean downloading;
+    private static volatile boolean downloading;
 
     /**
      * Writes the response body to the file at dir, replacing it, and returns the number of bytes
@@ -104,8 +104,8 @@ public class HttpDownloader {
             throw new Exception("下载失败: " + url);
         }
 
-        // Success is judged only by comparing the byte count against Content-Length.
-        if (currentSize >= downloadSize) {
+        // Success needs an OK status and a byte count that reaches Content-Length.
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && currentSize >= downloadSize) {
             if (null != listener) {
                 listener.onSuccess();
             }
