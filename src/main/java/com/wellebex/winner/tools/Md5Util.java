@@ -11,7 +11,7 @@ public class Md5Util {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             StringBuffer temp = new StringBuffer();
-            md.update(string.getBytes(), 0, string.length());
+            md.update(string.getBytes());
             byte[] value = md.digest();
             for (int i = 0; i < value.length; i++) {
                 temp.append(toHex(value[i]));
