@@ -35,6 +35,8 @@ public class QuantityController {
 
 	private Button selectedButton;
 
+	private boolean filling;
+
 	private String mode = "1";
 
 	private TextView priceView;
@@ -53,6 +55,7 @@ public class QuantityController {
 		if (!"--".equals(priceStr) && priceStr != null
 				&& !"可买股数".equals(priceStr) && !"可卖股数".equals(priceStr)
 				&& !WinnerUtils.isBlankString(priceStr)) {
+			filling = true;
 			if (offset == 1 && mode.equals(MODE_SECOND)) {
 				amountEdit.setText(priceStr);
 			} else {
@@ -68,6 +71,7 @@ public class QuantityController {
 					amountEdit.setSelection(amountEdit.getText().length());
 				}
 			}
+			filling = false;
 		}
 	}
 
@@ -157,7 +161,7 @@ public class QuantityController {
 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				boolean isRealChange = true;
+				boolean isRealChange = !filling;
 				CharSequence text = amountEdit.getText();
 				if (text != null) {
 					if (oldText == null) {
@@ -180,7 +184,7 @@ public class QuantityController {
 
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-				oldText = s;
+				oldText = s.toString();
 			}
 
 			public void afterTextChanged(Editable s) {

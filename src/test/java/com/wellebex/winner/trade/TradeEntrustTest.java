@@ -123,6 +123,40 @@ public class TradeEntrustTest {
         assertEquals("100", order.field("entrust_amount"));
     }
 
+    /** Buy tab: a quick button's amount follows each new enable amount (301) until the user types one. */
+    @Test
+    public void quickAmountFollowsTheEnableAmountUntilTyped() throws Exception {
+        TradeFixture.tradeLogin("1");
+        TradeMainActivity main = TradeFixture.open("1-21-4-1", TradeMainActivity.class);
+        ((TabViewPager) main.findViewById(R.id.tab_pager)).selectPage(1, new Bundle());
+        ShadowLooper.idleMainLooper();
+        last(407).answer(reply(407, new String[] {"exchange_type", "1", "stock_account", "A123456789",
+                "main_flag", "1", "holder_name", "张三"}));
+        ((TextView) main.findViewById(R.id.code_et)).setText("600000");
+        ShadowLooper.idleMainLooper();
+        last(217).answer(reply(217, new String[] {"stock_code", "600000", "stock_name", "浦发银行",
+                "exchange_type", "1", "code_type", "0x1101"}));
+        TextView amount = main.findViewById(R.id.amount_et);
+        enableAmount(main, "10.50", "1000");
+        main.findViewById(R.id.trade_half_btn).performClick();
+        assertEquals("500", amount.getText().toString());
+        enableAmount(main, "10.40", "2000");
+        assertEquals("1000", amount.getText().toString());
+        enableAmount(main, "10.30", "3000");
+        assertEquals("1500", amount.getText().toString());
+        // The user types an amount of their own: the button lets go of the field.
+        ((android.text.Editable) amount.getText()).replace(0, amount.length(), "300");
+        enableAmount(main, "10.20", "4000");
+        assertEquals("300", amount.getText().toString());
+    }
+
+    /** The price changes and the counter answers the enable-amount query (301) it sends. */
+    private static void enableAmount(TradeMainActivity main, String price, String enable) throws Exception {
+        ((TextView) main.findViewById(R.id.price_et)).setText(price);
+        ShadowLooper.idleMainLooper();
+        last(301).answer(reply(301, new String[] {"enable_amount", enable}));
+    }
+
     /** True when the view, or a row its adapter builds, shows the text. */
     static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
