@@ -253,7 +253,7 @@ public class QuoteCellBuilder
 						cell = createStringCell("--");
 					}
 					else
-						cell = createSizedColorStringCell(String.valueOf(priceChange), textSize, QuoteColors.getRateColor(priceChange, preClose));
+						cell = createSizedColorStringCell(String.valueOf(priceChange), textSize, QuoteColors.getRateColor(priceChange, 0));
 					// A "--" cell passes through unchanged, because formatDivided skips that text.
 					formatDivided(cell,priceUnit);
 				break;}
@@ -265,7 +265,7 @@ public class QuoteCellBuilder
 					}
 					else
 					{
-						cell = createSizedColorStringCell(String.valueOf(rate), textSize, QuoteColors.getRateColor(rate, preClose));
+						cell = createSizedColorStringCell(String.valueOf(rate), textSize, QuoteColors.getRateColor(rate, 0));
 					}
 					formatDivided(cell,priceUnit);
 				break;}
@@ -565,6 +565,8 @@ public class QuoteCellBuilder
 		switch (code) {
 		// These columns end in "%", so the last character is dropped before parsing.
 		case 4:
+		case 10:
+		case 11:
 		case 14:
 			strValue = strValue.substring(0, strValue.length()-1);
 			break;

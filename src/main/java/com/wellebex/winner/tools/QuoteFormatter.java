@@ -113,7 +113,7 @@ public class QuoteFormatter {
             result.count = -859136;
             result.label = "--";
         } else {
-            result.count = QuoteColors.getRateColor(change, previousClose);
+            result.count = QuoteColors.getRateColor(change, 0);
             result.label = BusiConfig.getFormat(codeInfo).format(amount);
         }
         return result;
