@@ -177,7 +177,7 @@ public class QuoteParser {
 			case 387:
 				// Field 387 is divided by the volume from field 72. Both are integers, so the
 				// quotient is truncated before formatting.
-				valueStr = NumberFormatter.formatAmount(msg.getLongField(387) / totalVol);
+				valueStr = 0 != totalVol ? NumberFormatter.formatAmount(msg.getLongField(387) / totalVol) : "--";
 				textColor = 0xFF333333;
 				break;
 			case 28:
