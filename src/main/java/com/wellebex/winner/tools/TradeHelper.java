@@ -297,6 +297,9 @@ public final class TradeHelper {
 		{
 			return false;
 		}
+		if (user.getTradeAccount() == null) {
+			return false;
+		}
 		return user.getTradeAccount().getTradeType().equals("7");
 	}
 	
@@ -414,7 +417,8 @@ public final class TradeHelper {
 		for (UserSession u : userList) {
 			// Only the first session with the same fund_account is removed. The page opened next
 			// depends on whether that session's trade type is "4". With no match, nothing happens.
-			if (u.getInfoMap().get("fund_account").equals(user.getInfoMap().get("fund_account"))) {// 区分是否是相同账号
+			if (u.getInfoMap() != null && u.getInfoMap().get("fund_account") != null
+					&& u.getInfoMap().get("fund_account").equals(user.getFundAccount())) {// 区分是否是相同账号
 				WinnerApplication.getInstance().getDataManager().removeSession(u);
 				if (u.getTradeAccount() != null && u.getTradeAccount().getTradeType().equals("4")) {
 					PageRouter.openPage(context, "1-21-48");
