@@ -232,14 +232,15 @@ public class WinnerUtils {
         tag = src.substring(src.length() - 1);
         if (tag.equals("万")) {
             tag1 = 10000;
-            result = Float.valueOf(src.substring(0, src.length() - 1 - 1));
+            result = Float.valueOf(src.substring(0, src.length() - 1));
         } else if (tag.equals("亿")) {
             tag1 = 100000000;
-            result = Float.valueOf(src.substring(0, src.length() - 1 - 1));
             tag = src.substring(src.length() - 1 - 1);
             if (tag.equals("千亿")) {
                 tag1 = 100000000000L;
                 result = Float.valueOf(src.substring(0, src.length() - 1 - 1));
+            } else {
+                result = Float.valueOf(src.substring(0, src.length() - 1));
             }
         } else {
             result = Float.valueOf(src);
