@@ -59,6 +59,14 @@ public class ZipHelper {
 			zipOutput.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (zipOutput != null) {
+				try {
+					zipOutput.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -68,6 +76,9 @@ public class ZipHelper {
 		int bytesIn;
 		if (file.isDirectory()) {
 			File allFiles[] = file.listFiles();
+			if (allFiles == null) {
+				throw new IOException("Cannot list directory " + file.getPath());
+			}
 			// An empty directory gets an entry ending in a separator, so it still appears in the
 			// archive.
 			if (allFiles.length == 0) {
@@ -82,6 +93,7 @@ public class ZipHelper {
 			}
 		} else {						
 			FileInputStream in = new FileInputStream(file);
+			try {
 			ZipEntry entry = new ZipEntry(prefixPathName + file.getName());
 			zipOutput.putNextEntry(entry);
 			while ((bytesIn = in.read(buffer)) > 0) {
@@ -89,7 +101,9 @@ public class ZipHelper {
 			}
 			zipOutput.closeEntry();
 			
-			in.close();
+			} finally {
+				in.close();
+			}
 		}
 	}
 	
@@ -125,19 +139,33 @@ public class ZipHelper {
 	            		parent.mkdirs();
 	            	}
 	                InputStream in = zipFile.getInputStream(entry);
+	                try {
 	                FileOutputStream out = new FileOutputStream(target);
+	                try {
 	                int c; 
 	                while ((c = in.read(buffer)) > 0) {  
 	                    out.write(buffer, 0, c);  
 	                }
-	                out.close();
-	                in.close();  
+	                } finally {
+	                	out.close();
+	                }
+	                } finally {
+	                	in.close();
+	                }
 	            }  
 	        }  
 			
 	        zipFile.close();  
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}                          
     }
 	
@@ -159,14 +187,20 @@ public class ZipHelper {
 				outFile.createNewFile();
 			
 			InputStream is = WinnerApplication.getInstance().getResources().getAssets().open(assetName);
+			try {
 			FileOutputStream fos = new FileOutputStream(outFile);
+			try {
 			byte[] buff = new byte[1024];
 			int len;
 		    while ((len = is.read(buff)) != -1) {				    	
 		        fos.write(buff, 0, len);
 		    }
-			fos.close();
-			is.close();
+			} finally {
+				fos.close();
+			}
+			} finally {
+				is.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
