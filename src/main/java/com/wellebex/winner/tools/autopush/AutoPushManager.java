@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class AutoPushManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (busy) {
+                synchronized (AutoPushManager.class) {
                     busy = true;
                     boolean changed = false;// 推送变动标记
 
@@ -168,7 +169,7 @@ public class AutoPushManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (busy) {
+                synchronized (AutoPushManager.class) {
                     busy = true;
                     if (subscriberCodes.containsKey(listener)) {
                         if (refreshSubscriber(listener)) {
@@ -188,9 +189,9 @@ public class AutoPushManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (busy) {
+                synchronized (AutoPushManager.class) {
                     busy = true;
-                    // force skips the codesChanged comparison, so the set is resent even if
+                    // force resends the set even if codesChanged finds it
                     // unchanged.
                     AutoPushManager.schedulePush(true);
                     busy = false;
@@ -224,8 +225,11 @@ public class AutoPushManager {
                 @Override
                 public void run() {
                     // The key set is read when the delay expires, not when the task was scheduled.
-                    CodeInfo[] codes = codeSubscribers.keySet().toArray(new CodeInfo[]{});
-                    if (force || codesChanged(codes)) {
+                    CodeInfo[] codes;
+                    synchronized (AutoPushManager.class) {
+                        codes = codeSubscribers.keySet().toArray(new CodeInfo[]{});
+                    }
+                    if (codesChanged(codes) || force) {
                         // When codesChanged returns true it has already stored the new array in
                         // AutoPushManager.codes, which is what is formatted here.
                         String codestr = MarketCodes.formatCodes(AutoPushManager.codes);
@@ -259,14 +263,11 @@ public class AutoPushManager {
             AutoPushManager.codes = codes;
             return true;
         }
-        for (CodeInfo newCode : codes) {
-            // 任一新旧代码不相同即视为改变
-            for (CodeInfo oldCode : AutoPushManager.codes) {
-                if (!oldCode.equals(newCode)) {
-                    AutoPushManager.codes = codes;
-                    return true;
-                }
-            }
+        // 新旧代码集合不相同即视为改变
+        if (codes.length != AutoPushManager.codes.length
+                || !Arrays.asList(AutoPushManager.codes).containsAll(Arrays.asList(codes))) {
+            AutoPushManager.codes = codes;
+            return true;
         }
         return false;
     }
@@ -280,7 +281,7 @@ public class AutoPushManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                synchronized (busy) {
+                synchronized (AutoPushManager.class) {
                     busy = true;
                     if (subscriberCodes.containsKey(listener)) {
 
@@ -316,7 +317,7 @@ public class AutoPushManager {
         LinkedList<AutoPushListener> listeners = codeSubscribers.get(code);
 
         if (listeners != null) {
-            if (listeners.size() == 1) {
+            if (listeners.size() == 1 && listeners.contains(listener)) {
                 codeSubscribers.remove(code);
                 return true;
             } else {
@@ -376,7 +377,7 @@ public class AutoPushManager {
     private static boolean refreshSubscriber(AutoPushListener listener) {
         // Diffs the stored snapshot against the listener's current list, doing removals before
         // additions. Returns true only if a code entered or left codeSubscribers, and a new
-        // snapshot is stored only then.
+        // snapshot is stored whenever the list differs from the old one.
         boolean changed = false;
         if (subscriberCodes.containsKey(listener)) {
             List<CodeInfo> discodes = subscriberCodes.get(listener);
@@ -422,7 +423,7 @@ public class AutoPushManager {
                     }
                 }
             }
-            if (changed) {
+            if (changed || !newcodes.equals(discodes)) {
                 subscriberCodes.put(listener, (List<CodeInfo>) deepCopy(newcodes));
             }
         }
@@ -452,7 +453,7 @@ public class AutoPushManager {
             // whatever codes it subscribed to.
             if (message.getFunctionId() == 101) {
                 // 推送数据
-                synchronized (busy) {
+                synchronized (AutoPushManager.class) {
                     // 订阅数据正在变动时不分发
                     if (!busy) {
                         // Parsed once and the same PushQuote is shared by all listeners.
