@@ -89,7 +89,7 @@ public class StockPushManager {
                     if (!subscriberStocks.containsKey(listener)) {
                         // 第一次注册
                         List<Stock> stockList = (List<Stock>) deepCopy(listener.getCodeInfos());
-                        subscriberStocks.put(listener, stockList);
+                        subscriberStocks.put(listener, stockList == null ? null : new LinkedList<Stock>(stockList));
 
                         if (stockList != null) {
                             Iterator<Stock> iterator = stockList.iterator();
