@@ -193,9 +193,10 @@ public abstract class TradeHomeAbstractActivity extends TradeAbstractActivity {
 			listContainer = (LinearLayout) findViewById(R.id.list_container);
 		}
 
-		listItems = onCreateListItem();
+		List<TypeName> newItems = onCreateListItem();
 		// A null list leaves any previously built rows in place.
-		if (listItems != null) {
+		if (newItems != null) {
+			listItems = newItems;
 			List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 			for (TypeName typeName : listItems) {
 				Map<String, Object> item = new HashMap<String, Object>();
