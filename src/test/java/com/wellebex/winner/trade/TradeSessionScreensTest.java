@@ -223,4 +223,12 @@ public class TradeSessionScreensTest {
         TradeFixture.start(com.wellebex.winner.trade.home.MaidanHomeActivity.class,
                 new Intent().putExtra("activity_id", "1-21-4"));
     }
+
+    /** The lock screen opened with no trade session closes itself instead of crashing. */
+    @Test
+    public void lockScreenWithoutSessionClosesItself() throws Exception {
+        LockActivity screen = org.robolectric.Robolectric.buildActivity(LockActivity.class, new Intent()).setup().get();
+        assertTrue("the lock screen stayed open without a session", screen.isFinishing());
+    }
+
 }

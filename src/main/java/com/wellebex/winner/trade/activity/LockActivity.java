@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
+import android.support.v4.os.CancellationSignal;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -32,6 +33,7 @@ import com.wellebex.winner.views.MySoftKeyBoard;
 public class LockActivity extends AbstractActivity implements
         SessionManager.SessionTimeoutListener {
     private FingerprintManagerCompat manager;
+    private CancellationSignal cancellationSignal;
     /**
      * Read at construction, then read again in onWellebexCreate, so the later value is the one
      * used.
@@ -143,8 +145,18 @@ public class LockActivity extends AbstractActivity implements
         // Re-arms the fingerprint scan each time the screen comes back to the foreground, with no
         // crypto object.
         if (enableFingerprint) {
-            manager.authenticate(null, 0, null, new MyCallBack(), null);
+            cancellationSignal = new CancellationSignal();
+            manager.authenticate(null, 0, cancellationSignal, new MyCallBack(), null);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+        super.onPause();
     }
 
     @Override
@@ -152,9 +164,10 @@ public class LockActivity extends AbstractActivity implements
         setContentView(R.layout.lock_activity);
         curSession = WinnerApplication.getInstance().getDataManager()
                 .getPrimarySession();
-        // finish() only schedules closing. The setup below still runs.
+        // finish() only schedules closing, so the setup below is skipped by returning.
         if (curSession == null || curSession.isLogoutPending()) {
             finish();
+            return;
         }
         pwdEditText = (EditText) findViewById(R.id.pwdEt);
         clientView = (TextView) findViewById(R.id.client_id);
