@@ -231,4 +231,14 @@ public class TradeSessionScreensTest {
         assertTrue("the lock screen stayed open without a session", screen.isFinishing());
     }
 
+    /** Switch account restored with remembered accounts but no current session still lists them. */
+    @Test
+    public void switchAccountListsRememberedAccountsWithNoCurrentSession() throws Exception {
+        UserSession session = TradeFixture.tradeLogin("1");
+        WinnerApplication.getInstance().getDataManager().addTradeAccount(session.getTradeAccount());
+        Intent intent = TradeFixture.route("1-21-10");
+        WinnerApplication.getInstance().getDataManager().removeCurrentSession();
+        Activity screen = TradeFixture.start(SwitchSessionActivity.class, intent);
+        assertTrue("the broker is not listed", TradeEntrustTest.shows(screen.findViewById(android.R.id.list), "测试券商"));
+    }
 }

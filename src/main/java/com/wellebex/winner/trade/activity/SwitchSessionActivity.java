@@ -157,7 +157,7 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                 // the current session has a user list. Such a row takes its type and client name
                 // from the primary session, not from its own account.
                 if (t.getBrokerType() != null && (WinnerUtils.isCreditTradeType(t.getBrokerType()) || t.getBrokerType().equals("9"))) {
-                    if (curUserSession.getTradeAccount().equals(t) && WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserList() != null) {
+                    if (curUserSession != null && curUserSession.getTradeAccount().equals(t) && WinnerApplication.getInstance().getDataManager().getCurrentSession().getUserList() != null) {
                         isCurrent = true;
                         isHoms = true;
                     }
@@ -172,7 +172,7 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                         }
                     }
                     // Only the current account shows a client name. The others stay blank.
-                    if (curUserSession.getTradeAccount().equals(t)) {
+                    if (curUserSession != null && curUserSession.getTradeAccount().equals(t)) {
                         clientName = (String) curUserSession.getInfoMap().get("client_name");
                         isCurrent = true;
                     }
@@ -189,7 +189,7 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                 // therefore need not match indexes in accounts.
                 if (broker != null) {
                     itm.setBrokerName(broker.getName());
-                    itm.setBrokerLogo(mBrokerParam.getBrokerLogo());
+                    itm.setBrokerLogo(mBrokerParam != null ? mBrokerParam.getBrokerLogo() : null);
                     itm.setInputContent(DisplayNameUtils.getAccountTypeName(t.getInputContent()));
                     itm.setClientName(clientName);
                     itm.setAccountId(t.getId());
