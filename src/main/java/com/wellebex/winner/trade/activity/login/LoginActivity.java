@@ -226,6 +226,9 @@ public class LoginActivity extends TradeAbstractActivity {
 						.findTradeAccount(broker.getId(), null, null, null, null);
 			}
 			initTradeTypes(param, ta);
+			if (isFinishing()) {
+				return;
+			}
 			setViewCenter(ta);
 			tradeBrokerImage.setImageResource(R.drawable.broker_logo);
 			if (!TextUtils.isEmpty(param.getBrokerLogo())) {
@@ -1694,7 +1697,9 @@ public class LoginActivity extends TradeAbstractActivity {
 							map.put("UserParam2", userParam2);
 							map.put("UserParam3", userParam3);
 
-							map.put("SessionNo", sessionNo);
+							if (sessionNo != null) {
+								map.put("SessionNo", sessionNo);
+							}
 
 							map.put("entrust_safety",
 									mBrokerParam
