@@ -203,6 +203,10 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
                         // password goes in the fourth.
                         String bankPwd2 = selectedBank.getTip();
                         TypeName money = ((TypeName) mMoneyTypeSpinner.getSelectedItem());
+                        if (null == money) {
+                            WinnerUtils.showToast("币种不能为空！");
+                            return;
+                        }
                         BusiPacket request = mBusinsess.buildTransferRequest(bankId, bankPwd2,
                                 securPwd, bankPwd, money.getType(), amount);
 
