@@ -49,6 +49,7 @@ public class BrokerCollectAdapter extends BaseListAdapter{
 		
 		// The default logo is set first so a recycled view never keeps the previous broker's logo
 		// while loading or when no logo URL exists.
+		Picasso.with(context).cancelRequest(icon);
 		icon.setImageResource(R.drawable.broker_logo);
 		if (!TextUtils.isEmpty(bp.getBrokerLogo())) {
 			Picasso.with(context).load(bp.getBrokerLogo()).into(icon);
