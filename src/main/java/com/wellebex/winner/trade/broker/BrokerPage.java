@@ -173,7 +173,7 @@ public class BrokerPage extends TabPage {
 				onBrokerSelected(broker);
 				return true;
 			} else {
-				return parent.getAdapter() == brokerAdapter;
+				return parent.getExpandableListAdapter() == brokerAdapter;
 			}
 		}
 	};
