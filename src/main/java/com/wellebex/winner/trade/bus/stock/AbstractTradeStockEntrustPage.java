@@ -282,7 +282,11 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 	private void onPriceInput(String price) {
 
-		// Sells and invalid prices always query with "1" instead of the typed price.
+		if (!allowPriceEntry && !entrustView.isBuy()) {
+			return;
+		}
+
+		// Otherwise, sells and invalid prices always query with "1" instead of the typed price.
 		if (!entrustView.isBuy() || !entrustView.isPriceValid()) {
 			queryByPrice("1");
 			return;
@@ -290,10 +294,6 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 		if (WinnerUtils.isBlank(price)) {
 			entrustView.setEnableAmount("");
-			return;
-		}
-
-		if (!allowPriceEntry && !entrustView.isBuy()) {
 			return;
 		}
 
@@ -743,13 +743,13 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			updateQuote(snapshot, prReq);
 			entrustView.setInputValues(prReq.getUpLimitValue(), prReq.getDownLimitValue());
 		}
-		CodeInfo info = stock.getCodeInfo();
-		this.setDefaultPrice(WinnerUtils.formatPriceValue(info,
-				snapshot.getBidPrice()), WinnerUtils.formatPriceValue(info,
-				snapshot.getAskPrice()), WinnerUtils.formatPriceValue(info,
-				snapshot.getLastPrice()), WinnerUtils.formatPriceValue(info,
-				snapshot.getOpenPrice()), WinnerUtils.formatPriceValue(info, stock.getPrevClosePrice()));
 		if (snapshot != null) {
+			CodeInfo info = stock.getCodeInfo();
+			this.setDefaultPrice(WinnerUtils.formatPriceValue(info,
+					snapshot.getBidPrice()), WinnerUtils.formatPriceValue(info,
+					snapshot.getAskPrice()), WinnerUtils.formatPriceValue(info,
+					snapshot.getLastPrice()), WinnerUtils.formatPriceValue(info,
+					snapshot.getOpenPrice()), WinnerUtils.formatPriceValue(info, stock.getPrevClosePrice()));
 			fivePriceView.onTradeUpdated(stock, snapshot);
 		}
 	}
