@@ -39,12 +39,15 @@ public abstract class AvailableFundsHandler extends Handler   {
             
             WinnerLog.logInfo("wellebex-debug", "可用资金：" + balance);
             
-            // A balance that cannot be parsed, such as "--", is reported as 0 with null errorInfo,
-            // just like a real zero.
+            // A balance that cannot be parsed, such as "--", is reported as -1 with error text,
+            // like any other failed query.
             double availFunds = 0.0;
             try {
                 availFunds = Double.parseDouble(balance);
             } catch (Exception e) {
+                WinnerLog.logError("wellebex-error", "可用资金解析失败：" + balance);
+                onAvailableFunds(-1, "可用资金解析失败：" + balance);
+                return;
             }
 
             onAvailableFunds(availFunds, null);
