@@ -650,7 +650,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             WinnerLog.logInfo("wellebex-debug", "金额：" + mainAmount.toPlainString());
 
             // 埋单金额不能大于资金数据
-            BigDecimal enableFund = new BigDecimal(entrustData.getAvailableFunds());
+            BigDecimal enableFund = new BigDecimal(Double.toString(entrustData.getAvailableFunds()));
             // Two limits apply: this order may not exceed the available fund, and occupied plus
             // this order may not exceed 5 × the fund. With fund 10000 and occupied 45000, an order
             // of 6000 gives 51000 > 50000 and is rejected.
@@ -701,8 +701,8 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
                     .append("证券名称：" + stockName + "\n")
                     .append("代码：" + stockCode + "\n")
                     .append("买入价格：" + price + "\n")
-                    .append("止盈价格：" + price + "\n")
-                    .append("止损价格：" + price + "\n")
+                    .append("止盈价格：" + "\n")
+                    .append("止损价格：" + "\n")
                     .append("数量：" + amount + "\n")
                     .append("金额：" + mainAmount.toPlainString());
 
@@ -735,7 +735,12 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             if (entrustData.getStockCode() != null
                     && entrustData.getStockCode().equals(codeStr)
                     && entrustData.getClosePrice() > 0) {
-                requestStockSearch();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestStockSearch();
+                    }
+                });
             }
             requestAmountIfReady();
         }

@@ -546,7 +546,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
             WinnerLog.logInfo("wellebex-debug", "数量：" + entrustAmount);
             WinnerLog.logInfo("wellebex-debug", "金额：" + curAmount.toPlainString());
             // 埋单金额，不得超过账户可用资金
-            BigDecimal holdAmount = new BigDecimal(dataModel.getHoldAmount());
+            BigDecimal holdAmount = new BigDecimal(Double.toString(dataModel.getHoldAmount()));
             if (curAmount.compareTo(holdAmount) > 0) {
                 showMessage(getContext(), "埋单金额超过账户可用资金");
             } else {

@@ -1444,7 +1444,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 				&& !isStrategyReady()) {
 			// 有限制
 			BigDecimal bigDecimalAvailableAmount = new BigDecimal(
-					holdingData.getAvailableFunds());
+					Double.toString(holdingData.getAvailableFunds()));
 			// 委托金额不能超过可用资金
 			if (bigDecimalEntrustAmount.compareTo(bigDecimalAvailableAmount) > 0) {
 				this.showMessage(getContext(), "埋单金额超过账户可用资金");

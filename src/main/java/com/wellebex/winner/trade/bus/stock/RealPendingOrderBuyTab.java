@@ -585,7 +585,7 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
             WinnerLog.logInfo("wellebex-debug", "价格：" + Float.parseFloat(this.orderPrice));
             WinnerLog.logInfo("wellebex-debug", "数量：" + this.orderQuantity);
             WinnerLog.logInfo("wellebex-debug", "金额：" + orderQuantity.toPlainString());
-            BigDecimal holdAmount = new BigDecimal(stockInfo.getHoldAmount());
+            BigDecimal holdAmount = new BigDecimal(Double.toString(stockInfo.getHoldAmount()));
             if (!isStrategyReady()) {
                 // 单笔买入金额不能大于可买资金量
                 if (orderQuantity.compareTo(holdAmount) > 0) {
