@@ -84,12 +84,15 @@ public class HoldMoneyAdapter extends BaseListAdapter {
 				holdKey6.setVisibility(View.VISIBLE);
 				
 				holdKey6.setText(label6.getName());
+				holdValue6Item.setOnClickListener(null);
 				holdValue6.setText(NumberFormatter.formatAmount(info
 						.getLimitPrice()));
 				// Only type "1" colors the value by its sign.
 				if (label6.getType().equals("1")) {
 					holdValue6.setTextColor(getChangeColor(info
 							.getLimitPrice()));
+				} else {
+					holdValue6.setTextColor(getChangeColor(0));
 				}
 			}
 		} else {
