@@ -126,7 +126,7 @@ public class MDMingxiActivity extends AbstractActivity{
 				// Stores the tag set in showWarn under "md_mingxi_warn". showWarn reads this key
 				// back before showing the notice again.
 				user.setString("md_mingxi_warn", v.getTag().toString());
-				v.setVisibility(View.GONE);
+				mNoticeItemView.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -148,18 +148,17 @@ public class MDMingxiActivity extends AbstractActivity{
 					MaidanStatusPacket resPacket = new MaidanStatusPacket(message.getMessageBody());
 					final String notify = resPacket.getNotify();
 					final String remains = resPacket.getRemains();
-					final String sname = resPacket.getString("sname");
 					final String sno = resPacket.getString("sno");
 					// View changes from this response are posted with runOnUiThread.
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
-							// notify "1" shows the notice unless the cached value equals sname.
+							// notify "1" shows the notice unless the cached value equals sno.
 							// Any other notify value hides it.
 							if("1".equals(notify)){
 								String sname_cache = user.getString("md_mingxi_warn");
-								if(TextUtils.isEmpty(sname_cache)||!sname_cache.equals(sname)){
+								if(TextUtils.isEmpty(sname_cache)||!sname_cache.equals(sno)){
 									mNoticeItemView.setVisibility(View.VISIBLE);
 									mCloseView.setTag(sno);
 									String remain = "您剩余可埋单条数为"+remains+"条";
@@ -191,11 +190,11 @@ public class MDMingxiActivity extends AbstractActivity{
 												ds.setUnderlineText(false);
 											}
 										};
-										// The span is fixed at characters 12 to 16 of remain,
-										// whose prefix is 9 characters. With a one-digit remains
-										// such as "5", 9 + 1 + 1 + 1 = 12, so the span starts
-										// right after the comma.
-										sp.setSpan(_span, 12, 16, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+										// The span covers the four link characters of remain,
+										// which start right after the comma whatever the
+										// number of digits in remains.
+										int spanStart = remain.indexOf("点击购买");
+										sp.setSpan(_span, spanStart, spanStart + 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 										mNoticeView.setText(sp);
 										mNoticeView.setMovementMethod(LinkMovementMethod.getInstance());
 									}else{
