@@ -80,8 +80,15 @@ public class MaidanQueryBusiness implements TradeQueryBusiness {
 				item.setColumn2(new TitleSortInfo(data.getStrategy_name()));
 				item.setColumn3(new TitleSortInfo(data.getEntrust_price()));
 				item.setColumn4(null);
-				// An unparseable amount is shown as 0.
-				item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(data.getEntrust_amount(), 0))));
+				// An empty amount is shown as 0; a non-numeric one, such as several joined
+				// amounts, is shown as received.
+				String amount = data.getEntrust_amount();
+				if (amount != null && amount.trim().length() > 0
+						&& WinnerUtils.parseLongOrDefault(amount, 0) != WinnerUtils.parseLongOrDefault(amount, 1)) {
+					item.setColumn5(new TitleSortInfo(amount));
+				} else {
+					item.setColumn5(new TitleSortInfo(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(amount, 0))));
+				}
 				item.setColumn6(null);
 				item.setColumn7(new TitleSortInfo(DisplayNameUtils.getStatusName(data.getYmd_status())));
 				list.add(item);
