@@ -614,7 +614,12 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
             if (dataModel.getStockCode() != null
                     && dataModel.getStockCode().equals(stockCode)
                     && dataModel.getClosePrice() > 0.0) {
-                requestStockSearch();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestStockSearch();
+                    }
+                });
             }
             queryBuyableFundIfReady();
         }

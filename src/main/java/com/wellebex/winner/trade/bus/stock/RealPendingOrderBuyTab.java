@@ -670,7 +670,11 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
         if (this.stockInfo.getStockCode() != null
                 && this.stockInfo.getStockCode().equals(stockCode)
                 && this.stockInfo.getClosePrice() > 0) {
-            requestStockSearch();
+            post(new Runnable() {
+                public void run() {
+                    requestStockSearch();
+                }
+            });
         }
         this.refreshBuyAmount();
     }
