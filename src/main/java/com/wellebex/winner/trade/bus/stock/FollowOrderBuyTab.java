@@ -61,12 +61,11 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
      */
     protected boolean limitDecimalPlaces(Editable editable) {
         // Limits the digits after the dot to three. "12.3456" has length 7 and the dot at index 2,
-        // so 7 - 2 - 1 = 4 > 3 and the last digit is removed, giving "12.345". A leading dot
-        // (index 0) is not limited.
+        // so 7 - 2 - 1 = 4 > 3 and the last digit is removed, giving "12.345".
         boolean result = true;
         String temp = editable.toString();
         int posDot = temp.indexOf(".");
-        if (posDot > 0) {
+        if (posDot >= 0) {
             int allNum = editable.length();
             if ((allNum - posDot - 1) > 3) {
                 // Set before the delete because deleting re-enters afterTextChanged. The nested

@@ -1247,10 +1247,9 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         boolean ok = true;
         int dot = text.toString().indexOf(".");
         int len = text.length();
-        // dot <= 0 covers both "no point" and "point as the first character", so ".5" is checked
-        // against precision like an integer. For example, with truncate and precision 4, "12345"
-        // becomes "1234".
-        if (dot <= 0) {// 无"."或"."为首字符
+        // With no point and truncate, the text is limited to precision. For example, with
+        // precision 4, "12345" becomes "1234".
+        if (dot < 0) {// 无"."
             // 长度超过precision时删除最后一个字符
             if (truncate && len > precision && len > 0)
                 text.delete(len - 1, len);

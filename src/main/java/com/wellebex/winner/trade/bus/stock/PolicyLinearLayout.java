@@ -38,7 +38,7 @@ public class PolicyLinearLayout extends LinearLayout {
 		int length = editable.length();
 
 		// 若不包含小数位，则限制整数长度，不大于maxIntLength
-		if (index <= 0) {
+		if (index < 0) {
 			if (isSharesSmallQty && length > maxIntLength && length > 0) {
 				editable.delete(length - 1, length);
 			}

@@ -188,7 +188,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	protected boolean limitDecimalPlaces(Editable editable) {
 		boolean okay = true;
 		int pointIndex = editable.toString().indexOf(".");
-		if (pointIndex > 0) {
+		if (pointIndex >= 0) {
 			int length = editable.length();
 			if (length - pointIndex - 1 > 2) {
 				skipTextWatch = true;

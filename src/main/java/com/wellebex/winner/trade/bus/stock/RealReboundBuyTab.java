@@ -122,9 +122,9 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 		String strValue = s.toString();
 		int idx = strValue.indexOf(".");
 
-		// A dot at index 0 is not checked. Only text like "1.2345" with more than three decimals
-		// loses its last character, and only one character per call.
-		if (idx > 0)
+		// Only text like "1.2345" with more than three decimals loses its last character, and
+		// only one character per call.
+		if (idx >= 0)
 		{
 			int pos = s.length();
 			int cbLen = pos - idx;

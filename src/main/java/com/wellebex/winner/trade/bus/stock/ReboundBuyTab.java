@@ -163,13 +163,13 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 	}
 
 	/**
-	 * This applies only when the decimal point is not the first character and more than 3 digits
-	 * follow it. Deleting the last character fires the text watchers again, so both flags are set
-	 * and the next recalculation is skipped.
+	 * This applies only when more than 3 digits follow the decimal point. Deleting the last
+	 * character fires the text watchers again, so both flags are set and the next recalculation
+	 * is skipped.
 	 */
 	protected boolean limitDecimals(Editable s) {
 		int flag = s.toString().indexOf(".");
-		if (flag > 0) {
+		if (flag >= 0) {
 			int tail = s.length() - flag - 1;
 			if (tail > 3) {
 				priceTrimmed = true;
