@@ -601,6 +601,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
             @Override
             public void run() {
                 // 指令价
+                policyPriceEnabled = false;
                 resetPolicyPrice();
                 // 回落幅度
                 fallExtentEdit.setText("");

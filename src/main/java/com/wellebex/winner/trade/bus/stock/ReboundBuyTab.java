@@ -660,6 +660,7 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 
 			@Override
 			public void run() {
+				usePolicyPrice = false;
 				resetPolicyPrice();
 
 				reboundRateEdit.setText("");
