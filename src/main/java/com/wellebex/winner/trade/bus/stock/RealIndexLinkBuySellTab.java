@@ -262,6 +262,10 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (subscribedCodes != null && !subscribedCodes.isEmpty()) {
+			AutoPushManager.updateSubscriber(autoPushListener);
+			AutoPushManager.register(autoPushListener);
+		}
 		// Only the embedded form refreshes on attach; the standalone form runs through
 		// onActivated.
 		if (parentPage instanceof TradeStockMDEntrustPage) {
@@ -272,6 +276,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		AutoPushManager.removeSubscriber(autoPushListener);
 	}
 
 	private void initContent() {
@@ -667,7 +672,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 					if (push.loadCode(mdc)) {
 						float newPrice1 = push.getLastPrice();
 						// A push price of zero or less leaves the stored latest price unchanged,
-						// but the display below still formats the pushed value.
+						// and the display below shows a placeholder instead.
 						if (newPrice1 > 0) {
 							indexInfo.setClosePrice(newPrice1);
 						}
@@ -689,7 +694,11 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 							String quote_new_price_value = WinnerUtils.formatPriceValue(mdc, Double
 									.parseDouble(String.valueOf(newPrice1)));
 							int quote_value_color = 0;
-							if (closePrice1 > 0 && newPrice1 > closePrice1) {
+							if (newPrice1 <= 0) {
+								quote_new_price_value = "--";
+								quote_updown_percent_value = "--";
+								quote_value_color = 0xff666666;
+							} else if (closePrice1 > 0 && newPrice1 > closePrice1) {
 								quote_updown_percent_value = "+"
 										+ quote_updown_percent_value;
 								quote_updown_value = "+" + quote_updown_value;
