@@ -313,6 +313,8 @@ public class RealRaiseFallSellTab extends MDStrategyPage implements EntrustTab{
     }
 
     private void resetPolicyPrice() {
+        policyPriceEnabled = false;
+        disableInput(policyPriceEdit);
         policyPriceEdit.setText("");
         policyPriceEdit.setHint("不填默认为最新价");
         policyPriceButton.setImageResource(R.drawable.policyprice_c);
