@@ -172,6 +172,24 @@ public class TradeSessionScreensTest {
         assertEquals("600000-浦发银行", String.valueOf(((TextView) input.getAdapter().getView(0, null, page)).getText()));
     }
 
+    /** "1-21-4-1-4-1" rebound buy (9): the effective price takes no input until its switch is turned on. */
+    @Test
+    public void maidanReboundEffectivePriceIsLockedUntilSwitchedOn() throws Exception {
+        TradeFixture.tradeLogin("1");
+        TradeFixture.start(MDMainActivity.class, TradeFixture.route("1-21-4-1-4-1",
+                new Intent().putExtra("activity_check_enable", true)));
+        last(818039).answer(TradeFixture.reply(818039,
+                new String[] {"param_name", "EFFECTIVE_PRICE", "param_value", "1"},
+                new String[] {"param_name", "ENTRUST_WAY_SWITCH", "param_value", "1"}));
+        Intent main = TradeFixture.route("1-21-4-1-4-1", new Intent().putExtra("activity_check_enable", true)
+                .putExtra("mdstrategy", StrategyManager.findMaidanStrategy("9")));
+        TabPage page = TradeFixture.start(MDMainActivity.class, main).getCurrentTabPage();
+        TextView price = page.findViewById(R.id.policyprice_et);
+        assertFalse("the switched-off effective price takes input", price.isEnabled());
+        page.findViewById(R.id.policyprice_op_btn).performClick();
+        assertTrue("the switched-on effective price takes no input", price.isEnabled());
+    }
+
     /** "1-20-14": maidan settings ask for the real account's parameters (is_moni 0), naming the four they show. */
     @Test
     public void maidanSettingsAskTheRealAccountsParameters() throws Exception {

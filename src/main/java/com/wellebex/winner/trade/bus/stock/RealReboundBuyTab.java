@@ -52,7 +52,7 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 	private View				effectiveRow;
 
 	/** 是否自定义生效价格 */
-	private boolean				useCustomPrice	= true;
+	private boolean				useCustomPrice	= false;
 
 	/** 买入数量 */
 	private int					amount			= -1;
@@ -277,6 +277,8 @@ public class RealReboundBuyTab extends MDStrategyPage implements EntrustTab
 
 	private void resetPolicyPrice()
 	{
+		useCustomPrice = false;
+		disableInput(policyPriceEdit);
 		policyPriceEdit.setText("");
 		policyPriceEdit.setHint("不填默认为最新价");
 		policyPriceButton.setImageResource(R.drawable.policyprice_c);
