@@ -47,14 +47,14 @@ public class SellPolicyLinearLayout extends PolicyLinearLayout {
 		if (code == null)
 			return;
 
-		/* 同步缓存的代码 */
-		this.cachedCode = code;
-
 		try {
 			double p = Double.parseDouble(price);
 			/* 根据价格等级修正价格 */
 			CodeInfo codeInfo = new CodeInfo(code, marketNo);
-			this.cachedPrice = WinnerUtils.formatPriceValue(codeInfo, p);
+			String formatted = WinnerUtils.formatPriceValue(codeInfo, p);
+			this.cachedPrice = formatted;
+			/* 同步缓存的代码 */
+			this.cachedCode = code;
 		} catch (Exception e) {
 			return;
 		}
