@@ -129,6 +129,11 @@ public class StockHoldingInfo {
 		occupiedFunds = 0;
 		remainingFunds = 0;
 		limitQuantity = 0;
+		limitUpPrice = -1;
+		limitDownPrice = -1;
+		turnoverRate = -1;
+		volumeRatio = -1;
+		marketType = 0;
 	}
 
 	public String getStockCode() {
