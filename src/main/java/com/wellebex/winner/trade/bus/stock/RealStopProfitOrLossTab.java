@@ -640,7 +640,7 @@ public class RealStopProfitOrLossTab extends MDStrategyPage implements
 			if (priceEdit.getText() != null) {
 				String s = priceEdit.getText().toString();
 				if (!TextUtils.isEmpty(s)) {
-					checkPriceRelation(s, false);
+					checkPriceRelation(convertedPrice, false);
 				}
 			}
 

@@ -603,12 +603,12 @@ public class StopProfitOrLossTab extends MDStrategyPage implements EntrustTab {
 					"当前未取到持仓成本价，无法创建止盈止损埋单，您可以尝试退出并重新进入埋单界面");
 			return;
 		}
-		// The type is recomputed from the current text without a popup, so a price changed after
-		// the last focus loss still decides profit or loss.
+		// The type is recomputed from the normalised order price without a popup, so a price
+		// changed after the last focus loss still decides profit or loss.
 		if (null != priceEdit.getText()) {
 			String priceString = priceEdit.getText().toString();
 			if (!TextUtils.isEmpty(priceString))
-				checkPriceDeviation(priceString, false);
+				checkPriceDeviation(orderPrice, false);
 		}
 
 		double chengbenPrice = Double.parseDouble(WinnerUtils
