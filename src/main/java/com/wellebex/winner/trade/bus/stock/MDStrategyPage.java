@@ -237,7 +237,6 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
         }
 
     };
-    final QueryResultHolder resultHolder = new QueryResultHolder();
     final Handler quoteHandler = new HsHandler() {
         @Override
         public void onMessage(Message message) {
@@ -281,10 +280,9 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                                         @Override
                                         public void run() {
                                             // Without a previous close no change can be computed,
-                                            // so the full quote is requested again. This repeats
-                                            // until a positive previous close arrives.
+                                            // so the quote is left as it is.
                                             if (preclose <= 0) {
-                                                requestQuote();
+                                                return;
                                             } else {
                                                 // 保存涨跌和涨跌幅
                                                 String upDown = QuoteFormatter
@@ -943,6 +941,7 @@ public abstract class MDStrategyPage extends AbstractMDTabPage implements AutoPu
                     quoteState.setStockCode(code);
                     quoteState.setStockName(symbol);
                     BonusAlertPacket packet = new BonusAlertPacket();
+                    final QueryResultHolder resultHolder = new QueryResultHolder();
                     packet.setStockCode(code);
                     packet.setCodeType("" + exchangeType);
                     // The bonus alert is awaited on a separate thread, blocking on the latch until

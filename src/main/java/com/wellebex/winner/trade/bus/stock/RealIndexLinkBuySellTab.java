@@ -762,9 +762,9 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 									public void run() {
 										// The previous close is only set from this snapshot
 										// response. Without it no change can be computed, so the
-										// subscription and snapshot request are issued again.
+										// index is left as it is.
 										if (closePrice <= 0) {
-											subscribeIndexQuote();
+											return;
 										} else {
 											String quote_updown_value = 
 													QuoteFormatter.formatDifference(codeInfo, latestPrice, closePrice);

@@ -417,6 +417,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 			entrustModel.setStockCode(stockCode);
 			entrustModel.setStockName(stockName);
 			final BonusAlertPacket packet = new BonusAlertPacket(); 
+			final QueryResultHolder responseHolder = new QueryResultHolder();
 			packet.setStockCode(stockCode);
 			packet.setCodeType(stockMarket + "");
 			
@@ -465,8 +466,6 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 				quoteHandler);
 	}
 
-	final QueryResultHolder responseHolder = new QueryResultHolder();
-
 	/**
 	 * 实时行情请求的回调
 	 */
@@ -511,7 +510,7 @@ public class TradeStockMDEntrustPage extends AbstractMDTabPage implements AutoPu
 										String change = null;
 										String rate = null;
 										if (changeValue <= 0) {
-											requestQuote();
+											return;
 										} else {
 											// 更新涨跌
 											change = QuoteFormatter.formatDifference(codeInfo, price, changeValue);
