@@ -350,7 +350,7 @@ public class TradeStockMDListPage extends TabPage {
 		// Without an hs_openid nothing is sent, the handler passed in is never called for this
 		// request, and the marker set in loadPage stays as it is.
 		if (openId == null || openId.equals("")) {
-
+			pullListView.onRefreshComplete();
 			return;
 		}
 		MaidanQuery maidanQuery = new MaidanQuery();
