@@ -144,6 +144,12 @@ public abstract class AbstractMDListSortPage extends TabPage {
 	protected void queryMaidanList(String start, String limit, String ymdStatus, Handler handler) {
 		String hsopenid = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
 		if (hsopenid == null || hsopenid.equals("")) {
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+			}
+			if (listView != null) {
+				listView.onRefreshComplete();
+			}
 			return ;
 		}
 		

@@ -290,7 +290,7 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 	@Override
 	protected void queryMaidanList(String start, String count, String queryType, Handler handler) {
 		String hsOpenId = WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid");
-		// With no hs_openid nothing is sent, and the handler receives no reply.
+		// With no hs_openid nothing is sent; the base method then ends the loading and the pull.
 		if(hsOpenId != null && !hsOpenId.equals("")){
 			UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 			BrokerParam config = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(session.getTradeAccount().getBrokerId());
@@ -314,6 +314,8 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 			}
 			
 			TradeRequests.sendRequest(packet, handler);
+		} else {
+			super.queryMaidanList(start, count, queryType, handler);
 		}
 	}
 
