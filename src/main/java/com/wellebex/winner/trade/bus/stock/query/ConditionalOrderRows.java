@@ -123,7 +123,9 @@ public class ConditionalOrderRows extends MaidanDetailAdapter{
 			filledPrice = filledPrice!=null&&WinnerUtils.isDoubleString(filledPrice)?filledPrice:"--";
 			filledAmountStr = filledAmount==0?"--":WinnerUtils.stripDecimalPart(""+filledAmount);
 		}
-		String entrustPriceFilled0 = ((EntrustInfo) data.getEntrustInfos().get(0)).getEntrust_price();
+		String entrustPriceFilled0 = data.getEntrustInfos()!=null && data.getEntrustInfos().size()>0
+				&& data.getEntrustInfos().get(0)!=null
+				? ((EntrustInfo) data.getEntrustInfos().get(0)).getEntrust_price() : null;
 		String metrustPrice = data.getEntrust_price();
 		String entrustAmountSelector = data.getEntrust_amount();
 		
@@ -144,13 +146,15 @@ public class ConditionalOrderRows extends MaidanDetailAdapter{
 					details[1][j] = entrustAmountSelector;
 					details[2][j] = entrustMode;
 					details[3][j] = "";
+					details[4][j] = "";
 				}
 					break;
 				case 3: {
 					details[0][j] = filledPrice;
 					details[1][j] = filledAmountStr;
 					details[2][j] = "";
-					details[3][j] = inValidReason;
+					details[3][j] = "";
+					details[4][j] = inValidReason;
 				}
 					break;
 				default: {
@@ -192,7 +196,9 @@ public class ConditionalOrderRows extends MaidanDetailAdapter{
 			}
 			break;
 		case 7:/* 回落卖出 */
-			String fallRate = ((EntrustInfo) data.getEntrustInfos().get(0)).getFallRate();
+			String fallRate = data.getEntrustInfos()!=null && data.getEntrustInfos().size()>0
+					&& data.getEntrustInfos().get(0)!=null
+					? ((EntrustInfo) data.getEntrustInfos().get(0)).getFallRate() : null;
 			// The stored rate is divided by 100 before formatPercent, so a stored "5" is passed as
 			// 0.05. Empty or non-numeric rates show "--".
 			String fallRateStr = !TextUtils.isEmpty(fallRate)?WinnerUtils.isDoubleString(fallRate)?WinnerUtils.formatPercent(Double.parseDouble(fallRate)/100):"--":"--";
@@ -264,7 +270,9 @@ public class ConditionalOrderRows extends MaidanDetailAdapter{
                                                 * 反弹幅度 成交均价 买入数量 已成交 委托价格 —— 生效价格
                                                 * —— 作废原因
                                                 */
-			String reboundRate = ((EntrustInfo) data.getEntrustInfos().get(0)).getReboundRate();
+			String reboundRate = data.getEntrustInfos()!=null && data.getEntrustInfos().size()>0
+					&& data.getEntrustInfos().get(0)!=null
+					? ((EntrustInfo) data.getEntrustInfos().get(0)).getReboundRate() : null;
 			// Same scaling as the fall rate: a stored "5" is passed to formatPercent as 0.05.
 			String reboundRateStr = !TextUtils.isEmpty(reboundRate)?WinnerUtils.isDoubleString(reboundRate)?WinnerUtils.formatPercent(Double.parseDouble(reboundRate)/100):"--":"--";
 			entrustPriceFilled0 = !TextUtils.isEmpty(entrustPriceFilled0)?WinnerUtils.isDoubleString(entrustPriceFilled0)?entrustPriceFilled0.equals("0.01")?"立即生效":entrustPriceFilled0:"--":"--";
