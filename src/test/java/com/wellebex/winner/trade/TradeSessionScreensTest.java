@@ -259,4 +259,17 @@ public class TradeSessionScreensTest {
         Activity screen = TradeFixture.start(SwitchSessionActivity.class, intent);
         assertTrue("the broker is not listed", TradeEntrustTest.shows(screen.findViewById(android.R.id.list), "测试券商"));
     }
+
+    /** "1-21-4-1-4-3": a started stop-profit order that has no entrust yet (no avg_info) shows its detail rows. */
+    @Test
+    public void maidanDetailShowsAnOrderWithoutEntrusts() throws Exception {
+        TradeFixture.tradeLogin("1");
+        MingxiInfoActivity info = TradeFixture.open("1-21-4-1-4-3", MingxiInfoActivity.class);
+        last(818036).answer(TradeFixture.reply(818036, new String[] {"ymd_id", "7", "stock_code", "600000",
+                "stock_name", "浦发银行", "strategy_id", "3", "strategy_name", "止盈", "ymd_status", "2",
+                "entrust_price", "11.00", "entrust_amount", "100", "current_entrust_amount", "0",
+                "create_datetime", "2026-12-18 10:00:00"}));
+        ListView list = info.findViewById(com.wellebex.quotationbase.R.id.list);
+        assertTrue("the order's rows are not shown", TradeEntrustTest.shows(list, "止盈价格"));
+    }
 }

@@ -284,9 +284,8 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 		
 		final List<Map<String, String>> items = new ArrayList<Map<String, String>>();
 		List<Map<String,String>>rows=buildDetailRows(item, columnKeys); 
-		// Requires at least one row, so only strategy ids 3, 4, 7, 8, 9, 11 and 12 reach this
-		// safely.
-		if(DataDictionary.MaidanStatus.INVALID!=statusEmnu){// 移除作废原因
+		// Only strategy ids 3, 4, 7, 8, 9, 11 and 12 produce rows; an empty list is left as it is.
+		if(DataDictionary.MaidanStatus.INVALID!=statusEmnu&&!rows.isEmpty()){// 移除作废原因
 			rows.remove(rows.size()-1);
 		}
 		items.addAll(rows);
@@ -411,8 +410,8 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 		final String strategy_id= item.getStrategy_id();
 		String businessPirce = "";
 		String businessAmount = "";
-		// Requires getEntrustInfos() to hold at least one entry before the null check below.
-		String entrust_price=((EntrustInfo)item.getEntrustInfos().get(0)).getEntrust_price();
+		// Null when getEntrustInfos() holds no first entry.
+		String entrust_price=(item.getEntrustInfos()!=null&&item.getEntrustInfos().size()>0&&item.getEntrustInfos().get(0)!=null)?((EntrustInfo)item.getEntrustInfos().get(0)).getEntrust_price():null;
 		String entrustWay = item.getEntrustWay();
 		DataDictionary.MaidanStatus statusEmnu= DataDictionary.MaidanStatus.valueOfIntStatus(item.getYmd_status());
 		String invalidReason="";
@@ -488,8 +487,8 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 			}
 			break;
 		case 7:
-			String fallRate = ((EntrustInfo) item.getEntrustInfos().get(0))
-					.getFallRate();
+			String fallRate = (item.getEntrustInfos()!=null&&item.getEntrustInfos().size()>0&&item.getEntrustInfos().get(0)!=null)
+					? ((EntrustInfo) item.getEntrustInfos().get(0)).getFallRate() : null;
 			// The rate is divided by 100 before formatPercent, so "5" is passed as 0.05. Empty or
 			// non-numeric text gives "--".
 			String fallText = TextUtils.isEmpty(fallRate) ? "--"
@@ -516,13 +515,13 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 					texts[0][i] = fallText;
 					texts[1][i] = entrust_amount;
 					texts[2][i] = entrustWay;
-					texts[3][i] = "";
+					texts[3][i] = entrust_price;
 					texts[4][i] = "";
 				} else if (i == 3) {
 					texts[0][i] = businessPirce;
 					texts[1][i] = businessAmount;
 					texts[2][i] = curAmount;
-					texts[3][i] = entrust_price;
+					texts[3][i] = "";
 					texts[4][i] = invalidReason;
 				} else {
 					for (int j = 0; j < texts.length; j++) {
@@ -554,8 +553,8 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 			break;
 		case 9:
 			// 反弹买入
-			String reboundRate = ((EntrustInfo) item.getEntrustInfos().get(0))
-					.getReboundRate();
+			String reboundRate = (item.getEntrustInfos()!=null&&item.getEntrustInfos().size()>0&&item.getEntrustInfos().get(0)!=null)
+					? ((EntrustInfo) item.getEntrustInfos().get(0)).getReboundRate() : null;
 			String reboundText = TextUtils.isEmpty(reboundRate) ? "--"
 					: WinnerUtils.isFloatString(reboundRate) ? WinnerUtils
 							.formatPercent(Double.parseDouble(reboundRate) / 100)

@@ -73,7 +73,7 @@ public class WithdrawListAdapter extends MaidanDetailAdapter
 		String entrustPriceStr = maidanData.getEntrust_price();
 		String maidanAmount = maidanData.getEntrust_amount();
 		// 第0、2列为标签，第1、3列为对应的值
-		switch (Integer.parseInt(strategyId_temp)) {
+		switch (WinnerUtils.parseIntOrDefault(strategyId_temp, -1)) {
 			case 8:
 				rows = new String[breakoutBuyLabels.length][titleTexts.length];
 				for (int j = 0; j < titleTexts.length; j++) {
