@@ -293,10 +293,10 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 		// With no hs_openid nothing is sent; the base method then ends the loading and the pull.
 		if(hsOpenId != null && !hsOpenId.equals("")){
 			UserSession session = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-			BrokerParam config = WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(session.getTradeAccount().getBrokerId());
+			BrokerParam config = session == null ? null : WinnerApplication.getInstance().getAppManager().getSettingsStore().getBrokerParam(session.getTradeAccount().getBrokerId());
 			
 			MaidanEntrustQuery packet = new MaidanEntrustQuery();
-			packet.setCompId(config.getCompId());
+			if (config != null) packet.setCompId(config.getCompId());
 			packet.setStart(start);
 			packet.setLimit(count);
 			// Margin trading accounts are identified by "accountcode" from the account info. Other
