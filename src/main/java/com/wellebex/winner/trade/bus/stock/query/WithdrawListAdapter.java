@@ -94,9 +94,9 @@ public class WithdrawListAdapter extends MaidanDetailAdapter
 				break;
 
 			case 7:
-				// Requires a non-empty entrust list: element 0 is read here without the check made
-				// above.
-				String fallRate_temp = maidanData.getEntrustInfos().get(0).getFallRate();
+				// The rate comes from element 0 of the entrust list; without it the rate shows "--".
+				String fallRate_temp = (maidanData.getEntrustInfos() != null && maidanData.getEntrustInfos().size() > 0 &&
+						maidanData.getEntrustInfos().get(0) != null) ? maidanData.getEntrustInfos().get(0).getFallRate() : null;
 				String rate_temp;
 				if (TextUtils.isEmpty(fallRate_temp)) {
 					rate_temp = "--";
@@ -166,7 +166,8 @@ public class WithdrawListAdapter extends MaidanDetailAdapter
 				break;
 
 			case 9:
-				String reboundRate_temp = maidanData.getEntrustInfos().get(0).getReboundRate();
+				String reboundRate_temp = (maidanData.getEntrustInfos() != null && maidanData.getEntrustInfos().size() > 0 &&
+						maidanData.getEntrustInfos().get(0) != null) ? maidanData.getEntrustInfos().get(0).getReboundRate() : null;
 				String _reboundRate_temp;
 				if (TextUtils.isEmpty(reboundRate_temp)) {
 					_reboundRate_temp = "--";
