@@ -188,6 +188,11 @@ public class BankFuturesActivity extends AbstractActivity {
 					adapter
 							.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					mMoneyTypeSpinner.setAdapter(adapter);
+					for(int i=0;i<dataContent.length;i++){
+						if(bank.equals(dataContent[i][0])){
+							passwordRequireType=getPasswordRequire(passwordRequire[i]);
+						}
+					}
 					// Re-applies password row visibility after each bank change.
 					setDefaultPwd();
 				}
@@ -358,6 +363,7 @@ public class BankFuturesActivity extends AbstractActivity {
 							bankName=new String[num];
 							bankNum=new String[num];
 							moneyType=new String[num];
+							passwordRequire=new String[num];
 							for(int i=0;i<num;i++){
 								
 								queryPacket.nextRow();
@@ -368,9 +374,9 @@ public class BankFuturesActivity extends AbstractActivity {
 								bankName[i]=queryPacket.getBankName();
 								moneyType[i]=queryPacket.getMoneyType();
 								String passwordReq=queryPacket.getPasswordRequireFlags();
-								// Each row overwrites passwordRequireType, so the last row's flags
-								// apply to every bank and currency.
-								passwordRequireType=getPasswordRequire(passwordReq);
+								// Each row keeps its own flags; the selected bank's row decides
+								// passwordRequireType.
+								passwordRequire[i]=passwordReq;
 							}
 							setBankInfo();
 						}else {
