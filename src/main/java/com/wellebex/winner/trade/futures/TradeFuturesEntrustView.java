@@ -709,8 +709,8 @@ public class TradeFuturesEntrustView extends LinearLayout {
 								StockQuote quoteMsg = (StockQuote) quoteMessage;
 
 								// currentStock is dereferenced here. A quote reply that arrives
-								// after reset() set it to null would throw.
-								if ((quoteMsg != null) && quoteMsg.getData() != null && quoteMsg.select(currentStock.getCodeInfo())) {
+								// after reset() set it to null is skipped.
+								if ((quoteMsg != null) && quoteMsg.getData() != null && currentStock != null && quoteMsg.select(currentStock.getCodeInfo())) {
 									currentStock.setPrevClosePrice(quoteMsg
 											.getPrevClose());
 									lastClosePriceTv
@@ -720,7 +720,7 @@ public class TradeFuturesEntrustView extends LinearLayout {
 							} else if (quoteMessage instanceof QuoteSnapshot) {
 								QuoteSnapshot quoteMsg = (QuoteSnapshot) quoteMessage;
 
-								if ((quoteMsg != null) && quoteMsg.getData() != null && quoteMsg.loadCode(currentStock.getCodeInfo())) {
+								if ((quoteMsg != null) && quoteMsg.getData() != null && currentStock != null && quoteMsg.loadCode(currentStock.getCodeInfo())) {
 									updateQuote(quoteMsg);
 								}
 							}
@@ -963,9 +963,11 @@ public class TradeFuturesEntrustView extends LinearLayout {
 	/**
 	 * Shows the available amount for each side of currentStock and records that side's today-open
 	 * amount, which is used to split close orders. Rows that throw are skipped. A side with no
-	 * matching row ends at "0", and its today-open amount keeps its earlier value.
+	 * matching row ends at "0", and its today-open amount is cleared.
 	 */
 	public void updatePosition(FuturesHoldQuery packet) {
+		buyTodayOpenAmount = null;
+		sellTodayOpenAmount = null;
 
 		buyPositionTv.setText("--");
 		sellPositionTv.setText("--");
