@@ -102,15 +102,16 @@ public class TradeFuturesWithdrawPage extends TabPage {
         confirmView.setBs(DisplayNameUtils.getEntrustDirectionName(query.getEntrustBs()));
         confirmView.setPrice(query.getEntrustPrice());
         confirmView.setAmount(NumberFormatter.formatGrouped(WinnerUtils.parseLongOrDefault(query.getEntrustAmount(), 0)));
+        final String entrustNo = query.getEntrustNo();
         new CustomAlertDialogBuilder(getContext()).setTitle("撤单").setCustomView(confirmView)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         FuturesWithdrawRequest cancel = new FuturesWithdrawRequest();
-                        // The entrust number is read when the user confirms, from the row query
+                        // The entrust number is read when the dialog is shown, from the row query
                         // points at at that moment.
-                        cancel.setEntrustNo(query.getEntrustNo());
+                        cancel.setEntrustNo(entrustNo);
                         TradeRequests.sendRequest(cancel, handler);
                     }
                 }).setNegativeButton("取消", null).createAndShow();
