@@ -279,6 +279,9 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 	@Override
 	public void onTitleClick(int col) {
 		// quotePacket is assigned only when a 667402 reply has been handled.
+		if (quotePacket == null) {
+			return;
+		}
 		quotePacket.setIndex(col);
 		entrustView.setStockCode(NumberFormatter.formatPadded5(quotePacket.getStockCode()));
 	}
@@ -462,7 +465,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 			} else if (0.50 == stepPrice) {
 				upperLimit = 1000.50;
 			} else if (1 == stepPrice) {
-				upperLimit = 2000.10;
+				upperLimit = 2001;
 			} else if (2 == stepPrice) {
 				upperLimit = 5002;
 			} else if (5 == stepPrice) {
