@@ -98,6 +98,18 @@ public class HKFuturesScreensTest {
         last(667905);
     }
 
+    /** Legacy HK home: a holdings reply (667402) alone, one row without profit, shows the summed profit. */
+    @Test
+    public void hkLegacyHomeShowsTheProfitOfTheHoldings() throws Exception {
+        TradeFixture.tradeLogin("4");
+        Activity home = TradeFixture.start(TradeHKHomeActivity.class, new Intent().putExtra("activity_id", "1-21-48"));
+        last(667402).answer(reply(667402, new String[] {"money_type", "2", "income_balance", ""},
+                new String[] {"money_type", "2", "income_balance", "300.5"}));
+        TextView income = home.findViewById(R.id.trade_money_income);
+        assertNotNull("the holdings reply shows no currency", income);
+        assertEquals(com.wellebex.winner.utils.NumberFormatter.formatAmount(300.5f), String.valueOf(income.getText()));
+    }
+
     /** "1-21-49-1": hold tab (1503), withdraw tab (1504), and the query tab's first entry opens today's entrusts. */
     @Test
     public void futuresMainTabsAndQueryMenu() throws Exception {

@@ -205,8 +205,8 @@ public class TradeHKHomeActivity extends TradeHomeAbstractActivity {
 				mAdapter.setItems(moneys);
 				mAdapter.notifyDataSetChanged();
 			} else if (message.getFunctionId() == 667402) {
-				// Position rows only add their profit into their currency's entry. This branch
-				// refreshes no adapter itself.
+				// Position rows add their profit into their currency's entry, then the adapter
+				// is refreshed.
 				PositionQueryRequest stockPacket = new PositionQueryRequest(message.getMessageBody());
 				for (stockPacket.beforeFirst(); stockPacket.nextRow(); ) {
 					String moneyType = stockPacket.getMoneyType();
@@ -227,8 +227,10 @@ public class TradeHKHomeActivity extends TradeHomeAbstractActivity {
 					}
 					// sellPrice holds the running sum of profit over all position rows of this
 					// currency.
-					moneyInfo.setSellPrice(moneyInfo.getSellPrice() + Float.parseFloat(stockPacket.getProfit()));
+					moneyInfo.setSellPrice(moneyInfo.getSellPrice() + WinnerUtils.parseFloatOrDefault(stockPacket.getProfit(), 0.0F));
 				}
+				mAdapter.setItems(moneys);
+				mAdapter.notifyDataSetChanged();
 			}
 		}
 	};
