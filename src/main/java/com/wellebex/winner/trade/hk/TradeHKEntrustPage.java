@@ -594,8 +594,9 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 								double entrustPrice = WinnerUtils
 										.parseDoubleOrDefault(price, -1);
 								// Second check: the price must lie between prevClose/9 and
-								// prevClose*9. If there is no previous close or the price doesn't
-								// parse, pressing OK closes this dialog and shows nothing more.
+								// prevClose*9. Without a previous close the confirmation follows;
+								// if the price doesn't parse, OK closes this dialog and shows
+								// nothing more.
 								if (prevClosePrice > 0
 										&& entrustPrice > 0) {
 									warningMessage = null;
@@ -658,6 +659,10 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 												v.getId() == R.id.trade_buy,
 												submitPacket);
 									}
+								} else if (entrustPrice > 0) {
+									showConfirmDialog(
+											v.getId() == R.id.trade_buy,
+											submitPacket);
 								}
 
 							}

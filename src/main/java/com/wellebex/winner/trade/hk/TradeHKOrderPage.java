@@ -595,6 +595,10 @@ public class TradeHKOrderPage extends TabPage
                                                 submitModify();
                                             }
                                         }
+                                        else if (newprice > 0)
+                                        {
+                                            submitModify();
+                                        }
                                     }
                                 });
                                 builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
@@ -842,7 +846,7 @@ public class TradeHKOrderPage extends TabPage
             }
             else if (1 == x)
             {
-                top = 2000.1;
+                top = 2001;
             }
             else if (2 == x)
             {
