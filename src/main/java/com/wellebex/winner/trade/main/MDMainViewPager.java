@@ -41,8 +41,10 @@ public class MDMainViewPager extends ViewPager{
 		// still calls activatePage.
 		if (currentPosition != position) {
 			((TabPageAdapter) getAdapter()).deselectPage(currentPosition);
+			lastPosition = -1;
 		}
 		super.setCurrentItem(position);
+		lastPosition = getCurrentItem();
 		((TabPageAdapter) getAdapter()).activatePage(position);
 	}
 
@@ -51,8 +53,10 @@ public class MDMainViewPager extends ViewPager{
 		int currentPosition = getCurrentItem();
 		if (currentPosition != position) {
 			((TabPageAdapter) getAdapter()).deselectPage(currentPosition);
+			lastPosition = -1;
 		}
 		super.setCurrentItem(position, smoothScroll);
+		lastPosition = getCurrentItem();
 		((TabPageAdapter) getAdapter()).activatePage(position);
 	}
 
