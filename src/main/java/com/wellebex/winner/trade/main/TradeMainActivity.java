@@ -95,7 +95,9 @@ public class TradeMainActivity extends TradeAbstractActivity implements CurrentT
 		super.onActivityResult(request, result, data);
 		TabPageAdapter adapter = (TabPageAdapter) mTabPager.getAdapter();
 		// Results go only to the page currently shown.
-		adapter.dispatchActivityResult(request, result, data, mTabPager.getCurrentItem());
+		if (adapter != null) {
+			adapter.dispatchActivityResult(request, result, data, mTabPager.getCurrentItem());
+		}
 	}
 
 	/** 恢复当前显示页面数据 */
@@ -112,6 +114,9 @@ public class TradeMainActivity extends TradeAbstractActivity implements CurrentT
 			setActivityId(activityId);
 		}
 
+		if (mBusiness == null) {
+			return;
+		}
 		final int toIndex = mBusiness.getTabIndex(activityId);
 		if (toIndex == mTabPager.getCurrentItem()) {
 			((TabPageAdapter) mTabPager.getAdapter()).refreshPage(toIndex);
@@ -171,7 +176,7 @@ public class TradeMainActivity extends TradeAbstractActivity implements CurrentT
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		TabPage page = getCurrentTabPage();
-		MySoftKeyBoard softKeyBoard = page.getSoftKeyBoard();
+		MySoftKeyBoard softKeyBoard = page == null ? null : page.getSoftKeyBoard();
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && softKeyBoard != null && softKeyBoard.isPopupShowing()){
 			softKeyBoard.hide();
