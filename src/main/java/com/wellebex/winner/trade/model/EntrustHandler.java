@@ -210,6 +210,8 @@ public class EntrustHandler extends HsHandler {
                 onFailed(functionId);
 
                 WinnerUtils.showToast("委托失败. " + (errorInfo == null ? "" :errorInfo));
+                pendingMessage = "";
+                seatNo = null;
             } else {
                 if (callback != null){
                 	callback.onEntrustSuccess();
@@ -384,7 +386,7 @@ public class EntrustHandler extends HsHandler {
                 seatNo = iterator.next();
                 amount = pendingSplits.get(seatNo);
                 iterator.remove();
-            } while (amount.toString().equals("0"));
+            } while (amount.signum() == 0);
 
             this.submitSplit(seatNo, amount);
             return true;
