@@ -47,8 +47,10 @@ public class TradeQueryHistroyActivity extends TradeAbstractActivity {
 			ResponseMessage message = (ResponseMessage) msg.obj;
 			if (business != null) {
 				List<TitleListItem> items = business.buildItems(message);
-				mAdapter.setItems(items);
-				mAdapter.notifyDataSetChanged();
+				if (items != null) {
+					mAdapter.setItems(items);
+					mAdapter.notifyDataSetChanged();
+				}
 			}
 		}
 
