@@ -50,20 +50,17 @@ public class SimulationStockInput {
     }
 
     /**
-     * Replies are reposted to this handler's thread. The response field holds only the latest
-     * message, so a newer reply that arrives before the Runnable runs is handled by both
-     * Runnables.
+     * Replies are reposted to this handler's thread; each Runnable handles the reply it was
+     * posted for.
      */
     protected HsHandler handler = new HsHandler() {
-        ResponseMessage response;
-
         @Override
         public void onMessage(Message msg) {
-            response = (ResponseMessage) msg.obj;
+            final ResponseMessage reply = (ResponseMessage) msg.obj;
             post(new Runnable() {
                 @Override
                 public void run() {
-                    SimulationStockInput.this.onQuoteResult(response);
+                    SimulationStockInput.this.onQuoteResult(reply);
                 }
             });
         }
