@@ -186,6 +186,7 @@ public class StrategyTipDialog extends Dialog {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            views.remove(object);
         }
 
         @Override
