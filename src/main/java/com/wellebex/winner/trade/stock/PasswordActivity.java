@@ -152,10 +152,10 @@ public class PasswordActivity extends TradeAbstractActivity {
 					} else if (selectType.equals("交易密码")) {
 						pwdType = "2";
 					}
-					// The margin check reads the default session, while the trade type and login
-					// data come from the current session.
+					// The margin check, the trade type and the login data all come from the
+					// current session.
 					if (WinnerUtils.isCreditTradeType(WinnerApplication.getInstance()
-							.getDataManager().getPrimarySession().getTradeAccount().getBrokerType())) {
+							.getDataManager().getCurrentSession().getTradeAccount().getBrokerType())) {
 						pwdType = "6";
 					}
 					

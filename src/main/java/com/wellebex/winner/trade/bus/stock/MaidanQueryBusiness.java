@@ -34,11 +34,9 @@ public class MaidanQueryBusiness implements TradeQueryBusiness {
 		maidanQuery.setYmdStatus(DataDictionary.MaidanStatus.STARTED.getValue());
 		UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
 		if (null != userSession) {
-			// Whether the account is margin is read from the main session, but the account code
-			// comes from the current session. For margin accounts with no extra info, no account
-			// code is set.
-			boolean marginTrading = WinnerUtils.isCreditTradeType(WinnerApplication
-					.getInstance().getDataManager().getPrimarySession().getTradeAccount().getBrokerType());
+			// Whether the account is margin and the account code both come from the current
+			// session. For margin accounts with no extra info, no account code is set.
+			boolean marginTrading = WinnerUtils.isCreditTradeType(userSession.getTradeAccount().getBrokerType());
 			if (marginTrading) {
 				// 融资融券
 				if (userSession.getInfoMap()!=null) {
