@@ -130,7 +130,7 @@ public class TradeQueryScreensTest {
         assertEquals("0", funds.field("money_type"));
         funds.answer(reply(405, new String[] {"money_type", "0", "enable_balance", "8000"}));
         assertEquals(NumberFormatter.formatAmount(10500d), text(ipo, R.id.trade_lucky_pay));
-        assertEquals(NumberFormatter.formatAmount(-2500d), text(ipo, R.id.trade_lucky_fill_pay));
+        assertEquals(NumberFormatter.formatAmount(2500d), text(ipo, R.id.trade_lucky_fill_pay));
     }
 
     /** "1-21-4-4": a confirmation that differs sends nothing; a valid change sends 201 with the old password. */

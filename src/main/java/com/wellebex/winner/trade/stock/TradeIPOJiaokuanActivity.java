@@ -270,14 +270,14 @@ public class TradeIPOJiaokuanActivity extends TradeAbstractActivity {
 						} else {
 							payText.setText(NumberFormatter.formatAmount(pricePayNum));
 						}
-						// Shows 0 when funds cover the total. Otherwise it shows moneyNum -
-						// pricePayNum, e.g. 8000 - 10500 = -2500.
+						// Shows 0 when funds cover the total. Otherwise it shows pricePayNum -
+						// moneyNum, e.g. 10500 - 8000 = 2500.
 						if(moneyNum >= pricePayNum){
 							fillPayText.setText("0");
 						} else {
 							fillPayText
-							.setText(NumberFormatter.formatAmount(moneyNum
-									- pricePayNum));
+							.setText(NumberFormatter.formatAmount(pricePayNum
+									- moneyNum));
 						}
 					}
 				});
