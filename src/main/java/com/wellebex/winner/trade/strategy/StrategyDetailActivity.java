@@ -170,8 +170,8 @@ public class StrategyDetailActivity extends AbstractActivity {
 
 			WinnerWebView webview = mWebViews[position];
 			// A view loads its address the first time it is shown and later resumes its session
-			// instead of reloading. If urls is still null, the view stays empty and loads on a
-			// later selection.
+			// instead of reloading. If urls is still null, the view stays empty until the detail
+			// response arrives.
 			if (TextUtils.isEmpty(webview.getUrl())) {
 				if(urls != null){
 					webview.loadUrl(urls[position]);
@@ -249,6 +249,12 @@ public class StrategyDetailActivity extends AbstractActivity {
 		urls[0] = detail.getLabel();
 		urls[1] = detail.getHint();
 		urls[2] = detail.getFooter();
+		// The tab already shown was selected before urls existed, so it loads here.
+		for (int i = 0; i < mWebViews.length; ++i) {
+			if (mWebViews[i].getVisibility() == View.VISIBLE && TextUtils.isEmpty(mWebViews[i].getUrl())) {
+				mWebViews[i].loadUrl(urls[i]);
+			}
+		}
 
 	}
 
