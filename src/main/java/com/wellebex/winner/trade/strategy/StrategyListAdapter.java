@@ -50,7 +50,7 @@ public class StrategyListAdapter extends RecyclerView.Adapter {
         holder.explainText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(strategies.get(holder.getAdapterPosition()).getStrategyId());
                 }
             }
@@ -59,10 +59,11 @@ public class StrategyListAdapter extends RecyclerView.Adapter {
         holder.setButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
+                int position = holder.getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     // Bind always sets this tag before a row is clickable. True asks to add, and
                     // false means the strategy is already on home.
-                    listener.onAddToggle(strategies.get(holder.getAdapterPosition()).getStrategyId(),
+                    listener.onAddToggle(strategies.get(position).getStrategyId(),
                                          (Boolean) holder.setButton.getTag());
                 }
             }
@@ -71,7 +72,7 @@ public class StrategyListAdapter extends RecyclerView.Adapter {
         holder.handleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onHandleClick(strategies.get(holder.getAdapterPosition()).getStrategyId());
                 }
             }

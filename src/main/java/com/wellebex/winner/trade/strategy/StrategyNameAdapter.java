@@ -37,7 +37,7 @@ public class StrategyNameAdapter extends RecyclerView.Adapter {
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
+                if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onStrategyClick(strategies.get(holder.getAdapterPosition()).getStrategyId());
                 }
             }
