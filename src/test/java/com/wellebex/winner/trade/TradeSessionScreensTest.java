@@ -129,6 +129,22 @@ public class TradeSessionScreensTest {
         assertNull("1-107 started twice", TradeFixture.nextStarted());
     }
 
+    /** "1-105": a signed-in user whose home strategy list is still empty adds a strategy. */
+    @Test
+    public void strategySettingsAddToAnEmptyHomeList() throws Exception {
+        TradeFixture.tradeLogin("1");
+        WinnerApplication.getInstance().getAppManager().getClientPrefs().setString("hs_openid", "o1");
+        StrategySettingActivity page = TradeFixture.open("1-105", StrategySettingActivity.class);
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.list_recy_view);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        TextView add = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.set_tv);
+        assertEquals("+ 添加", String.valueOf(add.getText()));
+        add.performClick();
+        assertFalse(page.isFinishing());
+    }
+
     /**
      * "1-21-4-1-4-1" with a strategy, as the home strategy list opens it: once the maidan parameters
      * (818039) are known, the strategy's own tab shows with its quantity buttons and detail link.

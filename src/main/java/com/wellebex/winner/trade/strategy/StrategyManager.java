@@ -251,7 +251,7 @@ public class StrategyManager {
 		List<String> stragegies = parseStrategyIds(oldStrategyIds);
 		// Existence is checked before count. With the list "4", removing "8" gives
 		// STATUS_NOT_EXISTS, and removing "4" gives STATUS_LAST_ONE_REMAINING.
-		if (!stragegies.contains(strategyId))
+		if (stragegies == null || !stragegies.contains(strategyId))
 			return STATUS_NOT_EXISTS;
 		if (stragegies.size() == 1)
 			return STATUS_LAST_ONE_REMAINING;
@@ -264,7 +264,7 @@ public class StrategyManager {
 		String oldStrategyIds = prefs
 				.getString("trade_home_strategy_list");
 		List<String> stragegies = parseStrategyIds(oldStrategyIds);
-		if (stragegies.contains(strategyId))
+		if (stragegies != null && stragegies.contains(strategyId))
 			return STATUS_DUPLICATE;
 		return STATUS_OK;
 	}
@@ -281,6 +281,8 @@ public class StrategyManager {
 			String oldStrategyIds = prefs
 					.getString("trade_home_strategy_list");
 			List<String> stragegies = parseStrategyIds(oldStrategyIds);
+			if (stragegies == null)
+				stragegies = new ArrayList<String>();
 			stragegies.add(strategyId);
 			prefs.setString("trade_home_strategy_list",
 					joinStrategyIds(stragegies));
