@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.AbstractActivity;
-import com.wellebex.winner.application.WinnerApplication;
-import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.packet.web.homenative.model.channel.DragCallback;
 import com.wellebex.winner.tools.WinnerUtils;
@@ -175,8 +173,7 @@ public class StrategySettingActivity extends AbstractActivity
                     Intent intent = new Intent();
                     intent.putExtra("mdstrategy", maidanStrategy);
 
-                    UserSession user = WinnerApplication.getInstance().getDataManager().getCurrentSession();
-                    if (user != null && user.isLogoutPending()) {//模拟登录
+                    if (isMoni) {//模拟登录
                         PageRouter.openPageWithIntent(StrategySettingActivity.this, "1-82-4-1-4-1", intent);
                     } else {
                         PageRouter.openPageWithIntent(StrategySettingActivity.this, "1-21-4-1-4-1",
