@@ -55,7 +55,7 @@ public class StrategySettingAdapter extends RecyclerView.Adapter implements
 				if (editMode)
 					requestRemove(holder);
 				else {
-					if (itemListener != null)
+					if (itemListener != null && position != RecyclerView.NO_POSITION)
 						itemListener.onStrategyClick(items.get(position)
 								.getStrategyId());
 				}
@@ -156,7 +156,7 @@ public class StrategySettingAdapter extends RecyclerView.Adapter implements
 	private void requestRemove(StrategyItemHolder holder) {
 		int position = holder.getAdapterPosition();
 		// Only positions within the list are reported to the listener.
-		if (position <= (items.size() - 1)) {
+		if (position >= 0 && position <= (items.size() - 1)) {
 			final StrategyItem item = items.get(position);
 			if (itemListener != null) {
 				itemListener.onStrategyChecked(item.getStrategyId());
