@@ -75,6 +75,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 				// The 200 branch requests a StockQuote. That reply, handled under 1039, sets
 				// amountStep.
 				for (int i = 0; i < ctPacket.getRowCount(); ++i) {
+					ctPacket.setIndex(i);
 					if (ctPacket.getStockCode().equals(codeInfo.getCode())) {
 						// Until this matches, the code type stays -1. That makes the price step
 						// 0.001 and formats to three decimals.
