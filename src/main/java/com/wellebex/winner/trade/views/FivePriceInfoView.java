@@ -539,10 +539,18 @@ public class FivePriceInfoView extends LinearLayout implements
 							sellAmount1.setText("--");
 
 						// Amounts 2 to 5 are not reset at the start of this method. For HK and
-						// primary-market codes they keep whatever text they had before.
+						// primary-market codes they are set to "--" here.
 						if (WinnerUtils.isHkMarketInfo(stock.getCodeInfo())
 								|| WinnerUtils.isPrimaryMarketInfo(stock
 										.getCodeInfo())) {
+							buyAmount2.setText("--");
+							buyAmount3.setText("--");
+							buyAmount4.setText("--");
+							buyAmount5.setText("--");
+							sellAmount2.setText("--");
+							sellAmount3.setText("--");
+							sellAmount4.setText("--");
+							sellAmount5.setText("--");
 						} else {
 							if (snapshot.getBuyVolume1() > 0) {
 								buyAmount2.setText(NumberFormatter
