@@ -44,8 +44,11 @@ public class SixTradeCheckView extends SixTradeView {
 		// INVISIBLE rather than GONE keeps the checkbox's space, so the cells keep their width.
 		if (!selectable) {
 			checkBox.setVisibility(View.INVISIBLE);
+		} else {
+			checkBox.setVisibility(View.VISIBLE);
 		}
 		this.selectable = selectable;
+		checkBox.setOnCheckedChangeListener(null);
 		checkBox.setChecked(flag);
 		// The tag lets one shared listener find the row whose box changed.
 		checkBox.setTag(index);
