@@ -102,6 +102,8 @@ public class SixTradeView extends DataSetTableView {
         }
         // GONE frees the space taken by rows two and three. INVISIBLE below keeps row three's
         // height. For example, 3 values leave an empty third row.
+        secondLinear.setVisibility(View.VISIBLE);
+        thirdLinear.setVisibility(View.VISIBLE);
         if (count <= 2) {
             secondLinear.setVisibility(View.GONE);
             thirdLinear.setVisibility(View.GONE);
