@@ -65,6 +65,9 @@ public class SwitchSessionAdapter extends BaseAdapter {
 
                 //加载证券标志
                 Picasso.with(convertView.getContext()).load(item.getBrokerLogo()).into(imageView);
+            } else {
+                Picasso.with(convertView.getContext()).cancelRequest(imageView);
+                imageView.setImageDrawable(null);
             }
 
             //设置证券公司名称
