@@ -216,7 +216,7 @@ public class TradeFenshiView extends View {
      * 计算Y坐标的price
      */
     private void computeScale() {
-        double max = Double.MIN_VALUE;
+        double max = -Double.MAX_VALUE;
         double min = Double.MAX_VALUE;
         for (int i = 0; i < series1.length; i++) {
             if (max < series1[i])
