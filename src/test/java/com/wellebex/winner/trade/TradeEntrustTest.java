@@ -157,6 +157,24 @@ public class TradeEntrustTest {
         last(301).answer(reply(301, new String[] {"enable_amount", enable}));
     }
 
+    /** Buy tab: an enable amount the counter sends with decimals (301 "1000.00") shows as 1000, not 0. */
+    @Test
+    public void buyTabShowsAnEnableAmountWithDecimals() throws Exception {
+        TradeFixture.tradeLogin("1");
+        TradeMainActivity main = TradeFixture.open("1-21-4-1", TradeMainActivity.class);
+        ((TabViewPager) main.findViewById(R.id.tab_pager)).selectPage(1, new Bundle());
+        ShadowLooper.idleMainLooper();
+        last(407).answer(reply(407, new String[] {"exchange_type", "1", "stock_account", "A123456789",
+                "main_flag", "1", "holder_name", "张三"}));
+        ((TextView) main.findViewById(R.id.code_et)).setText("600000");
+        ShadowLooper.idleMainLooper();
+        last(217).answer(reply(217, new String[] {"stock_code", "600000", "stock_name", "浦发银行",
+                "exchange_type", "1", "code_type", "0x1101"}));
+        enableAmount(main, "10.50", "1000.00");
+        ShadowLooper.idleMainLooper();
+        assertEquals("1000", String.valueOf(((TextView) main.findViewById(R.id.enable_tv)).getText()));
+    }
+
     /** True when the view, or a row its adapter builds, shows the text. */
     static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {

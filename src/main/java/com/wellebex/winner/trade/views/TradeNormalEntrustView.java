@@ -98,11 +98,9 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
 
     // Handler for query result
     protected HsHandler queryHandler = new HsHandler() {
-        ResponseMessage response;
-
         @Override
         public void onMessage(Message msg) {
-            response = (ResponseMessage) msg.obj;
+            final ResponseMessage response = (ResponseMessage) msg.obj;
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -577,7 +575,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
         if (WinnerUtils.isBlank((CharSequence) availableValue) || WinnerUtils.isFloatString(availableValue) == false) {
             enableText.setText("0");
         } else {
-            String availableStr = String.valueOf(WinnerUtils.parseLongOrDefault(availableValue, 0l));
+            String availableStr = String.valueOf((long) WinnerUtils.parseDoubleOrDefault(availableValue, 0.0));
             enableText.setText(availableStr);
         }
     }
@@ -743,7 +741,7 @@ public class TradeNormalEntrustView extends FrameLayout implements EntrustView {
                 // pendingCode is matched against the row's code type as a decimal string. It is
                 // never cleared here, so it applies to every later multi-row reply while awaiting
                 // a quote.
-                if (pendingCode != null) {
+                if (pendingCode != null && resultCount > 0) {
                     quoteResult.beforeFirst();
                     while (quoteResult.nextRow()) {
                         if (("" + quoteResult.getCodeType()).equals(pendingCode)) {
