@@ -239,6 +239,7 @@ public class TitleListAdapter extends BaseAdapter {
 			if (info == null) {
 				cell.setVisibility(View.GONE);
 			} else {
+				cell.setVisibility(View.VISIBLE);
 				cell.setText(info.getTitle());
 				if (info.getSelectedIndex() != -1) {
 					cell.setTextColor(info.getSelectedIndex());
@@ -316,7 +317,8 @@ public class TitleListAdapter extends BaseAdapter {
 		@Override
 		public boolean onPreDraw() {
 			if (menuView == null) {
-				return false;
+				listView.getViewTreeObserver().removeOnPreDrawListener(this);
+				return true;
 			}
 			menuView.getViewTreeObserver().removeOnPreDrawListener(this);
 			// The list bottom is measured once and cached, so later moves or resizes of the list
@@ -334,7 +336,7 @@ public class TitleListAdapter extends BaseAdapter {
 			if (offset > 0) {
 				listView.smoothScrollBy(offset, 200);
 			}
-			// Cleared so an extra callback returns false instead of scrolling again.
+			// Cleared so an extra callback unregisters instead of scrolling again.
 			menuView = null;
 			return true;
 		}
