@@ -85,13 +85,14 @@ public class ListViewRefreshHeader extends LinearLayout {
 		// Each 100 ms tick moves up by one fifth of the initial distance, but at least 50 px. From
 		// padding 30 with hiddenTop -120: 30, -20, -70, -120.
 		final int delta = (getPaddingTop() - hiddenTop) / 5;
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				int sTop = getPaddingTop() - (delta >= 50 ? delta : 50);
 				if (sTop < hiddenTop) {
 					sTop = hiddenTop;
-					cancel();
+					timer.cancel();
 				}
 				final int newTop = sTop;
 				// TimerTask runs off the UI thread, so the padding change is posted to the view.
