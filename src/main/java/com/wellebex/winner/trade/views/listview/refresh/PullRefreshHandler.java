@@ -52,6 +52,7 @@ public class PullRefreshHandler {
 			}
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
+				deltaY = -1f;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// -2: not at top, -1: at top, start point not yet recorded
@@ -71,6 +72,9 @@ public class PullRefreshHandler {
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+				if (downY != -2) {
+					downY = -1;
+				}
 				break;
 			}
 			return false;
@@ -96,9 +100,8 @@ public class PullRefreshHandler {
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,
 				int visibleItemCount, int totalItemCount) {
-			// When every item fits on screen, state is not updated and keeps its last value,
-			// initially stop.
-			if (visibleItemCount < totalItemCount) {
+			// When every item fits on screen, the first item is visible, so state becomes up.
+			if (visibleItemCount < totalItemCount || firstVisibleItem == 0) {
 				if (firstVisibleItem == 0) {
 					state = PullState.up;
 					if (downY == -2) {
