@@ -159,6 +159,9 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                     resetAfterEntrust();
                 }
             } else if (36862 == msg.getFunctionId()) {
+                if (stock == null) {
+                    return;
+                }
                 // This reply is the combined quote and snapshot sent by onStockChanged. The quote
                 // part supplies the previous close, which requestQuote needs before it will run.
                 CombinationPacket dPacket = new CombinationPacket(msg.getMessageBody());
@@ -604,6 +607,9 @@ public class TradeWJSEntrustBuyPage extends TabPage implements TradeNormalEntrus
                 buyEntrustPacket.setBatchNo("0B0");
                 TradeRequests.sendPacket(buyEntrustPacket, handler);
             } else {
+                if (stock == null) {
+                    return;
+                }
                 BuyEntrustPacket buyEntrustPacket = new BuyEntrustPacket();
                 buyEntrustPacket.setTradeAccount(entrustView.getStockAccount());//设置账号
                 buyEntrustPacket.setStockCode(entrustView.getStockCode());//设置代码
