@@ -87,8 +87,7 @@ public class TradeWJSHoldPage extends TabPage {
 						per = dailyProfit
 								/ (enableAmount * currentPrice) * 100;
 					}
-					// Zero profit gets the neutral colour here; the 13008 branch colours zero as a
-					// loss.
+					// Zero profit gets the neutral colour here, as in the 13008 branch.
 					int dailyProfitColorId = R.color._333333;
 					if (dailyProfit > 0) {
 						dailyProfitColorId = R.color.stock_up_color;
@@ -219,7 +218,7 @@ public class TradeWJSHoldPage extends TabPage {
 								/ (sellEnableAmount * currentPrice) * 100;
 					}
 					int dailyProfitColorId = dailyProfit > 0 ? R.color.stock_up_color
-							: R.color.stock_down_color;
+							: dailyProfit < 0 ? R.color.stock_down_color : R.color._333333;
 					int dailyProfitColor = getResources().getColor(
 							dailyProfitColorId);
 					TitleListItem item = new TitleListItem();
@@ -314,7 +313,7 @@ public class TradeWJSHoldPage extends TabPage {
 					intent.putExtra("macs_stock_type", 256);
 					String brokerId = WinnerApplication.getInstance().getAppManager().getSettingsStore().findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()).getId();
 					// The config is comma-separated entries whose part after "-" is the market
-					// type. An entry matches when it contains the broker id as a substring, and a
+					// type. An entry matches when its part before "-" equals the broker id, and a
 					// later match overrides an earlier one. Integer.decode also accepts hex, e.g.
 					// "B7-0x21" gives 33.
 					String marketConfig = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("trade_wjs_market_type_map");
@@ -322,8 +321,8 @@ public class TradeWJSHoldPage extends TabPage {
 					if(!TextUtils.isEmpty(marketConfig)) {
 						String[] marketConfigs = marketConfig.split(",");
 						for(String config : marketConfigs) {
-							if(config.contains(brokerId)) {
-								String[] marketTypeMap = config.split("-");
+							String[] marketTypeMap = config.split("-");
+							if(marketTypeMap[0].trim().equals(brokerId)) {
 								marketType = Integer.decode(marketTypeMap[1]);
 							}
 						}
