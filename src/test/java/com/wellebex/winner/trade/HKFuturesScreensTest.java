@@ -278,6 +278,29 @@ public class HKFuturesScreensTest {
         assertEquals("O1", order.field("validity"));
     }
 
+    /** WJS withdraw tab: a withdraw the counter refuses (13004 with error_no) is not reported as done. */
+    @Test
+    public void wjsRefusedWithdrawIsNotReportedAsDone() throws Exception {
+        TradeFixture.tradeLogin("9");
+        TradeWJSMainActivity main = TradeFixture.open("1-21-50-1", TradeWJSMainActivity.class);
+        pager(main).selectPage(3, new Bundle());
+        ShadowLooper.idleMainLooper();
+        last(13005).answer(reply(13005, new String[] {"stock_code", "800001", "stock_name", "藏品甲",
+                "entrust_status", "2", "exchange_type", "W", "entrust_no", "17"}));
+        ListView rows = findList(main.getWindow().getDecorView());
+        android.view.ViewGroup menu = rows.getAdapter().getView(0, null, rows).findViewById(R.id.title_list_menu_content);
+        ((android.view.ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick(); // 撤单
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positiveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        TradeFixture.Sent withdraw = last(13004);
+        assertEquals("17", withdraw.field("entrust_no"));
+        withdraw.answer(reply(13004, new String[] {"error_no", "-1", "error_info", "委托已成交"}));
+        ShadowLooper.idleMainLooper();
+        assertEquals("a refused withdraw was reported", confirm, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
     /** "1-21-50-1-4-1..4": WJS history deals/entrusts and today's deals/entrusts. */
     @Test
     public void wjsQueriesAskTheirFunctions() throws Exception {

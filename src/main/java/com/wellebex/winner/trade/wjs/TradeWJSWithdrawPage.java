@@ -55,10 +55,13 @@ public class TradeWJSWithdrawPage extends TabPage{
 	private TradePacket mDataset;
 	
 	/**
-	 * Builds a fresh list view and adapter on every activation and adds it to this page.
+	 * Builds the list view and adapter on the first activation and adds it to this page.
 	 */
 	@Override
 	public void onActivated() {
+		if (mListView != null) {
+			return;
+		}
 		mListView = new TitleListView(getContext());
 		mMenuItems = new ArrayList<TextWithIcon>(2);
 		mMenuItems.add(new TextWithIcon("撤单", getResources().getDrawable(R.drawable.t_list_menu_withdraw)));
@@ -218,6 +221,11 @@ public class TradeWJSWithdrawPage extends TabPage{
 				// into this same packet.
 				mDataset = packet;
 			} else if (304 == info.getFunctionId() || 13004 == info.getFunctionId()) {
+				String withdrawError = new TradeResultSet(info.getMessageBody()).getErrorNo();
+				if (!TextUtils.isEmpty(withdrawError) && !withdrawError.equals("0")) {
+					WinnerUtils.showToast("撤单失败");
+					return;
+				}
 				WinnerUtils.showWarningDialogWithListener(getContext(), "撤单成功", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						mListAdapter.setItems(null);
