@@ -111,7 +111,7 @@ public class BankHistoryQuery implements TradeQueryHistroyBusiness {
                         history.getBankName()));
                 // This layout puts only the formatted trans time in the second cell. There is no
                 // separate time column.
-                item.setColumn2(new TitleSortInfo(NumberFormatter.formatDateDashes(history
+                item.setColumn2(new TitleSortInfo(NumberFormatter.formatTimeColons(history
                         .getTransTime())));
 	            item.setColumn3(new TitleSortInfo(history
                         .getMoneyType()));

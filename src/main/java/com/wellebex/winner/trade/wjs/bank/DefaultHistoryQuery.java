@@ -41,7 +41,7 @@ public class DefaultHistoryQuery implements TradeQueryBusiness {
 			TitleListItem item = new TitleListItem();
 			item.setColumn1(new TitleSortInfo(response.getBankName()));
 			item.setColumn2(new TitleSortInfo(NumberFormatter
-					.formatDateDashes(response.getTransTime())));
+					.formatTimeColons(response.getTransTime())));
 			item.setColumn3(new TitleSortInfo(response
 					.getMoneyType()));
 			item.setColumn4(new TitleSortInfo(response
