@@ -42,8 +42,8 @@ public class TradeWJSEntrustView extends TradeNormalEntrustView {
 				String[] marketTypesRemaps = mapping.split(",");
 				// entries look like "<broker id>-<market type>"
 				for (String remap : marketTypesRemaps) {
-					if (remap.contains(wjsId)) {
-						String[] ret = remap.split("-");
+					String[] ret = remap.split("-");
+					if (ret[0].trim().equals(wjsId)) {
 						marketTypeFilter = Integer.decode(ret[1]);
 						break;
 					}
