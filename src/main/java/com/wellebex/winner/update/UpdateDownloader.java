@@ -10,6 +10,7 @@ import com.wellebex.winner.tools.HttpDownloader;
 import com.wellebex.winner.tools.WinnerUtils;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class UpdateDownloader extends Thread {
     private static final String WINNER_DIR = "/winner";
@@ -160,8 +161,13 @@ public class UpdateDownloader extends Thread {
 
     private boolean isValidApk(String path) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
-            if (info == null) {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+            if (info == null || info.signatures == null || info.signatures.length == 0) {
+                return false;
+            }
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (installed == null || !Arrays.equals(info.signatures, installed.signatures)) {
                 return false;
             }
         } catch (Exception e) {
