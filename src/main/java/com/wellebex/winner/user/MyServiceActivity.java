@@ -32,13 +32,13 @@ public class MyServiceActivity extends AbstractActivity {
 
 		@Override
 		public void onHttpResponse(final HttpResponse2 response) {
-			QueryVaServicePacket packet= new QueryVaServicePacket(response);
+			final QueryVaServicePacket packet= new QueryVaServicePacket(response);
 			if(packet.getErrorCode()==0){
-				mAdapter.setItems(packet.getVaServices());
 				runOnUiThread(new Runnable(){
 
 					@Override
 					public void run() {
+						mAdapter.setItems(packet.getVaServices());
 						mAdapter.notifyDataSetChanged();
 					}
 					
