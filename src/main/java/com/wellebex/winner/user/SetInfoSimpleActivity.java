@@ -38,7 +38,7 @@ public class SetInfoSimpleActivity extends AbstractActivity {
         if (WinnerUtils.isBlankString(mInputView.getText().toString())) {// 输入为空时显示邮箱
             String email = getIntent().getStringExtra("email");
             mInputView.setText(email);
-            int textLength = email.length();
+            int textLength = email == null ? 0 : email.length();
             mInputView.setSelection(textLength);
         }
         

@@ -616,4 +616,11 @@ public class UserAccountScreensTest {
         assertEquals("13900139000", WinnerApplication.getInstance().getAppManager().getPref("current_user"));
         assertEquals("openid-2", WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
     }
+
+    @Test
+    public void emailSettingOpensWithoutAnAddress() {
+        signIn("13800138000", "openid-1");
+        SetInfoSimpleActivity email = (SetInfoSimpleActivity) open("1-20-5-3", SetInfoSimpleActivity.class);
+        assertEquals("", ((TextView) email.findViewById(R.id.set_input)).getText().toString());
+    }
 }
