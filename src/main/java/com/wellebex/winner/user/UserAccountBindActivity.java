@@ -282,7 +282,9 @@ public class UserAccountBindActivity extends AbstractActivity {
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards the result so the social login flow receives it.
-		mWinnerSocial.onActivityResult2(requestCode, resultCode, data);
+		if (mWinnerSocial != null) {
+			mWinnerSocial.onActivityResult2(requestCode, resultCode, data);
+		}
 
 	}
     /**
