@@ -157,9 +157,6 @@ public class UserAccountManagerActivity extends AbstractActivity implements Logi
 						listView.setAdapter(adapter);
 					}
 				});
-				// idMaps is dropped after one use; onResume rebuilds it before every query.
-				idMaps.clear();
-				idMaps = null;
 			}
 		}
 	};

@@ -623,4 +623,19 @@ public class UserAccountScreensTest {
         SetInfoSimpleActivity email = (SetInfoSimpleActivity) open("1-20-5-3", SetInfoSimpleActivity.class);
         assertEquals("", ((TextView) email.findViewById(R.id.set_input)).getText().toString());
     }
+
+    @Test
+    public void accountManagerListsAnAccountAddedBeforeTheFirstListCame() {
+        signIn("13800138000", "openid-1");
+        UserAccountManagerActivity manager = (UserAccountManagerActivity) open("1-20-5-1", UserAccountManagerActivity.class);
+        signIn("13900139000", "openid-2");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(manager);
+        com.wellebex.winner.http.ResponseListener replies = (com.wellebex.winner.http.ResponseListener) field(manager, "httplistener");
+        replies.onHttpResponse(reply(0, "{\"error_no\":\"0\",\"data\":[{\"user_alias\":\"Tom\",\"hs_openid\":\"openid-1\",\"portrait_url\":\"http://127.0.0.1:9/p.png\"}]}"));
+        replies.onHttpResponse(reply(0, "{\"error_no\":\"0\",\"data\":[{\"user_alias\":\"Tom\",\"hs_openid\":\"openid-1\",\"portrait_url\":\"http://127.0.0.1:9/p.png\"},"
+                + "{\"user_alias\":\"Ann\",\"hs_openid\":\"openid-2\",\"portrait_url\":\"http://127.0.0.1:9/p.png\"}]}"));
+        ShadowLooper.idleMainLooper();
+        android.widget.ListView list = (android.widget.ListView) manager.findViewById(com.wellebex.quotationbase.R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }
