@@ -39,6 +39,7 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 	private TextView mJobTitleView;
 	private TextView mRealTitleView;
 	private String lastPortrait;
+	private CharSequence mPasswordLabel;
 	
 	@Override
 	public void onWellebexCreate(Bundle savedInstanceState) {
@@ -47,6 +48,7 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 		mNickNameView = (TextView) findViewById(R.id.user_nickname);
 		mAccountView = (TextView) findViewById(R.id.user_account);
 		mPasswordView = (TextView) findViewById(R.id.user_password);
+		mPasswordLabel = mPasswordView.getText();
 		mEmailView = (TextView) findViewById(R.id.user_email);
 		mJobTitleView = (TextView) findViewById(R.id.user_job_title);
 		mRealTitleView = (TextView) findViewById(R.id.user_real_title);
@@ -214,6 +216,7 @@ public class UserInfoEditActivity extends AbstractActivity implements ResponseLi
 				mPasswordView.setText("设置密码");
 				findViewById(R.id.user_password_row).setTag("1-20-4-1");
 			} else {
+				mPasswordView.setText(mPasswordLabel);
 				findViewById(R.id.user_password_row).setTag("1-20-4");
 			}
 
