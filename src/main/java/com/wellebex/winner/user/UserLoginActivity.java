@@ -154,8 +154,9 @@ public class UserLoginActivity extends AbstractActivity implements SMSBroadcastR
     protected void onDestroy() {
         super.onDestroy();
 
-        // Stops the login tab's countdown once the screen is gone.
+        // Stops the tabs' countdowns once the screen is gone.
         leftLogin.cancelCountDown();
+        rightRegister.cancelCountDown();
     }
 
     @Override
