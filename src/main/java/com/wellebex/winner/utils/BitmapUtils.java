@@ -45,7 +45,14 @@ public class BitmapUtils {
 
 	public static void saveAsJpeg(Bitmap bitmap, String path) throws FileNotFoundException{
 		FileOutputStream fos = new FileOutputStream(path);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);	
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);	
+		} finally {
+			try {
+				fos.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public static Bitmap decodeScaled(final String imagePath, float width, float hight) {
@@ -60,10 +67,10 @@ public class BitmapUtils {
 
 		int ratio = 1;
 
-		// Only the longer side is checked, so a square image is never downscaled. Example:
+		// Only the longer side is checked; a square image is checked against the width. Example:
 		// 4000x3000 with width 1000 gives ratio 4. The decoder rounds inSampleSize down to a power
 		// of two, so 3 acts as 2.
-		if (w > h && w > width) {
+		if (w >= h && w > width) {
 			ratio = (int) (opt.outWidth / width);
 		} else if (w < h && h > hight) {
 			ratio = (int) (opt.outHeight / hight);
@@ -107,7 +114,7 @@ public class BitmapUtils {
 		int h = opt.outHeight;
 		int ratio = 1;
 
-		if (w > h && w > width) {
+		if (w >= h && w > width) {
 			ratio = (int) (opt.outWidth / width);
 		} else if (w < h && h > hight) {
 			ratio = (int) (opt.outHeight / hight);
@@ -144,9 +151,12 @@ public class BitmapUtils {
 		}  
 			
 		FileOutputStream fos = new FileOutputStream(filename);
-		fos.write(baos.toByteArray());
-		fos.flush();
-		fos.close();		
+		try {
+			fos.write(baos.toByteArray());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 	
 	
