@@ -70,6 +70,6 @@ public class BrokerSettings {
      * 判断券商是否在黑名单中
      */
     public boolean isBlacklisted(String brokerId) {
-        return Arrays.binarySearch(blackBrokers, brokerId) > -1;
+        return Arrays.asList(blackBrokers).contains(brokerId);
     }
 }
