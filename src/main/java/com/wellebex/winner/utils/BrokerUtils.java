@@ -81,6 +81,9 @@ public class BrokerUtils {
         DataCache dataCache = WinnerApplication.getInstance()
                 .getAppManager().getSettingsStore();
         List<BrokerParam> list = (List<BrokerParam>) dataCache.getValue("broker_params");
+        if (list == null) {
+            return null;
+        }
         for (BrokerParam param : list) {
             if (param.getId().equals(brokerId)) {
                 return param;
