@@ -166,8 +166,15 @@ public class JsFunction {
                     WinnerApplication.getInstance().getAppManager().getAppConfig().setString(name, value);
                 } else {
                     String value = WinnerApplication.getInstance().getAppManager().getAppConfig().getString(name);
-                    mWebView.loadUrl("javascript:" + "appCallBack(" + "{type:8," + "field:" + name + "," + "value:"
-                            + value + "})");
+                    final String script = "javascript:" + "appCallBack(" + "{type:8," + "field:" + quoteJs(name) + "," + "value:"
+                            + quoteJs(value) + "})";
+                    final WebView webView = mWebView;
+                    webView.post(new Runnable() {
+
+                        public void run() {
+                            webView.loadUrl(script);
+                        }
+                    });
                 }
             } else if (type.equals("20")) {
                 WinnerCodeInfo codeInfo = new WinnerCodeInfo(json.getString("stockCode"), json.getInt("marketType"));
@@ -342,6 +349,20 @@ public class JsFunction {
 
     private int createRequestCode() {
         return RequestCodeBasic++ % Integer.MAX_VALUE;
+    }
+
+    private static String quoteJs(String s) {
+        if (s == null) return "null";
+        StringBuilder sb = new StringBuilder("\"");
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\' || c == '%' || c == '<' || c < 0x20 || c == '\u2028' || c == '\u2029') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.append('"').toString();
     }
 
     private void putIntent(int requestId, Intent intent) {
