@@ -123,7 +123,7 @@ public class MarketCodeSubscriber {
 	
 	/**
 	 * Requires a current session. The config is a comma list of "id-market" pairs; the first entry
-	 * containing the broker id wins. Without a match targetMarket stays -1 and no row is deleted.
+	 * whose id equals the broker id wins. Without a match targetMarket stays -1 and no row is deleted.
 	 */
 	private static void filterByMarket(MacsStockCodePacket res) {
 		int targetMarket = -1;
@@ -134,7 +134,7 @@ public class MarketCodeSubscriber {
 				"trade_wjs_market_type_map");
 		if (!TextUtils.isEmpty(mapping)) {
             for (String marketMapping : mapping.split(",")) {
-                if (marketMapping.contains(businessId)) {
+                if (marketMapping.split("-")[0].equals(businessId)) {
                     targetMarket = Integer.decode(marketMapping.split("-")[1]);
                     break;
                 }
