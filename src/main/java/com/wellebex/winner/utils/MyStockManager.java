@@ -109,10 +109,11 @@ public class MyStockManager {
 					}
 				}
 			});
-			// A result of -1 means the request was not sent; retrying through run applies the wait
-			// again.
+			// A result of -1 means the request was not sent; retrying on a new sync thread applies
+			// the wait again.
 			if (result == -1) {
-				run();
+				syncThread = new StockSyncThread();
+				syncThread.start();
 			}
 		}
 	}
@@ -191,7 +192,12 @@ public class MyStockManager {
 
 	public static void deleteStock(WinnerCodeInfo codeInfo) {
 		if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
-			pendingDeleteStocks.put(sendDeleteStock(codeInfo), codeInfo);
+			int sequence = sendDeleteStock(codeInfo);
+			if (sequence == -1) {
+				notifyDelete(false, codeInfo);
+			} else {
+				pendingDeleteStocks.put(sequence, codeInfo);
+			}
 		} else {
 			removeLocalStock(codeInfo);
 			notifyDelete(true, codeInfo);
@@ -255,7 +261,12 @@ public class MyStockManager {
 		if (filtered) {
 			WinnerUtils.showToast("您好，根据港交所规定，港股自选股不能超过20只，谢谢！");
 		} else if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
-			pendingAddStocks.put(sendAddStock(codeInfo), codeInfo);
+			int sequence = sendAddStock(codeInfo);
+			if (sequence == -1) {
+				notifyAdd(false, codeInfo);
+			} else {
+				pendingAddStocks.put(sequence, codeInfo);
+			}
 		} else {
 			notifyAdd(!filtered, codeInfo);
 		}
@@ -265,9 +276,8 @@ public class MyStockManager {
 	public static void confirmAddStock(WinnerCodeInfo codeInfo) {
 		if (WinnerApplication.getInstance().getAppManager().hasCurrentUser()) {
 			pendingAddStocks.put(sendAddStock(codeInfo), codeInfo);
-		}
-
-		if (codeInfo != null) {
+			mergeStockCodes(CodeInfoUtil.toCodeString(codeInfo));
+		} else if (codeInfo != null) {
 			// 未登录时同时记入本地未登录自选列表
 			addToLocalNoneList(codeInfo);
 
