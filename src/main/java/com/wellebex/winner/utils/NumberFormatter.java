@@ -193,7 +193,8 @@ public class NumberFormatter {
 	}
 	
 	public static String formatPercentCompact(double v) {
-		String percentStr = twoDecimal.format(v * 100);
+		String percentStr = twoDecimal.format(v * 100).replace(
+				twoDecimal.getDecimalFormatSymbols().getDecimalSeparator(), '.');
 		boolean isPositive = true;
 		if (percentStr.startsWith("-")) {
 			percentStr = percentStr.substring(1);
@@ -229,8 +230,10 @@ public class NumberFormatter {
 		if (decimals == 2){
 			return decimal2Grouped.format(v);
 		}
-		String pattern = "###,##0.";
-		pattern += String.format("%0" + decimals + "d", 0);
+		String pattern = "###,##0";
+		if (decimals > 0) {
+			pattern += "." + String.format("%0" + decimals + "d", 0);
+		}
 		DecimalFormat df = new DecimalFormat(pattern);
 		return df.format(v);
 	}
@@ -305,7 +308,9 @@ public class NumberFormatter {
 			if (!exDate.contains("-")) {
 				StringBuffer sb = new StringBuffer(exDate);
 				sb.insert(4, "-");
-				sb.insert(7, "-");
+				if (sb.length() >= 7) {
+					sb.insert(7, "-");
+				}
 				exDate = sb.toString();
 			}
 		}
