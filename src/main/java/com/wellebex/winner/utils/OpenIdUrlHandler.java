@@ -71,7 +71,7 @@ public class OpenIdUrlHandler {
 						// seen during extractOpenId.
 						value = accountConfig.getString("hs_openid");
 					}
-					if (openIdValue != null && !openIdValue.equals(value)) {
+					if (openIdValue != null && value != null && !openIdValue.equals(value)) {
 						// Plain text replacement of "key=old" with "key=new". For example,
 						// "hs_openid=a" becomes "hs_openid=b" when "b" is stored.
 						url = url.replace(key + "=" + openIdValue, key + "=" + value);
