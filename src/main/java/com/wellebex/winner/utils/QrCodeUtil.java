@@ -79,9 +79,14 @@ public class QrCodeUtil {
 			}
 
 			// Written as JPEG at quality 100, so the file has no transparency.
-			gened = (bitmap != null) && bitmap
-					.compress(Bitmap.CompressFormat.JPEG, 100,
-							new FileOutputStream(qrFileName));
+			if (bitmap != null) {
+				FileOutputStream out = new FileOutputStream(qrFileName);
+				try {
+					gened = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					out.close();
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
