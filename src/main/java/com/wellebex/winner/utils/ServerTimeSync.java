@@ -60,6 +60,7 @@ public class ServerTimeSync {
 		if (response != null) {
 			handleTimeResponse(response);
 		} else {
+			requesting = false;
 			notifyCallbacks(false);
 		}
 	}
@@ -99,6 +100,8 @@ public class ServerTimeSync {
 						if ((now - localElapsedBase + serverTime) > keyExpireInterval) {
 							
 							requestKey();
+						} else {
+							notifyCallbacks(true);
 						}
 					}
 				} else {
