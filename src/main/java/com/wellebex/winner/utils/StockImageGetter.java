@@ -15,6 +15,8 @@ import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.json.JSONObject;
 import com.wellebex.winner.model.WinnerCodeInfo;
 
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,7 +89,7 @@ public class StockImageGetter implements Html.ImageGetter {
 	 * reads. Text between images is copied unchanged.
 	 */
 	public String getTextWithStockTags() {
-		Editable e = this.editText.getText();
+		final Editable e = this.editText.getText();
 
 		int startIdx = 0;
 		int srcStartIdx = 0;
@@ -95,6 +97,12 @@ public class StockImageGetter implements Html.ImageGetter {
 		String sourceString = "";
 		StringBuffer sb = new StringBuffer();
 		ImageSpan[] spans = e.getSpans(0, e.length(), ImageSpan.class);
+		Arrays.sort(spans, new Comparator<ImageSpan>() {
+			@Override
+			public int compare(ImageSpan a, ImageSpan b) {
+				return e.getSpanStart(a) - e.getSpanStart(b);
+			}
+		});
 		for (ImageSpan span : spans) {
 			sourceString = span.getSource();
 
