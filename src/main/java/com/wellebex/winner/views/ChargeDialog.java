@@ -143,7 +143,10 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 			openDetail();
 			break;
 		case R.id.get_integral_tv:
-			int tag = (Integer) v.getTag();
+			Integer tag = (Integer) v.getTag();
+			if (tag == null) {
+				break;
+			}
 			if (tag == TYPE_GOLD) {
 				openGoldPage();
 			} else if (tag == TYPE_INTEGRAL) {

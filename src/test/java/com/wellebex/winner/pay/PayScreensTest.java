@@ -164,4 +164,16 @@ public class PayScreensTest {
         assertNotNull(topUp);
         assertEquals(ChargeActivity.class.getName(), topUp.getComponent().getClassName());
     }
+
+    /** The top-up text tapped before the balance has come: no page opens and the dialog stays. */
+    @Test
+    public void chargeDialogTopUpTextBeforeTheBalanceOpensNothing() {
+        Activity host = com.wellebex.winner.user.UserAccountScreensTest.open("1-20-6", com.wellebex.winner.user.setting.SettingActivity.class);
+        com.wellebex.winner.utils.ViewUtils.showMessageDialog(host, "acc", "token", null);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.get_integral_tv).performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertTrue(dialog.isShowing());
+    }
 }
