@@ -38,6 +38,8 @@ public class CustomToast implements ViewEffectBuilder {
 
 	private static BlockingQueue<CustomToast> queue = new LinkedBlockingQueue<CustomToast>();
 
+	private static CustomToast current;
+
 	/**
 	 * Holds 0 or 1, and is 1 while a dequeue chain is scheduled.
 	 */
@@ -170,7 +172,7 @@ public class CustomToast implements ViewEffectBuilder {
 	}
 
 	/**
-	 * Acts only when this toast is at the head of the queue: it hides it and advances the queue at
+	 * Acts only when this toast is the one currently shown: it hides it and advances the queue at
 	 * once.
 	 */
 	@Override
@@ -178,8 +180,9 @@ public class CustomToast implements ViewEffectBuilder {
 		if (pendingCount.get() == 0 && queue.isEmpty()) {
 			return;
 		}
-		boolean isCurrent = equals(queue.peek());
+		boolean isCurrent = equals(current);
 		if (isCurrent) {
+			handler.removeCallbacks(hideRunnable);
 			handler.removeCallbacks(dequeueRunnable);
 			handler.post(hideRunnable);
 			handler.post(dequeueRunnable);
@@ -225,6 +228,7 @@ public class CustomToast implements ViewEffectBuilder {
 	 */
 	private static void dequeue() {
 		final CustomToast view = queue.poll();
+		current = view;
 		if (view == null) {
 			pendingCount.decrementAndGet();
 		} else {
