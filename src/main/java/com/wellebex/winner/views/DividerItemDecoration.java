@@ -66,8 +66,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        // Reserves dividerSize pixels below every child, whatever the orientation.
-        outRect.set(0, 0, 0, dividerSize);
+        // Reserves dividerSize pixels to the right of every child in orientation 1, else below it.
+        if (orientation == 1) {
+            outRect.set(0, 0, dividerSize, 0);
+        } else {
+            outRect.set(0, 0, 0, dividerSize);
+        }
 
     }
 
