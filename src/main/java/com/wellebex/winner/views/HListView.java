@@ -20,6 +20,8 @@ public class HListView extends PullHListView {
 
 	public HListView(Context context) {
 		super(context);
+		setListMode(0, false, false);
+		divider = listContainer.getDivider();
 	}
 
 	public HListView(Context context, AttributeSet attrs) {
