@@ -42,6 +42,7 @@ public class MyContainner extends MovePageListView implements MovePageListView.P
 		setPageListener(this);
 		TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.HListView);
 		cellWidth=array.getFloat(2, 18);
+		array.recycle();
 		scroller = new Scroller(context);
 		gestureDetector = new GestureDetector(new GestureDetector.SimpleOnGestureListener() {
 			// 手势监听的回调函数 -- 当手指在触摸屏幕时，调用
