@@ -167,7 +167,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 	 * Gates the follow-up code-type stock queries in searchStockInfo and sendStockQuery; they run
 	 * only while this is false.
 	 */
-	private boolean resultsPending = true;
+	private boolean resultsPending = false;
 
 	/**********************************click listeners*****************************************/
 
@@ -428,7 +428,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 						StockQuote quote = new StockQuote(respMsg.getMessageBody());
 						// Fills the special marker only for entries that have no code type.
 						// Entries with a code type are filled by the ItemHolder branch below.
-						for(int i=0;i<stockList.size();i++){
+						for(int i=0;stockList!=null && i<stockList.size();i++){
 							WinnerCodeInfo info = stockList.get(i);
 							if(info.getCodeType()!=null){
 								//only codes without a TDC code type are queried here
@@ -832,8 +832,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 		try{
 			if(popupWindow!=null && popupWindow.isShowing()){
 				popupWindow.dismiss();
-			}
-			if(mode==MODE_SEARCH){
+			} else if(mode==MODE_SEARCH){
 				MobclickAgent.onPageEnd("键盘精灵");
 			}
 		}catch(Exception e){
@@ -905,6 +904,10 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 						if(footerCount > 0 )
 							resultList.removeFooterView(footerView);
 					}
+					if(mode==MODE_SEARCH){
+						MobclickAgent.onPageEnd("键盘精灵");
+					}
+					MyStockManager.removeListener(MySoftKeyBoard.this);
 				}
 			});
 			bindKeyViews();
@@ -1143,14 +1146,14 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 			keyViews[i].setOnClickListener(controlClickListener);
 		}
 
-		// Long press clears the target field on slots 74, 84 and 87.
+		// Long press clears the target field on slots 74, 82 and 87.
 		keyViews[74].setOnLongClickListener(longClickListener);
-		keyViews[84].setOnLongClickListener(longClickListener);
+		keyViews[82].setOnLongClickListener(longClickListener);
 		keyViews[87].setOnLongClickListener(longClickListener);
 	}
 
 	private void toggleLetterCase() {
-		Button shiftButton = (Button) keyViews[46];
+		Button shiftButton = (Button) keyViews[78];
 		Object tag = shiftButton.getTag();
 		// A null tag counts as lowercase, so the first press switches to uppercase.
 		if (tag == null || tag.equals("小")) {
