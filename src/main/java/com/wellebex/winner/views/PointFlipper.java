@@ -69,6 +69,9 @@ public class PointFlipper extends LinearLayout implements OnGestureListener {
 		// Clears existing pages before switching adapters. The pages for the new adapter arrive
 		// only through the observer.
 		flipper.removeAllViews();
+		if (this.adapter != null) {
+			this.adapter.unregisterDataSetObserver(dataSetObserver);
+		}
 		this.adapter = adapter;
 		if (this.adapter != null) {
 			this.adapter.registerDataSetObserver(dataSetObserver);
@@ -84,10 +87,12 @@ public class PointFlipper extends LinearLayout implements OnGestureListener {
 				if (oldView != newView) {
 					if (oldView != null) {
 						flipper.removeView(oldView);
-					} else {
-						flipper.addView(newView, i);
 					}
+					flipper.addView(newView, i);
 				}
+			}
+			if (flipper.getChildCount() > size) {
+				flipper.removeViews(size, flipper.getChildCount() - size);
 			}
 			// Indicator count is set to the adapter count. For example, 3 items give 3 points.
 			pointNumView.setCount(size);
