@@ -40,7 +40,7 @@ public class PullHListView extends LinearLayout {
 	private float defaultTextSize;
 
 	public PullHListView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public PullHListView(Context context, AttributeSet attrs) {
