@@ -327,7 +327,7 @@ public class WinnerHeaderView extends LinearLayout {
 	/** Clicks the button with this tag, as a tap would. */
 	public void clickButton(String tag) {
 		View button = findViewWithTag(tag);
-		if (button != null) {
+		if (button != null && button.isEnabled()) {
 			button.performClick();
 		}
 	}
