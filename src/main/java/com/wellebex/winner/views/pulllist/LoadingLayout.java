@@ -161,6 +161,7 @@ public class LoadingLayout extends FrameLayout {
      */
     public void showTextOnly(String success) {
         arrowImage.setVisibility(View.INVISIBLE);
+        progressBar.setVisibility(View.GONE);
         pullText.setText(success);
         pageIndexText.setVisibility(View.INVISIBLE);
     }
