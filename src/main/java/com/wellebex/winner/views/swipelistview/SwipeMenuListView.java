@@ -238,6 +238,9 @@ public class SwipeMenuListView extends ListView {
 			}
 			row.position = position;
 			row.close();
+			if (openRow == row) {
+				openRow = null;
+			}
 			row.setContent(content);
 			row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			return row;
