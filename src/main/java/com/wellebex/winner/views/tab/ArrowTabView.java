@@ -51,7 +51,7 @@ public class ArrowTabView extends TabView {
 	@Override
 	protected void configureColors() {
 		// Normal and selected colours are the same here, so selecting a tab does not change its
-		// text colour. initViews calls this, so it also replaces the colours passed to setTheme.
+		// text colour.
 		normalColorRes = R.color.font_color1;
 		selectedColorRes = R.color.font_color1;
 	}

@@ -129,9 +129,9 @@ public abstract class TabView extends LinearLayout {
 				// moved.
 				laidOut = true;
 				updateSelection(selectedIndex);
-				// Returning false skips this frame's draw, so the next frame draws with the new
-				// indicator padding.
-				return false;// this pre-draw cycle canceled
+				// Once titles exist, returning false skips this frame's draw, so the next frame
+				// draws with the new indicator padding.
+				return titles == null;// this pre-draw cycle canceled once titles exist
 			}
 		});
 	}
@@ -331,9 +331,12 @@ public abstract class TabView extends LinearLayout {
 		this.normalColorRes = normalColorRes;
 		this.selectedColorRes = selectedColorRes;
 
-		// Builds a new container and indicator and registers another pre-draw listener. The
-		// children added earlier are not removed.
-		initViews();
+		// Recolours the existing tabs. The container, indicator and pre-draw listener are kept.
+		for (int i = 0; i < tabContainer.getChildCount(); i++) {
+			TextView tab = (TextView) tabContainer.getChildAt(i);
+			tab.setTextColor(getResources().getColor(
+					tab == selectedTextView ? selectedColorRes : normalColorRes));
+		}
 		if (bgColorRes != 0) {
 			setBackgroundColor(getResources().getColor(bgColorRes));
 		} else {
