@@ -189,6 +189,7 @@ public class TabViewPager extends ViewPager {
 				newHeight = (int) (pageContent.getPaddingBottom()
 						+ pageContent.getPaddingTop()
 						+ (event.getY() - lastTouchY));
+				lastTouchY = event.getY();
 				if (newHeight < -contentHeight) {
 					newHeight = -contentHeight;
 					// When clamped, the event is reported as not consumed.
