@@ -40,7 +40,7 @@ public class UnderlineTabView extends TabView {
 	@Override
 	protected TextView createTabTextView() {
 		TextView view = new TextView(getContext());
-		view.setTextColor(getContext().getResources().getColor(
+		view.setTextColor(getContext().getResources().getColorStateList(
 				R.color.black_blue_selector_textcolor));
 		view.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				getResources().getDimensionPixelSize(R.dimen.text_size_28));
