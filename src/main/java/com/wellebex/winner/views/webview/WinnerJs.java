@@ -1,5 +1,7 @@
 package com.wellebex.winner.views.webview;
 
+import android.webkit.JavascriptInterface;
+
 public class WinnerJs {
 
 	WinnerWebView webView;
@@ -8,6 +10,7 @@ public class WinnerJs {
 		this.webView = webView;
 	}
 
+	@JavascriptInterface
 	public void tryLoad() {
 		webView.retryLastUrl();
 	}
