@@ -149,4 +149,27 @@ public class StockDetailJobsTest {
         assertEquals("1-91", login.getStringExtra("next_activity_id"));
         assertNotNull(login.getBundleExtra("next_activity_bundle").getSerializable("stock_key"));
     }
+
+    /** A tap on the start time opens a time picker, whose choice becomes the query time. */
+    @Test
+    public void tickQueryTimeIsPickedOnATapOfTheStartTime() {
+        Activity tick = build(com.wellebex.winner.quote.tick.ChengjiaomingxiActivity.class, withStock());
+        android.widget.EditText start = (android.widget.EditText) tick.findViewById(R.id.ET_start_time);
+        start.performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(10, 5);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("10:05", start.getText().toString());
+    }
+
+    /** A target price typed on the settings tab shows its change from the close in a popup. */
+    @Test
+    public void alertPriceShowsItsChangeInAPopup() throws Exception {
+        WinnerApplication.getInstance().getAppManager().switchUser("u1");
+        Activity remind = open("1-91", withStock(), "com.wellebex.winner.remind.StockRemindActivity");
+        ((android.widget.EditText) remind.findViewById(R.id.rise_up_break)).setText("11");
+        android.widget.PopupWindow popup = shadowOf(remind.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing()
+                && popup.getContentView().findViewById(R.id.remind_popup_textview) != null);
+    }
 }

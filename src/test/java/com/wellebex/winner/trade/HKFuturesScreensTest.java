@@ -98,6 +98,18 @@ public class HKFuturesScreensTest {
         last(667905);
     }
 
+    /** Legacy HK home: a holdings reply (667402) alone, one row without profit, shows the summed profit. */
+    @Test
+    public void hkLegacyHomeShowsTheProfitOfTheHoldings() throws Exception {
+        TradeFixture.tradeLogin("4");
+        Activity home = TradeFixture.start(TradeHKHomeActivity.class, new Intent().putExtra("activity_id", "1-21-48"));
+        last(667402).answer(reply(667402, new String[] {"money_type", "2", "income_balance", ""},
+                new String[] {"money_type", "2", "income_balance", "300.5"}));
+        TextView income = home.findViewById(R.id.trade_money_income);
+        assertNotNull("the holdings reply shows no currency", income);
+        assertEquals(com.wellebex.winner.utils.NumberFormatter.formatAmount(300.5f), String.valueOf(income.getText()));
+    }
+
     /** "1-21-49-1": hold tab (1503), withdraw tab (1504), and the query tab's first entry opens today's entrusts. */
     @Test
     public void futuresMainTabsAndQueryMenu() throws Exception {
@@ -264,6 +276,29 @@ public class HKFuturesScreensTest {
         assertEquals("100", order.field("entrust_amount"));
         assertEquals("W0001", order.field("stock_account"));
         assertEquals("O1", order.field("validity"));
+    }
+
+    /** WJS withdraw tab: a withdraw the counter refuses (13004 with error_no) is not reported as done. */
+    @Test
+    public void wjsRefusedWithdrawIsNotReportedAsDone() throws Exception {
+        TradeFixture.tradeLogin("9");
+        TradeWJSMainActivity main = TradeFixture.open("1-21-50-1", TradeWJSMainActivity.class);
+        pager(main).selectPage(3, new Bundle());
+        ShadowLooper.idleMainLooper();
+        last(13005).answer(reply(13005, new String[] {"stock_code", "800001", "stock_name", "藏品甲",
+                "entrust_status", "2", "exchange_type", "W", "entrust_no", "17"}));
+        ListView rows = findList(main.getWindow().getDecorView());
+        android.view.ViewGroup menu = rows.getAdapter().getView(0, null, rows).findViewById(R.id.title_list_menu_content);
+        ((android.view.ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick(); // 撤单
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positiveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        TradeFixture.Sent withdraw = last(13004);
+        assertEquals("17", withdraw.field("entrust_no"));
+        withdraw.answer(reply(13004, new String[] {"error_no", "-1", "error_info", "委托已成交"}));
+        ShadowLooper.idleMainLooper();
+        assertEquals("a refused withdraw was reported", confirm, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     /** "1-21-50-1-4-1..4": WJS history deals/entrusts and today's deals/entrusts. */

@@ -129,6 +129,22 @@ public class TradeSessionScreensTest {
         assertNull("1-107 started twice", TradeFixture.nextStarted());
     }
 
+    /** "1-105": a signed-in user whose home strategy list is still empty adds a strategy. */
+    @Test
+    public void strategySettingsAddToAnEmptyHomeList() throws Exception {
+        TradeFixture.tradeLogin("1");
+        WinnerApplication.getInstance().getAppManager().getClientPrefs().setString("hs_openid", "o1");
+        StrategySettingActivity page = TradeFixture.open("1-105", StrategySettingActivity.class);
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.list_recy_view);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        TextView add = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.set_tv);
+        assertEquals("+ 添加", String.valueOf(add.getText()));
+        add.performClick();
+        assertFalse(page.isFinishing());
+    }
+
     /**
      * "1-21-4-1-4-1" with a strategy, as the home strategy list opens it: once the maidan parameters
      * (818039) are known, the strategy's own tab shows with its quantity buttons and detail link.
@@ -170,6 +186,24 @@ public class TradeSessionScreensTest {
         android.widget.AutoCompleteTextView input = page.findViewById(R.id.code_et);
         assertTrue("the drop-down is not shown", input.isPopupShowing());
         assertEquals("600000-浦发银行", String.valueOf(((TextView) input.getAdapter().getView(0, null, page)).getText()));
+    }
+
+    /** "1-21-4-1-4-1" rebound buy (9): the effective price takes no input until its switch is turned on. */
+    @Test
+    public void maidanReboundEffectivePriceIsLockedUntilSwitchedOn() throws Exception {
+        TradeFixture.tradeLogin("1");
+        TradeFixture.start(MDMainActivity.class, TradeFixture.route("1-21-4-1-4-1",
+                new Intent().putExtra("activity_check_enable", true)));
+        last(818039).answer(TradeFixture.reply(818039,
+                new String[] {"param_name", "EFFECTIVE_PRICE", "param_value", "1"},
+                new String[] {"param_name", "ENTRUST_WAY_SWITCH", "param_value", "1"}));
+        Intent main = TradeFixture.route("1-21-4-1-4-1", new Intent().putExtra("activity_check_enable", true)
+                .putExtra("mdstrategy", StrategyManager.findMaidanStrategy("9")));
+        TabPage page = TradeFixture.start(MDMainActivity.class, main).getCurrentTabPage();
+        TextView price = page.findViewById(R.id.policyprice_et);
+        assertFalse("the switched-off effective price takes input", price.isEnabled());
+        page.findViewById(R.id.policyprice_op_btn).performClick();
+        assertTrue("the switched-on effective price takes no input", price.isEnabled());
     }
 
     /** "1-20-14": maidan settings ask for the real account's parameters (is_moni 0), naming the four they show. */
@@ -222,5 +256,36 @@ public class TradeSessionScreensTest {
         last(403);
         TradeFixture.start(com.wellebex.winner.trade.home.MaidanHomeActivity.class,
                 new Intent().putExtra("activity_id", "1-21-4"));
+    }
+
+    /** The lock screen opened with no trade session closes itself instead of crashing. */
+    @Test
+    public void lockScreenWithoutSessionClosesItself() throws Exception {
+        LockActivity screen = org.robolectric.Robolectric.buildActivity(LockActivity.class, new Intent()).setup().get();
+        assertTrue("the lock screen stayed open without a session", screen.isFinishing());
+    }
+
+    /** Switch account restored with remembered accounts but no current session still lists them. */
+    @Test
+    public void switchAccountListsRememberedAccountsWithNoCurrentSession() throws Exception {
+        UserSession session = TradeFixture.tradeLogin("1");
+        WinnerApplication.getInstance().getDataManager().addTradeAccount(session.getTradeAccount());
+        Intent intent = TradeFixture.route("1-21-10");
+        WinnerApplication.getInstance().getDataManager().removeCurrentSession();
+        Activity screen = TradeFixture.start(SwitchSessionActivity.class, intent);
+        assertTrue("the broker is not listed", TradeEntrustTest.shows(screen.findViewById(android.R.id.list), "测试券商"));
+    }
+
+    /** "1-21-4-1-4-3": a started stop-profit order that has no entrust yet (no avg_info) shows its detail rows. */
+    @Test
+    public void maidanDetailShowsAnOrderWithoutEntrusts() throws Exception {
+        TradeFixture.tradeLogin("1");
+        MingxiInfoActivity info = TradeFixture.open("1-21-4-1-4-3", MingxiInfoActivity.class);
+        last(818036).answer(TradeFixture.reply(818036, new String[] {"ymd_id", "7", "stock_code", "600000",
+                "stock_name", "浦发银行", "strategy_id", "3", "strategy_name", "止盈", "ymd_status", "2",
+                "entrust_price", "11.00", "entrust_amount", "100", "current_entrust_amount", "0",
+                "create_datetime", "2026-12-18 10:00:00"}));
+        ListView list = info.findViewById(com.wellebex.quotationbase.R.id.list);
+        assertTrue("the order's rows are not shown", TradeEntrustTest.shows(list, "止盈价格"));
     }
 }

@@ -279,6 +279,9 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 	@Override
 	public void onTitleClick(int col) {
 		// quotePacket is assigned only when a 667402 reply has been handled.
+		if (quotePacket == null) {
+			return;
+		}
 		quotePacket.setIndex(col);
 		entrustView.setStockCode(NumberFormatter.formatPadded5(quotePacket.getStockCode()));
 	}
@@ -462,7 +465,7 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 			} else if (0.50 == stepPrice) {
 				upperLimit = 1000.50;
 			} else if (1 == stepPrice) {
-				upperLimit = 2000.10;
+				upperLimit = 2001;
 			} else if (2 == stepPrice) {
 				upperLimit = 5002;
 			} else if (5 == stepPrice) {
@@ -591,8 +594,9 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 								double entrustPrice = WinnerUtils
 										.parseDoubleOrDefault(price, -1);
 								// Second check: the price must lie between prevClose/9 and
-								// prevClose*9. If there is no previous close or the price doesn't
-								// parse, pressing OK closes this dialog and shows nothing more.
+								// prevClose*9. Without a previous close the confirmation follows;
+								// if the price doesn't parse, OK closes this dialog and shows
+								// nothing more.
 								if (prevClosePrice > 0
 										&& entrustPrice > 0) {
 									warningMessage = null;
@@ -655,6 +659,10 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 												v.getId() == R.id.trade_buy,
 												submitPacket);
 									}
+								} else if (entrustPrice > 0) {
+									showConfirmDialog(
+											v.getId() == R.id.trade_buy,
+											submitPacket);
 								}
 
 							}

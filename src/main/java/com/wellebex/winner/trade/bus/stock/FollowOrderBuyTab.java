@@ -61,12 +61,11 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
      */
     protected boolean limitDecimalPlaces(Editable editable) {
         // Limits the digits after the dot to three. "12.3456" has length 7 and the dot at index 2,
-        // so 7 - 2 - 1 = 4 > 3 and the last digit is removed, giving "12.345". A leading dot
-        // (index 0) is not limited.
+        // so 7 - 2 - 1 = 4 > 3 and the last digit is removed, giving "12.345".
         boolean result = true;
         String temp = editable.toString();
         int posDot = temp.indexOf(".");
-        if (posDot > 0) {
+        if (posDot >= 0) {
             int allNum = editable.length();
             if ((allNum - posDot - 1) > 3) {
                 // Set before the delete because deleting re-enters afterTextChanged. The nested
@@ -650,7 +649,7 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             WinnerLog.logInfo("wellebex-debug", "金额：" + mainAmount.toPlainString());
 
             // 埋单金额不能大于资金数据
-            BigDecimal enableFund = new BigDecimal(entrustData.getAvailableFunds());
+            BigDecimal enableFund = new BigDecimal(Double.toString(entrustData.getAvailableFunds()));
             // Two limits apply: this order may not exceed the available fund, and occupied plus
             // this order may not exceed 5 × the fund. With fund 10000 and occupied 45000, an order
             // of 6000 gives 51000 > 50000 and is rejected.
@@ -701,8 +700,8 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
                     .append("证券名称：" + stockName + "\n")
                     .append("代码：" + stockCode + "\n")
                     .append("买入价格：" + price + "\n")
-                    .append("止盈价格：" + price + "\n")
-                    .append("止损价格：" + price + "\n")
+                    .append("止盈价格：" + "\n")
+                    .append("止损价格：" + "\n")
                     .append("数量：" + amount + "\n")
                     .append("金额：" + mainAmount.toPlainString());
 
@@ -735,7 +734,12 @@ public class FollowOrderBuyTab extends MDStrategyPage implements MaidanHandlerPr
             if (entrustData.getStockCode() != null
                     && entrustData.getStockCode().equals(codeStr)
                     && entrustData.getClosePrice() > 0) {
-                requestStockSearch();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestStockSearch();
+                    }
+                });
             }
             requestAmountIfReady();
         }

@@ -188,7 +188,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	protected boolean limitDecimalPlaces(Editable editable) {
 		boolean okay = true;
 		int pointIndex = editable.toString().indexOf(".");
-		if (pointIndex > 0) {
+		if (pointIndex >= 0) {
 			int length = editable.length();
 			if (length - pointIndex - 1 > 2) {
 				skipTextWatch = true;
@@ -262,6 +262,10 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		if (subscribedCodes != null && !subscribedCodes.isEmpty()) {
+			AutoPushManager.updateSubscriber(autoPushListener);
+			AutoPushManager.register(autoPushListener);
+		}
 		// Only the embedded form refreshes on attach; the standalone form runs through
 		// onActivated.
 		if (parentPage instanceof TradeStockMDEntrustPage) {
@@ -272,6 +276,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		AutoPushManager.removeSubscriber(autoPushListener);
 	}
 
 	private void initContent() {
@@ -667,7 +672,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 					if (push.loadCode(mdc)) {
 						float newPrice1 = push.getLastPrice();
 						// A push price of zero or less leaves the stored latest price unchanged,
-						// but the display below still formats the pushed value.
+						// and the display below shows a placeholder instead.
 						if (newPrice1 > 0) {
 							indexInfo.setClosePrice(newPrice1);
 						}
@@ -689,7 +694,11 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 							String quote_new_price_value = WinnerUtils.formatPriceValue(mdc, Double
 									.parseDouble(String.valueOf(newPrice1)));
 							int quote_value_color = 0;
-							if (closePrice1 > 0 && newPrice1 > closePrice1) {
+							if (newPrice1 <= 0) {
+								quote_new_price_value = "--";
+								quote_updown_percent_value = "--";
+								quote_value_color = 0xff666666;
+							} else if (closePrice1 > 0 && newPrice1 > closePrice1) {
 								quote_updown_percent_value = "+"
 										+ quote_updown_percent_value;
 								quote_updown_value = "+" + quote_updown_value;
@@ -753,9 +762,9 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 									public void run() {
 										// The previous close is only set from this snapshot
 										// response. Without it no change can be computed, so the
-										// subscription and snapshot request are issued again.
+										// index is left as it is.
 										if (closePrice <= 0) {
-											subscribeIndexQuote();
+											return;
 										} else {
 											String quote_updown_value = 
 													QuoteFormatter.formatDifference(codeInfo, latestPrice, closePrice);
@@ -1444,7 +1453,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 				&& !isStrategyReady()) {
 			// 有限制
 			BigDecimal bigDecimalAvailableAmount = new BigDecimal(
-					holdingData.getAvailableFunds());
+					Double.toString(holdingData.getAvailableFunds()));
 			// 委托金额不能超过可用资金
 			if (bigDecimalEntrustAmount.compareTo(bigDecimalAvailableAmount) > 0) {
 				this.showMessage(getContext(), "埋单金额超过账户可用资金");
