@@ -126,16 +126,7 @@ public class TradeEntrustTest {
     /** Buy tab: a quick button's amount follows each new enable amount (301) until the user types one. */
     @Test
     public void quickAmountFollowsTheEnableAmountUntilTyped() throws Exception {
-        TradeFixture.tradeLogin("1");
-        TradeMainActivity main = TradeFixture.open("1-21-4-1", TradeMainActivity.class);
-        ((TabViewPager) main.findViewById(R.id.tab_pager)).selectPage(1, new Bundle());
-        ShadowLooper.idleMainLooper();
-        last(407).answer(reply(407, new String[] {"exchange_type", "1", "stock_account", "A123456789",
-                "main_flag", "1", "holder_name", "张三"}));
-        ((TextView) main.findViewById(R.id.code_et)).setText("600000");
-        ShadowLooper.idleMainLooper();
-        last(217).answer(reply(217, new String[] {"stock_code", "600000", "stock_name", "浦发银行",
-                "exchange_type", "1", "code_type", "0x1101"}));
+        TradeMainActivity main = buyTabOn600000();
         TextView amount = main.findViewById(R.id.amount_et);
         enableAmount(main, "10.50", "1000");
         main.findViewById(R.id.trade_half_btn).performClick();
@@ -150,16 +141,8 @@ public class TradeEntrustTest {
         assertEquals("300", amount.getText().toString());
     }
 
-    /** The price changes and the counter answers the enable-amount query (301) it sends. */
-    private static void enableAmount(TradeMainActivity main, String price, String enable) throws Exception {
-        ((TextView) main.findViewById(R.id.price_et)).setText(price);
-        ShadowLooper.idleMainLooper();
-        last(301).answer(reply(301, new String[] {"enable_amount", enable}));
-    }
-
-    /** Buy tab: an enable amount the counter sends with decimals (301 "1000.00") shows as 1000, not 0. */
-    @Test
-    public void buyTabShowsAnEnableAmountWithDecimals() throws Exception {
+    /** Signed in, the buy tab with its stock account (407) and 600000 looked up (217). */
+    private static TradeMainActivity buyTabOn600000() throws Exception {
         TradeFixture.tradeLogin("1");
         TradeMainActivity main = TradeFixture.open("1-21-4-1", TradeMainActivity.class);
         ((TabViewPager) main.findViewById(R.id.tab_pager)).selectPage(1, new Bundle());
@@ -170,6 +153,20 @@ public class TradeEntrustTest {
         ShadowLooper.idleMainLooper();
         last(217).answer(reply(217, new String[] {"stock_code", "600000", "stock_name", "浦发银行",
                 "exchange_type", "1", "code_type", "0x1101"}));
+        return main;
+    }
+
+    /** The price changes and the counter answers the enable-amount query (301) it sends. */
+    private static void enableAmount(TradeMainActivity main, String price, String enable) throws Exception {
+        ((TextView) main.findViewById(R.id.price_et)).setText(price);
+        ShadowLooper.idleMainLooper();
+        last(301).answer(reply(301, new String[] {"enable_amount", enable}));
+    }
+
+    /** Buy tab: an enable amount the counter sends with decimals (301 "1000.00") shows as 1000, not 0. */
+    @Test
+    public void buyTabShowsAnEnableAmountWithDecimals() throws Exception {
+        TradeMainActivity main = buyTabOn600000();
         enableAmount(main, "10.50", "1000.00");
         ShadowLooper.idleMainLooper();
         assertEquals("1000", String.valueOf(((TextView) main.findViewById(R.id.enable_tv)).getText()));

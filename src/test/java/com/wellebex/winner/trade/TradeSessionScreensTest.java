@@ -172,15 +172,7 @@ public class TradeSessionScreensTest {
     /** "1-21-4-1-4-1" with a strategy: the hold button lists the held codes (403) in the code drop-down. */
     @Test
     public void maidanHoldButtonListsTheHeldCodes() throws Exception {
-        TradeFixture.tradeLogin("1");
-        TradeFixture.start(MDMainActivity.class, TradeFixture.route("1-21-4-1-4-1",
-                new Intent().putExtra("activity_check_enable", true)));
-        last(818039).answer(TradeFixture.reply(818039,
-                new String[] {"param_name", "EFFECTIVE_PRICE", "param_value", "1"},
-                new String[] {"param_name", "ENTRUST_WAY_SWITCH", "param_value", "1"}));
-        Intent main = TradeFixture.route("1-21-4-1-4-1", new Intent().putExtra("activity_check_enable", true)
-                .putExtra("mdstrategy", StrategyManager.findMaidanStrategy("4")));
-        TabPage page = TradeFixture.start(MDMainActivity.class, main).getCurrentTabPage();
+        TabPage page = maidanStrategyPage("4");
         page.findViewById(R.id.stockholdbtn).performClick();
         last(403).answer(TradeFixture.reply(403, new String[] {"stock_code", "600000", "stock_name", "浦发银行"}));
         android.widget.AutoCompleteTextView input = page.findViewById(R.id.code_et);
@@ -188,9 +180,8 @@ public class TradeSessionScreensTest {
         assertEquals("600000-浦发银行", String.valueOf(((TextView) input.getAdapter().getView(0, null, page)).getText()));
     }
 
-    /** "1-21-4-1-4-1" rebound buy (9): the effective price takes no input until its switch is turned on. */
-    @Test
-    public void maidanReboundEffectivePriceIsLockedUntilSwitchedOn() throws Exception {
+    /** Signed in, "1-21-4-1-4-1" with its parameters (818039) known, opened on the strategy's own tab. */
+    private static TabPage maidanStrategyPage(String strategyId) throws Exception {
         TradeFixture.tradeLogin("1");
         TradeFixture.start(MDMainActivity.class, TradeFixture.route("1-21-4-1-4-1",
                 new Intent().putExtra("activity_check_enable", true)));
@@ -198,8 +189,14 @@ public class TradeSessionScreensTest {
                 new String[] {"param_name", "EFFECTIVE_PRICE", "param_value", "1"},
                 new String[] {"param_name", "ENTRUST_WAY_SWITCH", "param_value", "1"}));
         Intent main = TradeFixture.route("1-21-4-1-4-1", new Intent().putExtra("activity_check_enable", true)
-                .putExtra("mdstrategy", StrategyManager.findMaidanStrategy("9")));
-        TabPage page = TradeFixture.start(MDMainActivity.class, main).getCurrentTabPage();
+                .putExtra("mdstrategy", StrategyManager.findMaidanStrategy(strategyId)));
+        return TradeFixture.start(MDMainActivity.class, main).getCurrentTabPage();
+    }
+
+    /** "1-21-4-1-4-1" rebound buy (9): the effective price takes no input until its switch is turned on. */
+    @Test
+    public void maidanReboundEffectivePriceIsLockedUntilSwitchedOn() throws Exception {
+        TabPage page = maidanStrategyPage("9");
         TextView price = page.findViewById(R.id.policyprice_et);
         assertFalse("the switched-off effective price takes input", price.isEnabled());
         page.findViewById(R.id.policyprice_op_btn).performClick();
