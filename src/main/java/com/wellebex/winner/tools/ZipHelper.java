@@ -56,7 +56,6 @@ public class ZipHelper {
 			zipOutput.setLevel(Deflater.BEST_COMPRESSION);
 			// The empty prefix roots entries at the folder's own name, for example "logs/a.txt".
 			addToZip(zipFolder, zipOutput, "");
-			zipOutput.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -154,8 +153,6 @@ public class ZipHelper {
 	                }
 	            }  
 	        }  
-			
-	        zipFile.close();  
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
