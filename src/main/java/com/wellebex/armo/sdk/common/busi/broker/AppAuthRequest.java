@@ -160,7 +160,7 @@ public class AppAuthRequest extends BizMessage
 		{
 			// The surrounding condition is always true, so null and zero-length values are always
 			// replaced by the default.
-			String temp = (String)this.dataset.getString("app_no");
+			String temp = this.dataset.getString("app_no");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -181,7 +181,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("app_type");
+			String temp = this.dataset.getString("app_type");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -202,7 +202,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("auth_product_type");
+			String temp = this.dataset.getString("auth_product_type");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -223,7 +223,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_id");
+			String temp = this.dataset.getString("broker_id");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -244,7 +244,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_intr");
+			String temp = this.dataset.getString("broker_intr");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -265,7 +265,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_name");
+			String temp = this.dataset.getString("broker_name");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -286,7 +286,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("comp_id");
+			String temp = this.dataset.getString("comp_id");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -307,7 +307,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("exchange_type");
+			String temp = this.dataset.getString("exchange_type");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -328,7 +328,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("input_content");
+			String temp = this.dataset.getString("input_content");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -350,7 +350,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("version");
+			String temp = this.dataset.getString("version");
 			if( (null==temp) || !(temp.length()>0))
 				return "1.1.0";
 		}
@@ -371,7 +371,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("macs_address");
+			String temp = this.dataset.getString("macs_address");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -394,7 +394,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("trade_type");
+			String temp = this.dataset.getString("trade_type");
 			if( (null==temp) || !(temp.length()>0))
 				return "8";
 		}
@@ -416,7 +416,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_logo_address");
+			String temp = this.dataset.getString("broker_logo_address");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -438,7 +438,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("is_centralized");
+			String temp = this.dataset.getString("is_centralized");
 			if( (null==temp) || !(temp.length()>0))
 				return "1";
 		}
@@ -460,7 +460,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("user_param1");
+			String temp = this.dataset.getString("user_param1");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -481,7 +481,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("user_param2");
+			String temp = this.dataset.getString("user_param2");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -502,7 +502,7 @@ public class AppAuthRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("user_param3");
+			String temp = this.dataset.getString("user_param3");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}

@@ -169,7 +169,7 @@ public class AppInfoRequest extends BizMessage
 		{
 			// The enclosing condition compares two equal literals and is always true, so this
 			// emptiness check always runs.
-			String temp = (String)this.dataset.getString("app_name");
+			String temp = this.dataset.getString("app_name");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -190,7 +190,7 @@ public class AppInfoRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("app_no");
+			String temp = this.dataset.getString("app_no");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -211,7 +211,7 @@ public class AppInfoRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("app_type");
+			String temp = this.dataset.getString("app_type");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -232,7 +232,7 @@ public class AppInfoRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_id");
+			String temp = this.dataset.getString("broker_id");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -255,7 +255,7 @@ public class AppInfoRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("version");
+			String temp = this.dataset.getString("version");
 			if( (null==temp) || !(temp.length()>0))
 				return "1.1.0";
 		}

@@ -198,7 +198,7 @@ public class AppQueryRequest extends BizMessage
 		if("String".equals("String"))
 		{
 			// The enclosing test compares two equal literals, so this check is never skipped.
-			String temp = (String)this.dataset.getString("app_no");
+			String temp = this.dataset.getString("app_no");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -219,7 +219,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("app_type");
+			String temp = this.dataset.getString("app_type");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -240,7 +240,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("auth_product_type");
+			String temp = this.dataset.getString("auth_product_type");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -261,7 +261,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_id");
+			String temp = this.dataset.getString("broker_id");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -282,7 +282,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("comp_id");
+			String temp = this.dataset.getString("comp_id");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -303,7 +303,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("input_content");
+			String temp = this.dataset.getString("input_content");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -325,7 +325,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("version");
+			String temp = this.dataset.getString("version");
 			if( (null==temp) || !(temp.length()>0))
 				return "1.1.0";
 		}
@@ -346,7 +346,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("macs_address");
+			String temp = this.dataset.getString("macs_address");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -369,7 +369,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("trade_type");
+			String temp = this.dataset.getString("trade_type");
 			if( (null==temp) || !(temp.length()>0))
 				return "8";
 		}
@@ -390,7 +390,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_logo_address");
+			String temp = this.dataset.getString("broker_logo_address");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -412,7 +412,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("is_centralized");
+			String temp = this.dataset.getString("is_centralized");
 			if( (null==temp) || !(temp.length()>0))
 				return "1";
 		}
@@ -434,7 +434,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("user_param1");
+			String temp = this.dataset.getString("user_param1");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -455,7 +455,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("user_param2");
+			String temp = this.dataset.getString("user_param2");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -476,7 +476,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("user_param3");
+			String temp = this.dataset.getString("user_param3");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -498,7 +498,7 @@ public class AppQueryRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("exchange_type");
+			String temp = this.dataset.getString("exchange_type");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}

@@ -135,7 +135,7 @@ public class BrokerDetailRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_details");
+			String temp = this.dataset.getString("broker_details");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -156,7 +156,7 @@ public class BrokerDetailRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_id");
+			String temp = this.dataset.getString("broker_id");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -179,7 +179,7 @@ public class BrokerDetailRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("version");
+			String temp = this.dataset.getString("version");
 			if( (null==temp) || !(temp.length()>0))
 				return "1.1.0";
 		}

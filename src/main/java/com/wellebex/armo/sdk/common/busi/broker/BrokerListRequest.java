@@ -198,7 +198,7 @@ public class BrokerListRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_id");
+			String temp = this.dataset.getString("broker_id");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -219,7 +219,7 @@ public class BrokerListRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_intr");
+			String temp = this.dataset.getString("broker_intr");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -240,7 +240,7 @@ public class BrokerListRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_name");
+			String temp = this.dataset.getString("broker_name");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -263,7 +263,7 @@ public class BrokerListRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("position_str");
+			String temp = this.dataset.getString("position_str");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -285,7 +285,7 @@ public class BrokerListRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("version");
+			String temp = this.dataset.getString("version");
 			if( (null==temp) || !(temp.length()>0))
 				return "1.1.0";
 		}
@@ -308,7 +308,7 @@ public class BrokerListRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_itn");
+			String temp = this.dataset.getString("broker_itn");
 			if( (null==temp) || !(temp.length()>0))
 				return "0";
 		}
@@ -329,7 +329,7 @@ public class BrokerListRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("broker_py");
+			String temp = this.dataset.getString("broker_py");
 			if( (null==temp) || !(temp.length()>0))
 				return "";
 		}
@@ -352,7 +352,7 @@ public class BrokerListRequest extends BizMessage
 		//如果是String类型但是没有内容,将操作符号反向, 来忽略取得的内容. 
 		if("String".equals("String"))
 		{
-			String temp = (String)this.dataset.getString("order_no");
+			String temp = this.dataset.getString("order_no");
 			if( (null==temp) || !(temp.length()>0))
 				return "0";
 		}

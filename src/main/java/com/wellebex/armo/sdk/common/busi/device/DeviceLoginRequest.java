@@ -54,7 +54,7 @@ public class DeviceLoginRequest extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("hs_openid");
+	    	String strTemp = this.dataset.getString("hs_openid");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -74,7 +74,7 @@ public class DeviceLoginRequest extends BizMessage {
 	        return "1.1.0";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("version");
+	    	String strTemp = this.dataset.getString("version");
 	    	if (strTemp == null) return "1.1.0";
 	    	if (strTemp.length() <= 0){
 	    		return "1.1.0";

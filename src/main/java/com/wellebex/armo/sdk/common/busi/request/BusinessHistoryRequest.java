@@ -132,13 +132,13 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("business_balance");
+				String temp = dataset.getString("business_balance");
 				// A null or zero-length value comes back as the default "" rather than null.
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("business_balance");
+			retStr = dataset.getString("business_balance");
 		}
 		return retStr;
 	}
@@ -152,12 +152,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("business_no");
+				String temp = dataset.getString("business_no");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("business_no");
+			retStr = dataset.getString("business_no");
 		}
 		return retStr;
 	}
@@ -171,12 +171,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("business_price");
+				String temp = dataset.getString("business_price");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("business_price");
+			retStr = dataset.getString("business_price");
 		}
 		return retStr;
 	}
@@ -190,12 +190,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("business_time");
+				String temp = dataset.getString("business_time");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("business_time");
+			retStr = dataset.getString("business_time");
 		}
 		return retStr;
 	}
@@ -209,12 +209,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("entrust_bs");
+				String temp = dataset.getString("entrust_bs");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("entrust_bs");
+			retStr = dataset.getString("entrust_bs");
 		}
 		return retStr;
 	}
@@ -228,12 +228,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("entrust_no");
+				String temp = dataset.getString("entrust_no");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("entrust_no");
+			retStr = dataset.getString("entrust_no");
 		}
 		return retStr;
 	}
@@ -247,12 +247,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("exchange_type");
+				String temp = dataset.getString("exchange_type");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("exchange_type");
+			retStr = dataset.getString("exchange_type");
 		}
 		return retStr;
 	}
@@ -266,12 +266,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("init_date");
+				String temp = dataset.getString("init_date");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("init_date");
+			retStr = dataset.getString("init_date");
 		}
 		return retStr;
 	}
@@ -285,12 +285,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("occur_amount");
+				String temp = dataset.getString("occur_amount");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("occur_amount");
+			retStr = dataset.getString("occur_amount");
 		}
 		return retStr;
 	}
@@ -304,12 +304,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("position_str");
+				String temp = dataset.getString("position_str");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("position_str");
+			retStr = dataset.getString("position_str");
 		}
 		return retStr;
 	}
@@ -323,12 +323,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("stock_account");
+				String temp = dataset.getString("stock_account");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("stock_account");
+			retStr = dataset.getString("stock_account");
 		}
 		return retStr;
 	}
@@ -342,12 +342,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("stock_code");
+				String temp = dataset.getString("stock_code");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("stock_code");
+			retStr = dataset.getString("stock_code");
 		}
 		return retStr;
 	}
@@ -361,12 +361,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("stock_name");
+				String temp = dataset.getString("stock_name");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("stock_name");
+			retStr = dataset.getString("stock_name");
 		}
 		return retStr;
 	}
@@ -382,12 +382,12 @@ public class BusinessHistoryRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("version");
+				String temp = dataset.getString("version");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("version");
+			retStr = dataset.getString("version");
 		}
 		return retStr;
 	}

@@ -139,12 +139,12 @@ public class ChangePasswordRequest extends BizMessage { //修改密码请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("version");
+				String str = dataset.getString("version");
 				if(str == null || str.length() <= 0){
 					return "1.1.0";
 				}
 			}
-			return (String)dataset.getString("version");
+			return dataset.getString("version");
 		}
 	}
 

@@ -250,13 +250,13 @@ public class ClientLoginRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("client_id");
+				String temp = dataset.getString("client_id");
 				// A null or empty column yields "" instead of null.
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("client_id");
+			retStr = dataset.getString("client_id");
 		}
 		return retStr;
 	}
@@ -270,12 +270,12 @@ public class ClientLoginRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("client_name");
+				String temp = dataset.getString("client_name");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("client_name");
+			retStr = dataset.getString("client_name");
 		}
 		return retStr;
 	}
@@ -289,12 +289,12 @@ public class ClientLoginRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("fund_account");
+				String temp = dataset.getString("fund_account");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("fund_account");
+			retStr = dataset.getString("fund_account");
 		}
 		return retStr;
 	}
@@ -309,12 +309,12 @@ public class ClientLoginRequest extends BizMessage {
 		{
 			if (("String").equals("String")){
 				// This reads the trade_session column, the same name setTradeSession writes.
-				String temp = (String)dataset.getString("trade_session");
+				String temp = dataset.getString("trade_session");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("trade_session");
+			retStr = dataset.getString("trade_session");
 		}
 		return retStr;
 	}
@@ -329,12 +329,12 @@ public class ClientLoginRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("version");
+				String temp = dataset.getString("version");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("version");
+			retStr = dataset.getString("version");
 		}
 		return retStr;
 	}

@@ -152,12 +152,12 @@ public class EnableAmountRequest extends BizMessage { //可委托数量请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("enable_amount");
+				String str = dataset.getString("enable_amount");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("enable_amount");
+			return dataset.getString("enable_amount");
 		}
 	}
 
@@ -175,12 +175,12 @@ public class EnableAmountRequest extends BizMessage { //可委托数量请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("version");
+				String str = dataset.getString("version");
 				if(str == null || str.length() <= 0){
 					return "1.1.0";
 				}
 			}
-			return (String)dataset.getString("version");
+			return dataset.getString("version");
 		}
 	}
 

@@ -154,7 +154,7 @@ public class EntrustModifyRequest extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("entrust_no");
+			String value = dataset.getString("entrust_no");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -168,7 +168,7 @@ public class EntrustModifyRequest extends BizMessage {
 		    return "1.1.0";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("version");
+			String value = dataset.getString("version");
 			if(value == null || value.length() <= 0)
 				return "1.1.0";
 		}

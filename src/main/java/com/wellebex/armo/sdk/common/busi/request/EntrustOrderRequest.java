@@ -132,7 +132,7 @@ public class EntrustOrderRequest extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("enable_amount");
+			String value = dataset.getString("enable_amount");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -146,7 +146,7 @@ public class EntrustOrderRequest extends BizMessage {
 		    return "1.1.0";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("version");
+			String value = dataset.getString("version");
 			if(value == null || value.length() <= 0)
 				return "1.1.0";
 		}

@@ -121,7 +121,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("business_amount");
+			String value = dataset.getString("business_amount");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -135,7 +135,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("entrust_amount");
+			String value = dataset.getString("entrust_amount");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -149,7 +149,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("entrust_bs");
+			String value = dataset.getString("entrust_bs");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -163,7 +163,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("entrust_date");
+			String value = dataset.getString("entrust_date");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -177,7 +177,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("entrust_no");
+			String value = dataset.getString("entrust_no");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -191,7 +191,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("entrust_price");
+			String value = dataset.getString("entrust_price");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -205,7 +205,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("entrust_status");
+			String value = dataset.getString("entrust_status");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -219,7 +219,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("entrust_time");
+			String value = dataset.getString("entrust_time");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -233,7 +233,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("exchange_type");
+			String value = dataset.getString("exchange_type");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -247,7 +247,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("position_str");
+			String value = dataset.getString("position_str");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -261,7 +261,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("stock_account");
+			String value = dataset.getString("stock_account");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -275,7 +275,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("stock_code");
+			String value = dataset.getString("stock_code");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -289,7 +289,7 @@ public class EntrustQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("stock_name");
+			String value = dataset.getString("stock_name");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -303,7 +303,7 @@ public class EntrustQuery extends BizMessage {
 		    return "1.1.0";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("version");
+			String value = dataset.getString("version");
 			if(value == null || value.length() <= 0)
 				return "1.1.0";
 		}

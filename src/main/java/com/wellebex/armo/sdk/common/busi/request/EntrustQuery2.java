@@ -53,7 +53,7 @@ public class EntrustQuery2 extends BizMessage {
 	        return "1.1.0";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("version");
+	    	String strTemp = this.dataset.getString("version");
 	    	if (strTemp == null) return "1.1.0";
 	    	if (strTemp.length() <= 0){
 	    		return "1.1.0";

@@ -157,12 +157,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("business_amount");
+				String str = dataset.getString("business_amount");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("business_amount");
+			return dataset.getString("business_amount");
 		}
 	}
 
@@ -180,12 +180,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("entrust_amount");
+				String str = dataset.getString("entrust_amount");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("entrust_amount");
+			return dataset.getString("entrust_amount");
 		}
 	}
 
@@ -203,12 +203,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("entrust_bs");
+				String str = dataset.getString("entrust_bs");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("entrust_bs");
+			return dataset.getString("entrust_bs");
 		}
 	}
 
@@ -226,12 +226,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("entrust_date");
+				String str = dataset.getString("entrust_date");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("entrust_date");
+			return dataset.getString("entrust_date");
 		}
 	}
 
@@ -249,12 +249,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("entrust_no");
+				String str = dataset.getString("entrust_no");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("entrust_no");
+			return dataset.getString("entrust_no");
 		}
 	}
 
@@ -274,12 +274,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("entrust_price");
+				String str = dataset.getString("entrust_price");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("entrust_price");
+			return dataset.getString("entrust_price");
 		}
 	}
 
@@ -297,12 +297,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("entrust_status");
+				String str = dataset.getString("entrust_status");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("entrust_status");
+			return dataset.getString("entrust_status");
 		}
 	}
 
@@ -320,12 +320,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("entrust_time");
+				String str = dataset.getString("entrust_time");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("entrust_time");
+			return dataset.getString("entrust_time");
 		}
 	}
 
@@ -343,12 +343,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("exchange_type");
+				String str = dataset.getString("exchange_type");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("exchange_type");
+			return dataset.getString("exchange_type");
 		}
 	}
 
@@ -367,12 +367,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		{
 			if("String".equals("String")){
 				// Reads the same field name that setPositionStr writes.
-				String str = (String)dataset.getString("position_str");
+				String str = dataset.getString("position_str");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("position_str");
+			return dataset.getString("position_str");
 		}
 	}
 
@@ -390,12 +390,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("stock_account");
+				String str = dataset.getString("stock_account");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("stock_account");
+			return dataset.getString("stock_account");
 		}
 	}
 
@@ -413,12 +413,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("stock_code");
+				String str = dataset.getString("stock_code");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("stock_code");
+			return dataset.getString("stock_code");
 		}
 	}
 
@@ -436,12 +436,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("stock_name");
+				String str = dataset.getString("stock_name");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("stock_name");
+			return dataset.getString("stock_name");
 		}
 	}
 
@@ -461,12 +461,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("version");
+				String str = dataset.getString("version");
 				if(str == null || str.length() <= 0){
 					return "1.1.0";
 				}
 			}
-			return (String)dataset.getString("version");
+			return dataset.getString("version");
 		}
 	}
 
@@ -484,12 +484,12 @@ public class EntrustQueryRequest extends BizMessage { //委托查询请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("withdraw_flag");
+				String str = dataset.getString("withdraw_flag");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("withdraw_flag");
+			return dataset.getString("withdraw_flag");
 		}
 	}
 

@@ -114,12 +114,12 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("asset_balance");
+				String str = dataset.getString("asset_balance");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("asset_balance");
+			return dataset.getString("asset_balance");
 		}
 	}
 
@@ -137,12 +137,12 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("current_balance");
+				String str = dataset.getString("current_balance");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("current_balance");
+			return dataset.getString("current_balance");
 		}
 	}
 
@@ -160,12 +160,12 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("enable_balance");
+				String str = dataset.getString("enable_balance");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("enable_balance");
+			return dataset.getString("enable_balance");
 		}
 	}
 
@@ -183,12 +183,12 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("fetch_balance");
+				String str = dataset.getString("fetch_balance");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("fetch_balance");
+			return dataset.getString("fetch_balance");
 		}
 	}
 
@@ -206,12 +206,12 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("money_type");
+				String str = dataset.getString("money_type");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("money_type");
+			return dataset.getString("money_type");
 		}
 	}
 
@@ -230,12 +230,12 @@ public class FundAssetRequest extends BizMessage { //资金资产请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("version");
+				String str = dataset.getString("version");
 				if(str == null || str.length() <= 0){
 					return "1.1.0";
 				}
 			}
-			return (String)dataset.getString("version");
+			return dataset.getString("version");
 		}
 	}
 

@@ -129,13 +129,13 @@ public class FundFlowRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("business_date");
+				String temp = dataset.getString("business_date");
 				// A null or zero-length column comes back as "", never as null from this branch.
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("business_date");
+			retStr = dataset.getString("business_date");
 		}
 		return retStr;
 	}
@@ -149,12 +149,12 @@ public class FundFlowRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("business_name");
+				String temp = dataset.getString("business_name");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("business_name");
+			retStr = dataset.getString("business_name");
 		}
 		return retStr;
 	}
@@ -168,12 +168,12 @@ public class FundFlowRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("money_type");
+				String temp = dataset.getString("money_type");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("money_type");
+			retStr = dataset.getString("money_type");
 		}
 		return retStr;
 	}
@@ -187,12 +187,12 @@ public class FundFlowRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("occur_balance");
+				String temp = dataset.getString("occur_balance");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("occur_balance");
+			retStr = dataset.getString("occur_balance");
 		}
 		return retStr;
 	}
@@ -206,12 +206,12 @@ public class FundFlowRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("position_str");
+				String temp = dataset.getString("position_str");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("position_str");
+			retStr = dataset.getString("position_str");
 		}
 		return retStr;
 	}
@@ -225,12 +225,12 @@ public class FundFlowRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("post_balance");
+				String temp = dataset.getString("post_balance");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("post_balance");
+			retStr = dataset.getString("post_balance");
 		}
 		return retStr;
 	}
@@ -244,12 +244,12 @@ public class FundFlowRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("serial_no");
+				String temp = dataset.getString("serial_no");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("serial_no");
+			retStr = dataset.getString("serial_no");
 		}
 		return retStr;
 	}
@@ -265,12 +265,12 @@ public class FundFlowRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("version");
+				String temp = dataset.getString("version");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("version");
+			retStr = dataset.getString("version");
 		}
 		return retStr;
 	}

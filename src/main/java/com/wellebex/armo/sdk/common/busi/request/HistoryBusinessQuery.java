@@ -121,7 +121,7 @@ public class HistoryBusinessQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("exchange_type");
+			String value = dataset.getString("exchange_type");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -135,7 +135,7 @@ public class HistoryBusinessQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("init_date");
+			String value = dataset.getString("init_date");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -149,7 +149,7 @@ public class HistoryBusinessQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("occur_amount");
+			String value = dataset.getString("occur_amount");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -163,7 +163,7 @@ public class HistoryBusinessQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("position_str");
+			String value = dataset.getString("position_str");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -177,7 +177,7 @@ public class HistoryBusinessQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("stock_code");
+			String value = dataset.getString("stock_code");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -191,7 +191,7 @@ public class HistoryBusinessQuery extends BizMessage {
 		    return "1.1.0";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("version");
+			String value = dataset.getString("version");
 			if(value == null || value.length() <= 0)
 				return "1.1.0";
 		}

@@ -99,7 +99,7 @@ public class PositionQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("exchange_type");
+			String value = dataset.getString("exchange_type");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -113,7 +113,7 @@ public class PositionQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("main_flag");
+			String value = dataset.getString("main_flag");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -127,7 +127,7 @@ public class PositionQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("position_str");
+			String value = dataset.getString("position_str");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -141,7 +141,7 @@ public class PositionQuery extends BizMessage {
 		    return "";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("stock_account");
+			String value = dataset.getString("stock_account");
 			if(value == null || value.length() <= 0)
 				return "";
 		}
@@ -155,7 +155,7 @@ public class PositionQuery extends BizMessage {
 		    return "1.1.0";
 		}
 		if(String.class.getSimpleName().equals("String")){
-			String value = (String) dataset.getString("version");
+			String value = dataset.getString("version");
 			if(value == null || value.length() <= 0)
 				return "1.1.0";
 		}

@@ -57,7 +57,7 @@ public class PositionQuery2 extends BizMessage {
 	    }
 	    // This condition is always true, so the null and empty checks below run on every call.
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("business_no");
+	    	String strTemp = this.dataset.getString("business_no");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -76,7 +76,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("business_amount");
+	    	String strTemp = this.dataset.getString("business_amount");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -94,7 +94,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("business_price");
+	    	String strTemp = this.dataset.getString("business_price");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -112,7 +112,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("business_time");
+	    	String strTemp = this.dataset.getString("business_time");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -130,7 +130,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("business_balance");
+	    	String strTemp = this.dataset.getString("business_balance");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -148,7 +148,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("stock_account");
+	    	String strTemp = this.dataset.getString("stock_account");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -166,7 +166,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("exchange_type");
+	    	String strTemp = this.dataset.getString("exchange_type");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -184,7 +184,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("stock_name");
+	    	String strTemp = this.dataset.getString("stock_name");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -202,7 +202,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("stock_code");
+	    	String strTemp = this.dataset.getString("stock_code");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -220,7 +220,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("entrust_bs");
+	    	String strTemp = this.dataset.getString("entrust_bs");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -238,7 +238,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("entrust_no");
+	    	String strTemp = this.dataset.getString("entrust_no");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -256,7 +256,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("real_status");
+	    	String strTemp = this.dataset.getString("real_status");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -276,7 +276,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("position_str");
+	    	String strTemp = this.dataset.getString("position_str");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -294,7 +294,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("real_type");
+	    	String strTemp = this.dataset.getString("real_type");
 	    	if (strTemp == null) return "";
 	    	if (strTemp.length() <= 0){
 	    		return "";
@@ -314,7 +314,7 @@ public class PositionQuery2 extends BizMessage {
 	        return "1.1.0";
 	    }
 	    if ("String".equals("String")){
-	    	String strTemp = (String)this.dataset.getString("version");
+	    	String strTemp = this.dataset.getString("version");
 	    	if (strTemp == null) return "1.1.0";
 	    	if (strTemp.length() <= 0){
 	    		return "1.1.0";

@@ -141,14 +141,14 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("cost_price");
+				String temp = dataset.getString("cost_price");
 				// A null or empty column returns "", so callers get "" rather than null for absent
 				// values.
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("cost_price");
+			retStr = dataset.getString("cost_price");
 		}
 		return retStr;
 	}
@@ -162,12 +162,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("current_amount");
+				String temp = dataset.getString("current_amount");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("current_amount");
+			retStr = dataset.getString("current_amount");
 		}
 		return retStr;
 	}
@@ -181,12 +181,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("enable_amount");
+				String temp = dataset.getString("enable_amount");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("enable_amount");
+			retStr = dataset.getString("enable_amount");
 		}
 		return retStr;
 	}
@@ -200,12 +200,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("exchange_type");
+				String temp = dataset.getString("exchange_type");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("exchange_type");
+			retStr = dataset.getString("exchange_type");
 		}
 		return retStr;
 	}
@@ -219,12 +219,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("income_balance");
+				String temp = dataset.getString("income_balance");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("income_balance");
+			retStr = dataset.getString("income_balance");
 		}
 		return retStr;
 	}
@@ -238,12 +238,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("last_price");
+				String temp = dataset.getString("last_price");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("last_price");
+			retStr = dataset.getString("last_price");
 		}
 		return retStr;
 	}
@@ -257,12 +257,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("market_value");
+				String temp = dataset.getString("market_value");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("market_value");
+			retStr = dataset.getString("market_value");
 		}
 		return retStr;
 	}
@@ -276,12 +276,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("money_type");
+				String temp = dataset.getString("money_type");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("money_type");
+			retStr = dataset.getString("money_type");
 		}
 		return retStr;
 	}
@@ -295,12 +295,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("position_str");
+				String temp = dataset.getString("position_str");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("position_str");
+			retStr = dataset.getString("position_str");
 		}
 		return retStr;
 	}
@@ -314,12 +314,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("stock_account");
+				String temp = dataset.getString("stock_account");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("stock_account");
+			retStr = dataset.getString("stock_account");
 		}
 		return retStr;
 	}
@@ -333,12 +333,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("stock_code");
+				String temp = dataset.getString("stock_code");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("stock_code");
+			retStr = dataset.getString("stock_code");
 		}
 		return retStr;
 	}
@@ -352,12 +352,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("stock_name");
+				String temp = dataset.getString("stock_name");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("stock_name");
+			retStr = dataset.getString("stock_name");
 		}
 		return retStr;
 	}
@@ -373,12 +373,12 @@ public class PositionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("version");
+				String temp = dataset.getString("version");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("version");
+			retStr = dataset.getString("version");
 		}
 		return retStr;
 	}

@@ -89,12 +89,12 @@ public class SessionRequest extends BizMessage {
 		else 
 		{
 			if (("String").equals("String")){
-				String temp = (String)dataset.getString("version");
+				String temp = dataset.getString("version");
 				if (temp == null || temp.length() <= 0){
 					return retStr;
 				}
 			}
-			retStr = (String)dataset.getString("version");
+			retStr = dataset.getString("version");
 		}
 		return retStr;
 	}

@@ -155,12 +155,12 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("exchange_type");
+				String str = dataset.getString("exchange_type");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("exchange_type");
+			return dataset.getString("exchange_type");
 		}
 	}
 
@@ -178,12 +178,12 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("occur_amount");
+				String str = dataset.getString("occur_amount");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("occur_amount");
+			return dataset.getString("occur_amount");
 		}
 	}
 
@@ -202,12 +202,12 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 		{
 			if("String".equals("String")){
 				// Reads the same field name that setPositionStr writes.
-				String str = (String)dataset.getString("position_str");
+				String str = dataset.getString("position_str");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("position_str");
+			return dataset.getString("position_str");
 		}
 	}
 
@@ -225,12 +225,12 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("serial_no");
+				String str = dataset.getString("serial_no");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("serial_no");
+			return dataset.getString("serial_no");
 		}
 	}
 
@@ -248,12 +248,12 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("start_no");
+				String str = dataset.getString("start_no");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("start_no");
+			return dataset.getString("start_no");
 		}
 	}
 
@@ -271,12 +271,12 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("stock_account");
+				String str = dataset.getString("stock_account");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("stock_account");
+			return dataset.getString("stock_account");
 		}
 	}
 
@@ -294,12 +294,12 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("stock_code");
+				String str = dataset.getString("stock_code");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("stock_code");
+			return dataset.getString("stock_code");
 		}
 	}
 
@@ -317,12 +317,12 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("stock_name");
+				String str = dataset.getString("stock_name");
 				if(str == null || str.length() <= 0){
 					return "";
 				}
 			}
-			return (String)dataset.getString("stock_name");
+			return dataset.getString("stock_name");
 		}
 	}
 
@@ -341,12 +341,12 @@ public class StockFlowRequest extends BizMessage { //股票流水请求
 		else 
 		{
 			if("String".equals("String")){
-				String str = (String)dataset.getString("version");
+				String str = dataset.getString("version");
 				if(str == null || str.length() <= 0){
 					return "1.1.0";
 				}
 			}
-			return (String)dataset.getString("version");
+			return dataset.getString("version");
 		}
 	}
 
