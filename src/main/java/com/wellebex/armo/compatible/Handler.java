@@ -48,7 +48,7 @@ public class Handler {
                                     e.printStackTrace();
                                 }
                             } else {
-                                Handler handler = (Handler) message.getTarget();
+                                Handler handler = message.getTarget();
                                 if (handler != null) {
                                     handler.dispatchMessage(message);
                                 }

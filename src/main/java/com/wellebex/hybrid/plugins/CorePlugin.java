@@ -69,7 +69,7 @@ public class CorePlugin extends CordovaPlugin {
 										"hl_hybrid_tab_host"));
 						if (view != null
 								&& ViewGroup.class.isInstance(view)) {
-							ViewGroup group = (ViewGroup) ViewGroup.class
+							ViewGroup group = ViewGroup.class
 									.cast(view);
 							if (index > -1 && index < group.getChildCount()) {
 								android.view.View childView = group

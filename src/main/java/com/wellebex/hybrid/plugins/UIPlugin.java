@@ -35,11 +35,11 @@ public class UIPlugin extends CordovaPlugin {
 					public void run() {
 				android.view.View view = activity.findViewById(ResUtil.getID(activity, "hl_hybrid_tab_host"));
 				if(view != null && RadioGroup.class.isInstance(view)) {
-					RadioGroup group = (RadioGroup)RadioGroup.class.cast(view);
+					RadioGroup group = RadioGroup.class.cast(view);
 					if(index > -1 && index < group.getChildCount()) {
 						android.view.View childView = group.getChildAt(index);
 						if(childView != null && RadioButton.class.isInstance(childView)) {
-							((RadioButton)RadioButton.class.cast(childView)).setChecked(true);
+							RadioButton.class.cast(childView).setChecked(true);
 						}
 					}
 				}

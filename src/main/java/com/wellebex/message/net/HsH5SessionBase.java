@@ -206,7 +206,7 @@ abstract class HsH5SessionBase extends TemplateRegistry implements
             if (msg == null) {
                 result = false;
             } else {
-                final HsSdkMessage sdkMessage = (HsSdkMessage) msg;
+                final HsSdkMessage sdkMessage = msg;
                 // This runs for every received frame, synchronous ones included. The matching
                 // request is removed by sequence number, so it no longer times out and its
                 // callback fires once.
@@ -346,7 +346,7 @@ abstract class HsH5SessionBase extends TemplateRegistry implements
         header.setType(flag);
         // The body length is the serialized size. In createSdkMessage the message is serialized
         // once only to size this header.
-        header.setLength((int) data.length);
+        header.setLength(data.length);
         header.setFlags((short) 1);
         header.setSession(funcId);
         return header;

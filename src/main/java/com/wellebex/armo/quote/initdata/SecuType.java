@@ -124,8 +124,8 @@ public class SecuType implements Serializable {
 		System.arraycopy(BigEndian.shortToBytes(mOffset), 0, data, 24, 2);
 		System.arraycopy(BigEndian.shortToBytes(mPriceUnit), 0, data, 26, 2);
 		System.arraycopy(BigEndian.shortToBytes(mTotalTime), 0, data, 28, 2);
-		data[30] = (byte)getCodeLength();
-		data[31] = (byte)getNameLength();
+		data[30] = getCodeLength();
+		data[31] = getNameLength();
 		System.arraycopy(BigEndian.shortToBytes(mReserved), 0, data, 32, 2);
 		
 		int offset = 34;

@@ -41,7 +41,7 @@ public class HttpConnection extends CommunicationBase {
     @Override
     public void tryConnectServer(Contract mContract) throws NetworkException {
         try {
-            url = new URL("http://" + mContract.getHost() + ":" + (int) mContract.getHttpPort() + "/macs");
+            url = new URL("http://" + mContract.getHost() + ":" + mContract.getHttpPort() + "/macs");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -54,7 +54,7 @@ public class HttpConnection extends CommunicationBase {
             ResponseMessage message = ResponseMessage.class.cast(objMessage);
             byte[] nDataBuff = null;
             try {
-                Message2 destmessage = (Message2) Message2.class.cast(message);
+                Message2 destmessage = Message2.class.cast(message);
                 byte[] data = destmessage.serialize();
                 // 4字节长度前缀 + 报文
                 nDataBuff = new byte[data.length

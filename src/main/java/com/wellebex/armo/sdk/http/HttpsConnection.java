@@ -76,7 +76,7 @@ public class HttpsConnection extends CommunicationBase {
     @Override
     public void tryConnectServer(Contract mContract) throws NetworkException {
         try {
-            url = new URL("https://" + mContract.getHost() + ":" + (int) mContract.getHttpsPort() + "/macs");
+            url = new URL("https://" + mContract.getHost() + ":" + mContract.getHttpsPort() + "/macs");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -89,7 +89,7 @@ public class HttpsConnection extends CommunicationBase {
             ResponseMessage message = ResponseMessage.class.cast(objMessage);
             byte[] nDataBuff = null;
             try {
-                Message2 destmessage = (Message2) Message2.class.cast(message);
+                Message2 destmessage = Message2.class.cast(message);
                 byte[] data = destmessage.serialize();
                 // 4字节长度前缀 + 报文
                 nDataBuff = new byte[data.length

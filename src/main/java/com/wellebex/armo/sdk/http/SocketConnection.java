@@ -82,7 +82,7 @@ public class SocketConnection extends CommunicationBase {
 	public void sendDirect(ResponseMessage objMessage) {
 		byte[] nDataBuff = null;
 		try {
-			Message2 destmessage = (Message2) Message2.class.cast(objMessage);
+			Message2 destmessage = Message2.class.cast(objMessage);
 			byte[] data = destmessage.serialize();
 			// 4字节长度前缀 + 报文
 			nDataBuff = new byte[data.length
@@ -119,7 +119,7 @@ public class SocketConnection extends CommunicationBase {
 			ResponseMessage message = ResponseMessage.class.cast(objMessage);
 			byte[] nDataBuff = null;
 			try {
-				Message2 destmessage = (Message2) Message2.class.cast(message);
+				Message2 destmessage = Message2.class.cast(message);
 				byte[] data = destmessage.serialize();
 				nDataBuff = new byte[data.length
 				                     + 4];

@@ -282,7 +282,7 @@ implements INetworkEvent,IEvent {
 	
 	@Override
 	public int getEventType() {
-		return (int)getIntegerAttributeValue("3");
+		return getIntegerAttributeValue("3");
 	}
 	
 	@Override
@@ -294,7 +294,7 @@ implements INetworkEvent,IEvent {
 	@Override
 	public int changeToresponse(){
 		int eventType = 1;
-		int cType = (int)getIntegerAttributeValue("3");
+		int cType = getIntegerAttributeValue("3");
 		if (cType == 2) {
 			eventType = 3;
 		} else if (cType != 0) {
@@ -387,7 +387,7 @@ implements INetworkEvent,IEvent {
 
 	@Override
 	public int getSenderId(){
-		return (int)getIntegerAttributeValue("12");
+		return getIntegerAttributeValue("12");
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class NetworkService implements NetworkManager {
             synchronized (mLsnKeyList) {
                 Iterator<EventKey> iter = mLsnKeyList.iterator();
                 while (iter.hasNext()) {
-                    retKey = (EventKey) iter.next();
+                    retKey = iter.next();
                     if (retKey.eventId.intValue() == id) break;
                     else retKey = null;
                 }
@@ -176,11 +176,11 @@ public class NetworkService implements NetworkManager {
         synchronized (mLsnKeyList) {
             if (mLsnKeyList.size() != 0) {
                 for (int i = 0; i < mLsnKeyList.size(); ++i) {
-                    EventKey itemKey = (EventKey) mLsnKeyList.get(i);
+                    EventKey itemKey = mLsnKeyList.get(i);
                     INetworkEvent evt = EventFactory.getEvent();
                     ((CommonEvent_2) evt)
                             .setLongAttributeValue("11", itemKey.eventId.intValue());
-                    IEvent ievt = (IEvent) IEvent.class.cast(evt);
+                    IEvent ievt = IEvent.class.cast(evt);
                     ievt.setReturnCode(1);
                     ievt.setErrorCode(id + "", message);
 
@@ -397,7 +397,7 @@ public class NetworkService implements NetworkManager {
                     evtRes = mLoginPacketSource.readPacket();
                     evt = EventFactory.getEvent();
 
-                    ((IEvent) IEvent.class.cast(evt)).unpack(evtRes, 0);
+                    IEvent.class.cast(evt).unpack(evtRes, 0);
                 }
                 // The loop stops when any one holds: the auth event id matches, function 32
                 // arrives, or the timeout flag is set.
@@ -742,7 +742,7 @@ public class NetworkService implements NetworkManager {
                             n--;
                             if (!item.responded) {
                                 INetworkEvent evt = EventFactory.getEvent();
-                                IEvent ievt = (IEvent) IEvent.class.cast(evt);
+                                IEvent ievt = IEvent.class.cast(evt);
                                 ievt.setReturnCode(1);
                                 ievt.setIntegerAttributeValue("11", item.eventId);
                                 ievt.setErrorCode("-10200",
@@ -758,7 +758,7 @@ public class NetworkService implements NetworkManager {
                             n--;
                             if (!item.responded) {
                                 INetworkEvent evt = EventFactory.getEvent();
-                                IEvent ievt = (IEvent) IEvent.class.cast(evt);
+                                IEvent ievt = IEvent.class.cast(evt);
                                 ievt.setReturnCode(1);
                                 ievt.setIntegerAttributeValue("11", item.eventId);
                                 ievt.setErrorCode("-10200",
@@ -858,7 +858,7 @@ public class NetworkService implements NetworkManager {
                 evtRes.setFunctionId(evt.getBizPacket()
                                         .getFunctionId());
                 evtRes.setSubSystemNo(evt.getSubSystemNo());
-                IEvent resParam = (IEvent) IEvent.class.cast(evtRes);
+                IEvent resParam = IEvent.class.cast(evtRes);
                 resParam.changeToresponse();
                 resParam.setIntegerAttributeValue("11", evt.getEventId());
                 resParam.setReturnCode(-1);

@@ -58,7 +58,7 @@ final class BatchListener implements QueryListener {
 
         } else {
             owner.listener.onResult(
-                (Contract) response.getServers().get(0), 0L, true);
+                response.getServers().get(0), 0L, true);
             owner.request.disconnect();
         }
 

@@ -28,9 +28,9 @@ public class CommUtil {
 			int i_end = (endIndex > dl.size() - 1) ? (dl.size() - 1) : endIndex;
 			// When begin is past end the loop below does not run, and the value at i_end is
 			// returned.
-			temp = (i_begin > i_end)? i_end:(int) i_begin;
+			temp = (i_begin > i_end)? i_end:i_begin;
 			temp = (int)dl.get(temp);
-			for (int i = (int) i_begin; i <= i_end; i++) {
+			for (int i = i_begin; i <= i_end; i++) {
 				if (temp >(int)dl.get(i)) {
 					temp = (int)dl.get(i);
 				}
@@ -59,9 +59,9 @@ public class CommUtil {
 			int i_begin = (beginIndex >= 0) ? beginIndex : 0;
 			// Same clamping as getBottomValueForInt. dl=[5,3,8], begin 0, end 10 gives 8.
 			int i_end = (endIndex > dl.size() - 1) ? (dl.size() - 1) : endIndex;
-			temp = (i_begin > i_end)? i_end:(int) i_begin;
+			temp = (i_begin > i_end)? i_end:i_begin;
 			temp = (int)dl.get(temp);
-			for (int i = (int) i_begin; i <= i_end; i++) {
+			for (int i = i_begin; i <= i_end; i++) {
 				if (temp <(int)dl.get(i)) {
 					temp = (int)dl.get(i);
 				}

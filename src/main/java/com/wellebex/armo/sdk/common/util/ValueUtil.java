@@ -47,11 +47,11 @@ public class ValueUtil {
         begin = begin >= 0 ? begin : defaultValue;
         end = end > datas.size() - 1 ? datas.size() - 1 : end;
         begin = begin > end ? end : begin;
-        int maxInRange = (Integer) datas.get(begin);// 当前区间内最大值
+        int maxInRange = datas.get(begin);// 当前区间内最大值
         int tempMax = maxInRange;// 临时变量
         for (int i = begin; i <= end; i++) {
             tempMax = maxInRange;
-            maxInRange = (Integer) datas.get(i);
+            maxInRange = datas.get(i);
             maxInRange = maxInRange > tempMax ? maxInRange : tempMax;
         }
         return maxInRange;
@@ -73,11 +73,11 @@ public class ValueUtil {
         begin = begin >= 0 ? begin : defaultValue;
         end = end > datas.size() - 1 ? datas.size() - 1 : end;
         begin = begin > end ? end : begin;
-        int minInRange = (Integer) datas.get(begin);// 当前区间内最小值
+        int minInRange = datas.get(begin);// 当前区间内最小值
         int tempMin = minInRange;// 临时变量
         for (int i = begin; i <= end; i++) {
             tempMin = minInRange;
-            minInRange = (Integer) datas.get(i);
+            minInRange = datas.get(i);
             minInRange = minInRange < tempMin ? minInRange : tempMin;
         }
         return minInRange;

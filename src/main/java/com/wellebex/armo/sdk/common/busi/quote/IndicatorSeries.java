@@ -1819,7 +1819,7 @@ public class IndicatorSeries extends QuoteMessage {
         }
         for (int i = 0; i < MA_PERIODS.length && i < maValues.size(); i++) {
             if (maValues.get(i) != null && day < maValues.get(i).size()) {
-                float thisMaxValue = (float) maValues.get(i).get(day).floatValue();
+                float thisMaxValue = maValues.get(i).get(day).floatValue();
                 if (thisMaxValue > maxValue) {
                     maxValue = thisMaxValue;
                 }
@@ -1848,7 +1848,7 @@ public class IndicatorSeries extends QuoteMessage {
         }
         for (int i = 0; i < MA_PERIODS.length && i < maValues.size(); i++) {
             if (maValues.get(i) != null && day < maValues.get(i).size()) {
-                float thisMinValue = (float) maValues.get(i).get(day).floatValue() / scale;
+                float thisMinValue = maValues.get(i).get(day).floatValue() / scale;
                 if (thisMinValue != 0
                         && (thisMinValue < minValue || minValue == 0)) {
                     minValue = thisMinValue;
@@ -1877,7 +1877,7 @@ public class IndicatorSeries extends QuoteMessage {
         }
         for (int i = 0; i < MA_PERIODS.length && i < maValues.size(); i++) {
             if (maValues.get(i) != null && day < maValues.get(i).size()) {
-                float thisMinValue = (float) maValues.get(i).get(day).floatValue();
+                float thisMinValue = maValues.get(i).get(day).floatValue();
                 if (thisMinValue != 0
                         && (thisMinValue < minValue || minValue == 0)) {
                     minValue = thisMinValue;
@@ -2283,7 +2283,7 @@ public class IndicatorSeries extends QuoteMessage {
         // The maximum starts at 0, so negative values never show up as the maximum.
         float max = 0;
         for (int i = start; i <= end; i++) {
-            float thisMax = (float) list.get(i).floatValue();
+            float thisMax = list.get(i).floatValue();
             if (thisMax > max) {
                 max = thisMax;
             }
@@ -2350,10 +2350,10 @@ public class IndicatorSeries extends QuoteMessage {
         for (int i = start; i <= end; i++) {
             float thisMin;
             if (i == start) {
-                thisMin = (float) list.get(i).floatValue();
+                thisMin = list.get(i).floatValue();
                 min = thisMin;
             } else {
-                thisMin = (float) list.get(i).floatValue();
+                thisMin = list.get(i).floatValue();
                 if (thisMin < min) {
                     min = thisMin;
                 }

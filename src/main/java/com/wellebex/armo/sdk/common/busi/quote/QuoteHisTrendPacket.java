@@ -84,11 +84,11 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 		long preDiffTotal=0l;//上一次的间隔成交量
 		long diffTotal=0l;
 		for(int i=0;i<getCount();i++){
-			obj=(TradeItem) mStockCompHistoryDataList.get(i);
+			obj=mStockCompHistoryDataList.get(i);
 			if(i==0){
 				pre_obj=null;
 			}else{
-				pre_obj=(TradeItem) mStockCompHistoryDataList.get(i-1);
+				pre_obj=mStockCompHistoryDataList.get(i-1);
 			}
 			
 			//间隔成交量
@@ -111,13 +111,13 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 			//curPrice为0时取开盘价或上一个价格
 			if(curPrice==0){
 				if(i==0){
-					curPrice=(float) (getOpenPrice()*scale);
+					curPrice=getOpenPrice()*scale;
 				}else{
 					// The previous point was already filled, so a run of zeros carries the last
 					// real price forward.
 					curPrice=(float) mStockCompHistoryDataList.get(i-1).getPrice();
 				}
-				TradeItem schd=(TradeItem) mStockCompHistoryDataList.get(i);
+				TradeItem schd=mStockCompHistoryDataList.get(i);
 				schd.setPrice((int) curPrice);
 				mStockCompHistoryDataList.set(i, schd);
 			}
@@ -195,7 +195,7 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 	 * @return
 	 */
 	public float getPreClosedPrice() {
-		return (float) (mStockHistoryTrendHead.getTime()/scale);
+		return mStockHistoryTrendHead.getTime()/scale;
 	}
 
 	/**
@@ -214,7 +214,7 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 	public float getPrice() {
 		// Returns 0 when index is past the end. Stored prices are raw and get divided by
 		// scale.
-		return mStockCompHistoryDataList.size() < index+1 ? 0 : (float)(((float)mStockCompHistoryDataList.get(index).getPrice())/scale);
+		return mStockCompHistoryDataList.size() < index+1 ? 0 : ((float)mStockCompHistoryDataList.get(index).getPrice())/scale;
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 	public long getVolumeAt() {
 		// The first point's volume is its own cumulative total, and later points use the
 		// difference. index must be inside the list.
-		return index == 0 ? (long)mStockCompHistoryDataList.get(index).getVolume() :
+		return index == 0 ? mStockCompHistoryDataList.get(index).getVolume() :
 				mStockCompHistoryDataList.get(index).getVolume()-mStockCompHistoryDataList.get(index-1).getVolume();
 	}
 
@@ -404,12 +404,12 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 		// Bounds are not clamped here and must be valid indexes. The result is in hands through
 		// getPerHandAmount.
 		for (int i = startIndex; i <= endIndex; i++) {
-			TradeItem obj=(TradeItem) mStockCompHistoryDataList.get(i);
+			TradeItem obj=mStockCompHistoryDataList.get(i);
 			TradeItem pre_obj=null;
 			if(i==0){
 				pre_obj=null;
 			}else{
-				pre_obj=(TradeItem) mStockCompHistoryDataList.get(i-1);
+				pre_obj=mStockCompHistoryDataList.get(i-1);
 			}
 			float tmp = 0;
 			if (obj instanceof TradeItem) {
@@ -435,7 +435,7 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 	private float getBottomDealAmountDuringPointedTimes(int startIndex, int endIndex) {
 		float bottomValue = 0;
 		for (int i = startIndex; i <= endIndex; i++) {
-			TradeItem obj=(TradeItem) mStockCompHistoryDataList.get(i);
+			TradeItem obj=mStockCompHistoryDataList.get(i);
 			float tmp = 0;
 			if (obj instanceof TradeItem) {
 				tmp = i == 0 ? obj.getVolume() : obj.getVolume() - mStockCompHistoryDataList.get(i-1).getVolume();
@@ -471,7 +471,7 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 		}
 		// The highest deal price is scaled to raw units for the comparison, and the result is
 		// scaled back.
-		float tempMaxPrice = (float) (getHighPrice()*scale);
+		float tempMaxPrice = getHighPrice()*scale;
 		if(tempMaxPrice>ret){
 			ret = tempMaxPrice;
 		}
@@ -503,7 +503,7 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 				}
 			}
 		}
-		float tempMinPrice = (float) (getLowPrice()*scale);
+		float tempMinPrice = getLowPrice()*scale;
 		if(tempMinPrice<ret){
 			ret = tempMinPrice;
 		}
@@ -592,7 +592,7 @@ public class QuoteHisTrendPacket extends TimeShareBase{
 	@Override
 	public long getAvgVolume() {
 		// The long cast truncates to whole hands.
-		return (long)(getVolumeAt()/getUnitSize());
+		return getVolumeAt()/getUnitSize();
 	}
 	
 	/**

@@ -119,7 +119,7 @@ public class RankingResponse extends QuoteMessage {
             // index must be in range. The format and scale are refreshed from this row's code;
             // when the code, the market cache or its market is missing, the values from an earlier
             // row remain.
-            currentItem = (SectorEntry)items.get(index);
+            currentItem = items.get(index);
             //更新基础信息
             currentCode = currentItem.getInfo();
             if (currentCode != null )

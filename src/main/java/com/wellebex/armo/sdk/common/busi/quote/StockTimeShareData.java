@@ -105,7 +105,7 @@ public class StockTimeShareData extends TimeShareBase {
 					actClose = quoteRecords.get(i - 1).getPrice();
 				}
 				
-				item = (PriceVolItem)quoteRecords.get(i);
+				item = quoteRecords.get(i);
 				item.setPrice((int)actClose);
 				item.setVolume(actVolume);
 				
@@ -369,7 +369,7 @@ public class StockTimeShareData extends TimeShareBase {
 			}
 
 			// 将最高价和开盘价比较，取得相对较大者为最高价
-			float prClose = (float)(getOpenPrice() * scale);
+			float prClose = getOpenPrice() * scale;
 			highest = (prClose > highest) ? prClose : highest;
 
 			return highest / scale;
@@ -415,7 +415,7 @@ public class StockTimeShareData extends TimeShareBase {
 			}
 			
 			// 将最低价和最低价格比较，取得相对较小者为最低价
-			float prClose = (float)(getLowPrice() * scale);
+			float prClose = getLowPrice() * scale;
 			// A day low of 0 makes the result 0.
 			lowest = (prClose < lowest) ? prClose : lowest;
 			

@@ -102,7 +102,7 @@ public class TradeDetailResponse extends QuoteMessage implements DetailSource {
     public void setIndex(int index) {
             // No bounds check: index must lie in [0, getCount()), or the list throws
             // IndexOutOfBoundsException.
-            currentItem = (TickRecord)items.get(index);
+            currentItem = items.get(index);
 
     }
 

@@ -627,7 +627,7 @@ public class CommonDataset implements IDataset {
 	@Override
 	public void modifyColumnType(int index, int newtype) {
 		//检查类型是否合理
-		Integer mappedType = (Integer) FieldCreator.getTypeMap().get(newtype);
+		Integer mappedType = FieldCreator.getTypeMap().get(newtype);
 		if(null == mappedType){
 			throw new DatasetTypeException("69", newtype);
 		}
@@ -641,7 +641,7 @@ public class CommonDataset implements IDataset {
 	@Override
 	public void modifyColumnType(String name, int newtype) {
 		//检查类型是否合理
-		Integer mappedType = (Integer) FieldCreator.getTypeMap().get(newtype);
+		Integer mappedType = FieldCreator.getTypeMap().get(newtype);
 		if(null == mappedType){
 			throw new DatasetTypeException("69", newtype);
 		}

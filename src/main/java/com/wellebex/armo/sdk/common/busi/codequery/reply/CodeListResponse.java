@@ -19,7 +19,7 @@ public class CodeListResponse extends PacketBase {
 		// Skips the 16-byte packet header. The next 4 bytes hold the 2-byte count and 2 more bytes
 		// that are not read.
 		int pos = offset + 16;
-		this.count = (short) BigEndian.readShortLittleEndian(rawBuffer, pos);
+		this.count = BigEndian.readShortLittleEndian(rawBuffer, pos);
 		pos = pos + 4;
 		// 每个SecurityRecord至少占34字节
 		if (count < 0 || count > (rawBuffer.length - pos) / 34) {

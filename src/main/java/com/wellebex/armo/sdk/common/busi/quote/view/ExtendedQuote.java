@@ -92,7 +92,7 @@ public class ExtendedQuote extends QuoteMessage
 	public void refresh()
 	{
 		if ((this.entries != null) && (this.index < this.entries.size())) {
-			this.currentEntry = ((TradeEntry)this.entries.get(this.index));
+			this.currentEntry = this.entries.get(this.index);
 			this.currentStat = this.currentEntry.getSnapshot();
 			this.currentSnapshot = this.currentEntry.getName();
 			this.currentCode = this.currentEntry.getCode();
@@ -110,8 +110,8 @@ public class ExtendedQuote extends QuoteMessage
 				for (int k = 0; k < secutype.size()
 						&& secutype.get(k).getOpenTime() != -1; k++)
 				{
-					this.sessionTimes[(k * 2)] = ((SecuTypeTime)secutype.get(k)).getOpenTime();
-					this.sessionTimes[(k * 2 + 1)] = ((SecuTypeTime)secutype.get(k)).getCloseTime();
+					this.sessionTimes[(k * 2)] = secutype.get(k).getOpenTime();
+					this.sessionTimes[(k * 2 + 1)] = secutype.get(k).getCloseTime();
 				}
 			}
 		}

@@ -64,7 +64,7 @@ public class ListQuote extends QuoteMessage
 
 	@Override
 	public void setIndex(int index) {
-		this.current = ((TradeRecord)this.entries.get(index));
+		this.current = this.entries.get(index);
 	}
 
 	public long getTimestamp() {
