@@ -25,7 +25,7 @@ public class SslSocketConnection extends SocketConnection {
 	protected Socket createSocket() throws IOException {
 		SSLSocket socket = (SSLSocket) SSLSocketFactory.getDefault().createSocket();
 		// setEndpointIdentificationAlgorithm exists from API 24 on
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			SSLParameters params = socket.getSSLParameters();
 			params.setEndpointIdentificationAlgorithm("HTTPS");
 			socket.setSSLParameters(params);

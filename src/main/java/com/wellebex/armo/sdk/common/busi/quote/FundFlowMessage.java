@@ -137,19 +137,19 @@ public class FundFlowMessage extends QuoteMessage {
      */
     public void selectSection(int sectionId) {
         switch (sectionId) {
-            case 1:
+            case SECTION_1:
                 currentSection = currentItem.getIndicator1();
                 break;
-            case 2:
+            case SECTION_2:
                 currentSection = currentItem.getIndicator2();
                 break;
-            case 3:
+            case SECTION_3:
                 currentSection = currentItem.getIndicator3();
                 break;
-            case 4:
+            case SECTION_4:
                 currentSection = currentItem.getIndicator4();
                 break;
-            case 5:
+            case SECTION_5:
                 currentSection = currentItem.getIndicator5();
                 break;
         }
