@@ -16,7 +16,7 @@ public class EventFactory {
 	 * 不带任何参数的获取事件的方法
 	 */
 	public static INetworkEvent getEvent(){
-		return new CommonEvent_2();
+		return new CommonEvent();
 	}
 	
 	/**
@@ -29,14 +29,14 @@ public class EventFactory {
 	 */
 	public static INetworkEvent getEvent(String funcNo, String subSystemNo){
 		// Each call returns a new event. Attribute "5" holds funcNo and "3" holds subSystemNo.
-		CommonEvent_2 event=new CommonEvent_2();
+		CommonEvent event=new CommonEvent();
 		event.setStringAttributeValue("5", funcNo);
 		event.setStringAttributeValue("3", subSystemNo);
 		return event;
 	}
 	
 	public static IEvent getIEvent(){
-		return new CommonEvent_2();
+		return new CommonEvent();
 	}
 	
 }

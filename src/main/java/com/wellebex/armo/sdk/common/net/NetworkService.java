@@ -7,7 +7,7 @@ import com.wellebex.armo.sdk.common.config.DtkConfig;
 import com.wellebex.armo.sdk.common.config.Environment;
 import com.wellebex.armo.sdk.common.config.NetworkAddr;
 import com.wellebex.armo.sdk.common.config.NetworkNotifyListener;
-import com.wellebex.armo.sdk.common.event.CommonEvent_2;
+import com.wellebex.armo.sdk.common.event.CommonEvent;
 import com.wellebex.armo.sdk.common.event.EventFactory;
 import com.wellebex.armo.sdk.common.util.Authenticator;
 import com.wellebex.armo.sdk.common.util.NetworkUtils;
@@ -178,7 +178,7 @@ public class NetworkService implements NetworkManager {
                 for (int i = 0; i < mLsnKeyList.size(); ++i) {
                     EventKey itemKey = mLsnKeyList.get(i);
                     INetworkEvent evt = EventFactory.getEvent();
-                    ((CommonEvent_2) evt)
+                    ((CommonEvent) evt)
                             .setLongAttributeValue("11", itemKey.eventId.intValue());
                     IEvent ievt = IEvent.class.cast(evt);
                     ievt.setReturnCode(1);
@@ -706,7 +706,7 @@ public class NetworkService implements NetworkManager {
             try {
                 INetworkEvent evtRes = EventFactory.getEvent();
                 IEvent evt = IEvent.class.cast(evtRes);
-                ((CommonEvent_2) evtRes).setLongAttributeValue("11", 0L);
+                ((CommonEvent) evtRes).setLongAttributeValue("11", 0L);
                 evt.unpack(data, type);
                 evtRes.setCharset(defaultCharset);
                 onEventRes(evtRes);

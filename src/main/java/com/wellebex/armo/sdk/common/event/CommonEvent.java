@@ -26,7 +26,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CommonEvent_2 
+public class CommonEvent 
 implements INetworkEvent,IEvent {
 
 	public static String DEFAULT_MSGBODY_CHARSET = "GBK";
@@ -60,7 +60,7 @@ implements INetworkEvent,IEvent {
 	private IDatasets mDatasets = null;
 	
 	
-	public CommonEvent_2(){
+	public CommonEvent(){
 		setLongAttributeValue("11", SequenceGenerator.getInstance().nextSequence());
 		setIntegerAttributeValue("13", 8);
 	}
