@@ -221,8 +221,7 @@ public class QuoteDemo {
 	 * @return 请求消息
 	 */
 	public static Packet newRequest(int moduleId, int funcId, int serviceId) {
-		Packet request = session.createPacket(moduleId, funcId, serviceId);
-		return request;
+		return session.createPacket(moduleId, funcId, serviceId);
 	}
 
 	/**

@@ -155,7 +155,6 @@ public class UIPlugin extends CordovaPlugin {
 	}
 
 	private BadgeView getBadgeView(View tabItem) {
-		BadgeView view = null;
-		return view;
+		return null;
 	}
 }

@@ -95,8 +95,7 @@ public class SecuInfo implements Serializable {
 		String charsetName = CharsetCodes.getCharsetName(exchangeCodePage);
 		
 		try {
-			byte[] tmp = mCode.getBytes(charsetName);
-			codeTmp = tmp;
+			codeTmp = mCode.getBytes(charsetName);
 			if(AppContext.getInstance().isStandardCodeEnabled()){
 				//需要将标准合约转换成原始合约
 				String code = CodeAliasConverter.toLegacyCode(mCode, mCodeType);
@@ -108,8 +107,7 @@ public class SecuInfo implements Serializable {
 		}
 		
 		try {
-			byte[] tmp = mName.getBytes(charsetName);
-			nameTmp = tmp;
+			nameTmp = mName.getBytes(charsetName);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

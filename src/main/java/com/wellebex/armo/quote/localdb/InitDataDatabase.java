@@ -720,8 +720,7 @@ public class InitDataDatabase {
 	 * True if any thread, this one included, holds the database lock.
 	 */
 	public boolean isDbLocked() {
-		boolean result = (database != null && (database.isDbLockedByCurrentThread() || database.isDbLockedByOtherThreads()));
-		return result;
+		return database != null && (database.isDbLockedByCurrentThread() || database.isDbLockedByOtherThreads());
 	}
 
 	public static final class DatabaseHelper extends SQLiteOpenHelper {

@@ -202,8 +202,7 @@ public class SocketConnection extends CommunicationBase {
 	public void closeConnection() {
 		if (socket != null && socket.isConnected()) {
 			//在后台线程关闭socket
-			final Socket tmp=socket;
-			TaskExecutor.getInstance().execute(new SocketCloser(this, tmp));
+			TaskExecutor.getInstance().execute(new SocketCloser(this, socket));
 			queueMode = true;
 			socket = null;
 		}

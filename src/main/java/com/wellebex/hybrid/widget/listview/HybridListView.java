@@ -104,8 +104,7 @@ public class HybridListView extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        boolean bool = super.onInterceptTouchEvent(event);
-        return bool;
+        return super.onInterceptTouchEvent(event);
     }
 
     public void setTitleBackgroud(int resId) {

@@ -892,8 +892,7 @@ implements INetworkEvent,IEvent {
 				writer.write("1".getBytes());
 				writer.write(EQUAL);
 				
-				String sTempValue = String.valueOf(buff.length);
-				writer.write(sTempValue.getBytes());
+				writer.write(String.valueOf(buff.length).getBytes());
 				writer.write(SPLIT);
 				
 				writer.write(strTag.getBytes(charSet));
@@ -924,8 +923,7 @@ implements INetworkEvent,IEvent {
 				
 				writer.write("2".getBytes());
 				writer.write(EQUAL);
-				String sTempValue = String.valueOf(strBuff.length);
-				writer.write(sTempValue.getBytes());
+				writer.write(String.valueOf(strBuff.length).getBytes());
 				writer.write(SPLIT);
 				
 				writer.write(strTag.getBytes(charSet));

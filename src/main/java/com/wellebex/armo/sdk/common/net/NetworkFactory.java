@@ -23,8 +23,7 @@ public class NetworkFactory {
      */
     public static NetworkManager getNetManager() {
         // A new NetworkService on every call, with no address list set here.
-        NetworkManager netManager = new NetworkService();
-        return netManager;
+        return new NetworkService();
     }
     
     public static synchronized NetworkManager getStaticNetManager() {

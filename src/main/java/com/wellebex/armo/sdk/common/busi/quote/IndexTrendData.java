@@ -439,8 +439,7 @@ public class IndexTrendData extends TimeShareBase {
 					}
 				}
 				
-				float vv = (maxVA < v ? v : maxVA);
-				maxVA = vv;
+				maxVA = (maxVA < v ? v : maxVA);
 			}
 			// Float division, e.g. 250 / 100 = 2.5.
 			return maxVA / getUnitSize();
@@ -475,8 +474,7 @@ public class IndexTrendData extends TimeShareBase {
 					// 区间开始位置
 					minVA = v;
 				}
-				float vv = (minVA > v ? v : minVA);
-				minVA = vv;
+				minVA = (minVA > v ? v : minVA);
 			}
 			return minVA / getUnitSize();
 		}

@@ -327,8 +327,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getTotalVolumeText() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getTotalVolume();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getTotalVolume();
     }
 
     public int getUnitSize() {
@@ -359,8 +358,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getTradeCountText() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getTradeCount();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getTradeCount();
     }
 
     public float getBidPrice() {
@@ -399,8 +397,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getBidVolumeText() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBidVolume();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBidVolume();
     }
 
     public long getAskVolume() {
@@ -411,8 +408,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getAskVolumeText() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getAskVolume();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getAskVolume();
     }
 
     /**
@@ -583,8 +579,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getBuyVolume1Text() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBuyVolume1();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBuyVolume1();
     }
 
     public float getBuyAmount2() {
@@ -634,8 +629,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getBuyVolume2Text() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBuyVolume2();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBuyVolume2();
     }
 
     public float getBuyAmount3() {
@@ -685,8 +679,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getBuyVolume3Text() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBuyVolume3();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBuyVolume3();
     }
 
     public float getBuyAmount4() {
@@ -736,8 +729,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getBuyVolume4Text() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBuyVolume4();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBuyVolume4();
     }
 
     public float getSellAmount1() {
@@ -787,8 +779,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getSellVolume1Text() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getSellVolume1();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getSellVolume1();
     }
 
     public float getSellAmount2() {
@@ -838,8 +829,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getSellVolume2Text() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getSellVolume2();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getSellVolume2();
     }
 
     public float getSellAmount3() {
@@ -889,8 +879,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getSellVolume3Text() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getSellVolume3();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getSellVolume3();
     }
 
     public float getSellAmount4() {
@@ -940,8 +929,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getSellVolume4Text() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getSellVolume4();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getSellVolume4();
     }
 
     public int getTradeNum() {
@@ -961,8 +949,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getTradeNumText() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getTradeNum();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getTradeNum();
     }
 
     public String getTradeNumDiff() {
@@ -1089,8 +1076,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getBuyOrderCountText() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBuyOrderCount();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getBuyOrderCount();
     }
 
     public int getBuyOrders1() {
@@ -1264,8 +1250,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getTradeAmountText() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getTradeAmount();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getTradeAmount();
     }
 
     public long getOpenInterest() {
@@ -1273,8 +1258,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getOpenInterestText() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getOpenInterest();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getOpenInterest();
     }
 
     public long getTotalCost() {
@@ -1282,8 +1266,7 @@ public class QuoteSnapshot extends QuoteMessage {
     }
 
     public String getTotalCostText() {
-        String stringText = ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getTotalCost();
-        return stringText;
+        return ValueUtil.allZero(this.getLastPrice(), getPreClosePrice(), getBidPrice(), getAskPrice()) ? "--" : "" + this.getTotalCost();
     }
 
     public byte getCodeLevel() {
@@ -1373,14 +1356,12 @@ public class QuoteSnapshot extends QuoteMessage {
 
     public long getBuyTotal() {
         //买入总量
-        long buyTotal = getBidVolume() + getBuyVolume1() + getBuyVolume2() + getBuyVolume3() + getBuyVolume4();
-        return buyTotal;
+        return getBidVolume() + getBuyVolume1() + getBuyVolume2() + getBuyVolume3() + getBuyVolume4();
     }
 
     public long getSellTotal() {
         //卖出总量
-        long sellTotal = getAskVolume() + getSellVolume1() + getSellVolume2() + getSellVolume3() + getSellVolume4();
-        return sellTotal;
+        return getAskVolume() + getSellVolume1() + getSellVolume2() + getSellVolume3() + getSellVolume4();
     }
 
     public long getNetTotal() {
