@@ -203,40 +203,40 @@ public class AbbreviationLookup {
 			// This builds every combination of readings. For example, "ab" then 'c' then "xy"
 			// gives [acx, bcx, acy, bcy].
 			for (int i = index; i < len; i++) {
-				char cHar2 = str.charAt(i);
-				Object obj2 = charTable.get(cHar2);
-				if (obj2 == null)
+				char ch = str.charAt(i);
+				Object initials = charTable.get(ch);
+				if (initials == null)
 					continue;//有些字符没有拼音首字母,如空字符
 				
-				if(obj2 instanceof Character){
+				if(initials instanceof Character){
 					if(isList){//已经有了多音字
 						int size = array.size();
 						for(int j=0;j<size;j++){
-							array.set(j, array.get(j)+obj2.toString());
+							array.set(j, array.get(j)+initials.toString());
 						}
 					}else{
-						tempStr = tempStr + obj2;
+						tempStr = tempStr + initials;
 					}
 				}else{
 					if(!isList){
 						array = new ArrayList<String>();
-						int size = ((String)obj2).length();
+						int size = ((String)initials).length();
 						for(int j=0;j<size;j++){
-							array.add(tempStr+((String)obj2).charAt(j));
+							array.add(tempStr+((String)initials).charAt(j));
 						}
 						
 					}else{//此时tempStr==null
 						int size = array.size();
 						for(int j=0;j<size;j++){
-							int size2 = ((String)obj2).length();
+							int size2 = ((String)initials).length();
 							// Copies for the extra letters are added before entry j takes the
 							// first letter, so they start from the unextended prefix. size is
 							// fixed beforehand, so the new entries are not extended again in this
 							// pass.
 							for(int k=1;k<size2;k++){
-								array.add(array.get(j)+((String)obj2).charAt(k));
+								array.add(array.get(j)+((String)initials).charAt(k));
 							}
-							array.set(j, array.get(j)+((String)obj2).charAt(0));
+							array.set(j, array.get(j)+((String)initials).charAt(0));
 							
 						}
 						
@@ -313,36 +313,36 @@ public class AbbreviationLookup {
 			
 			obj = array;
 			for (int i = index; i < len; i++) {
-				char cHar2 = str.charAt(i);
-				Object obj2 = charTable.get(cHar2);
-				if (obj2 == null)
+				char ch = str.charAt(i);
+				Object initials = charTable.get(ch);
+				if (initials == null)
 					continue;//有些字符没有拼音首字母,如空字符
 				
-				if(obj2 instanceof Character){
+				if(initials instanceof Character){
 					if(isList){//已经有了多音字
 						int size = array.size();
 						for(int j=0;j<size;j++){
-							array.set(j, array.get(j)+obj2.toString());
+							array.set(j, array.get(j)+initials.toString());
 						}
 					}else{
-						tempStr = tempStr + obj2;
+						tempStr = tempStr + initials;
 					}
 				}else{
 					if(!isList){
 						array = new ArrayList<String>();
-						int size = ((String)obj2).length();
+						int size = ((String)initials).length();
 						for(int j=0;j<size;j++){
-							array.add(tempStr+((String)obj2).charAt(j));
+							array.add(tempStr+((String)initials).charAt(j));
 						}
 						
 					}else{//此时tempStr==null
 						int size = array.size();
 						for(int j=0;j<size;j++){
-							int size2 = ((String)obj2).length();
+							int size2 = ((String)initials).length();
 							for(int k=1;k<size2;k++){
-								array.add(array.get(j)+((String)obj2).charAt(k));
+								array.add(array.get(j)+((String)initials).charAt(k));
 							}
-							array.set(j, array.get(j)+((String)obj2).charAt(0));
+							array.set(j, array.get(j)+((String)initials).charAt(0));
 							
 						}
 						
