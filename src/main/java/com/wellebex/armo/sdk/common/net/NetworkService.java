@@ -397,7 +397,7 @@ public class NetworkService implements NetworkManager {
                     evtRes = mLoginPacketSource.readPacket();
                     evt = EventFactory.getEvent();
 
-                    IEvent.class.cast(evt).unpack(evtRes, 0);
+                    ((IEvent) IEvent.class.cast(evt)).unpack(evtRes, 0);
                 }
                 // The loop stops when any one holds: the auth event id matches, function 32
                 // arrives, or the timeout flag is set.
@@ -858,7 +858,7 @@ public class NetworkService implements NetworkManager {
                 evtRes.setFunctionId(evt.getBizPacket()
                                         .getFunctionId());
                 evtRes.setSubSystemNo(evt.getSubSystemNo());
-                IEvent resParam = IEvent.class.cast(evtRes);
+                IEvent resParam = (IEvent) IEvent.class.cast(evtRes);
                 resParam.changeToresponse();
                 resParam.setIntegerAttributeValue("11", evt.getEventId());
                 resParam.setReturnCode(-1);
