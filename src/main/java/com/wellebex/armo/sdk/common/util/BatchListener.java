@@ -2,7 +2,6 @@ package com.wellebex.armo.sdk.common.util;
 
 import com.wellebex.armo.sdk.common.busi.BusiPacket;
 import com.wellebex.armo.sdk.common.config.AppContext;
-import com.wellebex.armo.sdk.common.config.Contract;
 import com.wellebex.armo.sdk.common.packet.PacketFactory;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
 import com.wellebex.armo.sdk.interfaces.network.QueryListener;
