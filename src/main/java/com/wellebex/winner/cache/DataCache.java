@@ -702,7 +702,7 @@ public class DataCache {
         try {
             in = context.openFileInput(key);
             ois = new ObjectInputStream(in);
-            readWeiBo = (Object) ois.readObject();
+            readWeiBo = ois.readObject();
         } catch (Exception e) {
         } finally {
             try {

@@ -245,7 +245,7 @@ public class UserSession {
         String result = null;
         // An empty map returns null just like a missing one.
         if ((infoMap != null) && (infoMap.size() > 0)) {
-            result = (String) infoMap.get("client_risklevel");
+            result = infoMap.get("client_risklevel");
         }
         return result;
     }
@@ -253,7 +253,7 @@ public class UserSession {
     public String getValidFlag() {
         String result = null;
         if ((infoMap != null) && (infoMap.size() > 0)) {
-            result = (String) infoMap.get("valid_flag");
+            result = infoMap.get("valid_flag");
         }
         return result;
     }
@@ -310,9 +310,9 @@ public class UserSession {
     public String getAccountOption(String value, int position) {
         String result = null;
         if (accountGroups != null) {
-            MenuGroup group = (MenuGroup) accountGroups.get(value);
+            MenuGroup group = accountGroups.get(value);
             if ((group != null) && (group.getItems().size() != 0) && (position < group.getItems().size())) {
-                result = ((KeyValue) group.getItems().get(position)).getKey();
+                result = group.getItems().get(position).getKey();
             }
         }
         return result;
@@ -333,7 +333,7 @@ public class UserSession {
             for (int i = 0; i < packet.getRowCount(); i++) {
                 packet.nextRow();
                 String fundAccount = packet.getExchangeType();
-                MenuGroup menuGroup = (MenuGroup) accountGroups.get(fundAccount);
+                MenuGroup menuGroup = accountGroups.get(fundAccount);
                 if ((menuGroup == null) && (menuGroup == null)) {
                     menuGroup = new MenuGroup();
                 }
@@ -388,7 +388,7 @@ public class UserSession {
             for (int i = 0; i < packet.getRowCount(); i++) {
                 packet.nextRow();
                 String fundAccont = packet.getExchangeType();
-                MenuGroup menuGroup = (MenuGroup) accountGroups.get(fundAccont);
+                MenuGroup menuGroup = accountGroups.get(fundAccont);
                 if (menuGroup == null) {
                     menuGroup = new MenuGroup();
                 }
@@ -438,7 +438,7 @@ public class UserSession {
             query.beforeFirst();
             while (query.nextRow()) {
                 String fundAccount = query.getExchangeType();
-                MenuGroup menuGroup = (MenuGroup) accountGroups.get(fundAccount);
+                MenuGroup menuGroup = accountGroups.get(fundAccount);
                 if (menuGroup == null) {
                     menuGroup = new MenuGroup();
                 }
@@ -475,7 +475,7 @@ public class UserSession {
         if (TextUtils.isEmpty(value)) {
             return;
         }
-        MenuGroup group = (MenuGroup) accountGroups.get(option);
+        MenuGroup group = accountGroups.get(option);
         if ((group != null) && (group.getItems().size() > 1)) {
             ArrayList<KeyValue> items = group.getItems();
             boolean expanded = false;
@@ -508,7 +508,7 @@ public class UserSession {
             packet.beforeFirst();
             while (packet.nextRow()) {
                 String fundAccount = packet.getExchangeType();
-                MenuGroup menuGroup = (MenuGroup) accountGroups.get(fundAccount);
+                MenuGroup menuGroup = accountGroups.get(fundAccount);
                 if (menuGroup == null) {
                     menuGroup = new MenuGroup();
                 }
@@ -611,7 +611,7 @@ public class UserSession {
                         // rest. With "2" already listed, adding "1" moves index from 0 to -1, so
                         // "1" lands at position 0. Equal characters never move, so accounts within
                         // a market keep their group order.
-                        while ((index > -1) && (((CharSequence) list1.get(index)).charAt(0) > c)) {
+                        while ((index > -1) && (list1.get(index).charAt(0) > c)) {
                             index--;
                         }
                         list1.add(index + 1, (CharSequence) entry.getKey());
@@ -622,8 +622,8 @@ public class UserSession {
                 }
             }
             displayItems = new CharSequence[2][];
-            displayItems[0] = ((CharSequence[]) list1.toArray(new CharSequence[0]));
-            displayItems[1] = ((CharSequence[]) list2.toArray(new CharSequence[0]));
+            displayItems[0] = list1.toArray(new CharSequence[0]);
+            displayItems[1] = list2.toArray(new CharSequence[0]);
         }
         return displayItems;
     }
@@ -1033,7 +1033,7 @@ public class UserSession {
         if (infoMap == null) {
             return null;
         }
-        return (String) infoMap.get("SessionNo");
+        return infoMap.get("SessionNo");
     }
 
     public void setSessionNo(String sessionNo) {
@@ -1054,7 +1054,7 @@ public class UserSession {
         if (infoMap == null) {
             return null;
         }
-        return (String) infoMap.get("l_login_data");
+        return infoMap.get("l_login_data");
     }
 
     public void setLLoginData(String data) {
@@ -1068,7 +1068,7 @@ public class UserSession {
         if (infoMap == null) {
             return null;
         }
-        return (String) infoMap.get("l_login_session");
+        return infoMap.get("l_login_session");
     }
 
     public void setLLoginSession(String r_value) {
@@ -1254,14 +1254,14 @@ public class UserSession {
             }
             // infoMap must already exist, because getInfoMap() is dereferenced directly. Missing
             // keys are sent as null.
-            packet.setParam("UserCode", (String) getInfoMap().get("UserCode"));
-            packet.setParam("SessionNo", (String) getInfoMap().get("SessionNo"));
+            packet.setParam("UserCode", getInfoMap().get("UserCode"));
+            packet.setParam("SessionNo", getInfoMap().get("SessionNo"));
             packet.setParam("branch_no", getBranchNo());
             packet.setParam("op_branch_no", getOpBranchNo());
             packet.setParam("client_id", getClientId());
-            packet.setParam("UserParam1", (String) getInfoMap().get("UserParam1"));
-            packet.setParam("UserParam2", (String) getInfoMap().get("UserParam2"));
-            packet.setParam("UserParam3", (String) getInfoMap().get("UserParam3"));
+            packet.setParam("UserParam1", getInfoMap().get("UserParam1"));
+            packet.setParam("UserParam2", getInfoMap().get("UserParam2"));
+            packet.setParam("UserParam3", getInfoMap().get("UserParam3"));
             packet.setParam("entrust_safety", getTradeAccount().getSafe());
             packet.setParam("op_entrust_way", brokerParam.getEntrustWay());
             DeviceInfo deviceInfo = DeviceHelper.getInstance().getDeviceInfo();

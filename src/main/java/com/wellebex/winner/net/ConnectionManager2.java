@@ -446,11 +446,11 @@ public class ConnectionManager2 {
 			for (String key : trsParyKeys) {
 				Object val = trsParys.get(key);
 				if (val instanceof String[]) {
-					((Packet) packet).setStrings(key, (String[]) String[].class.cast(val));
+					((Packet) packet).setStrings(key, String[].class.cast(val));
 				} else if (val instanceof String) {
 					((Packet) packet).setString(key, val.toString());
 				} else if (val instanceof byte[]) {
-					((Packet) packet).setBytes(key, (byte[])byte[].class.cast(val));
+					((Packet) packet).setBytes(key, byte[].class.cast(val));
 				}
 				
 			}

@@ -652,9 +652,9 @@ public class SessionManager {
 					String accountTradeType = currentSession.getTradeAccount().getTradeType();	// 取tradeType
 					StandardLogin standardLogin = new StandardLogin(messageHandler);
 					standardLogin.setBusinessType(accountTradeType);
-					standardLogin.setEntrustWay((String)currentSession.getInfoMap().get("op_entrust_way"));
+					standardLogin.setEntrustWay(currentSession.getInfoMap().get("op_entrust_way"));
 					standardLogin.setBranch(currentSession.getOpBranchNo());	// opbranch
-					standardLogin.setAccount((String)currentSession.getInfoMap().get("input_content"));	// 取input_content
+					standardLogin.setAccount(currentSession.getInfoMap().get("input_content"));	// 取input_content
 					standardLogin.setLoginType("0");
 					standardLogin.setBranch(currentSession.getOpBranchNo());	// branch
 					standardLogin.setBizKinds(accountType, "");

@@ -294,7 +294,7 @@ public class JsFunction {
             e.printStackTrace();
         }
 
-        String activity_id = (String) intent.getStringExtra("activity_id");
+        String activity_id = intent.getStringExtra("activity_id");
         if (intent.hasExtra("http_request")) {
             String requestUrl = intent.getStringExtra("http_request");
             String callback = intent.getStringExtra("web_js_call_back");

@@ -31,7 +31,7 @@ public class MaidanStatusPacket extends MacsPacket {
      * branch runs.
      */
     public String getRemains() {
-        return dataset == null ? "" : (String) ("String".equals("String") ? (dataset.getString("remains") == null || dataset
+        return dataset == null ? "" : ("String".equals("String") ? (dataset.getString("remains") == null || dataset
                 .getString("remains").length() <= 0 ? "" : dataset.getString("remains")) : dataset.getString("remains"));
     }
 
@@ -39,7 +39,7 @@ public class MaidanStatusPacket extends MacsPacket {
      * Same rule as getRemains, for the notify column.
      */
     public String getNotify() {
-        return dataset == null ? "" : (String) ("String".equals("String") ? (dataset.getString("notify") == null || dataset
+        return dataset == null ? "" : ("String".equals("String") ? (dataset.getString("notify") == null || dataset
                 .getString("notify").length() <= 0 ? "" : dataset.getString("notify")) : dataset.getString("notify"));
     }
 
@@ -47,7 +47,7 @@ public class MaidanStatusPacket extends MacsPacket {
      * Same rule as getRemains, for the error_code column.
      */
     public String getErrorCode() {
-        return dataset == null ? "" : (String) ("String".equals("String") ? (dataset.getString("error_code") == null || dataset
+        return dataset == null ? "" : ("String".equals("String") ? (dataset.getString("error_code") == null || dataset
                 .getString("error_code").length() <= 0 ? "" : dataset.getString("error_code")) : dataset.getString("error_code"));
     }
 

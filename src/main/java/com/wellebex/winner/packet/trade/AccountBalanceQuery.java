@@ -133,7 +133,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("book_balance");
+			String value = dataset.getString("book_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -150,7 +150,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("business_frozen_balance");
+			String value = dataset.getString("business_frozen_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -167,7 +167,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("cash_minus_balance");
+			String value = dataset.getString("cash_minus_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -184,7 +184,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("crdt_total_quota");
+			String value = dataset.getString("crdt_total_quota");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -201,7 +201,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("crdt_used_quota");
+			String value = dataset.getString("crdt_used_quota");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -221,7 +221,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("enable_balance");
+			String value = dataset.getString("enable_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -238,7 +238,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("fetch_balance");
+			String value = dataset.getString("fetch_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -255,7 +255,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("fetch_balance_t1");
+			String value = dataset.getString("fetch_balance_t1");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -272,7 +272,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("fetch_balance_t2");
+			String value = dataset.getString("fetch_balance_t2");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -289,7 +289,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("frozen_balance");
+			String value = dataset.getString("frozen_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -306,7 +306,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("impawn_market_value");
+			String value = dataset.getString("impawn_market_value");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -323,7 +323,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("impawn_quota");
+			String value = dataset.getString("impawn_quota");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -340,7 +340,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("ipo_balance");
+			String value = dataset.getString("ipo_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -357,7 +357,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("market_value");
+			String value = dataset.getString("market_value");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -374,7 +374,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("real_buy_balance");
+			String value = dataset.getString("real_buy_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -391,7 +391,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("real_sell_balance");
+			String value = dataset.getString("real_sell_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -408,7 +408,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("settday_balance");
+			String value = dataset.getString("settday_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -425,7 +425,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("settday_balance_t1");
+			String value = dataset.getString("settday_balance_t1");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -442,7 +442,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("special_fetch_balance");
+			String value = dataset.getString("special_fetch_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -459,7 +459,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("special_transferable_balance");
+			String value = dataset.getString("special_transferable_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -476,7 +476,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("transferable_balance");
+			String value = dataset.getString("transferable_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -493,7 +493,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("uncome_buy_balance");
+			String value = dataset.getString("uncome_buy_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -510,7 +510,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("uncome_sell_balance");
+			String value = dataset.getString("uncome_sell_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -527,7 +527,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("unfrozen_balance");
+			String value = dataset.getString("unfrozen_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -544,7 +544,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("used_impawn_quota");
+			String value = dataset.getString("used_impawn_quota");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -563,7 +563,7 @@ public class AccountBalanceQuery extends ResponsePacket {
 			return "1.0.2";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("version");
+			String value = dataset.getString("version");
 			if (value == null || value.length() <= 0) {
 				return "1.0.2";
 			} else {

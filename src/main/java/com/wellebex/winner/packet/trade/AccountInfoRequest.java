@@ -162,7 +162,7 @@ public class AccountInfoRequest extends ResponsePacket
 			// empty values fall back to the default
 			if ("String".equals("String"))
 			{
-				final String str = (String) dataset.getString("branch_no");
+				final String str = dataset.getString("branch_no");
 				// Null and empty are both turned into "", so callers can test with length()
 				// without a null check.
 				if (str == null || str.length() <= 0)
@@ -186,7 +186,7 @@ public class AccountInfoRequest extends ResponsePacket
 			// empty values fall back to the default
 			if ("String".equals("String"))
 			{
-				final String str = (String) dataset.getString("client_id");
+				final String str = dataset.getString("client_id");
 				if (str == null || str.length() <= 0)
 					return "";
 			}
@@ -205,7 +205,7 @@ public class AccountInfoRequest extends ResponsePacket
 			// empty values fall back to the default
 			if ("String".equals("String"))
 			{
-				final String str = (String) dataset.getString("full_name");
+				final String str = dataset.getString("full_name");
 				if (str == null || str.length() <= 0)
 					return "";
 			}
@@ -224,7 +224,7 @@ public class AccountInfoRequest extends ResponsePacket
 			// empty values fall back to the default
 			if ("String".equals("String"))
 			{
-				final String str = (String) dataset.getString("fund_account");
+				final String str = dataset.getString("fund_account");
 				if (str == null || str.length() <= 0)
 					return "";
 			}
@@ -243,7 +243,7 @@ public class AccountInfoRequest extends ResponsePacket
 			// empty values fall back to the default
 			if ("String".equals("String"))
 			{
-				final String str = (String) dataset.getString("user_token");
+				final String str = dataset.getString("user_token");
 				if (str == null || str.length() <= 0)
 					return "";
 			}
@@ -262,7 +262,7 @@ public class AccountInfoRequest extends ResponsePacket
 			// empty values fall back to the default
 			if ("String".equals("String"))
 			{
-				final String str = (String) dataset.getString("version");
+				final String str = dataset.getString("version");
 				// An empty or missing version falls back to "1.0.2", matching the value the
 				// constructor writes.
 				if (str == null || str.length() <= 0)

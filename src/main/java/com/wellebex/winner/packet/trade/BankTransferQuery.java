@@ -91,7 +91,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("bank_account");
+			String value = dataset.getString("bank_account");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -107,7 +107,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("bank_no");
+			String value = dataset.getString("bank_no");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -123,7 +123,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("bk_serial_no");
+			String value = dataset.getString("bk_serial_no");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -139,7 +139,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("bktrans_status");
+			String value = dataset.getString("bktrans_status");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -155,7 +155,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("branch_no");
+			String value = dataset.getString("branch_no");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -171,7 +171,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("busin_type");
+			String value = dataset.getString("busin_type");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -187,7 +187,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("client_id");
+			String value = dataset.getString("client_id");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -205,7 +205,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("curr_date");
+			String value = dataset.getString("curr_date");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -223,7 +223,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("curr_time");
+			String value = dataset.getString("curr_time");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -239,7 +239,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("debt_credit");
+			String value = dataset.getString("debt_credit");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -255,7 +255,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("entrust_way");
+			String value = dataset.getString("entrust_way");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -271,7 +271,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("exchange_type");
+			String value = dataset.getString("exchange_type");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -287,7 +287,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("fund_account");
+			String value = dataset.getString("fund_account");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -303,7 +303,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("holder_name");
+			String value = dataset.getString("holder_name");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -319,7 +319,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("id_kind");
+			String value = dataset.getString("id_kind");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -335,7 +335,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("id_no");
+			String value = dataset.getString("id_no");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -351,7 +351,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("init_date");
+			String value = dataset.getString("init_date");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -367,7 +367,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("money_type");
+			String value = dataset.getString("money_type");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -383,7 +383,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("money_type_credit");
+			String value = dataset.getString("money_type_credit");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -399,7 +399,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("money_type_debit");
+			String value = dataset.getString("money_type_debit");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -417,7 +417,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("occur_balance");
+			String value = dataset.getString("occur_balance");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -433,7 +433,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("remark");
+			String value = dataset.getString("remark");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -449,7 +449,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("report_time");
+			String value = dataset.getString("report_time");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -467,7 +467,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("resend_times");
+			String value = dataset.getString("resend_times");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -483,7 +483,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("sc_serial_no");
+			String value = dataset.getString("sc_serial_no");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -502,7 +502,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("security_no");
+			String value = dataset.getString("security_no");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -518,7 +518,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("serial_no");
+			String value = dataset.getString("serial_no");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -534,7 +534,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("source_flag");
+			String value = dataset.getString("source_flag");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -550,7 +550,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("terminal_no");
+			String value = dataset.getString("terminal_no");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -566,7 +566,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("tip");
+			String value = dataset.getString("tip");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -582,7 +582,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("trans_type");
+			String value = dataset.getString("trans_type");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -600,7 +600,7 @@ public class BankTransferQuery extends ResponsePacket {
 			return "1.0.2";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("version");
+			String value = dataset.getString("version");
 			if (value == null || value.length() <= 0) {
 				return "1.0.2";
 			} else {

@@ -172,7 +172,7 @@ public class BankTransferRequest extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("remark");
+			String value = dataset.getString("remark");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -188,7 +188,7 @@ public class BankTransferRequest extends ResponsePacket {
 			return "";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("serial_no");
+			String value = dataset.getString("serial_no");
 			if (value == null || value.length() <= 0) {
 				return "";
 			} else {
@@ -205,7 +205,7 @@ public class BankTransferRequest extends ResponsePacket {
 			return "1.0.2";
 		}
 		if ("String".equals("String")) {
-			String value = (String) dataset.getString("version");
+			String value = dataset.getString("version");
 			if (value == null || value.length() <= 0) {
 				return "1.0.2";
 			} else {

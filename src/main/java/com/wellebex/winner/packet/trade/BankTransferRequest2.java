@@ -147,7 +147,7 @@ public class BankTransferRequest2 extends ResponsePacket
 			// empty values fall back to the default
 			if ("String".equals("String"))
 			{
-				final String str = (String) dataset.getString("serial_no");
+				final String str = dataset.getString("serial_no");
 				// Null and empty both come back as "", so callers never get null here.
 				if (str == null || str.length() <= 0)
 					return "";
@@ -167,7 +167,7 @@ public class BankTransferRequest2 extends ResponsePacket
 			// empty values fall back to the default
 			if ("String".equals("String"))
 			{
-				final String str = (String) dataset.getString("version");
+				final String str = dataset.getString("version");
 				// A missing or empty version reads as "1.0.2", the same default the constructor
 				// stores.
 				if (str == null || str.length() <= 0)

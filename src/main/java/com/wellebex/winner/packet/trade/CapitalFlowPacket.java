@@ -122,7 +122,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("business_date");
+			String ret = this.dataset.getString("business_date");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -135,7 +135,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("business_flag");
+			String ret = this.dataset.getString("business_flag");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -148,7 +148,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("business_name");
+			String ret = this.dataset.getString("business_name");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -161,7 +161,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("business_price");
+			String ret = this.dataset.getString("business_price");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -174,7 +174,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("entrust_bs");
+			String ret = this.dataset.getString("entrust_bs");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -187,7 +187,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("exchange_type");
+			String ret = this.dataset.getString("exchange_type");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -200,7 +200,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("money_type");
+			String ret = this.dataset.getString("money_type");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -213,7 +213,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("occur_amount");
+			String ret = this.dataset.getString("occur_amount");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -226,7 +226,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("occur_balance");
+			String ret = this.dataset.getString("occur_balance");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -243,7 +243,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("position_str");
+			String ret = this.dataset.getString("position_str");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -256,7 +256,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("post_balance");
+			String ret = this.dataset.getString("post_balance");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -269,7 +269,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("remark");
+			String ret = this.dataset.getString("remark");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -282,7 +282,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("serial_no");
+			String ret = this.dataset.getString("serial_no");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -295,7 +295,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("stock_account");
+			String ret = this.dataset.getString("stock_account");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -308,7 +308,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("stock_code");
+			String ret = this.dataset.getString("stock_code");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -321,7 +321,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("stock_name");
+			String ret = this.dataset.getString("stock_name");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -337,7 +337,7 @@ public class CapitalFlowPacket extends ResponsePacket {
 			return "1.0.2";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("version");
+			String ret = this.dataset.getString("version");
 			if (ret == null || ret.length() <= 0) {
 				return "1.0.2";
 			}

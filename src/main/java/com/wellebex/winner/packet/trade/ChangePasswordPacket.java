@@ -39,7 +39,7 @@ public class ChangePasswordPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("error_info");
+			String s = dataset.getString("error_info");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -78,7 +78,7 @@ public class ChangePasswordPacket extends ResponsePacket{
 			return "1.0.2";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("version");
+			String s = dataset.getString("version");
 			if (s == null || s.length() <= 0)
 				return "1.0.2";
 		}

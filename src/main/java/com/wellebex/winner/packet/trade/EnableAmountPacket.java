@@ -145,7 +145,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("enable_amount");
+			String s = dataset.getString("enable_amount");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -157,7 +157,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("exchange_name");
+			String s = dataset.getString("exchange_name");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -172,7 +172,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("exchange_type");
+			String s = dataset.getString("exchange_type");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -184,7 +184,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("holder_status");
+			String s = dataset.getString("holder_status");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -196,7 +196,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("main_flag");
+			String s = dataset.getString("main_flag");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -208,7 +208,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("position_str");
+			String s = dataset.getString("position_str");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -220,7 +220,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("seat_no");
+			String s = dataset.getString("seat_no");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -232,7 +232,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("stock_account");
+			String s = dataset.getString("stock_account");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -244,7 +244,7 @@ public class EnableAmountPacket extends ResponsePacket{
 			return "V1.4.0.167";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("version");
+			String s = dataset.getString("version");
 			if (s == null || s.length() <= 0)
 				return "V1.4.0.167";
 		}

@@ -135,7 +135,7 @@ public class EntrustCheckPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("enable_amount");
+			String ret = this.dataset.getString("enable_amount");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -151,7 +151,7 @@ public class EntrustCheckPacket extends ResponsePacket {
 			return "1.0.2";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("version");
+			String ret = this.dataset.getString("version");
 			if (ret == null || ret.length() <= 0) {
 				return "1.0.2";
 			}

@@ -75,7 +75,7 @@ public class ExchangeRatePacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("exchange_rate");
+			String s = dataset.getString("exchange_rate");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -87,7 +87,7 @@ public class ExchangeRatePacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("exchrate_alg");
+			String s = dataset.getString("exchrate_alg");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -99,7 +99,7 @@ public class ExchangeRatePacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("reverse_exchange_rate");
+			String s = dataset.getString("reverse_exchange_rate");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -114,7 +114,7 @@ public class ExchangeRatePacket extends ResponsePacket{
 			return "1.0.2";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("version");
+			String s = dataset.getString("version");
 			if (s == null || s.length() <= 0)
 				return "1.0.2";
 		}

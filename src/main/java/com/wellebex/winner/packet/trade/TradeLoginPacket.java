@@ -158,7 +158,7 @@ public class TradeLoginPacket extends ResponsePacket {
 			return "1.0.2";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("version");
+			String ret = this.dataset.getString("version");
 			if (ret == null || ret.length() <= 0) {
 				return "1.0.2";
 			}
@@ -174,7 +174,7 @@ public class TradeLoginPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("branch_no");
+			String ret = this.dataset.getString("branch_no");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}
@@ -306,7 +306,7 @@ public class TradeLoginPacket extends ResponsePacket {
 			return "";
 		}
 		if ("String" == "String") {
-			String ret = (String) this.dataset.getString("remark");
+			String ret = this.dataset.getString("remark");
 			if (ret == null || ret.length() <= 0) {
 				return "";
 			}

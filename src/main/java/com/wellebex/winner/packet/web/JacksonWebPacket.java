@@ -168,7 +168,7 @@ public abstract class JacksonWebPacket extends RequestFactory {
      * Appends to the "cookie" header: adding a=1 then b=2 gives "a=1;;b=2;".
      */
     public void addCookie(String key, String value) {
-        String cookie = (String) request.getHeaders().get("cookie");
+        String cookie = request.getHeaders().get("cookie");
 
         if (TextUtils.isEmpty(cookie)) {
             request.putHeader("cookie", key + "=" + value + ";");

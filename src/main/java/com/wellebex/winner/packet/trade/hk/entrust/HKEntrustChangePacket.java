@@ -199,7 +199,7 @@ public class HKEntrustChangePacket extends ResponsePacket
 			// empty values fall back to the default
 			if ("String".equals("String"))
 			{
-				final String str = (String) dataset.getString("entrust_no");
+				final String str = dataset.getString("entrust_no");
 				// Null or empty gives "", never null.
 				if (str == null || str.length() <= 0)
 					return "";
@@ -219,7 +219,7 @@ public class HKEntrustChangePacket extends ResponsePacket
 			// empty values fall back to the default
 			if ("String".equals("String"))
 			{
-				final String str = (String) dataset.getString("version");
+				final String str = dataset.getString("version");
 				// Falls back to "1.0.2" when the version is missing or empty.
 				if (str == null || str.length() <= 0)
 					return "1.0.2";

@@ -124,7 +124,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 		// the column is read a second time for the result.
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("batch_no");
+			String s = dataset.getString("batch_no");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -136,7 +136,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("board_id");
+			String s = dataset.getString("board_id");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -148,7 +148,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("branch_no");
+			String s = dataset.getString("branch_no");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -160,7 +160,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("business_amount");
+			String s = dataset.getString("business_amount");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -172,7 +172,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("business_balance");
+			String s = dataset.getString("business_balance");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -184,7 +184,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("business_price");
+			String s = dataset.getString("business_price");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -196,7 +196,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("business_time");
+			String s = dataset.getString("business_time");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -208,7 +208,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("client_id");
+			String s = dataset.getString("client_id");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -220,7 +220,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("curr_date");
+			String s = dataset.getString("curr_date");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -232,7 +232,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("curr_time");
+			String s = dataset.getString("curr_time");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -244,7 +244,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("entrust_amount");
+			String s = dataset.getString("entrust_amount");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -256,7 +256,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("entrust_bs");
+			String s = dataset.getString("entrust_bs");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -268,7 +268,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("entrust_no");
+			String s = dataset.getString("entrust_no");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -280,7 +280,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("entrust_no_old");
+			String s = dataset.getString("entrust_no_old");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -292,7 +292,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("entrust_no_prev");
+			String s = dataset.getString("entrust_no_prev");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -304,7 +304,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("entrust_price");
+			String s = dataset.getString("entrust_price");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -316,7 +316,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("entrust_prop");
+			String s = dataset.getString("entrust_prop");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -328,7 +328,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("entrust_src");
+			String s = dataset.getString("entrust_src");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -340,7 +340,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("entrust_status");
+			String s = dataset.getString("entrust_status");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -352,7 +352,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("entrust_time");
+			String s = dataset.getString("entrust_time");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -367,7 +367,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("exchange_type");
+			String s = dataset.getString("exchange_type");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -379,7 +379,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("fund_account");
+			String s = dataset.getString("fund_account");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -391,7 +391,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("hedging_type");
+			String s = dataset.getString("hedging_type");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -403,7 +403,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("init_date");
+			String s = dataset.getString("init_date");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -415,7 +415,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("money_type");
+			String s = dataset.getString("money_type");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -427,7 +427,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("position_str");
+			String s = dataset.getString("position_str");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -439,7 +439,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("replay_flag");
+			String s = dataset.getString("replay_flag");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -451,7 +451,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("replay_time");
+			String s = dataset.getString("replay_time");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -463,7 +463,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("report_time");
+			String s = dataset.getString("report_time");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -475,7 +475,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("seat_no");
+			String s = dataset.getString("seat_no");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -487,7 +487,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("shortsell_flag");
+			String s = dataset.getString("shortsell_flag");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -502,7 +502,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("stock_account");
+			String s = dataset.getString("stock_account");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -517,7 +517,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("stock_code");
+			String s = dataset.getString("stock_code");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -529,7 +529,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("stock_name_big5");
+			String s = dataset.getString("stock_name_big5");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -541,7 +541,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("stock_name_gb");
+			String s = dataset.getString("stock_name_gb");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -553,7 +553,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("stock_name");
+			String s = dataset.getString("stock_name");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -565,7 +565,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("stock_type");
+			String s = dataset.getString("stock_type");
 			if (s == null || s.length() <= 0)
 				return "";
 		}
@@ -582,7 +582,7 @@ public class HKEntrustQueryPacket extends ResponsePacket{
 			return "1.0.2";
 		if ("String".equals("String"))
 		{
-			String s = (String)dataset.getString("version");
+			String s = dataset.getString("version");
 			if (s == null || s.length() <= 0)
 				return "1.0.2";
 		}

@@ -155,7 +155,7 @@ public class ChannelCategoryAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
-		ChannelItem item = (ChannelItem) groups.get(groupPosition).getItems().get(childPosition);
+		ChannelItem item = groups.get(groupPosition).getItems().get(childPosition);
 
 		// 设置视图持有者
 		ChildViewHolder holder = null;
