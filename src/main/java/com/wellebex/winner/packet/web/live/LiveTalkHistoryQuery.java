@@ -38,7 +38,7 @@ public class LiveTalkHistoryQuery extends LiveRequest {
                 JSONObject talkObject = talkList.getJSONObject(i);
                 LiveTalk talk = parseTalk(talkObject);
                 JSONObject replyObject = JsonUtils2.getJSONObject(talkObject, "reply_comment");
-                // Same rule as the live query: a reply needs replyObject.a() above zero.
+                // Same rule as the live query: a reply needs replyObject.length() above zero.
                 if (null != replyObject && replyObject.length() > 0) {
                     LiveTalk replyTalk = parseTalk(replyObject);
                     talk.setReplyComment(replyTalk);

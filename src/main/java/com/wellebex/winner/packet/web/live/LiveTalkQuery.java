@@ -37,7 +37,7 @@ public class LiveTalkQuery extends LiveRequest {
                 JSONObject talkObject = talkList.getJSONObject(i);
                 LiveTalk talk = parseTalk(talkObject);
                 JSONObject replyObject = JsonUtils2.getJSONObject(talkObject, "reply_comment");
-                // A reply is attached only when reply_comment is present and replyObject.a() is
+                // A reply is attached only when reply_comment is present and replyObject.length() is
                 // above zero.
                 if (replyObject != null && replyObject.length() > 0) {
                     LiveTalk replyTalk = parseTalk(replyObject);

@@ -63,7 +63,7 @@ public class CheckOauthBind extends UcPacket {
         accountStatus = jsonObject.getString("account_status");
         aliasStatus = jsonObject.getString("alias_status");
         userId = jsonObject.getString("user_id");
-        // Only mobile is guarded: it is null when jsonObject.d("mobile") is false. The other three
+        // Only mobile is guarded: it is null when jsonObject.has("mobile") is false. The other three
         // fields are read with no check.
         mobile = jsonObject.has("mobile") ? jsonObject.getString("mobile") : null;
     }

@@ -42,7 +42,7 @@ public class SilentRegisterPacket extends UcPacket {
 
     @Override
     protected void parseData(JSONObject data) throws JSONException {
-        // userId stays null unless data.d("user_id") holds.
+        // userId stays null unless data.has("user_id") holds.
         userId = data.has("user_id") ? data.getString("user_id") : null;
     }
 
