@@ -183,7 +183,7 @@ public class SessionManager {
 				for (int i = 0; i < historyUsers.length; i++) {
 					String[] userInfo = historyUsers[i].split(":");
 					if (userInfo.length >= 3) {
-						EncryptedPreferences oldprefs = new EncryptedPreferences(context.getSharedPreferences(userInfo[0], 0));
+						EncryptedPreferences oldprefs = new EncryptedPreferences(context.getSharedPreferences(userInfo[0], Context.MODE_PRIVATE));
 						String openIdInfo = oldprefs.getString(
 								ClientPrefs.HS_OPENID, null);
 						if (openIdInfo != null && openIdInfo.equals(openId)) {
@@ -191,7 +191,7 @@ public class SessionManager {
 								oldprefs.edit().putString(ClientPrefs.CLIENT_ID, userInfo[0]).commit();
 								historyUsers[i] = null;
 							} else {
-								EncryptedPreferences newprefs = new EncryptedPreferences(context.getSharedPreferences(userId, 0));
+								EncryptedPreferences newprefs = new EncryptedPreferences(context.getSharedPreferences(userId, Context.MODE_PRIVATE));
 								Editor editor = newprefs.edit();
 								Map<String, ?> pref = oldprefs.getAll();
 								for (String keyname : pref.keySet()) {
@@ -247,13 +247,13 @@ public class SessionManager {
 			for (int i = 0; i < historyUsers.length; i++) {
 				String[] userInfo = historyUsers[i].split(":");
 				if (userInfo.length >= 3) {
-					EncryptedPreferences oldprefs = new EncryptedPreferences(context.getSharedPreferences(userInfo[0], 0));
+					EncryptedPreferences oldprefs = new EncryptedPreferences(context.getSharedPreferences(userInfo[0], Context.MODE_PRIVATE));
 					String openIdInfo = oldprefs.getString(
 							ClientPrefs.HS_OPENID, null);
 					if (openIdInfo != null
 							&& openIdInfo.equals(prevUpCode)) {
 						if (prevUserId.equals(userInfo[0])) {
-							EncryptedPreferences newprefs = new EncryptedPreferences(context.getSharedPreferences(userId, 0));
+							EncryptedPreferences newprefs = new EncryptedPreferences(context.getSharedPreferences(userId, Context.MODE_PRIVATE));
 							Editor editor = newprefs.edit();
 							Map<String, ?> pref = oldprefs.getAll();
 							for (String keyname : pref.keySet()) {

@@ -1554,9 +1554,9 @@ public class WinnerUtils {
 
     private static boolean hasDesktopShortcut(Context ctx) {
         String URL = "content://com.android.launcher.settings/favorites?notify=true";
-        if(Build.VERSION.SDK_INT < 8){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO){
             URL = "content://com.android.launcher.settings/favorites?notify=true";
-        }else if(Build.VERSION.SDK_INT < 19){
+        }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             URL = "content://com.android.launcher2.settings/favorites?notify=true";
         }else{
             URL = "content://com.android.launcher3.settings/favorites?notify=true";
