@@ -54,36 +54,31 @@ public class EncryptedPreferences implements SharedPreferences {
 	@Override
 	public boolean getBoolean(String name, boolean defValue) {
 		String value = delegate.getString(PushStringHelper.encode(name), String.valueOf(defValue));
-		boolean outValue = NumberUtils.parseBoolean(PushStringHelper.decode(value), false);
-		return outValue;
+		return NumberUtils.parseBoolean(PushStringHelper.decode(value), false);
 	}
 
 	@Override
 	public float getFloat(String name, float defValue) {
 		String value = delegate.getString(PushStringHelper.encode(name), String.valueOf(defValue));
-		float outValue = WinnerUtils.parseFloatOrDefault(PushStringHelper.decode(value), defValue);
-		return outValue;
+		return WinnerUtils.parseFloatOrDefault(PushStringHelper.decode(value), defValue);
 	}
 
 	@Override
 	public int getInt(String name, int defValue) {
 		String value = delegate.getString(PushStringHelper.encode(name), String.valueOf(defValue));
-		int outValue = WinnerUtils.parseIntOrDefault(PushStringHelper.decode(value), defValue);
-		return outValue;
+		return WinnerUtils.parseIntOrDefault(PushStringHelper.decode(value), defValue);
 	}
 
 	@Override
 	public long getLong(String name, long defValue) {
 		String value = delegate.getString(PushStringHelper.encode(name), String.valueOf(defValue));
-		long outValue = WinnerUtils.parseLongOrDefault(PushStringHelper.decode(value), defValue);
-		return outValue;
+		return WinnerUtils.parseLongOrDefault(PushStringHelper.decode(value), defValue);
 	}
 
 	@Override
 	public String getString(String name, String defValue) {
 		String value = delegate.getString(PushStringHelper.encode(name), defValue);
-		String outValue = PushStringHelper.decode(value);
-		return outValue;
+		return PushStringHelper.decode(value);
 	}
 
 	@Override

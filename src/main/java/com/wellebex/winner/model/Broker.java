@@ -374,7 +374,6 @@ public class Broker implements Serializable, Comparable<Broker> {
         // The first-letter difference is weighted by 100, so it outranks sort only while sort
         // values differ by less than 100. Example: "A" with sort 5 against "B" with sort 3 gives
         // -1*100 + 2 = -98, so A comes first.
-        int compareSize = firstCodeCompareSize*100 + (this.sort - another.sort);
-        return compareSize;
+        return firstCodeCompareSize*100 + (this.sort - another.sort);
     }
 }

@@ -2452,8 +2452,7 @@ public class WinnerUtils {
         contentView.getWindowVisibleDisplayFrame(r);
         DisplayMetrics metrics = contentView.getResources().getDisplayMetrics();
         int keyboardHeight = contentView.getBottom()-r.bottom;
-        boolean isKeyboardVisible = keyboardHeight > 100 * metrics.density;
-        return isKeyboardVisible;
+        return keyboardHeight > 100 * metrics.density;
     }
 
     public static double parseDoubleOrDefault(String data, double defValue){

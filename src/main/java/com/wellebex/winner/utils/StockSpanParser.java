@@ -129,8 +129,7 @@ public class StockSpanParser {
 
 		public String getStockTag() {
 			String format = "\uffe5%s-%s\uffe5";
-			String tag = String.format(format, this.stock.getStockName(), this.stock.getCode());
-			return tag;
+			return String.format(format, this.stock.getStockName(), this.stock.getCode());
 		}
 
 		public void setColor(int color) {

@@ -40,8 +40,7 @@ public class LiveTalkHistoryQuery extends LiveRequest {
                 JSONObject replyObject = JsonUtils2.getJSONObject(talkObject, "reply_comment");
                 // Same rule as the live query: a reply needs replyObject.length() above zero.
                 if (null != replyObject && replyObject.length() > 0) {
-                    LiveTalk replyTalk = parseTalk(replyObject);
-                    talk.setReplyComment(replyTalk);
+                    talk.setReplyComment(parseTalk(replyObject));
                 }
                 talks.add(talk);
             }

@@ -40,8 +40,7 @@ public class LiveTalkQuery extends LiveRequest {
                 // A reply is attached only when reply_comment is present and replyObject.length() is
                 // above zero.
                 if (replyObject != null && replyObject.length() > 0) {
-                    LiveTalk replyTalk = parseTalk(replyObject);
-                    talk.setReplyComment(replyTalk);
+                    talk.setReplyComment(parseTalk(replyObject));
                 }
                 if (talks == null) {
                     talks = new ArrayList<>();
