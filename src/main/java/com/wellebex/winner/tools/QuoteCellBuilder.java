@@ -203,30 +203,30 @@ public class QuoteCellBuilder
 
 			case 1:{// 股票代码
 				String codeContent = data.getCurrentCodeInfo().getCode();
-				Cell finswitch=createSizedStringCell(codeContent, textSize);
-				finswitch.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-				finswitch.setTextColor(QuoteColors.getColorById(R.color.second_textcolor));
-				cell=finswitch;
+				Cell codeCell=createSizedStringCell(codeContent, textSize);
+				codeCell.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+				codeCell.setTextColor(QuoteColors.getColorById(R.color.second_textcolor));
+				cell=codeCell;
 				break;}
 			case 2:{// 现价
-					Cell finswitch=createSizedColorStringCell("" + lastPrice, textSize, QuoteColors.getRateColor(lastPrice, preClose));
+					Cell lastPriceCell=createSizedColorStringCell("" + lastPrice, textSize, QuoteColors.getRateColor(lastPrice, preClose));
 					// A zero last price shows "--" instead of a scaled zero.
 					if (WinnerUtils.isNearZero(lastPrice))
 					{
-						finswitch.setText("--");
+						lastPriceCell.setText("--");
 					}
 					else
-						formatDivided(finswitch,priceUnit);
-					cell=finswitch;
+						formatDivided(lastPriceCell,priceUnit);
+					cell=lastPriceCell;
 				break;
 				}
 			case 3:{// 涨跌
                     // formatDifference already formats the raw difference, and formatDivided then
                     // parses that text and scales it. Example: 12340 - 12000 gives 340, and with
                     // priceUnit 1000 it shows 0.34. A "--" result is left as is.
-                    Cell finswitch =createSizedColorStringCell(formatDifference(lastPrice, preClose), textSize, QuoteColors.getRateColor(lastPrice, preClose));
-					formatDivided(finswitch,priceUnit);
-                    cell=finswitch;
+                    Cell changeCell =createSizedColorStringCell(formatDifference(lastPrice, preClose), textSize, QuoteColors.getRateColor(lastPrice, preClose));
+					formatDivided(changeCell,priceUnit);
+                    cell=changeCell;
 				break;}
 			case 4:// 涨幅
 				// Both values carry the same price scaling, so priceUnit cancels out. Example:
@@ -234,9 +234,9 @@ public class QuoteCellBuilder
 				cell = createSizedColorStringCell(formatPercentChange(lastPrice, preClose), textSize, QuoteColors.getRateColor(lastPrice, preClose));
 				break;
 			case 5:// 昨收
-				Cell finswitch=createSizedCell(data, (byte) 2, textSize);
-				formatDivided(finswitch,priceUnit);
-				cell=finswitch;
+				Cell preCloseCell=createSizedCell(data, (byte) 2, textSize);
+				formatDivided(preCloseCell,priceUnit);
+				cell=preCloseCell;
 				break;
 			case 6:// 量比
 				// Example: ratio 1000 with units 500 shows 2.00.
@@ -371,9 +371,9 @@ public class QuoteCellBuilder
 				break;
 
 			case 20: // 加权平均价
-				Cell fincell=createSizedColorCell(data, (byte) 78, textSize, mainTextColor);
-				formatDivided(fincell,priceUnit);
-				cell=fincell;
+				Cell weightedAvgPriceCell=createSizedColorCell(data, (byte) 78, textSize, mainTextColor);
+				formatDivided(weightedAvgPriceCell,priceUnit);
+				cell=weightedAvgPriceCell;
 				break;
 
 			case 21:
@@ -386,9 +386,9 @@ public class QuoteCellBuilder
 				break;
 
 			case 24: // 均价
-				Cell tmpcell=createStringCell("" + avgPrice);
-				formatDivided(tmpcell,priceUnit);
-				cell=tmpcell;
+				Cell avgPriceCell=createStringCell("" + avgPrice);
+				formatDivided(avgPriceCell,priceUnit);
+				cell=avgPriceCell;
 				break;
 
 			case 29: // 申买价
@@ -427,10 +427,10 @@ public class QuoteCellBuilder
                 break;
 
 			case 37: // 代码通用
-				Cell tmpcell1=createSizedCell(data, (byte) 114, textSize);
-                tmpcell1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                tmpcell1.setTextColor(QuoteColors.getColorById(R.color._333333));
-                cell=tmpcell1;
+				Cell genericCodeCell=createSizedCell(data, (byte) 114, textSize);
+                genericCodeCell.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                genericCodeCell.setTextColor(QuoteColors.getColorById(R.color._333333));
+                cell=genericCodeCell;
 				break;
 
 			case 38: // 预期收益
@@ -452,9 +452,9 @@ public class QuoteCellBuilder
                 cell.setTextColor(QuoteColors.getColorById(R.color._333333));
 				break;
 			case 41: // 名称
-				Cell tmpcell_2 = createSizedCell(data,(byte) 116,textSize);
-				tmpcell_2.setTextColor(QuoteColors.getColorById(R.color._333333));
-				cell=tmpcell_2;
+				Cell nameCell = createSizedCell(data,(byte) 116,textSize);
+				nameCell.setTextColor(QuoteColors.getColorById(R.color._333333));
+				cell=nameCell;
 				break;
 
 			case 42: // 名称和代码组合
@@ -472,9 +472,9 @@ public class QuoteCellBuilder
 			case 47: // 成交量
 				if (stockInfo != null)
 				{
-					Cell tmpcell_4=createSizedStringCell(String.valueOf(stockInfo.getVolume()), textSize);
-					formatDivided(tmpcell_4,priceUnit);
-					cell=tmpcell_4;
+					Cell volumeCell=createSizedStringCell(String.valueOf(stockInfo.getVolume()), textSize);
+					formatDivided(volumeCell,priceUnit);
+					cell=volumeCell;
 				}
 				break;
 			case 48:
@@ -492,17 +492,17 @@ public class QuoteCellBuilder
 				cell=tmpcell_6;
 				break;
 			case 52: // 卖出价
-				Cell tmpcell1_1 = createSizedColorCell(data, (byte) 52, textSize, mainTextColor);
-				formatDivided(tmpcell1_1,priceUnit);
-				cell=tmpcell1_1;
+				Cell sellPriceCell = createSizedColorCell(data, (byte) 52, textSize, mainTextColor);
+				formatDivided(sellPriceCell,priceUnit);
+				cell=sellPriceCell;
 				break;
 			case 53: // 数量
 				cell = createSizedColorCell(data, (byte) 53, textSize, mainTextColor);
 				break;
 			case 62: // 买入价
-				Cell tmpcell1_2 = createSizedColorCell(data, (byte) 62, textSize, mainTextColor);
-				formatDivided(tmpcell1_2,priceUnit);
-				cell=tmpcell1_2;
+				Cell buyPriceCell = createSizedColorCell(data, (byte) 62, textSize, mainTextColor);
+				formatDivided(buyPriceCell,priceUnit);
+				cell=buyPriceCell;
 				break;
 			case 63: // 委托量
 				cell = createSizedColorCell(data, (byte) 63, textSize, mainTextColor);
@@ -613,55 +613,55 @@ public class QuoteCellBuilder
 
 	/**
 	 * 格式化涨跌幅百分比
-	 * @param cnow
-	 * @param cp
+	 * @param current
+	 * @param base
 	 */
-	public static String formatPercentChange(float cnow,float cp)
+	public static String formatPercentChange(float current,float base)
 	{
-		String tmp;
+		String text;
 		// A zero base or zero current price gives "--" rather than a division by zero or a -100%
 		// value. The base is divided as an absolute value, so the sign follows the change.
-		if (WinnerUtils.isNearZero(cp)||WinnerUtils.isNearZero(cnow))
+		if (WinnerUtils.isNearZero(base)||WinnerUtils.isNearZero(current))
 		{
-			tmp = "--";
+			text = "--";
 		}
 		else
 		{
 			DecimalFormat dformat = new DecimalFormat("#0.00");
-			tmp = dformat.format(((cnow - cp) * 100 / Math.abs(cp))) + "%";
+			text = dformat.format(((current - base) * 100 / Math.abs(base))) + "%";
 		}
-		return tmp;
+		return text;
 	}
 
 	/**
 	 *	计算涨跌
 	 */
-	private static String formatDifference(float cnow,float cp)
+	private static String formatDifference(float current,float base)
 	{
-		String tmp;
-		if (WinnerUtils.isNearZero(cp)||WinnerUtils.isNearZero(cnow))
+		String text;
+		if (WinnerUtils.isNearZero(base)||WinnerUtils.isNearZero(current))
 		{
-			tmp = "--";
+			text = "--";
 		}
 		else
 		{
-			tmp = decimalFormat.format(cnow-cp);
+			text = decimalFormat.format(current-base);
 		}
-		return tmp;
+		return text;
 	}
 
 	/**
 	 * 构造一个表格项--纯文本的格式
 	 */
-	protected static Cell createTextCell(DdxQueryData data, byte strGet) {
+	protected static Cell createTextCell(DdxQueryData data, byte fieldID) {
 
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
-				data.getStringFieldValue(strGet));
+				data.getStringFieldValue(fieldID));
 	}
 
-	protected static Cell createSizedCell(DdxQueryData data, byte strGet,
+	protected static Cell createSizedCell(DdxQueryData data, byte fieldID,
                                           float size) {
-		String text = data.getStringFieldValue(strGet);
+		String text = data.getStringFieldValue(fieldID);
 		if (text != null)
 			text = text.trim();
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
@@ -671,13 +671,13 @@ public class QuoteCellBuilder
 	/**
 	 * 创建代码单元格
 	 * @param data
-	 * @param emptp
+	 * @param fieldID
 	 * @param size
      */
-	protected static Cell createCodeCell(DdxQueryData data, byte emptp, float size)
+	protected static Cell createCodeCell(DdxQueryData data, byte fieldID, float size)
 	{
 		// The field holds a CodeInfo object, not text.
-		CodeInfo info = ((CodeInfo)data.getFieldValue(emptp));
+		CodeInfo info = ((CodeInfo)data.getFieldValue(fieldID));
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
 				info.getCode(), size);
 	}
@@ -687,10 +687,10 @@ public class QuoteCellBuilder
 	 */
 	protected static Cell createColorByChangeCell(DdxQueryData data,
                                                   byte fieldID, float size) {
-		String strGet = data.getStringFieldValue(fieldID);
-		if (strGet == null)
-			strGet = "0";
-		Float dprice = Float.parseFloat(strGet);
+		String text = data.getStringFieldValue(fieldID);
+		if (text == null)
+			text = "0";
+		Float dprice = Float.parseFloat(text);
 		int color = QuoteColors.getColorById(com.wellebex.quotewidget.R.color.white);
 		// Near zero stays white; otherwise positive is red and negative green. A null field is
 		// treated as 0 for the colour, but the cell text is still the raw value.
@@ -708,16 +708,16 @@ public class QuoteCellBuilder
 	/**
 	 * 得到某个字段的文本
 	 */
-	protected static Cell createColorCell(DdxQueryData data, byte strGet,
+	protected static Cell createColorCell(DdxQueryData data, byte fieldID,
                                           int color) {
 
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
-				data.getStringFieldValue(strGet), color);
+				data.getStringFieldValue(fieldID), color);
 	}
 
-	protected static Cell createSizedColorCell(DdxQueryData data, byte strGet,
+	protected static Cell createSizedColorCell(DdxQueryData data, byte fieldID,
                                                float size, int color) {
-		Cell cell = createSizedCell(data, strGet, size);
+		Cell cell = createSizedCell(data, fieldID, size);
 		cell.setTextColor(color);
 		return cell;
 	}
@@ -725,30 +725,30 @@ public class QuoteCellBuilder
 	/**
 	 * 得到文本
 	 */
-	protected static Cell createStringCell(String strGet) {
+	protected static Cell createStringCell(String text) {
 
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
-				strGet);
+				text);
 	}
 
 	/**
 	 * 得到文本
 	 */
-	protected static Cell createSizedStringCell(String strGet, float textSize) {
+	protected static Cell createSizedStringCell(String text, float textSize) {
 
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
-				strGet, textSize);
+				text, textSize);
 	}
 
-	protected static Cell createColorStringCell(String strGet, int color) {
+	protected static Cell createColorStringCell(String text, int color) {
 
 		return new StockGridAdapter(WinnerApplication.getInstance()).new Cell(
-				strGet, color);
+				text, color);
 	}
 
-	private static Cell createSizedColorStringCell(String strGet,
+	private static Cell createSizedColorStringCell(String text,
                                                    float textSize, int color) {
-		Cell cell = createSizedStringCell(strGet, textSize);
+		Cell cell = createSizedStringCell(text, textSize);
 		cell.setTextColor(color);
 		return cell;
 	}
