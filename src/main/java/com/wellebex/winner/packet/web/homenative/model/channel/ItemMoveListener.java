@@ -1,7 +1,7 @@
 package com.wellebex.winner.packet.web.homenative.model.channel;
 
 /**
- * Receives the positions of two holders whose i() values match.
+ * Receives the positions of two holders whose getItemViewType() values match.
  */
 public interface ItemMoveListener {
 
