@@ -173,13 +173,13 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                     }
                     // Only the current account shows a client name. The others stay blank.
                     if (curUserSession != null && curUserSession.getTradeAccount().equals(t)) {
-                        clientName = (String) curUserSession.getInfoMap().get("client_name");
+                        clientName = curUserSession.getInfoMap().get("client_name");
                         isCurrent = true;
                     }
                 } else {
                     String mStockTypeName = WinnerUtils.getTradeTypeName(WinnerApplication.getInstance().getDataManager().getPrimarySession().getTradeAccount().getTradeType());
                     type = mStockTypeName;
-                    clientName = mStockTypeName + "-" + (String) WinnerApplication.getInstance().getDataManager().getPrimarySession().getInfoMap().get("client_name");
+                    clientName = mStockTypeName + "-" + WinnerApplication.getInstance().getDataManager().getPrimarySession().getInfoMap().get("client_name");
                 }
                 AccountItem itm = new AccountItem(t.getAccount(),
                         String.valueOf(t.getTradeType()), type, isCurrent);
@@ -256,13 +256,13 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                         .inflate(this, R.layout.switch_item_child_layout, null);
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, WinnerUtils.dpToPx(45.0F)));
                 TextView textView = (TextView) view.findViewById(R.id.tradetype_clientname);
-                textView.setText(WinnerUtils.getTradeTypeName(curSession1.getTradeAccount().getTradeType()) + "-" + (String) curSession1.getInfoMap().get("client_name"));
+                textView.setText(WinnerUtils.getTradeTypeName(curSession1.getTradeAccount().getTradeType()) + "-" + curSession1.getInfoMap().get("client_name"));
                 TextView home_account1 = (TextView) view.findViewById(R.id.fund_account);
                 home_account1.setText((CharSequence) curSession1.getInfoMap().get("fund_account"));
                 // The row whose fund_account equals the primary session's is highlighted, shows
                 // the select image (0 is VISIBLE) and is disabled. Other rows hide it (8 is GONE)
                 // and stay clickable.
-                if (!((String) curSession1.getInfoMap().get("fund_account")).equals(WinnerApplication.getInstance().getDataManager().getPrimarySession().getInfoMap().get("fund_account"))) {
+                if (!curSession1.getInfoMap().get("fund_account").equals(WinnerApplication.getInstance().getDataManager().getPrimarySession().getInfoMap().get("fund_account"))) {
                     view.setBackgroundResource(R.drawable.trade_switch_item_bg);
                     view.findViewById(R.id.select_image).setVisibility(8);
                     view.setEnabled(true);

@@ -99,7 +99,7 @@ public class BankFuturesActivity extends AbstractActivity {
 		// calls it again with the rows filled in.
 		if (dataContent==null) {
 			showProgressDialog();
-			 fundAccount = (String)WinnerApplication.getInstance().getDataManager().getCurrentSession().getInfoMap().get("fund_account");
+			 fundAccount = WinnerApplication.getInstance().getDataManager().getCurrentSession().getInfoMap().get("fund_account");
 			// The reply arrives in mHandler as function id 452.
 			TradeRequests.queryByType("6", mHandler);
 		}else if(dataContent.length==0){

@@ -416,8 +416,8 @@ public class TradeFuturesEntrustView extends LinearLayout {
 		futuresEntrust.setEntrustAmount(amount);// 委托数量
 		futuresEntrust.setEntrustPrice(price);
 		futuresEntrust.setContractType(contractType);
-		KeyValue account = (KeyValue) ((MenuGroup) WinnerApplication
-				.getInstance().getDataManager().getCurrentSession().getAccountGroups().get(contractType)).getItems().get(0);
+		KeyValue account = WinnerApplication
+				.getInstance().getDataManager().getCurrentSession().getAccountGroups().get(contractType).getItems().get(0);
 		futuresEntrust.setFuturesAccount(account.getKey());// 股东代码
 		return futuresEntrust;
 	}

@@ -165,7 +165,7 @@ public class MaidanHomeActivity extends TradeHomeAbstractActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
-				MaidanStrategy strategy = (MaidanStrategy)mStrategyAdapter.getItem(position);
+				MaidanStrategy strategy = mStrategyAdapter.getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra("mdstrategy", strategy);
 		        UserSession userSession = WinnerApplication.getInstance().getDataManager().getCurrentSession();
@@ -212,7 +212,7 @@ public class MaidanHomeActivity extends TradeHomeAbstractActivity {
 			else{
 				holder = (StrategyViewHolder)convertView.getTag();
 			}
-			final MaidanStrategy strategy = (MaidanStrategy)getItem(position);
+			final MaidanStrategy strategy = getItem(position);
 			// Any direction other than BUY or SELL, null included, gets the combined buy/sell
 			// icon.
 			MaidanStrategy.Direction dir = strategy.getDir();

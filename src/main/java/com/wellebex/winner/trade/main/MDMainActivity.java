@@ -47,13 +47,13 @@ public class MDMainActivity  extends TradeAbstractActivity implements CurrentTab
 		// A null or empty list is ignored by addStrategies, which then leaves the factory with no
 		// added strategies.
 		List<MaidanStrategy> mMaidanStrategys = (List<MaidanStrategy>) getIntent().getSerializableExtra("mdstrategys");
-		((MaidanBusiness) mBusiness).addStrategies(mMaidanStrategys);
+		mBusiness.addStrategies(mMaidanStrategys);
 		if (mBusiness != null) {
 			mTabLayout = (TabLayout) findViewById(R.id.tab_view);
 			mViewPager = (MDMainViewPager) findViewById(R.id.tab_pager);
 			
-			mViewList = ((MaidanBusiness) mBusiness).createTabPages(this);
-			mTitleList = ((MaidanBusiness) mBusiness).getTitles2();
+			mViewList = mBusiness.createTabPages(this);
+			mTitleList = mBusiness.getTitles2();
 			if (mTitleList.size() > 0) {
 				mTabLayout.addTab(mTabLayout.newTab().setText(mTitleList.get(0)), true);
 				for (int i = 1; i < mTitleList.size(); i++) {

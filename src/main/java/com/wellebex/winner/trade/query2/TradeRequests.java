@@ -571,18 +571,18 @@ public class TradeRequests {
 				if (WinnerUtils.isBlankString(packet.getString("password"))) {
 					setParamIfNotEmpty(packet, "password", bean.getPassword());
 				}
-				setParamIfNotEmpty(packet, "UserCode", (String) bean.getInfoMap().get("UserCode"));
-				setParamIfNotEmpty(packet, "SessionNo", (String) bean.getInfoMap().get("SessionNo"));
+				setParamIfNotEmpty(packet, "UserCode", bean.getInfoMap().get("UserCode"));
+				setParamIfNotEmpty(packet, "SessionNo", bean.getInfoMap().get("SessionNo"));
 				setParamIfNotEmpty(packet, "branch_no", bean.getBranchNo());
 				setParamIfNotEmpty(packet, "op_branch_no", bean.getOpBranchNo());
 				setParamIfNotEmpty(packet, "client_id", bean.getClientId());
-				setParamIfNotEmpty(packet, "UserParam1", (String) bean.getInfoMap().get("UserParam1"));
-				setParamIfNotEmpty(packet, "UserParam2", (String) bean.getInfoMap().get("UserParam2"));
-				setParamIfNotEmpty(packet, "UserParam3", (String) bean.getInfoMap().get("UserParam3"));
+				setParamIfNotEmpty(packet, "UserParam1", bean.getInfoMap().get("UserParam1"));
+				setParamIfNotEmpty(packet, "UserParam2", bean.getInfoMap().get("UserParam2"));
+				setParamIfNotEmpty(packet, "UserParam3", bean.getInfoMap().get("UserParam3"));
 				// logon_session is copied only when the info map has that key, and even then it is
 				// skipped if its value is blank.
 				if (bean.getInfoMap().containsKey("logon_session")) {
-					setParamIfNotEmpty(packet, "logon_session", (String) bean.getInfoMap().get("logon_session"));
+					setParamIfNotEmpty(packet, "logon_session", bean.getInfoMap().get("logon_session"));
 				}
 				setParamIfNotEmpty(packet, "entrust_way", bean.getEntrustWay());
 				setParamIfNotEmpty(packet, "op_entrust_way", bean.getEntrustWay());

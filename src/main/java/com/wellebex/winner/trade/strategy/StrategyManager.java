@@ -79,7 +79,7 @@ public class StrategyManager {
 				pendingStrategyIds = null;
 				for (Iterator<StrategyChangeListener> iterator = listeners
 						.iterator(); iterator.hasNext();) {
-					StrategyChangeListener strategyChangeListener = (StrategyChangeListener) iterator
+					StrategyChangeListener strategyChangeListener = iterator
 							.next();
 					// Listeners receive the server error code whether or not the upload succeeded.
 					strategyChangeListener.onBatchAddSuccess(errorCode);
@@ -128,7 +128,7 @@ public class StrategyManager {
 						pendingAddRequests.remove(response.getSequence());
 						for (Iterator<StrategyChangeListener> iterator = listeners
 								.iterator(); iterator.hasNext();) {
-							StrategyChangeListener strategyChangeListener = (StrategyChangeListener) iterator
+							StrategyChangeListener strategyChangeListener = iterator
 									.next();
 							strategyChangeListener.onAddSuccess(code);
 						}
@@ -146,7 +146,7 @@ public class StrategyManager {
 						pendingDeleteRequests.remove(response.getSequence());
 						for (Iterator<StrategyChangeListener> iterator = listeners
 								.iterator(); iterator.hasNext();) {
-							StrategyChangeListener strategyChangeListener = (StrategyChangeListener) iterator
+							StrategyChangeListener strategyChangeListener = iterator
 									.next();
 							strategyChangeListener.onDeleteSuccess(code);
 						}
@@ -534,7 +534,7 @@ public class StrategyManager {
 			return null;
 		Iterator<MaidanStrategy> iterator = strategies.iterator();
 		while (iterator.hasNext()) {
-			MaidanStrategy maidanStrategy = (MaidanStrategy) iterator.next();
+			MaidanStrategy maidanStrategy = iterator.next();
 			if (maidanStrategy.getStrategyId() == id) {
 				return maidanStrategy;
 			}

@@ -52,7 +52,7 @@ public class PushSessionManager {
         // account's "l_login_session", not the sessionId argument, so a current account must
         // exist.
         LoginHeartbeat.stop();
-        LoginHeartbeat.start((String) WinnerApplication.getInstance().getDataManager().getCurrentSession().getInfoMap().get("l_login_session"));
+        LoginHeartbeat.start(WinnerApplication.getInstance().getDataManager().getCurrentSession().getInfoMap().get("l_login_session"));
     }
 
     /*

@@ -214,7 +214,7 @@ public class ChangeConfirmView extends EntrustConfirmView {
 				if (spreadDataKey != 0
 						&& HkSpreadPriceCache.getInstance().getSpreadPriceMap()
 								.containsKey(spreadDataKey)) {
-					HkSpreadPriceData spreadData = (HkSpreadPriceData) HkSpreadPriceCache
+					HkSpreadPriceData spreadData = HkSpreadPriceCache
 							.getInstance().getSpreadPriceMap().get(spreadDataKey);
 					for (HkSpreadPriceSingleData data : spreadData.getSingleDatas()) {
 						// Bands are half-open: [priceFrom, priceTo).

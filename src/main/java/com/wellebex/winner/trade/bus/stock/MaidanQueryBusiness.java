@@ -40,7 +40,7 @@ public class MaidanQueryBusiness implements TradeQueryBusiness {
 			if (marginTrading) {
 				// 融资融券
 				if (userSession.getInfoMap()!=null) {
-					maidanQuery.setFundAccount((String)userSession.getInfoMap().get("accountcode"));
+					maidanQuery.setFundAccount(userSession.getInfoMap().get("accountcode"));
 				}
 			} else {
 				maidanQuery.setFundAccount(userSession.getFundAccount());

@@ -133,7 +133,7 @@ public class TradeStockMDListPage extends TabPage {
         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
         
         pullListView.setOnRefreshListener(new PullRefreshListener());
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setDivider(null);
         // Color 0 is fully transparent, so pressed rows get no highlight.
         ColorDrawable cd = new ColorDrawable(0);
@@ -361,7 +361,7 @@ public class TradeStockMDListPage extends TabPage {
 		maidanQuery.setLimit(limit);
 		maidanQuery.setYmdStatus(status);
 		
-		WinnerApplication application = (WinnerApplication) WinnerApplication
+		WinnerApplication application = WinnerApplication
 		.getInstance();
 		// 获取当前用户
 		UserSession session = application.getDataManager().getCurrentSession();
@@ -373,7 +373,7 @@ public class TradeStockMDListPage extends TabPage {
 					application.getDataManager().getCurrentSession().getTradeAccount().getBrokerType());
 			if (isCredit) {
 				if (session.getInfoMap() != null) {
-					String accountcode = (String) session.getInfoMap().get(
+					String accountcode = session.getInfoMap().get(
 							"accountcode");
 					maidanQuery.setFundAccount(accountcode);
 				}

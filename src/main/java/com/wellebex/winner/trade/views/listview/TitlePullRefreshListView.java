@@ -89,7 +89,7 @@ public class TitlePullRefreshListView extends LinearLayout {
                     titleView4.setText(text4);
                 }
             }
-            ((ListView) pullRefreshList.getRefreshableView()).setAdapter(this.adapter);
+            pullRefreshList.getRefreshableView().setAdapter(this.adapter);
             // A listener set before binding is passed on now; setListener covers the case where it
             // comes after binding.
             if (listener != null) {

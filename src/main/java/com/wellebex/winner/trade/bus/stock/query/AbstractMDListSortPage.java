@@ -165,7 +165,7 @@ public abstract class AbstractMDListSortPage extends TabPage {
 			boolean isMarginTrading = WinnerUtils.isCreditTradeType(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerType());
             if(isMarginTrading){
                 if (userSession.getInfoMap() != null) {
-                    maidanQuery.setFundAccount((String) userSession.getInfoMap().get("accountcode"));
+                    maidanQuery.setFundAccount(userSession.getInfoMap().get("accountcode"));
                 }
 			}else{
                  maidanQuery.setFundAccount(userSession.getFundAccount());

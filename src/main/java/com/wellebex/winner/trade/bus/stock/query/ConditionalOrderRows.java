@@ -117,15 +117,15 @@ public class ConditionalOrderRows extends MaidanDetailAdapter{
 		if(data.getEntrustInfos()!=null && data.getEntrustInfos().size()>0
 				&& data.getEntrustInfos().get(0)!=null){
 			// A null amount counts as 0, and an amount of 0 is shown as "--" rather than "0".
-			double filledAmount = ((EntrustInfo) data.getEntrustInfos().get(0)).getAmount()==null?0:Double.parseDouble(((EntrustInfo) data.getEntrustInfos().get(0)).getAmount());
-			filledPrice = ((EntrustInfo) data.getEntrustInfos().get(0)).getPrice();
+			double filledAmount = data.getEntrustInfos().get(0).getAmount()==null?0:Double.parseDouble(data.getEntrustInfos().get(0).getAmount());
+			filledPrice = data.getEntrustInfos().get(0).getPrice();
 			// A null or non-numeric fill price is shown as "--".
 			filledPrice = filledPrice!=null&&WinnerUtils.isDoubleString(filledPrice)?filledPrice:"--";
 			filledAmountStr = filledAmount==0?"--":WinnerUtils.stripDecimalPart(""+filledAmount);
 		}
 		String entrustPriceFilled0 = data.getEntrustInfos()!=null && data.getEntrustInfos().size()>0
 				&& data.getEntrustInfos().get(0)!=null
-				? ((EntrustInfo) data.getEntrustInfos().get(0)).getEntrust_price() : null;
+				? data.getEntrustInfos().get(0).getEntrust_price() : null;
 		String metrustPrice = data.getEntrust_price();
 		String entrustAmountSelector = data.getEntrust_amount();
 		
@@ -198,7 +198,7 @@ public class ConditionalOrderRows extends MaidanDetailAdapter{
 		case 7:/* 回落卖出 */
 			String fallRate = data.getEntrustInfos()!=null && data.getEntrustInfos().size()>0
 					&& data.getEntrustInfos().get(0)!=null
-					? ((EntrustInfo) data.getEntrustInfos().get(0)).getFallRate() : null;
+					? data.getEntrustInfos().get(0).getFallRate() : null;
 			// The stored rate is divided by 100 before formatPercent, so a stored "5" is passed as
 			// 0.05. Empty or non-numeric rates show "--".
 			String fallRateStr = !TextUtils.isEmpty(fallRate)?WinnerUtils.isDoubleString(fallRate)?WinnerUtils.formatPercent(Double.parseDouble(fallRate)/100):"--":"--";
@@ -272,7 +272,7 @@ public class ConditionalOrderRows extends MaidanDetailAdapter{
                                                 */
 			String reboundRate = data.getEntrustInfos()!=null && data.getEntrustInfos().size()>0
 					&& data.getEntrustInfos().get(0)!=null
-					? ((EntrustInfo) data.getEntrustInfos().get(0)).getReboundRate() : null;
+					? data.getEntrustInfos().get(0).getReboundRate() : null;
 			// Same scaling as the fall rate: a stored "5" is passed to formatPercent as 0.05.
 			String reboundRateStr = !TextUtils.isEmpty(reboundRate)?WinnerUtils.isDoubleString(reboundRate)?WinnerUtils.formatPercent(Double.parseDouble(reboundRate)/100):"--":"--";
 			entrustPriceFilled0 = !TextUtils.isEmpty(entrustPriceFilled0)?WinnerUtils.isDoubleString(entrustPriceFilled0)?entrustPriceFilled0.equals("0.01")?"立即生效":entrustPriceFilled0:"--":"--";

@@ -198,7 +198,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 			holder.rightBottomText = (TextView) convertView.findViewById(R.id.rightbottom_tv);
 			holder.expandIcon = (ImageView) convertView.findViewById(R.id.expandmdlistiv);
 			holder.detailList = (ListView) convertView.findViewById(R.id.mxdetail_list);
-			holder.withdrawLayout = (View) convertView.findViewById(R.id.withdrawlayout);
+			holder.withdrawLayout = convertView.findViewById(R.id.withdrawlayout);
 			holder.withdrawText = (TextView) convertView.findViewById(R.id.withdrawtv);
 			convertView.setTag(holder);
 		} else {
@@ -411,7 +411,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 		String businessPirce = "";
 		String businessAmount = "";
 		// Null when getEntrustInfos() holds no first entry.
-		String entrust_price=(item.getEntrustInfos()!=null&&item.getEntrustInfos().size()>0&&item.getEntrustInfos().get(0)!=null)?((EntrustInfo)item.getEntrustInfos().get(0)).getEntrust_price():null;
+		String entrust_price=(item.getEntrustInfos()!=null&&item.getEntrustInfos().size()>0&&item.getEntrustInfos().get(0)!=null)?item.getEntrustInfos().get(0).getEntrust_price():null;
 		String entrustWay = item.getEntrustWay();
 		DataDictionary.MaidanStatus statusEmnu= DataDictionary.MaidanStatus.valueOfIntStatus(item.getYmd_status());
 		String invalidReason="";
@@ -419,7 +419,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 			invalidReason=item.getInvalidReson();
 		}
 		if(item.getEntrustInfos()!=null&&item.getEntrustInfos().size()>0&&item.getEntrustInfos().get(0)!=null){
-			String amount_text=((EntrustInfo)item.getEntrustInfos().get(0)).getAmount();
+			String amount_text=item.getEntrustInfos().get(0).getAmount();
 			// A null or zero amount shows "--". Otherwise the double is turned back into text: 100
 			// becomes "100.0" before stripDecimalPart.
 			double amount = amount_text == null ? 0 : Double.parseDouble(amount_text);
@@ -428,7 +428,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 			} else {
 				businessAmount = WinnerUtils.stripDecimalPart(amount + "");
 			}
-			String priceText = ((EntrustInfo)item.getEntrustInfos().get(0)).getPrice();
+			String priceText = item.getEntrustInfos().get(0).getPrice();
 			// A null or non-numeric price shows "--".
 			if (null == priceText || !WinnerUtils.isFloatString(priceText)) {
 				businessPirce = "--";
@@ -488,7 +488,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 			break;
 		case 7:
 			String fallRate = (item.getEntrustInfos()!=null&&item.getEntrustInfos().size()>0&&item.getEntrustInfos().get(0)!=null)
-					? ((EntrustInfo) item.getEntrustInfos().get(0)).getFallRate() : null;
+					? item.getEntrustInfos().get(0).getFallRate() : null;
 			// The rate is divided by 100 before formatPercent, so "5" is passed as 0.05. Empty or
 			// non-numeric text gives "--".
 			String fallText = TextUtils.isEmpty(fallRate) ? "--"
@@ -554,7 +554,7 @@ public class MaidanDetailAdapter extends BaseListAdapter {
 		case 9:
 			// 反弹买入
 			String reboundRate = (item.getEntrustInfos()!=null&&item.getEntrustInfos().size()>0&&item.getEntrustInfos().get(0)!=null)
-					? ((EntrustInfo) item.getEntrustInfos().get(0)).getReboundRate() : null;
+					? item.getEntrustInfos().get(0).getReboundRate() : null;
 			String reboundText = TextUtils.isEmpty(reboundRate) ? "--"
 					: WinnerUtils.isFloatString(reboundRate) ? WinnerUtils
 							.formatPercent(Double.parseDouble(reboundRate) / 100)

@@ -158,7 +158,7 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 				holder = (EntrustViewHolder) view.getTag();
 			}
 			
-			MDEntrustData entrust = (MDEntrustData) getItem(position);
+			MDEntrustData entrust = getItem(position);
 			
 			// A strategy id that is not numeric becomes -1 and takes the buy/sell colour. Ids 11
 			// and 12 always use font_color9, whatever the direction.
@@ -306,7 +306,7 @@ public class MingxiWithdrawEntrustPage extends AbstractMDListSortPage {
 				boolean rzrq = WinnerUtils.isCreditTradeType(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerType());
 				if (rzrq) { // 融资融卷用accountcode
 					if (session.getInfoMap() != null)
-						packet.setFundAccount((String) session.getInfoMap().get("accountcode"));
+						packet.setFundAccount(session.getInfoMap().get("accountcode"));
 				} 
 				else {
 					packet.setFundAccount(session.getFundAccount());
