@@ -264,11 +264,11 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                 // and stay clickable.
                 if (!curSession1.getInfoMap().get("fund_account").equals(WinnerApplication.getInstance().getDataManager().getPrimarySession().getInfoMap().get("fund_account"))) {
                     view.setBackgroundResource(R.drawable.trade_switch_item_bg);
-                    view.findViewById(R.id.select_image).setVisibility(8);
+                    view.findViewById(R.id.select_image).setVisibility(View.GONE);
                     view.setEnabled(true);
                 } else {
                     view.setBackgroundResource(R.drawable.trade_switch_item_bg_pressed);
-                    view.findViewById(R.id.select_image).setVisibility(0);
+                    view.findViewById(R.id.select_image).setVisibility(View.VISIBLE);
                     view.setEnabled(false);
                 }
                 view.setTag(curSession1);
