@@ -63,8 +63,7 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 				356);
 		packet.setParam("stock_code", code.getText().toString());
 		packet.setParam("exchange_type", exchange_type);
-		String amount1 = amount.getText().toString();
-		packet.setParam("ipo_accancel_amount", amount1);
+		packet.setParam("ipo_accancel_amount", amount.getText().toString());
 		TradeRequests.sendRequest(packet, mHandler);
 	}
 

@@ -40,12 +40,9 @@ public class STXialaView extends DataSetTableView {
 		RequestPacket m_packet = (RequestPacket) packet;
 		// Points the packet at this row before the reads below, so they take this row's values.
 		m_packet.setIndex(index);
-		String stockName = m_packet.getString("stock_name");
-		stockNameText.setText(stockName);
-		String stockCode = m_packet.getString("stock_code");
-		stockCodeText.setText(stockCode);
-		String amount = m_packet.getString("current_amount");
-		amountText.setText(amount);
+		stockNameText.setText(m_packet.getString("stock_name"));
+		stockCodeText.setText(m_packet.getString("stock_code"));
+		amountText.setText(m_packet.getString("current_amount"));
 		String incomeBalance = m_packet.getString("income_balance");
 		// Every bind clears the radio, and the caller sets the selection afterwards.
 		selectRadio.setChecked(false);

@@ -58,8 +58,7 @@ public class MaidanGroupTitleAdapter extends CombineListAdapter {
 	}
 
 	protected boolean isSameStockAndDate(MaidanData data1, MaidanData data2) {
-		boolean isStockCode=data1!=null&&data2!=null&&data1.getStock_code().equals(data2.getStock_code())&&isSameDate(data1.getCreate_datetime(), data2.getCreate_datetime());
-		return isStockCode;
+		return data1!=null&&data2!=null&&data1.getStock_code().equals(data2.getStock_code())&&isSameDate(data1.getCreate_datetime(), data2.getCreate_datetime());
 	}
 
 	protected boolean isSameStockOrDate(MaidanData data1, MaidanData data2) {

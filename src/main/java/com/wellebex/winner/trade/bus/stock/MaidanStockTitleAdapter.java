@@ -50,8 +50,7 @@ public class MaidanStockTitleAdapter extends CombineListAdapter {
 
 	protected boolean isSameStock(MaidanData data1, MaidanData data2) {
 		// data1 must have a non-null stock code, or equals throws NullPointerException.
-		boolean isStockCode=data1!=null&&data2!=null&&data1.getStock_code().equals(data2.getStock_code());
-		return isStockCode;
+		return data1!=null&&data2!=null&&data1.getStock_code().equals(data2.getStock_code());
 	}
 
 	protected boolean hasSameStockCode(MaidanData data1, MaidanData data2) {

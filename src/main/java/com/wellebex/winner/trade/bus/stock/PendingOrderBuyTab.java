@@ -135,9 +135,7 @@ public class PendingOrderBuyTab extends MDStrategyPage implements MaidanHandlerP
         if (entrustInfo != null && entrustInfo.codeInput != null) {
             CharSequence text = entrustInfo.codeInput.getText();
             if (text != null) {
-                String code = text.toString().trim();
-
-                return code;
+                return text.toString().trim();
             }
         }
 

@@ -22,8 +22,7 @@ public class DealQuery implements TradeQueryBusiness {
 	public BusiPacket getRequest() {
 		
 		// No filters are set, so every field in the request keeps the packet's defaults.
-		FuturesDealQuery request = new FuturesDealQuery();
-		return request;
+		return new FuturesDealQuery();
 	}
 
 	/** 列名 */

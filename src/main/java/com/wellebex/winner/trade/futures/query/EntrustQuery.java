@@ -22,8 +22,7 @@ public class EntrustQuery implements TradeQueryBusiness {
 	@Override
 	public BusiPacket getRequest() {
 		
-		FuturesEntrustQuery request = new FuturesEntrustQuery();
-		return request;
+		return new FuturesEntrustQuery();
 	}
 
 	/** 列名 */

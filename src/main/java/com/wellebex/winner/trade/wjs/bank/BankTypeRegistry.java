@@ -37,8 +37,7 @@ public class BankTypeRegistry implements BankTypeProvider {
 
     @Override
     public BusiPacket createRequest() {
-        BusiPacket message = new BankAccountQueryPacket();
-        return message;
+        return new BankAccountQueryPacket();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class DefaultHistoryQuery implements TradeQueryBusiness {
 
 	@Override
 	public BusiPacket getRequest() {
-		BankTransferQueryPacket request = new BankTransferQueryPacket();
-		return request;
+		return new BankTransferQueryPacket();
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class HistoryDealQuery implements TradeQueryHistroyBusiness {
 	public ListItemTexts getColumnSpec() {
 		// Headers map one-to-one onto setColumn1..8; the null headers sit over the stock code and
 		// the always-null column 8.
-		ListItemTexts itemTexts = new ListItemTexts("名称", null, "成交价", "时间", "委托", "成交量", "交易状态", null);
-		return itemTexts;
+		return new ListItemTexts("名称", null, "成交价", "时间", "委托", "成交量", "交易状态", null);
 	}
 
 	@Override
