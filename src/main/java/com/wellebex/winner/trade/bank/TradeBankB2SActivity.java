@@ -218,8 +218,8 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
         });
     }
 
-    private void requestFetchMoney(AdapterView<?> arg0, int arg2) {
-        TypeName name = ((TypeName) arg0.getAdapter().getItem(arg2));
+    private void requestFetchMoney(AdapterView<?> adapterView, int position) {
+        TypeName name = ((TypeName) adapterView.getAdapter().getItem(position));
 
         // Pages that implement only BankTransferOperations send no balance query.
         if (null != mBusinsess && mBusinsess instanceof BankFetchOperations) {

@@ -813,9 +813,9 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 				// Kept for onTitleClick, which selects a row from it by index.
 				quotePacket = packet;
 			} else if (667313 == response.getFunctionId()) {
-				SpreadQuery response1 = new SpreadQuery(
+				SpreadQuery spreadQuery = new SpreadQuery(
 						response.getMessageBody());
-				String spreadCode = response1.getSpreadCode();
+				String spreadCode = spreadQuery.getSpreadCode();
 				if (!TextUtils.isEmpty(spreadCode)) {
 					try {
 						// A non-numeric spread code is ignored.
@@ -826,12 +826,12 @@ public class TradeHKEntrustPage extends TabPage implements AutoPushListener,
 				}
 
 			} else if (667404 == response.getFunctionId()) {
-				final AccountBalanceQuery response1 = new AccountBalanceQuery(
+				final AccountBalanceQuery balanceQuery = new AccountBalanceQuery(
 						response.getMessageBody());
 				post(new Runnable() {
 					@Override
 					public void run() {
-						entrustView.setEnableMoney(response1
+						entrustView.setEnableMoney(balanceQuery
 								.getEnableBalance());
 					}
 				});

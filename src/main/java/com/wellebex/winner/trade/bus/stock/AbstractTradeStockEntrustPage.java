@@ -429,21 +429,21 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 	protected void handleDataResponse(ResponseMessage respMsg) {
 		if (respMsg.getFunctionId() == 403) {
-			StockPositionPacket position2 = new StockPositionPacket(
+			StockPositionPacket positions = new StockPositionPacket(
 					respMsg.getMessageBody());
 			List<TitleListItem> items = new ArrayList<TitleListItem>();
-			position2.beforeFirst();
-			while (position2.nextRow()) {
+			positions.beforeFirst();
+			while (positions.nextRow()) {
 				float income = WinnerUtils.parseFloatOrDefault(
 						WinnerUtils.getIncomeBalance(WinnerApplication.getInstance()
 								.getAppManager().getSettingsStore()
 								.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
-								position2), 0.0f);
-				float cost = WinnerUtils.parseFloatOrDefault(position2.getCostPrice(),
+								positions), 0.0f);
+				float cost = WinnerUtils.parseFloatOrDefault(positions.getCostPrice(),
 						0.0f);
-				WinnerUtils.parseIntOrDefault(position2.getEnableAmount(), 0);
+				WinnerUtils.parseIntOrDefault(positions.getEnableAmount(), 0);
 				int totalCount = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getSettingsStore()
-						.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), position2);
+						.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), positions);
 
 				// Profit rate is income over total cost. For example, income 50 on 100 shares at
 				// cost 5 gives 50 / 500 * 100 = 10 (%). A zero cost or zero count gives 0 instead
@@ -457,16 +457,16 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 				int color = getResources().getColor(selectedIndex);
 
 				TitleListItem item = new TitleListItem();
-				item.setColumn1(new TitleSortInfo(position2.getStockName()));
+				item.setColumn1(new TitleSortInfo(positions.getStockName()));
 				item.setColumn2(new TitleSortInfo(NumberFormatter
 						.formatAmount(WinnerUtils.parseDoubleOrDefault(
-								position2.getMarketValue(), Double.MIN_VALUE))));
+								positions.getMarketValue(), Double.MIN_VALUE))));
 				TitleSortInfo info = new TitleSortInfo(
 						NumberFormatter.formatAmount(WinnerUtils.parseDoubleOrDefault(
 								WinnerUtils.getIncomeBalance(WinnerApplication.getInstance()
 										.getAppManager().getSettingsStore()
 										.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()),
-										position2), Double.MIN_VALUE)));
+										positions), Double.MIN_VALUE)));
 				info.setSelectedIndex(color);
 				item.setColumn3(info);
 
@@ -476,17 +476,17 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 				// 持仓
 				int count = WinnerUtils.getEnrouteOrCurrentAmount(WinnerApplication.getInstance().getAppManager().getSettingsStore()
-						.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), position2);
+						.findBroker(WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount().getBrokerId()), positions);
 				item.setColumn5(new TitleSortInfo(NumberFormatter.formatLargeNumber(count)));
 				item.setColumn6(new TitleSortInfo(NumberFormatter
 						.formatLargeNumber(WinnerUtils.parseLongOrDefault(
-								position2.getEnableAmount(), 0L))));
+								positions.getEnableAmount(), 0L))));
 				item.setColumn7(new TitleSortInfo(NumberFormatter
 						.formatDecimals(WinnerUtils.parseDoubleOrDefault(
-								position2.getCostPrice(), 0.0), 3)));
+								positions.getCostPrice(), 0.0), 3)));
 				item.setColumn8(new TitleSortInfo(NumberFormatter
 						.formatDecimals(WinnerUtils.parseDoubleOrDefault(
-								position2.getLastPrice(), 0.0), 3)));
+								positions.getLastPrice(), 0.0), 3)));
 				items.add(item);
 
 			}
@@ -495,7 +495,7 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 
 			// onTitleClick reads rows from this packet by index, so its row order must match the
 			// items just built.
-			packet = position2;
+			packet = positions;
 		} else if (respMsg.getFunctionId() == 819204) {
 			PositionRequest itnPosition = new PositionRequest(respMsg.getMessageBody());
 			List<TitleListItem> items = new ArrayList<TitleListItem>();
@@ -608,13 +608,13 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 	private void requestQuote() {
 		if (stock != null) {
 			// 发送报价的请求，取得当前的报价
-			StockQuote r = new StockQuote();
+			StockQuote quoteRequest = new StockQuote();
 			CodeInfo info = stock.getCodeInfo();
-			r.addCode(info);
-			r.addByte((byte) 'H');
+			quoteRequest.addCode(info);
+			quoteRequest.addByte((byte) 'H');
 
-			QuoteSnapshot r2 = new QuoteSnapshot();
-			r2.addCode(info);
+			QuoteSnapshot snapshotRequest = new QuoteSnapshot();
+			snapshotRequest.addCode(info);
 
 			PriceLimitPacket prReq = new PriceLimitPacket();
 			prReq.addCode(info);
@@ -622,9 +622,9 @@ public abstract class AbstractTradeStockEntrustPage extends TabPage implements
 			// The three requests go out as one combined packet. Its reply is split again by
 			// message type in handleQuote.
 			CombinationPacket packet = new CombinationPacket();
-			packet.addPacket(r);
+			packet.addPacket(quoteRequest);
 			packet.addPacket(prReq);
-			packet.addPacket(r2);
+			packet.addPacket(snapshotRequest);
 			ConnectionManager2.getInstance().sendRequest(packet, handler);
 		}
 	}

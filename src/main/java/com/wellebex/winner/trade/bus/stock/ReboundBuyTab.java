@@ -547,8 +547,8 @@ public class ReboundBuyTab extends MDStrategyPage implements EntrustTab {
 
 			//五倍可用计算
 			//五倍资金减去已占用资金后计算可买量
-			BigDecimal aa = new BigDecimal(5).multiply(funds);
-			BigDecimal cc = aa.subtract(usedFunds);
+			BigDecimal fiveTimesFunds = new BigDecimal(5).multiply(funds);
+			BigDecimal cc = fiveTimesFunds.subtract(usedFunds);
 			cc = cc.divide(entrustAmount, 10, RoundingMode.HALF_DOWN).divide(divideRatio, 10, RoundingMode.HALF_DOWN);
 
 			double fiveTimesAmount = cc.doubleValue();
