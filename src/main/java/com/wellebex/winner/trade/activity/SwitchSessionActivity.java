@@ -260,7 +260,7 @@ public class SwitchSessionActivity extends TradeAbstractActivity implements
                 TextView home_account1 = (TextView) view.findViewById(R.id.fund_account);
                 home_account1.setText((CharSequence) curSession1.getInfoMap().get("fund_account"));
                 // The row whose fund_account equals the primary session's is highlighted, shows
-                // the select image (0 is VISIBLE) and is disabled. Other rows hide it (8 is GONE)
+                // the select image and is disabled. Other rows hide it
                 // and stay clickable.
                 if (!curSession1.getInfoMap().get("fund_account").equals(WinnerApplication.getInstance().getDataManager().getPrimarySession().getInfoMap().get("fund_account"))) {
                     view.setBackgroundResource(R.drawable.trade_switch_item_bg);
