@@ -230,7 +230,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 		}
 		// Request the three indexes visible at the current scroll position
 		if (scrollX % (WinnerApplication.screenWidth / 3) == 0) {
-			int firsIndex = (int) scrollX / (WinnerApplication.screenWidth / 3);
+			int firsIndex = scrollX / (WinnerApplication.screenWidth / 3);
 			codeInfos.clear();
 			codeInfos.add(WinnerUtils.parseCodeInfo(indexCodes[firsIndex]));
 			codeInfos.add(WinnerUtils.parseCodeInfo(indexCodes[firsIndex + 1]));
@@ -295,7 +295,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 						.findViewById(R.id.TV_home_index_updown);
 				final TextView upDownPrecentView = (TextView) layout
 						.findViewById(R.id.TV_home_index_updownprecent);
-				final View index = (View) layout
+				final View index = layout
 						.findViewById(R.id.home_index_bar);
 				handler.post(new IndexItemUpdater(this, index, item, nameView,
 						rateView, upDownView, upDownPrecentView, priceView));
@@ -357,7 +357,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 							indexItems.get(k).preClosePrice);
 					indexItems.get(k).upDownPercent = WinnerUtils.formatChangePercent(curPrice,
 							indexItems.get(k).preClosePrice);
-					final LinearLayout layout = (LinearLayout) itemLayouts
+					final LinearLayout layout = itemLayouts
 							.get(k);
 					ColligateFenshiView fenshiView = (ColligateFenshiView) layout
 							.findViewById(R.id.quote_colligate_fenshi_view);
@@ -461,7 +461,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 						for (int k = 0; k < indexItems.size(); k++) {
 							if (indexItems.get(k).code.equals(trendPkt.getPacketCode()
 									.getCode())) {
-								final LinearLayout layout = (LinearLayout) itemLayouts
+								final LinearLayout layout = itemLayouts
 										.get(k);
 								ColligateFenshiView fenshiView = (ColligateFenshiView) layout
 										.findViewById(R.id.quote_colligate_fenshi_view);
@@ -512,7 +512,7 @@ public class HomeIndexWidget extends LinearLayout implements AutoPushListener {
 									.getPacketCode().getCode())) {
 								continue;
 							}
-							final LinearLayout layout = (LinearLayout) itemLayouts
+							final LinearLayout layout = itemLayouts
 									.get(k);
 							ColligateFenshiView fenshiView = (ColligateFenshiView) layout
 									.findViewById(R.id.quote_colligate_fenshi_view);

@@ -158,7 +158,7 @@ public class HomeNinecaseWidget extends LinearLayout {
 			if (buttonList == null) {
 				return null;
 			}
-			return (Button) buttonList.get(i);
+			return buttonList.get(i);
 		}
 
 		@Override

@@ -320,8 +320,8 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         });
         // add header
         View titleView = inflate(getContext(), R.layout.mystock_title, null);
-        ((ListView) pullToRefreshListView.getRefreshableView()).addHeaderView(titleView, null, true);
-        ((ListView) pullToRefreshListView.getRefreshableView()).setHeaderDividersEnabled(false);
+        pullToRefreshListView.getRefreshableView().addHeaderView(titleView, null, true);
+        pullToRefreshListView.getRefreshableView().setHeaderDividersEnabled(false);
 
         // 标题 - 最新价
         newPriceTitle = (TextView)listViewLayout.findViewById(R.id.title_newPrice);
@@ -494,7 +494,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
     private void setListListeners() {
 
         // 设置长按事件 显示菜单
-        ((ListView)pullToRefreshListView.getRefreshableView()).setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+        pullToRefreshListView.getRefreshableView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Subtracting 2 skips the header rows in front of the adapter items. The title row
@@ -519,7 +519,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         });
 
         // 点击打开个股详情
-        ((ListView)pullToRefreshListView.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        pullToRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Same two-header offset as the long-click listener. The bounds check drops taps

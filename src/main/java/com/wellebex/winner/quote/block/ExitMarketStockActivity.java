@@ -149,7 +149,7 @@ public class ExitMarketStockActivity extends AbstractBaseHListActivity implement
 
 				@Override
 				public boolean accept(View view) {
-					String tag = (String) ((TextView) view).getText()
+					String tag = ((TextView) view).getText()
 							.toString();
 					if (tag.equals(OTHER)) {
 						Rect rect = new Rect();

@@ -187,7 +187,7 @@ public class RegionActivity extends AbstractBaseHListActivity implements
 
 				@Override
 				public boolean accept(View view) {
-					String tag = (String) ((TextView) view).getText()
+					String tag = ((TextView) view).getText()
 							.toString();
 					if (tag.equals(OTHER)) {
 						Rect rect = new Rect();

@@ -227,7 +227,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 	 * stored, and the text colours come from the cache's colour slots.
 	 */
 	public void refreshData() {
-		stock = (Stock) quoteCache.getStock();
+		stock = quoteCache.getStock();
 		updateQuoteViews(stock);
 		DecimalFormat format = quoteCache.getPriceFormat();
 		if (quoteCache != null) {
@@ -283,7 +283,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 
 	@Override
 	public void onQuoteUpdated(Stock stock, com.wellebex.armo.sdk.common.busi.market.bean.StockQuote result) {
-		this.stock = (Stock) stock;
+		this.stock = stock;
 		quoteCache.setStock(this.stock);
 		// The kind 2 codes use total shares, all others circulating shares. The finance figure is
 		// scaled by 10000: 1.5 becomes 15000. The same kind 2 split chooses field 12 or 14 in
@@ -485,7 +485,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 
 	@Override
 	public void onTradeUpdated(final Stock stock, final QuoteSnapshot data) {
-		this.stock = (Stock) stock;
+		this.stock = stock;
 		quoteCache.setStock(this.stock);
 		// 价格保留位数
 		final DecimalFormat format = BusiConfig.getFormat(this.stock.getCodeInfo());
@@ -743,7 +743,7 @@ public class ColligateHeadView extends LinearLayout implements QuoteUpdateListen
 
 	@Override
 	public void onStockChanged(Stock mStock) {
-		stock = (Stock) mStock;
+		stock = mStock;
 
 		List<Stock> stocks = WinnerApplication.getInstance().getStockHolder().getStocks();
 		// The switch buttons appear only when the list has more than one stock. A null stock

@@ -188,7 +188,7 @@ public class QuoteDDEListActivity extends AbstractBaseHListActivity implements V
 				otherMenuItem.add(new MenuItem2(R.string.mt_stockSubMarket, titleName, 0,
 						Integer.decode(codeValue)));
 			}
-			MenuItem2[] titleMoreMenuItems = (MenuItem2[]) otherMenuItem
+			MenuItem2[] titleMoreMenuItems = otherMenuItem
 					.toArray(new MenuItem2[0]);
 			setTitleMoreMenuItems(titleMoreMenuItems, 20, 3, 3, 3);
 		}

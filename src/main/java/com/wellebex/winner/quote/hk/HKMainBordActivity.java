@@ -107,7 +107,7 @@ public class HKMainBordActivity extends AbstractSinglePageHListActivity implemen
 
 		this.title = new String[title.size()];
 		for (int i = 0; i < title.size(); i++) {
-			this.title[i] = (String) title.get(i);
+			this.title[i] = title.get(i);
 		}
 
 		sequenceIds = new int[sequence.size()];

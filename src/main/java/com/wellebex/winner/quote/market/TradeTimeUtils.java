@@ -24,7 +24,7 @@ public class TradeTimeUtils
 	//市场代码名称以及市场代码名称信息的映射
 	public static HashMap<String, Market.TypeItem> typeItemsByCode = new HashMap<String, Market.TypeItem>();
 
-	static final float ZERO = (float) (+0.0f);
+	static final float ZERO = +0.0f;
 
 	static final float EPSILON = (float) +.001;
 

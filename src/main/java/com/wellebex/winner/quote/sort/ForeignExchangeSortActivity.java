@@ -142,7 +142,7 @@ public class ForeignExchangeSortActivity extends AbstractBaseHListActivity imple
             int code = s1.header.code;
             if (code >= 0x8000 && code < 0x8FFF) {
                 s.add(s1.name.trim());
-                t.add((int) s1.header.code);
+                t.add(s1.header.code);
             }
             marketList = new TitleInfo(s, t);
         }

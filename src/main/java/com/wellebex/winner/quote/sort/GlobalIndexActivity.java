@@ -170,7 +170,7 @@ public class GlobalIndexActivity extends AbstractBaseHListActivity implements Vi
                         for (SecurityDetail d : des) {
                             if (d != null && d.name != null && d.name.trim().length() > 0) {
                                 s1.add(d.name.trim());
-                                s2.add((int) d.flags);
+                                s2.add(d.flags);
                             }
                         }
                         marketTypeList.add(s.name.trim());

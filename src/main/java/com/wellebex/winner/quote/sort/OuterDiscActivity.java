@@ -127,7 +127,7 @@ public class OuterDiscActivity extends AbstractBaseHListActivity implements View
 					List<MenuItem2> menuList = new ArrayList<MenuItem2>();
 					// The tab view's tag is taken as its position in titles. The text at that
 					// position is then the key into collectionMap.
-					String text = ((String[]) titles.toArray(new String[] {}))[((Integer) v.getTag())];
+					String text = titles.toArray(new String[] {})[((Integer) v.getTag())];
 					TitleInfo list = collectionMap.get(text);
 					for (int i = 0; i < list.count; i++) {
 						MenuItem2 item2 = new MenuItem2(
@@ -136,7 +136,7 @@ public class OuterDiscActivity extends AbstractBaseHListActivity implements View
 						menuList.add(item2);
 					}
 
-					MenuItem2[] menuItems = (MenuItem2[]) menuList
+					MenuItem2[] menuItems = menuList
 							.toArray(new MenuItem2[] {});
 					Rect position = new Rect();
 					v.getGlobalVisibleRect(position);

@@ -287,7 +287,7 @@ public class PaimingStockActivity extends AbstractSinglePageHListActivity implem
 				menuList.add(item2);
 			}
 
-			MenuItem2[] menuItems = (MenuItem2[]) menuList
+			MenuItem2[] menuItems = menuList
 					.toArray(new MenuItem2[] {});
 			setTitleMoreMenuItems(menuItems, 20, 3, 3, 3);
 		}

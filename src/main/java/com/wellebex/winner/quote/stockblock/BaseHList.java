@@ -334,9 +334,9 @@ public  class BaseHList extends HListView implements AutoPushListener{
                                 sortOrder = 1;
                             }
                             if (sortOrder == 0) {
-                                title = (String) sortNameMap.get(sortFieldId) + "↑";
+                                title = sortNameMap.get(sortFieldId) + "↑";
                             } else {
-                                title = (String) sortNameMap.get(sortFieldId) + "↓";
+                                title = sortNameMap.get(sortFieldId) + "↓";
                             }
                             updateSortTitle(sortColumnIndex, title);
                             // A non-empty sortKey replaces the arrow title on the sorted column.

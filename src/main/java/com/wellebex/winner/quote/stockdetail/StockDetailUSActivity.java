@@ -175,7 +175,7 @@ public class StockDetailUSActivity extends QiiQuoteStockActivity implements
 		} catch (JSONException e) {
 		}
 
-		search = (Button) this.getHeader().getRightBtn1();
+		search = this.getHeader().getRightBtn1();
 		search.setId(R.id.search_btn);
 
 		initGMUCallback();

@@ -287,7 +287,7 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
         ArrayList<Stock> stocks = new ArrayList<Stock>();
         // The whole loaded list is published to the application before the detail page opens.
         for (int i = 0; i < adapter.getItems().size(); i++) {
-            QuoteSingleHSortData data = (QuoteSingleHSortData) adapter.getItems().get(i);
+            QuoteSingleHSortData data = adapter.getItems().get(i);
             Stock s = new Stock(new CodeInfo(data.getCode(), 0));
             s.setTDCCodeType(data.getTdcCodeType());
             stocks.add(s);
@@ -405,7 +405,7 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
                 return;
             }
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                QuoteSingleHSortData data = (QuoteSingleHSortData) adapter.getItems().get(i);
+                QuoteSingleHSortData data = adapter.getItems().get(i);
                 Stock s = new Stock(new CodeInfo(data.getCode(), 0));
                 s.setTDCCodeType(data.getTdcCodeType());
                 stocks.add(s);

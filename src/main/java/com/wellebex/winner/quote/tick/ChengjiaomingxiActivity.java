@@ -452,7 +452,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
             public void onScrollUp(short pageSize) {
                 // Offsets are shorts. Each scroll re-requests from the start time currently in the
                 // text field.
-                offset += (short) pageSize;
+                offset += pageSize;
                 requestPage();
             }
 
@@ -465,7 +465,7 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
 
             @Override
             public void onScrollDown(short pageSize) {
-                    offset -= (short) pageSize;
+                    offset -= pageSize;
                     requestPage();
               
             }
@@ -594,14 +594,14 @@ public class ChengjiaomingxiActivity extends AbstractStockActivity implements
         // starts again from offset 0 at the entered time.
         if (type == RECENTDETAIL) {
         	TradeRequests.sendMarketBatch(mStock.getCodeInfo(), fieldList,
-                    (int) mCounts + 1, null, mHandler, (short)-1, (short)-1);
+                    mCounts + 1, null, mHandler, (short)-1, (short)-1);
         } else {
 			mingXiView.clearAll();
 			offset = 0;
 			TradeRequests.sendMarketBatch(mStock.getCodeInfo(), fieldList,
-					(int) mCounts + 1, null, mHandler,
+					mCounts + 1, null, mHandler,
 					(short) getStartTime(startTime.getText().toString()),
-					(short) offset);
+					offset);
 		}
     }
 

@@ -212,7 +212,7 @@ public class TickDetailAdapter extends BaseAdapter {
         sessionTimes = new ArrayList<SecuTypeTime>();
 
         for (int i = 0; i < times.size(); i++) {
-            SecuTypeTime time = (SecuTypeTime) times.get(i);
+            SecuTypeTime time = times.get(i);
             sessionTimes.add(new SecuTypeTime(time.getOpenTime(), time.getCloseTime()));
         }
 
@@ -243,7 +243,7 @@ public class TickDetailAdapter extends BaseAdapter {
             jumpTo = 9 * 60 + 25;
         } else if (sessionTimes != null) {
             for (int i = 0; i < sessionTimes.size(); i++) {
-                SecuTypeTime time = (SecuTypeTime) sessionTimes.get(i);
+                SecuTypeTime time = sessionTimes.get(i);
                 int startTime = time.getOpenTime();
                 int endTime = time.getCloseTime();
 

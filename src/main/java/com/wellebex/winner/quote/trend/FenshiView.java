@@ -1393,7 +1393,7 @@ public class FenshiView extends View {
 			pointHitTop = y_price-pointBitmap.getHeight()/2;
 			pointHitWidth = pointBitmap.getWidth();
 			pointHitHeight = pointBitmap.getHeight();
-			canvas.drawBitmap(pointBitmap,(float)( lastX-pointBitmap.getWidth()/2),(float)(  y_price-pointBitmap.getHeight()/2 ), paint);
+			canvas.drawBitmap(pointBitmap,lastX-pointBitmap.getWidth()/2,y_price-pointBitmap.getHeight()/2, paint);
 
 			if (showAxisLabels) {
 				drawCurrentPriceTag(canvas, paint, startX2, y_price, data);

@@ -397,11 +397,11 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 					float anyPercent2 = (s2.getNewPrice() - s2.getPrevClosePrice()) * 100 / s2.getPrevClosePrice();
 
 					if (sortType == 1) {// 新价
-						sortResult = (int) (sortOrder * new Float(s1.getNewPrice())
-								.compareTo(new Float(s2.getNewPrice())));
+						sortResult = sortOrder * new Float(s1.getNewPrice())
+								.compareTo(new Float(s2.getNewPrice()));
 					} else {// 指标排序
 						if (sortColumn == 0) {// 涨跌幅
-							sortResult = (int) (sortOrder * new Float(anyPercent1).compareTo(new Float(anyPercent2)));
+							sortResult = sortOrder * new Float(anyPercent1).compareTo(new Float(anyPercent2));
 						} else if (sortColumn == 1) {// 涨跌值
 							sortResult = sortOrder
 									* new Float(s1.getUpDownFloatNum()).compareTo(new Float(s2.getUpDownFloatNum()));

@@ -126,13 +126,13 @@ public class BarChartWidget extends AbstractStockChart{
 				int[] colors = new int[count];
 				for(int i = 0; i < count; i++){
 					if(i==0){
-						colors[i] = (int)0xFF5BA3ED;
+						colors[i] = 0xFF5BA3ED;
 					}else if(i==1){
-						colors[i] = (int)0xFF9761E1;
+						colors[i] = 0xFF9761E1;
 					}else if(i==2){
-						colors[i] = (int)0xFFFA884B;
+						colors[i] = 0xFFFA884B;
 					}else if(i>=3){
-						colors[i] = (int)0xFFAFBBC6;
+						colors[i] = 0xFFAFBBC6;
 					}
 				}
 				

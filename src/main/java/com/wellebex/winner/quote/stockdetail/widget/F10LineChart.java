@@ -76,7 +76,7 @@ public class F10LineChart extends LineChart {
                 paint.setTextAlign(Align.RIGHT);
                 paint.setColor(mRenderer.getXLabelsColor());
                 // X title, right-aligned 10dp in from xRight.
-                drawText(canvas, mRenderer.getXTitle(), (int) (xRight-WinnerUtils.dpToPx(10)), xBottom+mRenderer.getLabelsTextSize() - WinnerUtils.dpToPx(10)-titleTextSize, paint, 0);
+                drawText(canvas, mRenderer.getXTitle(), xRight-WinnerUtils.dpToPx(10), xBottom+mRenderer.getLabelsTextSize() - WinnerUtils.dpToPx(10)-titleTextSize, paint, 0);
 
                 for(int i =0;i<nbYAxis;i++){
                     paint.setColor(mRenderer.getYLabelsColor(i));

@@ -41,7 +41,7 @@ public class F10ScatterChart extends ScatterChart {
             if (orientation == Orientation.HORIZONTAL) {
                 paint.setTextAlign(Align.RIGHT);
                 paint.setColor(mRenderer.getXLabelsColor());
-                drawText(canvas, mRenderer.getXTitle(), (int) (xRight - WinnerUtils.dpToPx(10)), xBottom + mRenderer.getLabelsTextSize() - WinnerUtils.dpToPx(10) - titleTextSize, paint, 0);
+                drawText(canvas, mRenderer.getXTitle(), xRight - WinnerUtils.dpToPx(10), xBottom + mRenderer.getLabelsTextSize() - WinnerUtils.dpToPx(10) - titleTextSize, paint, 0);
 
                 for (int i = 0; i < nbYAxis; i++) {
                     paint.setColor(mRenderer.getYLabelsColor(i));

@@ -154,9 +154,9 @@ public class NetProfitChart extends AbstractStockChart {
         Collection<Double> collection2 = profitRate.values();
         Collections.sort(recordDates);
 
-        Double[] values = (Double[]) collection.toArray(new Double[0]);
-        Double[] annualXValues = (Double[]) collection1.toArray(new Double[0]);
-        Double[] xValues = (Double[]) collection2.toArray(new Double[0]);
+        Double[] values = collection.toArray(new Double[0]);
+        Double[] annualXValues = collection1.toArray(new Double[0]);
+        Double[] xValues = collection2.toArray(new Double[0]);
         Double[] xValues2 = recordDates.toArray(new Double[0]);
         List<Double[]> values1 = new ArrayList<Double[]>();
         values1.add(values);
@@ -200,7 +200,7 @@ public class NetProfitChart extends AbstractStockChart {
         xDates1.clear();
         // The rate line has points only for years with a quarter 3 entry, so it can be shorter
         // than the bar series.
-        Double[] rateXValues = (Double[]) profitRate.keySet().toArray(new Double[0]);
+        Double[] rateXValues = profitRate.keySet().toArray(new Double[0]);
         xDates1.add(rateXValues);
         values1.clear();
         values1.add(xValues);

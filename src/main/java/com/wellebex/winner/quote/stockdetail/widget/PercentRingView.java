@@ -126,7 +126,7 @@ class PercentRingView extends View {
 		height += gap;
 		height += th;
 
-		setMeasuredDimension((int) Math.ceil(width), (int) height);
+		setMeasuredDimension((int) Math.ceil(width), height);
 	}
 
 	@Override

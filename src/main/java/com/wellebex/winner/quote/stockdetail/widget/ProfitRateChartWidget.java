@@ -117,8 +117,8 @@ public class ProfitRateChartWidget extends AbstractStockChart {
 				renderer.setGridLineWidth(1f);
 				
 				int[] colors = new int[2];
-				colors[0] = (int)0xFFFF3232;
-				colors[1] = (int)0xFF4EAAFF;
+				colors[0] = 0xFFFF3232;
+				colors[1] = 0xFF4EAAFF;
 				this.applyChartStyle(renderer, colors, null);
 				renderer.setLegendTextColor(Color.WHITE);
 				

@@ -41,7 +41,7 @@ public class StockCapitalTop10VerticalChart extends OffsetXLabelBarChart {
                     if (showTickMarks) {
                         canvas.drawLine(xLabel, yPixelsBottom, xLabel, yPixelsBottom + mRenderer.getLabelsTextSize() / 3, paint);
                     }
-                    float yLabel = (float) (yPixelsBottom + 4 * mRenderer.getLabelsTextSize() / 3 + mRenderer.getXLabelsPadding());
+                    float yLabel = yPixelsBottom + 4 * mRenderer.getLabelsTextSize() / 3 + mRenderer.getXLabelsPadding();
                     // Label length is capped at the screen rectangle's height, which suits labels
                     // turned to run vertically.
                     float labelWidth = getScreenR().height();

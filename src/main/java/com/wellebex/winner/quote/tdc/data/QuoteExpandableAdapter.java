@@ -166,7 +166,7 @@ public class QuoteExpandableAdapter extends BaseExpandableListAdapter {
 			
 			holder.titleView = (TextView) convertview.findViewById(R.id.title_tv);
 			holder.arrowView = (ImageView) convertview.findViewById(R.id.arrow);
-			holder.moreButton = (View) convertview.findViewById(R.id.more_btn);
+			holder.moreButton = convertview.findViewById(R.id.more_btn);
 			
 			holder.moreButton.setOnClickListener(moreButtonListener);
 			convertview.setTag(holder);

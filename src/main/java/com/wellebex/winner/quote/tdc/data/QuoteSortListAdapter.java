@@ -154,7 +154,7 @@ public class QuoteSortListAdapter extends BaseAdapter{
 		if (view == null) {
 			holder = new ItemViewHolder();
 			LayoutInflater inflater = LayoutInflater.from(activity);
-			view = (View) inflater.inflate(R.layout.quote_horizontal_listview_item, null);
+			view = inflater.inflate(R.layout.quote_horizontal_listview_item, null);
 			
 			QuoteSortHScrollView scrollView1 = (QuoteSortHScrollView) view.findViewById(R.id.item_scroll);
 			// Registered so that it is aligned with the rows already shown.

@@ -270,13 +270,13 @@ public class ShowType1View extends LinearLayout {
 
                 textView.setLayoutParams(params);
                 // Elements must be StockData or this cast throws ClassCastException.
-                textView.setText(((StockData) data.getStockList().get(i)).getStockName());
+                textView.setText(data.getStockList().get(i).getStockName());
                 textView.setTextColor(getResources().getColor(R.color._60a0ff));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         WinnerUtils.getDimension(R.dimen.text_size_24));
                 // The stock code is kept in the tag so the click reads the code of the view that
                 // was tapped.
-                textView.setTag(((StockData) data.getStockList().get(i)).getStockCode());
+                textView.setTag(data.getStockList().get(i).getStockCode());
 
 
                 textView.setOnClickListener(new OnClickListener() {

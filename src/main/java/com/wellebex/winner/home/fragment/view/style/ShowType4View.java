@@ -106,7 +106,7 @@ public class ShowType4View extends ShowType1View {
 
 		// The single image spans the screen width less 30dp, with height at 0.31304348 of that
 		// width. For example, 1080 - 90 = 990 wide gives (int)309.9 = 309 high.
-		layoutParams = new LinearLayout.LayoutParams((int) (width - WinnerUtils.dpToPx(30.0f)),
+		layoutParams = new LinearLayout.LayoutParams(width - WinnerUtils.dpToPx(30.0f),
 				(int) ((width - WinnerUtils.dpToPx(30.0f)) * 0.31304348f));
 		imgView.setLayoutParams(layoutParams);
 	}

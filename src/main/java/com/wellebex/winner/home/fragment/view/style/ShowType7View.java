@@ -170,7 +170,7 @@ public class ShowType7View extends LinearLayout {
 	 * 加载用户基本信息布局列表
 	 */
 	protected void findCommentViews() {
-		commentLayout = (View) rootView.findViewById(R.id.comment_layout);
+		commentLayout = rootView.findViewById(R.id.comment_layout);
 		portraitView = (com.wellebex.winner.views.CircleImageView) commentLayout
 				.findViewById(R.id.portraitUrl);
 		aliasView = (TextView) commentLayout.findViewById(R.id.userAlias);
@@ -198,7 +198,7 @@ public class ShowType7View extends LinearLayout {
 	 */
 	private void findProfitViews() {
 		contentView = (TextView) rootView.findViewById(R.id.content);
-		contentDivider = (View) rootView.findViewById(R.id.content_divider);
+		contentDivider = rootView.findViewById(R.id.content_divider);
 		currProfitView = (TextView) rootView.findViewById(R.id.currProfit);
 		weekProfitView = (TextView) rootView.findViewById(R.id.weekProfit);
 	}

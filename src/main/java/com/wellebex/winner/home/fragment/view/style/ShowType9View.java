@@ -159,7 +159,7 @@ public class ShowType9View extends LinearLayout {
 			} else {
 				holder = (ItemHolder) convertView.getTag();
 			}
-			final ContentListData9 listData = (ContentListData9) getItem(position);
+			final ContentListData9 listData = getItem(position);
 			holder.policyName.setText(listData.getPolicyName());
 			holder.stockName.setText(listData.getStockName());
 			holder.stockCode.setText(listData.getStockCode());

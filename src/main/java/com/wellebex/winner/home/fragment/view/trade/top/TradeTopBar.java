@@ -45,7 +45,7 @@ public abstract class TradeTopBar extends BaseListAdapter implements View.OnClic
 				// Example: "12345678", one account → "(****5678)总资产". With several accounts the
 				// client name is appended: "(****5678-name)总资产".
 				text = "(" + (!isHKOptAccount ? maskAccount(text) : text);
-				text += isMoreAccount ? ("-" + (String)WinnerApplication.getInstance().getDataManager().getCurrentSession().getClientInfo().getString("client_name")) : "";
+				text += isMoreAccount ? ("-" + WinnerApplication.getInstance().getDataManager().getCurrentSession().getClientInfo().getString("client_name")) : "";
 				text += ")总资产";
 				title.setText(text);
 			} 
