@@ -54,7 +54,7 @@ abstract public class HomeBaseView extends LinearLayout implements WinnerHeaderV
 		headerView = (WinnerHeaderView) findViewById(R.id.winner_title_header);
 		// From API 21 the header grows by the status bar height and pads its content below it.
 		// 25dp is used when the cache has no "status_bar_height".
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			int height = WinnerUtils.dpToPx(25);
 			if(cache.getValue("status_bar_height") != null) {
 				height = (Integer)cache.getValue("status_bar_height");

@@ -68,7 +68,7 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 			pageNo = homeItemsData.getPageNo();
 			adapter.setItems(homeItemsData.getRows());
 			adapter.notifyDataSetChanged();
-			handler.sendEmptyMessageDelayed(1, MessageHandler.REFRESH_INTERVAL);
+			handler.sendEmptyMessageDelayed(MessageHandler.MSG_AUTO_REFRESH, MessageHandler.REFRESH_INTERVAL);
 		} else {
 			requestFirstPage();
 		}
@@ -189,7 +189,7 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 				hasNewContent = false;
 				// A successful first page clears the new-content flag and restarts the periodic
 				// check.
-				handler.sendEmptyMessageDelayed(1, MessageHandler.REFRESH_INTERVAL);
+				handler.sendEmptyMessageDelayed(MessageHandler.MSG_AUTO_REFRESH, MessageHandler.REFRESH_INTERVAL);
 			} else {
 				((Activity) context).runOnUiThread(new Runnable() {
 
@@ -242,10 +242,10 @@ public class HomeListView extends LinearLayout implements ResponseListener {
 					((HomeActivity) context).refreshDiscovyIcon(true);
 					hasNewContent = true;
 				} else {
-					handler.sendEmptyMessageDelayed(1, MessageHandler.REFRESH_INTERVAL);
+					handler.sendEmptyMessageDelayed(MessageHandler.MSG_AUTO_REFRESH, MessageHandler.REFRESH_INTERVAL);
 				}
 			} else
-				handler.sendEmptyMessageDelayed(1, MessageHandler.REFRESH_INTERVAL);
+				handler.sendEmptyMessageDelayed(MessageHandler.MSG_AUTO_REFRESH, MessageHandler.REFRESH_INTERVAL);
 
 		}
 

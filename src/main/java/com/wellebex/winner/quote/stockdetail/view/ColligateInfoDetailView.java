@@ -38,7 +38,7 @@ public abstract class ColligateInfoDetailView extends LinearLayout implements Re
 	
 	protected void initLayout() {
 		setOrientation(VERTICAL);
-		setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		setGravity(Gravity.CENTER);
 		loadingView = new LoadingView(getContext());
 		addView(loadingView);

@@ -33,7 +33,7 @@ public abstract class HomeTradeBaseView extends HomeBaseView implements View.OnC
 		// below API 21. From API 21 it is 25dp, unless the runtime cache holds
 		// "status_bar_height". Example at 3x density with a 72px cached bar: 72 + 141 = 213px.
 		int marginTop = 0;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			marginTop = WinnerUtils.dpToPx(25.0F);
 			if (WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("status_bar_height") != null) {
 				marginTop = (Integer) WinnerApplication.getInstance().getAppManager().getSettingsStore().getValue("status_bar_height");
