@@ -97,8 +97,8 @@ public class ColligateCulturalInfoView extends LinearLayout implements QuoteUpda
 		// Scaled by 10000 here. onTradeUpdated multiplies it by the previous close, so a raw 1.5
 		// becomes 15000 before that product is taken.
 		turnoverValue = stockQuote.getTotalShares()* 10000;
-		// Kind 2 takes floatShares from u() and every other kind from A(). Both are scaled by
-		// 10000.
+		// Kind 2 takes floatShares from getIssueVolume() and every other kind from
+		// getCirculatingShares(). Both are scaled by 10000.
 		if(stock.getCodeInfo().getKind() == 2) {
 			floatShares = stockQuote.getIssueVolume() * 10000;
 		} else {

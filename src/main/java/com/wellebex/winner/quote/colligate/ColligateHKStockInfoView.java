@@ -79,7 +79,7 @@ public class ColligateHKStockInfoView extends LinearLayout implements QuoteUpdat
 	public void onQuoteUpdated(final Stock stock, final StockQuote stockQuote) {
 		navValue = stockQuote.getLimitUp();
 		limitDownValue = stockQuote.getLimitDown();
-		// Kept for onTradeUpdated, which passes it to b() for volumeRateText. It stays zero until
+		// Kept for onTradeUpdated, which passes it to getAvgAmountText() for volumeRateText. It stays zero until
 		// the first quote update.
 		volume = stockQuote.getTotalVolume();
 		mainHandler.post(new Runnable() {

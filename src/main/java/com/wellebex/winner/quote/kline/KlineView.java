@@ -728,7 +728,7 @@ public class KlineView extends View implements QuoteUpdateListener {
         double result = 0.0;
         if (pos >= 0 && pos < klineData.getCount()) {
             if (pos > 0) {
-                // Change in percent is (g(pos) * 10000 / getPriceAt(pos - 1) - 10000) / 100. With
+                // Change in percent is (getCloseAt(pos) * 10000 / getPriceAt(pos - 1) - 10000) / 100. With
                 // 10.5 over 10 this gives (10500 - 10000) / 100 = 5.0. A non-positive previous
                 // price, or an index outside the data, returns 0.
                 if (!(getPriceAt(pos - 1) <= 0.0F)) {
@@ -758,7 +758,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             allInfoContainer.putString(KlineView.KEY_TIME, formatDate(klineData.getCurrentTimestamp()));
             float open = klineData.getCurrentOpen();
             if (WinnerUtils.isNearZero(open)) {
-                // A near-zero s() is replaced by A(), the same substitution drawCandles makes.
+                // A near-zero getCurrentOpen() is replaced by getPrevClose(), the same substitution drawCandles makes.
                 // High and low then fall back to that value when they are near zero.
                 open = klineData.getPrevClose();
             }
@@ -801,7 +801,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             allInfoContainer.putString(KlineView.KEY_MIN_PRICE, BusiConfig.getFormat(currentStock.getCodeInfo()).format(low));
             allInfoContainer.putInt(KlineView.KEY_MIN_PRICE_COLOR, QuoteColors.getPriceColor(low, lastValue));
             String currentAmountText;
-            // A negative E() shows "--". Otherwise the unit is 股 for HK or special board codes and
+            // A negative getCurrentAmount() shows "--". Otherwise the unit is 股 for HK or special board codes and
             // 手 for all others.
             if (klineData.getCurrentAmount() < 0L) {
                 currentAmountText = "--";
@@ -1130,7 +1130,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 canvas.drawLine(x, top + 1, x, top + height - 2, paint);
                 float price = klineData.getCloseAt(this.startIndex + selectedIndex - 1);
                 int touchYLine;
-                // -1, set on DOWN, UP or CANCEL, puts the line at g() of the selected bar.
+                // -1, set on DOWN, UP or CANCEL, puts the line at getCloseAt() of the selected bar.
                 // Otherwise the line follows the finger, clamped to the chart.
                 if (touchY == -1) {
                     // 根据收盘价绘制横线
@@ -1203,8 +1203,9 @@ public class KlineView extends View implements QuoteUpdateListener {
         int minIndex = 0;
         int maxIndex = 0;
         // Float.MIN_VALUE is the smallest positive float, so any positive value replaces it. The
-        // high side takes the largest of y(), u() and s(). The low side takes the smallest
-        // positive of y(), w(), u() and s().
+        // high side takes the largest of getCurrentClose(), getCurrentHigh() and getCurrentOpen().
+        // The low side takes the smallest positive of getCurrentClose(), getCurrentLow(),
+        // getCurrentHigh() and getCurrentOpen().
         float high = Float.MIN_VALUE;
         for (; index < visibleCount + this.startIndex && index < klineData.getCount(); index++) {
             klineData.setIndex(index);
@@ -1353,7 +1354,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                         calendar.setTimeInMillis(event.time * 1000L);
                         // The event time is in seconds. It is turned into the integer year * 10000
                         // + month * 100 + day so it can be compared with the values returned by
-                        // f(index).
+                        // getTimestampAt(index).
                         int eventDate = calendar.get(Calendar.YEAR) * 10000 + (calendar.get(Calendar.MONTH) + 1) * 100
                                 + calendar.get(Calendar.DAY_OF_MONTH);
                         // For the first record only an exact match counts. Past it, an event
@@ -2095,7 +2096,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 float fillTop = (int) (top + height * (maxValue - closeValue) / (maxValue - minValue) + 1.0F);
                 paint.setColor(QuoteColors.CANDLE_COLORS[0]);
             } else if (closeValue == openValue) {
-                // When open equals close, the colour comes from comparing with g() of the previous
+                // When open equals close, the colour comes from comparing with getCloseAt() of the previous
                 // record. The first record uses CANDLE_COLORS[1].
                 if (index == 0) {
                     paint.setColor(QuoteColors.CANDLE_COLORS[1]);
@@ -2483,7 +2484,7 @@ public class KlineView extends View implements QuoteUpdateListener {
             // 柱形的中点
             int x = (barWidth + 1) * (index - this.startIndex) + left + (barWidth + 1) / 2;
             long currentVolume = klineData.getCurrentAmount();
-            // Special board types use C() instead of E(), as in the range computed by
+            // Special board types use getCurrentVolume() instead of getCurrentAmount(), as in the range computed by
             // drawVolumeChart and drawVol, so the bars and the scale come from one series.
             if (WinnerUtils.isSpecialBoardType(currentStock.getCodeType())) {
                 currentVolume = klineData.getCurrentVolume();
@@ -2645,7 +2646,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                 left + digitWidth * 34.0F, baseline + 6, paint);
         float maxValue = Math.max(klineData.getVolumeIndicator().getMax(this.startIndex, endIndex), klineData.getVolumeIndicator().getMax(this.startIndex, endIndex));
         float minValue = Math.min(klineData.getVolumeIndicator().getMin(this.startIndex, endIndex), klineData.getVolumeIndicator().getMin(this.startIndex, endIndex));
-        // The bars use the volume range, while the MA lines use the range from ay(), so the two
+        // The bars use the volume range, while the MA lines use the range from getVolumeIndicator(), so the two
         // are on separate scales.
         float volMaxValue = klineData.getMaxAmount(this.startIndex, endIndex);
         float volMinValue = klineData.getMinAmount(this.startIndex, endIndex);
@@ -3006,7 +3007,7 @@ public class KlineView extends View implements QuoteUpdateListener {
                     resetTouchState();
                     if (!isZoomButtonPressed) {
                         // A touchY of -1 tells drawMainChart to place the horizontal crosshair
-                        // line at g() of the selected bar instead of at the finger.
+                        // line at getCloseAt() of the selected bar instead of at the finger.
                         touchY = -1;
                         downX = event.getX();
                         downY = event.getY();
@@ -3518,8 +3519,8 @@ public class KlineView extends View implements QuoteUpdateListener {
 
     @Override
     public void onQuoteUpdated(Stock stock, StockQuote quoteData) {
-        // Kind 2 reads u() and every other kind reads A(). Both are multiplied by 10000 into
-        // volumeRatio.
+        // Kind 2 reads getIssueVolume() and every other kind reads getCirculatingShares(). Both
+        // are multiplied by 10000 into volumeRatio.
         if (stock.getCodeInfo().getKind() == 2) {
             volumeRatio = quoteData.getIssueVolume() * 10000.0F;
         } else {
