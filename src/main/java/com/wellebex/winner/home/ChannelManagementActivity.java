@@ -202,12 +202,12 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
                     // just close the screen.
                     if (!WinnerUtils.isBlankString(str) && !idList.equals(str)) {//如果我的组件发生变化才执行此操作
                         showProgressDialog(true);// 启动等待对话框
-                        SaveMyChannelPacket packet2 = new SaveMyChannelPacket();
-                        packet2.setHsOpenid(user.getString("hs_openid"));
-                        packet2.setChannelIds(str);
+                        SaveMyChannelPacket savePacket = new SaveMyChannelPacket();
+                        savePacket.setHsOpenid(user.getString("hs_openid"));
+                        savePacket.setChannelIds(str);
                         // Code 2 routes the reply to the save branch of onHttpResponse.
-                        packet2.setIntOption(2);
-                        ConnectionManager2.getInstance().sendPacket(packet2, this);
+                        savePacket.setIntOption(2);
+                        ConnectionManager2.getInstance().sendPacket(savePacket, this);
                     } else
                         onBackPressed();
 
@@ -263,8 +263,8 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
             // The dialog is dismissed on both success and failure, and the screen closes either
             // way.
             dismissProgressDialog();
-            SaveMyChannelPacket packet2 = new SaveMyChannelPacket(response);
-            if (packet2.getErrorCode() == 0) {
+            SaveMyChannelPacket savePacket = new SaveMyChannelPacket(response);
+            if (savePacket.getErrorCode() == 0) {
             	//栏目调序埋点
                 doStsSaveEvent(tempIdList);//保存的时候发送用户栏目组件埋点
                 // The "channel_update" cache flag is set only after a successful save.

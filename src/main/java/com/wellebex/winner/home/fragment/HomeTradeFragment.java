@@ -70,10 +70,10 @@ public class HomeTradeFragment extends HomeBaseView implements SessionManager.Se
 			}
 
 			if (isShown()) {
-				GetBannerPacket packet2 = new GetBannerPacket();
-				packet2.setTs(homeTimestamp);
-				packet2.setAdTs(adTimestamp);
-				ConnectionManager2.getInstance().sendPacket(packet2, pollCallback);
+				GetBannerPacket packet = new GetBannerPacket();
+				packet.setTs(homeTimestamp);
+				packet.setAdTs(adTimestamp);
+				ConnectionManager2.getInstance().sendPacket(packet, pollCallback);
 				// Pending polls are dropped before rescheduling, so only one MSG_POLL is queued,
 				// even if onResume posted one while another was waiting.
 				if (pollHandler.hasMessages(MSG_POLL)) {

@@ -1122,10 +1122,10 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 	/**
 	 * 绘制涨停板的提示
 	 * @param canvas
-	 * @param mLeftMargin2
+	 * @param leftMargin
 	 * @param fixedChartTop
 	 */
-	private void drawLimitLabels(Canvas canvas, int mLeftMargin2, int fixedChartTop) {
+	private void drawLimitLabels(Canvas canvas, int leftMargin, int fixedChartTop) {
 		// Labels are skipped for kind 0, for compact mode, for the HK market type, or when hidden.
 		if (stock == null || !showLimitLabel || stock.getCodeInfo() == null ||stock.getCodeInfo().getKind() == 0 || compact || WinnerUtils.isHkMarketType(stock.getCodeType())) {
 			return;
@@ -1139,7 +1139,7 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 		paint.setTextAlign(Align.LEFT); 
 		paint.setAntiAlias(true); 
 		paint.setTextSize(getResources().getDimension(R.dimen.font_smaller));
-		canvas.drawText("涨停:", 2 + mLeftMargin2, lineHeight + fixedChartTop + -2, paint);
+		canvas.drawText("涨停:", 2 + leftMargin, lineHeight + fixedChartTop + -2, paint);
 		float firstLabel = 2 + paint.measureText("涨停:");
 		paint.setColor(0xFFF15A4A);
 		// For kind 3 the stored limit text itself is reset to the placeholder, not just what is
@@ -1147,17 +1147,17 @@ public class ColligateFenshiView extends View implements QuoteUpdateListener{
 		if (stock.getCodeInfo().getKind() == 3){
 			upLimitText = "  --  ";
 		}
-		canvas.drawText(upLimitText, mLeftMargin2 + firstLabel, lineHeight + fixedChartTop + -2, paint);
+		canvas.drawText(upLimitText, leftMargin + firstLabel, lineHeight + fixedChartTop + -2, paint);
 		// Labels and values are laid out left to right by their measured text widths.
 		float firstData = firstLabel + paint.measureText(upLimitText + "  ");
 		paint.setColor(Color.WHITE);
-		canvas.drawText("跌停:", mLeftMargin2 + firstData, lineHeight + fixedChartTop + -2, paint);
+		canvas.drawText("跌停:", leftMargin + firstData, lineHeight + fixedChartTop + -2, paint);
 		float twoLabel =  firstData + paint.measureText("跌停:");
 		paint.setColor(0xFF0DB789);
 		if (stock.getCodeInfo().getKind() == 3){
 			downLimitText = "  --  ";
 		}
-		canvas.drawText(downLimitText, mLeftMargin2 + twoLabel, lineHeight + fixedChartTop + -2, paint);
+		canvas.drawText(downLimitText, leftMargin + twoLabel, lineHeight + fixedChartTop + -2, paint);
 	}
 
 	/**

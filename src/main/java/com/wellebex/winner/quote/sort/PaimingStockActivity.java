@@ -185,8 +185,8 @@ public class PaimingStockActivity extends AbstractSinglePageHListActivity implem
 	 */
 	private void initMarket() {
 
-		Intent intent2 = getIntent();
-		marketName = intent2.getStringExtra("market_name");
+		Intent intent = getIntent();
+		marketName = intent.getStringExtra("market_name");
 
 		if (marketName != null) {
 			int index = 0;
@@ -200,7 +200,7 @@ public class PaimingStockActivity extends AbstractSinglePageHListActivity implem
 
 			titleNameA = marketName;
 			// Falls back to 0x1101 when market_type is absent.
-			marketType = intent2.getShortExtra("market_type", (short) 0x1101);
+			marketType = intent.getShortExtra("market_type", (short) 0x1101);
 		} else {
 
 			String[] strings = config.getString("sort_market").split(",");

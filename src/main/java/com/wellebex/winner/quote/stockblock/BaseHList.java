@@ -373,12 +373,12 @@ public  class BaseHList extends HListView implements AutoPushListener{
     /**
      * The listener is notified even when the name is empty and the title is left unchanged.
      */
-    private void updateSortTitle(int sortColumnIndex2,String name) {
+    private void updateSortTitle(int columnIndex,String name) {
         if(name!=null&&name.length()!=0){
-            setTitleText(sortColumnIndex2,name);
+            setTitleText(columnIndex,name);
         }
         if(sortListener!=null)
-            sortListener.onSortChanged(sortColumnIndex2,name);
+            sortListener.onSortChanged(columnIndex,name);
         
     }
 

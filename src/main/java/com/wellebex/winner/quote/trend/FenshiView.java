@@ -1290,19 +1290,19 @@ public class FenshiView extends View {
 		if (useExtended && data instanceof IndexTrendData) {
 			if (true == WinnerUtils.isCompositeIndex(this.stock
 					.getCodeInfo())) {
-				IndexTrendData mIndexTrendData2 = (IndexTrendData) data;
-				mIndexTrendData2.setIndex(0);
+				IndexTrendData indexTrendData = (IndexTrendData) data;
+				indexTrendData.setIndex(0);
 				paint.setColor(QuoteColors.colorOrangeYellow);
 				Path avgPath = new Path();
 
 				float avgY = (float) (startY + (float) height
-						* (ventilation - (float) ((mIndexTrendData2.getLevelA() + 10000.0F)
+						* (ventilation - (float) ((indexTrendData.getLevelA() + 10000.0F)
 								* baseValue / 10000.0)) / (ventilation - mTodayMinInt));
 				avgPath.moveTo(startX2, avgY);
 				for (int i = 1; i < pointCount; i++) {
-					mIndexTrendData2.setIndex(i);
+					indexTrendData.setIndex(i);
 					float avgX = (float) i * width2 / totalMinutes + startX2;
-					float level = (float) ((mIndexTrendData2.getLevelA() + 10000.0F)
+					float level = (float) ((indexTrendData.getLevelA() + 10000.0F)
 							* baseValue / 10000.0);
 					float levelY = (float) (startY + (float) height
 							* (ventilation - level) / (ventilation - mTodayMinInt));
@@ -1783,14 +1783,14 @@ public class FenshiView extends View {
 		postInvalidate();
 	}
 
-	private int measureFontSize(String param, String param2){
+	private int measureFontSize(String text, String otherText){
 		String compareValue = "999.99";
 		int defaultSize = textSize;
 		int originSize = defaultSize * compareValue.length();
-		int width1 = param.length();
+		int width1 = text.length();
 		
-		if(param.length()<param2.length()){
-			width1 = param2.length();
+		if(text.length()<otherText.length()){
+			width1 = otherText.length();
 		}
 		
 		// Shrinks the text in proportion when the longer string exceeds six characters. For

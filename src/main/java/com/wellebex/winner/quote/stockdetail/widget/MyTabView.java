@@ -301,8 +301,8 @@ public class MyTabView extends LinearLayout {
 			if (null != subItems) {
 				if (subItems.containsKey(i + 1)) {
 					RelativeLayout rl = new RelativeLayout(getContext());
-					RelativeLayout.LayoutParams tradea = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-					tabView.setLayoutParams(tradea);
+					RelativeLayout.LayoutParams tabParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+					tabView.setLayoutParams(tabParams);
 					rl.addView(tabView);
 
 					ImageView iv = new ImageView(getContext());
