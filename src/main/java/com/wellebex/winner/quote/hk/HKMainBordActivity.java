@@ -196,8 +196,7 @@ public class HKMainBordActivity extends AbstractSinglePageHListActivity implemen
 		}
 		titleNameA = shichangs[0].split("-")[0];
 		marketType = Short.decode(shichangs[0].split("-")[1]);
-		String[] result = arr.toArray(new String[0]);
-		return result;
+		return arr.toArray(new String[0]);
 	}
 
 	@Override

@@ -289,8 +289,7 @@ public class KlineSetDialog extends Dialog implements
 	}
 
 	private MaItemView getRow(int position) {
-		MaItemView row = (MaItemView) container.getChildAt(position);
-		return row;
+		return (MaItemView) container.getChildAt(position);
 	}
 
 	class MaItemView extends LinearLayout {

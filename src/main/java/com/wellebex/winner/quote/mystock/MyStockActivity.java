@@ -185,8 +185,7 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
   }
 
   private MenuCreator createSwipeMenuCreator() {
-    MenuCreator swipeMenuCreator = new StockMenuCreator(this);
-    return swipeMenuCreator;
+    return new StockMenuCreator(this);
   }
 
   @SuppressLint("UseValueOf")

@@ -193,8 +193,7 @@ public class FuturesPaiming extends AbstractSinglePageHListActivity implements V
         // 设置第一项为默认市场
         titleNameA = topTitle[0].split(":")[0];
         marketType = Short.decode(topTitle[0].split(":")[1].split(",")[0].split("-")[1]);
-        String[] labels = titlelist.toArray(new String[0]);
-        return labels;
+        return titlelist.toArray(new String[0]);
     }
 
     @Override

@@ -186,8 +186,7 @@ public class GlobalIndexActivity extends AbstractBaseHListActivity implements Vi
             titleNameA = this.collectionMap.get(marketTypeList.get(0)).titles[0];
             marketType = this.collectionMap.get(marketTypeList.get(0)).sequenceIds[0];
         }
-        String[] labels = titles.toArray(new String[0]);
-        return labels;
+        return titles.toArray(new String[0]);
     }
 
     @Override
