@@ -303,28 +303,28 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
         mChartContainer.setOnClickListener(mOnClickListener);
 
         landscapeTrendButton = (TextView) findViewById(ResUtil.getID(getActivity(), "landscape_trendbutton"));
-        landscapeTrendButtonLine = (View) findViewById(ResUtil.getID(getActivity(), "landscape_trendbuttonline"));
+        landscapeTrendButtonLine = findViewById(ResUtil.getID(getActivity(), "landscape_trendbuttonline"));
 
         landscapeDayButton = (TextView) findViewById(ResUtil.getID(getActivity(), "landscape_daybutton"));
-        landscapeDayButtonLine = (View) findViewById(ResUtil.getID(getActivity(), "landscape_daybuttonline"));
+        landscapeDayButtonLine = findViewById(ResUtil.getID(getActivity(), "landscape_daybuttonline"));
 
         landscapeWeekButton = (TextView) findViewById(ResUtil.getID(getActivity(), "landscape_weekbutton"));
-        landscapeWeekButtonLine = (View) findViewById(ResUtil.getID(getActivity(), "landscape_weekbuttonline"));
+        landscapeWeekButtonLine = findViewById(ResUtil.getID(getActivity(), "landscape_weekbuttonline"));
 
         landscapeMonthButton = (TextView) findViewById(ResUtil.getID(getActivity(), "landscape_monthbutton"));
-        landscapeMonthButtonLine = (View) findViewById(ResUtil.getID(getActivity(), "landscape_monthbuttonline"));
+        landscapeMonthButtonLine = findViewById(ResUtil.getID(getActivity(), "landscape_monthbuttonline"));
 
         landscape5minutesButton = (TextView) findViewById(ResUtil.getID(getActivity(), "landscape_5minutesbutton"));
-        landscape5minutesButtonLine = (View) findViewById(ResUtil.getID(getActivity(), "landscape_5minutesbuttonline"));
+        landscape5minutesButtonLine = findViewById(ResUtil.getID(getActivity(), "landscape_5minutesbuttonline"));
 
         landscape15minutesButton = (TextView) this.findViewById(ResUtil.getID(getActivity(), "landscape_15minutesbutton"));
-        landscape15minutesButtonLine = (View) findViewById(ResUtil.getID(getActivity(), "landscape_15minutesbuttonline"));
+        landscape15minutesButtonLine = findViewById(ResUtil.getID(getActivity(), "landscape_15minutesbuttonline"));
 
         landscape30minutesButton = (TextView) findViewById(ResUtil.getID(getActivity(), "landscape_30minutesbutton"));
-        landscape30minutesButtonLine = (View) findViewById(ResUtil.getID(getActivity(), "landscape_30minutesbuttonline"));
+        landscape30minutesButtonLine = findViewById(ResUtil.getID(getActivity(), "landscape_30minutesbuttonline"));
 
         landscape60minutesButton = (TextView) findViewById(ResUtil.getID(getActivity(), "landscape_60minutesbutton"));
-        landscape60minutesButtonLine = (View) findViewById(ResUtil.getID(getActivity(), "landscape_60minutesbuttonline"));
+        landscape60minutesButtonLine = findViewById(ResUtil.getID(getActivity(), "landscape_60minutesbuttonline"));
 
         // The trend tab counts as selected before any click, so the first click has a tab to
         // reset.
@@ -453,7 +453,7 @@ public class QiiQuoteStockLandscapeActivity extends GMUBaseActivity implements Q
                 mTrendViewModel.setRealtime(mStockRealtime);
 
                 // CRC 相同且首个点时间不同时，去掉最后一个点并接上新的点，否则整体替换
-                if (mTrendViewModel.getTrends() != null && mTrendViewModel.getTrends().getCrc() == trendData.getCrc() && mTrendViewModel.getTrendItem(0).getTime() != ((StockTrend.Item) trendData.getItems().get(0)).getTime()) {
+                if (mTrendViewModel.getTrends() != null && mTrendViewModel.getTrends().getCrc() == trendData.getCrc() && mTrendViewModel.getTrendItem(0).getTime() != trendData.getItems().get(0).getTime()) {
                     mTrendViewModel.getTrends().getItems().remove(mTrendViewModel.getTrendsCount() - 1);
                     mTrendViewModel.getTrends().getItems().addAll(trendData.getItems());
                 } else {

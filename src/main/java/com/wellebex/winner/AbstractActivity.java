@@ -198,7 +198,7 @@ public abstract class AbstractActivity extends Activity implements
 		// snapshot is ignored.
 		if (BusiConfig.getInstance() == null) {
 			// 加载行情快照
-			String initQDate = (String) config.getString("quote_init_data");
+			String initQDate = config.getString("quote_init_data");
 			if (!TextUtils.isEmpty(initQDate)) {
 				try {
 					byte[] initQ = WinnerUtils.hexToBytes(initQDate);

@@ -110,7 +110,7 @@ public class DBCacheManager {
 		synchronized(queryCacheLock){
 			Cursor myCursor = null;
 			try {
-				String tableName = (String)cacheDataTypeToTableNameHashMap.get(dataType);
+				String tableName = cacheDataTypeToTableNameHashMap.get(dataType);
 				// The read and the access-time update share one transaction. It is marked
 				// successful only on a hit, so a miss or an exception rolls back.
 				sqliteDatabase.beginTransaction();
@@ -213,7 +213,7 @@ public class DBCacheManager {
 		// locks.
 		synchronized (updateCacheLock) {
 			try {				
-				String tableName = (String)cacheDataTypeToTableNameHashMap.get(dataType);
+				String tableName = cacheDataTypeToTableNameHashMap.get(dataType);
 				sqliteDatabase.beginTransaction();
 	            ContentValues values = new ContentValues();
 	            values.put("queryindex", queryIndex.toUpperCase());

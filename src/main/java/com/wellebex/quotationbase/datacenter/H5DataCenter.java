@@ -168,7 +168,7 @@ public class H5DataCenter implements IDataCenter {
                     // The key list holds one "code#marketType" per stock, the form
                     // saveRealtimetoCache writes. Quotes stored by single or list loads can
                     // therefore serve this read.
-                    cacheData = (ArrayList<Realtime>) DBCacheManager.getInstance(context).queryListCache(tempstocks);
+                    cacheData = DBCacheManager.getInstance(context).queryListCache(tempstocks);
                     if (cacheData == null || cacheData.size() == 0) {
 
                     } else {
@@ -356,7 +356,7 @@ public class H5DataCenter implements IDataCenter {
                     // Each quote in a 3001 push is dispatched on its own under 4001, keyed by its
                     // own stock. A handler therefore only hears about the stocks it subscribed to.
                     for (int i = 0; i < bodySize; i++) {
-                        FieldMessage item = (FieldMessage) tempSequence.getElement(i);
+                        FieldMessage item = tempSequence.getElement(i);
                         Realtime realTime = fillH5QuoteRealtimeData(item);
                         if (realTime != null) {
                             listData.add(realTime);
@@ -836,7 +836,7 @@ public class H5DataCenter implements IDataCenter {
                         int count = kLineData.size();
 
                         for (int i = 0; i < count; i++) {
-                            FieldMessage item = (FieldMessage) kLineData.getElement(i);
+                            FieldMessage item = kLineData.getElement(i);
                             StockKline.Item kLineItem = new StockKline.Item();
                             fillKlineData(item, kLineItem, stock);
                             list.add(kLineItem);
@@ -1070,7 +1070,7 @@ public class H5DataCenter implements IDataCenter {
                             ArrayList<Realtime> listData = new ArrayList<Realtime>();
                             Realtime realTime = null;
                             for (int i = 0; i < count; i++) {
-                                FieldMessage item = (FieldMessage) sequence.getElement(i);
+                                FieldMessage item = sequence.getElement(i);
                                 realTime = fillH5QuoteRealtimeData(item);
                                 if (realTime != null) {
                                     listData.add(realTime);
@@ -1798,7 +1798,7 @@ public class H5DataCenter implements IDataCenter {
         if (mEnableCache) {
             mReadCacheHandler.sendMessage(msg);
         }
-        Packet packet = (Packet) mConnectionManager.createMessage(3, 8001, 0, block_item.getMarketType());
+        Packet packet = mConnectionManager.createMessage(3, 8001, 0, block_item.getMarketType());
         if (packet == null) {
             return;
         }
@@ -1844,7 +1844,7 @@ public class H5DataCenter implements IDataCenter {
                     int count = sequence.size();
 
                     for (int i = 0; i < count; i++) {
-                        FieldMessage item = (FieldMessage) sequence.getElement(i);
+                        FieldMessage item = sequence.getElement(i);
                         Realtime realTime = fillH5QuoteRealtimeData(item);
                         if (realTime != null) {
                             listData.add(realTime);
@@ -1919,7 +1919,7 @@ public class H5DataCenter implements IDataCenter {
             mReadCacheHandler.sendMessage(msg);
         }
         // The packet uses the market of markCodes[0]. All markCodes go in sequence 20071.
-        Packet packet = (Packet) mConnectionManager.createMessage(3, 5001, 0, markCodes[0]);
+        Packet packet = mConnectionManager.createMessage(3, 5001, 0, markCodes[0]);
         if (packet == null) {
             return;
         }
@@ -1962,7 +1962,7 @@ public class H5DataCenter implements IDataCenter {
                     int count = sequence.size();
 
                     for (int i = 0; i < count; i++) {
-                        FieldMessage item = (FieldMessage) sequence.getElement(i);
+                        FieldMessage item = sequence.getElement(i);
                         Realtime realTime = fillH5QuoteRealtimeData(item);
                         if (realTime != null) {
                             listData.add(realTime);
@@ -2025,7 +2025,7 @@ public class H5DataCenter implements IDataCenter {
         }
         // No cache is read or written for an explicit stock list. The stocks go in sequence 20070,
         // the same id the reply uses for its results.
-        Packet packet = (Packet) mConnectionManager.createMessage(3, 5001, 0, stocks[0].getMarketType());
+        Packet packet = mConnectionManager.createMessage(3, 5001, 0, stocks[0].getMarketType());
         if (packet == null) {
             return;
         }
@@ -2061,7 +2061,7 @@ public class H5DataCenter implements IDataCenter {
                     ArrayList<Realtime> listData = new ArrayList<Realtime>();
                     int count = sequence.size();
                     for (int i = 0; i < count; i++) {
-                        FieldMessage item = (FieldMessage) sequence.getElement(i);
+                        FieldMessage item = sequence.getElement(i);
                         Realtime realTime = fillH5QuoteRealtimeData(item);
                         if (realTime != null) {
 
@@ -2084,7 +2084,7 @@ public class H5DataCenter implements IDataCenter {
         if (stock == null) {
             return;
         }
-        Packet packet = (Packet) mConnectionManager.createMessage(3, 8002, 0, stock.getMarketType());
+        Packet packet = mConnectionManager.createMessage(3, 8002, 0, stock.getMarketType());
         if (packet == null) {
             return;
         }
@@ -2115,7 +2115,7 @@ public class H5DataCenter implements IDataCenter {
                     int count = sequence.size();
 
                     for (int i = 0; i < count; i++) {
-                        FieldMessage item = (FieldMessage) sequence.getElement(i);
+                        FieldMessage item = sequence.getElement(i);
                         Realtime realTime = fillH5QuoteRealtimeData(item);
                         if (realTime != null) {
 
@@ -2136,7 +2136,7 @@ public class H5DataCenter implements IDataCenter {
     @Override
     public void loadShangHaiSharesBalance(Stock[] stocks, int[] fields, String query_type, String market_type, Handler handler, Object userInfo) {
         try {
-            Packet packet = (Packet) mConnectionManager.createMessage(3, 3001, 0, market_type);
+            Packet packet = mConnectionManager.createMessage(3, 3001, 0, market_type);
             if (packet == null) {
                 return;
             } else {
@@ -2174,7 +2174,7 @@ public class H5DataCenter implements IDataCenter {
                             int count = sequence.size();
                             ArrayList<Realtime> listData = new ArrayList<Realtime>();
                             for (int i = 0; i < count; i++) {
-                                FieldMessage item = (FieldMessage) sequence.getElement(i);
+                                FieldMessage item = sequence.getElement(i);
                                 Realtime realTime = fillH5QuoteRealtimeData(item);
                                 if (realTime != null) {
                                     listData.add(realTime);
@@ -2194,7 +2194,7 @@ public class H5DataCenter implements IDataCenter {
 
     @Override
     public void loadF10StockInfo(Stock stock, Handler handler, long filepk) {
-        Packet packet = stock == null ? null : (Packet) mConnectionManager.createMessage(3, 2007, 0, stock.getMarketType());
+        Packet packet = stock == null ? null : mConnectionManager.createMessage(3, 2007, 0, stock.getMarketType());
         if (packet == null || stock == null) {
             return;
         }
@@ -2221,7 +2221,7 @@ public class H5DataCenter implements IDataCenter {
                     int count = sequence.size();
                     ArrayList<String> listData = new ArrayList<String>();
                     for (int i = 0; i < count; i++) {
-                        FieldMessage item = (FieldMessage) sequence.getElement(i);
+                        FieldMessage item = sequence.getElement(i);
                         String temp = "未获得";
                         try {
                             // Text is decoded as GB2312. If that charset is unsupported, the
@@ -2243,7 +2243,7 @@ public class H5DataCenter implements IDataCenter {
 
     @Override
     public void loadF10StockInfoTitleList(Stock stock, Handler handler) {
-        Packet packet = stock == null ? null : (Packet) mConnectionManager.createMessage(3, 2006, 0, stock.getMarketType());
+        Packet packet = stock == null ? null : mConnectionManager.createMessage(3, 2006, 0, stock.getMarketType());
         if (packet == null || stock == null) {
             return;
         }
@@ -2827,7 +2827,7 @@ public class H5DataCenter implements IDataCenter {
     public void loadSHIndexPrice(final Handler handler) {
         try {
             String market_type = "XSHG";
-            Packet packet = (Packet) mConnectionManager.createMessage(3, 3001, 0, market_type);
+            Packet packet = mConnectionManager.createMessage(3, 3001, 0, market_type);
             if (packet == null) {
                 return;
             } else {
@@ -2850,7 +2850,7 @@ public class H5DataCenter implements IDataCenter {
                         AbstractField responseSequence = packet.getBody().getField(20030);
                         if (responseSequence != NullField.INSTANCE) {
                             SequenceField sequence = (SequenceField) responseSequence;
-                            FieldMessage item = (FieldMessage) sequence.getElement(0);
+                            FieldMessage item = sequence.getElement(0);
 
                             Realtime data;
                             data = new Realtime();
@@ -2877,7 +2877,7 @@ public class H5DataCenter implements IDataCenter {
     public void loadSZIndexPrice(final Handler handler) {
         try {
             String market_type = "XSHG";
-            Packet packet = (Packet) mConnectionManager.createMessage(3, 3001, 0, market_type);
+            Packet packet = mConnectionManager.createMessage(3, 3001, 0, market_type);
             if (packet == null) {
                 return;
             } else {
@@ -2899,7 +2899,7 @@ public class H5DataCenter implements IDataCenter {
                         AbstractField responseSequence = packet.getBody().getField(20030);
                         if (responseSequence != NullField.INSTANCE) {
                             SequenceField sequence = (SequenceField) responseSequence;
-                            FieldMessage item = (FieldMessage) sequence.getElement(0);
+                            FieldMessage item = sequence.getElement(0);
 
                             Realtime data;
                             data = new Realtime();

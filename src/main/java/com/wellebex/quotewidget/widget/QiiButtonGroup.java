@@ -356,7 +356,7 @@ public class QiiButtonGroup extends LinearLayout {
    */
   public void setButtonText(String title, int id) {
     try {
-      View buttonView = (View) findViewById(id);
+      View buttonView = findViewById(id);
       final TextView textView = (TextView) buttonView.findViewById(R.id.button_text);
       textView.setText(title);
     } catch (Exception e) {
@@ -476,7 +476,7 @@ public class QiiButtonGroup extends LinearLayout {
           // is caught and leaves the height unchanged.
           tabbarheight = (int) (Integer.valueOf(data.getString("topTabHeight"))
               * getResources().getDisplayMetrics().density);
-          setMinimumHeight((int) tabbarheight);
+          setMinimumHeight(tabbarheight);
         } catch (Exception e) {
           e.printStackTrace();
         }

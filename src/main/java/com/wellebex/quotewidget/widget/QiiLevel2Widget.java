@@ -101,7 +101,7 @@ public class QiiLevel2Widget extends LinearLayout {
             }
 
         });
-        mDivider = (View) findViewById(R.id.hlsdb_level2_divider);
+        mDivider = findViewById(R.id.hlsdb_level2_divider);
         mFuncBtn = (Button) findViewById(R.id.hlsdb_Level2processBtn);
     }
 

@@ -201,7 +201,7 @@ public class QwFundNetWorthView extends View {
         mPaint.setTextAlign(Paint.Align.LEFT);
 
         //计算出间距
-        float calcGap = (float) ((_upLimit - _downLimit) / 2);
+        float calcGap = (_upLimit - _downLimit) / 2;
 
         //曲线半高
         float height = mFundNetWorthChartRect.height() / 2;

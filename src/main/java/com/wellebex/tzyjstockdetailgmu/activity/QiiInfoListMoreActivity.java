@@ -168,7 +168,7 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 
 			QiiInfoListDetails infoListDetails = null;
 			for (int i = 0; i < listSize; i++) {
-				infoListDetails = (QiiInfoListDetails) listDetails.get(i);
+				infoListDetails = listDetails.get(i);
 				if (i == listSize - 1) {
 					String strId = infoListDetails.getId();
 					// mStartId is set once, from the last item of the first page that returns
@@ -193,7 +193,7 @@ public class QiiInfoListMoreActivity extends QiiStockBaseActivity {
 		InfoListAdapter infoListAdapter = new InfoListAdapter(mContext,this);
 		QiiInfoListDetails infoListDetails = null;
 		for (int i = 0, j = infoList.size(); i < j; i++) {
-			infoListDetails = (QiiInfoListDetails) infoList.get(i);
+			infoListDetails = infoList.get(i);
 			infoListAdapter.addItem(infoListDetails.getTitle(),
 					infoListDetails.getDate(), infoListDetails);
 		}

@@ -369,7 +369,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 					if (mTrendViewModel.getTrends() != null && mTrendViewModel.getTrends().getCrc() == data.getCrc())
 					{
 						StockTrend.Item trendItem0 = mTrendViewModel.getTrendItem(0);
-						StockTrend.Item dataItem0 = (StockTrend.Item) data.getItems().get(0);
+						StockTrend.Item dataItem0 = data.getItems().get(0);
 						if (trendItem0.getTime() != dataItem0.getTime())
 						{
 							mTrendViewModel.getTrends().getItems().remove(mTrendViewModel.getTrendsCount() - 1);
@@ -732,7 +732,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		mChartContainer = (FrameLayout) findViewById(ResUtil.getID(mContext, "quote_widget"));
 		usinfo_1_viewstub = (LinearLayout) findViewById(ResUtil.getID(mContext, "usinfo_1_viewstub"));
 		usinfo_2_viewstub = (LinearLayout) findViewById(ResUtil.getID(mContext, "usinfo_2_viewstub"));
-		usinfoline = (View) findViewById(ResUtil.getID(mContext, "usinfoline"));
+		usinfoline = findViewById(ResUtil.getID(mContext, "usinfoline"));
 
 		if (mKLineMinutesPopupWindow == null)
 		{
@@ -756,11 +756,11 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		weekbutton = (TextView) findViewById(ResUtil.getID(mContext, "weekbutton"));
 		mounthbutton = (TextView) findViewById(ResUtil.getID(mContext, "mounthbutton"));
 		minutesbutton = (TextView) findViewById(ResUtil.getID(mContext, "minutesbutton"));
-		trendbuttonline = (View) findViewById(ResUtil.getID(mContext, "trendbuttonline"));
-		dayline = (View) findViewById(ResUtil.getID(mContext, "dayline"));
-		weekbuttonline = (View) findViewById(ResUtil.getID(mContext, "weekbuttonline"));
-		mounthbuttonline = (View) findViewById(ResUtil.getID(mContext, "mounthbuttonline"));
-		minutesbuttonline = (View) findViewById(ResUtil.getID(mContext, "minutesbuttonline"));
+		trendbuttonline = findViewById(ResUtil.getID(mContext, "trendbuttonline"));
+		dayline = findViewById(ResUtil.getID(mContext, "dayline"));
+		weekbuttonline = findViewById(ResUtil.getID(mContext, "weekbuttonline"));
+		mounthbuttonline = findViewById(ResUtil.getID(mContext, "mounthbuttonline"));
+		minutesbuttonline = findViewById(ResUtil.getID(mContext, "minutesbuttonline"));
 		historyKButton = trendButton;
 		historyKButtonLine = trendbuttonline;
 		trendButton.setOnClickListener(KLineClickListener);
@@ -801,8 +801,8 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		mScrollNavigateView = (QwScrollNavigateView) findViewById(ResUtil.getID(mContext, "StockNavigageView"));
 		finicialbutton = (TextView) findViewById(ResUtil.getID(mContext, "finicialbutton"));
 		companyinfobutton = (TextView) findViewById(ResUtil.getID(mContext, "companyinfobutton"));
-		finicialbuttonline = (View) findViewById(ResUtil.getID(mContext, "finicialbuttonline"));
-		companyinfobuttonline = (View) findViewById(ResUtil.getID(mContext, "companyinfobuttonline"));
+		finicialbuttonline = findViewById(ResUtil.getID(mContext, "finicialbuttonline"));
+		companyinfobuttonline = findViewById(ResUtil.getID(mContext, "companyinfobuttonline"));
 		finicialbutton.setOnClickListener(tzyjUSOnclickListener);
 		companyinfobutton.setOnClickListener(tzyjUSOnclickListener);
 		// Flag values other than 8 and 14, including the default 0, take the WebView path.

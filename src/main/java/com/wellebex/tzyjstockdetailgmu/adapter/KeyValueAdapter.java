@@ -38,7 +38,7 @@ public class KeyValueAdapter extends BaseAdapter {
 		Iterator<Map.Entry<String, String>> iterator = InvestMap.entrySet()
 				.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
+			Map.Entry<String, String> entry = iterator
 					.next();
 			// The "kind" and "endDate" entries are left out of the rows.
 			if (!entry.getKey().equals("kind")

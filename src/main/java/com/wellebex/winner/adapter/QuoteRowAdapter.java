@@ -162,7 +162,7 @@ public class QuoteRowAdapter extends StockGridAdapter {
 			rightPane = (LinearLayout) ((LinearLayout) localObject1).getChildAt(1);
 
 			for (int i = 0; i < leftPane.getChildCount(); i++) {
-				View localTextView = (View) leftPane.getChildAt(i);
+				View localTextView = leftPane.getChildAt(i);
 				if (localTextView instanceof TextView) {
 					if (i == 0) {
 						((TextView) localTextView).setText("--");

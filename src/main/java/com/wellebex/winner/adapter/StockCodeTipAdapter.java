@@ -77,7 +77,7 @@ public class StockCodeTipAdapter  extends ArrayAdapter<String> {
     
     public StockInfo getStockInfo(String stockName) {
         // Unlike the position overload, this does not check the map for null.
-        return (StockInfo) this.stockInfoMap.get(stockName);
+        return this.stockInfoMap.get(stockName);
     }
 
 

@@ -61,7 +61,7 @@ public class HtmlActivity extends AbstractActivity {
 
         boolean shareFlag = getIntent().getBooleanExtra("share_flag", false);
         if (shareFlag) {
-            webView.setLoadingView((View) findViewById(com.wellebex.hsnet.maidanbao.R.id.htmlcontentopbar));
+            webView.setLoadingView(findViewById(com.wellebex.hsnet.maidanbao.R.id.htmlcontentopbar));
             shareBtn = (Button) findViewById(R.id.share_button);
             shareBtn.setOnClickListener(mBtnClickListener);
         } else {

@@ -480,7 +480,7 @@ public class IMChatActivity extends IMAbstractActivity {
 		super.onStop();
 		// The last row becomes the user's preview text. Images and audio are shown as fixed
 		// placeholders.
-		ChatItem item = (ChatItem) messageAdapter.getItem(messageAdapter.getCount() - 1);
+		ChatItem item = messageAdapter.getItem(messageAdapter.getCount() - 1);
 		if(item != null) {
 			if(item.getContentType().equals("0")) {
 				user.setMsg(item.getContent());

@@ -81,7 +81,7 @@ public class IMHomeActivity extends IMAbstractActivity {
 			ImageView portrait = (ImageView) view.findViewById(R.id.im_user_portrait);
 			TextView userName = (TextView) view.findViewById(R.id.im_user_name);
 			
-			HomeEntry entry = (HomeEntry) getItem(position);
+			HomeEntry entry = getItem(position);
 			
 			portrait.setImageResource(entry.iconRes);
 			userName.setText(entry.title);

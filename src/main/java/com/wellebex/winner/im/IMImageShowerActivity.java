@@ -50,7 +50,7 @@ public class IMImageShowerActivity extends AbstractActivity {
 		@Override
 		public void onPageSelected(int position) {
 			// position is 0-based, so page 0 of 5 shows "1/5".
-			mHeaderView.setTitle((CharSequence) (position + 1 + "/" + mImages.size()), false);
+			mHeaderView.setTitle(position + 1 + "/" + mImages.size(), false);
 		}
 		
 	};
@@ -60,7 +60,7 @@ public class IMImageShowerActivity extends AbstractActivity {
 		super.createTitleView();
 		mHeaderView.setBackgroundColor(getResources().getColor(android.R.color.black));
 		// Reads mViewPager and mImages, so both must already be set when this runs.
-		mHeaderView.setTitle((CharSequence) (mViewPager.getCurrentItem() + 1 + "/" + mImages.size()), false);
+		mHeaderView.setTitle(mViewPager.getCurrentItem() + 1 + "/" + mImages.size(), false);
 	}
 	
 	@Override

@@ -134,7 +134,7 @@ public class GiftDialog extends BaseDialog {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			
-			final GiftItem gift=(GiftItem) adapter.getItem(position);
+			final GiftItem gift=adapter.getItem(position);
 			
 			final String openId=WinnerApplication.getInstance().getAppManager()
 				.getClientPrefs().getString("hs_openid");

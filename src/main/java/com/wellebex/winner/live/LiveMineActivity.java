@@ -131,7 +131,7 @@ public class LiveMineActivity extends AbstractActivity {
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			LiveTheme theme = (LiveTheme) mAdapter.getItem(position);
+			LiveTheme theme = mAdapter.getItem(position);
 			Intent intent = new Intent();
 			intent.putExtra("live_theme", theme);
 			PageRouter.openPageWithIntent(LiveMineActivity.this, "1-88-1-4", intent);

@@ -211,7 +211,7 @@ public class LiveShowTalkPage extends TabPage {
 			// the tag holds the list position. No header is added here, so it indexes the adapter
 			// directly.
 			int position = (Integer)v.getTag();
-			LiveTalk lt = (LiveTalk) adapter.getItem(position);
+			LiveTalk lt = adapter.getItem(position);
 			
 			if(v.getId() == R.id.live_talk_reply){
 				Intent intent = new Intent();
@@ -294,7 +294,7 @@ public class LiveShowTalkPage extends TabPage {
 				// reaching the last row during a drag asks for the talks after the last content
 				// id.
 				if(scrolling && firstVisibleItem+visibleItemCount==totalItemCount){
-					requestTalks(((LiveTalk) adapter.getItem(adapter.getCount()-1)).getContentId());
+					requestTalks(adapter.getItem(adapter.getCount()-1).getContentId());
 				}
 			}
 		});

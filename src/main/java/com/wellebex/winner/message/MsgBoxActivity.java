@@ -67,7 +67,7 @@ public class MsgBoxActivity extends AbstractActivity {
 		netErrorView.setOnClickListener(new NetErrorClickListener(this));
 		refreshListView = (PullToRefreshListView) findViewById(R.id.history_listview_message);
 		refreshListView.setShowIndicator(false);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		adapter = new MsgAdapter(this, messages);
 		listView.setAdapter(adapter);
 		listView.setDivider(getResources().getDrawable(R.drawable.divider_color));

@@ -189,7 +189,7 @@ public class PageRouter {
                 if (requestCode > 0) {
                     //context不是Activity时，使用栈顶Activity启动
                     Activity activity = context instanceof Activity ? (Activity) context : ActivityStack.getInstance().getTopActivity();
-                    ((Activity) activity).startActivityForResult(intent, requestCode);
+                    activity.startActivityForResult(intent, requestCode);
                 } else {
                     context.startActivity(intent);
                 }
@@ -1796,7 +1796,7 @@ public class PageRouter {
                 public void onHttpResponse(HttpResponse2 response) {
                     LiveRoomList retPacket = new LiveRoomList(response);
                     if (retPacket.getErrorCode() == 0 && retPacket.getRooms().size() > 0) {
-                        LiveRoomInfo liveRoomInfo = (LiveRoomInfo) retPacket.getRooms().get(0);
+                        LiveRoomInfo liveRoomInfo = retPacket.getRooms().get(0);
                         intent.putExtra("live_room_info", liveRoomInfo);
                         intent.putExtra("title", liveRoomInfo.getName());
                         intent.setClass(context, LiveShowActivity.class);

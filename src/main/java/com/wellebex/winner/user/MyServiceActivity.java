@@ -105,7 +105,7 @@ public class MyServiceActivity extends AbstractActivity {
 	        TextView buyView=(TextView)convertView.findViewById(R.id.my_service_buy);
 	        TextView amountView=(TextView)convertView.findViewById(R.id.my_service_amount);
 	        
-	        QueryVaServicePacket.VaService item = (QueryVaServicePacket.VaService) getItem(position);
+	        QueryVaServicePacket.VaService item = getItem(position);
 	        nameView.setText(item.getSname());
 	        // Only the first ten characters of each datetime are shown. The value must be at least
 	        // ten characters long or substring throws.

@@ -211,7 +211,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 			// The first live room opens. With no rooms or an error, the fallback page needs
 			// userInfo from the code 10 response.
 			if(packet.getErrorCode() == 0 && packet.getRooms().size() > 0){
-				LiveRoomInfo room = (LiveRoomInfo) packet.getRooms().get(0);
+				LiveRoomInfo room = packet.getRooms().get(0);
 				Intent intent = new Intent();
 				intent.putExtra("live_room_info", room);
 				intent.putExtra("title", room.getName());

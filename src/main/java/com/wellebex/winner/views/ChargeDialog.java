@@ -99,8 +99,8 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 			if (queryIntegralPacket.getErrorCode() == 0
 					&& queryIntegralPacket.getIntegrals() != null
 					&& queryIntegralPacket.getIntegrals().size() == 1) {
-				final String integral = ((UserIntegral) queryIntegralPacket.getIntegrals()
-						.get(0)).getIntegral();
+				final String integral = queryIntegralPacket.getIntegrals()
+						.get(0).getIntegral();
 				userBalance = new Balance();
 				userBalance.integral = WinnerUtils.parseLongOrDefault(integral, 0);
 				// post moves the view updates onto the UI thread.
@@ -278,7 +278,7 @@ public class ChargeDialog extends BaseDialog implements View.OnClickListener,
 		integralActionText.setOnClickListener(this);
 		buyButton.setOnClickListener(this);
 
-		View closeBtn = (View) view.findViewById(R.id.func_close);
+		View closeBtn = view.findViewById(R.id.func_close);
 		closeBtn.setOnClickListener(this);
 
 		setContentView(view);

@@ -233,7 +233,7 @@ public class ListViewInterceptor extends ListView {
 		int i = 0;
 		// Probes the row under the dragged image's top plus hitOffset (32 px), not under the
 		// finger. For example, touch y 300 with grabOffsetY 20 probes y 312.
-		int X = (int) Y - grabOffsetY + hitOffset;
+		int X = Y - grabOffsetY + hitOffset;
 		i = getChildPositionAt(0, X);
 		// A probe above the list top maps to position 0. A probe below the last child stays -1,
 		// and onTouchEvent ignores it.

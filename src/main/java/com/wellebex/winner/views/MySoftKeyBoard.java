@@ -1534,7 +1534,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            WinnerCodeInfo info = (WinnerCodeInfo) getItem(position);
+            WinnerCodeInfo info = getItem(position);
 
             // Stocks already in the user's list show the added label and hide the add button.
             if(MyStockManager.containsStock(info)){
@@ -1568,7 +1568,7 @@ public class MySoftKeyBoard implements MyStockManager.StockChangeListener{
 				@Override
 				public void onClick(View v) {
 					int position = (Integer) v.getTag();
-					WinnerCodeInfo info = (WinnerCodeInfo) getItem(position);
+					WinnerCodeInfo info = getItem(position);
 					MyStockManager.addStockChecked(info);
 				}
             });

@@ -181,34 +181,34 @@ public class QiiQuoteAdapter extends BaseAdapter {
 
         if (convertView == null) {
             widget = new QiiQuoteItemWidget(parent.getContext());
-            ((QiiQuoteItemWidget) widget).setStyle(mGmuStyleJson);
-            ((QiiQuoteItemWidget) widget).setConfig(mGmuConfigJson);
-            ((QiiQuoteItemWidget) widget).setNonGmuStyleParam(mNonGmuStyleParam);
+            widget.setStyle(mGmuStyleJson);
+            widget.setConfig(mGmuConfigJson);
+            widget.setNonGmuStyleParam(mNonGmuStyleParam);
             if (mGmuConfig != null) {
-                ((QiiQuoteItemWidget) widget).setColor(mGmuConfig.getStyleColor("stockNameColor"),
+                widget.setColor(mGmuConfig.getStyleColor("stockNameColor"),
                         mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
             }
-            ((QiiQuoteItemWidget) widget).setDisplayType(mDisplayType);
+            widget.setDisplayType(mDisplayType);
             // Integer.MIN_VALUE marks a style color as absent. The pressed-state selector is set
             // only when both colors exist.
             if (mGmuConfig != null && selectedBackgroundColor != Integer.MIN_VALUE && normalColor != Integer.MIN_VALUE) {
-                ((QiiQuoteItemWidget) widget).setBackgroundDrawable(GmuUtils.createSelector(normalColor, selectedBackgroundColor));
+                widget.setBackgroundDrawable(GmuUtils.createSelector(normalColor, selectedBackgroundColor));
             }
         } else if ("futuretiles".equals(mDisplayType)) {
             // In "futuretiles" mode a recycled view is never reused. A new widget is built on
             // every call and gets a flat background color instead of a selector.
             widget = new QiiQuoteItemWidget(parent.getContext());
-            ((QiiQuoteItemWidget) widget).setStyle(mGmuStyleJson);
-            ((QiiQuoteItemWidget) widget).setConfig(mGmuConfigJson);
-            ((QiiQuoteItemWidget) widget).setNonGmuStyleParam(mNonGmuStyleParam);
+            widget.setStyle(mGmuStyleJson);
+            widget.setConfig(mGmuConfigJson);
+            widget.setNonGmuStyleParam(mNonGmuStyleParam);
             if (mGmuConfig != null) {
-                ((QiiQuoteItemWidget) widget).setColor(mGmuConfig.getStyleColor("stockNameColor"),
+                widget.setColor(mGmuConfig.getStyleColor("stockNameColor"),
                         mGmuConfig.getStyleColor("stockCodeColor"), mGmuConfig.getStyleColor("textColor4"));
             }
-            ((QiiQuoteItemWidget) widget).setDisplayType(mDisplayType);
-            ((QiiQuoteItemWidget) widget).setIsChangeCharts(isChangeCharts);
+            widget.setDisplayType(mDisplayType);
+            widget.setIsChangeCharts(isChangeCharts);
             if (mGmuConfig != null && selectedBackgroundColor != Integer.MIN_VALUE && normalColor != Integer.MIN_VALUE) {
-                ((QiiQuoteItemWidget) widget).setBackgroundColor(normalColor);
+                widget.setBackgroundColor(normalColor);
             }
         }else {
             widget = (QiiQuoteItemWidget) convertView;
