@@ -389,7 +389,7 @@ public class QiiButtonGroup extends LinearLayout {
       }
       if (name_txtsize != -1) {
         // Unit 1 is COMPLEX_UNIT_DIP, so a size from the style JSON is in dp.
-        textView.setTextSize(1, name_txtsize);
+        textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_DIP, name_txtsize);
       }
       if (!name_weight.equals("non")) {
         textView.setTypeface(QWQuoteBase.getTypefaceByString(name_weight));

@@ -195,7 +195,7 @@ public class QwFundNetWorthTouchableView extends QwFundNetWorthView {
                 mPaint.setStyle(Paint.Style.STROKE);
                 mPaint.setStrokeWidth(1);
                 mPaint.setColor(QWColorUtils.TREND_FOCUSDATA_CUR_PRICE_BG_COLOR_STROKE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     canvas.drawRoundRect(left, top, right, bottom, 2, 2, mPaint);
                 } else {
                     canvas.drawRect(left, top, right, bottom, mPaint);
@@ -208,7 +208,7 @@ public class QwFundNetWorthTouchableView extends QwFundNetWorthView {
                 mPaint.setStyle(Paint.Style.FILL);
                 mPaint.setStrokeWidth(1);
                 mPaint.setColor(QWColorUtils.TREND_FOCUSDATA_CUR_PRICE_BG_COLOR);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     canvas.drawRoundRect(left + 1, top + 1, right - 1, bottom - 1, 2, 2, mPaint);
                 } else {
                     canvas.drawRect(left + 1, top + 1, right - 1, bottom - 1, mPaint);

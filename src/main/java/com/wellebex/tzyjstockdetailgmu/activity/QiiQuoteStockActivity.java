@@ -949,7 +949,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 	private void addSecondTitleEx()
 	{
 		mSecondTitleEx = new TextView(getActivity());
-		LayoutParams params = new LayoutParams(-2, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.leftMargin = 5;
 		params.gravity = Gravity.CENTER;
 		mSecondTitleEx.setLayoutParams(params);
@@ -1126,7 +1126,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		{
 			realtimeWidget.getRelatedIconLayout().setVisibility(View.GONE);
 		}
-		realtimeWidget.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		realtimeWidget.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		mFrameContainer.addView(realtimeWidget, 0);
 		mRealtimeWidget = realtimeWidget;
 		if (mGmuConfig != null)

@@ -103,7 +103,7 @@ public class TZYJXScrollView extends ScrollView implements AbsListView.OnScrollL
 					if (vto != null) {
 						// removeOnGlobalLayoutListener only exists from API 16, so older versions
 						// need the deprecated name.
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							vto.removeGlobalOnLayoutListener(this);
 						} else {
 							vto.removeOnGlobalLayoutListener(this);

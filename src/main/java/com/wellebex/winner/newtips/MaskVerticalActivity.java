@@ -61,7 +61,7 @@ public class MaskVerticalActivity extends Activity {
             return;
         }
         // 竖直方向
-        mViewPager.setOrientation(1);
+        mViewPager.setOrientation(DirectionalViewPager.VERTICAL);
         mImageAdapter = new ImageShowerAdapter(this);
         mImageAdapter.setItems(images);
         mViewPager.setAdapter(mImageAdapter);

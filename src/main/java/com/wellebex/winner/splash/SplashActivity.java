@@ -164,7 +164,7 @@ public class SplashActivity extends Activity
 	private void featureNoTitle()
 	{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = getWindow();
 
@@ -312,7 +312,7 @@ public class SplashActivity extends Activity
 	{
 		super.onResume();
 		// Runtime permission requests apply from API 23.
-		if (Build.VERSION.SDK_INT >= 23 && !mPermissionsRequested)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !mPermissionsRequested)
 		{
 			mPermissionsRequested = true;
 			requestMissingPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

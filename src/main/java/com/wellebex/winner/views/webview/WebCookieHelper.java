@@ -23,7 +23,7 @@ public class WebCookieHelper {
 		if (TextUtils.isEmpty(openId)) {
 			// session为空,清除所有cookie保持干净
 			cookieManager.removeAllCookie();
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				cookieManager.removeAllCookies(null);
 			}
 		} else if (!TextUtils.isEmpty(url)) {
@@ -48,7 +48,7 @@ public class WebCookieHelper {
 			}
 		}
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			CookieSyncManager.getInstance().sync();
 		} else {
 			CookieManager.getInstance().flush();
