@@ -690,7 +690,7 @@ public abstract class AbstractActivity extends Activity implements
 		}
 	}
 
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 

@@ -109,8 +109,8 @@ public class BackgroundCheck {
             mFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         }
 
-        public void setOnHomePressedListener(OnHomePressedListener paramOnHomePressedListener) {
-            mListener = paramOnHomePressedListener;
+        public void setOnHomePressedListener(OnHomePressedListener listener) {
+            mListener = listener;
             mRecevier = new HomeKeyReceiver();
         }
 
@@ -150,10 +150,10 @@ public class BackgroundCheck {
             }
 
             @Override
-            public void onReceive(Context paramContext, Intent paramIntent) {
-                String action = paramIntent.getAction();
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
                 if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
-                    String reason = paramIntent.getStringExtra(reasonExtraKey);
+                    String reason = intent.getStringExtra(reasonExtraKey);
                     if (reason != null && mListener != null) {
                         LogUtils.d(TAG, "action:" + action + ",reason:" + reason);
                         String key = HomeKeyReceiver.this.homeKeyReason;

@@ -91,12 +91,12 @@ public class QuoteSimpleAdapter extends BaseAdapter {
     /**
      * 获取这一行的所有数据内容
      * 
-     * @param arg0
+     * @param position
      * @return
      */
     @Override
-    public final Object getItem(int arg0) {
-        return mReportForms.get(arg0);
+    public final Object getItem(int position) {
+        return mReportForms.get(position);
     }
 
     /**

@@ -612,15 +612,15 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		}
 	};
 
-	public static boolean openGMU(Context paramActivity, JSONObject jsonObject, Bundle paramBundle)
+	public static boolean openGMU(Context context, JSONObject jsonObject, Bundle bundle)
 	{
-		Activity localActivity = (Activity) paramActivity;
-		Intent localIntent = new Intent();
-		localIntent.setClass(localActivity, QiiQuoteStockActivity.class);
+		Activity activity = (Activity) context;
+		Intent intent = new Intent();
+		intent.setClass(activity, QiiQuoteStockActivity.class);
 		if (jsonObject != null)
-			paramBundle.putSerializable("GMU_JSON_OBJECT_PARAM", jsonObject.toString());
-		localIntent.putExtras(paramBundle);
-		localActivity.startActivity(localIntent);
+			bundle.putSerializable("GMU_JSON_OBJECT_PARAM", jsonObject.toString());
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
 		return true;
 	}
 
@@ -1556,7 +1556,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		{
 			mPeroid = QWQuoteBase.KLinePeroid.PEROID_DAY;
 		}
-		int localPeroid = QWQuoteBase.getKlinePeroid(mStock, mPeroid);
+		int klinePeriod = QWQuoteBase.getKlinePeroid(mStock, mPeroid);
 		if (mKlineView == null)
 		{
 			mKlineView = new QwKlineView(this);
@@ -1578,7 +1578,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		mKlineViewModel.setStockDatas(null);
 		mKlineView.setVisibility(View.VISIBLE);
 		mKlineView.invalidate();
-		loadKlineData(localPeroid);
+		loadKlineData(klinePeriod);
 
 		// The flag is set after the request so that onLeftDataChanged does not ask for older bars
 		// before the first batch arrives.
@@ -1990,16 +1990,16 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 						// "sh" for XSHG code types and "sz" for any other non-empty code type.
 						mUsStockInfoView.loadUrl("javascript:setQueryString('" + code + "'," + "'" + reportId + "')");
 
-						int paramInt = mGmuConfig.getStyleColor("backgroundColor");
+						int backgroundColor = mGmuConfig.getStyleColor("backgroundColor");
 						int configColor = mGmuConfig.getStyleColor("stockNameColor");
-						if (paramInt != Integer.MIN_VALUE && configColor != Integer.MIN_VALUE)
+						if (backgroundColor != Integer.MIN_VALUE && configColor != Integer.MIN_VALUE)
 						{
 							// substring(2) drops the alpha byte of the 8-digit hex string, so
 							// 0xFFF1786B gives "fff1786b" and then "f1786b". Integer.MIN_VALUE
 							// marks an unset color, so both colors must be set for the style to be
 							// added.
 							mUsStockInfoView.loadUrl("javascript:$('head').append('<style>" + " body {background: " + "#"
-								+ Integer.toHexString(paramInt).substring(2) + ";}" + " .content{color: " + "#"
+								+ Integer.toHexString(backgroundColor).substring(2) + ";}" + " .content{color: " + "#"
 								+ Integer.toHexString(configColor).substring(2) + ";}" + "</style>')");
 						}
 
@@ -2349,9 +2349,9 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		}
 
 		@Override
-		public void onItemClick(AdapterView<?> argO, View paramView, int paramint, long paramlong)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			QiiInfoListDetails tag = ((QiiInfoListDetails) paramView.getTag());
+			QiiInfoListDetails tag = ((QiiInfoListDetails) view.getTag());
 			if (tag != null)
 			{
 				QuoteUtils.loadInfoListDetailsData(QiiQuoteStockActivity.this, tag, true);

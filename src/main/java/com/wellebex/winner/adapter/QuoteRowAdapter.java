@@ -91,99 +91,99 @@ public class QuoteRowAdapter extends StockGridAdapter {
 	 * visible, showing "--". Right-pane child i - 2 takes cell i, so cells 0 and 1 are not used
 	 * there.
 	 */
-	protected View fillHeaderRow(View paramView) {
+	protected View fillHeaderRow(View row) {
 
 		Cell[] cells = QuoteCellBuilder.createDashCells(rawData.length);
 
-		if (paramView == null)
-			paramView = this.createRow(paramView, cells);
+		if (row == null)
+			row = this.createRow(row, cells);
 
 		// The row must be a LinearLayout whose child 0 is the left pane and child 1 the right
 		// pane. These shared fields are overwritten.
-		leftPane = (LinearLayout) ((LinearLayout) paramView).getChildAt(0);
-		rightPane = (LinearLayout) ((LinearLayout) paramView).getChildAt(1);
+		leftPane = (LinearLayout) ((LinearLayout) row).getChildAt(0);
+		rightPane = (LinearLayout) ((LinearLayout) row).getChildAt(1);
 
 		for (int i = 0; i < this.leftPane.getChildCount(); i++) {
-			TextView localTextView = (TextView) this.leftPane.getChildAt(i);
+			TextView textView = (TextView) this.leftPane.getChildAt(i);
 			if (i != 0) {
-				localTextView.setVisibility(View.GONE);
+				textView.setVisibility(View.GONE);
 			} else {
-				localTextView.setVisibility(View.VISIBLE);
-				localTextView.setText("--");
-				localTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+				textView.setVisibility(View.VISIBLE);
+				textView.setText("--");
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						WinnerUtils.getDimension(R.dimen.text_size_28));
-				localTextView.setLayoutParams(titleParams);
+				textView.setLayoutParams(titleParams);
 			}
 		}
 		for (int i = 2; i < cells.length; i++) {
 			if (this.rightPane.getChildAt(i - 2) instanceof TextView) {
-				TextView localTextView = (TextView) this.rightPane.getChildAt(i - 2);
-				localTextView.setText(cells[i].getText());
-				localTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, cells[i]
+				TextView textView = (TextView) this.rightPane.getChildAt(i - 2);
+				textView.setText(cells[i].getText());
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, cells[i]
 						.getTextSize());
-				localTextView.setTextColor(cells[i].getTextColor());
+				textView.setTextColor(cells[i].getTextColor());
 			} else {
 				if(this.rightPane.getChildCount() == 0) 
 					continue;
 				
-				LinearLayout localLinearLayout = (LinearLayout) this.rightPane.getChildAt(i
+				LinearLayout childGroup = (LinearLayout) this.rightPane.getChildAt(i
 						- 2);
-				for (int j = 0; j < localLinearLayout.getChildCount(); j++) {
-					TextView localTextView = (TextView) localLinearLayout.getChildAt(j);
-					localTextView.setText(cells[i].children[j].getText());
-					localTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+				for (int j = 0; j < childGroup.getChildCount(); j++) {
+					TextView textView = (TextView) childGroup.getChildAt(j);
+					textView.setText(cells[i].children[j].getText());
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 							cells[i].children[j].getTextSize());
-					localTextView.setTextColor(cells[i].children[j].getTextColor());
+					textView.setTextColor(cells[i].children[j].getTextColor());
 				}
 			}
 		}
 		// Tag -1 marks the row as a placeholder rather than a data row.
-		paramView.setTag(-1);
-		return paramView;
+		row.setTag(-1);
+		return row;
 	}
 
 	/**
 	 * Null stays null. Unlike fillHeaderRow, left-pane children keep their visibility and only
 	 * have their text reset. Only right-pane children that are TextViews get the dash cells.
 	 */
-	protected View resetRow(View paramView) {
+	protected View resetRow(View view) {
 
-		Cell[] localObject2;
+		Cell[] cells;
 
-		View localObject1 = paramView;
+		View row = view;
 
-		if (localObject1 == null) {
-			localObject1 = null;
+		if (row == null) {
+			row = null;
 		} else {
 
-			localObject2 = QuoteCellBuilder.createDashCells(rawData.length);
+			cells = QuoteCellBuilder.createDashCells(rawData.length);
 
-			leftPane = (LinearLayout) ((LinearLayout) localObject1).getChildAt(0);
-			rightPane = (LinearLayout) ((LinearLayout) localObject1).getChildAt(1);
+			leftPane = (LinearLayout) ((LinearLayout) row).getChildAt(0);
+			rightPane = (LinearLayout) ((LinearLayout) row).getChildAt(1);
 
 			for (int i = 0; i < leftPane.getChildCount(); i++) {
-				View localTextView = leftPane.getChildAt(i);
-				if (localTextView instanceof TextView) {
+				View child = leftPane.getChildAt(i);
+				if (child instanceof TextView) {
 					if (i == 0) {
-						((TextView) localTextView).setText("--");
-						((TextView) localTextView).setTextSize(TypedValue.COMPLEX_UNIT_PX,
+						((TextView) child).setText("--");
+						((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX,
 								WinnerUtils.getDimension(R.dimen.text_size_28));
 					} else {
-						((TextView) localTextView).setText("");
+						((TextView) child).setText("");
 					}
 				}
 			}
-			for (int i = 2; i < localObject2.length; i++) {
+			for (int i = 2; i < cells.length; i++) {
 				if (this.rightPane.getChildAt(i - 2) instanceof TextView) {
-					TextView localTextView = (TextView) this.rightPane.getChildAt(i - 2);
-					localTextView.setText(localObject2[i].getText());
-					localTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, localObject2[i]
+					TextView textView = (TextView) this.rightPane.getChildAt(i - 2);
+					textView.setText(cells[i].getText());
+					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, cells[i]
 							.getTextSize());
-					localTextView.setTextColor(localObject2[i].getTextColor());
+					textView.setTextColor(cells[i].getTextColor());
 				}
 			}
-			paramView.setTag(-1);
+			view.setTag(-1);
 		}
-		return localObject1;
+		return row;
 	}
 }

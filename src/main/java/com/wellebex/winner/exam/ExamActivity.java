@@ -26,7 +26,7 @@ public class ExamActivity extends AbstractActivity {
     private ExamAnswerAdapter mAdapter;
 
     @Override
-    public void onWellebexCreate(Bundle arg0) {
+    public void onWellebexCreate(Bundle savedInstanceState) {
         setContentView(R.layout.exam_activity);
         listView = (ListView) findViewById(com.wellebex.quotationbase.R.id.list);
         listView.setEmptyView(findViewById(com.wellebex.quotationbase.R.id.empty));

@@ -51,9 +51,9 @@ public class LiveShowContentPage extends TabPage{
 	private ResponseListener responseListener = new ResponseListener() {
 		
 		@Override
-		public void onHttpResponse(HttpResponse2 arg0) {
-			if(arg0.getCode() == 10){
-				LiveContentList response = new LiveContentList(arg0);
+		public void onHttpResponse(HttpResponse2 httpResponse) {
+			if(httpResponse.getCode() == 10){
+				LiveContentList response = new LiveContentList(httpResponse);
 				if(response.getErrorCode() != 0){
 					return;
 				}
@@ -96,8 +96,8 @@ public class LiveShowContentPage extends TabPage{
 						}
 					}, 6000);
 				}
-			}else if(arg0.getCode() == 20){
-				LiveListRequest response = new LiveListRequest(arg0);
+			}else if(httpResponse.getCode() == 20){
+				LiveListRequest response = new LiveListRequest(httpResponse);
 				if(response.getErrorCode() == 0){
 					final List<LiveInfo> items = response.getLives();
 					if (items != null && items.size() > 0) {
@@ -138,8 +138,8 @@ public class LiveShowContentPage extends TabPage{
 				if(pollTask != null){
 					postDelayed(pollTask,6000);
 				}
-			}else if(arg0.getCode() == 50){
-				LiveDetailRequest message = new LiveDetailRequest(arg0);
+			}else if(httpResponse.getCode() == 50){
+				LiveDetailRequest message = new LiveDetailRequest(httpResponse);
 				final LiveInfo item = message.getLive();
 				if(message.getErrorCode() == 0){
 					post(new Runnable() {

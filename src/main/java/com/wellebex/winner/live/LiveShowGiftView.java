@@ -34,9 +34,9 @@ public class LiveShowGiftView extends AbstractView{
 	private ResponseListener responseListener = new ResponseListener() {
 		
 		@Override
-		public void onHttpResponse(HttpResponse2 arg0) {
-			if(arg0.getCode() == 70){
-				LiveRewardRecordList response = new LiveRewardRecordList(arg0);
+		public void onHttpResponse(HttpResponse2 httpResponse) {
+			if(httpResponse.getCode() == 70){
+				LiveRewardRecordList response = new LiveRewardRecordList(httpResponse);
 				if(response.getErrorCode() == 0){
 					final List<LiveRewardRecord> items = response.getRecords();
 					if (items != null && items.size() > 0) {

@@ -48,9 +48,9 @@ public class LiveShowTalkPage extends TabPage {
 	private ResponseListener responseListener = new ResponseListener() {
 		
 		@Override
-		public void onHttpResponse(HttpResponse2 arg0) {
-			if(arg0.getCode() == 10){
-				LiveTalkQuery response = new LiveTalkQuery(arg0);
+		public void onHttpResponse(HttpResponse2 httpResponse) {
+			if(httpResponse.getCode() == 10){
+				LiveTalkQuery response = new LiveTalkQuery(httpResponse);
 				if(response.getErrorCode() != 0){
 					return;
 				}
@@ -87,8 +87,8 @@ public class LiveShowTalkPage extends TabPage {
 						}
 					}, 6000);
 				}
-			}else if(arg0.getCode() == 20){
-				LiveTalkHistoryQuery response = new LiveTalkHistoryQuery(arg0);
+			}else if(httpResponse.getCode() == 20){
+				LiveTalkHistoryQuery response = new LiveTalkHistoryQuery(httpResponse);
 				if(response.getErrorCode() != 0){
 					return;
 				}

@@ -106,7 +106,7 @@ public class GeneralAppUpgradeService extends Service {
     };
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

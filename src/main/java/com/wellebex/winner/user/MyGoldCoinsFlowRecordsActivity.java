@@ -196,28 +196,28 @@ public class MyGoldCoinsFlowRecordsActivity extends AbstractActivity implements 
     private String getGiftFlowInstruction(String num, String type, float incomeGold) {
         String giftFlowInstruction = "";
         if (!TextUtils.isEmpty(type)) {
-            String str = "";
-            String str2 = "";
+            String giftName = "";
+            String measureWord = "";
             if (type.equals("1")) {
-                str = "积分";
-                str2 = "";
+                giftName = "积分";
+                measureWord = "";
             } else if (type.equals("2")) {
-                str = "鲜花";
-                str2 = "只";
+                giftName = "鲜花";
+                measureWord = "只";
             } else if (type.equals("3")) {
-                str = "飞吻";
-                str2 = "个";
+                giftName = "飞吻";
+                measureWord = "个";
             } else if (type.equals("4")) {
-                str = "蛋糕";
-                str2 = "个";
+                giftName = "蛋糕";
+                measureWord = "个";
             } else if (type.equals("5")) {
-                str = "摩托";
-                str2 = "辆";
+                giftName = "摩托";
+                measureWord = "辆";
             } else if (type.equals("6")) {
-                str = "钻石";
-                str2 = "颗";
+                giftName = "钻石";
+                measureWord = "颗";
             }
-            giftFlowInstruction = (incomeGold > 0 ? "收到" : "送出") + num + str2 + str;
+            giftFlowInstruction = (incomeGold > 0 ? "收到" : "送出") + num + measureWord + giftName;
         }
         return giftFlowInstruction;
     }

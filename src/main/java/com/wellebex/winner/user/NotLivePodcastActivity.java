@@ -18,7 +18,7 @@ public class NotLivePodcastActivity extends AbstractActivity {
 	private boolean isMine;
 
 	@Override
-	public void onWellebexCreate(Bundle arg0) {
+	public void onWellebexCreate(Bundle savedInstanceState) {
 		mTittle = (String) getIntent().getSerializableExtra("username");
 		String hsOpenId = (String) getIntent().getSerializableExtra("hs_openid");
 		String openId = user.getString("hs_openid");

@@ -353,7 +353,7 @@ public class UserDynamicActivity extends AbstractActivity implements ResponseLis
 		}else if(v.equals("head_btn_favorite_selected")){//执行取消关注方法
 			new CustomAlertDialog.Builder(this).setTitle("提示").setMessage("确认取消关注\"" + userInfo.getUserAlias() + "\"?").setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {		
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					sendFollowerPacket(80);
 				}
 			}).createAndShow();

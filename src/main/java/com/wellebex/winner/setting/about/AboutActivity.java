@@ -124,7 +124,7 @@ public class AboutActivity extends AbstractActivity
 		findViewById(R.id.page_about_guide).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(AboutActivity.this, GuideActivity.class);
 				// Marks this launch as coming from the About page.

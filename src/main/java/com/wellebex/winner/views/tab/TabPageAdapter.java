@@ -32,9 +32,9 @@ public class TabPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are their own views, so instantiateItem returns the page itself as the key.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 
@@ -55,10 +55,10 @@ public class TabPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		if (isValidPosition(arg1)) {
-			TabPage view = pages.get(arg1);
-			((ViewPager) arg0).removeView(view);
+	public void destroyItem(View collection, int position, Object object) {
+		if (isValidPosition(position)) {
+			TabPage view = pages.get(position);
+			((ViewPager) collection).removeView(view);
 		}
 	}
 
