@@ -156,8 +156,7 @@ public class BackgroundCheck {
                     String reason = intent.getStringExtra(reasonExtraKey);
                     if (reason != null && mListener != null) {
                         LogUtils.d(TAG, "action:" + action + ",reason:" + reason);
-                        String key = HomeKeyReceiver.this.homeKeyReason;
-                        if (reason.equals(key)) {
+                        if (reason.equals(HomeKeyReceiver.this.homeKeyReason)) {
                             HomeWatcher.this.mListener.onHomePressed();
                         } else if (reason.equals(HomeKeyReceiver.this.recentAppsReason)) {
                             HomeWatcher.this.mListener.onHomeLongPressed();

@@ -723,8 +723,7 @@ public class RuntimeConfig {
      * 获取本地保存的自选股
      */
     public String getMyStocksFromConfig() {
-        String myStocks = getConfig(KEY_MY_STOCKS);
-        return myStocks;
+        return getConfig(KEY_MY_STOCKS);
     }
 
     /**

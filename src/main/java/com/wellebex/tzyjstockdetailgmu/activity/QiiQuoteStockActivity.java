@@ -713,8 +713,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		// This is the minimum horizontal fling speed: 1000 times the screen density, for example
 		// 2000 at density 2.
 		mVelocityBase = getResources().getDisplayMetrics().density * 1000;
-		int paramInt = GmuConfig.getGmuStyleColorValue(mGmuStyleObj, "backgroundColor");
-		containerView.setBackgroundColor(paramInt);
+		containerView.setBackgroundColor(GmuConfig.getGmuStyleColorValue(mGmuStyleObj, "backgroundColor"));
 
 		mPeroid = -1;
 
@@ -839,8 +838,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 
 	private void setPrimaryTitle()
 	{
-		String codeL = mStock.getStockName() + "(" + QWQuoteBase.getDisplayCode(mStock) + ")";
-		getHeader().setTitle(codeL);
+		getHeader().setTitle(mStock.getStockName() + "(" + QWQuoteBase.getDisplayCode(mStock) + ")");
 	}
 
 	private void getStockFromGmuInputParam(JSONObject param)
@@ -3386,8 +3384,7 @@ public class QiiQuoteStockActivity extends QiiStockBaseActivity implements QWTim
 		// (-18000000 ms) to GMT+8 (+28800000 ms) adds 46800000 ms, which is 13 hours. Callers
 		// parse and format with the same DateFormat, so only this shift shows in the result.
 		time = date.getTime() - t1.getRawOffset() + t2.getRawOffset();
-		String timeStr = getTime(new Date(time), df);
-		return timeStr;
+		return getTime(new Date(time), df);
 
 	}
 

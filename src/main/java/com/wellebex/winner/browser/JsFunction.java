@@ -562,8 +562,7 @@ public class JsFunction {
 						}
 						if(NumberUtils.parseBoolean(r.getStringExtra("needsave"), false)){
 							DataCache pCache=WinnerApplication.getInstance().getAppManager().getSettingsStore();
-							String strUrl3=response.getTag().toString();
-							String strUrl = PushStringHelper.encode(strUrl3);
+							String strUrl = PushStringHelper.encode(response.getTag().toString());
 							pCache.putValue(strUrl,PushStringHelper.encode(result));
 						}
 					}

@@ -738,7 +738,6 @@ public class ImageChooserActivity extends AbstractActivity implements ImageDirPo
 		{
 			return null;
 		}
-		String bitmapBase64 = WinnerUtils.bitmapToBase64(bitmap, quality);
-		return bitmapBase64;
+		return WinnerUtils.bitmapToBase64(bitmap, quality);
 	}
 }

@@ -2023,8 +2023,7 @@ public class PageRouter {
         UrlParser urlParser = new UrlParser(domain);
         String site = urlParser.buildSecureUrl();
 
-        String st = String.format("%s/%s/%s", site, appConfig2.getString(configName), path);
-        return st;
+        return String.format("%s/%s/%s", site, appConfig2.getString(configName), path);
     }
 
     public static String buildPersonInfoUrl(String path) {
@@ -2033,8 +2032,7 @@ public class PageRouter {
         UrlParser urlParser = new UrlParser(domain);
         String site = urlParser.buildSecureUrl();
 
-        String st = String.format("%s/%s/%s", site, "tzyj-user", path);
-        return st;
+        return String.format("%s/%s/%s", site, "tzyj-user", path);
     }
 
     public static String buildMaidanUrl(String path) {
@@ -2043,8 +2041,7 @@ public class PageRouter {
         UrlParser urlParser = new UrlParser(domain);
         String site = urlParser.buildSecureUrl();
 
-        String st = String.format("%s/%s/%s", site, appConfig2.getString("web_maidan_operations"), path);
-        return st;
+        return String.format("%s/%s/%s", site, appConfig2.getString("web_maidan_operations"), path);
     }
 
     private static void reportStsClickEvent(Intent intent) {

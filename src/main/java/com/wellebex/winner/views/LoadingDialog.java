@@ -56,8 +56,7 @@ public class LoadingDialog extends Dialog {
 	}
 
 	public static LoadingDialog create(Context context) {
-		LoadingDialog loading = new LoadingDialog(context);
-		return loading;
+		return new LoadingDialog(context);
 	}
 
 	/**
