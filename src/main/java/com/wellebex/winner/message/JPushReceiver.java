@@ -49,16 +49,16 @@ public class JPushReceiver extends BroadcastReceiver {
 
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             //打开长连接的消息推送
-            JSONObject tmpInfo = null;
+            JSONObject extraJson = null;
             try {
-                tmpInfo = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                extraJson = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (tmpInfo != null) {
-                PushInfo pushInfo = parsePushInfo(tmpInfo, false);
+            if (extraJson != null) {
+                PushInfo pushInfo = parsePushInfo(extraJson, false);
                 if (pushInfo != null) {
-                    Bundle pushBundle = buildPushBundle(bundle.getString(JPushInterface.EXTRA_MSG_ID), pushInfo, tmpInfo, false);
+                    Bundle pushBundle = buildPushBundle(bundle.getString(JPushInterface.EXTRA_MSG_ID), pushInfo, extraJson, false);
                     if (pushBundle != null) {
                         openPushMessage(context, pushBundle);
                     }
@@ -95,19 +95,19 @@ public class JPushReceiver extends BroadcastReceiver {
         if (bundle == null || bundle.containsKey("push_type")) return;
         // 把透传的推送消息转化为通知显示
         int notifyId = (int) (WinnerUtils.parseLongOrDefault(bundle.getString(JPushInterface.EXTRA_MSG_ID), 0) % Integer.MAX_VALUE);
-        JSONObject tmpInfo = null;
+        JSONObject extraJson = null;
         try {
-            tmpInfo = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+            extraJson = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
         } catch (JSONException e) {
 
         }
-        if (tmpInfo == null) return;
-        PushInfo pushInfo = parsePushInfo(tmpInfo, true);
+        if (extraJson == null) return;
+        PushInfo pushInfo = parsePushInfo(extraJson, true);
         if (pushInfo != null) {
             Intent pendingIntent = new Intent(NOTIFICATION_ACTION);
             pendingIntent.setPackage(context.getPackageName());
             pendingIntent.putExtra("push_type", pushInfo.pushType);
-            Bundle pendingBundle = buildPushBundle(bundle.getString(JPushInterface.EXTRA_MSG_ID), pushInfo, tmpInfo, true);
+            Bundle pendingBundle = buildPushBundle(bundle.getString(JPushInterface.EXTRA_MSG_ID), pushInfo, extraJson, true);
             if (pendingBundle != null) {
                 pendingIntent.putExtra("push_message", pendingBundle);
                 showNotification(context, notifyId, pushInfo.content, pushInfo.title, pushInfo.time, pendingIntent);
@@ -190,15 +190,15 @@ public class JPushReceiver extends BroadcastReceiver {
         listener = imessage;
     }
 
-    private PushInfo parsePushInfo(JSONObject tmpInfo, boolean normalize) {
+    private PushInfo parsePushInfo(JSONObject extraJson, boolean normalize) {
         PushInfo mInfo = null;
-        int pushType = WinnerUtils.parseIntOrDefault(getStringField(tmpInfo, "msg_type", normalize), -1);
-        String pushTitle = getStringField(tmpInfo, "title", normalize);
+        int pushType = WinnerUtils.parseIntOrDefault(getStringField(extraJson, "msg_type", normalize), -1);
+        String pushTitle = getStringField(extraJson, "title", normalize);
 
         if (pushType == -1 || pushType > 200 || TextUtils.isEmpty(pushTitle)) return mInfo;
 
-        String digest = getStringField(tmpInfo, "digest", normalize);
-        String createTime = getStringField(tmpInfo, "create_datetime", normalize);
+        String digest = getStringField(extraJson, "digest", normalize);
+        String createTime = getStringField(extraJson, "create_datetime", normalize);
 
         mInfo = new PushInfo();
         mInfo.pushType = pushType;
@@ -209,15 +209,15 @@ public class JPushReceiver extends BroadcastReceiver {
         return mInfo;
     }
 
-    private Bundle buildPushBundle(String msgId, PushInfo pushInfo, JSONObject tmpInfo, boolean normalize) {
-        if (pushInfo == null || tmpInfo == null || pushInfo.pushType > 200) return null;
+    private Bundle buildPushBundle(String msgId, PushInfo pushInfo, JSONObject extraJson, boolean normalize) {
+        if (pushInfo == null || extraJson == null || pushInfo.pushType > 200) return null;
 
         Bundle ret = new Bundle();
         ret.putInt("push_type", pushInfo.pushType);
 
         String parsedField;
         if (pushInfo.pushType <= 100) {
-            parsedField = getStringField(tmpInfo, "link", normalize);
+            parsedField = getStringField(extraJson, "link", normalize);
             if (parsedField == null) return null;
 
             String community = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("site_community");
@@ -226,20 +226,20 @@ public class JPushReceiver extends BroadcastReceiver {
             String comName = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_community");
             ret.putString("key_url", community + "/" + comName + "/" + parsedField + "?isfirst=true&hsOpenId=" + WinnerApplication.getInstance().getAppManager().getClientPrefs().getString("hs_openid"));
         } else if (pushInfo.pushType == 102) {
-            String urlField = getStringField(tmpInfo, "url", normalize);
-            String pageIdField = getStringField(tmpInfo, "page", normalize);
+            String urlField = getStringField(extraJson, "url", normalize);
+            String pageIdField = getStringField(extraJson, "page", normalize);
 
             if (urlField == null && pageIdField == null) return null;
 
             if (urlField != null) ret.putString("key_url", urlField);
             if (pageIdField != null) ret.putString("activity_id", pageIdField);
         } else if (pushInfo.pushType <= 200) {
-            parsedField = getStringField(tmpInfo, "url", normalize);
+            parsedField = getStringField(extraJson, "url", normalize);
             if (parsedField == null) return null;
 
             ret.putString("key_url", parsedField);
         } else {
-            parsedField = getStringField(tmpInfo, "live_id", normalize);
+            parsedField = getStringField(extraJson, "live_id", normalize);
             if (parsedField == null) return null;
 
             ret.putString("live_id", parsedField);
