@@ -83,18 +83,18 @@ public class TradeWithdrawComplexPage extends TradeWithdrawPage {
 		}
 
 		@Override
-		public void onRowAction(TitleListAdapter adapterView, TextWithIcon view, int id, int id2) {
+		public void onRowAction(TitleListAdapter adapterView, TextWithIcon view, int row, int menuIndex) {
 			if (withdrawBiz != null) {
-				if (id2 == 0) {
-					String[] rowData = withdrawBiz.getRowData(id);
+				if (menuIndex == 0) {
+					String[] rowData = withdrawBiz.getRowData(row);
 					if (rowData != null && rowData.length == 7) {
 						// Adding 100000 marks the row as belonging to maidanListView, and
 						// sendWithdraw removes it again. For example, row 2 becomes 100002 and
 						// then 2.
-						showConfirmDialog(100000 + id, rowData[0], rowData[1], rowData[2], rowData[3], rowData[4], rowData[5], rowData[6]);
+						showConfirmDialog(100000 + row, rowData[0], rowData[1], rowData[2], rowData[3], rowData[4], rowData[5], rowData[6]);
 					}
-				} else if (id2 == 1) {
-					String stockCode = withdrawBiz.getStockCode(id);
+				} else if (menuIndex == 1) {
+					String stockCode = withdrawBiz.getStockCode(row);
 					if (!TextUtils.isEmpty(stockCode)) {
 						Intent intent = new Intent();
 						intent.putExtra("stock_code", stockCode);

@@ -55,18 +55,18 @@ public class HisMingxiCodeSortPage extends AbstractMDListSortPage{
     @Override
     public void sortData(List<MaidanData> dataList) {
         Collections.sort(dataList, new Comparator() {
-            public int compare(Object object, Object object1) {
-                return compareByCode((MaidanData) object, (MaidanData) object1);
+            public int compare(Object o1, Object o2) {
+                return compareByCode((MaidanData) o1, (MaidanData) o2);
             }
 
             // Stock codes compare ignoring case, larger codes first. Equal codes return 0, and
             // Collections.sort is stable, so those rows keep their fetched order.
-            public int compareByCode(MaidanData maidandata, MaidanData maidandata1) {
-                String s = maidandata.getStock_code();
-                String s1 = maidandata1.getStock_code();
-                if (s.compareToIgnoreCase(s1) > 0)
+            public int compareByCode(MaidanData data1, MaidanData data2) {
+                String code1 = data1.getStock_code();
+                String code2 = data2.getStock_code();
+                if (code1.compareToIgnoreCase(code2) > 0)
                     return -1;
-                return s.compareToIgnoreCase(s1) >= 0 ? 0 : 1;
+                return code1.compareToIgnoreCase(code2) >= 0 ? 0 : 1;
             }
         });
     }

@@ -34,16 +34,16 @@ public class MingxiTimeSortPage extends AbstractMDListSortPage {
     @Override
     public void sortData(List<MaidanData> dataList) {
         Collections.sort(dataList, new Comparator() {
-            public int compare(Object object, Object object1) {
-                return compareByTime((MaidanData) object, (MaidanData) object1);
+            public int compare(Object o1, Object o2) {
+                return compareByTime((MaidanData) o1, (MaidanData) o2);
             }
 
             // Newest create time first. Equal times return 0 and keep their fetched order under
             // the stable Collections.sort.
-            public int compareByTime(MaidanData maidandata, MaidanData maidandata1) {
-                Calendar cl1 = WinnerUtils.parseCalendar(maidandata
+            public int compareByTime(MaidanData data1, MaidanData data2) {
+                Calendar cl1 = WinnerUtils.parseCalendar(data1
                         .getCreate_datetime());
-                Calendar cl2 = WinnerUtils.parseCalendar(maidandata1
+                Calendar cl2 = WinnerUtils.parseCalendar(data2
                         .getCreate_datetime());
                 if (cl1.after(cl2))
                     return -1;
