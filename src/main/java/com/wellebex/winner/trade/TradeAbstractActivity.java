@@ -131,7 +131,7 @@ public abstract class TradeAbstractActivity extends AbstractActivity implements 
             WinnerUtils.showWarningDialogWithListener(TradeAbstractActivity.this, "你的homs账号:"+session.getFundAccount()+" 异地登陆,你的登录密码可能已经泄露。请及时修改密码或者通过HOMS客服冻结账号。", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 					// Logout happens only when the user clicks the alert button.
 					WinnerApplication.getInstance().getDataManager().removeSession(selectedUser);

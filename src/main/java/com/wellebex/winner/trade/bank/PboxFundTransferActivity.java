@@ -52,7 +52,7 @@ public class PboxFundTransferActivity extends TradeAbstractActivity {
 		moneySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if (!moneyFirst){
 					requestEnableMoney();
 				}else
@@ -60,7 +60,7 @@ public class PboxFundTransferActivity extends TradeAbstractActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -68,7 +68,7 @@ public class PboxFundTransferActivity extends TradeAbstractActivity {
 		transSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if (!transFirst){
 					requestEnableMoney();
 				}else
@@ -76,7 +76,7 @@ public class PboxFundTransferActivity extends TradeAbstractActivity {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});

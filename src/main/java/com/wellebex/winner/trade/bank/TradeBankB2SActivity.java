@@ -130,15 +130,15 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
 
         mBankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int arg2, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (null != bankBodies) {
-                    String s = bankBodies[arg2].getNote();
+                    String s = bankBodies[position].getNote();
                     // Holds at most one entry, built from the selected bank's note. An empty note
                     // hides the money type row.
                     List<TypeName> moneyType = new ArrayList<TypeName>();
 
                     if (!TextUtils.isEmpty(s)) {
-                        String currencyName = DisplayNameUtils.getCurrencyName(bankBodies[arg2].getNote());
+                        String currencyName = DisplayNameUtils.getCurrencyName(bankBodies[position].getNote());
                         moneyType.add(new TypeName(s, currencyName));
                     }
                     if (moneyType.size() > 0) {
@@ -159,20 +159,20 @@ public class TradeBankB2SActivity extends TradeAbstractActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
         mMoneyTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Each money type selection asks for the transferable balance. Only
                 // BankFetchOperations pages send anything.
-                requestFetchMoney(arg0, arg2);
+                requestFetchMoney(parent, position);
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

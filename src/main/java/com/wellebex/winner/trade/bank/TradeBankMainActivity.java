@@ -30,9 +30,9 @@ public class TradeBankMainActivity extends TradeAbstractActivity {
 
 	private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			if (null != mBusiness) {
-				mBusiness.onTypeSelected(TradeBankMainActivity.this, (TypeName) mAdapter.getItem(arg2));
+				mBusiness.onTypeSelected(TradeBankMainActivity.this, (TypeName) mAdapter.getItem(position));
 			}
 		}
 	};

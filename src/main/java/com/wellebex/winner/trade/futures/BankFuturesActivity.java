@@ -199,7 +199,7 @@ public class BankFuturesActivity extends AbstractActivity {
 				
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 

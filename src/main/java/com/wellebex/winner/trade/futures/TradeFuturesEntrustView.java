@@ -198,8 +198,8 @@ public class TradeFuturesEntrustView extends LinearLayout {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						codeSelectedByUser = true;
 					}
 				});

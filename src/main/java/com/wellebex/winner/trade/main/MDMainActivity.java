@@ -183,18 +183,18 @@ public class MDMainActivity  extends TradeAbstractActivity implements CurrentTab
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return super.isViewFromObject(arg0, arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return super.isViewFromObject(view, object);
 		}
 		
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			return super.instantiateItem(arg0, arg1);
+		public Object instantiateItem(View container, int position) {
+			return super.instantiateItem(container, position);
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			super.destroyItem(arg0, arg1, arg2);
+		public void destroyItem(View container, int position, Object object) {
+			super.destroyItem(container, position, object);
 		}
 
 		@Override

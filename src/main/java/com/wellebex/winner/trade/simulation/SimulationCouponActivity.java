@@ -24,7 +24,7 @@ public class SimulationCouponActivity extends AbstractActivity {
     private CouponAdapter mAdapter;
 
     @Override
-    public void onWellebexCreate(Bundle arg0) {
+    public void onWellebexCreate(Bundle savedInstanceState) {
         setContentView(R.layout.simulation_coupon_activity);
         ListView listView = (ListView) findViewById(com.wellebex.quotationbase.R.id.list);
         listView.setEmptyView(findViewById(com.wellebex.quotationbase.R.id.empty));

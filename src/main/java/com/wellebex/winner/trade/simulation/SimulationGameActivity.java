@@ -25,8 +25,8 @@ public class SimulationGameActivity extends TradeSimulationActivity {
     private EmployeeInfo employeeInfo;
 
     @Override
-    public void onWellebexCreate(Bundle arg0) {
-        super.onWellebexCreate(arg0);
+    public void onWellebexCreate(Bundle savedInstanceState) {
+        super.onWellebexCreate(savedInstanceState);
         findViewById(R.id.simulation_game_rank).setOnClickListener(clickListener);
         findViewById(R.id.simulation_game_rule).setOnClickListener(clickListener);
 

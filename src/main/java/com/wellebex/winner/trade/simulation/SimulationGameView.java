@@ -14,8 +14,8 @@ import com.wellebex.winner.trade.model.TypeName;
 
 public class SimulationGameView extends HomeTradeLoginMaidanView {
 
-	public SimulationGameView(AbstractActivity arg0) {
-		super(arg0);
+	public SimulationGameView(AbstractActivity activity) {
+		super(activity);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class SimulationRankActivity extends AbstractActivity {
     private TabPageAdapter mAdapter;
 
     @Override
-    public void onWellebexCreate(Bundle arg0) {
+    public void onWellebexCreate(Bundle savedInstanceState) {
         setContentView(R.layout.underline_tab_activity);
         TabView tabView = (TabView) findViewById(R.id.tab_view);
         mTabPager = (TabViewPager) findViewById(R.id.tab_pager);

@@ -123,7 +123,7 @@ public class TradeWJSWithdrawPage extends TabPage{
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						sendWithdraw();
 					}
 				}).setNegativeButton("取消", null).createAndShow();

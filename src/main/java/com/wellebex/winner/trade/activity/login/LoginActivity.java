@@ -263,7 +263,7 @@ public class LoginActivity extends TradeAbstractActivity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 
@@ -277,7 +277,7 @@ public class LoginActivity extends TradeAbstractActivity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 
@@ -473,10 +473,10 @@ public class LoginActivity extends TradeAbstractActivity {
 	AdapterView.OnItemSelectedListener mSafetySelectedListener = new AdapterView.OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			safetyPwdET.setText("");
-			TypeName safetyname = mBrokerParam.getAuthProductType().get(arg2);
+			TypeName safetyname = mBrokerParam.getAuthProductType().get(position);
 
 			if (null != safetyname) {
 				String safetyType = safetyname.getType();
@@ -540,7 +540,7 @@ public class LoginActivity extends TradeAbstractActivity {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 

@@ -196,7 +196,7 @@ public class MDStockConfigActivity extends AbstractActivity {
 			if (message.getErrorCode() == 0){
 				WinnerUtils.showWarningDialogWithListener(MDStockConfigActivity.this, "保存埋单设置成功", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// The cache is written only after a confirmed save, so a failed save
 						// leaves the cached settings unchanged.
 						if(mdconfig != null){

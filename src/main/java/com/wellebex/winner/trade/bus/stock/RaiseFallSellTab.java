@@ -263,7 +263,7 @@ public class RaiseFallSellTab extends MDStrategyPage implements EntrustTab {
         findViewById(R.id.closetip_iv).setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rootView.setVisibility(View.GONE);
             }
         });

@@ -473,7 +473,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 			builder.setPositiveButton(R.string.dialog_ok_btn_text,
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							// The label tag carries the minutes value that placeOrder sends as the
 							// continuous time.
 							String continuousTime = (String) continuousTimeWheel.e();
@@ -527,21 +527,21 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 	private void bindConditionEditWatcher() {
 		indexConditionEdit.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// lastConditionText suppresses re-handling of unchanged text, including the echo
 				// of the checker's own edits. Point conditions allow only integers with no length
 				// limit; percent conditions allow a decimal point and two places.
-				if (!arg0.toString().equals(lastConditionText)) {
+				if (!s.toString().equals(lastConditionText)) {
 
 					DataDictionary.IndexConditionEnum conditionEnum = (DataDictionary.IndexConditionEnum) indexConditionLabel
 							.getTag();
@@ -554,7 +554,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 						allowPoint = false;
 					}
 
-					boolean okay = trimDecimals(arg0, allowPoint,
+					boolean okay = trimDecimals(s, allowPoint,
 							maxLength, 2);
 					if (okay) {
 						// After the checker's own edit, the flag is consumed once instead of
@@ -562,7 +562,7 @@ public class RealIndexLinkBuySellTab extends MDStrategyPage implements
 						if (skipTextWatch) {
 							skipTextWatch = false;
 						} else {
-							lastConditionText = arg0.toString();
+							lastConditionText = s.toString();
 						}
 					}
 				}

@@ -244,7 +244,7 @@ public class RealRangeBuySellTab extends MDStrategyPage implements EntrustTab {
         rootView = findViewById(R.id.tip_layout);
         findViewById(R.id.closetip_iv).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 rootView.setVisibility(View.GONE);
             }
         });
