@@ -37,14 +37,14 @@ public class ColligateOptionDetailDownView extends LinearLayout implements Quote
 	static int contractMultiplier = 1000;
 
 	// Constructor for XML layout inflation
-	public ColligateOptionDetailDownView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public ColligateOptionDetailDownView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView();
 	}
 
 	// Default constructor
-	public ColligateOptionDetailDownView(Context paramContext) {
-		super(paramContext);
+	public ColligateOptionDetailDownView(Context context) {
+		super(context);
 		initView();
 	}
 
@@ -132,9 +132,9 @@ public class ColligateOptionDetailDownView extends LinearLayout implements Quote
 
 	// Not used in this implementation
 	@Override
-	public void onStateChanged(boolean paramBoolean) {}
+	public void onStateChanged(boolean state) {}
 
 	// Not used in this implementation
 	@Override
-	public void onStockChanged(Stock paramStock) {}
+	public void onStockChanged(Stock stock) {}
 }

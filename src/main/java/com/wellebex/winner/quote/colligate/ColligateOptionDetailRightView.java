@@ -33,14 +33,14 @@ public class ColligateOptionDetailRightView extends LinearLayout implements Quot
 	static int contractMultiplier = 1000;
 
 	// Constructor with XML inflation support
-	public ColligateOptionDetailRightView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ColligateOptionDetailRightView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView();
 	}
 
 	// Default constructor
-	public ColligateOptionDetailRightView(Context paramContext) {
-		super(paramContext);
+	public ColligateOptionDetailRightView(Context context) {
+		super(context);
 		initView();
 	}
 
@@ -148,9 +148,9 @@ public class ColligateOptionDetailRightView extends LinearLayout implements Quot
 
 	// Not used in this view
 	@Override
-	public void onStateChanged(boolean paramBoolean) {}
+	public void onStateChanged(boolean state) {}
 
 	// Stock change listener (not implemented)
 	@Override
-	public void onStockChanged(Stock paramStock) {}
+	public void onStockChanged(Stock stock) {}
 }

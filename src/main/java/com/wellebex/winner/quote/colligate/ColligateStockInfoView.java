@@ -47,14 +47,14 @@ public class ColligateStockInfoView extends LinearLayout implements QuoteUpdateL
 	private float contractMultiplier = 1000;
 
 	// Constructor for XML inflation
-	public ColligateStockInfoView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ColligateStockInfoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView();
 	}
 
 	// Constructor for programmatic instantiation
-	public ColligateStockInfoView(Context paramContext) {
-		super(paramContext);
+	public ColligateStockInfoView(Context context) {
+		super(context);
 		initView();
 	}
 
@@ -271,7 +271,7 @@ public class ColligateStockInfoView extends LinearLayout implements QuoteUpdateL
 
 	// Stub implementation - not used in this class
 	@Override
-	public void onStateChanged(boolean paramBoolean) {
+	public void onStateChanged(boolean state) {
 	}
 
 	// Handle stock change events and update asset label accordingly

@@ -14,17 +14,17 @@ import java.util.List;
  */
 public abstract interface QuoteUpdateListener
 {
-  public abstract void onBundleUpdated(Stock paramStock, Bundle paramBundle);
+  public abstract void onBundleUpdated(Stock stock, Bundle bundle);
 
-  public abstract void onQuoteUpdated(Stock paramStock, StockQuote paramStockQuote);
+  public abstract void onQuoteUpdated(Stock stock, StockQuote quote);
 
-  public abstract void onStateChanged(boolean paramBoolean);
+  public abstract void onStateChanged(boolean state);
 
-  public abstract void onStockChanged(Stock paramStock);
+  public abstract void onStockChanged(Stock stock);
 
-  public abstract void onTickUpdated(Stock paramStock, List<Byte> paramList);
+  public abstract void onTickUpdated(Stock stock, List<Byte> fieldList);
 
-  public abstract void onTradeUpdated(Stock paramStock, QuoteSnapshot paramQuoteSnapshot);
+  public abstract void onTradeUpdated(Stock stock, QuoteSnapshot snapshot);
 
   public abstract void showNoData();
 }

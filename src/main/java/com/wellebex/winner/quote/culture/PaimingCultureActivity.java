@@ -235,11 +235,11 @@ public class PaimingCultureActivity extends AbstractSinglePageHListActivity impl
 		// Only the first visualItemNum entries become tabs. Every entry must contain "-" or
 		// indexing [1] throws.
 		for (int i = 0; i < markets.length && i < visualItemNum; i++) {
-			String[] markets1 = markets[i].split("-");
-			String market1 = markets1[0];
-			String code1 = markets1[1];
-			titles.add(market1);
-			codeMap.put(market1, code1);
+			String[] parts = markets[i].split("-");
+			String market = parts[0];
+			String code = parts[1];
+			titles.add(market);
+			codeMap.put(market, code);
 		}
 		// Each call resets the current market to the first entry.
 		titleNameA = markets[0].split("-")[0];
@@ -253,9 +253,9 @@ public class PaimingCultureActivity extends AbstractSinglePageHListActivity impl
 			titles.add(OTHER);
 			List<MenuItem2> items = new ArrayList<MenuItem2>();
 			for (String code : other) {
-				String[] markets1 = code.split("-");
-				String market = markets1[0];
-				String marketId = markets1[1];
+				String[] parts = code.split("-");
+				String market = parts[0];
+				String marketId = parts[1];
 				MenuItem2 item = new MenuItem2(R.string.mt_stockSubMarket, market, 0, Integer.decode(marketId));
 				items.add(item);
 			}

@@ -58,8 +58,8 @@ public class ConvenienceSubscribeActivity extends AbstractActivity implements Vi
 			@SuppressWarnings("unchecked")
 			ArrayList<IPOSubscribeItem> datas = (ArrayList<IPOSubscribeItem>) view.getTag();
 			for(int i=0;i<datas.size();i++){
-				ConvenienceSubscribeItemView view1 = (ConvenienceSubscribeItemView)layout.getChildAt(i);
-				String amount = view1.getAmount();
+				ConvenienceSubscribeItemView itemView = (ConvenienceSubscribeItemView)layout.getChildAt(i);
+				String amount = itemView.getAmount();
 				// Empty and "0" amounts are skipped. itemDatas and itemAmounts stay parallel, with
 				// one amount per item.
 				if(!TextUtils.isEmpty(amount) && !amount.equals("0")){

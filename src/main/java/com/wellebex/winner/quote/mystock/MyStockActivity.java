@@ -336,11 +336,11 @@ public class MyStockActivity extends AbstractActivity implements AutoPushListene
     // prefer the last non-simulation account over a current simulation one
     if (account != null && accounts != null && account.isLogoutPending()) {
       for (int i = accounts.size() - 1; i >= 0; i--) {
-        UserSession account1 = accounts.get(i);
-        if (account1 != null && !account1.isLogoutPending()) {
+        UserSession session = accounts.get(i);
+        if (session != null && !session.isLogoutPending()) {
           // This changes the app-wide current account, not just the one used here.
-          WinnerApplication.getInstance().getDataManager().setCurrentSession(account1);
-          account = account1;
+          WinnerApplication.getInstance().getDataManager().setCurrentSession(session);
+          account = session;
           break;
         }
       }

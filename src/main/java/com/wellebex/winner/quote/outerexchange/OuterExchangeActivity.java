@@ -12,7 +12,7 @@ import com.wellebex.winner.tools.WinnerUtils;
 public class OuterExchangeActivity extends AbstractSinglePageHListActivity {
 
 	@Override
-	protected void dealCustomizeEvent(ResponseMessage arg1) {
+	protected void dealCustomizeEvent(ResponseMessage responseMessage) {
 	}
 
 	@Override

@@ -263,26 +263,26 @@ public class StockDetailUSActivity extends QiiQuoteStockActivity implements
 					}
 
 					@Override
-					public void setStockCode(String arg0) {
+					public void setStockCode(String stockCode) {
 
 					}
 
 					@Override
-					public void setStock(com.wellebex.quotewidget.item.Stock arg0) {
+					public void setStock(com.wellebex.quotewidget.item.Stock stock) {
 
 					}
 
 					@Override
-					public void setMarketStock(com.wellebex.quotewidget.item.Stock arg0) {
+					public void setMarketStock(com.wellebex.quotewidget.item.Stock stock) {
 					}
 
 					@Override
-					public void setCompareStock(com.wellebex.quotewidget.item.Stock arg0) {
+					public void setCompareStock(com.wellebex.quotewidget.item.Stock stock) {
 
 					}
 
 					@Override
-					public View createView(Context arg0) {
+					public View createView(Context context) {
 						return null;
 					}
 
@@ -395,18 +395,18 @@ public class StockDetailUSActivity extends QiiQuoteStockActivity implements
 	private Intent prevBroadIntent;
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
 
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			// For toast broadcasts, a second delivery of the same Intent instance is dropped. The
 			// comparison is by reference, so equal but separate intents still show.
-			if (arg1.getAction().equals("com.wellebex.hsnet.maidanbao.local.show_toast")) {
-				if (prevBroadIntent == arg1) {
+			if (intent.getAction().equals("com.wellebex.hsnet.maidanbao.local.show_toast")) {
+				if (prevBroadIntent == intent) {
 					return;
 				} else {
-					prevBroadIntent = arg1;
+					prevBroadIntent = intent;
 				}
 			}
 
-			onReceiverBroad(arg1);
+			onReceiverBroad(intent);
 		}
 
 	};

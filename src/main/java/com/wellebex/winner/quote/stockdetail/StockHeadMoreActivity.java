@@ -181,7 +181,7 @@ public class StockHeadMoreActivity extends AbstractStockActivity {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
@@ -292,7 +292,7 @@ public class StockHeadMoreActivity extends AbstractStockActivity {
 	}
 
 	@Override
-	public void ReceiveAuto(PushQuote arg0) {
+	public void ReceiveAuto(PushQuote quote) {
 		
 	}
 

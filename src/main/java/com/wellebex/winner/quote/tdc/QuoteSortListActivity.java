@@ -123,7 +123,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
 
     }
 
-    protected void onItemClickListener(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    protected void onItemClickListener(AdapterView<?> parent, View view, int position, long id) {
         // Every listed row, not only the clicked one, is stored in the application before the
         // detail page opens.
         ArrayList<Stock> stocks = new ArrayList<Stock>();
@@ -139,7 +139,7 @@ public class QuoteSortListActivity extends AbstractActivity implements AutoPushL
         }
         WinnerApplication.getInstance().setStocks(stocks);
         // The click position is one greater than the adapter index here.
-        String stockcode = adapter.getStockAt(arg2 - 1).getCode();
+        String stockcode = adapter.getStockAt(position - 1).getCode();
         Intent intent = new Intent();
         intent.putExtra("stock_code", stockcode);
         PageRouter.openPageWithIntent(this, "1-6", intent);

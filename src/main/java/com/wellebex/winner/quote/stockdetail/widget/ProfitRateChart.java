@@ -51,12 +51,12 @@ public class ProfitRateChart extends AbstractStockChart {
 		}
 		List<Double[]> yValues = new ArrayList<Double[]>();
 		List<Double[]> xValues = new ArrayList<Double[]>();
-		IndustryAssessmentItem[] items15 = list.getIndustryAssessmentItems();
-		if (items15 == null || items15.length <= 0) {
+		IndustryAssessmentItem[] items = list.getIndustryAssessmentItems();
+		if (items == null || items.length <= 0) {
 			return;
 		}
 		// Items are sorted by PE ascending; an unparseable PE counts as 0.
-		Arrays.sort(items15, new Comparator<IndustryAssessmentItem>() {
+		Arrays.sort(items, new Comparator<IndustryAssessmentItem>() {
 
 			@Override
 			public int compare(IndustryAssessmentItem object1, IndustryAssessmentItem object2) {
@@ -77,7 +77,7 @@ public class ProfitRateChart extends AbstractStockChart {
 
 		});
 
-		int length = items15.length;
+		int length = items.length;
 		Double[] vsPe = new Double[1];
 		Double[] vsRoe = new Double[1];
 
@@ -86,7 +86,7 @@ public class ProfitRateChart extends AbstractStockChart {
 		String stockcode = list.getStockCode();
 
 		for (int i = 0; i < length; i++) {
-			IndustryAssessmentItem item = items15[i];
+			IndustryAssessmentItem item = items[i];
 			String stockcode1 = item.getStockCode();
 			String pe = item.getPe();
 			String roe = item.getRoe();

@@ -408,8 +408,8 @@ public class StockCapitalPercentView extends View {
             RectF percentRect = new RectF();
             float w = 0;
             if (percentTexts[index] != null) {
-                String percent2 = percentTexts[index];
-                float width2 = legendPaint.measureText(percent2);
+                String percentText = percentTexts[index];
+                float width2 = legendPaint.measureText(percentText);
                 legendPaint.setColor(colors[index]);
                 canvas.drawText(percentTexts[index], legendX, centerY, legendPaint);
                 w += legendPaint.measureText(percentTexts[index]);

@@ -75,8 +75,8 @@ public class QuoteExpandableAdapter extends BaseExpandableListAdapter {
     }
 	
 	@Override
-	public View getChildView(int groupPosition, int childPosition, boolean arg2,
-			View convertview, ViewGroup arg4) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
+			View convertview, ViewGroup parent) {
 		// The holder is stored with setTag(Object). The keyed view_tag_first tag set further down
 		// is separate and does not replace it.
 		if (convertview == null) {
@@ -157,7 +157,7 @@ public class QuoteExpandableAdapter extends BaseExpandableListAdapter {
 	
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertview,
-			ViewGroup arg3) {
+			ViewGroup parent) {
 		GroupViewHolder holder;
 		
 		if(convertview == null){
@@ -217,7 +217,7 @@ public class QuoteExpandableAdapter extends BaseExpandableListAdapter {
 	}
 	
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 	

@@ -32,8 +32,8 @@ public class QuoteHomeBlockAdapter extends QuoteExpandableAdapter {
 	}
 
 	@Override
-	public View getChildView(int groupPosition, int childPosition, boolean arg2,
-			View convertView, ViewGroup arg4) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
+			View convertView, ViewGroup parent) {
 		// Group 0 shows the hot blocks as a single child. Every other group shows ordinary stock
 		// rows.
 		if(groupPosition == 0){
@@ -54,10 +54,10 @@ public class QuoteHomeBlockAdapter extends QuoteExpandableAdapter {
 			TextView nowptv = (TextView) convertView.findViewById(R.id.item_3);
 			TextView sloptv = (TextView) convertView.findViewById(R.id.item_4);
 			
-			String name1 = getChildData(groupPosition, childPosition).getName();
-			nametv.setText(name1);
-			int textSize3 = WinnerUtils.fitTextSizeForLetters(16, 6, name1);
-			nametv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize3);
+			String name = getChildData(groupPosition, childPosition).getName();
+			nametv.setText(name);
+			int textSize = WinnerUtils.fitTextSizeForLetters(16, 6, name);
+			nametv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
 			codetv.setText(getChildData(groupPosition, childPosition).getCode());
 			nowptv.setText(getChildData(groupPosition, childPosition).getNewPrice());
 			sloptv.setText(getChildData(groupPosition, childPosition).getValue1());

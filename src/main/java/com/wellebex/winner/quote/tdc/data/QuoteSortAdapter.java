@@ -106,9 +106,9 @@ public class QuoteSortAdapter extends BaseAdapter {
      * Returns the label only for "SUSP" or "HALT", in any letter case. Null, empty or any other
      * status gives null, so the row keeps its normal texts.
      */
-    private String getSuspendedLabel(String data3) {
-        if (!TextUtils.isEmpty(data3)) {
-            if ("SUSP".equalsIgnoreCase(data3) || "HALT".equalsIgnoreCase(data3)) {
+    private String getSuspendedLabel(String status) {
+        if (!TextUtils.isEmpty(status)) {
+            if ("SUSP".equalsIgnoreCase(status) || "HALT".equalsIgnoreCase(status)) {
                 return "停牌";
             }
         }

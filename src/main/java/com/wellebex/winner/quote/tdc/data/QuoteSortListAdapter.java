@@ -156,9 +156,9 @@ public class QuoteSortListAdapter extends BaseAdapter{
 			LayoutInflater inflater = LayoutInflater.from(activity);
 			view = inflater.inflate(R.layout.quote_horizontal_listview_item, null);
 			
-			QuoteSortHScrollView scrollView1 = (QuoteSortHScrollView) view.findViewById(R.id.item_scroll);
+			QuoteSortHScrollView scrollView = (QuoteSortHScrollView) view.findViewById(R.id.item_scroll);
 			// Registered so that it is aligned with the rows already shown.
-			registerScrollView(scrollView1);
+			registerScrollView(scrollView);
 			
 			// Column 0 is the title and column 1 the subtitle. Each remaining index gets one cell,
 			// so 5 indexes give 3 cells. Cells are created only at inflation, so reused rows keep
@@ -181,9 +181,9 @@ public class QuoteSortListAdapter extends BaseAdapter{
 		int columnIndex = columnIndexes.get(0);
 		String visibleText = getItemAt(position).getContent(columnIndex);
 		holder.titleView.setText(visibleText);
-		int textSize2 = (int) activity.getResources().getDimension(R.dimen.text_size_32);
-		int textSize3 = WinnerUtils.fitTextSizeForLetters(textSize2, 6, visibleText);
-		holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize3);
+		int maxTextSize = (int) activity.getResources().getDimension(R.dimen.text_size_32);
+		int textSize = WinnerUtils.fitTextSizeForLetters(maxTextSize, 6, visibleText);
+		holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		
 		columnIndex = columnIndexes.get(1);
 		holder.subtitleView.setText(getItemAt(position).getContent(columnIndex));

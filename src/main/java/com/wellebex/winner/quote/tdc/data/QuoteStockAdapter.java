@@ -40,8 +40,8 @@ public class QuoteStockAdapter extends QuoteSortAdapter {
     }
     
     @Override
-    public Object getItem(int arg0) {
-    	return getStockAt(arg0);
+    public Object getItem(int position) {
+    	return getStockAt(position);
     }
     
     @Override
