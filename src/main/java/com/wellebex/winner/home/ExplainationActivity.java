@@ -59,17 +59,17 @@ public class ExplainationActivity extends AbstractActivity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				dot.selectItem(arg0);
+			public void onPageSelected(int position) {
+				dot.selectItem(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -140,13 +140,13 @@ public class ExplainationActivity extends AbstractActivity {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			if (isPositionValid(arg1))
-				((ViewPager) arg0).removeView(list.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			if (isPositionValid(position))
+				((ViewPager) container).removeView(list.get(position));
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -156,19 +156,19 @@ public class ExplainationActivity extends AbstractActivity {
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
-			((ViewGroup) arg0).addView(list.get(arg1));
-			return isPositionValid(arg1) ? list.get(arg1) : null;
+		public Object instantiateItem(View container, int position) {
+			((ViewGroup) container).addView(list.get(position));
+			return isPositionValid(position) ? list.get(position) : null;
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is its view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -177,7 +177,7 @@ public class ExplainationActivity extends AbstractActivity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 }

@@ -344,7 +344,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         View footView = listViewLayout.findViewById(R.id.footContainer);
         footView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 PageRouter.openPage(getContext(), "1-102");
             }
         });
@@ -521,10 +521,10 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         // 点击打开个股详情
         pullToRefreshListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Same two-header offset as the long-click listener. The bounds check drops taps
                 // on headers and the footer.
-                int p = arg2 - 2;
+                int p = position - 2;
                 if (p >= 0 && stocks.size() > p) {
 
                     Stock stock = adapter.getItem(p);
@@ -810,19 +810,19 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
     }
 
     @Override
-    public void ReceiveAuto(final PushQuote arg0) {
+    public void ReceiveAuto(final PushQuote quote) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
                 // Applied only while autoRefresh is on, the adapter has rows and the push matches
                 // a subscribed code.
-                if (autoRefresh && adapter != null && adapter.getCount() != 0 && hasStockInList(arg0)) {
-                    final Stock stock = new Stock(arg0.getPacketCode());
+                if (autoRefresh && adapter != null && adapter.getCount() != 0 && hasStockInList(quote)) {
+                    final Stock stock = new Stock(quote.getPacketCode());
                     // Finds the row through Stock equality built from the pushed code info.
                     refreshIndex = stocks.indexOf(stock);
                     if (refreshIndex != -1) {
-                        stocks.get(refreshIndex).setNewPrice(arg0.getPreClosePrice());
+                        stocks.get(refreshIndex).setNewPrice(quote.getPreClosePrice());
                         stocks.get(refreshIndex).setAnyPersent(null);
                         adapter.notifyDataSetChanged();
                     }
@@ -900,7 +900,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -1020,7 +1020,7 @@ public class MyStockFragment extends HomeBaseView implements AutoPushListener, M
             holder.change.setOnClickListener(new OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     // 0-涨幅，1-涨跌，2-市值
                     if (sortField == 2) {

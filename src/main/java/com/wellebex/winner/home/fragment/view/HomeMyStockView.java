@@ -475,7 +475,7 @@ public class HomeMyStockView extends TabPage implements AutoPushListener, MyStoc
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Stock stock = adapter.getItem(position);
 				if (stock == null || WinnerUtils.isBlankString(stock.getStockName())
 						|| WinnerUtils.isBlankString(stock.getCodeInfo().getCode())) {

@@ -146,7 +146,7 @@ public class ShowType9View extends LinearLayout {
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ItemHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_home_type9_item, null);
@@ -187,7 +187,7 @@ public class ShowType9View extends LinearLayout {
 			convertView.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					sendEvent("sts_event_home_class_model?", listData.getItemHsUrl());
 				}
 			});
