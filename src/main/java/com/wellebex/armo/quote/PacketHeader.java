@@ -140,8 +140,8 @@ public class PacketHeader implements ByteSerializable {
 		System.arraycopy(bs, 0, buf, 4, 4);
 		
 		if ( codeInfo != null ) {
-			byte[] buf2 = codeInfo.toByteArray();
-			System.arraycopy(buf2, 0, buf, 8, 8);
+			byte[] codeBytes = codeInfo.toByteArray();
+			System.arraycopy(codeBytes, 0, buf, 8, 8);
 		}
 		
 		return buf;

@@ -60,9 +60,9 @@ public class MarketInitData extends PacketBase {
         }
     }
 
-    public MarketInitData(byte[] crcData2) throws Exception {
-        this(crcData2, 0);
-        rawData = crcData2;
+    public MarketInitData(byte[] crcData) throws Exception {
+        this(crcData, 0);
+        rawData = crcData;
     }
 
     public short getBlockCount() {

@@ -37,22 +37,22 @@ public class CodeHeaderWithPairs extends CodeHeader {
 	public byte[] toByteArray() {
 		byte[] buffer = super.toByteArray();
 		
-		byte[] buffer2 = new byte[buffer.length + 4 + this.count2 * IntPair.SIZE];
-		System.arraycopy(buffer, 0, buffer2, 0, buffer.length);
+		byte[] result = new byte[buffer.length + 4 + this.count2 * IntPair.SIZE];
+		System.arraycopy(buffer, 0, result, 0, buffer.length);
 
 		int offset = buffer.length;
 
 		// count2
-    	System.arraycopy(BigEndian.intToBytesLittleEndian(this.count2), 0, buffer2, offset, 4);
+    	System.arraycopy(BigEndian.intToBytesLittleEndian(this.count2), 0, result, offset, 4);
     	offset += 4;
     	
     	// items must hold at least count2 elements.
     	for (int i = 0; i < this.count2; i++) {
-        	System.arraycopy(this.items[i].toBytes(), 0, buffer2, offset, IntPair.SIZE);
+        	System.arraycopy(this.items[i].toBytes(), 0, result, offset, IntPair.SIZE);
         	offset += IntPair.SIZE;
 		}
 		
-		return buffer2;
+		return result;
 	}
 
 	@Override

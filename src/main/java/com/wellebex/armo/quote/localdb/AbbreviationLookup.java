@@ -228,12 +228,12 @@ public class AbbreviationLookup {
 					}else{//此时tempStr==null
 						int size = array.size();
 						for(int j=0;j<size;j++){
-							int size2 = ((String)initials).length();
+							int letterCount = ((String)initials).length();
 							// Copies for the extra letters are added before entry j takes the
 							// first letter, so they start from the unextended prefix. size is
 							// fixed beforehand, so the new entries are not extended again in this
 							// pass.
-							for(int k=1;k<size2;k++){
+							for(int k=1;k<letterCount;k++){
 								array.add(array.get(j)+((String)initials).charAt(k));
 							}
 							array.set(j, array.get(j)+((String)initials).charAt(0));
@@ -338,8 +338,8 @@ public class AbbreviationLookup {
 					}else{//此时tempStr==null
 						int size = array.size();
 						for(int j=0;j<size;j++){
-							int size2 = ((String)initials).length();
-							for(int k=1;k<size2;k++){
+							int letterCount = ((String)initials).length();
+							for(int k=1;k<letterCount;k++){
 								array.add(array.get(j)+((String)initials).charAt(k));
 							}
 							array.set(j, array.get(j)+((String)initials).charAt(0));

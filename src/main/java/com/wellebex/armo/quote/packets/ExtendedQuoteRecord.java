@@ -23,15 +23,15 @@ public class ExtendedQuoteRecord
     }
     
     public ExtendedQuoteRecord(byte[] candidate, int offset) throws Exception {
-        int offset3 = offset;
-        this.flags = LittleEndian.readShort(candidate, offset3);
-        offset3 += 2;
-        this.count = LittleEndian.readShort(candidate, offset3);
-        offset3 += 2;
-        CodeInfo codeInfo = new CodeInfo(candidate, offset3);
+        int pos = offset;
+        this.flags = LittleEndian.readShort(candidate, pos);
+        pos += 2;
+        this.count = LittleEndian.readShort(candidate, pos);
+        pos += 2;
+        CodeInfo codeInfo = new CodeInfo(candidate, pos);
         // The code info must be set before the switch, because getCodeInfo() reads it back.
         setCodeInfo(codeInfo);
-        offset3 += 8;
+        pos += 8;
         StockOtherData detail = null;
         switch (AppContext.getInstance().getMarketType()) {
             case 64:
@@ -40,21 +40,21 @@ public class ExtendedQuoteRecord
                     // These code type groups carry the extended detail block
                     int type = i.getCodeType() & 0xFF00;
                     if ((type == 4352) || (type == 4608) || (type == 4864)) {
-                        detail = new StockOtherData(candidate, offset3, true);
-                        offset3 += 36;
+                        detail = new StockOtherData(candidate, pos, true);
+                        pos += 36;
                     } else {
-                        detail = new StockOtherData(candidate, offset3, false);
-                        offset3 += 24;
+                        detail = new StockOtherData(candidate, pos, false);
+                        pos += 24;
                     }
                 }
                 break;
             default:
-                detail = new StockOtherData(candidate, offset3, false);
-                offset3 += 24;
+                detail = new StockOtherData(candidate, pos, false);
+                pos += 24;
         }
         setDetail(detail);
         // Unlike QuoteRecord, this passes true as the extra argument to QuoteData.parse.
-        setBase(QuoteData.parse(codeInfo, candidate, offset3, true));
+        setBase(QuoteData.parse(codeInfo, candidate, pos, true));
     }
 
     public short getFlags() {

@@ -21,21 +21,21 @@ public class ExtendedSnapshot extends QuoteData {
     }
     
     public ExtendedSnapshot(byte[] candidate, int offset) throws Exception {
-        int offset3 = offset;
-        this.serialNo = LittleEndian.readShort(candidate, offset3);
-        offset3 += 2;
-        this.version = LittleEndian.readShort(candidate, offset3);
-        offset3 += 2;
+        int pos = offset;
+        this.serialNo = LittleEndian.readShort(candidate, pos);
+        pos += 2;
+        this.version = LittleEndian.readShort(candidate, pos);
+        pos += 2;
         
-        this.header = new StockRealTimeData2(candidate, offset3);
+        this.header = new StockRealTimeData2(candidate, pos);
         // The offset advances by the header's own reported length, so the tail position follows
         // whatever size the header uses.
-        offset3 += this.header.getDataLength();
+        pos += this.header.getDataLength();
         // This must run after the header is parsed, because all inherited fields come from it.
         fillHeader(this.header);
         
-        this.tail = new QuoteTail(candidate, offset3);
-        offset3 += QuoteTail.SIZE;
+        this.tail = new QuoteTail(candidate, pos);
+        pos += QuoteTail.SIZE;
     }
     
     private void fillHeader(StockRealTimeData2 header) {

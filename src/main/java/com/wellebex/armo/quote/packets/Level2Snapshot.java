@@ -23,66 +23,66 @@ public class Level2Snapshot extends QuoteData {
     private long settleAmount;
     
     public Level2Snapshot(byte[] candidate, int offset) throws Exception {
-        int offset2 = offset;
+        int pos = offset;
         // Prices are signed little-endian ints, so a high bit set yields a negative value.
         this.preClosePrice =
-                LittleEndian.readInt(candidate, offset2);
-        offset2 += 4;
+                LittleEndian.readInt(candidate, pos);
+        pos += 4;
         this.openPrice = LittleEndian.readInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         this.highPrice = LittleEndian.readInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         this.lowPrice = LittleEndian.readInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         this.totalPosition = LittleEndian.readUnsignedInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         this.preClose = LittleEndian.readUnsignedInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         // The ratio field is absent in 64 mode
         if (AppContext.getInstance().getMarketType() != 64) {
             // The ratio is read big-endian, unlike every other field in this record.
             this.ratio = BigEndian.readFloat(candidate,
-                    offset2);
-            offset2 += 4;
+                    pos);
+            pos += 4;
         }
         // Five bid levels, then five ask levels, each 8 bytes: 80 bytes in all.
         for (int i = 0; i < 5; i++) {
             this.bids[i] = new PriceLevel(candidate,
-                    offset2);
-            offset2 += 8;
+                    pos);
+            pos += 8;
         }
         for (int j = 0; j < 5; j++) {
             this.asks[j] = new PriceLevel(candidate,
-                    offset2);
-            offset2 += 8;
+                    pos);
+            pos += 8;
         }
         // These are read as signed ints, except totalAmount2 and openInterest, which are unsigned.
         this.high = LittleEndian.readInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         this.low = LittleEndian.readInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         this.totalVolume2 = LittleEndian.readInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         this.totalAmount2 = LittleEndian.readUnsignedInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         this.openInterest = LittleEndian.readUnsignedInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         this.settleAmount = LittleEndian.readInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         this.status = LittleEndian.readInt(candidate,
-                offset2);
-        offset2 += 4;
+                pos);
+        pos += 4;
         
         // This must follow both level loops, because it reads bids[0] and asks[0].
         fillDerived();

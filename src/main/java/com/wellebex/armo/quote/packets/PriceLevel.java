@@ -17,13 +17,13 @@ public class PriceLevel {
     }
     
     public PriceLevel(byte[] candidate, int offset) throws Exception {
-        int offset3 = offset;
+        int pos = offset;
         this.price = LittleEndian.readUnsignedInt(candidate,
-                offset3);
-        offset3 += 4;
+                pos);
+        pos += 4;
         this.quantity = LittleEndian.readUnsignedInt(candidate,
-                offset3);
-        offset3 += 4;
+                pos);
+        pos += 4;
     }
     
     public long getPrice() {

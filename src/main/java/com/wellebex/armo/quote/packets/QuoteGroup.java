@@ -46,8 +46,8 @@ public class QuoteGroup extends PacketBase {
             if (items != null && items.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {
                     quoteRecord = items.get(i);
-                    CodeInfo codeInfo0 = quoteRecord.getCodeInfo();
-                    if (codeInfo.equals(codeInfo0)) {
+                    CodeInfo recordCodeInfo = quoteRecord.getCodeInfo();
+                    if (codeInfo.equals(recordCodeInfo)) {
                         bFound = true;
                         break;
                     }
@@ -80,8 +80,8 @@ public class QuoteGroup extends PacketBase {
             if (items != null && items.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {
                     quoteRecord = items.get(i);
-                    CodeInfo codeInfo0 = quoteRecord.getCodeInfo();
-                    if (code.equals(codeInfo0.getCode())) {
+                    CodeInfo recordCodeInfo = quoteRecord.getCodeInfo();
+                    if (code.equals(recordCodeInfo.getCode())) {
                         bFound = true;
                         break;
                     }

@@ -22,9 +22,9 @@ public class QuoteRecord {
     }
     
     public QuoteRecord(byte[] candidate, int offset) throws Exception {
-        int offset3 = offset;
-        this.codeInfo = new CodeInfo(candidate, offset3);
-        offset3 += 8;
+        int pos = offset;
+        this.codeInfo = new CodeInfo(candidate, pos);
+        pos += 8;
         
         switch (AppContext.getInstance().getMarketType()) {
             case 64:
@@ -33,23 +33,23 @@ public class QuoteRecord {
                     // These code type groups carry the extended detail block
                     int type = i.getCodeType() & 0xFF00;
                     if ((type == 4352) || (type == 4608) || (type == 4864)) {
-                        this.detail = new StockOtherData(candidate, offset3, true);
+                        this.detail = new StockOtherData(candidate, pos, true);
                         // Matching groups use the 36-byte detail block. All others use 24.
-                        offset3 += 36;
+                        pos += 36;
                     } else {
-                        this.detail = new StockOtherData(candidate, offset3, false);
-                        offset3 += 24;
+                        this.detail = new StockOtherData(candidate, pos, false);
+                        pos += 24;
                     }
                 }
                 break;
             default:
-                this.detail = new StockOtherData(candidate, offset3, false);
-                offset3 += 24;
+                this.detail = new StockOtherData(candidate, pos, false);
+                pos += 24;
         }
-        this.detailSize = offset3 - offset - 8;
+        this.detailSize = pos - offset - 8;
         // In 32 mode the body starts at offset + 8 + 24 = 32. In 64 mode it starts at offset + 32
         // or offset + 44.
-        this.base = QuoteData.parse(this.codeInfo, candidate, offset3);
+        this.base = QuoteData.parse(this.codeInfo, candidate, pos);
     }
     
     public CodeInfo getCodeInfo() {

@@ -19,15 +19,15 @@ public class QuoteTail {
     }
     
     public QuoteTail(byte[] candidate, int offset) throws Exception {
-        int offset3 = offset;
+        int pos = offset;
         // Signed ints are widened to long, so a value with the high bit set stays negative.
-        this.tradeDate = LittleEndian.readInt(candidate, offset3);
-        offset3 += 4;
-        this.tradeTime = LittleEndian.readInt(candidate, offset3);
-        offset3 += 4;
-        this.extra = new VolumeInfo(candidate, offset3);
+        this.tradeDate = LittleEndian.readInt(candidate, pos);
+        pos += 4;
+        this.tradeTime = LittleEndian.readInt(candidate, pos);
+        pos += 4;
+        this.extra = new VolumeInfo(candidate, pos);
         // VolumeInfo.getSize() is always 12, which brings the total to SIZE.
-        offset3 += this.extra.getSize();
+        pos += this.extra.getSize();
     }
     
     public int getSize() {

@@ -21,23 +21,23 @@ public class SnapshotPacket extends QuoteData {
     }
     
     public SnapshotPacket(byte[] candidate, int offset) throws Exception {
-        int offset3 = offset;
-        this.serialNo = LittleEndian.readShort(candidate, offset3);
-        offset3 += 2;
-        this.version = LittleEndian.readShort(candidate, offset3);
-        offset3 += 2;
+        int pos = offset;
+        this.serialNo = LittleEndian.readShort(candidate, pos);
+        pos += 2;
+        this.version = LittleEndian.readShort(candidate, pos);
+        pos += 2;
         
         // Only the offset step after the header depends on the mode. Any mode other than 64 takes
         // the 112-byte step.
-        this.header = new IndexRealTimeData(candidate, offset3);
+        this.header = new IndexRealTimeData(candidate, pos);
         // The header is longer in 64 mode
         switch (AppContext.getInstance().getMarketType()) {
             case 64:
-                offset3 += 160;
+                pos += 160;
                 break;
             case 32:
             default:
-                offset3 += 112;
+                pos += 112;
         }
         // This must run after the header is built, because every inherited field is copied from
         // it.
@@ -45,9 +45,9 @@ public class SnapshotPacket extends QuoteData {
         
         // In 32 mode the tail starts at offset + 4 + 112 = 116. In 64 mode it starts at offset + 4
         // + 160 = 164.
-        this.tail = new QuoteTail(candidate, offset3);
-        offset3 += QuoteTail.SIZE;
-        this.dataLength = offset3 - offset;
+        this.tail = new QuoteTail(candidate, pos);
+        pos += QuoteTail.SIZE;
+        this.dataLength = pos - offset;
     }
     
     private void fillHeader(IndexRealTimeData header) {

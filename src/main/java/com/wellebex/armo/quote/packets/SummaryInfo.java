@@ -20,20 +20,20 @@ public class SummaryInfo {
     }
     
     public SummaryInfo(byte[] candidate, int offset) throws Exception {
-        int offset3 = offset;
+        int pos = offset;
         // The text uses the platform default charset, and padding bytes inside the 8 are kept in
         // the string.
-        this.code = new String(candidate, offset3, 8);
-        offset3 += 8;
-        this.name = new String(candidate, offset3, 8);
-        offset3 += 8;
-        this.market = new String(candidate, offset3, 8);
-        offset3 += 8;
+        this.code = new String(candidate, pos, 8);
+        pos += 8;
+        this.name = new String(candidate, pos, 8);
+        pos += 8;
+        this.market = new String(candidate, pos, 8);
+        pos += 8;
         // Read as unsigned into a long, so values above Integer.MAX_VALUE stay positive.
-        this.dateTime = LittleEndian.readUnsignedInt(candidate, offset3);
-        offset3 += 4;
-        this.volume = LittleEndian.readUnsignedInt(candidate, offset3);
-        offset3 += 4;
+        this.dateTime = LittleEndian.readUnsignedInt(candidate, pos);
+        pos += 4;
+        this.volume = LittleEndian.readUnsignedInt(candidate, pos);
+        pos += 4;
     }
     
     public int getSize() {

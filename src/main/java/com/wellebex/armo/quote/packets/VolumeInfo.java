@@ -17,15 +17,15 @@ public class VolumeInfo {
     }
     
     public VolumeInfo(byte[] candidate, int offset) throws Exception {
-        int offset3 = offset;
+        int pos = offset;
         // This ratio is read little-endian, whereas Level2Snapshot reads its ratio big-endian.
-        this.ratio = LittleEndian.readFloat(candidate, offset3);
-        offset3 += 4;
+        this.ratio = LittleEndian.readFloat(candidate, pos);
+        pos += 4;
         // The volumes are signed, so raw values of 2^31 or more come out negative.
-        this.bidVolume = LittleEndian.readInt(candidate, offset3);
-        offset3 += 4;
-        this.askVolume = LittleEndian.readInt(candidate, offset3);
-        offset3 += 4;
+        this.bidVolume = LittleEndian.readInt(candidate, pos);
+        pos += 4;
+        this.askVolume = LittleEndian.readInt(candidate, pos);
+        pos += 4;
     }
     
     public int getSize() {

@@ -24,8 +24,8 @@ public class TradeRecordListResponse extends PacketBase {
         count = LittleEndian.readShort(rawData, offset); offset += 2;
         // Caps count at the whole 17-byte records left in the buffer: length 70 and offset 18 give
         // (70-18)/17 = 3. A negative count is kept and parses nothing.
-        int count2 = (rawData.length-offset)/TradeRecord.SIZE;
-        count = count <= count2 ? count : count2;
+        int maxCount = (rawData.length-offset)/TradeRecord.SIZE;
+        count = count <= maxCount ? count : maxCount;
 
         records = new ArrayList<TradeRecord>();
         for (int i = 0; i < count; i++) {

@@ -109,7 +109,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 		}
 	}
 
-	private byte[] encodeMap(Map<String, String> map, String charset2) throws UnsupportedEncodingException {
+	private byte[] encodeMap(Map<String, String> map, String charset) throws UnsupportedEncodingException {
 		if (map == null || map.size() == 0) {
 			return null;
 		}
@@ -124,7 +124,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 				objs[index++] = new byte[0];
 				continue;
 			}
-			byte[] keyBytes = key.getBytes(charset2);
+			byte[] keyBytes = key.getBytes(charset);
 			objs[index++] = keyBytes;
 			len += keyBytes.length;
 
@@ -133,7 +133,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 				objs[index++] = new byte[0];
 				continue;
 			}
-			byte[] valueBytes = value.getBytes(charset2);
+			byte[] valueBytes = value.getBytes(charset);
 			len += valueBytes.length;
 			objs[index++] = valueBytes;
 
@@ -180,7 +180,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 		return -1;
 	}
 
-	private String readString(byte[] b, int pos, String charset2) {
+	private String readString(byte[] b, int pos, String charset) {
 		int start = 0;
 
 		for (start = pos - 1; start >= 0 && b[start] != NUL_CHAR; start--) {
@@ -192,7 +192,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 			byte[] a = new byte[pos - start - 1];
 			System.arraycopy(b, start + 1, a, 0, pos - start - 1);
 			try {
-				s = new String(a, charset2);
+				s = new String(a, charset);
 			}
 			catch (UnsupportedEncodingException ex) {
 				ex.printStackTrace();
@@ -203,7 +203,7 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 			byte[] a = new byte[pos];
 			System.arraycopy(b, 0, a, 0, pos);
 			try {
-				s = new String(a, charset2);
+				s = new String(a, charset);
 			}
 			catch (UnsupportedEncodingException ex) {
 				ex.printStackTrace();
@@ -1033,8 +1033,8 @@ public class Packet implements ResponseMessage, NetworkEvent, Message2 {
 	}
 
 	@Override
-	public void setCharset(String charset2) {
-		this.charset = charset2;
+	public void setCharset(String charset) {
+		this.charset = charset;
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public interface ResponseMessage extends Message2 {
 	void setSfn(String sfn);
 	int getSystemNo();
 	void setVtk(String vtk);
-	void setCharset(String charset2);
+	void setCharset(String charset);
 	String getRequestTag();
 	ResponseSource getResponseSource();
 	int getTimeout();

@@ -658,7 +658,7 @@ public class FieldRecord {
 		// Four bytes is the default width; only the cases that set fieldLength themselves take
 		// another size.
 		int fieldLength = 4;
-		int tmpPos1 = 0;
+		int subRecordPos = 0;
 		switch (fieldID) {
 		case 89:
 			field89 = BigEndian.readIntLittleEndian(buf, pos);
@@ -1055,9 +1055,9 @@ public class FieldRecord {
 			break;
 			
 		case 117:
-            tmpPos1 = pos;
+            subRecordPos = pos;
             // The sub record is given the position of its own two-byte length prefix.
-            this.subRecord = new StockDetailInfo(buf, tmpPos1);
+            this.subRecord = new StockDetailInfo(buf, subRecordPos);
             //小端字节序
             fieldLength = BigEndian.readShortLittleEndian(buf, pos) + 2;
             break;

@@ -607,12 +607,12 @@ public class InitDataManager {
 			if(!dataFile.exists()){
 				dataFile.mkdirs();
 			}
-			File f2 = new File(dataFile, dataFileName);
-			if(!f2.exists()){
-				f2.createNewFile();
+			File file = new File(dataFile, dataFileName);
+			if(!file.exists()){
+				file.createNewFile();
 			}
 			// Opening the stream truncates the file, so a null byte result leaves it empty.
-			FileOutputStream fos = new FileOutputStream(f2);
+			FileOutputStream fos = new FileOutputStream(file);
 			SecuMarketDataResponse resp = new  SecuMarketDataResponse((short)0);
 			PacketHeader header = new PacketHeader();
 			// The packet header carries function id 5100.

@@ -20,15 +20,15 @@ public class AhSortData extends QuoteMessage {
 	private AhPremiumInfo currentItem;   
 	
 	/** 请求报文头 */
-	private PacketHeader request2;
+	private PacketHeader requestHeader;
 	
 	/**
 	 * 构造函数
 	 */
 	public AhSortData() {
 		super(109, SORT_TYPE, SORT_TYPE);
-		request2 = new PacketHeader();
-		setRequestHeader(request2);
+		requestHeader = new PacketHeader();
+		setRequestHeader(requestHeader);
 	}
 
 	/**
@@ -39,8 +39,8 @@ public class AhSortData extends QuoteMessage {
 	public AhSortData(int subType) {
 		// subType is used as both the function id and the request function id.
 		super(109, subType, subType);
-		request2 = new PacketHeader();
-		setRequestHeader(request2);
+		requestHeader = new PacketHeader();
+		setRequestHeader(requestHeader);
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class AhSortData extends QuoteMessage {
 	 */
 	public AhSortData(byte[] packet) {
 		super(packet);
-		// A packet-built instance always reports SORT_TYPE. request2 stays null, so the request
+		// A packet-built instance always reports SORT_TYPE. requestHeader stays null, so the request
 		// setters below do nothing.
 		setFunctionId(SORT_TYPE);
 		parse(packet);
@@ -73,9 +73,9 @@ public class AhSortData extends QuoteMessage {
 	 * @param packetType 包类型
 	 */
 	public void setPacketType(int packetType) {
-		// request2 is null only on packet-built instances, and then every setter is a no-op.
-		if (request2 != null) {
-			request2.setPacketType(packetType);
+		// requestHeader is null only on packet-built instances, and then every setter is a no-op.
+		if (requestHeader != null) {
+			requestHeader.setPacketType(packetType);
 		}
 	}
 	
@@ -85,8 +85,8 @@ public class AhSortData extends QuoteMessage {
 	 * @param flags 包体标识
 	 */
 	public void setFlags(short flags) {
-		if (request2 != null) { 
-			request2.setFlags(flags);
+		if (requestHeader != null) { 
+			requestHeader.setFlags(flags);
 		}
 	}
 
@@ -96,8 +96,8 @@ public class AhSortData extends QuoteMessage {
 	 * @param status 状态
 	 */
 	public void setStatus(short status) {
-		if (request2 != null) { 
-			request2.setStatus(status);
+		if (requestHeader != null) { 
+			requestHeader.setStatus(status);
 		}
 	}
 	
@@ -107,8 +107,8 @@ public class AhSortData extends QuoteMessage {
 	 * @param subType 子类型
 	 */
 	public void setSubType(byte subType) {
-		if (request2 != null) { 
-			request2.setSubType(subType);
+		if (requestHeader != null) { 
+			requestHeader.setSubType(subType);
 		}
 	}
 	
@@ -118,8 +118,8 @@ public class AhSortData extends QuoteMessage {
 	 * @param token Token值
 	 */
 	public void setToken(int token) {
-		if (request2 != null) { 
-			request2.setToken(token);
+		if (requestHeader != null) { 
+			requestHeader.setToken(token);
 		}
 	}
 	

@@ -23,15 +23,15 @@ public class CodeQueryData extends QuoteMessage {
 	private Frame currentItem;
 	
 	/** 请求报文体 */
-	private MessageBody request4;
+	private MessageBody requestBody;
 	
 	/**
 	 * 构造函数
 	 */
 	public CodeQueryData() {
 		super(109, CODE_QUERY_TYPE, CODE_QUERY_TYPE);
-		request4 = new MessageBody();
-		setRequestHeader(request4);
+		requestBody = new MessageBody();
+		setRequestHeader(requestBody);
 	}
 
 	/**
@@ -42,8 +42,8 @@ public class CodeQueryData extends QuoteMessage {
 	public CodeQueryData(int subType) {
 		// subType is used as both the function id and the request function id.
 		super(109, subType, subType);
-		request4 = new MessageBody();
-		setRequestHeader(request4);
+		requestBody = new MessageBody();
+		setRequestHeader(requestBody);
 	}
 	
 	/**
@@ -76,8 +76,8 @@ public class CodeQueryData extends QuoteMessage {
 	 * @param fields 字段内容
 	 */
 	public void setItems(List<Short> fields) {
-		if (request4 != null) { 
-			request4.setItems(fields);
+		if (requestBody != null) { 
+			requestBody.setItems(fields);
 		}
 	}
 	
@@ -87,8 +87,8 @@ public class CodeQueryData extends QuoteMessage {
 	 * @param packetType 包类型
 	 */
 	public void setType(short packetType) {
-		if (request4 != null) { 
-			request4.setType(packetType);
+		if (requestBody != null) { 
+			requestBody.setType(packetType);
 		}
 	}
 	
@@ -99,8 +99,8 @@ public class CodeQueryData extends QuoteMessage {
 	 * @param version 版本号
 	 */
 	public void setVersion(short version) {
-		if (request4 != null) { 
-			request4.setVersion(version);
+		if (requestBody != null) { 
+			requestBody.setVersion(version);
 		}
 	}
 	
@@ -110,8 +110,8 @@ public class CodeQueryData extends QuoteMessage {
 	 * @param modetype 包返回形式
 	 */
 	public void setMode(byte modetype) {
-		if (request4 != null) { 
-			request4.setMode(modetype);
+		if (requestBody != null) { 
+			requestBody.setMode(modetype);
 		}
 	}
 	
@@ -121,8 +121,8 @@ public class CodeQueryData extends QuoteMessage {
 	 * @param seqNo 序列号
 	 */
 	public void setSeqNo(int seqNo) {
-		if (request4 != null) { 
-			request4.setTick(seqNo);
+		if (requestBody != null) { 
+			requestBody.setTick(seqNo);
 		}
 	}
 	
@@ -133,8 +133,8 @@ public class CodeQueryData extends QuoteMessage {
 	 */
 	public void setBody(byte[] body) {
 		// A null body is ignored and the previous body stays.
-		if (request4 != null && body != null) { 
-			request4.setBody(body);
+		if (requestBody != null && body != null) { 
+			requestBody.setBody(body);
 		}
 	}
 	
@@ -144,8 +144,8 @@ public class CodeQueryData extends QuoteMessage {
 	 * @param token token数据
 	 */
 	public void setToken(long token) {
-		if (request4 != null) { 
-			request4.setToken(token);
+		if (requestBody != null) { 
+			requestBody.setToken(token);
 		}
 	}
 	

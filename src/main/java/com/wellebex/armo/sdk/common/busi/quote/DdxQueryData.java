@@ -23,7 +23,7 @@ public class DdxQueryData extends QuoteMessage {
 	private Frame currentDdxItem;
 	
 	/** 请求报文头 */
-	private PacketHeader request3;
+	private PacketHeader requestHeader;
 	
 	/**
 	 * 构造函数。
@@ -40,8 +40,8 @@ public class DdxQueryData extends QuoteMessage {
 		}
 		// The request header is created after the ids are settled. Packet constructors never
 		// create it, so the setters below do nothing there.
-		request3 = new PacketHeader();
-		setRequestHeader(request3);
+		requestHeader = new PacketHeader();
+		setRequestHeader(requestHeader);
 	}
 
 	/**
@@ -50,8 +50,8 @@ public class DdxQueryData extends QuoteMessage {
 	 */
 	public DdxQueryData(int id) {
 		super(109, id, id);
-		request3 = new PacketHeader();
-		setRequestHeader(request3);
+		requestHeader = new PacketHeader();
+		setRequestHeader(requestHeader);
 	}
 	
 	/**
@@ -81,8 +81,8 @@ public class DdxQueryData extends QuoteMessage {
 	 * 设置报文的数据类型。
 	 */
 	public void setPacketType(int packetType) {
-		if (request3 != null) {
-			request3.setPacketType(packetType);
+		if (requestHeader != null) {
+			requestHeader.setPacketType(packetType);
 		}
 	}
 	
@@ -90,8 +90,8 @@ public class DdxQueryData extends QuoteMessage {
 	 * 设置报文的标记。
 	 */
 	public void setFlags(short flags) {
-		if (request3 != null) {
-			request3.setFlags(flags);
+		if (requestHeader != null) {
+			requestHeader.setFlags(flags);
 		}
 	}
 	
@@ -100,8 +100,8 @@ public class DdxQueryData extends QuoteMessage {
 	 * 设置报文的状态。
 	 */
 	public void setStatus(short status) {
-		if (request3 != null) {
-			request3.setStatus(status);
+		if (requestHeader != null) {
+			requestHeader.setStatus(status);
 		}
 	}
 	
@@ -109,8 +109,8 @@ public class DdxQueryData extends QuoteMessage {
 	 * 设置报文的子类型。
 	 */
 	public void setSubType(byte subType) {
-		if (request3 != null) {
-			request3.setSubType(subType);
+		if (requestHeader != null) {
+			requestHeader.setSubType(subType);
 		}
 	}
 	
@@ -118,8 +118,8 @@ public class DdxQueryData extends QuoteMessage {
 	 * 设置报文带上的Token值。
 	 */
 	public void setToken(int token) {
-		if (request3 != null) {
-			request3.setToken(token);
+		if (requestHeader != null) {
+			requestHeader.setToken(token);
 		}
 	}
 	
@@ -128,8 +128,8 @@ public class DdxQueryData extends QuoteMessage {
 	 */
 	public void setCodes(ArrayList<CodeInfo> codes) {
 		// A null list is ignored and the previous codes stay.
-		if (request3 != null && codes != null) {
-			request3.setCodes(codes);
+		if (requestHeader != null && codes != null) {
+			requestHeader.setCodes(codes);
 		}
 	}
 	
@@ -137,9 +137,9 @@ public class DdxQueryData extends QuoteMessage {
 	 * 设置单个代码到本报文中，可以多次调用。
 	 */
 	public void addCode(CodeInfo code) {
-		if (request3 != null && code != null) {
+		if (requestHeader != null && code != null) {
 			// Each call also makes this code the main code, so the last code added wins.
-			request3.addCode(code);
+			requestHeader.addCode(code);
 			// 设置当前分析的主代码
 			setRequestCode(code);
 		}
@@ -149,8 +149,8 @@ public class DdxQueryData extends QuoteMessage {
 	 * 直接填充数据缓冲区。
 	 */
 	public void setExtraData(byte[] data) {
-		if (request3 != null && data != null) {
-			request3.setExtra(data);
+		if (requestHeader != null && data != null) {
+			requestHeader.setExtra(data);
 		}
 	}
 	

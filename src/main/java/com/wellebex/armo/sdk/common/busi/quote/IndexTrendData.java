@@ -19,7 +19,7 @@ public class IndexTrendData extends TimeShareBase {
 	public static final int INDEX_TREND_TYPE = 0x0702;
 	
 	/** 分时记录序列 */
-	private List<SnapshotLevel> items2 = new ArrayList<SnapshotLevel>();
+	private List<SnapshotLevel> levels = new ArrayList<SnapshotLevel>();
 	/** 均价序列 */
 	protected List<Float> averagePrices = new ArrayList<Float>();
 
@@ -60,14 +60,14 @@ public class IndexTrendData extends TimeShareBase {
 		try {
 			// 初始化分时报文数据结构
 			packet = new SnapshotMarket(bytes);
-			// processResponse runs after packet is replaced but before dataHeader and items2
+			// processResponse runs after packet is replaced but before dataHeader and levels
 			// are, so it still sees the previous header and records.
 			refreshScale();
 			// 设置数据头
 			currentData = ((SnapshotMarket)packet).getHeader4();
-			// computeAveragePrices reads items2, so it must run after this assignment. It also
-			// overwrites zero prices in items2 in place.
-			items2 = ((SnapshotMarket)packet).getLevels();
+			// computeAveragePrices reads levels, so it must run after this assignment. It also
+			// overwrites zero prices in levels in place.
+			levels = ((SnapshotMarket)packet).getLevels();
 			// 计算均价
 			computeAveragePrices();
 		} catch (Exception e) {
@@ -95,12 +95,12 @@ public class IndexTrendData extends TimeShareBase {
 		
 		// 对于每档级别记录
 		for (int i = 0; i < getCount(); i++) {
-			SnapshotLevel currentLevel = items2.get(i);
+			SnapshotLevel currentLevel = levels.get(i);
 			// 取上档
 			SnapshotLevel lastLevel = null;
 			if (i != 0) {
 				// 非第一档，取上一级别
-				lastLevel = items2.get(i - 1);
+				lastLevel = levels.get(i - 1);
 			} 
 
 			long currentVolume = 0;
@@ -125,14 +125,14 @@ public class IndexTrendData extends TimeShareBase {
 					price = getPreClosePrice() * scale;
 				} else {
 					// 第二档以后使用上一档成交价
-					price = items2.get(i - 1).getPrice();
+					price = levels.get(i - 1).getPrice();
 				}
 				// 修改成交价
-				SnapshotLevel level = items2.get(i);
+				SnapshotLevel level = levels.get(i);
 				// The int cast truncates any fraction. Writing back means getPrice, getHighest and
 				// getLowest see the filled price too.
 				level.setPrice((int) (price));
-				items2.set(i, level);
+				levels.set(i, level);
 			}
 			// A non-first record whose cumulative volume is 0 reuses the previous increment
 			// instead of its own.
@@ -165,8 +165,8 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	@Override
 	public int getCount() {
-		// items2 can be null if the parsed message returned no level list.
-		return items2 == null? 0 : items2.size();
+		// levels can be null if the parsed message returned no level list.
+		return levels == null? 0 : levels.size();
 	}
 	
 	/**
@@ -194,11 +194,11 @@ public class IndexTrendData extends TimeShareBase {
 	@Override
 	public float getPrice() {
 		// 分时
-		if (null != items2 && items2.size() > 0) {
+		if (null != levels && levels.size() > 0) {
 			// The instanceof test is also false for a null entry. The stored raw price is divided
 			// back to display units.
-			if (index >= 0 && index < items2.size() && items2.get(index) instanceof SnapshotLevel) {
-				return items2.get(index).getPrice() / scale;		
+			if (index >= 0 && index < levels.size() && levels.get(index) instanceof SnapshotLevel) {
+				return levels.get(index).getPrice() / scale;		
 			}
 		}
 		return 0;
@@ -222,15 +222,15 @@ public class IndexTrendData extends TimeShareBase {
 	@Override
 	public long getVolumeAt() {
 		// 分时
-		if (null != items2 && items2.size() > 0) {
-			if (index >= 0 && index < items2.size() && items2.get(index) instanceof SnapshotLevel) {
+		if (null != levels && levels.size() > 0) {
+			if (index >= 0 && index < levels.size() && levels.get(index) instanceof SnapshotLevel) {
 				// 第一档直接使用累计量
 				if (index == 0) {
-					return (items2.get(index)).getVolume();
+					return (levels.get(index)).getVolume();
 				} else {
 					// Stored volumes are cumulative, so this minute's volume is the difference.
 					// Example: 300 - 100 = 200.
-					return (items2.get(index)).getVolume() - (items2.get(index-1)).getVolume();
+					return (levels.get(index)).getVolume() - (levels.get(index-1)).getVolume();
 				}
 			}
 		}
@@ -274,9 +274,9 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	public short getLevelA() {
 		// 分时
-		if (null != items2 && items2.size() > 0) {
-			if (index >= 0 && index < items2.size() && items2.get(index) instanceof SnapshotLevel) {
-				return items2.get(index).getSequence();
+		if (null != levels && levels.size() > 0) {
+			if (index >= 0 && index < levels.size() && levels.get(index) instanceof SnapshotLevel) {
+				return levels.get(index).getSequence();
 			}
 		}
 		return 0;
@@ -287,9 +287,9 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	public short getLevelB() {
 		// 分时
-		if (null != items2 && items2.size() > 0) {
-			if (index >= 0 && index < items2.size() && items2.get(index) instanceof SnapshotLevel) {
-				return items2.get(index).getBuyCount();
+		if (null != levels && levels.size() > 0) {
+			if (index >= 0 && index < levels.size() && levels.get(index) instanceof SnapshotLevel) {
+				return levels.get(index).getBuyCount();
 			}
 		}
 		return 0;
@@ -300,9 +300,9 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	public short getLevelC() {
 		// 分时
-		if (null != items2 && items2.size() > 0) {
-			if (index >= 0 && index < items2.size() && items2.get(index) instanceof SnapshotLevel) {
-				return items2.get(index).getSellCount();
+		if (null != levels && levels.size() > 0) {
+			if (index >= 0 && index < levels.size() && levels.get(index) instanceof SnapshotLevel) {
+				return levels.get(index).getSellCount();
 			}
 		}
 		return 0;
@@ -331,17 +331,17 @@ public class IndexTrendData extends TimeShareBase {
 	public short getMaxLevelInRange(int start, int end) {
 		// 分时
 		short maxValue = 0;
-		if (null != items2 && items2.size() > 0) {
+		if (null != levels && levels.size() > 0) {
 			// An out-of-range bound is reset to the list's start or end, not clamped to the
 			// nearest valid index. If start ends up after end, the loop does not run.
-			if (start < 0 || start >= items2.size()) {
+			if (start < 0 || start >= levels.size()) {
 				start = 0;
 			} 
-			if(end < 0 || end >= items2.size()) {
-				end = items2.size() - 1;
+			if(end < 0 || end >= levels.size()) {
+				end = levels.size() - 1;
 			}
 			for (int i = start; i <= end; i++) {
-				SnapshotLevel level = items2.get(i);
+				SnapshotLevel level = levels.get(i);
 				short v = level.getSequence();
 				// The maximum starts at 0, so negative sequences never lower the result below 0.
 				if(v>maxValue){
@@ -359,16 +359,16 @@ public class IndexTrendData extends TimeShareBase {
 	public short getMinLevelInRange(int start, int end) {
 		// 分时
 		short minValueA = 0;
-		if (null != items2 && items2.size() > 0) {
-			if (start < 0 || start >= items2.size()) { 
+		if (null != levels && levels.size() > 0) {
+			if (start < 0 || start >= levels.size()) { 
 				start = 0;
 			}
-			if (end < 0 || end >= items2.size()) {
-				end= items2.size() - 1;
+			if (end < 0 || end >= levels.size()) {
+				end= levels.size() - 1;
 			}
 			
 			for (int i = start; i <= end; i++) {
-				SnapshotLevel level = items2.get(i);
+				SnapshotLevel level = levels.get(i);
 				short v = 0;
 				// The minimum starts from the range's first record, so unlike the maximum it can
 				// be negative.
@@ -411,24 +411,24 @@ public class IndexTrendData extends TimeShareBase {
 	@Override
 	public float getRangeMax(int start, int end) {
 		// 分时
-		if (null != items2 && items2.size() > 0){
+		if (null != levels && levels.size() > 0){
 			int a = start;
 			int b = end;
-			if (a < 0 || a >= items2.size()) {
+			if (a < 0 || a >= levels.size()) {
 				a = 0;
 			}
-			if (b < 0 || b >= items2.size()) {
-				b= items2.size() - 1;
+			if (b < 0 || b >= levels.size()) {
+				b= levels.size() - 1;
 			}
 			float maxVA = 0;
 			for (int i = a; i <= b; i++) {
-				SnapshotLevel currentLevel = items2.get(i);
+				SnapshotLevel currentLevel = levels.get(i);
 				SnapshotLevel lastLevel = null;
 				// Only index 0 of the whole list uses its cumulative volume. A range starting
 				// later still subtracts the record just before the range.
 				if (i != 0) {
 					// 非第一档，取上一级别
-					lastLevel = items2.get(i - 1);
+					lastLevel = levels.get(i - 1);
 				} 
 				float v = 0.0f;
 				if (currentLevel instanceof SnapshotLevel) {
@@ -452,21 +452,21 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	private float getMinPriceInRange(int start, int end) {
 		// 分时
-		if (null != items2 && items2.size() > 0){
+		if (null != levels && levels.size() > 0){
 			int a = start;
 			int b = end;
-			if (a < 0 || a >= items2.size()){ 
+			if (a < 0 || a >= levels.size()){ 
 				a = 0;
 			}
-			if(b < 0 || b >= items2.size()) {
-				b= items2.size() - 1;
+			if(b < 0 || b >= levels.size()) {
+				b= levels.size() - 1;
 			}
 			float minVA = 0;
 			for (int i = a; i <= b; i++) {
-				SnapshotLevel currentLevel =  items2.get(i);
+				SnapshotLevel currentLevel =  levels.get(i);
 				float v = 0.0f;
 				if (currentLevel instanceof SnapshotLevel) {
-					v = (i == 0) ? currentLevel.getVolume() : currentLevel.getVolume() - items2.get(i - 1).getVolume();
+					v = (i == 0) ? currentLevel.getVolume() : currentLevel.getVolume() - levels.get(i - 1).getVolume();
 				}
 				
 				// 取最小值
@@ -487,10 +487,10 @@ public class IndexTrendData extends TimeShareBase {
 	@Override
 	public float getHighest() {
 		float ans = 0;
-		if(null != items2) {
+		if(null != levels) {
 			float maxCJ = 0;
 			for (int i = 0; i < getCount(); i++) {
-				float cj = items2.get(i).getPrice();
+				float cj = levels.get(i).getPrice();
 				if (i == 0) {
 					maxCJ = cj;
 				} else {
@@ -523,12 +523,12 @@ public class IndexTrendData extends TimeShareBase {
 	@Override
 	public float getLowest(){
 		float ans = 0;
-		if(null != items2){
+		if(null != levels){
 			// With no records the seed 0 takes part, so the result is 0 unless the low price is
 			// negative.
 			float minCJ = 0;
 			for (int i = 0; i < getCount(); i++) {
-				float cj = items2.get(i).getPrice();
+				float cj = levels.get(i).getPrice();
 				if (i == 0) {
 					minCJ = cj;
 				} else {
@@ -583,7 +583,7 @@ public class IndexTrendData extends TimeShareBase {
 	public float getAvgPriceAt() {
 		if (averagePrices != null && averagePrices.size() > 0) {
 			// Both lists are rebuilt together by computeAveragePrices, so averagePrices index i
-			// matches items2 index i.
+			// matches levels index i.
 			if (index >= 0 && index < averagePrices.size()) {
 				return averagePrices.get(index);
 			}
@@ -604,7 +604,7 @@ public class IndexTrendData extends TimeShareBase {
 	 * @param ac 实时行情。
 	 */
 	private void appendFromRealtime(RealtimeMessage ac) {
-		if (null != items2) {
+		if (null != levels) {
 			SnapshotLevel newItem = new SnapshotLevel();
 			// The display price is stored as a truncated raw int. Example with scale 1000:
 			// 10.5678 becomes 10567.
@@ -614,7 +614,7 @@ public class IndexTrendData extends TimeShareBase {
 			newItem.setSequence((short) ac.getSequenceNo());
 			newItem.setBuyCount((short) ac.getTradeStatus());
 			newItem.setSellCount((short) ac.getTradeFlag());
-			items2.add(newItem);
+			levels.add(newItem);
 			
 			// 重新计算均价
 			computeAveragePrices();
@@ -626,13 +626,13 @@ public class IndexTrendData extends TimeShareBase {
 	 */
 	@Override
 	public void appendRecord(RealtimeMessage ac) {
-		if (items2 != null) {
+		if (levels != null) {
 			// Updates for minutes before the last stored record are ignored. A later minute
 			// appends exactly one record, whatever the gap.
 			if (ac.getTimeMinutes()  >= getCount() - 1){
 				if (ac.getTimeMinutes() == getCount() - 1) {
 					// 同一分钟，则替换最后一个数据
-					items2.remove(getCount() - 1);
+					levels.remove(getCount() - 1);
 					appendFromRealtime(ac);
 				}else {
 					// 新的一分钟数据
@@ -646,13 +646,13 @@ public class IndexTrendData extends TimeShareBase {
 	 * 从实时行情中更新本对象。
 	 */
 	public void updateFromIndexRealtime(QuoteSnapshot aa) {
-		if (items2 != null) {
+		if (levels != null) {
 			// Same rule as appendRecord: an update for the same minute replaces the last record,
 			// and earlier minutes are ignored.
 			if (aa.getTimeMinutes() >= getCount() - 1) {
 				if (aa.getTimeMinutes() == getCount() - 1) {
 					// 同一分钟，则替换最后一个数据
-					items2.remove(getCount() - 1);
+					levels.remove(getCount() - 1);
 					appendFromIndexRealtime(aa);
 				} else {
 					// 新的一分钟数据
@@ -667,14 +667,14 @@ public class IndexTrendData extends TimeShareBase {
 	 * @param aa 实时行情。
 	 */
 	private void appendFromIndexRealtime(QuoteSnapshot aa) {
-		if (null != items2) {
+		if (null != levels) {
 			SnapshotLevel newItem = new SnapshotLevel();
 			newItem.setPrice((int)(aa.getLastPrice() * scale));
 			newItem.setVolume(aa.getTotalVolume());
 			newItem.setSequence((short) aa.getSequenceNo());
 			newItem.setBuyCount((short) aa.getTradeStatus());
 			newItem.setSellCount((short) aa.getTradeFlag());
-			items2.add(newItem);
+			levels.add(newItem);
 			
 			// 重新计算均价
 			computeAveragePrices();

@@ -14,14 +14,14 @@ public class CodeEntryList extends PacketBase {
 		private ArrayList<Object> values;
 		private int length;
 
-		public Entry(byte[] b, int offset, byte[] indicatorKeyArray1) throws Exception {
+		public Entry(byte[] b, int offset, byte[] indicatorKeyArray) throws Exception {
 			length = 0;
 			code = new CodeInfo(b, offset);
 			int unch = offset + 8;
 			length += 8;
-			values = new ArrayList<Object>(indicatorKeyArray1.length);
-			for (int i = 0; i < indicatorKeyArray1.length; i++) {
-				byte vt = indicatorKeyArray1[i];
+			values = new ArrayList<Object>(indicatorKeyArray.length);
+			for (int i = 0; i < indicatorKeyArray.length; i++) {
+				byte vt = indicatorKeyArray[i];
 				Object value = com.wellebex.armo.sdk.common.busi.market.initcache.FieldCodec.readValue(vt, b, unch);
 				values.add(value);
 				int l = com.wellebex.armo.sdk.common.busi.market.initcache.FieldCodec.valueLength(vt, b, unch);
