@@ -560,9 +560,9 @@ public class ConnectionManager {
             } else {
                 LogUtils.d("NetStateReceiver", "isNetworkConnected close");
                 sNetworkClosed = true;
-                Intent mIntent2 = new Intent();
-                mIntent2.setAction(QuoteConstants.REQUEST_ACTIONS);
-                LocalBroadcastManager.getInstance(context).sendBroadcast(mIntent2);
+                Intent mIntent = new Intent();
+                mIntent.setAction(QuoteConstants.REQUEST_ACTIONS);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(mIntent);
             }
         }
 

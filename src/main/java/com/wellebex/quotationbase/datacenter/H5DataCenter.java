@@ -1369,11 +1369,11 @@ public class H5DataCenter implements IDataCenter {
             if (tempField != NullField.INSTANCE) {
                 tempSequence = (SequenceField) tempField;
                 if (tempSequence != null) {
-                    int tempCount2 = tempSequence.size();
+                    int tempSellCount = tempSequence.size();
 
                     ArrayList<Realtime.PriceVolumeItem> tempSellPriceList = new ArrayList<Realtime.PriceVolumeItem>();
 
-                    for (int i = 0; i < tempCount2; i++) {
+                    for (int i = 0; i < tempSellCount; i++) {
                         FieldMessage item = tempSequence.getElement(i);
                         Realtime.PriceVolumeItem priceItem = new Realtime.PriceVolumeItem();
                         priceItem.price = item.getLongField(20067) / unit;

@@ -33,11 +33,11 @@ public class SortListUtils {
             for (int i = 0; i < mStocks.length(); i++) {
                 JSONArray valueArray = new JSONArray();
                 Realtime mRealtime = null;
-                for (Realtime realtime1 : realtimeList) {
+                for (Realtime candidate : realtimeList) {
                     // A stock entry takes the first realtime whose code equals it or its part before
                     // a dot, so an entry such as "code.suffix" matches the bare code.
-                    if (mStocks.getString(i).equals(realtime1.getCode()) || mStocks.getString(i).startsWith(realtime1.getCode() + ".")) {
-                        mRealtime = realtime1;
+                    if (mStocks.getString(i).equals(candidate.getCode()) || mStocks.getString(i).startsWith(candidate.getCode() + ".")) {
+                        mRealtime = candidate;
                         break;
                     }
                 }

@@ -29,7 +29,7 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
     }
 
     @Override
-    public int compare(RealtimeViewModel realtimeViewModel, RealtimeViewModel t1) {
+    public int compare(RealtimeViewModel realtimeViewModel, RealtimeViewModel other) {
         // 排序条件
         QWQuoteBase.SORT sortType = getmSortType();
         // 排序规则：0为升序，1为降序
@@ -40,7 +40,7 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
         if (sortType != null) {
             if (sortType == QWQuoteBase.SORT.NEW_PRICE) {
                 Float Value1 = realtimeViewModel.getRealtime().getNewPrice();
-                Float Value2 = t1.getRealtime().getNewPrice();
+                Float Value2 = other.getRealtime().getNewPrice();
                 // A missing value counts as zero, so it sorts among zero-valued rows.
                 if(Value1 == null || TextUtils.isEmpty(String.valueOf(Value1)) || "--".equals(String.valueOf(Value1))){
                     Value1 = 0f;
@@ -56,7 +56,7 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                 }
             } else if (sortType == QWQuoteBase.SORT.PRICE_CHANGE_PERCENT) {
                 String Value1 = realtimeViewModel.getRealtime().getPriceChangePrecent();
-                String Value2 = t1.getRealtime().getPriceChangePrecent();
+                String Value2 = other.getRealtime().getPriceChangePrecent();
                 if (Value1 == null || TextUtils.isEmpty(Value1) ||"--".equals(Value1)) {
                     Value1 = "0.0";
                 } else {
@@ -77,7 +77,7 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                 }
             } else if (sortType == QWQuoteBase.SORT.PRICE_CHANGE) {
                 String Value1 = realtimeViewModel.getRealtime().getPriceChange();
-                String Value2 = t1.getRealtime().getPriceChange();
+                String Value2 = other.getRealtime().getPriceChange();
                 if(Value1 == null || TextUtils.isEmpty(Value1)||"--".equals(Value1)){
                     Value1 = "0.0";
                 }
@@ -91,7 +91,7 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                 }
             } else if (sortType == QWQuoteBase.SORT.TOTAL_VOLUME) {
                 Long Value1 = realtimeViewModel.getRealtime().getTotalVolume();
-                Long Value2 = t1.getRealtime().getTotalVolume();
+                Long Value2 = other.getRealtime().getTotalVolume();
                 if(Value1 == null || TextUtils.isEmpty(String.valueOf(Value1)) || "--".equals(String.valueOf(Value1))){
                     Value1 = 0l;
                 }
@@ -106,7 +106,7 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
             } else if (sortType == QWQuoteBase.SORT.MARKET_VALUE) {
                 // Market value comes from the view model, not from its realtime.
                 Long Value1 = realtimeViewModel.getTotalMarketLongValue();
-                Long Value2 = t1.getTotalMarketLongValue();
+                Long Value2 = other.getTotalMarketLongValue();
                 if(Value1 == null || TextUtils.isEmpty(String.valueOf(Value1))|| "--".equals(String.valueOf(Value1))){
                     Value1 = 0l;
                 }
@@ -120,7 +120,7 @@ public class SortUtils implements Comparator<RealtimeViewModel> {
                 }
             } else if (sortType == QWQuoteBase.SORT.CHANGE_HAND_RATIO) {
                 Float Value1 = realtimeViewModel.getRealtime().getTurnoverRatio();
-                Float Value2 = t1.getRealtime().getTurnoverRatio();
+                Float Value2 = other.getRealtime().getTurnoverRatio();
                 if(Value1 == null || TextUtils.isEmpty(String.valueOf(Value1)) || "--".equals(String.valueOf(Value1))){
                     Value1 = 0.0f;
                 }

@@ -261,14 +261,14 @@ public class QiiAccordionWidget extends LinearLayout {
 		if (mConfig.hasMore) {
 			mMoreTV = new TextView(context);
 			mMoreTV.setTextColor(Color.parseColor("#494949"));
-			RelativeLayout.LayoutParams  lp2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams  moreParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT,
 					LayoutParams.MATCH_PARENT);
-			lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			lp2.addRule(RelativeLayout.CENTER_VERTICAL);
+			moreParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			moreParams.addRule(RelativeLayout.CENTER_VERTICAL);
 			mMoreTV.setGravity(Gravity.CENTER);
-			lp2.rightMargin = 20;
-			mMoreTV.setLayoutParams(lp2);
+			moreParams.rightMargin = 20;
+			mMoreTV.setLayoutParams(moreParams);
 
 			mHeader.addView(mMoreTV);
 

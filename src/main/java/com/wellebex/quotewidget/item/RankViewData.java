@@ -183,15 +183,15 @@ public class RankViewData {
             // The color follows the number before "%". For example, "3.25%" parses to 3.25, turns
             // red and is shown as "+3.25%", while "-1.2%" turns green. Text without "%" or that
             // fails to parse counts as 0 and takes textColor.
-            String value0 = realTimeViewModel.getRiseLeadingStockPriceChangePercent();
-            value = value0;
+            String percentText = realTimeViewModel.getRiseLeadingStockPriceChangePercent();
+            value = percentText;
             rankResult.setValue(value);
             double changePercent = 0;
-            if (!TextUtils.isEmpty(value0) && value0.contains("%")) {
-                value0 = value0.substring(0, value0.indexOf("%"));
-                if (!TextUtils.isEmpty(value0)) {
+            if (!TextUtils.isEmpty(percentText) && percentText.contains("%")) {
+                percentText = percentText.substring(0, percentText.indexOf("%"));
+                if (!TextUtils.isEmpty(percentText)) {
                     try {
-                        changePercent = Double.parseDouble(value0);
+                        changePercent = Double.parseDouble(percentText);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -224,15 +224,15 @@ public class RankViewData {
             rankResult.setKey(4160);
             break;
         case 4161: {
-            String value1 = realTimeViewModel.getPremiumRate();
+            String rateText = realTimeViewModel.getPremiumRate();
             // Parsed the same way as 4137, but no "+" is added.
             rankResult.setValue(realTimeViewModel.getPremiumRate());
             double changePercent = 0;
-            if (!TextUtils.isEmpty(value1) && value1.contains("%")) {
-                value1 = value1.substring(0, value1.indexOf("%"));
-                if (!TextUtils.isEmpty(value1)) {
+            if (!TextUtils.isEmpty(rateText) && rateText.contains("%")) {
+                rateText = rateText.substring(0, rateText.indexOf("%"));
+                if (!TextUtils.isEmpty(rateText)) {
                     try {
-                        changePercent = Double.parseDouble(value1);
+                        changePercent = Double.parseDouble(rateText);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

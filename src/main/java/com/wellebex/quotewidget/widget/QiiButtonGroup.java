@@ -110,22 +110,22 @@ public class QiiButtonGroup extends LinearLayout {
         tabbarheight = getResources().getDimensionPixelSize(attrs.getAttributeResourceValue(
             "http://schemas.android.com/apk/res/android", "layout_height", 0));
       } else {
-        String strHeight1;
+        String heightNumber;
         if (strHeight.contains("dip")) {
           // Strips the unit suffix: three chars for "dip", otherwise two, as in "dp", "px" or
           // "sp". The number is then always scaled by density, so "48dp" at density 2 gives 96 px.
           // A value that is not a plain number after stripping makes parseFloat throw from the
           // constructor.
-          strHeight1 = strHeight.substring(0, strHeight.length() - 3);
+          heightNumber = strHeight.substring(0, strHeight.length() - 3);
         } else {
-          strHeight1 = strHeight.substring(0, strHeight.length() - 2);
+          heightNumber = strHeight.substring(0, strHeight.length() - 2);
         }
 
-        if (TextUtils.isEmpty(strHeight1)) {
+        if (TextUtils.isEmpty(heightNumber)) {
           tabbarheight = (int) (35 * getResources().getDisplayMetrics().density);
         } else {
           // Truncates before scaling, so "48.5dp" becomes 48 and then 96 px at density 2.
-          tabbarheight = (int) Float.parseFloat(strHeight1);
+          tabbarheight = (int) Float.parseFloat(heightNumber);
           tabbarheight = (int) (tabbarheight * getResources().getDisplayMetrics().density);
         }
       }

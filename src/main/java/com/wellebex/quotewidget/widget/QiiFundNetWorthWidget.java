@@ -152,8 +152,8 @@ public class QiiFundNetWorthWidget extends LinearLayout {
                     JSONArray arr = resultObj.getJSONArray("data");
                     // Only the first element of data and the first element of the 20203001 array
                     // are read.
-                    JSONObject arr0 = arr.getJSONObject(0);
-                    JSONArray funds = arr0.getJSONArray("20203001");
+                    JSONObject firstData = arr.getJSONObject(0);
+                    JSONArray funds = firstData.getJSONArray("20203001");
                     if(funds != null){
                         JSONObject fundItem = funds.getJSONObject(0);
                         JSONArray fundItemArr = fundItem.getJSONArray(stockKey);

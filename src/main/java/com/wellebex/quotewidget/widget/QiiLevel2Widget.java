@@ -190,8 +190,8 @@ public class QiiLevel2Widget extends LinearLayout {
                     // deadTime string is shown unchanged.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                     Date date = sdf.parse(deadTime);
-                    SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-                    deadTime = sdf2.format(date);
+                    SimpleDateFormat displayFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    deadTime = displayFormat.format(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -229,11 +229,11 @@ public class QiiLevel2Widget extends LinearLayout {
         }
     }
 
-    protected void showLevel2PortitcalData(Stock mStock2) {
+    protected void showLevel2PortitcalData(Stock stock) {
         // Cancels the pending auth timeout so it cannot overwrite the panel text after data is
         // shown.
         handler.removeMessages(1);
-        mStock = mStock2;
+        mStock = stock;
         if (mProcessVb != null) {
             mProcessVb.setVisibility(View.GONE);
         }
@@ -257,8 +257,8 @@ public class QiiLevel2Widget extends LinearLayout {
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
-    protected void showLevel2LandspaceData(Stock mStock2) {
-        mStock = mStock2;
+    protected void showLevel2LandspaceData(Stock stock) {
+        mStock = stock;
         if (mProcessVb != null) {
             mProcessVb.setVisibility(View.GONE);
         }
@@ -441,8 +441,8 @@ public class QiiLevel2Widget extends LinearLayout {
         return mInterface;
     }
 
-    public void setInterface(ILevel2Widget mInterface2) {
-        this.mInterface = mInterface2;
+    public void setInterface(ILevel2Widget level2Interface) {
+        this.mInterface = level2Interface;
     }
 
     /**

@@ -186,9 +186,9 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
             return;
         }
 
-        RealtimeViewModel realtimeViewModel1 = (RealtimeViewModel) realtimeViewModel;
+        RealtimeViewModel realtimeModel = (RealtimeViewModel) realtimeViewModel;
 
-        if (QWQuoteBase.isFuture(realtimeViewModel1.getStock())) {
+        if (QWQuoteBase.isFuture(realtimeModel.getStock())) {
             rela_qgroup.setVisibility(View.GONE);
             mContainer.setVisibility(View.GONE);
             mContainer2.setVisibility(View.VISIBLE);
@@ -207,8 +207,8 @@ public class QiiTrendLandscapeWidget extends FrameLayout implements ITrendWidget
 
         // Both lists get the data whichever one is visible, so a later layout switch already shows
         // current data.
-        mBidOfferListWidget.setData(realtimeViewModel1);
-        mBidOfferListWidget2.setData(realtimeViewModel1);
+        mBidOfferListWidget.setData(realtimeModel);
+        mBidOfferListWidget2.setData(realtimeModel);
     }
 
     protected void showBidOffer() {

@@ -65,8 +65,8 @@ public class QiiQuoteAdapter extends BaseAdapter {
         // price colors are left as they were. A color key that is missing passes Integer.MIN_VALUE
         // instead.
         try {
-            GmuConfig gmuConfig2 = GmuManager.getInstance().getMainGmuConfig();
-            JSONObject stock = gmuConfig2.getStyle().getJSONObject("standard");
+            GmuConfig mainGmuConfig = GmuManager.getInstance().getMainGmuConfig();
+            JSONObject stock = mainGmuConfig.getStyle().getJSONObject("standard");
             QWColorUtils.setPriceColor(stock != null && stock.has("riseColor") ? Color.parseColor(stock.getString("riseColor")) : Integer.MIN_VALUE,
                     stock != null && stock.has("fallColor") ? Color.parseColor(stock.getString("fallColor")) : Integer.MIN_VALUE,
                     stock != null && stock.has("stableColor") ? Color.parseColor(stock.getString("stableColor")) : Integer.MIN_VALUE);

@@ -69,14 +69,14 @@ public class DragListAdapter extends BaseAdapter
 	private boolean ShowItem = false;
 	private ArrayList<Stock> mCopyList = new ArrayList<Stock>();
 
-	public DragListAdapter(Context context, ArrayList<Stock> list, TextView tv1,
-						   TextView tv2, GmuConfig gmuConfig)
+	public DragListAdapter(Context context, ArrayList<Stock> list, TextView deleteTv,
+						   TextView selectAllTv, GmuConfig gmuConfig)
 	{
 		this.context = context;
 		this.mStocks = list;
 		this.gmuConfig = gmuConfig;
-		this.mDeletetv = tv1;
-		this.selectAll = tv2;
+		this.mDeletetv = deleteTv;
+		this.selectAll = selectAllTv;
 		if (mStocks != null && mStocks.size() != 0)
 		{
 			selected = new ArrayList<Boolean>();
