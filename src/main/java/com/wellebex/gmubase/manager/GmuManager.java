@@ -230,10 +230,10 @@ public class GmuManager {
 				if (!TextUtils.isEmpty(query)) {
 					String[] split = query.split("&");
 					JSONObject jsonObject = new JSONObject();
-					for (String spilt2 : split) {
-						String[] split3 = spilt2.split("=");
+					for (String pair : split) {
+						String[] keyValue = pair.split("=");
 						try {
-							jsonObject.put(split3[0], split3.length > 1 ? URLDecoder.decode(split3[1]) : "");
+							jsonObject.put(keyValue[0], keyValue.length > 1 ? URLDecoder.decode(keyValue[1]) : "");
 						} catch (IllegalArgumentException e) {
 							e.printStackTrace();
 						}

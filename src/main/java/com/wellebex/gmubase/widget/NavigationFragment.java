@@ -203,10 +203,10 @@ public class NavigationFragment extends PageBaseFragment implements IGMUPage {
 		mBtnContainer.setClickable(true);
 		
 		mainLayout.addView(mHeader);
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Weight 1 lets the tab content fill the height below the header.
-		params1.weight = 1;
-		mainLayout.addView(mContent, params1);
+		contentParams.weight = 1;
+		mainLayout.addView(mContent, contentParams);
 		
 		//手机密度
 		DisplayMetrics dm = getResources().getDisplayMetrics();

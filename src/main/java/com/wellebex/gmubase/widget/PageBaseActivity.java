@@ -161,11 +161,11 @@ public abstract class PageBaseActivity extends BaseActivity {
 
                 //设置标题图标
                 if (checkGmuIconExist("top_back")) {
-                    Drawable d1 = GmuUtils.getDrawable(getActivity(), GmuManager.getInstance().getGMUIconDirectory("top_back"));
+                    Drawable backDrawable = GmuUtils.getDrawable(getActivity(), GmuManager.getInstance().getGMUIconDirectory("top_back"));
                     // The default back image is replaced only if the asset exists and decodes to a
                     // drawable.
-                    if (d1 != null) {
-                        getHeader().getBackBtn().setBackgroundDrawable(d1);
+                    if (backDrawable != null) {
+                        getHeader().getBackBtn().setBackgroundDrawable(backDrawable);
                         getHeader().getBackBtn().setText(null);
                     }
                 }

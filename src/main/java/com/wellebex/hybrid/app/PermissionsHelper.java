@@ -149,21 +149,21 @@ public class PermissionsHelper extends Activity implements ActivityCompat.OnRequ
      *
      * @param requestCode
      * @param permissions  请求的权限
-     * @param paramArrayOfInt  请求结果
+     * @param grantResults  请求结果
      */
     @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
         // The bundle carries the permissions and their grant results as parallel arrays in the
         // same order.
         Bundle bundle = new Bundle();
         bundle.putStringArray(RESULT_PERMISSIONS, permissions);
-        bundle.putIntArray(RESULT_GRANTRESULTS, paramArrayOfInt);
+        bundle.putIntArray(RESULT_GRANTRESULTS, grantResults);
 
         // An empty result array, from an interrupted request, is not counted as granted even though
         // hasAllPermissionsGranted returns true for it.
-        if (requestCode == PERMISSION_REQUEST_CODE && paramArrayOfInt.length > 0
-                && hasAllPermissionsGranted(paramArrayOfInt)) {
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && hasAllPermissionsGranted(grantResults)) {
             isRequireCheck = true;
             if (mPermissionCallBack != null) {
                 mPermissionCallBack.onSucessed(bundle);

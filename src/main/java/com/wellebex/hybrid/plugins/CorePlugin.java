@@ -44,13 +44,13 @@ public class CorePlugin extends CordovaPlugin {
 					webView.bindButton(true);
 				}
 			} else if ("back".equals(action)) {
-				Object param0 = null;
+				Object firstArg = null;
 				if (args.length() > 0) {
-					param0 = args.get(0);
+					firstArg = args.get(0);
 				}
 				String result = null;
-				if (param0 != null) {
-					result = param0.toString();
+				if (firstArg != null) {
+					result = firstArg.toString();
 				}
 				hybridApplication.back(result);
 			} else if ("execMethod".equals(action)) {
