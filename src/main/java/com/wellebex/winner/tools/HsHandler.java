@@ -207,12 +207,12 @@ public abstract class HsHandler extends Handler {
                                 ConnectionManager2.getInstance().switchBroker(broker, new ReConnectListener() {
                                     
                                     @Override
-                                    public void onReConnect(int arg0) {
+                                    public void onReConnect(int netId) {
                                         
                                     }
                                     
                                     @Override
-                                    public void onConnectSuccess(int arg0) {
+                                    public void onConnectSuccess(int netId) {
                                         // The same session object is cleared and then set again,
                                         // so it becomes current on the new connection.
                                         WinnerApplication.getInstance().getDataManager().removeCurrentSession();
@@ -222,17 +222,17 @@ public abstract class HsHandler extends Handler {
                                     }
                                     
                                     @Override
-                                    public void onConnectStatusChanged(int arg0) {
+                                    public void onConnectStatusChanged(int netId) {
                                         
                                     }
                                     
                                     @Override
-                                    public void onConnectFailed(int arg0) {
+                                    public void onConnectFailed(int netId) {
                                         
                                     }
                                     
                                     @Override
-                                    public void onConnectClosed(int arg0) {
+                                    public void onConnectClosed(int netId) {
                                         
                                     }
                                 });
