@@ -693,11 +693,11 @@ public class ConnectionManager2 {
 			LocalBroadcastManager.getInstance(WinnerApplication.getInstance()).sendBroadcast(intent);
 			
 			// 跳转页面
-			Intent intent1 = new Intent();
-			intent1.putExtra("SHOW_TOKEN_ERROR", true);
+			Intent pageIntent = new Intent();
+			pageIntent.putExtra("SHOW_TOKEN_ERROR", true);
 			PageRouter.openPageWithIntent(ActivityStack.getInstance()
 					.getTopActivity(), "1-21-1",
-					intent1);
+					pageIntent);
 		}
 	}
 	

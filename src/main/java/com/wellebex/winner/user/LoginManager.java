@@ -277,15 +277,15 @@ public class LoginManager implements ResponseListener {
         }
         prefs.setString("hs_openid", openId);
 
-        SessionAuthPacket packet1 = new SessionAuthPacket();
-        packet1.setBrokerId("11");
-        packet1.setHsOpenid(openId);
-        ConnectionManager2.getInstance().sendRequest((ResponseSource) packet1, messageHandler);
+        SessionAuthPacket authPacket = new SessionAuthPacket();
+        authPacket.setBrokerId("11");
+        authPacket.setHsOpenid(openId);
+        ConnectionManager2.getInstance().sendRequest((ResponseSource) authPacket, messageHandler);
         // 请求我的自选股
-        QueryFavourSharesPacket packet2 = new QueryFavourSharesPacket();
-        packet2.setHsOpenid(openId);
-        packet2.setFblockId("0");
-        if (ConnectionManager2.getInstance().sendPacket(packet2, responseHandler) == -1) {
+        QueryFavourSharesPacket favourPacket = new QueryFavourSharesPacket();
+        favourPacket.setHsOpenid(openId);
+        favourPacket.setFblockId("0");
+        if (ConnectionManager2.getInstance().sendPacket(favourPacket, responseHandler) == -1) {
             WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("mystock_down_load", false);
             MyStockManager.startSyncThread();
         }
@@ -297,21 +297,21 @@ public class LoginManager implements ResponseListener {
 
         if (loginType != -1) {
             // 登录渠道统计
-            ChannelDataPacket packet3 = new ChannelDataPacket();
-            packet3.setChannel(account);
+            ChannelDataPacket channelPacket = new ChannelDataPacket();
+            channelPacket.setChannel(account);
             if (userKey != null) {
-                packet3.setMobile(userKey + userInfo.getHsOpenId());
+                channelPacket.setMobile(userKey + userInfo.getHsOpenId());
             }
             else {
-                packet3.setMobile(prefs.getString("mobile"));
+                channelPacket.setMobile(prefs.getString("mobile"));
             }
-            packet3.setVersion(authKey);
-            packet3.setDevice(DeviceHelper.getInstance().getDeviceInfo().getDeviceId());
-            packet3.setSubFunctionId("");
-            packet3.setFunctionId("entry");
-            packet3.setStartDatetime(System.currentTimeMillis());
-            packet3.setEndDatetime(System.currentTimeMillis());
-            ConnectionManager2.getInstance().sendPacket(packet3, null);
+            channelPacket.setVersion(authKey);
+            channelPacket.setDevice(DeviceHelper.getInstance().getDeviceInfo().getDeviceId());
+            channelPacket.setSubFunctionId("");
+            channelPacket.setFunctionId("entry");
+            channelPacket.setStartDatetime(System.currentTimeMillis());
+            channelPacket.setEndDatetime(System.currentTimeMillis());
+            ConnectionManager2.getInstance().sendPacket(channelPacket, null);
 
             WinnerApplication.getInstance().getAppManager().getAppConfig().setString("static_user_open_app", "1");
         }

@@ -196,14 +196,14 @@ public class UserAccountBindActivity extends AbstractActivity {
         String mHistoryAccountsString= WinnerApplication.getInstance().getAppManager().getPref("histroy_users");
 		String[] split = mHistoryAccountsString.split(",");
 		for(String str : split){
-			String[] split2 = str.split(":");
-			if(split2.length>=3 && split2[1].equals(openId)){
-				if(split2[0].startsWith("weibo")){
-					mSinaView.setText(split2[2]);
-				}else if(split2[0].startsWith("wechat")){
-					mWechatView.setText(split2[2]);
-				}else if(split2[0].startsWith("qq")){
-					mQQView.setText(split2[2]);
+			String[] fields = str.split(":");
+			if(fields.length>=3 && fields[1].equals(openId)){
+				if(fields[0].startsWith("weibo")){
+					mSinaView.setText(fields[2]);
+				}else if(fields[0].startsWith("wechat")){
+					mWechatView.setText(fields[2]);
+				}else if(fields[0].startsWith("qq")){
+					mQQView.setText(fields[2]);
 				}
 				break;
 			}

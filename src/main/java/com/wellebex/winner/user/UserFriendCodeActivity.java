@@ -180,12 +180,12 @@ public class UserFriendCodeActivity extends AbstractActivity implements View.OnC
 		dismissProgressDialog();
 		// The three requests share this listener and are told apart by the sequence each
 		// sendPacket returned.
-		int response2 = httpResponse2.getSequence();
-		if (response2 == mVerifyInviteCodeReqId) {
+		int sequence = httpResponse2.getSequence();
+		if (sequence == mVerifyInviteCodeReqId) {
 			parseVerifyInviteCodeResp(httpResponse2);
-		} else if (response2 == mCheckUserReqId) {
+		} else if (sequence == mCheckUserReqId) {
 			parseVerifyNewUserCodeResp(httpResponse2);
-		} else if (response2 == mQueryInviteCodeReqId) {
+		} else if (sequence == mQueryInviteCodeReqId) {
 			parseQueryInviteCodeResp(httpResponse2);
 		}
 	}

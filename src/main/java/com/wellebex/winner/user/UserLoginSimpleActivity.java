@@ -289,10 +289,10 @@ public class UserLoginSimpleActivity extends AbstractActivity
         // The bundle is copied into a new intent so the isHoldWeb flag travels with it.
         if (intent.hasExtra("next_activity_bundle")) {
           Bundle bundle = intent.getBundleExtra("next_activity_bundle");
-          Intent intent1 = new Intent();
-          intent1.putExtras(bundle);
-          intent1.putExtra("isHoldWeb", isHoldWeb);
-          PageRouter.openPageWithIntent(this, nextActivity, intent1);
+          Intent nextIntent = new Intent();
+          nextIntent.putExtras(bundle);
+          nextIntent.putExtra("isHoldWeb", isHoldWeb);
+          PageRouter.openPageWithIntent(this, nextActivity, nextIntent);
         } else {
           PageRouter.openPage(this, nextActivity);
         }
