@@ -493,7 +493,7 @@ public class StockGridAdapter extends BaseAdapter {
         return stockData;
     }
     
-    public void refreshRows(PushQuote condition, byte marketType2, byte fieldType,
+    public void refreshRows(PushQuote condition, byte marketType, byte fieldType,
         Integer status) {
         // Moves the shared stockData cursor across every row; it is left on the last row
         // afterwards.

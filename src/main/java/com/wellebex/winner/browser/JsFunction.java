@@ -298,8 +298,8 @@ public class JsFunction {
 						String code = j.getJSONObject(i).getString("stock_code");
 						String marType = j.getJSONObject(i).getString("market_type");
 						WinnerUtils.parseIntOrDefault(marType, 4352);
-						int marketType2 = WinnerUtils.parseIntOrDefault(marType, 4352);
-						CodeInfo codeinfo = new CodeInfo(code,marketType2);
+						int itemMarketType = WinnerUtils.parseIntOrDefault(marType, 4352);
+						CodeInfo codeinfo = new CodeInfo(code,itemMarketType);
 						Stock s = new Stock(codeinfo);
 						stockList.add(s);
 					}

@@ -142,16 +142,16 @@ public class DeviceHelper {
             // getHardwareAddress needs API 9.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 NetworkInterface byInetAddress = NetworkInterface.getByInetAddress(ia);
-                byte[] macAddress2 = byInetAddress.getHardwareAddress();
+                byte[] hardwareAddress = byInetAddress.getHardwareAddress();
                 StringBuffer result = new StringBuffer();
                 // Bytes become colon-separated hex pairs, upper-cased later, e.g. {0x0A, 0xFF}
                 // gives "0A:FF".
-                for (int i = 0; i < macAddress2.length; i++) {
+                for (int i = 0; i < hardwareAddress.length; i++) {
                     if (i != 0) {
                         result.append(':');
                     }
                     //字节转换为整数
-                    int temp = macAddress2[i] & 0xff;
+                    int temp = hardwareAddress[i] & 0xff;
                     String str = Integer.toHexString(temp);
                     if (str.length() == 1) {
                         // '0' + str is string concatenation here, giving "0a" for 10.

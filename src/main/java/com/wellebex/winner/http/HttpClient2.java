@@ -170,10 +170,10 @@ public class HttpClient2 {
         File imageFile = new File(FileUtils.getStoragePath("images", fileName));
         FileOutputStream fos = new FileOutputStream(imageFile);
         try {
-            byte[] buffer2 = new byte[102400];
+            byte[] buffer = new byte[102400];
             int c;
-            while ((c = inputStream.read(buffer2)) != -1) {
-                fos.write(buffer2, 0, c);
+            while ((c = inputStream.read(buffer)) != -1) {
+                fos.write(buffer, 0, c);
             }
             fos.flush();
         } finally {

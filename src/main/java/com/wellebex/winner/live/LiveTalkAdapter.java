@@ -166,22 +166,22 @@ public class LiveTalkAdapter extends BaseListAdapter<LiveTalk> {
 			iv_quote_vip.setVisibility(quote.getJobVerifyStatus().equals("3") ? View.VISIBLE : View.GONE); // 是否认证
 			
 			// 角色
-			String name2 = roleNames.get(quote.getHsOpenid());
-			if(TextUtils.isEmpty(name2)) {
+			String quoteRoleName = roleNames.get(quote.getHsOpenid());
+			if(TextUtils.isEmpty(quoteRoleName)) {
 				v_quote_role.setVisibility(View.GONE); // 普通
 			}
 			else {
 				v_quote_role.setVisibility(View.VISIBLE);
-				txt_quote_role.setText(name2);
+				txt_quote_role.setText(quoteRoleName);
 			}
 			
 			txt_quote_username.setText(quote.getNickname());
 			
 			// Same rule as the author's color: it depends on the quote's role visibility set just
 			// above.
-			int color2 = context.getResources().getColor(v_quote_role.getVisibility()==View.VISIBLE?R.color.font_color10:R.color.font_color3);
-			txt_quote_role.setTextColor(color2);
-			txt_quote_username.setTextColor(color2);
+			int quoteColor = context.getResources().getColor(v_quote_role.getVisibility()==View.VISIBLE?R.color.font_color10:R.color.font_color3);
+			txt_quote_role.setTextColor(quoteColor);
+			txt_quote_username.setTextColor(quoteColor);
 			txt_quote_time.setText(NumberFormatter.formatRelativeTime(quote.getCreateDatetime()));
 
 			// 回复内容

@@ -590,40 +590,40 @@ public class UserSession {
     public CharSequence[][] getDisplayItems() {
         if ((displayItems == null) && (accountGroups != null)) {
             Iterator iterator = accountGroups.entrySet().iterator();
-            List<CharSequence> list1 = new ArrayList(accountGroups.size());
-            List<CharSequence> list2 = new ArrayList(accountGroups.size());
+            List<CharSequence> marketKeys = new ArrayList(accountGroups.size());
+            List<CharSequence> accountKeys = new ArrayList(accountGroups.size());
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 MenuGroup menuGroup = (MenuGroup) entry.getValue();
                 // Every market key must be non-empty, or charAt(0) throws here.
                 char c = ((String) entry.getKey()).charAt(0);
-                Iterator iterator2 = menuGroup.getItems().iterator();
-                while (iterator2.hasNext()) {
-                    KeyValue keyValue = (KeyValue) iterator2.next();
+                Iterator itemIterator = menuGroup.getItems().iterator();
+                while (itemIterator.hasNext()) {
+                    KeyValue keyValue = (KeyValue) itemIterator.next();
                     int index;
-                    if (list1.size() == 0) {
-                        list1.add((CharSequence) entry.getKey());
-                        list2.add(keyValue.getKey());
+                    if (marketKeys.size() == 0) {
+                        marketKeys.add((CharSequence) entry.getKey());
+                        accountKeys.add(keyValue.getKey());
                     } else {
-                        index = list1.size() - 1;
+                        index = marketKeys.size() - 1;
                         // Insertion sort on the first character of the market key. It walks back
                         // past entries whose first character is greater and inserts after the
                         // rest. With "2" already listed, adding "1" moves index from 0 to -1, so
                         // "1" lands at position 0. Equal characters never move, so accounts within
                         // a market keep their group order.
-                        while ((index > -1) && (list1.get(index).charAt(0) > c)) {
+                        while ((index > -1) && (marketKeys.get(index).charAt(0) > c)) {
                             index--;
                         }
-                        list1.add(index + 1, (CharSequence) entry.getKey());
-                        // Always inserts at the same position as in list1, so the two lists stay
+                        marketKeys.add(index + 1, (CharSequence) entry.getKey());
+                        // Always inserts at the same position as in marketKeys, so the two lists stay
                         // index-aligned.
-                        list2.add(index + 1, keyValue.getKey());
+                        accountKeys.add(index + 1, keyValue.getKey());
                     }
                 }
             }
             displayItems = new CharSequence[2][];
-            displayItems[0] = list1.toArray(new CharSequence[0]);
-            displayItems[1] = list2.toArray(new CharSequence[0]);
+            displayItems[0] = marketKeys.toArray(new CharSequence[0]);
+            displayItems[1] = accountKeys.toArray(new CharSequence[0]);
         }
         return displayItems;
     }

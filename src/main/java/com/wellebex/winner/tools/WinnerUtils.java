@@ -227,17 +227,17 @@ public class WinnerUtils {
         }
         String tag;
         float result;
-        float tag1 = 1;
-        // tag为单位标志， tag1为单位整数表示
+        float multiplier = 1;
+        // tag为单位标志， multiplier为单位整数表示
         tag = src.substring(src.length() - 1);
         if (tag.equals("万")) {
-            tag1 = 10000;
+            multiplier = 10000;
             result = Float.valueOf(src.substring(0, src.length() - 1));
         } else if (tag.equals("亿")) {
-            tag1 = 100000000;
+            multiplier = 100000000;
             tag = src.substring(src.length() - 1 - 1);
             if (tag.equals("千亿")) {
-                tag1 = 100000000000L;
+                multiplier = 100000000000L;
                 result = Float.valueOf(src.substring(0, src.length() - 1 - 1));
             } else {
                 result = Float.valueOf(src.substring(0, src.length() - 1));
@@ -246,7 +246,7 @@ public class WinnerUtils {
             result = Float.valueOf(src);
         }
 
-        result = result * tag1;
+        result = result * multiplier;
         return result;
     }
 
@@ -399,11 +399,11 @@ public class WinnerUtils {
                 time = sb.append(mTime).toString();
             }
             SimpleDateFormat format = new SimpleDateFormat("HHmmss");
-            SimpleDateFormat format2 = new SimpleDateFormat("HH:mm:ss");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:ss");
             try {
                 Date d = format.parse(time);
                 if (d != null) {
-                    return format2.format(d);
+                    return displayFormat.format(d);
                 }
             } catch (Exception e) {
 

@@ -94,8 +94,8 @@ public class CustomAlertDialog extends Dialog {
 		        btn.setVisibility(View.VISIBLE);
 		        // The divider between the buttons is shown only while both buttons have the same
 		        // visibility. If one is hidden, it goes away.
-		        boolean b1 = findViewById(R.id.positiveButton).getVisibility() == findViewById(R.id.negativeButton).getVisibility();
-		        findViewById(R.id.dialog_vertical_side).setVisibility(b1 ? View.VISIBLE : View.GONE);
+		        boolean sameVisibility = findViewById(R.id.positiveButton).getVisibility() == findViewById(R.id.negativeButton).getVisibility();
+		        findViewById(R.id.dialog_vertical_side).setVisibility(sameVisibility ? View.VISIBLE : View.GONE);
 			}
 	    }
 	    public void setMessage(CharSequence message) {
@@ -265,8 +265,8 @@ public class CustomAlertDialog extends Dialog {
 	        	// window is attached to an Activity that is going away. The dialog is returned
 	        	// either way, shown or not.
 	        	CustomAlertDialog dialog =  create();
-	        	boolean b1 = !(context instanceof Activity) || !((Activity) context).isFinishing();
-	        	if (b1){
+	        	boolean canShow = !(context instanceof Activity) || !((Activity) context).isFinishing();
+	        	if (canShow){
 		        	dialog.show();
 	        	}
 	        	return dialog;

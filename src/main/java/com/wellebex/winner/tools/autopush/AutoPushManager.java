@@ -391,9 +391,9 @@ public class AutoPushManager {
                 for (int i = 0; i < discodes.size(); i++) {
                     CodeInfo code = discodes.get(i);
                     if (!newcodes.contains(code)) {
-                        boolean changed1 = removeSubscriberFromCode(code, listener);
+                        boolean removed = removeSubscriberFromCode(code, listener);
                         if (!changed) {
-                            changed = changed1;// 只要发生过一次改变，那么就重新订阅推送
+                            changed = removed;// 只要发生过一次改变，那么就重新订阅推送
                         }
                     }
                 }

@@ -28,11 +28,11 @@ public class GlobalIndexRequest extends StockStatusBaseRequest {
 	protected void parseData(JSONObject jsonObject) throws JSONException {
 		// A new list is built on each parse, so a reused instance never mixes old and new items.
 		indexes = new ArrayList<PlateItem>();
-		JSONArray jsonArray2 = jsonObject.getJSONArray("data");
-		for (int i = 0; i < jsonArray2.length(); i++) {
+		JSONArray dataArray = jsonObject.getJSONArray("data");
+		for (int i = 0; i < dataArray.length(); i++) {
 			PlateItem plateItem = new PlateItem();
-			JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
-			String up  = jsonObject2.getString("change");
+			JSONObject record = dataArray.getJSONObject(i);
+			String up  = record.getString("change");
 			// This default colour applies when the change equals zero. The branches below override
 			// it for positive and negative changes.
 			int color = -13421773;
@@ -43,16 +43,16 @@ public class GlobalIndexRequest extends StockStatusBaseRequest {
 			} else if (value < 0) {
 				color = -15878263;
 			}
-			plateItem.setName(jsonObject2.getString("name"));
-			String newChange = jsonObject2.getString("chg");
+			plateItem.setName(record.getString("name"));
+			String newChange = record.getString("chg");
 			// Only positive changes get a "+" prefix, e.g. "1.2" becomes "+1.2". Zero and negative
 			// values pass through unchanged.
 			if(value > 0){
 				newChange = "+" + newChange;
 			}
 			plateItem.setUpDownPrice(up);
-			plateItem.setPrice(jsonObject2.getString("lastprice"));
-			plateItem.setCode(jsonObject2.getString("id"));
+			plateItem.setPrice(record.getString("lastprice"));
+			plateItem.setCode(record.getString("id"));
 			plateItem.setUpDownPercent(newChange);
 			plateItem.setColor(color);
 			indexes.add(plateItem);

@@ -38,18 +38,18 @@ public class MarketCountRequest extends StockStatusBaseRequest {
 		// The map is rebuilt on each parse. A key that appears twice keeps the count from its last
 		// record.
 		counts = new HashMap<String, Integer>();
-		JSONArray jsonArray2 = jsonObject.getJSONArray("data");
-		for (int i = 0; i < jsonArray2.length(); i++) {
+		JSONArray dataArray = jsonObject.getJSONArray("data");
+		for (int i = 0; i < dataArray.length(); i++) {
 			QuoteMaketInfoData data = new QuoteMaketInfoData();
-			JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
-			String specialMarker = jsonObject2.getString("special_marker");
+			JSONObject record = dataArray.getJSONObject(i);
+			String specialMarker = record.getString("special_marker");
 			// TextUtils.isEmpty treats both null and "" as absent. Such records are keyed by
 			// finance_mic instead of special_marker.
 			if (TextUtils.isEmpty(specialMarker)) {
-				counts.put(jsonObject2.getString("finance_mic"),
-						jsonObject2.getInt("count"));
+				counts.put(record.getString("finance_mic"),
+						record.getInt("count"));
 			} else {
-				counts.put(specialMarker, jsonObject2.getInt("count"));
+				counts.put(specialMarker, record.getInt("count"));
 			}
 		}
 	}

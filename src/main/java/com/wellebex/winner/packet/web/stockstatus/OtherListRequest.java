@@ -37,10 +37,10 @@ public class OtherListRequest extends StockStatusBaseRequest {
 		// A new list is built on each parse, replacing any earlier result rather than appending to
 		// it.
 		items = new ArrayList<QuoteHomeOtherItemData>();
-		JSONArray jsonArray2 = jsonObject.getJSONArray("data");
-		for (int i = 0; i < jsonArray2.length(); i++) {
+		JSONArray dataArray = jsonObject.getJSONArray("data");
+		for (int i = 0; i < dataArray.length(); i++) {
 			QuoteHomeOtherItemData itemData = new QuoteHomeOtherItemData();
-			JSONObject object = jsonArray2.getJSONObject(i);
+			JSONObject object = dataArray.getJSONObject(i);
 			itemData.setTitle(object.getString("title"));
 			// Each group gets its own child list, so groups never share a list instance.
 			ArrayList<QuoteHomeOtherItemChildData> childValues = new ArrayList<QuoteHomeOtherItemChildData>();
