@@ -22,7 +22,6 @@ import com.wellebex.winner.packet.web.usercenter.BuyVaServicePacket;
 import com.wellebex.winner.packet.web.usercenter.QueryIntegralPacket;
 import com.wellebex.winner.packet.web.usercenter.QueryYellowBoyPacket;
 import com.wellebex.winner.packet.web.usercenter.UcPacket;
-import com.wellebex.winner.packet.web.uc.model.UserIntegral;
 import com.wellebex.winner.packet.web.uc.model.VAService;
 import com.wellebex.winner.splash.StartupManager;
 import com.wellebex.winner.tools.WinnerUtils;

@@ -43,7 +43,6 @@ import com.wellebex.winner.adapter.StockCodeTipAdapter;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.model.Stock;
 import com.wellebex.winner.model.KeyValue;
-import com.wellebex.winner.model.MenuGroup;
 import com.wellebex.winner.net.ConnectionManager2;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.tools.DecimalInputWatcher;

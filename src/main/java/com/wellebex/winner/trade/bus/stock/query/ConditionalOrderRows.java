@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.trade.bus.stock.EntrustInfo;
 import com.wellebex.winner.trade.bus.stock.IndexLinkMaidanData;
 import com.wellebex.winner.trade.bus.stock.MaidanData;
 import com.wellebex.winner.trade.bus.stock.RangeMaidanData;

@@ -21,7 +21,6 @@ import com.wellebex.winner.cache.ResultCallback;
 import com.wellebex.winner.packet.mdb.YmdStatusPacket;
 import com.wellebex.winner.tools.HsHandler;
 import com.wellebex.winner.tools.WinnerUtils;
-import com.wellebex.winner.trade.bus.stock.EntrustInfo;
 import com.wellebex.winner.trade.bus.stock.IndexLinkMaidanData;
 import com.wellebex.winner.trade.bus.stock.MaidanData;
 import com.wellebex.winner.trade.bus.stock.RangeMaidanData;
