@@ -12,9 +12,9 @@ import com.wellebex.armo.t2sdk.codec.LittleEndian;
 public class HSOPTRealTimeData extends QuoteData{
 
 	/**
-	 * getLength returns the literal 108, so that value must change together with this constant.
+	 * getDataLength returns the literal 132, so that value must change together with this constant.
 	 */
-	public static final int LENGTH = 108;
+	public static final int LENGTH = 132;
 	
 	/** 档位深度 */
 	private static final int OPT_BS_NR = 5 ;
@@ -276,7 +276,7 @@ public class HSOPTRealTimeData extends QuoteData{
 	}
 	@Override
 	public int getDataLength(){
-		return 108;
+		return 132;
 	}
 
 }

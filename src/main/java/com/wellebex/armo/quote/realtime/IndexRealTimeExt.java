@@ -11,7 +11,7 @@ import com.wellebex.armo.t2sdk.codec.LittleEndian;
  */
 public class IndexRealTimeExt extends QuoteData {
 
-    public static final int  LENGTH = 104;
+    public static final int  LENGTH = 136;
     private short            size;
     private short            version;
     private IndexRealTimeData       indexRealTime;
