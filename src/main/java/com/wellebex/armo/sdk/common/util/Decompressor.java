@@ -70,6 +70,7 @@ public class Decompressor {
             return byteDestination;
         } catch (Exception e) {
             inflater.end();
+            _temp_.reset();
 
             inflater = new Inflater();
             throw new Exception(e.getMessage());
