@@ -53,6 +53,7 @@ public class TradeDetailMessage extends TradeDetailPacket {
             // details holds only the records in this response; getTotalCount reports the count
             // carried by the response.
             details = ((TradeDetailParser) packet).getDetails();
+            refreshScale();
             return true;
         } catch (Exception e) {
             setErrorInfo("\u6210\u4ea4\u660e\u7ec6\u62a5\u6587\u89e3\u5305\u5931\u8d25\uff01");
