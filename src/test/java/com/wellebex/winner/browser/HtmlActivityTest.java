@@ -163,6 +163,18 @@ public class HtmlActivityTest {
         assertEquals(com.wellebex.winner.stockchoice.StockChoiceHomeActivity.class.getName(), i.getComponent().getClassName());
     }
 
+    /** With a session the page's own site gets the open-id cookie; a page of another site gets none. */
+    @Test
+    public void sessionCookiesGoOnlyToTheConfiguredSites() {
+        WinnerApplication.getInstance().getAppManager().getClientPrefs().setString("hs_openid", "o7");
+        page();
+        show(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HtmlActivity.class)
+                .putExtra("key_url", "http://news.example.org/a.html"));
+        android.webkit.CookieManager cookies = android.webkit.CookieManager.getInstance();
+        assertTrue(cookies.getCookie("http://127.0.0.1/page.html"), cookies.getCookie("http://127.0.0.1/page.html").contains("hs_openid=o7"));
+        assertNull(cookies.getCookie("http://news.example.org/a.html"));
+    }
+
     /** JS type 1: the web id of the maidan page "1-80" becomes the trade home "1-21-4" (login first). */
     @Test
     public void bridgeMapsWebPageIds() {

@@ -1,11 +1,13 @@
 package com.wellebex.winner.views.webview;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
 import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.utils.WebModuleManager;
 
 /**
  * cookie同步工具
@@ -26,7 +28,7 @@ public class WebCookieHelper {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				cookieManager.removeAllCookies(null);
 			}
-		} else if (!TextUtils.isEmpty(url)) {
+		} else if (!TextUtils.isEmpty(url) && isOwnSite(url)) {
 			cookieManager.setCookie(url, "hsOpenid=" + openId);
 			cookieManager.setCookie(url, "hs_openid=" + openId);
 			String fundaccount = null;
@@ -53,5 +55,25 @@ public class WebCookieHelper {
 		} else {
 			CookieManager.getInstance().flush();
 		}
+	}
+
+	/**
+	 * The session cookies go only to the sites of config web_whitelist (any site when it is unset)
+	 * and to the local web modules.
+	 */
+	private static boolean isOwnSite(String url) {
+		String sites = WinnerApplication.getInstance().getAppManager().getAppConfig().getString("web_whitelist");
+		String host = Uri.parse(url).getHost();
+		if (sites == null || url.startsWith(WebModuleManager.baseUrl)) {
+			return true;
+		}
+		if (host != null) {
+			for (String site : sites.split(",")) {
+				if (host.equals(site) || host.endsWith("." + site)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
