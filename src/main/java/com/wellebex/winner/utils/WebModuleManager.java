@@ -4,7 +4,6 @@ import com.wellebex.winner.tools.WinnerUtils;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
@@ -539,7 +538,7 @@ public class WebModuleManager {
             long remote = WinnerUtils.parseLongOrDefault(config.getString(module.getAssetVersionKey()), 0L);
             // 有更新版本时，才进行解压安装
             if (current < remote) {
-                File download = new File(Environment.getExternalStorageDirectory().getPath() + "/winner/");
+                File download = new File(context.getCacheDir().getPath() + "/winner/");
                 if (!download.exists()) {
                     download.mkdirs();
                 }
@@ -618,7 +617,7 @@ public class WebModuleManager {
         final AppConfig2 config = WinnerApplication.getInstance().getAppManager().getAppConfig();
         final CcModulesPacket.CcModule newModule = selectUpdateModule(config);
         if (newModule != null) {
-            final File download = new File(Environment.getExternalStorageDirectory().getPath() + "/winner");
+            final File download = new File(context.getCacheDir().getPath() + "/winner");
             if (!download.exists()) {
                 download.mkdirs();
             }
