@@ -362,12 +362,12 @@ public class QWStockInfoLandscapeWidget extends RelativeLayout {
 	}
 	
 	
-	public static final String FIELD_OPEN = "今　开";
-	public static final String FIELD_PRE_CLOSE = "昨　收";
+	public static final String FIELD_OPEN = "开盘";
+	public static final String FIELD_PRE_CLOSE = "昨收";
 	public static final String FIELD_VOLUME = "成交量";
 	public static final String FIELD_TOTAL_MARKET_VALUE = "总市值";
-	public static final String FIELD_HIGH = "最　高";
-	public static final String FIELD_LOW = "最　低";
+	public static final String FIELD_HIGH = "最高";
+	public static final String FIELD_LOW = "最低";
 	public static final String FIELD_PE = "市盈率";
 	public static final String FIELD_EPS = "每股收益";
 	public static final String FIELD_52_WEEK_HIGH = "52周高";
@@ -375,16 +375,16 @@ public class QWStockInfoLandscapeWidget extends RelativeLayout {
 	public static final String FIELD_TURNOVER_RATE = "换手率";
 	public static final String FIELD_CIRCULATION_VALUE = "流通值";
 	public static final String FIELD_AMOUNT = "成交额";
-	public static final String FIELD_AMPLITUDE = "振　幅";
+	public static final String FIELD_AMPLITUDE = "振幅";
 	public static final String FIELD_RISE_COUNT = "涨家数";
 	public static final String FIELD_FLAT_COUNT = "平家数";
 	public static final String FIELD_FALL_COUNT = "跌家数";
-	public static final String FIELD_INSIDE = "内　盘";
-	public static final String FIELD_OUTSIDE = "外　盘";
-	public static final String FIELD_CURRENT = "现　手";
-	public static final String FIELD_DAILY_INCREASE = "日　增";
-	public static final String FIELD_PRE_SETTLEMENT = "昨　结";
-	public static final String FIELD_POSITION = "持　仓";
+	public static final String FIELD_INSIDE = "内盘";
+	public static final String FIELD_OUTSIDE = "外盘";
+	public static final String FIELD_CURRENT = "现手";
+	public static final String FIELD_DAILY_INCREASE = "日增";
+	public static final String FIELD_PRE_SETTLEMENT = "昨结";
+	public static final String FIELD_POSITION = "持仓";
 	
 	//股票信息的适配器
 	private class StockInfoAdapter extends BaseAdapter {

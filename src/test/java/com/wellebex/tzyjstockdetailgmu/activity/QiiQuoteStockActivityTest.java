@@ -3,6 +3,9 @@ package com.wellebex.tzyjstockdetailgmu.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static com.wellebex.tzyjstockdetaillandscapegmu.widget.QWStockInfoLandscapeWidget.FIELD_HIGH;
+import static com.wellebex.tzyjstockdetaillandscapegmu.widget.QWStockInfoLandscapeWidget.FIELD_LOW;
+import static com.wellebex.tzyjstockdetaillandscapegmu.widget.QWStockInfoLandscapeWidget.FIELD_OPEN;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -83,6 +86,24 @@ public class QiiQuoteStockActivityTest {
 		assertEquals("12.50", ((Map<?, ?>) grid.getAdapter().getItem(1)).get("value"));
 		assertEquals("8.25", ((Map<?, ?>) grid.getAdapter().getItem(3)).get("value"));
 		assertEquals("--", model.getAmplitude());
+	}
+
+	@Test
+	public void gmuLandscapeInfoShowsThePricesNamedByItsOwnFields() {
+		Stock stock = new Stock("600570", "XSHG.ESA");
+		Realtime quote = new Realtime();
+		quote.setOpenPrice(10.1f);
+		quote.setHighPrice(10.5f);
+		quote.setLowPrice(9.9f);
+		RealtimeViewModel model = new RealtimeViewModel();
+		model.setRealtime(quote);
+		model.setStock(stock);
+		com.wellebex.tzyjstockdetaillandscapegmu.widget.QWStockInfoLandscapeWidget widget =
+				new com.wellebex.tzyjstockdetaillandscapegmu.widget.QWStockInfoLandscapeWidget(RuntimeEnvironment.getApplication());
+		widget.setFieldNames(new String[]{FIELD_OPEN, FIELD_HIGH, FIELD_LOW});
+		assertEquals("10.10", widget.fieldValue(FIELD_OPEN, model));
+		assertEquals("10.50", widget.fieldValue(FIELD_HIGH, model));
+		assertEquals("9.90", widget.fieldValue(FIELD_LOW, model));
 	}
 
 	@Test
