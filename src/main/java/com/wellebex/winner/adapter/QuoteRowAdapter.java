@@ -73,10 +73,9 @@ public class QuoteRowAdapter extends StockGridAdapter {
 			convertView = super.getView(calcIndex, convertView, viewgroup);
 		} else {
 			if (convertView == null) {
-				// Without a recycled view, the single cached headerView is returned for every
-				// out-of-range position. A recycled view is blanked in place instead.
-				if (headerView == null)
-					this.headerView = fillHeaderRow(convertView);
+				// Without a recycled view, a new placeholder row is built for the position. A
+				// recycled view is blanked in place instead.
+				this.headerView = fillHeaderRow(convertView);
 				convertView = headerView;
 			} else {
 				convertView = resetRow(convertView);

@@ -3,6 +3,7 @@ package com.wellebex.winner.quote;
 import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -291,6 +292,21 @@ public class MarketListScreensTest {
         assertEquals(2, tableRows(dde));
         row = rowText(dde, 1);
         assertTrue(row, row.contains("600036") && row.contains("1.25") && row.contains("3.75"));
+    }
+
+    /** Rows past the reply's stocks are laid out each as a placeholder row of its own. */
+    @Test
+    public void rowsPastTheRepliedStocksShowPlaceholdersOfTheirOwn() throws Exception {
+        AbstractSinglePageHListActivity hk = (AbstractSinglePageHListActivity) open("1-14", null,
+                "com.wellebex.winner.quote.hk.HKMainBordActivity");
+        hk.mHandler.handleMessage(Message.obtain(null, 0, sortReply(lastRequest(hk), 0x2100, "000001", "000002")));
+        ShadowLooper.idleMainLooper();
+        AdapterView<?> list = find(hk.findViewById(R.id.HList), AdapterView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals("--||--|--|--|--|--|--|--|--|", texts(list.getChildAt(4)));
+        assertNotSame(list.getChildAt(3), list.getChildAt(4));
     }
 
     /** The texts a row of the quote table shows. */
