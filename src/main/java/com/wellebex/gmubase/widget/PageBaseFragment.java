@@ -190,7 +190,7 @@ public abstract class PageBaseFragment extends BaseFragment {
                     boolean show = navJson.optBoolean("show");
                     getHeader().setVisibility(show ? View.VISIBLE : View.GONE);
                 } else {
-                    if (mainConfig.getNavigationBar() != null && mainConfig.getNavigationBar().has("show")) {
+                    if (mainConfig != null && mainConfig.getNavigationBar() != null && mainConfig.getNavigationBar().has("show")) {
                         boolean show = mainConfig.getNavigationBar().optBoolean("show");
                         getHeader().setVisibility(show ? View.VISIBLE : View.GONE);
                     }
