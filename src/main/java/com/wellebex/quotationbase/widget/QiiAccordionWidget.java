@@ -607,16 +607,18 @@ public class QiiAccordionWidget extends LinearLayout {
     }
     
     /**
-     * Requires mGmuConfig to be non-null. The item height is taken from a sample item measured
-     * with unspecified width and height, which replaces the default of 98 used by setLayoutHeight.
+     * Without a GMU config the sample item keeps its own colours. The item height is taken from a
+     * sample item measured with unspecified width and height, which replaces the default of 98
+     * used by setLayoutHeight.
      */
     public void setDisplayType(String type) {
     	mDisplayType = type;
     	if (mAdapter != null)
     		mAdapter.setDisplayType(type);
     	QiiQuoteItemWidget qiiQuoteItemWidget = new QiiQuoteItemWidget(getContext());
-    	qiiQuoteItemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"), mGmuConfig.getStyleColor("stockCodeColor"),
-    			mGmuConfig.getStyleColor("textColor4"));
+    	if (mGmuConfig != null)
+    		qiiQuoteItemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"), mGmuConfig.getStyleColor("stockCodeColor"),
+    				mGmuConfig.getStyleColor("textColor4"));
     	qiiQuoteItemWidget.setDisplayType(mDisplayType);
 		qiiQuoteItemWidget.measure(0, 0);
     	mItemHeight = qiiQuoteItemWidget.getMeasuredHeight();
@@ -638,8 +640,9 @@ public class QiiAccordionWidget extends LinearLayout {
     	if(indexAdapter != null)
     		indexAdapter.setDisplayType(type);
     	QiiQuoteItemWidget qiiQuoteItemWidget = new QiiQuoteItemWidget(getContext());
-    	qiiQuoteItemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"), mGmuConfig.getStyleColor("stockCodeColor"),
-    			mGmuConfig.getStyleColor("textColor4"));
+    	if (mGmuConfig != null)
+    		qiiQuoteItemWidget.setColor(mGmuConfig.getStyleColor("stockNameColor"), mGmuConfig.getStyleColor("stockCodeColor"),
+    				mGmuConfig.getStyleColor("textColor4"));
     	qiiQuoteItemWidget.setDisplayType(mDisplayType);
 		qiiQuoteItemWidget.measure(0, 0);
     	mItemHeight = qiiQuoteItemWidget.getMeasuredHeight();
