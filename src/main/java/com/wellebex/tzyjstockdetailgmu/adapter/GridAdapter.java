@@ -27,8 +27,8 @@ public class GridAdapter extends BaseAdapter {
 	private int valueColor = 0;
 
 	/**
-	 * A keyColor or valueColor of 0 keeps the layout's color. inflateLayout decides whether new
-	 * cells are inflated from the grid item layout.
+	 * A keyColor or valueColor of 0 keeps the layout's color. New cells are inflated from the grid
+	 * item layout whatever inflateLayout holds.
 	 */
 	public GridAdapter(Context c, List<HashMap<String, String>> rows,
 			int keyColor, int valueColor, Boolean inflateLayout) {
@@ -60,11 +60,10 @@ public class GridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		GridHolder holder = null;
 		if (convertView == null) {
-			if (inflateLayout)
-				convertView = inflater.inflate(
-						ResUtil.getLayout(context,
-								"tzyjsdg_gridview_layout"),
-						null);
+			convertView = inflater.inflate(
+					ResUtil.getLayout(context,
+							"tzyjsdg_gridview_layout"),
+					null);
 			holder = new GridHolder();
 			holder.keyView = (TextView) convertView.findViewById(
 					ResUtil.getID(context, "key"));
