@@ -34,6 +34,8 @@ public final class QwTintedBitmapDrawable extends BitmapDrawable {
     public void setTint(int tint) {
         this.tint = tint;
         this.alpha = Color.alpha(tint);
+        getPaint().setColorFilter(null);
+        invalidateSelf();
     }
 
     @Override
