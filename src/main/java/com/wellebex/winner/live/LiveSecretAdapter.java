@@ -77,12 +77,12 @@ public class LiveSecretAdapter extends ExpandableGroupAdapter<LiveSecretItem> {
 		}
 		
 		TextView title=(TextView) convertView.findViewById(R.id.live_secret_name);
-		TextView owner=(TextView) convertView.findViewById(R.id.live_secret_name);
-		TextView start_time=(TextView) convertView.findViewById(R.id.live_secret_name);
-		TextView duration=(TextView) convertView.findViewById(R.id.live_secret_name);
-		TextView price=(TextView) convertView.findViewById(R.id.live_secret_name);
-		TextView free_label=(TextView) convertView.findViewById(R.id.live_secret_name);
-		TextView description=(TextView) convertView.findViewById(R.id.live_secret_name);
+		TextView owner=(TextView) convertView.findViewById(R.id.live_secret_owner);
+		TextView start_time=(TextView) convertView.findViewById(R.id.live_secret_start_time);
+		TextView duration=(TextView) convertView.findViewById(R.id.live_secret_duration);
+		TextView price=(TextView) convertView.findViewById(R.id.live_secret_price);
+		TextView free_label=(TextView) convertView.findViewById(R.id.live_secret_free_label);
+		TextView description=(TextView) convertView.findViewById(R.id.live_secret_description);
 		
 		LiveSecretItem item=getChild(groupPosition, childPosition);
 		

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.util.SimpleArrayMap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import com.wellebex.winner.views.header.WinnerHeaderView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -300,6 +303,35 @@ public class LiveScreensTest {
                 .putStringArrayListExtra("images", new ArrayList<String>(Arrays.asList("http://127.0.0.1/a.png", "http://127.0.0.1/b.png")))
                 .putExtra("index", 1)));
         assertEquals("2/2", header(images).getTitleView().getText().toString());
+    }
+
+    /** "1-88-1-6": a secret row shows each of its fields in its own view; a free one reads 免费. */
+    @Test
+    public void secretRowShowsEachField() {
+        LiveSecretActivity secrets = show(route("1-88-1-6", null));
+        ExpandableListView view = ((com.wellebex.winner.views.pulltorefresh.PullToRefreshExpandListView)
+                secrets.findViewById(R.id.live_list)).getRefreshableView();
+        LiveSecretAdapter adapter = (LiveSecretAdapter) view.getExpandableListAdapter();
+        LiveSecretItem item = new LiveSecretItem();
+        item.setTitle("Title");
+        item.setOwner("Ann");
+        item.setStartTime("09:30");
+        item.setDuration("60");
+        item.setPrice("0");
+        item.setDescription("About");
+        SimpleArrayMap<String, List<LiveSecretItem>> map = new SimpleArrayMap<>();
+        map.put(LiveSecretAdapter.TAB_FIRST, Arrays.asList(item));
+        adapter.setChildrenMap(map);
+
+        ViewGroup row = (ViewGroup) adapter.getChildView(0, 0, true, null, view);
+        TextView title = row.findViewById(R.id.live_secret_name);
+        assertEquals("Title", title.getText().toString());
+        assertEquals(View.VISIBLE, title.getVisibility());
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            texts.add(((TextView) row.getChildAt(i)).getText().toString());
+        }
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ann", "09:30", "60", "免费", "About")));
     }
 
     static Object field(Object o, String name) {
