@@ -63,6 +63,7 @@ public class LiveShowGiftView extends AbstractView{
 				// after clearFields, the next response stops the chain; startPolling starts it
 				// again.
 				if(polling){
+					removeCallbacks(pollTask);
 					postDelayed(pollTask,6000);
 				}
 			}
@@ -121,6 +122,7 @@ public class LiveShowGiftView extends AbstractView{
 	
 	public void startPolling(){
 		polling = true;
+		removeCallbacks(pollTask);
 		post(pollTask);
 	}
 	

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.util.SimpleArrayMap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +20,18 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.armo.sdk.common.config.AppContext;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.busi.PostSendActivity;
 import com.wellebex.winner.cache.SessionManager;
+import com.wellebex.winner.http.BaseRequest;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.http.RequestContext;
 import com.wellebex.winner.http.ResponseListener;
 import com.wellebex.winner.im.IMImageShowerActivity;
 import com.wellebex.winner.navigation.PageRouter;
+import com.wellebex.winner.net.RecordingTransport;
 import com.wellebex.winner.packet.web.live.LiveRoomInfo;
 import com.wellebex.winner.packet.web.live.LiveTheme;
 import com.wellebex.winner.packet.web.uc.model.UserInfoSimple;
@@ -33,6 +40,7 @@ import com.wellebex.winner.user.UserLoginActivity;
 import com.wellebex.winner.views.ShownToasts;
 import com.wellebex.winner.views.header.WinnerHeaderView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,9 +50,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The live rooms ("1-88*") as the router opens them. Server replies are built from JSON and handed
@@ -332,6 +342,48 @@ public class LiveScreensTest {
             texts.add(((TextView) row.getChildAt(i)).getText().toString());
         }
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ann", "09:30", "60", "免费", "About")));
+    }
+
+    /** "1-88-1-1": leaving and coming back to the room keeps one gift poll, whether the next one waits or is under way. */
+    @Test
+    public void roomKeepsOneGiftPollOverPauses() {
+        login(null);
+        cacheUser("b", "Bob");
+        AppContext.getInstance().init(WinnerApplication.getInstance());
+        shadowOf((ConnectivityManager) WinnerApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RecordingTransport transport = RecordingTransport.install();
+        try {
+            ActivityController<LiveShowActivity> room = Robolectric.buildActivity(LiveShowActivity.class,
+                    route("1-88-1-1", new Intent().putExtra("live_room_info", roomInfo("2", "b", "1")))).setup();
+            ShadowLooper.idleMainLooper();
+            // The next poll waits its 6 s when the room pauses and resumes: the resumed poll replaces it.
+            transport.answer(giftPolls(transport).get(0), "{\"error_no\":\"0\",\"data\":[]}");
+            room.pause().resume();
+            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(2, giftPolls(transport).size());
+            // That poll is under way when the room pauses and resumes: both replies schedule one next poll.
+            room.pause().resume();
+            ShadowLooper.idleMainLooper();
+            transport.answer(giftPolls(transport).get(1), "{\"error_no\":\"0\",\"data\":[]}");
+            transport.answer(giftPolls(transport).get(2), "{\"error_no\":\"0\",\"data\":[]}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertEquals(4, giftPolls(transport).size());
+        } finally {
+            transport.uninstall();
+        }
+    }
+
+    private static List<BaseRequest> giftPolls(RecordingTransport transport) {
+        List<BaseRequest> polls = new ArrayList<BaseRequest>();
+        for (BaseRequest r : transport.requests) {
+            if (r.getBody().contains("function_id=812029")) {
+                polls.add(r);
+            }
+        }
+        return polls;
     }
 
     static Object field(Object o, String name) {
