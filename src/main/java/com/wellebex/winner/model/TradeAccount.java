@@ -180,14 +180,14 @@ public class TradeAccount implements Serializable{
 		else if(branch != null && tradeAccount.getBranch() == null) branchequal = false;
 		else branchequal = branch.equals(tradeAccount.getBranch());
 		// Accounts with the same id are equal whatever their other fields hold. Otherwise
-		// brokerId, tradeType, inputContent, account and safe must be non-null on this object;
-		// only branch may be null on either side. brokerType is never compared.
-		if(id.equals(tradeAccount.getId()) || (brokerId.equals(tradeAccount.getBrokerId()) 
-				&& tradeType.equals(tradeAccount.getTradeType())
+		// brokerId, tradeType, branch, inputContent, account and safe must all match, a null
+		// field matching only null. brokerType is never compared.
+		if(id.equals(tradeAccount.getId()) || ((brokerId == null ? tradeAccount.getBrokerId() == null : brokerId.equals(tradeAccount.getBrokerId())) 
+				&& (tradeType == null ? tradeAccount.getTradeType() == null : tradeType.equals(tradeAccount.getTradeType()))
 				&& branchequal
-				&& inputContent.equals(tradeAccount.getInputContent())
-				&& account.equals(tradeAccount.getAccount())
-				&& safe.equals(tradeAccount.getSafe()))) return true;
+				&& (inputContent == null ? tradeAccount.getInputContent() == null : inputContent.equals(tradeAccount.getInputContent()))
+				&& (account == null ? tradeAccount.getAccount() == null : account.equals(tradeAccount.getAccount()))
+				&& (safe == null ? tradeAccount.getSafe() == null : safe.equals(tradeAccount.getSafe())))) return true;
  		else return false;
 	}
 	

@@ -45,6 +45,20 @@ public class SessionManagerTest {
 	}
 
 	@Test
+	public void accountsWithOnlyTheirNumberSetAreKeptApart() throws InterruptedException {
+		SessionManager dataManager = new SessionManager(null);
+		for (String number : new String[] {"100", "200"}) {
+			Thread.sleep(2);
+			TradeAccount tradeAccount = new TradeAccount();
+			tradeAccount.setAccount(number);
+			UserSession session = new UserSession();
+			session.setTradeAccount(tradeAccount);
+			dataManager.addSession(session, false);
+		}
+		assertEquals(2, dataManager.getSessions().size());
+	}
+
+	@Test
 	public void bankListKeptInTheSessionComesBackAsBankAccounts() throws InterruptedException {
 		// The wjs bank pages store the bank list with setShOptions and read it back with
 		// (BankAccount[]) getOptions(1).
