@@ -38,8 +38,8 @@ public class LoginHeartbeat extends Timer {
 			        });
 				}
 			};
+			super.schedule(heartbeatTask, 1000, 30*1000);
 		}
-		super.schedule(heartbeatTask, 1000, 30*1000);
 	}
 	
 	/**
