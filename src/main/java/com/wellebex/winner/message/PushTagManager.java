@@ -41,8 +41,8 @@ public class PushTagManager {
                     lastServerTag = queryPacket.getTagStatus();
                     lastServerAlias = queryPacket.getTagType();
                     String textedTags = queryPacket.getUserTag();
+                    aliasTags.clear();
                     if (!TextUtils.isEmpty(textedTags)) {
-                        aliasTags.clear();
                         String tags[] = textedTags.split(",");
                         for (String tag : tags) {
                             aliasTags.add(tag);

@@ -3,6 +3,7 @@ package com.wellebex.winner.message;
 import static com.wellebex.winner.user.UserAccountScreensTest.open;
 import static com.wellebex.winner.user.UserAccountScreensTest.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -174,6 +175,21 @@ public class JPushReceiverTest {
         PushTagManager.clearAlias(app);
         assertEquals("_100", aliasAndTags()[0]);
         assertEquals("[]", aliasAndTags()[1]);
+    }
+
+    @Test
+    public void anEmptyServerTagListDropsTheTagsOfTheUserBefore() throws Exception {
+        java.lang.reflect.Field f = PushTagManager.class.getDeclaredField("responseHandler");
+        f.setAccessible(true);
+        ResponseListener server = (ResponseListener) f.get(null);
+        com.wellebex.winner.http.RequestContext sent = new com.wellebex.winner.http.RequestContext();
+        sent.setCode(10);
+        server.onHttpResponse(new com.wellebex.winner.http.HttpResponse2(sent, ("{\"error_no\":\"0\",\"data\":{\"tag_status\":\"1\",\"tag_type\":\"0\",\"user_tag\":\"news,trade\"}}").getBytes()));
+        assertTrue(PushTagManager.hasTag("trade"));
+
+        // The next user signs in and the server has no tags for them.
+        server.onHttpResponse(new com.wellebex.winner.http.HttpResponse2(sent, ("{\"error_no\":\"0\",\"data\":{\"tag_status\":\"1\",\"tag_type\":\"0\",\"user_tag\":\"\"}}").getBytes()));
+        assertFalse(PushTagManager.hasTag("trade"));
     }
 
     /** A trade screen as the trade pages are: TradeAbstractActivity with its own content. */
