@@ -8,6 +8,7 @@ import android.app.Application;
 import com.wellebex.winner.http.HttpResponse2;
 import com.wellebex.winner.http.RequestContext;
 import com.wellebex.winner.packet.web.info.NewsListPacket;
+import com.wellebex.winner.packet.web.info.NewsSearchPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +44,17 @@ public class NewsItemParseTest {
         assertEquals("2016-05-13", second.getDate());
         assertNull(second.getTime());
         assertEquals("o", second.getFrom());
+    }
+
+    @Test
+    public void itemsOfEveryNamedGroupAreKept() {
+        String json = "{\"error_no\":\"0\",\"data\":[{\"list\":["
+                + "{\"news\":[{\"id\":\"1\",\"title\":\"n\"}]},"
+                + "{\"notice\":[{\"id\":\"2\",\"notice_type\":\"a\"}]}]}]}";
+        List<InfoServiceData> items = new NewsListPacket(new HttpResponse2(new RequestContext(), json.getBytes())).getItems();
+        assertEquals(2, items.size());
+        assertEquals("1", items.get(0).getJsid());
+        assertEquals("2", items.get(1).getJsid());
+        assertEquals(2, new NewsSearchPacket(new HttpResponse2(new RequestContext(), json.getBytes())).getItems().size());
     }
 }

@@ -51,9 +51,6 @@ public class NewsListPacket extends ListBasePacket {
 					} else {
 						datas = dataObj.getJSONArray(dataName);
 					}
-					// Created anew on each outer pass, so items ends up holding only the last
-					// group's entries.
-					items = new ArrayList<InfoServiceData>();
 					for (int j = 0; j < datas.length(); ++j) {
 						JSONObject jNoc = datas.getJSONObject(j);
 						// Each field tries its alternative keys in the order written; if none is

@@ -50,9 +50,9 @@ public class NewsSearchPacket extends ListBasePacket {
 					} else {
 						datas = dataObj.getJSONArray(dataName);
 					}
-					// Replaced on every outer pass, so only the last nested group's items remain
-					// after parsing.
-					items = new ArrayList<InfoServiceData>();
+					// Created on the first pass; every nested group's items are added to it.
+					if (items == null)
+						items = new ArrayList<InfoServiceData>();
 					for (int j = 0; j < datas.length(); ++j) {
 						JSONObject jNoc = datas.getJSONObject(j);
 						// Titles fall back from title to type to notice_type, and become empty
