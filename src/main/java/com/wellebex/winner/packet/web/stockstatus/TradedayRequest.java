@@ -23,11 +23,11 @@ public class TradedayRequest extends StockStatusBaseRequest {
 
 	@Override
 	protected void parseData(JSONObject jsonObject) throws JSONException {
-		// A new ViewConfig is built on every parse, replacing the previous one. The datetime value
-		// is stored through setMode.
+		// A new ViewConfig is built on every parse, replacing the previous one. The HK flag is
+		// stored through setVisible and the datetime value through setMode.
 		tradeday  = new ViewConfig();
 		tradeday.setEnabled(jsonObject.getBoolean("tradedayA"));
-		tradeday.setEnabled(jsonObject.getBoolean("tradedayHK"));
+		tradeday.setVisible(jsonObject.getBoolean("tradedayHK"));
 		tradeday.setMode(jsonObject.getInt("datetime"));
 	}
 
