@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
@@ -21,6 +23,7 @@ import com.wellebex.winner.cache.SessionManager;
 import com.wellebex.winner.http.BaseRequest;
 import com.wellebex.winner.navigation.PageRouter;
 import com.wellebex.winner.net.RecordingTransport;
+import com.wellebex.winner.packet.web.homenative.model.channel.ChannelImageCache;
 import com.wellebex.winner.user.UserLoginActivity;
 
 import org.junit.After;
@@ -146,6 +149,20 @@ public class ChannelTest {
         shadowOf(screen).receiveResult(login, Activity.RESULT_OK, new Intent());
         assertTrue(transport.last("saveMyChannel").getBody(), transport.last("saveMyChannel").getBody().contains("channelIds=12%2C1%2C")
                 || transport.last("saveMyChannel").getBody().contains("channelIds=12,1,"));
+    }
+
+    /** A category icon cached from one path is not shown for another icon of the same file name. */
+    @Test
+    public void iconsOfTheSameFileNameOnOtherPathsAreCachedApart() throws Exception {
+        ImageView icon = new ImageView(WinnerApplication.getInstance());
+        icon.setImageBitmap(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        ChannelImageCache cache = new ChannelImageCache("category", icon);
+        cache.newLoadCallback(icon, "http://img.example/a/icon.png").onSuccess();
+        for (long end = System.currentTimeMillis() + 5000; cache.listCachedImages().isEmpty(); Thread.sleep(20)) {
+            assertTrue("nothing cached", System.currentTimeMillis() < end);
+        }
+        assertTrue(cache.resolveImageUrl("http://img.example/a/icon.png").startsWith("file://"));
+        assertEquals("http://img.example/b/icon.png", cache.resolveImageUrl("http://img.example/b/icon.png"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.wellebex.hsnet.maidanbao.R;
+import com.wellebex.winner.tools.Md5Util;
 import com.wellebex.winner.tools.WinnerUtils;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
@@ -141,10 +142,9 @@ public class ChannelImageCache {
                         Bitmap bmp = WinnerUtils.drawableToBitmap(drawable);
                         // 获取文件名
                         int pos = url.lastIndexOf("/");
-                        // The cache name is the last path segment, so a URL ending in
-                        // "/img/icon.png" is saved as icon.png. Two URLs with the same last
-                        // segment share one file.
-                        String name = url.substring(pos + 1);
+                        // The cache name is the hash of the whole URL followed by the last path
+                        // segment, so two URLs with the same last segment keep their own files.
+                        String name = Md5Util.md5(url) + url.substring(pos + 1);
                         String file = getImageCacheDir() + "/" + name;
 
                         // 创建文件并保存数据流
@@ -213,7 +213,7 @@ public class ChannelImageCache {
         // a hit needs the exact path that the save builds.
         if (!resolved.startsWith("file://") && resolved.startsWith("http")) {
             int pos = resolved.lastIndexOf("/");
-            String name = resolved.substring(pos + 1);
+            String name = Md5Util.md5(resolved) + resolved.substring(pos + 1);
             String cacheName = getImageCacheDir() + "/" + name;
 
             Map<String, Boolean> images = listCachedImages();
