@@ -469,6 +469,10 @@ public class QuoteSingleSortListActivity extends HScrollViewListActivity impleme
             SequenceField data = (SequenceField) holder.getExtra(null);
             if (msg.what == StockMonitorPacket.functionId || msg.what == QuoteRequestPacket.functionId) {
                 listView.onRefreshComplete();
+                // A reply to an older request leaves the window and the rows as they are.
+                if ((Long) holder.getItem() != requestEventId) {
+                    return true;
+                }
                 ArrayList<QuoteSingleHSortData> datas = new ArrayList<QuoteSingleHSortData>();
                 parsePacket(data, datas);
                 // The end row is inclusive: 20 rows from row 40 end at 59. An empty reply gives

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -116,6 +117,21 @@ public class QuoteHomeTabsTest {
                 new String[] {"中信证券", "600030", "XSHG.ESA", "210000"}, new String[] {"华泰证券", "601688", "XSHG.ESA", "150000"});
         assertEquals(2, stocks.adapter.getCount());
         assertEquals("601688", ((QuoteSingleHSortData) stocks.adapter.getItem(1)).getCode());
+    }
+
+    /** A late reply to the request before a re-sort leaves the newer reply's rows in place. */
+    @Test
+    public void aLateReplyToAnOlderSortKeepsTheNewerRows() {
+        QuoteSingleSortListActivity list = Robolectric.buildActivity(QuoteSingleSortListActivity.class, new Intent()
+                .putExtra("sort_field", 20038).putExtra("sort_maket_type", new String[] {"XSHG.ESA.M"})
+                .putExtra("maket_total_num", 40)).setup().get();
+        // The user taps the sort column again before the first reply (request 1) came.
+        ((ViewGroup) list.findViewById(R.id.title_scroll_layout)).getChildAt(2).performClick();
+        String[] a = {"中信证券", "600030", "XSHG.ESA", "210000"};
+        reply(list.handler, StockMonitorPacket.functionId, 2L, a, new String[] {"华泰证券", "601688", "XSHG.ESA", "150000"},
+                new String[] {"工商银行", "601398", "XSHG.ESA", "39100"});
+        reply(list.handler, StockMonitorPacket.functionId, 1L, a, a);
+        assertEquals("601398", list.adapter.getItemAt(2).getCode());
     }
 
     /**
