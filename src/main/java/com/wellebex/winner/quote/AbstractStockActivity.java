@@ -64,6 +64,7 @@ public abstract class AbstractStockActivity extends AbstractActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Stock stock = (Stock) intent.getSerializableExtra("stock_key");
         checkStock(stock);
         // This runs before any lookup started by checkStock has answered. In that case the title
@@ -78,7 +79,7 @@ public abstract class AbstractStockActivity extends AbstractActivity implements
      */
     private void checkStock(Stock stock) {
         if (stock == null) {
-            // The fallback reads getIntent(), not the intent passed to onNewIntent.
+            // The fallback reads getIntent(), which onNewIntent has set to the new intent.
             Intent intent = getIntent();
             String code = intent.getStringExtra("stock_code");
             if (TextUtils.isEmpty(code)) {

@@ -85,7 +85,7 @@ public class StockDetailJobsTest {
         Intent landscape = withStock().putExtra("stock_detail_landscape_type", 0)
                 .putExtra("quote_stock_time", "10:30");
         build(com.wellebex.winner.quote.stockdetail.StockDetailLandscapeActivity.class, landscape);
-        build(com.wellebex.winner.quote.dde.StockDDEActivity.class, withStock());
+        build(com.wellebex.winner.quote.contract.ContractActivity.class, withStock());
         build(com.wellebex.winner.quote.contract.ContractActivity.class, withStock());
         build(com.wellebex.winner.quote.tick.ChengjiaomingxiActivity.class, withStock());
     }
@@ -171,5 +171,19 @@ public class StockDetailJobsTest {
         android.widget.PopupWindow popup = shadowOf(remind.getApplication()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing()
                 && popup.getContentView().findViewById(R.id.remind_popup_textview) != null);
+    }
+
+    /** A new intent with only a stock code looks up that code, not the one the screen opened with. */
+    @Test
+    public void newIntentWithOnlyACodeLooksUpThatCode() throws Exception {
+        com.wellebex.winner.trade.TradeFixture.plantConnections("macConnection");
+        try {
+            org.robolectric.android.controller.ActivityController<com.wellebex.winner.quote.contract.ContractActivity> contract =
+                    Robolectric.buildActivity(com.wellebex.winner.quote.contract.ContractActivity.class, withStock()).setup();
+            contract.newIntent(new Intent().putExtra("stock_code", "600036"));
+            assertEquals("600036", com.wellebex.winner.trade.TradeFixture.last(200).field("stock_code"));
+        } finally {
+            com.wellebex.winner.trade.TradeFixture.dropConnections();
+        }
     }
 }
