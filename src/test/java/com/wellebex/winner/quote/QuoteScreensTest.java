@@ -90,4 +90,25 @@ public class QuoteScreensTest {
             web.uninstall();
         }
     }
+
+    @Test
+    public void ipoCalendarListsListedSharesWhenTheirQuotesFail() throws Exception {
+        RecordingTransport web = RecordingTransport.install();
+        try {
+            web.answerAtOnce("new_share/listed", "{\"error_no\":\"0\",\"data\":[{\"10104012\":[{\"prod_name\":\"新股C\","
+                    + "\"prod_code\":\"732993\",\"issue_price\":\"10.5\",\"diluted_pe_ratio\":\"20\",\"secu_market\":\"83\","
+                    + "\"allot_max\":\"10000\",\"stock_code\":\"603993\",\"worth_value\":\"1\",\"prospectus_date\":\"2026-12-10 00:00:00\","
+                    + "\"indurstry\":\"-\",\"naps\":\"1\",\"issue_vol\":\"1\",\"brief_introduction\":\"-\",\"lot_rate_online\":\"0.05\"}]}]}");
+            // The quote server answers with an error, so the quote reply has no body.
+            web.answerAtOnce("quote/v1/real", "{\"error_no\":\"-1\",\"error_info\":\"busy\"}");
+            Activity a = open("1-94", null, "com.wellebex.winner.quote.ipo.IPOCalendarActivity");
+            com.wellebex.winner.views.tab.TabViewPager pager = (com.wellebex.winner.views.tab.TabViewPager) a.findViewById(R.id.tab_pager);
+            pager.setCurrentItem(2);
+            ShadowLooper.idleMainLooper();
+            AdapterView<?> listed = find(find(pager, com.wellebex.winner.quote.ipo.view.CompleteCalendarListView.class), AdapterView.class);
+            assertEquals(1, listed.getAdapter().getCount());
+        } finally {
+            web.uninstall();
+        }
+    }
 }

@@ -146,8 +146,9 @@ public class CompleteCalendarListView extends CalendarListView {
 			JSONObject o = packet.getResponse();
 			JSONObject quote;
 			try {
-				quote = o.getJSONObject("data").getJSONObject("snapshot");
-				for (int i = 0; i < subscribeKeys.size(); i++) {
+				// A failed request has no body; the rows are then listed without their quotes.
+				quote = o == null ? null : o.getJSONObject("data").getJSONObject("snapshot");
+				for (int i = 0; quote != null && i < subscribeKeys.size(); i++) {
 					String prince = quote.getJSONArray(subscribeKeys.get(i)).getString(2);// 最新价
 					double current = 0;
 					try {
