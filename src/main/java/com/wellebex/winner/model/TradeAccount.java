@@ -1,5 +1,7 @@
 package com.wellebex.winner.model;
 
+import android.text.TextUtils;
+
 import com.wellebex.winner.packet.web.uc.model.EmployeeInfo;
 
 import java.io.Serializable;
@@ -182,12 +184,12 @@ public class TradeAccount implements Serializable{
 		// Accounts with the same id are equal whatever their other fields hold. Otherwise
 		// brokerId, tradeType, branch, inputContent, account and safe must all match, a null
 		// field matching only null. brokerType is never compared.
-		if(id.equals(tradeAccount.getId()) || ((brokerId == null ? tradeAccount.getBrokerId() == null : brokerId.equals(tradeAccount.getBrokerId())) 
-				&& (tradeType == null ? tradeAccount.getTradeType() == null : tradeType.equals(tradeAccount.getTradeType()))
+		if(id.equals(tradeAccount.getId()) || (TextUtils.equals(brokerId, tradeAccount.getBrokerId()) 
+				&& TextUtils.equals(tradeType, tradeAccount.getTradeType())
 				&& branchequal
-				&& (inputContent == null ? tradeAccount.getInputContent() == null : inputContent.equals(tradeAccount.getInputContent()))
-				&& (account == null ? tradeAccount.getAccount() == null : account.equals(tradeAccount.getAccount()))
-				&& (safe == null ? tradeAccount.getSafe() == null : safe.equals(tradeAccount.getSafe())))) return true;
+				&& TextUtils.equals(inputContent, tradeAccount.getInputContent())
+				&& TextUtils.equals(account, tradeAccount.getAccount())
+				&& TextUtils.equals(safe, tradeAccount.getSafe()))) return true;
  		else return false;
 	}
 	
