@@ -53,7 +53,7 @@ public class SnapshotDetailExt extends SnapshotDetail {
         setHeader(header3);
 
         if (ext) {
-            info = QuoteData.parse(header.getCodeInfo(), data, start_pos);
+            info = QuoteData.parse(header.getCodeInfo(), data, start_pos, true);
             start_pos += 184;
         } else {
             // The non-extended path passes true to QuoteData.parse and then skips 136 bytes.
