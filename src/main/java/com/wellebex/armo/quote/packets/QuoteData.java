@@ -179,7 +179,7 @@ public abstract class QuoteData {
         } else if (info.getMarket() == 20480) {
             // The 0xff00 mask keeps only the high byte of the code type, so the low byte never
             // affects the choice.
-            if ((info.getCodeType() & 0xff00) == 20736) {
+            if ((info.getCodeType() & 0xff00) == 20736 || (info.getCodeType() & 0xff00) == 20992) {
                 realTimeData = new IndexRealTimeData(data, offset);
             } else if ((info.getCodeType() & 0xff00) == 21248 || (info.getCodeType() & 0xff00) == 21504) {
                 realTimeData = new QhRealTimeData(data, offset);
