@@ -5,15 +5,20 @@ import static com.wellebex.winner.trade.TradeFixture.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
+import com.wellebex.winner.model.TradeAccount;
 import com.wellebex.winner.model.UserSession;
 import com.wellebex.winner.trade.activity.login.LoginActivity;
+import com.wellebex.winner.trade.activity.login.ShareholderLogin;
 import com.wellebex.winner.trade.main.TradeMainActivity;
 
 import org.junit.After;
@@ -102,5 +107,24 @@ public class TradeLoginTest {
         last(200).answer(TradeFixture.error(200, "-51", "密码错误"));
         assertNull(WinnerApplication.getInstance().getDataManager().getCurrentSession());
         assertEquals("", String.valueOf(((TextView) login.findViewById(R.id.password)).getText()));
+    }
+
+    /** Shareholder login (type "4") with "remember" unticked: the account stays the session's only. */
+    @Test
+    public void unrememberedShareholderLoginSavesNoAccount() throws Exception {
+        TradeFixture.seedBroker(false);
+        TradeFixture.signInUser();
+        TradeFixture.plantConnections();
+        TradeAccount account = new TradeAccount();
+        account.setBrokerId("11");
+        account.setTradeType("4");
+        account.setAccount("100200");
+        ShareholderLogin login = new ShareholderLogin(new Handler(Looper.getMainLooper()));
+        login.setTradeAccount(false, account);
+        login.handleResponse(reply(667100, new String[] {"client_id", "c1", "fund_account", "100200",
+                "branch_no", "1001"}), null);
+        assertSame(account, WinnerApplication.getInstance().getDataManager().getCurrentSession().getTradeAccount());
+        assertNull("the unremembered account was saved and selected",
+                WinnerApplication.getInstance().getDataManager().getSelectedAccount());
     }
 }

@@ -176,14 +176,15 @@ public abstract class AbstractLogin {
 	
 	/**
 	 * With saveAccount set, the account is saved and made the current one. Otherwise it is only
-	 * kept as the temporary account.
+	 * kept as the temporary account (the session's) and dropped from the saved ones, as
+	 * LoginActivity.saveAccount does for an unticked remember box.
 	 */
 	protected final void saveAccountToCache() {
 		if (saveAccount) {
 			WinnerApplication.getInstance().getDataManager().addTradeAccount(tradeAccount);
 			WinnerApplication.getInstance().getDataManager().selectTradeAccount(tradeAccount);
 		} else {
-			WinnerApplication.getInstance().getDataManager().selectTradeAccount(tradeAccount);
+			WinnerApplication.getInstance().getDataManager().removeTradeAccount(tradeAccount);
 		}
 	}
 
