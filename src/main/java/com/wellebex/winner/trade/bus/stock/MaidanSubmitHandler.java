@@ -31,7 +31,7 @@ public class MaidanSubmitHandler {
     public void submitOrder() {
         if (!WinnerApplication.getInstance().getDataManager().hasValidSession()) {
             tabPage.showMessage(context, "itn还未登录，请先登录");
-        } else if (!WinnerApplication.getInstance().getDataManager().hasValidSession()) {
+        } else if (!WinnerApplication.getInstance().getDataManager().isMainSessionValid()) {
             tabPage.showMessage(context, "资金账号还未登录，请先登录");
         } else {
             MaidanViewHolder panel = tabPage.getOrderPanel();
