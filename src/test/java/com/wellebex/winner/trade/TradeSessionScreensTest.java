@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.wellebex.winner.trade.bus.stock.MDMingxiActivity;
 import com.wellebex.winner.trade.bus.stock.MDStockConfigActivity;
 import com.wellebex.winner.trade.bus.stock.MingxiInfoActivity;
 import com.wellebex.winner.trade.bus.stock.RealIndexLinkBuySellTab;
+import com.wellebex.winner.trade.bus.stock.RealPendingOrderBuyTab;
 import com.wellebex.winner.trade.bus.stock.RealRaiseFallSellTab;
 import com.wellebex.winner.trade.bus.stock.RealReboundBuyTab;
 import com.wellebex.winner.trade.bus.stock.RealStopProfitOrLossTab;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Screens around the trade session: lock, account switch, protocol consent and the maidan screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -284,5 +287,22 @@ public class TradeSessionScreensTest {
                 "create_datetime", "2026-12-18 10:00:00"}));
         ListView list = info.findViewById(com.wellebex.quotationbase.R.id.list);
         assertTrue("the order's rows are not shown", TradeEntrustTest.shows(list, "止盈价格"));
+    }
+
+    /** Pending-order buy (8): after a fourth decimal is trimmed, the next price typed still asks the funds (405). */
+    @Test
+    public void maidanPendingBuyRefreshesAfterATrimmedPrice() throws Exception {
+        RealPendingOrderBuyTab page = (RealPendingOrderBuyTab) maidanStrategyPage("8");
+        page.getOrderPanel().codeInput.setText("600000");
+        page.getQuoteTable().setStockCode("600000");
+        EditText price = page.findViewById(R.id.maidanprice_et);
+        price.setText("12.345");
+        price.append("6");
+        assertEquals("12.345", String.valueOf(price.getText()));
+        ShadowLooper.idleMainLooper();
+        TradeFixture.sent.clear();
+        price.setText("12.34");
+        ShadowLooper.idleMainLooper();
+        last(405);
     }
 }

@@ -210,13 +210,15 @@ public class RealPendingOrderBuyTab extends MDStrategyPage implements MaidanHand
     private void addPriceWatcher() {
         this.priceInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable quoteTable) {
+                // The nested pass of a trim clears the flag first, even when the trimmed text
+                // equals the last price, so the next edit is not swallowed.
+                if (suppressNextWatch) {
+                    suppressNextWatch = false;
+                    return;
+                }
                 // Returns when the text is unchanged or was just trimmed, so each distinct price
                 // triggers one refresh.
                 if ((quoteTable.toString().equals(lastPriceText)) || (!checkPriceDecimals(quoteTable))) {
-                    return;
-                }
-                if (suppressNextWatch) {
-                    suppressNextWatch = false;
                     return;
                 }
                 lastPriceText = quoteTable.toString();
