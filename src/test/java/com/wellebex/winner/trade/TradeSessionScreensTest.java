@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.browser.HtmlActivity;
 import com.wellebex.winner.model.UserSession;
+import com.wellebex.winner.tools.TradePageFactory;
 import com.wellebex.winner.trade.activity.LockActivity;
 import com.wellebex.winner.trade.activity.SwitchSessionActivity;
 import com.wellebex.winner.trade.bus.stock.MDMingxiActivity;
@@ -33,6 +36,7 @@ import com.wellebex.winner.trade.bus.stock.WithdrawMDActivity;
 import com.wellebex.winner.trade.main.MDGuideActivity;
 import com.wellebex.winner.trade.main.MDMainActivity;
 import com.wellebex.winner.trade.main.TradeMainActivity;
+import com.wellebex.winner.trade.query.withdraw.WithdrawDataSource;
 import com.wellebex.winner.trade.strategy.StrategyDetailActivity;
 import com.wellebex.winner.trade.strategy.StrategyManager;
 import com.wellebex.winner.trade.strategy.StrategySettingActivity;
@@ -304,5 +308,19 @@ public class TradeSessionScreensTest {
         price.setText("12.34");
         ShadowLooper.idleMainLooper();
         last(405);
+    }
+
+    /** Maidan withdraw ("1-21-4-1-3-2" source): the cancel (818035) names the chosen order's ymd_id, status 5. */
+    @Test
+    public void maidanWithdrawCancelsTheChosenOrder() throws Exception {
+        TradeFixture.tradeLogin("1");
+        TradeFixture.open("1-21-4-1-3-2", WithdrawMDActivity.class);
+        WithdrawDataSource withdraw = TradePageFactory.createWithdrawPage("1-21-4-1-3-2");
+        withdraw.parseResult(TradeFixture.reply(818036,
+                new String[] {"ymd_id", "7", "stock_code", "600000", "entrust_no", "0"},
+                new String[] {"ymd_id", "8", "stock_code", "000001", "entrust_no", "0"}));
+        withdraw.sendWithdraw(WinnerApplication.getInstance(), 1, new Handler(Looper.getMainLooper()));
+        assertEquals("8", last(818035).field("ymd_id"));
+        assertEquals("5", last(818035).field("ymd_status"));
     }
 }

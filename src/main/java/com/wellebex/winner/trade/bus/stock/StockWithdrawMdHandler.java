@@ -63,8 +63,8 @@ public class StockWithdrawMdHandler implements WithdrawDataSource {
 	public void sendWithdraw(Context context, int select, Handler handler) {
 		entrustPacket.setIndex(select);
 		YmdStatusPacket cancelMdPacket = new YmdStatusPacket();
-		cancelMdPacket.setOrderId(entrustPacket.getString(""));
-		cancelMdPacket.setStatus("5");
+		cancelMdPacket.setYmdId(entrustPacket.getString("ymd_id"));
+		cancelMdPacket.setYmdStatus("5");
 		TradeRequests.sendRequest(cancelMdPacket, handler);
 
 		if (TradeRequests.isItnConnected()) {
