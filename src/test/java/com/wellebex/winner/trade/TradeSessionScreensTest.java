@@ -32,6 +32,7 @@ import com.wellebex.winner.trade.bus.stock.RealPendingOrderBuyTab;
 import com.wellebex.winner.trade.bus.stock.RealRaiseFallSellTab;
 import com.wellebex.winner.trade.bus.stock.RealReboundBuyTab;
 import com.wellebex.winner.trade.bus.stock.RealStopProfitOrLossTab;
+import com.wellebex.winner.trade.bus.stock.TradingTimeManager;
 import com.wellebex.winner.trade.bus.stock.WithdrawMDActivity;
 import com.wellebex.winner.trade.main.MDGuideActivity;
 import com.wellebex.winner.trade.main.MDMainActivity;
@@ -42,6 +43,9 @@ import com.wellebex.winner.trade.strategy.StrategyManager;
 import com.wellebex.winner.trade.strategy.StrategySettingActivity;
 import com.wellebex.winner.user.ProtocolSignActivity;
 import com.wellebex.winner.views.tab.TabPage;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Test;
@@ -322,5 +326,14 @@ public class TradeSessionScreensTest {
         withdraw.sendWithdraw(WinnerApplication.getInstance(), 1, new Handler(Looper.getMainLooper()));
         assertEquals("8", last(818035).field("ymd_id"));
         assertEquals("5", last(818035).field("ymd_status"));
+    }
+
+    /** The maidan page syncs the server time (818044); a reply of today after 15:00 means the market closed. */
+    @Test
+    public void maidanServerTimeAfterThreeMeansTheMarketClosed() throws Exception {
+        maidanStrategyPage("4");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        last(818044).answer(TradeFixture.reply(818044, new String[] {"currentDate", today + " 15:30:00"}));
+        assertTrue(TradingTimeManager.getInstance().isAfterMarketClose());
     }
 }

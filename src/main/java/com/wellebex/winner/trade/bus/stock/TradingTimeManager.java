@@ -47,7 +47,7 @@ public class TradingTimeManager {
 					MarketStatusPacket marketStatusRet = new MarketStatusPacket(response.getMessageBody());
 					String currentTime = marketStatusRet.getCurrentDate();
 					WinnerLog.logInfo(TAG, "服务器时间：" + currentTime);
-					SimpleDateFormat format = new SimpleDateFormat("");
+					SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					try {
 						Date d = format.parse(currentTime);
 						serverTimeMillis = d.getTime();
