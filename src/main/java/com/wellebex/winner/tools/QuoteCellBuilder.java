@@ -116,11 +116,10 @@ public class QuoteCellBuilder
 					rate = Float.valueOf(data.getStringFieldValue((byte) 48));
 				}
 	            sv0=data.getStringFieldValue((byte) 50);
-				// && binds tighter than ||, so this reads as: market is not 8192, OR (code type is
-				// 9729 and field 72 is present). On the first branch field 72 is parsed even when
-				// absent, and a null there throws into the catch below.
-				if (info.getMarket() != 8192
-						|| info.getCodeType() == 9729 && data.getStringFieldValue((byte) 72) != null)
+				// Field 72 is read for markets other than 8192 and for code type 9729, and only
+				// when present; otherwise units stays 1.
+				if ((info.getMarket() != 8192
+						|| info.getCodeType() == 9729) && data.getStringFieldValue((byte) 72) != null)
 				{
 					units = Integer.valueOf(data.getStringFieldValue((byte) 72));
 					// Clamped so that ratio / units in columns 6 and 13 never divides by zero.
