@@ -118,6 +118,21 @@ public class TradeQueryScreensTest {
         assertEquals("1000", cancel.field("ipo_accancel_amount"));
     }
 
+    /** The give-up (356) refused with an error number but no error text shows no success dialog. */
+    @Test
+    public void ipoGiveUpRefusedWithoutTextIsNoSuccess() throws Exception {
+        TradeFixture.tradeLogin("1");
+        TradeIPOPayActivity pay = TradeFixture.start(TradeIPOPayActivity.class,
+                new Intent().putExtra("code", "732001").putExtra("exchange_type", "1"));
+        ((TextView) pay.findViewById(com.wellebex.quotationbase.R.id.amount)).setText("1000");
+        pay.findViewById(R.id.ok_button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.positiveButton).performClick();
+        ShadowLooper.idleMainLooper();
+        last(356).answer(reply(356, new String[] {"error_no", "-1", "error_info", ""}));
+        assertEquals("a refused give-up was reported as done", confirm, ShadowDialog.getLatestDialog());
+    }
+
     /** Broker bar "3": winning lots (414) are priced, then the CNY funds (405) give the shortfall. */
     @Test
     public void ipoLotsOfBar3AreComparedWithTheFunds() throws Exception {

@@ -89,11 +89,9 @@ public class TradeIPOPayActivity extends TradeAbstractActivity implements
 			byte[] data = event.getMessageBody();
 			if (event.getFunctionId() == 356) {
 				TradePacket packet = new TradePacket(data);
-				// Failure is reported only when the error number is not "0" and both the error
-				// number and the error info are non-empty. Every other reply shows the success
-				// alert.
+				// Failure is reported when the error number is neither empty nor "0", with or
+				// without error info. Every other reply shows the success alert.
 				if (!packet.getErrorNo().equals("0")
-						&& !packet.getErrorInfo().equals("")
 						&& !packet.getErrorNo().equals(""))
 					WinnerUtils.showToast("委托失败,错误信息："
 								+ packet.getErrorInfo());
