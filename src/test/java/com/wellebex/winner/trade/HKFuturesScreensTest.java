@@ -278,6 +278,23 @@ public class HKFuturesScreensTest {
         assertEquals("O1", order.field("validity"));
     }
 
+    /** WJS sell tab of a plain (not credit) account: the sellable amount is the enable_amount of the 300 reply. */
+    @Test
+    public void wjsSellTabShowsTheSellableAmount() throws Exception {
+        TradeFixture.tradeLogin("9");
+        com.wellebex.winner.application.WinnerApplication.getInstance().getAppManager().getSettingsStore()
+                .findBroker("11").setBrokerBar("3");
+        TradeWJSMainActivity main = TradeFixture.open("1-21-50-1", TradeWJSMainActivity.class);
+        pager(main).selectPage(2, new Bundle());
+        ShadowLooper.idleMainLooper();
+        ((TextView) main.findViewById(R.id.code_et)).setText("800001");
+        ShadowLooper.idleMainLooper();
+        last(217).answer(reply(217, new String[] {"stock_code", "800001", "stock_name", "藏品甲",
+                "exchange_type", "W", "code_type", "0x7001"}));
+        last(300).answer(reply(300, new String[] {"stock_name", "藏品甲", "enable_amount", "500"}));
+        assertEquals("500", String.valueOf(((TextView) main.findViewById(R.id.enable_tv)).getText()));
+    }
+
     /** WJS withdraw tab: a withdraw the counter refuses (13004 with error_no) is not reported as done. */
     @Test
     public void wjsRefusedWithdrawIsNotReportedAsDone() throws Exception {

@@ -1,9 +1,11 @@
 package com.wellebex.winner.trade.wjs;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import com.wellebex.armo.sdk.common.busi.trade.stock.EnableSellAmountPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.EntrustPacket;
 import com.wellebex.armo.sdk.common.busi.trade.stock.SellEntrustPacket;
 import com.wellebex.armo.sdk.interfaces.message.ResponseMessage;
@@ -12,6 +14,7 @@ import com.wellebex.winner.application.WinnerApplication;
 import com.wellebex.winner.trade.query2.TradeRequests;
 import com.wellebex.winner.packet.client.CreditOrderPacket;
 import com.wellebex.winner.packet.client.CreditQueryPacket;
+import com.wellebex.winner.tools.WinnerUtils;
 
 /**
  * Sell variant of the entry page. It reuses the layout and the response handler, and overrides the
@@ -109,10 +112,15 @@ public class TradeWJSEntrustSellPage extends TradeWJSEntrustBuyPage {
     @Override
     protected boolean handleExtraMessage(ResponseMessage msg) {
         // This consumes the availability reply and returns true, so the base dispatch is skipped.
-        // Only the stock name is copied, and the error code is not checked.
+        // An error number other than empty or "0" is shown as a toast, as the base handler does.
         if (msg.getFunctionId() == 300) {
-            SellEntrustPacket packet = new SellEntrustPacket(msg.getMessageBody());
-            entrustView.setEnableAmount(packet.getStockName());
+            EnableSellAmountPacket packet = new EnableSellAmountPacket(msg.getMessageBody());
+            String s = packet.getErrorNo();
+            if (!TextUtils.isEmpty(s) && !s.equals("0")) {
+                WinnerUtils.showToast(packet.getErrorInfo());
+            } else {
+                entrustView.setEnableAmount(packet.getEnableAmount());
+            }
             return true;
         }
         return super.handleExtraMessage(msg);
