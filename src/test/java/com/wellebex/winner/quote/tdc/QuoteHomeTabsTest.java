@@ -119,6 +119,25 @@ public class QuoteHomeTabsTest {
         assertEquals("601688", ((QuoteSingleHSortData) stocks.adapter.getItem(1)).getCode());
     }
 
+    /** A stock row recycled for another stock carries that stock's code on its item layout too. */
+    @Test
+    public void aRecycledStockRowIsTaggedWithItsNewStock() {
+        com.wellebex.winner.quote.tdc.data.QuoteHomeBlockAdapter adapter =
+                new com.wellebex.winner.quote.tdc.data.QuoteHomeBlockAdapter(RuntimeEnvironment.getApplication());
+        java.util.ArrayList<com.wellebex.winner.quote.tdc.data.QuoteHomeExpandableData> groups = new java.util.ArrayList<>();
+        groups.add(new com.wellebex.winner.quote.tdc.data.QuoteHomeExpandableData("行业排名", 20038));
+        groups.add(new com.wellebex.winner.quote.tdc.data.QuoteHomeExpandableData("涨幅榜", 20038));
+        for (String code : new String[] {"600030", "601688"}) {
+            com.wellebex.winner.quote.tdc.data.QuoteStockData stock = new com.wellebex.winner.quote.tdc.data.QuoteStockData();
+            stock.setName("S" + code);
+            stock.setCode(code);
+            groups.get(1).getChildDatas().add(stock);
+        }
+        adapter.setGroups(groups);
+        View row = adapter.getChildView(1, 1, false, adapter.getChildView(1, 0, false, null, null), null);
+        assertEquals("601688", row.findViewById(R.id.list_item_layout).getTag());
+    }
+
     /** A late reply to the request before a re-sort leaves the newer reply's rows in place. */
     @Test
     public void aLateReplyToAnOlderSortKeepsTheNewerRows() {

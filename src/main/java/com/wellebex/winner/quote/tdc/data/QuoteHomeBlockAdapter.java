@@ -47,8 +47,8 @@ public class QuoteHomeBlockAdapter extends QuoteExpandableAdapter {
 			// recycled view is replaced by a fresh row.
 			if (convertView == null || convertView.getTag(R.id.view_tag_first) == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.quote_sort_list_item, null);
-				convertView.findViewById(R.id.list_item_layout).setTag(getChildData(groupPosition, childPosition).getCode());
 			}
+			convertView.findViewById(R.id.list_item_layout).setTag(getChildData(groupPosition, childPosition).getCode());
 			TextView nametv = (TextView) convertView.findViewById(R.id.item_1);
 			TextView codetv = (TextView) convertView.findViewById(R.id.item_2);
 			TextView nowptv = (TextView) convertView.findViewById(R.id.item_3);
