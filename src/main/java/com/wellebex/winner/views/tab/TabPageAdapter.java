@@ -64,7 +64,9 @@ public class TabPageAdapter extends PagerAdapter {
 
 	public void onPageSelected(int position) {
 		if (isValidPosition(position)) {
-			pages.get(position).shouldLoad();
+			if (!pages.get(position).isActivated()) {
+				pages.get(position).activate();
+			}
 			currentPosition = position;
 			pages.get(position).show2();
 		}
