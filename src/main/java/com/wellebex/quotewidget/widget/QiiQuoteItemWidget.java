@@ -444,7 +444,7 @@ public class QiiQuoteItemWidget extends LinearLayout {
             mLeadStockName.setText(leadStockName);
 
             mLeadStockUpdown.setText(QWFormatUtils.formatPrice(s, rs.getNewPrice()));
-            mLeadStockPercent.setText(price > preClosePrice ? "+"
+            mLeadStockPercent.setText(rs.getNewPrice() > rs.getPreClosePrice() ? "+"
                     + rs.getPriceChangePrecent() : rs.getPriceChangePrecent());
 
             // 领涨股名称使用普通文本颜色
@@ -452,8 +452,10 @@ public class QiiQuoteItemWidget extends LinearLayout {
             mLeadStockName.setTextColor(normalColor);
 
             if (isChangeCharts == false) {
-                mLeadStockUpdown.setTextColor(color);
-                mLeadStockPercent.setTextColor(color);
+                // The lead stock is coloured by its own rise or fall, not the block's.
+                int leadColor = QWColorUtils.getColor(rs.getNewPrice(), rs.getPreClosePrice());
+                mLeadStockUpdown.setTextColor(leadColor);
+                mLeadStockPercent.setTextColor(leadColor);
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.wellebex.quotationbase.widget;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wellebex.gmubase.manager.GmuConfig;
 import com.wellebex.gmubase.manager.GmuManager;
@@ -43,5 +45,26 @@ public class QiiAccordionWidgetTest {
 		QiiAccordionWidget widget = new QiiAccordionWidget(RuntimeEnvironment.getApplication());
 		widget.setConfig(item);
 		assertTrue(widget.getChildAt(1) instanceof ListView);
+	}
+
+	@Test
+	public void aFallingBlocksRisingLeadStockShowsItsOwnRise() {
+		com.wellebex.quotewidget.item.Realtime lead = new com.wellebex.quotewidget.item.Realtime();
+		lead.setNewPrice(11f);
+		lead.setPreClosePrice(10f);
+		lead.setPriceChangePrecent("10.00%");
+		com.wellebex.quotewidget.item.Realtime block = new com.wellebex.quotewidget.item.Realtime();
+		block.setCode("BK0001");
+		block.setNewPrice(9f);
+		block.setPreClosePrice(10f);
+		block.setRiseLeading(new java.util.ArrayList<>(java.util.Collections.singletonList(lead)));
+		com.wellebex.quotewidget.viewmodel.RealtimeViewModel model = new com.wellebex.quotewidget.viewmodel.RealtimeViewModel();
+		model.setRealtime(block);
+		com.wellebex.quotewidget.widget.QiiQuoteItemWidget tile = new com.wellebex.quotewidget.widget.QiiQuoteItemWidget(RuntimeEnvironment.getApplication());
+		tile.setDisplayType(com.wellebex.quotewidget.widget.QiiQuoteItemWidget.BLOCKTILES);
+		tile.setRealtimeViewModel(model, null);
+		TextView percent = (TextView) tile.findViewById(com.wellebex.quotewidget.R.id.lead_stock_change_percent);
+		assertEquals("+10.00%", percent.getText().toString());
+		assertEquals(com.wellebex.quotewidget.utils.QWColorUtils.COLOR_RED, percent.getCurrentTextColor());
 	}
 }
