@@ -109,7 +109,8 @@ public class ChannelManagementActivity extends AbstractActivity implements Respo
                 // In edit mode a tap adds the channel to mine; otherwise it opens the channel's
                 // page.
                 if (myAdapter.getEditMode()) {
-                    clickOther2My(category);
+                    // Same as the add button: the channel leaves the other list, then joins mine.
+                    v.findViewById(R.id.add_to_my_btn).performClick();
                 } else {
                 	//快速导航埋点
                     doStsClickeEvent(String.valueOf(category.getId()), category.getName());

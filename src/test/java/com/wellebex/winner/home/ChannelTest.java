@@ -126,6 +126,18 @@ public class ChannelTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** In edit mode a tap on another channel's row moves it to mine, as its add button does. */
+    @Test
+    public void aRowTappedInEditModeLeavesTheOtherChannels() {
+        ChannelManagementActivity screen = open();
+        ExpandableListView others = (ExpandableListView) screen.findViewById(R.id.channel_expandablelist);
+        nameOf(mine(screen), 0).performLongClick();
+        others.performItemClick(others.getExpandableListAdapter().getChildView(0, 0, false, null, others),
+                others.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        assertEquals(1, others.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(3, mine(screen).getAdapter().getItemCount());
+    }
+
     @Test
     public void unchangedChannelsCloseAndAGuestLogsInFirst() {
         WinnerApplication.getInstance().getAppManager().setPref(SessionManager.currentUser, "u1");
