@@ -64,8 +64,8 @@ public class QuoteSessionManager implements SessionEventListener {
     }
 
     /**
-     * Does nothing while the network is down. Otherwise it only sets this object as the event
-     * listener again.
+     * Does nothing while the network is down. Otherwise it sets this object as the event listener
+     * again, which starts the session's connect thread anew (H5ProtocolSession.setEventListener).
      */
     public void reconnectIfNeeded() {
         if (NetworkUtil.isNetworkAvailable()) {
