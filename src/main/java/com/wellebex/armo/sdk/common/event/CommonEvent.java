@@ -346,7 +346,7 @@ implements INetworkEvent,IEvent {
 				int len = tstp.length;
 				String[] newTstp = new String[len+1];
 				System.arraycopy(tstp,0,newTstp,0,len);
-				String value = new StringBuffer(512).append(time).append(SPLIT).append(info).toString();
+				String value = new StringBuffer(512).append(time).append(':').append(info).toString();
 				newTstp[len] = value;
 				// 更新时间戳
 				setStringArrayAttributeValue("52",newTstp);

@@ -38,4 +38,15 @@ public class CommonEventTest {
 		assertEquals("1001", in.getIDatasets().getDataset(0).getString("entrust_no"));
 	}
 
+	@Test
+	public void timestampsSurvivePackAndUnpack() throws Exception {
+		IEvent out = (IEvent) EventFactory.getEvent();
+		out.markTimestamp(true);
+		out.addTimestamp(1000L, "sent");
+		out.addTimestamp(2000L, "received");
+		IEvent in = (IEvent) EventFactory.getEvent();
+		in.unpack(out.pack(), 0);
+		assertArrayEquals(out.getTimestamp(), in.getTimestamp());
+	}
+
 }
