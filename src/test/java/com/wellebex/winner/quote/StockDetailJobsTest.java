@@ -162,6 +162,24 @@ public class StockDetailJobsTest {
         assertEquals("10:05", start.getText().toString());
     }
 
+    /** The HK-connect info view's order-rate label shows the quote's order ratio, not its share count. */
+    @Test
+    public void hkShInfoShowsTheOrderRatio() {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(40).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.putShort((short) 1039).putShort((short) 0).putInt(1).putShort((short) 0x1101).put("600000".getBytes());
+        b.put((byte) 2).put((byte) 0).put(new byte[] {8, 9}).putShort((short) 0x1101).put("600000".getBytes());
+        b.putFloat(1000f).putFloat(12.5f);
+        com.wellebex.armo.sdk.common.busi.market.bean.StockQuote quote =
+                new com.wellebex.armo.sdk.common.busi.market.bean.StockQuote(java.util.Arrays.copyOf(b.array(), b.position()));
+        Stock stock = (Stock) withStock().getSerializableExtra("stock_key");
+        quote.select(stock.getCodeInfo());
+        com.wellebex.winner.quote.colligate.ColligateHKSHStockInfoView view =
+                new com.wellebex.winner.quote.colligate.ColligateHKSHStockInfoView(org.robolectric.RuntimeEnvironment.getApplication());
+        view.onQuoteUpdated(stock, quote);
+        ShadowLooper.idleMainLooper();
+        assertEquals("12.50", ((android.widget.TextView) view.findViewById(R.id.TV_order_rate_value)).getText().toString());
+    }
+
     /** A target price typed on the settings tab shows its change from the close in a popup. */
     @Test
     public void alertPriceShowsItsChangeInAPopup() throws Exception {

@@ -85,7 +85,7 @@ public class ColligateHKSHStockInfoView extends LinearLayout implements QuoteUpd
 				// Every field of this view comes from the quote, because onTradeUpdated does
 				// nothing here. Values get two decimals, so 3.14159 shows as "3.14".
 				DecimalFormat df = new DecimalFormat("0.00");
-				orderRateText.setText(df.format(stockQuote.getTotalShares()));
+				orderRateText.setText(df.format(stockQuote.getCommissionRatio()));
 				orderRateText.setTextColor(Color.YELLOW);
 				weichaText.setText(df.format(stockQuote.getCommissionDiff()));
 				weichaText.setTextColor(Color.YELLOW);
