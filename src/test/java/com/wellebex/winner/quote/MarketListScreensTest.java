@@ -344,6 +344,44 @@ public class MarketListScreensTest {
                 "com.wellebex.winner.quote.fund.FundCompanyDetailActivity");
     }
 
+    /** A 219 reply with the rate 1.2, or a 5005 reply of one A/H pair both priced 5.200 (event id 0). */
+    static ResponseMessage ahReply(int function) {
+        ResponseMessage reply = PacketFactory.createResponse();
+        reply.setFunctionId(function);
+        ((com.wellebex.armo.sdk.common.packet.Packet) reply).setInt("11", 0);
+        com.wellebex.armo.sdk.common.busi.macs.ExchangeRateQuery rate = new com.wellebex.armo.sdk.common.busi.macs.ExchangeRateQuery();
+        rate.getDataset().addColumn("exchange_rate");
+        rate.getDataset().appendRow();
+        rate.getDataset().updateString("exchange_rate", "1.2");
+        ByteBuffer b = ByteBuffer.allocate(104).order(ByteOrder.LITTLE_ENDIAN);
+        b.position(16);
+        b.putShort((short) 1).putShort((short) 0).putShort((short) 0x1101).put("600028".getBytes()).put(new byte[24]);
+        b.putInt(5000).putInt(5200).putShort((short) 0x2100).put("00386\0".getBytes()).put(new byte[24]);
+        b.putInt(5000).putInt(5200).putInt(0);
+        reply.setData(function == 219 ? rate.getData() : b.array());
+        return reply;
+    }
+
+    /** Rows that come before the exchange rate show their premium at that rate once it comes. */
+    @Test
+    public void ahPremiumFollowsARateThatComesAfterTheRows() throws Exception {
+        com.wellebex.winner.quote.hk.AHActivity.exchangeRate = -1;
+        AbstractActivity hk = (AbstractActivity) open("1-14", null, "com.wellebex.winner.quote.hk.HKMainBordActivity");
+        com.wellebex.winner.quote.hk.AHView view = new com.wellebex.winner.quote.hk.AHView(hk);
+        view.handler.handleMessage(Message.obtain(null, 0, ahReply(5005)));
+        view.handler.handleMessage(Message.obtain(null, 0, ahReply(219)));
+        ShadowLooper.idleMainLooper();
+        AdapterView<?> rows = (AdapterView<?>) view.findViewById(com.wellebex.quotationbase.R.id.list);
+        assertEquals("1.2", ((com.wellebex.winner.quote.hk.AhPairItem) rows.getAdapter().getItem(0)).getYijia());
+
+        com.wellebex.winner.quote.hk.AHActivity.exchangeRate = -1;
+        com.wellebex.winner.quote.hk.AHActivity ah = (com.wellebex.winner.quote.hk.AHActivity) open("1-14-1", null,
+                "com.wellebex.winner.quote.hk.AHActivity");
+        ah.mHandler.handleMessage(Message.obtain(null, 0, ahReply(5005)));
+        ah.mHandler.handleMessage(Message.obtain(null, 0, ahReply(219)));
+        assertEquals("1.2", ((com.wellebex.winner.quote.hk.AhPairItem) ah.getListAdapter().getItem(0)).getYijia());
+    }
+
     @Test
     public void cultureExchangeRankingHasItsMarketTabs() throws Exception {
         Intent extras = new Intent().putExtra("sort_market", "书画-0x5101,邮票-0x5102");

@@ -64,6 +64,8 @@ public class AHActivity extends AbstractListActivity {
 						message.getMessageBody());
 				// A rate that is not a number throws NumberFormatException here.
 				exchangeRate = Double.parseDouble(exchangeQuery.getExchangeRate());
+				// Rows that came before the rate are priced again with it.
+				fillTableData();
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

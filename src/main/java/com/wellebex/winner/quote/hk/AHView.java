@@ -193,6 +193,8 @@ public class AHView extends FrameLayout {
 				if (temp.length() > 0) {
 					try {
 						AHActivity.exchangeRate = Double.parseDouble(temp);
+						// rows that came before the rate are priced again with it
+						buildPairItems();
 						post(new Runnable() {
 							@Override
 							public void run() {
