@@ -2,6 +2,7 @@ package com.wellebex.winner.quote;
 
 import static com.wellebex.winner.TestViews.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -380,6 +381,18 @@ public class MarketListScreensTest {
         ah.mHandler.handleMessage(Message.obtain(null, 0, ahReply(5005)));
         ah.mHandler.handleMessage(Message.obtain(null, 0, ahReply(219)));
         assertEquals("1.2", ((com.wellebex.winner.quote.hk.AhPairItem) ah.getListAdapter().getItem(0)).getYijia());
+    }
+
+    /** An error reply to the A+H page query closes the progress dialog that the query opened. */
+    @Test
+    public void ahPageErrorClosesTheProgressDialog() throws Exception {
+        AbstractActivity hk = (AbstractActivity) open("1-14", null, "com.wellebex.winner.quote.hk.HKMainBordActivity");
+        com.wellebex.winner.quote.hk.AHView view = new com.wellebex.winner.quote.hk.AHView(hk);
+        hk.showProgressDialog();
+        ResponseMessage error = ahReply(5005);
+        ((com.wellebex.armo.sdk.common.packet.Packet) error).setString("19", "-1");
+        view.handler.handleMessage(Message.obtain(null, 0, error));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -132,6 +132,7 @@ public class AHView extends FrameLayout {
 			}
 			ResponseMessage reply = (ResponseMessage) msg.obj;
 			if (reply.getErrorCode() != 0) {
+				((AbstractActivity) getContext()).dismissProgressDialog();
 				return;
 			}
 			switch (reply.getFunctionId()) {
