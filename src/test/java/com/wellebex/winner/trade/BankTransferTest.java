@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wellebex.armo.sdk.common.busi.trade.RequestPacket;
 import com.wellebex.hsnet.maidanbao.R;
 import com.wellebex.winner.application.TestWinnerApplication;
 import com.wellebex.winner.application.WinnerApplication;
@@ -21,6 +22,7 @@ import com.wellebex.winner.trade.bank.TradeBankMainActivity;
 import com.wellebex.winner.trade.bank.TradeBankS2BActivity;
 import com.wellebex.winner.trade.query.TradeQueryActivity;
 import com.wellebex.winner.trade.query.histroy.TradeQueryHistroyActivity;
+import com.wellebex.winner.trade.views.SixTradeCheckView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -167,5 +169,14 @@ public class BankTransferTest {
         assertEquals("2", transfer.field("bank_no"));
         assertEquals("0", transfer.field("money_type"));
         assertEquals("1", transfer.field("transfer_direction"));
+    }
+
+    /** A multi-bank row with a checkbox binds a reply row of a few columns and shows its values. */
+    @Test
+    public void multiBankCheckRowShowsAShortReplyRow() throws Exception {
+        SixTradeCheckView row = new SixTradeCheckView(WinnerApplication.getInstance());
+        row.bindCheck(new RequestPacket(reply(452, new String[] {"bank_no", "1", "bank_name", "工商银行"})
+                .getMessageBody()), 0, false, null, true);
+        assertEquals("工商银行", String.valueOf(((TextView) row.findViewById(R.id.tv1)).getText()));
     }
 }
