@@ -69,8 +69,8 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	private int assetRequestId = -1;
 
 	/**
-	 * Bound to the main looper so that setTotalAsset, reached from the HTTP callback, redraws the
-	 * adapter on the UI thread.
+	 * Bound to the main looper so that setTotalAsset, reached from the HTTP callback, changes the
+	 * list and redraws the adapter on the UI thread.
 	 */
 	private Handler uiHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -540,23 +540,28 @@ public class StockHomeBusiness implements ResponseListener, TradeHomeBusiness {
 	}
 
 	/**
-	 * Writes into the day income of the "0" entry, creating that entry if it is absent, then posts
-	 * a redraw to the UI thread.
+	 * On the UI thread, where the trade replies change the same list, writes into the day income of
+	 * the "0" entry, creating that entry if it is absent, then posts a redraw.
 	 */
-	private void setTotalAsset(float value) {
-		QuoteInfo quote = null;
-		for (QuoteInfo quoteInfo : quotes) {
-			if (quoteInfo.getCode().equals("0")) {
-				quote = quoteInfo;
-				break;
+	private void setTotalAsset(final float value) {
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				QuoteInfo quote = null;
+				for (QuoteInfo quoteInfo : quotes) {
+					if (quoteInfo.getCode().equals("0")) {
+						quote = quoteInfo;
+						break;
+					}
+				}
+				if (quote == null) {
+					quote = new QuoteInfo("0");
+					quotes.add(quote);
+				}
+				quote.setDayIncome(value);
+				uiHandler.sendEmptyMessage(MSG_REFRESH);
 			}
-		}
-		if (quote == null) {
-			quote = new QuoteInfo("0");
-			quotes.add(quote);
-		}
-		quote.setDayIncome(value);
-		uiHandler.sendEmptyMessage(MSG_REFRESH);
+		});
 	}
 
 	@Override
