@@ -10,7 +10,7 @@ import com.wellebex.winner.views.tab.TabPage;
 
 /**
  * tab page holding room info set through setRoomInfo; onActivated creates a list with a fresh
- * LiveShowAdapter.
+ * LiveShowAdapter and adds it to the page.
  */
 public class LiveShowSecretPage extends TabPage{
 	private LiveRoomInfo roomInfo;
@@ -38,6 +38,7 @@ public class LiveShowSecretPage extends TabPage{
 		listView = new ListView(getContext());
 		adapter = new LiveShowAdapter(getContext());
 		listView.setAdapter(adapter);
+		addView(listView);
 	}
 	
 }

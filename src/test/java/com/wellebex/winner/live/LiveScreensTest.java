@@ -344,6 +344,14 @@ public class LiveScreensTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ann", "09:30", "60", "免费", "About")));
     }
 
+    /** The secret tab page shows its list once it is activated. */
+    @Test
+    public void secretTabPageShowsItsList() {
+        LiveShowSecretPage page = new LiveShowSecretPage(WinnerApplication.getInstance());
+        page.activate();
+        assertTrue(page.getChildAt(0) instanceof android.widget.ListView);
+    }
+
     /** "1-88-1-1": leaving and coming back to the room keeps one gift poll, whether the next one waits or is under way. */
     @Test
     public void roomKeepsOneGiftPollOverPauses() {
