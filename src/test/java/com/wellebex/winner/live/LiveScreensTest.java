@@ -352,6 +352,31 @@ public class LiveScreensTest {
         assertTrue(page.getChildAt(0) instanceof android.widget.ListView);
     }
 
+    /** "1-88-1-4": the next page times out at the list's end; tapping the retry footer asks for it again. */
+    @Test
+    public void historyRetryFooterAsksAgain() {
+        AppContext.getInstance().init(WinnerApplication.getInstance());
+        shadowOf((ConnectivityManager) WinnerApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RecordingTransport transport = RecordingTransport.install();
+        try {
+            LiveTheme theme = new LiveTheme();
+            theme.setLiveId("3");
+            theme.setTheme("Topic");
+            LiveHistroyActivity history = show(route("1-88-1-4", new Intent().putExtra("live_theme", theme)));
+            reply(history, "httplistener", 10, "{\"error_no\":\"0\",\"data\":[{\"content\":\"c\",\"content_id\":\"1\","
+                    + "\"create_datetime\":\"\",\"hs_openid\":\"b\",\"nickname\":\"Bob\",\"status\":\"1\",\"type\":\"1\","
+                    + "\"update_datetime\":\"\",\"pic_urls\":[]}]}");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(2, pages(transport));
+            ((View) field(history.findViewById(R.id.live_content_list), "footerView")).performClick();
+            assertEquals(3, pages(transport));
+        } finally {
+            transport.uninstall();
+        }
+    }
+
     /** "1-88-1-1": leaving and coming back to the room keeps one gift poll, whether the next one waits or is under way. */
     @Test
     public void roomKeepsOneGiftPollOverPauses() {
@@ -382,6 +407,10 @@ public class LiveScreensTest {
         } finally {
             transport.uninstall();
         }
+    }
+
+    private static long pages(RecordingTransport transport) {
+        return transport.requests.stream().filter(r -> r.getBody().contains("function_id=812036")).count();
     }
 
     private static List<BaseRequest> giftPolls(RecordingTransport transport) {

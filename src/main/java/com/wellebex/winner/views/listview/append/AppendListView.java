@@ -97,7 +97,6 @@ public class AppendListView extends ListView {
 				if (loadMoreListener != null) {
 					loadMoreListener.onLoadMore(lastTriggerPosition);
 				}
-				footerView.setOnClickListener(null);
 				footerView.showLoading();
 				// The timeout shows retry unless hideFooter, showRetry or disableLoading cancels
 				// it first.
