@@ -103,9 +103,10 @@ public class MyStockManager {
 						WinnerApplication.getInstance().getAppManager()
 								.getSettingsStore().putValue("mystock_down_load", true);
 					} else {
-						// On an error reply the whole run repeats on the callback's thread,
-						// including the one-second wait, until a reply succeeds.
-						StockSyncThread.this.run();
+						// On an error reply the whole run repeats on a new sync thread, including
+						// the one-second wait, until a reply succeeds.
+						syncThread = new StockSyncThread();
+						syncThread.start();
 					}
 				}
 			});

@@ -79,6 +79,31 @@ public class WatchlistTest {
         assertEquals("", MyStockManager.getStockCodes());
     }
 
+    /** The server's list sync answered with an error tries again on a new sync thread, not on the reply's thread. */
+    @Test
+    public void syncRetriesOffTheReplyThread() throws Exception {
+        com.wellebex.armo.sdk.common.config.AppContext.getInstance().init(WinnerApplication.getInstance());
+        com.wellebex.winner.net.RecordingTransport transport = com.wellebex.winner.net.RecordingTransport.install();
+        try {
+            // As a sign-in whose list reply failed starts it.
+            WinnerApplication.getInstance().getAppManager().getSettingsStore().putValue("mystock_down_load", false);
+            MyStockManager.startSyncThread();
+            syncThread().join();
+            transport.answer(transport.requests.get(0), "{\"error_no\":\"-1\"}");
+            assertEquals(1, transport.requests.size());
+            syncThread().join();
+            assertEquals(2, transport.requests.size());
+        } finally {
+            transport.uninstall();
+        }
+    }
+
+    private static Thread syncThread() throws Exception {
+        java.lang.reflect.Field f = MyStockManager.class.getDeclaredField("syncThread");
+        f.setAccessible(true);
+        return (Thread) f.get(null);
+    }
+
     @Test
     public void hongKongStocksStopAtTwenty() {
         StringBuilder codes = new StringBuilder("8448-00001");
