@@ -1,6 +1,7 @@
 package com.wellebex.winner.quote;
 
 import static com.wellebex.winner.quote.MarketListScreensTest.open;
+import static com.wellebex.winner.quote.MarketListScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -204,4 +205,24 @@ public class StockDetailJobsTest {
             com.wellebex.winner.trade.TradeFixture.dropConnections();
         }
     }
+
+    /** A block class's list (5011, as loadSortedAlt asks for it) shows the reply's blocks. */
+    @Test
+    public void blockClassListShowsItsReply() throws Exception {
+        com.wellebex.winner.trade.TradeFixture.plantConnections("tradeConnection");
+        try {
+            com.wellebex.winner.quote.stockblock.BaseHList list = (com.wellebex.winner.quote.stockblock.BaseHList)
+                    open("1-6-6", withStock(), "com.wellebex.winner.quote.stockblock.StockBlockActivity").findViewById(R.id.base_h_list);
+            list.loadSortedAlt(new CodeInfo("BK0001", 0x1800));
+            // Name, weighted change, leading stock (name, code, change), lagging stock, sub-class flag, code.
+            com.wellebex.winner.trade.TradeFixture.last(5011).answer(MarketListScreensTest.quoteReply(5011, 0, 0x1800,
+                    new byte[] {113, 112, 116, 108, 110, 119, 109, 111, 115, 114}, (b, code) -> text(text(text(text(b, code)
+                    .putFloat(0.05f), "A").putShort((short) 0x1101).put("600000".getBytes()).putInt(45), "B")
+                    .putShort((short) 0x1201).put("000002".getBytes()).putInt(-12).putInt(0), code), "BK0002"));
+            assertEquals(1, list.getAdapter().getCount());
+        } finally {
+            com.wellebex.winner.trade.TradeFixture.dropConnections();
+        }
+    }
+
 }

@@ -13,6 +13,7 @@ import com.wellebex.armo.quote.CodeInfo;
 import com.wellebex.armo.sdk.common.busi.quote.PushQuote;
 import com.wellebex.armo.sdk.common.busi.quote.BusiConfig;
 import com.wellebex.armo.sdk.common.busi.quote.DdxQueryData;
+import com.wellebex.armo.sdk.common.busi.quote.LeadingIndexData;
 import com.wellebex.armo.sdk.common.busi.quote.WarrantQuoteData;
 import com.wellebex.armo.sdk.common.busi.codequery.reply.SecurityDetail;
 import com.wellebex.armo.sdk.common.timer.TimerHelper;
@@ -137,13 +138,16 @@ public  class BaseHList extends HListView implements AutoPushListener{
 	                    return;
                   }
 	              switch (response.getFunctionId()) {
-	                // Only 5009 and 5012 replies update the list. 5012 is parsed as
-	                // WarrantQuoteData, and other function ids are ignored.
+	                // Only 5009, 5011 and 5012 replies update the list. 5011 is parsed as
+	                // LeadingIndexData, 5012 as WarrantQuoteData, and other function ids are ignored.
 	                case 5009:
+                    case 5011:
                     case 5012:
 	                    DdxQueryData data = null;
                         if(response.getFunctionId()==5009)
                             data = new DdxQueryData(response.getMessageBody());
+                        else if(response.getFunctionId()==5011)
+                            data = new LeadingIndexData(response.getMessageBody());
 	                    else
                             data = new WarrantQuoteData(response.getMessageBody());
 	                    
