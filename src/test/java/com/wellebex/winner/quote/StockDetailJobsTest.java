@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -225,4 +226,20 @@ public class StockDetailJobsTest {
         }
     }
 
+    /** The top ten holders' reply, which comes on a network thread, is charted on the UI thread. */
+    @Test
+    public void holdersChartTakesANetworkReplyOnTheUiThread() throws Exception {
+        com.wellebex.winner.quote.stockdetail.widget.HoldingRatioChart chart = new com.wellebex.winner.quote.stockdetail.widget.HoldingRatioChart();
+        org.achartengine.GraphicalView view = (org.achartengine.GraphicalView) chart.getView(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        byte[] reply = ("{\"error_no\":\"0\",\"data\":{\"pageNo\":\"1\",\"pageSize\":\"10\",\"total\":\"1\",\"rows\":[{\"rank\":\"1\","
+                + "\"holderName\":\"H\",\"holdingRatio\":\"20.5\",\"stockCode\":\"600000\",\"stockName\":\"S\"}]}}").getBytes();
+        Thread net = new Thread(() -> chart.updateData(new com.wellebex.winner.http.HttpResponse2(new com.wellebex.winner.http.RequestContext(), reply)));
+        net.start();
+        net.join();
+        org.achartengine.model.XYMultipleSeriesDataset data = ((org.achartengine.chart.XYChart) view.getChart()).getDataset();
+        assertEquals(0, data.getSeriesCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, data.getSeriesCount());
+    }
 }
