@@ -242,4 +242,27 @@ public class StockDetailJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, data.getSeriesCount());
     }
+
+    /** The tradable holders', share structure and dividend replies also change their charts on the UI thread. */
+    @Test
+    public void otherF10ChartsTakeANetworkReplyOnTheUiThread() throws Exception {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        com.wellebex.winner.quote.stockdetail.widget.DetailViewProvider[] charts = {new com.wellebex.winner.quote.stockdetail.widget.StockCapitalTop10Tab(),
+                new com.wellebex.winner.quote.stockdetail.widget.DividendBarWidget(), new com.wellebex.winner.quote.stockdetail.widget.StockCapitalPercentChart()};
+        android.widget.LinearLayout box = new android.widget.LinearLayout(a);
+        for (com.wellebex.winner.quote.stockdetail.widget.DetailViewProvider c : charts) box.addView(c.getView(a));
+        a.setContentView(box);
+        byte[] reply = ("{\"error_no\":\"0\",\"data\":{\"pageNo\":\"1\",\"pageSize\":\"10\",\"total\":\"1\",\"rows\":[{\"rank\":\"1\",\"holderName\":\"H\","
+                + "\"holdRatio\":\"20.5\",\"netProfit\":\"5\",\"dividendYear\":\"1420070400000\",\"totalShares\":\"50000\",\"stockCode\":\"600000\",\"stockName\":\"S\"}]}}").getBytes();
+        Thread net = new Thread(() -> { for (com.wellebex.winner.quote.stockdetail.widget.DetailViewProvider c : charts)
+                c.updateData(new com.wellebex.winner.http.HttpResponse2(new com.wellebex.winner.http.RequestContext(), reply)); });
+        net.start();
+        net.join();
+        java.util.function.Supplier<String> drawn = () -> ((org.achartengine.chart.XYChart) ((org.achartengine.GraphicalView) box.getChildAt(0)).getChart()).getDataset().getSeriesCount() + " "
+                + ((org.achartengine.chart.XYChart) ((org.achartengine.GraphicalView) box.getChildAt(1)).getChart()).getDataset().getSeriesCount() + " "
+                + org.robolectric.util.ReflectionHelpers.getField(box.getChildAt(2), "totalCapitalText");
+        assertEquals("0 0 null", drawn.get());
+        ShadowLooper.idleMainLooper();
+        assertEquals("1 3 5", drawn.get());
+    }
 }

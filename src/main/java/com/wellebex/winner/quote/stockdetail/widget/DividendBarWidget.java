@@ -84,70 +84,77 @@ public class DividendBarWidget extends AbstractStockChart {
             totalDividends[i] = WinnerUtils.parseDoubleOrDefault(dividendItem.getTotalDividends(), 0d);
             years[i] = (double)StockDateUtil.getYear(dividendYear);
         }
-        barChart.setQuoteItems(items2);
+        // The reply comes on a network thread; the chart's items, dataset and renderer change on
+        // the UI thread, between draws of the chart.
+        chartView.post(new Runnable() {
+            @Override
+            public void run() {
+                barChart.setQuoteItems(items2);
         
-        List<Double[]> yValues = new ArrayList<Double[]>();
-        yValues.add(netProfits);
-        yValues.add(retEarGrowths);
-        // Series order matters. The last series, 分红总额, carries the timeline notes, and the legend
-        // places series 0 and 2 on its first row and series 1 on its second.
-        yValues.add(totalDividends);
+                List<Double[]> yValues = new ArrayList<Double[]>();
+                yValues.add(netProfits);
+                yValues.add(retEarGrowths);
+                // Series order matters. The last series, 分红总额, carries the timeline notes, and the legend
+                // places series 0 and 2 on its first row and series 1 on its second.
+                yValues.add(totalDividends);
 
-        List<Double[]> xValues = new ArrayList<Double[]>();
-        xValues.add(years);
-        xValues.add(years);
-        xValues.add(years);
+                List<Double[]> xValues = new ArrayList<Double[]>();
+                xValues.add(years);
+                xValues.add(years);
+                xValues.add(years);
         
-        // -------Y坐标值设定-----------
-        double[] yRange = computeAxisRange(yValues, 6);
-        double min = yRange[0];
-        double max = yRange[1];
-        double tickCount = yRange[2];
-        double increment = (max - min) / (tickCount - 1);
+                // -------Y坐标值设定-----------
+                double[] yRange = computeAxisRange(yValues, 6);
+                double min = yRange[0];
+                double max = yRange[1];
+                double tickCount = yRange[2];
+                double increment = (max - min) / (tickCount - 1);
         
-        // -------X坐标值设定-----------
-     // ---通过第一组点找到X轴起点（比原始最小值小0.5）---
-        double xMin = years[0] - 0.5;
-        // ---通过最后一个点找到X轴终点（比原始最大值大0.8）---
-        double xMax = years[years.length - 1] + 1.0 - 0.2;
+                // -------X坐标值设定-----------
+             // ---通过第一组点找到X轴起点（比原始最小值小0.5）---
+                double xMin = years[0] - 0.5;
+                // ---通过最后一个点找到X轴终点（比原始最大值大0.8）---
+                double xMax = years[years.length - 1] + 1.0 - 0.2;
         
-        String[] titles = { "净利润", "盈余公积与未分配利润增加额", "分红总额" };
+                String[] titles = { "净利润", "盈余公积与未分配利润增加额", "分红总额" };
 
-        dataset.clear();
-        addXYSeries(dataset, titles, xValues, yValues, 0);
+                dataset.clear();
+                addXYSeries(dataset, titles, xValues, yValues, 0);
 
-        setAxisConfig(renderer, "", "(" + unitLabel(yRange[3]) + ")", xMin, xMax, min,
-                max, Color.GRAY, Color.BLACK, Color.BLACK, Color.BLACK);
-        // ----------------柱子属性------------------------
-        renderer.setShowGrid(true);
-        renderer.setShowGridX(false);
-        renderer.setShowGridY(false);
-        renderer.setGridColor(Color.GRAY);
-        renderer.setShowCustomTextGridX(false);
-        // Only the grid lines of the custom Y text labels are drawn.
-        renderer.setShowCustomTextGridY(true);
-        renderer.setGridLineWidth(1);
-        int colors[] = {0xFF5BA3ED, 0xFFFA6D42, 0xFFFCB9A5};
-        applyBarStyle(renderer, colors, WinnerUtils.dpToPx(18), 2);
+                setAxisConfig(renderer, "", "(" + unitLabel(yRange[3]) + ")", xMin, xMax, min,
+                        max, Color.GRAY, Color.BLACK, Color.BLACK, Color.BLACK);
+                // ----------------柱子属性------------------------
+                renderer.setShowGrid(true);
+                renderer.setShowGridX(false);
+                renderer.setShowGridY(false);
+                renderer.setGridColor(Color.GRAY);
+                renderer.setShowCustomTextGridX(false);
+                // Only the grid lines of the custom Y text labels are drawn.
+                renderer.setShowCustomTextGridY(true);
+                renderer.setGridLineWidth(1);
+                int colors[] = {0xFF5BA3ED, 0xFFFA6D42, 0xFFFCB9A5};
+                applyBarStyle(renderer, colors, WinnerUtils.dpToPx(18), 2);
         
-     // 横坐标
-        renderer.setYLabels(0);
-        renderer.setXLabels(years.length + 1);
+             // 横坐标
+                renderer.setYLabels(0);
+                renderer.setXLabels(years.length + 1);
         
-        // ----------------增加自定义Y坐标文本------------------------
-        for (int i = 0; i < tickCount; i++) {
-            double tempY = min + i * increment;
-            renderer.addYTextLabel(tempY, NumberFormatter.formatPrecisionForced(
-                    String.valueOf(tempY), 0));
-        } 
+                // ----------------增加自定义Y坐标文本------------------------
+                for (int i = 0; i < tickCount; i++) {
+                    double tempY = min + i * increment;
+                    renderer.addYTextLabel(tempY, NumberFormatter.formatPrecisionForced(
+                            String.valueOf(tempY), 0));
+                } 
         
         
 
-        adjustMargins(renderer);
+                adjustMargins(renderer);
         
-        if (chartView != null) {
-            chartView.postInvalidate();
-        }
+                if (chartView != null) {
+                    chartView.postInvalidate();
+                }
+            }
+        });
         
     }
     

@@ -64,11 +64,17 @@ public class StockCapitalPercentChart implements DetailViewProvider {
 					new double[]{tradableShare, top10TradableHold, top10Hold},
 					new double[]{overlap}
 			}; 
-			if(view instanceof StockCapitalPercentView)
-				((StockCapitalPercentView)view).setData(datas);
 			// getView must have run first, because view is used here without a null check.
-			// postInvalidate allows calls from off the UI thread.
-			view.postInvalidate();
+			// The reply comes on a network thread; the view takes the data on the UI thread,
+			// between draws.
+			view.post(new Runnable() {
+				@Override
+				public void run() {
+					if(view instanceof StockCapitalPercentView)
+						((StockCapitalPercentView)view).setData(datas);
+					view.postInvalidate();
+				}
+			});
 
 		}
 	}

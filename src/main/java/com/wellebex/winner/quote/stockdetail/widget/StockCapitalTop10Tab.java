@@ -87,90 +87,95 @@ public class StockCapitalTop10Tab extends AbstractStockChart {
 		double xMax = xList[xList.length - 1] + 1d - 0.2;
 		String[] titles = new String[] { "" };
 
-		// Cleared first so series from earlier updates do not pile up.
-		dataset.clear();
-		addXYSeries(dataset, titles, xSeries, rankSeries, 0);
+		// The reply comes on a network thread; the dataset and renderer change on the UI thread,
+		// between draws of the chart.
+		view.post(new Runnable() {
+			@Override
+			public void run() {
+				// Cleared first so series from earlier updates do not pile up.
+				dataset.clear();
+				addXYSeries(dataset, titles, xSeries, rankSeries, 0);
 
-		// 垂直显示
-		setAxisConfig(renderer, "", "持股占比(%)", xMin, xMax, yLow,
-				(1d + yHigh) - 0.5d, 0xff000000, 0xff000000, 0xff000000,
-				0xff000000);
-		renderer.setOrientation(XYMultipleSeriesRenderer.Orientation.VERTICAL);
+				// 垂直显示
+				setAxisConfig(renderer, "", "持股占比(%)", xMin, xMax, yLow,
+						(1d + yHigh) - 0.5d, 0xff000000, 0xff000000, 0xff000000,
+						0xff000000);
+				renderer.setOrientation(XYMultipleSeriesRenderer.Orientation.VERTICAL);
 
-		int barColor = 0xff7e66f4;
-		int[] colors = new int[] { barColor };
-		applyBarStyle(renderer, colors, WinnerUtils.dpToPx(12), 2.5);
+				int barColor = 0xff7e66f4;
+				int[] colors = new int[] { barColor };
+				applyBarStyle(renderer, colors, WinnerUtils.dpToPx(12), 2.5);
 
-		// 底部坐标轴名称
-		renderer.setLabelsTextSize(WinnerUtils.dpToPx(13));
-		renderer.setXLabelsAlign(Paint.Align.LEFT);
-		// 设置图像离坐标轴名称的距离
-		renderer.setXLabelsPadding(-(WinnerUtils.dpToPx(10) + renderer.getMargins()[2]));
+				// 底部坐标轴名称
+				renderer.setLabelsTextSize(WinnerUtils.dpToPx(13));
+				renderer.setXLabelsAlign(Paint.Align.LEFT);
+				// 设置图像离坐标轴名称的距离
+				renderer.setXLabelsPadding(-(WinnerUtils.dpToPx(10) + renderer.getMargins()[2]));
 
-		NumberFormat format = NumberFormat.getNumberInstance();
-		format.setMaximumFractionDigits(2);
+				NumberFormat format = NumberFormat.getNumberInstance();
+				format.setMaximumFractionDigits(2);
 
-		for (int index = 0; index < renderer.getSeriesRendererCount(); index++) {
-			XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(index);
+				for (int index = 0; index < renderer.getSeriesRendererCount(); index++) {
+					XYSeriesRenderer r = (XYSeriesRenderer) renderer.getSeriesRendererAt(index);
 
-			r.setChartValuesSpacing(WinnerUtils.dpToPx(5));
-			r.setChartValuesTextAlign(Paint.Align.LEFT);
-			r.setDisplayChartValues(true);
-			r.setChartValuesTextColor(colors[0]);
-			r.setChartValuesTextSize(WinnerUtils.dpToPx(14));
-			r.setChartValuesFormat(format);
-		}
-
-		// Zero numeric X labels leaves only the text labels added below.
-		renderer.setXLabels(0);
-		renderer.setYLabels(6);
-
-		for (int i = 0; i < xList.length; i++) {
-			SpannableStringBuilder label = new SpannableStringBuilder();
-			label.append(String.valueOf((int) xList[i].doubleValue()));
-			label.append(".").append(items[i].getHolderName());
-
-			String rankStr = items[i].getHoldChange();
-			SpannableStringBuilder valueLabel = new SpannableStringBuilder();
-
-			if (!TextUtils.isEmpty(rankStr)) {
-				// A new holder is shown in red with no number.
-				if (rankStr.equals("新进")) {
-					valueLabel.append("(新进)");
-					valueLabel.setSpan(new ForegroundColorSpan(0xfff15a4a), 0, "(新进)".length(), 0);
-				} else {
-					// The magnitude is formatted to two decimals and the sign is put back
-					// afterwards. For example, "-1.234" becomes "1.23" and shows as 减持1.23%. A
-					// change that formats to zero gets no text.
-					double rawValue = WinnerUtils.parseDoubleOrDefault(rankStr, 0);
-					String rankValue = String.valueOf(Math.abs(rawValue));
-					rankValue = NumberFormatter.formatPrecision(rankValue, 2);
-
-					double dvalue = WinnerUtils.parseDoubleOrDefault(rankValue, 0d);
-					// 保留原始符号以区分增持与减持
-					if (rawValue < 0)
-						dvalue = -dvalue;
-					if (dvalue > 0) {
-						String value = "(增持" + rankValue + "%)";
-						valueLabel.append(value);
-						valueLabel.setSpan(new ForegroundColorSpan(0xfff15a4a), 0, value.length(), 0);
-					} else if (dvalue < 0) {
-						String value = "(减持" + rankValue + "%)";
-						valueLabel.append(value);
-						valueLabel.setSpan(new ForegroundColorSpan(0xff0db789), 0, value.length(), 0);
-					}
+					r.setChartValuesSpacing(WinnerUtils.dpToPx(5));
+					r.setChartValuesTextAlign(Paint.Align.LEFT);
+					r.setDisplayChartValues(true);
+					r.setChartValuesTextColor(colors[0]);
+					r.setChartValuesTextSize(WinnerUtils.dpToPx(14));
+					r.setChartValuesFormat(format);
 				}
 
-				label.append(valueLabel);
+				// Zero numeric X labels leaves only the text labels added below.
+				renderer.setXLabels(0);
+				renderer.setYLabels(6);
+
+				for (int i = 0; i < xList.length; i++) {
+					SpannableStringBuilder label = new SpannableStringBuilder();
+					label.append(String.valueOf((int) xList[i].doubleValue()));
+					label.append(".").append(items[i].getHolderName());
+
+					String rankStr = items[i].getHoldChange();
+					SpannableStringBuilder valueLabel = new SpannableStringBuilder();
+
+					if (!TextUtils.isEmpty(rankStr)) {
+						// A new holder is shown in red with no number.
+						if (rankStr.equals("新进")) {
+							valueLabel.append("(新进)");
+							valueLabel.setSpan(new ForegroundColorSpan(0xfff15a4a), 0, "(新进)".length(), 0);
+						} else {
+							// The magnitude is formatted to two decimals and the sign is put back
+							// afterwards. For example, "-1.234" becomes "1.23" and shows as 减持1.23%. A
+							// change that formats to zero gets no text.
+							double rawValue = WinnerUtils.parseDoubleOrDefault(rankStr, 0);
+							String rankValue = String.valueOf(Math.abs(rawValue));
+							rankValue = NumberFormatter.formatPrecision(rankValue, 2);
+
+							double dvalue = WinnerUtils.parseDoubleOrDefault(rankValue, 0d);
+							// 保留原始符号以区分增持与减持
+							if (rawValue < 0)
+								dvalue = -dvalue;
+							if (dvalue > 0) {
+								String value = "(增持" + rankValue + "%)";
+								valueLabel.append(value);
+								valueLabel.setSpan(new ForegroundColorSpan(0xfff15a4a), 0, value.length(), 0);
+							} else if (dvalue < 0) {
+								String value = "(减持" + rankValue + "%)";
+								valueLabel.append(value);
+								valueLabel.setSpan(new ForegroundColorSpan(0xff0db789), 0, value.length(), 0);
+							}
+						}
+
+						label.append(valueLabel);
+					}
+
+					renderer.addXTextLabel(xList[i], label);
+				}
+
+				adjustMargins(renderer);
+				if (view != null)
+					view.postInvalidate();
 			}
-
-			renderer.addXTextLabel(xList[i], label);
-		}
-
-		adjustMargins(renderer);
-		// postInvalidate may be called from any thread, so it suits updates that arrive off the UI
-		// thread.
-		if (view != null)
-			view.postInvalidate();
+		});
 	}
 }
