@@ -355,10 +355,7 @@ public class LiveScreensTest {
     /** "1-88-1-4": the next page times out at the list's end; tapping the retry footer asks for it again. */
     @Test
     public void historyRetryFooterAsksAgain() {
-        AppContext.getInstance().init(WinnerApplication.getInstance());
-        shadowOf((ConnectivityManager) WinnerApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        online();
         RecordingTransport transport = RecordingTransport.install();
         try {
             LiveTheme theme = new LiveTheme();
@@ -382,10 +379,7 @@ public class LiveScreensTest {
     public void roomKeepsOneGiftPollOverPauses() {
         login(null);
         cacheUser("b", "Bob");
-        AppContext.getInstance().init(WinnerApplication.getInstance());
-        shadowOf((ConnectivityManager) WinnerApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        online();
         RecordingTransport transport = RecordingTransport.install();
         try {
             ActivityController<LiveShowActivity> room = Robolectric.buildActivity(LiveShowActivity.class,
@@ -407,6 +401,14 @@ public class LiveScreensTest {
         } finally {
             transport.uninstall();
         }
+    }
+
+    /** The app's context is set up and the device is on Wi-Fi, as the web requests need. */
+    private static void online() {
+        AppContext.getInstance().init(WinnerApplication.getInstance());
+        shadowOf((ConnectivityManager) WinnerApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static long pages(RecordingTransport transport) {
