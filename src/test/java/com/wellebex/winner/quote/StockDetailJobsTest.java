@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -226,43 +225,30 @@ public class StockDetailJobsTest {
         }
     }
 
-    /** The top ten holders' reply, which comes on a network thread, is charted on the UI thread. */
+    /** The F10 replies (top ten and tradable holders, share structure, dividends) come on a network thread; their charts change on the UI thread. */
     @Test
-    public void holdersChartTakesANetworkReplyOnTheUiThread() throws Exception {
-        com.wellebex.winner.quote.stockdetail.widget.HoldingRatioChart chart = new com.wellebex.winner.quote.stockdetail.widget.HoldingRatioChart();
-        org.achartengine.GraphicalView view = (org.achartengine.GraphicalView) chart.getView(RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
-        byte[] reply = ("{\"error_no\":\"0\",\"data\":{\"pageNo\":\"1\",\"pageSize\":\"10\",\"total\":\"1\",\"rows\":[{\"rank\":\"1\","
-                + "\"holderName\":\"H\",\"holdingRatio\":\"20.5\",\"stockCode\":\"600000\",\"stockName\":\"S\"}]}}").getBytes();
-        Thread net = new Thread(() -> chart.updateData(new com.wellebex.winner.http.HttpResponse2(new com.wellebex.winner.http.RequestContext(), reply)));
-        net.start();
-        net.join();
-        org.achartengine.model.XYMultipleSeriesDataset data = ((org.achartengine.chart.XYChart) view.getChart()).getDataset();
-        assertEquals(0, data.getSeriesCount());
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, data.getSeriesCount());
-    }
-
-    /** The tradable holders', share structure and dividend replies also change their charts on the UI thread. */
-    @Test
-    public void otherF10ChartsTakeANetworkReplyOnTheUiThread() throws Exception {
+    public void f10ChartsTakeANetworkReplyOnTheUiThread() throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        com.wellebex.winner.quote.stockdetail.widget.DetailViewProvider[] charts = {new com.wellebex.winner.quote.stockdetail.widget.StockCapitalTop10Tab(),
+        com.wellebex.winner.quote.stockdetail.widget.DetailViewProvider[] charts = {new com.wellebex.winner.quote.stockdetail.widget.HoldingRatioChart(),
+                new com.wellebex.winner.quote.stockdetail.widget.StockCapitalTop10Tab(),
                 new com.wellebex.winner.quote.stockdetail.widget.DividendBarWidget(), new com.wellebex.winner.quote.stockdetail.widget.StockCapitalPercentChart()};
         android.widget.LinearLayout box = new android.widget.LinearLayout(a);
         for (com.wellebex.winner.quote.stockdetail.widget.DetailViewProvider c : charts) box.addView(c.getView(a));
         a.setContentView(box);
         byte[] reply = ("{\"error_no\":\"0\",\"data\":{\"pageNo\":\"1\",\"pageSize\":\"10\",\"total\":\"1\",\"rows\":[{\"rank\":\"1\",\"holderName\":\"H\","
-                + "\"holdRatio\":\"20.5\",\"netProfit\":\"5\",\"dividendYear\":\"1420070400000\",\"totalShares\":\"50000\",\"stockCode\":\"600000\",\"stockName\":\"S\"}]}}").getBytes();
+                + "\"holdingRatio\":\"20.5\",\"holdRatio\":\"20.5\",\"netProfit\":\"5\",\"dividendYear\":\"1420070400000\",\"totalShares\":\"50000\",\"stockCode\":\"600000\",\"stockName\":\"S\"}]}}").getBytes();
         Thread net = new Thread(() -> { for (com.wellebex.winner.quote.stockdetail.widget.DetailViewProvider c : charts)
                 c.updateData(new com.wellebex.winner.http.HttpResponse2(new com.wellebex.winner.http.RequestContext(), reply)); });
         net.start();
         net.join();
-        java.util.function.Supplier<String> drawn = () -> ((org.achartengine.chart.XYChart) ((org.achartengine.GraphicalView) box.getChildAt(0)).getChart()).getDataset().getSeriesCount() + " "
-                + ((org.achartengine.chart.XYChart) ((org.achartengine.GraphicalView) box.getChildAt(1)).getChart()).getDataset().getSeriesCount() + " "
-                + org.robolectric.util.ReflectionHelpers.getField(box.getChildAt(2), "totalCapitalText");
-        assertEquals("0 0 null", drawn.get());
+        java.util.function.Supplier<String> drawn = () -> series(box, 0) + " " + series(box, 1) + " " + series(box, 2) + " "
+                + org.robolectric.util.ReflectionHelpers.getField(box.getChildAt(3), "totalCapitalText");
+        assertEquals("0 0 0 null", drawn.get());
         ShadowLooper.idleMainLooper();
-        assertEquals("1 3 5", drawn.get());
+        assertEquals("1 1 3 5", drawn.get());
+    }
+
+    private static int series(android.view.ViewGroup box, int i) {
+        return ((org.achartengine.chart.XYChart) ((org.achartengine.GraphicalView) box.getChildAt(i)).getChart()).getDataset().getSeriesCount();
     }
 }
